@@ -1,0 +1,13 @@
+package com.bramelin.mobile.base;
+
+import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.bramelin.okhttp.responseBean.SMAuthResult;
+
+/**
+ * Callback for the SM card authorization result; exactly one of the two methods is called per
+ * response.
+ */
+public interface SMCardAuthView {
+	void getAuthSucc(JSONEntity<SMAuthResult> result);
+	void getAuthFail(String errMsg);
+}

@@ -1,0 +1,18 @@
+package com.bramelin.mobile.client.bean.extra;
+
+import java.io.Serializable;
+
+/**
+ * Subclasses supply an id and a display text for one row of a dialog list; both are stored as
+ * strings.
+ */
+public abstract class DialogListViewEntity implements Serializable {
+
+	public abstract String getId();
+	
+	public abstract String getText();
+
+	public abstract void setId(String id);
+	
+	public abstract void setText(String text);
+}

@@ -1,0 +1,9 @@
+package com.bramelin.mobile.client.bean.response;
+
+import com.bramelin.mobile.client.frame.ResponseBean;
+
+/**
+ * Carries only the inherited response code and error message.
+ */
+public class ResponseNfcSignBean extends ResponseBean{
+}

@@ -1,0 +1,54 @@
+package com.bramelin.mobile.client.business;
+
+import com.zenvito.iso8583.core.SocketCore;
+import com.bramelin.mobile.client.bean.request.RequestTransBean;
+import com.bramelin.mobile.client.bean.response.ResponseTransBean;
+import com.bramelin.mobile.client.frame.BusinessInterface;
+import com.bramelin.mobile.client.message.MobileMsgPackager;
+import com.bramelin.mobile.client.message.MobileMsgParser;
+import com.bramelin.mobile.client.message.ParseException;
+import com.bramelin.mobile.client.message.PhoneBitmap;
+import com.bramelin.mobile.client.message.PhoneMacMode;
+
+import iso8583.utils.ISO8583Utile;
+
+/**
+ * Balance query: packs with the BALANCE_SEARCH bitmap and verifies with the login MAC key.
+ */
+public class BusinessBSImpl extends
+		BusinessInterface<ResponseTransBean, RequestTransBean> {
+	
+	public ResponseTransBean send(RequestTransBean data, boolean keepALive) throws Exception {
+		final ResponseTransBean r;
+		byte[] msg = MobileMsgPackager.makePhoneMsg(PhoneBitmap.BALANCE_SEARCH, data.operatorCode
+				, data.loginKey, data.generateField4Data(), data.field5, null, null
+				, PhoneMacMode.MSG_MAC_TYPE_LOGIN, data.macKey, null, null);
+		byte[] response = SocketCore.send(msg, keepALive);
+		r = parse(data.macKey, response);
+		
+		return r;
+	}
+
+	/**
+	 * Non-"00" puts the server message in errorMsg; "00" decodes result[1] from hex into msg8583.
+	 */
+	protected ResponseTransBean parse(String macKey, byte[] data) throws Exception {
+		final ResponseTransBean rq = new ResponseTransBean();
+		try {
+			String[] result = MobileMsgParser.parse(PhoneMacMode.MSG_MAC_TYPE_LOGIN, PhoneBitmap.BALANCE_SEARCH, macKey, data);
+			if(!"00".equals(result[0])){
+				rq.responseCode = result[0];
+				rq.errorMsg = result[1];
+			}else{
+				rq.responseCode = result[0];
+				rq.msg8583 = ISO8583Utile.hexStringToByte(result[1]);
+			}
+
+		} catch (Exception e) {			
+			// Any failure, including a bad hex string or a short result array, becomes a
+			// ParseException and the cause is dropped.
+			throw new ParseException("parse response data error");
+		} 
+		return rq;
+	}
+}

@@ -1,0 +1,11 @@
+package com.bramelin.mobile.root;
+
+public class RootDeniedException extends Exception {
+
+	private static final long serialVersionUID = -8713947214162841310L;
+
+	public RootDeniedException(String string) {
+		super(string);
+	}
+
+}

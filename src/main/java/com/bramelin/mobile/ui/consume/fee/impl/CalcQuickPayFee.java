@@ -1,0 +1,57 @@
+package com.bramelin.mobile.ui.consume.fee.impl;
+
+import android.support.annotation.NonNull;
+
+import com.zenvito.utils.NumParser;
+import com.bramelin.mobile.ui.consume.fee.CalculateFee;
+import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
+import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+
+/**
+ * 计算云闪付的手续费
+ */
+public class CalcQuickPayFee extends CalculateFee {
+
+    private SwipInfoShowBean mInfoShowBean;
+
+    private CalcFeeVO mCalcFeeVO;
+    /**
+     * The default is always overwritten by the constructor argument, which may be null.
+     */
+    private Double mAmount = 0.0D;
+
+    public CalcQuickPayFee(@NonNull SwipInfoShowBean swipInfoShowBean, Double amount) {
+        this.mInfoShowBean = swipInfoShowBean;
+        this.mCalcFeeVO = new CalcFeeVO();
+        this.mAmount = amount;
+    }
+
+    @Override
+    public CalcFeeVO calculateFee() {
+
+        // A single VO instance is reused, so repeated calls overwrite the same object.
+        mCalcFeeVO.setTransAmount(mAmount);
+
+        // 如果交易金额为空或者是1分 就不要算手续费了
+        if (mAmount == null || mAmount == NO_FEE_AMOUNT) {
+            mCalcFeeVO.setTransFee(0.0);
+        } else {
+            // 按费率计算手续费并进位到分
+            double cardRate_YSF = NumParser.parseDouble(mInfoShowBean.cardRate_YSF);
+            double ceil = ceil(mAmount, cardRate_YSF);
+            mCalcFeeVO.setTransFee(ceil);
+        }
+
+        mCalcFeeVO.setSettleFee(0.0);
+        // The settle fee is always 0 on this path. With a null amount this line fails on unboxing,
+        // because only the fee branch above handles null.
+        mCalcFeeVO.setFinalAmount(mAmount - mCalcFeeVO.getTransFee());
+
+        return mCalcFeeVO;
+    }
+
+    @Override
+    public SwipInfoShowBean getBean() {
+        return mInfoShowBean;
+    }
+}

@@ -1,0 +1,57 @@
+package com.bramelin.mobile.ui.consume.fee.impl;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.zenvito.utils.NumParser;
+import com.bramelin.mobile.ui.consume.fee.CalculateFee;
+import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
+import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+
+/**
+ * Base calculator for the card transaction fee; the others wrap it.
+ */
+public class CalcTransFee extends CalculateFee {
+    private final SwipInfoShowBean mSwipInfo;
+    private final Double mAmount;
+
+    public CalcTransFee(@NonNull SwipInfoShowBean swipInfoShowBean, Double amount) {
+        mSwipInfo = swipInfoShowBean;
+        mAmount = amount;
+    }
+
+    @Override
+    public CalcFeeVO calculateFee() {
+        CalcFeeVO calcFeeVO = new CalcFeeVO();
+        calcFeeVO.setTransAmount(mAmount);
+        // A null amount or exactly 0.01 gives a zero fee and leaves the final amount unset; a null
+        // amount would also fail unboxing in the wrapping calculators.
+        if (mAmount == null || 0.01 == mAmount) {
+            calcFeeVO.setTransFee(0.0);
+            return calcFeeVO;
+        }
+
+        double cardRate = NumParser.parseDouble(mSwipInfo.cardRate);
+        // For example, amount 1000 at cardRate 0.006 gives 6 before ceil.
+        double sum = ceil(mAmount, cardRate);
+        double UpperLimit = NumParser.parseDouble(mSwipInfo.upperLimitFee);
+        double LowerLimit = NumParser.parseDouble(mSwipInfo.lowerLimitFee);
+
+        calcFeeVO.setTransFee(sum);
+        // When both limits are set and conflict, the lower limit is applied last and wins.
+        if (!TextUtils.isEmpty(mSwipInfo.upperLimitFee) && UpperLimit < sum) {
+            calcFeeVO.setTransFee(UpperLimit);
+        }
+
+        if (!TextUtils.isEmpty(mSwipInfo.lowerLimitFee) && LowerLimit > sum) {
+            calcFeeVO.setTransFee(LowerLimit);
+        }
+        calcFeeVO.setFinalAmount(mAmount - calcFeeVO.getTransFee());
+        return calcFeeVO;
+    }
+
+    @Override
+    public SwipInfoShowBean getBean() {
+        return mSwipInfo;
+    }
+}

@@ -1,0 +1,20 @@
+package com.bramelin.mobile.ui.consume_plan.cardchoose;
+
+import com.zenvito.mvp.view.BaseView;
+import com.bramelin.mobile.ui.consume_plan.planBean.CardBean;
+import com.bramelin.mobile.ui.consume_plan.planBean.ConfirmBean;
+
+import java.util.ArrayList;
+
+public interface CardChooseView extends BaseView {
+
+    /**
+     * datas is null on any failure.
+     */
+    void loadDataSuccess(ArrayList<CardBean> datas);
+
+    /**
+     * Called only after a "0000" confirm response; beans may still be null.
+     */
+    void confirmCardSuccess(ConfirmBean beans);
+}

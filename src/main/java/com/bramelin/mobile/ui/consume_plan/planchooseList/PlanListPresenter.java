@@ -1,0 +1,44 @@
+package com.bramelin.mobile.ui.consume_plan.planchooseList;
+
+import com.zenvito.mvp.presenter.BasePresenterImpl;
+import com.bramelin.mobile.model.GeneralClientModel;
+import com.bramelin.mobile.ui.consume_plan.planBean.PlanBean;
+import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.bramelin.okhttp.retrofit.SimpleObserver;
+
+/**
+ * Presenter for the plan list screen; it has no model of its own, so every request goes through
+ * GeneralClientModel.
+ */
+public class PlanListPresenter extends BasePresenterImpl<PlanListView,Void> {
+
+    private SimpleObserver<JSONEntity<PlanBean>> browsePlanObserver = new SimpleObserver<JSONEntity<PlanBean>>() {
+        @Override
+        public void onParse(JSONEntity<PlanBean> jsonEntity) {
+            // Only code "0000" with a non-null payload counts as success; any other reply shows
+            // the server message and leaves the view untouched.
+            if (!"0000".equals(jsonEntity.getCode())||jsonEntity.getData()==null){
+                mView.showMsg(jsonEntity.getMsg());
+                return;
+            }
+            mView.loadDataSuccess(jsonEntity.getData());
+
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+        }
+    };
+
+    /**
+     *
+     * @param planTemplatNo 模板Id
+     * @param groupNo 分组Id
+     * */
+    public void browsePlan(String planTemplatNo,String groupNo){
+        // The subscription is registered so the base presenter can drop it; the same observer
+        // instance serves every group request.
+        addSubscription(GeneralClientModel.getInstance().browsePlan(planTemplatNo,groupNo,browsePlanObserver));
+    }
+}

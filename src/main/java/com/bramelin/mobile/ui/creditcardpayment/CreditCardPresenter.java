@@ -1,0 +1,47 @@
+package com.bramelin.mobile.ui.creditcardpayment;
+
+import com.zenvito.mvp.presenter.BasePresenterImpl;
+import com.bramelin.mobile.model.MobileExtraserverModel;
+import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.bramelin.okhttp.retrofit.SimpleObserver;
+
+/**
+ * Presenter for the repayment result screen: fetches one order's result and pushes it to the view.
+ */
+public class CreditCardPresenter extends BasePresenterImpl<CreditCardView, Void> {
+
+    private SimpleObserver<JSONEntity<CreditCardBean>> mCreditCardResultObserver = new SimpleObserver<JSONEntity<CreditCardBean>>() {
+        @Override
+        public void onError(Throwable e) {
+            mView.showMsg(e.getMessage());
+        }
+
+        @Override
+        public void onCompleted() {
+            mView.hideProgress();
+        }
+
+        @Override
+        public void onParse(JSONEntity<CreditCardBean> bean) {
+            // Only code "0000" counts as success; any other code shows the server message instead.
+            if (bean != null && "0000".equals(bean.getCode())) {
+                mView.setData(bean.getObject());
+            } else {
+                // A null bean also lands here, so bean.getMsg() is reached with bean null.
+                mView.showMsg(bean.getMsg());
+            }
+        }
+    };
+
+
+    /**
+     * 银行还款交易结果查询
+     *
+     * @param orderNo 还款交易订单号
+     */
+    public void getcreditCardResult(String orderNo) {
+        // The progress shown here is hidden only in onCompleted, not in onError.
+        mView.showProgress();
+        MobileExtraserverModel.getInstance().creditCardResult(orderNo, mCreditCardResultObserver);
+    }
+}

@@ -1,0 +1,16 @@
+package com.bramelin.mobile.ui.fission.task;
+
+import com.zenvito.mvp.presenter.BasePresenter;
+import com.bramelin.okhttp.responseBean.PersonTaskBean;
+
+/**
+ * Presenter contract; getTaskBean returns the last successful task reply, or null before one
+ * arrives.
+ */
+public interface PersonTaskPresenter extends BasePresenter<PersonTaskView> {
+    void getTaskInfo(String agentId);
+
+    void completeVideo();
+
+    PersonTaskBean getTaskBean();
+}

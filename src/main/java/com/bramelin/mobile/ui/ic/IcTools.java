@@ -1,0 +1,527 @@
+package com.bramelin.mobile.ui.ic;
+
+import android.app.Activity;
+import android.support.annotation.MainThread;
+import android.support.annotation.WorkerThread;
+import android.text.TextUtils;
+
+import com.zenvito.base.A;
+import com.dornenex.pos.DeviceInfo;
+import com.dornenex.pos.listener.CloseDeviceListener;
+import com.dornenex.pos.listener.DeviceSearchListener;
+import com.dornenex.pos.listener.GetUserDataListener;
+import com.dornenex.pos.listener.LoadMacKeyListener;
+import com.dornenex.pos.listener.LoadMasterKeyListener;
+import com.dornenex.pos.listener.LoadPinKeyListener;
+import com.dornenex.pos.listener.OpenDeviceListener;
+import com.dornenex.pos.listener.SetUserDataListener;
+import com.bramelin.mobile.AppContext;
+import com.bramelin.mobile.R;
+import com.bramelin.mobile.base.machine.BaseBlueTools;
+import com.bramelin.mobile.utils.Tools;
+import com.bramelin.mobile.utils.UIHelper;
+import com.bramelin.mobile.utils.vo.DevizeInfo;
+import com.bramelin.mobile.utils.vo.DevizeMode;
+import com.bramelin.mobile.utils.vo.DevizeType;
+
+import iso8583.utils.ISO8583Utile;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class IcTools extends BaseBlueTools {
+
+	private DevizeInfo choseDevice;
+	private StringBuffer totalError = new StringBuffer("E3:");
+
+	public IcTools(final Activity mContext) {
+		super();
+		this.mContext = mContext;
+		initParam();
+		AppContext.initDevice(mContext, AppContext.getCurrDevizeType());
+	}
+
+	public IcTools(final Activity mContext, final DevizeInfo mDeviceInfo) {
+		super();
+		this.mContext = mContext;
+		this.mDeviceInfo = mDeviceInfo;
+		initParam();
+		AppContext.initDevice(mContext, mDeviceInfo.getDevizeType());
+	}
+
+	private void initParam() {
+		TAG = "init_err_ic";
+		prefix = "ic";
+	}
+
+	@Override
+	public void connect(boolean isNotBind, int actionID) {
+		// A missing device info only shows a notice. No connection is attempted.
+		this.isNotBind = isNotBind;
+		if (mDeviceInfo != null) {
+			Tools.showConnecting(mContext);
+			startOpenDev(mDeviceInfo);
+		} else {
+			if (mContext != null) {
+				Tools.showNotify(mContext, mContext.getString(R.string.tying_machine));
+			}
+		}
+	}
+
+	@Override
+	public void startSearchBlueTooth(final String type) {
+		AppContext.mPool.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					AppContext.AcApi.acI21bStartSearchDev(new DeviceSearchListener() {
+						@Override
+						public void discoverComplete() {
+							EventBus.getDefault().post(UIHelper.obtainMsg(200));
+						}
+
+						@Override
+						public void discoverOneDevice(DeviceInfo deviceInfo) {
+							showDiscoverDevice(deviceInfo, type);
+
+						}
+
+					}, false, true, 6000L);
+				} catch (Exception e) {
+					countSearchDevErr(AppContext.event_machines_i21b_id, prefix + "搜索机具异常" + uMengValue);
+				}
+			}
+		});
+	}
+
+	private void showDiscoverDevice(DeviceInfo info, final String type) {
+		// The log line reads info before the null check below, so a null info fails here first.
+		A.e("搜索到的设备" + info.getIdentifier() + "---" + info.getName());
+		 // The name must start with the requested type prefix. A device with no name is skipped.
+		 if (info != null && info.getName() != null
+				 && info.getName().startsWith(type)) {
+			DevizeInfo finfo = new DevizeInfo(DevizeType.IC, DevizeMode.BLUETOOTH);
+			finfo.setId(info.getIdentifier());
+			finfo.setName(info.getName());
+			EventBus.getDefault().post(finfo);
+		}
+	}
+
+	@Override
+	@MainThread
+	public void stopSearchBlueTooth(String type) {
+		AppContext.mPool.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					AppContext.AcApi.acI21bStopSearchDev();
+				} catch (Exception e) {
+				}
+			}
+		});
+	}
+
+	@Override
+	public void startOpenDev(DevizeInfo choseDevice) {
+		startTime = System.currentTimeMillis();
+		IcTools.this.choseDevice = choseDevice;
+		final DeviceInfo device = new DeviceInfo();
+		device.setIdentifier(choseDevice.getId());
+		device.setName(choseDevice.getName());
+		A.i("开始打开设备..." + choseDevice.name + ",address:" + choseDevice.id);
+		AppContext.mPool.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					openDev(device);
+				} catch (Exception e) {
+					countOpenDevExc(AppContext.event_machines_i21b_id, prefix + "打开机具异常" + uMengValue);
+					EventBus.getDefault().post(UIHelper.obtainMsg(-300, "E02:" + e.getMessage()));
+				}
+			}
+		});
+	}
+
+	private void openDev(final DeviceInfo info) {
+		A.i("open device..." + info.getName());
+		AppContext.AcApi.acI21bOpenDevice(info, new OpenDeviceListener() {
+			@Override
+			public void openSucc() {
+				try {
+					// A device that is not yet bound only has its SN read and saved. Otherwise the
+					// key and sign-in chain runs.
+					if (isNotBind) {
+						startInit();
+					} else {
+						getSn();
+					}
+				} catch (Exception e) {
+					EventBus.getDefault()
+							.post(UIHelper.obtainMsg(818, "POS异常，错误码:E04"));
+				}
+			}
+
+			@Override
+			public void onError(int errorCode, String errorMsg) {
+				countOpenDevErr(errorCode, errorMsg);
+				EventBus.getDefault()
+						.post(UIHelper.obtainMsg(818, mContext.getString(R.string.bt_conn_fail) + errorCode + ":" + errorMsg));
+			}
+		});
+	}
+
+	private void countOpenDevErr(int errorCode, String errorMsg) {
+		// An error code of -1 is not counted, though the failure is still posted to the UI by the
+		// caller.
+		if (errorCode != -1) {
+			countOpenDevErr(AppContext.event_machines_i21b_id,
+					prefix + "打开机具失败" + errorCode + " " + errorMsg + uMengValue);
+		}
+	}
+
+	private void getSn() {
+		AppContext.AcApi.acI21bGetUserData(1, new GetUserDataListener() {
+
+			@Override
+			public void onError(int errorCode, String errorMsg) {
+				countGetSNErr(AppContext.event_machines_i21b_id, prefix + "获得SN失败" + errorCode + " " + errorMsg + uMengValue);
+				EventBus.getDefault().post(UIHelper.obtainMsg(818, "打开设备失败，原因：" + errorMsg));
+			}
+
+			@Override
+			public void onGetUserDataSucc(String sn) {
+				saveDataAfterGetSN(sn);
+				EventBus.getDefault().post(UIHelper.obtainMsg(817));
+			}
+		}, 6000);
+	}
+
+	private void saveDataAfterGetSN(String sn) {
+		A.i("get the sn succ:" + sn);
+		AppContext.setSn(mContext, sn);
+		AppContext.setDeviceInfo(false, choseDevice, mContext);
+	}
+
+	@Override
+	public void startInit() {
+		AppContext.mPool.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					if (!AppContext.isUpdateArgsSucc()) {
+						needUpdateMasterKey = "1";
+						updateArgs(true);
+					} else {
+						startSignIn();
+					}
+				} catch (Exception e) {
+					EventBus.getDefault().post(UIHelper.obtainMsg(-100, ":E07"));
+				}
+
+			}
+		});
+	}
+
+	private void updateArgs(boolean isFirst) {
+		updateArgs(new UpdateArgsCallback() {
+			@Override
+			public void onSuccess(String encMasterKey) {
+				encMasterMsg = encMasterKey;
+				processUpdateArgs();
+			}
+			@Override
+			public void needSendAgain() {
+				updateArgs(false);
+			}
+		}, mContext, needUpdateMasterKey, TAG, prefix, AppContext.event_machines_i21b_id, isFirst);
+	}
+
+	private void processUpdateArgs() {
+		try {
+			// needUpdateMasterKey "1" marks the first-time path from startInit, which goes
+			// straight to sign-in. "0" is set by reloadArgs after a MAC or PIN key failure, and
+			// only then is the master key injected again first.
+			if ("1".equals(needUpdateMasterKey)) {
+				startSignIn();
+			} else {
+				injectMasterKey();
+			}
+		} catch (Exception e) {
+			EventBus.getDefault().post(UIHelper.obtainMsg(-100, ":E08"));
+		}
+	}
+
+	public void injectMasterKey() {
+		byte[] masterMsg = Tools.keyProcess(encMasterMsg);
+		// Master, MAC and PIN keys are all loaded at index 0.
+		AppContext.AcApi.acI21bLoadMasterKey((byte) 0x00, masterMsg, new LoadMasterKeyListener() {
+
+			@Override
+			public void onLoadMasterKeySucc() {
+				isInjectMasterkey = true;
+				startSignIn();
+			}
+
+			@Override
+			public void onError(int errorCode, String errorMsg) {
+				countInjectMasterkeyErr(AppContext.event_machines_i21b_id,
+						prefix + "注入主密钥失败" + errorCode + "  " + errorMsg + uMengValue);
+				EventBus.getDefault().post(UIHelper.obtainMsg(-1, mContext.getString(R.string.error_call_dev_e15)));
+			}
+		});
+	}
+
+	/**
+	 * User data slot 0 holds the batch and trace digits. getSn reads slot 1 as the SN, and
+	 * writeSystemNo writes the trace to slot 1.
+	 */
+	private void startSignIn() {
+		AppContext.AcApi.acI21bGetUserData(0, new GetUserDataListener() {
+			@Override
+			public void onError(int errorCode, String errorMsg) {
+				countGetBatchNoSystemNoErr(AppContext.event_machines_i21b_id,
+						prefix + "获得批次流水失败 : " + errorCode + " " + errorMsg + uMengValue);
+				EventBus.getDefault().post(
+						UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E16#")
+								+ errorCode + "#" + errorMsg));
+			}
+
+			@Override
+			public void onGetUserDataSucc(String data) {
+				saveDataAfterGetBatchNoSystemNo(data);
+				// buildSigninData is handed to the pool rather than run inside the device
+				// callback.
+				AppContext.mPool.execute(new Runnable() {
+					@Override
+					public void run() {
+						buildSigninData(true);
+					}
+				});
+			}
+		}, 6000);
+	}
+
+	private void saveDataAfterGetBatchNoSystemNo(String data) {
+		A.i("读取批次号流水号成功" + data);
+		if (!TextUtils.isEmpty(data) && ISO8583Utile.isValidDecString(data)) {
+		} else {
+			// Empty or non-decimal data from the device falls back to batch 1, trace 1 so the
+			// split below always has digits to work with.
+			data = "000001000001";
+		}
+		// The value is split in half: the first half becomes the batch number and the rest the
+		// system tracking number. With the fallback "000001000001" this yields batch "000001" and
+		// trace "000001"; an odd length gives the extra digit to the trace.
+		int nIndex = data.length() / 2;
+		AppContext.batchNo = data.substring(0, nIndex);
+		AppContext.systemTrackingNumber = data.substring(nIndex, data.length());
+		// Each half is checked again on its own, so a half that is not decimal is reset to
+		// "000001" independently of the other.
+		if (!ISO8583Utile.isValidDecString(AppContext.batchNo)) {
+			AppContext.batchNo = "000001";
+		}
+		if (!ISO8583Utile.isValidDecString(AppContext.systemTrackingNumber)) {
+			AppContext.systemTrackingNumber = "000001";
+		}
+	}
+
+	public void buildSigninData(boolean isFirst) {
+		buildSigninData(new RequestSignDataCallback() {
+			@Override
+			public void onSuccess(String batchNo, String pin, String mac) {
+				responseBatchNo = batchNo;
+				pinKey = pin;
+				macKey = mac;
+				startProcessSignIn();
+			}
+
+			@Override
+			public void needReloadArgs() {
+				reloadArgs();
+			}
+
+			@Override
+			public void needSendAgain() {
+				buildSigninData(false);
+			}
+
+		}, mContext, injectMkNum, totalError.toString(), TAG, prefix, AppContext.event_machines_i21b_id, isFirst);
+	}
+
+	/**
+	 * Each reload bumps injectMkNum before fetching arguments again, and that count is passed to
+	 * buildSigninData on the next attempt.
+	 */
+	private void reloadArgs() {
+		injectMkNum++;
+		needUpdateMasterKey = "0";
+		AppContext.mPool.execute(new Runnable() {
+			@Override
+			public void run() {
+				updateArgs(true);
+			}
+		});
+	}
+
+	@WorkerThread
+	private void startProcessSignIn() {
+		AppContext.mPool.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					processSignIn();
+				} catch (Exception e) {
+					EventBus.getDefault().post(UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E09")));
+				}
+			}
+		});
+	}
+
+	protected void processSignIn() {
+		byte[] macMsg = Tools.keyProcess(macKey);
+		AppContext.AcApi.acI21bLoadMacKey((byte) 0x00, macMsg, new LoadMacKeyListener() {
+
+			@Override
+			public void onLoadMacKeySucc() {
+				A.i("导入mac密钥成功");
+				injectPinkey();
+			}
+
+			@Override
+			public void onError(int errorCode, String errorMsg) {
+				countInjectMackeyErr(errorCode, errorMsg);
+				// Failure messages gather into totalError, one copy of each distinct message, and
+				// the text is passed along with the next sign-in request.
+				handleTotalError(errorMsg);
+				reloadArgs();
+			}
+		});
+	}
+
+	private void countInjectMackeyErr(int errorCode, String errorMsg) {
+		// The failure is counted only when the master key was injected in this session, so
+		// failures that follow the first-time path without injection are not recorded.
+		if (isInjectMasterkey) {
+			countInjectMackeyErr(AppContext.event_machines_i21b_id,
+					prefix + "注入mac秘钥失败 " + errorCode + " " + errorMsg + uMengValue);
+		}
+	}
+
+	private void handleTotalError(String errorMsg) {
+		// A message already contained in the buffer is not appended again, so repeated retries
+		// with the same error do not grow it.
+		if (!totalError.toString().contains(errorMsg)) {
+			totalError.append(errorMsg);
+			totalError.append(",");
+		}
+	}
+
+	protected void injectPinkey() {
+		byte[] pinMsg = Tools.keyProcess(pinKey);
+		AppContext.AcApi.acI21bLoadPinKey((byte) 0x00, pinMsg, new LoadPinKeyListener() {
+
+			@Override
+			public void onLoadPinKeySucc() {
+				A.i("导入Pin密钥成功");
+				processBatchNo();
+			}
+
+			@Override
+			public void onError(int errorCode, String errorMsg) {
+				countInjectPinkeyErr(errorCode, errorMsg);
+				handleTotalError(errorMsg);
+				reloadArgs();
+			}
+		});
+	}
+
+	private void countInjectPinkeyErr(int errorCode, String errorMsg) {
+		if (isInjectMasterkey) {
+			countInjectPinkeyErr(AppContext.event_machines_i21b_id,
+					prefix + "注入pin秘钥失败" + errorCode + " " + errorMsg + uMengValue);
+		}
+	}
+
+	public void processBatchNo() {
+		// A batch number from the server that differs from the stored one starts a new batch, so
+		// the trace restarts at "000001" and the batch is written before the trace. Otherwise only
+		// the trace advances by one and is written.
+		if (!AppContext.batchNo.equals(responseBatchNo)) {
+			AppContext.systemTrackingNumber = "000001";
+			AppContext.batchNo = responseBatchNo;
+			writeBatchNo(responseBatchNo);
+		} else {
+			// Integer.parseInt is only reached with a decimal trace because
+			// saveDataAfterGetBatchNoSystemNo resets invalid values to "000001" beforehand.
+			AppContext.systemTrackingNumber = Tools.formatSystemTrackingNo(Integer.parseInt(AppContext.systemTrackingNumber) + 1);
+			writeSystemNo(AppContext.systemTrackingNumber);
+		}
+	}
+
+	private void writeBatchNo(String batchNo) {
+		// The trace is written only after the batch write succeeds, so the device never holds a
+		// trace for a batch it does not have.
+		AppContext.AcApi.acI21bSetUserData(0, batchNo, new SetUserDataListener() {
+			@Override
+			public void onSetUserDataSucc() {
+				A.i("保存批次号成功");
+				writeSystemNo(AppContext.systemTrackingNumber);
+			}
+
+			@Override
+			public void onError(int errorCode, String errorMsg) {
+				countWriteBatchNoErr(AppContext.event_machines_i21b_id,
+						prefix + "写入批次号失败" + errorCode + " " + errorMsg + uMengValue);
+				EventBus.getDefault().post(
+						UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E13#") + errorCode
+								+ "#" + errorMsg));
+			}
+		}, 6000);
+	}
+
+	private void writeSystemNo(String systemNo) {
+		AppContext.AcApi.acI21bSetUserData(1, systemNo, new SetUserDataListener() {
+
+			@Override
+			public void onSetUserDataSucc() {
+				// Init counts as successful, and the connection time is recorded, only after both
+				// numbers are stored on the device.
+				saveDataAfterWritesystemNo();
+				EventBus.getDefault().post(UIHelper.obtainMsg(100));
+			}
+
+			@Override
+			public void onError(int errorCode, String errorMsg) {
+				countWritesystemNoErr(AppContext.event_machines_i21b_id,
+						prefix + "写入流水号失败" + errorCode + " " + errorMsg + uMengValue);
+				EventBus.getDefault().post(
+						UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E14#") + errorCode
+								+ "#" + errorMsg));
+			}
+		}, 6000);
+	}
+
+	private void saveDataAfterWritesystemNo() {
+		A.i("更新批次号+流水号，成功");
+		AppContext.updateOrders = true;
+		AppContext.setInitSuccess(mContext, true);
+		// Elapsed time is measured from startOpenDev in seconds, for example 4350 ms becomes 4.35
+		// before formatting.
+		totalTime = Tools.df.format((System.currentTimeMillis() - startTime) / 1000.0);
+		Tools.dataCount(mContext, "time_count2", "I21B_connection_time", totalTime);
+	}
+
+	@Override
+	public void closeDev() {
+		AppContext.mPool.execute(new Runnable() {
+			@Override
+			public void run() {
+				AppContext.AcApi.acI21bCloseDevice(new CloseDeviceListener() {
+					@Override
+					public void closeSucc() {
+						A.i("close the IC bluetooth --");
+					}
+				});
+			}
+		});
+	}
+}

@@ -1,0 +1,22 @@
+package com.bramelin.mobile.ui.login.forgotpassword;
+
+import com.zenvito.mvp.view.BaseView;
+import com.bramelin.okhttp.responseBean.CustomBean;
+import com.bramelin.okhttp.responseBean.JSONEntity;
+
+import java.util.ArrayList;
+
+/**
+ * View side of the password-recovery screen; the countdown calls come on the main thread.
+ */
+public interface ForgotPasswordView extends BaseView {
+    void showCountNum(Long aLong);
+
+    void disableClick();
+
+    void enableClick();
+
+    void hideLoading();
+
+    void next(JSONEntity<ArrayList<CustomBean>> jsonEntity);
+}

@@ -1,0 +1,13 @@
+package com.bramelin.mobile.ui.onLineService;
+
+import com.zenvito.mvp.view.BaseView;
+
+import java.util.ArrayList;
+
+public interface QuestionView extends BaseView{
+
+    /**
+     * Receives the presenter's list, which it refills in place on the next successful load.
+     */
+    public void setListInfo(ArrayList <QuestionBean> questionBeanArrayList);
+}

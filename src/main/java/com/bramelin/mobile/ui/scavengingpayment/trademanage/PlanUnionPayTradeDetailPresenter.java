@@ -1,0 +1,39 @@
+package com.bramelin.mobile.ui.scavengingpayment.trademanage;
+
+import com.zenvito.mvp.presenter.BasePresenterImpl;
+import com.bramelin.mobile.model.CustomerAppModel;
+import com.bramelin.mobile.utils.Tools;
+import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.bramelin.okhttp.retrofit.SimpleObserver;
+
+public class PlanUnionPayTradeDetailPresenter extends BasePresenterImpl<PlanUnionPayTradeDetailView ,Void> {
+    public  void initData(String planNo){
+        mView.showProgress();
+        // Progress is shown before the request and hidden only in onCompleted.
+        addSubscription(CustomerAppModel.getInstance().getTradeOrderDetail(planNo,mgetTradeOrderDetailObserver));
+
+    }
+    private SimpleObserver<JSONEntity<PlanTradeListBean>> mgetTradeOrderDetailObserver = new SimpleObserver<JSONEntity<PlanTradeListBean>>() {
+        @Override
+        public void onCompleted() {
+            mView.hideProgress();
+        }
+
+        @Override
+        public void onError(Throwable e) {
+
+        }
+
+        @Override
+        public void onParse(JSONEntity<PlanTradeListBean> objectJSONEntity) {
+            // Code "0000" is success. Any other non-null response shows its message, and a null
+            // response is ignored.
+            if(objectJSONEntity!=null&& "0000".equals(objectJSONEntity.getCode())){
+                mView.setTradeDetail(objectJSONEntity.getObject());
+
+            }else if (objectJSONEntity != null) {
+                Tools.showNotify(objectJSONEntity.getMsg());
+            }
+        }
+    };
+}

@@ -1,0 +1,10 @@
+package com.bramelin.mobile.ui.scavengingpayment.trademanage;
+
+import com.zenvito.mvp.view.BaseView;
+
+interface PlanUnionPayTradeDetailView extends BaseView {
+    /**
+     * Receives the detail object of a successful "0000" response.
+     */
+    void setTradeDetail(PlanTradeListBean planTradeListBean);
+}

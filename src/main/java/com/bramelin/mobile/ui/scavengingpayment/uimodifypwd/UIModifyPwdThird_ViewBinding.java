@@ -1,0 +1,106 @@
+package com.bramelin.mobile.ui.scavengingpayment.uimodifypwd;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.bramelin.mobile.R;
+
+/**
+ * Binds the six digit slots, six masks, the mismatch hint and two click targets of
+ * UIModifyPwdThird; unbind() releases them and may run only once.
+ */
+public class UIModifyPwdThird_ViewBinding implements Unbinder {
+    private UIModifyPwdThird target;
+
+    private View view2131297225;
+    private View view2131298046;
+
+    @UiThread
+    public UIModifyPwdThird_ViewBinding(UIModifyPwdThird target) {
+        // Uses the activity's decor view as the root, so every required id must be somewhere in
+        // the activity's window.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public UIModifyPwdThird_ViewBinding(final UIModifyPwdThird target, View source) {
+        this.target = target;
+
+        View view;
+        // Each lookup throws if the id is missing or of another type, so a layout without any of
+        // these views fails while binding, not later.
+        target.mWrongHint = Utils.findRequiredViewAsType(source, R.id.ll_password_not_same, "field 'mWrongHint'", LinearLayout.class);
+        target.mTvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'mTvHint'", TextView.class);
+        target.mPass1 = Utils.findRequiredViewAsType(source, R.id.tv_pass1, "field 'mPass1'", TextView.class);
+        target.mPass2 = Utils.findRequiredViewAsType(source, R.id.tv_pass2, "field 'mPass2'", TextView.class);
+        target.mPass3 = Utils.findRequiredViewAsType(source, R.id.tv_pass3, "field 'mPass3'", TextView.class);
+        target.mPass4 = Utils.findRequiredViewAsType(source, R.id.tv_pass4, "field 'mPass4'", TextView.class);
+        target.mPass5 = Utils.findRequiredViewAsType(source, R.id.tv_pass5, "field 'mPass5'", TextView.class);
+        target.mPass6 = Utils.findRequiredViewAsType(source, R.id.tv_pass6, "field 'mPass6'", TextView.class);
+        target.mImage1 = Utils.findRequiredViewAsType(source, R.id.img_pass1, "field 'mImage1'", ImageView.class);
+        target.mImage2 = Utils.findRequiredViewAsType(source, R.id.img_pass2, "field 'mImage2'", ImageView.class);
+        target.mImage3 = Utils.findRequiredViewAsType(source, R.id.img_pass3, "field 'mImage3'", ImageView.class);
+        target.mImage4 = Utils.findRequiredViewAsType(source, R.id.img_pass4, "field 'mImage4'", ImageView.class);
+        target.mImage5 = Utils.findRequiredViewAsType(source, R.id.img_pass5, "field 'mImage5'", ImageView.class);
+        target.mImage6 = Utils.findRequiredViewAsType(source, R.id.img_pass6, "field 'mImage6'", ImageView.class);
+        // The password area has no field here; only its click is routed, and the view is kept so
+        // unbind can detach the listener.
+        view = Utils.findRequiredView(source, R.id.ll_password_area, "method 'onClick'");
+        view2131297225 = view;
+        // DebouncingOnClickListener drops a second click that arrives before the first is handled,
+        // so a double tap calls onClick once.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_header_left_btn, "method 'onClick'");
+        view2131298046 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        UIModifyPwdThird target = this.target;
+        // A second unbind throws instead of silently clearing fields twice.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mWrongHint = null;
+        target.mTvHint = null;
+        target.mPass1 = null;
+        target.mPass2 = null;
+        target.mPass3 = null;
+        target.mPass4 = null;
+        target.mPass5 = null;
+        target.mPass6 = null;
+        target.mImage1 = null;
+        target.mImage2 = null;
+        target.mImage3 = null;
+        target.mImage4 = null;
+        target.mImage5 = null;
+        target.mImage6 = null;
+
+        // Listeners are cleared before the view references are dropped, because afterwards nothing
+        // could reach them.
+        view2131297225.setOnClickListener(null);
+        view2131297225 = null;
+        view2131298046.setOnClickListener(null);
+        view2131298046 = null;
+    }
+}

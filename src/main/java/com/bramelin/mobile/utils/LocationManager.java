@@ -1,0 +1,176 @@
+package com.bramelin.mobile.utils;
+
+import android.text.TextUtils;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+import com.zenvito.base.A;
+import com.zenvito.base.AppArgs;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.bramelin.mobile.AppContext;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class LocationManager {
+    private String locMsgErr = "定位失败GD";
+
+    private LocationManager() {
+    }
+
+    private static LocationManager instance;
+
+    public static LocationManager getInstance() {
+        if (instance == null) {
+            synchronized (LocationManager.class) {
+                if (instance == null) {
+                    instance = new LocationManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    private AMapLocationClientOption locationOption = null;
+
+    /**
+     * 高德定位
+     */
+    public void getLocation() {
+        if (null == AppContext.locationClient) {
+            AppContext.locationClient = new AMapLocationClient(AppContext.appContext);
+        }
+        try {
+            AppContext.locationClient.setLocationListener(new AMapLocationListener() {
+                @Override
+                public void onLocationChanged(AMapLocation amapLocation) {
+                    VdsAgent.onLocationChanged(this, amapLocation);
+                    if (amapLocation != null && amapLocation.getErrorCode() == 0 && amapLocation.getLatitude() > 0 && amapLocation.getLongitude() > 0) {
+                        String latitudeD = String.format(Locale.US, "%.5f", amapLocation.getLatitude());
+                        String longitudeD = String.format(Locale.US, "%.5f", amapLocation.getLongitude());
+                        String locateData = "T" + latitudeD + "|" + longitudeD;
+                        AppContext.setLocateCity(AppContext.appContext, "");
+                        A.i("locateData--" + locateData);
+                        AppContext.setHeaderLocateData(AppContext.appContext, locateData);
+
+                        AppContext.setCustomerLatitude(AppContext.appContext, latitudeD);
+                        AppContext.setCustomerLongitude(AppContext.appContext, longitudeD);
+                        AppContext.setLocateData(AppContext.appContext, locateData);
+
+                        //未匹配到城市时根据address截取城市
+                        Tools.figureCount(AppContext.appContext, AppContext.event_statistics_id, AppContext.event_statistics_city1_id, TextUtils.isEmpty(amapLocation.getCity()) ? "城市为空" : amapLocation.getCity());
+                        Tools.figureCount(AppContext.appContext, AppContext.event_statistics_id, AppContext.event_statistics_gd_location_succ_id, "使用定位成功");
+
+                        if (!TextUtils.isEmpty(amapLocation.getCity())) {
+                            Tools.seekCityCode(amapLocation.getCity());
+                            if (TextUtils.isEmpty(AppContext.getLocateCity())) {
+                                Tools.seekCityCode(Tools.lefuGetCify(amapLocation.getAddress()));
+                            }
+                        }
+                        if (!TextUtils.isEmpty(amapLocation.getAddress())) {
+                            AppContext.setLocateAddress(AppContext.appContext, amapLocation.getAddress());
+                            AppArgs.getInstance().setLocateCityName(amapLocation.getCity());
+                        }
+
+
+                        EventBus.getDefault().post(UIHelper.obtainMsg(3400));
+
+                        if (null != AppContext.locationClient && AppContext.locationClient.isStarted()) {
+                            AppContext.locationClient.stopLocation();
+                        }
+                    } else {
+                        if (amapLocation != null) {
+                            if (amapLocation.getErrorCode() == 0) {
+                                locMsgErr = "定位失败GD: 无效的定位信息(Ln:" + amapLocation.getLongitude() + " La:" + amapLocation.getLatitude() + ")";
+                            } else {
+                                locMsgErr = "定位失败GD ErrorCode: " + amapLocation.getErrorCode();
+                            }
+                            //统计
+                            Tools.figureCount(AppContext.appContext, AppContext.event_statistics_id, AppContext.event_gd_get_location_null_msg_id, AppContext.uMengValue + " locMsgErr : " + locMsgErr);
+                        } else {
+                            Tools.figureCount(AppContext.appContext, AppContext.event_statistics_id, AppContext.event_gd_get_location_null_id, "locMsgErr: " + locMsgErr);
+                        }
+                        EventBus.getDefault().post(UIHelper.obtainMsg(-3400, locMsgErr));
+                    }
+                }
+            });
+            //初始化定位参数
+            if (null == locationOption) {
+                locationOption = new AMapLocationClientOption();
+                //设置定位模式为高精度模式
+                locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+                //不使用GPS优先
+                locationOption.setGpsFirst(false);
+                //网络请求超时时间，单位毫秒
+                locationOption.setHttpTimeOut(30000);
+                //定位间隔,单位毫秒
+                locationOption.setInterval(2000);
+                //设置是否返回地址信息
+                locationOption.setNeedAddress(true);
+                //单次定位
+                locationOption.setOnceLocation(true);
+                //单次定位最新
+                locationOption.setOnceLocationLatest(true);
+                //设置网络请求的协议为HTTP
+                AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
+                //设置是否使设备静止时（即not moved状态时）是否发送位置请求。
+                locationOption.setSensorEnable(false);
+                //开启WiFi扫描
+                locationOption.setWifiScan(true);
+                // 使用缓存定位
+                locationOption.setLocationCacheEnable(true);
+            }
+            //设置定位参数
+            AppContext.locationClient.setLocationOption(locationOption);
+            // 启动定位
+            AppContext.locationClient.startLocation();
+        } catch (Exception e) {
+            A.e("Location Error:" + e);
+        }
+    }
+
+    public boolean needLocate() {
+        String strLasttime = AppContext.getLastLocateTime();
+        return computeTime(strLasttime, 30);
+
+    }
+
+    /**
+     * 时间比较：距开始时间是否已超过指定分钟数，时间为空或无法解析时返回true
+     */
+    public boolean computeTime(String starTimeString,
+                               int minuteWeiyi) {
+        long minute;
+        Date starTime;
+        String sTime = starTimeString;
+        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        if ("".equals(sTime)) {
+            return true;
+        } else {
+            try {
+                starTime = formatter.parse(starTimeString);
+
+                Date endTime = new Date();
+
+                minute = (endTime.getTime() - starTime.getTime()) / (1000 * 60);
+                if (minute >= minuteWeiyi) {
+                    return true;
+                }
+                return false;
+            } catch (ParseException e) {
+                return true;
+            }
+        }
+
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.cylalix.device.facade;
+
+/**
+ * Empty package-private marker class with no members.
+ */
+class FacadeMarker {
+}

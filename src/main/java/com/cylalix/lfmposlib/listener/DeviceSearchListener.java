@@ -1,0 +1,13 @@
+package com.cylalix.lfmposlib.listener;
+
+import com.cylalix.lfmposlib.util.DeviceInfo;
+
+public interface DeviceSearchListener {
+
+	/**
+	 * Called once per device found. discoverComplete ends the search.
+	 */
+	public void discoverOneDevice(DeviceInfo deviceInfo);
+
+	public void discoverComplete();
+}

@@ -1,0 +1,11 @@
+package com.cylalix.lfmposlib.listener;
+
+import com.cylalix.lfmposlib.util.MPosDeviceInfo;
+
+public interface GetDeviceInfoListener {
+	/**
+	 * Receives the device information.
+	 */
+	void onGetDeviceInfoSucc(MPosDeviceInfo data);
+	void onError(int ret, String msg);
+}

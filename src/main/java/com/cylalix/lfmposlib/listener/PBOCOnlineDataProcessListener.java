@@ -1,0 +1,11 @@
+package com.cylalix.lfmposlib.listener;
+
+import com.cylalix.lfmposlib.util.OnlineDataProcessResult;
+
+public interface PBOCOnlineDataProcessListener {
+	/**
+	 * Receives the result of processing the server's online data.
+	 */
+	void onPBOCOnlineDataProcess(OnlineDataProcessResult data);
+	void onError(int ret, String msg);
+}

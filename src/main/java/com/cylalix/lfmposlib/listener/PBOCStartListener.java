@@ -1,0 +1,13 @@
+package com.cylalix.lfmposlib.listener;
+
+import com.cylalix.lfmposlib.util.StartPBOCResult;
+
+public interface PBOCStartListener {
+
+	/**
+	 * Receives the first result of the PBOC flow.
+	 */
+	void onPBOCStartSuccess(StartPBOCResult data);
+	void onError(int ret, String msg);
+
+}

@@ -1,0 +1,8 @@
+package com.cytalin.libcommon.download;
+
+public enum TaskStatus {
+    WAITING,
+    PROCESSING,
+    DONE,
+    FAIL
+}

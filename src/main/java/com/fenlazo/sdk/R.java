@@ -1,0 +1,7 @@
+package com.fenlazo.sdk;
+
+public final class R {
+    // no instance
+    private R() {
+    }
+}

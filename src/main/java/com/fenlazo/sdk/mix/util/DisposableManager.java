@@ -1,0 +1,81 @@
+package com.fenlazo.sdk.mix.util;
+
+import com.fenlazo.sdk.mix.log.Logger2;
+
+import java.lang.ref.SoftReference;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.concurrent.ConcurrentHashMap;
+
+import e.a.c.c_2;
+
+public final class DisposableManager {
+    public static ConcurrentHashMap<String, SoftReference<c_2>> disposables;
+
+    /**
+     * Replacing a key first disposes whatever was stored under it, so at most one live entry
+     * exists per key. Failures during that disposal are swallowed so the new entry is still
+     * stored.
+     */
+    public static synchronized void addDisposable(String key, c_2 disposable) {
+        if (disposables == null) {
+            disposables = new ConcurrentHashMap<>();
+        }
+
+        try {
+            SoftReference<c_2> disposableRef = disposables.remove(key);
+
+            if (disposableRef != null) {
+                c_2 disposable2Close = disposableRef.get();
+
+                if (disposable2Close != null) {
+                    if (!disposable2Close.isDisposed()) {
+                        disposable2Close.dispose();
+                    }
+                }
+                disposableRef.clear();
+            }
+        } catch (Exception e2) {
+        }
+        // Stored softly, so an entry may vanish under memory pressure without being disposed here.
+        disposables.put(key, new SoftReference<>(disposable));
+    }
+
+
+    /**
+     * Copies the keys first so disposing does not iterate the live map; one failing entry does not
+     * stop the rest. Setting the map to null lets addDisposable recreate it later.
+     */
+    public static synchronized void disposeAll() {
+        try {
+            if (disposables != null && disposables.size() > 0) {
+                ArrayList<String> keys = new ArrayList<>(((AbstractMap<String, SoftReference<c_2>>) disposables).keySet());
+
+                for (int i = 0; i < keys.size(); i++) {
+                    try {
+                        SoftReference<c_2> disposableRef = disposables.get(keys.get(i));
+
+                        if (disposableRef != null) {
+                            c_2 disposable2Close = disposableRef.get();
+
+                            if (disposable2Close != null) {
+                                if (!disposable2Close.isDisposed()) {
+                                    disposable2Close.dispose();
+                                }
+                            }
+                            disposableRef.clear();
+                        }
+                    } catch (Exception e2) {
+                    }
+                }
+
+                disposables.clear();
+            }
+            disposables = null;
+        } catch (Exception e) {
+            Logger2.warnIfEnabledWithThrowable("FenlazoUtil", "disposable util clear error.", e);
+        }
+        Logger2.debug("FenlazoUtil", "disposable util clear end.");
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.member.unionpay;
+
+import com.zenvito.view.BaseView;
+
+/**
+ * View contract with no methods beyond BaseView, used by UnionPayStubPresenter.
+ */
+public interface UnionPayEmptyView extends BaseView {
+}

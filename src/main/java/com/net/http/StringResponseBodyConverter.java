@@ -1,0 +1,48 @@
+package com.net.http;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
+
+final class StringResponseBodyConverter implements Converter<ResponseBody, String> {
+
+    private final static String TAG = "ResponseConverter";
+
+    @Override
+    public String convert(ResponseBody response) throws IOException {
+        String result;
+        // This cast assumes charStream() returns an InputStreamReader; any other Reader type
+        // throws ClassCastException.
+        InputStreamReader inputStreamReader = (InputStreamReader) response.charStream();
+        StringBuilder responseContent = new StringBuilder();
+        BufferedReader reader = null;
+        String line;
+        try {
+            reader = new BufferedReader(inputStreamReader);
+            while ((line = reader.readLine()) != null) {
+                // readLine drops line terminators, so a multi-line body comes back joined into one
+                // line.
+                responseContent.append(line);
+            }
+        } catch (IOException e) {
+            // A read failure is only printed, and whatever text was read so far is still returned
+            // as if it were complete.
+            e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        result = responseContent.toString();
+        return result;
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.ng8.mobile.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.support.v4.app.SafeJobIntentService;
+import android.text.TextUtils;
+
+import com.zenvito.utils.MMKVConstant;
+import com.zenvito.utils.MMKVManager;
+import com.ng8.mobile.model.GatewayService;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
+
+import rx.Subscription;
+
+public class GetRealUrlJobService extends SafeJobIntentService {
+
+    private static final int JOB_ID = 0x01;
+    private Subscription subscription;
+
+    public static void enqueue(Context context, Intent intent) {
+        enqueueWork(context, GetRealUrlJobService.class, JOB_ID, intent);
+    }
+
+
+    @Override
+    protected void onHandleWork(@NonNull Intent intent) {
+        subscription=GatewayService.getInstance().getRealUrl(realUrlObserver);
+    }
+
+    private GatewayEncryptionSimpleObserver<JSONEntity<String>> realUrlObserver=new GatewayEncryptionSimpleObserver() {
+        @Override
+        public void onParse(Object t) {
+            JSONEntity<String> bean= (JSONEntity<String>) t;
+            handleEntity(bean);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+        }
+
+        public void handleEntity(JSONEntity<String> bean){
+            String code= bean.getCode();
+            if("0000".equals(code)){
+                String realUrl=bean.getData();
+                if(!TextUtils.isEmpty(realUrl)){
+                    MMKVManager.encodeString(MMKVConstant.INTEGRAL_REAL_URL,realUrl);
+                }
+            }
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (subscription != null && subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.ng8.mobile.ui.consume_plan.addcard;
+
+import com.zenvito.presenter.BasePresenter;
+import com.ng8.mobile.model.ConsumePlanModel;
+import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.retrofit.SimpleObserver;
+
+/**
+ * 添加计划信用卡
+ */
+
+public class AddCardPresenter
+        extends BasePresenter<AddCardView,Void>
+{
+    /**
+     * This shows progress and then asks the model to identify the card; the answer arrives in the
+     * observer. The subscription is added to the presenter's subscriptions.
+     */
+    public void addCard(String card_no) {
+        mView.showProgress();
+        addSubscription(ConsumePlanModel.getInstance().discernCard(card_no,observer));
+    }
+
+    private SimpleObserver<JSONEntity<CardBean2>> observer=new SimpleObserver<JSONEntity<CardBean2>>() {
+        @Override
+        public void onParse(Object oriData) {
+            handleEntity((JSONEntity<CardBean2>)oriData);
+        }
+
+        public void handleEntity(JSONEntity<CardBean2> jsonEntity) {
+            CardBean2 data = jsonEntity.getData();
+            // Success needs both code "0000" and non-null data. Any other code, or missing data,
+            // is reported as failure.
+            if ("0000".equals(jsonEntity.getCode()) && data!=null) {
+                mView.addCardSuccess(data);
+            } else {
+                mView.addCardFaild();
+            }
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+            super.onError(throwable);
+        }
+
+        @Override
+        public void onCompleted() {
+            // Progress is hidden once the request completes.
+            super.onCompleted();
+            mView.hideProgress();
+        }
+    };
+
+
+}

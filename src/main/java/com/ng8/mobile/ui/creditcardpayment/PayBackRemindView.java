@@ -1,0 +1,10 @@
+package com.ng8.mobile.ui.creditcardpayment;
+
+import com.zenvito.view.BaseView;
+
+/**
+ * Receives the repayment detail once the request succeeds.
+ */
+public interface PayBackRemindView extends BaseView{
+    void setData(PaymentResultInfo data);
+}

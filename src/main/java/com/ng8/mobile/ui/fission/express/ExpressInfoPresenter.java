@@ -1,0 +1,64 @@
+package com.ng8.mobile.ui.fission.express;
+
+import com.zenvito.presenter.BasePresenter;
+import com.ng8.okhttp.responseBean.ExpressInfoBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.retrofit.SimpleObserver;
+
+public class ExpressInfoPresenter extends BasePresenter<ExpressInfoView, ExpressInfoBean> implements ExpressQuery {
+
+    private ExpressRepository repository;
+
+    public ExpressInfoPresenter(){
+        repository = new ExpressRepositoryImpl();
+    }
+
+    /**
+     * Progress is hidden only in onCompleted; on an error path without completion it stays
+     * visible.
+     */
+    @Override
+    public void beforeRequest() {
+        mView.showProgress();
+    }
+
+    @Override
+    public void query(String deviceToken) {
+        beforeRequest();
+        addSubscription(repository.queryExpress(deviceToken, observer));
+    }
+
+    private SimpleObserver<JSONEntity<ExpressInfoBean>> observer = new SimpleObserver() {
+        @Override
+        public void onParse(Object jsonEntity) {
+            handleEntity((JSONEntity) jsonEntity);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            mView.showMsg(e.getMessage());
+        }
+
+        @Override
+        public void onCompleted() {
+            mView.hideProgress();
+        }
+
+        // Address details are always shown when a body is present; expressNo and expressType are
+        // shown only when the status is "DELIVERED".
+        public void handleEntity(JSONEntity<ExpressInfoBean> entity) {
+            if ("0000".equals(entity.getReturnCode())) {
+                ExpressInfoBean bean = entity.getObject();
+                if (bean != null) {
+                    mView.dispatching(bean.getLinkMan(), bean.getPhoneNo(), bean.getAddress());
+                    if ("DELIVERED".equals(bean.getStatus())) {
+                        mView.delivered(bean.getExpressNo(), bean.getExpressType());
+                    }
+                    return;
+                }
+            }
+            // Reached on a code other than "0000", or on success with an empty body.
+            mView.showMsg(entity.getReturnMsg());
+        }
+    };
+}

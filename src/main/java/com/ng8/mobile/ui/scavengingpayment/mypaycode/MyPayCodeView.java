@@ -1,0 +1,20 @@
+package com.ng8.mobile.ui.scavengingpayment.mypaycode;
+
+import com.zenvito.view.BaseView;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.UnionPayBankCard;
+
+import java.util.ArrayList;
+
+/**
+ * Callbacks for MyPayCodePresenter. Methods named get* are result deliveries, not getters.
+ */
+public interface MyPayCodeView extends BaseView {
+
+    void getC2BCode(QrCodeInfo qrCodeInfo);
+
+    void getOrderStatus(PayCodeOrder payCodeOrder);
+
+    void getBankCardList(ArrayList<UnionPayBankCard> bankCardInfoList);
+
+    void paymentPassWordVerification(PayCodeOrder payCodeOrder, boolean isSuccess, String msg);
+}

@@ -1,0 +1,152 @@
+package com.ng8.mobile.ui.scavengingpayment.planunionpay;
+
+import com.zenvito.presenter.BasePresenter;
+import com.ng8.mobile.AppPreferences;
+import com.ng8.mobile.model.GatewayService;
+import com.ng8.mobile.model.MobileApiService;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
+import com.ng8.okhttp.retrofit.SimpleObserver;
+
+import java.util.ArrayList;
+
+/**
+ * Each request has its own observer whose results go to the view; the success codes differ by
+ * service.
+ */
+public class PlanUnionPayPresenter extends BasePresenter<PlanUnionPayView, Void> {
+
+
+    private GatewayEncryptionSimpleObserver<JSONEntity<SwipInfoShowBean>> swipInfoObserver = new GatewayEncryptionSimpleObserver<JSONEntity<SwipInfoShowBean>>() {
+
+        @Override
+        public void onParse(JSONEntity<SwipInfoShowBean> s) {
+            handleSwipInfo(s);
+        }
+
+        public void handleSwipInfo(JSONEntity<SwipInfoShowBean> data) {
+            // This gateway reports success as "0000", unlike the "00" the other calls check.
+            if ("0000".equals(data.getCode())) {
+                SwipInfoShowBean swipInfoShowBean = data.getData();
+                mView.loadDataSuccess(swipInfoShowBean);
+            } else {
+                mView.showMsg(data.getMsg());
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            mView.showMsg("费率信息查询失败");
+        }
+    };
+    /**
+     * Errors are ignored here; the progress indicator is hidden only in onCompleted.
+     */
+    private SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>> bankCardObserver = new SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>>() {
+        @Override
+        public void onParse(JSONEntity<ArrayList<BankCardInfo2>> cardInfoList) {
+            handleBankCards(cardInfoList);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+
+        }
+
+        @Override
+        public void onCompleted() {
+            mView.hideProgress();
+        }
+
+        public void handleBankCards(JSONEntity<ArrayList<BankCardInfo2>> cardInfoList) {
+            // A null entity still reaches getMsg() in this branch.
+            if (cardInfoList == null || !"00".equals(cardInfoList.getCode())) {
+                mView.showMsg(cardInfoList.getMsg());
+            } else {
+                mView.getBankCardList(cardInfoList.getObject());
+            }
+        }
+    };
+
+    public void loadSwipInfo() {
+        // addSubscription ties the request to the presenter's lifecycle.
+        addSubscription(GatewayService.getInstance().getTradeBaseInfoSdf(AppPreferences.getProType(), swipInfoObserver));
+    }
+
+    public void loadBankCards() {
+        addSubscription(MobileApiService.getInstance().getCardInfos(bankCardObserver));
+    }
+
+    private SimpleObserver<JSONEntity> tradeObserver = new SimpleObserver<JSONEntity>() {
+
+
+        @Override
+        public void onParse(JSONEntity jsonEntity) {
+            handleTrade(jsonEntity);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+
+        }
+
+        @Override
+        public void onCompleted() {
+            mView.hideProgress();
+        }
+
+
+        public void handleTrade(JSONEntity entity) {
+            // A non-"00" code passes both code and message on to the view.
+            if (entity == null || !"00".equals(entity.getCode())) {
+                mView.tradeFail(entity.getCode(), entity.getMsg());
+            } else {
+                mView.tradeSuc();
+            }
+        }
+    };
+
+    public void handleTradeParams(String remainMoney, String isUseRemain) {
+    }
+
+    private SimpleObserver<JSONEntity<PlanOrder>> addOrderObserver = new SimpleObserver<JSONEntity<PlanOrder>>() {
+
+
+        @Override
+        public void onParse(JSONEntity<PlanOrder> jsonEntity) {
+            handleAddOrder(jsonEntity);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            mView.addOrderFail();
+        }
+
+        @Override
+        public void onCompleted() {
+            mView.loadFinish();
+        }
+
+        public void handleAddOrder(JSONEntity<PlanOrder> entity) {
+            // Code "98" has its own failure path with the server message; any other non-"00" code
+            // is a plain failure.
+            if (entity == null || !"00".equals(entity.getCode())) {
+                if ("98".equals(entity.getCode())) {
+                    mView.addOrder98Fail(entity.getMsg());
+                } else {
+                    mView.addOrderFail();
+                }
+            } else {
+                mView.addOrderSuc(entity.getObject());
+            }
+        }
+    };
+
+    public void handleOrderParams(String orderTime, String orderNo, String realPayAmount, String realArrivalAmount,
+                                  String cashType, String proType, String billModel, String tradeFee, String settleFee,
+                                  String isWaitSettle) {
+    }
+
+}

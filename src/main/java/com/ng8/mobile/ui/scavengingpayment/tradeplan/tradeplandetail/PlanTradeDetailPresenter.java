@@ -1,0 +1,106 @@
+package com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplandetail;
+
+import android.util.Log;
+
+import com.zenvito.presenter.BasePresenter;
+import com.ng8.mobile.model.GatewayService;
+import com.ng8.mobile.model.MobileApiService;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
+import com.ng8.okhttp.retrofit.SimpleObserver;
+
+import java.util.ArrayList;
+
+/**
+ * Loads a plan's steps, re-executes a step and cancels the plan, passing each result to the view.
+ */
+public class PlanTradeDetailPresenter extends BasePresenter<PlanTradeDetailView,Void>{
+
+    private SimpleObserver<JSONEntity<ArrayList<PlanDetailItem>>> planDetailObserver = new SimpleObserver<JSONEntity<ArrayList<PlanDetailItem>>>() {
+
+        @Override
+        public void onParse(JSONEntity<ArrayList<PlanDetailItem>> jsonEntity) {
+            handleEntity(jsonEntity);
+        }
+
+        public void handleEntity(JSONEntity<ArrayList<PlanDetailItem>> jsonEntity) {
+            // "0000" is the success code for MobileApiService responses. Any other code shows the
+            // server message instead of the list.
+            if(jsonEntity != null && "0000".equals(jsonEntity.getCode())){
+                mView.getPlanDtail(jsonEntity.getObject());
+            }else{
+                mView.showMsg(jsonEntity.getMsg());
+            }
+        }
+
+        @Override
+        public void onCompleted() {
+            super.onCompleted();
+            // Hides the progress shown in loadPlanDetail once the request finishes.
+            mView.hideProgress();
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+        }
+    };
+
+    public void loadPlanDetail(String jobPlanNo){
+        mView.showProgress();
+        addSubscription(MobileApiService.getInstance().getCloudFlickerPlanDetail(jobPlanNo,planDetailObserver));
+    }
+
+    private SimpleObserver<JSONEntity> executeObserver= new SimpleObserver<JSONEntity>() {
+        @Override
+        public void onParse(JSONEntity jsonEntity) {
+            handleEntity(jsonEntity);
+        }
+
+        public void handleEntity(JSONEntity jsonEntity) {
+            // The view is notified whatever the response contains.
+            mView.getRexecutionTradePlan();
+        }
+    };
+
+    public void executeTradePlan(String jobPlanNo, String jobDetailNo) {
+        addSubscription(MobileApiService.getInstance().reExecuteCloudFlickerPlan(jobPlanNo,jobDetailNo,executeObserver));
+    }
+
+    /**
+     * 取消计划
+     */
+    public void cancelPlan(String planNo) {
+        mView.showProgress();
+        // Cancelling goes through GatewayService. Its responses use returnCode and returnMsg, with
+        // "00" as the success code.
+        addSubscription(GatewayService.getInstance().cancelPlan(planNo,cancelObserver));
+    }
+
+    /**
+     * 取消计划观察者
+     */
+    private GatewayEncryptionSimpleObserver<JSONEntity> cancelObserver= new GatewayEncryptionSimpleObserver<JSONEntity>() {
+        @Override
+        public void onParse(JSONEntity jsonEntity) {
+            handleEntity(jsonEntity);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            // Errors are only logged. The view receives no message for them.
+            Log.e("TA",e.toString());
+        }
+
+        public void handleEntity(JSONEntity jsonEntity){
+            // Both branches pass returnMsg to the view, so success and failure reach canClePlan
+            // the same way.
+            if(jsonEntity!=null && jsonEntity.returnCode.equals("00")){
+                mView.canClePlan(jsonEntity.returnMsg);
+            }else {
+                mView.canClePlan(jsonEntity.returnMsg);
+            }
+        }
+    };
+
+}

@@ -1,0 +1,64 @@
+package com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplanlist;
+
+import com.zenvito.presenter.BasePresenter;
+import com.ng8.mobile.model.MobileApiService;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.retrofit.SimpleObserver;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the plan list for one state and re-executes a plan step.
+ */
+public class TradePlanListPresenter extends BasePresenter<TradePlanListView,Void>{
+
+    private SimpleObserver<JSONEntity<ArrayList<TradePlanBean>>> planListObserver = new SimpleObserver<JSONEntity<ArrayList<TradePlanBean>>>() {
+
+        @Override
+        public void onParse(JSONEntity<ArrayList<TradePlanBean>> jsonEntity) {
+            handleEntity(jsonEntity);
+        }
+
+        public void handleEntity(JSONEntity<ArrayList<TradePlanBean>> jsonEntity) {
+            // "0000" means success. Any other code shows the server message.
+            if(jsonEntity != null && "0000".equals(jsonEntity.getCode())){
+                mView.getTradePlanList(jsonEntity.getObject());
+            }else{
+                mView.showMsg(jsonEntity.getMsg());
+            }
+        }
+
+        @Override
+        public void onCompleted() {
+            super.onCompleted();
+            // Called when the request completes. onError does not call it.
+            mView.getPlanListComplete();
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+        }
+    };
+
+    public void loadPlanList(String planState){
+        addSubscription(MobileApiService.getInstance().getCloudFlickerPlanList(planState,planListObserver));
+    }
+
+    private SimpleObserver<JSONEntity> executeObserver= new SimpleObserver<JSONEntity>() {
+        @Override
+        public void onParse(JSONEntity jsonEntity) {
+            handleEntity(jsonEntity);
+        }
+
+        public void handleEntity(JSONEntity jsonEntity) {
+            // The view is notified whatever the response contains.
+            mView.getRexecutionTradePlan();
+        }
+    };
+
+    public void executeTradePlan(String jobPlanNo, String jobDetailNo) {
+        addSubscription(MobileApiService.getInstance().reExecuteCloudFlickerPlan(jobPlanNo,jobDetailNo,executeObserver));
+    }
+
+}

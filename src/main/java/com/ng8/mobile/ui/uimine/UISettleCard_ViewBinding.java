@@ -1,0 +1,79 @@
+package com.ng8.mobile.ui.uimine;
+
+import android.support.a.av;
+import android.support.a.i;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.e_2;
+
+import com.ng8.mobile.R;
+
+/**
+ * Wires the views and header click handlers of UISettleCard; unbind reverses it.
+ */
+public class UISettleCard_ViewBinding<T extends UISettleCard> implements Unbinder {
+  protected T target;
+
+  private View viewRightBtn;
+
+  private View viewLeftBtn;
+
+  @av
+  public UISettleCard_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.mLlSettleCard = e_2.b(source, R.id.ll_settle_card, "field 'mLlSettleCard'", LinearLayout.class);
+    target.mEmptyInfo = e_2.b(source, R.id.ll_info_empty, "field 'mEmptyInfo'", LinearLayout.class);
+    target.mErrorReason = e_2.b(source, R.id.tv_err_reason, "field 'mErrorReason'", TextView.class);
+    // The right header button is both stored in a field and given a click handler, so it is looked
+    // up once and then cast to ImageView.
+    view = e_2.a(source, R.id.iv_header_right_btn, "field 'mRightBtn' and method 'onClick'");
+    target.mRightBtn = e_2.c(view, R.id.iv_header_right_btn, "field 'mRightBtn'", ImageView.class);
+    viewRightBtn = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.mRvSettleCard = e_2.b(source, R.id.rv_settle_card, "field 'mRvSettleCard'", RecyclerView.class);
+    // The left header button only gets a click handler and is not stored in any field.
+    view = e_2.a(source, R.id.tv_header_left_btn, "method 'onClick'");
+    viewLeftBtn = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @i
+  public void unbind() {
+    T target = this.target;
+    // A second unbind call throws here, because the target is cleared at the end of the first one.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mLlSettleCard = null;
+    target.mEmptyInfo = null;
+    target.mErrorReason = null;
+    target.mRightBtn = null;
+    target.mRvSettleCard = null;
+
+    // Listeners are removed so the views stop referring back to the finished activity.
+    viewRightBtn.setOnClickListener(null);
+    viewRightBtn = null;
+    viewLeftBtn.setOnClickListener(null);
+    viewLeftBtn = null;
+
+    this.target = null;
+  }
+}

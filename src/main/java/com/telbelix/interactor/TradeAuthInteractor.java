@@ -1,0 +1,34 @@
+package com.telbelix.interactor;
+
+import com.zenvito.mvp.lisenter.RequestCallBack;
+import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.bramelin.okhttp.responseBean.MyGetRiskBean;
+import com.bramelin.okhttp.responseBean.RiskCaseList;
+import com.bramelin.okhttp.retrofit.SimpleObserver;
+
+import rx.Subscription;
+
+/**
+ * @ClassName TradeAuthInteractor
+ * @Description 交易授权界面 Model 类
+ */
+
+public interface TradeAuthInteractor<T> {
+
+    /**
+     * Loads the trade authorization data; the returned Subscription lets the caller cancel the
+     * request.
+     */
+    Subscription lodeData(RequestCallBack<T> callback);
+
+    Subscription  getRisk(SimpleObserver<JSONEntity<MyGetRiskBean>> callback);
+
+    //获取案件详情
+    Subscription  getCaseDescription(String caseno,SimpleObserver<JSONEntity<MyGetRiskBean>> callback);
+    /**
+     * The observer is handed straight to the model, so it receives the raw response.
+     */
+    Subscription riskCaseList(SimpleObserver<JSONEntity<RiskCaseList>> callback);
+
+
+}

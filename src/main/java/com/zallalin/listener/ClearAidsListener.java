@@ -1,0 +1,19 @@
+package com.zallalin.listener;
+
+/**
+ * 清空Aid列表参数回调监听函数
+ */
+public interface ClearAidsListener {
+
+	/**
+	 * 清空Aid列表参数成功的回调方法
+	 */
+	void onClearAidsSucc();
+	
+	/**
+	 * 清空Aid列表参数的失败的回调方法
+	 * @param errorCode 错误码
+	 * @param msg 错误信息
+	 */
+	void onError(int errorCode, String msg);
+}

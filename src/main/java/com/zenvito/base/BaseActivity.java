@@ -1,0 +1,189 @@
+package com.zenvito.base;
+
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.a.ab;
+import android.support.a.ah;
+import android.support.a.k;
+import android.support.a.m;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatDelegate;
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.zenvito.presenter.PresenterLifecycle;
+import com.zenvito.view.BaseView;
+import com.zenvito.utils.ActivityHelper;
+import com.zenvito.utils.UiUtils;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Base activity that binds views, owns the presenter, tracks Rx subscriptions and shows a shared
+ * loading dialog.
+ */
+public abstract class BaseActivity<T extends PresenterLifecycle> extends FenlazoSdkCompatActivity implements
+        View.OnClickListener, BaseView {
+
+    static {
+        // Runs once at class load so vector drawables can be used from resources on older
+        // platforms.
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+    }
+
+    protected T mPresenter;
+
+    protected Unbinder unbinder;
+
+    private CompositeSubscription compositeSubscription;
+
+
+    private LoadingDialog waitingDialog;
+
+    @ab
+    public abstract int layoutResId();
+
+    public boolean hasTaskRunning() {
+        // Throws NullPointerException until a subscription has been added; it is true after
+        // unsubscribe, not while tasks run.
+        return compositeSubscription.isUnsubscribed();
+    }
+
+    public void addSubscription(Subscription subscription) {
+        if (compositeSubscription == null) {
+            compositeSubscription = new CompositeSubscription();
+        }
+        if (subscription != null)
+            compositeSubscription.add(subscription);
+    }
+
+    public void removeSubscription(Subscription subscription) {
+        if (compositeSubscription == null) {
+            // With no composite yet, the subscription is cancelled at once instead of being
+            // tracked.
+            subscription.unsubscribe();
+            return;
+        }
+
+        compositeSubscription.remove(subscription);
+    }
+
+    public abstract void initViews();
+
+    @Override
+    protected void onCreate( @ah Bundle savedInstanceState) {
+        // Defaults are applied before super.onCreate so they take effect as the window is created.
+        ActivityHelper.applyDefaults(this);
+        super.onCreate(savedInstanceState);
+        setContentView(layoutResId());
+        // Binding must follow setContentView so the views exist.
+        unbinder = ButterKnife.a(this);
+        // Subclasses must assign mPresenter in initViews for it to receive onCreate.
+        initViews();
+        if (mPresenter != null) {
+            mPresenter.onCreate();
+        }
+    }
+
+    @Override
+    public Resources getResources() {
+        Resources res = super.getResources();
+        // Resets the configuration to defaults on every call, so system font scale and similar
+        // settings are ignored.
+        Configuration config = new Configuration();
+        config.setToDefaults();
+        res.updateConfiguration(config, res.getDisplayMetrics());
+        return res;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Dismisses a dialog left showing when the activity was paused.
+        hideProgress();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Throws NullPointerException if onCreate failed before binding.
+        unbinder.a();
+        // Clears the dialog reference set in showProgress so the destroyed activity is not
+        // retained.
+        UiUtils.clearDialogRef();
+        if (compositeSubscription != null &&
+                !compositeSubscription.isUnsubscribed()) {
+            compositeSubscription.unsubscribe();
+        }
+        if (mPresenter != null) {
+            mPresenter.detachView();
+            mPresenter.onDestroy();
+        }
+        destroy();
+    }
+
+    @Override
+    public void destroy() {
+
+    }
+
+    @Override
+    public void onClick( View v) {
+    }
+
+    @Override
+    public void showProgress() {
+        if (waitingDialog == null) {
+            waitingDialog = new LoadingDialog(this);
+            waitingDialog.setCancelable(true);
+            // Back can cancel the dialog, but a tap outside it cannot.
+            waitingDialog.setCanceledOnTouchOutside(false);
+        }
+        waitingDialog.show();
+        UiUtils.setDialogRef(waitingDialog);
+    }
+
+    @Override
+    public void hideProgress() {
+        if (waitingDialog != null && waitingDialog.isShowing())
+            waitingDialog.dismiss();
+    }
+
+    @Override
+    public void showMsg(String msg) {
+        UiUtils.showToast(getBaseContext(), msg);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Registration in onStart and removal in onStop keep events limited to the visible period.
+        registerEventBus();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        unregisterEventBus();
+    }
+
+    protected void registerEventBus() {
+    }
+
+    protected void unregisterEventBus() {
+    }
+
+    @k
+    public int color( @m int id) {
+        return ResourcesCompat.getColor(getResources(), id, getTheme());
+    }
+
+    protected FragmentActivity getActivity() {
+        return this;
+    }
+}

@@ -1,0 +1,49 @@
+package com.zenvito.base;
+
+import android.webkit.WebView;
+
+import com.zenvito.presenter.PresenterLifecycle;
+import com.fenlazo.sdk.Fenlazo;
+
+import org.greenrobot.eventbus.c_2;
+
+/**
+ * Activity hosting a WebView that links it to the SDK page object and optionally to an event bus.
+ */
+public abstract class BaseWebActivity<T extends PresenterLifecycle> extends BaseActivity<T> {
+
+    protected abstract WebView getWebView();
+
+    protected void addJavascriptInterface() {
+        Fenlazo.addJavascriptInterface(getFenlazoPageObject(), getWebView());
+    }
+
+    @Override
+    protected void registerEventBus() {
+        if (needEventBus()) {
+            // Subscribes only if needEventBus returns true; subclasses override it to opt in.
+            c_2.a().a(this);
+        }
+    }
+
+    @Override
+    protected void unregisterEventBus() {
+        if (needEventBus()) {
+            c_2.a().c(this);
+        }
+    }
+
+    /**
+     * Must return the same value at start and stop, or registration and removal get out of step.
+     */
+    protected boolean needEventBus() {
+        return false;
+    }
+
+
+    @Override
+    public void destroy() {
+        // Called from BaseActivity.onDestroy after subscriptions and presenter are released.
+        Fenlazo.onDestroyView(getFenlazoPageObject());
+    }
+}

@@ -1,0 +1,9 @@
+package com.zenvito.cardkeeper.bean;
+
+/**
+ * Subclass kept so existing imports from this package keep working, and it adds nothing to the
+ * parent type.
+ */
+@Deprecated
+public class JSONEntity<Entity> extends com.net.mapper.JSONEntity<Entity>{
+}

@@ -1,0 +1,59 @@
+package com.zenvito.cardkeeper.ui.billImportresults.presenter;
+
+import android.support.a.ag;
+
+import com.zenvito.cardkeeper.entity.ApiResponse;
+import com.zenvito.cardkeeper.response.ResponseHandler;
+import com.zenvito.cardkeeper.ui.billImportresults.view.BillImportView;
+import com.zenvito.cardkeeper.ui.billImportresults.model.ImportBillService;
+import com.zenvito.cardkeeper.ui.billImportresults.model.entity.ImportBillModel;
+import com.zenvito.presenter.BasePresenter;
+
+import java.util.List;
+
+public class BillImportResultsPresenter extends BasePresenter<BillImportView, ApiResponse> {
+
+    /**
+     * Held strongly for the life of the request, so a callback can reach the view after the screen
+     * has finished.
+     */
+    private BillImportView view;
+
+    public BillImportResultsPresenter(BillImportView view) {
+        this.view = view;
+    }
+
+
+    /**
+     * Shows progress before the request; both the success and error callbacks hide it, so each
+     * call must end in exactly one of them.
+     */
+    public void loadBills(String emailName) {
+        view.showProgress();
+        ImportBillService.getInstance().fetchBills(emailName, new ResponseHandler<ApiResponse<List<ImportBillModel>>>() {
+            @Override
+            public void onParse(@ag ApiResponse<List<ImportBillModel>> response) {
+                view.hideProgress();
+                view.requestDataSuccess(response.getObject());
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // Runs the base handler's error handling first, then hides progress; no empty
+                // state is shown on failure.
+                super.onError(e);
+                view.hideProgress();
+            }
+        });
+    }
+
+
+    public void onEmailImportClicked() {
+        view.toEmailImportPage();
+    }
+
+
+    public void onManualImportClicked() {
+        view.toManualImportPage();
+    }
+}

@@ -1,0 +1,119 @@
+package com.zenvito.cardkeeper.ui.carddetail.presenter;
+
+import android.support.a.ag;
+
+import com.zenvito.cardkeeper.api.ApiService;
+import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.response.ResponseHandler;
+import com.zenvito.cardkeeper.ui.carddetail.bean.CardBean;
+import com.zenvito.cardkeeper.ui.carddetail.bean.IntRange;
+import com.zenvito.cardkeeper.ui.carddetail.bean.TextValue;
+import com.zenvito.cardkeeper.ui.carddetail.bean.Wrapper;
+import com.zenvito.cardkeeper.ui.carddetail.view.CardDetailView;
+import com.zenvito.presenter.BasePresenter;
+
+public class CardDetailPresenter extends BasePresenter<CardDetailView, Void> {
+
+    private ApiService apiService = ApiService.getInstance();
+    /**
+     * One shared callback serves every refreshCard call.
+     */
+    private ResponseHandler<ApiResponse<Wrapper>> refreshCallback = new ResponseHandler<ApiResponse<Wrapper>>() {
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+            // The progress indicator must be hidden on both success and error, or it stays on
+            // screen.
+            mView.hideProgress();
+        }
+
+        @Override
+        public void onParse(@ag ApiResponse<Wrapper> response) {
+            mView.hideProgress();
+            Wrapper wrapper = response.getObject();
+            // Success needs both the "0000" code and a non-null wrapper; otherwise only the
+            // message is shown.
+            if ("0000".equals(response.getCode()) && wrapper != null) {
+                CardBean bean = wrapper.getCard();
+                if (bean != null) {
+                    mView.topViewData(bean);
+                } else {
+                    // A missing card still falls through to requestSuccees with the wrapper.
+                    mView.showMsg("卡片已被删除？请刷新数据后重试");
+                }
+                mView.requestSuccees(wrapper);
+            } else {
+                mView.showMsg(response.getMsg());
+            }
+        }
+    };
+
+
+    public void refreshCard(String cardNo) {
+        mView.showProgress();
+        addSubscription(apiService.queryCardDetail(cardNo, refreshCallback));
+    }
+
+    public void refreshCreditBill() {
+        addSubscription(ApiService.getInstance().refreshCreditBill(new ResponseHandler<ApiResponse>() {
+
+            @Override
+            public void onParse(@ag ApiResponse response) {
+                if ("0000".equals(response.getCode())) {
+                    mView.refreshCreditBillSuccees();
+                } else {
+                    mView.showMsg(response.getMsg());
+                    // Both failure paths report defeat so the view can leave its refreshing state.
+                    mView.refreshCreditBillDefeated();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                mView.refreshCreditBillDefeated();
+            }
+        }));
+    }
+
+    public void fetchRefreshStatus() {
+        addSubscription(ApiService.getInstance().findRefreshStatus(new ResponseHandler<ApiResponse<IntRange>>() {
+
+            @Override
+            public void onParse(@ag ApiResponse<IntRange> response) {
+                if ("0000".equals(response.getCode())) {
+                    mView.findRefreshStatus(response.getObject());
+                } else {
+                    mView.showMsg(response.getMsg());
+                }
+            }
+        }));
+    }
+
+    //还款
+    public void saveRepayment(String bankCardAutoId, String amount,
+                              String password, String date, String debitCardNo) {
+        mView.showProgress();
+        addSubscription(ApiService.getInstance().saveCreditRepayment(bankCardAutoId, amount, password, date,debitCardNo,new ResponseHandler<ApiResponse<TextValue>>() {
+
+            @Override
+            public void onParse(@ag ApiResponse<TextValue> response) {
+                mView.hideProgress();
+                if ("0000".equals(response.getCode())) {
+                    // On success the object is assumed to be non-null.
+                    mView.saveCreditRepaymentSuccees(response.getObject().getText());
+                } else {
+                    mView.showMsg(response.getMsg());
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // Errors only hide the progress, with no message and no call to the parent
+                // handler.
+                mView.hideProgress();
+            }
+        }));
+    }
+
+}

@@ -1,0 +1,87 @@
+package com.zenvito.cardkeeper.ui.carddetail.presenter;
+
+import android.support.a.ag;
+
+import com.zenvito.cardkeeper.api.ApiService;
+import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.response.ResponseHandler;
+import com.zenvito.cardkeeper.ui.carddetail.bean.StatementSummary;
+import com.zenvito.cardkeeper.ui.carddetail.view.RepayRecordView;
+import com.zenvito.presenter.BasePresenter;
+
+import java.util.List;
+
+import rx.Subscription;
+
+public class RepayRecordPresenter extends BasePresenter<RepayRecordView, ApiResponse> {
+    private Subscription deleteSubscription;
+
+    public RepayRecordPresenter(RepayRecordView mView) {
+        this.mView = mView;
+    }
+
+    public void loadRepayRecords(String bankNo) {
+        addSubscription(ApiService.getInstance().getRepayRecords(bankNo, new ResponseHandler<ApiResponse<List<StatementSummary>>>() {
+
+            @Override
+            public void onParse(@ag ApiResponse<List<StatementSummary>> response) {
+                if ("0000".equals(response.getCode())) {
+                    mView.showRepayRecords(response.getObject());
+                } else {
+                    mView.showMsg(response.getMsg());
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                mView.showMsg(e.getMessage());
+            }
+
+        }));
+    }
+
+    public void deleteRepayRecord(String id) {
+        // Only one delete may run at a time; a second request while one is pending just shows a
+        // wait message.
+        if (deleteSubscription != null) {
+            if (!deleteSubscription.isUnsubscribed()) {
+                mView.showMsg("数据删除中，请稍候！");
+                return;
+            }
+        }
+        beforeRequest();
+        // The handle is kept so the in-flight check above can find it.
+        deleteSubscription = ApiService.getInstance().deleteRepayRecord(id, new ResponseHandler<ApiResponse>() {
+            @Override
+            public void onCompleted() {
+                // Progress is hidden on completion, so it stays up if the request ends with an
+                // error.
+                mView.hideProgress();
+            }
+
+            @Override
+            public void onParse(@ag ApiResponse response) {
+                if ("0000".equals(response.getCode())) {
+                    // Throws if no listener was set through setOnDelCreditRepayListener before a
+                    // delete succeeds.
+                    listener.onDeleted();
+                    mView.onRecordDeleted();
+                }
+                // The server message is shown whether the delete succeeded or not.
+                mView.showMsg(response.getMsg());
+            }
+        });
+        addSubscription(deleteSubscription);
+    }
+
+    private DeleteListener listener;
+
+    public interface DeleteListener {
+        void onDeleted();
+    }
+
+    public void setOnDelCreditRepayListener(DeleteListener listener) {
+        this.listener = listener;
+    }
+}

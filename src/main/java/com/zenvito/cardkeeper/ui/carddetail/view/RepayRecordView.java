@@ -1,0 +1,17 @@
+package com.zenvito.cardkeeper.ui.carddetail.view;
+
+import com.zenvito.cardkeeper.ui.carddetail.bean.RespRepayRecordModel;
+import com.zenvito.mvp.view.BaseView;
+
+import java.util.List;
+
+public interface RepayRecordView extends BaseView {
+
+    /**
+     * Receives the list object from a "0000" response unchanged.
+     */
+    void showBillRepayList(List<RespRepayRecordModel> respRepayRecordModelList);
+
+    void deleteItemSuccess();
+
+}

@@ -1,0 +1,74 @@
+package com.zenvito.cardkeeper.ui.emailimport.presenter;
+
+import android.text.TextUtils;
+
+import com.zenvito.cardkeeper.api.ApiService;
+import com.zenvito.cardkeeper.response.ResponseHandler;
+import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.ui.emailimport.view.EmailImportView;
+import com.zenvito.presenter.BasePresenter;
+
+public class EmailImportPresenter extends BasePresenter<EmailImportView, ApiResponse> implements EmailImportActions {
+
+  @Override
+  public void importBill(String userName, String pwd) {
+    // Only the import calls beforeRequest; uploadDate does not.
+    beforeRequest();
+    addSubscription(ApiService.getInstance().importBill(userName, pwd, importBillObserver));
+  }
+
+  private ResponseHandler<ApiResponse> importBillObserver = new ResponseHandler<ApiResponse>() {
+
+    @Override
+    public void onParse(ApiResponse response) {
+      handleImportResponse(response);
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+      super.onError(throwable);
+      // Transport or parse errors show a fixed message and never reach importBillFail.
+      mView.showMsg("服务器错误");
+    }
+
+    public void handleImportResponse(ApiResponse response) {
+      // Only a trimmed code of "0000" counts as success. An empty or any other code reports
+      // failure with the server message.
+      if (!TextUtils.isEmpty(response.getCode())
+          && "0000".equals(response.getCode().trim())) {
+        mView.importBillSuccess();
+      } else {
+        //账单导入错误
+        mView.importBillFail(response.getMsg());
+      }
+    }
+  };
+
+  @Override
+  public void uploadDate(String date) {
+    addSubscription(ApiService.getInstance().uploadDate(date, uploadDateObserver));
+  }
+
+  private ResponseHandler<ApiResponse> uploadDateObserver = new ResponseHandler<ApiResponse>() {
+    @Override
+    public void onParse(ApiResponse response) {
+      handleUploadResponse(response);
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+      // Upload errors get only the base handling; the view is not told.
+      super.onError(throwable);
+    }
+
+    public void handleUploadResponse(ApiResponse response) {
+      // Non-success codes are ignored without notifying the view.
+      if (!TextUtils.isEmpty(response.getCode())
+          && "0000".equals(response.getCode().trim())) {
+        mView.uploadDateSuccess();
+      }
+    }
+  };
+
+
+}

@@ -1,0 +1,76 @@
+package com.zenvito.cardkeeper.ui.keepersetting.presenter;
+
+import android.text.TextUtils;
+
+import com.zenvito.cardkeeper.api.ApiService;
+import com.zenvito.cardkeeper.response.ResponseHandler;
+import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.ui.keepersetting.model.SettingData;
+import com.zenvito.cardkeeper.ui.keepersetting.view.SettingView;
+import com.zenvito.presenter.BasePresenter;
+
+/**
+ * Load and save both report through the view; a failed save shows a message, while a failed load
+ * calls nothing on the view here.
+ */
+public class SettingPresenterImpl extends BasePresenter<SettingView, ApiResponse> implements SettingPresenter {
+
+    @Override
+    public void loadSettings() {
+        beforeRequest();
+        // The subscription is registered so it is tracked with the presenter's other requests.
+        addSubscription(ApiService.getInstance().querySettings(settingsCallback));
+
+    }
+
+    @Override
+    public void saveSettings(String debitLimitDay, String debitLimitMonth, String creditLimitDay, String creditLimitMonth, String billDay, String payDay) {
+        beforeRequest();
+        addSubscription(ApiService.getInstance().updateSettings(debitLimitDay,debitLimitMonth,creditLimitDay,creditLimitMonth,billDay,payDay, saveCallback));
+    }
+    private ResponseHandler<ApiResponse<SettingData>> settingsCallback = new ResponseHandler<ApiResponse<SettingData>>() {
+        @Override
+        public void onParse(Object response) {
+            handleSettings((ApiResponse<SettingData>) response);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+        }
+
+        public void handleSettings(ApiResponse<SettingData> res) {
+            // Only code "0000" after trimming counts as success; a null response, an empty code or
+            // any other code leaves the view untouched.
+            if (res != null && !TextUtils.isEmpty(res.getCode()) && "0000".equals(res.getCode().trim())) {
+                //获取设置数据成功
+                mView.getSettingsSucc(res);
+            }
+        }
+    };
+
+    private ResponseHandler<ApiResponse> saveCallback = new ResponseHandler<ApiResponse>() {
+        @Override
+        public void onParse(Object response) {
+            handleSave((ApiResponse) response);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+        }
+
+        public void handleSave(ApiResponse res) {
+            if (res != null) {
+                // A non-null response with an empty or non-"0000" code falls to the failure
+                // message; a null response shows nothing.
+                if (!TextUtils.isEmpty(res.getCode()) && "0000".equals(res.getCode().trim())){
+                    //设置成功
+                    mView.setSettingSucc(res);
+                }else {
+                    mView.showMsg("设置失败请稍后重试");
+                }
+            }
+        }
+    };
+}

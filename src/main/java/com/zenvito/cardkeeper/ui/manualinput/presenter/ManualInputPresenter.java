@@ -1,0 +1,168 @@
+package com.zenvito.cardkeeper.ui.manualinput.presenter;
+
+import android.support.a.ag;
+import android.text.TextUtils;
+
+import com.zenvito.presenter.BasePresenter;
+import com.zenvito.cardkeeper.api.ApiService;
+import com.zenvito.cardkeeper.api.BankApi;
+import com.zenvito.cardkeeper.response.ResponseHandler;
+import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.ui.autoaccessbill.bean.AutoAccessBillBean;
+import com.zenvito.cardkeeper.ui.manualinput.bean.DeleteCardBean;
+import com.zenvito.cardkeeper.ui.manualinput.view.ManualInputView;
+
+/**
+ * 手动录入Presenter层
+ *
+ */
+public class ManualInputPresenter extends BasePresenter<ManualInputView, ApiResponse> implements ManualInputContract {
+
+    /**
+     * Save results: "0000" means success, "0004" means the card already exists, any other code
+     * shows the server message. A null response is ignored.
+     */
+    private ResponseHandler<ApiResponse> saveCardObserver = new ResponseHandler<ApiResponse>() {
+
+        @Override
+        public void onParse(ApiResponse response) {
+            handleSaveCardResponse(response);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+        }
+
+        public void handleSaveCardResponse(ApiResponse response){
+            if(response != null){
+                // The code is trimmed before comparing, so " 0000 " also counts as success; an
+                // empty code falls through to the message branch.
+                if(!TextUtils.isEmpty(response.getCode()) && "0000".equals(response.getCode().trim())){
+                    mView.saveCardSucc(response);
+                }else if(!TextUtils.isEmpty(response.getCode()) && "0004".equals(response.getCode().trim())){
+                    mView.showMsg("信用卡已存在，请进入卡片详情查看或修改信息");
+                }else{
+                    mView.showMsg(response.getMsg());
+                }
+            }
+        }
+    };
+
+    /**
+     * Delete results: only "0000" counts as success; anything else shows the server's message.
+     */
+    private ResponseHandler<ApiResponse<DeleteCardBean>> deleteCardObserver = new ResponseHandler<ApiResponse<DeleteCardBean>>() {
+
+        @Override
+        public void onParse(ApiResponse<DeleteCardBean> response) {
+            handleDeleteCardResponse(response);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+        }
+
+        public void handleDeleteCardResponse(ApiResponse<DeleteCardBean> response){
+            if(response != null){
+                if(!TextUtils.isEmpty(response.getCode()) && "0000".equals(response.getCode().trim())){
+                    mView.deleteCardSucc(response);
+                }else{
+                    mView.showMsg(response.getMsg());
+                }
+            }
+        }
+    };
+
+    /**
+     * The card lookup reports only success; a non-"0000" code is silently ignored, while errors
+     * and timeouts are surfaced.
+     */
+    private ResponseHandler<ApiResponse<AutoAccessBillBean>> cardInfoObserver = new ResponseHandler<ApiResponse<AutoAccessBillBean>>() {
+
+        @Override
+        public void onParse(@ag ApiResponse<AutoAccessBillBean> response) {
+            handleCardInfoResponse(response);
+        }
+
+        @Override
+        public void onTimeout() {
+            // A timeout sends a broadcast through the view's Context rather than showing a
+            // message.
+            sendTimeoutBroadcast(mView.getContext());
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+            mView.showMsg("网络异常，无法查询到此信用卡的所属银行");
+        }
+
+        // Unlike the save and delete handlers, there is no null check here, so a null response
+        // throws.
+        public void handleCardInfoResponse(@ag ApiResponse<AutoAccessBillBean> response){
+            if(!TextUtils.isEmpty(response.getCode()) && "0000".equals(response.getCode().trim())){
+                mView.getCardInfoSucc(response);
+            }
+        }
+    };
+
+    /**
+     * Date upload is silent: no loading state, and only "0000" reaches the view; other codes are
+     * dropped.
+     */
+    private ResponseHandler<ApiResponse> uploadDateObserver = new ResponseHandler<ApiResponse>() {
+        @Override
+        public void onParse(ApiResponse response) {
+            handleUploadDateResponse(response);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+        }
+
+        public void handleUploadDateResponse(ApiResponse response){
+            // A null response throws here, since getCode is called without a check.
+            if(!TextUtils.isEmpty(response.getCode()) && "0000".equals(response.getCode().trim())){
+                mView.uploadDateSuccess();
+            }
+        }
+    };
+
+    /**
+     * showLoading lets a background lookup run without the loading state; the request is sent
+     * either way.
+     */
+    @Override
+    public void queryCardInfo(String cardNum, boolean showLoading) {
+        if(showLoading){ //是否显示加载中
+            beforeRequest();
+        }
+        // Added to the presenter's subscriptions so it can be cleared along with the others.
+        this.addSubscription(BankApi.getInstance().queryCardInfo(cardNum, cardInfoObserver));
+    }
+
+    @Override
+    public void saveCard(String cardNum, String bankName, String userName, String anotherName, String creditLine,
+                         String billAmount, String billDate, String repayDate, String cardBrand, String cardLevel, String remark) {
+        beforeRequest();
+        this.addSubscription(ApiService.getInstance().saveCard(cardNum, bankName, userName, anotherName, creditLine, billAmount,
+                billDate, repayDate, cardBrand, cardLevel, remark, saveCardObserver));
+    }
+
+    @Override
+    public void deleteCard(String cardId) {
+        beforeRequest();
+        this.addSubscription(ApiService.getInstance().deleteCard(cardId, deleteCardObserver));
+    }
+
+    /**
+     * No beforeRequest call, so no loading state appears for this request.
+     */
+    @Override
+    public void uploadDate(String billDate) {
+        this.addSubscription(ApiService.getInstance().uploadDate(billDate, uploadDateObserver));
+    }
+}

@@ -1,0 +1,10 @@
+package com.zenvito.qpay.data.emv;
+
+import com.zenvito.iso8583.UnionPayBean;
+
+/**
+ * A transaction that can produce a reversal message to undo itself.
+ */
+public interface Reversible {
+	UnionPayBean reversal() throws Throwable;
+}

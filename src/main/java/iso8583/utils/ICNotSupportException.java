@@ -1,0 +1,20 @@
+package iso8583.utils;
+
+/**
+ * This is unchecked, so callers that throw it do not have to declare it.
+ */
+public class ICNotSupportException extends RuntimeException {
+	
+	private static final long serialVersionUID = 1L;
+
+	public ICNotSupportException(String message, Throwable cause) {  
+		super(message, cause);  
+	   }  
+	  
+	   public ICNotSupportException(String message) {  
+	  super(message);  
+	   }  
+	   public ICNotSupportException(Throwable cause) {  
+	  super(cause);  
+	   }  
+}
