@@ -16,8 +16,8 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.utils.UIHelper;
-import com.bramelin.okhttp.responseBean.MyPreferMerchantItemBean;
+import com.ng8.mobile.utils.HandlerUtils;
+import com.ng8.okhttp.responseBean.MyPreferMerchantItemBean;
 
 import java.util.List;
 
@@ -144,13 +144,13 @@ public class AdapterPreferMerchant extends RecyclerView.Adapter<AdapterPreferMer
                 case R.id.ll_follow:
                     // Follow and collect send message codes 3900 and 4000 with the row position;
                     // load more sends code 1 with no position.
-                    EventBus.getDefault().post(UIHelper.obtainMsg(3900, pos));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(3900, pos));
                     break;
                 case R.id.ll_collect:
-                    EventBus.getDefault().post(UIHelper.obtainMsg(4000, pos));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(4000, pos));
                     break;
                 case R.id.tv_load_more:
-                    EventBus.getDefault().post(UIHelper.obtainMsg(1));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(1));
                     break;
             }
         }

@@ -11,7 +11,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.BankInfoBean;
+import com.ng8.okhttp.responseBean.BankInfoBean;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bramelin.mobile.R;
-import com.bramelin.okhttp.responseBean.BankInfoBean;
+import com.ng8.okhttp.responseBean.BankInfoBean;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.SubsidyAccountBean;
+import com.ng8.okhttp.responseBean.SubsidyAccountBean;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bramelin.mobile.R;
-import com.bramelin.okhttp.responseBean.IconFunctionBean;
+import com.ng8.okhttp.responseBean.IconFunctionBean;
 
 import java.util.ArrayList;
 

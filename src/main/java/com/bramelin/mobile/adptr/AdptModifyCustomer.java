@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.okhttp.responseBean.ModifyUserNameBean;
+import com.ng8.okhttp.responseBean.ModifyUserNameBean;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.okhttp.responseBean.CreditCardsData;
+import com.ng8.okhttp.responseBean.CreditCardsData;
 
 import java.util.List;
 

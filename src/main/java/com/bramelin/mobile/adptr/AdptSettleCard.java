@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bramelin.mobile.R;
-import com.bramelin.okhttp.responseBean.MySettleCardBean;
+import com.ng8.okhttp.responseBean.MySettleCardBean;
 
 import java.util.ArrayList;
 

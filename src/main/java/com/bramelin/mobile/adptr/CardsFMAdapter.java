@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
-import com.bramelin.okhttp.responseBean.MySettleCardBackBean;
+import com.ng8.okhttp.responseBean.MySettleCardBackBean;
 
 import java.util.ArrayList;
 

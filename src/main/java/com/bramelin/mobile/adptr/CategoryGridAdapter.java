@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bramelin.mobile.R;
-import com.bramelin.okhttp.responseBean.IndustryCategoryGridBean;
+import com.ng8.okhttp.responseBean.IndustryCategoryGridBean;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.bramelin.mobile.ui.followcustomer.CategoryPageOne;
-import com.bramelin.okhttp.responseBean.IndustryCategoryGridBean;
+import com.ng8.okhttp.responseBean.IndustryCategoryGridBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.ui.UIMoneyBean;
-import com.bramelin.okhttp.responseBean.CreditInfoForUpLoad;
+import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 
 /**
  * 本文件：  基础交易页面

@@ -1,8 +1,8 @@
 package com.bramelin.mobile.base;
 
 import com.bramelin.mobile.model.CustomerAppModel;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.SMAuthResult;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.SMAuthResult;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import rx.Subscription;

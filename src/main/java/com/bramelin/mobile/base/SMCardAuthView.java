@@ -1,7 +1,7 @@
 package com.bramelin.mobile.base;
 
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.SMAuthResult;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.SMAuthResult;
 
 /**
  * Callback for the SM card authorization result; exactly one of the two methods is called per

@@ -2,7 +2,7 @@ package com.bramelin.mobile.model;
 
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.ui.consume_plan.planBean.GetPlanCardBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.net.api.CommonAPI;
 import com.net.api.CommonModel;

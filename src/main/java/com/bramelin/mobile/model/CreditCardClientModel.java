@@ -1,8 +1,8 @@
 package com.bramelin.mobile.model;
 
 import com.bramelin.mobile.AppContext;
-import com.bramelin.okhttp.responseBean.HQLCBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.HQLCBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.net.api.CommonAPI;
 import com.net.api.CommonModel;

@@ -7,7 +7,7 @@ import com.bramelin.mobile.ui.consume_plan.planBean.PlanBean;
 import com.bramelin.mobile.ui.consume_plan.planBean.PlanDetailBean;
 import com.bramelin.mobile.ui.consume_plan.planBean.PlanIsAvailableBean;
 import com.bramelin.mobile.ui.consume_plan.planBean.PlanStatusBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.net.api.CommonAPI;
 import com.net.api.CommonModel;

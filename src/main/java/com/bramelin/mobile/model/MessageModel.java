@@ -4,11 +4,11 @@ import com.zenvito.base.A;
 import com.zenvito.db.bean.MessageBean;
 import com.google.gson.reflect.TypeToken;
 import com.bramelin.mobile.AppContext;
-import com.bramelin.okhttp.responseBean.BroadMsgWrapperBean;
-import com.bramelin.okhttp.responseBean.MsgCenterBaseResponseBean;
-import com.bramelin.okhttp.responseBean.MsgCenterGroupUnreadBean;
-import com.bramelin.okhttp.responseBean.MsgCenterRegisterJPushBean;
-import com.bramelin.okhttp.responseBean.MsgCenterUnReadNumBean;
+import com.ng8.okhttp.responseBean.BroadMsgWrapperBean;
+import com.ng8.okhttp.responseBean.MsgCenterBaseResponseBean;
+import com.ng8.okhttp.responseBean.MsgCenterGroupUnreadBean;
+import com.ng8.okhttp.responseBean.MsgCenterRegisterJPushBean;
+import com.ng8.okhttp.responseBean.MsgCenterUnReadNumBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.net.api.CommonAPI;
 import com.net.api.CommonModel;
@@ -166,7 +166,7 @@ public class MessageModel extends CommonModel {
     }
 
     //查询公告列表
-    public Subscription queryBroadMsgs(SimpleObserver<com.bramelin.okhttp.responseBean.JSONEntity<BroadMsgWrapperBean>> observer) {
+    public Subscription queryBroadMsgs(SimpleObserver<com.ng8.okhttp.responseBean.JSONEntity<BroadMsgWrapperBean>> observer) {
         Map<String, String> map = new HashMap<>();
         map.put("user_no", AppContext.getCustomerNo());
         map.put("app", "YOUSHUA"); //业务线 为定值

@@ -26,16 +26,16 @@ import com.bramelin.mobile.base.BasicActivity;
 import com.bramelin.mobile.client.bean.request.RequestNfcSignBean;
 import com.bramelin.mobile.client.bean.response.ResponseNfcSignBean;
 import com.bramelin.mobile.client.business.BusinessNfcSignImpl;
-import com.bramelin.mobile.jni.JbigTools;
+import com.ng8.mobile.jni.JbigTools;
 import com.bramelin.mobile.ui.tradesuccess.UITradeSuccess;
 import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
 import com.bramelin.mobile.utils.BitmapConvertor;
 import com.bramelin.mobile.utils.Compressor;
 import com.bramelin.mobile.utils.PicTools;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.widget.CircleProgressBar;
-import com.bramelin.mobile.widget.DialogLoading;
+import com.ng8.mobile.widget.DialogLoading;
 import com.bramelin.mobile.widget.ElecSignNew;
 import com.bramelin.okhttp.responseBean.TradeItemBean;
 
@@ -157,7 +157,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener {
                         mCircleProgressBar.setDrawHookCallBack(new CircleProgressBar.DrawHookCallback() {
                             @Override
                             public void draw() {
-                                UIHelper.sendMsgToHandler(handler, COLSE_DIALOG);
+                                HandlerUtils.sendMessage(handler, COLSE_DIALOG);
                             }
                         });
                     }
@@ -359,7 +359,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener {
                     try {
                         takeScreenShot();
                     } catch (Exception e) {
-                        UIHelper.sendMsgToHandler(handler, NO_SIGNAGUTER, getString(R.string.sign_failed, "F6"));
+                        HandlerUtils.sendMessage(handler, NO_SIGNAGUTER, getString(R.string.sign_failed, "F6"));
                     }
                 }
             };
@@ -457,17 +457,17 @@ public class NFCSign extends BasicActivity implements View.OnClickListener {
             // Only response code "00" counts as success; any other code is passed on as
             // "code|message" for the failure dialog.
             if ("00".equals(result.responseCode)) {
-                UIHelper.sendMsgToHandler(handler, SIGN_SUCCESS);
+                HandlerUtils.sendMessage(handler, SIGN_SUCCESS);
             } else {
-                UIHelper.sendMsgToHandler(handler, SIGN_FAILED, result.responseCode + "|" + result.errorMsg);
+                HandlerUtils.sendMessage(handler, SIGN_FAILED, result.responseCode + "|" + result.errorMsg);
             }
         } catch (Exception e) {
             // A retryable exception triggers exactly one resend, because the retry goes through
             // buildData(false) and that call can no longer ask for another resend.
             if (canResend && ExceptionTools.needSendAgain(e)) {
-                UIHelper.sendMsgToHandler(handler, NEED_TRANS_AGAIN);
+                HandlerUtils.sendMessage(handler, NEED_TRANS_AGAIN);
             } else {
-                UIHelper.sendMsgToHandler(handler, SIGN_FAILED);
+                HandlerUtils.sendMessage(handler, SIGN_FAILED);
             }
         }
 

@@ -12,7 +12,7 @@ import com.zenvito.iso8583.core.TimeOutException;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.model.MobileExtraserverModel;
-import com.bramelin.okhttp.responseBean.ResponseMerchantBean;
+import com.ng8.okhttp.responseBean.ResponseMerchantBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.dornenex.mobile.shortcutbadger.ShortcutBadger;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.UIWebShow;
 import com.bramelin.mobile.ui.login.UILogin;
 import com.bramelin.mobile.ui.message.UIMessage;

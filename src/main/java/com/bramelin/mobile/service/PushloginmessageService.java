@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.zenvito.base.A;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.model.CustomerAppModel;
-import com.bramelin.okhttp.responseBean.BaseResponseBean;
+import com.ng8.okhttp.responseBean.BaseResponseBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.text.SimpleDateFormat;

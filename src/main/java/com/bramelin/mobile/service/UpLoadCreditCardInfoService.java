@@ -8,8 +8,8 @@ import android.os.IBinder;
 import com.zenvito.base.A;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.CreditInfoForUpLoad;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.util.HashMap;

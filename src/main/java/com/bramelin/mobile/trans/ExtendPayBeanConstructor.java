@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.ui.consume_plan.planBean.PlanDetailBean;
-import com.bramelin.okhttp.responseBean.CouponsBean;
+import com.ng8.okhttp.responseBean.CouponsBean;
 
 import iso8583.ExtendPayBean;
 import iso8583.UnionPayBean;

@@ -7,7 +7,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.ui.consume_plan.planBean.PlanDetailBean;
 import com.bramelin.mobile.ui.scavengingpayment.mypaycode.DeviceUtils;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.CouponsBean;
+import com.ng8.okhttp.responseBean.CouponsBean;
 
 import iso8583.utils.BerTlvEncoder;
 import iso8583.utils.BerTlvObject;

@@ -23,13 +23,13 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
-import com.bramelin.okhttp.responseBean.CashBalanceBean;
-import com.bramelin.okhttp.responseBean.CashFeeBean;
-import com.bramelin.okhttp.responseBean.CheckCustomerBean;
+import com.ng8.mobile.utils.HandlerUtils;
+import com.ng8.okhttp.responseBean.CashBalanceBean;
+import com.ng8.okhttp.responseBean.CashFeeBean;
+import com.ng8.okhttp.responseBean.CheckCustomerBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.math.BigDecimal;
@@ -156,9 +156,9 @@ public class UICash extends BaseActivity implements View.OnClickListener {
 			if (!TextUtils.isEmpty(item.success)) {
 				if (item.success.equals("true")) {
 					String fee = item.productFee;
-					UIHelper.sendMsgToHandler(handler, GET_CASH_FEE_SUCCESS, fee);
+					HandlerUtils.sendMessage(handler, GET_CASH_FEE_SUCCESS, fee);
 				} else {
-					UIHelper.sendMsgToHandler(handler, GET_CASH_FEE_FAILED, item.reason);
+					HandlerUtils.sendMessage(handler, GET_CASH_FEE_FAILED, item.reason);
 				}
 			} else {
 				Tools.showNotify(UICash.this, "获取产品费用失败");
@@ -180,9 +180,9 @@ public class UICash extends BaseActivity implements View.OnClickListener {
 			// as they were.
 			if (!TextUtils.isEmpty(item.success)) {
 				if (item.success.equals("true")) {
-					UIHelper.sendMsgToHandler(handler, CASH_APPLY_SUCCESS);
+					HandlerUtils.sendMessage(handler, CASH_APPLY_SUCCESS);
 				} else {
-					UIHelper.sendMsgToHandler(handler, CASH_APPLY_FAILED, item.reason);
+					HandlerUtils.sendMessage(handler, CASH_APPLY_FAILED, item.reason);
 				}
 			}
 		}
@@ -200,9 +200,9 @@ public class UICash extends BaseActivity implements View.OnClickListener {
 		public void onParse(CashBalanceBean item) {
 			if (!TextUtils.isEmpty(item.success)) {
 				if (item.success.equals("true")) {
-					UIHelper.sendMsgToHandler(handler, GET_BALANCE_DETAIL_SUCCESS, item);
+					HandlerUtils.sendMessage(handler, GET_BALANCE_DETAIL_SUCCESS, item);
 				} else {
-					UIHelper.sendMsgToHandler(handler, GET_BALANCE_DETAIL_FAILED, item.reason);
+					HandlerUtils.sendMessage(handler, GET_BALANCE_DETAIL_FAILED, item.reason);
 				}
 			} else {
 				hideLoading();
@@ -509,9 +509,9 @@ public class UICash extends BaseActivity implements View.OnClickListener {
 			if (!TextUtils.isEmpty(item.success)) {
 				if (item.success.equals("true")) {
 					A.i("重新请求可提现余额------" + item.cashAvailable);
-					UIHelper.sendMsgToHandler(handler, CHECK_BALANCE_SUCCESS, item.cashAvailable);
+					HandlerUtils.sendMessage(handler, CHECK_BALANCE_SUCCESS, item.cashAvailable);
 				} else {
-					UIHelper.sendMsgToHandler(handler, CHECK_BALANCE_FAILED, item.reason);
+					HandlerUtils.sendMessage(handler, CHECK_BALANCE_FAILED, item.reason);
 				}
 			}
 		}

@@ -15,12 +15,12 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.SmallTicketDataBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.SmallTicketDataBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 /**

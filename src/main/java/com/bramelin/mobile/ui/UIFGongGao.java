@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.adptr.MainNoticeAdapter;
+import com.ng8.mobile.adptr.MainNoticeAdapter;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
-import com.bramelin.mobile.widget.CycleCircleView;
-import com.bramelin.okhttp.responseBean.BroadMsgWrapperBean;
+import com.ng8.mobile.utils.HandlerUtils;
+import com.ng8.mobile.widget.CycleCircleView;
+import com.ng8.okhttp.responseBean.BroadMsgWrapperBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class UIFGongGao extends Fragment implements ViewPager.OnPageChangeListen
         VdsAgent.onClick(this, v);
 
         Tools.dataCount(getActivity(), "module_tab", "module_swip_card", "重要通知");
-        EventBus.getDefault().post(UIHelper.obtainMsg(0));
+        EventBus.getDefault().post(HandlerUtils.obtainMessage(0));
     }
     @Override
     public void onHiddenChanged(boolean hidden) {

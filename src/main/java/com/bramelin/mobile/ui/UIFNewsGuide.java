@@ -25,7 +25,7 @@ import com.bramelin.mobile.activity.machines.UIDeviceList;
 import com.bramelin.mobile.ui.information.UIAddSettlementCard;
 import com.bramelin.mobile.ui.tie.main.UIPromoteLimit;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -206,7 +206,7 @@ public class UIFNewsGuide extends Fragment implements View.OnClickListener {
             case R.id.tv_go_swip:// 去刷卡
                 // Going to swipe is handed to whoever listens on the default bus for message code
                 // 4511; nothing here handles it.
-                EventBus.getDefault().post(UIHelper.obtainMsg(4511));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(4511));
                 break;
             default:
                 break;

@@ -13,7 +13,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.widget.EllipsizingTextView;
-import com.bramelin.okhttp.responseBean.BroadMsgWrapperBean;
+import com.ng8.okhttp.responseBean.BroadMsgWrapperBean;
 
 /**
  * Page in a notice carousel that shows one broadcast message with a link to its full text.

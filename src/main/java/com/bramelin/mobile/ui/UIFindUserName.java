@@ -15,14 +15,14 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.adptr.AdptModifyCustomer;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.client.bean.lefut.FindUsrNameResult;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.utils.RegularUtil;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.ModifyUserNameBean;
+import com.ng8.mobile.utils.HandlerUtils;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.ModifyUserNameBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.util.ArrayList;
@@ -500,7 +500,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
                 }
             } else {
                 Tools.showNotify(UIFindUserName.this, getResultMsg(result.returnMsg, result.errMsg));
-                UIHelper.sendMsgToHandler(handler, 272);
+                HandlerUtils.sendMessage(handler, 272);
             }
         }
 

@@ -23,7 +23,7 @@ import com.zenvito.base.A;
 import com.zenvito.base.AppArgs;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.utils.MyWebChromeClient;
 import com.bramelin.mobile.utils.UMHybrid;
 

@@ -19,7 +19,7 @@ import com.zenvito.base.A;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.utils.MyWebChromeClient;
-import com.bramelin.okhttp.responseBean.MsgCenterGroupUnreadBean;
+import com.ng8.okhttp.responseBean.MsgCenterGroupUnreadBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 public class UIMessageWebShow extends Activity implements View.OnClickListener {

@@ -38,7 +38,7 @@ import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.MyWebChromeClient;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.qrTradeEntity;
+import com.ng8.okhttp.responseBean.qrTradeEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.io.File;

@@ -18,8 +18,8 @@ import com.bramelin.mobile.adptr.AdptBankInfo;
 import com.bramelin.mobile.base.BasicActivity;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.BankName;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.BankName;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.util.ArrayList;

@@ -65,7 +65,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.machines.UIDeviceList;
 import com.bramelin.mobile.adptr.AdptGridViewFunction;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.client.message.Md5;
 import com.bramelin.mobile.model.ConsPlanModel;
 import com.bramelin.mobile.model.CreditCardClientModel;
@@ -98,7 +98,7 @@ import com.bramelin.mobile.ui.invite.UIInviteActivity;
 import com.bramelin.mobile.ui.invite.UILeFuBaoActivity;
 import com.bramelin.mobile.ui.loan.UILoanActivity;
 import com.bramelin.mobile.ui.onLineService.UIOnLineService;
-import com.bramelin.mobile.ui.scavengingpayment.planunionpay.UIPlanUnionPayMain;
+import com.ng8.mobile.ui.scavengingpayment.planunionpay.UIPlanUnionPayMain;
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.UISetPayPasswordFirst;
 import com.bramelin.mobile.ui.scavengingpayment.unionpay.UIUnionPay;
 import com.bramelin.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
@@ -110,45 +110,45 @@ import com.bramelin.mobile.ui.ty.TyTools;
 import com.bramelin.mobile.ui.uicreditcard.UICreditCardChoose;
 import com.bramelin.mobile.ui.uicreditcard.UIOpenCardOnLine;
 import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
-import com.bramelin.mobile.ui.update.UIUpdate;
+import com.ng8.mobile.ui.update.UIUpdate;
 import com.bramelin.mobile.ui.wp30.StartSwipAndPIN;
 import com.bramelin.mobile.ui.wp30.StartTools;
 import com.bramelin.mobile.utils.BaiDuLocationManager;
 import com.bramelin.mobile.utils.LocationManager;
-import com.bramelin.mobile.utils.SubMainWebChromeClient;
+import com.ng8.mobile.utils.SubMainWebChromeClient;
 import com.bramelin.mobile.utils.ThirdPartyAppstatistics;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.UMHybrid;
 import com.bramelin.mobile.utils.vo.DevizeInfo;
 import com.bramelin.mobile.utils.vo.DevizeMode;
 import com.bramelin.mobile.utils.vo.DevizeType;
-import com.bramelin.mobile.widget.Wave;
-import com.bramelin.okhttp.responseBean.ActivityBean;
-import com.bramelin.okhttp.responseBean.AppUpdate;
-import com.bramelin.okhttp.responseBean.BroadMsgWrapperBean;
-import com.bramelin.okhttp.responseBean.CreditCardListInfo;
-import com.bramelin.okhttp.responseBean.DeviceBindBean;
-import com.bramelin.okhttp.responseBean.DeviceInfoListBean;
-import com.bramelin.okhttp.responseBean.FindDeviceInfoBean;
-import com.bramelin.okhttp.responseBean.HQLCBean;
-import com.bramelin.okhttp.responseBean.IconFunctionBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.LicenceSwitchBean;
-import com.bramelin.okhttp.responseBean.MinePageDataBean;
-import com.bramelin.okhttp.responseBean.MsgCenterRegisterJPushBean;
-import com.bramelin.okhttp.responseBean.MyGetRiskBean;
-import com.bramelin.okhttp.responseBean.MyLimitBaseInfoBean;
-import com.bramelin.okhttp.responseBean.MySettleCardBackBean;
-import com.bramelin.okhttp.responseBean.NewUserBean;
-import com.bramelin.okhttp.responseBean.PartnerBean;
-import com.bramelin.okhttp.responseBean.QuickPayHelpBean;
-import com.bramelin.okhttp.responseBean.SignBean;
-import com.bramelin.okhttp.responseBean.SubMainBean;
-import com.bramelin.okhttp.responseBean.SubStateBean;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
-import com.bramelin.okhttp.responseBean.SwitchBean;
-import com.bramelin.okhttp.responseBean.TodayOrderTotalBean;
+import com.ng8.mobile.widget.Wave;
+import com.ng8.okhttp.responseBean.ActivityBean;
+import com.ng8.okhttp.responseBean.AppUpdate;
+import com.ng8.okhttp.responseBean.BroadMsgWrapperBean;
+import com.ng8.okhttp.responseBean.CreditCardListInfo;
+import com.ng8.okhttp.responseBean.DeviceBindBean;
+import com.ng8.okhttp.responseBean.DeviceInfoListBean;
+import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
+import com.ng8.okhttp.responseBean.HQLCBean;
+import com.ng8.okhttp.responseBean.IconFunctionBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.LicenceSwitchBean;
+import com.ng8.okhttp.responseBean.MinePageDataBean;
+import com.ng8.okhttp.responseBean.MsgCenterRegisterJPushBean;
+import com.ng8.okhttp.responseBean.MyGetRiskBean;
+import com.ng8.okhttp.responseBean.MyLimitBaseInfoBean;
+import com.ng8.okhttp.responseBean.MySettleCardBackBean;
+import com.ng8.okhttp.responseBean.NewUserBean;
+import com.ng8.okhttp.responseBean.PartnerBean;
+import com.ng8.okhttp.responseBean.QuickPayHelpBean;
+import com.ng8.okhttp.responseBean.SignBean;
+import com.ng8.okhttp.responseBean.SubMainBean;
+import com.ng8.okhttp.responseBean.SubStateBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.SwitchBean;
+import com.ng8.okhttp.responseBean.TodayOrderTotalBean;
 import com.bramelin.okhttp.responseBean.VIPWrapperBean;
 import com.bramelin.okhttp.responseBean.WhiteListUserBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
@@ -366,7 +366,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
         public void onParse(WhiteListUserBean object) {
             if (object != null && !TextUtils.isEmpty(object.isWhite)) {
                 AppArgs.getInstance().setIsWhite("true".equals(object.isWhite));
-                EventBus.getDefault().post(UIHelper.obtainMsg(4500));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(4500));
             }
         }
 
@@ -374,7 +374,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
         public void onError(Throwable e) {
             super.onError(e);
             AppArgs.getInstance().setIsWhite(false);
-            EventBus.getDefault().post(UIHelper.obtainMsg(-4500));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-4500));
         }
     };
     private FissionDialog mFissionDialog;
@@ -545,7 +545,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
         }
         //开始波纹动画
         count = 0;
-        UIHelper.sendMsgToHandler(mHandler, START_WAVE);
+        HandlerUtils.sendMessage(mHandler, START_WAVE);
     }
 
     private void statisticThirdPartyApp() {
@@ -772,7 +772,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
         }
         if (mMyGetRiskBean != null && "FALSE".equals(mMyGetRiskBean.status) && !Tools.bitContains(source, bit)) {
             source = source | bit;
-            onMessage(UIHelper.obtainMsg(4400));
+            onMessage(HandlerUtils.obtainMessage(4400));
             return false;
         }
         if (AppContext.getUnSignCount() > 0) {
@@ -794,7 +794,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
         }
         if (mMyGetRiskBean != null && "FALSE".equals(mMyGetRiskBean.status) && !Tools.bitContains(source, bit)) {
             source = source | bit;
-            onMessage(UIHelper.obtainMsg(4400));
+            onMessage(HandlerUtils.obtainMessage(4400));
             return false;
         }
         if (TextUtils.isEmpty(AppContext.getHeaderLocateData())) {
@@ -1165,7 +1165,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
                         + mMyGetRiskBean.prepositionCount;
                 AppArgs.getInstance().setRiskCount(riskCount);
                 if ("FALSE".equals(mMyGetRiskBean.status) && AppContext.isFirstIn()) {
-                    EventBus.getDefault().post(UIHelper.obtainMsg(4400));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(4400));
                 }
                 AppContext.editFlag = mMyGetRiskBean.transCardAuthIdentityInfoCanEdit;
             }
@@ -1724,7 +1724,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
             if (TextUtils.isEmpty(info.code) || !info.code.trim().equals("0000")) {
                 Tools.showNotify(UISubMain.this, TextUtils.isEmpty(info.msg) ? getString(R.string.creditcard_cardlist_failed) : info.msg);
             } else {
-                EventBus.getDefault().post(UIHelper.obtainMsg(2100, info.object));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(2100, info.object));
             }
         }
     };

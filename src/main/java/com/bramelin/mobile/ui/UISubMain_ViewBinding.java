@@ -16,7 +16,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.widget.Wave;
+import com.ng8.mobile.widget.Wave;
 
 /**
  * Binds UISubMain's view fields and click handlers, and keeps each clickable view so unbind can

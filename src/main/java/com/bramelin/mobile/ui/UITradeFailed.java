@@ -17,16 +17,17 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.ui.consume_plan.UITravelPlanConsume;
 import com.bramelin.mobile.ui.consumeduty.UIConsumeDuty;
 import com.bramelin.mobile.ui.tradesuccess.TradeSuccessPresenter;
 import com.bramelin.mobile.ui.tradesuccess.TradeSuccessView;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.ShareConfirmBean;
-import com.bramelin.okhttp.responseBean.TradeDetailBean;
+import com.ng8.okhttp.responseBean.ShareConfirmBean;
+import com.ng8.okhttp.responseBean.TradeDetailBean;
 import com.umeng.analytics.MobclickAgent;
+import com.ng8.mobile.ui.UINavi;
 
 /**
  * Shown after a failed trade. It shows the reason, offers a retry or a way back to UINavi, and may

@@ -25,7 +25,7 @@ import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BasicActivity;
 import com.bramelin.mobile.utils.MyWebChromeClient;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.MsgCenterListVO;
+import com.ng8.okhttp.responseBean.MsgCenterListVO;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.ng8.mobile.ui.UINavi;
 
 /**
  * 显示一个网页

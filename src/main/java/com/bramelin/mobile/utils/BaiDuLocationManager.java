@@ -1,6 +1,7 @@
 package com.bramelin.mobile.utils;
 
 import android.text.TextUtils;
+import com.ng8.mobile.utils.HandlerUtils;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -95,7 +96,7 @@ public class BaiDuLocationManager {
 
                     // The message is posted after every callback, including rejected or null
                     // locations, so listeners cannot assume new data was stored.
-                    EventBus.getDefault().post(UIHelper.obtainMsg(3400));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(3400));
                 }
             });
 

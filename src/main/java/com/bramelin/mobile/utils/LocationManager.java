@@ -1,6 +1,7 @@
 package com.bramelin.mobile.utils;
 
 import android.text.TextUtils;
+import com.ng8.mobile.utils.HandlerUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -81,7 +82,7 @@ public class LocationManager {
                         }
 
 
-                        EventBus.getDefault().post(UIHelper.obtainMsg(3400));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(3400));
 
                         if (null != AppContext.locationClient && AppContext.locationClient.isStarted()) {
                             AppContext.locationClient.stopLocation();
@@ -98,7 +99,7 @@ public class LocationManager {
                         } else {
                             Tools.figureCount(AppContext.appContext, AppContext.event_statistics_id, AppContext.event_gd_get_location_null_id, "locMsgErr: " + locMsgErr);
                         }
-                        EventBus.getDefault().post(UIHelper.obtainMsg(-3400, locMsgErr));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(-3400, locMsgErr));
                     }
                 }
             });

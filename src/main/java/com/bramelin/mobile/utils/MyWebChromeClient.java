@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.zenvito.base.A;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.bramelin.mobile.ui.UICommonWebView;
-import com.bramelin.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.UIQrCodePay;
 
 import org.json.JSONObject;

@@ -24,17 +24,17 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.client.bean.extra.AreaBean;
 import com.bramelin.mobile.model.MobileExtraserverModel;
-import com.bramelin.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.dialog.CommonSucFaceDialog;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
-import com.bramelin.mobile.widget.DoubleSpinner;
+import com.ng8.mobile.utils.HandlerUtils;
+import com.ng8.mobile.widget.DoubleSpinner;
 import com.bramelin.mobile.widget.ScrollerObjectPicker;
-import com.bramelin.okhttp.responseBean.City;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.City;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -237,7 +237,7 @@ public class WXPayEntryActivity extends BaseActivity implements DialogInterface.
                     mDoubleWindow.dismiss();
                 break;
             case R.id.tv_double_choose_finish:
-                UIHelper.hideInputMethod(this);
+                HandlerUtils.hideKeyboard(this);
                 // City codes begin with their province code, for example province "11" with a city
                 // like "1101". A mismatch means the city list has not yet refreshed for a new
                 // province. cityCode is null until a city is chosen or loaded, so this line

@@ -21,7 +21,7 @@ import com.bramelin.mobile.R;
 import com.bramelin.mobile.ui.uicreditcard.UIReyPayWithRecord;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.CreditCardListInfo;
+import com.ng8.okhttp.responseBean.CreditCardListInfo;
 
 import java.io.Serializable;
 import java.util.List;

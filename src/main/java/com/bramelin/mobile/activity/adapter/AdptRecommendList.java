@@ -21,7 +21,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.ui.uicreditcard.UICreditCardActivityDetail;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.RecommendListBean;
+import com.ng8.okhttp.responseBean.RecommendListBean;
 
 import java.util.List;
 

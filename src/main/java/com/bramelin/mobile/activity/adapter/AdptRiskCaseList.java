@@ -17,7 +17,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.ui.tradeauth.UIIdentifyAuthActivity;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.MyFreezedCardBean;
+import com.ng8.okhttp.responseBean.MyFreezedCardBean;
 
 import java.io.Serializable;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.ui.uimine.UICashHistoryActivity;
-import com.bramelin.okhttp.responseBean.CashItemBean;
+import com.ng8.okhttp.responseBean.CashItemBean;
 
 import java.util.ArrayList;
 

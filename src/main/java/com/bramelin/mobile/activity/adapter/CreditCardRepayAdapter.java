@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.zenvito.base.A;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.ui.uicreditcard.UICreditCardRepayHistory;
-import com.bramelin.okhttp.responseBean.RepayItemBean;
+import com.ng8.okhttp.responseBean.RepayItemBean;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -14,9 +14,9 @@ import com.bramelin.mobile.client.bean.response.ResponseTransBean;
 import com.bramelin.mobile.client.bean.response.ResponseUpdateParamBean;
 import com.bramelin.mobile.client.business.BusinessTransImpl;
 import com.bramelin.mobile.client.business.BusinessUpdateParamsImpl;
-import com.bramelin.mobile.client.message.ParseException;
+import com.zenvito.qpay.data.message.ParseException;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeInfo;
 
 import iso8583.ExtendPayBean;
@@ -152,7 +152,7 @@ public abstract class BaseBlueTools {
                 else if ("97".equals(unionPayBeanResponse.getResponseCode()) || "96".equals(unionPayBeanResponse.getResponseCode())) {
                     //7.第3次仍失败则结束，否则重新获取参数
                     if (requestSignDataCount == 3) {
-                        EventBus.getDefault().post(UIHelper.obtainMsg(-2, context.getString(R.string.init_sign_in_failed, count)));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(-2, context.getString(R.string.init_sign_in_failed, count)));
                     } else {
                         callback.needReloadArgs();
                     }
@@ -160,18 +160,18 @@ public abstract class BaseBlueTools {
                     // Code "03" clears the saved parameter update success, so the parameters are
                     // fetched again next time.
                     AppContext.setUpdateArgsSucc(context, false);
-                    EventBus.getDefault().post(UIHelper.obtainMsg(-2, context.getString(R.string.init_sign_in_failed, context.getString(R.string.init_sign_in_err_03))));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-2, context.getString(R.string.init_sign_in_failed, context.getString(R.string.init_sign_in_err_03))));
 
                 }else {
                     // Prefix "033?" marks an unknown response code from the decoded message, and
                     // "04f?" below marks one from the transport.
-                    EventBus.getDefault().post(UIHelper.obtainMsg(-2, "033?" + unionPayBeanResponse.getResponseCode()));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-2, "033?" + unionPayBeanResponse.getResponseCode()));
                 }
             } else {
                 if ("01".equals(responseTrans.responseCode)) {
-                    EventBus.getDefault().post(UIHelper.obtainMsg(-2, context.getString(R.string.init_sign_in_failed, context.getString(R.string.login_overdue))));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-2, context.getString(R.string.init_sign_in_failed, context.getString(R.string.login_overdue))));
                 } else {
-                    EventBus.getDefault().post(UIHelper.obtainMsg(-2, "04f?" + responseTrans.responseCode));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-2, "04f?" + responseTrans.responseCode));
                 }
             }
         } catch (MacCheckException e) {
@@ -182,12 +182,12 @@ public abstract class BaseBlueTools {
             // Here errorType 1 shows the phone MAC message; in updateArgs errorType 0 shows the
             // 8583 MAC message.
             if (1 == e.errorType) {
-                EventBus.getDefault().post(UIHelper.obtainMsg(-2, context.getString(R.string.init_sign_in_failed, context.getString(R.string.error_phone_mac))));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-2, context.getString(R.string.init_sign_in_failed, context.getString(R.string.error_phone_mac))));
             } else {
-                EventBus.getDefault().post(UIHelper.obtainMsg(-2, context.getString(R.string.init_sign_in_failed, context.getString(R.string.error_msg_8583_mac))));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-2, context.getString(R.string.init_sign_in_failed, context.getString(R.string.error_msg_8583_mac))));
             }
         } catch (ParseException e) {
-            EventBus.getDefault().post(UIHelper.obtainMsg(-2, context.getString(R.string.init_sign_in_failed, "报文解析异常")));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-2, context.getString(R.string.init_sign_in_failed, "报文解析异常")));
         } catch (Exception e) {
             // A retry is asked for only for the unbound case and when the exception counts as
             // resendable.
@@ -219,7 +219,7 @@ public abstract class BaseBlueTools {
         String errorInfo=exception.getMessage()+"，";
         String methodName=errorElement.getMethodName();
         String className=errorElement.getClassName();
-        EventBus.getDefault().post(UIHelper.obtainMsg(-2,"签到异常 : "+errorLine+","+errorInfo+","+methodName+","+className));
+        EventBus.getDefault().post(HandlerUtils.obtainMessage(-2,"签到异常 : "+errorLine+","+errorInfo+","+methodName+","+className));
     }
 
 
@@ -254,23 +254,23 @@ public abstract class BaseBlueTools {
 
                 // Message 1 reports that the parameters arrived, before the master key is handed
                 // on.
-                EventBus.getDefault().post(UIHelper.obtainMsg(1));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(1));
 
                 callback.onSuccess(responseUpdateParamBean.masterKeyValue);
 
 
             } else if ("01".equals(responseUpdateParamBean.responseCode)) {
-                EventBus.getDefault().post(UIHelper.obtainMsg(-1, context.getString(R.string.login_overdue)));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, context.getString(R.string.login_overdue)));
             } else if ("02".equals(responseUpdateParamBean.responseCode)) {
-                EventBus.getDefault().post(UIHelper.obtainMsg(-1, context.getString(R.string.error_request, context.getString(R.string.error_phone_mac))));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, context.getString(R.string.error_request, context.getString(R.string.error_phone_mac))));
             } else if ("03".equals(responseUpdateParamBean.responseCode)) {
-                EventBus.getDefault().post(UIHelper.obtainMsg(-1, context.getString(R.string.params_update_failed_01)));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, context.getString(R.string.params_update_failed_01)));
             } else if ("04".equals(responseUpdateParamBean.responseCode)) {
-                EventBus.getDefault().post(UIHelper.obtainMsg(-1, context.getString(R.string.params_update_failed_02)));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, context.getString(R.string.params_update_failed_02)));
             } else if ("05".equals(responseUpdateParamBean.responseCode)) {
-                EventBus.getDefault().post(UIHelper.obtainMsg(-1, context.getString(R.string.params_update_failed_03)));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, context.getString(R.string.params_update_failed_03)));
             } else {
-                EventBus.getDefault().post(UIHelper.obtainMsg(-1, "01?" + responseUpdateParamBean.responseCode));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, "01?" + responseUpdateParamBean.responseCode));
             }
         } catch (MacCheckException e) {
             uMengValue = figureMac + "获得主密钥,mac校验错" + uMengValue;
@@ -278,19 +278,19 @@ public abstract class BaseBlueTools {
             Tools.UMengFigureCount(context, AppContext.event_machines_step_1_id,AppContext.event_get_main_key_error_id, uMengFigureKey);
             A.e("Initialization-2", e);
             if (e.errorType == 0) {
-                EventBus.getDefault().post(UIHelper.obtainMsg(-1, context.getString(R.string.error_msg_8583_mac)));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, context.getString(R.string.error_msg_8583_mac)));
             } else {
-                EventBus.getDefault().post(UIHelper.obtainMsg(-1, context.getString(R.string.error_phone_mac)));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, context.getString(R.string.error_phone_mac)));
             }
         } catch (ParseException e) {
-            EventBus.getDefault().post(UIHelper.obtainMsg(-1, "报文解析异常"));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, "报文解析异常"));
         } catch (Exception e) {
             // Same retry rule as sign-in: only when unbound and the exception counts as
             // resendable.
             if (isNotBind && ExceptionTools.needSendAgain(e)) {
                 callback.needSendAgain();
             } else {
-                EventBus.getDefault().post(UIHelper.obtainMsg(-1, ":D071" + e.getMessage()));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, ":D071" + e.getMessage()));
             }
         }
 

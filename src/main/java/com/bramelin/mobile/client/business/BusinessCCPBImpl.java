@@ -5,12 +5,12 @@ import com.zenvito.iso8583.core.SocketCore;
 import com.google.gson.Gson;
 import com.bramelin.mobile.client.bean.request.RequestTransBean;
 import com.bramelin.mobile.client.bean.response.ResponseTransBean;
-import com.bramelin.mobile.client.frame.BusinessInterface;
-import com.bramelin.mobile.client.message.MobileMsgPackager;
-import com.bramelin.mobile.client.message.MobileMsgParser;
-import com.bramelin.mobile.client.message.ParseException;
-import com.bramelin.mobile.client.message.PhoneBitmap;
-import com.bramelin.mobile.client.message.PhoneMacMode;
+import com.zenvito.qpay.data.BusinessInterface;
+import com.zenvito.qpay.data.message.MobileMsgPackager;
+import com.zenvito.qpay.data.message.MobileMsgParser;
+import com.zenvito.qpay.data.message.ParseException;
+import com.zenvito.qpay.data.message.PhoneBitmap;
+import com.zenvito.qpay.data.message.PhoneMacMode;
 
 import java.net.URLDecoder;
 

@@ -4,12 +4,12 @@ import com.zenvito.base.A;
 import com.zenvito.iso8583.core.SocketCore;
 import com.bramelin.mobile.client.bean.request.RequestNfcBean;
 import com.bramelin.mobile.client.bean.response.ResponseNfcTransBean;
-import com.bramelin.mobile.client.frame.BusinessInterface;
-import com.bramelin.mobile.client.message.MobileMsgPackager;
-import com.bramelin.mobile.client.message.MobileMsgParser;
-import com.bramelin.mobile.client.message.ParseException;
-import com.bramelin.mobile.client.message.PhoneBitmap;
-import com.bramelin.mobile.client.message.PhoneMacMode;
+import com.zenvito.qpay.data.BusinessInterface;
+import com.zenvito.qpay.data.message.MobileMsgPackager;
+import com.zenvito.qpay.data.message.MobileMsgParser;
+import com.zenvito.qpay.data.message.ParseException;
+import com.zenvito.qpay.data.message.PhoneBitmap;
+import com.zenvito.qpay.data.message.PhoneMacMode;
 
 /**
  * NFC payment: errRes is passed as the 53rd field when no PIN is used.

@@ -4,13 +4,13 @@ import com.zenvito.base.A;
 import com.zenvito.iso8583.core.SocketCore;
 import com.bramelin.mobile.client.bean.request.RequestNfcSignBean;
 import com.bramelin.mobile.client.bean.response.ResponseNfcSignBean;
-import com.bramelin.mobile.client.frame.BusinessInterface;
+import com.zenvito.qpay.data.BusinessInterface;
 import com.bramelin.mobile.client.frame.ResponseBean;
-import com.bramelin.mobile.client.message.MobileMsgPackager;
-import com.bramelin.mobile.client.message.MobileMsgParser;
-import com.bramelin.mobile.client.message.ParseException;
-import com.bramelin.mobile.client.message.PhoneBitmap;
-import com.bramelin.mobile.client.message.PhoneMacMode;
+import com.zenvito.qpay.data.message.MobileMsgPackager;
+import com.zenvito.qpay.data.message.MobileMsgParser;
+import com.zenvito.qpay.data.message.ParseException;
+import com.zenvito.qpay.data.message.PhoneBitmap;
+import com.zenvito.qpay.data.message.PhoneMacMode;
 
 /**
  * NFC signature upload: on success only the response code is returned.

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.webkit.URLUtil;
 
-import com.bramelin.okhttp.responseBean.AppUpdate;
+import com.ng8.okhttp.responseBean.AppUpdate;
 
 import java.io.File;
 import java.io.IOException;

@@ -6,11 +6,11 @@ import com.zenvito.base.AppArgs;
 import com.zenvito.utils.NumParser;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.bramelin.okhttp.responseBean.DeviceInfoListBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.ProductTypeOneBean;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
-import com.bramelin.okhttp.responseBean.SwitchBean;
+import com.ng8.okhttp.responseBean.DeviceInfoListBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.ProductTypeOneBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.SwitchBean;
 import com.bramelin.okhttp.responseBean.VIPWrapperBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 

@@ -2,10 +2,10 @@ package com.bramelin.mobile.model.timeoutrepo;
 
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.utils.DataPointUtil;
-import com.bramelin.okhttp.responseBean.DeviceInfoListBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.ProductTypeOneBean;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.DeviceInfoListBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.ProductTypeOneBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.net.api.CommonAPI;
 import com.net.api.CommonModel;

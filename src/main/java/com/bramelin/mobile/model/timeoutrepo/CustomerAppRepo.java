@@ -2,8 +2,8 @@ package com.bramelin.mobile.model.timeoutrepo;
 
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.utils.DataPointUtil;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.SwitchBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.SwitchBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.net.api.CommonAPI;
 import com.net.api.CommonModel;

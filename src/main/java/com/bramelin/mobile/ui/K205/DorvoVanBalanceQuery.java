@@ -20,10 +20,10 @@ import com.bramelin.mobile.base.BasicActivity;
 import com.bramelin.mobile.client.bean.request.RequestTransBean;
 import com.bramelin.mobile.client.bean.response.ResponseTransBean;
 import com.bramelin.mobile.client.business.BusinessBSImpl;
-import com.bramelin.mobile.client.message.ParseException;
-import com.bramelin.mobile.ui.UINavi;
+import com.zenvito.qpay.data.message.ParseException;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.CodeType;
 import com.bramelin.mobile.utils.vo.DevizeType;
 import com.bramelin.mobile.utils.vo.NaviPage;
@@ -147,7 +147,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements
 						} catch (Exception e) {
 							// ":E27" is shown to the user when the sleep or the send throws an
 							// exception that was not caught inside requestTrxPurchase.
-							UIHelper.sendMsgToHandler(handler, TRADE_FAILED,":E27");
+							HandlerUtils.sendMessage(handler, TRADE_FAILED,":E27");
 						}
 					}
 				}.start();
@@ -230,28 +230,28 @@ public class DorvoVanBalanceQuery extends BasicActivity implements
 				if ("00".equals(this.responseCode)) {
 					String s900F = unionPayBeanRep.getAdditionalAmount();
 					this.cardBalance = formatBalance(s900F);
-					UIHelper.sendMsgToHandler(handler, TRADE_SUCCESS);
+					HandlerUtils.sendMessage(handler, TRADE_SUCCESS);
 				}else{
 					String errorCodes = AppContext.msgCodeMap.getByCode(this.responseCode, CodeType.BALANCE);
-					UIHelper.sendMsgToHandler(handler, TRADE_FAILED,errorCodes);
+					HandlerUtils.sendMessage(handler, TRADE_FAILED,errorCodes);
 				}
 			}else if("01".equals(responseCode) || "02".equals(responseCode)){
-				UIHelper.sendMsgToHandler(handler, TRADE_FAILED,
+				HandlerUtils.sendMessage(handler, TRADE_FAILED,
 						getString(R.string.error_phone_mac));
 			}else if("10".equals(responseCode)){
-				UIHelper.sendMsgToHandler(handler, TRADE_FAILED,
+				HandlerUtils.sendMessage(handler, TRADE_FAILED,
 						getString(R.string.error_trade_time_out));
 			}
 		} catch (MacCheckException e) {
 			if(1 == e.errorType){
 				//错误来源于手机
-				UIHelper.sendMsgToHandler(handler, MAC_ERROR_PHONE);
+				HandlerUtils.sendMessage(handler, MAC_ERROR_PHONE);
 			}else{
 				//错误来源于8583
-				UIHelper.sendMsgToHandler(handler, MAC_ERROR_MSG8583);
+				HandlerUtils.sendMessage(handler, MAC_ERROR_MSG8583);
 			}
 		}catch(ParseException e1){
-			UIHelper.sendMsgToHandler(handler, TRADE_FAILED,
+			HandlerUtils.sendMessage(handler, TRADE_FAILED,
 					getString(R.string.error_with_code, "报文解析失败"));
 		}
 		catch(Exception e){
@@ -260,7 +260,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements
 			if(isFirst && ExceptionTools.needSendAgain(e)){
 				requestTrxPurchase(false);
 			}else {
-				UIHelper.sendMsgToHandler(handler, TRADE_FAILED,
+				HandlerUtils.sendMessage(handler, TRADE_FAILED,
 						getString(R.string.error_other_code));
 			}
 		}

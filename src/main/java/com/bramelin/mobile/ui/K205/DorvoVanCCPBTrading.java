@@ -22,14 +22,14 @@ import com.bramelin.mobile.base.BasicActivity;
 import com.bramelin.mobile.client.bean.request.RequestTransBean;
 import com.bramelin.mobile.client.bean.response.ResponseTransBean;
 import com.bramelin.mobile.client.business.BusinessCCPBImpl;
-import com.bramelin.mobile.client.message.ParseException;
+import com.zenvito.qpay.data.message.ParseException;
 import com.bramelin.mobile.service.UpLoadCreditCardInfoService;
-import com.bramelin.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.creditcardpayment.UICreditCardPayment;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.NaviPage;
-import com.bramelin.okhttp.responseBean.CreditInfoForUpLoad;
+import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 import com.dorvovan.lflib.callback.CalcMacListener;
 import com.dorvovan.lflib.callback.PBOCOnlineDataProcessListener;
 import com.dorvovan.lflib.entity.OnlineDataProcessResult;
@@ -229,31 +229,31 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 				A.e("orderNo===="+orderNo);
 				if ("0000".equals(responseTransBean.returnCode)) {
 
-					UIHelper.sendMsgToHandler(handler, TRADE_SUCCESS);
+					HandlerUtils.sendMessage(handler, TRADE_SUCCESS);
 				} else {
-					UIHelper.sendMsgToHandler(handler, TRADE_FAILED_R);
+					HandlerUtils.sendMessage(handler, TRADE_FAILED_R);
 				}
 
 			} else {// 交易失败
 				// A responseCode other than 00, 01, 02 or 10 sends no message. The screen then
 				// stays on "in progress" until the countdown's onFinish shows a timeout.
 				if("01".equals(responseTransBean.responseCode)||"02".equals(responseTransBean.responseCode)){
-					UIHelper.sendMsgToHandler(handler, TRADE_FAILED,
+					HandlerUtils.sendMessage(handler, TRADE_FAILED,
 							getString(R.string.error_phone_mac));
 				}else if("10".equals(responseTransBean.responseCode)){
-					UIHelper.sendMsgToHandler(handler, TRADE_FAILED,
+					HandlerUtils.sendMessage(handler, TRADE_FAILED,
 							getString(R.string.error_trade_time_out));
 				}
 			}
 		} catch (MacCheckException e) {// mac错误
 			if (1 == e.errorType) {
-				UIHelper.sendMsgToHandler(handler, MAC_ERROR_PHONE);
+				HandlerUtils.sendMessage(handler, MAC_ERROR_PHONE);
 			} else {
-				UIHelper.sendMsgToHandler(handler, MAC_ERROR_MSG8583);
+				HandlerUtils.sendMessage(handler, MAC_ERROR_MSG8583);
 			}
 
 		} catch (ParseException e) {
-			UIHelper.sendMsgToHandler(handler, TRADE_FAILED,
+			HandlerUtils.sendMessage(handler, TRADE_FAILED,
 					 getString(R.string.error_with_code,"报文解析失败"));
 		} catch (Exception e) {
 
@@ -262,7 +262,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 			if(method&&ExceptionTools.needSendAgain(e)){
 				sendTradeData(false);
 			}else{
-				UIHelper.sendMsgToHandler(handler, TRADE_FAILED,
+				HandlerUtils.sendMessage(handler, TRADE_FAILED,
 						 getString(R.string.error_other_code));
 			}
 		}

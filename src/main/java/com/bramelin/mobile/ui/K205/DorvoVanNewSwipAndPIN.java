@@ -32,12 +32,12 @@ import com.bramelin.mobile.ui.tradeauth.UISecurityManagerActivity;
 import com.bramelin.mobile.ui.tradesuccess.UITradeSuccess;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeType;
-import com.bramelin.mobile.widget.DialogLoading;
-import com.bramelin.okhttp.responseBean.CreditInfoForUpLoad;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.SMAuthResult;
+import com.ng8.mobile.widget.DialogLoading;
+import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.SMAuthResult;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.dorvovan.lflib.callback.CalcMacListener;
 import com.dorvovan.lflib.callback.EMVProcessListener;
@@ -155,7 +155,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
               AppContext.event_get_card_type_exc_id, AppContext.event_machines_step_3_id,
               AppContext.event_machines_K205_id, TAG,
               uMengValue);
-          UIHelper.sendMsgToHandler(handler, 2312,
+          HandlerUtils.sendMessage(handler, 2312,
               getString(R.string.error_call_dev, ":E38, " + e.getMessage()));
         }
       }
@@ -177,7 +177,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
         // startTime is set here so the read-time statistics measure from card detection to track
         // or PBOC data.
         if (cardType == null || cardType.name() == null) {
-          UIHelper.sendMsgToHandler(handler, -100,
+          HandlerUtils.sendMessage(handler, -100,
               getString(R.string.error_call_dev, ":E40"));
           return;
         }
@@ -186,7 +186,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
         if (currentBusinessType == 93
             && !WaitCardType.MAGNETIC_IC_RF_CARD.name().equals(cardType.name())) {
           SMNeedFinishTrade = true;
-          UIHelper.sendMsgToHandler(handler, -100, "双免交易读卡方式为贴卡，请使用IC卡贴卡重刷");
+          HandlerUtils.sendMessage(handler, -100, "双免交易读卡方式为贴卡，请使用IC卡贴卡重刷");
           return;
         }
         mCardType = cardType.name();
@@ -206,7 +206,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
           commonErrorProcess(error, getString(R.string.error_lower_trans));
           // 刷卡超时
         } else if (error == 180) {
-          UIHelper.sendMsgToHandler(handler, 900);
+          HandlerUtils.sendMessage(handler, 900);
         } else {
           commonErrorProcess(error, getString(R.string.error_call_dev, ":E39#") + error + "#" + message);
         }
@@ -240,7 +240,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                   AppContext.event_get_batch_number_error_id, AppContext.event_machines_step_3_id,
                   AppContext.event_machines_K205_id, TAG,
                   uMengValue);
-              UIHelper.sendMsgToHandler(handler, 2312,
+              HandlerUtils.sendMessage(handler, 2312,
                   getString(R.string.error_call_dev, ":E46#") + error + "#" + message);
             }
           }, 6000);
@@ -250,7 +250,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
               AppContext.event_get_batch_number_error_id, AppContext.event_machines_step_3_id,
               AppContext.event_machines_K205_id, TAG,
               uMengValue);
-          UIHelper.sendMsgToHandler(handler, 2312,
+          HandlerUtils.sendMessage(handler, 2312,
               getString(R.string.error_call_dev, ":E64" + e.getMessage()));
         }
       }
@@ -272,7 +272,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
             public void onSetUserDataSucc() {
               // Message 1000 starts the upload only after the new trace number has been saved on
               // the device.
-              UIHelper.sendMsgToHandler(handler, 1000);
+              HandlerUtils.sendMessage(handler, 1000);
             }
 
             @Override
@@ -282,7 +282,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                   AppContext.event_update_batch_number_error_id, AppContext.event_machines_step_3_id,
                   AppContext.event_machines_K205_id, TAG,
                   uMengValue);
-              UIHelper.sendMsgToHandler(handler, 2312,
+              HandlerUtils.sendMessage(handler, 2312,
                   getString(R.string.error_call_dev, ":E49#") + error + "#" + message);
             }
           }, 6000);
@@ -292,7 +292,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
               AppContext.event_update_batch_number_error_id, AppContext.event_machines_step_3_id,
               AppContext.event_machines_K205_id, TAG,
               uMengValue);
-          UIHelper.sendMsgToHandler(handler, 2312,
+          HandlerUtils.sendMessage(handler, 2312,
               getString(R.string.error_call_dev, ":E65" + e.getMessage()));
         }
       }
@@ -333,7 +333,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
               Thread.sleep(2000);
               sendTradeData(DorvoVanNewSwipAndPIN.this, true);
             } catch (Exception e) {
-              UIHelper.sendMsgToHandler(handler, -300, ":E45");
+              HandlerUtils.sendMessage(handler, -300, ":E45");
             }
           }
         });
@@ -361,7 +361,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
             if (WaitCardType.MAGNETIC_IC_RF_CARD.name().equals(AppContext.cardType)) {
               beginSignProcess(true);
             } else {
-              UIHelper.sendMsgToHandler(handler, 400);
+              HandlerUtils.sendMessage(handler, 400);
             }
           }
         }
@@ -416,18 +416,18 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
         if (result != null) {
           String strQ = ISO8583Utile.bytesToHexString(result);
           field55ForSign = SignIC55.makeSignIC55(strQ);
-          UIHelper.sendMsgToHandler(handler, 400);
+          HandlerUtils.sendMessage(handler, 400);
           return;
         }
         // Whether or not the card returned data, and even on error, message 400 leads to signing.
         // Only field55ForSign differs: when it is empty, beginSignProcess falls back to
         // AppContext.field55.
-        UIHelper.sendMsgToHandler(handler, 400);
+        HandlerUtils.sendMessage(handler, 400);
       }
 
       @Override
       public void onError(int error, String message) {
-        UIHelper.sendMsgToHandler(handler, 400);
+        HandlerUtils.sendMessage(handler, 400);
       }
     });
   }
@@ -453,7 +453,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
             });
           } catch (Exception e) {
             A.e("onlineDataProcess error:", e);
-            UIHelper.sendMsgToHandler(handler, -301,
+            HandlerUtils.sendMessage(handler, -301,
                 getString(R.string.transaction_error));
           }
         }
@@ -562,7 +562,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
       }
       // 双免不需要输密码输入金额
       if (currentBusinessType != 93)
-        UIHelper.sendMsgToHandler(handler, 100);
+        HandlerUtils.sendMessage(handler, 100);
       AppContext.dorvovanApi.startPBOC(param, new EMVProcessListener() {
         @Override
         public void onEMVProcessSucc(MPosEMVProcessResult result) {
@@ -650,7 +650,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
               // 双免验证卡种
               needSMtransCardAuth(AppContext.debitCardNoField2);
             } else {
-              UIHelper.sendMsgToHandler(handler, 200);
+              HandlerUtils.sendMessage(handler, 200);
             }
           }
         }
@@ -674,7 +674,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
   }
 
   private void enterPIN() {
-    UIHelper.sendMsgToHandler(handler, 100);
+    HandlerUtils.sendMessage(handler, 100);
      /*
       * 先获得卡号, 然后输入密码
       */
@@ -696,11 +696,11 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
               } else {
                 AppContext.pinBlock = ISO8583Utile.bytesToHexString(result);
               }
-              UIHelper.sendMsgToHandler(handler, 200);
+              HandlerUtils.sendMessage(handler, 200);
             } else {
               Tools.figureCount(DorvoVanNewSwipAndPIN.this, AppContext.event_statistic_other_id,
                   AppContext.event_pinblock_null_id, "PIN Block is null#E972");
-              UIHelper.sendMsgToHandler(handler, -100, "PIN Block is null#E972");
+              HandlerUtils.sendMessage(handler, -100, "PIN Block is null#E972");
             }
           }
 
@@ -714,7 +714,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
             // Error 171 from PIN entry is sent as message 235 with arg 171, which shows "交易取消" and
             // closes the screen. All other errors show the device-error dialog.
             if (171 == error)
-              UIHelper.sendMsgToHandler(handler, 235, 171);
+              HandlerUtils.sendMessage(handler, 235, 171);
             else
               commonErrorProcess(error, getString(R.string.error_call_dev, ":E423#")
                   + "  错误码：" + error + "  原因  :  " + message);
@@ -918,7 +918,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
           if (msg != null && msg.obj != null) {
             String temp = msg.obj.toString();
             if ("000129_1".equals(temp)) {
-              UIHelper.sendMsgToHandler(handler, 4006);
+              HandlerUtils.sendMessage(handler, 4006);
             } else {
               tradeFailedProcess(Dict.get96Error(temp));
             }
@@ -995,7 +995,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
   };
 
   private void commonErrorProcess(int errorCode, String msgErr) {
-    UIHelper.sendMsgToHandler(handler, -100, errorCode, msgErr);
+    HandlerUtils.sendMessage(handler, -100, errorCode, msgErr);
   }
 
   class MyCountDown extends CountDownTimer {
@@ -1027,9 +1027,9 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
               // When the server accepts the card, a magnetic card goes to PIN entry (message 3). A
               // chip card already has its PIN from PBOC, so it goes straight to message 200.
               if ("MAGNETIC_CARD".equals(AppContext.cardType)) {
-                UIHelper.sendMsgToHandler(handler, 3);
+                HandlerUtils.sendMessage(handler, 3);
               } else {
-                UIHelper.sendMsgToHandler(handler, 200);
+                HandlerUtils.sendMessage(handler, 200);
               }
             } else {
               showFailedDialog(getString(R.string.swip_result_wrong), json.getMsg());
@@ -1111,17 +1111,17 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
     this.ICSystemRelated = ICSystemRelated;
     this.dateSettlement = dateSettlement;
     this.retrievalReferenceNumber = retrievalReferenceNumber;
-    UIHelper.sendMsgToHandler(handler, 300);
+    HandlerUtils.sendMessage(handler, 300);
   }
 
   @Override
   public void transFail4NeedInit() {
-    UIHelper.sendMsgToHandler(handler, -800);
+    HandlerUtils.sendMessage(handler, -800);
   }
 
   @Override
   public void transFail4Msg(String msg) {
-    UIHelper.sendMsgToHandler(handler, -300, msg);
+    HandlerUtils.sendMessage(handler, -300, msg);
   }
 
   @Override
@@ -1133,12 +1133,12 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
   public void transFail4TransErrCode(String transErrCode, String errMsg) {
     // The error code is kept so tradeFailedStatus can show it when errMsg is empty.
     this.transErrCode = transErrCode;
-    UIHelper.sendMsgToHandler(handler, -300, errMsg);
+    HandlerUtils.sendMessage(handler, -300, errMsg);
   }
 
   @Override
   public void checkPlanCardFalse(String planCardMsg) {
-    UIHelper.sendMsgToHandler(handler, -100, planCardMsg);
+    HandlerUtils.sendMessage(handler, -100, planCardMsg);
   }
 
   @Override
@@ -1163,9 +1163,9 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
       SMNeedAuth = true;
       cancelOperate();
     } else {
-      UIHelper.sendMsgToHandler(handler, 100);
+      HandlerUtils.sendMessage(handler, 100);
       AppContext.pinBlock = "FFFFFFFFFFFFFFFF";
-      UIHelper.sendMsgToHandler(handler, 200);
+      HandlerUtils.sendMessage(handler, 200);
     }
   }
 
@@ -1174,6 +1174,6 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
     super.getAuthFail(errMsg);
     // Failing to fetch the authorisation status ends the trade with a prompt to tap the IC card
     // again.
-    UIHelper.sendMsgToHandler(handler, -100, "请求认证状态失败，请使用IC卡贴卡重刷");
+    HandlerUtils.sendMessage(handler, -100, "请求认证状态失败，请使用IC卡贴卡重刷");
   }
 }

@@ -25,15 +25,15 @@ import com.bramelin.mobile.ui.tradesuccess.UITradeSuccess;
 import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
 import com.bramelin.mobile.utils.DataPointUtil;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeInfo;
 import com.bramelin.mobile.utils.vo.DevizeMode;
 import com.bramelin.mobile.utils.vo.DevizeType;
 import com.bramelin.mobile.widget.CircleProgressBar;
-import com.bramelin.mobile.widget.DialogLoading;
+import com.ng8.mobile.widget.DialogLoading;
 import com.bramelin.mobile.widget.ElecSignNew;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.PerfectBillBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.PerfectBillBean;
 import com.bramelin.okhttp.responseBean.TradeItemBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.dorvovan.lflib.callback.CalcMacListener;
@@ -89,7 +89,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener,Inter
 							public void drawHookComplete() {
 								// Message 2, the page navigation, is sent only after the hook
 								// animation finishes. It is never sent straight from here.
-								UIHelper.sendMsgToHandler(handler,2);
+								HandlerUtils.sendMessage(handler,2);
 							}
 						});
 					}
@@ -254,12 +254,12 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener,Inter
 
 	@Override
 	public void signSuccess() {
-		UIHelper.sendMsgToHandler(handler,1);
+		HandlerUtils.sendMessage(handler,1);
 	}
 
 	@Override
 	public void signFailed(String errMsg) {
-		UIHelper.sendMsgToHandler(handler,-1,errMsg);
+		HandlerUtils.sendMessage(handler,-1,errMsg);
 	}
 
 	@Override
@@ -461,7 +461,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener,Inter
 					Tools.dataCount(DorvoVanSign.this,"sign_fail_0208","F6#",e.getMessage());
 					// A screenshot failure reports code F6 and sends message -2, which only asks
 					// the user to sign again.
-					UIHelper.sendMsgToHandler(handler, -2, getString(R.string.sign_failed, "F6"));				}
+					HandlerUtils.sendMessage(handler, -2, getString(R.string.sign_failed, "F6"));				}
 			}
 		});
 	}

@@ -23,13 +23,13 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.OldBaseTrans;
 import com.bramelin.mobile.model.CustomerAppModel;
-import com.bramelin.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.NaviPage;
-import com.bramelin.okhttp.responseBean.CreditInfoForUpLoad;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.dorvovan.lflib.callback.EMVProcessListener;
 import com.dorvovan.lflib.callback.GetPANListener;
@@ -189,9 +189,9 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         // count -1.
         if (currentBusinessType == 61)// 手机充值
         {
-            UIHelper.sendMsgToHandler(handler, 1234);
+            HandlerUtils.sendMessage(handler, 1234);
         } else if ("12345".equals(getIntent().getStringExtra("flag"))) {
-            UIHelper.sendMsgToHandler(handler, 1234);
+            HandlerUtils.sendMessage(handler, 1234);
         } else {
             startSwip(-1);
         }
@@ -362,7 +362,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                             AppContext.event_get_cart_type_exc_id,
                             AppContext.event_get_card_type_exc_id, AppContext.event_machines_step_3_id,
                             AppContext.event_machines_K205_id, TAG, uMengValue);
-                    UIHelper.sendMsgToHandler(handler, 2312, getString(
+                    HandlerUtils.sendMessage(handler, 2312, getString(
                             R.string.trans_error_again_parameter_tips, ":E38"));
                 }
             }
@@ -404,7 +404,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
 
                             mCardType = cardType.name();
                         } else {
-                            UIHelper.sendMsgToHandler(handler, -100,
+                            HandlerUtils.sendMessage(handler, -100,
                                     getString(R.string.trans_error_again_parameter_tips, ":E40"));
                             return;
                         }
@@ -432,7 +432,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                         // 236. Code 178 gets its own message, and every other code carries the raw
                         // code and text.
                         if (erroeCode == 180) { // 180 等待卡超时
-                            UIHelper.sendMsgToHandler(handler, 236);
+                            HandlerUtils.sendMessage(handler, 236);
                         } else if (erroeCode == 178) {
                             commonErrorProcess(erroeCode,
                                     getString(R.string.error_lower_trans));
@@ -475,7 +475,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                                             AppContext.event_get_batch_serial_no_err_id,
                                             AppContext.event_get_batch_number_error_id, AppContext.event_machines_step_3_id,
                                             AppContext.event_machines_K205_id, TAG, uMengValue);
-                                    UIHelper.sendMsgToHandler(
+                                    HandlerUtils.sendMessage(
                                             handler,
                                             2312,
                                             getString(
@@ -490,7 +490,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                             AppContext.event_get_batch_number_error_id, AppContext.event_machines_step_3_id,
                             AppContext.event_machines_K205_id, TAG, uMengValue);
 
-                    UIHelper.sendMsgToHandler(handler, 2312, getString(
+                    HandlerUtils.sendMessage(handler, 2312, getString(
                             R.string.trans_error_again_parameter_tips, ":E64"));
                 }
             }
@@ -517,7 +517,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                             new SetUserDataListener() {
                                 @Override
                                 public void onSetUserDataSucc() {
-                                    UIHelper.sendMsgToHandler(handler, 1000);
+                                    HandlerUtils.sendMessage(handler, 1000);
                                 }
 
                                 @Override
@@ -530,7 +530,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                                             AppContext.event_inject_batch_serial_no_err_id,
                                             AppContext.event_update_batch_number_error_id, AppContext.event_machines_step_3_id,
                                             AppContext.event_machines_K205_id, TAG, uMengValue);
-                                    UIHelper.sendMsgToHandler(
+                                    HandlerUtils.sendMessage(
                                             handler,
                                             2312,
                                             getString(
@@ -545,7 +545,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                             AppContext.event_update_batch_number_error_id, AppContext.event_machines_step_3_id,
                             AppContext.event_machines_K205_id, TAG, uMengValue);
 
-                    UIHelper.sendMsgToHandler(handler, 2312, getString(
+                    HandlerUtils.sendMessage(handler, 2312, getString(
                             R.string.trans_error_again_parameter_tips, ":E65"));
                 }
             }
@@ -583,7 +583,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                 VdsAgent.startActivity((Context) this, intent);
             }
         }
-        UIHelper.sendMsgToHandler(handler, 342);
+        HandlerUtils.sendMessage(handler, 342);
         finish();
     }
 
@@ -634,7 +634,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                         @Override
                         public void run() {
                             Tools.showNotify(getBaseContext(),getString(R.string.cloud_error1));
-                            UIHelper.sendMsgToHandler(handler, 342);
+                            HandlerUtils.sendMessage(handler, 342);
                             finish();
                         }
                     });
@@ -656,7 +656,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
      * thread with a 60 s timeout and uses the PAN as the card number for the PIN block.
      */
     private void enterPIN() {
-        UIHelper.sendMsgToHandler(handler, 100);
+        HandlerUtils.sendMessage(handler, 100);
         AppContext.mPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -676,14 +676,14 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                             } else {
                                 AppContext.pinBlock = ISO8583Utile.bytesToHexString(mPinBlock);
                             }
-                            UIHelper.sendMsgToHandler(handler, 200);
+                            HandlerUtils.sendMessage(handler, 200);
                         } else {
                             Tools.figureCount(
                                     DorvoVanSwipAndPIN.this,
                                     AppContext.event_statistic_other_id,
                                     AppContext.event_pinblock_null_id,
                                     "PIN Block is null#" + "E972");
-                            UIHelper.sendMsgToHandler(handler, -100, getString(R.string.trans_error_again_parameter_tips, ":E972"));
+                            HandlerUtils.sendMessage(handler, -100, getString(R.string.trans_error_again_parameter_tips, ":E972"));
                         }
                     }
 
@@ -698,7 +698,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                         // Code 171 is routed to the cancel-trade failure dialog (message 235). All
                         // other codes go through the common error path with the E423 text.
                         if (errorCode == 171)
-                            UIHelper.sendMsgToHandler(handler, 235, errorCode);
+                            HandlerUtils.sendMessage(handler, 235, errorCode);
                         else
                             commonErrorProcess(errorCode, "E423#"
                                     + "错误码："
@@ -773,7 +773,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                             data.indexOf("="));
                     AppContext.debitCardNoForShow = Tools
                             .hideCardNo(AppContext.debitCardNoField2);
-                    UIHelper.sendMsgToHandler(handler, 100);
+                    HandlerUtils.sendMessage(handler, 100);
                 }
 
                 @Override
@@ -850,7 +850,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                     if (currentBusinessType == 51) {
                         checkCreditCard(AppContext.debitCardNoField2);
                     } else {
-                        UIHelper.sendMsgToHandler(handler, 200);
+                        HandlerUtils.sendMessage(handler, 200);
                     }
                 }
 
@@ -883,7 +883,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
      */
     private void chgeEnterPIN() {
         Tools.figureCount(this, "load_trade_input_password");
-        UIHelper.sendMsgToHandler(handler, 54);
+        HandlerUtils.sendMessage(handler, 54);
         pageTitle.setText(getString(R.string.plz_enter_pin));
         if (currentBusinessType == 51) {
             TextView card_title = ((TextView) findViewById(R.id.card_title));
@@ -946,7 +946,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         } else if (currentBusinessType == 61) {
 
         }
-        UIHelper.sendMsgToHandler(handler, 342);
+        HandlerUtils.sendMessage(handler, 342);
         finish();
     }
 
@@ -985,7 +985,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
     }
 
     private void commonErrorProcess(int errorCode, String message) {
-        UIHelper.sendMsgToHandler(handler, -100, errorCode,
+        HandlerUtils.sendMessage(handler, -100, errorCode,
                 message);
     }
 
@@ -1006,9 +1006,9 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                         // Code "00" is handled like an unsupported card (message 3: cancel with
                         // the repayment hint). Any other code carries on to read batch and trace.
                         if ("00".equals(entity.getCode())) {
-                            UIHelper.sendMsgToHandler(handler, 3);
+                            HandlerUtils.sendMessage(handler, 3);
                         } else {
-                            UIHelper.sendMsgToHandler(handler, 200);
+                            HandlerUtils.sendMessage(handler, 200);
                         }
                     }
 

@@ -9,7 +9,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.machine.BaseBlueTools;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeInfo;
 import com.bramelin.mobile.utils.vo.DevizeMode;
 import com.bramelin.mobile.utils.vo.DevizeType;
@@ -96,14 +96,14 @@ public class DorvoVanTools extends BaseBlueTools {
                                 // search.
                                 isSearching = false;
                                 //通知 界面 完成搜索
-                                EventBus.getDefault().post(UIHelper.obtainMsg(200));
+                                EventBus.getDefault().post(HandlerUtils.obtainMessage(200));
                             }
                         }, false, true, 10L);
                     } catch (Exception e) {
                         countSearchDevExc(AppContext.event_machines_K205_id, prefix + "搜索机具异常" + uMengValue);
                         isSearching = false;
                         A.e("searchDevice,error:", e);
-                        EventBus.getDefault().post(UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E00")));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E00")));
                     }
                 }
             });
@@ -123,7 +123,7 @@ public class DorvoVanTools extends BaseBlueTools {
                     } catch (Exception e) {
                         Tools.dataCount(mContext, AppContext.event_init_err_id, TAG, "停止搜索异常");
                         A.e("stopDev ,err:", e);
-                        EventBus.getDefault().post(UIHelper.obtainMsg(-300, mContext.getString(R.string.error_call_dev, ":E01")));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, mContext.getString(R.string.error_call_dev, ":E01")));
                     }
                 }
             });
@@ -145,7 +145,7 @@ public class DorvoVanTools extends BaseBlueTools {
                         openDev(di);
                     } catch (Exception e) {
                         countOpenDevExc(AppContext.event_machines_K205_id, prefix + "打开机具异常" + uMengValue);
-                        EventBus.getDefault().post(UIHelper.obtainMsg(-300, "E02:" + e.getMessage()));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, "E02:" + e.getMessage()));
                     }
                 }
             }).start();
@@ -174,7 +174,7 @@ public class DorvoVanTools extends BaseBlueTools {
             @Override
             public void onError(int errCode, String errDesc) {
                 countOpenDevErr(AppContext.event_machines_K205_id, prefix + "打开机具失败" + errCode + " " + errDesc + uMengValue);
-                EventBus.getDefault().post(UIHelper.obtainMsg(-300, mContext.getString(R.string.bt_conn_fail)));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, mContext.getString(R.string.bt_conn_fail)));
             }
         });
     }
@@ -195,7 +195,7 @@ public class DorvoVanTools extends BaseBlueTools {
                         startSignIn();
                     }
                 } catch (Exception e) {
-                    EventBus.getDefault().post(UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E07")));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E07")));
                 }
             }
         });
@@ -212,13 +212,13 @@ public class DorvoVanTools extends BaseBlueTools {
                 AppContext.setDeviceInfo(false, chooseDevice, mContext);
                 // 817 reports a successful SN read and device save; 818 is its failure
                 // counterpart.
-                EventBus.getDefault().post(UIHelper.obtainMsg(817));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(817));
             }
 
             @Override
             public void onError(int errCode, String errDesc) {
                 countGetSNErr(AppContext.event_machines_K205_id, prefix + "获得SN失败" + errCode + " " + errDesc + uMengValue);
-                EventBus.getDefault().post(UIHelper.obtainMsg(818, mContext.getString(R.string.error_call_dev, ":E05#" + errCode + "#" + errDesc)));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(818, mContext.getString(R.string.error_call_dev, ":E05#" + errCode + "#" + errDesc)));
             }
         }, 6000);
     }
@@ -253,7 +253,7 @@ public class DorvoVanTools extends BaseBlueTools {
                 injectMasterKey();
             }
         } catch (Exception e) {
-            EventBus.getDefault().post(UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E08")));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E08")));
         }
     }
 
@@ -263,7 +263,7 @@ public class DorvoVanTools extends BaseBlueTools {
         try {
             processSignIn();
         } catch (Exception e) {
-            EventBus.getDefault().post(UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E09")));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E09")));
         }
     }
 
@@ -291,7 +291,7 @@ public class DorvoVanTools extends BaseBlueTools {
                     if (isInjectMasterkey) {
                         countInjectMackeyErr(AppContext.event_machines_K205_id, prefix + "注入mac秘钥失败 " + errCode + " " + errDesc + uMengValue);
                     }
-                    EventBus.getDefault().post(UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E10" + errCode + "#" + errDesc)));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E10" + errCode + "#" + errDesc)));
                 }
             }
         });
@@ -320,7 +320,7 @@ public class DorvoVanTools extends BaseBlueTools {
                     if (isInjectMasterkey) {
                         countInjectPinkeyErr(AppContext.event_machines_K205_id, prefix + "注入pin秘钥失败" + errCode + " " + errDesc + uMengValue);
                     }
-                    EventBus.getDefault().post(UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E11" + errCode + "#" + errDesc)));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E11" + errCode + "#" + errDesc)));
                 }
             }
         });
@@ -358,7 +358,7 @@ public class DorvoVanTools extends BaseBlueTools {
             @Override
             public void onError(int errCode, String errDesc) {
                 countWriteBatchNoErr(AppContext.event_machines_K205_id, prefix + "写入批次号失败" + errCode + " " + errDesc + uMengValue);
-                EventBus.getDefault().post(UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E14#") + errCode + "#" + errDesc));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E14#") + errCode + "#" + errDesc));
             }
         }, 6000);
     }
@@ -376,14 +376,14 @@ public class DorvoVanTools extends BaseBlueTools {
                 // Tools.df.
                 totalTime = Tools.df.format((System.currentTimeMillis() - startTime) / 1000.0);
                 Tools.dataCount(mContext, "time_count1", "K205_connection_time", totalTime);
-                EventBus.getDefault().post(UIHelper.obtainMsg(100));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(100));
             }
 
             @Override
             public void onError(int errCode, String errDesc) {
                 countWritesystemNoErr(AppContext.event_machines_K205_id, prefix + "写入流水号失败" + errCode + " " + errDesc + uMengValue);
                 A.i("保存批次号失败errCode:" + errCode + ",errDesc:" + errDesc);
-                EventBus.getDefault().post(UIHelper.obtainMsg(-100,
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-100,
                         mContext.getString(R.string.error_call_dev, ":E13#") + errCode + "#" + errDesc));
             }
         }, 6000);
@@ -401,7 +401,7 @@ public class DorvoVanTools extends BaseBlueTools {
             @Override
             public void onError(int errCode, String errDesc) {
                 countInjectMasterkeyErr(AppContext.event_machines_K205_id, prefix + "注入主密钥失败" + errCode + "  " + errDesc + uMengValue);
-                EventBus.getDefault().post(UIHelper.obtainMsg(-1, mContext.getString(R.string.error_call_dev_e15)));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, mContext.getString(R.string.error_call_dev_e15)));
             }
         });
     }
@@ -436,7 +436,7 @@ public class DorvoVanTools extends BaseBlueTools {
             public void onError(int errCode, String errDesc) {
                 countGetBatchNoSystemNoErr(AppContext.event_machines_K205_id, prefix + "获得批次流水失败" + errCode + " " + errDesc + uMengValue);
                 A.i("读取批次号失败errCode:" + errCode + ",errDesc:" + errDesc);
-                EventBus.getDefault().post(UIHelper.obtainMsg(-1,
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1,
                         mContext.getString(R.string.error_call_dev, ":E16#") + errCode + "#" + errDesc));
             }
         }, 6000);

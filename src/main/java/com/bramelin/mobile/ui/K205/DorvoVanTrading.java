@@ -27,7 +27,7 @@ import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.ui.tie.auth.UICreditCardAuth;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DataContainer;
 import com.bramelin.mobile.utils.vo.DevizeType;
 import com.dorvovan.lflib.callback.CalcMacListener;
@@ -159,17 +159,17 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener, 
         this.ICSystemRelated = ICSystemRelated;
         this.dateSettlement = dateSettlement;
         this.retrievalReferenceNumber = retrievalReferenceNumber;
-        UIHelper.sendMsgToHandler(handler, 300);
+        HandlerUtils.sendMessage(handler, 300);
     }
 
     @Override
     public void transFail4NeedInit() {
-        UIHelper.sendMsgToHandler(handler, -800);
+        HandlerUtils.sendMessage(handler, -800);
     }
 
     @Override
     public void transFail4Msg(String returnMsg) {
-        UIHelper.sendMsgToHandler(handler, -300, returnMsg);
+        HandlerUtils.sendMessage(handler, -300, returnMsg);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener, 
     @Override
     public void transFail4TransErrCode(String t, String returnMsg) {
         this.transErrCode = t;
-        UIHelper.sendMsgToHandler(handler, -300, returnMsg);
+        HandlerUtils.sendMessage(handler, -300, returnMsg);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener, 
                             Thread.sleep(2000);
                             sendTradeData(DorvoVanTrading.this, true);
                         } catch (Exception e) {
-                            UIHelper.sendMsgToHandler(handler, -300, ":E45");
+                            HandlerUtils.sendMessage(handler, -300, ":E45");
                         }
                     }
                 });
@@ -309,7 +309,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener, 
                         if("NON_CONTACT_CARD".equals(AppContext.cardType)){
                             beginSignProcess(true);
                         }else{
-                            UIHelper.sendMsgToHandler(handler, 400);
+                            HandlerUtils.sendMessage(handler, 400);
                         }
                     }
                 }
@@ -350,7 +350,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener, 
 
                     } catch (Exception e) {
                         A.e("onlineDataProcess error:", e);
-                        UIHelper.sendMsgToHandler(handler, -301, getString(R.string.transaction_error));
+                        HandlerUtils.sendMessage(handler, -301, getString(R.string.transaction_error));
                     }
                 }
             });
@@ -370,7 +370,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener, 
                 // Without IC card data, signing still proceeds and falls back to
                 // AppContext.field55.
                 if (ICCardData == null) {
-                    UIHelper.sendMsgToHandler(handler, 400);
+                    HandlerUtils.sendMessage(handler, 400);
                     return;
                 }
 
@@ -378,12 +378,12 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener, 
                 // the signature page.
                 field55ForSign = SignIC55.makeSignIC55(ISO8583Utile.bytesToHexString(ICCardData));
 
-                UIHelper.sendMsgToHandler(handler, 400);
+                HandlerUtils.sendMessage(handler, 400);
             }
 
             @Override
             public void onError(int errorCode, String message) {
-                UIHelper.sendMsgToHandler(handler, 400);
+                HandlerUtils.sendMessage(handler, 400);
             }
 
         });

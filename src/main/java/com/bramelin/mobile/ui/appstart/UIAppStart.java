@@ -27,7 +27,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.AppManager;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.ui.UIIntroduction;
-import com.bramelin.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.discount.UIDiscountCoupon;
 import com.bramelin.mobile.ui.information.UIAddSettlementCard;
 import com.bramelin.mobile.ui.invite.UIInviteActivity;

@@ -8,11 +8,11 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.model.timeoutrepo.CatRepo;
-import com.bramelin.okhttp.responseBean.BaseResponseBean;
-import com.bramelin.okhttp.responseBean.DeviceBindBean;
-import com.bramelin.okhttp.responseBean.DeviceInfoListBean;
-import com.bramelin.okhttp.responseBean.FindDeviceInfoBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.BaseResponseBean;
+import com.ng8.okhttp.responseBean.DeviceBindBean;
+import com.ng8.okhttp.responseBean.DeviceInfoListBean;
+import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 /**

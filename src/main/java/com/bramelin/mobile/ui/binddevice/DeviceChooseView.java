@@ -1,8 +1,8 @@
 package com.bramelin.mobile.ui.binddevice;
 
 import com.zenvito.mvp.view.BaseView;
-import com.bramelin.okhttp.responseBean.BaseResponseBean;
-import com.bramelin.okhttp.responseBean.FindDeviceInfoBean;
+import com.ng8.okhttp.responseBean.BaseResponseBean;
+import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
 
 public interface DeviceChooseView extends BaseView {
     void bindDeviceSuccess();

@@ -48,19 +48,19 @@ import com.bramelin.mobile.ui.wp30.StartTools;
 import com.bramelin.mobile.utils.LocationManager;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeInfo;
 import com.bramelin.mobile.utils.vo.DevizeMode;
 import com.bramelin.mobile.utils.vo.DevizeType;
 import com.bramelin.mobile.widget.ChoiceView;
-import com.bramelin.mobile.widget.TypeSpinner;
-import com.bramelin.okhttp.responseBean.ConsumeCategoryBean;
-import com.bramelin.okhttp.responseBean.DeviceInfoListBean;
-import com.bramelin.okhttp.responseBean.FindDeviceInfoBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.ProductTypeBean;
-import com.bramelin.okhttp.responseBean.ScrollerEntity;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.mobile.widget.TypeSpinner;
+import com.ng8.okhttp.responseBean.ConsumeCategoryBean;
+import com.ng8.okhttp.responseBean.DeviceInfoListBean;
+import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.ProductTypeBean;
+import com.ng8.okhttp.responseBean.ScrollerEntity;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.umeng.analytics.MobclickAgent;
 
@@ -810,7 +810,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                 tyTools.connect(true, 200);
                 sending = false;
             } else {
-                UIHelper.sendMsgToHandler(handler, REQ_SUCCESS);
+                HandlerUtils.sendMessage(handler, REQ_SUCCESS);
             }
         } else if (devizeType == DevizeType.IC || devizeType == DevizeType.M7) {
             if (!Tools.checkBtLink(devizeType)) {
@@ -818,7 +818,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                 icTools.connect(true, 200);
                 sending = false;
             } else {
-                UIHelper.sendMsgToHandler(handler, REQ_SUCCESS);
+                HandlerUtils.sendMessage(handler, REQ_SUCCESS);
             }
         } else if (devizeType == DevizeType.K205) {
             if (!Tools.checkBtLink(DevizeType.K205)) {
@@ -826,7 +826,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                 dorvovanTools.connect(true, 200);
                 sending = false;
             } else {
-                UIHelper.sendMsgToHandler(handler, REQ_SUCCESS);
+                HandlerUtils.sendMessage(handler, REQ_SUCCESS);
             }
         } else if (devizeType == DevizeType.WP30) {
             if (!Tools.checkBtLink(DevizeType.WP30)) {
@@ -834,7 +834,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                 stTools.connect(true, 200);
                 sending = false;
             } else {
-                UIHelper.sendMsgToHandler(handler, REQ_SUCCESS);
+                HandlerUtils.sendMessage(handler, REQ_SUCCESS);
             }
         }
     }
@@ -985,7 +985,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
         // Any successful result from a launched screen posts REQ_SUCCESS, which opens the swipe
         // screen.
         if (resultCode == RESULT_OK) {
-            UIHelper.sendMsgToHandler(handler, REQ_SUCCESS);
+            HandlerUtils.sendMessage(handler, REQ_SUCCESS);
         }
 
         super.onActivityResult(requestCode, resultCode, data);

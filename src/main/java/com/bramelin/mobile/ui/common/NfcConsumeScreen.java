@@ -21,14 +21,14 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.timeoutrepo.CatRepo;
 import com.bramelin.mobile.ui.UINfcPay;
 import com.bramelin.mobile.utils.LocationManager;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.umeng.analytics.MobclickAgent;
 

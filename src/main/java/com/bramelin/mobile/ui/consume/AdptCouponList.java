@@ -14,7 +14,7 @@ import com.zenvito.utils.NumParser;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.okhttp.responseBean.CouponsBean;
+import com.ng8.okhttp.responseBean.CouponsBean;
 
 import java.util.ArrayList;
 

@@ -19,9 +19,9 @@ import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseKeyboardActivity;
 import com.bramelin.mobile.ui.consume.fragment.ConsumeFragment;
 import com.bramelin.mobile.ui.tie.main.UIPromoteLimit;
-import com.bramelin.okhttp.responseBean.CouponsBean;
-import com.bramelin.okhttp.responseBean.FollowBean;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.CouponsBean;
+import com.ng8.okhttp.responseBean.FollowBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 import java.util.List;
 

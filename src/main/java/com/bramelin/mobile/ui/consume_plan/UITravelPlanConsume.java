@@ -20,9 +20,9 @@ import com.bramelin.mobile.ui.consume_plan.planBean.PlanDetailBean;
 import com.bramelin.mobile.ui.consume_plan.planfragment.ConsumePlanFragment;
 import com.bramelin.mobile.ui.tie.main.UIPromoteLimit;
 import com.bramelin.mobile.utils.vo.ActivityUtils;
-import com.bramelin.okhttp.responseBean.CouponsBean;
-import com.bramelin.okhttp.responseBean.FollowBean;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.CouponsBean;
+import com.ng8.okhttp.responseBean.FollowBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 import java.util.List;
 

@@ -7,11 +7,11 @@ import com.zenvito.utils.NumParser;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.model.timeoutrepo.CatRepo;
-import com.bramelin.okhttp.responseBean.FollowBean;
-import com.bramelin.okhttp.responseBean.FollowingCustomer;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.ProductTypeBean;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.FollowBean;
+import com.ng8.okhttp.responseBean.FollowingCustomer;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.ProductTypeBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 /**

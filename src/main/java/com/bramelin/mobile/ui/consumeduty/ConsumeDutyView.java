@@ -1,8 +1,8 @@
 package com.bramelin.mobile.ui.consumeduty;
 
 import com.zenvito.mvp.view.BaseView;
-import com.bramelin.okhttp.responseBean.FollowBean;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.FollowBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 public interface ConsumeDutyView extends BaseView{
 

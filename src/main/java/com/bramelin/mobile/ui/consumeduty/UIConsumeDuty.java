@@ -28,8 +28,8 @@ import com.bramelin.mobile.ui.consume.fragment.FollowCustomerFragment;
 import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
 import com.bramelin.mobile.ui.consume.vo.ConsumeStateVO;
 import com.bramelin.mobile.widget.SoftKeyboardLinearLayout;
-import com.bramelin.okhttp.responseBean.FollowBean;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.FollowBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.adptr.login.AdptCustom;
 import com.bramelin.mobile.ui.login.UIForgotPassword2;
-import com.bramelin.okhttp.responseBean.CustomBean;
+import com.ng8.okhttp.responseBean.CustomBean;
 
 import java.util.List;
 

@@ -23,8 +23,8 @@ import com.google.gson.reflect.TypeToken;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.model.MobileExtraserverModel;
-import com.bramelin.okhttp.responseBean.DeleteCustomerBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.DeleteCustomerBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
 
 import java.lang.reflect.Type;
 

@@ -20,7 +20,7 @@ import com.zenvito.reactive.DefaultSubscriber;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.model.CustomerAppModel;
-import com.bramelin.okhttp.responseBean.ForgetPwdBean;
+import com.ng8.okhttp.responseBean.ForgetPwdBean;
 
 /**
  * Captcha dialog for the forgot-password flow. The type passed to create() chooses both the

@@ -15,7 +15,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.CouponsBean;
+import com.ng8.okhttp.responseBean.CouponsBean;
 
 import java.util.List;
 

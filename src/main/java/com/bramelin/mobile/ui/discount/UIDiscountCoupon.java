@@ -21,10 +21,10 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.base.BaseViewStubFragment;
 import com.bramelin.mobile.ui.UICommonWebView;
-import com.bramelin.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.login.UILogin;
 
 /**

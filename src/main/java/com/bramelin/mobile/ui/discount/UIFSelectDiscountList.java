@@ -14,9 +14,9 @@ import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseViewStubFragment;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.CouponsBean;
-import com.bramelin.okhttp.responseBean.CouponsWrapBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.CouponsBean;
+import com.ng8.okhttp.responseBean.CouponsWrapBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;

@@ -1,7 +1,7 @@
 package com.bramelin.mobile.ui.doubleexemption;
 
 import com.zenvito.mvp.view.BaseView;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.JSONEntity;
 
 public interface DoubleExemptionAuthView extends BaseView{
     /**

@@ -17,8 +17,8 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.utils.UIHelper;
-import com.bramelin.okhttp.responseBean.MyCollectBean;
+import com.ng8.mobile.utils.HandlerUtils;
+import com.ng8.okhttp.responseBean.MyCollectBean;
 
 import java.util.List;
 
@@ -173,11 +173,11 @@ public class AdapterMyCollect extends RecyclerView.Adapter<AdapterMyCollect.VH> 
             int position = getAdapterPosition();
             switch (view.getId()) {
                 case R.id.ll_collect:
-                    EventBus.getDefault().post(UIHelper.obtainMsg(4000, position));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(4000, position));
 
                     break;
                 case R.id.ll_follow:
-                    EventBus.getDefault().post(UIHelper.obtainMsg(3900, position));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(3900, position));
 
                     break;
             }

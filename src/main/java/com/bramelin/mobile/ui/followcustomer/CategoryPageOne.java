@@ -17,7 +17,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.adptr.CategoryGridAdapter;
-import com.bramelin.okhttp.responseBean.IndustryCategoryGridBean;
+import com.ng8.okhttp.responseBean.IndustryCategoryGridBean;
 
 import java.util.ArrayList;
 import java.util.List;

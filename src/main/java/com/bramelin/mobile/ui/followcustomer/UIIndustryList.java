@@ -20,15 +20,15 @@ import com.zenvito.base.AppArgs;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.adptr.AdapterPreferMerchant;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.ui.consumeduty.UIConsumeDuty;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
-import com.bramelin.okhttp.responseBean.DoFollowBackBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.MyPreferMerchantItemBean;
+import com.ng8.mobile.utils.HandlerUtils;
+import com.ng8.okhttp.responseBean.DoFollowBackBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.MyPreferMerchantItemBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -122,7 +122,7 @@ public class UIIndustryList extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (!Tools.isNetAvail(this)) {
-            EventBus.getDefault().post(UIHelper.obtainMsg(1800));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(1800));
         } else {//每次页面返回 重新请求
             pageNo = 1;
             mMesModel.loadRreferMerchantDataForPage("", industryCode, "" + pageNo, "" + PAGE_SIZE, mLoadPreferMerchantCall);
@@ -246,7 +246,7 @@ public class UIIndustryList extends BaseActivity {
         switch (v.getId()) {
             case R.id.tv_start_search://搜索
                 if (!Tools.isNetAvail(this)) {
-                    EventBus.getDefault().post(UIHelper.obtainMsg(1800));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(1800));
                 } else {
                     String inputName = Tools.s(mNameInput);
                     // An empty search is rejected, so clickSearch becomes true only for non-empty
@@ -275,7 +275,7 @@ public class UIIndustryList extends BaseActivity {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            EventBus.getDefault().post(UIHelper.obtainMsg(1800));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(1800));
         }
 
         @Override
@@ -343,7 +343,7 @@ public class UIIndustryList extends BaseActivity {
             if (TextUtils.equals(response.code, "0000")) {//成功
                 // Called directly instead of through the EventBus, so it runs on whatever thread
                 // onParse uses.
-                UIIndustryList.this.onMessage(UIHelper.obtainMsg(4100, response.msg));
+                UIIndustryList.this.onMessage(HandlerUtils.obtainMessage(4100, response.msg));
             } else {
                 // Built once with the first failure's message; later failures show that same text
                 // again.
@@ -375,7 +375,7 @@ public class UIIndustryList extends BaseActivity {
             // A missing or blank code is ignored silently, with no toast.
             if (response == null || TextUtils.isEmpty(response.code)) return;
             if (TextUtils.equals(response.code, "0000")) {//成功
-                EventBus.getDefault().post(UIHelper.obtainMsg(4200, response.msg));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(4200, response.msg));
             } else {
                 String msg = response.msg;
                 Tools.showNotify(getBaseContext(), msg);

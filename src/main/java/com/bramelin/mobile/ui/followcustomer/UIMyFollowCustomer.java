@@ -28,23 +28,23 @@ import com.dornenex.mobile.dialog.RigntsHintDialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.adptr.IndustryCategoryAdapter;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.client.bean.extra.AreaBean;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.utils.BaiDuLocationManager;
 import com.bramelin.mobile.utils.LocationManager;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
-import com.bramelin.mobile.widget.DoubleSpinner;
+import com.ng8.mobile.utils.HandlerUtils;
+import com.ng8.mobile.widget.DoubleSpinner;
 import com.bramelin.mobile.widget.ScrollerObjectPicker;
-import com.bramelin.okhttp.responseBean.City;
-import com.bramelin.okhttp.responseBean.DoFollowBackBean;
-import com.bramelin.okhttp.responseBean.FollowBean;
-import com.bramelin.okhttp.responseBean.FollowingCustomer;
-import com.bramelin.okhttp.responseBean.IndustryCategoryBean;
-import com.bramelin.okhttp.responseBean.IndustryCategoryGridBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.MyLocationBean;
+import com.ng8.okhttp.responseBean.City;
+import com.ng8.okhttp.responseBean.DoFollowBackBean;
+import com.ng8.okhttp.responseBean.FollowBean;
+import com.ng8.okhttp.responseBean.FollowingCustomer;
+import com.ng8.okhttp.responseBean.IndustryCategoryBean;
+import com.ng8.okhttp.responseBean.IndustryCategoryGridBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.MyLocationBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -140,9 +140,9 @@ public class UIMyFollowCustomer extends BaseActivity implements View.OnClickList
             hideLoading();
             if (mFollowBean != null && !TextUtils.isEmpty(mFollowBean.getCode())) {
                 if (TextUtils.equals(mFollowBean.getCode(), "0000")) {
-                    EventBus.getDefault().post(UIHelper.obtainMsg(3800,mFollowBean.getData().getFollowingCustomer()));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(3800,mFollowBean.getData().getFollowingCustomer()));
                 } else {
-                    EventBus.getDefault().post(UIHelper.obtainMsg(-3800, mFollowBean.getMsg()));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-3800, mFollowBean.getMsg()));
                 }
             }
         }
@@ -156,9 +156,9 @@ public class UIMyFollowCustomer extends BaseActivity implements View.OnClickList
             if (response != null && !TextUtils.isEmpty(response.code)) {
                 if (TextUtils.equals(response.code, "0000")) {
                     A.e("response-----" + response.toString());
-                    EventBus.getDefault().post(UIHelper.obtainMsg(4300, response));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(4300, response));
                 } else {
-                    EventBus.getDefault().post(UIHelper.obtainMsg(-4300, response.msg));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-4300, response.msg));
                 }
             }
         }
@@ -171,17 +171,17 @@ public class UIMyFollowCustomer extends BaseActivity implements View.OnClickList
             if (response != null && !TextUtils.isEmpty(response.code)) {
                 if (TextUtils.equals(response.code, "0000")) {
                     A.i(" success");
-                    EventBus.getDefault().post(UIHelper.obtainMsg(4100, response.msg));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(4100, response.msg));
                 } else {
                     A.e("fail");
-                    EventBus.getDefault().post(UIHelper.obtainMsg(-4100, response.msg));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-4100, response.msg));
                 }
             }
         }
 
         @Override
         public void onError(Throwable e) {
-            EventBus.getDefault().post(UIHelper.obtainMsg(-4100));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-4100));
         }
     };
 
@@ -260,7 +260,7 @@ public class UIMyFollowCustomer extends BaseActivity implements View.OnClickList
                             delayRequestPermission();
                         } else {
                             // 拒绝,并不再提示
-                            EventBus.getDefault().post(UIHelper.obtainMsg(-3400));
+                            EventBus.getDefault().post(HandlerUtils.obtainMessage(-3400));
                         }
                     }
                 });
@@ -304,14 +304,14 @@ public class UIMyFollowCustomer extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_double_choose_cancel:
                 // 隐藏键盘
-                UIHelper.hideInputMethod(this);
+                HandlerUtils.hideKeyboard(this);
                 if (null != mDoubleWindow && mDoubleWindow.isShowing()) {
                     mDoubleWindow.dismiss();
                 }
                 break;
             case R.id.tv_double_choose_finish:
                 // 隐藏键盘
-                UIHelper.hideInputMethod(this);
+                HandlerUtils.hideKeyboard(this);
                 if (mCity != null && mProvince != null) {
                     mCurrentCity.setText(mProvince.getText() + mCity.getText());
                 }
@@ -321,7 +321,7 @@ public class UIMyFollowCustomer extends BaseActivity implements View.OnClickList
                 break;
             case R.id.rl_change_locate:// 点击切换定位城市
                 // 隐藏键盘
-                UIHelper.hideInputMethod(this);
+                HandlerUtils.hideKeyboard(this);
                 if (mDoubleWindow != null) {
                     mDoubleWindow.showAtLocation(mVLine, Gravity.CENTER, 0, 0);
                 }
@@ -620,10 +620,10 @@ public class UIMyFollowCustomer extends BaseActivity implements View.OnClickList
             if (response != null && !TextUtils.isEmpty(response.code)) {
                 if (TextUtils.equals(response.code, "0000")) {
                     A.e("response-----" + response.toString());
-                    EventBus.getDefault().post(UIHelper.obtainMsg(3600, response.data));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(3600, response.data));
                 } else {// 获取定位城市失败   还需要传递过去失败的message
                     A.e("fail");
-                    EventBus.getDefault().post(UIHelper.obtainMsg(-3600, response.msg));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-3600, response.msg));
                 }
             }
         }
@@ -631,7 +631,7 @@ public class UIMyFollowCustomer extends BaseActivity implements View.OnClickList
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            EventBus.getDefault().post(UIHelper.obtainMsg(-3600));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-3600));
         }
     };
     // 定位无信息, 显示dialog

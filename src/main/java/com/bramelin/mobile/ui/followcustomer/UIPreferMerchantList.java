@@ -19,15 +19,15 @@ import com.dornenex.mobile.dialog.RigntsHintDialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.adptr.AdapterPreferMerchant;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.ui.consumeduty.UIConsumeDuty;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
-import com.bramelin.okhttp.responseBean.DoFollowBackBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.MyPreferMerchantItemBean;
+import com.ng8.mobile.utils.HandlerUtils;
+import com.ng8.okhttp.responseBean.DoFollowBackBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.MyPreferMerchantItemBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -102,7 +102,7 @@ public class UIPreferMerchantList extends BaseActivity {
                     // mFrame.refreshComplete is not called on this path.
                     if (!Tools.isNetAvail(UIPreferMerchantList.this)) {
                         Tools.showNotify(UIPreferMerchantList.this, getResources().getString(R.string.no_net));
-                        EventBus.getDefault().post(UIHelper.obtainMsg(1800));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(1800));
                         return;
                     }
                     mMesModel.loadRreferMerchantData(mLoadPreferMerchantCall,recommendedCustomerName,"");
@@ -120,7 +120,7 @@ public class UIPreferMerchantList extends BaseActivity {
         AppContext.IS_RESUME = true;
         if (!Tools.isNetAvail(this)) {
             Tools.showNotify(this, getResources().getString(R.string.no_net));
-            EventBus.getDefault().post(UIHelper.obtainMsg(1800));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(1800));
             return;
         }
         //加载数据
@@ -140,7 +140,7 @@ public class UIPreferMerchantList extends BaseActivity {
             if (mFrame != null) {
                 mFrame.refreshComplete();
             }
-            EventBus.getDefault().post(UIHelper.obtainMsg(-3700));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-3700));
         }
         @Override
         public void onParse(JSONEntity<ArrayList<MyPreferMerchantItemBean>> data) {
@@ -154,18 +154,18 @@ public class UIPreferMerchantList extends BaseActivity {
                         // Data reaches the screen only if at least one of these flags is true. If
                         // all three are false, a valid list is dropped without a message.
                         if (AppContext.TRADE_IS_LOARMORE) {
-                            EventBus.getDefault().post(UIHelper.obtainMsg(3700, data.getData()));
+                            EventBus.getDefault().post(HandlerUtils.obtainMessage(3700, data.getData()));
                         }else if (AppContext.TRADE_IS_FLASH){
-                            EventBus.getDefault().post(UIHelper.obtainMsg(3700, data.getData()));
+                            EventBus.getDefault().post(HandlerUtils.obtainMessage(3700, data.getData()));
                         }else if (AppContext.IS_RESUME) {
                             AppContext.IS_RESUME = false;
-                            EventBus.getDefault().post(UIHelper.obtainMsg(3700, data.getData()));
+                            EventBus.getDefault().post(HandlerUtils.obtainMessage(3700, data.getData()));
                         }
                     }else{///请求的是空的
-                        EventBus.getDefault().post(UIHelper.obtainMsg(-3700,data.getMsg()));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(-3700,data.getMsg()));
                     }
                 } else{
-                    EventBus.getDefault().post(UIHelper.obtainMsg(-3700,data.getMsg()));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-3700,data.getMsg()));
                 }
             }
         }
@@ -347,7 +347,7 @@ public class UIPreferMerchantList extends BaseActivity {
         public void onError(Throwable e) {
             // A network or transport error posts -4100 without text, which opens the same failure
             // dialog as a rejected request.
-            EventBus.getDefault().post(UIHelper.obtainMsg(-4100));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-4100));
         }
         @Override
         public void onParse(DoFollowBackBean data) {
@@ -356,10 +356,10 @@ public class UIPreferMerchantList extends BaseActivity {
             if (data != null && !TextUtils.isEmpty(data.code)) {
                 if (TextUtils.equals(data.code, "0000")) {
                     A.i(" success");
-                    EventBus.getDefault().post(UIHelper.obtainMsg(4100, data.msg));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(4100, data.msg));
                 } else {
                     A.e("fail");
-                    EventBus.getDefault().post(UIHelper.obtainMsg(-4100,  data.msg));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-4100,  data.msg));
                 }
             }
         }
@@ -369,7 +369,7 @@ public class UIPreferMerchantList extends BaseActivity {
         public void onError(Throwable e) {
             // A favourite error posts -4200 without text. onMessage shows a fixed retry notice
             // either way.
-            EventBus.getDefault().post(UIHelper.obtainMsg(-4200));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-4200));
         }
         @Override
         public void onParse(DoFollowBackBean data) {
@@ -378,11 +378,11 @@ public class UIPreferMerchantList extends BaseActivity {
                 if (TextUtils.equals(data.code, "0000")) {
                     A.i(" success");
                     //收藏操作成功
-                    EventBus.getDefault().post(UIHelper.obtainMsg(4200, data.msg));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(4200, data.msg));
                 } else {
                     A.e("fail");
                     //收藏操作失败
-                    EventBus.getDefault().post(UIHelper.obtainMsg(-4200, data.msg));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-4200, data.msg));
                 }
             }
         }

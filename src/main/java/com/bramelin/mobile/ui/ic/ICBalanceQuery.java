@@ -26,10 +26,10 @@ import com.bramelin.mobile.base.BasicActivity;
 import com.bramelin.mobile.client.bean.request.RequestTransBean;
 import com.bramelin.mobile.client.bean.response.ResponseTransBean;
 import com.bramelin.mobile.client.business.BusinessBSImpl;
-import com.bramelin.mobile.client.message.ParseException;
-import com.bramelin.mobile.ui.UINavi;
+import com.zenvito.qpay.data.message.ParseException;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.CodeType;
 import com.bramelin.mobile.utils.vo.DevizeType;
 import com.bramelin.mobile.utils.vo.NaviPage;
@@ -138,7 +138,7 @@ public class ICBalanceQuery extends BasicActivity implements InteractWithPos, Vi
                         } catch (Exception e) {
                             // Catches anything escaping requestTrxPurchase on the worker thread,
                             // so a failure still reaches the UI as code E27.
-                            UIHelper.sendMsgToHandler(handler, TRADE_FAILED, ":E27");
+                            HandlerUtils.sendMessage(handler, TRADE_FAILED, ":E27");
                         }
                     }
 
@@ -242,36 +242,36 @@ public class ICBalanceQuery extends BasicActivity implements InteractWithPos, Vi
                 // 判断8583里的状态码
                 if ("00".equals(this.responseCode)) {
                     this.cardBalance = formatBalance(unionPayBean2.getAdditionalAmount());
-                    UIHelper.sendMsgToHandler(handler, TRADE_SUCCESS);
+                    HandlerUtils.sendMessage(handler, TRADE_SUCCESS);
                 } else {
                     String msg = AppContext.msgCodeMap.getByCode(responseCode, CodeType.BALANCE);
-                    UIHelper.sendMsgToHandler(handler, TRADE_FAILED, msg);
+                    HandlerUtils.sendMessage(handler, TRADE_FAILED, msg);
                 }
             } else if ("01".equals(trans.responseCode)
                     || "02".equals(trans.responseCode)) {
-                UIHelper.sendMsgToHandler(handler, TRADE_FAILED, getString(R.string.error_phone_mac));
+                HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_phone_mac));
             }
             else if ("10".equals(trans.responseCode)) {
-                UIHelper.sendMsgToHandler(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
+                HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
             }
 
         } catch (MacCheckException e) {
             // An errorType of 1 is mapped to the phone-side MAC message. Every other type is
             // mapped to the 8583 MAC message.
             if (1 == e.errorType) {
-                UIHelper.sendMsgToHandler(handler, MAC_ERROR_PHONE);
+                HandlerUtils.sendMessage(handler, MAC_ERROR_PHONE);
             } else {
-                UIHelper.sendMsgToHandler(handler, MAC_ERROR_MSG8583);
+                HandlerUtils.sendMessage(handler, MAC_ERROR_MSG8583);
             }
         } catch (ParseException e) {
-            UIHelper.sendMsgToHandler(handler, TRADE_FAILED, getString(R.string.error_with_code, "\u62a5\u6587\u89e3\u6790\u5931\u8d25"));
+            HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_with_code, "\u62a5\u6587\u89e3\u6790\u5931\u8d25"));
         } catch (Exception e) {
 
             // 首次连接失败且可重发时再试一次
             if (firstCome && ExceptionTools.needSendAgain(e)) {
                 requestTrxPurchase(false);
             } else {
-                UIHelper.sendMsgToHandler(handler, TRADE_FAILED, getString(R.string.error_other_code));
+                HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_other_code));
             }
         }
     }

@@ -27,15 +27,15 @@ import com.bramelin.mobile.base.BasicActivity;
 import com.bramelin.mobile.client.bean.request.RequestTransBean;
 import com.bramelin.mobile.client.bean.response.ResponseTransBean;
 import com.bramelin.mobile.client.business.BusinessCCPBImpl;
-import com.bramelin.mobile.client.message.ParseException;
+import com.zenvito.qpay.data.message.ParseException;
 import com.bramelin.mobile.service.UpLoadCreditCardInfoService;
-import com.bramelin.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.creditcardpayment.UICreditCardPayment;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeType;
 import com.bramelin.mobile.utils.vo.NaviPage;
-import com.bramelin.okhttp.responseBean.CreditInfoForUpLoad;
+import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 
 import iso8583.ExtendPayBean;
 import iso8583.InteractWithPos;
@@ -286,38 +286,38 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
                 //返回交易订单号
                 orderNo = responseTransBean.object.orderNo;
                 if ("0000".equals(responseTransBean.returnCode)) {
-                    UIHelper.sendMsgToHandler(handler, TRADE_SUCCESS);
+                    HandlerUtils.sendMessage(handler, TRADE_SUCCESS);
                 } else {
-                    UIHelper.sendMsgToHandler(handler, TRADE_FAILED_R);
+                    HandlerUtils.sendMessage(handler, TRADE_FAILED_R);
                 }
             } else if ("01".equals(responseTransBean.responseCode) || "02".equals(responseTransBean.responseCode)) { // 签名错误
-                UIHelper.sendMsgToHandler(handler, TRADE_FAILED, getString(R.string.error_phone_mac));
+                HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_phone_mac));
             }else if ("10".equals(responseTransBean.responseCode)) { // 交易超时
-                UIHelper.sendMsgToHandler(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
+                HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
             } else if ("08".equals(responseTransBean.responseCode)) {
                 // This branch runs on the sending thread and closes the screen directly without
                 // passing through the handler.
                 Tools.showNotify(this, getString(R.string.trans_error_tips));
                 finish();
             } else { // 交易失败，或者其他原因
-                UIHelper.sendMsgToHandler(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
+                HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
             }
         } catch (MacCheckException e) {
             if (1 == e.errorType) {
-                UIHelper.sendMsgToHandler(handler, MAC_ERROR_PHONE);
+                HandlerUtils.sendMessage(handler, MAC_ERROR_PHONE);
             } else {
-                UIHelper.sendMsgToHandler(handler, MAC_ERROR_MSG8583);
+                HandlerUtils.sendMessage(handler, MAC_ERROR_MSG8583);
             }
 
         } catch (ParseException e) {
-            UIHelper.sendMsgToHandler(handler, TRADE_FAILED, getString(R.string.error_with_code, "报文解析失败"));
+            HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_with_code, "报文解析失败"));
         } catch (Exception e) {
             // A retriable exception is retried exactly once, since the retry passes false and
             // cannot recurse again.
             if (needResend && ExceptionTools.needSendAgain(e)) {
                 sendTradeData(false);
             } else {
-                UIHelper.sendMsgToHandler(handler, TRADE_FAILED, getString(R.string.error_other_code));
+                HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_other_code));
             }
         }
     }

@@ -48,7 +48,7 @@ import com.bramelin.mobile.base.BaseTrans;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.trans.SignIC55;
 import com.bramelin.mobile.ui.UIMoneyBean;
-import com.bramelin.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.UITradeFailed;
 import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.ui.consume_plan.UITravelPlanConsume;
@@ -59,14 +59,14 @@ import com.bramelin.mobile.ui.tradesuccess.UITradeSuccess;
 import com.bramelin.mobile.utils.DataPointUtil;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeType;
 import com.bramelin.mobile.utils.vo.NaviPage;
-import com.bramelin.mobile.widget.DialogLoading;
+import com.ng8.mobile.widget.DialogLoading;
 import com.bramelin.mobile.widget.GridPasswordView;
-import com.bramelin.okhttp.responseBean.CreditInfoForUpLoad;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.SMAuthResult;
+import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.SMAuthResult;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -359,7 +359,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     // This one code does not fail the trade. It opens the card-authorisation
                     // prompt (4006) so the user can go and authorise the card.
                     if ("000129_1".equals(errorCode)) {
-                        UIHelper.sendMsgToHandler(handler, 4006);
+                        HandlerUtils.sendMessage(handler, 4006);
                     } else {
                         tradeFailedProcess(Dict.get96Error(errorCode));
                     }
@@ -420,7 +420,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                             "new_swip_and_pin_ic", "商编:" + AppContext.getCustomerNo() + "版本号:1.4.5"
                                     + "SN:" + AppContext.getSn() + "==curr====" + AppContext.getCurrDevizeType()
                                     + "==usertype====" + AppContext.getUserDevizeType());
-                    UIHelper.sendMsgToHandler(ICNewSwipAndPIN.this.handler, 2312, getString(R.string.error_call_dev, ":E38"));
+                    HandlerUtils.sendMessage(ICNewSwipAndPIN.this.handler, 2312, getString(R.string.error_call_dev, ":E38"));
                 }
             }
         });
@@ -440,7 +440,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     startTime = System.currentTimeMillis();
 
                     if (cardType == null || cardType.name() == null) {
-                        UIHelper.sendMsgToHandler(handler, -100, getString(R.string.error_call_dev, ":E40"));
+                        HandlerUtils.sendMessage(handler, -100, getString(R.string.error_call_dev, ":E40"));
                     } else {
                         AppContext.cardType = cardType.name();
                         mCardType = cardType.name();
@@ -459,7 +459,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                             // After a user cancel a late timeout error must not bring up the
                             // timeout dialog.
                             if (showTimeOutDia) {
-                                UIHelper.sendMsgToHandler(handler, 900);
+                                HandlerUtils.sendMessage(handler, 900);
                             }
                             break;
                         case -11:
@@ -478,14 +478,14 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 public void onWaitingCardSucc(CardType cardType) {
                     startTime = System.currentTimeMillis();
                     if (cardType == null || cardType.name() == null) {
-                        UIHelper.sendMsgToHandler(handler, -100, getString(R.string.error_call_dev, ":E40"));
+                        HandlerUtils.sendMessage(handler, -100, getString(R.string.error_call_dev, ":E40"));
                     } else {
                         AppContext.cardType = cardType.name();
                         // Business type 93 accepts only a tapped card. Any other read ends the
                         // flow and marks it so cancelOperate stops PBOC on the reader.
                         if (currentBusinessType == 93 && !"NFC".equals(cardType.name())) {
                             SMNeedFinishTrade = true;
-                            UIHelper.sendMsgToHandler(handler, -100, "双免交易读卡方式为贴卡，请使用IC卡贴卡重刷");
+                            HandlerUtils.sendMessage(handler, -100, "双免交易读卡方式为贴卡，请使用IC卡贴卡重刷");
                         } else {
                             mCardType = cardType.name();
                             getPanAndTrack2();
@@ -505,7 +505,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         case 14:
                             // Error 14 from the M7 is treated as a user cancel: the screen just
                             // closes.
-                            UIHelper.sendMsgToHandler(handler, 235, 555);
+                            HandlerUtils.sendMessage(handler, 235, 555);
                             break;
                         default:
                             commonErrorProcess(errCode, "错误码：" + errCode + "  原因  :  " + errDesc);
@@ -549,7 +549,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                             uMengValue = prefix + "读取批次流水错误" + errCode + "原因:" + errDesc + " " + uMengValue;
                             DataPointUtil.errorDataStep(ICNewSwipAndPIN.this, TAG, uMengValue, AppContext.event_machines_step_3_id,
                                     AppContext.event_get_card_type_exc_id, AppContext.event_machines_i21b_id);
-                            UIHelper.sendMsgToHandler(handler, 2312, getString(R.string.error_call_dev, ":E46#")
+                            HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E46#")
                                     + "  错误码：" + errCode + "  原因  :  " + errDesc);
                         }
                     }, 6000);
@@ -557,7 +557,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     uMengValue = prefix + "读取批次流水异常 " + uMengValue;
                     DataPointUtil.errorDataStep(ICNewSwipAndPIN.this, TAG, uMengValue, AppContext.event_machines_step_3_id,
                             AppContext.event_get_card_type_exc_id, AppContext.event_machines_i21b_id);
-                    UIHelper.sendMsgToHandler(handler, 2312, getString(R.string.error_call_dev, ":E64"));
+                    HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E64"));
                 }
             }
         });
@@ -582,7 +582,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                             uMengValue = prefix + "注入批次流水错误" + errCode + "原因:" + errDesc + " " + uMengValue;
                             DataPointUtil.errorDataStep(ICNewSwipAndPIN.this, TAG, uMengValue, AppContext.event_machines_step_3_id,
                                     AppContext.event_get_card_type_exc_id, AppContext.event_machines_i21b_id);
-                            UIHelper.sendMsgToHandler(handler, 2312, getString(R.string.error_call_dev, ":E49#")
+                            HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E49#")
                                     + "  错误码：" + errCode + "  原因  :  " + errDesc);
                         }
 
@@ -591,7 +591,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                             A.i("流水号自增1个单位");
                             // The trade is sent only after the reader has stored the new trace
                             // number.
-                            UIHelper.sendMsgToHandler(handler, 1000);
+                            HandlerUtils.sendMessage(handler, 1000);
                         }
                     }, 6000);
                 } catch (Exception e) {
@@ -599,7 +599,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     DataPointUtil.errorDataStep(ICNewSwipAndPIN.this, TAG, uMengValue, AppContext.event_machines_step_3_id,
                             AppContext.event_get_card_type_exc_id, AppContext.event_machines_i21b_id);
                     Tools.dataCount(ICNewSwipAndPIN.this, AppContext.event_inject_batch_serial_no_err_id, TAG, uMengValue);
-                    UIHelper.sendMsgToHandler(handler, 2312, getString(R.string.error_call_dev, ":E65"));
+                    HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E65"));
                 }
             }
         });
@@ -644,7 +644,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                             sendTradeData(ICNewSwipAndPIN.this, true);
                         } catch (Exception e) {
                             A.e("startBusiness异常" + e);
-                            UIHelper.sendMsgToHandler(handler, -300, ":E45");
+                            HandlerUtils.sendMessage(handler, -300, ":E45");
                         }
                     }
                 });
@@ -703,7 +703,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     } catch (Exception e) {
                         // Any failure in the chip completion step still moves on to signing,
                         // because the host has already approved the trade.
-                        UIHelper.sendMsgToHandler(handler, 400);
+                        HandlerUtils.sendMessage(handler, 400);
                     }
                 }
             });
@@ -724,14 +724,14 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             public void onError(int errCode, String errDesc) {
                 // Errors here also lead to signing; the trade stands once the host has approved
                 // it.
-                UIHelper.sendMsgToHandler(handler, 400);
+                HandlerUtils.sendMessage(handler, 400);
             }
 
             @Override
             public void onPBOCOnlineDataProcess(OnlineDataProcessResult apduResult) {
                 byte[] iCCardData = apduResult.getiCCardData();
                 if (iCCardData == null) {
-                    UIHelper.sendMsgToHandler(handler, 400);
+                    HandlerUtils.sendMessage(handler, 400);
                 } else {
                     // The chip's result data, as hex, is kept for field55ForSign before PBOC is
                     // stopped.
@@ -743,13 +743,13 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         @Override
                         public void onError(int errCode, String errDesc) {
                             A.i("交易失败2：" + errCode + errDesc);
-                            UIHelper.sendMsgToHandler(handler, 400);
+                            HandlerUtils.sendMessage(handler, 400);
                         }
 
                         @Override
                         public void onPBOCStopSuccess() {
                             A.i("emv end..");
-                            UIHelper.sendMsgToHandler(handler, 400);
+                            HandlerUtils.sendMessage(handler, 400);
                         }
                     });
                 }
@@ -803,7 +803,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 checkCreditCard(AppContext.debitCardNoField2);
             } else {
                 if (AppContext.getCurrDevizeType() == DevizeType.IC) {
-                    UIHelper.sendMsgToHandler(handler, 156);
+                    HandlerUtils.sendMessage(handler, 156);
                 } else {
                     // Quick pay cannot be done with a magnetic stripe card on the M7, so the
                     // screen closes with a notice.
@@ -917,7 +917,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                                 checkCreditCard(AppContext.debitCardNoField2);
                             } else {
                                 //进入PIN页面
-                                UIHelper.sendMsgToHandler(handler, 156);
+                                HandlerUtils.sendMessage(handler, 156);
                             }
                         }
                     }
@@ -1046,7 +1046,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     private void acM7EnterPIN() {
         // Shows a dialog telling the user to enter the PIN on the M7 keypad, then waits for the
         // encrypted PIN on the pool.
-        UIHelper.sendMsgToHandler(handler, 100);
+        HandlerUtils.sendMessage(handler, 100);
         AppContext.mPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -1057,7 +1057,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     public void GetEncPinbockSucc(byte[] pinByte) {
                         AppContext.pinBlock = ISO8583Utile.bytesToHexString(pinByte);
                         // The PIN is ready, so the batch and trace numbers are read next.
-                        UIHelper.sendMsgToHandler(handler, 200);
+                        HandlerUtils.sendMessage(handler, 200);
                     }
 
                     @Override
@@ -1067,7 +1067,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                                 AppContext.event_get_card_type_exc_id, AppContext.event_machines_i21b_id);
                         //用户PIN取消
                         if (14 == errCode) {
-                            UIHelper.sendMsgToHandler(handler, 235, 555);
+                            HandlerUtils.sendMessage(handler, 235, 555);
                         } else {
                             commonErrorProcess(errCode, getString(R.string.error_call_dev, ":E423#")
                                     + "  错误码：" + errCode
@@ -1102,7 +1102,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     @Override
                     public void GetEncPinbockSucc(byte[] pinBlock) {
                         AppContext.pinBlock = ISO8583Utile.bytesToHexString(pinBlock);
-                        UIHelper.sendMsgToHandler(handler, 200);
+                        HandlerUtils.sendMessage(handler, 200);
                     }
                 });
             }
@@ -1358,10 +1358,10 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 break;
             case 1:
                 //超时，需要提示
-                UIHelper.sendMsgToHandler(handler, 900);
+                HandlerUtils.sendMessage(handler, 900);
                 break;
             default:
-                UIHelper.sendMsgToHandler(handler, -100, errCode, errDesc);
+                HandlerUtils.sendMessage(handler, -100, errCode, errDesc);
                 break;
         }
     }
@@ -1403,7 +1403,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                UIHelper.sendMsgToHandler(handler, 235, 555);
+                HandlerUtils.sendMessage(handler, 235, 555);
                 pwdEnterDialog.dismiss();
             }
         });
@@ -1414,7 +1414,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 //提交密码
-                UIHelper.sendMsgToHandler(handler, 234, mPassWord);
+                HandlerUtils.sendMessage(handler, 234, mPassWord);
                 if (pwdEnterDialog.isShowing()) {
                     pwdEnterDialog.dismiss();
                 }
@@ -1453,7 +1453,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         // Code "0000" means the card may be used for this trade; it goes on to PIN
                         // entry through message 3.
                         if ("0000".equals(result.getCode())) {
-                            UIHelper.sendMsgToHandler(handler, 3);
+                            HandlerUtils.sendMessage(handler, 3);
                         } else {
                             showFailedDialog(getString(R.string.swip_result_wrong), result.getMsg());
                         }
@@ -1566,17 +1566,17 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         this.ICSystemRelated = ICSystemRelated;
         this.dateSettlement = dateSettlement;
         this.retrievalReferenceNumber = retrievalReferenceNumber;
-        UIHelper.sendMsgToHandler(handler, 300);
+        HandlerUtils.sendMessage(handler, 300);
     }
 
     @Override
     public void transFail4NeedInit() {
-        UIHelper.sendMsgToHandler(handler, -800);
+        HandlerUtils.sendMessage(handler, -800);
     }
 
     @Override
     public void transFail4Msg(String msg) {
-        UIHelper.sendMsgToHandler(handler, -300, msg);
+        HandlerUtils.sendMessage(handler, -300, msg);
     }
 
     @Override
@@ -1591,13 +1591,13 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
         // Kept so a failure with no message still shows this code.
         this.transErrCode = code;
-        UIHelper.sendMsgToHandler(handler, -300, showMsg);
+        HandlerUtils.sendMessage(handler, -300, showMsg);
     }
 
     @Override
     public void checkPlanCardFalse(String failedDesc) {
         //用于处理判卡失败的情况，因为涉及到去调modelUtils的类，里面的上下文没有baseactivity，所以用此方法回调返回失败
-        UIHelper.sendMsgToHandler(handler, -100, failedDesc);
+        HandlerUtils.sendMessage(handler, -100, failedDesc);
     }
 
     @Override
@@ -1618,13 +1618,13 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             // No verification needed: type 93 runs with no PIN, so an all-F block is used and the
             // flow goes on to reading counters.
             AppContext.pinBlock = "FFFFFFFFFFFFFFFF";
-            UIHelper.sendMsgToHandler(handler, 200);
+            HandlerUtils.sendMessage(handler, 200);
         }
     }
 
     @Override
     public void getAuthFail(String errMsg) {
         super.getAuthFail(errMsg);
-        UIHelper.sendMsgToHandler(handler, -100, "请求认证状态失败，请重试");
+        HandlerUtils.sendMessage(handler, -100, "请求认证状态失败，请重试");
     }
 }

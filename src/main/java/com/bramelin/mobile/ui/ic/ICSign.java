@@ -25,13 +25,13 @@ import com.bramelin.mobile.ui.tradesuccess.UITradeSuccess;
 import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
 import com.bramelin.mobile.utils.DataPointUtil;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeMode;
 import com.bramelin.mobile.utils.vo.DevizeType;
-import com.bramelin.mobile.widget.DialogLoading;
+import com.ng8.mobile.widget.DialogLoading;
 import com.bramelin.mobile.widget.ElecSignNew;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.PerfectBillBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.PerfectBillBean;
 import com.bramelin.okhttp.responseBean.TradeItemBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.umeng.analytics.MobclickAgent;
@@ -134,7 +134,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, InteractWi
                         loadingDialog.mWaitcontent.setText("签名成功");
                         mCircleProgressBar.setDrawHookCallBack(() -> {
                             //关闭loadingDialog 的接口回调
-                            UIHelper.sendMsgToHandler(handler, 2);
+                            HandlerUtils.sendMessage(handler, 2);
                         });
                     }
                     break;
@@ -371,7 +371,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, InteractWi
                 takeScreenShot();
             } catch (Exception e) {
                 Tools.dataCount(this, "sign_fail_0208", "F6#", e.getMessage());
-                UIHelper.sendMsgToHandler(handler, -2, getString(R.string.sign_failed, "F6"));
+                HandlerUtils.sendMessage(handler, -2, getString(R.string.sign_failed, "F6"));
             }
         });
     }
@@ -540,12 +540,12 @@ public class ICSign extends BaseSign implements View.OnClickListener, InteractWi
 
     @Override
     public void signSuccess() {
-        UIHelper.sendMsgToHandler(handler, 1);
+        HandlerUtils.sendMessage(handler, 1);
     }
 
     @Override
     public void signFailed(String errorMsg) {
-        UIHelper.sendMsgToHandler(handler, -1, errorMsg);
+        HandlerUtils.sendMessage(handler, -1, errorMsg);
     }
 
     @Override

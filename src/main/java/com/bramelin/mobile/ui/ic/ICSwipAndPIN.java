@@ -41,14 +41,14 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.OldBaseTrans;
 import com.bramelin.mobile.model.CustomerAppModel;
-import com.bramelin.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeType;
 import com.bramelin.mobile.utils.vo.NaviPage;
-import com.bramelin.okhttp.responseBean.CreditInfoForUpLoad;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -225,12 +225,12 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         // Animation.INFINITE.
         if (currentBusinessType == 61)// 手机充值业务流程
         {
-            UIHelper.sendMsgToHandler(handler, 1234);
+            HandlerUtils.sendMessage(handler, 1234);
         } else {
             String mFlag = getIntent().getStringExtra("flag");
             if ("12345".equals(mFlag))// 获得银行卡卡号
             {
-                UIHelper.sendMsgToHandler(handler, 1234);
+                HandlerUtils.sendMessage(handler, 1234);
             } else {
                 startSwip(-1);
             }
@@ -430,7 +430,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     // The app version in this event text is a fixed string, not read from the
                     // package.
                     Tools.dataCount(ICSwipAndPIN.this, "error_e38", "swip_and_pin_ic", "商编:" + AppContext.getCustomerNo() + "版本号:" + "1.4.5" + "SN:" + AppContext.getSn() + "==curr====" + AppContext.getCurrDevizeType() + "==usertype====" + AppContext.getUserDevizeType());
-                    UIHelper.sendMsgToHandler(handler,
+                    HandlerUtils.sendMessage(handler,
                             2312,
                             getString(R.string.error_call_dev, ":E38"));
                 }
@@ -488,7 +488,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         }
                         getPanAndTrack2();
                     } else {
-                        UIHelper.sendMsgToHandler(handler,
+                        HandlerUtils.sendMessage(handler,
                                 -100, ":E40");
                     }
                 }
@@ -545,7 +545,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         // On the M7 path code 14 is handled as a user cancel (235), which finishes
                         // with a "user cancelled" notice.
                         case 14:
-                            UIHelper.sendMsgToHandler(handler, 235, 555);
+                            HandlerUtils.sendMessage(handler, 235, 555);
                             break;
                         default:
                             commonErrorProcess(code, "错误码：" + code + "  原因  :  "
@@ -569,7 +569,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         }
                         getPanAndTrack2();
                     } else {
-                        UIHelper.sendMsgToHandler(handler,
+                        HandlerUtils.sendMessage(handler,
                                 -100, ":E40");
                     }
                 }
@@ -614,7 +614,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                                     AppContext.event_machines_step_3_id,
                                     AppContext.event_machines_i21b_id, TAG,
                                     uMengValue);
-                            UIHelper.sendMsgToHandler(handler,
+                            HandlerUtils.sendMessage(handler,
                                     2312,
                                     ":E46#" + "错误码：" + code + "原因:"
                                             + description);
@@ -628,7 +628,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                             AppContext.event_machines_step_3_id,
                             AppContext.event_machines_i21b_id, TAG,
                             uMengValue);
-                    UIHelper.sendMsgToHandler(handler,
+                    HandlerUtils.sendMessage(handler,
                             2312, ":E64");
                 }
             }
@@ -672,7 +672,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                                     AppContext.event_machines_step_3_id,
                                     AppContext.event_machines_i21b_id, TAG,
                                     uMengValue);
-                            UIHelper.sendMsgToHandler(handler,
+                            HandlerUtils.sendMessage(handler,
                                     2312,
                                     ":E49# " + "错误码" + code + " 原因:"
                                             + description);
@@ -686,7 +686,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                             AppContext.event_machines_step_3_id,
                             AppContext.event_machines_i21b_id, TAG,
                             uMengValue);
-                    UIHelper.sendMsgToHandler(handler,
+                    HandlerUtils.sendMessage(handler,
                             2312, ":E65");
                 }
             }
@@ -717,7 +717,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         }
         // The animations are stopped before finish so no queued 1234/4321 runs against a closing
         // screen.
-        UIHelper.sendMsgToHandler(handler, 342);
+        HandlerUtils.sendMessage(handler, 342);
         finish();
     }
 
@@ -762,7 +762,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         AppContext.creditCardNoField48 = panBlock;
                         AppContext.creditCardNoForShow = Tools
                                 .hideCardNo(AppContext.creditCardNoField48);
-                        UIHelper.sendMsgToHandler(handler, 342);
+                        HandlerUtils.sendMessage(handler, 342);
                         finish();
                     }
 
@@ -796,7 +796,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         AppContext.creditCardNoField48 = panBlock;
                         AppContext.creditCardNoForShow = Tools
                                 .hideCardNo(AppContext.creditCardNoField48);
-                        UIHelper.sendMsgToHandler(handler, 342);
+                        HandlerUtils.sendMessage(handler, 342);
                         finish();
                     }
                 });
@@ -821,7 +821,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
     private void registCallback() {
         if ("MAGNETIC_CARD".equals(AppContext.cardType)) {
             if (AppContext.getCurrDevizeType() == DevizeType.IC) {
-                UIHelper.sendMsgToHandler(handler, 156);
+                HandlerUtils.sendMessage(handler, 156);
             } else {
                 // On M7 a magnetic card is refused in quick pay mode, and the screen finishes with
                 // a notice.
@@ -830,7 +830,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         @Override
                         public void run() {
                             Tools.showNotify(getBaseContext(), "云闪付只支持使用手机交易");
-                            UIHelper.sendMsgToHandler(handler, 342);
+                            HandlerUtils.sendMessage(handler, 342);
                             finish();
                         }
                     });
@@ -937,7 +937,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                                     // Message 100 only swaps the title and card number to the PIN
                                     // state. PIN entry itself is started later from
                                     // onPBOCStartSuccess.
-                                    UIHelper.sendMsgToHandler(handler,
+                                    HandlerUtils.sendMessage(handler,
                                             100);
                                 }
                             }
@@ -979,7 +979,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                                     // PIN) or 3 (refuse).
                                     checkCreditCard(AppContext.debitCardNoField2);
                                 } else {
-                                    UIHelper.sendMsgToHandler(handler, 156);
+                                    HandlerUtils.sendMessage(handler, 156);
                                 }
                             }
                         });
@@ -1021,7 +1021,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                             AppContext.debitCardNoForShow = Tools.hideCardNo(AppContext.debitCardNoField2);
                         }
                         if (isSuccess) {// 不是撤销或输入撤销卡号正确
-                            UIHelper.sendMsgToHandler(handler, 100);
+                            HandlerUtils.sendMessage(handler, 100);
                         }
                     }
 
@@ -1081,7 +1081,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                                     @Override
                                     public void run() {
                                         Tools.showNotify(getBaseContext(), getString(R.string.cloud_error1));
-                                        UIHelper.sendMsgToHandler(handler, 342);
+                                        HandlerUtils.sendMessage(handler, 342);
                                         finish();
                                     }
                                 });
@@ -1091,7 +1091,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                                     @Override
                                     public void run() {
                                         Tools.showNotify(getBaseContext(), getString(R.string.cloud_error2));
-                                        UIHelper.sendMsgToHandler(handler, 342);
+                                        HandlerUtils.sendMessage(handler, 342);
                                         finish();
                                     }
                                 });
@@ -1134,7 +1134,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         switch (code) {
                             // Code 14 from the M7 PIN pad is handled as a user cancel.
                             case 14:
-                                UIHelper.sendMsgToHandler(handler, 235, 555);
+                                HandlerUtils.sendMessage(handler, 235, 555);
                                 break;
                             default:
                                 commonErrorProcess(code, getString(R.string.error_call_dev, ":E423#")
@@ -1147,7 +1147,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     @Override
                     public void GetEncPinbockSucc(byte[] pinBlock) {
                         AppContext.pinBlock = ISO8583Utile.bytesToHexString(pinBlock);
-                        UIHelper.sendMsgToHandler(handler, 200);
+                        HandlerUtils.sendMessage(handler, 200);
                     }
                 });
             }
@@ -1181,7 +1181,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     @Override
                     public void GetEncPinbockSucc(byte[] pinBlock) {
                         AppContext.pinBlock = ISO8583Utile.bytesToHexString(pinBlock);
-                        UIHelper.sendMsgToHandler(handler, 200);
+                        HandlerUtils.sendMessage(handler, 200);
                     }
                 });
             }
@@ -1333,7 +1333,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
      * card number in the slot that fits each flow.
      */
     private void chgeEnterPIN() {
-        UIHelper.sendMsgToHandler(handler, 54);
+        HandlerUtils.sendMessage(handler, 54);
         pageTitle.setText(getString(R.string.plz_enter_pin));
         if (currentBusinessType == 51)// 信用卡还款流程
         {
@@ -1378,7 +1378,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             Intent intent = new Intent(this, UINavi.class);
             startActivity(intent);
         }
-        UIHelper.sendMsgToHandler(handler, 342);
+        HandlerUtils.sendMessage(handler, 342);
         finish();
     }
 
@@ -1426,12 +1426,12 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 break;
             case 3:
             case 36368:
-                UIHelper.sendMsgToHandler(handler, 2312, 555);
+                HandlerUtils.sendMessage(handler, 2312, 555);
                 break;
             default:
                 // The code is passed as arg1, but case -100 only reads obj, so the code appears
                 // only if it is part of msg.
-                UIHelper.sendMsgToHandler(handler, -100, code, msg);
+                HandlerUtils.sendMessage(handler, -100, code, msg);
         }
 
     }
@@ -1442,7 +1442,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
      */
     private void enterPIN() {
         Tools.closeDialog();
-        UIHelper.sendMsgToHandler(handler, 342);
+        HandlerUtils.sendMessage(handler, 342);
         LayoutInflater inflate = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View inputPWDView = inflate.inflate(R.layout.input_pwd_layout, null);
         TextView amountTilte = (TextView) inputPWDView.findViewById(R.id.amount_title32);
@@ -1507,7 +1507,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         headTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.sendMsgToHandler(handler, 235, 555);
+                HandlerUtils.sendMessage(handler, 235, 555);
                 pwdEnterDialog.dismiss();
             }
         });
@@ -1517,7 +1517,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             public void onClick(View v) {
                 // The typed PIN goes to the handler as a String, and the dialog is dismissed at
                 // once.
-                UIHelper.sendMsgToHandler(handler, 234, pwd.getText().toString());
+                HandlerUtils.sendMessage(handler, 234, pwd.getText().toString());
                 pwdEnterDialog.dismiss();
             }
         });
@@ -1544,9 +1544,9 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             @Override
             public void onParse(JSONEntity jResponse) {
                 if ("00".equals(jResponse.getCode())) {
-                    UIHelper.sendMsgToHandler(handler, 3);
+                    HandlerUtils.sendMessage(handler, 3);
                 } else {
-                    UIHelper.sendMsgToHandler(handler, 2);
+                    HandlerUtils.sendMessage(handler, 2);
                 }
             }
 

@@ -29,7 +29,7 @@ import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.ui.tie.auth.UICreditCardAuth;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeType;
 
 import iso8583.InteractWithPos;
@@ -81,17 +81,17 @@ public class ICTrading extends BaseTrans implements View.OnClickListener,Interac
         this.retrievalReferenceNumber = retrievalReferenceNumber;
         // These values are stored before message 300 is sent, because the success path reads them
         // on the main thread.
-        UIHelper.sendMsgToHandler(handler, 300);
+        HandlerUtils.sendMessage(handler, 300);
     }
 
     @Override
     public void transFail4NeedInit() {/*重新初始化*/
-        UIHelper.sendMsgToHandler(handler, -800);
+        HandlerUtils.sendMessage(handler, -800);
     }
 
     @Override
     public void transFail4Msg(String errMsg) {
-        UIHelper.sendMsgToHandler(handler, -300, errMsg);
+        HandlerUtils.sendMessage(handler, -300, errMsg);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener,Interac
     @Override
     public void transFail4TransErrCode(String transErrCode,String errorMsg) {/*平台错误码错误*/
         this.transErrCode = transErrCode;
-        UIHelper.sendMsgToHandler(handler, -300, errorMsg);
+        HandlerUtils.sendMessage(handler, -300, errorMsg);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener,Interac
                             A.e("startBusiness异常" + e);
                             // Any exception thrown while sending is reported as a failure with the
                             // fixed text ":E45".
-                            UIHelper.sendMsgToHandler(handler, -300,":E45");
+                            HandlerUtils.sendMessage(handler, -300,":E45");
                         }
                     }
                 });
@@ -254,7 +254,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener,Interac
                         PBOCOnlineData data = new PBOCOnlineData(responseCode, ICSystemRelated);
                         onlineProcessSucc(data);
                     } catch (Exception e) {
-                        UIHelper.sendMsgToHandler(handler, 400);
+                        HandlerUtils.sendMessage(handler, 400);
                     }
                 }
             });
@@ -282,7 +282,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener,Interac
             public void onPBOCOnlineDataProcess(OnlineDataProcessResult result) {
                 byte[] iCCardData = result.getiCCardData();
                 if(iCCardData == null){
-                    UIHelper.sendMsgToHandler(handler, 400);
+                    HandlerUtils.sendMessage(handler, 400);
                 }else{
                     TCvalue = ISO8583Utile
                             .bytesToHexString(iCCardData);
@@ -295,13 +295,13 @@ public class ICTrading extends BaseTrans implements View.OnClickListener,Interac
                         @Override
                         public void onPBOCStopSuccess() {
                             A.i("emv end..");
-                            UIHelper.sendMsgToHandler(handler, 400);
+                            HandlerUtils.sendMessage(handler, 400);
                         }
 
                         @Override
                         public void onError(int errCode, String msg) {
                             A.i("交易失败2："+errCode+msg);
-                            UIHelper.sendMsgToHandler(handler, 400);
+                            HandlerUtils.sendMessage(handler, 400);
                         }
                     });
                 }
@@ -310,7 +310,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener,Interac
 
             @Override
             public void onError(int errCode, String msg) {
-                UIHelper.sendMsgToHandler(handler, 400);
+                HandlerUtils.sendMessage(handler, 400);
             }
         });
     }
@@ -574,7 +574,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener,Interac
     @Override
     protected void onDestroy() {
         // Callbacks that arrive after destruction will find handler null. Whether that is
-        // tolerated depends on UIHelper.sendMsgToHandler, while transFail96 calls
+        // tolerated depends on HandlerUtils.sendMessage, while transFail96 calls
         // handler.sendMessage directly.
         handler = null;
         super.onDestroy();

@@ -19,7 +19,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.machine.BaseBlueTools;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeInfo;
 import com.bramelin.mobile.utils.vo.DevizeMode;
 import com.bramelin.mobile.utils.vo.DevizeType;
@@ -76,7 +76,7 @@ public class IcTools extends BaseBlueTools {
 					AppContext.AcApi.acI21bStartSearchDev(new DeviceSearchListener() {
 						@Override
 						public void discoverComplete() {
-							EventBus.getDefault().post(UIHelper.obtainMsg(200));
+							EventBus.getDefault().post(HandlerUtils.obtainMessage(200));
 						}
 
 						@Override
@@ -135,7 +135,7 @@ public class IcTools extends BaseBlueTools {
 					openDev(device);
 				} catch (Exception e) {
 					countOpenDevExc(AppContext.event_machines_i21b_id, prefix + "打开机具异常" + uMengValue);
-					EventBus.getDefault().post(UIHelper.obtainMsg(-300, "E02:" + e.getMessage()));
+					EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, "E02:" + e.getMessage()));
 				}
 			}
 		});
@@ -156,7 +156,7 @@ public class IcTools extends BaseBlueTools {
 					}
 				} catch (Exception e) {
 					EventBus.getDefault()
-							.post(UIHelper.obtainMsg(818, "POS异常，错误码:E04"));
+							.post(HandlerUtils.obtainMessage(818, "POS异常，错误码:E04"));
 				}
 			}
 
@@ -164,7 +164,7 @@ public class IcTools extends BaseBlueTools {
 			public void onError(int errorCode, String errorMsg) {
 				countOpenDevErr(errorCode, errorMsg);
 				EventBus.getDefault()
-						.post(UIHelper.obtainMsg(818, mContext.getString(R.string.bt_conn_fail) + errorCode + ":" + errorMsg));
+						.post(HandlerUtils.obtainMessage(818, mContext.getString(R.string.bt_conn_fail) + errorCode + ":" + errorMsg));
 			}
 		});
 	}
@@ -184,13 +184,13 @@ public class IcTools extends BaseBlueTools {
 			@Override
 			public void onError(int errorCode, String errorMsg) {
 				countGetSNErr(AppContext.event_machines_i21b_id, prefix + "获得SN失败" + errorCode + " " + errorMsg + uMengValue);
-				EventBus.getDefault().post(UIHelper.obtainMsg(818, "打开设备失败，原因：" + errorMsg));
+				EventBus.getDefault().post(HandlerUtils.obtainMessage(818, "打开设备失败，原因：" + errorMsg));
 			}
 
 			@Override
 			public void onGetUserDataSucc(String sn) {
 				saveDataAfterGetSN(sn);
-				EventBus.getDefault().post(UIHelper.obtainMsg(817));
+				EventBus.getDefault().post(HandlerUtils.obtainMessage(817));
 			}
 		}, 6000);
 	}
@@ -214,7 +214,7 @@ public class IcTools extends BaseBlueTools {
 						startSignIn();
 					}
 				} catch (Exception e) {
-					EventBus.getDefault().post(UIHelper.obtainMsg(-100, ":E07"));
+					EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, ":E07"));
 				}
 
 			}
@@ -246,7 +246,7 @@ public class IcTools extends BaseBlueTools {
 				injectMasterKey();
 			}
 		} catch (Exception e) {
-			EventBus.getDefault().post(UIHelper.obtainMsg(-100, ":E08"));
+			EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, ":E08"));
 		}
 	}
 
@@ -265,7 +265,7 @@ public class IcTools extends BaseBlueTools {
 			public void onError(int errorCode, String errorMsg) {
 				countInjectMasterkeyErr(AppContext.event_machines_i21b_id,
 						prefix + "注入主密钥失败" + errorCode + "  " + errorMsg + uMengValue);
-				EventBus.getDefault().post(UIHelper.obtainMsg(-1, mContext.getString(R.string.error_call_dev_e15)));
+				EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, mContext.getString(R.string.error_call_dev_e15)));
 			}
 		});
 	}
@@ -281,7 +281,7 @@ public class IcTools extends BaseBlueTools {
 				countGetBatchNoSystemNoErr(AppContext.event_machines_i21b_id,
 						prefix + "获得批次流水失败 : " + errorCode + " " + errorMsg + uMengValue);
 				EventBus.getDefault().post(
-						UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E16#")
+						HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E16#")
 								+ errorCode + "#" + errorMsg));
 			}
 
@@ -370,7 +370,7 @@ public class IcTools extends BaseBlueTools {
 				try {
 					processSignIn();
 				} catch (Exception e) {
-					EventBus.getDefault().post(UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E09")));
+					EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E09")));
 				}
 			}
 		});
@@ -472,7 +472,7 @@ public class IcTools extends BaseBlueTools {
 				countWriteBatchNoErr(AppContext.event_machines_i21b_id,
 						prefix + "写入批次号失败" + errorCode + " " + errorMsg + uMengValue);
 				EventBus.getDefault().post(
-						UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E13#") + errorCode
+						HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E13#") + errorCode
 								+ "#" + errorMsg));
 			}
 		}, 6000);
@@ -486,7 +486,7 @@ public class IcTools extends BaseBlueTools {
 				// Init counts as successful, and the connection time is recorded, only after both
 				// numbers are stored on the device.
 				saveDataAfterWritesystemNo();
-				EventBus.getDefault().post(UIHelper.obtainMsg(100));
+				EventBus.getDefault().post(HandlerUtils.obtainMessage(100));
 			}
 
 			@Override
@@ -494,7 +494,7 @@ public class IcTools extends BaseBlueTools {
 				countWritesystemNoErr(AppContext.event_machines_i21b_id,
 						prefix + "写入流水号失败" + errorCode + " " + errorMsg + uMengValue);
 				EventBus.getDefault().post(
-						UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E14#") + errorCode
+						HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E14#") + errorCode
 								+ "#" + errorMsg));
 			}
 		}, 6000);

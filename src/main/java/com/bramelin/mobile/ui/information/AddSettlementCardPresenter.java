@@ -8,12 +8,12 @@ import com.zenvito.reactive.DefaultSubscriber;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.model.MobileExtraserverModel;
-import com.bramelin.okhttp.responseBean.City;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.LoginBean;
-import com.bramelin.okhttp.responseBean.MinePageDataBean;
-import com.bramelin.okhttp.responseBean.RegistBankInfo;
-import com.bramelin.okhttp.responseBean.UserInfoBean;
+import com.ng8.okhttp.responseBean.City;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.LoginBean;
+import com.ng8.okhttp.responseBean.MinePageDataBean;
+import com.ng8.okhttp.responseBean.RegistBankInfo;
+import com.ng8.okhttp.responseBean.UserInfoBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 /**

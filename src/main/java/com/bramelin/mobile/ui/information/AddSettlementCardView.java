@@ -1,10 +1,10 @@
 package com.bramelin.mobile.ui.information;
 
 import com.zenvito.mvp.view.BaseView;
-import com.bramelin.okhttp.responseBean.City;
-import com.bramelin.okhttp.responseBean.LoginBean;
-import com.bramelin.okhttp.responseBean.RegistBankInfo;
-import com.bramelin.okhttp.responseBean.UserInfoBean;
+import com.ng8.okhttp.responseBean.City;
+import com.ng8.okhttp.responseBean.LoginBean;
+import com.ng8.okhttp.responseBean.RegistBankInfo;
+import com.ng8.okhttp.responseBean.UserInfoBean;
 
 import java.util.ArrayList;
 

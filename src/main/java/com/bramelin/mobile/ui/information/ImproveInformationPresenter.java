@@ -6,9 +6,9 @@ import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.model.MessageModel;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.LoginBean;
-import com.bramelin.okhttp.responseBean.MsgCenterRegisterJPushBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.LoginBean;
+import com.ng8.okhttp.responseBean.MsgCenterRegisterJPushBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 /**

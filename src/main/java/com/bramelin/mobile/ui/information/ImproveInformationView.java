@@ -1,7 +1,7 @@
 package com.bramelin.mobile.ui.information;
 
 import com.zenvito.mvp.view.BaseView;
-import com.bramelin.okhttp.responseBean.LoginBean;
+import com.ng8.okhttp.responseBean.LoginBean;
 
 public interface ImproveInformationView extends BaseView{
 

@@ -27,8 +27,8 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.AppManager;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.ui.login.UILogin;
-import com.bramelin.okhttp.responseBean.LoginBean;
-import com.bramelin.okhttp.responseBean.PerfectInfoBean;
+import com.ng8.okhttp.responseBean.LoginBean;
+import com.ng8.okhttp.responseBean.PerfectInfoBean;
 import com.tbruyelle.rxpermissions.Permission;
 import com.tbruyelle.rxpermissions.RxPermissions;
 

@@ -28,7 +28,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.AppManager;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.ui.login.UILogin;
-import com.bramelin.okhttp.responseBean.IDCardInfo;
+import com.ng8.okhttp.responseBean.IDCardInfo;
 import com.tbruyelle.rxpermissions.Permission;
 import com.tbruyelle.rxpermissions.RxPermissions;
 

@@ -33,7 +33,7 @@ import com.hdhz.hezisdk.bean.HzSDKBean;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.machines.UIDeviceList;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.jsbridge.UIADWebShow_Bridge;
 import com.bramelin.mobile.model.timeoutrepo.MESRepo;
 import com.bramelin.mobile.ui.consume.UIConsume;
@@ -43,7 +43,7 @@ import com.bramelin.mobile.ui.login.UILogin;
 import com.bramelin.mobile.ui.tradesuccess.HzSDKListenerImpl;
 import com.bramelin.mobile.utils.MyWebChromeClient;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.UMHybrid;
 import com.bramelin.mobile.utils.vo.DevizeInfo;
 import com.bramelin.mobile.utils.vo.DevizeMode;
@@ -242,20 +242,20 @@ public class UIInviteActivity extends BaseActivity implements View.OnClickListen
                 if (TextUtils.equals(isAct, "Y")) {
                     A.e("检测成功--S");
                     AppContext.setActFlag(UIInviteActivity.this, content.mcc.trim());
-                    UIHelper.sendMsgToHandler(mHandler, CHECK_VIP_SUCC);
+                    HandlerUtils.sendMessage(mHandler, CHECK_VIP_SUCC);
                 } else if (TextUtils.equals(isAct, "N")) {
                     A.e("检测成功--Y");
                     AppContext.setActFlag(UIInviteActivity.this, "");
-                    UIHelper.sendMsgToHandler(mHandler, CHECK_VIP_SUCC);
+                    HandlerUtils.sendMessage(mHandler, CHECK_VIP_SUCC);
                 } else {
                     AppContext.setActFlag(UIInviteActivity.this, "");
-                    UIHelper.sendMsgToHandler(mHandler, CHECK_VIP_FAIL);
+                    HandlerUtils.sendMessage(mHandler, CHECK_VIP_FAIL);
                 }
             } else if (TextUtils.equals(status, "FALSE")) {
                 A.e("检测失败");
                 Tools.showNotify(getApplicationContext(), bean.msgStr);
                 AppContext.setActFlag(UIInviteActivity.this, "");
-                UIHelper.sendMsgToHandler(mHandler, CHECK_VIP_FAIL);
+                HandlerUtils.sendMessage(mHandler, CHECK_VIP_FAIL);
             }
         }
 
@@ -263,7 +263,7 @@ public class UIInviteActivity extends BaseActivity implements View.OnClickListen
         public void onError(Throwable e) {
             super.onError(e);
             Tools.showNotify(getApplicationContext(), e.getMessage());
-            UIHelper.sendMsgToHandler(mHandler, CHECK_VIP_FAIL);
+            HandlerUtils.sendMessage(mHandler, CHECK_VIP_FAIL);
         }
     };
 

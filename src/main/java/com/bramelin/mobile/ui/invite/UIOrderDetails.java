@@ -13,12 +13,12 @@ import butterknife.OnClick;
 
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.MobileExtraserverModel;
-import com.bramelin.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
-import com.bramelin.okhttp.responseBean.ExpressDetailBean;
+import com.ng8.mobile.utils.HandlerUtils;
+import com.ng8.okhttp.responseBean.ExpressDetailBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class UIOrderDetails extends BaseActivity {
                     // A successful reply with no record is treated like a failure and shows the
                     // server's message.
                     if(object!=null){
-                        UIHelper.sendMsgToHandler(handler,GET_INFO_SUCC);
+                        HandlerUtils.sendMessage(handler,GET_INFO_SUCC);
                     }else{
                         Tools.showNotify(getApplicationContext(),message.getMsg());
                     }

@@ -13,12 +13,12 @@ import butterknife.OnClick;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.adptr.login.AdptLoginCustomer;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.MobilelrModel;
 import com.bramelin.mobile.service.DevStatcSrvc;
 import com.bramelin.mobile.service.PushloginmessageService;
-import com.bramelin.mobile.ui.UINavi;
-import com.bramelin.okhttp.responseBean.LoginBean;
+import com.ng8.mobile.ui.UINavi;
+import com.ng8.okhttp.responseBean.LoginBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.util.ArrayList;

@@ -14,13 +14,13 @@ import com.zenvito.verify.Type;
 import com.zenvito.verify.Verify;
 import com.zenvito.verify.VerifyFrame;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.ui.dialog.DialogCustomSelect;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
-import com.bramelin.okhttp.responseBean.CustomBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.mobile.utils.HandlerUtils;
+import com.ng8.okhttp.responseBean.CustomBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class UIForgotPassword2 extends BaseActivity implements View.OnClickListe
             Tools.showNotify(UIForgotPassword2.this, value.getReturnMsg());
             if ("0000".equals(value.getReturnCode())) {
                 startActivity(new Intent(UIForgotPassword2.this, UILogin.class));
-                UIHelper.hideInputMethod(UIForgotPassword2.this);
+                HandlerUtils.hideKeyboard(UIForgotPassword2.this);
                 finish();
             }
         }

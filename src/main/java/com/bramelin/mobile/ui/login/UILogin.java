@@ -48,17 +48,17 @@ import com.bramelin.mobile.model.MobilelrModel;
 import com.bramelin.mobile.service.DevStatcSrvc;
 import com.bramelin.mobile.service.PushloginmessageService;
 import com.bramelin.mobile.ui.UIFindUserName;
-import com.bramelin.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.UIWebShow;
 import com.bramelin.mobile.ui.dialog.RegisterAuthDialog;
 import com.bramelin.mobile.ui.login.forgotpassword.UIForgotPassword;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.LocationManager;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
-import com.bramelin.okhttp.responseBean.DeleteCustomerBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.LoginBean;
+import com.ng8.mobile.utils.HandlerUtils;
+import com.ng8.okhttp.responseBean.DeleteCustomerBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.LoginBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.tbruyelle.rxpermissions.Permission;
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -193,7 +193,7 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
                     // 用于记录日志的用户名为本次登录用户名
                     AppContext.setUerName(UILogin.this, mEtLoginName.getTag().toString());
 
-                    UIHelper.hideInputMethod(UILogin.this);
+                    HandlerUtils.hideKeyboard(UILogin.this);
                     ArrayList<LoginBean> loginRbfList = res.getObject();
                     if (loginRbfList == null || loginRbfList.isEmpty()) {
                         Tools.showNotify(getBaseContext(), "无可用商户，请联系客服 400-000-0000。");

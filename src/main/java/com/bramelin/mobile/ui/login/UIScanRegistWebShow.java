@@ -31,9 +31,9 @@ import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.service.DevStatcSrvc;
 import com.bramelin.mobile.utils.MyWebChromeClient;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.LoginBean;
-import com.bramelin.okhttp.responseBean.PartnerBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.LoginBean;
+import com.ng8.okhttp.responseBean.PartnerBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.bramelin.mobile.model.MessageModel;
-import com.bramelin.okhttp.responseBean.MsgCenterGroupUnreadBean;
+import com.ng8.okhttp.responseBean.MsgCenterGroupUnreadBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.text.ParseException;

@@ -1,7 +1,7 @@
 package com.bramelin.mobile.ui.message;
 
 import com.zenvito.mvp.view.BaseView;
-import com.bramelin.okhttp.responseBean.MsgCenterGroupUnreadBean;
+import com.ng8.okhttp.responseBean.MsgCenterGroupUnreadBean;
 
 import java.text.ParseException;
 

@@ -13,7 +13,7 @@ import com.zenvito.base.BaseActivity;
 import com.zenvito.db.bean.MessageBean;
 import com.dornenex.mobile.dialog.CommonDialog;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.message.adapter.MsgCenterGongGaoAdapter;
 import com.bramelin.mobile.ui.message.adapter.MsgCenterSettlementAndQuotaAdapter;
 import com.bramelin.mobile.ui.message.adapter.MsgCenterUserFissionAdapter;

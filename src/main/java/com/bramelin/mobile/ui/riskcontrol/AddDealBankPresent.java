@@ -2,8 +2,8 @@ package com.bramelin.mobile.ui.riskcontrol;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.bramelin.mobile.model.CustomerAppModel;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.RegistBankInfo;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.RegistBankInfo;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.util.HashMap;

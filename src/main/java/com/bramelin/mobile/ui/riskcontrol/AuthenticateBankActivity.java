@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.R;
-import com.bramelin.okhttp.responseBean.PreCardBean;
+import com.ng8.okhttp.responseBean.PreCardBean;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;

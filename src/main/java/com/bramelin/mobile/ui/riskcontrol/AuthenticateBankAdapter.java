@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.PreCardBean;
+import com.ng8.okhttp.responseBean.PreCardBean;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -2,9 +2,9 @@ package com.bramelin.mobile.ui.riskcontrol;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.bramelin.mobile.model.CustomerAppModel;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.PreCardBean;
-import com.bramelin.okhttp.responseBean.PreCardWrapper;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.PreCardBean;
+import com.ng8.okhttp.responseBean.PreCardWrapper;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.bramelin.mobile.ui.riskcontrol;
 
 import com.zenvito.mvp.view.BaseView;
-import com.bramelin.okhttp.responseBean.PreCardBean;
+import com.ng8.okhttp.responseBean.PreCardBean;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bramelin.mobile.R;
-import com.bramelin.okhttp.responseBean.MyRightsBean;
+import com.ng8.okhttp.responseBean.MyRightsBean;
 
 /**
  * Shows the label and content of one MyRights entry handed in through the "entity" argument.

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import com.zenvito.base.A;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.utils.MyWebChromeClient;
 
 import java.util.HashMap;

@@ -23,11 +23,11 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.activity.adapter.AdptCardInterceptList;
-import com.bramelin.mobile.ui.UINavi;
+import com.ng8.mobile.activity.adapter.AdptCardInterceptList;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.utils.vo.NaviPage;
 import com.bramelin.mobile.widget.MyDecoration;
-import com.bramelin.okhttp.responseBean.MyFreezedCardBean;
+import com.ng8.okhttp.responseBean.MyFreezedCardBean;
 
 import java.util.ArrayList;
 

@@ -24,12 +24,12 @@ import com.galreza.smartvision_in.ScanInfo;
 import com.google.gson.internal.LinkedTreeMap;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.MyFreezedCardBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.MyFreezedCardBean;
 import com.telbelix.presenter.impl.IdentifyAuthPresenterImpl;
 import com.telbelix.view.IdentifyAuthView;
 

@@ -22,9 +22,9 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.utils.vo.NaviPage;
-import com.bramelin.okhttp.responseBean.RiskCaseList;
+import com.ng8.okhttp.responseBean.RiskCaseList;
 import com.telbelix.view.TradeAuthView;
 
 /**

@@ -28,7 +28,7 @@ import com.bramelin.mobile.ui.feedback.ImageListAdapter;
 import com.bramelin.mobile.ui.feedback.UIFeedbackTakePhoto;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.MyGetRiskBean;
+import com.ng8.okhttp.responseBean.MyGetRiskBean;
 
 import java.io.File;
 import java.io.FileInputStream;

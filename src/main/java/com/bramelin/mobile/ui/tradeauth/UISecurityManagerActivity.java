@@ -16,13 +16,13 @@ import com.zenvito.widget.XRadioGroup;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.adptr.FragmentViewPagerAdapter;
+import com.ng8.mobile.adptr.FragmentViewPagerAdapter;
 import com.bramelin.mobile.ui.riskcontrol.AuthenticateBankActivity;
 import com.bramelin.mobile.widget.CustomerViewPager;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.MyFreezedCardBean;
-import com.bramelin.okhttp.responseBean.MyGetRiskBean;
-import com.bramelin.okhttp.responseBean.RiskCaseList;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.MyFreezedCardBean;
+import com.ng8.okhttp.responseBean.MyGetRiskBean;
+import com.ng8.okhttp.responseBean.RiskCaseList;
 import com.telbelix.presenter.impl.TradeAuthPresenterImpl;
 import com.telbelix.view.TradeAuthView;
 

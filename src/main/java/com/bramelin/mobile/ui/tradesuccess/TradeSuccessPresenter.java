@@ -14,10 +14,10 @@ import com.zenvito.reactive.EmptySubscriber;
 import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.model.MobileExtraserverModel;
-import com.bramelin.okhttp.responseBean.BaseResponseBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.ShareConfirmBean;
-import com.bramelin.okhttp.responseBean.TradeDetailBean;
+import com.ng8.okhttp.responseBean.BaseResponseBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.ShareConfirmBean;
+import com.ng8.okhttp.responseBean.TradeDetailBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.io.File;

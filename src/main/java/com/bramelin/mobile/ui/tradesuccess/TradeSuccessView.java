@@ -4,8 +4,8 @@ import android.net.Uri;
 
 import com.zenvito.db.bean.AdvertisementBean;
 import com.zenvito.mvp.view.BaseView;
-import com.bramelin.okhttp.responseBean.ShareConfirmBean;
-import com.bramelin.okhttp.responseBean.TradeDetailBean;
+import com.ng8.okhttp.responseBean.ShareConfirmBean;
+import com.ng8.okhttp.responseBean.TradeDetailBean;
 
 /**
  * Callbacks the presenter uses to push trade, advert and share results to the screen.

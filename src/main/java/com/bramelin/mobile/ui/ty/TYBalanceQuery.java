@@ -21,10 +21,10 @@ import com.bramelin.mobile.base.BasicActivity;
 import com.bramelin.mobile.client.bean.request.RequestTransBean;
 import com.bramelin.mobile.client.bean.response.ResponseTransBean;
 import com.bramelin.mobile.client.business.BusinessBSImpl;
-import com.bramelin.mobile.client.message.ParseException;
-import com.bramelin.mobile.ui.UINavi;
+import com.zenvito.qpay.data.message.ParseException;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.CodeType;
 import com.bramelin.mobile.utils.vo.DevizeType;
 import com.bramelin.mobile.utils.vo.NaviPage;
@@ -166,7 +166,7 @@ public class TYBalanceQuery extends BasicActivity implements InteractWithPos, Vi
 							Thread.sleep(2000);
 							requestTrxPurchase(true);// 发送查询交易
 						} catch (Exception e) {
-							UIHelper.sendMsgToHandler(handler, TRADE_FAILED, ":E27");
+							HandlerUtils.sendMessage(handler, TRADE_FAILED, ":E27");
 						}
 					}
 				}.start();
@@ -261,36 +261,36 @@ public class TYBalanceQuery extends BasicActivity implements InteractWithPos, Vi
 				if ("00".equals(responseCode)) {
 					cardBalance = formatBalance(responseUnionPayBean.getAdditionalAmount());
 
-					UIHelper.sendMsgToHandler(handler, TRADE_SUCCESS);
+					HandlerUtils.sendMessage(handler, TRADE_SUCCESS);
 				} else {// 交易失败信息
 					String failedInfo = AppContext.msgCodeMap.getByCode(responseCode, CodeType.BALANCE);
-					UIHelper.sendMsgToHandler(handler, TRADE_FAILED, failedInfo);
+					HandlerUtils.sendMessage(handler, TRADE_FAILED, failedInfo);
 				}
 
 			} else if ("01".equals(responseTransBean.responseCode)
 					|| "02".equals(responseTransBean.responseCode)) {
-				UIHelper.sendMsgToHandler(handler, TRADE_FAILED, getString(R.string.error_phone_mac));
+				HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_phone_mac));
 			} else if ("10".equals(responseTransBean.responseCode)) {
-				UIHelper.sendMsgToHandler(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
+				HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
 			}
 
 		} catch (MacCheckException e) {
 			// errorType 1 is a MAC mismatch between phone and platform. Any other value means the
 			// MAC of the returned 8583 message failed.
 			if (1 == e.errorType) {// 手机与平台mac校验错误
-				UIHelper.sendMsgToHandler(handler, MAC_ERROR_PHONE);
+				HandlerUtils.sendMessage(handler, MAC_ERROR_PHONE);
 			} else {// 平台返回报文mac校验错误
-				UIHelper.sendMsgToHandler(handler, MAC_ERROR_8583);
+				HandlerUtils.sendMessage(handler, MAC_ERROR_8583);
 			}
 		} catch (ParseException e) {
-			UIHelper.sendMsgToHandler(handler, TRADE_FAILED, getString(R.string.error_with_code, "报文解析失败"));
+			HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_with_code, "报文解析失败"));
 		} catch (Exception e) {
 			// Retries only once. The recursive call passes false, so a second failure goes to the
 			// error branch instead of retrying again.
 			if (isSendAgain && ExceptionTools.needSendAgain(e)) {
 				requestTrxPurchase(false);// 递归调用一次
 			} else {
-				UIHelper.sendMsgToHandler(handler, TRADE_FAILED, getString(R.string.error_other_code));
+				HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_other_code));
 			}
 		}
 

@@ -21,14 +21,14 @@ import com.bramelin.mobile.base.BasicActivity;
 import com.bramelin.mobile.client.bean.request.RequestTransBean;
 import com.bramelin.mobile.client.bean.response.ResponseTransBean;
 import com.bramelin.mobile.client.business.BusinessCCPBImpl;
-import com.bramelin.mobile.client.message.ParseException;
+import com.zenvito.qpay.data.message.ParseException;
 import com.bramelin.mobile.service.UpLoadCreditCardInfoService;
-import com.bramelin.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.creditcardpayment.UICreditCardPayment;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.NaviPage;
-import com.bramelin.okhttp.responseBean.CreditInfoForUpLoad;
+import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 import com.cylalix.lfmposlib.listener.CalcMacListener;
 import com.cylalix.lfmposlib.listener.PBOCOnlineDataProcessListener;
 import com.cylalix.lfmposlib.util.OnlineDataProcessResult;
@@ -232,17 +232,17 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
 				A.e("orderNo===="+orderNo);
 				if ("0000".equals(responseTransBean.returnCode)) {
 					// 返回的orderNo
-					UIHelper.sendMsgToHandler(handler, TRADE_SUCCESS, orderNo);
+					HandlerUtils.sendMessage(handler, TRADE_SUCCESS, orderNo);
 				} else { //返回失败
 					// The server rejected the trade, but an order exists, so the handler opens the
 					// detail page rather than the failure panel.
-					UIHelper.sendMsgToHandler(handler, TRADE_FAILED_R, orderNo);
+					HandlerUtils.sendMessage(handler, TRADE_FAILED_R, orderNo);
 				}
 			} else if ("01".equals(responseTransBean.responseCode)
 					|| "02".equals(responseTransBean.responseCode)) {
-				UIHelper.sendMsgToHandler(handler, TRADE_FAILED, getString(R.string.error_phone_mac)); //手机MAC错误
+				HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_phone_mac)); //手机MAC错误
 			} else if ("10".equals(responseTransBean.responseCode)) {
-				UIHelper.sendMsgToHandler(handler, TRADE_FAILED,
+				HandlerUtils.sendMessage(handler, TRADE_FAILED,
 						getString(R.string.error_trade_time_out));
 			}
 
@@ -251,13 +251,13 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
 
 			//交易中POS返回MAC,计算错误
 			if (1 == macE.errorType) { //手机端错误
-				UIHelper.sendMsgToHandler(handler, MAC_ERROR_PHONE);
+				HandlerUtils.sendMessage(handler, MAC_ERROR_PHONE);
 			} else { //POS端错误
-				UIHelper.sendMsgToHandler(handler, MAC_ERROR_MSG8583);
+				HandlerUtils.sendMessage(handler, MAC_ERROR_MSG8583);
 			}
 
 		} catch (ParseException pe) {
-			UIHelper.sendMsgToHandler(
+			HandlerUtils.sendMessage(
 					handler,
 					TRADE_FAILED,
 					getString(R.string.error_with_code,
@@ -271,7 +271,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
 				// straight to the error message.
 				sendTradeData(false);
 			} else {
-				UIHelper.sendMsgToHandler(handler, TRADE_FAILED,
+				HandlerUtils.sendMessage(handler, TRADE_FAILED,
 						getString(R.string.error_other_code));
 			}
 		}

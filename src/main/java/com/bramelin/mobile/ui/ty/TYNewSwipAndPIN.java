@@ -27,7 +27,7 @@ import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseTrans;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.trans.SignIC55;
-import com.bramelin.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.UITradeFailed;
 import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.ui.consume_plan.UITravelPlanConsume;
@@ -37,14 +37,14 @@ import com.bramelin.mobile.ui.tradeauth.UISecurityManagerActivity;
 import com.bramelin.mobile.ui.tradesuccess.UITradeSuccess;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeType;
 import com.bramelin.mobile.utils.vo.NaviPage;
-import com.bramelin.mobile.widget.DialogLoading;
+import com.ng8.mobile.widget.DialogLoading;
 import com.bramelin.mobile.widget.GridPasswordView;
-import com.bramelin.okhttp.responseBean.CreditInfoForUpLoad;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.SMAuthResult;
+import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.SMAuthResult;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.cylalix.lfmposlib.command.CardType;
 import com.cylalix.lfmposlib.command.WaitCardType;
@@ -197,7 +197,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 ldRequestCard();
             } catch (Exception e) {
                 requestCardExcCount(e);
-                UIHelper.sendMsgToHandler(handler, 2312, getString(R.string.error_call_dev, ":E38"));
+                HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E38"));
             }
         });
     }
@@ -218,7 +218,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 startTime = System.currentTimeMillis();
 
                 if (cardType == null || cardType.name() == null) {
-                    UIHelper.sendMsgToHandler(handler, -100, getString(R.string.error_call_dev, ":E40"));
+                    HandlerUtils.sendMessage(handler, -100, getString(R.string.error_call_dev, ":E40"));
                     return;
                 }
 
@@ -227,7 +227,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 // SMNeedFinishTrade, so cancelOperate later stops PBOC.
                 if (currentBusinessType == 93 && !"NON_CONTACT_CARD".equals(cardType.name())) {
                     SMNeedFinishTrade = true;
-                    UIHelper.sendMsgToHandler(handler, -100, "双免交易读卡方式为贴卡，请使用IC卡贴卡重刷");
+                    HandlerUtils.sendMessage(handler, -100, "双免交易读卡方式为贴卡，请使用IC卡贴卡重刷");
                     return;
                 }
                 mCardType = cardType.name();
@@ -246,7 +246,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         commonErrorProcess(errorCode, message);
                         break;
                     case 8004:
-                        UIHelper.sendMsgToHandler(handler, 900);// 刷卡超时
+                        HandlerUtils.sendMessage(handler, 900);// 刷卡超时
                         break;
                     case 8005:
                         finish();
@@ -288,12 +288,12 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         @Override
                         public void onError(int errorCode, String message) {
                             readBatchNoSysNoErrorCount("读取批次流水错误" + errorCode + "原因:" + message + " ");
-                            UIHelper.sendMsgToHandler(handler, 2312, getString(R.string.error_call_dev, ":E46#") + errorCode + "#" + message);
+                            HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E46#") + errorCode + "#" + message);
                         }
                     }, 6000);
                 } catch (Exception e) {
                     readBatchNoSysNoExcCount();
-                    UIHelper.sendMsgToHandler(handler, 2312, getString(R.string.error_call_dev, ":E64") + e.getMessage());
+                    HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E64") + e.getMessage());
                 }
             }
         });
@@ -313,19 +313,19 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         @Override
                         public void onError(int errorCode, String message) {
                             updateSysNoToPOSErorCount("注入批次流水错误" + errorCode + "原因:" + message + " ");
-                            UIHelper.sendMsgToHandler(handler, 2312, getString(R.string.error_call_dev, ":E49#") + errorCode + "#" + message);
+                            HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E49#") + errorCode + "#" + message);
                         }
 
                         @Override
                         public void onSetUserDataSucc() {
                             // Message 1000 continues the chain with check21Info. Only a successful
                             // write to the device moves the flow forward.
-                            UIHelper.sendMsgToHandler(handler, 1000);
+                            HandlerUtils.sendMessage(handler, 1000);
                         }
                     }, 6000);
                 } catch (Exception e) {
                     updateSysNoToPOSExceptionCount();
-                    UIHelper.sendMsgToHandler(handler, 2312, getString(R.string.error_call_dev, ":E65"));
+                    HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E65"));
                 }
             }
         });
@@ -365,14 +365,14 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
                     if (TextUtils.equals(isOldDevice, "00")) {
                         AppContext.newMachineFlag = "00";
-                        UIHelper.sendMsgToHandler(handler, 1001);
+                        HandlerUtils.sendMessage(handler, 1001);
                     } else {
                         AppContext.newMachineFlag = "01";
-                        UIHelper.sendMsgToHandler(handler, 1002);
+                        HandlerUtils.sendMessage(handler, 1002);
                     }
                 } else {
                     AppContext.newMachineFlag = "01";
-                    UIHelper.sendMsgToHandler(handler, 1002);
+                    HandlerUtils.sendMessage(handler, 1002);
                 }
             }
         });
@@ -388,9 +388,9 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 // Messages 1003 and 1004 both lead to nextBusiness; they differ only in whether
                 // field 59 was found.
                 if (TextUtils.isEmpty(AppContext.field59)) {
-                    UIHelper.sendMsgToHandler(handler, 1004);
+                    HandlerUtils.sendMessage(handler, 1004);
                 } else {
-                    UIHelper.sendMsgToHandler(handler, 1003);
+                    HandlerUtils.sendMessage(handler, 1003);
                 }
             }
         });
@@ -415,7 +415,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                             Thread.sleep(2 * 1000);// 延迟2秒后发送
                             sendTradeData(TYNewSwipAndPIN.this, true);
                         } catch (Exception e) {
-                            UIHelper.sendMsgToHandler(handler, -300, ":E45");
+                            HandlerUtils.sendMessage(handler, -300, ":E45");
                         }
                     }
                 });
@@ -449,7 +449,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         if ("NON_CONTACT_CARD".equals(AppContext.cardType)) {
                             beginSignProcess(true);
                         } else {
-                            UIHelper.sendMsgToHandler(handler, 400);
+                            HandlerUtils.sendMessage(handler, 400);
                         }
                     }
                 }
@@ -512,25 +512,25 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         AppContext.lfMposApi.TYMposOnlineDataProcess(onlineData, new PBOCOnlineDataProcessListener() {
             @Override
             public void onError(int errorCode, String message) {
-                UIHelper.sendMsgToHandler(handler, 400);
+                HandlerUtils.sendMessage(handler, 400);
             }
 
             @Override
             public void onPBOCOnlineDataProcess(OnlineDataProcessResult result) {
                 byte[] icData = result.getICCardData();
                 if (icData == null) {
-                    UIHelper.sendMsgToHandler(handler, 400);
+                    HandlerUtils.sendMessage(handler, 400);
                 } else {
                     field55ForSign = SignIC55.makeSignIC55(ISO8583Utile.bytesToHexString(icData));
                     AppContext.lfMposApi.TYMposPBOCStop(new PBOCStopListener() {
                         @Override
                         public void onError(int errorCode, String message) {
-                            UIHelper.sendMsgToHandler(handler, 400);
+                            HandlerUtils.sendMessage(handler, 400);
                         }
 
                         @Override
                         public void onPBOCStopSuccess() {
-                            UIHelper.sendMsgToHandler(handler, 400);
+                            HandlerUtils.sendMessage(handler, 400);
                         }
                     });
                 }
@@ -559,7 +559,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         });
                     } catch (Exception e) {
                         A.e("onlineDataProcess error:", e);
-                        UIHelper.sendMsgToHandler(handler, -301, getString(R.string.transaction_error) + e.getMessage());
+                        HandlerUtils.sendMessage(handler, -301, getString(R.string.transaction_error) + e.getMessage());
                     }
                 }
             });
@@ -661,12 +661,12 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 // through message 3 only on server code "0000".
                 checkCreditCard(AppContext.debitCardNoField2);
             } else if (AppContext.getCurrDevizeType() == DevizeType.TY) {
-                UIHelper.sendMsgToHandler(handler, 156);
+                HandlerUtils.sendMessage(handler, 156);
             } else {
                 if (background != null) {
                     background.stop();
                 }
-                UIHelper.sendMsgToHandler(handler, 200);
+                HandlerUtils.sendMessage(handler, 200);
             }
         } else if ("IC_CARD".equals(AppContext.cardType)
                 || "NON_CONTACT_CARD".equals(AppContext.cardType)) { // IC卡
@@ -777,11 +777,11 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         needSMtransCardAuth(AppContext.debitCardNoField2);
                     } else {
                         if (AppContext.getCurrDevizeType() != DevizeType.TY) {
-                            UIHelper.sendMsgToHandler(handler, 100);
+                            HandlerUtils.sendMessage(handler, 100);
                             AppContext.pinBlock = ISO8583Utile.bytesToHexString(result.getPwdData());
-                            UIHelper.sendMsgToHandler(handler, 200);
+                            HandlerUtils.sendMessage(handler, 200);
                         } else {
-                            UIHelper.sendMsgToHandler(handler, 156);
+                            HandlerUtils.sendMessage(handler, 156);
                         }
                     }
                 }
@@ -807,7 +807,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             @Override
             public void onError(int errorCode, String message) {
                 getPinblockErrCount("获得pinblock错误" + errorCode + message + " ");
-                UIHelper.sendMsgToHandler(handler, -100, getString(R.string.swip_error_pinblock) + message);
+                HandlerUtils.sendMessage(handler, -100, getString(R.string.swip_error_pinblock) + message);
             }
 
             @Override
@@ -817,11 +817,11 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 if (pinData != null) {
                     AppContext.pinBlock = ISO8583Utile.bytesToHexString(pinData);// 加密密码
                     getTrackData();
-                    UIHelper.sendMsgToHandler(handler, 200);
+                    HandlerUtils.sendMessage(handler, 200);
                 } else {
                     Tools.figureCount(TYNewSwipAndPIN.this, AppContext.event_statistic_other_id,
                             AppContext.event_pinblock_null_id, "PIN Block is null#E972");
-                    UIHelper.sendMsgToHandler(handler, -100, "#E972");
+                    HandlerUtils.sendMessage(handler, -100, "#E972");
                 }
             }
         });
@@ -977,7 +977,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
     /*** 获取数据异常处理 ***/
     private void commonErrorProcess(int errorCode, String errMsg) {
-        UIHelper.sendMsgToHandler(handler, -100, errorCode, errMsg);
+        HandlerUtils.sendMessage(handler, -100, errorCode, errMsg);
     }
 
     @SuppressLint("HandlerLeak")
@@ -1047,7 +1047,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                                     }
                                 }));
                     } else {
-                        UIHelper.sendMsgToHandler(handler, 200);
+                        HandlerUtils.sendMessage(handler, 200);
                     }
                     break;
 
@@ -1057,7 +1057,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         // "000129_1" opens the security-manager prompt (message 4006) instead of
                         // failing the trade.
                         if ("000129_1".equals(errorMsg)) {
-                            UIHelper.sendMsgToHandler(handler, 4006);
+                            HandlerUtils.sendMessage(handler, 4006);
                         } else {
                             tradeFailedProcess(Dict.get96Error(errorMsg));
                         }
@@ -1221,7 +1221,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.sendMsgToHandler(handler, 235);
+                HandlerUtils.sendMessage(handler, 235);
                 pwdEnterDialog.dismiss();
             }
         });
@@ -1229,7 +1229,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         mBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.sendMsgToHandler(handler, 234, mPassWord);
+                HandlerUtils.sendMessage(handler, 234, mPassWord);
                 if (pwdEnterDialog.isShowing()) {
                     pwdEnterDialog.dismiss();
                 }
@@ -1267,7 +1267,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             public void onParse(JSONEntity paramObj) {
                 String code = paramObj.getCode();
                 if ("0000".equals(code)) {
-                    UIHelper.sendMsgToHandler(handler, 3);
+                    HandlerUtils.sendMessage(handler, 3);
                 } else {
                     showFailedDialog(getString(R.string.swip_result_wrong), paramObj.getMsg());
                 }
@@ -1375,17 +1375,17 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         this.dateSettlement = dateSettlement;
         this.retrievalReferenceNumber = retrievalReferenceNumber;
 
-        UIHelper.sendMsgToHandler(handler, 300);
+        HandlerUtils.sendMessage(handler, 300);
     }
 
     @Override
     public void transFail4NeedInit() {
-        UIHelper.sendMsgToHandler(handler, -800);
+        HandlerUtils.sendMessage(handler, -800);
     }
 
     @Override
     public void transFail4Msg(String message) {
-        UIHelper.sendMsgToHandler(handler, -300, message);
+        HandlerUtils.sendMessage(handler, -300, message);
     }
 
     @Override
@@ -1396,12 +1396,12 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     @Override
     public void transFail4TransErrCode(String code, String msg) {
         this.transErrCode = code;
-        UIHelper.sendMsgToHandler(handler, -300, msg);
+        HandlerUtils.sendMessage(handler, -300, msg);
     }
 
     @Override
     public void checkPlanCardFalse(String msg) {
-        UIHelper.sendMsgToHandler(handler, -100, msg);
+        HandlerUtils.sendMessage(handler, -100, msg);
     }
 
     @Override
@@ -1423,16 +1423,16 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             SMNeedAuth = true;
             cancelOperate();
         } else {
-            UIHelper.sendMsgToHandler(handler, 100);
+            HandlerUtils.sendMessage(handler, 100);
             AppContext.pinBlock = "FFFFFFFFFFFFFFFF";
-            UIHelper.sendMsgToHandler(handler, 200);
+            HandlerUtils.sendMessage(handler, 200);
         }
     }
 
     @Override
     public void getAuthFail(String code) {
         super.getAuthFail(code);
-        UIHelper.sendMsgToHandler(handler, -100, "请求认证状态失败，请使用IC卡贴卡重刷");
+        HandlerUtils.sendMessage(handler, -100, "请求认证状态失败，请使用IC卡贴卡重刷");
     }
 
     private void requestCardExcCount(Exception e) {

@@ -25,14 +25,14 @@ import com.bramelin.mobile.ui.tradesuccess.UITradeSuccess;
 import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
 import com.bramelin.mobile.utils.DataPointUtil;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeInfo;
 import com.bramelin.mobile.utils.vo.DevizeMode;
 import com.bramelin.mobile.utils.vo.DevizeType;
-import com.bramelin.mobile.widget.DialogLoading;
+import com.ng8.mobile.widget.DialogLoading;
 import com.bramelin.mobile.widget.ElecSignNew;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.PerfectBillBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.PerfectBillBean;
 import com.bramelin.okhttp.responseBean.TradeItemBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.cylalix.lfmposlib.listener.CalcMacListener;
@@ -129,7 +129,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, InteractWi
                     if (mCircleProgressBar != null) {
                         current = 100;
                         loadingDialog.mWaitcontent.setText("签名成功");
-                        mCircleProgressBar.setDrawHookCallBack(() -> UIHelper.sendMsgToHandler(handler, 2));
+                        mCircleProgressBar.setDrawHookCallBack(() -> HandlerUtils.sendMessage(handler, 2));
                     }
                     break;
                 case 2:
@@ -310,7 +310,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, InteractWi
                             Tools.dataCount(TYSign.this, "sign_fail_0208", "F6#", e.getMessage());
                             // F6 marks a failure while capturing the signature image. Message -2
                             // only asks the user to sign again and does not delete the temp file.
-                            UIHelper.sendMsgToHandler(handler, -2, getString(R.string.sign_failed, "F6"));
+                            HandlerUtils.sendMessage(handler, -2, getString(R.string.sign_failed, "F6"));
                         }
                     }
                 });
@@ -422,7 +422,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, InteractWi
                         uMengValue = prefix + "计算mac失败" + i + "," + macXORSource + "," + s + "," + new Date().toString() + uMengValue + AppContext.getCustomerNo();
                         DataPointUtil.errorDataStep(TYSign.this, TAG, uMengValue, AppContext.event_machines_step_4_id, AppContext.event_count_mac_error_id, AppContext.event_machines_ty633_id);
                         Tools.dataCount(TYSign.this, "sign_fail_0208", "计算mac失败", uMengValue);
-                        UIHelper.sendMsgToHandler(handler, -1, uMengValue);
+                        HandlerUtils.sendMessage(handler, -1, uMengValue);
                     }
 
                     @Override
@@ -485,12 +485,12 @@ public class TYSign extends BaseSign implements View.OnClickListener, InteractWi
 
     @Override
     public void signSuccess() {
-        UIHelper.sendMsgToHandler(handler, 1);
+        HandlerUtils.sendMessage(handler, 1);
     }
 
     @Override
     public void signFailed(String errorInfo) {
-        UIHelper.sendMsgToHandler(handler, -1, errorInfo);
+        HandlerUtils.sendMessage(handler, -1, errorInfo);
     }
 
     @Override

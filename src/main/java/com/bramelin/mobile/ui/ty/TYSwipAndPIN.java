@@ -28,14 +28,14 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.OldBaseTrans;
 import com.bramelin.mobile.model.CustomerAppModel;
-import com.bramelin.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeType;
 import com.bramelin.mobile.utils.vo.NaviPage;
-import com.bramelin.okhttp.responseBean.CreditInfoForUpLoad;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.cylalix.lfmposlib.command.CardType;
 import com.cylalix.lfmposlib.command.WaitCardType;
@@ -97,7 +97,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 				if (TextUtils.equals("TY633", AppContext.getUserDevizeType())) {
 					enterPIN();
 				} else {
-					UIHelper.sendMsgToHandler(handler, 200);
+					HandlerUtils.sendMessage(handler, 200);
 				}
 				break;
 			// Code 3 is sent when the repayment check answers "00". It cancels and shows the
@@ -231,9 +231,9 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 		// Top-up (61) and card-number-only reads (flag "12345") loop between swipe and insert
 		// hints. Other types play the swipe animation once.
 		if (currentBusinessType == 61) {
-			UIHelper.sendMsgToHandler(handler, 1234);
+			HandlerUtils.sendMessage(handler, 1234);
 		} else if ("12345".equals(getIntent().getStringExtra("flag"))) {
-			UIHelper.sendMsgToHandler(handler, 1234);
+			HandlerUtils.sendMessage(handler, 1234);
 		} else {
 			startSwip(-1);
 		}
@@ -342,14 +342,14 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 				if (!TextUtils.isEmpty(isOldDevice)) {
 					if (TextUtils.equals(isOldDevice, "00")) {
 						AppContext.newMachineFlag = "00";
-						UIHelper.sendMsgToHandler(handler, 1001);
+						HandlerUtils.sendMessage(handler, 1001);
 					} else {
 						AppContext.newMachineFlag = "01";
-						UIHelper.sendMsgToHandler(handler, 1002);
+						HandlerUtils.sendMessage(handler, 1002);
 					}
 				} else {
 					AppContext.newMachineFlag = "01";
-					UIHelper.sendMsgToHandler(handler, 1002);
+					HandlerUtils.sendMessage(handler, 1002);
 				}
 
 			}
@@ -368,9 +368,9 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 			public void run() {
 				AppContext.field59 = AppContext.lfMposApi.TYMposGetIso8583Feild59();
 				if (TextUtils.isEmpty(AppContext.field59)) {
-					UIHelper.sendMsgToHandler(handler, 1004);
+					HandlerUtils.sendMessage(handler, 1004);
 				} else {
-					UIHelper.sendMsgToHandler(handler, 1003);
+					HandlerUtils.sendMessage(handler, 1003);
 				}
 			}
 
@@ -442,7 +442,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 					uMengValue = prefix + "获得卡类型异常" + e.getMessage() + uMengValue;
 					Tools.dataCount(TYSwipAndPIN.this, AppContext.event_get_cart_type_exc_id, AppContext.event_get_card_type_exc_id,
 							AppContext.event_machines_step_3_id, AppContext.event_machines_ty633_id, TAG, uMengValue);
-					UIHelper.sendMsgToHandler(handler, 2312, getString(R.string.error_call_dev, ":E38"));
+					HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E38"));
 				}
 			}
 		});
@@ -478,7 +478,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 				// The progress dialog opens before the card type is checked. Every later path
 				// therefore ends in a handler message or finish, and those close it.
 				if (null == cardType || null == cardType.name()) {
-					UIHelper.sendMsgToHandler(handler, -100,
+					HandlerUtils.sendMessage(handler, -100,
 							getString(R.string.trans_error_again_parameter_tips, ":E40"));
 				} else {
 					AppContext.cardType = cardType.name();
@@ -553,7 +553,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 							Tools.dataCount(TYSwipAndPIN.this, AppContext.event_get_batch_serial_no_err_id,
 									AppContext.event_get_batch_number_error_id, AppContext.event_machines_step_3_id,
 									AppContext.event_machines_ty633_id, TAG, uMengValue);
-							UIHelper.sendMsgToHandler(handler, 2312, getString(R.string.error_call_dev, ":E46#") + errcode + "#"
+							HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E46#") + errcode + "#"
 									+ errDescription);
 
 						}
@@ -563,7 +563,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 					Tools.dataCount(TYSwipAndPIN.this, AppContext.event_get_batch_serial_no_err_id,
 							AppContext.event_get_batch_number_error_id, AppContext.event_machines_step_3_id,
 							AppContext.event_machines_ty633_id, TAG, uMengValue);
-					UIHelper.sendMsgToHandler(handler, 2312, getString(R.string.error_call_dev, ":E64"));
+					HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E64"));
 				}
 			}
 
@@ -591,13 +591,13 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 							Tools.dataCount(TYSwipAndPIN.this, AppContext.event_inject_batch_serial_no_err_id,
 									AppContext.event_update_batch_number_error_id, AppContext.event_machines_step_3_id,
 									AppContext.event_machines_ty633_id, TAG, uMengValue);
-							UIHelper.sendMsgToHandler(handler, 2312, getString(R.string.error_call_dev, ":E49#") + errcode + "#"
+							HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E49#") + errcode + "#"
 									+ message);
 						}
 
 						@Override
 						public void onSetUserDataSucc() {
-							UIHelper.sendMsgToHandler(handler, 1000);
+							HandlerUtils.sendMessage(handler, 1000);
 
 						}
 					}, 6000);
@@ -606,7 +606,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 					Tools.dataCount(TYSwipAndPIN.this, AppContext.event_inject_batch_serial_no_err_id,
 							AppContext.event_update_batch_number_error_id, AppContext.event_machines_step_3_id,
 							AppContext.event_machines_ty633_id, TAG, uMengValue);
-					UIHelper.sendMsgToHandler(handler, 2312, getString(R.string.error_call_dev, ":E65"));
+					HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E65"));
 				}
 			}
 
@@ -633,7 +633,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 			}
 			startActivity(intent);
 		}
-		UIHelper.sendMsgToHandler(handler, 342);
+		HandlerUtils.sendMessage(handler, 342);
 		// TY633 never calls TYMposConfirmTrade here. Other devices confirm it right before this
 		// screen closes.
 		if (!TextUtils.equals("TY633", AppContext.getUserDevizeType())) {
@@ -663,7 +663,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 					AppContext.creditCardNoField48 = pan;
 					AppContext.creditCardNoForShow = Tools.hideCardNo(AppContext.creditCardNoField48);
 
-					UIHelper.sendMsgToHandler(handler, 342);
+					HandlerUtils.sendMessage(handler, 342);
 					finish();
 				}
 			});
@@ -676,7 +676,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 					@Override
 					public void run() {
 						Tools.showNotify(getBaseContext(), getString(R.string.cloud_error1));
-						UIHelper.sendMsgToHandler(handler, 342);
+						HandlerUtils.sendMessage(handler, 342);
 						finish();
 					}
 				});
@@ -696,7 +696,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 	private void registCallback() {
 		if ("MAGNETIC_CARD".equals(AppContext.cardType)) {
 			if (TextUtils.equals("TY633", AppContext.getUserDevizeType())) {
-				UIHelper.sendMsgToHandler(handler, 156);
+				HandlerUtils.sendMessage(handler, 156);
 			}
 		} else if ("IC_CARD".equals(AppContext.cardType) || "NON_CONTACT_CARD".equals(AppContext.cardType)) {
 			StartPBOCParam startPBOCParam = new StartPBOCParam();
@@ -778,7 +778,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 						AppContext.debitCardNoForShow = Tools.hideCardNo(AppContext.debitCardNoField2);
 					}
 					if (isWholes)
-						UIHelper.sendMsgToHandler(handler, 100);
+						HandlerUtils.sendMessage(handler, 100);
 
 				}
 			}, new PBOCStartListener() {
@@ -823,7 +823,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 								@Override
 								public void run() {
 									Tools.showNotify(getBaseContext(), getString(R.string.cloud_error1));
-									UIHelper.sendMsgToHandler(handler, 342);
+									HandlerUtils.sendMessage(handler, 342);
 									finish();
 								}
 							});
@@ -834,7 +834,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 								@Override
 								public void run() {
 									Tools.showNotify(getBaseContext(), getString(R.string.cloud_error2));
-									UIHelper.sendMsgToHandler(handler, 342);
+									HandlerUtils.sendMessage(handler, 342);
 									finish();
 								}
 							});
@@ -853,9 +853,9 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 					} else {
 						if (!TextUtils.equals("TY633", AppContext.getUserDevizeType())) {
 							AppContext.pinBlock = ISO8583Utile.bytesToHexString(pbocResultInfo.getPwdData());
-							UIHelper.sendMsgToHandler(handler, 200);
+							HandlerUtils.sendMessage(handler, 200);
 						} else {
-							UIHelper.sendMsgToHandler(handler, 156);
+							HandlerUtils.sendMessage(handler, 156);
 						}
 
 					}
@@ -888,11 +888,11 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 				if (encData != null) {
 					AppContext.pinBlock = ISO8583Utile.bytesToHexString(encData);
 					getTrackData();// 磁条卡获取2磁道
-					UIHelper.sendMsgToHandler(handler, 200);
+					HandlerUtils.sendMessage(handler, 200);
 				} else {
 					Tools.figureCount(TYSwipAndPIN.this, AppContext.event_statistic_other_id, AppContext.event_pinblock_null_id,
 							"PIN Block is null#E972");
-					UIHelper.sendMsgToHandler(handler, -100, getString(R.string.trans_error_again_parameter_tips, ":E972"));
+					HandlerUtils.sendMessage(handler, -100, getString(R.string.trans_error_again_parameter_tips, ":E972"));
 				}
 
 			}
@@ -922,7 +922,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 					AppContext.track2Data = _track2;
 
 					AppContext.pinBlock = pinBlock;
-					UIHelper.sendMsgToHandler(handler, 200);
+					HandlerUtils.sendMessage(handler, 200);
 				}
 
 				@Override
@@ -979,7 +979,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 	 * types 51 and 61.
 	 */
 	private void chgeEnterPIN() {
-		UIHelper.sendMsgToHandler(handler, 54);
+		HandlerUtils.sendMessage(handler, 54);
 		pageTitle.setText(getString(R.string.plz_enter_pin));
 		// 显示卡号
 		if (currentBusinessType == 51) {
@@ -1019,7 +1019,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 			@Override
 			public void onInputPinSucc(byte[] pinCiphertext) {
 				AppContext.pinBlock = ISO8583Utile.bytesToHexString(pinCiphertext);
-				UIHelper.sendMsgToHandler(handler, 200);
+				HandlerUtils.sendMessage(handler, 200);
 			}
 		});
 	}
@@ -1038,7 +1038,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 			Intent naviIntent = new Intent(this, UINavi.class);
 			startActivity(naviIntent);
 		}
-		UIHelper.sendMsgToHandler(handler, 342);
+		HandlerUtils.sendMessage(handler, 342);
 		finish();
 	}
 
@@ -1081,7 +1081,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 	 * 设备错误统一处理
 	 */
 	private void commonErrorProcess(int errorCode, String errMsg) {
-		UIHelper.sendMsgToHandler(handler, -100, errorCode, errMsg);
+		HandlerUtils.sendMessage(handler, -100, errorCode, errMsg);
 	}
 
 	/**
@@ -1117,7 +1117,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 
 		// The animations are stopped before the dialog is built. This dialog is the PIN entry path
 		// used on TY633.
-		UIHelper.sendMsgToHandler(handler, 342);
+		HandlerUtils.sendMessage(handler, 342);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		int layout_id = R.layout.input_pwd_layout;
 		View view = inflater.inflate(layout_id, null);
@@ -1179,7 +1179,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 
 			@Override
 			public void onClick(View view) {
-				UIHelper.sendMsgToHandler(handler, 235, "取消刷卡");
+				HandlerUtils.sendMessage(handler, 235, "取消刷卡");
 				pwdEnterDialog.dismiss();
 			}
 		});
@@ -1189,7 +1189,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				UIHelper.sendMsgToHandler(handler, 234, pwd.getText().toString());
+				HandlerUtils.sendMessage(handler, 234, pwd.getText().toString());
 				if (pwdEnterDialog.isShowing())
 					pwdEnterDialog.dismiss();
 			}
@@ -1218,9 +1218,9 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 				// Any code other than "00" counts as supported and goes on through code 2. "00"
 				// leads to cancel through code 3.
 				if ("00".equals(response.getCode())) {
-					UIHelper.sendMsgToHandler(handler, 3);
+					HandlerUtils.sendMessage(handler, 3);
 				} else {
-					UIHelper.sendMsgToHandler(handler, 2);
+					HandlerUtils.sendMessage(handler, 2);
 				}
 			}
 

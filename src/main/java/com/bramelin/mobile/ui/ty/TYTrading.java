@@ -24,7 +24,7 @@ import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.ui.tie.auth.UICreditCardAuth;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeType;
 import com.cylalix.lfmposlib.listener.CalcMacListener;
 import com.cylalix.lfmposlib.listener.PBOCOnlineDataProcessListener;
@@ -131,17 +131,17 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, Intera
         this.ICSystemRelated = ICSystemRelated;
         this.dateSettlement = dateSettlement;
         this.retrievalReferenceNumber = retrievalReferenceNumber;
-        UIHelper.sendMsgToHandler(handler, 300);
+        HandlerUtils.sendMessage(handler, 300);
     }
 
     @Override
     public void transFail4NeedInit() {
-        UIHelper.sendMsgToHandler(handler, -800);
+        HandlerUtils.sendMessage(handler, -800);
     }
 
     @Override
     public void transFail4Msg(String msg) {
-        UIHelper.sendMsgToHandler(handler, -300, msg);
+        HandlerUtils.sendMessage(handler, -300, msg);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, Intera
     public void transFail4TransErrCode(String code, String msg) {
         // Kept so tradeFailedStatus can show the server code when the message text is empty.
         this.transErrCode = code;
-        UIHelper.sendMsgToHandler(handler, -300, msg);
+        HandlerUtils.sendMessage(handler, -300, msg);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, Intera
                             Thread.sleep(2000);
                             sendTradeData(TYTrading.this, true);
                         } catch (Exception e) {
-                            UIHelper.sendMsgToHandler(handler, -300, ":E45");
+                            HandlerUtils.sendMessage(handler, -300, ":E45");
                         }
                     }
                 });
@@ -253,7 +253,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, Intera
                         if ("NON_CONTACT_CARD".equals(AppContext.cardType)) {
                             beginSignProcess(true);
                         } else {
-                            UIHelper.sendMsgToHandler(handler, 400);
+                            HandlerUtils.sendMessage(handler, 400);
                         }
                     }
                 }
@@ -290,7 +290,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, Intera
                                 });
                     } catch (Exception e) {
                         A.e("onlineDataProcess error:", e);
-                        UIHelper.sendMsgToHandler(handler, -301, getString(R.string.transaction_error));
+                        HandlerUtils.sendMessage(handler, -301, getString(R.string.transaction_error));
                     }
                 }
             }.start();
@@ -308,7 +308,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, Intera
 
                 @Override
                 public void onError(int arg0, String arg1) {
-                    UIHelper.sendMsgToHandler(handler, 400);
+                    HandlerUtils.sendMessage(handler, 400);
                 }
 
                 @Override
@@ -317,7 +317,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, Intera
                     // signing starts with the stored field 55.
                     byte[] tags = result.getICCardData();
                     if (tags == null) {
-                        UIHelper.sendMsgToHandler(handler, 400);
+                        HandlerUtils.sendMessage(handler, 400);
                     } else {
                         // 要在这边提取55域来做为签字的数据
                         field55ForSign = SignIC55.makeSignIC55(ISO8583Utile.bytesToHexString(tags));
@@ -326,12 +326,12 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, Intera
                         AppContext.lfMposApi.TYMposPBOCStop(new PBOCStopListener() {
                             @Override
                             public void onPBOCStopSuccess() {
-                                UIHelper.sendMsgToHandler(handler, 400);
+                                HandlerUtils.sendMessage(handler, 400);
                             }
 
                             @Override
                             public void onError(int paramAnonymousInt, String paramAnonymousString) {
-                                UIHelper.sendMsgToHandler(handler, 400);
+                                HandlerUtils.sendMessage(handler, 400);
                             }
                         });
                     }

@@ -9,7 +9,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.machine.BaseBlueTools;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeInfo;
 import com.bramelin.mobile.utils.vo.DevizeMode;
 import com.bramelin.mobile.utils.vo.DevizeType;
@@ -82,13 +82,13 @@ public class TyTools extends BaseBlueTools {
                         @Override
                         public void discoverComplete() {
                             isSearching = false;
-                            EventBus.getDefault().post(UIHelper.obtainMsg(200));
+                            EventBus.getDefault().post(HandlerUtils.obtainMessage(200));
                         }
                     }, false, true, 60);
                 } catch (Exception e) {
                     countSearchDevExc(AppContext.event_machines_ty633_id, prefix + "搜索机具异常" + uMengValue);
                     isSearching = false;
-                    EventBus.getDefault().post(UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E00")));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E00")));
                 }
             });
         }
@@ -119,7 +119,7 @@ public class TyTools extends BaseBlueTools {
                     } catch (Exception e) {
                         Tools.dataCount(mContext, AppContext.event_init_err_id, TAG, "停止搜索异常");
                         A.e("stopDev ,err:", e);
-                        EventBus.getDefault().post(UIHelper.obtainMsg(-300, mContext.getString(R.string.error_call_dev, ":E01")));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, mContext.getString(R.string.error_call_dev, ":E01")));
                     }
                 }
             });
@@ -141,7 +141,7 @@ public class TyTools extends BaseBlueTools {
                         openDev(di);
                     } catch (Exception e) {
                         countOpenDevExc(AppContext.event_machines_ty633_id, prefix + "打开机具异常" + uMengValue);
-                        EventBus.getDefault().post(UIHelper.obtainMsg(-300, "E02:" + e.getMessage()));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, "E02:" + e.getMessage()));
                     }
                 }
             });
@@ -173,7 +173,7 @@ public class TyTools extends BaseBlueTools {
             @Override
             public void onError(int arg0, String arg1) {
                 countOpenDevErr(arg0, arg1);
-                EventBus.getDefault().post(UIHelper.obtainMsg(-300, mContext.getString(R.string.bt_conn_fail) + ":E03"));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, mContext.getString(R.string.bt_conn_fail) + ":E03"));
             }
         });
     }
@@ -201,7 +201,7 @@ public class TyTools extends BaseBlueTools {
                         startSignIn();
                     }
                 } catch (Exception e) {
-                    EventBus.getDefault().post(UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E07")));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E07")));
                 }
             }
         });
@@ -215,7 +215,7 @@ public class TyTools extends BaseBlueTools {
                 countGetSNErr(AppContext.event_machines_ty633_id,
                         prefix + "获得SN失败" + errCode + " " + errMsg + uMengValue);
                 A.i("get sn ,errCode:" + errCode + ",:errDesc" + errMsg);
-                EventBus.getDefault().post(UIHelper.obtainMsg(818, mContext.getString(R.string.error_call_dev, ":E05#" + errCode + "#" + errMsg)));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(818, mContext.getString(R.string.error_call_dev, ":E05#" + errCode + "#" + errMsg)));
             }
 
             @Override
@@ -224,7 +224,7 @@ public class TyTools extends BaseBlueTools {
                 // The SN is stored before the device info, and 817 is posted only after both.
                 AppContext.setSn(mContext, sn);
                 AppContext.setDeviceInfo(false, chooseDevice, mContext);
-                EventBus.getDefault().post(UIHelper.obtainMsg(817));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(817));
             }
         }, 6000);
     }
@@ -258,7 +258,7 @@ public class TyTools extends BaseBlueTools {
                 injectMasterKey();
             }
         } catch (Exception e) {
-            EventBus.getDefault().post(UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E08")));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E08")));
         }
     }
 
@@ -267,7 +267,7 @@ public class TyTools extends BaseBlueTools {
         try {
             processSignIn();
         } catch (Exception e) {
-            EventBus.getDefault().post(UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E09")));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E09")));
         }
     }
 
@@ -291,7 +291,7 @@ public class TyTools extends BaseBlueTools {
                     reloadArgs();
                 } else {
                     countInjectMackeyErr(errCode, errMsg);
-                    EventBus.getDefault().post(UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E10" + errCode + "#" + errMsg)));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E10" + errCode + "#" + errMsg)));
                 }
             }
         });
@@ -325,7 +325,7 @@ public class TyTools extends BaseBlueTools {
                     reloadArgs();
                 } else {
                     countInjectPinkeyErr(errCode, errMsg);
-                    EventBus.getDefault().post(UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E11" + errCode + "#" + errMsg)));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E11" + errCode + "#" + errMsg)));
                 }
             }
         });
@@ -372,7 +372,7 @@ public class TyTools extends BaseBlueTools {
             public void onError(int errCode, String errMsg) {
                 countWriteBatchNoErr(AppContext.event_machines_ty633_id,
                         prefix + "写入批次号失败" + errCode + " " + errMsg + uMengValue);
-                EventBus.getDefault().post(UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E14#") + errCode + "#" + errMsg));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E14#") + errCode + "#" + errMsg));
             }
         }, 6000);
     }
@@ -391,7 +391,7 @@ public class TyTools extends BaseBlueTools {
                 AppContext.setInitSuccess(mContext, true);
                 totalTime = Tools.df.format((System.currentTimeMillis() - startTime) / 1000.0);
                 Tools.dataCount(mContext, "time_count1", "TY633_connection_time", totalTime);
-                EventBus.getDefault().post(UIHelper.obtainMsg(100));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(100));
             }
 
             @Override
@@ -399,7 +399,7 @@ public class TyTools extends BaseBlueTools {
                 countWritesystemNoErr(AppContext.event_machines_ty633_id,
                         prefix + "写入流水号失败" + errCode + " " + errMsg + uMengValue);
                 A.i( "保存批次号失败errCode:" + errCode + ",errDesc:" + errMsg);
-                EventBus.getDefault().post(UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E13#") + errCode + "#" + errMsg));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E13#") + errCode + "#" + errMsg));
             }
         }, 6000);
     }
@@ -419,7 +419,7 @@ public class TyTools extends BaseBlueTools {
                 countInjectMasterkeyErr(AppContext.event_machines_ty633_id,
                         prefix + "注入主密钥失败" + errCode + "  " + errMsg + uMengValue);
                 A.i("下载主密钥失败:" + errCode + "," + errMsg);
-                EventBus.getDefault().post(UIHelper.obtainMsg(-1, mContext.getString(R.string.error_call_dev_e15)));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, mContext.getString(R.string.error_call_dev_e15)));
             }
         });
     }
@@ -459,7 +459,7 @@ public class TyTools extends BaseBlueTools {
                 countGetBatchNoSystemNoErr(AppContext.event_machines_ty633_id,
                         prefix + "获得批次流水失败" + errCode + " " + errMsg + uMengValue);
                 A.i("读取批次号失败errCode:" + errCode + ",errDesc:" + errMsg);
-                EventBus.getDefault().post(UIHelper.obtainMsg(-1, mContext.getString(R.string.error_call_dev, ":E16#") + errCode + "#" + errMsg));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, mContext.getString(R.string.error_call_dev, ":E16#") + errCode + "#" + errMsg));
             }
         }, 6000);
     }

@@ -18,18 +18,18 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.adptr.AdptMyCreditActivity;
 import com.bramelin.mobile.adptr.AdptMyCreditCard;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.widget.ArrayDropdownAdapter;
 import com.bramelin.mobile.widget.DropdownMenu;
 import com.bramelin.mobile.widget.MenuManager;
 import com.bramelin.mobile.widget.MyLinearLayoutManager;
 import com.bramelin.mobile.widget.OnDropdownItemClickListener;
-import com.bramelin.okhttp.responseBean.CreditCardsActivitySearch;
-import com.bramelin.okhttp.responseBean.CreditCardsData;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.CreditCardsActivitySearch;
+import com.ng8.okhttp.responseBean.CreditCardsData;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.orhanobut.logger.Logger;
 
@@ -119,7 +119,7 @@ public class UICreditCardActivity extends BaseActivity implements
                             Tools.showNotify(UICreditCardActivity.this, getResources().getString(R.string.no_net));
                             // With no network, message 1800 is posted and the request is skipped,
                             // so currPage stays as it was.
-                            EventBus.getDefault().post(UIHelper.obtainMsg(1800));
+                            EventBus.getDefault().post(HandlerUtils.obtainMessage(1800));
                         } else {
                             // The response handler reads these shared flags to decide whether to
                             // append or replace, so they are set before the request.
@@ -143,7 +143,7 @@ public class UICreditCardActivity extends BaseActivity implements
                     public void run() {
                         if (!Tools.isNetAvail(UICreditCardActivity.this)) {
                             Tools.showNotify(UICreditCardActivity.this, getResources().getString(R.string.no_net));
-                            EventBus.getDefault().post(UIHelper.obtainMsg(1800));
+                            EventBus.getDefault().post(HandlerUtils.obtainMessage(1800));
                         } else {
                             AppContext.ACTIVITY_IS_LOARMORE = false;
                             // A refresh replaces the list and also reloads the dropdown options.
@@ -204,7 +204,7 @@ public class UICreditCardActivity extends BaseActivity implements
                     "  mActivitySearchObserver  -->  onError " + e.toString());
             super.onError(e);
             // Posts -3100, which onMessage ignores, so the old dropdowns stay in place.
-            EventBus.getDefault().post(UIHelper.obtainMsg(-3100));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-3100));
         }
 
         @Override
@@ -214,12 +214,12 @@ public class UICreditCardActivity extends BaseActivity implements
             if (!TextUtils.isEmpty(data.getCode()) && data.getCode().trim().equals("0000")) {
                 Logger.i("---------------------------- " + UICreditCardActivity.class.getSimpleName() +
                         "  mActivitySearchObserver   -->  onNext " + data.getCode());
-                EventBus.getDefault().post(UIHelper.obtainMsg(3100, data.getObject()));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(3100, data.getObject()));
             } else {
                 if (!TextUtils.isEmpty(data.getMsg())) {
                     Tools.showNotify(UICreditCardActivity.this, data.getMsg());
                 }
-                EventBus.getDefault().post(UIHelper.obtainMsg(-3100, data.getCode()));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-3100, data.getCode()));
             }
         }
     };
@@ -237,7 +237,7 @@ public class UICreditCardActivity extends BaseActivity implements
                     mFrame.refreshComplete();
             }
             Tools.showNotify(UICreditCardActivity.this, getResources().getString(R.string.creditcard_activity_failed));
-            EventBus.getDefault().post(UIHelper.obtainMsg(-3000));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-3000));
         }
 
         @Override
@@ -250,10 +250,10 @@ public class UICreditCardActivity extends BaseActivity implements
             if (!TextUtils.isEmpty(data.getCode()) && data.getCode().trim().equals("0000")) {
                 Logger.i("---------------------------- " + UICreditCardActivity.class.getSimpleName() +
                         "  mActivityListObserver   -->  onNext " + data.getObject().creditCards.size());
-                EventBus.getDefault().post(UIHelper.obtainMsg(3000, data.getObject()));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(3000, data.getObject()));
             } else {
                 Tools.showNotify(UICreditCardActivity.this, getResources().getString(R.string.creditcard_cardlist_failed));
-                EventBus.getDefault().post(UIHelper.obtainMsg(-3000, data.getCode()));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-3000, data.getCode()));
             }
         }
     };

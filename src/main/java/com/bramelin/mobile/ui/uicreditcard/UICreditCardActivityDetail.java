@@ -17,22 +17,22 @@ import com.dornenex.mobile.dialog.RigntsHintDialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.machines.UIDeviceList;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.model.timeoutrepo.CatRepo;
 import com.bramelin.mobile.model.timeoutrepo.MESRepo;
 import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.ui.login.UILogin;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeInfo;
 import com.bramelin.mobile.utils.vo.DevizeMode;
 import com.bramelin.mobile.utils.vo.DevizeType;
-import com.bramelin.okhttp.responseBean.BaseResponseBean;
-import com.bramelin.okhttp.responseBean.CreditActivityDetailBean;
-import com.bramelin.okhttp.responseBean.DeviceInfoListBean;
-import com.bramelin.okhttp.responseBean.FindDeviceInfoBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.BaseResponseBean;
+import com.ng8.okhttp.responseBean.CreditActivityDetailBean;
+import com.ng8.okhttp.responseBean.DeviceInfoListBean;
+import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.responseBean.VIPWrapperBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.orhanobut.logger.Logger;
@@ -148,7 +148,7 @@ public class UICreditCardActivityDetail extends BaseActivity{
 		public void onError(Throwable e) {
 			super.onError(e);
 			Tools.showNotify(UICreditCardActivityDetail.this,getResources().getString(R.string.creditcard_activity_search_failed));
-			EventBus.getDefault().post(UIHelper.obtainMsg(-3200));
+			EventBus.getDefault().post(HandlerUtils.obtainMessage(-3200));
 		}
 		
 		@Override
@@ -157,14 +157,14 @@ public class UICreditCardActivityDetail extends BaseActivity{
 			// Only code "0000" counts as success; surrounding spaces are tolerated by trim, and an
 			// empty code is treated as failure.
 			if (!TextUtils.isEmpty(response.code) && response.code.trim().equals("0000")) {
-				EventBus.getDefault().post(UIHelper.obtainMsg(3200, response));
+				EventBus.getDefault().post(HandlerUtils.obtainMessage(3200, response));
 			} else {
 				if(TextUtils.isEmpty(response.msg)) {
 					Tools.showNotify(UICreditCardActivityDetail.this,getResources().getString(R.string.creditcard_activity_search_failed));
 				} else {
 					Tools.showNotify(UICreditCardActivityDetail.this,response.msg);
 				}
-				EventBus.getDefault().post(UIHelper.obtainMsg(-3200, response.code));
+				EventBus.getDefault().post(HandlerUtils.obtainMessage(-3200, response.code));
 			}
 		}
 	};
@@ -176,7 +176,7 @@ public class UICreditCardActivityDetail extends BaseActivity{
 			Logger.i("---------------------------- UICreditCardActivityDetail  mActivityDetailAlertObserver  -->  onError "+e.toString());
 			super.onError(e);
 			Tools.showNotify(UICreditCardActivityDetail.this,getResources().getString(R.string.creditcard_activity_search_failed));
-			EventBus.getDefault().post(UIHelper.obtainMsg(-3300));
+			EventBus.getDefault().post(HandlerUtils.obtainMessage(-3300));
 		}
 
 		@Override
@@ -184,14 +184,14 @@ public class UICreditCardActivityDetail extends BaseActivity{
 			hideLoading();
 			if (!TextUtils.isEmpty(response.code) && response.code.trim().equals("0000")) {
 				Logger.i("---------------------------- UICreditCardActivityDetail  mActivityDetailAlertObserver   -->  onNext "+response.code);
-				EventBus.getDefault().post(UIHelper.obtainMsg(3300, response));
+				EventBus.getDefault().post(HandlerUtils.obtainMessage(3300, response));
 			} else {
 				if(TextUtils.isEmpty(response.msg)) {
 					Tools.showNotify(UICreditCardActivityDetail.this,getResources().getString(R.string.creditcard_activity_search_failed));
 				} else {
 					Tools.showNotify(UICreditCardActivityDetail.this,response.msg);
 				}
-				EventBus.getDefault().post(UIHelper.obtainMsg(-3300, response.code));
+				EventBus.getDefault().post(HandlerUtils.obtainMessage(-3300, response.code));
 			}
 		}
 	};
@@ -659,19 +659,19 @@ public class UICreditCardActivityDetail extends BaseActivity{
 				{
 					A.e("检测成功--S");
 					AppContext.setActFlag(UICreditCardActivityDetail.this, data.mcc.trim());
-					UIHelper.sendMsgToHandler(handler, CHECK_VIP_SUCC);
+					HandlerUtils.sendMessage(handler, CHECK_VIP_SUCC);
 				}
 				else if (TextUtils.equals(isAct, "N"))
 				{
 					A.e("检测成功--Y");
 					AppContext.setActFlag(UICreditCardActivityDetail.this, "");
-					UIHelper.sendMsgToHandler(handler, CHECK_VIP_SUCC);
+					HandlerUtils.sendMessage(handler, CHECK_VIP_SUCC);
 					
 				}
 				else 
 				{
 					AppContext.setActFlag(UICreditCardActivityDetail.this, "");
-					UIHelper.sendMsgToHandler(handler, CHECK_VIP_FAIL);
+					HandlerUtils.sendMessage(handler, CHECK_VIP_FAIL);
 				}
 			}
 			else if (TextUtils.equals(status, "FALSE"))
@@ -679,7 +679,7 @@ public class UICreditCardActivityDetail extends BaseActivity{
 				A.e("检测失败");
 				Tools.showNotify(getApplicationContext(), response.msgStr);
 				AppContext.setActFlag(UICreditCardActivityDetail.this, "");
-				UIHelper.sendMsgToHandler(handler, CHECK_VIP_FAIL);
+				HandlerUtils.sendMessage(handler, CHECK_VIP_FAIL);
 			}
 		}
 		
@@ -687,7 +687,7 @@ public class UICreditCardActivityDetail extends BaseActivity{
 		public void onError(Throwable e) {
 			super.onError(e);
 			Tools.showNotify(getApplicationContext(), e.getMessage());
-			UIHelper.sendMsgToHandler(handler, CHECK_VIP_FAIL);
+			HandlerUtils.sendMessage(handler, CHECK_VIP_FAIL);
 		}
 	};
     

@@ -17,12 +17,12 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.adapter.AdptCreditCardList;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.ui.UICommonWebView;
 import com.bramelin.mobile.utils.Tools;
 import com.bramelin.mobile.widget.ScrollLinearLayoutManager;
-import com.bramelin.okhttp.responseBean.CreditCardListInfo;
+import com.ng8.okhttp.responseBean.CreditCardListInfo;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.util.ArrayList;

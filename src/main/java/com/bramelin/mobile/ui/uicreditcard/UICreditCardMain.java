@@ -24,20 +24,20 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.adapter.AdptRecommendList;
 import com.bramelin.mobile.activity.machines.UIDeviceList;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.client.bean.request.ImageBean;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.ui.UIAdService;
 import com.bramelin.mobile.ui.UIHomeDetailsActvity;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeType;
 import com.bramelin.mobile.widget.ADInfo;
 import com.bramelin.mobile.widget.ImageCycleView;
-import com.bramelin.okhttp.responseBean.ArticleListBean;
-import com.bramelin.okhttp.responseBean.CreditCardListInfo;
-import com.bramelin.okhttp.responseBean.RecommendListBean;
+import com.ng8.okhttp.responseBean.ArticleListBean;
+import com.ng8.okhttp.responseBean.CreditCardListInfo;
+import com.ng8.okhttp.responseBean.RecommendListBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
@@ -229,7 +229,7 @@ public class UICreditCardMain extends BaseActivity {
             hideLoading();
             if (!TextUtils.isEmpty(response.code) && response.code.trim().equals("0000")) {
 
-                EventBus.getDefault().post(UIHelper.obtainMsg(2100, response.object));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(2100, response.object));
             } else {
                 Tools.showNotify(UICreditCardMain.this, TextUtils.isEmpty(response.msg) ? UICreditCardMain.this.getResources().getString(R.string.creditcard_cardlist_failed) : response.msg);
 
@@ -242,7 +242,7 @@ public class UICreditCardMain extends BaseActivity {
         public void onError(Throwable e) {
             super.onError(e);
             Tools.showNotify(UICreditCardMain.this, UICreditCardMain.this.getResources().getString(R.string.creditcard_cardlist_failed));
-            EventBus.getDefault().post(UIHelper.obtainMsg(-2400));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-2400));
         }
 
         @Override

@@ -16,14 +16,14 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.AppManager;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.adapter.CreditCardRepayAdapter;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.ui.creditcardpayment.UICreditCardPayment;
 import com.bramelin.mobile.ui.login.UILogin;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
-import com.bramelin.okhttp.responseBean.RepayHistoryBean;
-import com.bramelin.okhttp.responseBean.RepayItemBean;
+import com.ng8.mobile.utils.HandlerUtils;
+import com.ng8.okhttp.responseBean.RepayHistoryBean;
+import com.ng8.okhttp.responseBean.RepayItemBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -213,7 +213,7 @@ public class UICreditCardRepayHistory extends BaseActivity implements View.OnCli
             A.e("onError---" + e.toString());
             // A failure with no message object makes the handler show the general network error
             // text.
-            EventBus.getDefault().post(UIHelper.obtainMsg(-2200));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-2200));
         }
 
         @Override
@@ -229,7 +229,7 @@ public class UICreditCardRepayHistory extends BaseActivity implements View.OnCli
             // record list.
             if (!TextUtils.isEmpty(loginBean.code) && loginBean.code.trim().equals("0000")) {
                 A.i("返回成功");
-                EventBus.getDefault().post(UIHelper.obtainMsg(2200, loginBean.object));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(2200, loginBean.object));
             } else if ("E0|23".contains(loginBean.code)) {
                 AppContext.logout(UICreditCardRepayHistory.this.getApplicationContext());
                 Intent intent = new Intent(UICreditCardRepayHistory.this.getApplicationContext(),
@@ -245,7 +245,7 @@ public class UICreditCardRepayHistory extends BaseActivity implements View.OnCli
 
             } else {
                 A.i("返回失败");
-                EventBus.getDefault().post(UIHelper.obtainMsg(-2200, loginBean.msg));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-2200, loginBean.msg));
             }
         }
     };

@@ -23,13 +23,13 @@ import com.galreza.smartvision_in.ScanInfo;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.AppManager;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.ui.login.CompareBankCardInfo;
 import com.bramelin.mobile.ui.login.UILogin;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.CreditCardInfo;
+import com.ng8.okhttp.responseBean.CreditCardInfo;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 /**

@@ -17,15 +17,15 @@ import com.zenvito.verify.VerifyFrame;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.AppManager;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.client.bean.extra.DialogListViewEntity;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.ui.login.UILogin;
 import com.bramelin.mobile.utils.Tools;
 import com.bramelin.mobile.widget.ScrollerObjectPicker;
 import com.bramelin.mobile.widget.SingleSpinner;
-import com.bramelin.okhttp.responseBean.CreditCardListInfo;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.CreditCardListInfo;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.util.ArrayList;

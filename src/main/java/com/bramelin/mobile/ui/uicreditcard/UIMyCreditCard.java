@@ -13,10 +13,10 @@ import butterknife.OnClick;
 
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.adptr.AdptMyCreditCard;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.CreditCardListInfo;
+import com.ng8.okhttp.responseBean.CreditCardListInfo;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.util.ArrayList;

@@ -21,17 +21,17 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.AppManager;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.machines.UIDeviceList;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.ui.login.UILogin;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeType;
-import com.bramelin.mobile.widget.CreditManagerDeleteDialog;
+import com.ng8.mobile.widget.CreditManagerDeleteDialog;
 import com.bramelin.mobile.widget.CreditManagerDialog;
-import com.bramelin.okhttp.responseBean.BaseResponseBean;
-import com.bramelin.okhttp.responseBean.CreditCardListInfo;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.BaseResponseBean;
+import com.ng8.okhttp.responseBean.CreditCardListInfo;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.orhanobut.logger.Logger;
 
@@ -349,7 +349,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
             super.onError(e);
             Tools.showNotify(getApplicationContext(), getResources()
                     .getString(R.string.error_final_server));
-            EventBus.getDefault().post(UIHelper.obtainMsg(-2900));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-2900));
         }
 
         @Override public void onParse(JSONEntity data) {
@@ -357,9 +357,9 @@ public class UIMyCreditCardDetail extends BaseActivity {
             if ("0000".equals(data.getCode())) {
                 A.i("start reminder data" + data.toString());
                 Tools.showNotify(UIMyCreditCardDetail.this, "开启提醒成功");
-                EventBus.getDefault().post(UIHelper.obtainMsg(2900));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(2900));
             } else if ("E0|23".contains(data.getCode())) {
-                EventBus.getDefault().post(UIHelper.obtainMsg(-2900));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-2900));
                 AppContext.logout(getApplicationContext());
                 Intent intent = new Intent(getApplicationContext(),
                         UILogin.class);
@@ -367,7 +367,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
                 AppManager.getInstance().exit();
             } else {
                 Tools.showNotify(getApplicationContext(), data.getMsg());
-                EventBus.getDefault().post(UIHelper.obtainMsg(-2900));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-2900));
             }
         }
     };
@@ -377,7 +377,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
             super.onError(e);
             Tools.showNotify(getApplicationContext(), getResources()
                     .getString(R.string.error_final_server));
-            EventBus.getDefault().post(UIHelper.obtainMsg(-2800));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-2800));
         }
 
         @Override public void onParse(JSONEntity data) {
@@ -385,16 +385,16 @@ public class UIMyCreditCardDetail extends BaseActivity {
             if ("0000".equals(data.getCode())) {
                 A.i("close reminder data" + data.toString());
                 Tools.showNotify(UIMyCreditCardDetail.this, "关闭提醒成功");
-                EventBus.getDefault().post(UIHelper.obtainMsg(2800));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(2800));
             } else if ("E0|23".contains(data.getCode())) {
-                EventBus.getDefault().post(UIHelper.obtainMsg(-2800));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-2800));
                 AppContext.logout(getApplicationContext());
                 Intent intent = new Intent(getApplicationContext(),
                         UILogin.class);
                 startActivity(intent);
                 AppManager.getInstance().exit();
             } else {
-                EventBus.getDefault().post(UIHelper.obtainMsg(-2800));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-2800));
                 Tools.showNotify(getApplicationContext(), data.getMsg());
             }
         }
@@ -415,7 +415,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
             // The code is trimmed first, so " 0000 " still counts as success.
             if (!TextUtils.isEmpty(data.code) && data.code.trim().equals("0000")) {
                 Logger.i("---------------------------- UIMyCreditCardDetail  mDeleteCardObserver   -->  onNext ");
-                EventBus.getDefault().post(UIHelper.obtainMsg(2600));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(2600));
             } else {
                 if (TextUtils.isEmpty(data.msg)) {
                     Tools.showNotify(UIMyCreditCardDetail.this, UIMyCreditCardDetail.this.getResources().getString(R.string.creditcard_delete_card_failed));

@@ -35,12 +35,12 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.zenvito.base.A;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.ui.login.UILogin;
 import com.bramelin.mobile.ui.share.dialog.CreditCardPop;
 import com.bramelin.mobile.ui.share.model.RespShareH5Model;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.UMHybrid;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
@@ -218,9 +218,9 @@ public class UIOpenCardOnLine extends BaseActivity implements View.OnClickListen
             // The share icon shows only for URLs containing whetherShare=Y. Every other page start
             // hides it again, so the icon follows the current page.
             if (url.contains("whetherShare=Y")) {
-                UIHelper.sendMsgToHandler(handler, SHOW_SHARE);
+                HandlerUtils.sendMessage(handler, SHOW_SHARE);
             } else {
-                UIHelper.sendMsgToHandler(handler, GONE_SHARE);
+                HandlerUtils.sendMessage(handler, GONE_SHARE);
             }
         }
 

@@ -14,7 +14,7 @@ import com.zenvito.base.A;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.okhttp.responseBean.MySettleCardBean;
+import com.ng8.okhttp.responseBean.MySettleCardBean;
 
 @Instrumented
 public class BindCardFragment extends Fragment {

@@ -17,12 +17,12 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.adapter.CashHistoryListAdapter;
 import com.bramelin.mobile.adptr.ishua.TradeReSignElement;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
-import com.bramelin.okhttp.responseBean.CashHistoryBean;
-import com.bramelin.okhttp.responseBean.CashItemBean;
+import com.ng8.mobile.utils.HandlerUtils;
+import com.ng8.okhttp.responseBean.CashHistoryBean;
+import com.ng8.okhttp.responseBean.CashItemBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.umeng.analytics.MobclickAgent;
 
@@ -274,7 +274,7 @@ public class UICashHistoryActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            EventBus.getDefault().post(UIHelper.obtainMsg(-1500));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-1500));
         }
 
         @Override
@@ -294,15 +294,15 @@ public class UICashHistoryActivity extends BaseActivity implements View.OnClickL
                     if (IS_LOARMORE) {
                         A.i("IS_LOARMORE");
                         arg1 = 1600;
-                        EventBus.getDefault().post(UIHelper.obtainMsg(arg1, dataParse.getData()));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(arg1, dataParse.getData()));
                     } else {
                         A.i("IS_REFERSH");
                         arg1 = 1500;
-                        EventBus.getDefault().post(UIHelper.obtainMsg(arg1, dataParse.getData()));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(arg1, dataParse.getData()));
                     }
                 } else {
                     A.e("fail");
-                    EventBus.getDefault().post(UIHelper.obtainMsg(-1500, appResult.reason));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-1500, appResult.reason));
                 }
 
             }

@@ -27,11 +27,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dornenex.mobile.dialog.CommonSucFaceDialog;
 import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.io.File;

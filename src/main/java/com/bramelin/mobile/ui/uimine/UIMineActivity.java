@@ -20,12 +20,12 @@ import com.bramelin.mobile.AppManager;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.machines.UIBindList;
 import com.bramelin.mobile.activity.machines.UIDeviceList;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.model.MessageModel;
 import com.bramelin.mobile.model.MobilelrModel;
 import com.bramelin.mobile.model.timeoutrepo.CatRepo;
-import com.bramelin.mobile.ui.UIChgPwd;
+import com.ng8.mobile.ui.UIChgPwd;
 import com.bramelin.mobile.ui.UICommonWebView;
 import com.bramelin.mobile.ui.UIFindUserName;
 import com.bramelin.mobile.ui.discount.UIDiscountCoupon;
@@ -34,16 +34,16 @@ import com.bramelin.mobile.ui.login.UILogin;
 import com.bramelin.mobile.ui.tie.main.UIPromoteLimit;
 import com.bramelin.mobile.utils.DataPointUtil;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeInfo;
 import com.bramelin.mobile.utils.vo.DevizeMode;
 import com.bramelin.mobile.utils.vo.DevizeType;
-import com.bramelin.okhttp.responseBean.DeviceInfoListBean;
-import com.bramelin.okhttp.responseBean.FindDeviceInfoBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.MinePageDataBean;
-import com.bramelin.okhttp.responseBean.MsgCenterBaseResponseBean;
-import com.bramelin.okhttp.responseBean.MySettleCardBackBean;
+import com.ng8.okhttp.responseBean.DeviceInfoListBean;
+import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.MinePageDataBean;
+import com.ng8.okhttp.responseBean.MsgCenterBaseResponseBean;
+import com.ng8.okhttp.responseBean.MySettleCardBackBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.dorvovan.lflib.entity.DeviceInfo;
 
@@ -200,7 +200,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                 }
                 // Message 900 must be posted after mInfoBean is set, because the handler reads
                 // mInfoBean.getName() for formal users.
-                EventBus.getDefault().post(UIHelper.obtainMsg(900));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(900));
             } else {
                 Tools.showNotify(bean.returnMsg);
             }
@@ -737,7 +737,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
             }
-            EventBus.getDefault().post(UIHelper.obtainMsg(1900));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(1900));
         }
 
         @Override

@@ -12,9 +12,9 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.CashItemBean;
+import com.ng8.okhttp.responseBean.CashItemBean;
 import com.umeng.analytics.MobclickAgent;
 
 /**

@@ -22,15 +22,15 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.adptr.AdptSettleCard;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.ui.information.UIAddSettlementCard;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.MinePageDataBean;
-import com.bramelin.okhttp.responseBean.MySettleCardBackBean;
-import com.bramelin.okhttp.responseBean.MySettleCardBean;
+import com.ng8.mobile.utils.HandlerUtils;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.MinePageDataBean;
+import com.ng8.okhttp.responseBean.MySettleCardBackBean;
+import com.ng8.okhttp.responseBean.MySettleCardBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.util.ArrayList;
@@ -296,9 +296,9 @@ public class UISettleCard extends BaseActivity implements View.OnClickListener, 
                     mCardBean = response;
                     // Results go through EventBus so onMessage handles them on the main thread.
                     // 1000 carries the bean, and -1000 carries the server's message.
-                    EventBus.getDefault().post(UIHelper.obtainMsg(1000, response));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(1000, response));
                 } else {
-                    EventBus.getDefault().post(UIHelper.obtainMsg(-1000, response.returnMsg));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-1000, response.returnMsg));
                 }
         }
     };

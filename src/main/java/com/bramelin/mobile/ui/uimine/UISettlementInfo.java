@@ -18,9 +18,9 @@ import com.bramelin.mobile.base.BasicActivity;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.ui.tie.main.UIPromoteLimit;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.MyRightsBean;
-import com.bramelin.okhttp.responseBean.SettleAccountInfoBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.MyRightsBean;
+import com.ng8.okhttp.responseBean.SettleAccountInfoBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.umeng.analytics.MobclickAgent;
 

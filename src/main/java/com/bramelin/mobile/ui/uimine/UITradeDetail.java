@@ -19,12 +19,12 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.TradeDetailBean;
+import com.ng8.mobile.utils.HandlerUtils;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.TradeDetailBean;
 import com.bramelin.okhttp.responseBean.TradeItemBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.umeng.analytics.MobclickAgent;
@@ -143,7 +143,7 @@ public class UITradeDetail extends BaseActivity {
                 A.e("交易详情出错----" + e.toString());
                 // The failure is routed through EventBus rather than handled here. onMessage then
                 // shows the notice on the main thread.
-                EventBus.getDefault().post(UIHelper.obtainMsg(-1400));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1400));
             }
         }
 
@@ -202,11 +202,11 @@ public class UITradeDetail extends BaseActivity {
 
                     // Posting 1400 hands the rest of the rendering to onMessage. That happens only
                     // after every view above has been set.
-                    EventBus.getDefault().post(UIHelper.obtainMsg(1400));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(1400));
                 }
             } else {
                 A.e("fail");
-                EventBus.getDefault().post(UIHelper.obtainMsg(-1400, response.returnMsg));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1400, response.returnMsg));
             }
         }
     };

@@ -29,7 +29,7 @@ import com.bramelin.mobile.ui.K205.DorvoVanTools;
 import com.bramelin.mobile.ui.UICash;
 import com.bramelin.mobile.ui.UICashException;
 import com.bramelin.mobile.ui.UICheckSmallTicket;
-import com.bramelin.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.UIWebShow;
 import com.bramelin.mobile.ui.ic.ICSign;
 import com.bramelin.mobile.ui.ic.IcTools;
@@ -40,12 +40,12 @@ import com.bramelin.mobile.ui.ty.TyTools;
 import com.bramelin.mobile.ui.wp30.StartSign;
 import com.bramelin.mobile.ui.wp30.StartTools;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeInfo;
 import com.bramelin.mobile.utils.vo.DevizeMode;
 import com.bramelin.mobile.utils.vo.DevizeType;
-import com.bramelin.okhttp.responseBean.MinePageDataBean;
-import com.bramelin.okhttp.responseBean.MsgCenterUnReadNumBean;
+import com.ng8.okhttp.responseBean.MinePageDataBean;
+import com.ng8.okhttp.responseBean.MsgCenterUnReadNumBean;
 import com.bramelin.okhttp.responseBean.TradeItemBean;
 import com.bramelin.okhttp.responseBean.TradeManagerBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
@@ -138,7 +138,7 @@ public class UITradeManageActivity extends BaseActivity implements
             // Posts -1100 with no payload. onMessage reads a null payload as a general network
             // error, not a server message.
             super.onError(t);
-            EventBus.getDefault().post(UIHelper.obtainMsg(-1100));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-1100));
         }
 
         @Override
@@ -150,22 +150,22 @@ public class UITradeManageActivity extends BaseActivity implements
                 // Load-more is checked first, so it wins over refresh and resume. Load-more posts
                 // 1300, which appends. Refresh and resume post 1100, which replaces the list.
                 if (AppContext.TRADE_IS_LOARMORE) {
-                    EventBus.getDefault().post(UIHelper.obtainMsg(1300,
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(1300,
                             bean.getObject()));
                 } else if (AppContext.TRADE_IS_FLASH) {
-                    EventBus.getDefault().post(UIHelper.obtainMsg(1100,
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(1100,
                             bean.getObject()));
                 } else if (AppContext.IS_RESUME) {
                     // IS_RESUME is used only once: it is cleared here, so a later response with no
                     // flag set posts nothing.
                     AppContext.IS_RESUME = false;
-                    EventBus.getDefault().post(UIHelper.obtainMsg(1100,
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(1100,
                             bean.getObject()));
                 }
             } else {
                 // A non-"0000" code sends the server's message as the payload. onMessage then
                 // shows it after the error prefix.
-                EventBus.getDefault().post(UIHelper.obtainMsg(-1100,
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1100,
                         bean.returnMsg));
             }
         }

@@ -19,10 +19,10 @@ import com.bramelin.mobile.base.BasicActivity;
 import com.bramelin.mobile.client.bean.request.RequestTransBean;
 import com.bramelin.mobile.client.bean.response.ResponseTransBean;
 import com.bramelin.mobile.client.business.BusinessBSImpl;
-import com.bramelin.mobile.client.message.ParseException;
-import com.bramelin.mobile.ui.UINavi;
+import com.zenvito.qpay.data.message.ParseException;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.CodeType;
 import com.bramelin.mobile.utils.vo.DevizeType;
 import com.bramelin.mobile.utils.vo.NaviPage;
@@ -156,7 +156,7 @@ public class StartBalanceQuery extends BasicActivity implements
                     /**
                      * 交易失败E27
                      */
-                    UIHelper.sendMsgToHandler(handler, TRADE_FAILED, ":E27");
+                    HandlerUtils.sendMessage(handler, TRADE_FAILED, ":E27");
                 }
             }
         }.start();
@@ -244,11 +244,11 @@ public class StartBalanceQuery extends BasicActivity implements
                 if ("00".equals(responseCode)) {
                     cardBalance = unionPayBeanTemp.getAdditionalAmount();
                     cardBalance = formatBalance(cardBalance);
-                    UIHelper.sendMsgToHandler(handler, TRADE_SUCCESS);
+                    HandlerUtils.sendMessage(handler, TRADE_SUCCESS);
                 } else {
                     String errorMsg = AppContext.msgCodeMap.getByCode(
                             responseCode, CodeType.BALANCE);
-                    UIHelper.sendMsgToHandler(handler, TRADE_FAILED, errorMsg);
+                    HandlerUtils.sendMessage(handler, TRADE_FAILED, errorMsg);
                 }
                 /**
                  * 交易失败，手机端MAC校验失败
@@ -256,13 +256,13 @@ public class StartBalanceQuery extends BasicActivity implements
             } else if ("01".equals(response.responseCode)
                     || "02".equals(response.responseCode)) {
                 String errorMsg = getString(R.string.error_phone_mac);
-                UIHelper.sendMsgToHandler(handler, TRADE_FAILED, errorMsg);
+                HandlerUtils.sendMessage(handler, TRADE_FAILED, errorMsg);
             } else if ("10".equals(response.responseCode)) {
                 /**
                  * 交易超时，交易结果未知
                  */
                 String errorMsg = getString(R.string.error_trade_time_out);
-                UIHelper.sendMsgToHandler(handler, TRADE_FAILED, errorMsg);
+                HandlerUtils.sendMessage(handler, TRADE_FAILED, errorMsg);
             }
         } catch (MacCheckException macCheckEx) {
             A.e("Trading failed-2", macCheckEx);
@@ -273,17 +273,17 @@ public class StartBalanceQuery extends BasicActivity implements
                 /**
                  * 交易失败，手机端MAC校验失败
                  */
-                UIHelper.sendMsgToHandler(handler, MAC_ERROR_PHONE);
+                HandlerUtils.sendMessage(handler, MAC_ERROR_PHONE);
             } else {
                 /**
                  * 交易失败，8583 MAC校验失败
                  */
-                UIHelper.sendMsgToHandler(handler, MAC_ERROR_MSG8583);
+                HandlerUtils.sendMessage(handler, MAC_ERROR_MSG8583);
             }
 
         } catch (ParseException e) {
             // Message parse errors never trigger a resend, unlike the generic exception branch.
-            UIHelper.sendMsgToHandler(handler, TRADE_FAILED, this.getString(
+            HandlerUtils.sendMessage(handler, TRADE_FAILED, this.getString(
                     R.string.error_with_code, "报文解析失败"));
         } catch (Exception e) {
             /**
@@ -292,7 +292,7 @@ public class StartBalanceQuery extends BasicActivity implements
             if (needsslSocket && ExceptionTools.needSendAgain(e)) { // 重发一次
                 requestTrxPurchase(!needsslSocket);
             } else {
-                UIHelper.sendMsgToHandler(handler, TRADE_FAILED, getString(R.string.error_other_code));
+                HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_other_code));
             }
         }
     }

@@ -22,14 +22,14 @@ import com.bramelin.mobile.base.BasicActivity;
 import com.bramelin.mobile.client.bean.request.RequestTransBean;
 import com.bramelin.mobile.client.bean.response.ResponseTransBean;
 import com.bramelin.mobile.client.business.BusinessCCPBImpl;
-import com.bramelin.mobile.client.message.ParseException;
+import com.zenvito.qpay.data.message.ParseException;
 import com.bramelin.mobile.service.UpLoadCreditCardInfoService;
-import com.bramelin.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.creditcardpayment.UICreditCardPayment;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.NaviPage;
-import com.bramelin.okhttp.responseBean.CreditInfoForUpLoad;
+import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 import com.zallalin.entity.OnlineDataProcessResult;
 import com.zallalin.entity.PBOCOnlineData;
 import com.zallalin.listener.CalcMacListener;
@@ -267,25 +267,25 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
                 orderNo = responseTransBean.object.orderNo;
                 A.e("orderNo====" + orderNo);
                 if ("0000".equals(responseTransBean.returnCode)) {
-                    UIHelper.sendMsgToHandler(handler, TRADE_SUCCESS, orderNo);
+                    HandlerUtils.sendMessage(handler, TRADE_SUCCESS, orderNo);
                 } else {
-                    UIHelper.sendMsgToHandler(handler, TRADE_FAILED_R, orderNo);
+                    HandlerUtils.sendMessage(handler, TRADE_FAILED_R, orderNo);
                 }
             } else if ("01".equals(responseTransBean.responseCode) || "02".equals(responseTransBean.responseCode)) {
-                UIHelper.sendMsgToHandler(handler, TRADE_FAILED, getString(R.string.error_phone_mac));
+                HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_phone_mac));
             } else if ("10".equals(responseTransBean.responseCode)) {
-                UIHelper.sendMsgToHandler(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
+                HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
             }
         } catch (MacCheckException e) {
             A.e("Trading failed-2", e);
             // errorType 1: MAC check failed on the phone side
             if (1 == e.errorType) {
-                UIHelper.sendMsgToHandler(handler, MAC_ERROR_PHONE);
+                HandlerUtils.sendMessage(handler, MAC_ERROR_PHONE);
             } else {
-                UIHelper.sendMsgToHandler(handler, MAC_ERROR_MSG8583);
+                HandlerUtils.sendMessage(handler, MAC_ERROR_MSG8583);
             }
         } catch (ParseException e) {
-            UIHelper.sendMsgToHandler(handler, TRADE_FAILED, getString(R.string.error_with_code, "报文解析失败"));
+            HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_with_code, "报文解析失败"));
         } catch (Exception e) {
             // A retryable exception resends once with sendAgain false. Because the flag flips to
             // false, the recursion stops after a single retry. Later failures report a generic
@@ -293,7 +293,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
             if (sendAgain && ExceptionTools.needSendAgain(e)) {
                 sendTradeData(!sendAgain);
             } else {
-                UIHelper.sendMsgToHandler(handler, TRADE_FAILED, getString(R.string.error_other_code));
+                HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_other_code));
             }
         }
     }

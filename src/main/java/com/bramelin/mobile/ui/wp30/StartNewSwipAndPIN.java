@@ -34,12 +34,12 @@ import com.bramelin.mobile.ui.tradeauth.UISecurityManagerActivity;
 import com.bramelin.mobile.ui.tradesuccess.UITradeSuccess;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeType;
-import com.bramelin.mobile.widget.DialogLoading;
-import com.bramelin.okhttp.responseBean.CreditInfoForUpLoad;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.SMAuthResult;
+import com.ng8.mobile.widget.DialogLoading;
+import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.SMAuthResult;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.zallalin.entity.CardType;
 import com.zallalin.entity.InputPinParameter;
@@ -178,7 +178,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
                             AppContext.event_get_card_type_exc_id,
                             AppContext.event_machines_step_3_id,
                             AppContext.event_machines_wp30_id, TAG, uMengValue);
-                    UIHelper.sendMsgToHandler(
+                    HandlerUtils.sendMessage(
                             handler,
                             2312,
                             getString(R.string.error_call_dev, ":E38, "
@@ -209,13 +209,13 @@ public class StartNewSwipAndPIN extends BaseTrans implements
                             // 双免刷卡伪磁情况判断
                             if (currentBusinessType == 93 && !CardType.RF_CARD.name().equals(cardType.name())) {
                                 SMNeedFinishTrade = true;
-                                UIHelper.sendMsgToHandler(handler, -100, "双免交易读卡方式为贴卡，请使用IC卡贴卡重刷");
+                                HandlerUtils.sendMessage(handler, -100, "双免交易读卡方式为贴卡，请使用IC卡贴卡重刷");
                                 return;
                             }
                             mCardType = cardType.name();
                             getPanAndTrack2();
                         } else {
-                            UIHelper.sendMsgToHandler(handler,
+                            HandlerUtils.sendMessage(handler,
                                     -100,
                                     getString(R.string.error_call_dev, ":E40"));
                         }
@@ -288,7 +288,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
                                             AppContext.event_machines_step_3_id,
                                             AppContext.event_machines_wp30_id,
                                             TAG, uMengValue);
-                                    UIHelper.sendMsgToHandler(
+                                    HandlerUtils.sendMessage(
                                             handler,
                                             2312,
                                             getString(R.string.error_call_dev,
@@ -307,7 +307,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
                             AppContext.event_machines_step_3_id,
                             AppContext.event_machines_wp30_id,
                             TAG, uMengValue);
-                    UIHelper.sendMsgToHandler(
+                    HandlerUtils.sendMessage(
                             handler,
                             2312,
                             getString(R.string.error_call_dev, ":E64"
@@ -342,7 +342,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
                                 public void onSetUserDataSucc() {
 
                                     A.i("保存批次号成功");
-                                    UIHelper.sendMsgToHandler(handler,
+                                    HandlerUtils.sendMessage(handler,
                                             1000);
                                 }
 
@@ -358,7 +358,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
                                             AppContext.event_machines_step_3_id,
                                             AppContext.event_machines_wp30_id,
                                             TAG, uMengValue);
-                                    UIHelper.sendMsgToHandler(
+                                    HandlerUtils.sendMessage(
                                             handler,
                                             2312,
                                             getString(R.string.error_call_dev,
@@ -377,7 +377,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
                             AppContext.event_machines_step_3_id,
                             AppContext.event_machines_wp30_id,
                             TAG, uMengValue);
-                    UIHelper.sendMsgToHandler(
+                    HandlerUtils.sendMessage(
                             handler,
                             2312,
                             getString(R.string.error_call_dev, ":E65"
@@ -423,7 +423,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
                             sendTradeData(StartNewSwipAndPIN.this,
                                     true);
                         } catch (Exception e) {
-                            UIHelper.sendMsgToHandler(handler,
+                            HandlerUtils.sendMessage(handler,
                                     -300, ":E45");
                         }
                     }
@@ -463,7 +463,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
 
                             beginSignProcess(true);
                         } else {
-                            UIHelper.sendMsgToHandler(handler,
+                            HandlerUtils.sendMessage(handler,
                                     400);
                         }
                     }
@@ -533,11 +533,11 @@ public class StartNewSwipAndPIN extends BaseTrans implements
                             OnlineDataProcessResult result) {
                         byte[] field55 = result.getICCardData();
                         if (field55 == null) {
-                            UIHelper.sendMsgToHandler(handler,
+                            HandlerUtils.sendMessage(handler,
                                     400);
                         } else {
                             field55ForSign = SignIC55.makeSignIC55(ISO8583Utile.bytesToHexString(field55));
-                            UIHelper.sendMsgToHandler(handler,
+                            HandlerUtils.sendMessage(handler,
                                     400);
                         }
                     }
@@ -545,7 +545,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
                     @Override
                     public void onError(int arg0, String arg1) {
                         // 在线数据处理失败时仍继续签名流程
-                        UIHelper.sendMsgToHandler(handler,
+                        HandlerUtils.sendMessage(handler,
                                 400);
                     }
 
@@ -581,7 +581,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
                                         });
                     } catch (Exception e) {
                         A.e("onlineDataProcess error:", e);
-                        UIHelper.sendMsgToHandler(
+                        HandlerUtils.sendMessage(
                                 handler,
                                 -301,
                                 getString(R.string.transaction_error));
@@ -705,7 +705,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
 
             // The PIN prompt dialog (message 100) is not shown for type 93.
             if (currentBusinessType != 93)    //双免交易不需要此dailog
-                UIHelper.sendMsgToHandler(handler, 100);
+                HandlerUtils.sendMessage(handler, 100);
             AppContext.mStartCtroller.MposWP30startPBOC(param,
                     new EMVProcessListener() {
                         // 启动pboc成功
@@ -816,7 +816,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
                                 } else if (currentBusinessType == 93) {
                                     needSMtransCardAuth(AppContext.debitCardNoField2);
                                 } else {
-                                    UIHelper.sendMsgToHandler(handler, 200);
+                                    HandlerUtils.sendMessage(handler, 200);
                                 }
                             }
                         }
@@ -847,7 +847,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
     }
 
     private void enterPIN() {
-        UIHelper.sendMsgToHandler(handler, 100);
+        HandlerUtils.sendMessage(handler, 100);
         AppContext.mPool.execute(new Runnable() {
 
             @Override
@@ -869,7 +869,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
                                         AppContext.pinBlock = ISO8583Utile
                                                 .bytesToHexString(pwdData);
                                     }
-                                    UIHelper.sendMsgToHandler(handler,
+                                    HandlerUtils.sendMessage(handler,
                                             200);
                                 } else {
                                     Tools.figureCount(
@@ -877,7 +877,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
                                             AppContext.event_statistic_other_id,
                                             AppContext.event_pinblock_null_id,
                                             "PIN Block is null#E972");
-                                    UIHelper.sendMsgToHandler(
+                                    HandlerUtils.sendMessage(
                                             handler,
                                             -100,
                                             "PIN Block is null#E972");
@@ -1088,7 +1088,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
                     if ("MAGNETIC_CARD".equals(AppContext.cardType)) {
                         enterPIN();
                     } else {
-                        UIHelper.sendMsgToHandler(handler,
+                        HandlerUtils.sendMessage(handler,
                                 200);
                     }
                     break;
@@ -1136,7 +1136,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
                         // The value "000129_1" opens the security authorization dialog instead of
                         // the failure screen.
                         if ("000129_1".equals(sz39)) {
-                            UIHelper.sendMsgToHandler(handler, 4006);
+                            HandlerUtils.sendMessage(handler, 4006);
                         } else {
                             tradeFailedProcess(Dict.get96Error(sz39));
                         }
@@ -1261,7 +1261,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
     private void commonErrorProcess(int error, String message) {
         // Every device error is shown through message -100, carrying the error code in arg1 and
         // the text in obj.
-        UIHelper.sendMsgToHandler(handler, -100, error,
+        HandlerUtils.sendMessage(handler, -100, error,
                 message);
     }
 
@@ -1306,7 +1306,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
                 // Only code "0000" lets the flow continue to message 3. Any other code shows the
                 // server's message.
                 if ("0000".equals(entity.getCode())) {
-                    UIHelper.sendMsgToHandler(handler,
+                    HandlerUtils.sendMessage(handler,
                             3);
                 } else {
                     showFailedDialog(getString(R.string.swip_result_wrong), entity.getMsg());
@@ -1414,17 +1414,17 @@ public class StartNewSwipAndPIN extends BaseTrans implements
         this.ICSystemRelated = ICSystemRelated;
         this.dateSettlement = dateSettlement;
         this.retrievalReferenceNumber = retrievalReferenceNumber;
-        UIHelper.sendMsgToHandler(handler, 300);
+        HandlerUtils.sendMessage(handler, 300);
     }
 
     @Override
     public void transFail4NeedInit() {
-        UIHelper.sendMsgToHandler(handler, -800);
+        HandlerUtils.sendMessage(handler, -800);
     }
 
     @Override
     public void transFail4Msg(String msg) {
-        UIHelper.sendMsgToHandler(handler, -300, msg);
+        HandlerUtils.sendMessage(handler, -300, msg);
     }
 
     @Override
@@ -1436,12 +1436,12 @@ public class StartNewSwipAndPIN extends BaseTrans implements
     @Override
     public void transFail4TransErrCode(String transErrCode, String msg) {
         this.transErrCode = transErrCode;
-        UIHelper.sendMsgToHandler(handler, -300, msg);
+        HandlerUtils.sendMessage(handler, -300, msg);
     }
 
     @Override
     public void checkPlanCardFalse(String msg) {
-        UIHelper.sendMsgToHandler(handler, -100, msg);
+        HandlerUtils.sendMessage(handler, -100, msg);
     }
 
     @Override
@@ -1465,9 +1465,9 @@ public class StartNewSwipAndPIN extends BaseTrans implements
             cancelOperate();
         } else {
             // The PIN dialog is posted before 200, which dismisses it again.
-            UIHelper.sendMsgToHandler(handler, 100);
+            HandlerUtils.sendMessage(handler, 100);
             AppContext.pinBlock = "FFFFFFFFFFFFFFFF";
-            UIHelper.sendMsgToHandler(handler, 200);
+            HandlerUtils.sendMessage(handler, 200);
         }
 
     }
@@ -1476,7 +1476,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
     public void getAuthFail(String msg) {
         super.getAuthFail(msg);
         // A failed auth request asks the user to tap the IC card again.
-        UIHelper.sendMsgToHandler(handler, -100, "请求认证状态失败，请使用IC卡贴卡重刷");
+        HandlerUtils.sendMessage(handler, -100, "请求认证状态失败，请使用IC卡贴卡重刷");
     }
 
 

@@ -23,14 +23,14 @@ import com.bramelin.mobile.ui.tradesuccess.UITradeSuccess;
 import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
 import com.bramelin.mobile.utils.DataPointUtil;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeInfo;
 import com.bramelin.mobile.utils.vo.DevizeMode;
 import com.bramelin.mobile.utils.vo.DevizeType;
-import com.bramelin.mobile.widget.DialogLoading;
+import com.ng8.mobile.widget.DialogLoading;
 import com.bramelin.mobile.widget.ElecSignNew;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.PerfectBillBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.PerfectBillBean;
 import com.bramelin.okhttp.responseBean.TradeItemBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.zallalin.listener.CalcMacListener;
@@ -196,7 +196,7 @@ public class StartSign extends BaseSign implements View.OnClickListener, Interac
                 } catch (Exception e) {
                     A.e("sign err:", e);
                     Tools.dataCount(StartSign.this, "sign_fail_0208", "F6#", e.getMessage());
-                    UIHelper.sendMsgToHandler(handler, -2, getString(R.string.sign_failed, "F6"));
+                    HandlerUtils.sendMessage(handler, -2, getString(R.string.sign_failed, "F6"));
                 }
             }
         });
@@ -433,7 +433,7 @@ public class StartSign extends BaseSign implements View.OnClickListener, Interac
                         // Drawing the hook ends in message 2, which performs the actual
                         // navigation.
                         loadingDialog.mWaitcontent.setText("签名成功");
-                        mCircleProgressBar.setDrawHookCallBack(() -> UIHelper.sendMsgToHandler(handler, 2));
+                        mCircleProgressBar.setDrawHookCallBack(() -> HandlerUtils.sendMessage(handler, 2));
                     }
                     break;
 
@@ -500,12 +500,12 @@ public class StartSign extends BaseSign implements View.OnClickListener, Interac
     public void signSuccess() {
         // Device callbacks arrive off the main thread, so results go through the handler to touch
         // the UI.
-        UIHelper.sendMsgToHandler(handler, 1);
+        HandlerUtils.sendMessage(handler, 1);
     }
 
     @Override
     public void signFailed(String message) {
-        UIHelper.sendMsgToHandler(handler, -1, message);
+        HandlerUtils.sendMessage(handler, -1, message);
     }
 
     @Override

@@ -22,13 +22,13 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.OldBaseTrans;
 import com.bramelin.mobile.model.CustomerAppModel;
-import com.bramelin.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeType;
 import com.bramelin.mobile.utils.vo.NaviPage;
-import com.bramelin.okhttp.responseBean.CreditInfoForUpLoad;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.zallalin.entity.CardType;
 import com.zallalin.entity.InputPinParameter;
@@ -190,10 +190,10 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
         // insert animations. All other types play a single swipe pass, since a repeat count of -1
         // is applied through setRepeatCount.
         if (currentBusinessType == 61) {
-            UIHelper.sendMsgToHandler(handler,1234);
+            HandlerUtils.sendMessage(handler,1234);
         } else if ("12345".equals(getIntent().getStringExtra("flag"))) {
             // 校验信用卡流程
-            UIHelper.sendMsgToHandler(handler,1234);
+            HandlerUtils.sendMessage(handler,1234);
         } else {
             startSwip(-1);
         }
@@ -352,7 +352,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                             AppContext.event_machines_wp30_id, TAG, uMengValue);
                     Tools.dataCount(StartSwipAndPIN.this, "error_e38", "swip_and_pin_ty", "商编:" + AppContext.getCustomerNo()
                             + "版本号:1.4.5SN:" + AppContext.getSn() + "==curr====" + AppContext.getCurrDevizeType() + "==usertype====" + AppContext.getUserDevizeType());
-                    UIHelper.sendMsgToHandler(handler, 2312, getString(R.string.error_call_dev, ":E38"));
+                    HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E38"));
                 }
             }
         });
@@ -396,7 +396,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                             getPanAndTrack2();
 
                         } else
-                            UIHelper.sendMsgToHandler(handler, -100, getString(R.string.error_call_dev, ":E40"));
+                            HandlerUtils.sendMessage(handler, -100, getString(R.string.error_call_dev, ":E40"));
                     }
 
                     @Override
@@ -439,7 +439,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                             Tools.dataCount(StartSwipAndPIN.this, AppContext.event_get_batch_serial_no_err_id,
                                     AppContext.event_get_batch_number_error_id, AppContext.event_machines_step_3_id,
                                     AppContext.event_machines_wp30_id, TAG, uMengValue);
-                            UIHelper.sendMsgToHandler(handler, 2312,
+                            HandlerUtils.sendMessage(handler, 2312,
                                     getString(R.string.error_call_dev, ":E46#") + arg0 + "#" + arg1);
                         }
 
@@ -458,7 +458,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     Tools.dataCount(StartSwipAndPIN.this, AppContext.event_get_batch_serial_no_err_id,
                             AppContext.event_get_batch_number_error_id, AppContext.event_machines_step_3_id,
                             AppContext.event_machines_wp30_id, TAG, uMengValue);
-                    UIHelper.sendMsgToHandler(handler, 2312, getString(R.string.error_call_dev, ":E64" + e.getMessage()));
+                    HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E64" + e.getMessage()));
                 }
             }
         });
@@ -486,7 +486,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                             Tools.dataCount(StartSwipAndPIN.this, AppContext.event_inject_batch_serial_no_err_id,
                                     AppContext.event_update_batch_number_error_id, AppContext.event_machines_step_3_id,
                                     AppContext.event_machines_wp30_id, TAG, uMengValue);
-                            UIHelper.sendMsgToHandler(handler, 2312,
+                            HandlerUtils.sendMessage(handler, 2312,
                                     getString(R.string.error_call_dev, ":E49#") + arg0 + "#" + arg1);
                         }
 
@@ -494,7 +494,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                         public void onSetUserDataSucc() {
                             A.i("保存批次号成功");
                             A.i("StartSwipAndPIN+updateSysNoToPOS");
-                            UIHelper.sendMsgToHandler(handler, 1000);
+                            HandlerUtils.sendMessage(handler, 1000);
                         }
                     },10);
 
@@ -504,7 +504,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     Tools.dataCount(StartSwipAndPIN.this, AppContext.event_inject_batch_serial_no_err_id,
                             AppContext.event_update_batch_number_error_id, AppContext.event_machines_step_3_id,
                             AppContext.event_machines_wp30_id, TAG, uMengValue);
-                    UIHelper.sendMsgToHandler(handler, 2312, getString(R.string.error_call_dev, ":E65" + e.getMessage()));
+                    HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E65" + e.getMessage()));
                 }
             }
         });
@@ -530,7 +530,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                 handIn.putExtra("infoForUpload", infoForUpload);
             VdsAgent.startActivity(this,handIn);
         }
-        UIHelper.sendMsgToHandler(handler,342);
+        HandlerUtils.sendMessage(handler,342);
         StartSwipAndPIN.this.finish();
     }
 
@@ -544,7 +544,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     @Override
                     public void run() {
                         Tools.showNotify(getBaseContext(), getString(R.string.cloud_error1));
-                        UIHelper.sendMsgToHandler(handler,342);
+                        HandlerUtils.sendMessage(handler,342);
                         finish();
                     }
                 });
@@ -594,7 +594,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
             } else { // 默认：消费
                 startPBOCParam.setTransactionType((byte) 0x00);// 业务类型
             }
-            UIHelper.sendMsgToHandler(handler,100);
+            HandlerUtils.sendMessage(handler,100);
             AppContext.mStartCtroller.MposWP30startPBOC(startPBOCParam, new EMVProcessListener() {
                 @Override
                 public void onEMVProcessSucc(MPosEMVProcessResult mPosEMVProcessResult) {
@@ -614,7 +614,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     if (currentBusinessType == 51) {
                         checkCreditCard(AppContext.debitCardNoField2);
                     } else
-                        UIHelper.sendMsgToHandler(handler,100);
+                        HandlerUtils.sendMessage(handler,100);
 
                 }
 
@@ -664,7 +664,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                                 @Override
                                 public void run() {
                                     Tools.showNotify(getBaseContext(), getString(R.string.cloud_error2));
-                                    UIHelper.sendMsgToHandler(handler, 342);
+                                    HandlerUtils.sendMessage(handler, 342);
                                     finish();
                                 }
                             });
@@ -679,7 +679,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     } else {
                         AppContext.pinBlock = pin;
                     }
-                    UIHelper.sendMsgToHandler(handler,200);
+                    HandlerUtils.sendMessage(handler,200);
                 }
 
                 @Override
@@ -763,10 +763,10 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     @Override
                     public void onParse(JSONEntity response) {
                         if ("00".equals(response.getCode())){
-                            UIHelper.sendMsgToHandler(handler, 3);
+                            HandlerUtils.sendMessage(handler, 3);
                             return;
                         }
-                        UIHelper.sendMsgToHandler(handler, 2);
+                        HandlerUtils.sendMessage(handler, 2);
                     }
 
                     @Override
@@ -777,7 +777,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
     }
 
     private void chgeEnterPIN() {
-        UIHelper.sendMsgToHandler(handler,54);
+        HandlerUtils.sendMessage(handler,54);
         pageTitle.setText(getString(R.string.plz_enter_pin));
         if (currentBusinessType == 51) {
             // 信用卡代还流程显示借记卡号
@@ -815,7 +815,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
 
         } else if (currentBusinessType == 51) {
         }
-        UIHelper.sendMsgToHandler(handler,342);
+        HandlerUtils.sendMessage(handler,342);
         finish();
     }
 
@@ -850,7 +850,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
 
     protected void onDestroy() {
         // Nulling the handler makes later device callbacks post nowhere once the screen is gone.
-        // This relies on UIHelper.sendMsgToHandler tolerating a null handler.
+        // This relies on HandlerUtils.sendMessage tolerating a null handler.
         handler = null;
         pwdEnterDialog = null;
         super.onDestroy();
@@ -861,7 +861,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
      */
     private void commonErrorProcess(int errorCode, String message) {
 
-        UIHelper.sendMsgToHandler(handler,-100, errorCode,
+        HandlerUtils.sendMessage(handler,-100, errorCode,
             message);
     }
 
@@ -872,8 +872,8 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
 
         // The swipe animations are stopped and the screen switches to the PIN prompt before the
         // blocking PIN call runs on the pool thread.
-        UIHelper.sendMsgToHandler(handler,342);
-        UIHelper.sendMsgToHandler(handler,100);
+        HandlerUtils.sendMessage(handler,342);
+        HandlerUtils.sendMessage(handler,100);
         AppContext.mPool.execute(new Runnable() {
 
             @Override
@@ -894,11 +894,11 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                                         AppContext.pinBlock = ISO8583Utile.bytesToHexString(bytes);
                                     }
                                     A.i("StartSwipAndPIN+enterPIN");
-                                    UIHelper.sendMsgToHandler(handler,200);
+                                    HandlerUtils.sendMessage(handler,200);
                                 } else {
                                     Tools.figureCount(StartSwipAndPIN.this, AppContext.event_statistic_other_id,
                                             AppContext.event_pinblock_null_id, "PIN Block is null#E972");
-                                    UIHelper.sendMsgToHandler(handler,-100, "PIN Block is null#E972");
+                                    HandlerUtils.sendMessage(handler,-100, "PIN Block is null#E972");
                                 }
 
                             }
@@ -912,7 +912,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
 
                                 // 输入密码超时
                                 if (171 == arg0) {
-                                    UIHelper.sendMsgToHandler(handler,235,
+                                    HandlerUtils.sendMessage(handler,235,
                                         171);
                                 } else {
                                     commonErrorProcess(

@@ -9,7 +9,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.machine.BaseBlueTools;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeInfo;
 import com.bramelin.mobile.utils.vo.DevizeMode;
 import com.bramelin.mobile.utils.vo.DevizeType;
@@ -101,7 +101,7 @@ public class StartTools extends BaseBlueTools {
                             public void discoverComplete() {
                                 // Message 200 marks the end of the scan. It follows any devices
                                 // posted through discoverOneDevice.
-                                EventBus.getDefault().post(UIHelper.obtainMsg(200));
+                                EventBus.getDefault().post(HandlerUtils.obtainMessage(200));
                             }
                         }, false, true, 20L);
                     } catch (Exception e) {
@@ -109,7 +109,7 @@ public class StartTools extends BaseBlueTools {
                                 prefix+"搜索机具异常"+uMengValue);
                         A.e("searchDevice,error:", e);
                         EventBus.getDefault().post(
-                                UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E00")));
+                                HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E00")));
                     }
                 }
             });
@@ -137,7 +137,7 @@ public class StartTools extends BaseBlueTools {
                         countOpenDevExc(AppContext.event_machines_wp30_id,
                                 prefix+"打开机具异常"+uMengValue);
                         EventBus.getDefault().post(
-                                UIHelper.obtainMsg(-300, "E02:" + e.getMessage()));
+                                HandlerUtils.obtainMessage(-300, "E02:" + e.getMessage()));
                     }
                 }
             }).start();
@@ -167,7 +167,7 @@ public class StartTools extends BaseBlueTools {
                     countOpenDevErr(AppContext.event_machines_wp30_id,
                             prefix + "打开机具失败" + errCode + " " + errDesc + uMengValue);
                 }
-                EventBus.getDefault().post(UIHelper.obtainMsg(-300, mContext.getString(R.string.bt_conn_fail)));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, mContext.getString(R.string.bt_conn_fail)));
             }
         });
     }
@@ -179,7 +179,7 @@ public class StartTools extends BaseBlueTools {
                 A.i("获取sn succ:" + info.getClientSN());
                 com.bramelin.mobile.AppContext.setSn(mContext, info.getClientSN());
                 com.bramelin.mobile.AppContext.setDeviceInfo(false, chooseDevice, mContext);
-                EventBus.getDefault().post(UIHelper.obtainMsg(817));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(817));
             }
 
             @Override
@@ -187,7 +187,7 @@ public class StartTools extends BaseBlueTools {
                 countGetSNErr(AppContext.event_machines_wp30_id,
                         prefix + "获得SN失败" + errCode + " " + errDesc + uMengValue);
                 A.i("get sn ,errCode:" + errCode + ",:errDesc" + errDesc);
-                EventBus.getDefault().post(UIHelper.obtainMsg(818,
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(818,
                         mContext.getString(R.string.error_call_dev, ":E05#" + errCode + "#" + errDesc)));
             }
         });
@@ -218,7 +218,7 @@ public class StartTools extends BaseBlueTools {
                     }
                 } catch (Exception e) {
                     EventBus.getDefault().post(
-                            UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E07")));
+                            HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E07")));
                 }
             }
         });
@@ -252,7 +252,7 @@ public class StartTools extends BaseBlueTools {
             }
         } catch (Exception e) {
             EventBus.getDefault().post(
-                    UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E08")));
+                    HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E08")));
         }
     }
 
@@ -262,7 +262,7 @@ public class StartTools extends BaseBlueTools {
             processSignIn();
         } catch (Exception e) {
             EventBus.getDefault().post(
-                    UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E09")));
+                    HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E09")));
         }
     }
 
@@ -295,7 +295,7 @@ public class StartTools extends BaseBlueTools {
                             prefix + "注入mac秘钥失败 " + errCode + " " + errDesc + uMengValue);
                 }
                 EventBus.getDefault().post(
-                        UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev,
+                        HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev,
                                 ":E10" + errCode + "#" + errDesc)));
             }
         });
@@ -325,7 +325,7 @@ public class StartTools extends BaseBlueTools {
                             prefix + "注入pin秘钥失败" + errCode + " " + errDesc + uMengValue);
                 }
                 EventBus.getDefault().post(
-                        UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev,
+                        HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev,
                                 ":E11" + errCode + "#" + errDesc)));
             }
         });
@@ -364,7 +364,7 @@ public class StartTools extends BaseBlueTools {
                 countWriteBatchNoErr(AppContext.event_machines_wp30_id,
                         prefix + "写入批次号失败" + errCode + " " + errDesc + uMengValue);
                 EventBus.getDefault().post(
-                        UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E14#") + errCode + "#"
+                        HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E14#") + errCode + "#"
                                 + errDesc));
             }
         }, 10);
@@ -381,7 +381,7 @@ public class StartTools extends BaseBlueTools {
                 // 2.35.
                 totalTime = Tools.df.format((System.currentTimeMillis() - startTime) / 1000.0);
                 Tools.dataCount(mContext, "time_count1", "K205_connection_time", totalTime);
-                EventBus.getDefault().post(UIHelper.obtainMsg(100));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(100));
             }
 
             @Override
@@ -390,7 +390,7 @@ public class StartTools extends BaseBlueTools {
                         prefix + "写入流水号失败" + errCode + " " + errDesc + uMengValue);
                 A.i("保存批次号失败" + "errCode:" + errCode + ",errDesc:" + errDesc);
                 EventBus.getDefault().post(
-                        UIHelper.obtainMsg(-100, mContext.getString(R.string.error_call_dev, ":E13#") + errCode + "#"
+                        HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E13#") + errCode + "#"
                                 + errDesc));
             }
         }, 10);
@@ -409,7 +409,7 @@ public class StartTools extends BaseBlueTools {
                 countInjectMasterkeyErr(AppContext.event_machines_wp30_id,
                         prefix + "注入主密钥失败" + errCode + "  " + errDesc + uMengValue);
                 A.i("下载主密钥失败:" + errCode + "," + errDesc);
-                EventBus.getDefault().post(UIHelper.obtainMsg(-1, mContext.getString(R.string.error_call_dev_e15)));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, mContext.getString(R.string.error_call_dev_e15)));
             }
         });
     }
@@ -448,7 +448,7 @@ public class StartTools extends BaseBlueTools {
                         prefix + "获得批次流水失败 : " + errCode + " " + errDesc + uMengValue);
                 A.i("读取批次号失败" + "errCode:" + errCode + ",errDesc:" + errDesc);
                 EventBus.getDefault().post(
-                        UIHelper.obtainMsg(-1, mContext.getString(R.string.error_call_dev, ":E16#") + errCode + "#"
+                        HandlerUtils.obtainMessage(-1, mContext.getString(R.string.error_call_dev, ":E16#") + errCode + "#"
                                 + errDesc));
             }
         }, 10);

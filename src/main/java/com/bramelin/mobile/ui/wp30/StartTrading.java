@@ -24,7 +24,7 @@ import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.ui.tie.auth.UICreditCardAuth;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.DevizeType;
 import com.zallalin.entity.OnlineDataProcessResult;
 import com.zallalin.entity.PBOCOnlineData;
@@ -71,17 +71,17 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Int
 		this.ICSystemRelated = ICSystemRelated;
 		this.dateSettlement = dateSettlement;
 		this.retrievalReferenceNumber = retrievalReferenceNumber;
-		UIHelper.sendMsgToHandler(handler, 300);
+		HandlerUtils.sendMessage(handler, 300);
 	}
 
 	@Override
 	public void transFail4NeedInit() {
-		UIHelper.sendMsgToHandler(handler, -800);
+		HandlerUtils.sendMessage(handler, -800);
 	}
 
 	@Override
 	public void transFail4Msg(String msg) {
-		UIHelper.sendMsgToHandler(handler, -300, msg);
+		HandlerUtils.sendMessage(handler, -300, msg);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Int
 	@Override
 	public void transFail4TransErrCode(String value, String msg) {
 		this.transErrCode = value;
-		UIHelper.sendMsgToHandler(handler, -300, msg);
+		HandlerUtils.sendMessage(handler, -300, msg);
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Int
 							Thread.sleep(2000);
 							sendTradeData(StartTrading.this, true);
 						} catch (Exception e) {
-							UIHelper.sendMsgToHandler(handler, -300, ":E45");
+							HandlerUtils.sendMessage(handler, -300, ":E45");
 
 						}
 					}
@@ -203,7 +203,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Int
 						if ("RF_CARD".equals(AppContext.cardType)) {
 							beginSignProcess(true);
 						} else {
-							UIHelper.sendMsgToHandler(handler, 400);
+							HandlerUtils.sendMessage(handler, 400);
 						}
 					}
 				};
@@ -237,7 +237,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Int
 						});
 					} catch (Exception e) {
 						A.e("onlineDataProcess error:", e);
-						UIHelper.sendMsgToHandler(handler, -301, getString(R.string.transaction_error));
+						HandlerUtils.sendMessage(handler, -301, getString(R.string.transaction_error));
 					}
 				};
 			}.start();
@@ -259,18 +259,18 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Int
 				// data; only a non-null result rewrites field55ForSign.
 				byte[] data = result.getICCardData();
 				if (null == data) {
-					UIHelper.sendMsgToHandler(handler, 400);
+					HandlerUtils.sendMessage(handler, 400);
 				} else {
 					// 55IC卡数据域复写
 					String field_55 = ISO8583Utile.bytesToHexString(data);
 					field55ForSign = SignIC55.makeSignIC55(field_55);
-					UIHelper.sendMsgToHandler(handler, 400);
+					HandlerUtils.sendMessage(handler, 400);
 				}
 			}
 
 			@Override
 			public void onError(int returnCode, String errorMessage) {
-				UIHelper.sendMsgToHandler(handler, 400);
+				HandlerUtils.sendMessage(handler, 400);
 			}
 
 		});

@@ -1,7 +1,7 @@
 package com.bramelin.mobile.ui.consume.fee;
 
 import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 /**
  * Base of a decorator chain: each wrapper calls the inner calculateFee and adjusts the same

@@ -37,9 +37,9 @@ import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
 import com.bramelin.mobile.ui.consume.vo.ConsumeStateVO;
 import com.bramelin.mobile.ui.consumeduty.ConsumeDutyGuide;
 import com.bramelin.mobile.ui.tie.auth.UICreditCardAuth;
-import com.bramelin.okhttp.responseBean.CouponsBean;
-import com.bramelin.okhttp.responseBean.FollowBean;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.CouponsBean;
+import com.ng8.okhttp.responseBean.FollowBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 import java.util.Arrays;
 import java.util.List;

@@ -26,8 +26,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.ui.consume.AdptCouponList;
 import com.bramelin.mobile.ui.consume.vo.ConsumeStateVO;
-import com.bramelin.okhttp.responseBean.CouponsBean;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.CouponsBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -32,9 +32,9 @@ import com.bramelin.mobile.ui.consume.fee.impl.CalcTransFee;
 import com.bramelin.mobile.ui.consume.fee.impl.CalcVIPFee;
 import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
 import com.bramelin.mobile.ui.consume.vo.ConsumeStateVO;
-import com.bramelin.okhttp.responseBean.CouponsBean;
-import com.bramelin.okhttp.responseBean.FollowBean;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.CouponsBean;
+import com.ng8.okhttp.responseBean.FollowBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 import java.util.Observable;
 import java.util.Observer;

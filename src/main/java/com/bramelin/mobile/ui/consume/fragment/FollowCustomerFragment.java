@@ -20,8 +20,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.ui.followcustomer.UIMyFollowCustomer;
-import com.bramelin.okhttp.responseBean.FollowBean;
-import com.bramelin.okhttp.responseBean.FollowingCustomer;
+import com.ng8.okhttp.responseBean.FollowBean;
+import com.ng8.okhttp.responseBean.FollowingCustomer;
 
 /**
  * 跟随客户

@@ -26,7 +26,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.ui.consume.vo.ConsumeStateVO;
 import com.bramelin.mobile.ui.tie.main.UIPromoteLimit;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 import java.util.Observable;
 import java.util.Observer;

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 import android.support.annotation.IntDef;
 
 import com.bramelin.mobile.ui.consume_plan.planBean.PlanDetailBean;
-import com.bramelin.okhttp.responseBean.CouponsBean;
-import com.bramelin.okhttp.responseBean.FollowBean;
+import com.ng8.okhttp.responseBean.CouponsBean;
+import com.ng8.okhttp.responseBean.FollowBean;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -15,7 +15,7 @@ import com.zenvito.verify.VerifyFrame;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.ui.consume_plan.planBean.CardBean;
 import com.bramelin.mobile.utils.Tools;
 

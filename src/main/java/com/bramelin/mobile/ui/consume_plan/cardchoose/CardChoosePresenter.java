@@ -4,7 +4,7 @@ import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.bramelin.mobile.model.GeneralClientModel;
 import com.bramelin.mobile.ui.consume_plan.planBean.CardBean;
 import com.bramelin.mobile.ui.consume_plan.planBean.ConfirmBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.util.ArrayList;

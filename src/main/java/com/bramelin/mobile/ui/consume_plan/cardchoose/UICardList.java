@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.ui.consume_plan.addcard.UIAddCard;
 import com.bramelin.mobile.ui.consume_plan.planBean.CardBean;
 import com.bramelin.mobile.utils.vo.ActivityUtils;

@@ -17,7 +17,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dornenex.mobile.dialog.CommonDialog;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.ui.consume_plan.UITravelPlanConsume;
 import com.bramelin.mobile.ui.consume_plan.cardchoose.UICardChoose;
 import com.bramelin.mobile.ui.consume_plan.palncitychoose.UIChooseCityPlan;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.ui.consume_plan.planBean.PlanStatusBean;
 import com.bramelin.mobile.ui.consume_plan.planBean.PrevPlanBean;
 import com.bramelin.mobile.ui.consume_plan.planBean.TemplatesBean;

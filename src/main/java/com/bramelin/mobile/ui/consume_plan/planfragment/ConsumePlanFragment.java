@@ -35,8 +35,8 @@ import com.bramelin.mobile.ui.consume.vo.ConsumeStateVO;
 import com.bramelin.mobile.ui.consume_plan.planBean.PlanDetailBean;
 import com.bramelin.mobile.ui.tie.auth.UICreditCardAuth;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.CouponsBean;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.CouponsBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

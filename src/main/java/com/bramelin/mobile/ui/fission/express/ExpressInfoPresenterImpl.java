@@ -1,8 +1,8 @@
 package com.bramelin.mobile.ui.fission.express;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
-import com.bramelin.okhttp.responseBean.ExpressInfoBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.ExpressInfoBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 /**

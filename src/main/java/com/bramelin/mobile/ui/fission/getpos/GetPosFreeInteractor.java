@@ -1,7 +1,7 @@
 package com.bramelin.mobile.ui.fission.getpos;
 
-import com.bramelin.okhttp.responseBean.City;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.City;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.util.Map;

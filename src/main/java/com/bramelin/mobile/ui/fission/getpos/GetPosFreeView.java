@@ -1,7 +1,7 @@
 package com.bramelin.mobile.ui.fission.getpos;
 
 import com.zenvito.mvp.view.BaseView;
-import com.bramelin.okhttp.responseBean.City;
+import com.ng8.okhttp.responseBean.City;
 
 import java.util.ArrayList;
 

@@ -14,14 +14,14 @@ import butterknife.OnClick;
 import com.zenvito.verify.Verify;
 import com.zenvito.verify.VerifyFrame;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.client.bean.extra.AreaBean;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
-import com.bramelin.mobile.widget.DoubleSpinner;
+import com.ng8.mobile.utils.HandlerUtils;
+import com.ng8.mobile.widget.DoubleSpinner;
 import com.bramelin.mobile.widget.ScrollerObjectPicker;
-import com.bramelin.okhttp.responseBean.City;
-import com.bramelin.okhttp.responseBean.PersonTaskBean;
+import com.ng8.okhttp.responseBean.City;
+import com.ng8.okhttp.responseBean.PersonTaskBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +177,7 @@ public class UIGetPosFree extends BaseActivity<GetPosFreePresenterImpl> implemen
                 }
                 break;
             case R.id.tv_double_choose_finish:
-                UIHelper.hideInputMethod(this);
+                HandlerUtils.hideKeyboard(this);
                 // cityCode is set only once a city is picked, so it stays null until then. The
                 // check ensures the city belongs to the chosen province by prefix.
                 if (!cityCode.startsWith(provinceCode)) {

@@ -1,7 +1,7 @@
 package com.bramelin.mobile.ui.fission.task;
 
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.PersonTaskBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.PersonTaskBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import rx.Subscription;

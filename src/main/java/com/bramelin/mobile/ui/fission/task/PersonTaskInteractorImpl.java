@@ -1,8 +1,8 @@
 package com.bramelin.mobile.ui.fission.task;
 
 import com.bramelin.mobile.model.MobileExtraserverModel;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.PersonTaskBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.PersonTaskBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import rx.Subscription;

@@ -1,7 +1,7 @@
 package com.bramelin.mobile.ui.fission.task;
 
 import com.zenvito.mvp.presenter.BasePresenter;
-import com.bramelin.okhttp.responseBean.PersonTaskBean;
+import com.ng8.okhttp.responseBean.PersonTaskBean;
 
 /**
  * Presenter contract; getTaskBean returns the last successful task reply, or null before one

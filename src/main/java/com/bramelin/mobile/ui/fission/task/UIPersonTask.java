@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.machines.UIDeviceList;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.ui.discount.UIDiscountCoupon;
 import com.bramelin.mobile.ui.fission.express.UIExpressInfo;
@@ -18,7 +18,7 @@ import com.bramelin.mobile.ui.fission.getpos.UIGetPosFree;
 import com.bramelin.mobile.ui.guide.UIPlayer;
 import com.bramelin.mobile.ui.information.UIAddSettlementCard;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.PersonTaskBean;
+import com.ng8.okhttp.responseBean.PersonTaskBean;
 
 import java.util.concurrent.TimeUnit;
 

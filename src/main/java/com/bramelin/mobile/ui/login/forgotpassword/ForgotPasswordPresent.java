@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.CustomBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.CustomBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package com.bramelin.mobile.ui.login.forgotpassword;
 
 import com.zenvito.mvp.view.BaseView;
-import com.bramelin.okhttp.responseBean.CustomBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.CustomBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
 
 import java.util.ArrayList;
 

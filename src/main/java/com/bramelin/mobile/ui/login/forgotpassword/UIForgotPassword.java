@@ -10,12 +10,12 @@ import com.zenvito.verify.VerifyFrame;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.ui.dialog.VerifyCodeDialog;
 import com.bramelin.mobile.ui.login.UIForgotPwd2;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.CustomBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.CustomBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
 
 import java.util.ArrayList;
 

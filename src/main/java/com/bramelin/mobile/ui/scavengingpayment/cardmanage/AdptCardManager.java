@@ -18,7 +18,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class AdptCardManager extends RecyclerView.Adapter<AdptCardManager.ViewHo
                 // to receive what 1312 carries.
                 VdsAgent.onClick(this, v);
                 // 1312: ask the activity to delete the card at this position
-                EventBus.getDefault().post(UIHelper.obtainMsg(1312,position));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(1312,position));
             }
         });
     }

@@ -2,7 +2,7 @@ package com.bramelin.mobile.ui.scavengingpayment.cardmanage;
 
 import com.zenvito.mvp.view.BaseView;
 import com.bramelin.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.JSONEntity;
 
 import java.util.ArrayList;
 

@@ -17,13 +17,13 @@ import butterknife.OnClick;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.OnInputFinish;
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.PopDeleteCheckPassword;
 import com.bramelin.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
-import com.bramelin.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
+import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.JSONEntity;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;

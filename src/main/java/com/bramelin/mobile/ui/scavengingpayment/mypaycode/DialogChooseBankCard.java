@@ -16,8 +16,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
-import com.bramelin.mobile.utils.RecyclerViewDivider;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.RecyclerViewDivider;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.widget.WrapRecyclerView;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class DialogChooseBankCard extends Dialog {
                 // whoever handles the choice.
                 adptPayBankList.setChecked(position);
                 adptPayBankList.notifyDataSetChanged();
-                EventBus.getDefault().post(UIHelper.obtainMsg(3918, Integer.valueOf(position)));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(3918, Integer.valueOf(position)));
             }
 
             @Override
@@ -116,7 +116,7 @@ public class DialogChooseBankCard extends Dialog {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 //添加银行卡
-                EventBus.getDefault().post(UIHelper.obtainMsg(3922));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(3922));
             }
         });
         recyclerView.addFooterView(inflate);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -113,7 +113,7 @@ public class FragmentBarCode extends BackHandledFragment  implements View.OnClic
                 mRlRefreshHint.setVisibility(View.GONE);
                 // Message 3921 asks for a new code; the view comes back before the new code
                 // arrives.
-                EventBus.getDefault().post(UIHelper.obtainMsg(3921));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(3921));
                 break;
         }
     }

@@ -19,7 +19,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 
 import java.util.ArrayList;
 
@@ -148,10 +148,10 @@ public class FragmentMyCode extends Fragment implements View.OnClickListener {
             case R.id.iv_qr_code:
                 // Clicks are passed to the host as EventBus messages: 3920 for the QR code, 3919
                 // for find pay code, 3921 for refresh.
-                EventBus.getDefault().post(UIHelper.obtainMsg(3920));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(3920));
                 break;
             case R.id.tv_find_pay_code:
-                EventBus.getDefault().post(UIHelper.obtainMsg(3919));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(3919));
                 break;
             case R.id.ll_bank_choose:
                 // With no card list loaded yet, or an empty one, tapping the chooser does nothing.
@@ -176,7 +176,7 @@ public class FragmentMyCode extends Fragment implements View.OnClickListener {
                 // disappears right away.
                 mLlCode.setVisibility(View.VISIBLE);
                 mRlRefreshHint.setVisibility(View.GONE);
-                EventBus.getDefault().post(UIHelper.obtainMsg(3921));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(3921));
                 break;
         }
     }

@@ -14,7 +14,7 @@ import com.google.zxing.WriterException;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -85,7 +85,7 @@ public class FragmentQrCode extends BackHandledFragment implements View.OnClickL
                 // message 3921, the same one FragmentMyCode sends.
                 mRlScreen.setVisibility(View.VISIBLE);
                 mRlRefreshHint.setVisibility(View.GONE);
-                EventBus.getDefault().post(UIHelper.obtainMsg(3921));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(3921));
                 break;
         }
     }

@@ -27,7 +27,7 @@ import com.zenvito.utils.NumParser;
 import com.dornenex.mobile.dialog.CommonDialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.ui.UISubMain;
 import com.bramelin.mobile.ui.scavengingpayment.mypaycode.DeviceUtils;
 import com.bramelin.mobile.ui.scavengingpayment.mypaycode.DialogChooseBankCard;
@@ -36,12 +36,12 @@ import com.bramelin.mobile.ui.scavengingpayment.uipwdmanager.UIUnionForgotPasswo
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.OnInputFinish;
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.PopEnterPassword;
 import com.bramelin.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
-import com.bramelin.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
+import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
 import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
 import com.bramelin.mobile.utils.MD5;
 import com.bramelin.mobile.utils.Tools;
 import com.bramelin.mobile.widget.SoftKeyboardLinearLayout;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -55,6 +55,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import com.ng8.mobile.ui.scavengingpayment.planunionpay.UIPlanUnionPayMain;
 
 public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implements PlanUnionPayView, SoftKeyboardLinearLayout.IOnKeyboardStateChangedListener {
     @BindView(R.id.ll_root)

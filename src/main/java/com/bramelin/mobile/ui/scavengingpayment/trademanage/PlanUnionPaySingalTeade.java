@@ -16,7 +16,7 @@ import com.zenvito.base.A;
 import com.zenvito.utils.NumParser;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.utils.Tools;
 import com.bramelin.okhttp.responseBean.TradeItemBean;
 

@@ -3,7 +3,7 @@ package com.bramelin.mobile.ui.scavengingpayment.trademanage;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 public class PlanUnionPayTradeDetailPresenter extends BasePresenterImpl<PlanUnionPayTradeDetailView ,Void> {

@@ -17,9 +17,9 @@ import butterknife.OnClick;
 import com.zenvito.base.A;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.TradeDetailBean;
+import com.ng8.okhttp.responseBean.TradeDetailBean;
 import com.bramelin.okhttp.responseBean.TradeItemBean;
 
 import java.util.ArrayList;

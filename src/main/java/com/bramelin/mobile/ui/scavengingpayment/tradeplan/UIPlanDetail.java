@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.tradeplandetail.AdptPlanTradeInfo;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.tradeplandetail.PlanDetailView;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.tradeplandetail.PlanDetailpresenter;

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.ExitRemindDialog;
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.PopSetPassword;
 import com.bramelin.mobile.utils.Tools;

@@ -14,15 +14,15 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
-import com.bramelin.mobile.ui.UINavi;
+import com.zenvito.base.BaseActivity;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.ExitRemindDialog;
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.PopSetPassword;
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.SetPasswordPresenterImpl;
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.SetPasswordView;
 import com.bramelin.mobile.utils.Tools;
 import com.bramelin.mobile.widget.GridKeyboardView;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.JSONEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.ui.scavengingpayment.cardmanage.UICardManage;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.UITradePlan;
 import com.bramelin.mobile.ui.scavengingpayment.uipwdmanager.UIPwdManager;

@@ -1,7 +1,7 @@
 package com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword;
 
 import com.zenvito.mvp.view.BaseView;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.JSONEntity;
 
 /**
  * Called only when the server returns code "00"; failures go through showMsg instead.

@@ -14,11 +14,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.ui.scavengingpayment.unionpay.UIUnionPay;
 import com.bramelin.mobile.utils.Tools;
 import com.bramelin.mobile.widget.GridKeyboardView;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.JSONEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.bramelin.mobile.ui.scavengingpayment.uitraderecord;
 
 import com.zenvito.mvp.view.BaseView;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.JSONEntity;
 
 import java.util.ArrayList;
 

@@ -30,7 +30,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dornenex.mobile.dialog.CommonDialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.ui.consume.FragmentObserver;
 import com.bramelin.mobile.ui.consume.fragment.FeeInfoFragment;
 import com.bramelin.mobile.ui.consume.fragment.FollowCustomerFragment;
@@ -49,11 +49,11 @@ import com.bramelin.mobile.ui.scavengingpayment.uipwdmanager.UIUnionForgotPasswo
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.OnInputFinish;
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.PopEnterPassword;
 import com.bramelin.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
-import com.bramelin.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
+import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
 import com.bramelin.mobile.utils.MD5;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.FollowBean;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.FollowBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;

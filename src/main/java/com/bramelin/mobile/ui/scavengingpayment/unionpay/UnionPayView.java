@@ -3,8 +3,8 @@ package com.bramelin.mobile.ui.scavengingpayment.unionpay;
 import com.zenvito.mvp.view.BaseView;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanBean;
 import com.bramelin.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
-import com.bramelin.okhttp.responseBean.FollowBean;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.FollowBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 import java.util.ArrayList;
 

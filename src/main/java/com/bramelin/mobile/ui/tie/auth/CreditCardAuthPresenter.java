@@ -7,14 +7,14 @@ import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.model.timeoutrepo.CatRepo;
 import com.bramelin.mobile.model.timeoutrepo.CustomerAppRepo;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
-import com.bramelin.okhttp.responseBean.DeviceBindBean;
-import com.bramelin.okhttp.responseBean.DeviceInfoListBean;
-import com.bramelin.okhttp.responseBean.FindDeviceInfoBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.MyGetRiskBean;
-import com.bramelin.okhttp.responseBean.SignBean;
-import com.bramelin.okhttp.responseBean.SwitchBean;
+import com.ng8.mobile.utils.HandlerUtils;
+import com.ng8.okhttp.responseBean.DeviceBindBean;
+import com.ng8.okhttp.responseBean.DeviceInfoListBean;
+import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.MyGetRiskBean;
+import com.ng8.okhttp.responseBean.SignBean;
+import com.ng8.okhttp.responseBean.SwitchBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class CreditCardAuthPresenter extends BasePresenterImpl<CreditCardAuthVie
                     // Posts message 4400 only when status is exactly "FALSE" and this is the first
                     // entry.
                     if ("FALSE".equals(mMyGetRiskBean.status) && AppContext.isFirstIn())
-                        EventBus.getDefault().post(UIHelper.obtainMsg(4400));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(4400));
                     AppContext.editFlag = mMyGetRiskBean.transCardAuthIdentityInfoCanEdit;
                 }
             }

@@ -1,8 +1,8 @@
 package com.bramelin.mobile.ui.tie.auth;
 
 import com.zenvito.mvp.view.BaseView;
-import com.bramelin.okhttp.responseBean.DeviceInfoListBean;
-import com.bramelin.okhttp.responseBean.MyGetRiskBean;
+import com.ng8.okhttp.responseBean.DeviceInfoListBean;
+import com.ng8.okhttp.responseBean.MyGetRiskBean;
 
 /**
  * Callbacks the presenter uses to drive the credit card auth screen.

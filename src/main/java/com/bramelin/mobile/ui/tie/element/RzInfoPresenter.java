@@ -5,8 +5,8 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.client.bean.ishua.MerchantInfoBean;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.OcrResult;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.OcrResult;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.util.HashMap;

@@ -2,8 +2,8 @@ package com.bramelin.mobile.ui.tie.faceauth;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.bramelin.mobile.model.CustomerAppModel;
-import com.bramelin.okhttp.responseBean.AmountBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.AmountBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.cytalin.liveness.sample.utils.Appc;
 

@@ -1,7 +1,7 @@
 package com.bramelin.mobile.ui.tie.faceauth;
 
 import com.zenvito.mvp.view.BaseView;
-import com.bramelin.okhttp.responseBean.AmountBean;
+import com.ng8.okhttp.responseBean.AmountBean;
 
 public interface FaceAuthView extends BaseView{
     /**

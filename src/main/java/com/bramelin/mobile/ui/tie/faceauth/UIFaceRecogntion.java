@@ -17,11 +17,11 @@ import butterknife.OnClick;
 import com.dornenex.mobile.dialog.CommonDialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.ui.tie.auth.UICreditCardAuth;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.AmountBean;
+import com.ng8.okhttp.responseBean.AmountBean;
 import com.cytalin.liveness.sample.liveness.SampleLivenessActivity;
 import com.cytalin.liveness.sample.utils.Appc;
 

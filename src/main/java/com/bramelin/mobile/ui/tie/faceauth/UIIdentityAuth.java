@@ -15,7 +15,7 @@ import com.galreza.bankcard.camera.Devcode;
 import com.galreza.smartvision_in.ScanInfo;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
 

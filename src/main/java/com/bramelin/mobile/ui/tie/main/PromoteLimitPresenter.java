@@ -7,8 +7,8 @@ import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.PromoteLimitBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.PromoteLimitBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 /**

@@ -1,7 +1,7 @@
 package com.bramelin.mobile.ui.tie.main;
 
 import com.zenvito.mvp.view.BaseView;
-import com.bramelin.okhttp.responseBean.PromoteLimitBean;
+import com.ng8.okhttp.responseBean.PromoteLimitBean;
 
 /**
  * Screen contract for the limit increase page, driven by PromoteLimitPresenter.

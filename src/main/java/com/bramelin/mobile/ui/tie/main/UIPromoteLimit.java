@@ -24,7 +24,7 @@ import com.bramelin.mobile.ui.tie.auth.UICreditCardAuth;
 import com.bramelin.mobile.ui.tie.faceauth.UIFaceRecogntion;
 import com.bramelin.mobile.ui.tie.faceauth.UIIdentityAuth;
 import com.bramelin.mobile.ui.tie.ocr.UICreditOCR;
-import com.bramelin.okhttp.responseBean.PromoteLimitBean;
+import com.ng8.okhttp.responseBean.PromoteLimitBean;
 
 /**
  * <p> 提额主页 </p>

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.galreza.bankcard.camera.Devcode;
 import com.bramelin.mobile.model.CustomerAppModel;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.OcrResult;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.OcrResult;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.io.FileOutputStream;

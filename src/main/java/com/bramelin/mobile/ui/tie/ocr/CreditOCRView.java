@@ -3,7 +3,7 @@ package com.bramelin.mobile.ui.tie.ocr;
 import android.graphics.Bitmap;
 
 import com.zenvito.mvp.view.BaseView;
-import com.bramelin.okhttp.responseBean.OcrResult;
+import com.ng8.okhttp.responseBean.OcrResult;
 
 /**
  * View callbacks for the credit-card OCR screen, driven by CreditOCRPresenter.

@@ -27,7 +27,7 @@ import com.bramelin.mobile.ui.tie.element.UIRzInfoActivity;
 import com.bramelin.mobile.ui.tie.main.UIPromoteLimit;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.OcrResult;
+import com.ng8.okhttp.responseBean.OcrResult;
 
 import java.io.File;
 

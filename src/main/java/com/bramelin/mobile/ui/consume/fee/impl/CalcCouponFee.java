@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 
 import com.bramelin.mobile.ui.consume.fee.CalculateFee;
 import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
-import com.bramelin.okhttp.responseBean.CouponsBean;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.CouponsBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 /**
  * 优惠券的计算

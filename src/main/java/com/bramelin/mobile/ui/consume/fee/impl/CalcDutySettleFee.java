@@ -3,7 +3,7 @@ package com.bramelin.mobile.ui.consume.fee.impl;
 import com.zenvito.utils.NumParser;
 import com.bramelin.mobile.ui.consume.fee.CalculateFee;
 import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 /**
  * 计算结算手续费 传入交易信息 调用计算手续费的方法

@@ -5,8 +5,8 @@ import android.support.annotation.NonNull;
 import com.zenvito.utils.NumParser;
 import com.bramelin.mobile.ui.consume.fee.CalculateFee;
 import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
-import com.bramelin.okhttp.responseBean.FollowBean;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.FollowBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 /**
  * 代付款的计算

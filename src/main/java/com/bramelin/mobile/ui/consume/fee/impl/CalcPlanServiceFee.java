@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zenvito.utils.NumParser;
 import com.bramelin.mobile.ui.consume.fee.CalculateFee;
 import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 /**
  * 计算 消费计划服务费

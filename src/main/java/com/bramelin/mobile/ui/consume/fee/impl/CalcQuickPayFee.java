@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.zenvito.utils.NumParser;
 import com.bramelin.mobile.ui.consume.fee.CalculateFee;
 import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 /**
  * 计算云闪付的手续费

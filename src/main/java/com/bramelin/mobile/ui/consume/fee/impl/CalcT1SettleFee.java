@@ -2,7 +2,7 @@ package com.bramelin.mobile.ui.consume.fee.impl;
 
 import com.bramelin.mobile.ui.consume.fee.CalculateFee;
 import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 /**
  * Wraps another fee calculator for T1 settlement, which carries no settlement fee.

@@ -2,7 +2,7 @@ package com.bramelin.mobile.ui.scavengingpayment.tradeplan.makeplan;
 
 import com.zenvito.mvp.view.BaseView;
 import com.bramelin.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 import java.util.ArrayList;
 

@@ -5,8 +5,8 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.model.timeoutrepo.CatRepo;
 import com.bramelin.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.util.ArrayList;
