@@ -54,7 +54,7 @@ import com.bramelin.mobile.ui.K205.DorvoVanTools;
 import com.bramelin.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.UIWebShow;
 import com.bramelin.mobile.ui.creditcardpayment.UICreditCardPayment;
-import com.bramelin.mobile.ui.discount.UIDiscountCoupon;
+import com.ng8.mobile.ui.discount.UIDiscountCoupon;
 import com.bramelin.mobile.ui.ic.IcTools;
 import com.bramelin.mobile.ui.information.UIAddSettlementCard;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanBean;

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.ui.uicreditcard.UIReyPayWithRecord;
+import com.ng8.mobile.ui.uicreditcard.UIReyPayWithRecord;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
 import com.bramelin.okhttp.responseBean.CreditCardListInfo;

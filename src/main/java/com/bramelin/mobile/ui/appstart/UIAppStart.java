@@ -28,7 +28,7 @@ import com.bramelin.mobile.AppManager;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.ui.UIIntroduction;
 import com.bramelin.mobile.ui.UINavi;
-import com.bramelin.mobile.ui.discount.UIDiscountCoupon;
+import com.ng8.mobile.ui.discount.UIDiscountCoupon;
 import com.bramelin.mobile.ui.information.UIAddSettlementCard;
 import com.bramelin.mobile.ui.invite.UIInviteActivity;
 import com.bramelin.mobile.ui.invite.UIOrderDetails;

@@ -10,7 +10,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseActivity;
-import com.bramelin.mobile.ui.uicreditcard.UIBankSupportWebView;
+import com.ng8.mobile.ui.uicreditcard.UIBankSupportWebView;
 import com.bramelin.mobile.ui.uicreditcard.UICreditScan;
 import com.bramelin.mobile.utils.Tools;
 

@@ -1,5 +1,7 @@
 package com.bramelin.mobile.ui.discount;
 
+import com.ng8.mobile.ui.discount.UIDiscountCoupon;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v4.view.ViewPager;

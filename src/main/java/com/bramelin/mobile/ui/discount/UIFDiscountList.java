@@ -1,5 +1,7 @@
 package com.bramelin.mobile.ui.discount;
 
+import com.ng8.mobile.ui.discount.AdapterDiscountItem;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;

@@ -1,5 +1,7 @@
 package com.bramelin.mobile.ui.discount;
 
+import com.ng8.mobile.ui.discount.AdapterSelectDiscountItem;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

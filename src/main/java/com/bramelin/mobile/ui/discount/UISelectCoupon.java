@@ -1,5 +1,7 @@
 package com.bramelin.mobile.ui.discount;
 
+import com.ng8.mobile.ui.discount.AdapterSelectDiscountPager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.IdRes;

@@ -37,7 +37,7 @@ import com.bramelin.mobile.base.BaseActivity;
 import com.bramelin.mobile.jsbridge.UIADWebShow_Bridge;
 import com.bramelin.mobile.model.timeoutrepo.MESRepo;
 import com.bramelin.mobile.ui.consume.UIConsume;
-import com.bramelin.mobile.ui.discount.UIDiscountCoupon;
+import com.ng8.mobile.ui.discount.UIDiscountCoupon;
 import com.bramelin.mobile.ui.information.UIAddSettlementCard;
 import com.bramelin.mobile.ui.login.UILogin;
 import com.bramelin.mobile.ui.tradesuccess.HzSDKListenerImpl;

@@ -1,5 +1,7 @@
 package com.bramelin.mobile.ui.onLineService;
 
+import com.ng8.mobile.ui.onLineService.UIQuestionDetail;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;

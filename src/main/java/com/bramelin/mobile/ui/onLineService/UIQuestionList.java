@@ -1,5 +1,7 @@
 package com.bramelin.mobile.ui.onLineService;
 
+import com.ng8.mobile.ui.onLineService.UIQuestionDetail;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;

@@ -1,5 +1,7 @@
 package com.bramelin.mobile.ui.uicreditcard;
 
+import com.ng8.mobile.ui.uicreditcard.UIBankSupportWebView;
+
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;

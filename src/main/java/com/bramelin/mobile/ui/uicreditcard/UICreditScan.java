@@ -1,5 +1,9 @@
 package com.bramelin.mobile.ui.uicreditcard;
 
+import com.ng8.mobile.ui.uicreditcard.UIBankSupportWebView;
+
+import com.ng8.mobile.ui.uicreditcard.UIAdditionCreditCard;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;

@@ -1,5 +1,7 @@
 package com.bramelin.mobile.ui.uicreditcard;
 
+import com.ng8.mobile.ui.uicreditcard.UIReyPayWithRecord;
+
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Message;

@@ -1,5 +1,7 @@
 package com.bramelin.mobile.ui.uicreditcard;
 
+import com.ng8.mobile.ui.uicreditcard.UIReyPayWithRecord;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;

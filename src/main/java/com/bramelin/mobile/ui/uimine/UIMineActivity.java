@@ -28,7 +28,7 @@ import com.bramelin.mobile.model.timeoutrepo.CatRepo;
 import com.bramelin.mobile.ui.UIChgPwd;
 import com.bramelin.mobile.ui.UICommonWebView;
 import com.bramelin.mobile.ui.UIFindUserName;
-import com.bramelin.mobile.ui.discount.UIDiscountCoupon;
+import com.ng8.mobile.ui.discount.UIDiscountCoupon;
 import com.bramelin.mobile.ui.information.UIAddSettlementCard;
 import com.bramelin.mobile.ui.login.UILogin;
 import com.bramelin.mobile.ui.tie.main.UIPromoteLimit;

@@ -12,7 +12,7 @@ import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.machines.UIDeviceList;
 import com.bramelin.mobile.base.BaseActivity;
 import com.bramelin.mobile.ui.consume.UIConsume;
-import com.bramelin.mobile.ui.discount.UIDiscountCoupon;
+import com.ng8.mobile.ui.discount.UIDiscountCoupon;
 import com.bramelin.mobile.ui.fission.express.UIExpressInfo;
 import com.bramelin.mobile.ui.fission.getpos.UIGetPosFree;
 import com.bramelin.mobile.ui.guide.UIPlayer;

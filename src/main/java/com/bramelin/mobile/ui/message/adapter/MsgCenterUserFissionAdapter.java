@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zenvito.db.bean.MessageBean;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.ui.discount.UIDiscountCoupon;
+import com.ng8.mobile.ui.discount.UIDiscountCoupon;
 import com.bramelin.mobile.ui.invite.UIInviteActivity;
 
 import java.text.DateFormat;

@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.uicreditcard;
+package com.ng8.mobile.ui.uicreditcard;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,11 +22,11 @@ import com.zenvito.utils.Tools;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
-import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.ng8.mobile.R;
+import com.ng8.mobile.base.BaseActivity;
 import com.bramelin.mobile.ui.onLineService.QuestionIconBean;
-import com.bramelin.mobile.ui.onLineService.UIQuestionList;
-import com.bramelin.mobile.utils.MyWebChromeClient;
+import com.ng8.mobile.ui.onLineService.UIQuestionList;
+import com.ng8.mobile.utils.MyWebChromeClient;
 import com.bramelin.mobile.utils.UMHybrid;
 
 import java.net.URLDecoder;

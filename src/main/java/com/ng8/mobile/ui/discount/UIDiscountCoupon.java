@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.discount;
+package com.ng8.mobile.ui.discount;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,12 +20,12 @@ import com.zenvito.utils.Tools;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
-import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
-import com.bramelin.mobile.base.BaseViewStubFragment;
-import com.bramelin.mobile.ui.UICommonWebView;
-import com.bramelin.mobile.ui.UINavi;
-import com.bramelin.mobile.ui.login.UILogin;
+import com.ng8.mobile.R;
+import com.ng8.mobile.base.BaseActivity;
+import com.ng8.mobile.base.BaseViewStubFragment;
+import com.ng8.mobile.ui.UICommonWebView;
+import com.ng8.mobile.ui.UINavi;
+import com.ng8.mobile.ui.login.UILogin;
 
 /**
  * Lists the user's coupons in three tabs kept in step with a radio group; each tab reports its

@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.uicreditcard;
+package com.ng8.mobile.ui.uicreditcard;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,18 +23,18 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.AppManager;
-import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.ng8.mobile.R;
+import com.ng8.mobile.base.BaseActivity;
 import com.bramelin.mobile.client.bean.extra.DialogListViewEntity;
 import com.bramelin.mobile.model.MobileExtraserverModel;
-import com.bramelin.mobile.ui.login.UILogin;
+import com.ng8.mobile.ui.login.UILogin;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.widget.ScrollerObjectPicker;
-import com.bramelin.mobile.widget.SingleSpinner;
-import com.bramelin.okhttp.responseBean.BankInfoBean;
-import com.bramelin.okhttp.responseBean.CreditCardInfo;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.retrofit.SimpleObserver;
+import com.ng8.mobile.widget.ScrollerObjectPicker;
+import com.ng8.mobile.widget.SingleSpinner;
+import com.ng8.okhttp.responseBean.BankInfoBean;
+import com.ng8.okhttp.responseBean.CreditCardInfo;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.retrofit.SimpleObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.onLineService;
+package com.ng8.mobile.ui.onLineService;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -15,8 +15,8 @@ import com.zenvito.base.A;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
-import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.ng8.mobile.R;
+import com.ng8.mobile.base.BaseActivity;
 import com.bramelin.mobile.ui.dialog.BottonDialog;
 import com.bramelin.mobile.utils.KfDESUtil;
 

@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.discount;
+package com.ng8.mobile.ui.discount;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;

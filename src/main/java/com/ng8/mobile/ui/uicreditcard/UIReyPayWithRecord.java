@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.uicreditcard;
+package com.ng8.mobile.ui.uicreditcard;
 
 import android.Manifest;
 import android.content.Context;
@@ -29,22 +29,22 @@ import com.zenvito.base.A;
 import com.dornenex.mobile.dialog.CommonDialog;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
 import com.bramelin.mobile.AppContext;
-import com.bramelin.mobile.R;
-import com.bramelin.mobile.activity.machines.UIDeviceList;
-import com.bramelin.mobile.base.BaseActivity;
+import com.ng8.mobile.R;
+import com.ng8.mobile.activity.machines.UIDeviceList;
+import com.ng8.mobile.base.BaseActivity;
 import com.bramelin.mobile.model.MobileExtraserverModel;
-import com.bramelin.mobile.ui.K205.DorvoVanSwipAndPIN;
-import com.bramelin.mobile.ui.ic.ICSwipAndPIN;
-import com.bramelin.mobile.ui.ty.TYSwipAndPIN;
-import com.bramelin.mobile.ui.wp30.StartSwipAndPIN;
+import com.ng8.mobile.ui.K205.DorvoVanSwipAndPIN;
+import com.ng8.mobile.ui.ic.ICSwipAndPIN;
+import com.ng8.mobile.ui.ty.TYSwipAndPIN;
+import com.ng8.mobile.ui.wp30.StartSwipAndPIN;
 import com.bramelin.mobile.utils.LocationManager;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
 import com.bramelin.mobile.utils.vo.DevizeMode;
 import com.bramelin.mobile.utils.vo.DevizeType;
-import com.bramelin.okhttp.responseBean.CreditCardListInfo;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.retrofit.SimpleObserver;
+import com.ng8.okhttp.responseBean.CreditCardListInfo;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.retrofit.SimpleObserver;
 
 import java.util.Calendar;
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.uicreditcard;
+package com.ng8.mobile.ui.uicreditcard;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.bramelin.mobile.R;
+import com.ng8.mobile.R;
 
 /**
  * Binds the two views of UIBankSupportWebView by id and clears them again on unbind; each binding

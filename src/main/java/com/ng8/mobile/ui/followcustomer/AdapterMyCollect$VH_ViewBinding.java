@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.followcustomer;
+package com.ng8.mobile.ui.followcustomer;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bramelin.mobile.R;
+import com.ng8.mobile.R;
 
 /**
  * Binding for VH: looks up each annotated view in the row and routes clicks on the follow and

@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.uicreditcard;
+package com.ng8.mobile.ui.uicreditcard;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.zenvito.widget.SwitchButton;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.bramelin.mobile.R;
+import com.ng8.mobile.R;
 
 /**
  * 绑定信用卡(新增)

@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.discount;
+package com.ng8.mobile.ui.discount;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.zenvito.widget.DropdownView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.bramelin.mobile.R;
+import com.ng8.mobile.R;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.CouponsBean;
+import com.ng8.okhttp.responseBean.CouponsBean;
 
 import java.util.ArrayList;
 import java.util.List;

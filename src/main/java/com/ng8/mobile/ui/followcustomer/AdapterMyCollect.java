@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.followcustomer;
+package com.ng8.mobile.ui.followcustomer;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -16,9 +16,9 @@ import butterknife.OnClick;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
-import com.bramelin.mobile.R;
+import com.ng8.mobile.R;
 import com.bramelin.mobile.utils.UIHelper;
-import com.bramelin.okhttp.responseBean.MyCollectBean;
+import com.ng8.okhttp.responseBean.MyCollectBean;
 
 import java.util.List;
 
