@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.amap.api.location.AMapLocationClient;
 import com.baidu.location.LocationClient;
 import com.zenvito.base.A;
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.db.AppDatabase;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -88,7 +88,7 @@ public class AppContext {
 	private static String posConnState;// pos连接状态
 	private static String posPairState;// pos配对状态
 
-	private static AppArgs mArgs;
+	private static AppPrefs mArgs;
 	private static Gson gson = new Gson();
 	public static Boolean isSwitchToSM;
 	public static String df42 = "";
@@ -386,7 +386,7 @@ public class AppContext {
 	/**
 	 * Must run before any other getter or setter here, because they all go through mArgs and would
 	 * throw a NullPointerException while it is null. Calling it again destroys the previous
-	 * AppArgs first, so a second call rebuilds the stores instead of stacking a new instance on
+	 * AppPrefs first, so a second call rebuilds the stores instead of stacking a new instance on
 	 * the old one.
 	 */
 	public static void initPreferences() {
@@ -394,8 +394,8 @@ public class AppContext {
 			mArgs.destroy();
 			mArgs = null;
 		}
-		AppArgs.init(appContext);
-		mArgs = AppArgs.getInstance();
+		AppPrefs.init(appContext);
+		mArgs = AppPrefs.getInstance();
 		// This has to come after mArgs is assigned, because getCustomerNo and getSn both read from
 		// mArgs.getTsp().
 		uMengValue = getCustomerNo() + ",SN:" + getSn() + ",版本: "

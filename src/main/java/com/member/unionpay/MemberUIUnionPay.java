@@ -28,7 +28,7 @@ import butterknife.OnTextChanged;
 import com.zenvito.base.AppLog;
 import com.zenvito.base.AppPrefs;
 import com.zenvito.crypto.AesUtil;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.utils.Md5Utils;
 import com.zenvito.utils.NumberUtils;
 import com.ng.mobile.dialog.HintDialog;
@@ -172,7 +172,7 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
         //增加交易页面进入的埋点
         CommonUtils.reportStatus(this, "load_cloud_receipt_consume");
         vipRightsType = getIntent().getStringExtra("vipRightsType");
-        AppPrefs.enabled = true;
+        AppPrefs.iUnionPay = true;
         mIvRight.setVisibility(View.VISIBLE);
         mIvRight.setImageResource(R.drawable.icon_paycenter_new);
         mEtResult.requestFocus();
@@ -500,7 +500,7 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
                                                         // so the user has to start over.
                                                         if (!TextUtils.equals(act.pwdStepOne, act.pwdStepTwo)) {
                                                             // 两次输入密码不一致
-                                                            AppUtils2.showToast(act,"两次密码输入不一致");
+                                                            Tools.showNotify(act,"两次密码输入不一致");
                                                         } else {
                                                             mPresenter.setPayPassword(act.pwdStepOne,act.pwdStepTwo);
                                                         }
@@ -517,7 +517,7 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
     @Override
     public void setPayPasswordSucc(JSONEntity jsonEntity) {
         if ("00".equals(jsonEntity.getCode().trim())) {
-            AppUtils2.showToast(this, "设置成功");
+            Tools.showNotify(this, "设置成功");
         }
     }
 
@@ -735,7 +735,7 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
     public void fragmentResume() {
         // An empty amount resets the chooser to T0/"D0" with a zero amount before the product
         // observer is notified.
-        if (TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEtResult))) {
+        if (TextUtils.isEmpty(Tools.s(mEtResult))) {
             state.setAmount(0.0);
             state.setState(0);
             settleTn = "D0";

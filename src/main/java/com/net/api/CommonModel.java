@@ -5,7 +5,7 @@ import android.support.annotation.CallSuper;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.net.mapper.CommonMapper;
 
 import java.io.File;
@@ -36,9 +36,9 @@ public abstract class CommonModel {
         headers.put("DEV_MODEL", dev_model);
         headers.put("APP_NAME", "YOUSHUA");
         headers.put("APP_VERSION", "1.4.5");
-        // Read once at construction, so a phone id set later in AppArgs never reaches this model's
+        // Read once at construction, so a phone id set later in AppPrefs never reaches this model's
         // headers.
-        headers.put("IMEI", AppArgs.getInstance().getPhoneUid());
+        headers.put("IMEI", AppPrefs.getInstance().getPhoneUid());
         headers.put("phoneSystem", "Android");
         headers.put("phoneVersion", Build.VERSION.RELEASE);
         headers.put("yshuaVersion", "1.4.5");
@@ -188,11 +188,11 @@ public abstract class CommonModel {
             params = new HashMap<>();
         }
         // 以后公共参数可以加在这里
-        if (!TextUtils.isEmpty(AppArgs.getInstance().getCustomerNo()) && !params.containsKey("customerNo")) {
-            params.put("customerNo", AppArgs.getInstance().getCustomerNo());
+        if (!TextUtils.isEmpty(AppPrefs.getInstance().getCustomerNo()) && !params.containsKey("customerNo")) {
+            params.put("customerNo", AppPrefs.getInstance().getCustomerNo());
         }
-        if (!TextUtils.isEmpty(AppArgs.getInstance().getDevUniqueID())) {
-            params.put("phoneMAC", AppArgs.getInstance().getDevUniqueID());
+        if (!TextUtils.isEmpty(AppPrefs.getInstance().getDevUniqueID())) {
+            params.put("phoneMAC", AppPrefs.getInstance().getDevUniqueID());
         }
         return params;
     }
@@ -200,12 +200,12 @@ public abstract class CommonModel {
     @CallSuper
     protected Map<String, String> getHeaders() {
         // The shared headers map is changed on every call, so a loginKey once set stays until it
-        // is replaced, even after it becomes null in AppArgs.
-        if (AppArgs.getInstance().getLoginKey() != null) {
-            headers.put("loginKey", AppArgs.getInstance().getLoginKey());
+        // is replaced, even after it becomes null in AppPrefs.
+        if (AppPrefs.getInstance().getLoginKey() != null) {
+            headers.put("loginKey", AppPrefs.getInstance().getLoginKey());
         }
-        headers.put("LOCATION_GPS", AppArgs.getInstance().getHeaderLocateData());
-        headers.put("CITY_CODE", AppArgs.getInstance().getLocateCity());
+        headers.put("LOCATION_GPS", AppPrefs.getInstance().getHeaderLocateData());
+        headers.put("CITY_CODE", AppPrefs.getInstance().getLocateCity());
         return headers;
     }
 }

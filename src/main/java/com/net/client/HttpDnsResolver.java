@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.sdk.android.httpdns.HttpDns;
 import com.alibaba.sdk.android.httpdns.HttpDnsService;
 import com.zenvito.base.AppPrefs;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -64,7 +64,7 @@ public class HttpDnsResolver implements Dns {
         String IP = httpDnsService.getIpByHostAsync(hostname);
 
         if (IP == null || TextUtils.isEmpty(IP)) {
-            AppUtils2.noOpFourStringsB(context, "event_statistic_other_id", "event_request_hostname_err_ip_is_null", "cityName = " + AppPrefs.getInstance().getLocateCity() + " hostname = "+hostname + " ip = "+IP);
+            Tools.dataCount(context, "event_statistic_other_id", "event_request_hostname_err_ip_is_null", "cityName = " + AppPrefs.getInstance().getLocateCity() + " hostname = "+hostname + " ip = "+IP);
 
             // fall back to the system resolver
             return  Dns.SYSTEM.lookup(hostname);

@@ -12,7 +12,7 @@ import com.zenvito.crypto.CryptoUtils;
 import com.zenvito.crypto.ParamUtils;
 import com.zenvito.crypto.RsaCipher;
 import com.zenvito.crypto.RsaKeys;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.utils.Md5Utils;
 
 import com.net.AppConfig;
@@ -53,8 +53,8 @@ public abstract class BaseApiClient {
     String dev_model = Build.MODEL;
     dev_model = dev_model.replaceAll("[ ]*", "");
 
-    int screenWidth = AppPrefs.getInstance().getPrimaryPrefs().getInt("dw", 0);
-    int screenHeight = AppPrefs.getInstance().getPrimaryPrefs().getInt("dh", 0);
+    int screenWidth = AppPrefs.getInstance().getTsp().getInt("dw", 0);
+    int screenHeight = AppPrefs.getInstance().getTsp().getInt("dh", 0);
 
     // 长宽比
     double ratio = (double) screenHeight * 1.0 / (double) screenWidth;
@@ -361,8 +361,8 @@ public abstract class BaseApiClient {
     }
 
     // A customerNo already supplied by the caller is kept.
-    if (!TextUtils.isEmpty(AppPrefs.getInstance().getContactName()) && !map.containsKey("customerNo")) {
-      map.put("customerNo", AppPrefs.getInstance().getContactName());
+    if (!TextUtils.isEmpty(AppPrefs.getInstance().getCustomerNo()) && !map.containsKey("customerNo")) {
+      map.put("customerNo", AppPrefs.getInstance().getCustomerNo());
     }
 
     if (!TextUtils.isEmpty(AppPrefs.getInstance().getToken())) {
@@ -384,7 +384,7 @@ public abstract class BaseApiClient {
     }
 
     // Put even when empty or null, which replaces any earlier value.
-    commonParams.put("CUSTOMER_NO", AppPrefs.getInstance().getContactName());
+    commonParams.put("CUSTOMER_NO", AppPrefs.getInstance().getCustomerNo());
     // Asks the server not to compress the response.
     commonParams.put("Accept-Encoding", "identity");
     commonParams.put("APP_CODE", "app_001");
@@ -393,7 +393,7 @@ public abstract class BaseApiClient {
     commonParams.put("HARDWARE", AppPrefs.getInstance().isSupportNfc() ? "NFC" : "no_nfc");
 
     //当前城市
-    String cityCode = AppPrefs.getInstance().getLoginCode();
+    String cityCode = AppPrefs.getInstance().getLocateCity();
     commonParams.put("CITY_CODE", cityCode);
     return commonParams;
   }
@@ -404,11 +404,11 @@ public abstract class BaseApiClient {
       commonParams.put("loginKey", AppPrefs.getInstance().getLoginKey());
     }
 
-    commonParams.put("CUSTOMER_NO", AppPrefs.getInstance().getContactName());
+    commonParams.put("CUSTOMER_NO", AppPrefs.getInstance().getCustomerNo());
 
     // IMEI is added only on request, but once added it stays in the shared header map for later
     // calls.
-    if (addImei) commonParams.put("IMEI", AppUtils2.getDeviceId());
+    if (addImei) commonParams.put("IMEI", AppPrefs.getInstance().getPhoneUid());
 
     //是否ROOT
     commonParams.put("ENV_IS_SAFE", AppPrefs.getInstance().isDeviceRooted() ? "FALSE" : "TRUE");
@@ -422,11 +422,11 @@ public abstract class BaseApiClient {
 
     if (addGps) {
       // Added only when addGps is true.
-      commonParams.put("LOCATION_GPS", AppPrefs.getInstance().getHoldTag());
+      commonParams.put("LOCATION_GPS", AppPrefs.getInstance().getHeaderLocateData());
     }
 
     //当前城市
-    String cityCode = AppPrefs.getInstance().getLoginCode();
+    String cityCode = AppPrefs.getInstance().getLocateCity();
     commonParams.put("CITY_CODE", cityCode);
     return commonParams;
   }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.sdk.android.httpdns.HttpDns;
 import com.alibaba.sdk.android.httpdns.HttpDnsService;
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.utils.Tools;
 
 import java.net.InetAddress;
@@ -72,7 +72,7 @@ public class LefuHttpDNS implements Dns {
             // query.
             inetAddresses = Arrays.asList(InetAddress.getAllByName(ip));
         } else {
-            Tools.figureCount(appContext, "event_statistic_other_id", "event_request_hostname_err_ip_is_null", "cityName = " + AppArgs.getInstance().getLocateCityName() + " hostname = " + hostname + " ip = " + ip);
+            Tools.figureCount(appContext, "event_statistic_other_id", "event_request_hostname_err_ip_is_null", "cityName = " + AppPrefs.getInstance().getLocateCityName() + " hostname = " + hostname + " ip = " + ip);
             // Fallback keeps requests working when HttpDNS has no answer yet; Dns.SYSTEM throws
             // UnknownHostException if the host cannot be resolved.
             inetAddresses = Dns.SYSTEM.lookup(hostname);

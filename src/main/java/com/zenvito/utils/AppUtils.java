@@ -223,7 +223,7 @@ public class AppUtils {
 
 
     private static void showToast(final Activity activity, int strId) {
-        AppUtils2.showToast(activity, activity.getResources().getString(strId));
+        Tools.showNotify(activity, activity.getResources().getString(strId));
     }
 
     /**

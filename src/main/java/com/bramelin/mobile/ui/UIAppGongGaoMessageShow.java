@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zenvito.base.A;
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
@@ -177,7 +177,7 @@ public class UIAppGongGaoMessageShow extends BasicActivity implements
 	 * 保存已读消息
 	 */
 	private void saveReadMsgList() {
-		SharedPreferences.Editor editor = AppArgs.getInstance().getTsp().edit();
+		SharedPreferences.Editor editor = AppPrefs.getInstance().getTsp().edit();
 		// Each id is stored as both key and value, so a read check only needs to look up the key.
 		for (String str : saveList) {
 			editor.putString(str, str);

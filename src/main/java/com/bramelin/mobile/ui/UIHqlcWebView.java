@@ -20,7 +20,7 @@ import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.zenvito.base.A;
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseActivity;
@@ -116,7 +116,7 @@ public class UIHqlcWebView extends BaseActivity implements View.OnClickListener 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            if (1 == AppArgs.getInstance().getHqReadAgreementStatus() && url.contains("static/finance/home")) {
+            if (1 == AppPrefs.getInstance().getHqReadAgreementStatus() && url.contains("static/finance/home")) {
                 finish();
             }
         }
@@ -129,7 +129,7 @@ public class UIHqlcWebView extends BaseActivity implements View.OnClickListener 
                     String json = URLDecoder.decode(url, "UTF-8");
                     UMHybrid.getInstance(UIHqlcWebView.this).execute(json, view);
 
-                    if (1 == AppArgs.getInstance().getHqReadAgreementStatus() && url.contains("home")) {
+                    if (1 == AppPrefs.getInstance().getHqReadAgreementStatus() && url.contains("home")) {
                         finish();
                     }
 
@@ -177,8 +177,8 @@ public class UIHqlcWebView extends BaseActivity implements View.OnClickListener 
         @JavascriptInterface
         public void startUse(int status, String htmlUrl) {
 
-            AppArgs.getInstance().setHqlcUrl(htmlUrl);
-            AppArgs.getInstance().setHqReadAgreementStutes(status);
+            AppPrefs.getInstance().setHqlcUrl(htmlUrl);
+            AppPrefs.getInstance().setHqReadAgreementStutes(status);
 
         }
     }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenvito.base.A;
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.base.BaseActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -81,7 +81,7 @@ public class UIQrCodePay extends BaseActivity implements View.OnClickListener {
         cookieManager.setCookie(".webhost.example", "APP_NAME=KAYOU");
         cookieManager.setCookie(".webhost.example", "customerNo=" + AppContext.getCustomerNo());
         cookieManager.setCookie(".webhost.example", "loginKey=" + AppContext.getLtLoginKey());
-        cookieManager.setCookie(".webhost.example", "LAL=" + AppArgs.getInstance().getHeaderLocateData());
+        cookieManager.setCookie(".webhost.example", "LAL=" + AppPrefs.getInstance().getHeaderLocateData());
         cookieManager.setCookie(".webhost.example", "optionalOrgCode=" + AppContext.getLocateCity());
 
         String newCookie = cookieManager.getCookie(".webhost.example");

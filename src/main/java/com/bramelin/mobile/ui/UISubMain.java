@@ -46,7 +46,7 @@ import butterknife.OnClick;
 import cn.jpush.android.api.JPushInterface;
 
 import com.zenvito.base.A;
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.cardkeeper.repositories.CardKeeperRepository;
 import com.zenvito.db.AppDatabase;
 import com.zenvito.db.bean.AdvertisementBean;
@@ -365,7 +365,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
         @Override
         public void onParse(WhiteListUserBean object) {
             if (object != null && !TextUtils.isEmpty(object.isWhite)) {
-                AppArgs.getInstance().setIsWhite("true".equals(object.isWhite));
+                AppPrefs.getInstance().setIsWhite("true".equals(object.isWhite));
                 EventBus.getDefault().post(UIHelper.obtainMsg(4500));
             }
         }
@@ -373,7 +373,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            AppArgs.getInstance().setIsWhite(false);
+            AppPrefs.getInstance().setIsWhite(false);
             EventBus.getDefault().post(UIHelper.obtainMsg(-4500));
         }
     };
@@ -509,7 +509,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
         MobclickAgent.onPageStart("首页");
         statisticThirdPartyApp();
         AppContext.isQuickPay = false;
-        AppArgs.iUnionPay = false;
+        AppPrefs.iUnionPay = false;
 
         if (TextUtils.isEmpty(AppContext.getLocateCity())) {
             startLocate();
@@ -626,7 +626,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
         }
         //轮播图
         boolean carouselNull = "Y".equals(object.getCarouselNull());
-        boolean contains = AppArgs.getInstance().getBlackList(AppArgs.getInstance().getChannel()).contains(AppContext.getUserName());
+        boolean contains = AppPrefs.getInstance().getBlackList(AppPrefs.getInstance().getChannel()).contains(AppContext.getUserName());
         if (carouselNull && !contains) {//carouselNull 为Y才显示轮播图
             if (mWebView.getVisibility() != View.VISIBLE) {
                 mWebView.setVisibility(View.VISIBLE);
@@ -640,7 +640,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
         Observable.from(list)
                 .filter(iconFunctionBean -> {
                     String iconId = iconFunctionBean.getIconId();
-                    boolean isBlack = AppArgs.getInstance().getBlackList(AppArgs.getInstance().getChannel()).contains(AppContext.getUserName());
+                    boolean isBlack = AppPrefs.getInstance().getBlackList(AppPrefs.getInstance().getChannel()).contains(AppContext.getUserName());
                     if (isBlack) {
                         if ("KFZX".equals(iconId) || "YECX".equals(iconId)) {
                             return true;
@@ -1163,7 +1163,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
                 if (mMyGetRiskBean == null) return;
                 int riskCount = mMyGetRiskBean.needSubmitCaseCount + mMyGetRiskBean.postPositionCount
                         + mMyGetRiskBean.prepositionCount;
-                AppArgs.getInstance().setRiskCount(riskCount);
+                AppPrefs.getInstance().setRiskCount(riskCount);
                 if ("FALSE".equals(mMyGetRiskBean.status) && AppContext.isFirstIn()) {
                     EventBus.getDefault().post(UIHelper.obtainMsg(4400));
                 }
@@ -1575,9 +1575,9 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
                     Tools.dataCount(this, "module_tab", "module_swip_card", "活期理财");
                     Tools.figureCount(this, "current_financial");
                     addSubscription(CardKeeperRepository.getInstance().uploadData("finance_click_index", mUploadDataObserver));
-                    if (AppArgs.getInstance().getHqReadAgreementStatus() == 1 && !TextUtils.isEmpty(AppArgs.getInstance().getHqlcUrl())) {
+                    if (AppPrefs.getInstance().getHqReadAgreementStatus() == 1 && !TextUtils.isEmpty(AppPrefs.getInstance().getHqlcUrl())) {
                         Intent hqlcIntent = new Intent(UISubMain.this, UIHqlcWebView.class);
-                        hqlcIntent.putExtra("url", AppArgs.getInstance().getHqlcUrl());
+                        hqlcIntent.putExtra("url", AppPrefs.getInstance().getHqlcUrl());
                         startActivity(hqlcIntent);
                     } else {
                         addSubscription(CreditCardClientModel.getInstance().getHqStatus(getHqStatusCall));
@@ -1799,8 +1799,8 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
             hideLoading();
             if (entity != null && "0000".equals(entity.getCode())) {
                 HQLCBean bean = entity.getObject();
-                AppArgs.getInstance().setHqReadAgreementStutes(bean.status);
-                AppArgs.getInstance().setHqlcUrl(bean.url);
+                AppPrefs.getInstance().setHqReadAgreementStutes(bean.status);
+                AppPrefs.getInstance().setHqlcUrl(bean.url);
                 Intent hqlcIntent = new Intent(UISubMain.this, UIHqlcWebView.class);
                 hqlcIntent.putExtra("url", bean.url + "?customerNo=" + AppContext.getCustomerNo() + "&phoneNo=" + AppContext.getUserName() + "&channel=1001" + "&app=YOUSHUA");
                 startActivity(hqlcIntent);

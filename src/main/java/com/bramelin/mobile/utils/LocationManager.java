@@ -7,7 +7,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.zenvito.base.A;
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.bramelin.mobile.AppContext;
 
@@ -77,7 +77,7 @@ public class LocationManager {
                         }
                         if (!TextUtils.isEmpty(amapLocation.getAddress())) {
                             AppContext.setLocateAddress(AppContext.appContext, amapLocation.getAddress());
-                            AppArgs.getInstance().setLocateCityName(amapLocation.getCity());
+                            AppPrefs.getInstance().setLocateCityName(amapLocation.getCity());
                         }
 
 

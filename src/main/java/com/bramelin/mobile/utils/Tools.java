@@ -39,7 +39,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.zenvito.base.A;
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.cardkeeper.ui.carddetail.activity.UICreditDetail;
 import com.zenvito.utils.NumParser;
 import com.zenvito.widget.Notify;
@@ -3587,11 +3587,11 @@ public class Tools {
 		long todayZoeroMil = mil - (((hour * 60 * 60) + minute * 60 + second) * 1000);
 
 		if(timeStampMil >= todayZoeroMil &&
-				AppArgs.getInstance().getIsShowToday()){
+				AppPrefs.getInstance().getIsShowToday()){
 			return false;
 		}else {
-			AppArgs.getInstance().setIsShowToday(true);
-			AppArgs.getInstance().setTimeStampSec(System.currentTimeMillis());
+			AppPrefs.getInstance().setIsShowToday(true);
+			AppPrefs.getInstance().setTimeStampSec(System.currentTimeMillis());
 			return true;
 		}
 	}

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenvito.base.A;
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.google.gson.Gson;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.http.facade.WSError;
@@ -47,7 +47,7 @@ public abstract class SimpleObserver<T> implements IObserver<T> {
         Tools.figureCount(AppContext.appContext,
                 AppContext.event_statistic_other_id,
                 AppContext.event_request_err_id,
-                AppArgs.getInstance().getLocateCityName() + "  " + errMsg);
+                AppPrefs.getInstance().getLocateCityName() + "  " + errMsg);
     }
 
 

@@ -56,8 +56,8 @@ public class AdModel extends BaseApiClient {
         Map<String, String> map = new HashMap<>();
         // Sends the placeholder "no_customerNo" when no contact name is stored, so the parameter
         // is never empty.
-        map.put("customerNo", TextUtils.isEmpty(AppPrefs.getInstance().getContactName()) ?
-                "no_customerNo" : AppPrefs.getInstance().getContactName());
+        map.put("customerNo", TextUtils.isEmpty(AppPrefs.getInstance().getCustomerNo()) ?
+                "no_customerNo" : AppPrefs.getInstance().getCustomerNo());
         return sendGet("credit-ad-server/getYsAd", map, observer);
     }
 
@@ -73,8 +73,8 @@ public class AdModel extends BaseApiClient {
 
     public Subscription adRecall(SimpleObserver<JSONEntity> observer) {
         Map<String, String> map = new HashMap<>();
-        map.put("customerNo", TextUtils.isEmpty(AppPrefs.getInstance().getContactName()) ?
-                "no_customerNo" : AppPrefs.getInstance().getContactName());
+        map.put("customerNo", TextUtils.isEmpty(AppPrefs.getInstance().getCustomerNo()) ?
+                "no_customerNo" : AppPrefs.getInstance().getCustomerNo());
         return sendGet("credit-ad-server/adRecall", map, observer);
     }
 

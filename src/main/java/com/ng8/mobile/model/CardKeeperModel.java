@@ -56,13 +56,13 @@ public class CardKeeperModel extends BaseApiClient {
         // method returns that same map.
         Map<String, String> param = super.addCommonParams(key, map);
         // New users ("Y") are tagged with channel 1001, everyone else with 1002.
-        if ("Y".equals(AppPrefs.getInstance().getNewUserFlag())) {
+        if ("Y".equals(AppPrefs.getInstance().getIsNewPerson())) {
             map.put("channel", "1001");
         } else {
             map.put("channel", "1002");
         }
-        map.put("customerNo", AppPrefs.getInstance().getContactName());
-        map.put("phoneNo", AppPrefs.getInstance().getUserSerialNo());
+        map.put("customerNo", AppPrefs.getInstance().getCustomerNo());
+        map.put("phoneNo", AppPrefs.getInstance().getUserName());
         return param;
     }
 
@@ -72,7 +72,7 @@ public class CardKeeperModel extends BaseApiClient {
      */
     public Subscription requestWithPhone(String key, SimpleObserver<NetResponse<String>> observer) {
         Map<String, String> map = new HashMap<>();
-        map.put("phoneNo", AppPrefs.getInstance().getUserSerialNo());
+        map.put("phoneNo", AppPrefs.getInstance().getUserName());
         return sendGet(key, map, observer);
     }
 

@@ -1013,7 +1013,7 @@ public class MobileApiService extends BaseApiClient {
 
     public Subscription saveHandheldImg(String img, SimpleObserver<JSONEntity<Object>> simpleObserver) {
         Map<String, String> map = new HashMap<>();
-        map.put("customerNo", AppPrefs.getInstance().getContactName());
+        map.put("customerNo", AppPrefs.getInstance().getCustomerNo());
         Map<String, String> fileMap = new HashMap<>();
         fileMap.put("handheldImg", img);
         return sendPostWithHeaders("register/saveHandheldImg", map, fileMap, simpleObserver);

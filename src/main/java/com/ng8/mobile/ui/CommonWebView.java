@@ -31,7 +31,7 @@ import com.zenvito.base.BaseWebActivity;
 import com.zenvito.base.BaseWebViewClient;
 import com.zenvito.base.WebSettingsConfigurator;
 import com.zenvito.utils.MMKVManager;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 import com.ng.mobile.dialog.CommonHintDialog;
@@ -115,7 +115,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
         mAuthorBeanJson = getIntent().getStringExtra("mauthorbean");
         isFromjfzx = getIntent().getBooleanExtra("isfromjfzx", false);
         if(!TextUtils.isEmpty(url) && url.contains("qq_fail") || url.contains("wangyi_fail")){
-            AppUtils2.noOpString((Context) this,event_id);
+            Tools.figureCount((Context) this,event_id);
         }
         setCookies(url);
     }
@@ -198,7 +198,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
         cookieManager.setCookie(domainName, "LOGINKEY=" + AppPreferences.getTerminalInfo());
         cookieManager.setCookie(domainName, "PHONENO=" + AppPreferences.getDeviceToken());
         cookieManager.setCookie(domainName, "CUSTOMERNO=" + AppPreferences.getCustomerNo());
-        cookieManager.setCookie(domainName, "deviceID=" + AppPrefs.getInstance().getPuid());
+        cookieManager.setCookie(domainName, "deviceID=" + AppPrefs.getInstance().getPhoneUid());
         cookieManager.setCookie(domainName, "headImgUrl=" + AppPreferences.getMesUrl() + "user/downloadHeadImg?loginKey=" + AppPreferences.getTerminalInfo() + "&customerNo=" + AppPreferences.getCustomerNo());
         cookieManager.setCookie(domainName, "customerName=" + AppPreferences.getCustomerTerminalNo());
         cookieManager.setCookie(domainName, "accessToken=" + AppPrefs.getInstance().getAccessToken());
@@ -530,7 +530,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
                     e.printStackTrace();
                 }
                 if (TextUtils.isEmpty(mTitle) || TextUtils.isEmpty(mContent) || TextUtils.isEmpty(mLink) || TextUtils.isEmpty(mImageUrl)) {
-                    AppUtils2.showToast(this, "获取分享数据异常");
+                    Tools.showNotify(this, "获取分享数据异常");
                     return;
                 }
                 ShareContent shareContent1 = new ShareContent();
@@ -553,7 +553,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
                     e.printStackTrace();
                 }
                 if (TextUtils.isEmpty(mTitle) || TextUtils.isEmpty(mContent) || TextUtils.isEmpty(mLink) || TextUtils.isEmpty(mImageUrl)) {
-                    AppUtils2.showToast(this, "获取分享数据异常");
+                    Tools.showNotify(this, "获取分享数据异常");
                     return;
                 }
                 ShareContent shareContents = new ShareContent();
@@ -735,7 +735,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
         switch (view.getId()) {
             case R.id.tv_header_left_btn:
                 if(!TextUtils.isEmpty(url) && url.contains("qq_fail") || url.contains("wangyi_fail")){
-                    AppUtils2.noOpString((Context) this,"click_leave_logininterrupt");
+                    Tools.figureCount((Context) this,"click_leave_logininterrupt");
                 }
                 if (mWebView != null) {
                     if (mWebView.canGoBack()) {

@@ -222,12 +222,12 @@ public class UIADWebShow extends BaseWebActivity implements View.OnClickListener
         cookieManager.setCookie(host, "customerNo=" + AppPreferences.getCustomerNo());
         cookieManager.setCookie(host, "authToken =" + AppPrefs.getInstance().getVipAccountToken());
         cookieManager.setCookie(host, "appid=" + "KY");
-        cookieManager.setCookie(host, "deviceID=" + AppPrefs.getInstance().getPuid());
+        cookieManager.setCookie(host, "deviceID=" + AppPrefs.getInstance().getPhoneUid());
         cookieManager.setCookie(host, "headImgUrl=" + AppPreferences.getMesUrl() +
                 "user/downloadHeadImg?loginKey=" + AppPreferences.getTerminalInfo()
                 + "&customerNo=" + AppPreferences.getCustomerNo() + "&phoneNo=" + AppPreferences.getDeviceToken());
         cookieManager.setCookie(host, "customerName=" + AppPreferences.getCustomerTerminalNo());
-        cookieManager.setCookie(host, "UUID=" + AppPrefs.getInstance().getPuid());//移动端的唯一标识
+        cookieManager.setCookie(host, "UUID=" + AppPrefs.getInstance().getPhoneUid());//移动端的唯一标识
         cookieManager.setCookie(host, "webUrl=" + url);
         cookieManager.setCookie(host, "accessToken=" + AppPrefs.getInstance().getAccessToken());
         cookieManager.setCookie(host, "authToken =" + AppPrefs.getInstance().getVipAccountToken());

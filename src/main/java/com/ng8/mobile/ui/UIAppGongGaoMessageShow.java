@@ -137,7 +137,7 @@ public class UIAppGongGaoMessageShow extends BasicActivity implements View.OnCli
 	}
 
 	private void saveReadMsgList() {
-		SharedPreferences sp = AppPrefs.getInstance().getPrimaryPrefs();
+		SharedPreferences sp = AppPrefs.getInstance().getTsp();
 		SharedPreferences.Editor editor = sp.edit();
 		for (String s : saveList) {
 			editor.putString(s,s);

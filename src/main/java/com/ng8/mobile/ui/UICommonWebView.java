@@ -44,7 +44,7 @@ import com.zenvito.base.BaseWebActivity;
 import com.zenvito.base.FenlazoWebViewClient;
 import com.zenvito.base.WebSettingsConfigurator;
 import com.zenvito.qpay.utils.DesCipher;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.utils.IconToast;
 import com.zenvito.utils.MMKVManager;
 import com.google.gson.Gson;
@@ -183,7 +183,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
         if (!TextUtils.isEmpty(url)) {
             if (url.contains("qq_fail")
                     || url.contains("wangyi_fail"))
-                AppUtils2.noOpString((Context) this, event_id);
+                Tools.figureCount((Context) this, event_id);
         }
         setCookies(url);
         removeStickyEvent();
@@ -229,13 +229,13 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
             cookieManager.setCookie(domainName, "PHONENO=" + AppPreferences.getDeviceToken());
             cookieManager.setCookie(domainName, "phoneNo=" + AppPreferences.getDeviceToken());
             cookieManager.setCookie(domainName, "CUSTOMERNO=" + AppPreferences.getCustomerNo());
-            cookieManager.setCookie(domainName, "deviceID=" + AppPrefs.getInstance().getPuid());
+            cookieManager.setCookie(domainName, "deviceID=" + AppPrefs.getInstance().getPhoneUid());
             cookieManager.setCookie(domainName, "appid=KY");
             cookieManager.setCookie(domainName, "headImgUrl=" + AppPreferences.getServerUrl()
                     + "user/downloadHeadImg?loginKey=" + AppPreferences.getLoginKey()
                     + "&customerNo=" + AppPreferences.getCustomerNo()
                     + "&phoneNo=" + AppPreferences.getDeviceToken());
-            cookieManager.setCookie(domainName, "UUID=" + AppPrefs.getInstance().getPuid());
+            cookieManager.setCookie(domainName, "UUID=" + AppPrefs.getInstance().getPhoneUid());
             cookieManager.setCookie(domainName, "webUrl=" + url);
             cookieManager.setCookie(domainName, "customerName=" + AppPreferences.getCustomerTerminalNo());
             cookieManager.setCookie(domainName, "accessToken=" + AppPrefs.getInstance().getAccessToken());
@@ -717,7 +717,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
                 e.printStackTrace();
             }
             if (TextUtils.isEmpty(mTitle) || TextUtils.isEmpty(mContent) || TextUtils.isEmpty(mLink) || TextUtils.isEmpty(mImageUrl)) {
-                AppUtils2.showToast(UICommonWebView.this, "获取分享数据异常");
+                Tools.showNotify(UICommonWebView.this, "获取分享数据异常");
             } else {
                 ShareContent shareContent = new ShareContent();
                 shareContent.setContent(mContent);
@@ -740,7 +740,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
                 e.printStackTrace();
             }
             if (TextUtils.isEmpty(mTitle) || TextUtils.isEmpty(mContent) || TextUtils.isEmpty(mLink) || TextUtils.isEmpty(mImageUrl)) {
-                AppUtils2.showToast(UICommonWebView.this, "获取分享数据异常");
+                Tools.showNotify(UICommonWebView.this, "获取分享数据异常");
             } else {
                 ShareContent shareContent = new ShareContent();
                 shareContent.setContent(mContent);
@@ -1008,7 +1008,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
                 if (!TextUtils.isEmpty(url)) {
                     if (url.contains("qq_fail")
                             || url.contains("wangyi_fail"))
-                        AppUtils2.noOpString((Context) this, "click_leave_logininterrupt");
+                        Tools.figureCount((Context) this, "click_leave_logininterrupt");
                 }
                 if (mWebView != null) {
                     if (mWebView.canGoBack())
@@ -1040,7 +1040,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
 
                 showOptions();
 
-                AppLog.log("open permission and gps onPermissionGranted");
+                AppLog.logInfo("open permission and gps onPermissionGranted");
             }
 
             @Override

@@ -106,8 +106,8 @@ public class UIHqlcWebView extends BaseWebActivity implements View.OnClickListen
   class JsBridge {
     @JavascriptInterface
     public void callNative(int status, String url) {
-      AppPrefs.getInstance().setHqUrl(url);
-      AppPrefs.getInstance().setHqStatus(status);
+      AppPrefs.getInstance().setHqlcUrl(url);
+      AppPrefs.getInstance().setHqReadAgreementStutes(status);
     }
   }
 
@@ -122,7 +122,7 @@ public class UIHqlcWebView extends BaseWebActivity implements View.OnClickListen
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
       super.onPageStarted(view, url, favicon);
-      if (1 == AppPrefs.getInstance().getHqStatus() && url.contains("static/finance/home")) {
+      if (1 == AppPrefs.getInstance().getHqReadAgreementStatus() && url.contains("static/finance/home")) {
         UIHqlcWebView.this.finish();
       }
     }
@@ -131,7 +131,7 @@ public class UIHqlcWebView extends BaseWebActivity implements View.OnClickListen
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
       if (url.startsWith("umeng")) {
         try {
-          if (1 == AppPrefs.getInstance().getHqStatus() && url.contains("home")) {
+          if (1 == AppPrefs.getInstance().getHqReadAgreementStatus() && url.contains("home")) {
             UIHqlcWebView.this.finish();
           }
         } catch (Exception e) {

@@ -32,7 +32,7 @@ import com.zenvito.base.AppPrefs;
 import com.zenvito.base.BaseWebActivity;
 import com.zenvito.base.BaseWebViewClient;
 import com.zenvito.base.WebSettingsConfigurator;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.utils.IconToast;
 import com.zenvito.utils.MMKVManager;
 import com.google.gson.Gson;
@@ -135,7 +135,7 @@ public class UIIntelligentSearchWebView extends BaseWebActivity implements View.
         setNativeHeaderVisibility();
         if (!TextUtils.isEmpty(url)){
             if (url.contains("qq_fail")||url.contains("wangyi_fail")){
-                AppUtils2.noOpString(this,event_id);
+                Tools.figureCount(this,event_id);
             }
         }
         setCookies(url);
@@ -188,7 +188,7 @@ public class UIIntelligentSearchWebView extends BaseWebActivity implements View.
         cookieManager.setCookie(domain, "LOGINKEY=" + AppPreferences.getTerminalInfo());
         cookieManager.setCookie(domain, "PHONENO=" + AppPreferences.getDeviceToken());
         cookieManager.setCookie(domain, "CUSTOMERNO=" + AppPreferences.getCustomerNo());
-        cookieManager.setCookie(domain, "deviceID=" + AppPrefs.getInstance().getPuid());
+        cookieManager.setCookie(domain, "deviceID=" + AppPrefs.getInstance().getPhoneUid());
         cookieManager.setCookie(domain, "headImgUrl=" + AppPreferences.getMesUrl() + "user/downloadHeadImg?loginKey=" + AppPreferences.getTerminalInfo() + "&customerNo=" + AppPreferences.getCustomerNo() + "&phoneNo=" + AppPreferences.getDeviceToken());
         cookieManager.setCookie(domain, "customerName=" + AppPreferences.getCustomerTerminalNo());
         cookieManager.setCookie(domain, "accessToken=" + AppPrefs.getInstance().getAccessToken());
@@ -356,7 +356,7 @@ public class UIIntelligentSearchWebView extends BaseWebActivity implements View.
                     || TextUtils.isEmpty(mContent)
                     || TextUtils.isEmpty(mLink)
                     || TextUtils.isEmpty(mImageUrl)) {
-                AppUtils2.showToast(UIIntelligentSearchWebView.this, "获取分享数据异常");
+                Tools.showNotify(UIIntelligentSearchWebView.this, "获取分享数据异常");
                 return;
             }
             ShareContent shareContent = new ShareContent();
@@ -388,7 +388,7 @@ public class UIIntelligentSearchWebView extends BaseWebActivity implements View.
                     || TextUtils.isEmpty(mContent)
                     || TextUtils.isEmpty(mLink)
                     || TextUtils.isEmpty(mImageUrl)) {
-                AppUtils2.showToast(UIIntelligentSearchWebView.this, "获取分享数据异常");
+                Tools.showNotify(UIIntelligentSearchWebView.this, "获取分享数据异常");
                 return;
             }
             ShareContent shareContent = new ShareContent();

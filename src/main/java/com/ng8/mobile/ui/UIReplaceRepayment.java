@@ -483,9 +483,9 @@ public class UIReplaceRepayment extends BaseWebActivity implements View.OnClickL
         mCookieManager.setCookie(host, "APP_NAME=YOUSHUA");
         mCookieManager.setCookie(host, "locationGps=" + AppPreferences.getLastDate());
         mCookieManager.setCookie(host, "optionOrgCode=" + mCityCode);
-        mCookieManager.setCookie(host, "deviceId=" + AppPrefs.getInstance().getPuid());
+        mCookieManager.setCookie(host, "deviceId=" + AppPrefs.getInstance().getPhoneUid());
         mCookieManager.setCookie(host, "LOGINKEY=" + AppPreferences.getTerminalInfo());
-        mCookieManager.setCookie(host, "customerNo=" + AppPrefs.getInstance().getContactName());
+        mCookieManager.setCookie(host, "customerNo=" + AppPrefs.getInstance().getCustomerNo());
         mCookieManager.setCookie(host, "cellPhone=" + AppPreferences.getDeviceToken());
         mCookieManager.setCookie(host, "PHONENO=" + AppPreferences.getDeviceToken());
         mCookieManager.setCookie(host, "authToken =" + AppPrefs.getInstance().getVipAccountToken());

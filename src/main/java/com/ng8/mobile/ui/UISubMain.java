@@ -48,7 +48,7 @@ import com.zenvito.qpay.bean.IDCardStatusBean;
 import com.zenvito.qpay.utils.LogUtils2;
 import com.zenvito.qpay.widget.dialog.NeedFaceAuthDialog;
 import com.zenvito.utils.AppUtils;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.utils.IconToast;
 import com.zenvito.utils.MMKVConstant;
 import com.zenvito.utils.MMKVManager;
@@ -443,7 +443,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         }
         checkAccessToken();
         AppPreferences.consumeStarted = false;
-        AppPrefs.enabled = false;
+        AppPrefs.iUnionPay = false;
         MMKVManager.encodeString(MMKVConstant.REBATE_AMOUNT, "0");
         getProductRelateInfo(AppPreferences.getProductType());
         mPresenter.getAppInfo();
@@ -862,7 +862,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     String iconId = icon.getIconId();
                     if ("".equals(iconId)) {
                         AppPrefs.getInstance().setRepaymentUrl(icon.getForwardUrl());
-                        AppLog.info("getForwardUrl==" + AppPrefs.getInstance().getRepaymentUrl());
+                        AppLog.logInfo("getForwardUrl==" + AppPrefs.getInstance().getRepaymentUrl());
                     }
                     return !AppPrefs.getInstance().getPhoneForBrand(AppPrefs.getInstance().getChannel()).contains(AppPreferences.getPhone()) || "".equals(iconId) || "".equals(iconId);
                 })
@@ -1463,7 +1463,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
     @Override
     public void setAppTabInfo(AppInfoBean appTabInfo) {
-        AppLog.d("setAppTabInfo(): " + AppUtils.toJson(appTabInfo));
+        AppLog.logDebug("setAppTabInfo(): " + AppUtils.toJson(appTabInfo));
         if (appTabInfo.appTabs == null || appTabInfo.appTabs.size() < 1) {
             setDefaultTradeTab();
         } else {
@@ -1758,7 +1758,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                             .subscribe(new Action1<Void>() {
                                 @Override
                                 public void call(Void aVoid) {
-                                    AppUtils2.onEvent(UISubMain.this, "click_fenqifukuan");
+                                    Tools.figureCount(UISubMain.this, "click_fenqifukuan");
                                     Subscription s = CardKeeperModel.getInstance().requestWithPhone(iconFunctionBean.getForwardUrl(), new SimpleObserver<NetResponse<String>>() {
                                         @Override
                                         public void onParse(@android.support.a.ag NetResponse<String> data) {
@@ -1823,10 +1823,10 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 case "HQLC":
                     CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "");
                     CommonUtils.onEvent(this, "current_financial");
-                    if (AppPrefs.getInstance().getHqStatus() == 1 && !TextUtils.isEmpty(AppPrefs.getInstance().getHqUrl())) {
+                    if (AppPrefs.getInstance().getHqReadAgreementStatus() == 1 && !TextUtils.isEmpty(AppPrefs.getInstance().getHqlcUrl())) {
                         //有权限
                         Intent intent1 = new Intent(this, UIHqlcWebView.class);
-                        intent1.putExtra("url", AppPrefs.getInstance().getHqUrl());
+                        intent1.putExtra("url", AppPrefs.getInstance().getHqlcUrl());
                         startActivity(intent1);
                     } else {
                         addSubscription(HqlcModel.getInstance().getHqlcStatus(getHqStatusCall));
@@ -2055,7 +2055,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 startPosPay(false);
                 break;
             case 4600:
-                AppLog.warn("");
+                AppLog.logWarn("");
                 sendIdcRequest();
                 break;
             default:
@@ -2161,7 +2161,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
     private void startLocate() {
         if (LocationHelper.getInstance().needLocation() || TextUtils.isEmpty(AppPreferences.getLocateData())) {
-            AppLog.warn("IDC切换 UiSubMain" + "--startLocate LocateData" + AppPreferences.getLocateData() + " NeedLocation " + LocationHelper.getInstance().needLocation());
+            AppLog.logWarn("IDC切换 UiSubMain" + "--startLocate LocateData" + AppPreferences.getLocateData() + " NeedLocation " + LocationHelper.getInstance().needLocation());
             LocationHelper.getInstance().requestLocation();
         }
     }
@@ -2615,7 +2615,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     startActivity(intent);
                     finish();
                 } else {
-                    AppUtils2.showToast(UISubMain.this, getString(R.string.error_final_server));
+                    Tools.showNotify(UISubMain.this, getString(R.string.error_final_server));
                 }
             } else {
                 showMsg(result.returnMsg);
@@ -3052,7 +3052,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     mMyGetRiskBean = baseResponses.getObject();
                     if (mMyGetRiskBean != null) {
                         int counter = mMyGetRiskBean.needSubmitCaseCount + mMyGetRiskBean.postPositionCount + mMyGetRiskBean.prepositionCount;
-                        AppPrefs.getInstance().setCounter(counter);
+                        AppPrefs.getInstance().setRiskCount(counter);
 
                         showRiskDialog();
                         AppPreferences.identityInfoCanEdit = mMyGetRiskBean.transCardAuthIdentityInfoCanEdit;
@@ -3298,8 +3298,8 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             if (responses != null) {
                 if ("0000".equals(responses.getCode())) {
                     HQLCBean hqlcBean = responses.getObject();
-                    AppPrefs.getInstance().setLoginCode(hqlcBean.status);
-                    AppPrefs.getInstance().setHqUrl(hqlcBean.url);
+                    AppPrefs.getInstance().setLocateCity(hqlcBean.status);
+                    AppPrefs.getInstance().setHqlcUrl(hqlcBean.url);
                     Intent intent1 = new Intent(UISubMain.this, UIHqlcWebView.class);
                     String url = hqlcBean.url + "?customerNo=" + AppPreferences.getCustomerNo()
                             + "&channel=1001&app=YOUSHUA";

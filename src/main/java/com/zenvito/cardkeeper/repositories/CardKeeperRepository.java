@@ -1,7 +1,7 @@
 package com.zenvito.cardkeeper.repositories;
 
 import com.zenvito.base.A;
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.ui.autoaccessbill.bean.AutoAccessBean;
 import com.zenvito.cardkeeper.ui.carddetail.bean.RespBillDetaillModel;
@@ -77,14 +77,14 @@ public class CardKeeperRepository extends CommonModel {
         Map<String, String> map = super.setPublicParams(params);
         // Channel is 1001 only when the new person flag is exactly "Y"; null or any other value
         // gives 1002.
-        if ("Y".equals(AppArgs.getInstance().getIsNewPerson()))
+        if ("Y".equals(AppPrefs.getInstance().getIsNewPerson()))
             params.put("channel", "1001");
         else
             params.put("channel", "1002");
-        // customerNo and phoneNo are read on each request, so they follow the current AppArgs
+        // customerNo and phoneNo are read on each request, so they follow the current AppPrefs
         // values.
-        params.put("customerNo", AppArgs.getInstance().getCustomerNo());
-        params.put("phoneNo", AppArgs.getInstance().getUserName());
+        params.put("customerNo", AppPrefs.getInstance().getCustomerNo());
+        params.put("phoneNo", AppPrefs.getInstance().getUserName());
         return map;
     }
 
@@ -292,7 +292,7 @@ public class CardKeeperRepository extends CommonModel {
         // The caller supplies the path, and it is resolved against the card keeper base URL;
         // phoneNo is also added by setPublicParams.
         Map<String, String> params = new HashMap<>();
-        params.put("phoneNo", AppArgs.getInstance().getUserName());
+        params.put("phoneNo", AppPrefs.getInstance().getUserName());
         return doGet(url, params, observer);
     }
 

@@ -6,7 +6,7 @@ import android.support.a.ag;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.zenvito.exception.CodedException;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.net.request.ParseObserver;
@@ -31,19 +31,19 @@ public abstract class ResponseHandler<T> implements ParseObserver {
 
     @Override
     public void onCompleted() {
-        AppUtils2.dismissDialogs();
+        Tools.closeDialog();
     }
 
     @Override
     public void onError(Throwable e) {
-        AppUtils2.dismissDialogs();
+        Tools.closeDialog();
     }
 
     @Override
     public abstract void onParse(@ag Object t);
 
     public void handleResponse(String result) {
-        AppUtils2.dismissDialogs();
+        Tools.closeDialog();
 
         // A bare "E0" body is treated as a timeout before any JSON parsing is tried.
         if ("E0".equalsIgnoreCase(result)) {

@@ -2,7 +2,7 @@ package com.bramelin.mobile.model.timeoutrepo;
 
 import android.text.TextUtils;
 
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.utils.NumParser;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -51,7 +51,7 @@ public class CacheHelper {
             @Override
             public void onError(Throwable throwable) {
                 // 取缓存
-                String string = AppArgs.getInstance().getTsp().getString("cache_swipeCard", null);
+                String string = AppPrefs.getInstance().getTsp().getString("cache_swipeCard", null);
                 // If nothing is cached, an error reaches the listener as no callback at all;
                 // neither onParse nor onError is called.
                 if (!TextUtils.isEmpty(string)) {
@@ -67,7 +67,7 @@ public class CacheHelper {
                 String json = mGson.toJson(switchBeanJSONEntity);
                 // Writes with apply(), so the save is asynchronous and the listener is called
                 // before the value reaches disk.
-                AppArgs.getInstance().getTsp().edit().putString("cache_swipeCard", json).apply();
+                AppPrefs.getInstance().getTsp().edit().putString("cache_swipeCard", json).apply();
                 listener.onParse(switchBeanJSONEntity);
             }
         };
@@ -87,7 +87,7 @@ public class CacheHelper {
             @Override
             public void onError(Throwable throwable) {
                 // 取缓存
-                String string = AppArgs.getInstance().getTsp().getString("cache_prodType", null);
+                String string = AppPrefs.getInstance().getTsp().getString("cache_prodType", null);
                 if (!TextUtils.isEmpty(string)) {
                     JSONEntity<ProductTypeOneBean> json = mGson.fromJson(string, new TypeToken<JSONEntity<ProductTypeOneBean>>() {
                     }.getType());
@@ -99,7 +99,7 @@ public class CacheHelper {
             public void onParse(JSONEntity<ProductTypeOneBean> data) {
                 // 存缓存
                 String json = mGson.toJson(data);
-                AppArgs.getInstance().getTsp().edit().putString("cache_prodType", json).apply();
+                AppPrefs.getInstance().getTsp().edit().putString("cache_prodType", json).apply();
                 listener.onParse(data);
             }
         };
@@ -119,7 +119,7 @@ public class CacheHelper {
             @Override
             public void onError(Throwable throwable) {
                 // 取缓存
-                String string = AppArgs.getInstance().getTsp().getString("cache_deviceList", null);
+                String string = AppPrefs.getInstance().getTsp().getString("cache_deviceList", null);
                 if (!TextUtils.isEmpty(string)) {
                     JSONEntity<DeviceInfoListBean> json = mGson.fromJson(string, new TypeToken<JSONEntity<DeviceInfoListBean>>() {
                     }.getType());
@@ -131,7 +131,7 @@ public class CacheHelper {
             public void onParse(JSONEntity<DeviceInfoListBean> data) {
                 // 存缓存
                 String json = mGson.toJson(data);
-                AppArgs.getInstance().getTsp().edit().putString("cache_deviceList", json).apply();
+                AppPrefs.getInstance().getTsp().edit().putString("cache_deviceList", json).apply();
                 listener.onParse(data);
             }
         };
@@ -147,7 +147,7 @@ public class CacheHelper {
             @Override
             public void onError(Throwable throwable) {
                 // 取缓存
-                String string = AppArgs.getInstance().getTsp().getString("cache_feeInfo", null);
+                String string = AppPrefs.getInstance().getTsp().getString("cache_feeInfo", null);
                 if (!TextUtils.isEmpty(string)) {
                     JSONEntity<SwipInfoShowBean> json = mGson.fromJson(string, new TypeToken<JSONEntity<SwipInfoShowBean>>() {
                     }.getType());
@@ -161,7 +161,7 @@ public class CacheHelper {
                 if (data.getData() != null)
                     data.getData().timestamp = System.currentTimeMillis();
                 String json = mGson.toJson(data);
-                AppArgs.getInstance().getTsp().edit().putString("cache_feeInfo", json).apply();
+                AppPrefs.getInstance().getTsp().edit().putString("cache_feeInfo", json).apply();
                 listener.onParse(data);
             }
         };
@@ -169,7 +169,7 @@ public class CacheHelper {
 
     public void reference(String money, String type) {
         // 从缓存的基础费率信息中扣减本次金额（分转元）对应的额度
-        String string = AppArgs.getInstance().getTsp().getString("cache_feeInfo", null);
+        String string = AppPrefs.getInstance().getTsp().getString("cache_feeInfo", null);
         if (!TextUtils.isEmpty(string)) {
             JSONEntity<SwipInfoShowBean> json = mGson.fromJson(string, new TypeToken<JSONEntity<SwipInfoShowBean>>() {
             }.getType());
@@ -191,7 +191,7 @@ public class CacheHelper {
                 }
                 // 存缓存
                 String jsons = mGson.toJson(json);
-                AppArgs.getInstance().getTsp().edit().putString("cache_feeInfo", jsons).apply();
+                AppPrefs.getInstance().getTsp().edit().putString("cache_feeInfo", jsons).apply();
             }
         }
     }
@@ -205,7 +205,7 @@ public class CacheHelper {
             @Override
             public void onError(Throwable throwable) {
                 // 取缓存
-                String string = AppArgs.getInstance().getTsp().getString("cache_customer_act", null);
+                String string = AppPrefs.getInstance().getTsp().getString("cache_customer_act", null);
                 if (!TextUtils.isEmpty(string)) {
                     VIPWrapperBean json = mGson.fromJson(string, new TypeToken<VIPWrapperBean>() {
                     }.getType());
@@ -217,7 +217,7 @@ public class CacheHelper {
             public void onParse(VIPWrapperBean data) {
                 // 存缓存
                 String json = mGson.toJson(data);
-                AppArgs.getInstance().getTsp().edit().putString("cache_customer_act", json).apply();
+                AppPrefs.getInstance().getTsp().edit().putString("cache_customer_act", json).apply();
                 listener.onParse(data);
             }
         };

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import cn.jpush.android.api.JPushInterface;
 
 import com.bumptech.glide.Glide;
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.base.BaseActivity;
 import com.zenvito.db.bean.AdvertisementBean;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -188,7 +188,7 @@ public class UIAppStart extends BaseActivity<AppStartPresenter> implements AppSt
                 //去登录
                 VdsAgent.startActivity(this, new Intent(this, UILogin.class));
             }
-        } else if (AppArgs.getInstance().isFirstStart()) {
+        } else if (AppPrefs.getInstance().isFirstStart()) {
             //跳转到新手引导
             VdsAgent.startActivity(this, new Intent(this, UIIntroduction.class));
         } else {

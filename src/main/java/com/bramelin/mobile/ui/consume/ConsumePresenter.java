@@ -2,7 +2,7 @@ package com.bramelin.mobile.ui.consume;
 
 import android.text.TextUtils;
 
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.zenvito.utils.NumParser;
 import com.bramelin.mobile.AppContext;
@@ -300,7 +300,7 @@ public class ConsumePresenter extends BasePresenterImpl<ConsumeView, Void> {
             return;
         }
 
-        long present = AppArgs.getInstance().getTimeStampSec();
+        long present = AppPrefs.getInstance().getTimeStampSec();
 
         // currentLimit is unboxed here, so it must already be set by the getMyLimit response
         // before an amount over 1000 reaches this check.

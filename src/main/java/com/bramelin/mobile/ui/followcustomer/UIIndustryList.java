@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenvito.base.A;
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.adptr.AdapterPreferMerchant;
@@ -184,7 +184,7 @@ public class UIIndustryList extends BaseActivity {
 
                                     @Override
                                     public void handleConfirm() {
-                                        if (AppArgs.iUnionPay) {//如果是联动版本
+                                        if (AppPrefs.iUnionPay) {//如果是联动版本
                                             // Relies on the static UIMyFollowCustomer.instance
                                             // being non-null whenever this branch runs.
                                             UIMyFollowCustomer.instance.finish();

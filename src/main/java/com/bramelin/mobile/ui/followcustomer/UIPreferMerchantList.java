@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenvito.base.A;
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
@@ -266,7 +266,7 @@ public class UIPreferMerchantList extends BaseActivity {
                         public void handleConfirm() {
                             // In the iUnionPay branch it also finishes the activity in
                             // UIMyFollowCustomer.instance, which must not be null by then.
-                            if (AppArgs.iUnionPay) {
+                            if (AppPrefs.iUnionPay) {
                                 UIMyFollowCustomer.instance.finish();
                                 UIPreferMerchantList.this.finish();
                             }else {

@@ -32,7 +32,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.zenvito.base.A;
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.db.AppDatabase;
 import com.zenvito.verify.VerifyTools;
 import com.zenvito.widget.DropdownView;
@@ -293,7 +293,7 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
         if(ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        AppArgs.getInstance().setPhoneUid(tm.getDeviceId());
+        AppPrefs.getInstance().setPhoneUid(tm.getDeviceId());
     }
 
     @Override
@@ -428,7 +428,7 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
         // register panel hidden from the start.
         mRgSwitch.check(R.id.rb_login);
 
-        AppArgs.getInstance().setFirstStart(false);
+        AppPrefs.getInstance().setFirstStart(false);
 
         ArrayList<HashMap<String, String>> phoneList = AppContext.getPhoneList();
         mRvLoginPhone.setLayoutManager(new LinearLayoutManager(mRvLoginPhone.getContext()));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.base.BaseActivity;
 import com.zenvito.widget.XRadioGroup;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -154,7 +154,7 @@ public class UISecurityManagerActivity extends BaseActivity<TradeAuthPresenterIm
     @Override
     public void setUndisposedCount(int settleCount, int tradeCount, int freezeCount) {
         // The global risk count is the sum of all three tabs, stored before any badge is updated.
-        AppArgs.getInstance().setRiskCount(tradeCount + settleCount + freezeCount);
+        AppPrefs.getInstance().setRiskCount(tradeCount + settleCount + freezeCount);
         // Each badge is hidden first, so a count that drops to zero clears its badge.
         this.mTvSettleCount.setVisibility(View.GONE);
         this.mTvTradeCount.setVisibility(View.GONE);

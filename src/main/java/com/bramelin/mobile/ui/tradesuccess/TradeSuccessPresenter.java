@@ -6,7 +6,7 @@ import android.os.Build;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.db.AppDatabase;
 import com.zenvito.db.bean.AdvertisementBean;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
@@ -57,7 +57,7 @@ public class TradeSuccessPresenter extends BasePresenterImpl<TradeSuccessView, V
         super.onCreate();
         // The order number comes from shared app state, not from the intent, so it must be set
         // before this screen opens.
-        String orderNO = AppArgs.getInstance().getOrderNo();
+        String orderNO = AppPrefs.getInstance().getOrderNo();
         // The first argument is passed as an empty string; the lookup relies on the order number
         // alone.
         CustomerAppModel.getInstance().getTradeDetail("", orderNO, observer);

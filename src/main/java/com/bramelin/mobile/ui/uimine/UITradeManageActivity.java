@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.base.BaseActivity;
 import com.hdhz.hezisdk.HzSDK;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
@@ -175,7 +175,7 @@ public class UITradeManageActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         HzSDK.getInstance().onActivityResume(this);
-        if (AppArgs.getInstance().getRiskCount() > 0) {
+        if (AppPrefs.getInstance().getRiskCount() > 0) {
             mIvPoint.setVisibility(View.VISIBLE);
         }
         // Clearing both cursors makes the next request fetch the first page again.
@@ -630,7 +630,7 @@ public class UITradeManageActivity extends BaseActivity implements
     public void busEnvCheck(TradeReSignElement reopenServer) {
         Tools.dataCount(this, event_id, "trade_manage", getResources().getString(R.string.sign_again));
         TradeItemBean itemBean = reopenServer.itemBean;
-        AppArgs.getInstance().setOrderNo(itemBean.getOrderNo());
+        AppPrefs.getInstance().setOrderNo(itemBean.getOrderNo());
         // For busType 2, an item with an external id only opens its receipt image and returns.
         // Without an external id, it continues into the re-sign flow below.
         if (reopenServer.busType == 2) {

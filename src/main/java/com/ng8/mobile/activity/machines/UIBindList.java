@@ -279,7 +279,7 @@ public class UIBindList extends BaseActivity {
                 if (jsonEntity.getData() != null) {
                     SwipInfoShowBean infoBean = jsonEntity.getData();
                     AppPreferences.switchToSmDisabled = "N".equals(infoBean.switchToSM);
-                    AppLog.debug("刷卡费率===" + infoBean.cardRate);
+                    AppLog.logDebug("刷卡费率===" + infoBean.cardRate);
                     AppPreferences.setCardRate(UIBindList.this, infoBean.cardRate);
                     addSubscription(GatewayService.getInstance().findDeviceList(mFindObserver));
                 }

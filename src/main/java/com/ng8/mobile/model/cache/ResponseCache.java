@@ -45,7 +45,7 @@ public class ResponseCache {
             @Override
             public void onError(Throwable e) {
                 String cache = AppPrefs.getInstance()
-                        .getPrimaryPrefs().getString("cache_swipeCard", null);
+                        .getTsp().getString("cache_swipeCard", null);
                 // An empty or missing cache passes the original error through; otherwise the error
                 // is hidden and cached data is delivered.
                 if (!TextUtils.isEmpty(cache)){
@@ -57,7 +57,7 @@ public class ResponseCache {
             }
 
             public void cacheAndNotify(JSONEntity<SwitchBean> swtBean) {
-                AppPrefs.getInstance().getPrimaryPrefs().edit().putString("cache_swipeCard", gson.toJson(swtBean)).apply();
+                AppPrefs.getInstance().getTsp().edit().putString("cache_swipeCard", gson.toJson(swtBean)).apply();
                 lsn.onParse(swtBean);
             }
         };
@@ -75,7 +75,7 @@ public class ResponseCache {
             @Override
             public void onError(Throwable e) {
                 String cache = AppPrefs.getInstance()
-                        .getPrimaryPrefs().getString("cache_prodType", null);
+                        .getTsp().getString("cache_prodType", null);
                 if (!TextUtils.isEmpty(cache)){
                     JSONEntity<ProductTypeOneBean> obj = gson.fromJson(cache, new TypeToken<JSONEntity<ProductTypeOneBean>>(){}.getType());
                     lsn.onParse(obj);
@@ -85,7 +85,7 @@ public class ResponseCache {
             }
 
             public void cacheAndNotify(JSONEntity<ProductTypeOneBean> proTypeBean) {
-                AppPrefs.getInstance().getPrimaryPrefs().edit().putString("cache_prodType", gson.toJson(proTypeBean)).apply();
+                AppPrefs.getInstance().getTsp().edit().putString("cache_prodType", gson.toJson(proTypeBean)).apply();
                 lsn.onParse(proTypeBean);
             }
         };
@@ -103,7 +103,7 @@ public class ResponseCache {
             @Override
             public void onError(Throwable e) {
                 String cache = AppPrefs.getInstance()
-                        .getPrimaryPrefs().getString("cache_deviceList", null);
+                        .getTsp().getString("cache_deviceList", null);
                 if (!TextUtils.isEmpty(cache)){
                     JSONEntity<DeviceInfoListBean> obj = gson.fromJson(cache, new TypeToken<JSONEntity<DeviceInfoListBean>>(){}.getType());
                     lsn.onParse(obj);
@@ -113,7 +113,7 @@ public class ResponseCache {
             }
 
             public void cacheAndNotify(JSONEntity<DeviceInfoListBean> deviceList) {
-                AppPrefs.getInstance().getPrimaryPrefs().edit().putString("cache_deviceList", gson.toJson(deviceList)).apply();
+                AppPrefs.getInstance().getTsp().edit().putString("cache_deviceList", gson.toJson(deviceList)).apply();
                 lsn.onParse(deviceList);
             }
         };
@@ -131,7 +131,7 @@ public class ResponseCache {
             @Override
             public void onError(Throwable e) {
                 String cache = AppPrefs.getInstance()
-                        .getPrimaryPrefs().getString("cache_feeInfo", null);
+                        .getTsp().getString("cache_feeInfo", null);
                 if (!TextUtils.isEmpty(cache)){
                     JSONEntity<SwipInfoShowBean> obj = gson.fromJson(cache, new TypeToken<JSONEntity<SwipInfoShowBean>>(){}.getType());
                     lsn.onParse(obj);
@@ -147,7 +147,7 @@ public class ResponseCache {
                 if (feeInfo.getData() != null){
                     feeInfo.getData().timestamp = System.currentTimeMillis();
                 }
-                AppPrefs.getInstance().getPrimaryPrefs().edit().putString("cache_feeInfo", gson.toJson(feeInfo)).apply();
+                AppPrefs.getInstance().getTsp().edit().putString("cache_feeInfo", gson.toJson(feeInfo)).apply();
                 lsn.onParse(feeInfo);
             }
         };
@@ -168,7 +168,7 @@ public class ResponseCache {
             @Override
             public void onError(Throwable e) {
                 String cache = AppPrefs.getInstance()
-                        .getPrimaryPrefs().getString("cache_feeInfo", null);
+                        .getTsp().getString("cache_feeInfo", null);
                 if (!TextUtils.isEmpty(cache)){
                     JSONEntity<SwipInfoShowBean> obj = gson.fromJson(cache, new TypeToken<JSONEntity<SwipInfoShowBean>>(){}.getType());
                     lsn.onParse(obj);
@@ -182,7 +182,7 @@ public class ResponseCache {
                 if (feeInfo.getData() != null){
                     feeInfo.getData().timestamp = System.currentTimeMillis();
                 }
-                AppPrefs.getInstance().getPrimaryPrefs().edit().putString("cache_feeInfo", gson.toJson(feeInfo)).apply();
+                AppPrefs.getInstance().getTsp().edit().putString("cache_feeInfo", gson.toJson(feeInfo)).apply();
                 lsn.onParse(feeInfo);
             }
         };
@@ -199,7 +199,7 @@ public class ResponseCache {
             @Override
             public void onError(Throwable e) {
                 String cache = AppPrefs.getInstance()
-                        .getPrimaryPrefs().getString("cache_feeInfo_nfc", null);
+                        .getTsp().getString("cache_feeInfo_nfc", null);
                 if (!TextUtils.isEmpty(cache)){
                     JSONEntity<SwipInfoShowBean> obj = gson.fromJson(cache, new TypeToken<JSONEntity<SwipInfoShowBean>>(){}.getType());
                     lsn.onParse(obj);
@@ -213,7 +213,7 @@ public class ResponseCache {
                 if (feeInfo.getData() != null){
                     feeInfo.getData().timestamp = System.currentTimeMillis();
                 }
-                AppPrefs.getInstance().getPrimaryPrefs().edit().putString("cache_feeInfo_nfc", gson.toJson(feeInfo)).apply();
+                AppPrefs.getInstance().getTsp().edit().putString("cache_feeInfo_nfc", gson.toJson(feeInfo)).apply();
                 lsn.onParse(feeInfo);
             }
         };
@@ -227,7 +227,7 @@ public class ResponseCache {
      */
     public void updateLimitAmount(String limitAmoutn, String limitType) {
         String cache = AppPrefs.getInstance()
-                .getPrimaryPrefs().getString("cache_feeInfo", null);
+                .getTsp().getString("cache_feeInfo", null);
         if (!TextUtils.isEmpty(cache)) {
             JSONEntity<SwipInfoShowBean> feeInfoObj = gson.fromJson(cache, new TypeToken<JSONEntity<SwipInfoShowBean>>() {
             }.getType());
@@ -248,7 +248,7 @@ public class ResponseCache {
                     feeInfo.setT1LimitAmount(total+"");
                 }
 
-                AppPrefs.getInstance().getPrimaryPrefs().edit().putString("cache_feeInfo", gson.toJson(feeInfoObj)).apply();
+                AppPrefs.getInstance().getTsp().edit().putString("cache_feeInfo", gson.toJson(feeInfoObj)).apply();
             }
         }
     }
@@ -264,7 +264,7 @@ public class ResponseCache {
             @Override
             public void onError(Throwable e) {
                 String cache = AppPrefs.getInstance()
-                        .getPrimaryPrefs().getString("cache_customer_act", null);
+                        .getTsp().getString("cache_customer_act", null);
                 if (!TextUtils.isEmpty(cache)){
                     VIPWrapperBean obj = gson.fromJson(cache, new TypeToken<VIPWrapperBean>(){}.getType());
                     lsn.onParse(obj);
@@ -274,7 +274,7 @@ public class ResponseCache {
             }
 
             public void cacheAndNotify(VIPWrapperBean vipWrapperBean) {
-                AppPrefs.getInstance().getPrimaryPrefs().edit().putString("cache_customer_act", gson.toJson(vipWrapperBean)).apply();
+                AppPrefs.getInstance().getTsp().edit().putString("cache_customer_act", gson.toJson(vipWrapperBean)).apply();
                 lsn.onParse(vipWrapperBean);
             }
         };

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.zenvito.base.AppPrefs;
 import com.zenvito.db.AppDatabase;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.utils.IconToast;
 import com.zenvito.utils.MMKVManager;
 import com.zenvito.widget.ExpandableEditText;
@@ -349,7 +349,7 @@ public class CreditLifeChangeNumActivity extends BaseActivity {
             AppPrefs.getInstance().setToken(last.signToken);
         }
         AppPreferences.setCustomerNo(this, last.cn);
-        AppPrefs.getInstance().setContactName(last.cn);
+        AppPrefs.getInstance().setCustomerNo(last.cn);
         if (!TextUtils.isEmpty(last.userName)) {
             AppPreferences.doNothing(last.userName);
         }
@@ -516,7 +516,7 @@ public class CreditLifeChangeNumActivity extends BaseActivity {
                             startActivity(intent);
                             finish();
                         } else {
-                            AppUtils2.showToast(CreditLifeChangeNumActivity.this, getString(R.string.error_final_server));
+                            Tools.showNotify(CreditLifeChangeNumActivity.this, getString(R.string.error_final_server));
                         }
                     } else {
                         showMsg(res.returnMsg);

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.zenvito.base.AppPrefs;
 import com.zenvito.base.BaseActivity;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.google.gson.Gson;
 import com.ng.mobile.dialog.HintDialog;
 import com.ng8.mobile.AppPreferences;
@@ -156,7 +156,7 @@ public class CreditLifeCheckPassWordActivity extends BaseActivity {
                 } else {
                     confirmPassword();
                 }
-                AppUtils2.showToast(CreditLifeCheckPassWordActivity.this, result.getMsg());
+                Tools.showNotify(CreditLifeCheckPassWordActivity.this, result.getMsg());
             }
 
         }
@@ -219,7 +219,7 @@ public class CreditLifeCheckPassWordActivity extends BaseActivity {
                             pwdStepTwo = pwd;
                             if (!TextUtils.equals(pwdStepOne, pwdStepTwo)) {
                                 clearPassword();
-                                AppUtils2.showToast(CreditLifeCheckPassWordActivity.this, "两次密码输入不一致");
+                                Tools.showNotify(CreditLifeCheckPassWordActivity.this, "两次密码输入不一致");
                                 pwdStepTwo = "";
                                 pwdStepOne = "";
                                 enterPassword();

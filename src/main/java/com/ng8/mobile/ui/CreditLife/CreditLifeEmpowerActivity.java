@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenvito.base.AppPrefs;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.utils.IconToast;
 import com.google.gson.Gson;
 import com.ng8.mobile.AppPreferences;
@@ -301,7 +301,7 @@ public class CreditLifeEmpowerActivity extends BaseActivity {
                     startActivity(intent2);
                     finish();
                 } else {
-                    AppUtils2.showToast(CreditLifeEmpowerActivity.this, getString(R.string.error_final_server));
+                    Tools.showNotify(CreditLifeEmpowerActivity.this, getString(R.string.error_final_server));
                 }
             } else {
                 showMsg(resultInfo.returnMsg);

@@ -185,7 +185,7 @@ public class UIAuthActivity extends BaseKeyboardActivity<AuthPresenter> implemen
             AppPrefs.getInstance().setToken(loginBean.signToken);
         }
         AppPreferences.setCustomerNo(this, loginBean.cn);
-        AppPrefs.getInstance().setContactName(loginBean.cn);
+        AppPrefs.getInstance().setCustomerNo(loginBean.cn);
         if (!TextUtils.isEmpty(loginBean.userName)) {
             //上次登录的userName
             AppPreferences.doNothing(loginBean.userName);

@@ -533,7 +533,7 @@ public class ConsumePresenter extends BasePresenter<ConsumeView, Void> {
 
             } else {
                 //根据担保额度信息判定是否需要认证弹框提示, 需要认证且担保额度为1K时才弹窗
-                long savedTimestamp = AppPrefs.getInstance().getTimestamp();
+                long savedTimestamp = AppPrefs.getInstance().getTimeStampSec();
                 // The auth hint appears only above 1000.00, when a step is required, the granted
                 // limit is exactly 1000.00 and the saved timestamp is due. currentLimit is a
                 // Double and would throw on unboxing if the limit response had not arrived.

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenvito.base.AppPrefs;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.ng.mobile.dialog.HintDialog;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
@@ -51,7 +51,7 @@ public class UIConsume extends BaseKeyboardActivity<ConsumePresenter> implements
 
     @Override
     public void initViews() {
-        AppUtils2.noOpString((Context) UIConsume.this, "load_trade");
+        Tools.figureCount((Context) UIConsume.this, "load_trade");
 
         // Global flags are reset every time this screen is built. This starts the normal launch
         // mode and an empty pay type.
@@ -275,13 +275,13 @@ public class UIConsume extends BaseKeyboardActivity<ConsumePresenter> implements
 
     @Override
     public void showAuthHintDialog() {
-        AppUtils2.noOpString((Context) UIConsume.this, "show_auth_hint_dialog");
+        Tools.figureCount((Context) UIConsume.this, "show_auth_hint_dialog");
         new HintDialog.Builder(UIConsume.this).setTitle(getString(R.string.payment_warn_hint)).setContent(Html.fromHtml(getString(R.string.consume_auth_hint))).setNegativeButton(getString(R.string.raise_limit_no), (which, v) -> {
             which.dismiss();
-            AppUtils2.noOpString((Context) UIConsume.this, "auth_hint_no_need");
+            Tools.figureCount((Context) UIConsume.this, "auth_hint_no_need");
         }).setPositiveButton(getString(R.string.raise_limit_title), (which, v) -> {
             which.dismiss();
-            AppUtils2.noOpString((Context) UIConsume.this, "auth_hint_go_promote");
+            Tools.figureCount((Context) UIConsume.this, "auth_hint_go_promote");
             startActivity(new Intent(UIConsume.this, UIPromoteLimit.class));
         }).create().show();
     }

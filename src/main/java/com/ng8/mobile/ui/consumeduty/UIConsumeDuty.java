@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.utils.NumberUtils;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
@@ -131,9 +131,9 @@ public class UIConsumeDuty extends BaseKeyboardActivity<ConsumeDutyPresenter> im
 
         smFrom = getIntent().getStringExtra("sm_from");
         if ("UISubMain".equals(smFrom)) {
-            AppUtils2.noOpString((Context) this, "load_smallpay_entrance");
+            Tools.figureCount((Context) this, "load_smallpay_entrance");
         } else if ("ConsumeFragment".equals(smFrom)) {
-            AppUtils2.noOpString((Context) this, "load_smallpay_guide");
+            Tools.figureCount((Context) this, "load_smallpay_guide");
         }
 
         mTvSettleCard.setText(AppPreferences.getSettleCardName());
@@ -258,21 +258,21 @@ public class UIConsumeDuty extends BaseKeyboardActivity<ConsumeDutyPresenter> im
 
     @Override
     public void getSwipCardData() {
-        if (!AppUtils2.isNetworkAvailable(getApplicationContext())) {
-            AppUtils2.showToast(getApplicationContext(), "请检查网络");
+        if (!Tools.isNetAvail(getApplicationContext())) {
+            Tools.showNotify(getApplicationContext(), "请检查网络");
             return;
         }
         if (TextUtils.isEmpty(AppPreferences.getCustomerNo())) {
-            AppUtils2.showToast(getApplicationContext(), "刷卡数据校验失败");
+            Tools.showNotify(getApplicationContext(), "刷卡数据校验失败");
             return;
         }
         String productType = AppPreferences.getProType();
         if (TextUtils.isEmpty(productType)) {
-            AppUtils2.showToast(getApplicationContext(), "刷卡数据校验失败");
+            Tools.showNotify(getApplicationContext(), "刷卡数据校验失败");
             return;
         }
         if (TextUtils.isEmpty(AppPreferences.getTerminalInfo())) {
-            AppUtils2.showToast(getApplicationContext(), "刷卡数据校验失败");
+            Tools.showNotify(getApplicationContext(), "刷卡数据校验失败");
             return;
         }
         mPresenter.loadSwipInfo(productType);
@@ -286,25 +286,25 @@ public class UIConsumeDuty extends BaseKeyboardActivity<ConsumeDutyPresenter> im
         switch (view.getId()) {
             case R.id.btn_submit:
                 if ("UISubMain".equals(smFrom)) {
-                    AppUtils2.noOpString((Context) this, "click_pastepay_entrance");
+                    Tools.figureCount((Context) this, "click_pastepay_entrance");
                 } else if ("ConsumeFragment".equals(smFrom)) {
-                    AppUtils2.noOpString((Context) this, "click_pastepayload_guide");
+                    Tools.figureCount((Context) this, "click_pastepayload_guide");
                 }
                 // mSwipeBean stays null until loadDataSuccess or loadFakeData has run, so
                 // submitting before either is refused.
                 if (mSwipeBean == null) {
-                    AppUtils2.showToast(getApplicationContext(), "交易信息为空，请关闭重新进入该界面");
+                    Tools.showNotify(getApplicationContext(), "交易信息为空，请关闭重新进入该界面");
                     return;
                 }
                 // Spaces are stripped before parsing; the presenter decides whether the amount is
                 // in range.
-                mPresenter.checkAmount(NumberUtils.toDouble(AppUtils2.getTextNoSpaces(mEtAmount)));
+                mPresenter.checkAmount(NumberUtils.toDouble(Tools.s(mEtAmount)));
                 break;
             case R.id.et_input_swip_acc:
                 mEtAmount.requestFocus();
                 break;
             case R.id.tv_quick_pay_get_more:
-                AppUtils2.noOpString((Context) this, "click_get_double_free_skill");
+                Tools.figureCount((Context) this, "click_get_double_free_skill");
                 Intent intent = new Intent(this, ConsumeDutyGuide.class);
                 intent.putExtra("fromConsume", true);
                 startActivity(intent);
@@ -391,7 +391,7 @@ public class UIConsumeDuty extends BaseKeyboardActivity<ConsumeDutyPresenter> im
 
     @Override
     public void gotoTrans() {
-        double transAmount = NumberUtils.toDouble(AppUtils2.getTextNoSpaces(mEtAmount));
+        double transAmount = NumberUtils.toDouble(Tools.s(mEtAmount));
         mPresenter.checkAmount(transAmount);
     }
 

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.zenvito.base.AppLog;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.utils.NumberUtils;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
@@ -421,7 +421,7 @@ public class UIConsumeNfc extends BaseKeyboardActivity<ConsumeNfcPresenter> impl
      */
     @Override
     public void fragmentResume() {
-        if (TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEtResult))) {
+        if (TextUtils.isEmpty(Tools.s(mEtResult))) {
             state.setAmount(0.0);
             state.setState(0);
             settleTn = "D0";

@@ -285,9 +285,9 @@ public class UIIndustryList extends BaseActivity {
 
                             @Override
                             public void onConfirmClick() {
-                                // When AppPrefs.enabled is set, both this page and the
+                                // When AppPrefs.iUnionPay is set, both this page and the
                                 // follow-customer page close, through its static instance.
-                                if (AppPrefs.enabled) {//直接关闭关注页面返回
+                                if (AppPrefs.iUnionPay) {//直接关闭关注页面返回
                                     UIMyFollowCustomer.instance.finish();
                                     UIIndustryList.this.finish();
                                 } else {

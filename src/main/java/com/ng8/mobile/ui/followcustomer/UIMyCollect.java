@@ -326,9 +326,9 @@ public class UIMyCollect extends BaseActivity {
 
                         @Override
                         public void onConfirmClick() {
-                            // With AppPrefs.enabled, this screen and the UIMyFollowCustomer
+                            // With AppPrefs.iUnionPay, this screen and the UIMyFollowCustomer
                             // instance are both closed. That instance must be set at this point.
-                            if (AppPrefs.enabled) {
+                            if (AppPrefs.iUnionPay) {
                                 UIMyFollowCustomer.instance.finish();
                                 UIMyCollect.this.finish();
                             } else {

@@ -258,10 +258,10 @@ public class UIPreferMerchantList extends BaseActivity {
 
                         @Override
                         public void onConfirm() {
-                            // With AppPrefs.enabled, both this screen and
+                            // With AppPrefs.iUnionPay, both this screen and
                             // UIMyFollowCustomer.instance are closed. Otherwise the flow continues
                             // to a payment screen chosen from the intent.
-                            if (AppPrefs.enabled) {
+                            if (AppPrefs.iUnionPay) {
                                 UIMyFollowCustomer.instance.finish();
                                 finish();
                             } else {

@@ -502,7 +502,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
                             oldMac = new String(result, "US-ASCII");
                         } catch (UnsupportedEncodingException e) {
                         }
-                        AppLog.debug("get mac:" + oldMac);
+                        AppLog.logDebug("get mac:" + oldMac);
 
                     }
                 });
@@ -514,7 +514,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
                             oldMac = new String(result, "US-ASCII");
                         } catch (UnsupportedEncodingException e) {
                         }
-                        AppLog.debug("get mac:" + oldMac);
+                        AppLog.logDebug("get mac:" + oldMac);
 
                     }
 
@@ -535,7 +535,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
         while (i <= 100) {
             try {
                 Thread.sleep(200);
-                AppLog.debug("sleep oldMac" + oldMac + ",mac:" + mac);
+                AppLog.logDebug("sleep oldMac" + oldMac + ",mac:" + mac);
                 if (oldMac == null || oldMac.equals(mac)) {
                     i++;
                     continue;
@@ -547,7 +547,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
                 continue;
             }
         }
-        AppLog.debug("generate mac: " + mac);
+        AppLog.logDebug("generate mac: " + mac);
         return mac;
     }
 

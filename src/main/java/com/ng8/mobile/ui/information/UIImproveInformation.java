@@ -339,7 +339,7 @@ public class UIImproveInformation extends BaseActivity<SettleAccountPresenter> i
         CommonUtils.reportTradeEvent(this, "event_settlement_card", "settlement_enter", "下一步入口");
         // The customer number is stored both as customer number and as contact name.
         AppPreferences.setCustomerNo(this, resBean.cn);
-        AppPrefs.getInstance().setContactName(resBean.cn);
+        AppPrefs.getInstance().setCustomerNo(resBean.cn);
         AppPreferences.setOperatorCode(this, resBean.oc);
         AppPreferences.setOrderToken(resBean.ot);
         AppPreferences.setCardType(this, resBean.ct);

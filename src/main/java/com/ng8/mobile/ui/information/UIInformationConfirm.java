@@ -21,7 +21,7 @@ import butterknife.OnFocusChange;
 import butterknife.OnTextChanged;
 
 import com.zenvito.base.BaseActivity;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.widget.LogTextView;
 import com.galreza.smartvision_in.ScanInfo;
 import com.ng.mobile.dialog.HintDialog;
@@ -109,7 +109,7 @@ public class UIInformationConfirm extends BaseActivity<InfoValidatePresenter> im
             // is hidden and the retry tip is shown, so mFrontUrl stays null and valid() will block
             // submission until a new picture arrives.
             if (!TextUtils.isEmpty(error)) {
-                AppUtils2.noOpString((Context) this, "perfectinfo_idcard_front_fail");
+                Tools.figureCount((Context) this, "perfectinfo_idcard_front_fail");
 
                 mTvErrorTips.setVisibility(View.VISIBLE);
                 mIvFront.setVisibility(View.GONE);

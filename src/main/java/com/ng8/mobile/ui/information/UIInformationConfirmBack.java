@@ -18,7 +18,7 @@ import butterknife.OnFocusChange;
 import butterknife.OnTextChanged;
 
 import com.zenvito.base.BaseActivity;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.widget.LogTextView;
 import com.galreza.smartvision_in.ScanInfo;
 import com.ng.mobile.dialog.HintDialog;
@@ -84,7 +84,7 @@ public class UIInformationConfirmBack extends BaseActivity<InfoValidatePresenter
             // the user to fill in.
             if (!TextUtils.isEmpty(error)) {
 
-                AppUtils2.noOpString((Context) this, "perfectinfo_idcard_back_fail");
+                Tools.figureCount((Context) this, "perfectinfo_idcard_back_fail");
 
                 mTvErrorTips.setVisibility(View.VISIBLE);
                 mIvBack.setVisibility(View.GONE);

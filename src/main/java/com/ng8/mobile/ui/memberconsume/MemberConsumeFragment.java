@@ -29,7 +29,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.zenvito.base.AppPrefs;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.utils.NumberUtils;
 import com.ng.mobile.dialog.CommonHintDialog;
 import com.ng.mobile.dialog.HintDialog;
@@ -148,20 +148,20 @@ public class MemberConsumeFragment extends Fragment implements
                 // swipInfo arrives only through onSwipInfoLoaded; before that, submitting is
                 // refused.
                 if (swipInfo == null) {
-                    AppUtils2.showToast(this.getContext(), "交易信息为空，请关闭重新进入该界面");
+                    Tools.showNotify(this.getContext(), "交易信息为空，请关闭重新进入该界面");
                     return;
                 }
                 if ("V_INTEGRALS".equals(consumeType) && TextUtils.isEmpty(AppPrefs.getInstance().getIntegralsCustomer())) {
-                    AppUtils2.showToast(this.getContext(), "权益数据为空，请关闭重新进入该界面");
+                    Tools.showNotify(this.getContext(), "权益数据为空，请关闭重新进入该界面");
                     return;
                 }
-                double amount = NumberUtils.toDouble(AppUtils2.getTextNoSpaces(mEtAmount));
+                double amount = NumberUtils.toDouble(Tools.s(mEtAmount));
                 double limit = NumberUtils.toDouble(swipInfo.t0LimitAmount);
                 double remainFlow = NumberUtils.toDouble(swipInfo.remainingFlow);
                 // State 0 is set for the t0 option in onOptionSelected, and here it enforces the
                 // 10-yuan floor and the t0 limit. State 1 (t1) skips both checks.
                 if (consumeState.getState() == 0 && amount < 10) {
-                    AppUtils2.showToast(getContext(), "今日到账金额不能小于10元");
+                    Tools.showNotify(getContext(), "今日到账金额不能小于10元");
                     return;
                 }
                 if (consumeState.getState() == 0 && amount > limit) {
@@ -178,14 +178,14 @@ public class MemberConsumeFragment extends Fragment implements
                 break;
             case R.id.tv_confirm_amount:
             case R.id.iv_refresh:
-                double inputAmount = NumberUtils.toDouble(AppUtils2.getTextNoSpaces(mEtAmount));
+                double inputAmount = NumberUtils.toDouble(Tools.s(mEtAmount));
                 // Here the bounds come from setAmountLimit rather than swipInfo, because this path
                 // only looks up the customer and does not submit a trade.
                 if (minAmount != 0 && inputAmount < minAmount) {
-                    AppUtils2.showToast(getContext(), String.format("单笔最低交易金额 %s 元", NumberUtils.formatNumber(minAmount, 16)));
+                    Tools.showNotify(getContext(), String.format("单笔最低交易金额 %s 元", NumberUtils.formatNumber(minAmount, 16)));
                     return;
                 } else if (inputAmount > maxAmount) {
-                    AppUtils2.showToast(getContext(), String.format("单笔最高交易金额 %s 元", NumberUtils.formatNumber(maxAmount, 16)));
+                    Tools.showNotify(getContext(), String.format("单笔最高交易金额 %s 元", NumberUtils.formatNumber(maxAmount, 16)));
                     return;
                 } else {
                     mRefreshBtn.startAnimation(rotateAnim);
@@ -342,7 +342,7 @@ public class MemberConsumeFragment extends Fragment implements
     @Override
     public void fragmentResume() {
         // An empty input resets both the amount and the settle state to t0 (state 0).
-        if (TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEtAmount))) {
+        if (TextUtils.isEmpty(Tools.s(mEtAmount))) {
             consumeState.setAmount(0);
             consumeState.setState(0);
         }
@@ -540,8 +540,8 @@ public class MemberConsumeFragment extends Fragment implements
     }
 
     public void checkAndSubmit() {
-        if(!AppUtils2.isNetworkAvailable(getContext())){
-            AppUtils2.showToast(getContext(),"请检查网络");
+        if(!Tools.isNetAvail(getContext())){
+            Tools.showNotify(getContext(),"请检查网络");
             return;
         }
         // All four values must be present before trade info is requested. Otherwise only a toast
@@ -551,7 +551,7 @@ public class MemberConsumeFragment extends Fragment implements
                 || TextUtils.isEmpty(AppPreferences.getProType())
                 || TextUtils.isEmpty(AppPreferences.getTerminalInfo())
         ) {
-            AppUtils2.showToast(getContext(),"刷卡数据校验失败");
+            Tools.showNotify(getContext(),"刷卡数据校验失败");
             return;
         }
         if ("NOTVIP".equals(consumeType) || "posCollection".equals(consumeType)) {
@@ -617,7 +617,7 @@ public class MemberConsumeFragment extends Fragment implements
     public void showRefreshError(String content) {
         AppPrefs.getInstance().setIntegralsCustomer("");
         mRefreshFollowCustomer.setVisibility(View.GONE);
-        AppUtils2.showToast(getContext(), content);
+        Tools.showNotify(getContext(), content);
     }
 
     public void showWarning(String content) {

@@ -377,7 +377,7 @@ public class MemberConsumePresenter extends BasePresenter<MemberConsumeView, Voi
             return;
         }
         // 当金额超过 1000 且需要鉴权，并且高于当前限额 1000 时弹框
-        long lastTime = AppPrefs.getInstance().getTimestamp();
+        long lastTime = AppPrefs.getInstance().getTimeStampSec();
         // currentLimit is a Double and is unboxed here, so it must have been set by the
         // promote-limit response before this line runs with amount above 1000 and needAuth true.
         if (amount > 1000 && needAuth && currentLimit == 1000 && CommonUtils.isTimeToRefresh(lastTime)) {

@@ -254,7 +254,7 @@ public class MebBerLoginActivity extends BaseActivity {
         if (!TextUtils.isEmpty(loginBean.signToken))
             AppPrefs.getInstance().setToken(loginBean.signToken);
         AppPreferences.saveCustomerNo(this, loginBean.cn);
-        AppPrefs.getInstance().setContactName(loginBean.cn);
+        AppPrefs.getInstance().setCustomerNo(loginBean.cn);
         if (!TextUtils.isEmpty(loginBean.userName)) {
             AppPreferences.setUserName(loginBean.userName);
         }

@@ -325,7 +325,7 @@ public class MemberChangeNumActivity extends BaseActivity {
             AppPrefs.getInstance().setToken(activityLoginBean.signToken);
         }
         AppPreferences.setCustomerNo(this, activityLoginBean.cn);
-        AppPrefs.getInstance().setContactName(activityLoginBean.cn);
+        AppPrefs.getInstance().setCustomerNo(activityLoginBean.cn);
         if (!TextUtils.isEmpty(activityLoginBean.userName)) {
             AppPreferences.doNothing(activityLoginBean.userName);
         }

@@ -55,7 +55,7 @@ public class NotificationFragment extends Fragment implements NotificationView {
         }
         // Reports only when the system setting differs from the value last saved through
         // setPushEnabled.
-        if (enable != AppPrefs.getInstance().isHintOn()) {
+        if (enable != AppPrefs.getInstance().getNotifySwitchState()) {
             presenter.onPushStateChanged(enable);
         }
     }
@@ -89,7 +89,7 @@ public class NotificationFragment extends Fragment implements NotificationView {
 
     @Override
     public void setPushEnabled(boolean isEnable) {
-        AppPrefs.getInstance().setHintOn(isEnable);
+        AppPrefs.getInstance().setNotifySwitchState(isEnable);
     }
 
     //跳转到应用详情

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.zenvito.base.BaseActivity;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.verify.VerifyTools;
 import com.galreza.bankcard.camera.Devcode;
 import com.galreza.smartvision_in.BankCardInfo;
@@ -149,7 +149,7 @@ public class AddDealBankActivity extends BaseActivity<AddDealBankPresenter> impl
                 case 8888:
                     //识别身份证照面结果页
                     if (!TextUtils.isEmpty(data.getStringExtra("error"))) {
-                        AppUtils2.showShortToastOnUiThread(this, getString(R.string.face_out_time_error));
+                        Tools.showNotify(this, getString(R.string.face_out_time_error));
                     } else {
                         String recogResult = data.getStringExtra("recogResult");
                         if (TextUtils.isEmpty(recogResult)) return;
@@ -214,7 +214,7 @@ public class AddDealBankActivity extends BaseActivity<AddDealBankPresenter> impl
                         //显示页面
                         if (!TextUtils.isEmpty(mCardnoscan)) {
                             // Setting the text fires onTextChanged, which runs the bank query.
-                            mEtBankNumber.setText(AppUtils2.formatCardNumber(mCardnoscan));
+                            mEtBankNumber.setText(Tools.dealWithCardNo(mCardnoscan));
                             mEtBankNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.f16));
                             mEtBankNumber.getPaint().setFakeBoldText(true);
                             mEtBankNumber.setEnabled(true);
@@ -246,19 +246,19 @@ public class AddDealBankActivity extends BaseActivity<AddDealBankPresenter> impl
      */
     private boolean cheInspect() {
         //1.是否输入银行卡
-        if (TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEtBankNumber))) {
+        if (TextUtils.isEmpty(Tools.s(mEtBankNumber))) {
             return false;
         }
         //2.是否输入身份证
-        if (TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEtCardId))) {
+        if (TextUtils.isEmpty(Tools.s(mEtCardId))) {
             return false;
         }
         //3.是否输入手机号
-        if (TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEtInputPhone))) {
+        if (TextUtils.isEmpty(Tools.s(mEtInputPhone))) {
             return false;
         }
         //4.是否输入验证码
-        if (TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEtInputVerificationCode))) {
+        if (TextUtils.isEmpty(Tools.s(mEtInputVerificationCode))) {
             return false;
         }
         return true;
@@ -314,26 +314,26 @@ public class AddDealBankActivity extends BaseActivity<AddDealBankPresenter> impl
             // An empty or invalid phone number shows the same toast and does not start the
             // countdown.
             case R.id.tv_get_verification_code://获取短信验证码
-                if (TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEtInputPhone))) {
-                    AppUtils2.showShortToastOnUiThread(this, getString(R.string.fu_new_phone_err_tips));
+                if (TextUtils.isEmpty(Tools.s(mEtInputPhone))) {
+                    Tools.showNotify(this, getString(R.string.fu_new_phone_err_tips));
                     return;
-                } else if (!VerifyTools.isPhone(AppUtils2.getTextNoSpaces(mEtInputPhone))) {
-                    AppUtils2.showShortToastOnUiThread(this, getString(R.string.fu_new_phone_err_tips));
+                } else if (!VerifyTools.isPhone(Tools.s(mEtInputPhone))) {
+                    Tools.showNotify(this, getString(R.string.fu_new_phone_err_tips));
                     return;
                 }
                 // The countdown starts before the request result is known, so it runs even if
                 // sending fails.
                 mStart.start();
-                mPresenter.requestSmsCode(AppUtils2.getTextNoSpaces(mEtInputPhone));
+                mPresenter.requestSmsCode(Tools.s(mEtInputPhone));
                 break;
             case R.id.tv_put_bank://提交数据
                 // Disabled at once to block repeat submits. It is re-enabled only on failure.
                 mTvPutBank.setEnabled(false);
                 hideKeyboard();
-                mPresenter.addDealBank(AppUtils2.getTextNoSpaces(mEtInputVerificationCode),
+                mPresenter.addDealBank(Tools.s(mEtInputVerificationCode),
                         mIdnamescan,
-                        AppUtils2.getTextNoSpaces(mEtBankNumber),
-                        AppUtils2.getTextNoSpaces(mEtInputPhone),
+                        Tools.s(mEtBankNumber),
+                        Tools.s(mEtInputPhone),
                         mIdnoscan, mCardPicPath, mIdPicPath);
                 break;
 

@@ -149,7 +149,7 @@ public class UISecurityManagerActivity extends BaseActivity<SecurityManagerPrese
     @Override
     public void setUndisposedCount(int settleCount, int tradeCount, int freezeCount) {
         // The stored counter is the sum of all three pending counts, e.g. 1 + 2 + 0 = 3.
-        AppPrefs.getInstance().setCounter(tradeCount + settleCount + freezeCount);
+        AppPrefs.getInstance().setRiskCount(tradeCount + settleCount + freezeCount);
         // All badges are hidden first so a count that drops to zero no longer shows.
         mTvSettleCount.setVisibility(View.GONE);
         mTvTradeCount.setVisibility(View.GONE);

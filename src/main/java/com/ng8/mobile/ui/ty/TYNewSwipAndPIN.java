@@ -780,7 +780,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                             }
                         });
                     } catch (Exception e) {
-                        AppLog.logException("onlineDataProcess error:", e);
+                        AppLog.logVerboseWithThrowable("onlineDataProcess error:", e);
                         HandlerUtils.sendMessage(handler, -301,
                                 getString(R.string.transaction_error) + e.getMessage());
                     }

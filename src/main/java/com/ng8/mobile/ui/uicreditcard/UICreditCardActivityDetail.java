@@ -505,8 +505,8 @@ public class UICreditCardActivityDetail extends BaseActivity {
      * UIDeviceList. "isShow" is true for -1. For 0, the bound flag is also cleared first.
      */
     private boolean initSuccess() {
-        AppLog.verbose("AppContext.isDeviceIsBind()=====" + AppPreferences.isDbReady());
-        AppLog.verbose("isHasDevice=====" + isHasDevice);
+        AppLog.logVerbose("AppContext.isDeviceIsBind()=====" + AppPreferences.isDbReady());
+        AppLog.logVerbose("isHasDevice=====" + isHasDevice);
         if (!initDevice()) {
             return false;
         } else {
@@ -529,18 +529,18 @@ public class UICreditCardActivityDetail extends BaseActivity {
     }
 
     private boolean initDevice() {
-        AppLog.verbose("AppContext.getUserDevizeType()======" + AppPreferences.getUserDeviceType());
+        AppLog.logVerbose("AppContext.getUserDevizeType()======" + AppPreferences.getUserDeviceType());
         // Having no bound flag, or a device type of "N", sends the user to UIDeviceList and
         // returns false.
         if (!AppPreferences.isDbReady() || "N".equals(AppPreferences.getUserDeviceType())) {
-            AppLog.verbose("未绑定机具");
+            AppLog.logVerbose("未绑定机具");
             Intent intent = new Intent(this, UIDeviceList.class);
             startActivity(intent);
             return false;
         } else {
             String[] devizeType = AppPreferences.getUserDeviceType().split(",");
             if (devizeType.length == 1) {
-                AppLog.info("only one device:" + devizeType[0]);
+                AppLog.logInfo("only one device:" + devizeType[0]);
             }
         }
         return true;
@@ -556,12 +556,12 @@ public class UICreditCardActivityDetail extends BaseActivity {
     private GatewayEncryptionSimpleObserver<JSONEntity<DeviceInfoListBean>> mFindObserver = new GatewayEncryptionSimpleObserver<JSONEntity<DeviceInfoListBean>>() {
         @Override
         public void onParse(JSONEntity<DeviceInfoListBean> entity) {
-            AppLog.verbose("onResume-----closeDialog");
+            AppLog.logVerbose("onResume-----closeDialog");
             hideLoading();
             if ("0000".equals(entity.getCode())) {
                 DeviceInfoListBean data = entity.getData();
                 if (data.getPosList() == null || data.getPosList().isEmpty()) {
-                    AppLog.verbose("设置成未绑定机具");
+                    AppLog.logVerbose("设置成未绑定机具");
                     AppPreferences.setDbReady(UICreditCardActivityDetail.this, false);
                     isHasDevice = 0;
                     AppPreferences.setDailyAmount(UICreditCardActivityDetail.this, 0);
@@ -582,8 +582,8 @@ public class UICreditCardActivityDetail extends BaseActivity {
                     }
                     AppPreferences.setSerialNo(UICreditCardActivityDetail.this, bean.getPosSn());
                     AppPreferences.setCurrentDeviceType(UICreditCardActivityDetail.this, DeviceType2.getDevizeTypeFromName(bean.getType()));
-                    AppLog.verbose("bean.getUuid()======" + bean.getPosMac());
-                    AppLog.verbose("bean.getPosName()=======" + bean.getPosName());
+                    AppLog.logVerbose("bean.getUuid()======" + bean.getPosMac());
+                    AppLog.logVerbose("bean.getPosName()=======" + bean.getPosName());
                     if (!TextUtils.isEmpty(bean.getPosMac())) {
                         AppPreferences.setMerchantUuid(UICreditCardActivityDetail.this, bean.getPosMac());
                         AppPreferences.setDeviceName(UICreditCardActivityDetail.this, bean.getPosName());
@@ -643,13 +643,13 @@ public class UICreditCardActivityDetail extends BaseActivity {
                         VIPWrapperBean.ContentData contentData = results.content;
                         String isAct = contentData.isAct;
                         if (TextUtils.equals(isAct, "Y")) {
-                            AppLog.verbose("检测成功--S");
+                            AppLog.logVerbose("检测成功--S");
                             // On "Y", the trimmed MCC is stored as the activity flag. A null mcc
                             // would throw here.
                             AppPreferences.setActivityFlag(UICreditCardActivityDetail.this, contentData.mcc.trim());
                             HandlerUtils.sendMessage(handler, CHECK_VIP_SUCC);
                         } else if (TextUtils.equals(isAct, "N")) {
-                            AppLog.verbose("检测成功--Y");
+                            AppLog.logVerbose("检测成功--Y");
                             AppPreferences.setActivityFlag(UICreditCardActivityDetail.this, "");
                             HandlerUtils.sendMessage(handler, CHECK_VIP_SUCC);
                         } else {
@@ -657,7 +657,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
                             HandlerUtils.sendMessage(handler, CHECK_VIP_FAIL);
                         }
                     } else if (TextUtils.equals(status, "FALSE")) {
-                        AppLog.verbose("检测失败");
+                        AppLog.logVerbose("检测失败");
                         CommonUtils.showNotify(getApplicationContext(), results.msgStr);
                         AppPreferences.setActivityFlag(UICreditCardActivityDetail.this, "");
                         HandlerUtils.sendMessage(handler, CHECK_VIP_FAIL);
@@ -693,7 +693,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
                     startActivity(intent1);
                     break;
                 case CHECK_VIP_SUCC:
-                    AppLog.verbose("checkVip-----closeDialog");
+                    AppLog.logVerbose("checkVip-----closeDialog");
                     isSending = false;
                     AppPreferences.initDeviceSdk(UICreditCardActivityDetail.this, AppPreferences.getCurrentDeviceType());
                     Intent intent = new Intent(UICreditCardActivityDetail.this, UIConsume.class);

@@ -216,7 +216,7 @@ public class UICashHistoryActivity extends BaseActivity implements View.OnClickL
             orderRecordList.clear();
             orderRecordList.addAll(newOrderList);
             adapter.notifyDataSetChanged();
-            AppLog.info("下拉刷新adapter刷新成功---orderno---" + orderno);
+            AppLog.logInfo("下拉刷新adapter刷新成功---orderno---" + orderno);
           } else {
             mPtrFrame.setVisibility(View.GONE);
             mEmpty.setVisibility(View.VISIBLE);
@@ -225,13 +225,13 @@ public class UICashHistoryActivity extends BaseActivity implements View.OnClickL
         }
         break;
       case 1600:
-        AppLog.info("下拉加载成功");
+        AppLog.logInfo("下拉加载成功");
         if (msg.obj != null) {
           newOrderList = (ArrayList<CashItemBean>) msg.obj;
         }
         if (orderRecordList.size() > 0) {
           for (CashItemBean bean : newOrderList) {
-            AppLog.log("newOrderList--->" + newOrderList.size());
+            AppLog.logInfo("newOrderList--->" + newOrderList.size());
             orderRecordList.add(bean);
           }
         } else {
@@ -240,10 +240,10 @@ public class UICashHistoryActivity extends BaseActivity implements View.OnClickL
         adapter.notifyDataSetChanged();
         // Scrolls to the first appended row. With 20 old rows and 10 new, the selection is 20.
         mListView.setSelection(orderRecordList.size() - newOrderList.size());
-        AppLog.info("上拉加载adapter刷新成功---orderno---" + orderno);
+        AppLog.logInfo("上拉加载adapter刷新成功---orderno---" + orderno);
         break;
       case -1500:
-        AppLog.info("请求数据失败");
+        AppLog.logInfo("请求数据失败");
         // obj holds the server reason, or null after a transport error; null gets the generic
         // message.
         String errorInfo = (String) msg.obj;
@@ -281,24 +281,24 @@ public class UICashHistoryActivity extends BaseActivity implements View.OnClickL
       } else if (IS_FLASH) {
         mFrame.d();
       }
-      AppLog.log("获取信息返回---");
+      AppLog.logInfo("获取信息返回---");
       // A null response or an empty success field posts nothing; loading is simply hidden.
       if (queryTrade != null && !TextUtils.isEmpty(queryTrade.success)) {
         // Only the exact string "true" counts as success. Any other value posts -1500 with the
         // server reason.
         if (TextUtils.equals(queryTrade.success, "true")) {
-          AppLog.info(" success");
+          AppLog.logInfo(" success");
           if (IS_LOARMORE) {
-            AppLog.info("IS_LOARMORE");
+            AppLog.logInfo("IS_LOARMORE");
             EventBus.getDefault().post(
                 HandlerUtils.obtainMessage(1600, queryTrade.getData()));
           } else {
-            AppLog.info("IS_REFERSH");
+            AppLog.logInfo("IS_REFERSH");
             EventBus.getDefault().post(
                 HandlerUtils.obtainMessage(1500, queryTrade.getData()));
           }
         } else {
-          AppLog.log("fail");
+          AppLog.logInfo("fail");
           EventBus.getDefault().post(HandlerUtils
               .obtainMessage(-1500, queryTrade.reason));
         }

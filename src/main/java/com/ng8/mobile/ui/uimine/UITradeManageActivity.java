@@ -110,7 +110,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        if (com.zenvito.base.AppPrefs.getInstance().getCounter() > 0) {
+        if (com.zenvito.base.AppPrefs.getInstance().getRiskCount() > 0) {
             mIvPoint.setVisibility(View.VISIBLE);
         }
         // Clearing the paging cursor makes getData fetch from the first page again.

@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.utils.NumParser;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -125,7 +125,7 @@ public class UIUnionPay extends BaseActivity<UnionPayPresenter> implements Union
     public void initViews() {
         setTitle(R.string.uinon_pay_title);
         Tools.figureCount(this, "load_cloud_receipt_consume");
-        AppArgs.iUnionPay = true;
+        AppPrefs.iUnionPay = true;
         mIvRight.setVisibility(View.VISIBLE);
         mIvRight.setImageResource(R.drawable.icon_paycenter_new);
         mIvFindHistory.setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 package com.bramelin.mobile.ui.tie.auth;
 
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.model.CustomerAppModel;
@@ -142,7 +142,7 @@ public class CreditCardAuthPresenter extends BasePresenterImpl<CreditCardAuthVie
                     // The total risk count is the sum of three counters. For example, 2 + 1 + 0
                     // gives 3.
                     int count = mMyGetRiskBean.needSubmitCaseCount + mMyGetRiskBean.postPositionCount + mMyGetRiskBean.prepositionCount;
-                    AppArgs.getInstance().setRiskCount(count);
+                    AppPrefs.getInstance().setRiskCount(count);
                     // Posts message 4400 only when status is exactly "FALSE" and this is the first
                     // entry.
                     if ("FALSE".equals(mMyGetRiskBean.status) && AppContext.isFirstIn())

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.utils.NumberUtils;
 import com.ng.mobile.dialog.CommonHintDialog;
 import com.ng8.mobile.AppPreferences;
@@ -150,16 +150,16 @@ public class CreditLifeConsumeFragment extends Fragment implements FeeInfoFragme
         break;
       case R.id.btn_submit:
         if (swipInfo == null) {
-          AppUtils2.showToast(getContext(), "交易信息为空，请关闭重新进入该界面");
+          Tools.showNotify(getContext(), "交易信息为空，请关闭重新进入该界面");
           return;
         }
         double amount =
-            NumberUtils.toDouble(AppUtils2.getTextNoSpaces(mEtAmount));
+            NumberUtils.toDouble(Tools.s(mEtAmount));
 
         // State 0 is the T0 settle option, and fragmentResume also sets it on empty input. In
         // state 0, amounts below 10 are refused.
         if (0 == consumeState.getState() && amount < 10) {
-          AppUtils2.showToast(getContext(), "今日到账金额不能小于10元");
+          Tools.showNotify(getContext(), "今日到账金额不能小于10元");
           return;
         }
 
@@ -170,7 +170,7 @@ public class CreditLifeConsumeFragment extends Fragment implements FeeInfoFragme
           if ( amount > NumberUtils.toDouble(AppPreferences.posModel) ) {
             double posModel = NumberUtils.toDouble(AppPreferences.posModel);
             if (amount > posModel){
-              AppUtils2.showToast(getContext(), String.format("单笔最高交易金额 ¥%s",
+              Tools.showNotify(getContext(), String.format("单笔最高交易金额 ¥%s",
                       NumberUtils.formatNumber(posModel,16)));
               return;
             }
@@ -247,23 +247,23 @@ public class CreditLifeConsumeFragment extends Fragment implements FeeInfoFragme
    */
   public void requestSwipData() {
 
-    if (!AppUtils2.isNetworkAvailable(getContext())) {
-      AppUtils2.showToast(getContext(), "请检查网络");
+    if (!Tools.isNetAvail(getContext())) {
+      Tools.showNotify(getContext(), "请检查网络");
       return;
     }
 
     if (TextUtils.isEmpty(AppPreferences.getCustomerNo())) {
-      AppUtils2.showToast(getContext(), "刷卡数据校验失败");
+      Tools.showNotify(getContext(), "刷卡数据校验失败");
       return;
     }
     String proType = AppPreferences.getProType();
     if (TextUtils.isEmpty(proType)) {
-      AppUtils2.showToast(getContext(), "刷卡数据校验失败");
+      Tools.showNotify(getContext(), "刷卡数据校验失败");
       return;
     }
 
     if (TextUtils.isEmpty(AppPreferences.getTerminalInfo())) {
-      AppUtils2.showToast(getContext(), "刷卡数据校验失败");
+      Tools.showNotify(getContext(), "刷卡数据校验失败");
       return;
     }
     presenter.loadSwipInfo(proType);
@@ -381,7 +381,7 @@ public class CreditLifeConsumeFragment extends Fragment implements FeeInfoFragme
   public void fragmentResume() {
 
     // Empty input resets amount and state to 0 before the product chooser is refreshed.
-    if (TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEtAmount))) {
+    if (TextUtils.isEmpty(Tools.s(mEtAmount))) {
       consumeState.setAmount(0.0);
       consumeState.setState(0);
     }
@@ -399,14 +399,14 @@ public class CreditLifeConsumeFragment extends Fragment implements FeeInfoFragme
    */
   public void submitTransaction() {
     double amount =
-        NumberUtils.toDouble(AppUtils2.getTextNoSpaces(mEtAmount));
+        NumberUtils.toDouble(Tools.s(mEtAmount));
 
     if (92== getActivity().getIntent().getIntExtra("businessType", 21) &&
             "Y".equals(AppPreferences.merchantNo)) {
       if ( amount > NumberUtils.toDouble(AppPreferences.posModel) ) {
         double posModel = NumberUtils.toDouble(AppPreferences.posModel);
         if (amount > posModel){
-          AppUtils2.showToast(getContext(), String.format("单笔最高交易金额 ¥%s",
+          Tools.showNotify(getContext(), String.format("单笔最高交易金额 ¥%s",
                   NumberUtils.formatNumber(posModel,16)));
           return;
         }

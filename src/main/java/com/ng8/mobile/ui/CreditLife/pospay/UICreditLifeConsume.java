@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.ng.mobile.dialog.HintDialog;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
@@ -132,17 +132,17 @@ public class UICreditLifeConsume extends BaseKeyboardActivity<CreditLifePosPayPr
   @Override
   public void showAuthHintDialog() {
 
-    AppUtils2.noOpString((Context) this, "show_auth_hint_dialog");
+    Tools.figureCount((Context) this, "show_auth_hint_dialog");
     new HintDialog.Builder(this)
             .setTitle(getString(R.string.payment_warn_hint))
             .setContent(Html.fromHtml(getString(R.string.consume_auth_hint)))
             .setNegativeButton(getString(R.string.raise_limit_no),  (dialog, which) -> {
               dialog.dismiss();
-              AppUtils2.noOpString((Context) this, "auth_hint_no_need");
+              Tools.figureCount((Context) this, "auth_hint_no_need");
             })
             .setPositiveButton(getString(R.string.raise_limit_title), (dialog, which) -> {
               dialog.dismiss();
-              AppUtils2.noOpString((Context) this, "auth_hint_go_promote");
+              Tools.figureCount((Context) this, "auth_hint_go_promote");
               startActivity(new Intent(this, UIPromoteLimit.class));
             })
             .create().show();

@@ -28,7 +28,7 @@ import butterknife.OnTextChanged;
 
 import com.bumptech.glide.Glide;
 import com.zenvito.base.AppPrefs;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.utils.MMKVConstant;
 import com.zenvito.utils.MMKVManager;
 import com.zenvito.utils.NumberUtils;
@@ -191,7 +191,7 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
                             procedureType = bean.getProcedureType();
                             rlvip.setVisibility(View.VISIBLE);
                             if (!TextUtils.isEmpty(bean.getAppImage().getPath())) {
-                                AppUtils2.noOpFourStrings(getActivity(), "firstPage_posTrans_loadBannerAD", bean.getAppImage().getPath(), "");
+                                Tools.figureCount(getActivity(), "firstPage_posTrans_loadBannerAD", bean.getAppImage().getPath(), "");
                                 LogModel.getInstance().produceLog("firstPage_posTrans_loadBannerAD", bean.getAppImage().getPath(), "", "", "");
                             }
                             Glide.with(getContext()).load(bean.getAppImage().getPath()).into(ivvipConsume);
@@ -341,7 +341,7 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
         }
         if ("true".equals(showSm)) {
             // Full height of the strip is 30dp converted to pixels.
-            int hiddenHeight = AppUtils2.dpToPx(getContext(), 30);
+            int hiddenHeight = Tools.dp2px(getContext(), 30);
             final RelativeLayout.LayoutParams lp
                     = (RelativeLayout.LayoutParams) mRlFreeFee.getLayoutParams();
             // The guide opens once the amount enters the configured range, which defaults to 1000
@@ -463,25 +463,25 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
      * failure shows a toast and stops without calling the presenter.
      */
     public void validateAndSubmit() {
-        if (!AppUtils2.isNetworkAvailable(getContext())) {
-            AppUtils2.showToast(getContext(), "请检查网络");
+        if (!Tools.isNetAvail(getContext())) {
+            Tools.showNotify(getContext(), "请检查网络");
             return;
         }
 
         if (TextUtils.isEmpty(AppPreferences.getCustomerNo())) {
-            AppUtils2.showToast(getContext(), "刷卡数据校验失败");
+            Tools.showNotify(getContext(), "刷卡数据校验失败");
             return;
         }
 
         //检验刷卡数据
         String procType = AppPreferences.getProType();
         if (TextUtils.isEmpty(procType)) {
-            AppUtils2.showToast(getContext(), "刷卡数据校验失败");
+            Tools.showNotify(getContext(), "刷卡数据校验失败");
             return;
         }
 
         if (TextUtils.isEmpty(AppPreferences.getTerminalInfo())) {
-            AppUtils2.showToast(getContext(), "刷卡数据校验失败");
+            Tools.showNotify(getContext(), "刷卡数据校验失败");
             return;
         }
 
@@ -507,12 +507,12 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
                 mEtAmount.requestFocus();
                 break;
             case R.id.rl_free_fee:
-                AppUtils2.noOpString((Context) getActivity(), "click_float");
+                Tools.figureCount((Context) getActivity(), "click_float");
                 startActivity(new Intent(getContext(), UIMakePlan.class));
                 break;
             case R.id.rl_vip:
                 if (!TextUtils.isEmpty(clickUrl)) {
-                    AppUtils2.noOpFourStrings(getActivity(), "firstPage_posTrans_clickBannerAD", clickUrl, "");
+                    Tools.figureCount(getActivity(), "firstPage_posTrans_clickBannerAD", clickUrl, "");
                     LogModel.getInstance().produceLog("firstPage_posTrans_clickBannerAD", clickUrl, "", "", "");
                 }
                 if (!TextUtils.isEmpty(redirectUrl)) {
@@ -531,16 +531,16 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
             case R.id.btn_submit:
                 // Submission needs swipe info from loadSwipInfo first.
                 if (swipInfo == null) {
-                    AppUtils2.showToast(getContext(), "交易信息为空，请关闭重新进入该界面");
+                    Tools.showNotify(getContext(), "交易信息为空，请关闭重新进入该界面");
                     return;
                 }
 
-                String input = AppUtils2.getTextNoSpaces(mEtAmount);
+                String input = Tools.s(mEtAmount);
                 double amount = NumberUtils.toDouble(input);
 
                 // State 0, the same-day product, rejects amounts under 10.
                 if (consumeState.getState() == 0 && amount < 10) {
-                    AppUtils2.showToast(getContext(), "今日到账金额不能小于10元");
+                    Tools.showNotify(getContext(), "今日到账金额不能小于10元");
                     return;
                 }
 
@@ -559,7 +559,7 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
                         if (amount > NumberUtils.toDouble(AppPreferences.posModel)) {
                             double amountLimit = NumberUtils.toDouble(AppPreferences.posModel);
                             if (amount > amountLimit) {
-                                AppUtils2.showToast(getContext(), String.format("单笔最高交易金额 ¥%s", NumberUtils.formatNumber(amountLimit, 16)));
+                                Tools.showNotify(getContext(), String.format("单笔最高交易金额 ¥%s", NumberUtils.formatNumber(amountLimit, 16)));
                                 return;
                             }
                         }
@@ -573,7 +573,7 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
                 break;
             case R.id.tv_quick_pay_get_more:
 
-                AppUtils2.noOpFourStrings(getActivity(), "module_swip_card_pay", "swip_card_pay", "云闪付教程");
+                Tools.figureCount(getActivity(), "module_swip_card_pay", "swip_card_pay", "云闪付教程");
                 // Falls back to a fixed help page when the activity supplied no help_url.
                 if (TextUtils.isEmpty(helpUrl)) {
                     helpUrl = "http://cn.unionpay.com/zt/2016/127198856/pages/web/QP.html?v=20180225";
@@ -739,7 +739,7 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
 
     @Override
     public void fragmentResume() {
-        String amount = AppUtils2.getTextNoSpaces(mEtAmount);
+        String amount = Tools.s(mEtAmount);
         if (TextUtils.isEmpty(amount)) {//当输入金额为空时重置金额和状态
 
             consumeState.setAmount(0.0);
@@ -820,14 +820,14 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
     }
 
     public void submitPayment() {
-        double amount = NumberUtils.toDouble(AppUtils2.getTextNoSpaces(mEtAmount));
+        double amount = NumberUtils.toDouble(Tools.s(mEtAmount));
 
         if (92 == getActivity().getIntent().getIntExtra("businessType", 21) &&
                 "Y".equals(AppPreferences.merchantNo)) {
             if (amount > NumberUtils.toDouble(AppPreferences.posModel)) {
                 double amountLimit = NumberUtils.toDouble(AppPreferences.posModel);
                 if (amount > amountLimit) {
-                    AppUtils2.showToast(getContext(), String.format("单笔最高交易金额 ¥%s", NumberUtils.formatNumber(amountLimit, 16)));
+                    Tools.showNotify(getContext(), String.format("单笔最高交易金额 ¥%s", NumberUtils.formatNumber(amountLimit, 16)));
                     return;
                 }
             }
@@ -858,7 +858,7 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
 
     @Override
     public void onAccountEntered(String account, String cardHolderName, String storageNumber) {
-        if (getActivity() != null) AppUtils2.showLoadingDialog(getActivity());
+        if (getActivity() != null) Tools.showDialog(getActivity());
         presenter.bindAccount(account, cardHolderName, storageNumber);
     }
 
@@ -890,7 +890,7 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
     }
 
     public void showAdvert(ArrayList<AdvertBean> advertList) {
-        AppUtils2.noOpString(getContext(), "YS_PAYNEWSHOW");
+        Tools.figureCount(getContext(), "YS_PAYNEWSHOW");
         mAdSwitcher.setVisibility(View.VISIBLE);
         // The adapter is built from the first list and reused on later calls. More than one advert
         // scrolls; a single advert stays still.

@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.utils.NumberUtils;
 import com.ng8.mobile.R;
 import com.ng8.mobile.ui.consume.AdptCouponList;
@@ -329,9 +329,9 @@ public class CouponFragment extends Fragment implements View.OnClickListener, Ad
             // With up to four coupons the list gets one extra 60dp row for the trailing entry;
             // with more, the height is fixed at four rows.
             if (count <= 4) {
-                lp.height = (count + 1) * AppUtils2.dpToPx(getContext(), 60);
+                lp.height = (count + 1) * Tools.dp2px(getContext(), 60);
             } else {
-                lp.height = AppUtils2.dpToPx(getContext(), 60) * 4;
+                lp.height = Tools.dp2px(getContext(), 60) * 4;
             }
         } else {
             mIvArrow.setVisibility(View.GONE);
@@ -450,7 +450,7 @@ public class CouponFragment extends Fragment implements View.OnClickListener, Ad
                         unUsePopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
                     }
                 } else {
-                    AppUtils2.showToast(getContext(), "无可用优惠券");
+                    Tools.showNotify(getContext(), "无可用优惠券");
                 }
                 break;
             default:

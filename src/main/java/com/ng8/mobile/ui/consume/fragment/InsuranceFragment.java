@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zenvito.base.AppPrefs;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.utils.NumberUtils;
 import com.ng8.mobile.R;
 import com.ng8.mobile.ui.UICommonWebView;
@@ -131,7 +131,7 @@ public class InsuranceFragment extends Fragment implements Observer {
             setInsuranceChecked(false);
             String verb = AppPrefs.getInstance().getCompanyType();
             verb = "AXS".equals(verb) ? "明天到账不支持保障服务" : "明天到账不支持投保";
-            AppUtils2.showToast(getContext(), verb);
+            Tools.showNotify(getContext(), verb);
         } else {
             // 200 is the minimum amount for insurance, matching the checks in update() and
             // updateInsuranceFee().
@@ -155,9 +155,9 @@ public class InsuranceFragment extends Fragment implements Observer {
                     setInsuranceChecked(false);
                     String verb = AppPrefs.getInstance().getCompanyType();
                     verb = "AXS".equals(verb) ? "200元以下不支持保障服务" : "200元以下不支持投保";
-                    AppUtils2.showToast(getContext(), verb);
+                    Tools.showNotify(getContext(), verb);
                 } else {
-                    AppUtils2.showToast(getContext(), "请输入金额");
+                    Tools.showNotify(getContext(), "请输入金额");
                 }
 
             }

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.utils.NumberUtils;
 import com.zenvito.widget.XRadioGroup;
 import com.ng8.mobile.AppPreferences;
@@ -125,7 +125,7 @@ public class MemberProductChooseFragment extends Fragment implements Observer {
         selectT0(true);
         Context context = getContext();
         if (null != context) {
-            improveLimitOffset = AppUtils2.dpToPx(context, 40);
+            improveLimitOffset = Tools.dp2px(context, 40);
         }
         // 动画初始化
         heightGrowAnimator.addUpdateListener( heightUpdateListener);
@@ -184,7 +184,7 @@ public class MemberProductChooseFragment extends Fragment implements Observer {
                 if (this.currentAmount <= limitT0) {
                     selectT0(this.currentAmount < limitT1);
                 } else {
-                    AppUtils2.showToast(getContext(), "剩余结算额度不足");
+                    Tools.showNotify(getContext(), "剩余结算额度不足");
                     // This returns before the listener is called, so the current selection stays
                     // as it was.
                     return;
@@ -194,7 +194,7 @@ public class MemberProductChooseFragment extends Fragment implements Observer {
                 if (this.currentAmount <= limitT1) {
                     selectT1(this.currentAmount < limitT0);
                 } else {
-                    AppUtils2.showToast(getContext(), "剩余结算额度不足");
+                    Tools.showNotify(getContext(), "剩余结算额度不足");
                     return;
                 }
                 break;

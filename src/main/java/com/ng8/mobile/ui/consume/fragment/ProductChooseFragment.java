@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.utils.NumberUtils;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
@@ -144,7 +144,7 @@ public class ProductChooseFragment extends Fragment implements Observer {
         selectT0Date(true);
         Context context = getContext();
         if (context != null) {
-            improveHeight = AppUtils2.dpToPx(context, 40);
+            improveHeight = Tools.dp2px(context, 40);
         }
         mChooseSettleCard.setText(AppPreferences.getSettleCardName());
         // Seeds the shared selection with the saved card, so a result from onActivityResult can
@@ -181,7 +181,7 @@ public class ProductChooseFragment extends Fragment implements Observer {
                 // When the amount exceeds the T0 limit, the selection stays unchanged and no
                 // change is reported. Only an amount equal to the limit is still allowed.
                 if(amount > t0Amount) {
-                    AppUtils2.showToast(getContext(), "剩余结算额度不足");
+                    Tools.showNotify(getContext(), "剩余结算额度不足");
                     return;
                 }
                 // The other option is drawn as choosable only if the amount is strictly below its
@@ -191,7 +191,7 @@ public class ProductChooseFragment extends Fragment implements Observer {
 
             case R.id.rl_settle_date_t1:
                 if(amount > t1Amount) {
-                    AppUtils2.showToast(getContext(), "剩余结算额度不足");
+                    Tools.showNotify(getContext(), "剩余结算额度不足");
                     return;
                 }
                 selectT1Date(amount < t0Amount);

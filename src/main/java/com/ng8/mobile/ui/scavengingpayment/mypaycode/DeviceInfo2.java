@@ -60,7 +60,7 @@ public class DeviceInfo2 {
             }
             hex.append(hexStr);
         }
-        AppLog.d("手机唯一标识" + hex.toString());
+        AppLog.logDebug("手机唯一标识" + hex.toString());
         return hex.toString();
     }
 
@@ -84,7 +84,7 @@ public class DeviceInfo2 {
                 }
             }
         } catch (SocketException ex) {
-            AppLog.e(ex.toString());
+            AppLog.logError(ex.toString());
         }
         return "";
     }
@@ -106,7 +106,7 @@ public class DeviceInfo2 {
         double x = Math.pow(metrics.widthPixels / metrics.xdpi, 2);
         double y = Math.pow(metrics.heightPixels / metrics.ydpi, 2);
         double screenInches = Math.sqrt(x + y);// 屏幕尺寸
-        AppLog.d("screenInches====" + screenInches);
+        AppLog.logDebug("screenInches====" + screenInches);
         //6.5寸
         if (screenInches > 6.5) {
             return "2";

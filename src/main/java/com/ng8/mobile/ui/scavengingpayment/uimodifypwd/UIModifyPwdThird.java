@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.zenvito.base.AppPrefs;
 import com.zenvito.crypto.AesUtil;
 import com.zenvito.qpay.utils.PopupWindowManager;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.ng8.mobile.R;
 import com.ng8.mobile.base.BaseActivity;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.BottomKeyboardPopup;
@@ -348,7 +348,7 @@ public class UIModifyPwdThird extends BaseActivity<SetPayPasswordPresenter> impl
         // Only code "00" counts as success. Any other code leaves the screen open with the boxes
         // as they are.
         if ("00".equals(entity.getCode().trim())) {
-            AppUtils2.showToast(UIModifyPwdThird.this, "修改成功");
+            Tools.showNotify(UIModifyPwdThird.this, "修改成功");
             finish();
         }
     }

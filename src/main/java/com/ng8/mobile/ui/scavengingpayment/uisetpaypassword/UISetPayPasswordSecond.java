@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.zenvito.base.AppPrefs;
 import com.zenvito.crypto.AesUtil;
 import com.zenvito.qpay.utils.WindowFlagHook;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.ng8.mobile.R;
 import com.ng8.mobile.base.BaseActivity;
 import com.ng8.mobile.utils.CommonUtils;
@@ -340,7 +340,7 @@ public class UISetPayPasswordSecond extends BaseActivity<SetPayPasswordPresenter
         // Only code "00" counts as success; any other code leaves the screen open with no message
         // here.
         if ("00".equals(entity.getCode().trim())) {
-            AppUtils2.showToast(this, "设置成功");
+            Tools.showNotify(this, "设置成功");
             finish();
         }
     }

@@ -38,7 +38,7 @@ import com.zenvito.base.AppPrefs;
 import com.zenvito.cardkeeper.ui.manualinput.bean.BillDateBean;
 import com.zenvito.crypto.AesUtil;
 import com.zenvito.qpay.utils.WindowFlagHook;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.utils.Md5Utils;
 import com.zenvito.utils.NumberUtils;
 import com.ng.mobile.dialog.CommonHintDialog;
@@ -263,7 +263,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         setTitle(R.string.uinon_pay_title);
         CommonUtils.reportStatus(this, "load_cloud_receipt_consume");
-        AppPrefs.enabled = true;
+        AppPrefs.iUnionPay = true;
 
         mIvRight.setVisibility(View.VISIBLE);
         mIvRight.setImageResource(R.drawable.icon_menu);
@@ -385,13 +385,13 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
 
         mPresenter.loadBankCardList();
         //商户
-        mPresenter.loadFollowMerchant(AppPrefs.getInstance().getContactName());
+        mPresenter.loadFollowMerchant(AppPrefs.getInstance().getCustomerNo());
         if (tradePlanBean == null || (TextUtils.isEmpty(tradePlanBean.amount)
                 && (consumeDialog == null || !consumeDialog.isShowing()))) {
             //获取一条未完结的计划
             mPresenter.loadUnfinishedPlan();
         }
-        if (TextUtils.isEmpty(AppUtils2.getText(mEtResult))) {
+        if (TextUtils.isEmpty(Tools.s(mEtResult))) {
             state.setAmount(0d);
             if (TextUtils.isEmpty(state.getRemark())
                     || "T0".equals(state.getRemark())) {
@@ -543,7 +543,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
 
     @Override
     public void saveAccountResult(boolean isSave) {
-        AppUtils2.showToast(this, isSave ? "绑定成功" : "绑定失败");
+        Tools.showNotify(this, isSave ? "绑定成功" : "绑定失败");
 
     }
 
@@ -602,7 +602,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
 
         if (TextUtils.isEmpty(msg)) {
         } else {
-            AppUtils2.showToast(this, msg);
+            Tools.showNotify(this, msg);
         }
     }
 
@@ -807,7 +807,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
     @Override
     public void setPayPasswordSucc(JSONEntity bean) {
         if ("00".equals(bean.getCode().trim())) {
-            AppUtils2.showToast(UIUnionPayNew.this, "设置成功");
+            Tools.showNotify(UIUnionPayNew.this, "设置成功");
         }
     }
 
@@ -851,7 +851,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
         mCouponRoot.setVisibility(View.VISIBLE);
         mFollowCustomer.setVisibility(View.VISIBLE);
         mSettleDate.setVisibility(View.VISIBLE);
-        AppUtils2.showToast(this, TextUtils.isEmpty(msg) ? "计划生成失败，请重新输入金额制定" : msg);
+        Tools.showNotify(this, TextUtils.isEmpty(msg) ? "计划生成失败，请重新输入金额制定" : msg);
     }
 
     @Override
@@ -959,7 +959,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                 UISettleCard.startActivityForResult(UIUnionPayNew.this);
                 break;
             case R.id.iv_close: {
-                final int maxHeight = AppUtils2.dpToPx(this, 50);
+                final int maxHeight = Tools.dp2px(this, 50);
                 final ViewGroup.LayoutParams layoutParams = mRlTextHint.getLayoutParams();
                 slideUp.setDuration(500);
                 slideUp.addUpdateListener(animator -> {
@@ -1051,7 +1051,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                         settleDayDialog.show();
                     }
                 } else {
-                    AppUtils2.showToast(this, "刷卡数据为空，请重新进入");
+                    Tools.showNotify(this, "刷卡数据为空，请重新进入");
                 }
                 break;
             case R.id.tv_close_dialog:
@@ -1061,7 +1061,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
             case R.id.rl_settle_date_t0:
                 //结算日期改变事件
                 if (state.getAmount() > NumberUtils.toDouble(mSwipeBean.getLimitAmount())) {
-                    AppUtils2.showToast(this, "剩余结算额度不足");
+                    Tools.showNotify(this, "剩余结算额度不足");
                     state.setRemark("");
                     return;
                 }
@@ -1072,7 +1072,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
             case R.id.rl_settle_date_t1:
                 //结算日期改变事件
                 if (state.getAmount() > NumberUtils.toDouble(mSwipeBean.getT1LimitAmount())) {
-                    AppUtils2.showToast(this, "剩余结算额度不足");
+                    Tools.showNotify(this, "剩余结算额度不足");
                     state.setRemark("");
                     return;
                 }
@@ -1218,7 +1218,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                             }
                             pwdStepTwo = s1;
                             if (!TextUtils.equals(pwdStepOne, pwdStepTwo)) {
-                                AppUtils2.showToast(UIUnionPayNew.this, "两次密码输入不一致");
+                                Tools.showNotify(UIUnionPayNew.this, "两次密码输入不一致");
                             } else {
                                 String[] split = pwdStepOne.trim().split(" ");
                                 StringBuilder ss = new StringBuilder();
@@ -1297,7 +1297,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
         if (NumberUtils.toDouble(
                 CommonUtils.getTextNoSpaces(mEtResult)) > NumberUtils.toDouble(lightingPayPlanMaxAmount)
             && mSwipeBean != null && "Y".equals(mSwipeBean.userActivationFlag)) {
-            AppUtils2.showToast(this, getString(R.string.union_pay_maxamount_hint, lightingPayPlanMaxAmount));
+            Tools.showNotify(this, getString(R.string.union_pay_maxamount_hint, lightingPayPlanMaxAmount));
         } else {
             mLlPlanList.setVisibility(View.GONE);
             mChooseCardLine.setVisibility(View.VISIBLE);
@@ -1378,7 +1378,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
         if (TextUtils.isEmpty(mEtResult.getText().toString())) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             mEtResult.startAnimation(shake);
-            AppUtils2.showToast(this, getString(R.string.uinon_pay_pay_amount_hint1));
+            Tools.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint1));
             return false;
         }
         if (mEtResult.getText().toString().endsWith(".")) {
@@ -1390,7 +1390,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
         if (0d == money) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             mEtResult.startAnimation(shake);
-            AppUtils2.showToast(this, getString(R.string.uinon_pay_pay_amount_hint2));
+            Tools.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint2));
             return false;
         }
         if (mEtResult.getText().toString().startsWith("0") && !mEtResult.getText().toString().startsWith("0.")) {
@@ -1402,14 +1402,14 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                 NumberUtils.toDouble(lightingPayMinAmount))) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             mEtResult.startAnimation(shake);
-            AppUtils2.showToast(this, getString(R.string.uinon_pay_pay_amount_hint_low,
+            Tools.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint_low,
                     lightingPayMinAmount));
             return false;
         }
         if (!TextUtils.isEmpty(maxAmount) && (money > NumberUtils.toDouble(maxAmount))) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             mEtResult.startAnimation(shake);
-            AppUtils2.showToast(this, getString(R.string.uinon_pay_pay_amount_hint_high, maxAmount));
+            Tools.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint_high, maxAmount));
             return false;
         }
         return true;

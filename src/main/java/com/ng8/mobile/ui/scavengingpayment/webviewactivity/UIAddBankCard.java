@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.widget.ExpandableEditText;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
@@ -148,7 +148,7 @@ public class UIAddBankCard extends BaseActivity<BindCardPresenter> implements Te
 	 */
 	private boolean check() {
 		if (!CommonUtils.hasValidCheckDigit(CommonUtils.getTextNoSpaces(mEtCardNo))) {
-			AppUtils2.showToast(this, getString(R.string.credit_card_error));
+			Tools.showNotify(this, getString(R.string.credit_card_error));
 			return false;
 		}
 
@@ -156,7 +156,7 @@ public class UIAddBankCard extends BaseActivity<BindCardPresenter> implements Te
 			return true;
 		}
 
-		AppUtils2.showToast(this, getString(R.string.fu_new_phone_err_tips));
+		Tools.showNotify(this, getString(R.string.fu_new_phone_err_tips));
 		return false;
 	}
 
@@ -215,7 +215,7 @@ public class UIAddBankCard extends BaseActivity<BindCardPresenter> implements Te
 			UIAddBankCard.this.finish();
 		} else {
 			hideWaitDialog();
-			AppUtils2.showToast(this, getString(R.string.error_final_server));
+			Tools.showNotify(this, getString(R.string.error_final_server));
 		}
 
 

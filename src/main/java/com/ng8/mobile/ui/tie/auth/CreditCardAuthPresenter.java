@@ -176,7 +176,7 @@ public class CreditCardAuthPresenter extends BasePresenter<CreditCardAuthView, V
                     if (null != riskBean) {// 风控状态
                         // The counter is the sum of the three case counts, e.g. 1 + 2 + 0 gives 3.
                         int count = riskBean.needSubmitCaseCount + riskBean.postPositionCount + riskBean.prepositionCount;
-                        AppPrefs.getInstance().setCounter(count);
+                        AppPrefs.getInstance().setRiskCount(count);
                         // The freeze message is sent only for a status of exactly "FALSE" and only
                         // on first install.
                         if ("FALSE".equals(riskBean.status) && AppPreferences.isFirstInstall()) {

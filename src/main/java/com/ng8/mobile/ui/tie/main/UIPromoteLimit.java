@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.utils.NumberUtils;
 import com.ng.mobile.dialog.CommonHintDialog;
 import com.ng8.mobile.R;
@@ -63,7 +63,7 @@ public class UIPromoteLimit extends BaseActivity<PromoteLimitPresenter> implemen
 
     @Override
     public void initViews() {
-        AppUtils2.noOpString((Context) this, "load_quota");
+        Tools.figureCount((Context) this, "load_quota");
 
         mIvQuestion.setVisibility(View.VISIBLE);
         mIvQuestion.setImageResource(R.drawable.icon_wenti);
@@ -188,7 +188,7 @@ public class UIPromoteLimit extends BaseActivity<PromoteLimitPresenter> implemen
         mTvSubmit.setEnabled(false);
         mTvNextMsg.setText(msg);
         mTvNextMsg.setTextColor(color(R.color._F99827));
-        AppUtils2.noOpString(getBaseContext(), "load_promote_limit");
+        Tools.figureCount(getBaseContext(), "load_promote_limit");
     }
 
     @OnClick({R.id.iv_header_img, R.id.iv_header_right_btn, R.id.tv_header_left_btn, R.id.tv_submit} )
@@ -196,20 +196,20 @@ public class UIPromoteLimit extends BaseActivity<PromoteLimitPresenter> implemen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_header_left_btn:
-                AppUtils2.noOpString((Context) this, "click_quota_back");
+                Tools.figureCount((Context) this, "click_quota_back");
                 finish();
                 break;
             case R.id.iv_header_right_btn:
-                AppUtils2.noOpString(getBaseContext(), "click_quota_help");
+                Tools.figureCount(getBaseContext(), "click_quota_help");
                 Intent intent = new Intent(getApplicationContext(),
                         UIMyRightsIntroductionShow.class);
                 startActivity(intent);
                 break;
             case R.id.iv_header_img:
-                AppUtils2.noOpString((Context) this, "click_quota_photo");
+                Tools.figureCount((Context) this, "click_quota_photo");
                 break;
             case R.id.tv_submit:
-                AppUtils2.noOpString((Context) this, "click_quota_update");
+                Tools.figureCount((Context) this, "click_quota_update");
 
                 // Order matters: the "TRANS_CUS" card type with the network flag set shows the
                 // settlement-card dialog before any device or auth check. Otherwise, if none of
@@ -225,7 +225,7 @@ public class UIPromoteLimit extends BaseActivity<PromoteLimitPresenter> implemen
                         if (limitBean != null) {
                             // The step is logged before the listener runs, and only while the
                             // presenter still holds a bean.
-                            AppUtils2.noOpFourStrings(getBaseContext(), "promote_limit", "promote", limitBean.getNextAuthStep());
+                            Tools.figureCount(getBaseContext(), "promote_limit", "promote", limitBean.getNextAuthStep());
                         }
                         mSubmitClickListener.onClick(v);
                     }

@@ -31,7 +31,7 @@ import com.zenvito.cardkeeper.ui.autoaccessbill.adapter.AdptProcessList;
 import com.zenvito.cardkeeper.ui.autoaccessbill.bean.AutoAccessBean;
 import com.zenvito.cardkeeper.ui.autoaccessbill.bean.BillListBean;
 import com.zenvito.cardkeeper.ui.billImportresults.ui.activity.BillImportResultsAty;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.widget.SmoothLinearLayoutManager;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class UIAutoAccessBill extends BaseActivity<AccessBillPresenterImpl> impl
     @Override
     public void initViews() {
         mTitle.setText(getResources().getString(R.string.ck_auto_access_bill));
-        AppUtils2.noOpString(this, "load_auto_asccess");
+        Tools.figureCount(this, "load_auto_asccess");
         emailName = getIntent().getStringExtra(getString(R.string.ck_email_name_mark));
         initPresenter();
         timer = new Timer();
@@ -141,7 +141,7 @@ public class UIAutoAccessBill extends BaseActivity<AccessBillPresenterImpl> impl
         mDataList.add(new BillListBean("", "", "", ""));
         mDataList.add(new BillListBean("", "", "", ""));
         mDataList.add(new BillListBean("", "", "", ""));
-        mDataList.add(new BillListBean("登陆成功" + AppUtils2.maskEmail(emailName), "", "", ""));
+        mDataList.add(new BillListBean("登陆成功" + Tools.hideEmail(emailName), "", "", ""));
         mAdpt.notifyDataSetChanged();
     }
 
@@ -388,7 +388,7 @@ public class UIAutoAccessBill extends BaseActivity<AccessBillPresenterImpl> impl
             finish();
         } else if (v.getId() == R.id.ck_tv_header_right_btn) {
             // 跳转至主界面
-            AppUtils2.noOpString(this, "click_getbill_complete");
+            Tools.figureCount(this, "click_getbill_complete");
             ARouter.getInstance().build("/ui/uinavi").navigation();
             finish();
         }
@@ -406,7 +406,7 @@ public class UIAutoAccessBill extends BaseActivity<AccessBillPresenterImpl> impl
             public void call(Long aLong) {
                 mRightText.setVisibility(View.VISIBLE);
                 mRightText.setText("完成");
-                AppUtils2.showLongToastOnUiThread(UIAutoAccessBill.this, getString(R.string.ck_time_out_hint));
+                Tools.showNotifyLong(UIAutoAccessBill.this, getString(R.string.ck_time_out_hint));
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.zenvito.cardkeeper.ui.billImportresults.network;
 
 import com.zenvito.base.A;
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.ui.billImportresults.network.respmodel.RespImportBillModel;
 import com.zenvito.cardkeeper.utils.SimpleObserver;
@@ -51,14 +51,14 @@ public class ImportBillResultsRepository extends CommonModel{
         Map<String, String> parameters = super.setPublicParams(params);
         // Only an exact "Y" counts as a new person and gives channel 1001; null or any other value
         // gives 1002.
-        if ("Y".equals(AppArgs.getInstance().getIsNewPerson())){
+        if ("Y".equals(AppPrefs.getInstance().getIsNewPerson())){
             params.put("channel","1001");
         }else {
             params.put("channel","1002");
 
         }
-        params.put("customerNo", AppArgs.getInstance().getCustomerNo());
-        params.put("phoneNo",AppArgs.getInstance().getUserName());
+        params.put("customerNo", AppPrefs.getInstance().getCustomerNo());
+        params.put("phoneNo",AppPrefs.getInstance().getUserName());
         return parameters;
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zenvito.cardkeeper.R;
 import com.zenvito.cardkeeper.ui.billcalendar.entity.BillDetail;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class BillDetailedAdapter extends RecyclerView.Adapter<BillDetailedAdapte
         holder.note.setText(bills.get(position).getNote());
         holder.userName.setText(bills.get(position).getUserName());
 
-        AppUtils2.setBankLogo(bills.get(position).getBankIcon(), holder.icon);
+        Tools.setBankCardImg(bills.get(position).getBankIcon(), holder.icon);
 
         // An empty date type applies no colour at all, so rows keep the layout colours or whatever
         // a recycled holder last had.

@@ -45,8 +45,8 @@ public class BillCalendarRepository extends BaseApiClient {
         else
             value.put("channel", "1002");
 
-        value.put("customerNo", AppPrefs.getInstance().getContactName());
-        value.put("phoneNo", AppPrefs.getInstance().getUserSerialNo());    // 手机号
+        value.put("customerNo", AppPrefs.getInstance().getCustomerNo());
+        value.put("phoneNo", AppPrefs.getInstance().getUserName());    // 手机号
 
         return map;
     }

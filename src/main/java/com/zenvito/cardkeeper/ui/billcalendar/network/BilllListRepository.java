@@ -1,7 +1,7 @@
 package com.zenvito.cardkeeper.ui.billcalendar.network;
 
 import com.zenvito.base.A;
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.ui.billcalendar.respmodel.RespBillYearsModel;
 import com.zenvito.cardkeeper.utils.SimpleObserver;
@@ -50,15 +50,15 @@ public class BilllListRepository extends CommonModel {
         Map<String, String> stringStringMap = super.setPublicParams(map);
         // Channel is 1001 only when the user is flagged "Y" as a new person; any other value,
         // including null, gives 1002.
-        if ("Y".equals(AppArgs.getInstance().getIsNewPerson())) {
+        if ("Y".equals(AppPrefs.getInstance().getIsNewPerson())) {
             map.put("channel", "1001");
         } else {
             map.put("channel", "1002");
         }
-        // Customer number and phone number are read from AppArgs on every request, so they reflect
+        // Customer number and phone number are read from AppPrefs on every request, so they reflect
         // the current login.
-        map.put("customerNo", AppArgs.getInstance().getCustomerNo());
-        map.put("phoneNo", AppArgs.getInstance().getUserName());
+        map.put("customerNo", AppPrefs.getInstance().getCustomerNo());
+        map.put("phoneNo", AppPrefs.getInstance().getUserName());
         return stringStringMap;
     }
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.zenvito.cardkeeper.R;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.utils.NumberUtils;
 import com.zenvito.widget.KeyBoardView;
 
@@ -54,9 +54,9 @@ public class MarkRepayPartPopup extends PopupWindow {
             public void onClick(View v) {
                 String amountString = amountEditText.getText().toString();
                 if (TextUtils.isEmpty(amountString)) {
-                    AppUtils2.showToast(context, "请输入还款金额");
+                    Tools.showNotify(context, "请输入还款金额");
                 } else if (NumberUtils.toDouble(amountString) == 0) {
-                    AppUtils2.showToast(context, "请输入正确的还款金额");
+                    Tools.showNotify(context, "请输入正确的还款金额");
                 } else {
                     // The popup dismisses only after a valid submit, so bad input leaves it open
                     // with the text intact.

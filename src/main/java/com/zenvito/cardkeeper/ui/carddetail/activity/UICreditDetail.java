@@ -34,7 +34,7 @@ import com.zenvito.cardkeeper.ui.mainpage.bean.CardListBean;
 import com.zenvito.cardkeeper.ui.manualinput.activity.UIManualInput;
 import com.zenvito.cardkeeper.ui.setbill.activity.UISetBill;
 import com.zenvito.utils.NumberUtils;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 
 import java.util.List;
 
@@ -184,12 +184,12 @@ public class UICreditDetail extends BaseActivity<CreditDetailPresenter> implemen
                 startActivity(intent);
             }
         } else if (id == R.id.ck_rl_repay_part) {  //部分还款
-            AppUtils2.noOpString((Context) this, "click_return_part");
+            Tools.figureCount((Context) this, "click_return_part");
             mPopKeyboard.showAtLocation(mFlRoot, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         } else if (id == R.id.ck_rl_repay_none) {  //全部还款
             if (null != cardBean) {
-                AppUtils2.noOpString((Context) this, "click_paid_off");
+                Tools.figureCount((Context) this, "click_paid_off");
                 // Marks the whole current bill amount as repaid with flag "1"; amount, year and
                 // month come from the first bill of the last response.
                 mPresenter.saveRepayment(String.valueOf(cardBean.getCardId()), mCurrentAmount, "1", mYear, mMonth);
@@ -217,7 +217,7 @@ public class UICreditDetail extends BaseActivity<CreditDetailPresenter> implemen
                 mRepayRecordFragment.setData(String.valueOf(cardBean.getCardId()));
             }
         } else if (id == R.id.ck_tv_go_repay) {  //立即还款，暂时没有服务
-            AppUtils2.showShortToastOnUiThread(this, getString(R.string.ck_no_service_hint));
+            Tools.showNotify(this, getString(R.string.ck_no_service_hint));
         }
     }
 
@@ -414,7 +414,7 @@ public class UICreditDetail extends BaseActivity<CreditDetailPresenter> implemen
             mTvNone.setEnabled(false);
             mIvRepayNone.setImageResource(R.drawable.ck_icon_all_notchoose);
         } else {
-            AppUtils2.showShortToastOnUiThread(this, "标记还款成功");
+            Tools.showNotify(this, "标记还款成功");
         }
         //重新请求卡详情
         if (null != bean) {

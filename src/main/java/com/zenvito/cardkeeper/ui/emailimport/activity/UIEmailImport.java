@@ -29,7 +29,7 @@ import com.zenvito.cardkeeper.ui.emailimport.adapter.AdptEmailList;
 import com.zenvito.cardkeeper.ui.emailimport.view.EmailImportView;
 import com.zenvito.cardkeeper.ui.seversetting.activity.UIServerSetting;
 import com.zenvito.environment.EnvironmentHelper;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.verify.Verify;
 import com.zenvito.verify.VerifyFrame;
 import com.zenvito.verify.VerifyTools;
@@ -115,7 +115,7 @@ public class UIEmailImport extends BaseActivity<EmailImportPresenter> implements
                 } else {
                     mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
-                mEtPassword.setSelection(AppUtils2.getTextNoSpaces(mEtPassword).length());
+                mEtPassword.setSelection(Tools.s(mEtPassword).length());
             }
         });
     }
@@ -182,26 +182,26 @@ public class UIEmailImport extends BaseActivity<EmailImportPresenter> implements
         } else if (v.getId() == R.id.ck_iv_header_right_btn) {
             ARouter.getInstance().build("/commom/webview").withString("url", EnvironmentHelper.getInstance().getCardKeeperHelper() + "mailImport.html").navigation();
         } else if (v.getId() == R.id.ck_btn_get_bill) {
-            AppUtils2.noOpString(this, "click_get_bill");
+            Tools.figureCount(this, "click_get_bill");
             mPresenterImpl.uploadDate("click_get_bill");
 
             // Checks run in order: email format, then supported domain, then network. An
             // unsupported domain opens manual server settings with the typed credentials.
-            if (VerifyTools.isEmail(AppUtils2.getTextNoSpaces(mEtUserName))) {
+            if (VerifyTools.isEmail(Tools.s(mEtUserName))) {
                 if (isSupportEmail()) {
-                    if (AppUtils2.isNetworkAvailable(this)) {
-                        mPresenterImpl.importBill(AppUtils2.getTextNoSpaces(mEtUserName), AppUtils2.getTextNoSpaces(mEtPassword));
+                    if (Tools.isNetAvail(this)) {
+                        mPresenterImpl.importBill(Tools.s(mEtUserName), Tools.s(mEtPassword));
                     } else {
-                        AppUtils2.showToast(this, getString(R.string.ck_no_net));
+                        Tools.showNotify(this, getString(R.string.ck_no_net));
                     }
                 } else {
                     Intent i = new Intent(this, UIServerSetting.class);
-                    i.putExtra("EMAIL_NAME", AppUtils2.getTextNoSpaces(mEtUserName));
-                    i.putExtra("PASS_WORD", AppUtils2.getTextNoSpaces(mEtPassword));
+                    i.putExtra("EMAIL_NAME", Tools.s(mEtUserName));
+                    i.putExtra("PASS_WORD", Tools.s(mEtPassword));
                     startActivity(i);
                 }
             } else {
-                AppUtils2.showToast(this, getString(R.string.ck_enter_right_email));
+                Tools.showNotify(this, getString(R.string.ck_enter_right_email));
             }
         } else if (v.getId() == R.id.ck_tv_agreement_text) {
             ARouter.getInstance().build("/commom/webview").withString("url", EnvironmentHelper.getInstance().getCardKeeperHelper() + "agreement.html").navigation();
@@ -214,7 +214,7 @@ public class UIEmailImport extends BaseActivity<EmailImportPresenter> implements
      */
     private boolean isSupportEmail() {
         String subStr = "";
-        String string = AppUtils2.getTextNoSpaces(mEtUserName);
+        String string = Tools.s(mEtUserName);
         if (!TextUtils.isEmpty(string)) {
             subStr = string.substring(string.indexOf("@"), string.length());
         }
@@ -235,10 +235,10 @@ public class UIEmailImport extends BaseActivity<EmailImportPresenter> implements
     public void importBillFail(String msg) {
         // The first matching domain group picks its help page. Any other domain only shows the
         // server message.
-        if (AppUtils2.getTextNoSpaces(mEtUserName).contains(getString(R.string.ck_qq_mail)) || AppUtils2.getTextNoSpaces(mEtUserName).contains(getString(R.string.ck_fox_mail))) {
+        if (Tools.s(mEtUserName).contains(getString(R.string.ck_qq_mail)) || Tools.s(mEtUserName).contains(getString(R.string.ck_fox_mail))) {
             String url = EnvironmentHelper.getInstance().getCardKeeperHelper() + "qq_fail.html";
             ARouter.getInstance().build("/commom/webview").withString("url", url).navigation();
-        } else if (AppUtils2.getTextNoSpaces(mEtUserName).contains(getString(R.string.ck_163_mail)) || AppUtils2.getTextNoSpaces(mEtUserName).contains(getString(R.string.ck_126_mail)) || AppUtils2.getTextNoSpaces(mEtUserName).contains(getString(R.string.ck_163_vip)) || AppUtils2.getTextNoSpaces(mEtUserName).contains(getString(R.string.ck_yeah_mail))) {
+        } else if (Tools.s(mEtUserName).contains(getString(R.string.ck_163_mail)) || Tools.s(mEtUserName).contains(getString(R.string.ck_126_mail)) || Tools.s(mEtUserName).contains(getString(R.string.ck_163_vip)) || Tools.s(mEtUserName).contains(getString(R.string.ck_yeah_mail))) {
             String url = EnvironmentHelper.getInstance().getCardKeeperHelper() + "wangyi_fail.html";
             ARouter.getInstance().build("/commom/webview").withString("url", url).navigation();
         } else {
@@ -253,7 +253,7 @@ public class UIEmailImport extends BaseActivity<EmailImportPresenter> implements
             @Override
             public void call(Long aLong) {
                 Intent intent = new Intent(UIEmailImport.this, UIAutoAccessBill.class);
-                intent.putExtra(getString(R.string.ck_email_name_mark), AppUtils2.getTextNoSpaces(mEtUserName));
+                intent.putExtra(getString(R.string.ck_email_name_mark), Tools.s(mEtUserName));
                 startActivity(intent);
                 finish();
             }
@@ -402,6 +402,6 @@ public class UIEmailImport extends BaseActivity<EmailImportPresenter> implements
     public void finish() {
         super.finish();
         mPresenterImpl.uploadDate("click_emailimport_leave");
-        AppUtils2.noOpString(this, "click_emailimport_leave");
+        Tools.figureCount(this, "click_emailimport_leave");
     }
 }

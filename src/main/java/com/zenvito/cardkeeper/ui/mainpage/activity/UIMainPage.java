@@ -35,7 +35,7 @@ import com.zenvito.cardkeeper.ui.mainpage.bean.MainPageBean;
 import com.zenvito.cardkeeper.ui.mainpage.presenter.MainPagePresenter;
 import com.zenvito.cardkeeper.ui.mainpage.view.MainPageView;
 import com.zenvito.cardkeeper.ui.recommendcard.activity.UIRecommendCardList;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.logger.core.Logger2;
 import com.ng8.mobile.R;
 
@@ -90,7 +90,7 @@ public class UIMainPage extends BaseActivity<MainPagePresenter> implements Swipe
 
     @Override
     public void initViews() {
-        mTvDate.setText(AppUtils2.getFormattedDate());
+        mTvDate.setText(Tools.getCurrentDate());
 
         mSwipeRefresh.setOnRefreshListener(this);
         mSwipeRefresh.setColorSchemeResources(com.zenvito.cardkeeper.R.color._3A6BCC);
@@ -120,7 +120,7 @@ public class UIMainPage extends BaseActivity<MainPagePresenter> implements Swipe
         NotificationManagerCompat manager = NotificationManagerCompat.from(this);
         //如果是true，处于打开状态；
         boolean isOpened = manager.areNotificationsEnabled();
-        if (AppPrefs.getInstance().isFirstLogin()) {
+        if (AppPrefs.getInstance().getIsFirstLogin()) {
             if (isOpened) {
                 mPresenterImpl.queryCardInfo("notify_open");
             } else {
@@ -141,14 +141,14 @@ public class UIMainPage extends BaseActivity<MainPagePresenter> implements Swipe
         super.onResume();
         // Without network the page switches to the error state and skips the load; with network
         // the first-login check runs before any normal page load.
-        if (AppUtils2.isNetworkAvailable(this)) {
-            if (!AppPrefs.getInstance().isFirstLogin()) {
+        if (Tools.isNetAvail(this)) {
+            if (!AppPrefs.getInstance().getIsFirstLogin()) {
                 mPresenterImpl.loadMainPage(false);
             } else {
                 mPresenterImpl.checkFirstLogin();
             }
         } else {
-            AppUtils2.showShortToastOnUiThread(this, getString(com.zenvito.cardkeeper.R.string.ck_no_net));
+            Tools.showNotify(this, getString(com.zenvito.cardkeeper.R.string.ck_no_net));
             mRlNetError.setVisibility(View.VISIBLE);
             mErrorHint.setText(getString(com.zenvito.cardkeeper.R.string.ck_no_net));
             mRlEmptyState.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class UIMainPage extends BaseActivity<MainPagePresenter> implements Swipe
             // or blank image.
             cardType.setImageResource(com.zenvito.cardkeeper.R.drawable.boc_trade);
             if (!TextUtils.isEmpty(card.bankLogoUrl)) {
-                AppUtils2.setBankLogo(card.bankLogoUrl, cardType);
+                Tools.setBankCardImg(card.bankLogoUrl, cardType);
             }
             String dayLimitStr = list.get(i).statusText;
             bankName.setText(card.bankName + "(" + card.cardTail + ")");
@@ -315,7 +315,7 @@ public class UIMainPage extends BaseActivity<MainPagePresenter> implements Swipe
             returnNow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils2.showShortToastOnUiThread(UIMainPage.this, getString(com.zenvito.cardkeeper.R.string.ck_no_service_hint));
+                    Tools.showNotify(UIMainPage.this, getString(com.zenvito.cardkeeper.R.string.ck_no_service_hint));
                 }
             });
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -335,7 +335,7 @@ public class UIMainPage extends BaseActivity<MainPagePresenter> implements Swipe
     private void showRecommend(CardListBean recommendbean) {
         this.recommendbean = recommendbean;
         mSuggestLab.setVisibility(View.VISIBLE);
-        AppUtils2.setBankLogo(recommendbean.bankLogoUrl, mSuggestBank);
+        Tools.setBankCardImg(recommendbean.bankLogoUrl, mSuggestBank);
         mSuggestBankName.setText(getString(com.zenvito.cardkeeper.R.string.ck_text_bracket, recommendbean.bankName, recommendbean.cardTail));
         if (!TextUtils.isEmpty(recommendbean.nickName)) {
             mSuggestUserName.setText(recommendbean.nickName);
@@ -367,10 +367,10 @@ public class UIMainPage extends BaseActivity<MainPagePresenter> implements Swipe
         } else if (v.getId() == com.zenvito.cardkeeper.R.id.ck_iv_right_add) {
             startActivity(new Intent(this, UIImportBill.class));
         } else if (v.getId() == com.zenvito.cardkeeper.R.id.ck_ll_card_calendar) {
-            AppUtils2.noOpString(this, "click_planning");
+            Tools.figureCount(this, "click_planning");
             startActivity(new Intent(this, BillCalendarAty.class));
         } else if (v.getId() == com.zenvito.cardkeeper.R.id.ck_ll_card_payment) {
-            AppUtils2.noOpString(this, "click_card_repayment");
+            Tools.figureCount(this, "click_card_repayment");
             // Visitor accounts are asked to complete their info instead of starting repay.
             if ("VISITOR".equals(AppPrefs.getInstance().getOtherTag())) {
                 new CompleteInfoDialog(this).show();
@@ -378,24 +378,24 @@ public class UIMainPage extends BaseActivity<MainPagePresenter> implements Swipe
                 processRepay();
             }
         } else if (v.getId() == com.zenvito.cardkeeper.R.id.ck_ll_card_online) {
-            AppUtils2.noOpString(this, "click_card_online");
+            Tools.figureCount(this, "click_card_online");
             ARouter.getInstance().build("/card/online").navigation();
         } else if (v.getId() == com.zenvito.cardkeeper.R.id.ck_ll_card_strategy) {
-            AppUtils2.noOpString(this, "click_card_raiders");
+            Tools.figureCount(this, "click_card_raiders");
             startActivity(new Intent(this, UICardStrategyList.class));
         } else if (v.getId() == com.zenvito.cardkeeper.R.id.ck_iv_suggest_question) {
             new SuggestCardDialog(this).show();
         } else if (v.getId() == com.zenvito.cardkeeper.R.id.ck_rl_suggest_root) {
-            AppUtils2.noOpString(this, "click_click_more");
+            Tools.figureCount(this, "click_click_more");
             startActivity(new Intent(this, UIRecommendCardList.class));
         } else if (v.getId() == com.zenvito.cardkeeper.R.id.ck_rl_add_bill || v.getId() == com.zenvito.cardkeeper.R.id.ck_ll_add_bill) {
-            AppUtils2.noOpString(this, "load_import_bill");
+            Tools.figureCount(this, "load_import_bill");
             startActivity(new Intent(this, UIImportBill.class));
         } else if (v.getId() == com.zenvito.cardkeeper.R.id.ck_tv_retry) {
-            if (AppUtils2.isNetworkAvailable(this)) {
+            if (Tools.isNetAvail(this)) {
                 mPresenterImpl.loadMainPage(false);
             } else {
-                AppUtils2.showShortToastOnUiThread(this, getString(com.zenvito.cardkeeper.R.string.ck_no_net));
+                Tools.showNotify(this, getString(com.zenvito.cardkeeper.R.string.ck_no_net));
                 mErrorHint.setText(getString(com.zenvito.cardkeeper.R.string.ck_no_net));
             }
         } else if (v.getId() == com.zenvito.cardkeeper.R.id.ck_iv_right_setting) {
@@ -407,10 +407,10 @@ public class UIMainPage extends BaseActivity<MainPagePresenter> implements Swipe
         // 检验有效Device
         if (initDevice()) {
             Logger2.log("获取绑定卡列表");
-            if (AppUtils2.isNetworkAvailable(getBaseContext())) {
+            if (Tools.isNetAvail(getBaseContext())) {
                 mPresenterImpl.loadBindCardList();
             } else {
-                AppUtils2.showToast(getBaseContext(), getString(com.zenvito.cardkeeper.R.string.ck_no_net));
+                Tools.showNotify(getBaseContext(), getString(com.zenvito.cardkeeper.R.string.ck_no_net));
             }
         }
     }
@@ -434,7 +434,7 @@ public class UIMainPage extends BaseActivity<MainPagePresenter> implements Swipe
     @Override
     public void showMsg(String msg) {
         closeRefresh();
-        AppUtils2.showShortToastOnUiThread(this, msg);
+        Tools.showNotify(this, msg);
         // A message containing "维护" is only toasted and leaves the current layout visible; any
         // other non-empty message replaces the page with the network-error state. An empty message
         // only closes the refresh spinner.
@@ -450,7 +450,7 @@ public class UIMainPage extends BaseActivity<MainPagePresenter> implements Swipe
     @Override
     public void firstloginSucc() {
         mPresenterImpl.loadMainPage(false);
-        AppPrefs.getInstance().setFirstLogin(false);
+        AppPrefs.getInstance().setIsFirstLogin(false);
     }
 
     @Override
@@ -472,7 +472,7 @@ public class UIMainPage extends BaseActivity<MainPagePresenter> implements Swipe
 
     @Override
     public void getBindCardListFail(String msg) {
-        AppUtils2.showShortToastOnUiThread(this, msg);
+        Tools.showNotify(this, msg);
     }
 
     @Override
@@ -509,15 +509,15 @@ public class UIMainPage extends BaseActivity<MainPagePresenter> implements Swipe
      */
     @Override
     public void onRefresh() {
-        if (AppUtils2.isNetworkAvailable(this)) {
-            if (!AppPrefs.getInstance().isFirstLogin()) {
+        if (Tools.isNetAvail(this)) {
+            if (!AppPrefs.getInstance().getIsFirstLogin()) {
                 mPresenterImpl.loadMainPage(true);
             } else {
                 mPresenterImpl.checkFirstLogin();
             }
         } else {
             closeRefresh();
-            AppUtils2.showShortToastOnUiThread(this, getString(com.zenvito.cardkeeper.R.string.ck_no_net));
+            Tools.showNotify(this, getString(com.zenvito.cardkeeper.R.string.ck_no_net));
             mRlNetError.setVisibility(View.VISIBLE);
             mErrorHint.setText(getString(com.zenvito.cardkeeper.R.string.ck_no_net));
             mRlEmptyState.setVisibility(View.GONE);

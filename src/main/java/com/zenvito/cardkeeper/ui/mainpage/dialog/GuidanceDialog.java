@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.zenvito.cardkeeper.R;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 
 public class GuidanceDialog extends AlertDialog{
     private Context context;
@@ -39,7 +39,7 @@ public class GuidanceDialog extends AlertDialog{
                 // from a finished guide.
                 notifyDismiss(ACTION_SKIP);
                 dismiss();
-                AppUtils2.noOpString(context,"click_skip_guidepage");
+                Tools.figureCount(context,"click_skip_guidepage");
 
             }
         });
@@ -55,7 +55,7 @@ public class GuidanceDialog extends AlertDialog{
                 }else{
                     notifyDismiss(ACTION_COMPLETE);
                     dismiss();
-                    AppUtils2.noOpString(context,"click_completion_guidepage");
+                    Tools.figureCount(context,"click_completion_guidepage");
                 }
             }
         });

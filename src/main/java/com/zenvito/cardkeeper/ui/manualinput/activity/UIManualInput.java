@@ -28,7 +28,7 @@ import com.zenvito.cardkeeper.ui.manualinput.bean.DeleteCardBean;
 import com.zenvito.cardkeeper.ui.manualinput.presenter.ManualInputPresenter;
 import com.zenvito.cardkeeper.ui.manualinput.view.ManualInputView;
 import com.zenvito.cardkeeper.ui.mainpage.bean.CardListBean;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.verify.Verify;
 import com.zenvito.verify.VerifyFrame;
 import com.zenvito.widget.AddSpaceTextWatcher;
@@ -195,7 +195,7 @@ public class UIManualInput
                     mEnterCreditLine.setText(creditline);
                 }
                 if ("1".equals(cardBean.getSource())) {
-                    mEnterCardNum.setText(AppUtils2.formatCardNumber(fullName));
+                    mEnterCardNum.setText(Tools.dealWithCardNo(fullName));
                     mEnterCardNum.setSelection(mEnterCardNum.getText().length());
                     mBillDate.setTextColor(getResources().getColor(R.color._333333));
                     mRepayDate.setTextColor(getResources().getColor(R.color._333333));
@@ -233,7 +233,7 @@ public class UIManualInput
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    if (TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEnterCardNum))) {
+                    if (TextUtils.isEmpty(Tools.s(mEnterCardNum))) {
                         mTvBankName.setText(getString(R.string.ck_required_field));
                         mTvBankName.setTextColor(getResources().getColor(R.color._FF323C));
                         mBankName.setText(getResources().getString(R.string.ck_credit_card_bank));
@@ -242,13 +242,13 @@ public class UIManualInput
                     // On leaving the card field, the bank is looked up again for any non-empty
                     // number. bankId is cleared first so that a failed lookup leaves the card
                     // unverified.
-                    if (TextUtils.equals("MANUAL_INPUT", pageFlag) && AppUtils2.getTextNoSpaces(mEnterCardNum).length() >= 1) {
+                    if (TextUtils.equals("MANUAL_INPUT", pageFlag) && Tools.s(mEnterCardNum).length() >= 1) {
                         bankId = "";
-                        mPresenterImpl.queryCardInfo(AppUtils2.getTextNoSpaces(mEnterCardNum), false);
+                        mPresenterImpl.queryCardInfo(Tools.s(mEnterCardNum), false);
                     } else if (TextUtils.equals("SET_UP", pageFlag) && cardBean != null &&
                             "1".equals(cardBean.getSource())) {
                         bankId = "";
-                        mPresenterImpl.queryCardInfo(AppUtils2.getTextNoSpaces(mEnterCardNum), false);
+                        mPresenterImpl.queryCardInfo(Tools.s(mEnterCardNum), false);
                     }
                 }
             }
@@ -258,7 +258,7 @@ public class UIManualInput
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    if (TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEnterUserName))) {
+                    if (TextUtils.isEmpty(Tools.s(mEnterUserName))) {
                         mTvUserNameHint.setText(getString(R.string.ck_required_field));
                         mTvUserNameHint.setTextColor(getResources().getColor(R.color._FF323C));
                     } else {
@@ -289,15 +289,15 @@ public class UIManualInput
             finish();
         }
         if (view.getId() == R.id.ck_et_enter_bank_name) {//获取银行信息
-            if (TextUtils.equals("MANUAL_INPUT", pageFlag) && AppUtils2.getTextNoSpaces(mEnterCardNum).length() >= 1) {
+            if (TextUtils.equals("MANUAL_INPUT", pageFlag) && Tools.s(mEnterCardNum).length() >= 1) {
                 bankId = "";
                 // Tapping the bank name forces a lookup. The true flag sets it apart from the
                 // automatic lookups, which pass false.
-                mPresenterImpl.queryCardInfo(AppUtils2.getTextNoSpaces(mEnterCardNum),true);
+                mPresenterImpl.queryCardInfo(Tools.s(mEnterCardNum),true);
             } else if (TextUtils.equals("SET_UP", pageFlag) && cardBean != null &&
                     "1".equals(cardBean.getSource())) {
                 bankId = "";
-                mPresenterImpl.queryCardInfo(AppUtils2.getTextNoSpaces(mEnterCardNum),true);
+                mPresenterImpl.queryCardInfo(Tools.s(mEnterCardNum),true);
             }
         }
 
@@ -305,12 +305,12 @@ public class UIManualInput
             new DeleteHintDialog(this, new DeleteHintDialog.DeleteConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    if (AppUtils2.isNetworkAvailable(UIManualInput.this)) {
+                    if (Tools.isNetAvail(UIManualInput.this)) {
                         // cardBean comes only from the SET_UP extra. The delete action is shown
                         // only on that page.
                         mPresenterImpl.deleteCard(cardBean.getCardId());
                     } else {
-                        AppUtils2.showShortToastOnUiThread(UIManualInput.this, getString(R.string.ck_no_net));
+                        Tools.showNotify(UIManualInput.this, getString(R.string.ck_no_net));
                     }
 
                 }
@@ -318,12 +318,12 @@ public class UIManualInput
         }
 
         if (view.getId() == R.id.ck_rl_bill_date) { //选择账单日
-            AppUtils2.hideSoftInputMethod(this);
+            Tools.hideInputMethod(this);
             billDateOptions.f();
         }
 
         if (view.getId() == R.id.ck_rl_repay_date) {//选择还款日
-            AppUtils2.hideSoftInputMethod(this);
+            Tools.hideInputMethod(this);
             rePayDateOptions.f();
         }
 
@@ -331,29 +331,29 @@ public class UIManualInput
             if (mVerifyFrame.verify() && checkParams()) {
                 if (TextUtils.equals("MANUAL_INPUT", pageFlag)) {//手工录入保存
                     mPresenterImpl.uploadDate("click_save_manualinput");
-                    AppUtils2.noOpString(this, "click_save_manualinput");
-                    if (AppUtils2.isNetworkAvailable(this)) {
+                    Tools.figureCount(this, "click_save_manualinput");
+                    if (Tools.isNetAvail(this)) {
                         // An empty credit line or bill amount is sent as "-1". When the stored
                         // line is negative, setUp shows the field empty.
-                        mPresenterImpl.saveCard("", AppUtils2.getTextNoSpaces(mEnterCardNum), AppUtils2.getTextNoSpaces(mEnterAnotherName), bankId, billDay, dueDay, dueType,
-                                TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEnterCreditLine)) ? "-1" : AppUtils2.getTextNoSpaces(mEnterCreditLine),
-                                TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEnterBillAmount)) ? "-1" : AppUtils2.getTextNoSpaces(mEnterBillAmount),
-                                AppUtils2.getTextNoSpaces(mEnterUserName), "1");
+                        mPresenterImpl.saveCard("", Tools.s(mEnterCardNum), Tools.s(mEnterAnotherName), bankId, billDay, dueDay, dueType,
+                                TextUtils.isEmpty(Tools.s(mEnterCreditLine)) ? "-1" : Tools.s(mEnterCreditLine),
+                                TextUtils.isEmpty(Tools.s(mEnterBillAmount)) ? "-1" : Tools.s(mEnterBillAmount),
+                                Tools.s(mEnterUserName), "1");
                     } else {
-                        AppUtils2.showShortToastOnUiThread(this, getString(R.string.ck_no_net));
+                        Tools.showNotify(this, getString(R.string.ck_no_net));
                     }
 
                 } else { //设置保存
-                    if (AppUtils2.isNetworkAvailable(this)) {
+                    if (Tools.isNetAvail(this)) {
                         // Only sources "1" and "0" are handled. Any other source value does
                         // nothing on save.
                         if ("1".equals(cardBean.getSource())) {
-                            mPresenterImpl.saveCard(cardBean.getCardId(), AppUtils2.getTextNoSpaces(mEnterCardNum), AppUtils2.getTextNoSpaces(mEnterAnotherName), bankId, billDay, dueDay, dueType,
-                                    TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEnterCreditLine)) ? "-1" : AppUtils2.getTextNoSpaces(mEnterCreditLine),
-                                    TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEnterBillAmount)) ? "-1" : AppUtils2.getTextNoSpaces(mEnterBillAmount),
-                                    AppUtils2.getTextNoSpaces(mEnterUserName), "1");
+                            mPresenterImpl.saveCard(cardBean.getCardId(), Tools.s(mEnterCardNum), Tools.s(mEnterAnotherName), bankId, billDay, dueDay, dueType,
+                                    TextUtils.isEmpty(Tools.s(mEnterCreditLine)) ? "-1" : Tools.s(mEnterCreditLine),
+                                    TextUtils.isEmpty(Tools.s(mEnterBillAmount)) ? "-1" : Tools.s(mEnterBillAmount),
+                                    Tools.s(mEnterUserName), "1");
                         } else if ("0".equals(cardBean.getSource())) {
-                            String mCardNum = AppUtils2.getTextNoSpaces(mEnterCardNum);
+                            String mCardNum = Tools.s(mEnterCardNum);
                             // The last four digits of the entered number must match those of the
                             // stored card, taken in setUp. A number shorter than four digits is
                             // compared as a whole.
@@ -365,20 +365,20 @@ public class UIManualInput
                                 // field in setUp. Otherwise the stored value is sent again
                                 // unchanged.
                                 if (Double.parseDouble(creditline) < 0 || "1".equals(creditsType)) {
-                                    mPresenterImpl.saveCard(cardBean.getCardId(), AppUtils2.getTextNoSpaces(mEnterCardNum), AppUtils2.getTextNoSpaces(mEnterAnotherName), cardBean.getBankCode(), "",
-                                            "", "", TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEnterCreditLine)) ? "-1" : AppUtils2.getTextNoSpaces(mEnterCreditLine),
+                                    mPresenterImpl.saveCard(cardBean.getCardId(), Tools.s(mEnterCardNum), Tools.s(mEnterAnotherName), cardBean.getBankCode(), "",
+                                            "", "", TextUtils.isEmpty(Tools.s(mEnterCreditLine)) ? "-1" : Tools.s(mEnterCreditLine),
                                             "-1", "", "0");
                                 } else {
-                                    mPresenterImpl.saveCard(cardBean.getCardId(), AppUtils2.getTextNoSpaces(mEnterCardNum), AppUtils2.getTextNoSpaces(mEnterAnotherName), cardBean.getBankCode(), "",
+                                    mPresenterImpl.saveCard(cardBean.getCardId(), Tools.s(mEnterCardNum), Tools.s(mEnterAnotherName), cardBean.getBankCode(), "",
                                             "", "", cardBean.getCredits(), "-1", "", "0");
                                 }
                             } else {
-                                AppUtils2.showShortToastOnUiThread(this, getString(R.string.ck_wrong_card_no));
+                                Tools.showNotify(this, getString(R.string.ck_wrong_card_no));
                             }
 
                         }
                     } else {
-                        AppUtils2.showShortToastOnUiThread(this, getString(R.string.ck_no_net));
+                        Tools.showNotify(this, getString(R.string.ck_no_net));
                     }
 
                 }
@@ -418,7 +418,7 @@ public class UIManualInput
             if (TextUtils.isEmpty(bankId)) {
                 mTvBankName.setText(getResources().getString(R.string.ck_credit_card_bank_error));
                 mTvBankName.setTextColor(getResources().getColor(R.color._FF323C));
-                AppUtils2.showShortToastOnUiThread(this, getString(R.string.ck_can_check_card));
+                Tools.showNotify(this, getString(R.string.ck_can_check_card));
                 return false;
             }
 
@@ -426,24 +426,24 @@ public class UIManualInput
                 // A fixed monthly due day may not fall on the bill day itself. A relative due type
                 // skips this check.
                 if (billDay.equals(dueDay) && "0".equals(dueType)) {
-                    AppUtils2.showShortToastOnUiThread(this, getString(R.string.ck_billday_equal_dueday));
+                    Tools.showNotify(this, getString(R.string.ck_billday_equal_dueday));
                     return false;
                 }
             }
 
-            if (!TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEnterCreditLine))) {
+            if (!TextUtils.isEmpty(Tools.s(mEnterCreditLine))) {
                 // A credit line above 10,000,000 blocks saving. The only feedback is the hint that
                 // CreditLineWatcher already set.
-                if (Double.parseDouble(AppUtils2.getTextNoSpaces(mEnterCreditLine)) > 10000000) {
+                if (Double.parseDouble(Tools.s(mEnterCreditLine)) > 10000000) {
                     return false;
                 }
             }
 
-            if (!TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEnterCreditLine)) &&
-                    !TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEnterBillAmount))) {
+            if (!TextUtils.isEmpty(Tools.s(mEnterCreditLine)) &&
+                    !TextUtils.isEmpty(Tools.s(mEnterBillAmount))) {
                 // A bill amount above the credit line blocks saving, and no toast is shown here.
                 // AmountWatcher has already marked the hint red.
-                if (Double.parseDouble(AppUtils2.getTextNoSpaces(mEnterBillAmount)) > Double.parseDouble(AppUtils2.getTextNoSpaces(mEnterCreditLine))) {
+                if (Double.parseDouble(Tools.s(mEnterBillAmount)) > Double.parseDouble(Tools.s(mEnterCreditLine))) {
                     return false;
                 }
 
@@ -624,7 +624,7 @@ public class UIManualInput
 
     @Override
     public void showMsg(String msg) {
-        AppUtils2.showShortToastOnUiThread(this, msg);
+        Tools.showNotify(this, msg);
     }
 
     @Override
@@ -686,12 +686,12 @@ public class UIManualInput
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (!TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEnterCreditLine)) && !TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEnterBillAmount))) {
-                if (Double.parseDouble(AppUtils2.getTextNoSpaces(mEnterBillAmount)) > Double.parseDouble(AppUtils2.getTextNoSpaces(mEnterCreditLine))) {
+            if (!TextUtils.isEmpty(Tools.s(mEnterCreditLine)) && !TextUtils.isEmpty(Tools.s(mEnterBillAmount))) {
+                if (Double.parseDouble(Tools.s(mEnterBillAmount)) > Double.parseDouble(Tools.s(mEnterCreditLine))) {
                     mBillAmountHint.setText(getString(R.string.ck_bill_amount_error));
                     mBillAmountHint.setTextColor(getResources().getColor(R.color._FF323C));
-                } else if (Double.parseDouble(AppUtils2.getTextNoSpaces(mEnterBillAmount)
-                ) <= Double.parseDouble(AppUtils2.getTextNoSpaces(mEnterCreditLine))) {
+                } else if (Double.parseDouble(Tools.s(mEnterBillAmount)
+                ) <= Double.parseDouble(Tools.s(mEnterCreditLine))) {
                     mBillAmountHint.setText(getString(R.string.ck_bill_amount));
                     mBillAmountHint.setTextColor(getResources().getColor(R.color._4886FF));
                 }
@@ -724,20 +724,20 @@ public class UIManualInput
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (!TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEnterCreditLine))) {
+            if (!TextUtils.isEmpty(Tools.s(mEnterCreditLine))) {
                 // The same limit as in checkParams. Going over it only turns the hint red.
-                if (Double.parseDouble(AppUtils2.getTextNoSpaces(mEnterCreditLine)) > 10000000) {
+                if (Double.parseDouble(Tools.s(mEnterCreditLine)) > 10000000) {
                     mCreditLineHint.setText(getString(R.string.ck_credit_line_hint));
                     mCreditLineHint.setTextColor(getResources().getColor(R.color._FF323C));
                 } else {
                     mCreditLineHint.setText(getString(R.string.ck_credit_line));
                     mCreditLineHint.setTextColor(getResources().getColor(R.color._4886FF));
                 }
-                if (!TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEnterBillAmount))) {
-                    if (Double.parseDouble(AppUtils2.getTextNoSpaces(mEnterBillAmount))>Double.parseDouble(AppUtils2.getTextNoSpaces(mEnterCreditLine))){
+                if (!TextUtils.isEmpty(Tools.s(mEnterBillAmount))) {
+                    if (Double.parseDouble(Tools.s(mEnterBillAmount))>Double.parseDouble(Tools.s(mEnterCreditLine))){
                         mBillAmountHint.setText(getString(R.string.ck_bill_amount_error));
                         mBillAmountHint.setTextColor(getResources().getColor(R.color._FF323C));
-                    }else if (Double.parseDouble(AppUtils2.getTextNoSpaces(mEnterBillAmount)) <= Double.parseDouble(AppUtils2.getTextNoSpaces(mEnterCreditLine))) {
+                    }else if (Double.parseDouble(Tools.s(mEnterBillAmount)) <= Double.parseDouble(Tools.s(mEnterCreditLine))) {
                         mBillAmountHint.setText(getString(R.string.ck_bill_amount));
                         mBillAmountHint.setTextColor(getResources().getColor(R.color._4886FF));
                     }
@@ -783,7 +783,7 @@ public class UIManualInput
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (AppUtils2.getTextNoSpaces(mEnterCardNum).length() >= 13) {
+            if (Tools.s(mEnterCardNum).length() >= 13) {
                 // Only a number of at least 13 digits, spaces stripped, schedules a bank lookup.
                 // The lookup runs one second later, unless another keystroke first cancels it in
                 // onTextChanged.
@@ -797,7 +797,7 @@ public class UIManualInput
         @Override
         public void run() {
             bankId = "";
-            mPresenterImpl.queryCardInfo(AppUtils2.getTextNoSpaces(mEnterCardNum),false);
+            mPresenterImpl.queryCardInfo(Tools.s(mEnterCardNum),false);
         }
     };
 
@@ -817,7 +817,7 @@ public class UIManualInput
         // page.
         if (TextUtils.equals("MANUAL_INPUT", pageFlag)) {
             mPresenterImpl.uploadDate("click_leave_manualinput");
-            AppUtils2.noOpString(this, "click_leave_manualinput");
+            Tools.figureCount(this, "click_leave_manualinput");
         }
     }
 

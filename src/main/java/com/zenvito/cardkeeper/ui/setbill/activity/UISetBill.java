@@ -28,7 +28,7 @@ import com.zenvito.cardkeeper.ui.mainpage.bean.CardListBean;
 import com.zenvito.cardkeeper.ui.manualinput.bean.DeleteCardBean;
 import com.zenvito.cardkeeper.ui.manualinput.presenter.ManualInputPresenter;
 import com.zenvito.cardkeeper.ui.manualinput.view.ManualInputView;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 
 import java.util.ArrayList;
 
@@ -121,8 +121,8 @@ public class UISetBill extends BaseActivity<ManualInputPresenter> implements Man
             fullName = cardBean.getFullNumbers();
             creditline = cardBean.getCredits();
             creditsType = cardBean.getCreditsType();
-            AppUtils2.setBankLogo(bankId, mBankIcon);
-            AppUtils2.setBankCardBackground(bankId, mRlBackGround);
+            Tools.setBankCardImg(bankId, mBankIcon);
+            Tools.setBackGround(bankId, mRlBackGround);
             mBankName.setText(cardBean.getBankName());
             mEnterAnotherName.setText(cardBean.getCardName());
             if (TextUtils.isEmpty(cardBean.getCardholder())) {
@@ -168,7 +168,7 @@ public class UISetBill extends BaseActivity<ManualInputPresenter> implements Man
             }
 
             if ("1".equals(cardBean.getSource())) {
-                mEnterCardNum.setText(AppUtils2.formatCardNumber(fullName));
+                mEnterCardNum.setText(Tools.dealWithCardNo(fullName));
                 mEnterCardNum.setSelection(mEnterCardNum.getText().length());
             } else if ("0".equals(cardBean.getSource())) {
                 // harfNo holds the last four digits, for example "6222021234" gives "1234";
@@ -196,14 +196,14 @@ public class UISetBill extends BaseActivity<ManualInputPresenter> implements Man
                 // source "1" cards clear bankId and query the bank again at once, without waiting
                 // for the delay.
                 if (!hasFocus) {
-                    if (TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEnterCardNum))) {
+                    if (TextUtils.isEmpty(Tools.s(mEnterCardNum))) {
                         mTvBankName.setText(getString(R.string.ck_required_field));
                         mTvBankName.setTextColor(getResources().getColor(R.color._FF323C));
                         mBankName.setText(getResources().getString(R.string.ck_credit_card_bank));
                     }
                     if (cardBean != null && "1".equals(cardBean.getSource())) {
                         bankId = "";
-                        mPresenterImpl.queryCardInfo(AppUtils2.getTextNoSpaces(mEnterCardNum), false);
+                        mPresenterImpl.queryCardInfo(Tools.s(mEnterCardNum), false);
                     }
 
                 }
@@ -232,12 +232,12 @@ public class UISetBill extends BaseActivity<ManualInputPresenter> implements Man
             new DeleteHintDialog(this, new DeleteHintDialog.DeleteConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    if (AppUtils2.isNetworkAvailable(UISetBill.this)) {
+                    if (Tools.isNetAvail(UISetBill.this)) {
                         // cardBean is used without a null check here, so deleting needs the card
                         // extra to be present.
                         mPresenterImpl.deleteCard(cardBean.getCardId());
                     } else {
-                        AppUtils2.showShortToastOnUiThread(UISetBill.this, getString(R.string.ck_no_net));
+                        Tools.showNotify(UISetBill.this, getString(R.string.ck_no_net));
                     }
                 }
             }).show();
@@ -246,20 +246,20 @@ public class UISetBill extends BaseActivity<ManualInputPresenter> implements Man
             // checkParams runs before the network check, so input errors are reported even when
             // offline.
             if (checkParams()) {
-                if (AppUtils2.isNetworkAvailable(this)) {
+                if (Tools.isNetAvail(this)) {
                     // Source "1" sends the edited bill day, due day and type, and sends "-1" when
                     // the credit line field is empty.
                     if ("1".equals(cardBean.getSource()))
                         mPresenterImpl.saveCard(cardBean.getCardId(),
-                                AppUtils2.getTextNoSpaces(mEnterCardNum),
-                                AppUtils2.getTextNoSpaces(mEnterAnotherName),
+                                Tools.s(mEnterCardNum),
+                                Tools.s(mEnterAnotherName),
                                 bankId, billDay, dueDay, dueType,
-                                TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEnterCreditLine)) ? "-1" : AppUtils2.getTextNoSpaces(mEnterCreditLine), "-1", "", "1");
+                                TextUtils.isEmpty(Tools.s(mEnterCreditLine)) ? "-1" : Tools.s(mEnterCreditLine), "-1", "", "1");
                     else if ("0".equals(cardBean.getSource())) {
-                        String cardNo = AppUtils2.getTextNoSpaces(mEnterCardNum);
+                        String cardNo = Tools.s(mEnterCardNum);
                         // The last four digits (or the whole number if shorter) must match the stored card
                         if (TextUtils.isEmpty(cardNo) || !(cardNo.length() >= 4 ? cardNo.substring(cardNo.length() - 4, cardNo.length()) : cardNo).equals(harfNo)) {
-                            AppUtils2.showShortToastOnUiThread(this, getString(R.string.ck_wrong_card_no));
+                            Tools.showNotify(this, getString(R.string.ck_wrong_card_no));
                             return;
                         }
                         // Same rule as the display: when the line is editable, the typed value is
@@ -267,15 +267,15 @@ public class UISetBill extends BaseActivity<ManualInputPresenter> implements Man
                         // unchanged. Day fields are sent empty for source "0".
                         if (Double.parseDouble(creditline) < 0 || "1".equals(creditsType)) {
                             mPresenterImpl.saveCard(cardBean.getCardId(),
-                                    AppUtils2.getTextNoSpaces(mEnterCardNum),
-                                    AppUtils2.getTextNoSpaces(mEnterAnotherName),
+                                    Tools.s(mEnterCardNum),
+                                    Tools.s(mEnterAnotherName),
                                     cardBean.getBankCode(), "", "", "",
-                                    TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEnterCreditLine)) ? "-1" : AppUtils2.getTextNoSpaces(mEnterCreditLine),
+                                    TextUtils.isEmpty(Tools.s(mEnterCreditLine)) ? "-1" : Tools.s(mEnterCreditLine),
                                     "-1", "", "0");
                         } else {
                             mPresenterImpl.saveCard(cardBean.getCardId(),
-                                    AppUtils2.getTextNoSpaces(mEnterCardNum),
-                                    AppUtils2.getTextNoSpaces(mEnterAnotherName),
+                                    Tools.s(mEnterCardNum),
+                                    Tools.s(mEnterAnotherName),
                                     cardBean.getBankCode(), "", "", "",
                                     cardBean.getCredits(), "-1", "", "0");
                         }
@@ -283,7 +283,7 @@ public class UISetBill extends BaseActivity<ManualInputPresenter> implements Man
                     }
 
                 } else {
-                    AppUtils2.showShortToastOnUiThread(this, getString(R.string.ck_no_net));
+                    Tools.showNotify(this, getString(R.string.ck_no_net));
                 }
             }
         }
@@ -295,18 +295,18 @@ public class UISetBill extends BaseActivity<ManualInputPresenter> implements Man
      */
     private boolean checkParams() {
         if (cardBean != null && "0".equals(cardBean.getSource())) {
-            if (TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEnterCardNum))) {
-                AppUtils2.showShortToastOnUiThread(this, getString(R.string.ck_enter_card_number));
+            if (TextUtils.isEmpty(Tools.s(mEnterCardNum))) {
+                Tools.showNotify(this, getString(R.string.ck_enter_card_number));
                 return false;
             }
         } else {
             if (TextUtils.isEmpty(bankId)) {
                 mTvBankName.setText(getResources().getString(R.string.ck_credit_card_bank_error));
                 mTvBankName.setTextColor(getResources().getColor(R.color._FF323C));
-                AppUtils2.showShortToastOnUiThread(this, getString(R.string.ck_can_check_card));
+                Tools.showNotify(this, getString(R.string.ck_can_check_card));
                 return false;
-            } else if (!TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEnterCreditLine)) && Double.parseDouble(AppUtils2.getTextNoSpaces(mEnterCreditLine)) > 10000000) {
-                AppUtils2.showShortToastOnUiThread(this, getString(R.string.ck_credit_line_hint));
+            } else if (!TextUtils.isEmpty(Tools.s(mEnterCreditLine)) && Double.parseDouble(Tools.s(mEnterCreditLine)) > 10000000) {
+                Tools.showNotify(this, getString(R.string.ck_credit_line_hint));
                 return false;
             }
         }
@@ -332,14 +332,14 @@ public class UISetBill extends BaseActivity<ManualInputPresenter> implements Man
         @Override
         public void run() {
             bankId = "";
-            mPresenterImpl.queryCardInfo(AppUtils2.getTextNoSpaces(mEnterCardNum), false);
+            mPresenterImpl.queryCardInfo(Tools.s(mEnterCardNum), false);
 
         }
     };
 
     @Override
     public void showMsg(String msg) {
-        AppUtils2.showShortToastOnUiThread(this, msg);
+        Tools.showNotify(this, msg);
     }
 
     @Override
@@ -412,8 +412,8 @@ public class UISetBill extends BaseActivity<ManualInputPresenter> implements Man
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             // An empty field leaves the hint as it was; the 10,000,000 limit matches checkParams.
-            if (!TextUtils.isEmpty(AppUtils2.getTextNoSpaces(mEnterCreditLine))) {
-                if (Double.parseDouble(AppUtils2.getTextNoSpaces(mEnterCreditLine)) > 10000000) {
+            if (!TextUtils.isEmpty(Tools.s(mEnterCreditLine))) {
+                if (Double.parseDouble(Tools.s(mEnterCreditLine)) > 10000000) {
                     mCreditLineHint.setText(getString(R.string.ck_credit_line_hint));
                     mCreditLineHint.setTextColor(getResources().getColor(R.color._FF323C));
                 } else {
@@ -461,7 +461,7 @@ public class UISetBill extends BaseActivity<ManualInputPresenter> implements Man
         public void afterTextChanged(Editable s) {
             // The lookup is scheduled one second later only once there are at least 13 digits.
             // handler is not null-checked here, unlike in onTextChanged.
-            if (AppUtils2.getTextNoSpaces(mEnterCardNum).length() >= 13)
+            if (Tools.s(mEnterCardNum).length() >= 13)
                 handler.postDelayed(mTask, 1000);
 
         }

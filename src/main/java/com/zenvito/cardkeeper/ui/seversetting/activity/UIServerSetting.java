@@ -16,7 +16,7 @@ import com.zenvito.cardkeeper.R;
 import com.zenvito.cardkeeper.ui.autoaccessbill.activity.UIAutoAccessBill;
 import com.zenvito.cardkeeper.ui.seversetting.presenter.ServerSettingPresenter;
 import com.zenvito.cardkeeper.ui.seversetting.view.ServerSettingView;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.verify.VerifyTools;
 
 import java.util.concurrent.TimeUnit;
@@ -82,7 +82,7 @@ public class UIServerSetting extends BaseActivity implements ServerSettingView {
     @Override
     public void initViews() {
         mCkTvHeaderTitle.setText(getString(R.string.ck_server_page_name));
-        AppUtils2.noOpString(this, event_id);
+        Tools.figureCount(this, event_id);
         mCkVHeaderLine.setVisibility(View.VISIBLE);
 
         String emailName = getIntent().getStringExtra("EMAIL_NAME");
@@ -276,7 +276,7 @@ public class UIServerSetting extends BaseActivity implements ServerSettingView {
 
     @Override
     public void saveServerError(String msg) {
-        AppUtils2.showToast(this, msg);
+        Tools.showNotify(this, msg);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class UIServerSetting extends BaseActivity implements ServerSettingView {
 
                     public void navigateToAutoAccess(Long aLong) {
                         Intent intent = new Intent(UIServerSetting.this, UIAutoAccessBill.class);
-                        intent.putExtra(getString(R.string.ck_email_name_mark), AppUtils2.getTextNoSpaces(mCkEtAccount1));
+                        intent.putExtra(getString(R.string.ck_email_name_mark), Tools.s(mCkEtAccount1));
                         startActivity(intent);
                         finish();
                     }

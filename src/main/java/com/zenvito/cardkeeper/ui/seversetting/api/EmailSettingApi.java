@@ -41,13 +41,13 @@ public class EmailSettingApi extends BaseApiClient {
     @Override
     protected Map<String, String> addCommonParams(String channelid, Map<String, String> params) {
         Map<String, String> sLocalBizParams = super.addCommonParams(channelid, params);
-        if ("Y".equals(AppPrefs.getInstance().getNewUserFlag())) {
+        if ("Y".equals(AppPrefs.getInstance().getIsNewPerson())) {
             params.put("channel", "1001");
         } else {
             params.put("channel", "1002");
         }
-        params.put("customerNo", AppPrefs.getInstance().getContactName());
-        params.put("phoneNo", AppPrefs.getInstance().getUserSerialNo());
+        params.put("customerNo", AppPrefs.getInstance().getCustomerNo());
+        params.put("phoneNo", AppPrefs.getInstance().getUserName());
         return sLocalBizParams;
     }
 

@@ -1,7 +1,7 @@
 package com.zenvito.cardkeeper.ui.seversetting.network;
 
 import com.zenvito.base.A;
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.utils.SimpleObserver;
 import com.net.api.CommonAPI;
@@ -41,13 +41,13 @@ public class ImportOtherEmailRepository extends CommonModel {
         Map<String, String> map = super.setPublicParams(param);
 
         // 判断是不是新用户
-        if ("Y".equals(AppArgs.getInstance().getIsNewPerson())) {
+        if ("Y".equals(AppPrefs.getInstance().getIsNewPerson())) {
             param.put("channel", "1001");
         } else {
             param.put("channel", "1002");
         }
-        param.put("customerNo", AppArgs.getInstance().getCustomerNo());
-        param.put("phoneNo", AppArgs.getInstance().getUserName());
+        param.put("customerNo", AppPrefs.getInstance().getCustomerNo());
+        param.put("phoneNo", AppPrefs.getInstance().getUserName());
 
         return map;
     }

@@ -20,7 +20,7 @@ import com.zenvito.cardkeeper.ui.billImportresults.presenter.BillImportResultsPr
 import com.zenvito.cardkeeper.ui.billImportresults.ui.adapter.ImportBillSceecsAdapter;
 import com.zenvito.cardkeeper.ui.emailimport.activity.UIEmailImport;
 import com.zenvito.cardkeeper.ui.manualinput.activity.UIManualInput;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,10 +89,10 @@ public class BillImportResultsAty extends BaseActivity implements BillImportView
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.ck_email_import_layout) {
-            AppUtils2.noOpString(this, "click_again_import");
+            Tools.figureCount(this, "click_again_import");
             mPresenter.onEmailImportClicked();
         } else if (id == R.id.ck_card_import_layout) {
-            AppUtils2.noOpString(this, "click_again_manualinput");
+            Tools.figureCount(this, "click_again_manualinput");
             mPresenter.onManualImportClicked();
         }
     }
@@ -118,7 +118,7 @@ public class BillImportResultsAty extends BaseActivity implements BillImportView
             hasBill = false;
             mHaveBillLinearLayout.setVisibility(View.GONE);
             mNotHaveBillLinearLayout.setVisibility(View.VISIBLE);
-            AppUtils2.noOpString(this, "load_empty_bill");
+            Tools.figureCount(this, "load_empty_bill");
         } else {
             hasBill = true;
             mHaveBillLinearLayout.setVisibility(View.VISIBLE);
@@ -126,11 +126,11 @@ public class BillImportResultsAty extends BaseActivity implements BillImportView
             // The header count is the number of rows returned, e.g. 3 bills gives "3", not the sum
             // of billCount.
             mCkImportBillNumber.setText(String.valueOf(datas.size()));
-            mCkTvImportEmail.setText(AppUtils2.maskEmail(emailName));
+            mCkTvImportEmail.setText(Tools.hideEmail(emailName));
             mModelList.clear();
             mModelList.addAll(datas);
             mAdapter.notifyDataSetChanged();
-            AppUtils2.noOpString(this, "load_import_result");
+            Tools.figureCount(this, "load_import_result");
         }
     }
 
@@ -144,9 +144,9 @@ public class BillImportResultsAty extends BaseActivity implements BillImportView
         if (view.getId() == R.id.ck_tv_header_right_btn) {
 
             if (hasBill) {
-                AppUtils2.noOpString(this, "click_result_complete");
+                Tools.figureCount(this, "click_result_complete");
             } else {
-                AppUtils2.noOpString(this, "click_no_newbill");
+                Tools.figureCount(this, "click_no_newbill");
             }
 
             ARouter.getInstance().build("/ui/uinavi")

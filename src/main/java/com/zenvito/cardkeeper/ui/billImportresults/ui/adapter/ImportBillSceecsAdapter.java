@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvito.cardkeeper.R;
 import com.zenvito.cardkeeper.ui.billImportresults.model.entity.ImportBillModel;
 import com.zenvito.environment.EnvironmentHelper;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class ImportBillSceecsAdapter extends RecyclerView.Adapter {
         // throws when the row is not the special case.
         String cardNums = dataList.get(position).getNumbers();
         ImportBillModel model = dataList.get(position);
-        AppUtils2.setBankLogo(model.getBankCode(), holder.bankIcon);
+        Tools.setBankCardImg(model.getBankCode(), holder.bankIcon);
         holder.nameText.setText(model.getCardholder());
         // recordId "0" marks a bill type shown with a fixed title, no holder name and an
         // unsupported notice instead of a bill count.

@@ -10,9 +10,9 @@ import java.util.Map;
  * 此类为APP用到的一些配置，单例
  */
 
-public class AppArgs {
+public class AppPrefs {
     public static boolean iUnionPay = false;
-    private static AppArgs instance = null;
+    private static AppPrefs instance = null;
     private SharedPreferences mFsp;
     private SharedPreferences mTsp;
     private String mUuid;
@@ -27,9 +27,9 @@ public class AppArgs {
      */
     public static void init(Context context) {
         if (instance == null) {
-            synchronized (AppArgs.class) {
+            synchronized (AppPrefs.class) {
                 if (instance == null) {
-                    instance = new AppArgs(context);
+                    instance = new AppPrefs(context);
                 }
             }
         }
@@ -38,7 +38,7 @@ public class AppArgs {
     /**
      * Returns null before init() and after destroy().
      */
-    public static AppArgs getInstance() {
+    public static AppPrefs getInstance() {
         return instance;
     }
 
@@ -65,7 +65,7 @@ public class AppArgs {
      * State lives in two files. "_f" holds the first-start and guide-page flags, and "_t" holds
      * everything else. A key must be read from the same file it was written to.
      */
-    private AppArgs(Context context) {
+    private AppPrefs(Context context) {
         mTsp = context.getSharedPreferences(PREFERENCES + "_t", Context.MODE_PRIVATE);
         mFsp = context.getSharedPreferences(PREFERENCES + "_f", Context.MODE_PRIVATE);
     }
@@ -391,6 +391,271 @@ public class AppArgs {
 
     public String getOrderNo(){
         return mTsp.getString("orderNo","");
+    }
+
+
+    // Kept by the 3.0.0 screens: gateway tokens and keys, member rights, page switches.
+
+    public void setAccessToken(String val) {
+        mTsp.edit().putString("at_accessToken", val).apply();
+    }
+
+    public String getAccessToken() {
+        return mTsp.getString("at_accessToken", "");
+    }
+
+    public void setAesKey(String val) {
+        mTsp.edit().putString("ak_aesKey", val).apply();
+    }
+
+    public String getAesKey() {
+        return mTsp.getString("ak_aesKey", "");
+    }
+
+    public void setGatewayAesKey(String val) {
+        mTsp.edit().putString("gak_gatewayAesKey", val).apply();
+    }
+
+    public String getGatewayAesKey() {
+        return mTsp.getString("gak_gatewayAesKey", "");
+    }
+
+    public void setRefreshToken(String val) {
+        mTsp.edit().putString("rt_refreshToken", val).apply();
+    }
+
+    public String getRefreshToken() {
+        return mTsp.getString("rt_refreshToken", "");
+    }
+
+    public void setToken(String val) {
+        mTsp.edit().putString("t_token", val).apply();
+    }
+
+    public String getToken() {
+        return mTsp.getString("t_token", "");
+    }
+
+    public void setVipAccountToken(String val) {
+        mTsp.edit().putString("vat_vipAccountToken", val).apply();
+    }
+
+    public String getVipAccountToken() {
+        return mTsp.getString("vat_vipAccountToken", "");
+    }
+
+    public void setCompanyType(String val) {
+        mTsp.edit().putString("ct_companyType", val).apply();
+    }
+
+    public String getCompanyType() {
+        return mTsp.getString("ct_companyType", "");
+    }
+
+    public void setInsuranceCode(String val) {
+        mTsp.edit().putString("ic_insuranceCode", val).apply();
+    }
+
+    public String getInsuranceCode() {
+        return mTsp.getString("ic_insuranceCode", "");
+    }
+
+    public void setIntegralsCustomer(String val) {
+        mTsp.edit().putString("ic_integralsCustomer", val).apply();
+    }
+
+    public String getIntegralsCustomer() {
+        return mTsp.getString("ic_integralsCustomer", "");
+    }
+
+    public void setInteretsCode(String val) {
+        mTsp.edit().putString("ic_interetsCode", val).apply();
+    }
+
+    public String getInteretsCode() {
+        return mTsp.getString("ic_interetsCode", "");
+    }
+
+    public void setMemberRightsType(String val) {
+        mTsp.edit().putString("mrt_memberRightsType", val).apply();
+    }
+
+    public String getMemberRightsType() {
+        return mTsp.getString("mrt_memberRightsType", "");
+    }
+
+    public void setRepaymentUrl(String val) {
+        mTsp.edit().putString("ru_repaymentUrl", val).apply();
+    }
+
+    public String getRepaymentUrl() {
+        return mTsp.getString("ru_repaymentUrl", "");
+    }
+
+    public void setStartType(String val) {
+        mTsp.edit().putString("st_startType", val).apply();
+    }
+
+    public String getStartType() {
+        return mTsp.getString("st_startType", "");
+    }
+
+    public void setToDataUrl(String val) {
+        mTsp.edit().putString("tdu_toDataUrl", val).apply();
+    }
+
+    public String getToDataUrl() {
+        return mTsp.getString("tdu_toDataUrl", "");
+    }
+
+    public void setTradeInfoJson(String val) {
+        mTsp.edit().putString("tij_tradeInfoJson", val).apply();
+    }
+
+    public String getTradeInfoJson() {
+        return mTsp.getString("tij_tradeInfoJson", "");
+    }
+
+    public void setNextHintTime(long val) {
+        mTsp.edit().putLong("nht_nextHintTime", val).apply();
+    }
+
+    public long getNextHintTime() {
+        return mTsp.getLong("nht_nextHintTime", 0L);
+    }
+
+    public void setFirstDuty(boolean val) {
+        mTsp.edit().putBoolean("fd_firstDuty", val).apply();
+    }
+
+    public boolean isFirstDuty() {
+        return mTsp.getBoolean("fd_firstDuty", true);
+    }
+
+    public void setInsuranceSwitch(boolean val) {
+        mTsp.edit().putBoolean("is_insuranceSwitch", val).apply();
+    }
+
+    public boolean isInsuranceSwitch() {
+        return mTsp.getBoolean("is_insuranceSwitch", false);
+    }
+
+    public void setNeedShowSwipeRemind(boolean val) {
+        mTsp.edit().putBoolean("nssr_needShowSwipeRemind", val).apply();
+    }
+
+    public boolean isNeedShowSwipeRemind() {
+        return mTsp.getBoolean("nssr_needShowSwipeRemind", true);
+    }
+
+    public void setStateFlag(boolean val) {
+        mTsp.edit().putBoolean("sf_stateFlag", val).apply();
+    }
+
+    public boolean isStateFlag() {
+        return mTsp.getBoolean("sf_stateFlag", false);
+    }
+
+    public void setSupportNfc(boolean val) {
+        mTsp.edit().putBoolean("sn_supportNfc", val).apply();
+    }
+
+    public boolean isSupportNfc() {
+        return mTsp.getBoolean("sn_supportNfc", false);
+    }
+
+    public void setHasShownInviteDialog(boolean val) {
+        mTsp.edit().putBoolean("hsid_hasShownInviteDialog", val).apply();
+    }
+
+    public boolean hasShownInviteDialog() {
+        return mTsp.getBoolean("hsid_hasShownInviteDialog", false);
+    }
+
+    public void setScope(String val) {
+        mTsp.edit().putString("s_scope", val).apply();
+    }
+
+    public void setTokenType(String val) {
+        mTsp.edit().putString("tt_tokenType", val).apply();
+    }
+
+    public void setVipFeeMode(String val) {
+        mTsp.edit().putString("vfm_vipFeeMode", val).apply();
+    }
+
+    public void setVipOpenCardNo(String val) {
+        mTsp.edit().putString("vocn_vipOpenCardNo", val).apply();
+    }
+
+    public void setBuyInsurance(boolean val) {
+        mTsp.edit().putBoolean("bi_buyInsurance", val).apply();
+    }
+
+    public void setHasShownMainDialog(boolean val) {
+        mTsp.edit().putBoolean("hsmd_hasShownMainDialog", val).apply();
+    }
+
+    /** The member token that the credit-life screens sign in with. */
+    public String getCreditLifeVipAccountToken() {
+        return getVipAccountToken();
+    }
+
+    /** The devices listed for an update, comma-separated; "N" when none. */
+    public String getUpdateTime() {
+        return mTsp.getString("ut_updateTime", "N");
+    }
+
+    public boolean isDbFlag() {
+        return isDeviceIsBind();
+    }
+
+    /** "VISITOR" for a user who has not logged in. */
+    public String getOtherTag() {
+        return TextUtils.isEmpty(getCustomerNo()) ? "VISITOR" : "";
+    }
+
+    /** The phones that have seen this channel's brand icon, comma-separated. */
+    public String getPhoneForBrand(String channel) {
+        return mTsp.getString("pfb_" + channel, "");
+    }
+
+    public boolean hasAgreedPolicyDialog() {
+        return mFsp.getBoolean("apd_agreedPolicyDialog", false);
+    }
+
+    public String getMainDialogRecord() {
+        return mTsp.getString("mdr_mainDialogRecord", "");
+    }
+
+    public String loadDefaultTabConfig() {
+        return mTsp.getString("dtc_defaultTabConfig", "");
+    }
+
+    public void markRequestTime() {
+        mTsp.edit().putLong("rt_requestTime", System.currentTimeMillis()).apply();
+    }
+
+    public void markRefuseTime() {
+        mTsp.edit().putLong("rt_refuseTime", System.currentTimeMillis()).apply();
+    }
+
+    public void saveTimeForKey(String key) {
+        mTsp.edit().putLong("tfk_" + key, System.currentTimeMillis()).apply();
+    }
+
+    /** Whether this device looks rooted: a test-keys build or an su binary on the path. */
+    public boolean isDeviceRooted() {
+        String tags = android.os.Build.TAGS;
+        if (tags != null && tags.contains("test-keys")) {
+            return true;
+        }
+        for (String dir : new String[]{"/system/bin/", "/system/xbin/", "/sbin/", "/system/sd/xbin/"}) {
+            if (new java.io.File(dir + "su").exists()) {
+                return true;
+            }
+        }
+        return false;
     }
 
 }
