@@ -60,7 +60,7 @@ public class Tools {
                 // An empty or null message is dropped on the UI thread, so the toast is silently
                 // skipped.
                 if (!TextUtils.isEmpty(msg))
-                    BToast.showText(act, msg, Toast.LENGTH_SHORT);
+                    IconToast.showWithDuration(act, msg, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -76,7 +76,7 @@ public class Tools {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(msg))
-                    BToast.showText(act, msg, Toast.LENGTH_LONG);
+                    IconToast.showWithDuration(act, msg, Toast.LENGTH_LONG);
             }
         });
     }
@@ -96,10 +96,10 @@ public class Tools {
         // inside this method from then on.
         if (Looper.getMainLooper() != Looper.myLooper() && Looper.myLooper() == null) {
             Looper.prepare();
-            BToast.showText(context, msg, Toast.LENGTH_SHORT);
+            IconToast.showWithDuration(context, msg, Toast.LENGTH_SHORT);
             Looper.loop();
         } else {
-            BToast.showText(context, msg, Toast.LENGTH_SHORT);
+            IconToast.showWithDuration(context, msg, Toast.LENGTH_SHORT);
         }
     }
 
