@@ -20,7 +20,7 @@ import com.dornenex.mobile.dialog.CommonDialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseActivity;
-import com.bramelin.mobile.ui.feedback.UIFeedback;
+import com.ng8.mobile.ui.feedback.UIFeedback;
 import com.bramelin.mobile.ui.guide.UIUserGuide;
 import com.bramelin.mobile.utils.KfDESUtil;
 import com.bramelin.mobile.utils.MPermissionUtils;

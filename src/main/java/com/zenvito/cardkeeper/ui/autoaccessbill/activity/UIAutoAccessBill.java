@@ -24,7 +24,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvito.base.AppLog;
 import com.zenvito.base.BaseActivity;
 import com.zenvito.cardkeeper.R;
-import com.zenvito.cardkeeper.R2;
 import com.zenvito.cardkeeper.ui.autoaccessbill.view.AccessBillView;
 import com.zenvito.cardkeeper.ui.autoaccessbill.presenter.AccessBillPresenterImpl;
 import com.zenvito.cardkeeper.ui.autoaccessbill.adapter.AdptProcessList;
@@ -51,19 +50,19 @@ import rx.schedulers.Schedulers;
  */
 
 public class UIAutoAccessBill extends BaseActivity<AccessBillPresenterImpl> implements AccessBillView {
-    @BindView(R2.id.ck_tv_header_title)
+    @BindView(R.id.ck_tv_header_title)
     TextView mTitle;
-    @BindView(R2.id.ck_rl_access_bill_gif)
+    @BindView(R.id.ck_rl_access_bill_gif)
     RelativeLayout mRlGif;
-    @BindView(R2.id.ck_iv_mail)
+    @BindView(R.id.ck_iv_mail)
     ImageView mIvMail;
-    @BindView(R2.id.ck_iv_mail_box)
+    @BindView(R.id.ck_iv_mail_box)
     ImageView mIvMailBox;
-    @BindView(R2.id.ck_access_bill_precent)
+    @BindView(R.id.ck_access_bill_precent)
     TextView mTvPrecent;
-    @BindView(R2.id.ck_rv_auto_access_bill)
+    @BindView(R.id.ck_rv_auto_access_bill)
     RecyclerView mRecycleView;
-    @BindView(R2.id.ck_tv_header_right_btn)
+    @BindView(R.id.ck_tv_header_right_btn)
     TextView mRightText;
 
     private SmoothLinearLayoutManager noScrollLinearLayoutManager;
@@ -381,7 +380,7 @@ public class UIAutoAccessBill extends BaseActivity<AccessBillPresenterImpl> impl
         }
     }
 
-    @OnClick(value = {R2.id.ck_tv_header_left_btn, R2.id.ck_tv_header_right_btn})
+    @OnClick(value = {R.id.ck_tv_header_left_btn, R.id.ck_tv_header_right_btn})
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ck_tv_header_left_btn) {

@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.feedback;
+package com.ng8.mobile.ui.feedback;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bramelin.mobile.R;
+import com.ng8.mobile.R;
 
 /**
  * Binds the feedback form's views into UIFeedback; tv_submit is stored both as a field and as a

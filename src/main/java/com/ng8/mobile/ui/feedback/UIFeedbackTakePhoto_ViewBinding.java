@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.feedback;
+package com.ng8.mobile.ui.feedback;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bramelin.mobile.R;
+import com.ng8.mobile.R;
 
 /**
  * Binds the take-photo screen's title view and routes the three button clicks to target.onClick;
