@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.itron.protol.android.BLECommandController;
 import com.dornenex.pos.AcDeviceControl;
 import com.bramelin.mobile.ui.ic.AudioAndBluetoothListenerImpl;
-import com.bramelin.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
 import com.ng8.mobile.MainAppContext;
 import com.bramelin.mobile.utils.Tools;
 import com.bramelin.mobile.utils.vo.DevizeInfo;
@@ -130,7 +130,7 @@ public class AppContext {
 	public static String serviceFee = "0.00";
 
 	public static volatile String rcgAmountForShow;
-	public static MsgCodeMap msgCodeMap;
+	public static MsgCodeMap msgCodeMap = new MsgCodeMap();
 	public static String settleType;
 	public static String consumeType = "0000";
 	public static boolean isQuickPay;
@@ -175,7 +175,7 @@ public class AppContext {
 
 	public static String choseDevice;
 
-	public static ArrayList<QRCardInfoBean> yssCardList = new ArrayList<>();
+	public static ArrayList<BankCardInfo2> yssCardList = new ArrayList<>();
 
 	// 更新全局配置
 	public static boolean updateOrders = true;

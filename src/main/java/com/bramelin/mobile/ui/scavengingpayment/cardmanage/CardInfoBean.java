@@ -13,8 +13,8 @@ public class CardInfoBean implements Serializable {
     public String cardCode;//(string, optional): 绑卡唯一编号 ,
     @Override
     public String toString() {
-        // The string is labelled QRCardInfoBean even though this class is CardInfoBean.
-        return "QRCardInfoBean{" +
+        // The string is labelled BankCardInfo2 even though this class is CardInfoBean.
+        return "BankCardInfo2{" +
                 "accNo='" + accNo + '\'' +
                 ", issInsCode='" + issInsCode + '\'' +
                 ", shorName='" + shorName + '\'' +

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.bramelin.mobile.model.CustomerAppModel;
-import com.bramelin.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
@@ -17,11 +17,11 @@ import java.util.ArrayList;
  */
 public class CardManagerPresenterImpl extends BasePresenterImpl<CardManageView,JSONEntity> implements CardManagerPresenter {
 
-    private SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>> findCardInfoObserver = new SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>>() {
+    private SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>> findCardInfoObserver = new SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>>() {
 
 
         @Override
-        public void onParse(JSONEntity<ArrayList<QRCardInfoBean>> o) {
+        public void onParse(JSONEntity<ArrayList<BankCardInfo2>> o) {
             // Only "00" counts as success. On any other code, the list view is never updated.
             if(o != null && "00".equals(o.getCode())){
                 mView.getBankCardListSucc(o);

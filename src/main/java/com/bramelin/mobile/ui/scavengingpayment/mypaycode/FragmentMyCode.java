@@ -17,7 +17,7 @@ import com.google.zxing.WriterException;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 
@@ -43,7 +43,7 @@ public class FragmentMyCode extends Fragment implements View.OnClickListener {
 
     private DialogChooseBankCard dialog;
 
-    private ArrayList<QRCardInfoBean> mDataList;
+    private ArrayList<BankCardInfo2> mDataList;
     private ImageView mIvBankIcon;
     private LinearLayout mLlCode;
     private TextView mTvRefresh;
@@ -83,12 +83,12 @@ public class FragmentMyCode extends Fragment implements View.OnClickListener {
      * position must be a valid index into dataList. The list is kept so the card chooser dialog
      * opens with it, and any open dialog is closed first.
      */
-    public void setData(ArrayList<QRCardInfoBean> dataList, int position) {
+    public void setData(ArrayList<BankCardInfo2> dataList, int position) {
         mDataList = dataList;
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        QRCardInfoBean bean = dataList.get(position);
+        BankCardInfo2 bean = dataList.get(position);
         // Only cardAttr "01" is labelled as a debit card (储蓄卡); every other value, null included,
         // is shown as a credit card (信用卡).
         String type = "01".equals(bean.cardAttr)?"储蓄卡":"信用卡";

@@ -2,7 +2,7 @@ package com.bramelin.mobile.ui.scavengingpayment.mypaycode;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.bramelin.mobile.model.CustomerAppModel;
-import com.bramelin.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
@@ -86,7 +86,7 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
         CustomerAppModel.getInstance().getCardInfos(mgetCardListObserver);
     }
 
-    private SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>> mgetCardListObserver = new SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>>() {
+    private SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>> mgetCardListObserver = new SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>>() {
         @Override
         public void onError(Throwable e) {
             mView.showMsg(e.getMessage());
@@ -98,7 +98,7 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
         }
 
         @Override
-        public void onParse(JSONEntity<ArrayList<QRCardInfoBean>> listJSONEntity) {
+        public void onParse(JSONEntity<ArrayList<BankCardInfo2>> listJSONEntity) {
             if (listJSONEntity != null && "00".equals(listJSONEntity.getCode())) {
                 mView.getBankCardList(listJSONEntity.getObject());
             } else {

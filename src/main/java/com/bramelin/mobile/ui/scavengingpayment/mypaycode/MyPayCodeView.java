@@ -1,7 +1,7 @@
 package com.bramelin.mobile.ui.scavengingpayment.mypaycode;
 
 import com.zenvito.mvp.view.BaseView;
-import com.bramelin.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public interface MyPayCodeView extends BaseView {
     /**
      * 获取绑定的所有银行卡
      */
-    void getBankCardList(ArrayList<QRCardInfoBean> objects);
+    void getBankCardList(ArrayList<BankCardInfo2> objects);
 
     /**
      * Passes back the order status, only when the query returns code "00".

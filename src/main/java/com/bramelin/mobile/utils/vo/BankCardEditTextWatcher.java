@@ -1,0 +1,41 @@
+package com.bramelin.mobile.utils.vo;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+/** Keeps a bank card number in an EditText in groups of four digits, split by spaces. */
+public class BankCardEditTextWatcher implements TextWatcher {
+
+    private final EditText editText;
+
+    public BankCardEditTextWatcher(EditText editText) {
+        this.editText = editText;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        String digits = s.toString().replace(" ", "");
+        StringBuilder grouped = new StringBuilder();
+        for (int i = 0; i < digits.length(); i++) {
+            if (i > 0 && i % 4 == 0) {
+                grouped.append(' ');
+            }
+            grouped.append(digits.charAt(i));
+        }
+        if (!grouped.toString().equals(s.toString())) {
+            editText.removeTextChangedListener(this);
+            editText.setText(grouped);
+            editText.setSelection(grouped.length());
+            editText.addTextChangedListener(this);
+        }
+    }
+}

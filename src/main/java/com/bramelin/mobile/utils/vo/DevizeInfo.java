@@ -1,0 +1,79 @@
+package com.bramelin.mobile.utils.vo;
+
+/**
+ * A card reader: its type and link mode, the id (Bluetooth address) and name it is remembered
+ * under, and for the device list the model name the server gives and how the row shows it.
+ */
+public class DevizeInfo {
+    public DevizeType devizeType;
+    public DevizeMode devizeMode;
+    public String id;
+    public String name;
+    private String deviceType;
+    private int bgColor;
+    private int imageRes;
+
+    public DevizeInfo() {
+    }
+
+    public DevizeInfo(DevizeType devizeType, DevizeMode devizeMode) {
+        this.devizeType = devizeType;
+        this.devizeMode = devizeMode;
+    }
+
+    public DevizeType getDevizeType() {
+        return devizeType;
+    }
+
+    public void setDevizeType(DevizeType devizeType) {
+        this.devizeType = devizeType;
+    }
+
+    public DevizeMode getDevizeMode() {
+        return devizeMode;
+    }
+
+    public void setDevizeMode(DevizeMode devizeMode) {
+        this.devizeMode = devizeMode;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public int getBgColor() {
+        return bgColor;
+    }
+
+    public void setBgColor(int bgColor) {
+        this.bgColor = bgColor;
+    }
+
+    public int getImageRes() {
+        return imageRes;
+    }
+
+    public void setImageRes(int imageRes) {
+        this.imageRes = imageRes;
+    }
+}
