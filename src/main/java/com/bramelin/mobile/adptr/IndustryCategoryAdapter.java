@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.bramelin.mobile.ui.followcustomer.CategoryPageOne;
+import com.ng8.mobile.ui.followcustomer.CategoryPageOne;
 import com.ng8.okhttp.responseBean.IndustryCategoryGridBean;
 
 import java.util.ArrayList;

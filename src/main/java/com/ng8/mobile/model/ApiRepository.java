@@ -12,8 +12,8 @@ import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.client.bean.ngt.IsShowFreeResult;
 import com.ng8.mobile.ui.creditcardpayment.PaymentResultInfo;
 import com.ng8.mobile.ui.fission.olduser.RewardSummary;
-import com.ng8.mobile.ui.onLineService.CommonProblem;
-import com.ng8.mobile.ui.onLineService.QuestionCategory;
+import com.ng8.mobile.ui.onLineService.QuestionBean;
+import com.ng8.mobile.ui.onLineService.IconFunctionInfo;
 import com.ng8.mobile.ui.scavengingpayment.unionpay.bean.CouponResult;
 import com.ng8.mobile.ui.scavengingpayment.unionpay.bean.UsedCouponResult;
 import com.ng8.okhttp.responseBean.ActivityBean;
@@ -498,23 +498,23 @@ public class ApiRepository extends BaseApiClient {
         return sendPostWithHeaders("question/newfeedback",mainParam, subParam,observer);
     }
 
-    public Subscription getQuestionClassification( SimpleObserver<JSONEntity<ArrayList<QuestionCategory>>>observer) {
+    public Subscription getQuestionClassification( SimpleObserver<JSONEntity<ArrayList<IconFunctionInfo>>>observer) {
         return sendGet("question/classinfication",new HashMap<>(),observer);
     }
 
-    public Subscription searchQuestionTitle(String keyword, SimpleObserver<JSONEntity<ArrayList<CommonProblem>>>observer) {
+    public Subscription searchQuestionTitle(String keyword, SimpleObserver<JSONEntity<ArrayList<QuestionBean>>>observer) {
         Map<String, String> map = new HashMap<>();
         map.put("keyword", keyword);
         return sendPost("question/searchtitle",map,observer);
     }
 
-    public Subscription getCommonProblemList(String classificationId, SimpleObserver<JSONEntity<ArrayList<CommonProblem>>>observer) {
+    public Subscription getCommonProblemList(String classificationId, SimpleObserver<JSONEntity<ArrayList<QuestionBean>>>observer) {
         Map<String, String> map = new HashMap<>();
         map.put("classificationId", classificationId);
         return sendGet("question/commonproblemllist",map,observer);
     }
 
-    public Subscription getCommonProblemInfo(String commonProblemId, SimpleObserver<JSONEntity<CommonProblem>>observer) {
+    public Subscription getCommonProblemInfo(String commonProblemId, SimpleObserver<JSONEntity<QuestionBean>>observer) {
         Map<String, String> map = new HashMap<>();
         map.put("commonProblemId", commonProblemId);
         return sendPost("question/commonprobleminfo",map,observer);

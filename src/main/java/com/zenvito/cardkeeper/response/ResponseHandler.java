@@ -71,7 +71,7 @@ public abstract class ResponseHandler<T> implements ParseObserver {
 
 
         // Reads T from the subclass's generic superclass, so an anonymous
-        // ResponseHandler<ApiResponse<X>> yields the full parameterized type for Gson.
+        // ResponseHandler<JSONEntity<X>> yields the full parameterized type for Gson.
         try {
             //智能推导类型
             Type type = ((ParameterizedType) this.getClass().getGenericSuperclass())

@@ -13,7 +13,7 @@ import com.zenvito.widget.DropdownView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ng8.mobile.R;
-import com.bramelin.mobile.utils.Dict;
+import com.ng8.mobile.utils.PayDisplayCatalog;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.okhttp.responseBean.CouponsBean;
 
@@ -85,7 +85,7 @@ public class AdapterDiscountItem extends RecyclerView.Adapter<AdapterDiscountIte
                 if (i != 0) {
                     sb.append(", ");
                 }
-                sb.append(Dict.getTradeType(tradeTypes[i]));
+                sb.append(PayDisplayCatalog.getPayMethodLabel(tradeTypes[i]));
             }
             holder.mTvPayType.setText(mContext.getString(R.string.discount_pay_type, sb));
         }
@@ -114,7 +114,7 @@ public class AdapterDiscountItem extends RecyclerView.Adapter<AdapterDiscountIte
                 if (i != 0) {
                     sb.append(", ");
                 }
-                sb.append(Dict.getProdType(split[i]));
+                sb.append(PayDisplayCatalog.getSettleCycleLabel(split[i]));
             }
             holder.mTvSettle.setText(mContext.getString(R.string.discount_coupons_settle_type, sb));
         }

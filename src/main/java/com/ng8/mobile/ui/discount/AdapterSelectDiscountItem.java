@@ -13,7 +13,7 @@ import com.zenvito.widget.DropdownView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ng8.mobile.R;
-import com.bramelin.mobile.utils.Dict;
+import com.ng8.mobile.utils.PayDisplayCatalog;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.okhttp.responseBean.CouponsBean;
 
@@ -33,18 +33,18 @@ public class AdapterSelectDiscountItem extends RecyclerView.Adapter<AdapterSelec
         mContext = context;
     }
 
-    public interface OnItemClick {
-        void onItemClick(CouponsBean bean);
+    public interface OnCouponSelectListener {
+        void onCouponSelected(CouponsBean bean);
     }
 
     private StringBuilder sb = new StringBuilder();
-    private OnItemClick mOnItemClick;
+    private OnCouponSelectListener mOnItemClick;
     /**
      * Id to preselect on first bind; cleared once matched so later binds follow the user's choice.
      */
     private String id;
 
-    public void setOnItemClick(OnItemClick onItemClick) {
+    public void setOnCouponSelectListener(OnCouponSelectListener onItemClick) {
         mOnItemClick = onItemClick;
     }
 
@@ -75,7 +75,7 @@ public class AdapterSelectDiscountItem extends RecyclerView.Adapter<AdapterSelec
                 if (i != 0) {
                     sb.append(", ");
                 }
-                sb.append(Dict.getTradeType(tradeTypes[i]));
+                sb.append(PayDisplayCatalog.getPayMethodLabel(tradeTypes[i]));
             }
             holder.mTvPayType.setText(mContext.getString(R.string.discount_pay_type, sb));
         }
@@ -100,7 +100,7 @@ public class AdapterSelectDiscountItem extends RecyclerView.Adapter<AdapterSelec
                 if (i != 0) {
                     sb.append(", ");
                 }
-                sb.append(Dict.getProdType(split[i]));
+                sb.append(PayDisplayCatalog.getSettleCycleLabel(split[i]));
             }
             holder.mTvSettle.setText(mContext.getString(R.string.discount_coupons_settle_type, sb));
         }
@@ -142,7 +142,7 @@ public class AdapterSelectDiscountItem extends RecyclerView.Adapter<AdapterSelec
                 VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                 if (mOnItemClick != null) {
                     // A null argument tells the listener that nothing is selected.
-                    mOnItemClick.onItemClick(isChecked ? c : null);
+                    mOnItemClick.onCouponSelected(isChecked ? c : null);
                 }
             }
         });

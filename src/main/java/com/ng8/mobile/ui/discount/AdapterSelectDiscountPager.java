@@ -22,9 +22,9 @@ public class AdapterSelectDiscountPager extends FragmentPagerAdapter {
     /**
      * Pushes the same filters to both tabs so they query with matching parameters.
      */
-    public void setDatas(String reqType, String bankNo, String prodType, String tradeType) {
+    public void loadCoupons(String couponId, String settleType, String paymentChannel, String tradeAmount) {
         for (UIFSelectDiscountList list : mFragments) {
-            list.setData(reqType, bankNo, prodType, tradeType);
+            list.loadCoupons(couponId, settleType, paymentChannel, tradeAmount);
         }
     }
 

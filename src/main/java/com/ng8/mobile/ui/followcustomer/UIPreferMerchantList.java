@@ -108,7 +108,7 @@ public class UIPreferMerchantList extends BaseActivity {
                     EventBus.a().d(HandlerUtils.obtainMessage(1800));
                     return;
                 }
-                mMesModel.getPreferMerchantList(mLoadPreferMerchantCall, recommendedCustomerName, "");
+                mMesModel.searchRecommendCustomers(mLoadPreferMerchantCall, recommendedCustomerName, "");
             }
         });
         mPtrFrame.setLastUpdateTimeRelateObject(this);
@@ -179,7 +179,7 @@ public class UIPreferMerchantList extends BaseActivity {
             return;
         }
         // Reloads on every resume so changes made on other screens show up.
-        mMesModel.getPreferMerchantList(mLoadPreferMerchantCall, recommendedCustomerName, "");
+        mMesModel.searchRecommendCustomers(mLoadPreferMerchantCall, recommendedCustomerName, "");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -239,9 +239,9 @@ public class UIPreferMerchantList extends BaseActivity {
                 MyPreferMerchantItemBean beanCollect = mDataList.get(positionCollect);
                 //判断是否已经收藏,true代表已经收藏,false代表未收藏
                 if ("true".equals(beanCollect.favorited)) {
-                    mMesModel.collectCustomer(mCollectCall, beanCollect.customerNo, "false");
+                    mMesModel.favoriteCustomer(mCollectCall, beanCollect.customerNo, "false");
                 } else {
-                    mMesModel.collectCustomer(mCollectCall, beanCollect.customerNo, "true");
+                    mMesModel.favoriteCustomer(mCollectCall, beanCollect.customerNo, "true");
                 }
                 break;
 
@@ -296,7 +296,7 @@ public class UIPreferMerchantList extends BaseActivity {
                 }
                 dialogSucc.show();
                 // Reloads so the row shows its new follow state behind the dialog.
-                mMesModel.getPreferMerchantList(mLoadPreferMerchantCall, recommendedCustomerName, "");
+                mMesModel.searchRecommendCustomers(mLoadPreferMerchantCall, recommendedCustomerName, "");
 
                 break;
             case 4200:
@@ -304,7 +304,7 @@ public class UIPreferMerchantList extends BaseActivity {
                 str = (String) message.obj;
                 CommonUtils.showCollectNotify();
                 // Reloads so the row shows its new favourite state.
-                mMesModel.getPreferMerchantList(mLoadPreferMerchantCall, recommendedCustomerName, "");
+                mMesModel.searchRecommendCustomers(mLoadPreferMerchantCall, recommendedCustomerName, "");
                 break;
 
             case -4100:

@@ -185,7 +185,7 @@ public class TradeSuccessPresenter extends BasePresenter<TradeSuccessView, Void>
     void submitConfirm(String orderNo) {
         // The view is told the confirmation finished whatever the response body holds, but not on
         // a network error.
-        addSubscription(ApiRepository.getInstance().confirmTrade(orderNo, new SimpleObserver<BaseResponseBean>() {
+        addSubscription(ApiRepository.getInstance().confirmFinish(orderNo, new SimpleObserver<BaseResponseBean>() {
 
             @Override
             public void onParse(BaseResponseBean data) {
@@ -209,7 +209,7 @@ public class TradeSuccessPresenter extends BasePresenter<TradeSuccessView, Void>
     public void requestShareConfirm() {
         // The share observer is a single field reused across calls, unlike the per-call observers
         // below.
-        addSubscription(ApiRepository.getInstance().shareConfirm(shareConfirmObserver));
+        addSubscription(ApiRepository.getInstance().confirmShare(shareConfirmObserver));
     }
 
     /**

@@ -24,7 +24,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.ng8.mobile.R;
 import com.ng8.mobile.base.BaseActivity;
-import com.bramelin.mobile.ui.onLineService.QuestionIconBean;
+import com.ng8.mobile.ui.onLineService.IconFunctionInfo;
 import com.ng8.mobile.ui.onLineService.UIQuestionList;
 import com.ng8.mobile.utils.MyWebChromeClient;
 import com.bramelin.mobile.utils.UMHybrid;
@@ -166,7 +166,7 @@ public class UIBankSupportWebView extends BaseActivity implements View.OnClickLi
            // category name. Returning false lets other handling continue.
            if (msg.what==856){
                Tools.figureCount(getBaseContext(),"click_goto_service_center");
-               QuestionIconBean model = new QuestionIconBean();
+               IconFunctionInfo model = new IconFunctionInfo();
                model.setId("24");
                model.setClassificationName("还款");
 

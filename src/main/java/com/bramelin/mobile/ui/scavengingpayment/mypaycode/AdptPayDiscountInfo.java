@@ -1,5 +1,7 @@
 package com.bramelin.mobile.ui.scavengingpayment.mypaycode;
 
+import com.ng8.mobile.ui.scavengingpayment.mypaycode.PayCardInfoBean;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;

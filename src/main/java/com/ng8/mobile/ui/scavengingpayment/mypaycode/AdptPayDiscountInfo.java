@@ -21,10 +21,10 @@ import java.util.ArrayList;
  */
 public class AdptPayDiscountInfo extends RecyclerView.Adapter {
     private Context context;
-    private ArrayList<DiscountInfo> discounts;
+    private ArrayList<PayCardInfoBean> discounts;
 
 
-    public AdptPayDiscountInfo(Context context, ArrayList<DiscountInfo> discounts) {
+    public AdptPayDiscountInfo(Context context, ArrayList<PayCardInfoBean> discounts) {
         this.context = context;
         this.discounts = discounts;
     }
@@ -41,7 +41,7 @@ public class AdptPayDiscountInfo extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
         final ViewHolder viewHolder = (ViewHolder) holder;
-        DiscountInfo discount = this.discounts.get(position);
+        PayCardInfoBean discount = this.discounts.get(position);
         viewHolder.mTvDiscountDes.setText(discount.desc);
         // offstAmt is in fen and converted to yuan; a leading minus is added, so a value of 150
         // would show as "-" followed by the unit string around 1.50.

@@ -23,7 +23,7 @@ public class MyPayCodePresenter extends BasePresenter<MyPayCodeView, Void> {
      * @param trmAddr
      */
     public void requestC2BCode(String txnAmt, String merName, String effTime, String trmAddr) {
-        MobileApiService.getInstance().getC2BCode(txnAmt, merName, effTime, trmAddr, c2bCodeObserver);
+        MobileApiService.getInstance().getC2BPayCode(txnAmt, merName, effTime, trmAddr, c2bCodeObserver);
     }
 
     private SimpleObserver<JSONEntity<QrCodeInfo>> c2bCodeObserver = new SimpleObserver<JSONEntity<QrCodeInfo>>() {

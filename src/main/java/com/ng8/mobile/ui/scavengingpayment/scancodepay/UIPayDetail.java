@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.ng8.mobile.R;
 import com.ng8.mobile.base.BaseActivity;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.AdptPayDiscountInfo;
-import com.ng8.mobile.ui.scavengingpayment.mypaycode.CouponInfo;
+import com.ng8.mobile.ui.scavengingpayment.mypaycode.PayCardInfoBean;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.PayCodeOrder;
 import com.ng8.mobile.utils.CommonUtils;
 
@@ -37,7 +37,7 @@ public class UIPayDetail extends BaseActivity {
     RecyclerView mRlDisCountInfo;
     private PayCodeOrder bean;
     private AdptPayDiscountInfo adptPayDiscountInfo;
-    private ArrayList<CouponInfo> mDataList=new ArrayList<>();
+    private ArrayList<PayCardInfoBean> mDataList=new ArrayList<>();
     @Override
     public void initViews() {
         setTitle(getString(R.string.uinon_pay_pay_detial_title));

@@ -200,7 +200,7 @@ public class UIModifyPwdThird extends BaseActivity<SetPayPasswordPresenter> impl
                         // The new password is passed twice, as both the new value and its
                         // confirmation, because the two entries have already been checked equal
                         // above.
-                        mPresenterImpl.modifyPassword(oldInput_DES.toString(), firstInput_DES.toString(),firstInput_DES.toString());
+                        mPresenterImpl.modifyPayPassword(oldInput_DES.toString(), firstInput_DES.toString(),firstInput_DES.toString());
                     }
                 }
 
@@ -220,7 +220,7 @@ public class UIModifyPwdThird extends BaseActivity<SetPayPasswordPresenter> impl
         // empty. The keyboard's own input index is reset as well, so the next digit goes into the
         // first box.
         Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(l -> {
-            popSetPassword.resetInput();
+            popSetPassword.clearPassword();
             for (int j = 0; j <= 5; j++) {
                 tvList[j].setText("");
                 tvList[j].setVisibility(View.VISIBLE);

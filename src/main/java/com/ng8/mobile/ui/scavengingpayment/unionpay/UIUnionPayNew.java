@@ -75,7 +75,7 @@ import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanResu
 import com.ng8.mobile.ui.scavengingpayment.uipwdmanager.UIPwdManager;
 import com.ng8.mobile.ui.scavengingpayment.uipwdmanager.UIUnionForgotPassword;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.EnterPwPopup;
-import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.SetPayPwdPopup;
+import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.SetPayPasswordPopup;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.PayPwdStatusBean;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
@@ -177,7 +177,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
 
     private BankCardDialog dialog;
     private EnterPwPopup popEnterPassword;
-    private SetPayPwdPopup popSetPassword;
+    private SetPayPasswordPopup popSetPassword;
     private String pwdStepOne;
     private String pwdStepTwo;
     private SwipInfoShowBean mSwipeBean;
@@ -1139,7 +1139,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
         if (popEnterPassword == null) {
             popEnterPassword = new EnterPwPopup(this, () -> {
                 if (popEnterPassword != null) {
-                    popEnterPassword.clearPassword();
+                    popEnterPassword.getKeyboardView().clearPwd();
                     popEnterPassword = null;
                 }
             }, () -> {
@@ -1157,7 +1157,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                             .subscribe(aLong -> {
                                 if (popEnterPassword != null) {
                                     popEnterPassword.dismiss();
-                                    popEnterPassword.clearPassword();
+                                    popEnterPassword.getKeyboardView().clearPwd();
                                     popEnterPassword = null;
                                 }
                                 //解码
@@ -1193,7 +1193,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
      */
     public void showSetPwdKeyBoard() {
         if (popSetPassword == null) {
-            popSetPassword = new SetPayPwdPopup(this, () -> {
+            popSetPassword = new SetPayPasswordPopup(this, () -> {
                 popSetPassword = null;
                 pwdStepTwo = "";
                 pwdStepOne = "";
@@ -1203,11 +1203,11 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
         popSetPassword.setWindowAlpha(0.4f);
         popSetPassword.setOnDismissListener(() -> popSetPassword.setWindowAlpha(1.0f));
         //第一次弹出
-        popSetPassword.setPromptAndListener("请输入支付密码，此密码用于支付验证", s -> {
+        popSetPassword.setHintAndWatch("请输入支付密码，此密码用于支付验证", s -> {
             pwdStepOne = s;
-            popSetPassword.clearInput();
+            popSetPassword.clearPassword();
             //确定后清理密码，等待再次输入
-            popSetPassword.setPromptAndListener("请再次输入支付密码，此密码用于支付验证", s1 -> {
+            popSetPassword.setHintAndWatch("请再次输入支付密码，此密码用于支付验证", s1 -> {
                 Observable.timer(300, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -1517,7 +1517,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
 
         if (popEnterPassword != null && popEnterPassword.isShowing()) {
             popEnterPassword.dismiss();
-            popEnterPassword.clearPassword();
+            popEnterPassword.getKeyboardView().clearPwd();
             popEnterPassword = null;
         } else {
             if (popSetPassword != null && popSetPassword.isShowing()) {

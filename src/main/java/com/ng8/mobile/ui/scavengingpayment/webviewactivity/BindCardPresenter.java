@@ -47,7 +47,7 @@ public class BindCardPresenter extends BasePresenter<BindCardView, Void> {
 
 
     public void submitBindCard(String accno, String issuer, String cardAttr, String cardCode, String pin) {
-        addSubscription(MobileApiService.getInstance().bindUnionPayCard(accno, issuer, cardAttr, cardCode, pin,bindCardObserver));
+        addSubscription(MobileApiService.getInstance().bindCardInfo(accno, issuer, cardAttr, cardCode, pin,bindCardObserver));
     }
 
     private SimpleObserver<JSONEntity<UnionPayCardDetail>> checkBindObserver = new SimpleObserver<JSONEntity<UnionPayCardDetail>>() {
@@ -82,6 +82,6 @@ public class BindCardPresenter extends BasePresenter<BindCardView, Void> {
     };
 
     public void checkCardBound(String cardNo) {
-        addSubscription(MobileApiService.getInstance().findBindCard(cardNo,checkBindObserver));
+        addSubscription(MobileApiService.getInstance().findCardInfo(cardNo,checkBindObserver));
     }
 }

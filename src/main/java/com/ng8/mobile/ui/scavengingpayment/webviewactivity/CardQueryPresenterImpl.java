@@ -72,6 +72,6 @@ public class CardQueryPresenterImpl extends BasePresenter<CardQueryView, JSONEnt
      */
     @Override
     public void queryPayPwd() {
-        MobileApiService.getInstance().findPayPwdStatus(payPwdObserver);
+        MobileApiService.getInstance().findPayPwd(payPwdObserver);
     }
 }

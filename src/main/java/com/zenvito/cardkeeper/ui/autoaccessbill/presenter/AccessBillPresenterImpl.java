@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zenvito.presenter.BasePresenter;
 import com.zenvito.cardkeeper.api.ApiService;
-import com.zenvito.cardkeeper.model.ApiResponse;
+import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.response.ResponseHandler;
 import com.zenvito.cardkeeper.ui.autoaccessbill.bean.AutoAccessBean;
 import com.zenvito.cardkeeper.ui.autoaccessbill.view.AccessBillView;
@@ -12,7 +12,7 @@ import com.zenvito.cardkeeper.ui.autoaccessbill.view.AccessBillView;
 /**
  * Sends bill detail to the API and reports the parsed result to the view.
  */
-public class AccessBillPresenterImpl extends BasePresenter<AccessBillView, ApiResponse> implements AccessBillPresenter {
+public class AccessBillPresenterImpl extends BasePresenter<AccessBillView, JSONEntity> implements AccessBillPresenter {
 
 
     @Override
@@ -24,14 +24,14 @@ public class AccessBillPresenterImpl extends BasePresenter<AccessBillView, ApiRe
     }
 
     /**
-     * The type argument ApiResponse<AutoAccessBean> is what ResponseHandler reads to drive Gson
+     * The type argument JSONEntity<AutoAccessBean> is what ResponseHandler reads to drive Gson
      * parsing.
      */
-    private ResponseHandler<ApiResponse<AutoAccessBean>> resultSubscriber = new ResponseHandler<ApiResponse<AutoAccessBean>>() {
+    private ResponseHandler<JSONEntity<AutoAccessBean>> resultSubscriber = new ResponseHandler<JSONEntity<AutoAccessBean>>() {
 
         @Override
         public void onParse(Object t) {
-            handleResult((ApiResponse<AutoAccessBean>) t);
+            handleResult((JSONEntity<AutoAccessBean>) t);
         }
 
         @Override
@@ -39,7 +39,7 @@ public class AccessBillPresenterImpl extends BasePresenter<AccessBillView, ApiRe
             super.onError(e);
         }
 
-        public void handleResult(ApiResponse<AutoAccessBean> result) {
+        public void handleResult(JSONEntity<AutoAccessBean> result) {
             if (result == null) {
                 return;
             }

@@ -2,7 +2,7 @@ package com.zenvito.cardkeeper.ui.billImportresults.presenter;
 
 import android.support.a.ag;
 
-import com.zenvito.cardkeeper.entity.ApiResponse;
+import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.response.ResponseHandler;
 import com.zenvito.cardkeeper.ui.billImportresults.view.BillImportView;
 import com.zenvito.cardkeeper.ui.billImportresults.model.ImportBillService;
@@ -11,7 +11,7 @@ import com.zenvito.presenter.BasePresenter;
 
 import java.util.List;
 
-public class BillImportResultsPresenter extends BasePresenter<BillImportView, ApiResponse> {
+public class BillImportResultsPresenter extends BasePresenter<BillImportView, JSONEntity> {
 
     /**
      * Held strongly for the life of the request, so a callback can reach the view after the screen
@@ -30,9 +30,9 @@ public class BillImportResultsPresenter extends BasePresenter<BillImportView, Ap
      */
     public void loadBills(String emailName) {
         view.showProgress();
-        ImportBillService.getInstance().fetchBills(emailName, new ResponseHandler<ApiResponse<List<ImportBillModel>>>() {
+        ImportBillService.getInstance().fetchBills(emailName, new ResponseHandler<JSONEntity<List<ImportBillModel>>>() {
             @Override
-            public void onParse(@ag ApiResponse<List<ImportBillModel>> response) {
+            public void onParse(@ag JSONEntity<List<ImportBillModel>> response) {
                 view.hideProgress();
                 view.requestDataSuccess(response.getObject());
             }

@@ -2,7 +2,7 @@ package com.zenvito.cardkeeper.ui.billcalendar.model;
 
 import com.zenvito.base.AppPrefs;
 import com.zenvito.cardkeeper.response.ResponseHandler;
-import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.ui.billcalendar.entity.DayBills;
 import com.zenvito.environment.EnvironmentHelper;
 import com.net.client.ServiceCreator;
@@ -51,7 +51,7 @@ public class BillCalendarRepository extends BaseApiClient {
         return map;
     }
 
-    public Subscription requestBillCalendar(ResponseHandler<ApiResponse<List<DayBills>>> handler) {
+    public Subscription requestBillCalendar(ResponseHandler<JSONEntity<List<DayBills>>> handler) {
         return sendGet("bill/findBillCalendar", new HashMap<>(), handler);
     }
 

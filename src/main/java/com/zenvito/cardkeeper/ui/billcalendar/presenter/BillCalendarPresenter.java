@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.zenvito.cardkeeper.response.ResponseHandler;
-import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.ui.billcalendar.adapter.BillCalendarAdapter;
 import com.zenvito.cardkeeper.ui.billcalendar.entity.CalendarDay;
 import com.zenvito.cardkeeper.ui.billcalendar.entity.DayBills;
@@ -23,7 +23,7 @@ import java.util.Set;
 /**
  * 账单日历的presenter
  */
-public class BillCalendarPresenter extends BasePresenter<BillCalendarView, ApiResponse> {
+public class BillCalendarPresenter extends BasePresenter<BillCalendarView, JSONEntity> {
 
     private BillCalendarView view;
     private int selectedIndex; // 账单日历默认显示索引
@@ -39,13 +39,13 @@ public class BillCalendarPresenter extends BasePresenter<BillCalendarView, ApiRe
     public void loadBills() {
         view.showProgress();
         addSubscription(BillCalendarRepository.getInstance()
-                .requestBillCalendar(new ResponseHandler<ApiResponse<List<DayBills>>>() {
+                .requestBillCalendar(new ResponseHandler<JSONEntity<List<DayBills>>>() {
                     @Override
-                    public void onParse(@ag ApiResponse<List<DayBills>> listApiResponse) {
+                    public void onParse(@ag JSONEntity<List<DayBills>> listApiResponse) {
                         handleApiResponse(listApiResponse);
                     }
 
-                    public void handleApiResponse(@ag ApiResponse<List<DayBills>> listApiResponse) {
+                    public void handleApiResponse(@ag JSONEntity<List<DayBills>> listApiResponse) {
                         view.hideProgress();
                         // Any code but 0000 hides the progress and reports nothing to the view.
                         if ("0000".equals(listApiResponse.getCode())) {

@@ -3,7 +3,7 @@ package com.zenvito.cardkeeper.ui.carddetail.presenter;
 import android.support.a.ag;
 
 import com.zenvito.cardkeeper.api.ApiService;
-import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.response.ResponseHandler;
 import com.zenvito.cardkeeper.ui.carddetail.bean.BillGroup;
 import com.zenvito.cardkeeper.ui.carddetail.bean.ItemList;
@@ -13,17 +13,17 @@ import com.zenvito.presenter.BasePresenter;
 /**
  * Loads card bill data and repayment lists and passes them to the view.
  */
-public class CardBillPresenter extends BasePresenter<CardBillView, ApiResponse> {
+public class CardBillPresenter extends BasePresenter<CardBillView, JSONEntity> {
     public CardBillPresenter(CardBillView mView) {
         this.mView = mView;
     }
 
     //拉取(加载)明细数据
     public void loadCardBill(String cardNo) {
-        addSubscription(ApiService.getInstance().getCardBill(cardNo,new ResponseHandler<ApiResponse<BillGroup>>() {
+        addSubscription(ApiService.getInstance().getCardBill(cardNo,new ResponseHandler<JSONEntity<BillGroup>>() {
 
             @Override
-            public void onParse(@ag ApiResponse<BillGroup> response) {
+            public void onParse(@ag JSONEntity<BillGroup> response) {
                 // "0000" is the success code; any other code shows the server message.
                 if ("0000".equals(response.getCode())) {
                     mView.showCardBill(response.getObject());
@@ -45,10 +45,10 @@ public class CardBillPresenter extends BasePresenter<CardBillView, ApiResponse> 
      * reach the view late.
      */
     public void loadRepayList(String bankCardNo, String month) {
-        ApiService.getInstance().getRepayList(bankCardNo, month, new ResponseHandler<ApiResponse<ItemList>>() {
+        ApiService.getInstance().getRepayList(bankCardNo, month, new ResponseHandler<JSONEntity<ItemList>>() {
 
             @Override
-            public void onParse(@ag ApiResponse<ItemList> response) {
+            public void onParse(@ag JSONEntity<ItemList> response) {
                 if ("0000".equals(response.getCode())) {
                     // Assumes a success response always carries an object; a null one throws here.
                     mView.showRepayList(response.getObject().getItems());

@@ -3,7 +3,7 @@ package com.zenvito.cardkeeper.ui.carddetail.presenter;
 import android.support.a.ag;
 
 import com.zenvito.cardkeeper.api.ApiService;
-import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.response.ResponseHandler;
 import com.zenvito.cardkeeper.ui.carddetail.bean.CardBean;
 import com.zenvito.cardkeeper.ui.carddetail.bean.IntRange;
@@ -18,7 +18,7 @@ public class CardDetailPresenter extends BasePresenter<CardDetailView, Void> {
     /**
      * One shared callback serves every refreshCard call.
      */
-    private ResponseHandler<ApiResponse<Wrapper>> refreshCallback = new ResponseHandler<ApiResponse<Wrapper>>() {
+    private ResponseHandler<JSONEntity<Wrapper>> refreshCallback = new ResponseHandler<JSONEntity<Wrapper>>() {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
@@ -28,7 +28,7 @@ public class CardDetailPresenter extends BasePresenter<CardDetailView, Void> {
         }
 
         @Override
-        public void onParse(@ag ApiResponse<Wrapper> response) {
+        public void onParse(@ag JSONEntity<Wrapper> response) {
             mView.hideProgress();
             Wrapper wrapper = response.getObject();
             // Success needs both the "0000" code and a non-null wrapper; otherwise only the
@@ -55,10 +55,10 @@ public class CardDetailPresenter extends BasePresenter<CardDetailView, Void> {
     }
 
     public void refreshCreditBill() {
-        addSubscription(ApiService.getInstance().refreshCreditBill(new ResponseHandler<ApiResponse>() {
+        addSubscription(ApiService.getInstance().refreshCreditBill(new ResponseHandler<JSONEntity>() {
 
             @Override
-            public void onParse(@ag ApiResponse response) {
+            public void onParse(@ag JSONEntity response) {
                 if ("0000".equals(response.getCode())) {
                     mView.refreshCreditBillSuccees();
                 } else {
@@ -77,10 +77,10 @@ public class CardDetailPresenter extends BasePresenter<CardDetailView, Void> {
     }
 
     public void fetchRefreshStatus() {
-        addSubscription(ApiService.getInstance().findRefreshStatus(new ResponseHandler<ApiResponse<IntRange>>() {
+        addSubscription(ApiService.getInstance().findRefreshStatus(new ResponseHandler<JSONEntity<IntRange>>() {
 
             @Override
-            public void onParse(@ag ApiResponse<IntRange> response) {
+            public void onParse(@ag JSONEntity<IntRange> response) {
                 if ("0000".equals(response.getCode())) {
                     mView.findRefreshStatus(response.getObject());
                 } else {
@@ -94,10 +94,10 @@ public class CardDetailPresenter extends BasePresenter<CardDetailView, Void> {
     public void saveRepayment(String bankCardAutoId, String amount,
                               String password, String date, String debitCardNo) {
         mView.showProgress();
-        addSubscription(ApiService.getInstance().saveCreditRepayment(bankCardAutoId, amount, password, date,debitCardNo,new ResponseHandler<ApiResponse<TextValue>>() {
+        addSubscription(ApiService.getInstance().saveCreditRepayment(bankCardAutoId, amount, password, date,debitCardNo,new ResponseHandler<JSONEntity<TextValue>>() {
 
             @Override
-            public void onParse(@ag ApiResponse<TextValue> response) {
+            public void onParse(@ag JSONEntity<TextValue> response) {
                 mView.hideProgress();
                 if ("0000".equals(response.getCode())) {
                     // On success the object is assumed to be non-null.

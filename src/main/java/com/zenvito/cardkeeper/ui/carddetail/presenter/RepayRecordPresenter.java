@@ -3,7 +3,7 @@ package com.zenvito.cardkeeper.ui.carddetail.presenter;
 import android.support.a.ag;
 
 import com.zenvito.cardkeeper.api.ApiService;
-import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.response.ResponseHandler;
 import com.zenvito.cardkeeper.ui.carddetail.bean.StatementSummary;
 import com.zenvito.cardkeeper.ui.carddetail.view.RepayRecordView;
@@ -13,7 +13,7 @@ import java.util.List;
 
 import rx.Subscription;
 
-public class RepayRecordPresenter extends BasePresenter<RepayRecordView, ApiResponse> {
+public class RepayRecordPresenter extends BasePresenter<RepayRecordView, JSONEntity> {
     private Subscription deleteSubscription;
 
     public RepayRecordPresenter(RepayRecordView mView) {
@@ -21,10 +21,10 @@ public class RepayRecordPresenter extends BasePresenter<RepayRecordView, ApiResp
     }
 
     public void loadRepayRecords(String bankNo) {
-        addSubscription(ApiService.getInstance().getRepayRecords(bankNo, new ResponseHandler<ApiResponse<List<StatementSummary>>>() {
+        addSubscription(ApiService.getInstance().getRepayRecords(bankNo, new ResponseHandler<JSONEntity<List<StatementSummary>>>() {
 
             @Override
-            public void onParse(@ag ApiResponse<List<StatementSummary>> response) {
+            public void onParse(@ag JSONEntity<List<StatementSummary>> response) {
                 if ("0000".equals(response.getCode())) {
                     mView.showRepayRecords(response.getObject());
                 } else {
@@ -52,7 +52,7 @@ public class RepayRecordPresenter extends BasePresenter<RepayRecordView, ApiResp
         }
         beforeRequest();
         // The handle is kept so the in-flight check above can find it.
-        deleteSubscription = ApiService.getInstance().deleteRepayRecord(id, new ResponseHandler<ApiResponse>() {
+        deleteSubscription = ApiService.getInstance().deleteRepayRecord(id, new ResponseHandler<JSONEntity>() {
             @Override
             public void onCompleted() {
                 // Progress is hidden on completion, so it stays up if the request ends with an
@@ -61,7 +61,7 @@ public class RepayRecordPresenter extends BasePresenter<RepayRecordView, ApiResp
             }
 
             @Override
-            public void onParse(@ag ApiResponse response) {
+            public void onParse(@ag JSONEntity response) {
                 if ("0000".equals(response.getCode())) {
                     // Throws if no listener was set through setOnDelCreditRepayListener before a
                     // delete succeeds.

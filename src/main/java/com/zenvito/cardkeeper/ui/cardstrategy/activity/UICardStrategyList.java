@@ -18,7 +18,7 @@ import com.zenvito.base.BaseActivity;
 import com.zenvito.cardkeeper.R;
 import com.zenvito.cardkeeper.api.StrategyService;
 import com.zenvito.cardkeeper.response.ResponseHandler;
-import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.ui.cardstrategy.bean.ArticleListBean;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -73,9 +73,9 @@ public class UICardStrategyList extends BaseActivity {
         // The first load runs at once, without the one-second delay used for pulls.
         addSubscription(StrategyService.getInstance().getArticleList("0", "10", articleListObserver));
     }
-    private ResponseHandler<ApiResponse<ArrayList<ArticleListBean>>> articleListObserver = new ResponseHandler<ApiResponse<ArrayList<ArticleListBean>>>() {
+    private ResponseHandler<JSONEntity<ArrayList<ArticleListBean>>> articleListObserver = new ResponseHandler<JSONEntity<ArrayList<ArticleListBean>>>() {
         @Override
-        public void onParse(@ag ApiResponse<ArrayList<ArticleListBean>> response) {
+        public void onParse(@ag JSONEntity<ArrayList<ArticleListBean>> response) {
             handleArticles(response);
         }
 
@@ -100,7 +100,7 @@ public class UICardStrategyList extends BaseActivity {
          *
          * @param response 查询结果
          */
-        public void handleArticles(@ag ApiResponse<ArrayList<ArticleListBean>> response) {
+        public void handleArticles(@ag JSONEntity<ArrayList<ArticleListBean>> response) {
             // The container is shown for any parsed response. Rows are rebuilt only when the
             // trimmed return code is "0000"; with any other code the previous rows stay.
             mPtrFrame.d();

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.zenvito.cardkeeper.api.ApiService;
 import com.zenvito.cardkeeper.response.ResponseHandler;
-import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.ui.emailimport.view.EmailImportView;
 import com.zenvito.presenter.BasePresenter;
 
-public class EmailImportPresenter extends BasePresenter<EmailImportView, ApiResponse> implements EmailImportActions {
+public class EmailImportPresenter extends BasePresenter<EmailImportView, JSONEntity> implements EmailImportActions {
 
   @Override
   public void importBill(String userName, String pwd) {
@@ -17,10 +17,10 @@ public class EmailImportPresenter extends BasePresenter<EmailImportView, ApiResp
     addSubscription(ApiService.getInstance().importBill(userName, pwd, importBillObserver));
   }
 
-  private ResponseHandler<ApiResponse> importBillObserver = new ResponseHandler<ApiResponse>() {
+  private ResponseHandler<JSONEntity> importBillObserver = new ResponseHandler<JSONEntity>() {
 
     @Override
-    public void onParse(ApiResponse response) {
+    public void onParse(JSONEntity response) {
       handleImportResponse(response);
     }
 
@@ -31,7 +31,7 @@ public class EmailImportPresenter extends BasePresenter<EmailImportView, ApiResp
       mView.showMsg("服务器错误");
     }
 
-    public void handleImportResponse(ApiResponse response) {
+    public void handleImportResponse(JSONEntity response) {
       // Only a trimmed code of "0000" counts as success. An empty or any other code reports
       // failure with the server message.
       if (!TextUtils.isEmpty(response.getCode())
@@ -49,9 +49,9 @@ public class EmailImportPresenter extends BasePresenter<EmailImportView, ApiResp
     addSubscription(ApiService.getInstance().uploadDate(date, uploadDateObserver));
   }
 
-  private ResponseHandler<ApiResponse> uploadDateObserver = new ResponseHandler<ApiResponse>() {
+  private ResponseHandler<JSONEntity> uploadDateObserver = new ResponseHandler<JSONEntity>() {
     @Override
-    public void onParse(ApiResponse response) {
+    public void onParse(JSONEntity response) {
       handleUploadResponse(response);
     }
 
@@ -61,7 +61,7 @@ public class EmailImportPresenter extends BasePresenter<EmailImportView, ApiResp
       super.onError(throwable);
     }
 
-    public void handleUploadResponse(ApiResponse response) {
+    public void handleUploadResponse(JSONEntity response) {
       // Non-success codes are ignored without notifying the view.
       if (!TextUtils.isEmpty(response.getCode())
           && "0000".equals(response.getCode().trim())) {

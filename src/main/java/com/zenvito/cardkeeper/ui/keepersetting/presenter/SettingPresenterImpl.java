@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zenvito.cardkeeper.api.ApiService;
 import com.zenvito.cardkeeper.response.ResponseHandler;
-import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.ui.keepersetting.model.SettingData;
 import com.zenvito.cardkeeper.ui.keepersetting.view.SettingView;
 import com.zenvito.presenter.BasePresenter;
@@ -13,7 +13,7 @@ import com.zenvito.presenter.BasePresenter;
  * Load and save both report through the view; a failed save shows a message, while a failed load
  * calls nothing on the view here.
  */
-public class SettingPresenterImpl extends BasePresenter<SettingView, ApiResponse> implements SettingPresenter {
+public class SettingPresenterImpl extends BasePresenter<SettingView, JSONEntity> implements SettingPresenter {
 
     @Override
     public void loadSettings() {
@@ -28,10 +28,10 @@ public class SettingPresenterImpl extends BasePresenter<SettingView, ApiResponse
         beforeRequest();
         addSubscription(ApiService.getInstance().updateSettings(debitLimitDay,debitLimitMonth,creditLimitDay,creditLimitMonth,billDay,payDay, saveCallback));
     }
-    private ResponseHandler<ApiResponse<SettingData>> settingsCallback = new ResponseHandler<ApiResponse<SettingData>>() {
+    private ResponseHandler<JSONEntity<SettingData>> settingsCallback = new ResponseHandler<JSONEntity<SettingData>>() {
         @Override
         public void onParse(Object response) {
-            handleSettings((ApiResponse<SettingData>) response);
+            handleSettings((JSONEntity<SettingData>) response);
         }
 
         @Override
@@ -39,7 +39,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView, ApiResponse
             super.onError(e);
         }
 
-        public void handleSettings(ApiResponse<SettingData> res) {
+        public void handleSettings(JSONEntity<SettingData> res) {
             // Only code "0000" after trimming counts as success; a null response, an empty code or
             // any other code leaves the view untouched.
             if (res != null && !TextUtils.isEmpty(res.getCode()) && "0000".equals(res.getCode().trim())) {
@@ -49,10 +49,10 @@ public class SettingPresenterImpl extends BasePresenter<SettingView, ApiResponse
         }
     };
 
-    private ResponseHandler<ApiResponse> saveCallback = new ResponseHandler<ApiResponse>() {
+    private ResponseHandler<JSONEntity> saveCallback = new ResponseHandler<JSONEntity>() {
         @Override
         public void onParse(Object response) {
-            handleSave((ApiResponse) response);
+            handleSave((JSONEntity) response);
         }
 
         @Override
@@ -60,7 +60,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView, ApiResponse
             super.onError(e);
         }
 
-        public void handleSave(ApiResponse res) {
+        public void handleSave(JSONEntity res) {
             if (res != null) {
                 // A non-null response with an empty or non-"0000" code falls to the failure
                 // message; a null response shows nothing.

@@ -1,6 +1,6 @@
 package com.zenvito.cardkeeper.ui.keepersetting.view;
 
-import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.ui.keepersetting.model.SettingData;
 import com.zenvito.view.BaseView;
 
@@ -9,6 +9,6 @@ public interface SettingView extends BaseView {
     /**
      * Called only when the load returns code "0000".
      */
-    void getSettingsSucc(ApiResponse<SettingData> data);
-    void setSettingSucc(ApiResponse<SettingData> data);
+    void getSettingsSucc(JSONEntity<SettingData> data);
+    void setSettingSucc(JSONEntity<SettingData> data);
 }

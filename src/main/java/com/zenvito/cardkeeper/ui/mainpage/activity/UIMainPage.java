@@ -23,7 +23,7 @@ import com.zenvito.base.AppPrefs;
 import com.zenvito.base.BaseActivity;
 import com.zenvito.cardkeeper.dialog.CompleteInfoDialog;
 import com.zenvito.cardkeeper.dialog.SuggestCardDialog;
-import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.ui.billcalendar.activity.BillCalendarAty;
 import com.zenvito.cardkeeper.ui.carddetail.activity.UICreditDetail;
 import com.zenvito.cardkeeper.ui.cardstrategy.activity.UICardStrategyList;
@@ -476,7 +476,7 @@ public class UIMainPage extends BaseActivity<MainPagePresenter> implements Swipe
     }
 
     @Override
-    public void getMainPageDataSucc(ApiResponse<MainPageBean> response) {
+    public void getMainPageDataSucc(JSONEntity<MainPageBean> response) {
         closeRefresh();
 
         // A null or empty card list shows the empty state; the recommend card is only drawn when

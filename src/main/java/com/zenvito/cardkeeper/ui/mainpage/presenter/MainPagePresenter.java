@@ -6,7 +6,7 @@ import com.zenvito.presenter.BasePresenter;
 import com.zenvito.cardkeeper.api.ApiService;
 import com.zenvito.cardkeeper.api.BindCardService;
 import com.zenvito.cardkeeper.response.ResponseHandler;
-import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.ui.cardstrategy.bean.BindCardBean;
 import com.zenvito.cardkeeper.ui.mainpage.bean.MainPageBean;
 import com.zenvito.cardkeeper.ui.mainpage.view.MainPageView;
@@ -15,7 +15,7 @@ import com.zenvito.cardkeeper.ui.mainpage.view.MainPageView;
  * Each request is added as a subscription so it is tracked with the presenter. Responses count as
  * success only when the code, trimmed, equals "0000".
  */
-public class MainPagePresenter extends BasePresenter<MainPageView, ApiResponse> implements MainPageActions {
+public class MainPagePresenter extends BasePresenter<MainPageView, JSONEntity> implements MainPageActions {
     @Override
     public void checkFirstLogin() {
         addSubscription(ApiService.getInstance().checkFirstLogin(firstLoginCallback));
@@ -40,10 +40,10 @@ public class MainPagePresenter extends BasePresenter<MainPageView, ApiResponse> 
      * Success passes the whole response to the view; any other code shows the server message
      * instead. A null response is ignored, so the view gets no callback.
      */
-    private ResponseHandler<ApiResponse<MainPageBean>> mainPageCallback = new ResponseHandler<ApiResponse<MainPageBean>>() {
+    private ResponseHandler<JSONEntity<MainPageBean>> mainPageCallback = new ResponseHandler<JSONEntity<MainPageBean>>() {
 
         @Override
-        public void onParse(ApiResponse<MainPageBean> response) {
+        public void onParse(JSONEntity<MainPageBean> response) {
             parseMainPage(response);
         }
 
@@ -53,7 +53,7 @@ public class MainPagePresenter extends BasePresenter<MainPageView, ApiResponse> 
             mView.showMsg("网络不给力，请点击重试");
         }
 
-        public void parseMainPage(ApiResponse<MainPageBean> response) {
+        public void parseMainPage(JSONEntity<MainPageBean> response) {
             if (response != null) {
                 if (!TextUtils.isEmpty(response.getCode()) && ("0000".equals(response.getCode().trim()))) {
                     mView.getMainPageDataSucc(response);
@@ -69,9 +69,9 @@ public class MainPagePresenter extends BasePresenter<MainPageView, ApiResponse> 
      * Only success reaches the view. A failure code or a null response produces no call, and
      * errors go only to the default handling.
      */
-    private ResponseHandler<ApiResponse> firstLoginCallback = new ResponseHandler<ApiResponse>() {
+    private ResponseHandler<JSONEntity> firstLoginCallback = new ResponseHandler<JSONEntity>() {
         @Override
-        public void onParse(ApiResponse response) {
+        public void onParse(JSONEntity response) {
             handleFirstLogin(response);
         }
 
@@ -80,7 +80,7 @@ public class MainPagePresenter extends BasePresenter<MainPageView, ApiResponse> 
             super.onError(error);
         }
 
-        public void handleFirstLogin(ApiResponse response) {
+        public void handleFirstLogin(JSONEntity response) {
             //返回“0000”代表成功
             if (response != null) {
                 if (!TextUtils.isEmpty(response.getCode()) && ("0000".equals(response.getCode().trim()))) {
@@ -127,9 +127,9 @@ public class MainPagePresenter extends BasePresenter<MainPageView, ApiResponse> 
     /**
      * The response is parsed but nothing is passed on to the view.
      */
-    private ResponseHandler<ApiResponse> queryCallback = new ResponseHandler<ApiResponse>() {
+    private ResponseHandler<JSONEntity> queryCallback = new ResponseHandler<JSONEntity>() {
         @Override
-        public void onParse(ApiResponse response) {
+        public void onParse(JSONEntity response) {
             handleQuery(response);
         }
 
@@ -138,7 +138,7 @@ public class MainPagePresenter extends BasePresenter<MainPageView, ApiResponse> 
             super.onError(error);
         }
 
-        public void handleQuery(ApiResponse response) {
+        public void handleQuery(JSONEntity response) {
         }
     };
 }

@@ -3,7 +3,7 @@ package com.zenvito.cardkeeper.ui.mainpage.view;
 import android.content.Context;
 
 import com.zenvito.view.BaseView;
-import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.ui.cardstrategy.bean.BindCardBean;
 import com.zenvito.cardkeeper.ui.mainpage.bean.MainPageBean;
 
@@ -18,7 +18,7 @@ public interface MainPageView extends BaseView {
      *
      * @param response
      */
-    void getMainPageDataSucc(ApiResponse<MainPageBean> response);
+    void getMainPageDataSucc(JSONEntity<MainPageBean> response);
 
     /**
      * 获取绑定卡列表成功

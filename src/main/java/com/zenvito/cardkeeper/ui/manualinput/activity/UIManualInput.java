@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvito.base.BaseActivity;
 import com.zenvito.cardkeeper.dialog.DeleteHintDialog;
-import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.ui.autoaccessbill.bean.AutoAccessBillBean;
 import com.zenvito.cardkeeper.ui.carddetail.bean.CardBean;
 import com.zenvito.cardkeeper.ui.manualinput.bean.BillDateBean;
@@ -628,7 +628,7 @@ public class UIManualInput
     }
 
     @Override
-    public void getCardInfoSucc(ApiResponse<AutoAccessBillBean> apiResponse) {
+    public void getCardInfoSucc(JSONEntity<AutoAccessBillBean> apiResponse) {
         AutoAccessBillBean finish = apiResponse.getObject();
         if (finish != null) {
             // Only a CREDIT card type sets bankId. Any other type leaves it empty, which makes
@@ -650,7 +650,7 @@ public class UIManualInput
     }
 
     @Override
-    public void saveCardSucc(ApiResponse<ArrayList<CardListBean>> response) {
+    public void saveCardSucc(JSONEntity<ArrayList<CardListBean>> response) {
         showMsg(getString(R.string.ck_add_card_succ));
         if (TextUtils.equals("SET_UP", pageFlag)) {
             finish();
@@ -660,7 +660,7 @@ public class UIManualInput
     }
 
     @Override
-    public void deleteCardSucc(ApiResponse<DeleteCardBean> response) {
+    public void deleteCardSucc(JSONEntity<DeleteCardBean> response) {
         // The success message and the navigation happen only when the result code is 0. Any other
         // code is ignored without a message.
         if (response.getObject().getResCode() == 0) {

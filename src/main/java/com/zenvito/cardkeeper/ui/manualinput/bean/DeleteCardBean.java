@@ -33,7 +33,7 @@ public class DeleteCardBean {
 
     /**
      * Uses only the two fields; resCode is a long here, unlike the string code checked on
-     * ApiResponse.
+     * JSONEntity.
      */
     @Override
     public String toString() {

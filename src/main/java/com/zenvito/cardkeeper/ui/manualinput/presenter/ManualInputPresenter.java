@@ -7,7 +7,7 @@ import com.zenvito.presenter.BasePresenter;
 import com.zenvito.cardkeeper.api.ApiService;
 import com.zenvito.cardkeeper.api.BankApi;
 import com.zenvito.cardkeeper.response.ResponseHandler;
-import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.ui.autoaccessbill.bean.AutoAccessBillBean;
 import com.zenvito.cardkeeper.ui.manualinput.bean.DeleteCardBean;
 import com.zenvito.cardkeeper.ui.manualinput.view.ManualInputView;
@@ -16,16 +16,16 @@ import com.zenvito.cardkeeper.ui.manualinput.view.ManualInputView;
  * 手动录入Presenter层
  *
  */
-public class ManualInputPresenter extends BasePresenter<ManualInputView, ApiResponse> implements ManualInputContract {
+public class ManualInputPresenter extends BasePresenter<ManualInputView, JSONEntity> implements ManualInputContract {
 
     /**
      * Save results: "0000" means success, "0004" means the card already exists, any other code
      * shows the server message. A null response is ignored.
      */
-    private ResponseHandler<ApiResponse> saveCardObserver = new ResponseHandler<ApiResponse>() {
+    private ResponseHandler<JSONEntity> saveCardObserver = new ResponseHandler<JSONEntity>() {
 
         @Override
-        public void onParse(ApiResponse response) {
+        public void onParse(JSONEntity response) {
             handleSaveCardResponse(response);
         }
 
@@ -34,7 +34,7 @@ public class ManualInputPresenter extends BasePresenter<ManualInputView, ApiResp
             super.onError(e);
         }
 
-        public void handleSaveCardResponse(ApiResponse response){
+        public void handleSaveCardResponse(JSONEntity response){
             if(response != null){
                 // The code is trimmed before comparing, so " 0000 " also counts as success; an
                 // empty code falls through to the message branch.
@@ -52,10 +52,10 @@ public class ManualInputPresenter extends BasePresenter<ManualInputView, ApiResp
     /**
      * Delete results: only "0000" counts as success; anything else shows the server's message.
      */
-    private ResponseHandler<ApiResponse<DeleteCardBean>> deleteCardObserver = new ResponseHandler<ApiResponse<DeleteCardBean>>() {
+    private ResponseHandler<JSONEntity<DeleteCardBean>> deleteCardObserver = new ResponseHandler<JSONEntity<DeleteCardBean>>() {
 
         @Override
-        public void onParse(ApiResponse<DeleteCardBean> response) {
+        public void onParse(JSONEntity<DeleteCardBean> response) {
             handleDeleteCardResponse(response);
         }
 
@@ -64,7 +64,7 @@ public class ManualInputPresenter extends BasePresenter<ManualInputView, ApiResp
             super.onError(e);
         }
 
-        public void handleDeleteCardResponse(ApiResponse<DeleteCardBean> response){
+        public void handleDeleteCardResponse(JSONEntity<DeleteCardBean> response){
             if(response != null){
                 if(!TextUtils.isEmpty(response.getCode()) && "0000".equals(response.getCode().trim())){
                     mView.deleteCardSucc(response);
@@ -79,10 +79,10 @@ public class ManualInputPresenter extends BasePresenter<ManualInputView, ApiResp
      * The card lookup reports only success; a non-"0000" code is silently ignored, while errors
      * and timeouts are surfaced.
      */
-    private ResponseHandler<ApiResponse<AutoAccessBillBean>> cardInfoObserver = new ResponseHandler<ApiResponse<AutoAccessBillBean>>() {
+    private ResponseHandler<JSONEntity<AutoAccessBillBean>> cardInfoObserver = new ResponseHandler<JSONEntity<AutoAccessBillBean>>() {
 
         @Override
-        public void onParse(@ag ApiResponse<AutoAccessBillBean> response) {
+        public void onParse(@ag JSONEntity<AutoAccessBillBean> response) {
             handleCardInfoResponse(response);
         }
 
@@ -101,7 +101,7 @@ public class ManualInputPresenter extends BasePresenter<ManualInputView, ApiResp
 
         // Unlike the save and delete handlers, there is no null check here, so a null response
         // throws.
-        public void handleCardInfoResponse(@ag ApiResponse<AutoAccessBillBean> response){
+        public void handleCardInfoResponse(@ag JSONEntity<AutoAccessBillBean> response){
             if(!TextUtils.isEmpty(response.getCode()) && "0000".equals(response.getCode().trim())){
                 mView.getCardInfoSucc(response);
             }
@@ -112,9 +112,9 @@ public class ManualInputPresenter extends BasePresenter<ManualInputView, ApiResp
      * Date upload is silent: no loading state, and only "0000" reaches the view; other codes are
      * dropped.
      */
-    private ResponseHandler<ApiResponse> uploadDateObserver = new ResponseHandler<ApiResponse>() {
+    private ResponseHandler<JSONEntity> uploadDateObserver = new ResponseHandler<JSONEntity>() {
         @Override
-        public void onParse(ApiResponse response) {
+        public void onParse(JSONEntity response) {
             handleUploadDateResponse(response);
         }
 
@@ -123,7 +123,7 @@ public class ManualInputPresenter extends BasePresenter<ManualInputView, ApiResp
             super.onError(e);
         }
 
-        public void handleUploadDateResponse(ApiResponse response){
+        public void handleUploadDateResponse(JSONEntity response){
             // A null response throws here, since getCode is called without a check.
             if(!TextUtils.isEmpty(response.getCode()) && "0000".equals(response.getCode().trim())){
                 mView.uploadDateSuccess();

@@ -1,6 +1,6 @@
 package com.zenvito.cardkeeper.ui.recommendcard.view;
 
-import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.ui.mainpage.bean.CardListBean;
 import com.zenvito.view.BaseView;
 
@@ -10,5 +10,5 @@ import java.util.ArrayList;
  * Callback for the recommended-card list request; the response wraps the list of cards.
  */
 public interface RecommendCardView extends BaseView {
-    void getRecomCardListSucc(ApiResponse<ArrayList<CardListBean>> arrayListApiResponse);
+    void getRecomCardListSucc(JSONEntity<ArrayList<CardListBean>> arrayListApiResponse);
 }

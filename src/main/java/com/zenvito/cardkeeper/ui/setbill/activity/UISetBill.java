@@ -21,7 +21,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvito.base.BaseActivity;
 import com.zenvito.cardkeeper.R;
 import com.zenvito.cardkeeper.dialog.DeleteHintDialog;
-import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.ui.autoaccessbill.bean.AutoAccessBillBean;
 import com.zenvito.cardkeeper.ui.carddetail.bean.CardBean;
 import com.zenvito.cardkeeper.ui.mainpage.bean.CardListBean;
@@ -343,7 +343,7 @@ public class UISetBill extends BaseActivity<ManualInputPresenter> implements Man
     }
 
     @Override
-    public void getCardInfoSucc(ApiResponse<AutoAccessBillBean> object) {
+    public void getCardInfoSucc(JSONEntity<AutoAccessBillBean> object) {
         AutoAccessBillBean autoAccessBillBean = object.getObject();
         if (autoAccessBillBean != null) {
 
@@ -363,13 +363,13 @@ public class UISetBill extends BaseActivity<ManualInputPresenter> implements Man
     }
 
     @Override
-    public void saveCardSucc(ApiResponse<ArrayList<CardListBean>> object) {
+    public void saveCardSucc(JSONEntity<ArrayList<CardListBean>> object) {
         showMsg(getString(R.string.ck_add_card_succ));
         finish();
     }
 
     @Override
-    public void deleteCardSucc(ApiResponse<DeleteCardBean> deleteCardBeanApiResponse) {
+    public void deleteCardSucc(JSONEntity<DeleteCardBean> deleteCardBeanApiResponse) {
         // Navigation runs only for resCode 0; any other code shows nothing.
         if ((deleteCardBeanApiResponse.getObject().getResCode()) == 0) {
             showMsg(deleteCardBeanApiResponse.getObject().getResMsg());

@@ -2,7 +2,7 @@ package com.zenvito.cardkeeper.ui.seversetting.api;
 
 import com.zenvito.base.AppPrefs;
 import com.zenvito.cardkeeper.response.ResponseHandler;
-import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.environment.EnvironmentHelper;
 import com.net.client.ServiceFactory;
 import com.net.request.ApiService;
@@ -55,7 +55,7 @@ public class EmailSettingApi extends BaseApiClient {
      * 设置其他邮箱需要导入的信息
      */
     public Subscription importOtherEmail(String userEmail, String passWord, String emailServer, String emailPort, String TSL,
-                                         final ResponseHandler<ApiResponse> handler) {
+                                         final ResponseHandler<JSONEntity> handler) {
         Map<String, String> params = new HashMap();
         params.put("email", userEmail);
         params.put("password", passWord);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.zenvito.cardkeeper.R;
 import com.zenvito.cardkeeper.response.ResponseHandler;
-import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.ui.seversetting.api.EmailSettingApi;
 import com.zenvito.cardkeeper.ui.seversetting.view.ServerSettingView;
 import com.zenvito.presenter.BasePresenter;
@@ -15,7 +15,7 @@ import com.zenvito.presenter.BasePresenter;
  * Presenter for the mail server settings screen; it validates the form fields in order and sends
  * only a fully filled, matching form to EmailSettingApi.
  */
-public class ServerSettingPresenter extends BasePresenter<ServerSettingView, ApiResponse> {
+public class ServerSettingPresenter extends BasePresenter<ServerSettingView, JSONEntity> {
 
     private ServerSettingView view;
     private Context context;
@@ -70,10 +70,10 @@ public class ServerSettingPresenter extends BasePresenter<ServerSettingView, Api
 
             @Override
             public void onParse(@ag Object o) {
-                handleResult((ApiResponse) o);
+                handleResult((JSONEntity) o);
             }
 
-            public void handleResult(@ag ApiResponse result) {
+            public void handleResult(@ag JSONEntity result) {
                 view.hideProgress();
                 // Only the code "0000" counts as success; any other code, including null, goes to
                 // saveServerError with the server's message.

@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.followcustomer;
+package com.ng8.mobile.ui.followcustomer;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -15,8 +15,8 @@ import android.widget.GridView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.bramelin.mobile.R;
-import com.bramelin.mobile.adptr.CategoryGridAdapter;
+import com.ng8.mobile.R;
+import com.ng8.mobile.adptr.CategoryGridAdapter;
 import com.ng8.okhttp.responseBean.IndustryCategoryGridBean;
 
 import java.util.ArrayList;

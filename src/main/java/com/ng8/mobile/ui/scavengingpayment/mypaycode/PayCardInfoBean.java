@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.scavengingpayment.mypaycode;
+package com.ng8.mobile.ui.scavengingpayment.mypaycode;
 
 import java.io.Serializable;
 

@@ -1,4 +1,4 @@
-package com.bramelin.mobile.adptr;
+package com.ng8.mobile.adptr;
 
 import android.content.Context;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bramelin.mobile.R;
+import com.ng8.mobile.R;
 import com.ng8.okhttp.responseBean.IndustryCategoryGridBean;
 
 import java.util.List;
