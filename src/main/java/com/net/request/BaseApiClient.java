@@ -1,8 +1,8 @@
 package com.net.request;
 
 import android.os.Build;
-import android.support.a.ag;
-import android.support.a.i;
+import android.support.annotation.NonNull;
+import android.support.annotation.CallSuper;
 import android.text.TextUtils;
 
 import com.zenvito.base.AppLog;
@@ -321,7 +321,7 @@ public abstract class BaseApiClient {
    * @param fileMap 图片文件路径集合
    * @return RequestBody
    */
-  @ag
+  @NonNull
   private MultipartBody buildMultipartBody(Map<String, String> fileMap, Map<String, String> commonParams) {
     // Text fields are added before file parts. Null values are skipped.
     MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
@@ -350,7 +350,7 @@ public abstract class BaseApiClient {
   }
 
 
-  @i
+  @CallSuper
   protected Map<String, String> addCommonParams(String partUrl, Map<String, String> map) {
     // Token and registration URLs get the map back untouched, which may be null.
     if (!TextUtils.isEmpty(partUrl) && (partUrl.contains("oauth/token") || partUrl.contains("resource/mes/security/register/saveUserAndLoginNew"))) {
@@ -376,7 +376,7 @@ public abstract class BaseApiClient {
     return map;
   }
 
-  @i
+  @CallSuper
   protected Map<String, String> getCommonHeaders() {
     // loginKey is added only when present. Once set, it remains in the shared map.
     if (AppPrefs.getInstance().getLoginKey() != null) {
@@ -398,7 +398,7 @@ public abstract class BaseApiClient {
     return commonParams;
   }
 
-  @i
+  @CallSuper
   protected Map<String, String> getLocationHeaders(boolean addImei, boolean addGps) {
     if (AppPrefs.getInstance().getLoginKey() != null) {
       commonParams.put("loginKey", AppPrefs.getInstance().getLoginKey());
@@ -518,7 +518,7 @@ public abstract class BaseApiClient {
     return observable.subscribe();
   }
 
-  @i
+  @CallSuper
   protected Map<String, String> addTokenParams(String partUrl, Map<String, String> map) {
     // Unlike addCommonParams, this adds no customerNo and skips only the oauth/token URL.
     if (!TextUtils.isEmpty(partUrl) && partUrl.contains("oauth/token")) {

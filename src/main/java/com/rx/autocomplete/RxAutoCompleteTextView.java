@@ -4,7 +4,7 @@ import android.support.annotation.CheckResult;
 import android.support.annotation.NonNull;
 import android.widget.AutoCompleteTextView;
 
-import com.c.a.a.c_2;
+import com.jakewharton.rxbinding.internal.Preconditions;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -23,7 +23,7 @@ public final class RxAutoCompleteTextView {
     @CheckResult
     @NonNull
     public static Observable<d_2> a(@NonNull AutoCompleteTextView view) {
-        c_2.a(view, "view == null");
+        Preconditions.checkNotNull(view, "view == null");
         return Observable.create(new o(view));
     }
 
@@ -38,7 +38,7 @@ public final class RxAutoCompleteTextView {
     @CheckResult
     @NonNull
     public static Action1<? super CharSequence> completionHint(@NonNull final AutoCompleteTextView view) {
-        c_2.a(view, "view == null");
+        Preconditions.checkNotNull(view, "view == null");
         return new Action1<CharSequence>() {
             @Override public void call(CharSequence sequence) {
                 view.setCompletionHint(sequence);
@@ -56,7 +56,7 @@ public final class RxAutoCompleteTextView {
     @NonNull
 
     public static Action1<? super Integer> threshold(@NonNull final AutoCompleteTextView view) {
-        c_2.a(view, "view == null");
+        Preconditions.checkNotNull(view, "view == null");
         return new Action1<Integer>() {
             @Override public void call(Integer threshold) {
                 view.setThreshold(threshold);

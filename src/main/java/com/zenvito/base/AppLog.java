@@ -1,7 +1,7 @@
 package com.zenvito.base;
 
 import com.zenvito.utils.AppUtils;
-import com.g.a.f_2;
+import com.orhanobut.logger.Logger;
 
 public class AppLog {
     public static final boolean DEBUG = true;
@@ -32,45 +32,45 @@ public class AppLog {
         // Logs when logLevel is strictly greater than the level, so each method's own level is
         // excluded.
         if (logLevel > LOG_LEVEL_VERBOSE) {
-            f_2.b(clazz.getSimpleName() + "," + msg,
+            Logger.e(clazz.getSimpleName() + "," + msg,
                     new Object[]{});
         }
     }
 
     public static void logVerbose(String msg) {
         if (logLevel > LOG_LEVEL_VERBOSE) {
-            f_2.b(msg, new Object[]{});
+            Logger.e(msg, new Object[]{});
         }
     }
 
     public static void logVerboseWithThrowable(String msg, Throwable throwable) {
         if (logLevel > LOG_LEVEL_VERBOSE) {
-            f_2.b(msg, throwable);
+            Logger.e(msg, throwable);
         }
     }
 
     public static void logDebug(String msg) {
         if (logLevel > LOG_LEVEL_DEBUG) {
-            f_2.e(msg);
+            Logger.e(msg);
         }
     }
 
     public static void logInfo(String msg) {
         if (logLevel > LOG_LEVEL_INFO) {
-            f_2.c(msg, new Object[]{});
+            Logger.i(msg, new Object[]{});
         }
     }
 
     public static void logWarn(String msg) {
         if (logLevel > LOG_LEVEL_WARN) {
-            f_2.a((Object) msg);
+            Logger.a((Object) msg);
         }
     }
 
     public static void logError(String msg) {
         if (logLevel > LOG_LEVEL_ERROR) {
             // Error logging needs logLevel above 5, which only the debug value 6 reaches.
-            f_2.d(msg, new Object[]{});
+            Logger.d(msg, new Object[]{});
         }
     }
 

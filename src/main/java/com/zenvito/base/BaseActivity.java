@@ -3,10 +3,10 @@ package com.zenvito.base;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.a.ab;
-import android.support.a.ah;
-import android.support.a.k;
-import android.support.a.m;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+import android.support.annotation.ColorInt;
+import android.support.annotation.ColorRes;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.AppCompatDelegate;
@@ -45,7 +45,7 @@ public abstract class BaseActivity<T extends PresenterLifecycle> extends Fenlazo
 
     private LoadingDialog waitingDialog;
 
-    @ab
+    @LayoutRes
     public abstract int layoutResId();
 
     public boolean hasTaskRunning() {
@@ -76,13 +76,13 @@ public abstract class BaseActivity<T extends PresenterLifecycle> extends Fenlazo
     public abstract void initViews();
 
     @Override
-    protected void onCreate( @ah Bundle savedInstanceState) {
+    protected void onCreate( @Nullable Bundle savedInstanceState) {
         // Defaults are applied before super.onCreate so they take effect as the window is created.
         ActivityHelper.applyDefaults(this);
         super.onCreate(savedInstanceState);
         setContentView(layoutResId());
         // Binding must follow setContentView so the views exist.
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
         // Subclasses must assign mPresenter in initViews for it to receive onCreate.
         initViews();
         if (mPresenter != null) {
@@ -112,7 +112,7 @@ public abstract class BaseActivity<T extends PresenterLifecycle> extends Fenlazo
     protected void onDestroy() {
         super.onDestroy();
         // Throws NullPointerException if onCreate failed before binding.
-        unbinder.a();
+        unbinder.unbind();
         // Clears the dialog reference set in showProgress so the destroyed activity is not
         // retained.
         UiUtils.clearDialogRef();
@@ -178,8 +178,8 @@ public abstract class BaseActivity<T extends PresenterLifecycle> extends Fenlazo
     protected void unregisterEventBus() {
     }
 
-    @k
-    public int color( @m int id) {
+    @ColorInt
+    public int color( @ColorRes int id) {
         return ResourcesCompat.getColor(getResources(), id, getTheme());
     }
 

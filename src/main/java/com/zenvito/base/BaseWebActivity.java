@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import com.zenvito.presenter.PresenterLifecycle;
 import com.fenlazo.sdk.Fenlazo;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Activity hosting a WebView that links it to the SDK page object and optionally to an event bus.
@@ -22,14 +22,14 @@ public abstract class BaseWebActivity<T extends PresenterLifecycle> extends Base
     protected void registerEventBus() {
         if (needEventBus()) {
             // Subscribes only if needEventBus returns true; subclasses override it to opt in.
-            c_2.a().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void unregisterEventBus() {
         if (needEventBus()) {
-            c_2.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -3,7 +3,7 @@ package com.zenvito.base;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,7 +17,7 @@ import com.fenlazo.sdk.widget.FenlazoSpeedFrameLayout;
 public class FenlazoSdkActivity extends Activity {
 
     @Override
-    protected void onCreate( @ah Bundle savedInstanceState) {
+    protected void onCreate( @Nullable Bundle savedInstanceState) {
         //标记页面创建的开始
         fenlazoMarkPageCreate();
 

@@ -2,7 +2,7 @@ package com.zenvito.base;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.fenlazo.sdk.widget.FenlazoSpeedFrameLayout;
 public class FenlazoSdkCompatActivity extends AppCompatActivity {
 
     @Override
-    protected void onCreate( @ah Bundle savedInstanceState) {
+    protected void onCreate( @Nullable Bundle savedInstanceState) {
         //标记页面创建的开始
         fenlazoMarkPageCreate();
 

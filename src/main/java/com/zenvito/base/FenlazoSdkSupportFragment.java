@@ -1,7 +1,7 @@
 package com.zenvito.base;
 
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.fenlazo.sdk.widget.FenlazoSpeedFrameLayout;
  */
 public class FenlazoSdkSupportFragment extends Fragment {
     @Override
-    public void onCreate( @ah Bundle savedInstanceState) {
+    public void onCreate( @Nullable Bundle savedInstanceState) {
         markPageCreate();
         super.onCreate(savedInstanceState);
     }

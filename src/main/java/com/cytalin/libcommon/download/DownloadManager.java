@@ -15,7 +15,7 @@ import com.cytalin.libcommon.util.ChecksumUtils;
 import com.cytalin.libcommon.util.FileUtils;
 import com.cytalin.libcommon.util.Logger2;
 
-import e.a.ab;
+import io.reactivex.Observable;
 
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
@@ -67,7 +67,7 @@ public class DownloadManager implements Downloader {
         } catch (IOException e) {
             Logger2.e(TAG, "" + this.baseDir);
         }
-        PRDownloader.a(context, PRDownloaderConfig.f().a(new HttpConnection()).a());
+        PRDownloader.initialize(context, PRDownloaderConfig.newBuilder().setHttpClient(new HttpConnection()).build());
     }
 
     @Override // com.cytalin.libcommon.download.Downloader
@@ -84,42 +84,42 @@ public class DownloadManager implements Downloader {
         final String requestId = UUID.randomUUID().toString();
         this.waitingTasks.put(requestId, new TaskState(TaskStatus.WAITING));
         Logger2.i(TAG, "startDownload, url = " + url);
-        PRDownloader.a(url, this.baseDir, requestId).a().a(new OnStartOrResumeListener() {
+        PRDownloader.download(url, this.baseDir, requestId).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override // com.downloader.OnStartOrResumeListener
-            public void a() {
+            public void onStartOrResume() {
                 Logger2.i(DownloadManager.TAG, "onStartOrResume");
                 TaskState state = (TaskState) DownloadManager.this.waitingTasks.get(requestId);
                 state.status = TaskStatus.WAITING;
             }
-        }).a(new OnPauseListener() {
+        }).setOnPauseListener(new OnPauseListener() {
             @Override // com.downloader.OnPauseListener
-            public void a() {
+            public void onPause() {
                 Logger2.i(DownloadManager.TAG, "onPause");
                 TaskState state = (TaskState) DownloadManager.this.waitingTasks.get(requestId);
                 state.status = TaskStatus.WAITING;
             }
-        }).a(new OnCancelListener() {
+        }).setOnCancelListener(new OnCancelListener() {
             @Override // com.downloader.OnCancelListener
-            public void a() {
+            public void onCancel() {
                 Logger2.i(DownloadManager.TAG, "onCancel");
                 DownloadManager.this.markFailed(requestId, "下载任务被取消：" + url);
             }
-        }).a(new OnProgressListener() {
+        }).setOnProgressListener(new OnProgressListener() {
             @Override // com.downloader.OnProgressListener
-            public void a(Progress progress) {
+            public void onProgress(Progress progress) {
                 int percent = (int) ((progress.currentBytes * 100) / progress.totalBytes);
                 TaskState state = (TaskState) DownloadManager.this.waitingTasks.get(requestId);
                 state.status = TaskStatus.PROCESSING;
                 state.progress = percent;
             }
-        }).a(new OnDownloadListener() {
+        }).start(new OnDownloadListener() {
             @Override // com.downloader.OnDownloadListener
-            public void a() {
+            public void onDownloadComplete() {
                 Logger2.i(DownloadManager.TAG, "onDownloadComplete");
                 // verify the checksum of the downloaded file off the calling thread
-                ab.fromCallable(() -> {
+                Observable.fromCallable(() -> {
                     return ChecksumUtils.checksum(ChecksumUtils.FileInput.of(new File(DownloadManager.this.baseDir + requestId)));
-                }).subscribeOn(e.a.m.b_2.a()).subscribe(checksum -> {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(checksum -> {
                     if (Objects.equals(checksum, expectedChecksum)) {
                         Logger2.i(DownloadManager.TAG, "" + url);
                         DownloadManager.this.removeTask(requestId);
@@ -132,8 +132,8 @@ public class DownloadManager implements Downloader {
             }
 
             @Override // com.downloader.OnDownloadListener
-            public void a(com.downloader.Error error) {
-                String msg = String.format("下载失败，url = %s, isConnectionError = %b, isServerError = %b, Error = %s", url, Boolean.valueOf(error.b()), Boolean.valueOf(error.a()), error.toString());
+            public void onError(com.downloader.Error error) {
+                String msg = String.format("下载失败，url = %s, isConnectionError = %b, isServerError = %b, Error = %s", url, Boolean.valueOf(error.isConnectionError()), Boolean.valueOf(error.isServerError()), error.toString());
                 DownloadManager.this.markFailed(requestId, msg);
             }
         });

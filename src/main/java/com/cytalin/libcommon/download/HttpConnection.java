@@ -40,11 +40,11 @@ public class HttpConnection implements HttpClient {
     private URLConnection connection;
 
     @Override // com.downloader.httpclient.HttpClient
-    public void e() {
+    public void close() {
     }
 
     @Override // com.downloader.httpclient.HttpClient
-    public InputStream c() throws IOException {
+    public InputStream getInputStream() throws IOException {
         return this.connection.getInputStream();
     }
 
@@ -52,26 +52,21 @@ public class HttpConnection implements HttpClient {
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return a();
-    }
-
     @Override // com.downloader.httpclient.HttpClient
-    public HttpClient a() {
+    public HttpClient clone() {
         return new HttpConnection();
     }
 
     @Override // com.downloader.httpclient.HttpClient
-    public void a(DownloadRequest request) throws IOException {
-        this.connection = new URL(request.c()).openConnection();
-        this.connection.setReadTimeout(request.k());
-        this.connection.setConnectTimeout(request.l());
-        String header = String.format(Locale.ENGLISH, "bytes=%d-", Long.valueOf(request.i()));
+    public void connect(DownloadRequest request) throws IOException {
+        this.connection = new URL(request.getUrl()).openConnection();
+        this.connection.setReadTimeout(request.getReadTimeout());
+        this.connection.setConnectTimeout(request.getConnectTimeout());
+        String header = String.format(Locale.ENGLISH, "bytes=%d-", Long.valueOf(request.getDownloadedBytes()));
         this.connection.addRequestProperty("Range", header);
-        this.connection.addRequestProperty("User-Agent", request.m());
+        this.connection.addRequestProperty("User-Agent", request.getUserAgent());
         addRequestHeaders(request);
-        if (request.c().trim().toLowerCase().startsWith("https")) {
+        if (request.getUrl().trim().toLowerCase().startsWith("https")) {
             Logger2.i(TAG, "HTTPS connection");
             HttpsURLConnection httpsConnection = (HttpsURLConnection) this.connection;
             httpsConnection.setHostnameVerifier((hostname, session) -> {
@@ -98,7 +93,7 @@ public class HttpConnection implements HttpClient {
     }
 
     @Override // com.downloader.httpclient.HttpClient
-    public int b() throws IOException {
+    public int getResponseCode() throws IOException {
         if (this.connection instanceof HttpURLConnection) {
             return ((HttpURLConnection) this.connection).getResponseCode();
         }
@@ -106,7 +101,7 @@ public class HttpConnection implements HttpClient {
     }
 
     @Override // com.downloader.httpclient.HttpClient
-    public long d() {
+    public long getContentLength() {
         String contentLength = this.connection.getHeaderField("Content-Length");
         try {
             long length = Long.parseLong(contentLength);
@@ -117,12 +112,12 @@ public class HttpConnection implements HttpClient {
     }
 
     @Override // com.downloader.httpclient.HttpClient
-    public String a(String name) {
+    public String getResponseHeader(String name) {
         return this.connection.getHeaderField(name);
     }
 
     private void addRequestHeaders(DownloadRequest request) {
-        HashMap<String, List<String>> headers = request.g();
+        HashMap<String, List<String>> headers = request.getHeaders();
         if (headers != null) {
             Set<Map.Entry<String, List<String>>> headerMapEntries = headers.entrySet();
             for (Map.Entry<String, List<String>> entry : headerMapEntries) {

@@ -472,12 +472,12 @@ public class CommonHintDialog extends Dialog implements View.OnClickListener {
             ImageView exChangeArea = (ImageView) view.findViewById(R.id.exchange_area);
             ImageView treasureArea = (ImageView) view.findViewById(R.id.treasure_area);
             //使用Glide加载网络图
-            com.bumptech.glide.l.c(context).a(signData.getExchangeURL()).j()
-                    .b(R.drawable.btn_exchange_highlight).d(R.drawable.btn_exchange_highlight)
-                    .a(exChangeArea);
-            com.bumptech.glide.l.c(context).a(signData.getTreasureURL()).j()
-                    .b(R.drawable.img1).d(R.drawable.img1)
-                    .a(treasureArea);
+            com.bumptech.glide.Glide.with(context).load(signData.getExchangeURL()).asBitmap()
+                    .fallback(R.drawable.btn_exchange_highlight).placeholder(R.drawable.btn_exchange_highlight)
+                    .into(exChangeArea);
+            com.bumptech.glide.Glide.with(context).load(signData.getTreasureURL()).asBitmap()
+                    .fallback(R.drawable.img1).placeholder(R.drawable.img1)
+                    .into(treasureArea);
             // Text longer than 5 characters is shown with the head and tail views hidden; shorter
             // text keeps them visible around it. A null describe throws here, and the catch below
             // then skips every later step of the binding.

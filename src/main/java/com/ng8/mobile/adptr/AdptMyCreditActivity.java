@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ng8.mobile.R;
 import com.ng8.okhttp.responseBean.CreditCardsData;
 
@@ -47,11 +47,11 @@ public class AdptMyCreditActivity extends RecyclerView.Adapter {
         // With an empty image URL no load is made, so a recycled holder keeps the previous row's
         // image.
         if (!TextUtils.isEmpty(creditCard.smallImgUrl)) {
-            l.c(context)
-                    .a(creditCard.smallImgUrl)
-                    .d(R.drawable.img_interest)
-                    .j(R.drawable.img_interest)
-                    .a(holder.image);
+            Glide.with(context)
+                    .load(creditCard.smallImgUrl)
+                    .placeholder(R.drawable.img_interest)
+                    .error(R.drawable.img_interest)
+                    .into(holder.image);
         }
 
         // The bank name and title are fed through Html.fromHtml, so markup inside either field is

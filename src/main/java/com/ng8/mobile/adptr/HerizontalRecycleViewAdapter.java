@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ng8.mobile.R;
 import com.ng8.okhttp.responseBean.IconFunctionBean;
 
@@ -53,7 +53,7 @@ public class HerizontalRecycleViewAdapter extends RecyclerView.Adapter<Herizonta
         holder.title.setText(bean.getIconName());
         // An empty URL falls back to a local drawable resource id from the bean.
         if (!TextUtils.isEmpty(bean.getPictureUrl())) {
-            l.c(context).a(bean.getPictureUrl()).d(R.drawable.icon_function_idefault).j(R.drawable.icon_function_idefault).a(holder.image);
+            Glide.with(context).load(bean.getPictureUrl()).placeholder(R.drawable.icon_function_idefault).error(R.drawable.icon_function_idefault).into(holder.image);
         } else {
             holder.image.setImageResource(bean.getDrawbleRecose());
         }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ng8.mobile.R;
 import com.ng8.okhttp.responseBean.IconFunctionBean;
 
@@ -62,10 +62,10 @@ public class IconFunctionAdapter extends BaseAdapter {
         if(!TextUtils.isEmpty(item.getPictureUrl())) {
             // Loads the URL through Glide with img_empty as placeholder and error image, which
             // also replaces any picture left on a recycled cell.
-            l.c(context).a(item.getPictureUrl())
-                    .d(R.drawable.img_empty)
-                    .j(R.drawable.img_empty)
-                    .a(holder.picture);
+            Glide.with(context).load(item.getPictureUrl())
+                    .placeholder(R.drawable.img_empty)
+                    .error(R.drawable.img_empty)
+                    .into(holder.picture);
         }else {
             // Without a URL the bean must supply a valid drawable resource id, or setImageResource
             // fails to resolve it.

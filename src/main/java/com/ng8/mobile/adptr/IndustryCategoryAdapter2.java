@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ng8.mobile.R;
 import com.ng8.okhttp.responseBean.IndustryCategoryGridBean;
 
@@ -57,11 +57,11 @@ public class IndustryCategoryAdapter2 extends BaseAdapter {
         }
         // Glide loads the icon with icon_category_empty as placeholder and error image and with no
         // disk caching, so each icon is fetched again.
-        l.c(context).a(this.categories.get(i).iconUrl)
-                .d(R.drawable.icon_category_empty)
-                .j(R.drawable.icon_category_empty)
-                .a(com.bumptech.glide.d.b.c_2.NONE)
-                .a(holder.icon);
+        Glide.with(context).load(this.categories.get(i).iconUrl)
+                .placeholder(R.drawable.icon_category_empty)
+                .error(R.drawable.icon_category_empty)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .into(holder.icon);
         holder.industryName.setText(this.categories.get(i).industryName);
         // The limit value is filled into the select_limit format string.
         holder.limit.setText(context.getString(R.string.select_limit, this.categories.get(i).industrySingleLimit));

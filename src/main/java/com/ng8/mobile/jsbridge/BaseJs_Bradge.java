@@ -15,7 +15,7 @@ import com.ng8.okhttp.responseBean.H5DecipherBean;
 import com.ng8.okhttp.responseBean.H5EncryptionBean;
 import com.ng8.okhttp.responseBean.H5GatewayEncryptBean;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -130,7 +130,7 @@ public class BaseJs_Bradge {
         Message msg = Message.obtain();
         msg.what = GET_ENCRYPT_OBJ_BY_RSA;
         msg.obj = gson.toJson(bean);
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     /**
@@ -147,7 +147,7 @@ public class BaseJs_Bradge {
         Message msg = Message.obtain();
         msg.what = H5_DECIPHERING_INFO;
         msg.obj = gson.toJson(bean);
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     /**
@@ -166,7 +166,7 @@ public class BaseJs_Bradge {
         Message lvMessage = Message.obtain();
         lvMessage.what = ENCRYPT_JS_INFO;
         lvMessage.obj = gson.toJson(h5GatewayEncryptBean);
-        c_2.a().d(lvMessage);
+        EventBus.getDefault().post(lvMessage);
     }
 
     /**
@@ -180,21 +180,21 @@ public class BaseJs_Bradge {
         Message lvMessage = Message.obtain();
         lvMessage.what = DECRYPT_JS_INFO;
         lvMessage.obj = res;
-        c_2.a().d(lvMessage);
+        EventBus.getDefault().post(lvMessage);
     }
 
     @JavascriptInterface
     public void finshActivity() {
         Message msg = Message.obtain();
         msg.what = H5_CLOASE_ACTIVITY;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @JavascriptInterface
     public void closeActivity() {
         Message msg = Message.obtain();
         msg.what = YYG_CLOASE_ACTIVITY;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @JavascriptInterface
@@ -214,7 +214,7 @@ public class BaseJs_Bradge {
     public void checkAliPayInstalled() {
         Message lvMessage = Message.obtain();
         lvMessage.what = CHECK_ALIPAY_INSTALLED;
-        c_2.a().d(lvMessage);
+        EventBus.getDefault().post(lvMessage);
     }
 
     public static boolean checkAliPayInstalled(Context context) {
@@ -231,7 +231,7 @@ public class BaseJs_Bradge {
     public void perfectUserInfo() {
         Message msg = Message.obtain();
         msg.what = perfect_User_Info;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     /**
@@ -241,7 +241,7 @@ public class BaseJs_Bradge {
     public void closeCurrentBrowser() {
         Message msg = Message.obtain();
         msg.what = CLOSE_CURRENT_BROWSER;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     /**
@@ -261,7 +261,7 @@ public class BaseJs_Bradge {
                 Message msg = Message.obtain();
                 msg.what = NATIVE_OPEN_PAGE;
                 msg.obj = path;
-                c_2.a().d(msg);
+                EventBus.getDefault().post(msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -275,7 +275,7 @@ public class BaseJs_Bradge {
     public void nativeCloseCurrentPage() {
         Message msg = Message.obtain();
         msg.what = NATIVE_CLOSE_CURRENT_PAGE;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     /**
@@ -285,7 +285,7 @@ public class BaseJs_Bradge {
     public void vipScoreAuthorizedFromYS() {
         Message msg = Message.obtain();
         msg.what = VIPSCORE_AUTHORIZED_FROM_YS;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @JavascriptInterface
@@ -293,21 +293,21 @@ public class BaseJs_Bradge {
         Message msg = Message.obtain();
         msg.what = OPEN_VIPSERVICE_AGREEMENT;
         msg.obj = obj;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @JavascriptInterface
     public void openVipServiceAgreement() {
         Message msg = Message.obtain();
         msg.what = TRANS_AUTHOR_BEAN_JSON;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @JavascriptInterface
     public void openXNVipApp() {
         Message msg = Message.obtain();
         msg.what = OPEN_XNVIP_APP;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @JavascriptInterface
@@ -315,21 +315,21 @@ public class BaseJs_Bradge {
         Message msg = Message.obtain();
         msg.what = OPEN_XNVIP_APP;
         msg.obj = info;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @JavascriptInterface
     public void vipScoreAuthorizedTwoFromYS() {
         Message msg = Message.obtain();
         msg.what = VIP_SCORE_AUTHORIZED_TWO_FROM_YS;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @JavascriptInterface
     public void nativeBackToRootController() {
         Message msg = Message.obtain();
         msg.what = BACK_TO_APP_MAIN;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
 }

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import com.ng8.mobile.client.bean.request.CommonJSBean;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * h5与Native交互类
@@ -23,7 +23,7 @@ public class CommonWebviewJSBridge extends BaseJs_Bradge {
         Message msg = Message.obtain();
         msg.what = play_video;
         msg.obj = url;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @JavascriptInterface
@@ -42,7 +42,7 @@ public class CommonWebviewJSBridge extends BaseJs_Bradge {
                 break;
             }
         }
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     /**
@@ -52,7 +52,7 @@ public class CommonWebviewJSBridge extends BaseJs_Bradge {
     public void gotoTrade() {
         Message msg = Message.obtain();
         msg.what = go_to_trade;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     /**
@@ -62,7 +62,7 @@ public class CommonWebviewJSBridge extends BaseJs_Bradge {
     public void back() {
         Message msg = Message.obtain();
         msg.what = BaseJs_Bradge.back;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     /**
@@ -72,7 +72,7 @@ public class CommonWebviewJSBridge extends BaseJs_Bradge {
     public void traditionRepay() {
         Message msg = Message.obtain();
         msg.what = tradition_repay;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @JavascriptInterface
@@ -83,7 +83,7 @@ public class CommonWebviewJSBridge extends BaseJs_Bradge {
         Message msg = Message.obtain();
         msg.what = open_jnh;
         msg.obj = url;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     /**
@@ -94,14 +94,14 @@ public class CommonWebviewJSBridge extends BaseJs_Bradge {
         Message msg = Message.obtain();
         msg.what = call_phone;
         msg.obj = phone;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @JavascriptInterface
     public void authorAndPay() {
         Message msg = Message.obtain();
         msg.what = author_And_Pay;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @JavascriptInterface
@@ -109,7 +109,7 @@ public class CommonWebviewJSBridge extends BaseJs_Bradge {
         Message msg = Message.obtain();
         msg.what = share_To_Wx;
         msg.obj = objectParams;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @JavascriptInterface
@@ -117,7 +117,7 @@ public class CommonWebviewJSBridge extends BaseJs_Bradge {
         Message msg = Message.obtain();
         msg.what = share_To_Friend;
         msg.obj = objectParams;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @JavascriptInterface
@@ -125,7 +125,7 @@ public class CommonWebviewJSBridge extends BaseJs_Bradge {
         Message msg = Message.obtain();
         msg.what = share_To_Circle;
         msg.obj = objectParams;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @JavascriptInterface
@@ -133,14 +133,14 @@ public class CommonWebviewJSBridge extends BaseJs_Bradge {
         Message msg = Message.obtain();
         msg.what = open_browser;
         msg.obj = url;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @JavascriptInterface
     public void openActivityBox(String url) {
         Message msg = Message.obtain();
         msg.what = open_activity_box;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @JavascriptInterface
@@ -148,7 +148,7 @@ public class CommonWebviewJSBridge extends BaseJs_Bradge {
         Message msg = Message.obtain();
         msg.what = open_activity_JNH;
         msg.obj = url;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @JavascriptInterface
@@ -159,7 +159,7 @@ public class CommonWebviewJSBridge extends BaseJs_Bradge {
         Message msg = Message.obtain();
         msg.what = open_XBK;
         msg.obj = obj;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     /**
@@ -170,7 +170,7 @@ public class CommonWebviewJSBridge extends BaseJs_Bradge {
         Message msg = Message.obtain();
         msg.what = get_JFDHURL;
         msg.obj = jfdhurl;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @JavascriptInterface
@@ -178,7 +178,7 @@ public class CommonWebviewJSBridge extends BaseJs_Bradge {
         Message msg = Message.obtain();
         msg.what = open_browser_method;
         msg.obj = url;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @JavascriptInterface
@@ -186,7 +186,7 @@ public class CommonWebviewJSBridge extends BaseJs_Bradge {
         Message msg = Message.obtain();
         msg.what = open_TB_app_method;
         msg.obj = url;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class CommonWebviewJSBridge extends BaseJs_Bradge {
     public void closeActivity() {
         Message msg = Message.obtain();
         msg.what = close_activity;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
 }

@@ -3,7 +3,7 @@ package com.ng8.mobile.jsbridge;
 import android.os.Message;
 import android.webkit.JavascriptInterface;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * h5与Native交互类
@@ -21,7 +21,7 @@ public class ConsumeDutyGuide_Bradge extends BaseJs_Bradge {
         Message msg = Message.obtain();
         msg.what = BaseJs_Bradge.play_video;
         msg.obj = url;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     /**
@@ -31,7 +31,7 @@ public class ConsumeDutyGuide_Bradge extends BaseJs_Bradge {
     public void gotoTrade() {
         Message msg = Message.obtain();
         msg.what = BaseJs_Bradge.go_to_trade;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     /**
@@ -41,7 +41,7 @@ public class ConsumeDutyGuide_Bradge extends BaseJs_Bradge {
     public void back() {
         Message msg = Message.obtain();
         msg.what = BaseJs_Bradge.back;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     /**
@@ -51,7 +51,7 @@ public class ConsumeDutyGuide_Bradge extends BaseJs_Bradge {
     public void traditionRepay() {
         Message msg = Message.obtain();
         msg.what = tradition_repay;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @JavascriptInterface
@@ -62,7 +62,7 @@ public class ConsumeDutyGuide_Bradge extends BaseJs_Bradge {
         Message msg = Message.obtain();
         msg.what = open_jnh;
         msg.obj = url;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     /**
@@ -73,7 +73,7 @@ public class ConsumeDutyGuide_Bradge extends BaseJs_Bradge {
         Message msg = Message.obtain();
         msg.what = call_phone;
         msg.obj = phone;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @JavascriptInterface
@@ -81,7 +81,7 @@ public class ConsumeDutyGuide_Bradge extends BaseJs_Bradge {
         Message msg = Message.obtain();
         msg.what = open_browser_method;
         msg.obj = url;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
 }

@@ -3,7 +3,7 @@ package com.ng8.mobile.jsbridge;
 import android.os.Message;
 import android.webkit.JavascriptInterface;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * h5与Native交互类
@@ -26,7 +26,7 @@ public class UIADWebShow_Bridge extends BaseJs_Bradge {
                 break;
             }
         }
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     /**
@@ -36,7 +36,7 @@ public class UIADWebShow_Bridge extends BaseJs_Bradge {
     public void back() {
         Message msg = Message.obtain();
         msg.what = 2;
-        c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
 }

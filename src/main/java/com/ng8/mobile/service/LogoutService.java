@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.blankj.utilcode.util.bk;
+import com.blankj.utilcode.util.ToastUtils;
 import com.zenvito.base.AppPrefs;
 import com.ng8.mobile.ActivityStack;
 import com.ng8.mobile.AppPreferences;
@@ -32,7 +32,7 @@ public class LogoutService extends BaseIntentService {
         Intent logoutIntent = new Intent();
         switch (AppPrefs.getInstance().getStartType()) {
             case "LOGINAUTH":
-                bk.a(getString(R.string.logout_toast_info));
+                ToastUtils.showShort(getString(R.string.logout_toast_info));
                 logoutIntent.setClass(getBaseContext(), UIAuthActivity.class);
                 break;
             case "TRADEAUTH":
@@ -44,11 +44,11 @@ public class LogoutService extends BaseIntentService {
                 logoutIntent.setClass(getBaseContext(), MebBerLoginActivity.class);
                 break;
             case "BINDRIGHTS":
-                bk.a(getString(R.string.logout_toast_info));
+                ToastUtils.showShort(getString(R.string.logout_toast_info));
                 logoutIntent.setClass(getBaseContext(), MemberChangeNumActivity.class);
                 break;
             case "ORIGINAL":
-                bk.a(getString(R.string.logout_toast_info));
+                ToastUtils.showShort(getString(R.string.logout_toast_info));
                 logoutIntent.setClass(getBaseContext(), UILogin.class);
                 break;
             default:

@@ -164,7 +164,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
 
     private void setStatusBar() {
         if (!TextUtils.isEmpty(url) && url.contains("immersive=1")) {
-            ImmersionBar.with(this).a(R.color.transparent).b(true).f();
+            ImmersionBar.with(this).statusBarColor(R.color.transparent).statusBarDarkFont(true).init();
         }
     }
 
@@ -771,7 +771,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         clearWebViewCache();
-        ImmersionBar.with(this).g();
+        ImmersionBar.with(this).destroy();
         if (mWebView != null) {
             mWebView.destroy();
         }

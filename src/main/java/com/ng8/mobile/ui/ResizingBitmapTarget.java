@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g.b.f_2;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
-public class ResizingBitmapTarget extends f_2<Bitmap> {
+public class ResizingBitmapTarget extends ImageViewTarget<Bitmap> {
 
     private Context context;
     private ImageView imageView;
@@ -23,8 +23,8 @@ public class ResizingBitmapTarget extends f_2<Bitmap> {
      * 300x200 bitmap gives a 300x200 px view. The view is expected to sit inside a RelativeLayout.
      */
     @Override
-    protected void a(Bitmap resource) {
-        b.setImageBitmap(resource);
+    protected void setResource(Bitmap resource) {
+        view.setImageBitmap(resource);
 
         int width = resource.getWidth();
         int height = resource.getHeight();

@@ -193,10 +193,10 @@ public class UIADWebShow extends BaseWebActivity implements View.OnClickListener
     private void setStatusBar() {
         if (!TextUtils.isEmpty(mUrl)) {
             if (mUrl.contains("immersive=1")) {
-                ImmersionBar.a(this)
-                        .a(R.color.transparent)
-                        .b(true)
-                        .f();
+                ImmersionBar.with(this)
+                        .statusBarColor(R.color.transparent)
+                        .statusBarDarkFont(true)
+                        .init();
             }
         }
     }
@@ -413,7 +413,7 @@ public class UIADWebShow extends BaseWebActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImmersionBar.a(this).g();
+        ImmersionBar.with(this).destroy();
         if (!isShowFloatButton) {
             clearWebViewCache();
         }
@@ -910,7 +910,7 @@ public class UIADWebShow extends BaseWebActivity implements View.OnClickListener
         public void onPageFinished(WebView view, String url) {
             if ("commweb".equals(from) && !hasSend) {
                 hasSend = true;
-                EventBus.a().d(HandlerUtils.obtainMessage(3932, "jfdh"));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(3932, "jfdh"));
             }
             if (view.getTitle() != null) {
                 setTitle(view.getTitle());

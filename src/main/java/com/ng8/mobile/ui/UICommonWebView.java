@@ -197,7 +197,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
 
     private void setStatusBar() {
         if (!TextUtils.isEmpty(url) && url.contains("immersive=1")) {
-            ImmersionBar.with(this).a(R.color.transparent).b(true).f();
+            ImmersionBar.with(this).statusBarColor(R.color.transparent).statusBarDarkFont(true).init();
         }
     }
 
@@ -1214,7 +1214,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
             CommonUtils.startRealUrlService();
         }
         clearWebViewCache();
-        ImmersionBar.with(this).g();
+        ImmersionBar.with(this).destroy();
         if (null != mWebView) {
             mWebView.destroy();
         }

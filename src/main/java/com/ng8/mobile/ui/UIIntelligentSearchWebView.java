@@ -149,7 +149,7 @@ public class UIIntelligentSearchWebView extends BaseWebActivity implements View.
 
     private void setStatusBar() {
         if (url.contains("immersive=1")) {
-            ImmersionBar.with(this).a(R.color.transparent).b(true).f();
+            ImmersionBar.with(this).statusBarColor(R.color.transparent).statusBarDarkFont(true).init();
         }
     }
 
@@ -461,7 +461,7 @@ public class UIIntelligentSearchWebView extends BaseWebActivity implements View.
         public void sendShareEvent() {
             Message msg2 = Message.obtain();
             msg2.what = 37;
-            EventBus.getDefault().f(msg2);
+            EventBus.getDefault().postSticky(msg2);
 
         }
     }
@@ -562,7 +562,7 @@ public class UIIntelligentSearchWebView extends BaseWebActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImmersionBar.with(this).g();
+        ImmersionBar.with(this).destroy();
         if (null != mWebView) {
             mWebView.destroy();
         }

@@ -149,7 +149,7 @@ public class UIReplaceRepayment extends BaseWebActivity implements View.OnClickL
 
     private void setStatusBar() {
         if (!TextUtils.isEmpty(url) && url.contains("immersive=1")) {
-            ImmersionBar.with(UIReplaceRepayment.this).a(R.color.transparent).b(true).f();
+            ImmersionBar.with(UIReplaceRepayment.this).statusBarColor(R.color.transparent).statusBarDarkFont(true).init();
         }
     }
 
@@ -519,7 +519,7 @@ public class UIReplaceRepayment extends BaseWebActivity implements View.OnClickL
         public void onPageFinished(WebView view, String url) {
             if ("commweb".equals(from) && !hasSend) {
                 hasSend = true;
-                EventBus.getDefault().d(HandlerUtils.obtainMessage(3932, "jnh"));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(3932, "jnh"));
             }
             injectJs();
             if (view.getTitle() != null) {
@@ -731,7 +731,7 @@ public class UIReplaceRepayment extends BaseWebActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImmersionBar.with(this).g();
+        ImmersionBar.with(this).destroy();
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
     }

@@ -36,7 +36,7 @@ import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.zenvito.base.AppLog;
 import com.zenvito.base.AppPrefs;
 import com.zenvito.cardkeeper.ui.mainpage.activity.UIMainPage;
@@ -918,24 +918,24 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                                 CommonUtils.trackEvent(this, "firstPage_loadLeftRightBannerAD", appAdverts.get(0).getAppImage().getPath(), "");
                                 LogModel.getInstance().produceLog("firstPage_loadLeftRightBannerAD", appAdverts.get(0).getAppImage().getPath(), "", "", "");
                                 leftAdUrl = appAdverts.get(0).getAppImage().getPath();
-                                l.a(this)
-                                        .a(appAdverts.get(0).getAppImage().getPath())
-                                        .j()
-                                        .b(R.drawable.img_advertising_default)
-                                        .f()
-                                        .d(R.drawable.img_advertising_default)
-                                        .a(mImageLeftCard);
+                                Glide.with(this)
+                                        .load(appAdverts.get(0).getAppImage().getPath())
+                                        .asBitmap()
+                                        .fallback(R.drawable.img_advertising_default)
+                                        .centerCrop()
+                                        .placeholder(R.drawable.img_advertising_default)
+                                        .into(mImageLeftCard);
 
                                 CommonUtils.trackEvent(this, "firstPage_loadLeftRightBannerAD", appAdverts.get(1).getAppImage().getPath(), "");
                                 LogModel.getInstance().produceLog("firstPage_loadLeftRightBannerAD", appAdverts.get(1).getAppImage().getPath(), "", "", "");
                                 rightAdUrl = appAdverts.get(1).getAppImage().getPath();
-                                l.a(this)
-                                        .a(appAdverts.get(1).getAppImage().getPath())
-                                        .j()
-                                        .f()
-                                        .b(R.drawable.img_advertising_default)
-                                        .d(R.drawable.img_advertising_default)
-                                        .a(mImageRightCard);
+                                Glide.with(this)
+                                        .load(appAdverts.get(1).getAppImage().getPath())
+                                        .asBitmap()
+                                        .centerCrop()
+                                        .fallback(R.drawable.img_advertising_default)
+                                        .placeholder(R.drawable.img_advertising_default)
+                                        .into(mImageRightCard);
                                 clickLeftPath = appAdverts.get(0).getAppRedirect().getPath();
                                 clickRightPath = appAdverts.get(1).getAppRedirect().getPath();
                                 guideLeftUrl = appAdverts.get(0).getClickUrl();
@@ -1520,11 +1520,11 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
         @Override
         public void displayImage(String imageURL, ImageView imageView) {
-            l.a(UISubMain.this)
-                    .a(imageURL)
-                    .d(R.drawable.img_banner_default)
-                    .j(R.drawable.img_banner_default)
-                    .a(imageView);
+            Glide.with(UISubMain.this)
+                    .load(imageURL)
+                    .placeholder(R.drawable.img_banner_default)
+                    .error(R.drawable.img_banner_default)
+                    .into(imageView);
         }
 
         @Override
@@ -1557,11 +1557,11 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
         @Override
         public void displayImage(String imageURL, ImageView imageView) {
-            l.a(UISubMain.this)
-                    .a(imageURL)
-                    .d(R.drawable.img_banner_default)
-                    .j(R.drawable.img_banner_default)
-                    .a(imageView);
+            Glide.with(UISubMain.this)
+                    .load(imageURL)
+                    .placeholder(R.drawable.img_banner_default)
+                    .error(R.drawable.img_banner_default)
+                    .into(imageView);
         }
 
         @Override
@@ -1761,11 +1761,11 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                                     AppUtils2.onEvent(UISubMain.this, "click_fenqifukuan");
                                     Subscription s = CardKeeperModel.getInstance().requestWithPhone(iconFunctionBean.getForwardUrl(), new SimpleObserver<NetResponse<String>>() {
                                         @Override
-                                        public void onParse(@android.support.a.ag NetResponse<String> data) {
+                                        public void onParse(@android.support.annotation.NonNull NetResponse<String> data) {
                                             handleResult(data);
                                         }
 
-                                        public void handleResult(@android.support.a.ag NetResponse<String> response) {
+                                        public void handleResult(@android.support.annotation.NonNull NetResponse<String> response) {
                                             if ("0000".equals(response.getCode())) {
                                                 Intent intent = new Intent(UISubMain.this, UIADWebShow.class);
                                                 intent.putExtra("url", response.getObject());

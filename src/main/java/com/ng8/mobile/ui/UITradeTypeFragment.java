@@ -155,9 +155,9 @@ public class UITradeTypeFragment extends Fragment {
                     int defaultIcon = PayDisplayCatalog.getHomeIcon(menus.get(i).name);
                     Glide.with(UITradeTypeFragment.this)
                             .load(menus.get(i).appImage.path)
-                            .j()
-                            .b(defaultIcon)
-                            .d(defaultIcon)
+                            .asBitmap()
+                            .fallback(defaultIcon)
+                            .placeholder(defaultIcon)
                             .into(icon);
                 }
                 if (!TextUtils.isEmpty(menus.get(i).title)) {
@@ -603,12 +603,12 @@ public class UITradeTypeFragment extends Fragment {
                     if ("pos_trans".equals(key) && adornBean.POS) {
                         Glide.with(UITradeTypeFragment.this)
                                 .load(Integer.valueOf(R.drawable.pos_recall))
-                                .j()
+                                .asBitmap()
                                 .into(imgView);
                     } else if ("union_lightning_pay".equals(key) && adornBean.SDF) {
                         Glide.with(UITradeTypeFragment.this)
                                 .load(Integer.valueOf(R.drawable.icon_home_unionpay))
-                                .j()
+                                .asBitmap()
                                 .into(imgView);
                     }
                 }

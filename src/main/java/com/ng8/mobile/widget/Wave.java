@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -46,7 +46,7 @@ public class Wave extends View {
         init(null);
     }
 
-    public Wave(Context context, @ah AttributeSet attrs) {
+    public Wave(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         valueAnimator.setDuration(1500);
         valueAnimator.setRepeatCount(2);
@@ -54,7 +54,7 @@ public class Wave extends View {
         init(attrs);
     }
 
-    public Wave(Context context, @ah AttributeSet attrs, int defStyleAttr) {
+    public Wave(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         valueAnimator.setDuration(1500);
         valueAnimator.setRepeatCount(2);

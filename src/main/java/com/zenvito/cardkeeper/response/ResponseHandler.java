@@ -2,7 +2,7 @@ package com.zenvito.cardkeeper.response;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.a.ag;
+import android.support.annotation.NonNull;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.zenvito.exception.CodedException;
@@ -40,7 +40,7 @@ public abstract class ResponseHandler<T> implements ParseObserver {
     }
 
     @Override
-    public abstract void onParse(@ag Object t);
+    public abstract void onParse(@NonNull Object t);
 
     public void handleResponse(String result) {
         AppUtils2.dismissDialogs();

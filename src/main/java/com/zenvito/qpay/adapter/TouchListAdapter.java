@@ -15,7 +15,7 @@ import com.zenvito.qpay.R;
 import com.zenvito.qpay.bean.TouchListItemBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.qmuiteam.qmui.a.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.layout.QMUILinearLayout;
 
 import java.util.List;
@@ -40,13 +40,13 @@ public final class TouchListAdapter extends BaseQuickAdapter<TouchListItemBean,T
 
     /**
      * Colors and card padding are resolved once here, so convert does no resource lookups for them
-     * per row; the padding values come from f_2.a with 4 and 5.
+     * per row; the padding values come from QMUIDisplayHelper.a with 4 and 5.
      */
     public TouchListAdapter(Activity activity, @Nullable List<TouchListItemBean> data) {
         super(R.layout.layout_touch_list_item, data);
         this.activity = activity;
-        this.cardPaddingX = f_2.a(activity, 4);
-        this.cardPaddingY = f_2.a(activity, 5);
+        this.cardPaddingX = QMUIDisplayHelper.dp2px(activity, 4);
+        this.cardPaddingY = QMUIDisplayHelper.dp2px(activity, 5);
         this.blueStateColor = ContextCompat.getColor(activity, R.color.ys_touch_list_item_state_blue);
         this.grayStateColor = ContextCompat.getColor(activity, R.color.ys_touch_list_item_state_gray);
         this.redStateColor = ContextCompat.getColor(activity, R.color.ys_touch_list_item_state_red);

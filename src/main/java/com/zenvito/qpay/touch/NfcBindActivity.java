@@ -9,7 +9,7 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,7 +30,7 @@ import com.zenvito.qpay.widget.weak.WeakRunnable;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
-import com.qmuiteam.qmui.a.n;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -140,7 +140,7 @@ public final class NfcBindActivity extends TouchBaseActivity implements View.OnC
      * Checks the shop number before setContentView, so a missing value never inflates the layout.
      */
     @Override
-    protected void onCreate(@ah Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
@@ -156,8 +156,8 @@ public final class NfcBindActivity extends TouchBaseActivity implements View.OnC
             return;
         }
 
-        n.a(this);
-        n.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         setContentView(R.layout.activity_touch_nfc_bind);
 
         ImageView backIv = (ImageView) findViewById(R.id.activity_touch_nfc_bind_back_iv);

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.nfc.NfcAdapter;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -30,8 +30,8 @@ import com.ng8.mobile.utils.LocationHelper;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.responseBean.MyLocationBean;
 import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
-import com.qmuiteam.qmui.a.f_2;
-import com.qmuiteam.qmui.a.n;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.layout.QMUILinearLayout;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -102,7 +102,7 @@ public final class TouchChooseActivity extends TouchBaseActivity implements View
     }
 
     @Override
-    protected void onCreate(@ah Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
@@ -111,8 +111,8 @@ public final class TouchChooseActivity extends TouchBaseActivity implements View
             nfcCardNo = intent.getStringExtra(EXTRA_NFC_CARD);
         }
 
-        n.a(this);
-        n.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
 
         setContentView(R.layout.activity_touch_choose);
 
@@ -139,8 +139,8 @@ public final class TouchChooseActivity extends TouchBaseActivity implements View
         mBottomTwoTv.setOnClickListener(this);
 
         mRootLl.setRadiusAndShadow(
-            f_2.a(this, 4),
-            f_2.a(this, 5),
+            QMUIDisplayHelper.dp2px(this, 4),
+            QMUIDisplayHelper.dp2px(this, 5),
             0.3f);
 
         // first hide content

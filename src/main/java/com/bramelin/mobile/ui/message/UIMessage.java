@@ -67,7 +67,7 @@ public class UIMessage extends BaseActivity<MessagePresenter> implements Message
         }
         // Pulling down refreshes from the database; pulling up loads the next page. Both skip the
         // presenter while offline.
-        mPtrClassicFrameLayout.setLastUpdateTimeHeaderRelateObject(this);
+        mPtrClassicFrameLayout.setLastUpdateTimeRelateObject(this);
         mPtrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {

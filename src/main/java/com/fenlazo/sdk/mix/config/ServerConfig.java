@@ -6,8 +6,8 @@ import com.fenlazo.sdk.mix.mapper.NullToEmptyMapper;
 import com.fenlazo.sdk.mix.net.ReportClientProvider;
 import com.fenlazo.sdk.mix.util.DisposableManager;
 
-import e.a.aj;
-import e.a.f.g_2;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONObject;
 
@@ -69,19 +69,19 @@ public class ServerConfig {
         // Raised before the request so records are cached until a success or failure callback
         // lowers it.
         setEnabledFlag(true);
-        aj scheduler= e.a.m.b_2.b();
+        Scheduler scheduler= io.reactivex.schedulers.Schedulers.io();
         DisposableManager.add("server_config",
                 ReportClientProvider.getReportClient()
                         .requestServerConfig(appLabel)
                 .map(new NullToEmptyMapper())
                 .observeOn(scheduler)
                 .subscribeOn(scheduler)
-                .subscribe(new g_2<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         onSuccess(s);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         onFailure(throwable);

@@ -58,8 +58,8 @@ public final class ApiFactory {
 
     public final OkHttpClient createClient(){
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.c(15L, TimeUnit.SECONDS);
-        builder.b(15L, TimeUnit.SECONDS);
+        builder.readTimeout(15L, TimeUnit.SECONDS);
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
         SSLSocketFactory socketFactory = createSocketFactory();
         // Only overrides the socket factory when one was created.
         if(socketFactory!=null) {

@@ -121,7 +121,7 @@ public final class DataUploader {
                 return;
             }
             // 上传数据
-            final Scheduler scheduler = Schedulers.b();
+            final Scheduler scheduler = Schedulers.io();
             // Registered under a fixed key with DisposableManager, so the key names this upload
             // task.
             DisposableManager.add("upload_data_to_server",

@@ -179,7 +179,7 @@ public final class NetworkLogInterceptor implements Interceptor {
         log.setRequestHeaders(reqHeaders.toString());
         if (requestBody != null) {
 
-            g.c_2 requestBuffer = new g.c_2();
+            okio.Buffer requestBuffer = new okio.Buffer();
             // Copies the body into a buffer to inspect it.
             requestBody.writeTo(requestBuffer);
             Charset charset = UTF8;
@@ -191,7 +191,7 @@ public final class NetworkLogInterceptor implements Interceptor {
                 if (charset == null) {
                     charset = UTF8;
                 }
-                logRequestBody(log, requestBuffer.a(charset));
+                logRequestBody(log, requestBuffer.readString(charset));
             }
         }
 
@@ -233,12 +233,12 @@ public final class NetworkLogInterceptor implements Interceptor {
             } else if (isEncoded(response.headers())) {
 
             } else {
-                g.e_2 source = responseBody.source();
+                okio.BufferedSource source = responseBody.source();
                 // Requests the whole body into the source buffer so the caller can still read it
                 // afterwards.
-                source.b(Integer.MAX_VALUE);
+                source.request(Integer.MAX_VALUE);
                 // Reads from a copy so the response body the caller receives is left unconsumed.
-                g.c_2 buffer = source.b();
+                okio.Buffer buffer = source.buffer();
 
                 Charset charset = UTF8;
                 MediaType contentType = responseBody.contentType();
@@ -257,7 +257,7 @@ public final class NetworkLogInterceptor implements Interceptor {
                     if (charset == null) {
                         charset = UTF8;
                     }
-                    logResponseBody(log, buffer.D().a(charset));
+                    logResponseBody(log, buffer.clone().readString(charset));
                 }
             }
         }
@@ -272,16 +272,16 @@ public final class NetworkLogInterceptor implements Interceptor {
      * Checks up to 16 code points from the first 64 bytes; control characters other than
      * whitespace mark the body as binary.
      */
-    public final boolean isPrintableBody(g.c_2 buffer) {
+    public final boolean isPrintableBody(okio.Buffer buffer) {
         try {
-            g.c_2 prefix = new g.c_2();
-            long byteCount = buffer.a() < 64 ? buffer.a() : 64;
-            buffer.a(prefix, 0, byteCount);
+            okio.Buffer prefix = new okio.Buffer();
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
+            buffer.copyTo(prefix, 0, byteCount);
             for (int i = 0; i < 16; i++) {
-                if (prefix.f()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int codePoint = prefix.v();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }

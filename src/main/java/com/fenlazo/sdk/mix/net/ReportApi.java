@@ -1,6 +1,6 @@
 package com.fenlazo.sdk.mix.net;
 
-import e.a.ab;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -16,8 +16,8 @@ import retrofit2.http.Url;
 public interface ReportApi {
 
     @POST
-    ab<String> postBody(@Url String path, @Body Object body);
+    Observable<String> postBody(@Url String path, @Body Object body);
 
     @GET
-    ab<String> getQuery(@Url String path, @QueryMap Map<String,Object> query);
+    Observable<String> getQuery(@Url String path, @QueryMap Map<String,Object> query);
 }

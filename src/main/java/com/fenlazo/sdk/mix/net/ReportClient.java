@@ -1,6 +1,6 @@
 package com.fenlazo.sdk.mix.net;
 
-import e.a.ab;
+import io.reactivex.Observable;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -59,14 +59,14 @@ public final class ReportClient {
     /**
      * The full URL given through Url replaces the base URL for this call.
      */
-    public ab<String> reportBiz(ArrayList<HashMap<String, Object>> bizArray) {
+    public Observable<String> reportBiz(ArrayList<HashMap<String, Object>> bizArray) {
         return getApi().postBody("https://reports.example/path/buiz/V1", bizArray);
     }
 
     /**
      * Sent as the APP_NAME query parameter.
      */
-    public ab<String> reportAppMonitor(String appId) {
+    public Observable<String> reportAppMonitor(String appId) {
         HashMap<String, Object> appMap = new HashMap<>();
         appMap.put("APP_NAME", appId);
         return getApi().getQuery("https://reports.example/path/monitor/app", appMap);

@@ -7,26 +7,26 @@ import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
-import e.a.c.c_2;
+import io.reactivex.disposables.Disposable;
 
 public final class DisposableManager {
-    public static ConcurrentHashMap<String, SoftReference<c_2>> disposables;
+    public static ConcurrentHashMap<String, SoftReference<Disposable>> disposables;
 
     /**
      * Replacing a key first disposes whatever was stored under it, so at most one live entry
      * exists per key. Failures during that disposal are swallowed so the new entry is still
      * stored.
      */
-    public static synchronized void addDisposable(String key, c_2 disposable) {
+    public static synchronized void addDisposable(String key, Disposable disposable) {
         if (disposables == null) {
             disposables = new ConcurrentHashMap<>();
         }
 
         try {
-            SoftReference<c_2> disposableRef = disposables.remove(key);
+            SoftReference<Disposable> disposableRef = disposables.remove(key);
 
             if (disposableRef != null) {
-                c_2 disposable2Close = disposableRef.get();
+                Disposable disposable2Close = disposableRef.get();
 
                 if (disposable2Close != null) {
                     if (!disposable2Close.isDisposed()) {
@@ -49,14 +49,14 @@ public final class DisposableManager {
     public static synchronized void disposeAll() {
         try {
             if (disposables != null && disposables.size() > 0) {
-                ArrayList<String> keys = new ArrayList<>(((AbstractMap<String, SoftReference<c_2>>) disposables).keySet());
+                ArrayList<String> keys = new ArrayList<>(((AbstractMap<String, SoftReference<Disposable>>) disposables).keySet());
 
                 for (int i = 0; i < keys.size(); i++) {
                     try {
-                        SoftReference<c_2> disposableRef = disposables.get(keys.get(i));
+                        SoftReference<Disposable> disposableRef = disposables.get(keys.get(i));
 
                         if (disposableRef != null) {
-                            c_2 disposable2Close = disposableRef.get();
+                            Disposable disposable2Close = disposableRef.get();
 
                             if (disposable2Close != null) {
                                 if (!disposable2Close.isDisposed()) {

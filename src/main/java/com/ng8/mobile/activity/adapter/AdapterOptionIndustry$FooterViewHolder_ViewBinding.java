@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 
 import com.ng8.mobile.R;
 
@@ -20,7 +20,7 @@ public class AdapterOptionIndustry$FooterViewHolder_ViewBinding<T extends Adapte
     public AdapterOptionIndustry$FooterViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mRlFooterIndustry = e_2.b(source, R.id.rl_footer_industry, "field 'mRlFooterIndustry'", RelativeLayout.class);
+        target.mRlFooterIndustry = Utils.findRequiredViewAsType(source, R.id.rl_footer_industry, "field 'mRlFooterIndustry'", RelativeLayout.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 
 import com.ng8.mobile.R;
 
@@ -24,11 +24,11 @@ public class AdapterOptionIndustry$ItemViewHolder_ViewBinding<T extends AdapterO
 
         // Each id must exist in option_industry_item with the stated widget type, or binding fails
         // here.
-        target.mRlRootIndustry = e_2.b(source, R.id.rl_root_industry, "field 'mRlRootIndustry'", RelativeLayout.class);
-        target.mIndustryImage = e_2.b(source, R.id.iv_industry, "field 'mIndustryImage'", ImageView.class);
-        target.mTvName = e_2.b(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-        target.mChooseImage = e_2.b(source, R.id.iv_choose, "field 'mChooseImage'", ImageView.class);
-        target.mDivideImage = e_2.b(source, R.id.iv_divide, "field 'mDivideImage'", ImageView.class);
+        target.mRlRootIndustry = Utils.findRequiredViewAsType(source, R.id.rl_root_industry, "field 'mRlRootIndustry'", RelativeLayout.class);
+        target.mIndustryImage = Utils.findRequiredViewAsType(source, R.id.iv_industry, "field 'mIndustryImage'", ImageView.class);
+        target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+        target.mChooseImage = Utils.findRequiredViewAsType(source, R.id.iv_choose, "field 'mChooseImage'", ImageView.class);
+        target.mDivideImage = Utils.findRequiredViewAsType(source, R.id.iv_divide, "field 'mDivideImage'", ImageView.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ng8.mobile.R;
 import com.ng8.okhttp.responseBean.OptionIndustryListBean;
 
@@ -72,9 +72,9 @@ public class AdapterOptionIndustry extends RecyclerView.Adapter<RecyclerView.Vie
             OptionIndustryListBean item = items.get(position);
             // Loads iconUrl into the icon and shows the null-industry drawable as a placeholder
             // until it arrives.
-            l.c(context)
-                    .a(item.iconUrl)
-                    .d(R.drawable.icon_industry_null)
+            Glide.with(context)
+                    .load(item.iconUrl)
+                    .placeholder(R.drawable.icon_industry_null)
                     .a(((ItemViewHolder) viewHolder).mIndustryImage);
             ((ItemViewHolder) viewHolder).mTvName.setText(item.industryName);
             ((ItemViewHolder) viewHolder).mDivideImage.setVisibility(

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ng8.mobile.R;
 
@@ -24,16 +24,16 @@ public class AdptBindList$ViewHolder_ViewBinding<T extends AdptBindList.ViewHold
     public AdptBindList$ViewHolder_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.tvDeviceType = e_2.b(source, R.id.tv_device_type, "field 'tvDeviceType'", TextView.class);
-        target.tvDeviceSn = e_2.b(source, R.id.tv_device_sn, "field 'tvDeviceSn'", TextView.class);
-        target.ivLinkIcon = e_2.b(source, R.id.iv_icon, "field 'ivLinkIcon'", ImageView.class);
-        target.ivDevicePic = e_2.b(source, R.id.iv_device_pic, "field 'ivDevicePic'", ImageView.class);
-        target.ivActivityFlag = e_2.b(source, R.id.activity_flag, "field 'ivActivityFlag'", ImageView.class);
+        target.tvDeviceType = Utils.findRequiredViewAsType(source, R.id.tv_device_type, "field 'tvDeviceType'", TextView.class);
+        target.tvDeviceSn = Utils.findRequiredViewAsType(source, R.id.tv_device_sn, "field 'tvDeviceSn'", TextView.class);
+        target.ivLinkIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivLinkIcon'", ImageView.class);
+        target.ivDevicePic = Utils.findRequiredViewAsType(source, R.id.iv_device_pic, "field 'ivDevicePic'", ImageView.class);
+        target.ivActivityFlag = Utils.findRequiredViewAsType(source, R.id.activity_flag, "field 'ivActivityFlag'", ImageView.class);
         // The root view is kept in a field so that unbind can remove its listener.
-        rootView = e_2.a(source, R.id.rl_device_root, "method 'onClick'");
-        rootView.setOnClickListener(new a_2() {
+        rootView = Utils.findRequiredView(source, R.id.rl_device_root, "method 'onClick'");
+        rootView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 // Passes the clicked view through, so onClick can switch on its id.
                 target.onClick(view);
             }

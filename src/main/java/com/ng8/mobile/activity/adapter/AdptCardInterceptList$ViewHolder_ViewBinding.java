@@ -21,10 +21,10 @@ public class AdptCardInterceptList$ViewHolder_ViewBinding<T extends AdptCardInte
     @UiThread
     public AdptCardInterceptList$ViewHolder_ViewBinding(T target, View source) {
         this.target = target;
-        target.mCardBank = Utils.b(source, R.id.iv_card_bank, "field 'mCardBank'", ImageView.class);
-        target.mBankName = Utils.b(source, R.id.tv_trade_am, "field 'mBankName'", TextView.class);
-        target.mCardNo = Utils.b(source, R.id.tv_card_no, "field 'mCardNo'", TextView.class);
-        target.mUnFreezeBtn = Utils.b(source, R.id.tv_un_freeze, "field 'mUnFreezeBtn'", TextView.class);
+        target.mCardBank = Utils.findRequiredViewAsType(source, R.id.iv_card_bank, "field 'mCardBank'", ImageView.class);
+        target.mBankName = Utils.findRequiredViewAsType(source, R.id.tv_trade_am, "field 'mBankName'", TextView.class);
+        target.mCardNo = Utils.findRequiredViewAsType(source, R.id.tv_card_no, "field 'mCardNo'", TextView.class);
+        target.mUnFreezeBtn = Utils.findRequiredViewAsType(source, R.id.tv_un_freeze, "field 'mUnFreezeBtn'", TextView.class);
     }
 
     @Override

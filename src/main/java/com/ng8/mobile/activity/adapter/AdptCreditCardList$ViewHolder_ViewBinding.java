@@ -26,15 +26,15 @@ public class AdptCreditCardList$ViewHolder_ViewBinding<T extends AdptCreditCardL
   public AdptCreditCardList$ViewHolder_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mCardNo = Utils.b(source, R.id.tv_card_no, "field 'mCardNo'", TextView.class);
-    target.mBankImage = Utils.b(source, R.id.iv_bank_img, "field 'mBankImage'", ImageView.class);
-    target.mBankName = Utils.b(source, R.id.tv_bank_name, "field 'mBankName'", TextView.class);
-    target.mUserName = Utils.b(source, R.id.tv_user_name, "field 'mUserName'", TextView.class);
+    target.mCardNo = Utils.findRequiredViewAsType(source, R.id.tv_card_no, "field 'mCardNo'", TextView.class);
+    target.mBankImage = Utils.findRequiredViewAsType(source, R.id.iv_bank_img, "field 'mBankImage'", ImageView.class);
+    target.mBankName = Utils.findRequiredViewAsType(source, R.id.tv_bank_name, "field 'mBankName'", TextView.class);
+    target.mUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'mUserName'", TextView.class);
     View view;
     // rl_credit_card is both the mRelative field and the click target, so it is looked up once for
     // both.
     view = Utils.findRequiredView(source, R.id.rl_credit_card, "field 'mRelative' and method 'onClick'");
-    target.mRelative = Utils.c(view, R.id.rl_credit_card, "field 'mRelative'", RelativeLayout.class);
+    target.mRelative = Utils.castView(view, R.id.rl_credit_card, "field 'mRelative'", RelativeLayout.class);
     // Kept only so unbind can remove the listener.
     relativeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class AdptCreditCardList$ViewHolder_ViewBinding<T extends AdptCreditCardL
         target.onClick(v);
       }
     });
-    target.mTvProductType = Utils.b(source, R.id.tv_product_type, "field 'mTvProductType'", TextView.class);
+    target.mTvProductType = Utils.findRequiredViewAsType(source, R.id.tv_product_type, "field 'mTvProductType'", TextView.class);
   }
 
   @Override

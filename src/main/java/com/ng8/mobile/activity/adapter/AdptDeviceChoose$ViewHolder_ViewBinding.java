@@ -25,8 +25,8 @@ public class AdptDeviceChoose$ViewHolder_ViewBinding<T extends AdptDeviceChoose.
   public AdptDeviceChoose$ViewHolder_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.tvDeviceName = Utils.b(source, R.id.tv_device_name, "field 'tvDeviceName'", TextView.class);
-    target.ivLoading = Utils.b(source, R.id.iv_loading, "field 'ivLoading'", ImageView.class);
+    target.tvDeviceName = Utils.findRequiredViewAsType(source, R.id.tv_device_name, "field 'tvDeviceName'", TextView.class);
+    target.ivLoading = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'ivLoading'", ImageView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.rl_device_root, "method 'onClick'");
     clickView = view;

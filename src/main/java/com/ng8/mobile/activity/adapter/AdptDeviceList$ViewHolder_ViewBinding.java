@@ -36,7 +36,7 @@ public class AdptDeviceList$ViewHolder_ViewBinding<T extends AdptDeviceList.View
     target.llRight = Utils.findRequiredView(source, R.id.ll_device_right, "field 'llRight'");
     View view;
     view = Utils.findRequiredView(source, R.id.rl_device_root, "field 'rlRoot' and method 'onClick'");
-    target.rlRoot = Utils.c(view, R.id.rl_device_root, "field 'rlRoot'", RelativeLayout.class);
+    target.rlRoot = Utils.castView(view, R.id.rl_device_root, "field 'rlRoot'", RelativeLayout.class);
     rootView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,12 +44,12 @@ public class AdptDeviceList$ViewHolder_ViewBinding<T extends AdptDeviceList.View
         target.onClick(v);
       }
     });
-    target.ivDevicePic = Utils.b(source, R.id.iv_device_pic, "field 'ivDevicePic'", ImageView.class);
-    target.rlContainer = Utils.b(source, R.id.rl_device_container, "field 'rlContainer'", RelativeLayout.class);
-    target.tvDeviceType = Utils.b(source, R.id.tv_device_type, "field 'tvDeviceType'", TextView.class);
-    target.tvDeviceSupport = Utils.b(source, R.id.tv_device_support, "field 'tvDeviceSupport'", TextView.class);
+    target.ivDevicePic = Utils.findRequiredViewAsType(source, R.id.iv_device_pic, "field 'ivDevicePic'", ImageView.class);
+    target.rlContainer = Utils.findRequiredViewAsType(source, R.id.rl_device_container, "field 'rlContainer'", RelativeLayout.class);
+    target.tvDeviceType = Utils.findRequiredViewAsType(source, R.id.tv_device_type, "field 'tvDeviceType'", TextView.class);
+    target.tvDeviceSupport = Utils.findRequiredViewAsType(source, R.id.tv_device_support, "field 'tvDeviceSupport'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_device_init, "field 'btnInit' and method 'onClick'");
-    target.btnInit = Utils.c(view, R.id.btn_device_init, "field 'btnInit'", Button.class);
+    target.btnInit = Utils.castView(view, R.id.btn_device_init, "field 'btnInit'", Button.class);
     initView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -22,10 +22,10 @@ public class AdptRecommendList$ViewHolder_ViewBinding<T extends AdptRecommendLis
   public AdptRecommendList$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mRecommendImg = Utils.b(source, R.id.recommend_img, "field 'mRecommendImg'", ImageView.class);
-    target.mRecommendTitle = Utils.b(source, R.id.tv_recommend_title, "field 'mRecommendTitle'", TextView.class);
-    target.mRecommendContent = Utils.b(source, R.id.tv_recommend_content, "field 'mRecommendContent'", TextView.class);
-    target.mRecommendItem = Utils.b(source, R.id.ll_recommend_item, "field 'mRecommendItem'", LinearLayout.class);
+    target.mRecommendImg = Utils.findRequiredViewAsType(source, R.id.recommend_img, "field 'mRecommendImg'", ImageView.class);
+    target.mRecommendTitle = Utils.findRequiredViewAsType(source, R.id.tv_recommend_title, "field 'mRecommendTitle'", TextView.class);
+    target.mRecommendContent = Utils.findRequiredViewAsType(source, R.id.tv_recommend_content, "field 'mRecommendContent'", TextView.class);
+    target.mRecommendItem = Utils.findRequiredViewAsType(source, R.id.ll_recommend_item, "field 'mRecommendItem'", LinearLayout.class);
   }
 
   @Override

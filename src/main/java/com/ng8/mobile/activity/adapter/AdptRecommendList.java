@@ -52,8 +52,8 @@ public class AdptRecommendList extends RecyclerView.Adapter<AdptRecommendList.Vi
         if (!TextUtils.isEmpty(bean.smallImgUrl)) {
             // The same drawable is passed to both options so one image shows whether the load is
             // pending or fails.
-            Glide.c(context).a(bean.smallImgUrl).d(R.drawable.img_interest).j(R.drawable.img_interest)
-                    .a(viewHolder.mRecommendImg);
+            Glide.with(context).load(bean.smallImgUrl).placeholder(R.drawable.img_interest).error(R.drawable.img_interest)
+                    .into(viewHolder.mRecommendImg);
         }
         // The bank name is wrapped in bold and monospace tags and parsed as HTML, so tags inside
         // the name or title are parsed too.

@@ -21,11 +21,11 @@ public class AdptRiskCaseList$ViewHolder_ViewBinding<T extends AdptRiskCaseList.
   public AdptRiskCaseList$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mCardBank = Utils.b(source, R.id.iv_card_bank, "field 'mCardBank'", ImageView.class);
-    target.mBankName = Utils.b(source, R.id.tv_trade_am, "field 'mBankName'", TextView.class);
-    target.mCardNo = Utils.b(source, R.id.tv_card_no, "field 'mCardNo'", TextView.class);
-    target.mUnFreezeBtn = Utils.b(source, R.id.tv_un_freeze, "field 'mUnFreezeBtn'", TextView.class);
-    target.mTimeOutHint = Utils.b(source, R.id.tv_timeout_hint, "field 'mTimeOutHint'", TextView.class);
+    target.mCardBank = Utils.findRequiredViewAsType(source, R.id.iv_card_bank, "field 'mCardBank'", ImageView.class);
+    target.mBankName = Utils.findRequiredViewAsType(source, R.id.tv_trade_am, "field 'mBankName'", TextView.class);
+    target.mCardNo = Utils.findRequiredViewAsType(source, R.id.tv_card_no, "field 'mCardNo'", TextView.class);
+    target.mUnFreezeBtn = Utils.findRequiredViewAsType(source, R.id.tv_un_freeze, "field 'mUnFreezeBtn'", TextView.class);
+    target.mTimeOutHint = Utils.findRequiredViewAsType(source, R.id.tv_timeout_hint, "field 'mTimeOutHint'", TextView.class);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.ng8.mobile.activity.machines;
 
 import android.content.Context;
-import android.support.a.p;
+import android.support.annotation.DrawableRes;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -39,7 +39,7 @@ public class UIDeviceList extends BaseActivity {
     RecyclerView               mRvDeviceList;
     private AdptDeviceList     mAdapter;
     // 各机型的图片资源
-    @p
+    @DrawableRes
     private int[]              resIds  = new int[7];
     /**
      * Image and color maps share the same upper-case keys; initViews and the find observer look

@@ -2,17 +2,17 @@ package com.ng8.mobile.model.download;
 
 import android.net.Uri;
 import android.os.Environment;
-import android.support.a.ag;
+import android.support.annotation.NonNull;
 import android.webkit.URLUtil;
 
 import com.zenvito.exception.ApiException;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.okhttp.responseBean.AppUpdate;
 
-import g.c_2;
-import g.d_2;
-import g.e_2;
-import g.p;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,7 +39,7 @@ public class FileDownloader {
      * Runs blocking on the calling thread and reports to the subscriber. Any status other than
      * 200, including other 2xx codes, goes to onError without writing a file.
      */
-    public void downloadFile(@ag String url, String saveFileName, Subscriber<? super AppUpdate> subscriber) throws IOException {
+    public void downloadFile(@NonNull String url, String saveFileName, Subscriber<? super AppUpdate> subscriber) throws IOException {
         if (!URLUtil.isNetworkUrl(url)) {
             throw new RuntimeException("invalid url");
         }
@@ -59,7 +59,7 @@ public class FileDownloader {
         appUpdate.setFileSize(contentLength);
         appUpdate.setFileName(saveFileName);
         appUpdate.setFileUrl(url);
-        appUpdate.setFileType(response.body().contentType().a());
+        appUpdate.setFileType(response.body().contentType().type());
 
         // Any existing file with this name is deleted first, so a download always starts from an
         // empty file and never resumes.
@@ -67,18 +67,18 @@ public class FileDownloader {
         if (file.exists()) {
             file.delete();
         }
-        final d_2 sink =  p.a(p.b(file));
+        final BufferedSink sink =  Okio.buffer(Okio.sink(file));
         // 得到输出盒子
-        final c_2 bufferedSink = sink.b();
+        final Buffer bufferedSink = sink.buffer();
 
         // 开始下载文件
         long hasReadSize = 0;
-        final e_2 bufferedSource = response.body().source();
+        final BufferedSource bufferedSource = response.body().source();
         long readCount = 0;
         // Reads at most 200 KB (1024 * 200 = 204800 bytes) per pass and emits progress after each
         // chunk, so onNext can fire many times per second.
         while ((readCount = bufferedSource.read(bufferedSink, (long)(1024 * 200))) != -1) {
-            sink.e();
+            sink.emit();
             hasReadSize += readCount;
             appUpdate.setCurrentSize(hasReadSize);
             subscriber.onNext(appUpdate);

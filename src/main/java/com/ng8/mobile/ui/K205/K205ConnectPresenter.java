@@ -1,7 +1,7 @@
 package com.ng8.mobile.ui.K205;
 
 import android.app.Activity;
-import android.support.a.ax;
+import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
 import com.zenvito.base.AppLog;
@@ -249,7 +249,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
     }
 
     // 绑定成功
-    @ax
+    @WorkerThread
     private void resumeAfterBind() {
         try {
             // keyStage is "1" on the first bind from prepareSession and "0" after retryBinding.
@@ -264,7 +264,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
     }
 
     /* 注入mac密钥 */
-    @ax
+    @WorkerThread
     private void loadMacKeyTask() {
         try {
             loadMacKey();
@@ -274,7 +274,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
     }
 
     /* 注入mac密钥 */
-    @ax
+    @WorkerThread
     protected void loadMacKey() { // 注入MAC密钥
         byte[] macKeys = CommonUtils.hexStringToBytes(macKey);
         AppPreferences.readCardSwiper.loadMacKey((byte) 0, macKeys, new LoadMacKeyListener() {
@@ -407,7 +407,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
     }
 
     /* 读批次流水 */
-    @ax
+    @WorkerThread
     private void readBatchFlow() {
         AppPreferences.readCardSwiper.getUserData(0, new GetUserDataListener() {
             @Override
@@ -462,7 +462,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
         }, activity, bindRetryCount, activity.getString(R.string.bind_dev_delay10), errTag, deviceTag, AppPreferences.machinesK205, first);
     }
     /* 重新绑定流程 */
-    @ax
+    @WorkerThread
     private void retryBinding() {
         // bindRetryCount is passed to runBindFlowWithDelay on the next startBinding call, so it
         // grows with each rebind triggered by key, MAC or PIN errors.

@@ -17,8 +17,8 @@ import cn.com.whty.dumpjar.impl.TyNfcLib;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.bk;
-import com.bumptech.glide.l;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
 import com.zenvito.base.AppLog;
 import com.zenvito.base.AppPrefs;
 import com.zenvito.base.BaseActivity;
@@ -28,8 +28,9 @@ import com.zenvito.environment.EnvironmentHelper;
 import com.zenvito.qpay.nfc.NfcHelper;
 import com.zenvito.qpay.utils.CertificateUtils;
 import com.fenlazo.sdk.Fenlazo;
-import com.g.a.e_2;
-import com.g.a.f_2;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 import com.ng.mobile.dialog.HintDialog;
 import com.ng8.mobile.ActivityStack;
 import com.ng8.mobile.AppPreferences;
@@ -93,12 +94,12 @@ public class UIAppStart extends BaseActivity<AppStartPresenter> implements AppSt
         AppPrefs.getInstance().setStartType("ORIGINAL");
         // A new random 16-character key replaces the stored one on every launch.
         initAesKey();
-        // On a rooted device, a notice is shown and d_2.g runs on the main thread after 3 seconds.
+        // On a rooted device, a notice is shown and AppUtils.exitApp runs on the main thread after 3 seconds.
         // The return skips the policy dialog, init and redirect, so no further screen opens.
         if (RootDetector.isDeviceRooted()) {
             CommonUtils.showLongNotice(getString(R.string.root_tip));
             Observable.timer(3000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> com.blankj.utilcode.util.d_2.g());
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> com.blankj.utilcode.util.AppUtils.exitApp());
             return;
         }
         if (CertificateUtils.isCertificateValid()) {
@@ -192,11 +193,11 @@ public class UIAppStart extends BaseActivity<AppStartPresenter> implements AppSt
      * 设置Toast居中显示，无偏移
      */
     private static void initToast() {
-        bk.a(Gravity.CENTER, 0, 0);
+        ToastUtils.setGravity(Gravity.CENTER, 0, 0);
     }
 
     private void initLogger() {
-        f_2.a("PayApp").a(e_2.FULL);
+        Logger.addLogAdapter(new AndroidLogAdapter(PrettyFormatStrategy.newBuilder().tag("PayApp").build()));
     }
 
     private void initARouter() {
@@ -319,10 +320,10 @@ public class UIAppStart extends BaseActivity<AppStartPresenter> implements AppSt
         this.mAdvBean = bean;
         // The ad image is cached at the source level and sized to the screen dimensions stored in
         // initViews.
-        l.a(this).a(uri)
-                .a(com.bumptech.glide.d.b.c_2.SOURCE)
-                .e(AppPreferences.getDailyWithdrawCount(), AppPreferences.getDailyHits())
-                .a(mIvActImage);
+        Glide.with(this).load(uri)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .override(AppPreferences.getDailyWithdrawCount(), AppPreferences.getDailyHits())
+                .into(mIvActImage);
         mFlContainer.setVisibility(View.VISIBLE);
     }
 

@@ -19,7 +19,7 @@ import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class UIFDiscountList extends BaseViewStubFragment {
         GatewayService.getInstance().getCouponDetails(tabType, page, couponObserver);
 
         ptrLayout.setLastUpdateTimeRelateObject(this);
-        ptrLayout.setPtrHandler(new c_2() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 isRefresh = true;
@@ -129,11 +129,11 @@ public class UIFDiscountList extends BaseViewStubFragment {
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 // Once the last page is known, load-more only ends the loading indicator and shows
                 // a notice without calling the server.
                 if (noMoreData) {
-                    ptrLayout.d();
+                    ptrLayout.refreshComplete();
                     CommonUtils.showNotify(getContext(), getString(R.string.no_more_data));
                     return;
                 }
@@ -143,12 +143,12 @@ public class UIFDiscountList extends BaseViewStubFragment {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return c_2.b(frame, recyclerView, header);
+                return PtrDefaultHandler2.checkContentCanBePulledDown(frame, recyclerView, header);
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View footer) {
-                return c_2.c(frame, recyclerView, footer);
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View footer) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, recyclerView, footer);
             }
         });
     }
@@ -163,13 +163,13 @@ public class UIFDiscountList extends BaseViewStubFragment {
         public void onCompleted() {
             super.onCompleted();
             // The indicator is ended on both completion and error so it never stays spinning.
-            ptrLayout.d();
+            ptrLayout.refreshComplete();
         }
 
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            ptrLayout.d();
+            ptrLayout.refreshComplete();
         }
 
         public void handleResponse(JSONEntity<CouponsWrapBean> response) {

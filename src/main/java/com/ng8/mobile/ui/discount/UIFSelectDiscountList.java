@@ -19,8 +19,8 @@ import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.c_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,8 +118,8 @@ public class UIFSelectDiscountList extends BaseViewStubFragment implements View.
         // adapter's copy.
         adapter.setData(coupons, tabPosition, couponId);
         ptrLayout.setLastUpdateTimeRelateObject(this);
-        // b_2 handler supports refresh only, since the whole result arrives in one response.
-        ptrLayout.setPtrHandler(new b_2() {
+        // PtrDefaultHandler supports refresh only, since the whole result arrives in one response.
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 GatewayService.getInstance().findCouponDetailsByUse(settleType, paymentChannel,
@@ -128,7 +128,7 @@ public class UIFSelectDiscountList extends BaseViewStubFragment implements View.
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return c_2.b(frame, recyclerView, header);
+                return PtrDefaultHandler2.checkContentCanBePulledDown(frame, recyclerView, header);
             }
         });
     }
@@ -145,13 +145,13 @@ public class UIFSelectDiscountList extends BaseViewStubFragment implements View.
             // Guarded because a response can arrive before the views are inflated; onError has no
             // such guard.
             if (ptrLayout != null)
-                ptrLayout.d();
+                ptrLayout.refreshComplete();
         }
 
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            ptrLayout.d();
+            ptrLayout.refreshComplete();
         }
 
         public void handleResponse(JSONEntity<CouponsWrapBean> response) {

@@ -105,7 +105,7 @@ public class UIPreferMerchantList extends BaseActivity {
                 // view.
                 if (!CommonUtils.isNetworkConnected((Context) UIPreferMerchantList.this)) {
                     CommonUtils.showNotifyOnUiThread(UIPreferMerchantList.this, getResources().getString(R.string.no_net));
-                    EventBus.a().d(HandlerUtils.obtainMessage(1800));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(1800));
                     return;
                 }
                 mMesModel.getPreferMerchantList(mLoadPreferMerchantCall, recommendedCustomerName, "");
@@ -128,16 +128,16 @@ public class UIPreferMerchantList extends BaseActivity {
         public void onError(Throwable e) {
             super.onError(e);
             if (mFrame != null) {
-                mFrame.d();
+                mFrame.refreshComplete();
             }
             // Sent without message text, so case -3700 reads a null string.
-            EventBus.a().d(HandlerUtils.obtainMessage(-3700));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-3700));
         }
 
         public void handleResult(JSONEntity<ArrayList<MyPreferMerchantItemBean>> response) {
             CommonUtils.dismissLoading();
             if (mFrame != null) {
-                mFrame.d();
+                mFrame.refreshComplete();
             }
             // A null response, or one without a code, produces no message, so the views keep their
             // current state.
@@ -149,20 +149,20 @@ public class UIPreferMerchantList extends BaseActivity {
                         // is cleared after one use, so through that branch only the first fetch
                         // after onResume gets through.
                         if (AppPreferences.isPosConnected) {
-                            EventBus.a().d(HandlerUtils.obtainMessage(3700, response.getData()));
+                            EventBus.getDefault().post(HandlerUtils.obtainMessage(3700, response.getData()));
                         } else if (AppPreferences.isPrinting) {
-                            EventBus.a().d(HandlerUtils.obtainMessage(3700, response.getData()));
+                            EventBus.getDefault().post(HandlerUtils.obtainMessage(3700, response.getData()));
                         } else if (AppPreferences.isSignatureDone) {
                             AppPreferences.isSignatureDone = false;
-                            EventBus.a().d(HandlerUtils.obtainMessage(3700, response.getData()));
+                            EventBus.getDefault().post(HandlerUtils.obtainMessage(3700, response.getData()));
                         }
                     } else {
                         // A successful call with an empty or null list is treated like a failure
                         // and shows the empty view.
-                        EventBus.a().d(HandlerUtils.obtainMessage(-3700, response.getMsg()));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(-3700, response.getMsg()));
                     }
                 } else {
-                    EventBus.a().d(HandlerUtils.obtainMessage(-3700, response.getMsg()));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-3700, response.getMsg()));
                 }
             }
         }
@@ -175,7 +175,7 @@ public class UIPreferMerchantList extends BaseActivity {
         AppPreferences.isSignatureDone = true;
         if (!CommonUtils.isNetworkConnected((Context) this)) {
             CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.no_net));
-            EventBus.a().d(HandlerUtils.obtainMessage(1800));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(1800));
             return;
         }
         // Reloads on every resume so changes made on other screens show up.
@@ -339,7 +339,7 @@ public class UIPreferMerchantList extends BaseActivity {
         @Override
         public void onError(Throwable e) {
             // A network error raises -4100 without text; the failure dialog does not use it.
-            EventBus.a().d(HandlerUtils.obtainMessage(-4100));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-4100));
         }
 
         public void handleResult(DoFollowBackBean response) {
@@ -350,10 +350,10 @@ public class UIPreferMerchantList extends BaseActivity {
             }
             if (TextUtils.equals(response.code, "0000")) {
                 AppLog.logInfo(" success");
-                EventBus.a().d(HandlerUtils.obtainMessage(4100, response.msg));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(4100, response.msg));
             } else {
                 AppLog.logVerbose("fail");
-                EventBus.a().d(HandlerUtils.obtainMessage(-4100, response.msg));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-4100, response.msg));
             }
         }
     };
@@ -369,7 +369,7 @@ public class UIPreferMerchantList extends BaseActivity {
 
         @Override
         public void onError(Throwable e) {
-            EventBus.a().d(HandlerUtils.obtainMessage(-4200));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-4200));
         }
 
         public void handleResult(DoFollowBackBean response) {
@@ -380,10 +380,10 @@ public class UIPreferMerchantList extends BaseActivity {
             }
             if (TextUtils.equals(response.code, "0000")) {
                 AppLog.logInfo(" success");
-                EventBus.a().d(HandlerUtils.obtainMessage(4200, response.msg));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(4200, response.msg));
             } else {
                 AppLog.logVerbose("fail");
-                EventBus.a().d(HandlerUtils.obtainMessage(-4200, response.msg));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-4200, response.msg));
             }
         }
     };
@@ -392,13 +392,13 @@ public class UIPreferMerchantList extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // Paired with the call in onStop, so each start is matched by one stop.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

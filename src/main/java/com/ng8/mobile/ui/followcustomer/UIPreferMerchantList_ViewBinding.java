@@ -29,11 +29,11 @@ public class UIPreferMerchantList_ViewBinding<T extends UIPreferMerchantList> im
     public UIPreferMerchantList_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mRvList = Utils.b(source, R.id.rv_list_view, "field 'mRvList'", RecyclerView.class);
-        target.mPtrFrame = Utils.b(source, R.id.ptr_list_view, "field 'mPtrFrame'", PtrClassicFrameLayout.class);
+        target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_list_view, "field 'mRvList'", RecyclerView.class);
+        target.mPtrFrame = Utils.findRequiredViewAsType(source, R.id.ptr_list_view, "field 'mPtrFrame'", PtrClassicFrameLayout.class);
         // One lookup serves both the mCollectImg field and its click listener.
-        View view = Utils.a(source, R.id.iv_header_right_btn, "field 'mCollectImg' and method 'onClick'");
-        target.mCollectImg = Utils.c(view, R.id.iv_header_right_btn, "field 'mCollectImg'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.iv_header_right_btn, "field 'mCollectImg' and method 'onClick'");
+        target.mCollectImg = Utils.castView(view, R.id.iv_header_right_btn, "field 'mCollectImg'", ImageView.class);
         this.collectImgView = view;
         // DebouncingOnClickListener collapses rapid repeated taps into one, so a double tap opens
         // UIMyCollect once.
@@ -43,10 +43,10 @@ public class UIPreferMerchantList_ViewBinding<T extends UIPreferMerchantList> im
                 target.onClick(clicked);
             }
         });
-        target.mEmpty = Utils.b(source, R.id.ll_industry_empty, "field 'mEmpty'", LinearLayout.class);
-        target.mRoot = Utils.b(source, R.id.rl_root_layout, "field 'mRoot'", RelativeLayout.class);
+        target.mEmpty = Utils.findRequiredViewAsType(source, R.id.ll_industry_empty, "field 'mEmpty'", LinearLayout.class);
+        target.mRoot = Utils.findRequiredViewAsType(source, R.id.rl_root_layout, "field 'mRoot'", RelativeLayout.class);
 
-        view = Utils.a(source, R.id.tv_header_left_btn, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_header_left_btn, "method 'onClick'");
         this.headerLeftBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,8 +1,8 @@
 package com.ng8.mobile.ui.ic;
 
 import android.app.Activity;
-import android.support.a.ad;
-import android.support.a.ax;
+import android.support.annotation.MainThread;
+import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
 import com.dornenex.pos.OpenParams;
@@ -77,7 +77,7 @@ public class IcDevicePresenter extends BaseDeviceController {
                     AppPreferences.lefuDevice.searchDevices(new SearchCallback() {
                         @Override
                         public void onSearchComplete() {
-                            EventBus.a().d(HandlerUtils.obtainMessage(200));
+                            EventBus.getDefault().post(HandlerUtils.obtainMessage(200));
                         }
 
                         @Override
@@ -101,12 +101,12 @@ public class IcDevicePresenter extends BaseDeviceController {
             DeviceInfo2 deviceInfo = new DeviceInfo2(DeviceType2.IC, ConnectType.BLUETOOTH);
             deviceInfo.setId(paramOpenParam.getAddress());
             deviceInfo.setName(paramOpenParam.getName());
-            EventBus.a().d(deviceInfo);
+            EventBus.getDefault().post(deviceInfo);
         }
     }
 
     @Override
-    @ad
+    @MainThread
     public void stopSearch(String match) {
         AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
@@ -137,7 +137,7 @@ public class IcDevicePresenter extends BaseDeviceController {
                     IcDevicePresenter.this.connectDevice(openParams);
                 } catch (Exception e) {
                     IcDevicePresenter.this.reportOpenError(AppPreferences.machinesIc, IcDevicePresenter.this.moduleTag + "打开机具异常" + IcDevicePresenter.this.errorSuffix);
-                    EventBus.a().d(HandlerUtils.obtainMessage(-300, "E02:" + e.getMessage()));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, "E02:" + e.getMessage()));
                 }
             }
         });
@@ -159,14 +159,14 @@ public class IcDevicePresenter extends BaseDeviceController {
                 } catch (Exception exception) {
                     // An exception thrown while starting the follow-up step is reported as a POS
                     // error E04, and the device stays open.
-                    EventBus.a().d(HandlerUtils.obtainMessage(818, "POS异常，错误码:E04"));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(818, "POS异常，错误码:E04"));
                 }
             }
 
             @Override
             public void onError(int resultCode, String data) {
                 onOpenError(resultCode, data);
-                EventBus.a().d(HandlerUtils.obtainMessage(818, activity.getString(R.string.bt_conn_fail) + resultCode + ":" + data));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(818, activity.getString(R.string.bt_conn_fail) + resultCode + ":" + data));
             }
         });
     }
@@ -184,13 +184,13 @@ public class IcDevicePresenter extends BaseDeviceController {
             @Override
             public void onError(int resultCode, String data) {
                 reportSnFailure(AppPreferences.machinesIc, moduleTag + "获得SN失败" + resultCode + " " + data + errorSuffix);
-                EventBus.a().d(HandlerUtils.obtainMessage(818, "打开设备失败，原因：" + data));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(818, "打开设备失败，原因：" + data));
             }
 
             @Override
             public void onSuccess(String sn) {
                 onSnReceived(sn);
-                EventBus.a().d(HandlerUtils.obtainMessage(817));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(817));
             }
         }, 6000);
     }
@@ -214,7 +214,7 @@ public class IcDevicePresenter extends BaseDeviceController {
                         fetchBatchSerial();
                     }
                 } catch (Exception e) {
-                    EventBus.a().d(HandlerUtils.obtainMessage(-100, ":E07"));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, ":E07"));
                 }
             }
         });
@@ -249,7 +249,7 @@ public class IcDevicePresenter extends BaseDeviceController {
                 injectMasterKey();
             }
         } catch (Exception e) {
-            EventBus.a().d(HandlerUtils.obtainMessage(-100, ":E08"));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, ":E08"));
         }
     }
 
@@ -261,7 +261,7 @@ public class IcDevicePresenter extends BaseDeviceController {
             @Override
             public void onError(int resultCode, String data) {
                 reportMasterKeyFailure(AppPreferences.machinesIc, moduleTag + "注入主密钥失败" + resultCode + "  " + data + errorSuffix);
-                EventBus.a().d(HandlerUtils.obtainMessage(-1, activity.getString(R.string.error_call_dev_e15)));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, activity.getString(R.string.error_call_dev_e15)));
             }
 
             @Override
@@ -277,7 +277,7 @@ public class IcDevicePresenter extends BaseDeviceController {
             @Override
             public void onError(int resultCode, String data) {
                 reportSerialFailure(AppPreferences.machinesIc, moduleTag + "获得批次流水失败 : " + resultCode + " " + data + errorSuffix);
-                EventBus.a().d(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E16#") + resultCode + "#" + data));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E16#") + resultCode + "#" + data));
             }
 
             @Override
@@ -359,7 +359,7 @@ public class IcDevicePresenter extends BaseDeviceController {
         });
     }
 
-    @ax
+    @WorkerThread
     private void injectMacKeyAsync() {
         AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
@@ -367,7 +367,7 @@ public class IcDevicePresenter extends BaseDeviceController {
                 try {
                     injectMacKey();
                 } catch (Exception e) {
-                    EventBus.a().d(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E09")));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E09")));
                 }
             }
         });
@@ -457,7 +457,7 @@ public class IcDevicePresenter extends BaseDeviceController {
             @Override
             public void onError(int resultCode, String data) {
                 reportBatchWriteFailure(AppPreferences.machinesIc, moduleTag + "写入批次号失败" + resultCode + " " + data + errorSuffix);
-                EventBus.a().d(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E13#") + resultCode + "#" + data));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E13#") + resultCode + "#" + data));
             }
 
             @Override
@@ -473,13 +473,13 @@ public class IcDevicePresenter extends BaseDeviceController {
             @Override
             public void onError(int resultCode, String data) {
                 reportSerialWriteFailure(AppPreferences.machinesIc, moduleTag + "写入流水号失败" + resultCode + " " + data + errorSuffix);
-                EventBus.a().d(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E14#") + resultCode + "#" + data));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E14#") + resultCode + "#" + data));
             }
 
             @Override
             public void onSuccess() {
                 onKeyInjectionDone();
-                EventBus.a().d(HandlerUtils.obtainMessage(100));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(100));
             }
         }, 6000);
     }

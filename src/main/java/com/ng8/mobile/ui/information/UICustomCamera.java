@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -63,7 +63,7 @@ public class UICustomCamera extends BasicActivity implements View.OnClickListene
     private View mIvShake;
 
     @Override
-    protected void onCreate(@ah Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideBottomUIMenu();
         setContentView(R.layout.activity_custom_camera);

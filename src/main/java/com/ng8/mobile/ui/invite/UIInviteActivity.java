@@ -140,9 +140,9 @@ public class UIInviteActivity extends BaseWebActivity implements View.OnClickLis
 
     private void setStatusBar() {
         if (url.contains("immersive=1")) {
-            ImmersionBar.a(this)
-                    .a(R.color.transparent)
-                    .b(true).f();
+            ImmersionBar.with(this)
+                    .statusBarColor(R.color.transparent)
+                    .statusBarDarkFont(true).init();
         }
     }
 
@@ -441,7 +441,7 @@ public class UIInviteActivity extends BaseWebActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImmersionBar.a(this).g();
+        ImmersionBar.with(this).destroy();
     }
 
     @Override

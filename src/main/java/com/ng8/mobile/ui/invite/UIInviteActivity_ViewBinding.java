@@ -22,9 +22,9 @@ public class UIInviteActivity_ViewBinding<T extends UIInviteActivity> implements
     public UIInviteActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mWebView = Utils.b(source, R.id.ui_wv_instruction, "field 'mWebView'", WebView.class);
-        target.mHeaderRoot = Utils.b(source, R.id.rl_header_root, "field 'mHeaderRoot'", RelativeLayout.class);
-        target.mProgress = Utils.b(source, R.id.wv_main_progressbar, "field 'mProgress'", ProgressBar.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.ui_wv_instruction, "field 'mWebView'", WebView.class);
+        target.mHeaderRoot = Utils.findRequiredViewAsType(source, R.id.rl_header_root, "field 'mHeaderRoot'", RelativeLayout.class);
+        target.mProgress = Utils.findRequiredViewAsType(source, R.id.wv_main_progressbar, "field 'mProgress'", ProgressBar.class);
         leftButton = Utils.findRequiredView(source, R.id.tv_header_left_btn, "method 'onClick'");
         leftButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -22,8 +22,8 @@ public class UIChooseCustomer_ViewBinding<T extends UIChooseCustomer> implements
   public UIChooseCustomer_ViewBinding(final T target, View view) {
     this.target = target;
 
-    target.mRvList = Utils.b(view, R.id.rv_customer_list, "field 'mRvList'", RecyclerView.class);
-    View findViewById = Utils.a(view, R.id.tv_header_left_btn, "method 'onClick'");
+    target.mRvList = Utils.findRequiredViewAsType(view, R.id.rv_customer_list, "field 'mRvList'", RecyclerView.class);
+    View findViewById = Utils.findRequiredView(view, R.id.tv_header_left_btn, "method 'onClick'");
     leftButton = findViewById;
     // Debouncing drops repeated taps, so a quick double tap runs onClick once.
     findViewById.setOnClickListener(new DebouncingOnClickListener() {

@@ -58,10 +58,10 @@ public class IconGridAdapter extends BaseAdapter {
         // With an icon URL the image is loaded through Glide; without one, the bean's drawable
         // resource is shown, so it must then hold a valid id.
         if (!TextUtils.isEmpty(bean.getIconUrl())) {
-            com.bumptech.glide.l.c(context).a(bean.getIconUrl())
-                    .d(R.drawable.img_empty)
-                    .j(R.drawable.img_empty)
-                    .g().a(viewHolder.picView);
+            com.bumptech.glide.Glide.with(context).load(bean.getIconUrl())
+                    .placeholder(R.drawable.img_empty)
+                    .error(R.drawable.img_empty)
+                    .dontAnimate().into(viewHolder.picView);
         } else {
             viewHolder.picView.setImageResource(bean.getDrawbleRecose());
         }

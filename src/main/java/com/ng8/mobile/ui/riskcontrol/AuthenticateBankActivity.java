@@ -18,8 +18,8 @@ import com.ng8.okhttp.responseBean.PreCardBean;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.c_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class AuthenticateBankActivity extends BaseActivity<AuthenticateBankPrese
      */
     @Override
     public void loadMoreList(List<PreCardBean> models) {
-        mPtrFrame.d();
+        mPtrFrame.refreshComplete();
         mModels.addAll(models);
         mAddDealBank.setVisibility(View.VISIBLE);
         mAuthenticateBankAdapter.notifyDataSetChanged();
@@ -115,7 +115,7 @@ public class AuthenticateBankActivity extends BaseActivity<AuthenticateBankPrese
      */
     @Override
     public void refreshList(List<PreCardBean> models) {
-        mPtrFrame.d();
+        mPtrFrame.refreshComplete();
         mNotMsg.setVisibility(View.GONE);
         dataLayout.setVisibility(View.VISIBLE);
         mAddDealBank.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class AuthenticateBankActivity extends BaseActivity<AuthenticateBankPrese
      */
     @Override
     public void onNetError() {
-        mPtrFrame.d();
+        mPtrFrame.refreshComplete();
         pageNo = 1;
         dataLayout.setVisibility(View.GONE);
         mAddDealBank.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class AuthenticateBankActivity extends BaseActivity<AuthenticateBankPrese
      */
     @Override
     public void noMoreData() {
-        mPtrFrame.d();
+        mPtrFrame.refreshComplete();
         dataLayout.setVisibility(View.GONE);
         mNotMsg.setVisibility(View.VISIBLE);
         mNotMsg.setText(R.string.not_deal_bank_msg);
@@ -213,7 +213,7 @@ public class AuthenticateBankActivity extends BaseActivity<AuthenticateBankPrese
      * A refresh loads pageNo as it stands, so after paging forward a refresh asks for that same
      * page again.
      */
-    private b_2 mPtrHandler2 = new c_2() {
+    private PtrDefaultHandler mPtrHandler2 = new PtrDefaultHandler2() {
         @Override
         public void onRefreshBegin(PtrFrameLayout frame) {
             mPresenter.loadPage(pageNo);
@@ -221,7 +221,7 @@ public class AuthenticateBankActivity extends BaseActivity<AuthenticateBankPrese
 
         // 上拉加载下一页
         @Override
-        public void a(PtrFrameLayout frame) {
+        public void onLoadMoreBegin(PtrFrameLayout frame) {
             // pageNo is bumped before the request, so 1 becomes 2 and the first load-more asks for
             // page 2.
             mPresenter.loadPage(++pageNo);

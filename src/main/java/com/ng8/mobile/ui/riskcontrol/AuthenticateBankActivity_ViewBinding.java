@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ng8.mobile.R;
@@ -43,9 +43,9 @@ public class AuthenticateBankActivity_ViewBinding<T extends AuthenticateBankActi
         view = Utils.findRequiredView(source, R.id.btn_add_deal_bank, "field 'mAddDealBank' and method 'onClick'");
         target.mAddDealBank = Utils.castView(view, R.id.btn_add_deal_bank, "field 'mAddDealBank'", RelativeLayout.class);
         addDealBankView = view;
-        // Clicks go through DebouncingClickListener so a quick double tap cannot open
+        // Clicks go through DebouncingOnClickListener so a quick double tap cannot open
         // AddDealBankActivity twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -55,7 +55,7 @@ public class AuthenticateBankActivity_ViewBinding<T extends AuthenticateBankActi
         target.mPtrFrame = Utils.findRequiredViewAsType(source,R.id.ptr_list_view,"field 'mPtrFrame'", PtrClassicFrameLayout.class);
         view = Utils.findRequiredView(source, R.id.tv_header_left_btn, "method 'onClick'");
         leftButtonView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -1,7 +1,7 @@
 package com.ng8.mobile.ui.ty;
 
 import android.app.Activity;
-import android.support.a.ax;
+import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
 import com.zenvito.base.AppLog;
@@ -366,7 +366,7 @@ public class TyDeviceController extends BaseDeviceController {
                 AppPreferences.machinesTy, t);
     }
 
-    @ax
+    @WorkerThread
     private void onBindReady() {
         try {
             // With bindState "1", as set in checkDeviceStatus, the master key is not loaded. Any
@@ -382,7 +382,7 @@ public class TyDeviceController extends BaseDeviceController {
         }
     }
 
-    @ax
+    @WorkerThread
     private void loadMacKeyStep() {
 
         try {
@@ -392,7 +392,7 @@ public class TyDeviceController extends BaseDeviceController {
         }
     }
 
-    @ax
+    @WorkerThread
     protected void loadMacKey() {
 
         // macKeyHex is set by fetchKeyInfo's onKeysReady before this step runs.
@@ -541,7 +541,7 @@ public class TyDeviceController extends BaseDeviceController {
         });
     }
 
-    @ax
+    @WorkerThread
     private void readBatchNumber() {
         AppPreferences.lfMposApi.TYMposGetUserData(0, new GetUserDataListener() {
             @Override
@@ -611,7 +611,7 @@ public class TyDeviceController extends BaseDeviceController {
                 initErrorTag, deviceTag, AppPreferences.machinesTy, retry);
     }
 
-    @ax
+    @WorkerThread
     private void resetAndRetry() {
         retryCount++;
         bindState = "0";

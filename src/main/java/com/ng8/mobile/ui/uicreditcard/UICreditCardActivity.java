@@ -33,7 +33,7 @@ import com.ng8.okhttp.retrofit.SimpleObserver;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,12 +115,12 @@ public class UICreditCardActivity extends BaseActivity implements View.OnClickLi
      * onMessage reads those flags to decide between appending and replacing.
      */
     private void initRefresh() {
-        mPtrFrame.setPtrHandler(new c_2() {
+        mPtrFrame.setPtrHandler(new PtrDefaultHandler2() {
 
             // Load-more callback: sets the mode to load-more, advances the page and requests it
             // with the current filters.
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 mFrame = frame;
                 mPtrFrame.postDelayed(new Runnable() {
                     @Override
@@ -255,7 +255,7 @@ public class UICreditCardActivity extends BaseActivity implements View.OnClickLi
             // or refresh, not for the initial load.
             if (AppPreferences.isLoadMore || AppPreferences.isRefresh) {
                 if (mFrame != null)
-                    mFrame.d();
+                    mFrame.refreshComplete();
             }
             CommonUtils.showToast(UICreditCardActivity.this, getResources().getString(R.string.creditcard_activity_failed));
             EventBus.getDefault().post(HandlerUtils.obtainMessage(-3000));
@@ -265,7 +265,7 @@ public class UICreditCardActivity extends BaseActivity implements View.OnClickLi
             hideLoading();
             if (AppPreferences.isLoadMore || AppPreferences.isRefresh) {
                 if (mFrame != null)
-                    mFrame.d();
+                    mFrame.refreshComplete();
             }
 
             if (TextUtils.isEmpty(creditListInfo.getCode()) || !creditListInfo.getCode().trim().equals("0000")) {

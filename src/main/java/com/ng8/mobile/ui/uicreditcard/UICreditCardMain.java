@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.zenvito.base.AppLog;
-import com.g.a.f_2;
+import com.orhanobut.logger.Logger;
 import com.ng8.mobile.R;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.activity.adapter.AdptRecommendList;
@@ -166,7 +166,7 @@ public class UICreditCardMain extends BaseActivity {
             content2.setText(tag.replace(",", " | "));
             ImageView image = (ImageView) view.findViewById(R.id.image);
             if (!TextUtils.isEmpty(articleBean.object.get(i).thumbUrl)) {
-                Glide.with(this).load(articleBean.object.get(i).thumbUrl).d(R.drawable.img_interest).j(R.drawable.img_interest).into(image);
+                Glide.with(this).load(articleBean.object.get(i).thumbUrl).placeholder(R.drawable.img_interest).error(R.drawable.img_interest).into(image);
             }
             view.setTag(articleBean.object.get(i).id);
             view.setOnClickListener(new View.OnClickListener() {
@@ -248,7 +248,7 @@ public class UICreditCardMain extends BaseActivity {
             return;
         }
         // 获取绑定了的信用卡列表
-        f_2.c("获取绑定卡列表");
+        Logger.i("获取绑定卡列表");
         getBindCardList();
     }
 
@@ -258,7 +258,7 @@ public class UICreditCardMain extends BaseActivity {
 
     private void setRecommendData(ArrayList<RecommendListBean.ListBean> list) {
         if (list != null) {
-            f_2.b("list.size---" + list.size());
+            Logger.e("list.size---" + list.size());
             mRecommendList.clear();
             mRecommendList.addAll(list);
         }
@@ -315,7 +315,7 @@ public class UICreditCardMain extends BaseActivity {
 
         @Override
         public void onImageClick(ADInfo info, int position, View imageView) {
-            f_2.c("图片点击----" + position);
+            Logger.i("图片点击----" + position);
             //统计图片点击
             try {
                 Map<String, String> map = new HashMap<>();
@@ -327,7 +327,7 @@ public class UICreditCardMain extends BaseActivity {
                         String key = "&loginKey=" + AppPreferences.getLoginKey() + "&customerNo=" + AppPreferences.getCustomerNo();
                         String encode = URLEncoder.encode(key, "UTF-8");
                         String ggUrlInfo = ggUrl + encode;
-                        f_2.c("包含nedURL----" + ggUrl);
+                        Logger.i("包含nedURL----" + ggUrl);
                         Intent i = new Intent(UICreditCardMain.this, UIAdService.class);
                         i.putExtra("webcm", ggUrlInfo);
                         startActivity(i);
@@ -348,7 +348,7 @@ public class UICreditCardMain extends BaseActivity {
 
         @Override
         public void displayImage(String imageURL, ImageView imageView) {
-            Glide.with(UICreditCardMain.this).load(imageURL).d(R.drawable.img_interest).j(R.drawable.img_interest).into(imageView);
+            Glide.with(UICreditCardMain.this).load(imageURL).placeholder(R.drawable.img_interest).error(R.drawable.img_interest).into(imageView);
         }
 
     };
@@ -395,7 +395,7 @@ public class UICreditCardMain extends BaseActivity {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            f_2.c("请求推荐列表------------- recommendListObserver  -->  onError---" + e.toString());
+            Logger.i("请求推荐列表------------- recommendListObserver  -->  onError---" + e.toString());
             CommonUtils.showToast(UICreditCardMain.this, getResources().getString(R.string.creditcard_recommend_failed));
         }
 
@@ -405,9 +405,9 @@ public class UICreditCardMain extends BaseActivity {
             mGrayView.setVisibility(View.VISIBLE);
             mCreditActivities.setVisibility(View.VISIBLE);
             mCreditGuides.setVisibility(View.VISIBLE);
-            f_2.b("请求推荐列表——" + bean.object.toString());
+            Logger.e("请求推荐列表——" + bean.object.toString());
             if (!TextUtils.isEmpty(bean.code) && bean.code.trim().equals("0000")) {
-                f_2.b("请求推荐列表");
+                Logger.e("请求推荐列表");
                 setRecommendData(bean.object);
             } else {
                 CommonUtils.showToast(UICreditCardMain.this, getResources().getString(R.string.creditcard_recommend_failed));
@@ -437,9 +437,9 @@ public class UICreditCardMain extends BaseActivity {
             mCreditActivities.setVisibility(View.VISIBLE);
             mCreditGuides.setVisibility(View.VISIBLE);
             hideLoading();
-            f_2.b("信用卡攻略列表——" + bean.object.toString());
+            Logger.e("信用卡攻略列表——" + bean.object.toString());
             if (!TextUtils.isEmpty(bean.returnCode) && bean.returnCode.trim().equals("0000")) {
-                f_2.b("信用卡攻略列表");
+                Logger.e("信用卡攻略列表");
                 addView(bean);
             } else {
                 CommonUtils.showToast(UICreditCardMain.this, getResources().getString(R.string.creditcard_guide_failed));
@@ -497,7 +497,7 @@ public class UICreditCardMain extends BaseActivity {
             CommonUtils.showToast(this, getResources().getString(R.string.ui_empty_customer_no));
             return;
         }
-        f_2.c("请求绑定信用卡列表");
+        Logger.i("请求绑定信用卡列表");
         showLoading();
         addSubscription(GatewayService.getInstance().listCreditCards(mCardListObserver));
     }
@@ -521,7 +521,7 @@ public class UICreditCardMain extends BaseActivity {
         private void handleBindCardList(CreditCardListInfo result) {
             hideLoading();
             if (!TextUtils.isEmpty(result.code) && result.code.trim().equals("0000")) {
-                EventBus.getDefault().d(HandlerUtils.obtainMessage(2100, result.object));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(2100, result.object));
             } else {
                 CommonUtils.showToast(UICreditCardMain.this, TextUtils.isEmpty(result.msg) ? getResources().getString(R.string.creditcard_cardlist_failed) : result.msg);
             }
@@ -541,7 +541,7 @@ public class UICreditCardMain extends BaseActivity {
         public void onError(Throwable t) {
             super.onError(t);
             CommonUtils.showToast(UICreditCardMain.this, getResources().getString(R.string.creditcard_cardlist_failed));
-            EventBus.getDefault().d(HandlerUtils.obtainMessage(-2400));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-2400));
         }
 
         private void handleMyCardList(CreditCardListInfo result) {
@@ -558,13 +558,13 @@ public class UICreditCardMain extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -26,10 +26,10 @@ public class UICreditCardMain_ViewBinding<T extends UICreditCardMain> implements
     @UiThread
     public UICreditCardMain_ViewBinding(final T target, View source) {
         this.target = target;
-        target.mAdView = Utils.b(source, R.id.image_cycle_view, "field 'mAdView'", ImageCycleView.class);
+        target.mAdView = Utils.findRequiredViewAsType(source, R.id.image_cycle_view, "field 'mAdView'", ImageCycleView.class);
 
         View view = Utils.findRequiredView(source, R.id.open_card_online, "field 'mOpenCard' and method 'onClick'");
-        target.mOpenCard = Utils.c(view, R.id.open_card_online, "field 'mOpenCard'", LinearLayout.class);
+        target.mOpenCard = Utils.castView(view, R.id.open_card_online, "field 'mOpenCard'", LinearLayout.class);
         openCardView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -39,7 +39,7 @@ public class UICreditCardMain_ViewBinding<T extends UICreditCardMain> implements
         });
 
         view = Utils.findRequiredView(source, R.id.credit_card_repay, "field 'mRepayment' and method 'onClick'");
-        target.mRepayment = Utils.c(view, R.id.credit_card_repay, "field 'mRepayment'", LinearLayout.class);
+        target.mRepayment = Utils.castView(view, R.id.credit_card_repay, "field 'mRepayment'", LinearLayout.class);
         repayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class UICreditCardMain_ViewBinding<T extends UICreditCardMain> implements
         });
 
         view = Utils.findRequiredView(source, R.id.my_credit_card, "field 'mCreditCard' and method 'onClick'");
-        target.mCreditCard = Utils.c(view, R.id.my_credit_card, "field 'mCreditCard'", LinearLayout.class);
+        target.mCreditCard = Utils.castView(view, R.id.my_credit_card, "field 'mCreditCard'", LinearLayout.class);
         myCardView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,12 +58,12 @@ public class UICreditCardMain_ViewBinding<T extends UICreditCardMain> implements
             }
         });
 
-        target.mActivities = Utils.b(source, R.id.ll_credit_acivities, "field 'mActivities'", LinearLayout.class);
-        target.mGuide = Utils.b(source, R.id.ll_credit_guide, "field 'mGuide'", LinearLayout.class);
+        target.mActivities = Utils.findRequiredViewAsType(source, R.id.ll_credit_acivities, "field 'mActivities'", LinearLayout.class);
+        target.mGuide = Utils.findRequiredViewAsType(source, R.id.ll_credit_guide, "field 'mGuide'", LinearLayout.class);
         target.mGrayView = Utils.findRequiredView(source, R.id.view_gray, "field 'mGrayView'");
         
         view = Utils.findRequiredView(source, R.id.rl_all_activities, "field 'mAllActivity' and method 'onClick'");
-        target.mAllActivity = Utils.c(view, R.id.rl_all_activities, "field 'mAllActivity'", RelativeLayout.class);
+        target.mAllActivity = Utils.castView(view, R.id.rl_all_activities, "field 'mAllActivity'", RelativeLayout.class);
         allActivityView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -72,8 +72,8 @@ public class UICreditCardMain_ViewBinding<T extends UICreditCardMain> implements
             }
         });
 
-        target.mCreditActivities = Utils.b(source, R.id.rv_credit_activitys, "field 'mCreditActivities'", RecyclerView.class);
-        target.mCreditGuides = Utils.b(source, R.id.ll_credit_guides, "field 'mCreditGuides'", LinearLayout.class);
+        target.mCreditActivities = Utils.findRequiredViewAsType(source, R.id.rv_credit_activitys, "field 'mCreditActivities'", RecyclerView.class);
+        target.mCreditGuides = Utils.findRequiredViewAsType(source, R.id.ll_credit_guides, "field 'mCreditGuides'", LinearLayout.class);
     }
 
     @CallSuper

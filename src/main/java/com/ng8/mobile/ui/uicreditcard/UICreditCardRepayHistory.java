@@ -204,7 +204,7 @@ public class UICreditCardRepayHistory extends BaseActivity implements View.OnCli
                 // This finishes the pull-to-refresh animation on mFrame. mFrame is only assigned
                 // in onRefreshBegin, which also sets IS_FLASH, so it is non-null whenever this
                 // line runs.
-                mFrame.d();
+                mFrame.refreshComplete();
             }
             AppLog.logVerbose("获取信息返回---" + bean.toString());
             // "0000" after trimming means success. bean.object is posted even when null, and

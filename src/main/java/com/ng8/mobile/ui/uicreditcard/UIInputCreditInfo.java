@@ -778,13 +778,13 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
     protected void onStart() {
         super.onStart();
         // The subscriber is registered while the activity is visible, and unregistered in onStop.
-        EventBus.getDefault().a(this);// 注册订阅者
+        EventBus.getDefault().register(this);// 注册订阅者
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -121,10 +121,10 @@ public class UICashHistoryActivity extends BaseActivity implements View.OnClickL
     mListView.setAdapter(adapter);
 
     mPtrFrame = findViewById(R.id.ptr_list_view);
-    mPtrFrame.setPtrHandler(new in.srain.cube.views.ptr.c_2() {
+    mPtrFrame.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler2() {
 
       @Override
-      public void a(final PtrFrameLayout frame) {
+      public void onLoadMoreBegin(final PtrFrameLayout frame) {
         // Incremented before the request: after page 3 has loaded this becomes 4 for the next
         // pull-up.
         pageindex = pageindex + 1;
@@ -277,9 +277,9 @@ public class UICashHistoryActivity extends BaseActivity implements View.OnClickL
       // touched.
       hideLoading();
       if (IS_LOARMORE) {
-        mFrame.d();
+        mFrame.refreshComplete();
       } else if (IS_FLASH) {
-        mFrame.d();
+        mFrame.refreshComplete();
       }
       AppLog.log("获取信息返回---");
       // A null response or an empty success field posts nothing; loading is simply hidden.

@@ -38,7 +38,7 @@ import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 
@@ -124,16 +124,16 @@ public class UIMemberBillList extends BaseActivity
         lv.setOnHeaderClickListener(this);
         adapter = new TradeListAdapter(UIMemberBillList.this, orderRecordList);
         lv.setAdapter(adapter);
-        mPtrFrame.setPtrHandler(new c_2() {
+        mPtrFrame.setPtrHandler(new PtrDefaultHandler2() {
             // 加载更多
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 // Load-more must set isRefresh false, because onTradeManageResult checks
                 // isLoadMore first and isRefresh second.
                 AppPreferences.isLoadMore = true;
                 AppPreferences.isRefresh = false;
                 // The 1000 ms delay runs before the query is sent; the pull indicator stays open
-                // until mPtrFrame.d() in the result handler.
+                // until mPtrFrame.refreshComplete() in the result handler.
                 mPtrFrame.postDelayed(this::reloadData, 1000);
             }
 
@@ -240,7 +240,7 @@ public class UIMemberBillList extends BaseActivity
 
                 public void onTradeManageResult(TradeManagerBean result) {
                     // Ends the pull-to-refresh indicator for every response, successful or not.
-                    mPtrFrame.d();
+                    mPtrFrame.refreshComplete();
                     if (TextUtils.equals(result.returnCode, "0000")) {
                         // Order matters: isLoadMore wins over isRefresh, and isRefresh wins over
                         // isResumeLoad. If none is set, a successful result is dropped.

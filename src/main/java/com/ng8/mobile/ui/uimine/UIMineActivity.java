@@ -147,13 +147,13 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
         super.onStart();
         // Registration in onStart and removal in onStop limit EventBus delivery of messages 900
         // and 1900 to while the screen is visible.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -376,7 +376,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                     mRlSubsidy.setVisibility(View.GONE);
                 }
                 //发送修改UI信息的Message
-                EventBus.a().d(HandlerUtils.obtainMessage(900));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(900));
             } else {
                 CommonUtils.showShortNotice(responeBean.returnMsg);
             }
@@ -496,7 +496,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
 
             // Message 1900 is posted even when the return code is not "0000", so the unbind button
             // is refreshed from whatever DbReady already held.
-            EventBus.a().d(HandlerUtils.obtainMessage(1900));  //从服务器获取设备信息后，修改解绑按钮的可见性
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(1900));  //从服务器获取设备信息后，修改解绑按钮的可见性
         }
 
         @Override
@@ -853,7 +853,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
         return true;
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(Message msg) {
         switch (msg.what) {
             case 900:   //更新用户信息显示

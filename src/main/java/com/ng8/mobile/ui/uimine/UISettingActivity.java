@@ -213,21 +213,21 @@ public class UISettingActivity extends BaseActivity {
 
                                     public void onCancelResult(JSONEntity entity) {
                                         if (entity != null) {
-                                            ToastUtils.a(entity.getReturnMsg());
+                                            ToastUtils.showShort(entity.getReturnMsg());
                                             // Any other return code only shows the server message
                                             // and keeps the user signed in.
                                             if ("0000".equals(entity.getReturnCode())) {
                                                 prepareExit();
                                             }
                                         } else {
-                                            ToastUtils.a("账户注销失败");
+                                            ToastUtils.showShort("账户注销失败");
                                         }
                                     }
 
                                     @Override
                                     public void onError(Throwable e) {
                                         super.onError(e);
-                                        ToastUtils.a("账户注销失败");
+                                        ToastUtils.showShort("账户注销失败");
                                     }
                                 });
                             })

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.bk;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ng.mobile.dialog.HintDialog;
 import com.ng8.mobile.R;
@@ -135,7 +135,7 @@ public class UISettleCard extends BaseActivity<SettleCardPresenter> implements V
                     intent.putExtra("type", 1);
                     startActivity(intent);
                 } else {
-                    bk.a(getResources().getString(R.string.max_settle_card_hint_short));
+                    ToastUtils.showShort(getResources().getString(R.string.max_settle_card_hint_short));
                 }
                 break;
         }
@@ -194,9 +194,9 @@ public class UISettleCard extends BaseActivity<SettleCardPresenter> implements V
         mLlSettleCard.setVisibility(View.INVISIBLE);
         mEmptyInfo.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(errMsg)) {
-            bk.a(getResources().getString(R.string.network_request_error));
+            ToastUtils.showShort(getResources().getString(R.string.network_request_error));
         } else {
-            bk.a(getResources().getString(R.string.network_request_error_colon) + errMsg);
+            ToastUtils.showShort(getResources().getString(R.string.network_request_error_colon) + errMsg);
         }
     }
 
@@ -206,7 +206,7 @@ public class UISettleCard extends BaseActivity<SettleCardPresenter> implements V
     @Override
     public void unbindSettleCardResult(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            bk.a(msg);
+            ToastUtils.showShort(msg);
         }
         // Reloads after every unbind result, success or not, so the list shows the server's
         // current state.

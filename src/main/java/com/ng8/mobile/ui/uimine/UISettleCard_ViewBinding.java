@@ -1,7 +1,7 @@
 package com.ng8.mobile.ui.uimine;
 
-import android.support.a.av;
-import android.support.a.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ng8.mobile.R;
 
@@ -24,39 +24,39 @@ public class UISettleCard_ViewBinding<T extends UISettleCard> implements Unbinde
 
   private View viewLeftBtn;
 
-  @av
+  @UiThread
   public UISettleCard_ViewBinding(final T target, View source) {
     this.target = target;
 
     View view;
-    target.mLlSettleCard = e_2.b(source, R.id.ll_settle_card, "field 'mLlSettleCard'", LinearLayout.class);
-    target.mEmptyInfo = e_2.b(source, R.id.ll_info_empty, "field 'mEmptyInfo'", LinearLayout.class);
-    target.mErrorReason = e_2.b(source, R.id.tv_err_reason, "field 'mErrorReason'", TextView.class);
+    target.mLlSettleCard = Utils.findRequiredViewAsType(source, R.id.ll_settle_card, "field 'mLlSettleCard'", LinearLayout.class);
+    target.mEmptyInfo = Utils.findRequiredViewAsType(source, R.id.ll_info_empty, "field 'mEmptyInfo'", LinearLayout.class);
+    target.mErrorReason = Utils.findRequiredViewAsType(source, R.id.tv_err_reason, "field 'mErrorReason'", TextView.class);
     // The right header button is both stored in a field and given a click handler, so it is looked
     // up once and then cast to ImageView.
-    view = e_2.a(source, R.id.iv_header_right_btn, "field 'mRightBtn' and method 'onClick'");
-    target.mRightBtn = e_2.c(view, R.id.iv_header_right_btn, "field 'mRightBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_header_right_btn, "field 'mRightBtn' and method 'onClick'");
+    target.mRightBtn = Utils.castView(view, R.id.iv_header_right_btn, "field 'mRightBtn'", ImageView.class);
     viewRightBtn = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.mRvSettleCard = e_2.b(source, R.id.rv_settle_card, "field 'mRvSettleCard'", RecyclerView.class);
+    target.mRvSettleCard = Utils.findRequiredViewAsType(source, R.id.rv_settle_card, "field 'mRvSettleCard'", RecyclerView.class);
     // The left header button only gets a click handler and is not stored in any field.
-    view = e_2.a(source, R.id.tv_header_left_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_header_left_btn, "method 'onClick'");
     viewLeftBtn = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second unbind call throws here, because the target is cleared at the end of the first one.

@@ -32,7 +32,7 @@ import com.ng8.okhttp.retrofit.SimpleObserver;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 
@@ -155,19 +155,19 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
         });
         // Every callback checks switchFlag at the moment it runs, so pull gestures and requests
         // always act on the list of the tab currently shown.
-        mPtrFrame.setPtrHandler(new c_2() {
+        mPtrFrame.setPtrHandler(new PtrDefaultHandler2() {
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
                 if ("GET".equals(switchFlag)) {
-                    return c_2.c(frame, mGetList, header);
+                    return PtrDefaultHandler2.checkContentCanBePulledUp(frame, mGetList, header);
                 } else {
-                    return c_2.c(frame, mWithDrawList, header);
+                    return PtrDefaultHandler2.checkContentCanBePulledUp(frame, mWithDrawList, header);
                 }
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 currPage++;
                 isPullDownLoading = true;
                 if ("GET".equals(switchFlag)) {
@@ -180,9 +180,9 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 if ("GET".equals(switchFlag)) {
-                    return c_2.b(frame, mGetList, header);
+                    return PtrDefaultHandler2.checkContentCanBePulledDown(frame, mGetList, header);
                 } else {
-                    return c_2.b(frame, mWithDrawList, header);
+                    return PtrDefaultHandler2.checkContentCanBePulledDown(frame, mWithDrawList, header);
                 }
             }
 
@@ -273,11 +273,11 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
             showGetList(jsonEntity);
         }
 
-        // Result handler for the income list. Hiding the dialog and calling mPtrFrame.d() come
+        // Result handler for the income list. Hiding the dialog and calling mPtrFrame.refreshComplete() come
         // first, so they run on every parsed response, successful or not.
         public void showGetList(JSONEntity<ArrayList<SubsidyAccountBean>> result) {
             CommonUtils.hideLoadingDialog();
-            mPtrFrame.d();
+            mPtrFrame.refreshComplete();
             if ("00".equals(result.getReturnCode())) {
                 // A non-empty page replaces the list, unless in append mode. An empty page on page
                 // 1 shows the empty view. An empty later page keeps the list and only shows the
@@ -319,7 +319,7 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
         // Same rules as showGetList, applied to the withdrawal list and its own empty view.
         public void showWithdrawList(JSONEntity<ArrayList<SubsidyAccountBean>> result) {
             CommonUtils.hideLoadingDialog();
-            mPtrFrame.d();
+            mPtrFrame.refreshComplete();
             if ("00".equals(result.getReturnCode())) {
                 if (result.getObject().size() >= 1) {
                     if (!isPullDownLoading) {

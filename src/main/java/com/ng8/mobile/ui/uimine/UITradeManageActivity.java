@@ -228,7 +228,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
         // needReloadTrade is consumed once. A response arriving with all three flags false posts
         // nothing and leaves the list as it was.
         private void handleResult(TradeManagerBean bean) {
-            mPtrFrame.d();
+            mPtrFrame.refreshComplete();
             if (TextUtils.equals(bean.returnCode, "0000")) {
                 // 1300 appends to the list and 1100 replaces it; both are handled in onMessage on
                 // the main thread.
@@ -332,13 +332,13 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        mPtrFrame.setPtrHandler(new in.srain.cube.views.ptr.c_2() {
+        mPtrFrame.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler2() {
             /**
              * 加载更多
              * @param ptrFrameLayout
              */
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onLoadMoreBegin(PtrFrameLayout ptrFrameLayout) {
                 AppPreferences.isLoadMore = true;
                 AppPreferences.isPullRefresh = false;
                 // The one-second delay runs before the request; the flags are set first so the

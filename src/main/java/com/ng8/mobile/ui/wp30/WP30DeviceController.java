@@ -1,7 +1,7 @@
 package com.ng8.mobile.ui.wp30;
 
 import android.app.Activity;
-import android.support.a.ax;
+import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
 import com.zenvito.base.AppLog;
@@ -87,7 +87,7 @@ public class WP30DeviceController extends BaseDeviceController {
                                         DeviceInfo2 info2 = new DeviceInfo2(DeviceType2.WP30, ConnectType.BLUETOOTH);
                                         info2.id = deviceInfo.getIdentifier();
                                         info2.name = deviceInfo.getName();
-                                        EventBus.getDefault().d(info2);
+                                        EventBus.getDefault().post(info2);
                                     }
                                 }
                             }
@@ -95,13 +95,13 @@ public class WP30DeviceController extends BaseDeviceController {
                             @Override
                             public void discoverComplete() {
                                 // Message 200 tells subscribers the search has finished.
-                                EventBus.getDefault().d(HandlerUtils.obtainMessage(200));
+                                EventBus.getDefault().post(HandlerUtils.obtainMessage(200));
                             }
                         }, false, true, 20L);
                     } catch (Exception e) {
                         reportSearchError(AppPreferences.machinesWp30, deviceTag + "搜索机具异常" + errorSuffix);
                         AppLog.logVerboseWithThrowable("searchDevice,error:", e);
-                        EventBus.getDefault().d(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E00")));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E00")));
                     }
                 }
             });
@@ -126,7 +126,7 @@ public class WP30DeviceController extends BaseDeviceController {
                         openBluetoothDevice(device);
                     } catch (Exception e) {
                         reportOpenError(AppPreferences.machinesWp30, deviceTag + "打开机具异常" + errorSuffix);
-                        EventBus.getDefault().d(HandlerUtils.obtainMessage(-300, "E02:" + e.getMessage()));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, "E02:" + e.getMessage()));
                     }
 
                 }
@@ -156,7 +156,7 @@ public class WP30DeviceController extends BaseDeviceController {
                 if (errCode != 4) {
                     reportOpenFailed(AppPreferences.machinesWp30, deviceTag + "打开机具失败" + errCode + " " + errDesc + errorSuffix);
                 }
-                EventBus.getDefault().d(HandlerUtils.obtainMessage(-300, activity.getString(R.string.bt_conn_fail)));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, activity.getString(R.string.bt_conn_fail)));
             }
         });
     }
@@ -168,7 +168,7 @@ public class WP30DeviceController extends BaseDeviceController {
             public void onError(int errCode, String errDesc) {
                 reportSnError(AppPreferences.machinesWp30, deviceTag + "获得SN失败" + errCode + " " + errDesc + errorSuffix);
                 AppLog.logInfo("get sn ,errCode:" + errCode + ",:errDesc" + errDesc);
-                EventBus.getDefault().d(HandlerUtils.obtainMessage(818, activity.getString(R.string.error_call_dev, ":E05#" + errCode + "#" + errDesc)));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(818, activity.getString(R.string.error_call_dev, ":E05#" + errCode + "#" + errDesc)));
 
             }
 
@@ -177,7 +177,7 @@ public class WP30DeviceController extends BaseDeviceController {
                 AppLog.logInfo("获取sn succ:" + deviceInfo.getClientSN());
                 AppPreferences.setSerialNo(activity, deviceInfo.getClientSN());
                 AppPreferences.saveDeviceInfo(false, chooseDevice, activity);
-                EventBus.getDefault().d(HandlerUtils.obtainMessage(817));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(817));
             }
         });
     }
@@ -207,7 +207,7 @@ public class WP30DeviceController extends BaseDeviceController {
                         fetchUserData();
                     }
                 } catch (Exception e) {
-                    EventBus.getDefault().d(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E07")));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E07")));
                 }
             }
         });
@@ -232,7 +232,7 @@ public class WP30DeviceController extends BaseDeviceController {
                 errorTag, deviceTag, AppPreferences.machinesWp30, needRetry);
     }
 
-    @ax
+    @WorkerThread
     private void onMasterKeyLoaded() {
         try {
             // stepFlag "1" means the device was not yet authenticated when the flow started, so
@@ -244,18 +244,18 @@ public class WP30DeviceController extends BaseDeviceController {
                 loadMasterKey();
             }
         } catch (Exception e) {
-            EventBus.getDefault().d(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E08")));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E08")));
         }
 
     }
 
-    @ax
+    @WorkerThread
     private void loadMacKeyStep() {
         try {
             loadMacKey();
 
         } catch (Exception e) {
-            EventBus.getDefault().d(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E09")));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E09")));
         }
     }
 
@@ -263,7 +263,7 @@ public class WP30DeviceController extends BaseDeviceController {
      * Key injection runs in a fixed order: MAC key, then PIN key, then batch and serial numbers.
      * Each step starts only from the success callback of the one before.
      */
-    @ax
+    @WorkerThread
     protected void loadMacKey() {
         byte[] macKeyCipher = CommonUtils.hexStringToBytes(macKey);
         AppPreferences.swiperController.MposWP30loadMacKey((byte) 0, macKeyCipher, new LoadMacKeyListener() {
@@ -284,7 +284,7 @@ public class WP30DeviceController extends BaseDeviceController {
                     if (errorLogEnabled) {
                         reportMacKeyError(AppPreferences.machinesWp30, deviceTag + "注入mac秘钥失败 " + errCode + " " + errDesc + errorSuffix);
                     }
-                    EventBus.getDefault().d(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E10" + errCode + "#" + errDesc)));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E10" + errCode + "#" + errDesc)));
                 }
             }
         });
@@ -318,7 +318,7 @@ public class WP30DeviceController extends BaseDeviceController {
                     if (errorLogEnabled) {
                         reportPinKeyError(AppPreferences.machinesWp30, deviceTag + "注入pin秘钥失败" + errCode + " " + errDesc + errorSuffix);
                     }
-                    EventBus.getDefault().d(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E11" + errCode + "#" + errDesc)));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E11" + errCode + "#" + errDesc)));
                 }
             }
         });
@@ -355,7 +355,7 @@ public class WP30DeviceController extends BaseDeviceController {
             @Override
             public void onError(int errCode, String errDesc) {
                 reportBatchError(AppPreferences.machinesWp30, deviceTag + "写入批次号失败" + errCode + " " + errDesc + errorSuffix);
-                EventBus.getDefault().d(HandlerUtils.obtainMessage(
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(
                         -100,
                         activity.getString(R.string.error_call_dev, ":E14#")
                                 + errCode + "#" + errDesc));
@@ -377,14 +377,14 @@ public class WP30DeviceController extends BaseDeviceController {
                         // rounding.
                         connectTimeSec = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - startTime) / 1000.0d);
                         CommonUtils.reportTradeEvent(activity, "time_count1", "K205_connection_time", connectTimeSec);
-                        EventBus.getDefault().d(HandlerUtils.obtainMessage(100));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(100));
                     }
 
                     @Override
                     public void onError(int errCode, String errDesc) {
                         reportSerialError(AppPreferences.machinesWp30, deviceTag + "写入流水号失败" + errCode + " " + errDesc + errorSuffix);
                         AppLog.logInfo("保存批次号失败errCode:" + errCode + ",errDesc:" + errDesc);
-                        EventBus.getDefault().d(HandlerUtils.obtainMessage(
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(
                                 -100,
                                 activity.getString(R.string.error_call_dev, ":E13#")
                                         + errCode + "#" + errDesc));
@@ -406,13 +406,13 @@ public class WP30DeviceController extends BaseDeviceController {
             public void onError(int errCode, String errDesc) {
                 reportMasterKeyError(AppPreferences.machinesWp30, deviceTag + "注入主密钥失败" + errCode + "  " + errDesc + errorSuffix);
                 AppLog.logInfo("下载主密钥失败:" + errCode + "," + errDesc);
-                EventBus.getDefault().d(HandlerUtils.obtainMessage(-1, activity.getString(R.string.error_call_dev_e15)));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, activity.getString(R.string.error_call_dev_e15)));
             }
 
         });
     }
 
-    @ax
+    @WorkerThread
     private void fetchUserData() {
         AppPreferences.swiperController.MposWP30getUserData(0, new GetUserDataListener() {
             @Override
@@ -439,7 +439,7 @@ public class WP30DeviceController extends BaseDeviceController {
                 reportUserDataError(AppPreferences.machinesWp30, deviceTag + "获得批次流水失败 : " + errCode + " " + errDesc + errorSuffix);
                 AppLog.logInfo("读取批次号失败errCode:" + errCode
                         + ",errDesc:" + errDesc);
-                EventBus.getDefault().d(HandlerUtils.obtainMessage(-1,
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1,
                         activity.getString(R.string.error_call_dev, ":E16#") + errCode + "#" + errDesc));
             }
         }, 10);
@@ -474,7 +474,7 @@ public class WP30DeviceController extends BaseDeviceController {
                 , errorTag, deviceTag, AppPreferences.machinesWp30, needRetry);
     }
 
-    @ax
+    @WorkerThread
     private void retryConnect() {
         // Each retry bumps retryCount, which is passed into runInitFlow, and sets stepFlag to "0"
         // so the next downloaded master key is injected before user data is read.

@@ -1,10 +1,10 @@
 package com.zenvito.cardkeeper.ui.callback;
 
-import android.support.a.v;
+import android.support.annotation.IdRes;
 
 public interface MessageCallback {
     /**
      * viewId must be a view id; params are the values for the message.
      */
-    void showMessage(@v int viewId, Object... params);
+    void showMessage(@IdRes int viewId, Object... params);
 }

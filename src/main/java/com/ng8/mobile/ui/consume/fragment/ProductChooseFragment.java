@@ -6,8 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.ah;
-import android.support.a.v;
+import android.support.annotation.Nullable;
+import android.support.annotation.IdRes;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -131,9 +131,9 @@ public class ProductChooseFragment extends Fragment implements Observer {
         return fragment;
     }
 
-    @ah
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ah ViewGroup container, @ah Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if(getArguments() != null){
             fromSource = getArguments().getString("from");
         }
@@ -418,7 +418,7 @@ public class ProductChooseFragment extends Fragment implements Observer {
     }
 
     public interface ProductChangeListener {
-        void onProductChanged(@v int id);
+        void onProductChanged(@IdRes int id);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.ng8.mobile.ui.consume.fragment;
 
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.text.SpannableStringBuilder;
@@ -72,9 +72,9 @@ public class RebateFragment extends Fragment implements Observer {
         return fragment;
     }
 
-    @ah
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ah ViewGroup container, @ah Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_reabte_choose, container, false);
         ButterKnife.bind(this, view);
         mRebateChoose.setOnCheckedChangeListener((buttonView, isChecked) -> onRebateCheckedChanged(buttonView, isChecked));

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.d.d.a.e_2;
-import com.bumptech.glide.l;
-import com.g.a.f_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
+import com.orhanobut.logger.Logger;
 import com.ng8.mobile.R;
 import com.ng8.mobile.utils.RoundedCornersTransformation;
 
@@ -76,17 +76,17 @@ public class AdptActivityRewardList extends RecyclerView.Adapter<AdptActivityRew
                 // With no image path the view keeps its layout default. Holders are never recycled
                 // (see ViewHolder), so another row's image cannot appear here.
                 if (!TextUtils.isEmpty(friendInfo.getWxImgPath())) {
-                    f_2.b("uri---" + friendInfo.getWxImgPath(), new Object[0]);
+                    Logger.e("uri---" + friendInfo.getWxImgPath(), new Object[0]);
                     // Glide load into the head portrait with corners from
                     // RoundedCornersTransformation(context, 8). icon_touxiang is passed to the
                     // chain twice.
-                    l.c(context)
-                            .a(friendInfo.getWxImgPath())
-                            .d(R.drawable.icon_touxiang)
-                            .j(R.drawable.icon_touxiang)
-                            .d()
-                            .a(new e_2[]{new RoundedCornersTransformation(context, 8)})
-                            .a(holder.mIvHeadPortrait);
+                    Glide.with(context)
+                            .load(friendInfo.getWxImgPath())
+                            .placeholder(R.drawable.icon_touxiang)
+                            .error(R.drawable.icon_touxiang)
+                            .centerCrop()
+                            .transform(new BitmapTransformation[]{new RoundedCornersTransformation(context, 8)})
+                            .into(holder.mIvHeadPortrait);
                 }
                 holder.mTvDeviceCouponState.setText(friendInfo.getIsPosDesc());
                 // Only the exact string "Y" selects the grey "got device" style with date and

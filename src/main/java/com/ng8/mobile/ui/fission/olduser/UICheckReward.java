@@ -22,7 +22,7 @@ import com.ng8.okhttp.retrofit.SimpleObserver;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,10 +80,10 @@ public class UICheckReward extends BaseActivity {
         // The dialog opened here is closed in onCompleted.
         CommonUtils.showLoadingDialog(this);
         mMes.getUserInvited(actNo, "" + currPage, getRewardObserver);
-        mPtrFrame.setPtrHandler(new c_2() {
+        mPtrFrame.setPtrHandler(new PtrDefaultHandler2() {
 
             @Override
-            public void a(final PtrFrameLayout frame) {
+            public void onLoadMoreBegin(final PtrFrameLayout frame) {
                 // This callback fetches the next page and marks the result to be appended.
                 currPage++;
                 isPullDownLoading = true;
@@ -99,13 +99,13 @@ public class UICheckReward extends BaseActivity {
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return c_2.c(frame, mRcRewardList, header);
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, mRcRewardList, header);
             }
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return c_2.b(frame, mRcRewardList, header);
+                return PtrDefaultHandler2.checkContentCanBePulledDown(frame, mRcRewardList, header);
             }
         });
         mPtrFrame.setLastUpdateTimeRelateObject(this);
@@ -137,12 +137,12 @@ public class UICheckReward extends BaseActivity {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            mPtrFrame.d();
+            mPtrFrame.refreshComplete();
         }
 
         @SuppressLint("StringFormatInvalid")
         public void handleResult(JSONEntity<RewardSummary> result) {
-            mPtrFrame.d();
+            mPtrFrame.refreshComplete();
             // A null result is ignored. A code other than "0000" only shows the server message.
             if (result != null) {
                 if ("0000".equals(result.getReturnCode())) {

@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.login.forgotpassword;
 
-import android.support.a.ag;
+import android.support.annotation.NonNull;
 import android.widget.TextView;
 
 import com.zenvito.presenter.BasePresenter;
@@ -110,7 +110,7 @@ public class ForgotPasswordPresenter extends BasePresenter<ForgotPasswordView, V
     /**
      * 提交验证
      **/
-    public void submitResetRequest(@ag TextView etPhone, @ag TextView etAuthCode) {
+    public void submitResetRequest(@NonNull TextView etPhone, @NonNull TextView etAuthCode) {
         MobileApiService.getInstance().verifyForgotPasswordCode(CommonUtils.getTextNoSpaces(etPhone), CommonUtils.getTextNoSpaces(etAuthCode), observer);
     }
 }

@@ -26,15 +26,15 @@ public class AdptPayBankList$ViewHolder_ViewBinding<T extends AdptPayBankList.Vi
     public AdptPayBankList$ViewHolder_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mIvBankIcon = Utils.b(source, R.id.iv_bank_icon, "field 'mIvBankIcon'", ImageView.class);
-        target.mTvBankCardInfo = Utils.b(source, R.id.tv_bank_bank_name, "field 'mTvBankCardInfo'", TextView.class);
-        target.mTvCardNo = Utils.b(source, R.id.tv_card_no, "field 'mTvCardNo'", TextView.class);
-        target.mIvChoose = Utils.b(source, R.id.iv_choose, "field 'mIvChoose'", ImageView.class);
+        target.mIvBankIcon = Utils.findRequiredViewAsType(source, R.id.iv_bank_icon, "field 'mIvBankIcon'", ImageView.class);
+        target.mTvBankCardInfo = Utils.findRequiredViewAsType(source, R.id.tv_bank_bank_name, "field 'mTvBankCardInfo'", TextView.class);
+        target.mTvCardNo = Utils.findRequiredViewAsType(source, R.id.tv_card_no, "field 'mTvCardNo'", TextView.class);
+        target.mIvChoose = Utils.findRequiredViewAsType(source, R.id.iv_choose, "field 'mIvChoose'", ImageView.class);
         View view;
         // The same view is both the mRlItem field and the onClick target, so it is looked up once
         // and then cast.
-        view = Utils.a(source, R.id.rl_item, "field 'mRlItem' and method 'onClick'");
-        target.mRlItem = Utils.c(view, R.id.rl_item, "field 'mRlItem'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_item, "field 'mRlItem' and method 'onClick'");
+        target.mRlItem = Utils.castView(view, R.id.rl_item, "field 'mRlItem'", RelativeLayout.class);
         rlItemView = view;
         // The debouncing listener drops rapid repeat taps before they reach onClick.
         view.setOnClickListener(new DebouncingOnClickListener() {

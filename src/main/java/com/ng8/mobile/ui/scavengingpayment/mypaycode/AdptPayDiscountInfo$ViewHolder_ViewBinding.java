@@ -20,8 +20,8 @@ public class AdptPayDiscountInfo$ViewHolder_ViewBinding<T extends AdptPayDiscoun
     @UiThread
     public AdptPayDiscountInfo$ViewHolder_ViewBinding(T target, View source) {
         this.target = target;
-        target.mTvDiscountDes = Utils.b(source, R.id.tv_discount_des, "field 'mTvDiscountDes'", TextView.class);
-        target.getmTvDiscountAmount = Utils.b(source, R.id.tv_discount_amount, "field 'getmTvDiscountAmount'", TextView.class);
+        target.mTvDiscountDes = Utils.findRequiredViewAsType(source, R.id.tv_discount_des, "field 'mTvDiscountDes'", TextView.class);
+        target.getmTvDiscountAmount = Utils.findRequiredViewAsType(source, R.id.tv_discount_amount, "field 'getmTvDiscountAmount'", TextView.class);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.RecyclerViewDivider;
 import com.ng8.mobile.widget.WrapRecyclerView;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -98,7 +98,7 @@ public class BankCardDialog extends Dialog {
 						// the message payload.
 						bankListAdapter.setSelectedPosition(position);
 						bankListAdapter.notifyDataSetChanged();
-						c_2.a().d(
+						EventBus.getDefault().post(
 								HandlerUtils.obtainMessage(
 										3918,
 										Integer.valueOf(position)));
@@ -118,9 +118,9 @@ public class BankCardDialog extends Dialog {
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						c_2
-								.a()
-								.d(HandlerUtils
+						EventBus
+								.getDefault()
+								.post(HandlerUtils
 										.obtainMessage(3922));
 					}
 				});

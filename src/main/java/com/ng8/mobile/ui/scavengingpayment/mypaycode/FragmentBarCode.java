@@ -106,7 +106,7 @@ public class FragmentBarCode extends BackHandledFragment implements View.OnClick
                 refreshLayout.setVisibility(View.GONE);
                 // Asks for a new code over EventBus; the subscriber is expected to call showCode
                 // again.
-                EventBus.getDefault().d(HandlerUtils.obtainMessage(3921));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(3921));
                 break;
             default:
                 break;

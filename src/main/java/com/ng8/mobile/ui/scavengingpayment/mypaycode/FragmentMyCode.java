@@ -126,7 +126,7 @@ public class FragmentMyCode extends Fragment implements View.OnClickListener {
                 break;
             case R.id.iv_qr_code:
                 // Tapping the QR code asks over EventBus for the enlarged QR view.
-                EventBus.getDefault().d(HandlerUtils.obtainMessage(3920));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(3920));
                 break;
             case R.id.ll_bank_choose:
                 // The picker opens only after showBankCard has supplied a non-empty list.
@@ -144,14 +144,14 @@ public class FragmentMyCode extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_find_pay_code:
                 // Asks over EventBus for the full-screen barcode view.
-                EventBus.getDefault().d(HandlerUtils.obtainMessage(3919));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(3919));
                 break;
             case R.id.tv_refresh:
                 codeLayout.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.GONE);
                 // Shows the code area again before the refresh request; the new code arrives
                 // through showPayCode.
-                EventBus.getDefault().d(HandlerUtils.obtainMessage(3921));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(3921));
                 break;
             default:
                 break;

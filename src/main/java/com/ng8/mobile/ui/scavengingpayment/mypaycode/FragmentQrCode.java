@@ -92,7 +92,7 @@ public class FragmentQrCode extends BackHandledFragment implements View.OnClickL
                 screenLayout.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.GONE);
                 // Same refresh request as the other code views; the result is handled elsewhere.
-                EventBus.getDefault().d(HandlerUtils.obtainMessage(3921));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(3921));
                 break;
             default:
                 break;

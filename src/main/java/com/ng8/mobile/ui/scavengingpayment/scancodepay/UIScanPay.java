@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
@@ -145,7 +145,7 @@ public class UIScanPay extends BaseCaptureActivity implements View.OnClickListen
     };
 
     @Override
-    protected void onCreate(@ah Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_pay);
         //设置标题

@@ -20,7 +20,7 @@ import com.ng8.mobile.utils.CommonUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -88,9 +88,9 @@ public class UITradePlan extends BaseActivity<TradePlanListPresenter>
             }
         });
 
-        mPtrFrame.setPtrHandler(new c_2() {
+        mPtrFrame.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 // Load-more handler: after a 1000 ms delay the page advances and the next page is
                 // appended.
                 mPtrFrame.postDelayed(new Runnable() {
@@ -162,7 +162,7 @@ public class UITradePlan extends BaseActivity<TradePlanListPresenter>
     @Override
     public void getPlanListComplete() {
         // Ends the pull-to-refresh animation once the request completes.
-        mPtrFrame.d();
+        mPtrFrame.refreshComplete();
     }
 
     /**

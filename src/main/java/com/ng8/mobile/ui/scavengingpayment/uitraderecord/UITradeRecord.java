@@ -51,9 +51,9 @@ public class UITradeRecord extends BaseActivity<TradeRecordPresenterImpl> implem
         isRefersh = true;
         isLoadMore = false;
 
-        mPtrFrame.setPtrHandler(new in.srain.cube.views.ptr.c_2() {
+        mPtrFrame.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler2() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 mFrame = frame;
                 // Load-more appends the page after the current cursor.
                 isRefersh = false;
@@ -108,7 +108,7 @@ public class UITradeRecord extends BaseActivity<TradeRecordPresenterImpl> implem
     public void hideProgress() {
         super.hideProgress();
         if (mFrame != null) {
-            mFrame.d();
+            mFrame.refreshComplete();
         }
     }
 
@@ -122,7 +122,7 @@ public class UITradeRecord extends BaseActivity<TradeRecordPresenterImpl> implem
     @Override
     public void getPayOrderListSucc(JSONEntity<ArrayList<PayOrderRecord>> jsonEntity) {
         if (mFrame != null) {
-            mFrame.d();
+            mFrame.refreshComplete();
         }
         newRecordList = jsonEntity.getObject();
         if (isRefersh) {

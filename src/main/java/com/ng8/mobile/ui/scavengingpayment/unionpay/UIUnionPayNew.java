@@ -416,17 +416,17 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
 
 
     private void setCartBadge() {
-        mBadge.d(Gravity.TOP | Gravity.END);
-        mBadge.a(0.0F, 0.0F, true);
-        mBadge.a(3.0F, true);
-        mBadge.a(mIvRight).a(1);
-        mBadge.c(getResources().getColor(R.color._E95647));
-        mBadge.b(getResources().getColor(R.color._E95647));
-        mBadge.b(false);
+        mBadge.setBadgeGravity(Gravity.TOP | Gravity.END);
+        mBadge.setGravityOffset(0.0F, 0.0F, true);
+        mBadge.setBadgePadding(3.0F, true);
+        mBadge.bindTarget(mIvRight).setBadgeNumber(1);
+        mBadge.setBadgeBackgroundColor(getResources().getColor(R.color._E95647));
+        mBadge.setBadgeTextColor(getResources().getColor(R.color._E95647));
+        mBadge.setShowShadow(false);
     }
 
     private void hideCartBadge() {
-        mBadge.g(true);
+        mBadge.hide(true);
     }
 
 
@@ -1276,7 +1276,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
     @OnTextChanged(R.id.et_input_swip_acc)
     public void onTextChanged(CharSequence text, int a, int b, int c) {
         //通知优惠券fragment
-        EventBus.a().d(HandlerUtils.obtainMessage(3935,
+        EventBus.getDefault().post(HandlerUtils.obtainMessage(3935,
                 NumberUtils.toDouble(CommonUtils.getTextNoSpaces(mEtResult))));
 
         //通知费率fragment
@@ -1460,13 +1460,13 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -69,7 +69,7 @@ public class UIUnionPayResultNew extends BaseActivity<PlanPresenter> implements 
         nativeHeaderRoot.setBackgroundColor(getResources().getColor(R.color.btn_blue));
         String qrUrl = getIntent().getStringExtra("qrurl");
         // While the QR URL loads, or if it is null, the placeholder drawable is shown instead.
-        Glide.with(this).load(qrUrl).d(R.drawable.icon_industry_null).into(mQRCode);
+        Glide.with(this).load(qrUrl).placeholder(R.drawable.icon_industry_null).into(mQRCode);
     }
 
     /**

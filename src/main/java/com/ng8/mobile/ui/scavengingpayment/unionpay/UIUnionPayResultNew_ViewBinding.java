@@ -24,16 +24,16 @@ public class UIUnionPayResultNew_ViewBinding<T extends UIUnionPayResultNew> impl
     @UiThread
     public UIUnionPayResultNew_ViewBinding(final T target, View source) {
         this.target = target;
-        target.mTvAmount = Utils.b(source, R.id.amount, "field 'mTvAmount'", TextView.class);
-        target.mTvBankInfo = Utils.b(source, R.id.bank_info, "field 'mTvBankInfo'", TextView.class);
-        target.mBankLogo = Utils.b(source, R.id.bank_logo, "field 'mBankLogo'", ImageView.class);
-        target.nativeHeaderRoot = Utils.b(source, R.id.rl_header_root, "field 'nativeHeaderRoot'", RelativeLayout.class);
-        target.mQRCode = Utils.b(source, R.id.QR_code, "field 'mQRCode'", ImageView.class);
-        target.tv_header_left_btn =  Utils.b(source, R.id.tv_header_left_btn, "field 'tv_header_left_btn'", TextView.class);
+        target.mTvAmount = Utils.findRequiredViewAsType(source, R.id.amount, "field 'mTvAmount'", TextView.class);
+        target.mTvBankInfo = Utils.findRequiredViewAsType(source, R.id.bank_info, "field 'mTvBankInfo'", TextView.class);
+        target.mBankLogo = Utils.findRequiredViewAsType(source, R.id.bank_logo, "field 'mBankLogo'", ImageView.class);
+        target.nativeHeaderRoot = Utils.findRequiredViewAsType(source, R.id.rl_header_root, "field 'nativeHeaderRoot'", RelativeLayout.class);
+        target.mQRCode = Utils.findRequiredViewAsType(source, R.id.QR_code, "field 'mQRCode'", ImageView.class);
+        target.tv_header_left_btn =  Utils.findRequiredViewAsType(source, R.id.tv_header_left_btn, "field 'tv_header_left_btn'", TextView.class);
         // The return button is needed both as a field and as a click source, so it is looked up
         // once and kept for unbinding.
         returnVipView = Utils.findRequiredView(source, R.id.return_vip, "field 'mReturnVIP' and method 'onClick'");
-        target.mReturnVIP =  Utils.c(returnVipView, R.id.return_vip, "field 'mReturnVIP'", LinearLayout.class);
+        target.mReturnVIP =  Utils.castView(returnVipView, R.id.return_vip, "field 'mReturnVIP'", LinearLayout.class);
         // The debouncing listener drops rapid repeat taps, so one tap cannot open the rights page
         // twice.
         returnVipView.setOnClickListener(new DebouncingOnClickListener() {

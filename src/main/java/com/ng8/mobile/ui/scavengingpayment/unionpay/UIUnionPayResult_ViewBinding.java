@@ -33,34 +33,34 @@ public class UIUnionPayResult_ViewBinding<T extends UIUnionPayResult> implements
     public UIUnionPayResult_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mTvContent = Utils.b(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
-        target.mTvTime = Utils.b(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+        target.mTvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
+        target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
         // Views that take clicks are kept in fields so unbind can detach their listeners later.
         headerRightView = Utils.findRequiredView(source, R.id.tv_header_right_btn, "field 'mTvRight' and method 'onClick'");
-        target.mTvRight = Utils.c(headerRightView, R.id.tv_header_right_btn, "field 'mTvRight'", TextView.class);
+        target.mTvRight = Utils.castView(headerRightView, R.id.tv_header_right_btn, "field 'mTvRight'", TextView.class);
         headerRightView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        target.mTvLeft = Utils.b(source, R.id.tv_header_left_btn, "field 'mTvLeft'", TextView.class);
-        target.mTvTitle = Utils.b(source, R.id.tv_header_title, "field 'mTvTitle'", TextView.class);
-        target.mPaperAmount = Utils.b(source, R.id.tv_red_paper_amount, "field 'mPaperAmount'", TextView.class);
+        target.mTvLeft = Utils.findRequiredViewAsType(source, R.id.tv_header_left_btn, "field 'mTvLeft'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'mTvTitle'", TextView.class);
+        target.mPaperAmount = Utils.findRequiredViewAsType(source, R.id.tv_red_paper_amount, "field 'mPaperAmount'", TextView.class);
         advImageView = Utils.findRequiredView(source, R.id.iv_adv_img, "field 'mAdvImage' and method 'onClick'");
-        target.mAdvImage = Utils.c(advImageView, R.id.iv_adv_img, "field 'mAdvImage'", ImageView.class);
+        target.mAdvImage = Utils.castView(advImageView, R.id.iv_adv_img, "field 'mAdvImage'", ImageView.class);
         advImageView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        target.mRedPaper = Utils.b(source, R.id.rl_red_paper, "field 'mRedPaper'", RelativeLayout.class);
-        target.mTvIntegralAmount = Utils.b(source, R.id.tv_integral_amount, "field 'mTvIntegralAmount'", TextView.class);
-        target.mTvIntegralLabel = Utils.b(source, R.id.tv_integral_label, "field 'mTvIntegralLabel'", TextView.class);
-        target.mTvAmount = Utils.b(source, R.id.tv_amount, "field 'mTvAmount'", TextView.class);
+        target.mRedPaper = Utils.findRequiredViewAsType(source, R.id.rl_red_paper, "field 'mRedPaper'", RelativeLayout.class);
+        target.mTvIntegralAmount = Utils.findRequiredViewAsType(source, R.id.tv_integral_amount, "field 'mTvIntegralAmount'", TextView.class);
+        target.mTvIntegralLabel = Utils.findRequiredViewAsType(source, R.id.tv_integral_label, "field 'mTvIntegralLabel'", TextView.class);
+        target.mTvAmount = Utils.findRequiredViewAsType(source, R.id.tv_amount, "field 'mTvAmount'", TextView.class);
         creditCardActivityView = Utils.findRequiredView(source, R.id.iv_credit_card_activity, "field 'mIvCreditCardActivity' and method 'onClick'");
-        target.mIvCreditCardActivity = Utils.c(creditCardActivityView, R.id.iv_credit_card_activity, "field 'mIvCreditCardActivity'", ImageView.class);
+        target.mIvCreditCardActivity = Utils.castView(creditCardActivityView, R.id.iv_credit_card_activity, "field 'mIvCreditCardActivity'", ImageView.class);
         creditCardActivityView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -180,7 +180,7 @@ public class CreditCardAuthPresenter extends BasePresenter<CreditCardAuthView, V
                         // The freeze message is sent only for a status of exactly "FALSE" and only
                         // on first install.
                         if ("FALSE".equals(riskBean.status) && AppPreferences.isFirstInstall()) {
-                            EventBus.getDefault().d(HandlerUtils.obtainMessage(4400));//风控冻结发送消息
+                            EventBus.getDefault().post(HandlerUtils.obtainMessage(4400));//风控冻结发送消息
                         }
                         // 结算卡认证身份信息是否可修改
                         AppPreferences.cardNo = riskBean.transCardAuthIdentityInfoCanEdit;

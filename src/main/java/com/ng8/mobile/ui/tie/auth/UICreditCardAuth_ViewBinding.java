@@ -27,8 +27,8 @@ public class UICreditCardAuth_ViewBinding<T extends UICreditCardAuth> implements
     this.target = target;
 
     View view;
-    target.mTvHeader = Utils.b(source, R.id.tv_header_title, "field 'mTvHeader'", TextView.class);
-    target.mCredit = Utils.b(source, R.id.tv_credit_hint, "field 'mCredit'", TextView.class);
+    target.mTvHeader = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'mTvHeader'", TextView.class);
+    target.mCredit = Utils.findRequiredViewAsType(source, R.id.tv_credit_hint, "field 'mCredit'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_submit, "method 'onClick'");
     viewSubmit = view;
     // Both buttons go through DebouncingOnClickListener, so a fast second tap does not start a

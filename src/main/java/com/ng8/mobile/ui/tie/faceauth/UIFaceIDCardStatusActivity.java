@@ -3,7 +3,7 @@ package com.ng8.mobile.ui.tie.faceauth;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,8 +18,8 @@ import com.ng8.mobile.R;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
-import com.qmuiteam.qmui.a.f_2;
-import com.qmuiteam.qmui.a.n;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import rx.Subscription;
 
@@ -46,10 +46,10 @@ public final class UIFaceIDCardStatusActivity extends TouchBaseActivity implemen
   }
 
   @Override
-  protected void onCreate(@ah Bundle savedInstanceState) {
+  protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    n.a(this);
-    n.b(this);
+    QMUIStatusBarHelper.translucent(this);
+    QMUIStatusBarHelper.setStatusBarLightMode(this);
     setContentView(R.layout.activity_face_id_card_status);
 
     ImageView ivBack = (ImageView) findViewById(R.id.activity_face_id_card_status_back_iv);
@@ -169,7 +169,7 @@ public final class UIFaceIDCardStatusActivity extends TouchBaseActivity implemen
         mTitleTv.setText(R.string.face_id_card_upload_status_title_doing);
         mReasonTv.setText(R.string.face_id_card_upload_status_reason_doing);
         mSubmitBt.setVisibility(View.GONE);
-        mReasonTv.setPadding(0, f_2.a(this, 8), 0, 0);
+        mReasonTv.setPadding(0, QMUIDisplayHelper.dp2px(this, 8), 0, 0);
         mTypeIv.setImageResource(R.drawable.icon_face_id_card_upload_status_loading);
         break;
       }
@@ -179,7 +179,7 @@ public final class UIFaceIDCardStatusActivity extends TouchBaseActivity implemen
         mTitleTv.setText(R.string.face_id_card_upload_status_title_doing);
         mReasonTv.setText(R.string.face_id_card_upload_status_reason_doing);
         mSubmitBt.setVisibility(View.GONE);
-        mReasonTv.setPadding(0, f_2.a(this, 8), 0, 0);
+        mReasonTv.setPadding(0, QMUIDisplayHelper.dp2px(this, 8), 0, 0);
         mTypeIv.setImageResource(R.drawable.icon_face_id_card_upload_status_loading);
         break;
       }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.text.Spanned;
@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.zenvito.qpay.touch.TouchBaseActivity;
 import com.zenvito.qpay.utils.ClickUtils;
 import com.zenvito.qpay.utils.ImageCompressor;
@@ -31,7 +31,7 @@ import com.ng8.mobile.utils.PermissionHelper;
 import com.ng8.mobile.utils.PermissionUtils;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
-import com.qmuiteam.qmui.a.n;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import java.io.File;
 
@@ -64,10 +64,10 @@ public final class UIFaceIDCardUploadActivity extends TouchBaseActivity implemen
   }
 
   @Override
-  protected void onCreate(@ah Bundle savedInstanceState) {
+  protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    n.a(this);
-    n.b(this);
+    QMUIStatusBarHelper.translucent(this);
+    QMUIStatusBarHelper.setStatusBarLightMode(this);
     setContentView(R.layout.activity_face_id_card_upload);
 
     ImageView ivBack = (ImageView) findViewById(R.id.activity_face_id_card_upload_back_iv);
@@ -230,9 +230,9 @@ public final class UIFaceIDCardUploadActivity extends TouchBaseActivity implemen
     mTakePhotoAgainTv.setVisibility(View.VISIBLE);
     mSubmitBt.setEnabled(true);
 
-    l.a(this)
-        .a(new File(path))
-        .a(mPhotoIv);
+    Glide.with(this)
+        .load(new File(path))
+        .into(mPhotoIv);
   }
 
   private static void log(String msg) {

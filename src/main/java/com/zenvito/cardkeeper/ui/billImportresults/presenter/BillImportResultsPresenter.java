@@ -1,6 +1,6 @@
 package com.zenvito.cardkeeper.ui.billImportresults.presenter;
 
-import android.support.a.ag;
+import android.support.annotation.NonNull;
 
 import com.zenvito.cardkeeper.entity.ApiResponse;
 import com.zenvito.cardkeeper.response.ResponseHandler;
@@ -32,7 +32,7 @@ public class BillImportResultsPresenter extends BasePresenter<BillImportView, Ap
         view.showProgress();
         ImportBillService.getInstance().fetchBills(emailName, new ResponseHandler<ApiResponse<List<ImportBillModel>>>() {
             @Override
-            public void onParse(@ag ApiResponse<List<ImportBillModel>> response) {
+            public void onParse(@NonNull ApiResponse<List<ImportBillModel>> response) {
                 view.hideProgress();
                 view.requestDataSuccess(response.getObject());
             }

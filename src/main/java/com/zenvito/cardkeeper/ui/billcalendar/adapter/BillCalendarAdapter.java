@@ -1,7 +1,7 @@
 package com.zenvito.cardkeeper.ui.billcalendar.adapter;
 
 import android.content.Context;
-import android.support.a.ag;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -79,7 +79,7 @@ public class BillCalendarAdapter implements HeaderViewProvider, HeaderDataBinder
     }
 
     @Override
-    public void bindDay(Context context, int headerCount, int groupPosition, int position, int offset, CalendarDay day, @ag HeaderRecycleViewHolder holder) {
+    public void bindDay(Context context, int headerCount, int groupPosition, int position, int offset, CalendarDay day, @NonNull HeaderRecycleViewHolder holder) {
 
         // A null day leaves the recycled view untouched, still showing its last content.
         if (day == null) {
@@ -162,7 +162,7 @@ public class BillCalendarAdapter implements HeaderViewProvider, HeaderDataBinder
     }
 
     @Override
-    public void bindHeader(@ag View view, @ag ViewGroup group, @ag HeaderRecycleAdapter adapter, int position) {
+    public void bindHeader(@NonNull View view, @NonNull ViewGroup group, @NonNull HeaderRecycleAdapter adapter, int position) {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.zenvito.cardkeeper.ui.billcalendar.presenter;
 
-import android.support.a.ag;
+import android.support.annotation.NonNull;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -41,11 +41,11 @@ public class BillCalendarPresenter extends BasePresenter<BillCalendarView, ApiRe
         addSubscription(BillCalendarRepository.getInstance()
                 .requestBillCalendar(new ResponseHandler<ApiResponse<List<DayBills>>>() {
                     @Override
-                    public void onParse(@ag ApiResponse<List<DayBills>> listApiResponse) {
+                    public void onParse(@NonNull ApiResponse<List<DayBills>> listApiResponse) {
                         handleApiResponse(listApiResponse);
                     }
 
-                    public void handleApiResponse(@ag ApiResponse<List<DayBills>> listApiResponse) {
+                    public void handleApiResponse(@NonNull ApiResponse<List<DayBills>> listApiResponse) {
                         view.hideProgress();
                         // Any code but 0000 hides the progress and reports nothing to the view.
                         if ("0000".equals(listApiResponse.getCode())) {

@@ -1,6 +1,6 @@
 package com.zenvito.cardkeeper.ui.carddetail.presenter;
 
-import android.support.a.ag;
+import android.support.annotation.NonNull;
 
 import com.zenvito.cardkeeper.api.ApiService;
 import com.zenvito.cardkeeper.response.ApiResponse;
@@ -23,7 +23,7 @@ public class CardBillPresenter extends BasePresenter<CardBillView, ApiResponse> 
         addSubscription(ApiService.getInstance().getCardBill(cardNo,new ResponseHandler<ApiResponse<BillGroup>>() {
 
             @Override
-            public void onParse(@ag ApiResponse<BillGroup> response) {
+            public void onParse(@NonNull ApiResponse<BillGroup> response) {
                 // "0000" is the success code; any other code shows the server message.
                 if ("0000".equals(response.getCode())) {
                     mView.showCardBill(response.getObject());
@@ -48,7 +48,7 @@ public class CardBillPresenter extends BasePresenter<CardBillView, ApiResponse> 
         ApiService.getInstance().getRepayList(bankCardNo, month, new ResponseHandler<ApiResponse<ItemList>>() {
 
             @Override
-            public void onParse(@ag ApiResponse<ItemList> response) {
+            public void onParse(@NonNull ApiResponse<ItemList> response) {
                 if ("0000".equals(response.getCode())) {
                     // Assumes a success response always carries an object; a null one throws here.
                     mView.showRepayList(response.getObject().getItems());

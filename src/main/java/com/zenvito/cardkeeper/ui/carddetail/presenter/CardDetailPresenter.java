@@ -1,6 +1,6 @@
 package com.zenvito.cardkeeper.ui.carddetail.presenter;
 
-import android.support.a.ag;
+import android.support.annotation.NonNull;
 
 import com.zenvito.cardkeeper.api.ApiService;
 import com.zenvito.cardkeeper.response.ApiResponse;
@@ -28,7 +28,7 @@ public class CardDetailPresenter extends BasePresenter<CardDetailView, Void> {
         }
 
         @Override
-        public void onParse(@ag ApiResponse<Wrapper> response) {
+        public void onParse(@NonNull ApiResponse<Wrapper> response) {
             mView.hideProgress();
             Wrapper wrapper = response.getObject();
             // Success needs both the "0000" code and a non-null wrapper; otherwise only the
@@ -58,7 +58,7 @@ public class CardDetailPresenter extends BasePresenter<CardDetailView, Void> {
         addSubscription(ApiService.getInstance().refreshCreditBill(new ResponseHandler<ApiResponse>() {
 
             @Override
-            public void onParse(@ag ApiResponse response) {
+            public void onParse(@NonNull ApiResponse response) {
                 if ("0000".equals(response.getCode())) {
                     mView.refreshCreditBillSuccees();
                 } else {
@@ -80,7 +80,7 @@ public class CardDetailPresenter extends BasePresenter<CardDetailView, Void> {
         addSubscription(ApiService.getInstance().findRefreshStatus(new ResponseHandler<ApiResponse<IntRange>>() {
 
             @Override
-            public void onParse(@ag ApiResponse<IntRange> response) {
+            public void onParse(@NonNull ApiResponse<IntRange> response) {
                 if ("0000".equals(response.getCode())) {
                     mView.findRefreshStatus(response.getObject());
                 } else {
@@ -97,7 +97,7 @@ public class CardDetailPresenter extends BasePresenter<CardDetailView, Void> {
         addSubscription(ApiService.getInstance().saveCreditRepayment(bankCardAutoId, amount, password, date,debitCardNo,new ResponseHandler<ApiResponse<TextValue>>() {
 
             @Override
-            public void onParse(@ag ApiResponse<TextValue> response) {
+            public void onParse(@NonNull ApiResponse<TextValue> response) {
                 mView.hideProgress();
                 if ("0000".equals(response.getCode())) {
                     // On success the object is assumed to be non-null.

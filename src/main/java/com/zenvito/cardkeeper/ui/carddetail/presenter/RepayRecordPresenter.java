@@ -1,6 +1,6 @@
 package com.zenvito.cardkeeper.ui.carddetail.presenter;
 
-import android.support.a.ag;
+import android.support.annotation.NonNull;
 
 import com.zenvito.cardkeeper.api.ApiService;
 import com.zenvito.cardkeeper.response.ApiResponse;
@@ -24,7 +24,7 @@ public class RepayRecordPresenter extends BasePresenter<RepayRecordView, ApiResp
         addSubscription(ApiService.getInstance().getRepayRecords(bankNo, new ResponseHandler<ApiResponse<List<StatementSummary>>>() {
 
             @Override
-            public void onParse(@ag ApiResponse<List<StatementSummary>> response) {
+            public void onParse(@NonNull ApiResponse<List<StatementSummary>> response) {
                 if ("0000".equals(response.getCode())) {
                     mView.showRepayRecords(response.getObject());
                 } else {
@@ -61,7 +61,7 @@ public class RepayRecordPresenter extends BasePresenter<RepayRecordView, ApiResp
             }
 
             @Override
-            public void onParse(@ag ApiResponse response) {
+            public void onParse(@NonNull ApiResponse response) {
                 if ("0000".equals(response.getCode())) {
                     // Throws if no listener was set through setOnDelCreditRepayListener before a
                     // delete succeeds.

@@ -1,6 +1,6 @@
 package com.zenvito.cardkeeper.ui.cardstrategy.activity;
 
-import android.support.a.ag;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +75,7 @@ public class UICardStrategyList extends BaseActivity {
     }
     private ResponseHandler<ApiResponse<ArrayList<ArticleListBean>>> articleListObserver = new ResponseHandler<ApiResponse<ArrayList<ArticleListBean>>>() {
         @Override
-        public void onParse(@ag ApiResponse<ArrayList<ArticleListBean>> response) {
+        public void onParse(@NonNull ApiResponse<ArrayList<ArticleListBean>> response) {
             handleArticles(response);
         }
 
@@ -85,7 +85,7 @@ public class UICardStrategyList extends BaseActivity {
             // An error can arrive after unbinding has set the bound views to null, so the frame is
             // checked first.
             if (mPtrFrame!=null){
-                mPtrFrame.d();
+                mPtrFrame.refreshComplete();
             }
 
         }
@@ -100,10 +100,10 @@ public class UICardStrategyList extends BaseActivity {
          *
          * @param response 查询结果
          */
-        public void handleArticles(@ag ApiResponse<ArrayList<ArticleListBean>> response) {
+        public void handleArticles(@NonNull ApiResponse<ArrayList<ArticleListBean>> response) {
             // The container is shown for any parsed response. Rows are rebuilt only when the
             // trimmed return code is "0000"; with any other code the previous rows stay.
-            mPtrFrame.d();
+            mPtrFrame.refreshComplete();
             mCreditGuides.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(response.getReturnCode())&&response.getReturnCode().trim().equals("0000")){
                 addView(response.getObject());
@@ -126,7 +126,7 @@ public class UICardStrategyList extends BaseActivity {
                 // Without a thumbnail URL, no load is started and the image keeps what the row
                 // layout sets.
                 if (!TextUtils.isEmpty(list.get(i).thumbUrl)) {
-                    Glide.with(UICardStrategyList.this).load(list.get(i).thumbUrl).d(R.drawable.ck_img_interest).j(R.drawable.ck_img_interest).into(image);
+                    Glide.with(UICardStrategyList.this).load(list.get(i).thumbUrl).placeholder(R.drawable.ck_img_interest).error(R.drawable.ck_img_interest).into(image);
                 }
                 // The id is stored on the row view so the click handler reads it from the clicked
                 // view, not from the list.

@@ -95,8 +95,8 @@ public class UIManualInput
     private ArrayList<BillDateItem> rePayDateItems = new ArrayList<>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
 
-    private com.bigkoo.pickerview.b_2 billDateOptions;
-    private com.bigkoo.pickerview.b_2 rePayDateOptions;
+    private com.bigkoo.pickerview.OptionsPickerView billDateOptions;
+    private com.bigkoo.pickerview.OptionsPickerView rePayDateOptions;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -319,12 +319,12 @@ public class UIManualInput
 
         if (view.getId() == R.id.ck_rl_bill_date) { //选择账单日
             AppUtils2.hideSoftInputMethod(this);
-            billDateOptions.f();
+            billDateOptions.show();
         }
 
         if (view.getId() == R.id.ck_rl_repay_date) {//选择还款日
             AppUtils2.hideSoftInputMethod(this);
-            rePayDateOptions.f();
+            rePayDateOptions.show();
         }
 
         if (view.getId() == R.id.ck_btn_save) {//保存
@@ -507,7 +507,7 @@ public class UIManualInput
         }
 
         //选项选择器
-        billDateOptions = new com.bigkoo.pickerview.b_2.a_2(this, new com.bigkoo.pickerview.b_2.b_3() {
+        billDateOptions = new com.bigkoo.pickerview.OptionsPickerView.Builder(this, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String date = billDateItems.get(options1).getDate();
@@ -519,17 +519,17 @@ public class UIManualInput
                 mBillDateHint.setTextColor(getResources().getColor(R.color._4886FF));
 
             }
-        }).c("请选择账单日").i(18).j(0xffcccccc)
-                .m(billDay).d(0xFFFFFFFF)
-                .e(0xffffffff).a(2.0F).a("完成").f(getResources().getColor(R.color._333333))
-                .b(getResources().getColor(R.color._999999)).a(getResources().getColor(R.color._4886FF))
-                .k(getResources().getColor(R.color._4886FF)).d(false).c(0x90000000).a();
+        }).setTitleText("请选择账单日").setContentTextSize(18).setDividerColor(0xffcccccc)
+                .setSelectOptions(billDay).setBgColor(0xFFFFFFFF)
+                .setTitleBgColor(0xffffffff).setLineSpacingMultiplier(2.0F).setSubmitText("完成").setTitleColor(getResources().getColor(R.color._333333))
+                .setCancelColor(getResources().getColor(R.color._999999)).setSubmitColor(getResources().getColor(R.color._4886FF))
+                .setTextColorCenter(getResources().getColor(R.color._4886FF)).isCenterLabel(false).setBackgroundId(0x90000000).build();
 
         //设置选择器的数据
-        billDateOptions.a(billDateItems);
-        billDateOptions.a(new com.bigkoo.pickerview.b.b_2() {
+        billDateOptions.setPicker(billDateItems);
+        billDateOptions.setOnDismissListener(new com.bigkoo.pickerview.listener.OnDismissListener() {
             @Override
-            public void a(Object o) {
+            public void onDismiss(Object o) {
                 // Closing the picker without having chosen a day marks the bill date as required.
                 if (!billChoose) {
                     mBillDateHint.setText(getString(R.string.ck_required_field));
@@ -574,7 +574,7 @@ public class UIManualInput
 
 
         //选项选择器
-        rePayDateOptions = new com.bigkoo.pickerview.b_2.a_2(this, new com.bigkoo.pickerview.b_2.b_3() {
+        rePayDateOptions = new com.bigkoo.pickerview.OptionsPickerView.Builder(this, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 String text = rePayDateItems.get(options1).getDate() + options2Items.get(options1).get
@@ -596,17 +596,17 @@ public class UIManualInput
                 mRepayDateHint.setTextColor(getResources().getColor(R.color._4886FF));
                 repayChoose = true;
             }
-        }).c("请选择还款日").i(18).j(0xffcccccc)
-                .a(duetype, dueDay).d(0xFFFFFFFF).e(0xffffffff)
-                .a(2.0F).a("完成").f(getResources().getColor(R.color._333333))
-                .b(getResources().getColor(R.color._999999)).a(getResources().getColor(R.color._4886FF))
-                .k(getResources().getColor(R.color._4886FF)).d(false).c(0x90000000).a();
+        }).setTitleText("请选择还款日").setContentTextSize(18).setDividerColor(0xffcccccc)
+                .setSelectOptions(duetype, dueDay).setBgColor(0xFFFFFFFF).setTitleBgColor(0xffffffff)
+                .setLineSpacingMultiplier(2.0F).setSubmitText("完成").setTitleColor(getResources().getColor(R.color._333333))
+                .setCancelColor(getResources().getColor(R.color._999999)).setSubmitColor(getResources().getColor(R.color._4886FF))
+                .setTextColorCenter(getResources().getColor(R.color._4886FF)).isCenterLabel(false).setBackgroundId(0x90000000).build();
 
         //设置选择器的数据
-        rePayDateOptions.a(rePayDateItems, options2Items);
-        rePayDateOptions.a(new com.bigkoo.pickerview.b.b_2() {
+        rePayDateOptions.setPicker(rePayDateItems, options2Items);
+        rePayDateOptions.setOnDismissListener(new com.bigkoo.pickerview.listener.OnDismissListener() {
             @Override
-            public void a(Object o) {
+            public void onDismiss(Object o) {
                 // Closing the picker without having chosen a repayment date marks it as required.
                 if (!repayChoose) {
                     mRepayDateHint.setText(getString(R.string.ck_required_field));

@@ -1,6 +1,6 @@
 package com.zenvito.cardkeeper.ui.manualinput.presenter;
 
-import android.support.a.ag;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.zenvito.presenter.BasePresenter;
@@ -82,7 +82,7 @@ public class ManualInputPresenter extends BasePresenter<ManualInputView, ApiResp
     private ResponseHandler<ApiResponse<AutoAccessBillBean>> cardInfoObserver = new ResponseHandler<ApiResponse<AutoAccessBillBean>>() {
 
         @Override
-        public void onParse(@ag ApiResponse<AutoAccessBillBean> response) {
+        public void onParse(@NonNull ApiResponse<AutoAccessBillBean> response) {
             handleCardInfoResponse(response);
         }
 
@@ -101,7 +101,7 @@ public class ManualInputPresenter extends BasePresenter<ManualInputView, ApiResp
 
         // Unlike the save and delete handlers, there is no null check here, so a null response
         // throws.
-        public void handleCardInfoResponse(@ag ApiResponse<AutoAccessBillBean> response){
+        public void handleCardInfoResponse(@NonNull ApiResponse<AutoAccessBillBean> response){
             if(!TextUtils.isEmpty(response.getCode()) && "0000".equals(response.getCode().trim())){
                 mView.getCardInfoSucc(response);
             }

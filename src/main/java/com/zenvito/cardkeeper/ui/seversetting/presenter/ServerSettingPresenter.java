@@ -1,7 +1,7 @@
 package com.zenvito.cardkeeper.ui.seversetting.presenter;
 
 import android.content.Context;
-import android.support.a.ag;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.zenvito.cardkeeper.R;
@@ -69,11 +69,11 @@ public class ServerSettingPresenter extends BasePresenter<ServerSettingView, Api
         EmailSettingApi.getInstance().importOtherEmail(email, emailPsd, emailServer, serverPort, isSSL, new ResponseHandler() {
 
             @Override
-            public void onParse(@ag Object o) {
+            public void onParse(@NonNull Object o) {
                 handleResult((ApiResponse) o);
             }
 
-            public void handleResult(@ag ApiResponse result) {
+            public void handleResult(@NonNull ApiResponse result) {
                 view.hideProgress();
                 // Only the code "0000" counts as success; any other code, including null, goes to
                 // saveServerError with the server's message.
