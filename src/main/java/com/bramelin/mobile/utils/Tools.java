@@ -75,7 +75,7 @@ import com.bramelin.mobile.widget.CustomDialog;
 import com.bramelin.okhttp.responseBean.CreditCardListInfo;
 import com.bramelin.okhttp.responseBean.PerfectBillBean;
 import com.dorvovan.lflib.callback.CloseDeviceListener;
-import com.dorvovan.lflib.entity.DeviceInfo;
+import com.zallalin.entity.DeviceInfo;
 import com.orhanobut.logger.Logger;
 import com.zallalin.listener.PBOCStopListener;
 import com.umeng.analytics.MobclickAgent;

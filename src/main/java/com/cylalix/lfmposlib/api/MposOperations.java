@@ -25,10 +25,10 @@ import com.cylalix.lfmposlib.listener.PBOCStartListener;
 import com.cylalix.lfmposlib.listener.PBOCStopListener;
 import com.cylalix.lfmposlib.listener.SetUserDataListener;
 import com.cylalix.lfmposlib.listener.WaitingCardListener;
-import com.cylalix.lfmposlib.util.DeviceInfo;
-import com.cylalix.lfmposlib.util.InputPinParameter;
-import com.cylalix.lfmposlib.util.PBOCOnlineData;
-import com.cylalix.lfmposlib.util.StartPBOCParam;
+import com.zallalin.entity.DeviceInfo;
+import com.zallalin.entity.InputPinParameter;
+import com.zallalin.entity.PBOCOnlineData;
+import com.zallalin.entity.StartPBOCParam;
 
 import java.util.HashMap;
 

@@ -1,6 +1,6 @@
 package com.cylalix.lfmposlib.listener;
 
-import com.cylalix.lfmposlib.util.DeviceInfo;
+import com.zallalin.entity.DeviceInfo;
 
 public interface DeviceSearchListener {
 

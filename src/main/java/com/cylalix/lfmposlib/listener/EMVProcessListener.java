@@ -1,6 +1,6 @@
 package com.cylalix.lfmposlib.listener;
 
-import com.cylalix.lfmposlib.util.MPosEMVProcessResult;
+import com.zallalin.entity.MPosEMVProcessResult;
 
 public interface EMVProcessListener {
 

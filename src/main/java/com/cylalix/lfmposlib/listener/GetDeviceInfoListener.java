@@ -1,6 +1,6 @@
 package com.cylalix.lfmposlib.listener;
 
-import com.cylalix.lfmposlib.util.MPosDeviceInfo;
+import com.zallalin.entity.MPosDeviceInfo;
 
 public interface GetDeviceInfoListener {
 	/**

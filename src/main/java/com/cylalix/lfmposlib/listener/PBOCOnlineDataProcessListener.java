@@ -1,6 +1,6 @@
 package com.cylalix.lfmposlib.listener;
 
-import com.cylalix.lfmposlib.util.OnlineDataProcessResult;
+import com.zallalin.entity.OnlineDataProcessResult;
 
 public interface PBOCOnlineDataProcessListener {
 	/**

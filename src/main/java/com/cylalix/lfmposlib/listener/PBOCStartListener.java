@@ -1,6 +1,6 @@
 package com.cylalix.lfmposlib.listener;
 
-import com.cylalix.lfmposlib.util.StartPBOCResult;
+import com.zallalin.entity.StartPBOCResult;
 
 public interface PBOCStartListener {
 

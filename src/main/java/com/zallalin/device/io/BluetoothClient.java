@@ -8,8 +8,8 @@ import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.zallalin.c.a.a_2;
-import com.zallalin.c.a.b_2;
+import com.zallalin.core.cancel.CancelException;
+import com.zallalin.core.cancel.CancelSource;
 import com.zallalin.device.io.bluetooth.Bluetooth;
 import com.zallalin.sdk.Converter;
 
@@ -339,9 +339,9 @@ public class BluetoothClient extends CharacterDevice {
                 throw new TimeoutException("蓝牙读取数据超时。");
             }
 
-            throw new a_2(b_2.Pad ,"用户已取消操作");
+            throw new CancelException(CancelSource.Pad ,"用户已取消操作");
 
-        } catch (a_2 exception) {
+        } catch (CancelException exception) {
             throw sneakyThrow(exception);
         } catch (TimeoutException exception) {
             throw sneakyThrow(new TimeoutException( "蓝牙读取数据超时。"));

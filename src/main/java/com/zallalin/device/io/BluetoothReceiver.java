@@ -9,7 +9,7 @@ import android.util.Log;
 
 import java.text.MessageFormat;
 
-import org.apache.commons.b.ad;
+import org.apache.commons.lang3.StringUtils;
 
 class BluetoothReceiver extends BroadcastReceiver {
     final BluetoothClient client;
@@ -36,9 +36,9 @@ class BluetoothReceiver extends BroadcastReceiver {
 
             Log.d(getClass().getSimpleName(), "needDisconnectDeviceMac:" + needDisconnectDeviceMac + ",nowDeviceMac:" + nowDeviceMac);
 
-            // ad.a is applied to the address before equals, so a missing or blank address never
+            // StringUtils.isBlank is applied to the address before equals, so a missing or blank address never
             // closes the client.
-            if (!ad.a((CharSequence) needDisconnectDeviceMac) && needDisconnectDeviceMac.equals(nowDeviceMac)) {
+            if (!StringUtils.isBlank(needDisconnectDeviceMac) && needDisconnectDeviceMac.equals(nowDeviceMac)) {
                 Log.d(getClass().getSimpleName(), "连接断开");
                 client.close();
                 if (client.deviceEventListener != null) {

@@ -5,7 +5,8 @@ import a.a.a_2;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.zallalin.c.a.b_2;
+import com.zallalin.core.cancel.CancelException;
+import com.zallalin.core.cancel.CancelSource;
 import com.zallalin.sdk.Converter;
 
 import java.text.MessageFormat;
@@ -104,12 +105,12 @@ public class CharacterDevice implements ICharacterDevice {
     }
 
     @Override
-    public byte[] read() throws com.zallalin.c.a.a_2, TimeoutException {
+    public byte[] read() throws CancelException, TimeoutException {
         return this.read(this.getDefaultTimeout());
     }
 
     @Override
-    public byte[] read(int timeout) throws com.zallalin.c.a.a_2, TimeoutException {
+    public byte[] read(int timeout) throws CancelException, TimeoutException {
         byte[] bytes = new byte[inputBufferSize];
         int timeoutCount = timeout / 100;
         int count = 0;
@@ -130,7 +131,7 @@ public class CharacterDevice implements ICharacterDevice {
         if (interrupted) {
             Log.i(this.getClass().getSimpleName(), "-------------pos--抛出异常UserCanceledException-------------");
 
-            throw new com.zallalin.c.a.a_2(b_2.Pad, "用户已从PAD取消");
+            throw new CancelException(CancelSource.Pad, "用户已从PAD取消");
         } else if (timeoutCount == 0 && count < 1) {
             throw new TimeoutException(MessageFormat.format("从字符设备[{0}]读取数据超时", this.devicePortFileId));
         }

@@ -37,7 +37,7 @@ import com.bramelin.mobile.utils.vo.DevizeMode;
 import com.bramelin.mobile.utils.vo.DevizeType;
 import com.bramelin.okhttp.responseBean.BaseResponseBean;
 import com.bramelin.okhttp.responseBean.FindDeviceInfoBean;
-import com.dorvovan.lflib.entity.DeviceInfo;
+import com.zallalin.entity.DeviceInfo;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;

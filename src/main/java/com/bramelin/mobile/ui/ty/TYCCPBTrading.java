@@ -31,8 +31,8 @@ import com.bramelin.mobile.utils.vo.NaviPage;
 import com.bramelin.okhttp.responseBean.CreditInfoForUpLoad;
 import com.cylalix.lfmposlib.listener.CalcMacListener;
 import com.cylalix.lfmposlib.listener.PBOCOnlineDataProcessListener;
-import com.cylalix.lfmposlib.util.OnlineDataProcessResult;
-import com.cylalix.lfmposlib.util.PBOCOnlineData;
+import com.zallalin.entity.OnlineDataProcessResult;
+import com.zallalin.entity.PBOCOnlineData;
 
 import iso8583.ExtendPayBean;
 import iso8583.InteractWithPos;

@@ -59,11 +59,11 @@ import com.cylalix.lfmposlib.listener.PBOCStartListener;
 import com.cylalix.lfmposlib.listener.PBOCStopListener;
 import com.cylalix.lfmposlib.listener.SetUserDataListener;
 import com.cylalix.lfmposlib.listener.WaitingCardListener;
-import com.cylalix.lfmposlib.util.MPosEMVProcessResult;
-import com.cylalix.lfmposlib.util.OnlineDataProcessResult;
-import com.cylalix.lfmposlib.util.PBOCOnlineData;
-import com.cylalix.lfmposlib.util.StartPBOCParam;
-import com.cylalix.lfmposlib.util.StartPBOCResult;
+import com.zallalin.entity.MPosEMVProcessResult;
+import com.zallalin.entity.OnlineDataProcessResult;
+import com.zallalin.entity.PBOCOnlineData;
+import com.zallalin.entity.StartPBOCParam;
+import com.zallalin.entity.StartPBOCResult;
 
 import iso8583.InteractWithPos;
 import iso8583.utils.ISO8583Utile;

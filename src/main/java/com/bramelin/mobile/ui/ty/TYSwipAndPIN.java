@@ -49,10 +49,10 @@ import com.cylalix.lfmposlib.listener.InputPinListener;
 import com.cylalix.lfmposlib.listener.PBOCStartListener;
 import com.cylalix.lfmposlib.listener.SetUserDataListener;
 import com.cylalix.lfmposlib.listener.WaitingCardListener;
-import com.cylalix.lfmposlib.util.InputPinParameter;
-import com.cylalix.lfmposlib.util.MPosEMVProcessResult;
-import com.cylalix.lfmposlib.util.StartPBOCParam;
-import com.cylalix.lfmposlib.util.StartPBOCResult;
+import com.zallalin.entity.InputPinParameter;
+import com.zallalin.entity.MPosEMVProcessResult;
+import com.zallalin.entity.StartPBOCParam;
+import com.zallalin.entity.StartPBOCResult;
 
 import iso8583.utils.ISO8583Utile;
 import iso8583.utils.TlvModel;

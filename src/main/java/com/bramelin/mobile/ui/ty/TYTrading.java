@@ -29,8 +29,8 @@ import com.bramelin.mobile.utils.vo.DevizeType;
 import com.cylalix.lfmposlib.listener.CalcMacListener;
 import com.cylalix.lfmposlib.listener.PBOCOnlineDataProcessListener;
 import com.cylalix.lfmposlib.listener.PBOCStopListener;
-import com.cylalix.lfmposlib.util.OnlineDataProcessResult;
-import com.cylalix.lfmposlib.util.PBOCOnlineData;
+import com.zallalin.entity.OnlineDataProcessResult;
+import com.zallalin.entity.PBOCOnlineData;
 
 import iso8583.InteractWithPos;
 import iso8583.utils.ISO8583Utile;

@@ -21,7 +21,7 @@ import com.cylalix.lfmposlib.listener.LoadMasterKeyListener;
 import com.cylalix.lfmposlib.listener.LoadPinKeyListener;
 import com.cylalix.lfmposlib.listener.OpenDeviceListener;
 import com.cylalix.lfmposlib.listener.SetUserDataListener;
-import com.cylalix.lfmposlib.util.DeviceInfo;
+import com.zallalin.entity.DeviceInfo;
 
 import iso8583.utils.ISO8583Utile;
 

@@ -45,7 +45,7 @@ import com.bramelin.okhttp.responseBean.MinePageDataBean;
 import com.bramelin.okhttp.responseBean.MsgCenterBaseResponseBean;
 import com.bramelin.okhttp.responseBean.MySettleCardBackBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
-import com.dorvovan.lflib.entity.DeviceInfo;
+import com.zallalin.entity.DeviceInfo;
 
 import java.io.File;
 import java.util.ArrayList;

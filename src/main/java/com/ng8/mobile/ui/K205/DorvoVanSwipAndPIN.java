@@ -23,7 +23,7 @@ import com.dorvovan.lflib.callback.InputPinListener;
 import com.dorvovan.lflib.callback.PBOCStartListener;
 import com.dorvovan.lflib.callback.SetUserDataListener;
 import com.dorvovan.lflib.callback.WaitingCardListener;
-import com.dorvovan.lflib.entity.InputPinParameter;
+import com.zallalin.entity.InputPinParameter;
 import com.dorvovan.lflib.entity.MPosEMVProcessResult;
 import com.dorvovan.lflib.entity.StartPBOCParam;
 import com.dorvovan.lflib.entity.StartPBOCResult;

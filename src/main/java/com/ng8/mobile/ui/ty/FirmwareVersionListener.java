@@ -4,7 +4,7 @@ import com.zenvito.log.AppLogger;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.cylalix.lfmposlib.listener.GetDeviceInfoListener;
-import com.cylalix.lfmposlib.util.MPosDeviceInfo;
+import com.zallalin.entity.MPosDeviceInfo;
 
 /**
  * Reads the device's firmware version and either starts a firmware update or continues the same

@@ -36,8 +36,8 @@ import com.ng8.okhttp.responseBean.CreditCardListInfo;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 import com.cylalix.lfmposlib.listener.CalcMacListener;
 import com.cylalix.lfmposlib.listener.PBOCOnlineDataProcessListener;
-import com.cylalix.lfmposlib.util.OnlineDataProcessResult;
-import com.cylalix.lfmposlib.util.PBOCOnlineData;
+import com.zallalin.entity.OnlineDataProcessResult;
+import com.zallalin.entity.PBOCOnlineData;
 
 import iso8583.Iso8583Packer;
 import iso8583.Iso8583Request;

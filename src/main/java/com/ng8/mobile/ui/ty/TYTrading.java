@@ -28,8 +28,8 @@ import com.ng8.mobile.utils.PayDisplayCatalog;
 import com.cylalix.lfmposlib.listener.CalcMacListener;
 import com.cylalix.lfmposlib.listener.PBOCOnlineDataProcessListener;
 import com.cylalix.lfmposlib.listener.PBOCStopListener;
-import com.cylalix.lfmposlib.util.OnlineDataProcessResult;
-import com.cylalix.lfmposlib.util.PBOCOnlineData;
+import com.zallalin.entity.OnlineDataProcessResult;
+import com.zallalin.entity.PBOCOnlineData;
 
 import iso8583.MacGenerator;
 import iso8583.field.HexUtils;
