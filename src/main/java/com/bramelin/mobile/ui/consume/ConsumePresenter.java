@@ -2,7 +2,7 @@ package com.bramelin.mobile.ui.consume;
 
 import android.text.TextUtils;
 
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.zenvito.utils.NumParser;
 import com.bramelin.mobile.AppContext;
@@ -10,14 +10,14 @@ import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.model.timeoutrepo.CatRepo;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.CouponsBean;
-import com.bramelin.okhttp.responseBean.CouponsWrapBean;
-import com.bramelin.okhttp.responseBean.FollowBean;
-import com.bramelin.okhttp.responseBean.FollowingCustomer;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.ProductTypeBean;
-import com.bramelin.okhttp.responseBean.PromoteLimitBean;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.CouponsBean;
+import com.ng8.okhttp.responseBean.CouponsWrapBean;
+import com.ng8.okhttp.responseBean.FollowBean;
+import com.ng8.okhttp.responseBean.FollowingCustomer;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.ProductTypeBean;
+import com.ng8.okhttp.responseBean.PromoteLimitBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.util.HashMap;
@@ -300,7 +300,7 @@ public class ConsumePresenter extends BasePresenterImpl<ConsumeView, Void> {
             return;
         }
 
-        long present = AppArgs.getInstance().getTimeStampSec();
+        long present = AppPrefs.getInstance().getTimeStampSec();
 
         // currentLimit is unboxed here, so it must already be set by the getMyLimit response
         // before an amount over 1000 reaches this check.

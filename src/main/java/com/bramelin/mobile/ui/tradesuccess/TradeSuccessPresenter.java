@@ -6,7 +6,7 @@ import android.os.Build;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.db.AppDatabase;
 import com.zenvito.db.bean.AdvertisementBean;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
@@ -14,10 +14,10 @@ import com.zenvito.reactive.EmptySubscriber;
 import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.model.MobileExtraserverModel;
-import com.bramelin.okhttp.responseBean.BaseResponseBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.ShareConfirmBean;
-import com.bramelin.okhttp.responseBean.TradeDetailBean;
+import com.ng8.okhttp.responseBean.BaseResponseBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.ShareConfirmBean;
+import com.ng8.okhttp.responseBean.TradeDetailBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.io.File;
@@ -57,7 +57,7 @@ public class TradeSuccessPresenter extends BasePresenterImpl<TradeSuccessView, V
         super.onCreate();
         // The order number comes from shared app state, not from the intent, so it must be set
         // before this screen opens.
-        String orderNO = AppArgs.getInstance().getOrderNo();
+        String orderNO = AppPrefs.getInstance().getOrderNo();
         // The first argument is passed as an empty string; the lookup relies on the order number
         // alone.
         CustomerAppModel.getInstance().getTradeDetail("", orderNO, observer);
