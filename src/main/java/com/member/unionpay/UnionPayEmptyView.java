@@ -1,6 +1,6 @@
 package com.member.unionpay;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 
 /**
  * View contract with no methods beyond BaseView, used by UnionPayStubPresenter.

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.google.gson.Gson;
 import com.ng.mobile.dialog.HintDialog;
 import com.ng8.mobile.AppPreferences;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Presenter for the union-pay screen; each server call is registered through addSubscription, and
  * every result is pushed to the UnionPayView held in mView.
  */
-public class UnionPayPresenter extends BasePresenter<UnionPayView, Void> {
+public class UnionPayPresenter extends BasePresenterImpl<UnionPayView, Void> {
     private static final Gson gson = new Gson();
 
     private String cardNo;

@@ -1,10 +1,10 @@
 package com.member.unionpay;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 
 /**
  * Presenter bound to UnionPayEmptyView with no behaviour of its own beyond BasePresenter.
  */
-public class UnionPayStubPresenter extends BasePresenter<UnionPayEmptyView, Void> {
+public class UnionPayStubPresenter extends BasePresenterImpl<UnionPayEmptyView, Void> {
 
 }

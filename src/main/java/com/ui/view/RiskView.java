@@ -1,6 +1,6 @@
 package com.ui.view;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.responseBean.MyFreezedCardBean;
 import com.ng8.okhttp.responseBean.MyGetRiskBean;

@@ -15,8 +15,8 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.zenvito.presenter.PresenterLifecycle;
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.presenter.BasePresenter;
+import com.zenvito.mvp.view.BaseView;
 import com.zenvito.utils.ActivityHelper;
 import com.zenvito.utils.UiUtils;
 
@@ -27,7 +27,7 @@ import rx.subscriptions.CompositeSubscription;
  * Base activity that binds views, owns the presenter, tracks Rx subscriptions and shows a shared
  * loading dialog.
  */
-public abstract class BaseActivity<T extends PresenterLifecycle> extends FenlazoSdkCompatActivity implements
+public abstract class BaseActivity<T extends BasePresenter> extends FenlazoSdkCompatActivity implements
         View.OnClickListener, BaseView {
 
     static {

@@ -2,7 +2,7 @@ package com.zenvito.base;
 
 import android.webkit.WebView;
 
-import com.zenvito.presenter.PresenterLifecycle;
+import com.zenvito.mvp.presenter.BasePresenter;
 import com.fenlazo.sdk.Fenlazo;
 
 import org.greenrobot.eventbus.c_2;
@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.c_2;
 /**
  * Activity hosting a WebView that links it to the SDK page object and optionally to an event bus.
  */
-public abstract class BaseWebActivity<T extends PresenterLifecycle> extends BaseActivity<T> {
+public abstract class BaseWebActivity<T extends BasePresenter> extends BaseActivity<T> {
 
     protected abstract WebView getWebView();
 

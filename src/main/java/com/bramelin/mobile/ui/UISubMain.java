@@ -52,7 +52,7 @@ import com.zenvito.db.AppDatabase;
 import com.zenvito.db.bean.AdvertisementBean;
 import com.zenvito.iso8583.utils.ISO8583Utile;
 import com.zenvito.reactive.EmptySubscriber;
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.zenvito.utils.ThreadUtil;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -1008,7 +1008,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
 
         @Override
         public void onParse(SignBean object) {
-            AppContext.setUnSignCount(NumParser.parseInt(object.undoSign));
+            AppContext.setUnSignCount(NumberUtils.toInt(object.undoSign));
         }
     };
 

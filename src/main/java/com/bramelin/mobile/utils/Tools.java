@@ -41,7 +41,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.zenvito.base.A;
 import com.zenvito.base.AppPrefs;
 import com.zenvito.cardkeeper.ui.carddetail.activity.UICreditDetail;
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.zenvito.widget.Notify;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.dornenex.mobile.dialog.BindMachinesDialog;
@@ -365,7 +365,7 @@ public class Tools {
 	 */
 	@Deprecated
 	public static double parse(String str) {
-		return NumParser.parseDouble(str);
+		return NumberUtils.toDouble(str);
 	}
 
 	public static byte[] readFileSdcard(String fileName) {

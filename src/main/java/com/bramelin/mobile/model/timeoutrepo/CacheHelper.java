@@ -3,7 +3,7 @@ package com.bramelin.mobile.model.timeoutrepo;
 import android.text.TextUtils;
 
 import com.zenvito.base.AppPrefs;
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ng8.okhttp.responseBean.DeviceInfoListBean;
@@ -177,16 +177,16 @@ public class CacheHelper {
             if (data != null) {
                 // The amount is in fen; dividing by 100 gives yuan. For example, "1500" becomes
                 // 15.0.
-                double mon = NumParser.parseDouble(money) / 100;
+                double mon = NumberUtils.toDouble(money) / 100;
                 // Type "T0" reduces limitAmount; any other value, including null, reduces
                 // t1LimitAmount.
                 if ("T0".equals(type)) {
-                    double limit = NumParser.parseDouble(data.getLimitAmount());
+                    double limit = NumberUtils.toDouble(data.getLimitAmount());
                     // The new limit is stored as a double string, for example 100 - 15.0 gives
                     // "85.0". It is not clamped, so it can go below zero.
                     data.setLimitAmount(limit - mon + "");
                 } else {
-                    double limit = NumParser.parseDouble(data.getT1LimitAmount());
+                    double limit = NumberUtils.toDouble(data.getT1LimitAmount());
                     data.setT1LimitAmount(limit - mon + "");
                 }
                 // 存缓存

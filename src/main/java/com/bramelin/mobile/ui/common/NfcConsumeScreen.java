@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenvito.base.A;
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
@@ -90,16 +90,16 @@ public class NfcConsumeScreen extends BaseActivity implements View.OnClickListen
             }
             mSwipeData = entity.getData();
             if(mSwipeData != null){
-                mUpperLimit = NumParser.parseDouble(mSwipeData.getLimitAmount());
+                mUpperLimit = NumberUtils.toDouble(mSwipeData.getLimitAmount());
                 // A lower limit of 0 or less switches the hint to the upper-limit-only text,
                 // though the range check in onClick still compares against it.
-                mLowerLimit = NumParser.parseDouble(mSwipeData.singleLowerLimit);
+                mLowerLimit = NumberUtils.toDouble(mSwipeData.singleLowerLimit);
                 //限额说明
-                final String hint0 = getString(R.string.select_limit, NumParser.format(mUpperLimit, 16));
+                final String hint0 = getString(R.string.select_limit, NumberUtils.formatNumber(mUpperLimit, 16));
                 // Example: lower 10 and upper 50000 give the two-bound hint; lower 0 gives the
                 // upper-only hint.
                 final String hint1 = mLowerLimit > 0 ? getString(R.string.select_limit1,
-                                NumParser.format(mLowerLimit, 16), NumParser.format(mUpperLimit, 16))
+                                NumberUtils.formatNumber(mLowerLimit, 16), NumberUtils.formatNumber(mUpperLimit, 16))
                                 : hint0;
                 mInputAmount.setHint(hint1);
             }
@@ -186,13 +186,13 @@ public class NfcConsumeScreen extends BaseActivity implements View.OnClickListen
                     Tools.showNotify(getBaseContext(),"网络异常，请退出重新进入本界面");
                     return;
                 }
-                double dAmount = NumParser.parseDouble(Tools.s(mInputAmount));
+                double dAmount = NumberUtils.toDouble(Tools.s(mInputAmount));
                 // Both bounds are inclusive: with the defaults, 10 and 50000 pass while 9.99 is
                 // rejected.
                 if(dAmount < mLowerLimit || dAmount > mUpperLimit){
-                    final String hint0 = getString(R.string.select_limit, NumParser.format(mUpperLimit, 16));
+                    final String hint0 = getString(R.string.select_limit, NumberUtils.formatNumber(mUpperLimit, 16));
                     final String hint1 = mLowerLimit > 0 ? getString(R.string.select_limit1,
-                                    NumParser.format(mLowerLimit, 16), NumParser.format(mUpperLimit, 16))
+                                    NumberUtils.formatNumber(mLowerLimit, 16), NumberUtils.formatNumber(mUpperLimit, 16))
                                     : hint0;
                     Tools.showNotify(getBaseContext(),hint1);
                     return;

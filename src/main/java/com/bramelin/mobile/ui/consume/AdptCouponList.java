@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
@@ -92,8 +92,8 @@ public class AdptCouponList extends RecyclerView.Adapter<AdptCouponList.ViewHold
                 mTvName.setText("不使用优惠");
             } else {
                 // Both the coupon amount and its lower spending limit go through the same
-                // NumParser formatting before filling the coupon_label string.
-                mTvName.setText(context.getString(R.string.coupon_label, NumParser.format(bean.getAmount().doubleValue(), 16), NumParser.format(bean.getLimitLower(), 16)));
+                // NumberUtils formatting before filling the coupon_label string.
+                mTvName.setText(context.getString(R.string.coupon_label, NumberUtils.formatNumber(bean.getAmount().doubleValue(), 16), NumberUtils.formatNumberString(bean.getLimitLower(), 16)));
             }
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zenvito.base.AppPrefs;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.model.MobileExtraserverModel;
@@ -69,9 +69,9 @@ public class ConsumePresenter extends BasePresenterImpl<ConsumeView, Void> {
                 AppContext.df42 = data.DF42;
                 // isSwitchToSM becomes true only when the server sends "N".
                 AppContext.isSwitchToSM = "N".equals(data.switchToSM);
-                mLowerLimit = NumParser.parseDouble(data.singleLowerLimit);
-                mUpperLimit = NumParser.parseDouble(data.singleUpperLimit);
-                mQuickLimit = NumParser.parseDouble(data.singleLimit_YSF);
+                mLowerLimit = NumberUtils.toDouble(data.singleLowerLimit);
+                mUpperLimit = NumberUtils.toDouble(data.singleUpperLimit);
+                mQuickLimit = NumberUtils.toDouble(data.singleLimit_YSF);
 
                 if (AppContext.isQuickPay) {
                     mView.singleLimit(mLowerLimit, mQuickLimit);
@@ -149,7 +149,7 @@ public class ConsumePresenter extends BasePresenterImpl<ConsumeView, Void> {
      */
     public boolean creditCardAuth(double amt) {
         if ("Y".equals(AppContext.isNeedAuth) &&
-                amt > NumParser.parseDouble(AppContext.transNeedAuthAmount)) {
+                amt > NumberUtils.toDouble(AppContext.transNeedAuthAmount)) {
 
             // With BOTH settlement, every amount over the threshold is intercepted, regardless of
             // product.
@@ -197,7 +197,7 @@ public class ConsumePresenter extends BasePresenterImpl<ConsumeView, Void> {
                     mView.followCustomer(data);
 
                     //接口返回的行业限额
-                    double industryLimit = NumParser.parseDouble(followingCustomer.industrySingleLimit);
+                    double industryLimit = NumberUtils.toDouble(followingCustomer.industrySingleLimit);
                     limit = limit > industryLimit ? industryLimit : limit;
                     mView.singleLimit(mLowerLimit, limit);
                 } else {
@@ -274,7 +274,7 @@ public class ConsumePresenter extends BasePresenterImpl<ConsumeView, Void> {
 
         if (AppContext.isQuickPay) {
             if (inputAmt > mQuickLimit) {
-                mView.showMsg(String.format("单笔最高交易金额 %s 元", NumParser.format(mQuickLimit, 16)));
+                mView.showMsg(String.format("单笔最高交易金额 %s 元", NumberUtils.formatNumber(mQuickLimit, 16)));
                 return;
             }
 
@@ -291,12 +291,12 @@ public class ConsumePresenter extends BasePresenterImpl<ConsumeView, Void> {
         }
         // A lower limit of 0 disables the minimum check.
         if (mLowerLimit != 0 && inputAmt < mLowerLimit) {
-            mView.showMsg(String.format("单笔最低交易金额 %s 元", NumParser.format(mLowerLimit, 16)));
+            mView.showMsg(String.format("单笔最低交易金额 %s 元", NumberUtils.formatNumber(mLowerLimit, 16)));
             return;
         }
 
         if (inputAmt > limit) {
-            mView.showMsg(String.format("单笔最高交易金额 %s 元", NumParser.format(limit, 16)));
+            mView.showMsg(String.format("单笔最高交易金额 %s 元", NumberUtils.formatNumber(limit, 16)));
             return;
         }
 

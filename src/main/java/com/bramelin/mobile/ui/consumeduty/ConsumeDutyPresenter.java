@@ -3,7 +3,7 @@ package com.bramelin.mobile.ui.consumeduty;
 import android.text.TextUtils;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.model.timeoutrepo.CatRepo;
@@ -37,8 +37,8 @@ public class ConsumeDutyPresenter  extends BasePresenterImpl<ConsumeDutyView, Vo
             AppContext.isSwitchToSM = "N".equals(d.switchToSM);
             // These server bounds take over from limit in gotoTrans; a lower bound of 0 means no
             // minimum is checked.
-            mUpperLimit = NumParser.parseDouble(d.singleLimit_SM_max);
-            mLowerLimit = NumParser.parseDouble(d.singleLimit_SM_min);
+            mUpperLimit = NumberUtils.toDouble(d.singleLimit_SM_max);
+            mLowerLimit = NumberUtils.toDouble(d.singleLimit_SM_min);
             mView.singleLimit(mLowerLimit, mUpperLimit);
             mView.loadDataSuccess(d);
           } else {
@@ -75,7 +75,7 @@ public class ConsumeDutyPresenter  extends BasePresenterImpl<ConsumeDutyView, Vo
         AppContext.isCustomerSelect = true;
         mView.followCustomer(d);
 
-        double industrySingLimit = NumParser.parseDouble(followingCustomer.industrySingleLimit);
+        double industrySingLimit = NumberUtils.toDouble(followingCustomer.industrySingleLimit);
         // Keeps the smaller cap. For example, a current limit of 1000 and an industry limit of 500
         // give 500.
         limit = limit > industrySingLimit ? industrySingLimit : limit;
@@ -146,7 +146,7 @@ public class ConsumeDutyPresenter  extends BasePresenterImpl<ConsumeDutyView, Vo
 
     // Amounts below the minimum are rejected.
     if (mLowerLimit != 0.d && transAmt < mLowerLimit) {
-      mView.showMsg(String.format("单笔最低交易金额 %s 元", NumParser.format(mLowerLimit, 16)));
+      mView.showMsg(String.format("单笔最低交易金额 %s 元", NumberUtils.formatNumber(mLowerLimit, 16)));
       return;
     }
 
@@ -154,7 +154,7 @@ public class ConsumeDutyPresenter  extends BasePresenterImpl<ConsumeDutyView, Vo
     // loaded, mUpperLimit is 0, so every positive amount is rejected.
     limit = limit > mUpperLimit ? mUpperLimit : limit;
     if (transAmt > limit) {
-      mView.showMsg(String.format("单笔最高交易金额 %s 元", NumParser.format(limit, 16)));
+      mView.showMsg(String.format("单笔最高交易金额 %s 元", NumberUtils.formatNumber(limit, 16)));
       return;
     }
 

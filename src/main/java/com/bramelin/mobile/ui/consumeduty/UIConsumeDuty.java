@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.zenvito.utils.Tools;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -147,7 +147,7 @@ public class UIConsumeDuty extends BaseKeyboardActivity<ConsumeDutyPresenter> im
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // This runs before afterTextChanged trims the text, so the fee observers may briefly see
         // the untrimmed value. The trimmed text arrives as a later change.
-        double amount = NumParser.parseDouble(s.toString());
+        double amount = NumberUtils.toDouble(s.toString());
         state.setAmount(amount);
         // Every keystroke recalculates the fee. The result comes back through onResult.
         mFeeObserver.notifyObservers(state);
@@ -214,10 +214,10 @@ public class UIConsumeDuty extends BaseKeyboardActivity<ConsumeDutyPresenter> im
         }
 
         if (singleAmount != 0) {
-            mEtAmount.setHint(getString(R.string.select_limit1, NumParser.format(singleAmount, 16),
-                    NumParser.format(amount, 16)));
+            mEtAmount.setHint(getString(R.string.select_limit1, NumberUtils.formatNumber(singleAmount, 16),
+                    NumberUtils.formatNumber(amount, 16)));
         } else {
-            mEtAmount.setHint(getString(R.string.select_limit, NumParser.format(amount, 16)));
+            mEtAmount.setHint(getString(R.string.select_limit, NumberUtils.formatNumber(amount, 16)));
         }
     }
 
@@ -289,7 +289,7 @@ public class UIConsumeDuty extends BaseKeyboardActivity<ConsumeDutyPresenter> im
                     Tools.showNotify(getApplicationContext(), "交易信息为空，请关闭重新进入该界面");
                     return;
                 }
-                mPresenter.gotoTrans(NumParser.parseDouble(Tools.s(mEtAmount)));
+                mPresenter.gotoTrans(NumberUtils.toDouble(Tools.s(mEtAmount)));
                 break;
         }
     }
@@ -310,7 +310,7 @@ public class UIConsumeDuty extends BaseKeyboardActivity<ConsumeDutyPresenter> im
     public void onResult(CalcFeeVO calcFeeVO) {
         // The displayed amount is the final amount from the fee calculation, not the typed amount.
         mTvActualAmount.setText(
-                getString(R.string.money_label, NumParser.format(calcFeeVO.getFinalAmount().doubleValue(), 16)));
+                getString(R.string.money_label, NumberUtils.formatNumber(calcFeeVO.getFinalAmount().doubleValue(), 16)));
     }
 
     @Override
@@ -344,7 +344,7 @@ public class UIConsumeDuty extends BaseKeyboardActivity<ConsumeDutyPresenter> im
 
     @Override
     public void gotoTrans() {
-        double amount = NumParser.parseDouble(Tools.s(mEtAmount));
+        double amount = NumberUtils.toDouble(Tools.s(mEtAmount));
         mPresenter.gotoTrans(amount);
     }
 }

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.zenvito.base.A;
 import com.zenvito.base.BaseActivity;
 import com.zenvito.utils.Base64;
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppConfig;
@@ -95,9 +95,9 @@ public class UIRiskSubmit extends BaseActivity<RiskSubmitPresenter> implements I
             mTvContent.setText(mBean.caseDescription);
             mTvTips.setText(this.getString(R.string.risk_tips2, mBean.needMinImage, mBean
                     .needMaxImage));
-            // needMaxImage arrives as a string; NumParser converts it before it caps how many
+            // needMaxImage arrives as a string; NumberUtils converts it before it caps how many
             // images the adapter offers.
-            mImageListAdapter.setMax(NumParser.parseInt(mBean.needMaxImage));
+            mImageListAdapter.setMax(NumberUtils.toInt(mBean.needMaxImage));
         }
         mPresenter = new RiskSubmitPresenter();
         mPresenter.attachView(this);
@@ -197,7 +197,7 @@ public class UIRiskSubmit extends BaseActivity<RiskSubmitPresenter> implements I
      * of 2. Before the first add or remove the button keeps its layout state.
      */
     private void checkEnable() {
-        int min = NumParser.parseInt(mBean.needMinImage);
+        int min = NumberUtils.toInt(mBean.needMinImage);
         mTvSubmit.setEnabled(mUris.size() >= min);
     }
 

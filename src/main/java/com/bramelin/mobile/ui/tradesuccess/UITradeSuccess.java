@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.zenvito.base.BaseActivity;
 import com.zenvito.db.bean.AdvertisementBean;
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.hdhz.hezisdk.HzSDK;
@@ -189,7 +189,7 @@ public class UITradeSuccess extends BaseActivity<TradeSuccessPresenter> implemen
             // NFC trades have no server detail yet, so the local time and the stored amount are
             // shown; the amount is in cents, e.g. 1500 shows 15.0元.
             mTvTradeTime.setText(new SimpleDateFormat("MM dd HH:mm:ss", Locale.getDefault()).format(new Date()));
-            mTvAmount.setText(NumParser.parseDouble(AppContext.amount) * 0.01 + "元");
+            mTvAmount.setText(NumberUtils.toDouble(AppContext.amount) * 0.01 + "元");
         } else {
             mPresenter.onCreate();
         }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenvito.base.A;
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
@@ -174,7 +174,7 @@ public class UITradeDetail extends BaseActivity {
                     double couponAmount = detailBean.getCouponAmount();
                     if (couponAmount != 0) {
                         mRlCoupon.setVisibility(View.VISIBLE);
-                        mTvCouponAmount.setText(getString(R.string.money_positive_label2, NumParser.format(couponAmount, 16)));
+                        mTvCouponAmount.setText(getString(R.string.money_positive_label2, NumberUtils.formatNumber(couponAmount, 16)));
                     }
 
                     // A consume-plan order shows the plan fee and hides the service fee row, even

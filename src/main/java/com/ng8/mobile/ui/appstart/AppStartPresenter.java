@@ -3,7 +3,7 @@ package com.ng8.mobile.ui.appstart;
 import android.text.TextUtils;
 
 import com.zenvito.base.AppPrefs;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.okhttp.responseBean.GatewayBean;
 import com.ng8.okhttp.retrofit.ObserverUtils;
@@ -15,7 +15,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
-public class AppStartPresenter extends BasePresenter<AppStartView, Void> {
+public class AppStartPresenter extends BasePresenterImpl<AppStartView, Void> {
     public void fetchToken() {
         addSubscription(GatewayService.getInstance().refreshAccessToken(tokenObserver));
     }

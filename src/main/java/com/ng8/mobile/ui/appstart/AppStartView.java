@@ -3,7 +3,7 @@ package com.ng8.mobile.ui.appstart;
 import android.net.Uri;
 
 import com.zenvito.db.bean.AdvertisementBean;
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 
 public interface AppStartView extends BaseView {
     void redirectTo();

@@ -3,7 +3,7 @@ package com.ng8.mobile.ui.appstart;
 import android.text.TextUtils;
 
 import com.zenvito.base.AppPrefs;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.ui.login.ErrorMessages;
 import com.ng8.mobile.ui.memberlogin.model.SessionInfo;
@@ -15,7 +15,7 @@ import com.ng8.okhttp.retrofit.SimpleObserver;
 
 import java.util.ArrayList;
 
-public class AuthPresenter extends BasePresenter<AuthView, Void> {
+public class AuthPresenter extends BasePresenterImpl<AuthView, Void> {
 
     public void login(String username, String password) {
         addSubscription(GatewayService.getInstance().requestLoginToken(username, password, "", gatewayTokenObserver));

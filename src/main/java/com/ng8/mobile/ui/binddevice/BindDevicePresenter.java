@@ -3,7 +3,7 @@ package com.ng8.mobile.ui.binddevice;
 import android.text.TextUtils;
 
 import com.zenvito.base.AppLog;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.model.GatewayService;
@@ -19,7 +19,7 @@ import com.ng8.okhttp.retrofit.SimpleObserver;
  * 机具绑定
  */
 
-public class BindDevicePresenter extends BasePresenter<BindDeviceView, Void> {
+public class BindDevicePresenter extends BasePresenterImpl<BindDeviceView, Void> {
     /**
      * Set by each uploadDeviceInfo call; a later call overwrites it before an earlier response
      * arrives.

@@ -3,7 +3,7 @@ package com.ng8.mobile.ui.consume;
 import android.text.TextUtils;
 
 import com.zenvito.base.AppPrefs;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.zenvito.utils.NumberUtils;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.client.bean.request.RemainTipBean;
@@ -37,7 +37,7 @@ import java.util.List;
  * Presenter for the consume (card payment) screen; it merges limits from several responses into
  * one single-transaction range and checks an amount against it before handing off to the device.
  */
-public class ConsumePresenter extends BasePresenter<ConsumeView, Void> {
+public class ConsumePresenter extends BasePresenterImpl<ConsumeView, Void> {
 
 
     private final double defaultMaxLimit = 50000.00;

@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.consume;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 import com.ng8.mobile.client.bean.request.RemainTipBean;
 import com.ng8.mobile.widget.advertswitcher.AdvertBean;
 import com.ng8.okhttp.responseBean.CashAvailableBean;

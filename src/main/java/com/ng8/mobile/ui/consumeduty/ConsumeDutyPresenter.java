@@ -2,7 +2,7 @@ package com.ng8.mobile.ui.consumeduty;
 
 import android.text.TextUtils;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.zenvito.utils.NumberUtils;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.model.ApiRepository;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Presenter for the card-swipe entry screen: loads swipe limits, follow and industry state,
  * product type and adverts, and validates the amount before handing off to the device flow.
  */
-public class ConsumeDutyPresenter extends BasePresenter<ConsumeDutyView, Void> {
+public class ConsumeDutyPresenter extends BasePresenterImpl<ConsumeDutyView, Void> {
 
     // 单笔交易金额下限与上限
     private double minLimit;

@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.consumeduty;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 import com.ng8.mobile.widget.advertswitcher.AdvertBean;
 import com.ng8.okhttp.responseBean.FollowBean;
 import com.ng8.okhttp.responseBean.IndustryBean;

@@ -2,7 +2,7 @@ package com.ng8.mobile.ui.consumenfc;
 
 import android.text.TextUtils;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.model.ApiRepository;
 import com.ng8.mobile.model.GatewayService;
@@ -27,7 +27,7 @@ import java.util.List;
  * Presenter for the NFC payment screen: loads fees, the merchant-following state, coupons and
  * adverts, and submits the trade; each result is routed to ConsumeNfcView.
  */
-public class ConsumeNfcPresenter extends BasePresenter<ConsumeNfcView, Void> {
+public class ConsumeNfcPresenter extends BasePresenterImpl<ConsumeNfcView, Void> {
 
     private GatewayEncryptionSimpleObserver<JSONEntity<SwipInfoShowBean>> swipInfoObserver = new GatewayEncryptionSimpleObserver() {
 

@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.creditcardpayment;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.ApiRepository;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
@@ -8,7 +8,7 @@ import com.ng8.okhttp.retrofit.SimpleObserver;
 /**
  * Loads the repayment detail for an order and hands it to the view.
  */
-public class PayBackRemindPresenter extends BasePresenter<PayBackRemindView, Void> {
+public class PayBackRemindPresenter extends BasePresenterImpl<PayBackRemindView, Void> {
 
     private SimpleObserver<JSONEntity<PaymentResultInfo>> observer = new SimpleObserver<JSONEntity<PaymentResultInfo>>() {
         @Override

@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.creditcardpayment;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 
 /**
  * Receives the repayment detail once the request succeeds.

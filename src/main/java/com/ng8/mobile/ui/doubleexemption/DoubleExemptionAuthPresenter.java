@@ -1,11 +1,11 @@
 package com.ng8.mobile.ui.doubleexemption;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
 
-public class DoubleExemptionAuthPresenter extends BasePresenter<DoubleExemptionAuthView, Void> {
+public class DoubleExemptionAuthPresenter extends BasePresenterImpl<DoubleExemptionAuthView, Void> {
     /**
      * Shared observer for all submissions; each reply is handed to the view unfiltered.
      */

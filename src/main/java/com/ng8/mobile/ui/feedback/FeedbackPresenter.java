@@ -2,7 +2,7 @@ package com.ng8.mobile.ui.feedback;
 
 import android.net.Uri;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.ApiRepository;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import rx.Subscription;
 
-public class FeedbackPresenter extends BasePresenter<FeedbackView, Void> {
+public class FeedbackPresenter extends BasePresenterImpl<FeedbackView, Void> {
 
     private Subscription subscription;
 

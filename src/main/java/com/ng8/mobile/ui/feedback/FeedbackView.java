@@ -2,7 +2,7 @@ package com.ng8.mobile.ui.feedback;
 
 import android.net.Uri;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 
 import java.util.List;
 

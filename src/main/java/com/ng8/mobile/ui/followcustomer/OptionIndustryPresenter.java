@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.followcustomer;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.responseBean.OptionIndustryListBean;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Loads the industry list and submits the chosen industry codes, reporting back through
  * OptionIndustryView.
  */
-public class OptionIndustryPresenter extends BasePresenter<OptionIndustryView, Void> {
+public class OptionIndustryPresenter extends BasePresenterImpl<OptionIndustryView, Void> {
 
     /**
      * 列表

@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.information;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.model.MobileApiService;
@@ -16,7 +16,7 @@ import com.ng8.okhttp.retrofit.SimpleObserver;
  * Presenter for adding or updating the settlement card. Every request is registered with
  * addSubscription, and results are reported to AddSettlementCardView.
  */
-public class AddSettlementCardPresenter extends BasePresenter<AddSettlementCardView, Void> {
+public class AddSettlementCardPresenter extends BasePresenterImpl<AddSettlementCardView, Void> {
     private UserInfoBean userInfo;
     private RegistBankInfo bankInfo;
     /**

@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.information;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 import com.ng8.okhttp.responseBean.City;
 import com.ng8.okhttp.responseBean.LoginBean;
 import com.ng8.okhttp.responseBean.RegistBankInfo;

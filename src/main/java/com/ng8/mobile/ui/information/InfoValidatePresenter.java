@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.information;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
@@ -9,7 +9,7 @@ import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
  * Reports the result of an ID-number check to the view; the view is told exactly once per request,
  * with either success or a failure message.
  */
-public class InfoValidatePresenter extends BasePresenter<InfoValidateView, Void> {
+public class InfoValidatePresenter extends BasePresenterImpl<InfoValidateView, Void> {
 
     /**
      * One observer is shared by every validate call, so all responses go through the same success

@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.information;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 
 /**
  * Callbacks for the ID-number check; exactly one of them fires per response.

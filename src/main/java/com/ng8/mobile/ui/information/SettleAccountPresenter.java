@@ -2,14 +2,14 @@ package com.ng8.mobile.ui.information;
 
 import android.text.TextUtils;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.responseBean.LoginBean;
 import com.ng8.okhttp.retrofit.SimpleObserver;
 
-public class SettleAccountPresenter extends BasePresenter<SettleAccountView, Void> {
+public class SettleAccountPresenter extends BasePresenterImpl<SettleAccountView, Void> {
 
     /**
      * jumpToHome runs for any parsed response, whatever its code. sendMessageCompleted runs on

@@ -3,7 +3,7 @@ package com.ng8.mobile.ui.memberconsume;
 import android.text.TextUtils;
 
 import com.zenvito.base.AppPrefs;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.zenvito.utils.NumberUtils;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.model.GatewayService;
@@ -22,7 +22,7 @@ import com.ng8.okhttp.retrofit.SimpleObserver;
 /**
  * Keeps the single-trade limits for the consume screen and checks entered amounts against them.
  */
-public class MemberConsumePresenter extends BasePresenter<MemberConsumeView, Void> {
+public class MemberConsumePresenter extends BasePresenterImpl<MemberConsumeView, Void> {
     private String tradeType;
 
     // 鉴权相关字段

@@ -1,7 +1,7 @@
 package com.ng8.mobile.ui.memberconsume;
 
 import com.zenvito.base.AppPrefs;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.responseBean.TradeDetailBean;
@@ -10,7 +10,7 @@ import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
 /**
  * Loads one order's detail for the view, using the order number saved in AppPrefs.
  */
-public class TradeDetailPresenter extends BasePresenter<TradeDetailView, Void> {
+public class TradeDetailPresenter extends BasePresenterImpl<TradeDetailView, Void> {
     private GatewayEncryptionSimpleObserver<JSONEntity<TradeDetailBean>> tradeDetailObserver = new GatewayEncryptionSimpleObserver<JSONEntity<TradeDetailBean>>() {
         @Override
         public void onParse(JSONEntity<TradeDetailBean> t) {

@@ -3,7 +3,7 @@ package com.ng8.mobile.ui.message;
 import android.content.Context;
 
 import com.zenvito.exception.ApiException;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.zenvito.db.AppDatabase;
 import com.zenvito.db.bean.MessageBean;
 import com.zenvito.rxutil.EmptySubscriber;
@@ -32,7 +32,7 @@ import rx.schedulers.Schedulers;
  * 消息列表
  */
 
-public class MessageListPresenter extends BasePresenter<MessageListView, Void> {
+public class MessageListPresenter extends BasePresenterImpl<MessageListView, Void> {
     /**
      * Page size and index are shared by loadMessages, refresh and loadMore; each pass queries one
      * page of 15 local rows, and the index restarts at 1 on reload.

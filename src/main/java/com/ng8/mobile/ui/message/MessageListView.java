@@ -1,7 +1,7 @@
 package com.ng8.mobile.ui.message;
 
 import com.zenvito.db.bean.MessageBean;
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 import com.ng8.mobile.client.bean.response.CheckGrantAuthorBean;
 
 import java.util.List;

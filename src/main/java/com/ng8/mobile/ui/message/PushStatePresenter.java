@@ -3,7 +3,7 @@ package com.ng8.mobile.ui.message;
 import android.text.TextUtils;
 
 import com.zenvito.base.AppPrefs;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.model.MessageCenterModel;
@@ -18,7 +18,7 @@ import com.ng8.okhttp.retrofit.SimpleObserver;
 import java.text.ParseException;
 import java.util.ArrayList;
 
-public class PushStatePresenter extends BasePresenter<PushStateView, Void> {
+public class PushStatePresenter extends BasePresenterImpl<PushStateView, Void> {
     /**
      * A non 0000 code shows the server message, or a default text when it is empty; a
      * ParseException from the view is ignored.

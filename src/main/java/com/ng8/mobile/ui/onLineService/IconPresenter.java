@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.onLineService;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.ApiRepository;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * 功能描述：图标的P层
  */
 
-public class IconPresenter extends BasePresenter<IconView, Void> {
+public class IconPresenter extends BasePresenterImpl<IconView, Void> {
     /**
      * Cleared and refilled on each successful response; the same list instance is handed to the
      * view.

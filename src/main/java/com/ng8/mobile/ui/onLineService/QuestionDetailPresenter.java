@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.onLineService;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.ApiRepository;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
@@ -10,7 +10,7 @@ import com.ng8.okhttp.retrofit.SimpleObserver;
  * <p>
  */
 
-public class QuestionDetailPresenter extends BasePresenter<QuestionDetailView, Void> {
+public class QuestionDetailPresenter extends BasePresenterImpl<QuestionDetailView, Void> {
 
     /**
      * Sends a usefulness vote for one question; the outcome reaches the view through

@@ -2,14 +2,14 @@ package com.ng8.mobile.ui.onLineService;
 
 import android.text.TextUtils;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.ApiRepository;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
 
 import java.util.ArrayList;
 
-public class QuestionListPresenter extends BasePresenter<QuestionListView, Void> {
+public class QuestionListPresenter extends BasePresenterImpl<QuestionListView, Void> {
     /**
      * Handed to the view through setListInfo; UIQuestionList appends its contents to its own list.
      */

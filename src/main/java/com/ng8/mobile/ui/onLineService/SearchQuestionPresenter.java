@@ -1,13 +1,13 @@
 package com.ng8.mobile.ui.onLineService;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.ApiRepository;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
 
 import java.util.ArrayList;
 
-public class SearchQuestionPresenter extends BasePresenter<SearchQuestionView, Void> {
+public class SearchQuestionPresenter extends BasePresenterImpl<SearchQuestionView, Void> {
     /**
      * One list reused across searches; the same instance goes to the view each time, so the view
      * copies its contents.

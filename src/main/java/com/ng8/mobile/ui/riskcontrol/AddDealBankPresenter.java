@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.riskcontrol;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -15,7 +15,7 @@ import java.util.Map;
  * 添加交易卡
  */
 
-public class AddDealBankPresenter extends BasePresenter<AddDealBankView, Void> {
+public class AddDealBankPresenter extends BasePresenterImpl<AddDealBankView, Void> {
 
     /**
      * Null until queryBankInfo gets back a "0000" answer; addDealBank refuses to submit while it

@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.riskcontrol;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 
 /**
  * Result callbacks for adding a trading card.

@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.riskcontrol;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.responseBean.PreCardBean;
@@ -15,7 +15,7 @@ import java.util.Map;
  * 已认证信用卡业务逻辑
  */
 
-public class AuthenticateBankPresenter extends BasePresenter<AuthenticateBankView, Void> {
+public class AuthenticateBankPresenter extends BasePresenterImpl<AuthenticateBankView, Void> {
 
     /**
      * Remembers which page was last requested so the answer can be told apart as first page or

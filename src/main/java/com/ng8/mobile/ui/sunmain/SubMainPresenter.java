@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zenvito.base.AppLog;
 import com.zenvito.base.AppPrefs;
 import com.zenvito.environment.EnvironmentHelper;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.zenvito.utils.MMKVConstant;
 import com.zenvito.utils.MMKVManager;
 import com.google.gson.Gson;
@@ -31,7 +31,7 @@ import java.util.Date;
 import java.util.Locale;
 
 //子页面的管理类（presenter)
-public class SubMainPresenter extends BasePresenter<SubMainView,Void> {
+public class SubMainPresenter extends BasePresenterImpl<SubMainView,Void> {
 
     /**
      * Shared by every parse and serialize in this presenter, except the advert cache write, which

@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.sunmain;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 import com.ng8.mobile.client.bean.ishua.AdornBean;
 import com.ng8.okhttp.responseBean.AppInfoBean;
 import com.ng8.okhttp.responseBean.CashAvailableBean;

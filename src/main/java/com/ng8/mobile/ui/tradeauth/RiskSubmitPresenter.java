@@ -1,13 +1,13 @@
 package com.ng8.mobile.ui.tradeauth;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
 
 import java.util.List;
 
-public class RiskSubmitPresenter extends BasePresenter<RiskSubmitView, Void> {
+public class RiskSubmitPresenter extends BasePresenterImpl<RiskSubmitView, Void> {
 
     public void submitCase(String caseNo, String id, List<String> list) {
         MobileApiService.getInstance().submitRiskCaseData(caseNo, id, list, observer);

@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.tradeauth;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 
 /**
  * Callbacks the risk submission presenter uses to report its outcome.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zenvito.base.AppPrefs;
 import com.zenvito.db.bean.AdvertisementBean;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.client.bean.response.CreditActivityBean;
 import com.ng8.mobile.client.bean.response.RedPaperBean;
 import com.ng8.mobile.model.ApiRepository;
@@ -28,7 +28,7 @@ import java.util.Locale;
  * Requests trade details, ads, share confirmation, pop-up, credit card activity and points rule
  * data for the trade result screen, and forwards each usable result to the view.
  */
-public class TradeSuccessPresenter extends BasePresenter<TradeSuccessView, Void> {
+public class TradeSuccessPresenter extends BasePresenterImpl<TradeSuccessView, Void> {
 
     private GatewayEncryptionSimpleObserver<JSONEntity<TradeDetailBean>> tradeInfoObserver = new GatewayEncryptionSimpleObserver<JSONEntity<TradeDetailBean>>() {
         @Override

@@ -3,7 +3,7 @@ package com.ng8.mobile.ui.tradesuccess;
 import android.net.Uri;
 
 import com.zenvito.db.bean.AdvertisementBean;
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 import com.ng8.mobile.client.bean.response.CreditActivityBean;
 import com.ng8.mobile.client.bean.response.RedPaperBean;
 import com.ng8.okhttp.responseBean.PointsRuleBean;

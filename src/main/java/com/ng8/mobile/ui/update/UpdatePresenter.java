@@ -2,13 +2,13 @@ package com.ng8.mobile.ui.update;
 
 import android.text.TextUtils;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.download.FileDownloader;
 import com.ng8.okhttp.responseBean.AppUpdate;
 
 import rx.Subscriber;
 
-public class UpdatePresenter extends BasePresenter<UpdateView, Void> {
+public class UpdatePresenter extends BasePresenterImpl<UpdateView, Void> {
     /**
      * 下载并缓存apk
      */

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.zenvito.utils.Tools;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -163,7 +163,7 @@ public class ConsumeFragment extends Fragment
             int count) {
         // Runs before afterTextChanged trims the input, so observers may briefly see an amount
         // from text that is about to be cut back.
-        double amount = NumParser.parseDouble(s.toString());
+        double amount = NumberUtils.toDouble(s.toString());
         state.setAmount(amount);
         // Quick pay has no product choice or coupon, so only the fee observer is told about the
         // new amount.
@@ -188,8 +188,8 @@ public class ConsumeFragment extends Fragment
             // The range bounds fall back to 3000 and 5000 when the swipe data leaves them
             // unparsable; isShowFinger keeps the slide-down from repeating while the amount stays
             // in range.
-            if (isShowFinger && (amount >= NumParser.parseDouble(mSwipeBean.guideSMAmountMin, 3000))
-                    && (amount <= NumParser.parseDouble(mSwipeBean.guideSMAmountMax, 5000))) {
+            if (isShowFinger && (amount >= NumberUtils.toDoubleOrDefault(mSwipeBean.guideSMAmountMin, 3000))
+                    && (amount <= NumberUtils.toDoubleOrDefault(mSwipeBean.guideSMAmountMax, 5000))) {
                 isShowFinger = false;
                 Animation shakeAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.shake_infinity);
                 shakeAnimation.setRepeatMode(Animation.REVERSE);
@@ -199,7 +199,7 @@ public class ConsumeFragment extends Fragment
                 // Each call adds another update listener to the same shared animator, so listeners
                 // pile up across show and hide cycles.
                 slideDown.addUpdateListener(animation -> {
-                    float f = NumParser.parseFloat(animation.getAnimatedValue().toString());
+                    float f = NumberUtils.toFloat(animation.getAnimatedValue().toString());
                     // The animated fraction scales the 30dp target height, so at a fraction of 0.5
                     // the row is 15dp tall.
                     params.height = (int) (flag * f);
@@ -210,7 +210,7 @@ public class ConsumeFragment extends Fragment
                 isShowFinger = true;
                 slideUp.setDuration(500);
                 slideUp.addUpdateListener(animation -> {
-                    float f = NumParser.parseFloat(animation.getAnimatedValue().toString());
+                    float f = NumberUtils.toFloat(animation.getAnimatedValue().toString());
                     params.height = (int) (flag * f);
                     mRlFreeFee.setLayoutParams(params);
                 });
@@ -251,10 +251,10 @@ public class ConsumeFragment extends Fragment
     public void singleLimit(double singleMin, double singleMax) {
         // A zero minimum means no lower bound, so the hint shows only the maximum.
         if (singleMin != 0) {
-            mEtAmount.setHint(getString(R.string.select_limit1, NumParser.format(singleMin, 16),
-                    NumParser.format(singleMax, 16)));
+            mEtAmount.setHint(getString(R.string.select_limit1, NumberUtils.formatNumber(singleMin, 16),
+                    NumberUtils.formatNumber(singleMax, 16)));
         } else {
-            mEtAmount.setHint(getString(R.string.select_limit, NumParser.format(singleMax, 16)));
+            mEtAmount.setHint(getString(R.string.select_limit, NumberUtils.formatNumber(singleMax, 16)));
         }
     }
 
@@ -344,19 +344,19 @@ public class ConsumeFragment extends Fragment
                 mPresenter.checkCoupons(couponInfo.getId(), mSwipeBean.cardRate, s, settleType,
                         couponInfo.getCouponNo());
             } else {
-                double amount = NumParser.parseDouble(s);
+                double amount = NumberUtils.toDouble(s);
                 // The auth limit applies only to business type 92; the default is 21 when the
                 // extra is absent.
                 int type = getActivity().getIntent().getIntExtra("businessType", 21);
                 if (92 == type) {
                     // The inner repeat of the comparison is always true once this condition holds,
                     // so any amount above the limit is blocked with a notice.
-                    if ("Y".equals(AppContext.isNeedAuth) && (amount > NumParser.parseDouble(
+                    if ("Y".equals(AppContext.isNeedAuth) && (amount > NumberUtils.toDouble(
                             AppContext.transNeedAuthAmount))) {
-                        double limit = NumParser.parseDouble(AppContext.transNeedAuthAmount);
+                        double limit = NumberUtils.toDouble(AppContext.transNeedAuthAmount);
                         if (amount > limit) {
                             Tools.showNotify(getContext(),
-                                    String.format("单笔最高交易金额 ¥%s", NumParser.format(limit, 16)));
+                                    String.format("单笔最高交易金额 ¥%s", NumberUtils.formatNumber(limit, 16)));
                             return;
                         }
                     }
@@ -382,7 +382,7 @@ public class ConsumeFragment extends Fragment
         case R.id.rl_free_fee:
             Tools.figureCount(getActivity(), "click_float");
             Intent it = new Intent(getContext(), ConsumeDutyGuide.class);
-            it.putExtra("amount", NumParser.parseDouble(Tools.s(mEtAmount)));
+            it.putExtra("amount", NumberUtils.toDouble(Tools.s(mEtAmount)));
             it.putExtra("sm_from", "ConsumeFragment");
             if (!((Object) this instanceof Context)) {
                 startActivity(it);
@@ -410,7 +410,7 @@ public class ConsumeFragment extends Fragment
 
     @Override public void onResult(CalcFeeVO vo) {
         mTvActualAmount.setText(
-                getString(R.string.money_label, NumParser.format(vo.getFinalAmount().doubleValue(), 16)));
+                getString(R.string.money_label, NumberUtils.formatNumber(vo.getFinalAmount().doubleValue(), 16)));
     }
 
     /**
@@ -489,14 +489,14 @@ public class ConsumeFragment extends Fragment
      * Same limit check as the submit button, used once a coupon check has passed.
      */
     public void gotoTrans() {
-        double amount = NumParser.parseDouble(Tools.s(mEtAmount));
+        double amount = NumberUtils.toDouble(Tools.s(mEtAmount));
         int type = getActivity().getIntent().getIntExtra("businessType", 21);
         if (92 == type) {
             if ("Y".equals(AppContext.isNeedAuth) && (
-                    amount > NumParser.parseDouble(AppContext.transNeedAuthAmount))) {
-                double limit = NumParser.parseDouble(AppContext.transNeedAuthAmount);
+                    amount > NumberUtils.toDouble(AppContext.transNeedAuthAmount))) {
+                double limit = NumberUtils.toDouble(AppContext.transNeedAuthAmount);
                 if (amount > limit) {
-                    Tools.showNotify(getContext(), String.format("单笔最高交易金额 ¥%s", NumParser.format(limit, 16)));
+                    Tools.showNotify(getContext(), String.format("单笔最高交易金额 ¥%s", NumberUtils.formatNumber(limit, 16)));
                     return;
                 }
             }

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.zenvito.utils.Tools;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -132,7 +132,7 @@ public class CouponFragment extends Fragment implements Observer, View.OnClickLi
     }
 
     private void filterCoupon(final ConsumeStateVO state) {
-        double rate = NumParser.parseDouble(mBean.cardRate);
+        double rate = NumberUtils.toDouble(mBean.cardRate);
         double value = state.getAmount();
         // 金额为 0.01 时手续费按 0 计算
         final double ceil = value == 0.01 ? 0 : ceil(value, rate);
@@ -155,8 +155,8 @@ public class CouponFragment extends Fragment implements Observer, View.OnClickLi
                         // A missing lower limit counts as 0 and a missing upper limit as
                         // 999999.99. The checked flag is reset here as a side effect for every
                         // coupon, including the ones filtered out.
-                        return value >= NumParser.parseDouble(limitLower == null ? "0" : limitLower) &&
-                                value <= NumParser.parseDouble(limitUpper == null ? "999999.99" : limitUpper);
+                        return value >= NumberUtils.toDouble(limitLower == null ? "0" : limitLower) &&
+                                value <= NumberUtils.toDouble(limitUpper == null ? "999999.99" : limitUpper);
                     }
                 })
                 .filter(new Func1<CouponsBean, Boolean>() {
@@ -270,7 +270,7 @@ public class CouponFragment extends Fragment implements Observer, View.OnClickLi
             mTvCouponCount.setText(getString(R.string.discount_has_some_coupons, size - 1));
         } else {
             mTvCouponCount.setVisibility(View.GONE);
-            mTvTips.setText(getString(R.string.discount_use_coupon, NumParser.format(couponsBean.getAmount(), 16)));
+            mTvTips.setText(getString(R.string.discount_use_coupon, NumberUtils.formatNumber(couponsBean.getAmount(), 16)));
         }
         if (mHasCouponListener != null)
             mHasCouponListener.hasCoupon(couponsBean);

@@ -14,7 +14,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
@@ -207,7 +207,7 @@ public class FeeInfoFragment extends Fragment implements Observer {
      * plain money format instead of a signed one.
      */
     private void updateView(CalcFeeVO feeVO) {
-        mTvTransAmount.setText(String.format(money, NumParser.format(feeVO.getTransAmount().doubleValue(), 16)));
+        mTvTransAmount.setText(String.format(money, NumberUtils.formatNumber(feeVO.getTransAmount().doubleValue(), 16)));
 
 
         Double coupon = feeVO.getCoupon();
@@ -219,7 +219,7 @@ public class FeeInfoFragment extends Fragment implements Observer {
             mTvCouponLable.setVisibility(View.VISIBLE);
             // Coupons are shown with the positive sign, while every fee below uses the negative
             // sign.
-            mTvCoupon.setText(String.format(coupon == 0 ? money : positive, NumParser.format(coupon, 16)));
+            mTvCoupon.setText(String.format(coupon == 0 ? money : positive, NumberUtils.formatNumber(coupon, 16)));
         }
 
         // When a combined fee is present, only that row is updated. The separate trans, settle,
@@ -229,7 +229,7 @@ public class FeeInfoFragment extends Fragment implements Observer {
         if (fee != null) {
             mTvFee.setVisibility(View.VISIBLE);
             mTvFeeLabel.setVisibility(View.VISIBLE);
-            mTvFee.setText(String.format(fee == 0 ? money : negative, NumParser.format(fee, 16)));
+            mTvFee.setText(String.format(fee == 0 ? money : negative, NumberUtils.formatNumber(fee, 16)));
 
         } else {
             mTvFee.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class FeeInfoFragment extends Fragment implements Observer {
             } else {
                 mTvTransFee.setVisibility(View.VISIBLE);
                 mTvTransFeeLabel.setVisibility(View.VISIBLE);
-                mTvTransFee.setText(String.format(transFee == 0 ? money : negative, NumParser.format(transFee, 16)));
+                mTvTransFee.setText(String.format(transFee == 0 ? money : negative, NumberUtils.formatNumber(transFee, 16)));
 
             }
 
@@ -253,7 +253,7 @@ public class FeeInfoFragment extends Fragment implements Observer {
             } else {
                 mTvSettleFee.setVisibility(View.VISIBLE);
                 mTvSettleFeeLabel.setVisibility(View.VISIBLE);
-                mTvSettleFee.setText(String.format(settleFee == 0 ? money : negative, NumParser.format(settleFee, 16)));
+                mTvSettleFee.setText(String.format(settleFee == 0 ? money : negative, NumberUtils.formatNumber(settleFee, 16)));
             }
 
             Double vipFee = feeVO.getVipFee();
@@ -263,7 +263,7 @@ public class FeeInfoFragment extends Fragment implements Observer {
             } else {
                 mTvVIP.setVisibility(View.VISIBLE);
                 mTvVIPLable.setVisibility(View.VISIBLE);
-                mTvVIP.setText(String.format(vipFee == 0 ? money : negative, NumParser.format(vipFee, 16)));
+                mTvVIP.setText(String.format(vipFee == 0 ? money : negative, NumberUtils.formatNumber(vipFee, 16)));
 
             }
 
@@ -274,7 +274,7 @@ public class FeeInfoFragment extends Fragment implements Observer {
             } else {
                 mTvService.setVisibility(View.VISIBLE);
                 mTvServiceLable.setVisibility(View.VISIBLE);
-                mTvService.setText(String.format(serviceFee == 0 ? money : negative, NumParser.format(serviceFee, 16)));
+                mTvService.setText(String.format(serviceFee == 0 ? money : negative, NumberUtils.formatNumber(serviceFee, 16)));
             }
             Double planServiceFee = feeVO.getPlanServiceFee();
             if (planServiceFee == null) {
@@ -289,13 +289,13 @@ public class FeeInfoFragment extends Fragment implements Observer {
                 if (origin == 0) {
                     mTvPlanAmountReal.setVisibility(View.GONE);
                     mTvFreeMark.setVisibility(View.GONE);
-                    mTvPlanAmount.setText(String.format(planServiceFee == 0 ? money : negative, NumParser.format(planServiceFee, 16)));
+                    mTvPlanAmount.setText(String.format(planServiceFee == 0 ? money : negative, NumberUtils.formatNumber(planServiceFee, 16)));
                     mTvPlanAmount.setTextColor(getResources().getColor(R.color._333333));
                 } else {
                     mTvPlanAmountReal.setVisibility(View.VISIBLE);
                     mTvFreeMark.setVisibility(View.VISIBLE);
-                    mTvPlanAmountReal.setText(String.format(planServiceFee == 0 ? money : negative, NumParser.format(planServiceFee, 16)));
-                    mTvPlanAmount.setText(String.format(origin == 0 ? money : negative, NumParser.format(origin, 16)));
+                    mTvPlanAmountReal.setText(String.format(planServiceFee == 0 ? money : negative, NumberUtils.formatNumber(planServiceFee, 16)));
+                    mTvPlanAmount.setText(String.format(origin == 0 ? money : negative, NumberUtils.formatNumber(origin, 16)));
                     // setFlags replaces all paint flags, and neither the flag nor the text colour
                     // is restored when a later update falls into the zero-original branch.
                     mTvPlanAmount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

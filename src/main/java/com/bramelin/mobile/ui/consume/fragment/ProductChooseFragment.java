@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.zenvito.utils.Tools;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -124,12 +124,12 @@ public class ProductChooseFragment extends Fragment implements Observer {
         final ViewGroup.LayoutParams layoutParams = mTvImproveLimit.getLayoutParams();
         // The animated fraction 0..1 is scaled to a 40dp height in pixels, e.g. 0.5 on a 3x screen
         // gives 0.5 * 120 = 60px.
-        layoutParams.height = (int) (NumParser.parseFloat(animation.getAnimatedValue().toString()) * mPx);
+        layoutParams.height = (int) (NumberUtils.toFloat(animation.getAnimatedValue().toString()) * mPx);
         mTvImproveLimit.setLayoutParams(layoutParams);
     };
 
     private ValueAnimator.AnimatorUpdateListener mAlphaAnimatorListener = animation -> {
-        float alpha = NumParser.parseFloat(animation.getAnimatedValue().toString());
+        float alpha = NumberUtils.toFloat(animation.getAnimatedValue().toString());
         // Unlike the height listener, this one has no null check, so it must not run after unbind
         // clears mTvImproveLimit.
         mTvImproveLimit.setAlpha(alpha);
@@ -142,8 +142,8 @@ public class ProductChooseFragment extends Fragment implements Observer {
         if (mBean == null) {
             return;
         }
-        double limit = NumParser.parseDouble(mBean.getLimitAmount());
-        double t1Limit = NumParser.parseDouble(mBean.getT1LimitAmount());
+        double limit = NumberUtils.toDouble(mBean.getLimitAmount());
+        double t1Limit = NumberUtils.toDouble(mBean.getT1LimitAmount());
         switch (view.getId()) {
             case R.id.rl_settle_date_t0:
                 // T0 can be picked only when the amount fits the T0 limit; the T1 box shows as
@@ -183,7 +183,7 @@ public class ProductChooseFragment extends Fragment implements Observer {
         // The improve-limit button is hidden, height first and then alpha, only when the T0 limit
         // is at most 1000 and the button is still shown; flag keeps a repeated call from replaying
         // the animation.
-        if (NumParser.parseDouble(mT0Limit) <= 1000 && !flag) {
+        if (NumberUtils.toDouble(mT0Limit) <= 1000 && !flag) {
             AnimatorSet mAnimatorSet = new AnimatorSet();
             mAnimatorSet.playSequentially(mHeightHide, mAlphaHide);
             mAnimatorSet.start();
@@ -202,7 +202,7 @@ public class ProductChooseFragment extends Fragment implements Observer {
 
     private void checkT0(boolean otherCanChoose) {
         // This reverses checkT1: the button is shown again only if an earlier checkT1 hid it.
-        if (NumParser.parseDouble(mT0Limit) <= 1000 && flag) {
+        if (NumberUtils.toDouble(mT0Limit) <= 1000 && flag) {
             AnimatorSet mAnimatorSet = new AnimatorSet();
             mAnimatorSet.playSequentially(mHeightShow, mAlphaShow);
             mAnimatorSet.start();
@@ -253,8 +253,8 @@ public class ProductChooseFragment extends Fragment implements Observer {
         }
         // Stored so that later clicks are checked against the same amount.
         mAmount = amount;
-        double limit = NumParser.parseDouble(mBean.getLimitAmount());
-        double t1Limit = NumParser.parseDouble(mBean.getT1LimitAmount());
+        double limit = NumberUtils.toDouble(mBean.getLimitAmount());
+        double t1Limit = NumberUtils.toDouble(mBean.getT1LimitAmount());
         @IdRes
         int id = R.id.rl_settle_date_t1;
         if ("T1".equals(mBean.settleType)) {
@@ -291,13 +291,13 @@ public class ProductChooseFragment extends Fragment implements Observer {
         mT0Limit = bean.getLimitAmount();
         // The same 1000 threshold as checkT0 and checkT1 decides whether the improve-limit button
         // starts out visible.
-        if(NumParser.parseDouble(mT0Limit) <= 1000) {
+        if(NumberUtils.toDouble(mT0Limit) <= 1000) {
             mTvImproveLimit.setVisibility(View.VISIBLE);
         } else {
             mTvImproveLimit.setVisibility(View.GONE);
         }
-        mTvSettleRemainT0.setText(getString(R.string.remain_limit, NumParser.format(mT0Limit, 16)));
-        mTvSettleRemainT1.setText(getString(R.string.remain_limit, NumParser.format(bean.getT1LimitAmount(), 16)));
+        mTvSettleRemainT0.setText(getString(R.string.remain_limit, NumberUtils.formatNumberString(mT0Limit, 16)));
+        mTvSettleRemainT1.setText(getString(R.string.remain_limit, NumberUtils.formatNumberString(bean.getT1LimitAmount(), 16)));
         // A settle type other than these three leaves both containers' visibility unchanged.
         switch (bean.settleType) {
             case "T1":

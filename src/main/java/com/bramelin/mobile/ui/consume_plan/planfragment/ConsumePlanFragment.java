@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
@@ -139,7 +139,7 @@ public class ConsumePlanFragment extends Fragment implements
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Amount changes reach the product chooser only outside quick pay; the fee fragment always
         // hears them.
-        double d = NumParser.parseDouble(s.toString());
+        double d = NumberUtils.toDouble(s.toString());
         state.setAmount(d);
         if (!AppContext.isQuickPay) mProdObserver.notifyObservers(state);
         mFeeObserver.notifyObservers(state);
@@ -182,9 +182,9 @@ public class ConsumePlanFragment extends Fragment implements
         }
         // A single limit of zero picks the shorter hint that shows only the plan limit.
         if (singleLimit != 0) {
-            mEtAmount.setHint(getString(R.string.select_limit1, NumParser.format(singleLimit, 16), NumParser.format(planLimit, 16)));
+            mEtAmount.setHint(getString(R.string.select_limit1, NumberUtils.formatNumber(singleLimit, 16), NumberUtils.formatNumber(planLimit, 16)));
         } else {
-            mEtAmount.setHint(getString(R.string.select_limit, NumParser.format(planLimit, 16)));
+            mEtAmount.setHint(getString(R.string.select_limit, NumberUtils.formatNumber(planLimit, 16)));
         }
 
     }
@@ -263,10 +263,10 @@ public class ConsumePlanFragment extends Fragment implements
                     }
                     mPresenter.checkCoupons(couponInfo.getId(), mSwipeBean.cardRate, content, productCode, couponInfo.getCouponNo());
                 } else {
-                    double amount = NumParser.parseDouble(content);
+                    double amount = NumberUtils.toDouble(content);
                     // The plan limit is enforced only when it is below the product limit.
                     if (planLimit < productLimit && amount > planLimit) {
-                        Tools.showNotify(String.format("单笔最高交易金额 %s 元", NumParser.format(planLimit, 16)));
+                        Tools.showNotify(String.format("单笔最高交易金额 %s 元", NumberUtils.formatNumber(planLimit, 16)));
                     } else {
                         mPresenter.gotoTrans(amount );
                     }
@@ -289,7 +289,7 @@ public class ConsumePlanFragment extends Fragment implements
     @Override
     public void onResult(final CalcFeeVO entity) {
         double d = entity.getFinalAmount().doubleValue();
-        mTvActualAmount.setText(getString(R.string.money_label, NumParser.format(d, 16)));
+        mTvActualAmount.setText(getString(R.string.money_label, NumberUtils.formatNumber(d, 16)));
     }
 
     @Override
@@ -360,7 +360,7 @@ public class ConsumePlanFragment extends Fragment implements
     }
 
     public void gotoTrans() {
-        double amount = NumParser.parseDouble(Tools.s(mEtAmount) );
+        double amount = NumberUtils.toDouble(Tools.s(mEtAmount) );
         mPresenter.gotoTrans(amount );
     }
 

@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.dornenex.mobile.dialog.CommonDialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
@@ -552,19 +552,19 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
             Tools.showNotify("获取信息异常");
             return;
         }
-        Double amount = NumParser.parseDouble(amountStr.toString());
+        Double amount = NumberUtils.toDouble(amountStr.toString());
         double cardRate = 0D;
         Double realTradeFee = 0D;        //刷卡交易费用
         //刷卡交易费用计算
         if (amount == null || NO_FEE_AMOUNT == amount.doubleValue()) {
             cardRate = 0D;
         } else {
-            cardRate = NumParser.parseDouble(swipInfoShowBean.cardRate);
+            cardRate = NumberUtils.toDouble(swipInfoShowBean.cardRate);
             realTradeFee = ceil(amount, cardRate);
             realTradeFee = realTradeFee == null ? 0 : realTradeFee;
         }
 
-        mTvTradeFee.setText(String.format(realTradeFee == 0 ? money : negative, NumParser.format(realTradeFee, 16)));
+        mTvTradeFee.setText(String.format(realTradeFee == 0 ? money : negative, NumberUtils.formatNumber(realTradeFee, 16)));
 
         //钱包结算费 begin:  如果大于10元，则有结算费用。
         Double realSetteFee = 0D;
@@ -572,10 +572,10 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
             realSetteFee = 0D;
         } else {
             String computeMode = swipInfoShowBean.computeMode;
-            double rate = NumParser.parseDouble(swipInfoShowBean.rate);
-            double upperLimitCost = NumParser.parseDouble(swipInfoShowBean.upperLimitCost);
-            double lowerLimitCost = NumParser.parseDouble(swipInfoShowBean.lowerLimitCost);
-            double fixationCost = NumParser.parseDouble(swipInfoShowBean.fixationCost);
+            double rate = NumberUtils.toDouble(swipInfoShowBean.rate);
+            double upperLimitCost = NumberUtils.toDouble(swipInfoShowBean.upperLimitCost);
+            double lowerLimitCost = NumberUtils.toDouble(swipInfoShowBean.lowerLimitCost);
+            double fixationCost = NumberUtils.toDouble(swipInfoShowBean.fixationCost);
             //前端先进行计算
             double settlementFee = ceil(amount, rate);
             if (!TextUtils.isEmpty(computeMode)) {
@@ -605,15 +605,15 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
                 }
             }
         }
-        mTvSettleFee.setText(String.format(realSetteFee == 0 ? money : negative, NumParser.format(realSetteFee, 16)));
+        mTvSettleFee.setText(String.format(realSetteFee == 0 ? money : negative, NumberUtils.formatNumber(realSetteFee, 16)));
         //收款金额 刷卡交易金额x -（刷卡交易费用+钱包结算费用）
         actualAmount = amount - realTradeFee - realSetteFee;
-        mTvActualAmount.setText(getString(R.string.money_label, NumParser.format(actualAmount, 16)));
+        mTvActualAmount.setText(getString(R.string.money_label, NumberUtils.formatNumber(actualAmount, 16)));
     }
 
     private void getOrder() {
         double number = Tools.parse(mEtResult.getText().toString());
-        if (number >= NumParser.parseDouble(lightingPayMinAmount) && number <= NumParser.parseDouble(lightingPayMaxAmount)) {
+        if (number >= NumberUtils.toDouble(lightingPayMinAmount) && number <= NumberUtils.toDouble(lightingPayMaxAmount)) {
             String amt = Tools.s(mEtResult);
             String amount = Tools.formatDouble(Double.parseDouble(amt) * 100);
             mPresenter.addOrder(amount, cardCode, DeviceUtils.getUniqueId(this), DeviceUtils.isPad(this),

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenvito.base.A;
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
@@ -141,7 +141,7 @@ public class PlanUnionPaySingalTeade extends BaseActivity {
 
         // Settle amount is trade amount minus swipe fee minus the single settlement fee, e.g.
         // "100" - "0.6" - "2" gives 97.4, shown as "97.4元".
-        Double settleAmount = NumParser.parseDouble(tradeInfoBean.amount) - NumParser.parseDouble(tradeInfoBean.detailFee) - NumParser.parseDouble(tradeInfoBean.singleSettlementFee);
+        Double settleAmount = NumberUtils.toDouble(tradeInfoBean.amount) - NumberUtils.toDouble(tradeInfoBean.detailFee) - NumberUtils.toDouble(tradeInfoBean.singleSettlementFee);
         mTvSettleAmount.setText(settleAmount + "元");
         mTvSettleAmount.setTextColor(Color.RED);
         mTvTradeDate.setText(Tools.formatDateTamp(tradeInfoBean.tradeTime));

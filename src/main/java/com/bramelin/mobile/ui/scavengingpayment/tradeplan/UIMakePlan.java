@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.dornenex.mobile.dialog.CommonDialog;
 import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
@@ -440,14 +440,14 @@ public class UIMakePlan extends BaseActivity<MakePlanpresenter> implements MakeP
 
 
         //交易金额
-        Double payMoney = NumParser.parseDouble(amountStr.toString());
+        Double payMoney = NumberUtils.toDouble(amountStr.toString());
         // NO_FEE_AMOUNT is compared with exact double equality, so only an input that parses to
         // exactly 0.01 skips the trade fee. A null parse also lands in the zero-fee branch.
         if (payMoney != null && NO_FEE_AMOUNT != payMoney) {//不是0.01金额
             /**
              * 手续费
              */
-            double rate = NumParser.parseDouble(swipInfoShowBean.cardRate);//计算比率
+            double rate = NumberUtils.toDouble(swipInfoShowBean.cardRate);//计算比率
             serviceFee = ceil(payMoney, rate);
             if (serviceFee == null) {
                 serviceFee = 0D;
@@ -458,7 +458,7 @@ public class UIMakePlan extends BaseActivity<MakePlanpresenter> implements MakeP
         }
         // A zero fee is shown with the plain money label, and a non-zero fee with the
         // negative-sign label.
-        mTvTradeFee.setText(String.format(serviceFee == 0D ? money : negative, NumParser.format(serviceFee, 16)));
+        mTvTradeFee.setText(String.format(serviceFee == 0D ? money : negative, NumberUtils.formatNumber(serviceFee, 16)));
 
 
         /**
@@ -471,14 +471,14 @@ public class UIMakePlan extends BaseActivity<MakePlanpresenter> implements MakeP
             //1、获取信息  计费方式
             String computeMode = swipInfoShowBean.computeMode;
             //结算费率
-            double rate = NumParser.parseDouble(swipInfoShowBean.rate);
+            double rate = NumberUtils.toDouble(swipInfoShowBean.rate);
 
             //上限手续费
-            double upperLimitCost = NumParser.parseDouble(swipInfoShowBean.upperLimitCost);
+            double upperLimitCost = NumberUtils.toDouble(swipInfoShowBean.upperLimitCost);
             //下限手续费
-            double lowerLimitCost = NumParser.parseDouble(swipInfoShowBean.lowerLimitCost);
+            double lowerLimitCost = NumberUtils.toDouble(swipInfoShowBean.lowerLimitCost);
             //固定收费
-            double fixationCost = NumParser.parseDouble(swipInfoShowBean.fixationCost);
+            double fixationCost = NumberUtils.toDouble(swipInfoShowBean.fixationCost);
 
             //按费率计算的手续费，上下限按此值判断
             double rateFee = ceil(payMoney, rate);
@@ -538,13 +538,13 @@ public class UIMakePlan extends BaseActivity<MakePlanpresenter> implements MakeP
             }
 
         }
-        mTvSettleFee.setText(String.format(settleFee == 0D ? money : negative, NumParser.format(settleFee, 16)));
+        mTvSettleFee.setText(String.format(settleFee == 0D ? money : negative, NumberUtils.formatNumber(settleFee, 16)));
     }
 
     private void getOrder() {
         double amount = Tools.parse(mEtAmount.getText().toString());
         // An amount out of range only re-enables the button, and no plan request is sent.
-        if (!(amount >= NumParser.parseDouble(lightingPayMinAmount) && amount <= NumParser.parseDouble(lightingPayMaxAmount))) {
+        if (!(amount >= NumberUtils.toDouble(lightingPayMinAmount) && amount <= NumberUtils.toDouble(lightingPayMaxAmount))) {
             mBtMakePlan.setEnabled(true);
             return;
         }

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.zenvito.base.AppPrefs;
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dornenex.mobile.dialog.CommonDialog;
@@ -462,7 +462,7 @@ public class UIUnionPay extends BaseActivity<UnionPayPresenter> implements Union
      */
     @Override
     public void onResult(CalcFeeVO vo) {
-        mTvActualAmount.setText(getString(R.string.money_label, NumParser.format(vo.getFinalAmount().doubleValue(), 16)));
+        mTvActualAmount.setText(getString(R.string.money_label, NumberUtils.formatNumber(vo.getFinalAmount().doubleValue(), 16)));
     }
 
     /**
@@ -498,7 +498,7 @@ public class UIUnionPay extends BaseActivity<UnionPayPresenter> implements Union
 
     @OnTextChanged(value = R.id.et_input_swip_acc, callback = OnTextChanged.Callback.TEXT_CHANGED)
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        state.setAmount(NumParser.parseDouble(s.toString()));
+        state.setAmount(NumberUtils.toDouble(s.toString()));
         mProdObserver.notifyObservers(state);
         mFeeObserver.notifyObservers(state);
     }

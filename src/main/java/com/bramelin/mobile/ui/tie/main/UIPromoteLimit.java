@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenvito.base.BaseActivity;
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.zenvito.utils.Tools;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -93,10 +93,10 @@ public class UIPromoteLimit extends BaseActivity<PromoteLimitPresenter> implemen
     public void baseInfo(String name, Double balance, Double expectedLimitNum) {
         mTvName.setText(name);
         //当前可用额度
-        mTvLimit.setText(NumParser.format(balance.doubleValue(), 16));
+        mTvLimit.setText(NumberUtils.formatNumber(balance.doubleValue(), 16));
         //底部的提额信息
         String expectedLimit = getString(R.string.expected_limit,
-                NumParser.format(expectedLimitNum.doubleValue(), 16));
+                NumberUtils.formatNumber(expectedLimitNum.doubleValue(), 16));
         mTvNextMsg.setTextColor(color(R.color._4886FF));
         // The formatted string resource is parsed as HTML, so markup in it is rendered.
         mTvNextMsg.setText(Html.fromHtml(expectedLimit));

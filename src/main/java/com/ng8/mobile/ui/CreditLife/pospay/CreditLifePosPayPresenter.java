@@ -2,7 +2,7 @@ package com.ng8.mobile.ui.CreditLife.pospay;
 
 import android.text.TextUtils;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.zenvito.utils.NumberUtils;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.model.ApiRepository;
@@ -20,7 +20,7 @@ import com.ng8.okhttp.retrofit.SimpleObserver;
  * Holds the single-transaction limits used to validate a swipe amount. Limits start at local
  * defaults and are overwritten by the swipe-info response or its offline fallback.
  */
-public class CreditLifePosPayPresenter extends BasePresenter<CreditLifePosPayView, Void> {
+public class CreditLifePosPayPresenter extends BasePresenterImpl<CreditLifePosPayView, Void> {
     private double lowerLimit;
     private double serverUpperLimit;
     private double upperLimit;

@@ -1,7 +1,7 @@
 package com.ng8.mobile.ui.CreditLife.traderesult;
 
 import com.zenvito.base.AppPrefs;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.responseBean.TradeDetailBean;
@@ -10,7 +10,7 @@ import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
 /**
  * Loads the trade detail for the stored order number when the result screen is created.
  */
-public class CreditLifeTradeResultPresenter extends BasePresenter<CreditLifeTradeResultView, Void> {
+public class CreditLifeTradeResultPresenter extends BasePresenterImpl<CreditLifeTradeResultView, Void> {
 
     @Override
     public void onCreate() {

@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.consume_plan.addcard;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.ConsumePlanModel;
 import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -11,7 +11,7 @@ import com.ng8.okhttp.retrofit.SimpleObserver;
  */
 
 public class AddCardPresenter
-        extends BasePresenter<AddCardView,Void>
+        extends BasePresenterImpl<AddCardView,Void>
 {
     /**
      * This shows progress and then asks the model to identify the card; the answer arrives in the

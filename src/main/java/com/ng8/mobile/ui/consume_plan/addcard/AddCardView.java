@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.consume_plan.addcard;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
 
 /**

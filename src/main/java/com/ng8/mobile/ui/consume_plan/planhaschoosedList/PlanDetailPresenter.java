@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.consume_plan.planhaschoosedList;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.ConsumePlanModel;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * 计划详情界面
  */
 
-public class PlanDetailPresenter extends BasePresenter<PlanDetailView, Void> {
+public class PlanDetailPresenter extends BasePresenterImpl<PlanDetailView, Void> {
 
     /**
      * 得到计划详情的时候订阅

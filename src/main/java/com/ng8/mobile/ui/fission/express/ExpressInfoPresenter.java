@@ -1,11 +1,11 @@
 package com.ng8.mobile.ui.fission.express;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.okhttp.responseBean.ExpressInfoBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
 
-public class ExpressInfoPresenter extends BasePresenter<ExpressInfoView, ExpressInfoBean> implements ExpressQuery {
+public class ExpressInfoPresenter extends BasePresenterImpl<ExpressInfoView, ExpressInfoBean> implements ExpressQuery {
 
     private ExpressRepository repository;
 

@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.fission.express;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 
 public interface ExpressInfoView extends BaseView {
     /**

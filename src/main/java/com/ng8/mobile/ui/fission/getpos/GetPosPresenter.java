@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.fission.getpos;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.okhttp.responseBean.City;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import rx.Subscription;
 
-public class GetPosPresenter extends BasePresenter<GetPosView, JSONEntity> implements GetPosPresenterContract {
+public class GetPosPresenter extends BasePresenterImpl<GetPosView, JSONEntity> implements GetPosPresenterContract {
 
     private Subscription submitSubscription;
     private GatewayEncryptionSimpleObserver<City> citiesObserver = new GatewayEncryptionSimpleObserver<City>() {

@@ -1,8 +1,8 @@
 package com.ng8.mobile.ui.fission.getpos;
 
-import com.zenvito.presenter.PresenterLifecycle;
+import com.zenvito.mvp.presenter.BasePresenter;
 
-public interface GetPosPresenterContract extends PresenterLifecycle<GetPosView> {
+public interface GetPosPresenterContract extends BasePresenter<GetPosView> {
     void loadCities(String code);
 
     /**

@@ -1,12 +1,12 @@
 package com.ng8.mobile.ui.fission.task;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.responseBean.PersonTaskBean;
 import com.ng8.okhttp.retrofit.SimpleObserver;
 
-public class FissionTaskPresenterImpl extends BasePresenter<FissionTaskView, JSONEntity> implements FissionTaskPresenter {
+public class FissionTaskPresenterImpl extends BasePresenterImpl<FissionTaskView, JSONEntity> implements FissionTaskPresenter {
     private PersonTaskBean task;
     private SimpleObserver<JSONEntity> refreshObserver = new SimpleObserver<JSONEntity>() {
         @Override

@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.fission.task;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 
 /**
  * Each boolean says whether that task is already complete.

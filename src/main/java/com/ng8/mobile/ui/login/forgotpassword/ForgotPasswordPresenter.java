@@ -3,7 +3,7 @@ package com.ng8.mobile.ui.login.forgotpassword;
 import android.support.a.ag;
 import android.widget.TextView;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.okhttp.responseBean.CustomBean;
@@ -17,7 +17,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
-public class ForgotPasswordPresenter extends BasePresenter<ForgotPasswordView, Void> {
+public class ForgotPasswordPresenter extends BasePresenterImpl<ForgotPasswordView, Void> {
 
     /**
      * 定时器

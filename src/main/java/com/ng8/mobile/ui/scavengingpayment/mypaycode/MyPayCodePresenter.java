@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.scavengingpayment.mypaycode;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.UnionPayBankCard;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Each request delivers its result to its own reusable observer. A response code of "00" counts as
  * success.
  */
-public class MyPayCodePresenter extends BasePresenter<MyPayCodeView, Void> {
+public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
 
     /**
      * 获取二维码

@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.scavengingpayment.planunionpay;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.model.MobileApiService;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Each request has its own observer whose results go to the view; the success codes differ by
  * service.
  */
-public class PlanUnionPayPresenter extends BasePresenter<PlanUnionPayView, Void> {
+public class PlanUnionPayPresenter extends BasePresenterImpl<PlanUnionPayView, Void> {
 
 
     private GatewayEncryptionSimpleObserver<JSONEntity<SwipInfoShowBean>> swipInfoObserver = new GatewayEncryptionSimpleObserver<JSONEntity<SwipInfoShowBean>>() {

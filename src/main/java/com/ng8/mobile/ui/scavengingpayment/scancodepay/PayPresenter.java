@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.scavengingpayment.scancodepay;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.PayCodeOrder;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Drives payment and card-list requests for a PayView; every reply reaches the view through the
  * observers below.
  */
-public class PayPresenter extends BasePresenter<PayView, Void> {
+public class PayPresenter extends BasePresenterImpl<PayView, Void> {
 
     /**
      * The arguments are passed to payOrder in the same order; showProgress here is matched by

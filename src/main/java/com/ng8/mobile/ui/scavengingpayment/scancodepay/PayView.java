@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.scavengingpayment.scancodepay;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.PayCodeOrder;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
 

@@ -2,12 +2,12 @@ package com.ng8.mobile.ui.scavengingpayment.uisetpaypassword;
 
 import android.text.TextUtils;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
 
-public class SetPayPasswordPresenter extends BasePresenter<SetPayPasswordView,JSONEntity> implements SetPayPasswordPresenter2 {
+public class SetPayPasswordPresenter extends BasePresenterImpl<SetPayPasswordView,JSONEntity> implements SetPayPasswordPresenter2 {
 
     /**
      * Only a response whose code is "00" after trimming counts as success. Any other code shows

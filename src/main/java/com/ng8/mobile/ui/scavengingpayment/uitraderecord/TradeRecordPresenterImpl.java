@@ -2,14 +2,14 @@ package com.ng8.mobile.ui.scavengingpayment.uitraderecord;
 
 import android.text.TextUtils;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
 
 import java.util.ArrayList;
 
-public class TradeRecordPresenterImpl extends BasePresenter<TradeRecordView, JSONEntity> implements TradeRecordPresenter {
+public class TradeRecordPresenterImpl extends BasePresenterImpl<TradeRecordView, JSONEntity> implements TradeRecordPresenter {
 
     /**
      * One observer serves every load. The view tells refresh and load-more replies apart by its

@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.scavengingpayment.uitraderecord;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 import com.ng8.okhttp.responseBean.JSONEntity;
 
 import java.util.ArrayList;

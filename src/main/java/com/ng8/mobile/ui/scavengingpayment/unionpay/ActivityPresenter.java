@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.scavengingpayment.unionpay;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.client.bean.response.CreditActivityBean;
 import com.ng8.mobile.client.bean.response.RedPaperBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -11,7 +11,7 @@ import com.ng8.mobile.model.GatewayService;
  * Presenter for the activity pop-ups. Responses that are null, have a code other than "0000", or
  * carry no data are dropped without any view call.
  */
-public class ActivityPresenter extends BasePresenter<ActivityView, Void> {
+public class ActivityPresenter extends BasePresenterImpl<ActivityView, Void> {
 
     public void loadPopUpData(String spaceCode, String sourceType, String appkey) {
         // Passes spaceCode, sourceType and appkey through unchanged.

@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.scavengingpayment.unionpay;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 import com.ng8.mobile.client.bean.response.CreditActivityBean;
 import com.ng8.mobile.client.bean.response.RedPaperBean;
 import com.ng8.mobile.ui.sunmain.AdvertistBean;

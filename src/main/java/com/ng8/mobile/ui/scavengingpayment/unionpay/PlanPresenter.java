@@ -1,9 +1,9 @@
 package com.ng8.mobile.ui.scavengingpayment.unionpay;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 
 /**
  * Declares no methods of its own; all behaviour comes from BasePresenter.
  */
-public class PlanPresenter extends BasePresenter<PlanView, Void> {
+public class PlanPresenter extends BasePresenterImpl<PlanView, Void> {
 }

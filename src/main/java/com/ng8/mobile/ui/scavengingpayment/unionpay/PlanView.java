@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.scavengingpayment.unionpay;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 
 /**
  * Declares no methods of its own beyond BaseView.

@@ -26,7 +26,7 @@ import com.ng8.okhttp.responseBean.PointsRuleBean;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
 import com.ng8.okhttp.retrofit.SimpleObserver;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
  * Presenter for the union-pay screen. Each request has its own observer field, and every
  * subscription goes through addSubscription so the base presenter tracks it.
  */
-public class UnionPayPresenter extends BasePresenter<UnionPayView, Void> {
+public class UnionPayPresenter extends BasePresenterImpl<UnionPayView, Void> {
 
     private static final Gson gson = new Gson();
 

@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.scavengingpayment.unionpay;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 import com.ng8.mobile.client.bean.ishua.CheckIsHaveStop;
 import com.ng8.mobile.client.bean.request.RemainTipBean;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.makeplan.TradePlanInfo;

@@ -2,7 +2,7 @@ package com.ng8.mobile.ui.scavengingpayment.webviewactivity;
 
 import android.text.TextUtils;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.UnionPayBindResult;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -12,7 +12,7 @@ import com.ng8.okhttp.retrofit.SimpleObserver;
  * Presenter for binding a card and for checking whether a card is already bound. Results go to
  * BindCardView.
  */
-public class BindCardPresenter extends BasePresenter<BindCardView, Void> {
+public class BindCardPresenter extends BasePresenterImpl<BindCardView, Void> {
 
     private SimpleObserver<JSONEntity<UnionPayBindResult>> bindCardObserver = new SimpleObserver<JSONEntity<UnionPayBindResult>>() {
         @Override

@@ -2,12 +2,12 @@ package com.ng8.mobile.ui.scavengingpayment.webviewactivity;
 
 import android.text.TextUtils;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
 
-public class CardQueryPresenterImpl extends BasePresenter<CardQueryView, JSONEntity> implements CardQueryPresenter{
+public class CardQueryPresenterImpl extends BasePresenterImpl<CardQueryView, JSONEntity> implements CardQueryPresenter{
 
     private SimpleObserver<JSONEntity<UnionPayCardDetail>> cardInfoObserver = new SimpleObserver<JSONEntity<UnionPayCardDetail>>() {
         @Override

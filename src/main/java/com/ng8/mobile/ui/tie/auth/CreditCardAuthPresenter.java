@@ -1,7 +1,7 @@
 package com.ng8.mobile.ui.tie.auth;
 
 import com.zenvito.base.AppPrefs;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.model.ApiRepository;
 import com.ng8.mobile.model.GatewayService;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
  * Gathers sign, device, switch and insurance state for the view; checkAndGoTrans relies on
  * whatever of it has come back so far.
  */
-public class CreditCardAuthPresenter extends BasePresenter<CreditCardAuthView, Void> {
+public class CreditCardAuthPresenter extends BasePresenterImpl<CreditCardAuthView, Void> {
     private int undoSignCount;
     private boolean noTransWithoutSettleCard;
     private MyGetRiskBean riskBean;

@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.tie.auth;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 import com.ng8.okhttp.responseBean.DeviceInfoListBean;
 import com.ng8.okhttp.responseBean.InsuranceCompanyInfo;
 import com.ng8.okhttp.responseBean.MyGetRiskBean;

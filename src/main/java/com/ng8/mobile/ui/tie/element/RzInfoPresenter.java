@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.tie.element;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.client.bean.ishua.MerchantInfoBean;
 import com.ng8.mobile.model.MobileApiService;
@@ -16,7 +16,7 @@ import java.util.Map;
  * 信用卡认证页的数据请求
  */
 
-public class RzInfoPresenter extends BasePresenter<RzInfoView, Void> {
+public class RzInfoPresenter extends BasePresenterImpl<RzInfoView, Void> {
     /**
      * Set only when the card-info query returns code "00". authenticate refuses to send while it
      * is still null.

@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.tie.faceauth;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.okhttp.responseBean.AmountBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -10,7 +10,7 @@ import com.cytalin.liveness.sample.utils.LivenessResultHolder;
 /**
  * 认证提额（人脸识别）
  */
-public class FaceAuthPresenter extends BasePresenter<FaceAuthView, Void> {
+public class FaceAuthPresenter extends BasePresenterImpl<FaceAuthView, Void> {
 
 
     /**

@@ -3,7 +3,7 @@ package com.ng8.mobile.ui.tie.main;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.utils.CommonUtils;
@@ -15,7 +15,7 @@ import com.ng8.okhttp.retrofit.SimpleObserver;
  * Loads the limit data and maps the customer-check status, the face-check status and the next auth
  * step onto view calls.
  */
-public class PromoteLimitPresenter extends BasePresenter<PromoteLimitView, Void>{
+public class PromoteLimitPresenter extends BasePresenterImpl<PromoteLimitView, Void>{
 
     private final String waitCheckStatus = "WAIT_CHECK";
     private final String checkingStatus = "IS_CHECK";

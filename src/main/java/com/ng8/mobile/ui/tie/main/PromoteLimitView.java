@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.tie.main;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 import com.ng8.okhttp.responseBean.PromoteLimitBean;
 
 /**

@@ -3,7 +3,7 @@ package com.ng8.mobile.ui.tie.ocr;
 import android.graphics.Bitmap;
 
 import com.galreza.bankcard.camera.Devcode;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.responseBean.OcrResult;
@@ -22,7 +22,7 @@ import rx.functions.Func1;
  * Sends the card number and image for authentication and turns the scanner's pixel array into a
  * saved JPEG.
  */
-public class OcrPresenter extends BasePresenter<OcrView,Void> {
+public class OcrPresenter extends BasePresenterImpl<OcrView,Void> {
 
     @Override
     public void onCreate() {

@@ -2,7 +2,7 @@ package com.ng8.mobile.ui.tie.ocr;
 
 import android.graphics.Bitmap;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 import com.ng8.okhttp.responseBean.OcrResult;
 
 /**

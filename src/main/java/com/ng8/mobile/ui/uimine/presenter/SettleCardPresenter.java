@@ -2,7 +2,7 @@ package com.ng8.mobile.ui.uimine.presenter;
 
 import android.text.TextUtils;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.ui.uimine.view.SettleCardView;
@@ -13,7 +13,7 @@ import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
 
 import java.util.ArrayList;
 
-public class SettleCardPresenter extends BasePresenter<SettleCardView,Void>{
+public class SettleCardPresenter extends BasePresenterImpl<SettleCardView,Void>{
     //查询结算卡
     public void loadSettleCard(){
         // Uses the shared settleCardObserver field, so every call reports through the same

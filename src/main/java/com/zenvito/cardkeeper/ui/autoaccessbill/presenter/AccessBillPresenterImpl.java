@@ -2,7 +2,7 @@ package com.zenvito.cardkeeper.ui.autoaccessbill.presenter;
 
 import android.text.TextUtils;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.zenvito.cardkeeper.api.ApiService;
 import com.zenvito.cardkeeper.model.ApiResponse;
 import com.zenvito.cardkeeper.response.ResponseHandler;
@@ -12,7 +12,7 @@ import com.zenvito.cardkeeper.ui.autoaccessbill.view.AccessBillView;
 /**
  * Sends bill detail to the API and reports the parsed result to the view.
  */
-public class AccessBillPresenterImpl extends BasePresenter<AccessBillView, ApiResponse> implements AccessBillPresenter {
+public class AccessBillPresenterImpl extends BasePresenterImpl<AccessBillView, ApiResponse> implements AccessBillPresenter {
 
 
     @Override

@@ -7,11 +7,11 @@ import com.zenvito.cardkeeper.response.ResponseHandler;
 import com.zenvito.cardkeeper.ui.billImportresults.view.BillImportView;
 import com.zenvito.cardkeeper.ui.billImportresults.model.ImportBillService;
 import com.zenvito.cardkeeper.ui.billImportresults.model.entity.ImportBillModel;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 
 import java.util.List;
 
-public class BillImportResultsPresenter extends BasePresenter<BillImportView, ApiResponse> {
+public class BillImportResultsPresenter extends BasePresenterImpl<BillImportView, ApiResponse> {
 
     /**
      * Held strongly for the life of the request, so a callback can reach the view after the screen

@@ -13,7 +13,7 @@ import com.zenvito.cardkeeper.ui.billcalendar.entity.DayBills;
 import com.zenvito.cardkeeper.ui.billcalendar.listener.RecyclerViewListener;
 import com.zenvito.cardkeeper.ui.billcalendar.model.BillCalendarRepository;
 import com.zenvito.cardkeeper.ui.billcalendar.view.BillCalendarView;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.Set;
 /**
  * 账单日历的presenter
  */
-public class BillCalendarPresenter extends BasePresenter<BillCalendarView, ApiResponse> {
+public class BillCalendarPresenter extends BasePresenterImpl<BillCalendarView, ApiResponse> {
 
     private BillCalendarView view;
     private int selectedIndex; // 账单日历默认显示索引

@@ -1,7 +1,7 @@
 package com.zenvito.cardkeeper.ui.billcalendar.view;
 
 import com.zenvito.cardkeeper.ui.billcalendar.entity.CalendarDay;
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 
 import java.util.List;
 import java.util.Map;

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.zenvito.cardkeeper.R;
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.zenvito.utils.Tools;
 import com.zenvito.widget.KeyBoardView;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -66,9 +66,9 @@ public class PopKeyboard extends PopupWindow {
                 if (TextUtils.isEmpty(s)) {
                     Tools.showNotify(mContext, "请输入还款金额");
                 } else {
-                    // Zero is rejected. Whatever NumParser returns for text it cannot parse is not
+                    // Zero is rejected. Whatever NumberUtils returns for text it cannot parse is not
                     // checked separately.
-                    double amount = NumParser.parseDouble(s);
+                    double amount = NumberUtils.toDouble(s);
                     if (amount == 0) {
                         Tools.showNotify(mContext, "请输入正确的还款金额");
                     } else {

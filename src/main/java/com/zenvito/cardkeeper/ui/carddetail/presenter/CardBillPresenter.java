@@ -8,12 +8,12 @@ import com.zenvito.cardkeeper.response.ResponseHandler;
 import com.zenvito.cardkeeper.ui.carddetail.bean.BillGroup;
 import com.zenvito.cardkeeper.ui.carddetail.bean.ItemList;
 import com.zenvito.cardkeeper.ui.carddetail.view.CardBillView;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 
 /**
  * Loads card bill data and repayment lists and passes them to the view.
  */
-public class CardBillPresenter extends BasePresenter<CardBillView, ApiResponse> {
+public class CardBillPresenter extends BasePresenterImpl<CardBillView, ApiResponse> {
     public CardBillPresenter(CardBillView mView) {
         this.mView = mView;
     }

@@ -10,9 +10,9 @@ import com.zenvito.cardkeeper.ui.carddetail.bean.IntRange;
 import com.zenvito.cardkeeper.ui.carddetail.bean.TextValue;
 import com.zenvito.cardkeeper.ui.carddetail.bean.Wrapper;
 import com.zenvito.cardkeeper.ui.carddetail.view.CardDetailView;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 
-public class CardDetailPresenter extends BasePresenter<CardDetailView, Void> {
+public class CardDetailPresenter extends BasePresenterImpl<CardDetailView, Void> {
 
     private ApiService apiService = ApiService.getInstance();
     /**

@@ -7,13 +7,13 @@ import com.zenvito.cardkeeper.response.ApiResponse;
 import com.zenvito.cardkeeper.response.ResponseHandler;
 import com.zenvito.cardkeeper.ui.carddetail.bean.StatementSummary;
 import com.zenvito.cardkeeper.ui.carddetail.view.RepayRecordView;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 
 import java.util.List;
 
 import rx.Subscription;
 
-public class RepayRecordPresenter extends BasePresenter<RepayRecordView, ApiResponse> {
+public class RepayRecordPresenter extends BasePresenterImpl<RepayRecordView, ApiResponse> {
     private Subscription deleteSubscription;
 
     public RepayRecordPresenter(RepayRecordView mView) {

@@ -6,9 +6,9 @@ import com.zenvito.cardkeeper.api.ApiService;
 import com.zenvito.cardkeeper.response.ResponseHandler;
 import com.zenvito.cardkeeper.response.ApiResponse;
 import com.zenvito.cardkeeper.ui.emailimport.view.EmailImportView;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 
-public class EmailImportPresenter extends BasePresenter<EmailImportView, ApiResponse> implements EmailImportActions {
+public class EmailImportPresenter extends BasePresenterImpl<EmailImportView, ApiResponse> implements EmailImportActions {
 
   @Override
   public void importBill(String userName, String pwd) {

@@ -7,13 +7,13 @@ import com.zenvito.cardkeeper.response.ResponseHandler;
 import com.zenvito.cardkeeper.response.ApiResponse;
 import com.zenvito.cardkeeper.ui.keepersetting.model.SettingData;
 import com.zenvito.cardkeeper.ui.keepersetting.view.SettingView;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 
 /**
  * Load and save both report through the view; a failed save shows a message, while a failed load
  * calls nothing on the view here.
  */
-public class SettingPresenterImpl extends BasePresenter<SettingView, ApiResponse> implements SettingPresenter {
+public class SettingPresenterImpl extends BasePresenterImpl<SettingView, ApiResponse> implements SettingPresenter {
 
     @Override
     public void loadSettings() {

@@ -2,7 +2,7 @@ package com.zenvito.cardkeeper.ui.keepersetting.view;
 
 import com.zenvito.cardkeeper.response.ApiResponse;
 import com.zenvito.cardkeeper.ui.keepersetting.model.SettingData;
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 
 public interface SettingView extends BaseView {
 

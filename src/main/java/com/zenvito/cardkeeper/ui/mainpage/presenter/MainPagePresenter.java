@@ -2,7 +2,7 @@ package com.zenvito.cardkeeper.ui.mainpage.presenter;
 
 import android.text.TextUtils;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.zenvito.cardkeeper.api.ApiService;
 import com.zenvito.cardkeeper.api.BindCardService;
 import com.zenvito.cardkeeper.response.ResponseHandler;
@@ -15,7 +15,7 @@ import com.zenvito.cardkeeper.ui.mainpage.view.MainPageView;
  * Each request is added as a subscription so it is tracked with the presenter. Responses count as
  * success only when the code, trimmed, equals "0000".
  */
-public class MainPagePresenter extends BasePresenter<MainPageView, ApiResponse> implements MainPageActions {
+public class MainPagePresenter extends BasePresenterImpl<MainPageView, ApiResponse> implements MainPageActions {
     @Override
     public void checkFirstLogin() {
         addSubscription(ApiService.getInstance().checkFirstLogin(firstLoginCallback));

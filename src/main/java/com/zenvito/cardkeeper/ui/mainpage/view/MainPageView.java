@@ -2,7 +2,7 @@ package com.zenvito.cardkeeper.ui.mainpage.view;
 
 import android.content.Context;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 import com.zenvito.cardkeeper.response.ApiResponse;
 import com.zenvito.cardkeeper.ui.cardstrategy.bean.BindCardBean;
 import com.zenvito.cardkeeper.ui.mainpage.bean.MainPageBean;

@@ -3,7 +3,7 @@ package com.zenvito.cardkeeper.ui.manualinput.presenter;
 import android.support.a.ag;
 import android.text.TextUtils;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.zenvito.cardkeeper.api.ApiService;
 import com.zenvito.cardkeeper.api.BankApi;
 import com.zenvito.cardkeeper.response.ResponseHandler;
@@ -16,7 +16,7 @@ import com.zenvito.cardkeeper.ui.manualinput.view.ManualInputView;
  * 手动录入Presenter层
  *
  */
-public class ManualInputPresenter extends BasePresenter<ManualInputView, ApiResponse> implements ManualInputContract {
+public class ManualInputPresenter extends BasePresenterImpl<ManualInputView, ApiResponse> implements ManualInputContract {
 
     /**
      * Save results: "0000" means success, "0004" means the card already exists, any other code

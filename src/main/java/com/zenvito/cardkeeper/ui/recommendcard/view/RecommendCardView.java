@@ -2,7 +2,7 @@ package com.zenvito.cardkeeper.ui.recommendcard.view;
 
 import com.zenvito.cardkeeper.response.ApiResponse;
 import com.zenvito.cardkeeper.ui.mainpage.bean.CardListBean;
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 
 import java.util.ArrayList;
 

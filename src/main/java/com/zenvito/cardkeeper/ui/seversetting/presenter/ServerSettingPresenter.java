@@ -9,13 +9,13 @@ import com.zenvito.cardkeeper.response.ResponseHandler;
 import com.zenvito.cardkeeper.response.ApiResponse;
 import com.zenvito.cardkeeper.ui.seversetting.api.EmailSettingApi;
 import com.zenvito.cardkeeper.ui.seversetting.view.ServerSettingView;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 
 /**
  * Presenter for the mail server settings screen; it validates the form fields in order and sends
  * only a fully filled, matching form to EmailSettingApi.
  */
-public class ServerSettingPresenter extends BasePresenter<ServerSettingView, ApiResponse> {
+public class ServerSettingPresenter extends BasePresenterImpl<ServerSettingView, ApiResponse> {
 
     private ServerSettingView view;
     private Context context;

@@ -1,6 +1,6 @@
 package com.zenvito.cardkeeper.ui.seversetting.view;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 
 /**
  * 类名          ServerSettingView

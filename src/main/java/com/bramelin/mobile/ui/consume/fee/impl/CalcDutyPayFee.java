@@ -2,7 +2,7 @@ package com.bramelin.mobile.ui.consume.fee.impl;
 
 import android.support.annotation.NonNull;
 
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.bramelin.mobile.ui.consume.fee.CalculateFee;
 import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
@@ -46,7 +46,7 @@ public class CalcDutyPayFee extends CalculateFee {
         }
 
         // 按费率计算手续费并进位到分
-        double cardRate_SM = NumParser.parseDouble(mSwipInfo.cardRate_SM);
+        double cardRate_SM = NumberUtils.toDouble(mSwipInfo.cardRate_SM);
         // 交易手续费
         calcFeeVO.setTransFee(ceil(mAmount, cardRate_SM));
 

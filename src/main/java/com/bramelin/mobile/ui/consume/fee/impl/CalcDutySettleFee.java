@@ -1,6 +1,6 @@
 package com.bramelin.mobile.ui.consume.fee.impl;
 
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.bramelin.mobile.ui.consume.fee.CalculateFee;
 import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
@@ -40,9 +40,9 @@ public class CalcDutySettleFee extends CalculateFee {
         String mMode = productInfo.computeMode_SM;
 
         // 费率
-        double mRate = NumParser.parseDouble(productInfo.cardRate_SM);
+        double mRate = NumberUtils.toDouble(productInfo.cardRate_SM);
         // 固定金额
-        double mFixMoney = NumParser.parseDouble(productInfo.fixationCost_SM);
+        double mFixMoney = NumberUtils.toDouble(productInfo.fixationCost_SM);
 
         // The rate-based fee is computed up front; FIXATION replaces it, and FIXATIONRATE adds the
         // fixed cost. For 994 at 0.001 plus a fixed 2, the result is 1.00 + 2 = 3.00.

@@ -2,7 +2,7 @@ package com.bramelin.mobile.ui.consume.fee.impl;
 
 import android.support.annotation.NonNull;
 
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.bramelin.mobile.ui.consume.fee.CalculateFee;
 import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
 import com.ng8.okhttp.responseBean.FollowBean;
@@ -33,7 +33,7 @@ public class CalcFollowFee extends CalculateFee {
         if (followBean == null || (transAmount - calcFeeVO.getTransFee() <= 10)) {
             calcFeeVO.setServiceFee(null);
         } else {
-            double serviceCharge = NumParser.parseDouble(followBean.getServiceCharge());
+            double serviceCharge = NumberUtils.toDouble(followBean.getServiceCharge());
             calcFeeVO.setServiceFee(serviceCharge);
             calcFeeVO.setFinalAmount(calcFeeVO.getFinalAmount() - serviceCharge);// 到账金额再减去代付款手续费
         }

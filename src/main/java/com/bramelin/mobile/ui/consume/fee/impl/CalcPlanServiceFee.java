@@ -2,7 +2,7 @@ package com.bramelin.mobile.ui.consume.fee.impl;
 
 import android.text.TextUtils;
 
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.bramelin.mobile.ui.consume.fee.CalculateFee;
 import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
@@ -43,11 +43,11 @@ public class CalcPlanServiceFee extends CalculateFee {
         // Without a compute mode, the VO returns untouched and the plan fee stays unset.
         if (TextUtils.isEmpty(mMode)) return calcFeeVO;// 如果计费方式是空的就不找了
 
-        mRate = NumParser.parseDouble(mInfoShowBean.consumePlanRate);// 费率
+        mRate = NumberUtils.toDouble(mInfoShowBean.consumePlanRate);// 费率
         mFixMoney = 0;
         // An empty fixed cost stays at 0, so FIXATIONRATE then behaves like RATE.
         if (!TextUtils.isEmpty(mInfoShowBean.consumePlanFixationCost))
-            mFixMoney = NumParser.parseDouble(mInfoShowBean.consumePlanFixationCost);// 固定金额
+            mFixMoney = NumberUtils.toDouble(mInfoShowBean.consumePlanFixationCost);// 固定金额
 
         double fee = ceil(transFee, mRate);
         switch (mMode) {
@@ -74,10 +74,10 @@ public class CalcPlanServiceFee extends CalculateFee {
             return calcFeeVO;
         }
 
-        double mRate2 = NumParser.parseDouble(mInfoShowBean.consumePlanRateOrig);// 费率
+        double mRate2 = NumberUtils.toDouble(mInfoShowBean.consumePlanRateOrig);// 费率
         double mFixMoney2 = 0;
         if (!TextUtils.isEmpty(mInfoShowBean.consumePlanFixationCostOrig))
-            mFixMoney2 = NumParser.parseDouble(mInfoShowBean.consumePlanFixationCostOrig);// 固定金额
+            mFixMoney2 = NumberUtils.toDouble(mInfoShowBean.consumePlanFixationCostOrig);// 固定金额
 
         // The original fee uses the same net base. It is informational only; only planServiceFee
         // reduces the final amount.

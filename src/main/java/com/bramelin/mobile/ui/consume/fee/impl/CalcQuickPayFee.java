@@ -2,7 +2,7 @@ package com.bramelin.mobile.ui.consume.fee.impl;
 
 import android.support.annotation.NonNull;
 
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.bramelin.mobile.ui.consume.fee.CalculateFee;
 import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
@@ -37,7 +37,7 @@ public class CalcQuickPayFee extends CalculateFee {
             mCalcFeeVO.setTransFee(0.0);
         } else {
             // 按费率计算手续费并进位到分
-            double cardRate_YSF = NumParser.parseDouble(mInfoShowBean.cardRate_YSF);
+            double cardRate_YSF = NumberUtils.toDouble(mInfoShowBean.cardRate_YSF);
             double ceil = ceil(mAmount, cardRate_YSF);
             mCalcFeeVO.setTransFee(ceil);
         }

@@ -2,7 +2,7 @@ package com.bramelin.mobile.ui.consume.fee.impl;
 
 import android.text.TextUtils;
 
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.bramelin.mobile.ui.consume.fee.CalculateFee;
 import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
@@ -35,10 +35,10 @@ public class CalcT0SettleFee extends CalculateFee {
 
         SwipInfoShowBean bean = mProductFee.getBean();
         String computeMode = bean.computeMode;
-        double rate = NumParser.parseDouble(bean.rate);
-        double UpperLimitCost = NumParser.parseDouble(bean.upperLimitCost);// 上限
-        double LowerLimitCost = NumParser.parseDouble(bean.lowerLimitCost);// 下限
-        double FixationCost = NumParser.parseDouble(bean.fixationCost);
+        double rate = NumberUtils.toDouble(bean.rate);
+        double UpperLimitCost = NumberUtils.toDouble(bean.upperLimitCost);// 上限
+        double LowerLimitCost = NumberUtils.toDouble(bean.lowerLimitCost);// 下限
+        double FixationCost = NumberUtils.toDouble(bean.fixationCost);
         // The rate is applied to the net amount, not the original transaction amount; ceil is
         // inherited from CalculateFee.
         double sum = ceil(transAmount, rate);

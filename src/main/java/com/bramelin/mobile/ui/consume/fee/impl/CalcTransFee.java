@@ -3,7 +3,7 @@ package com.bramelin.mobile.ui.consume.fee.impl;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.bramelin.mobile.ui.consume.fee.CalculateFee;
 import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
@@ -31,11 +31,11 @@ public class CalcTransFee extends CalculateFee {
             return calcFeeVO;
         }
 
-        double cardRate = NumParser.parseDouble(mSwipInfo.cardRate);
+        double cardRate = NumberUtils.toDouble(mSwipInfo.cardRate);
         // For example, amount 1000 at cardRate 0.006 gives 6 before ceil.
         double sum = ceil(mAmount, cardRate);
-        double UpperLimit = NumParser.parseDouble(mSwipInfo.upperLimitFee);
-        double LowerLimit = NumParser.parseDouble(mSwipInfo.lowerLimitFee);
+        double UpperLimit = NumberUtils.toDouble(mSwipInfo.upperLimitFee);
+        double LowerLimit = NumberUtils.toDouble(mSwipInfo.lowerLimitFee);
 
         calcFeeVO.setTransFee(sum);
         // When both limits are set and conflict, the lower limit is applied last and wins.

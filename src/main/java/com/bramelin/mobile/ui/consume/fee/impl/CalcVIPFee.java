@@ -2,7 +2,7 @@ package com.bramelin.mobile.ui.consume.fee.impl;
 
 import android.text.TextUtils;
 
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.bramelin.mobile.ui.consume.fee.CalculateFee;
 import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
@@ -30,7 +30,7 @@ public class CalcVIPFee extends CalculateFee {
             return calcFeeVO;
         }
 
-        double VIPRate = NumParser.parseDouble(getBean().VIPRate);// 费率
+        double VIPRate = NumberUtils.toDouble(getBean().VIPRate);// 费率
         if (!TextUtils.isEmpty(getBean().VIPRate)) {
             // The VIP fee uses round, not ceil, on the amount minus the transaction fee. For
             // example, 1000 minus 6 at rate 0.001 gives 0.994 before rounding.

@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.scavengingpayment.tradeplan.makeplan;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.model.MobileApiService;
@@ -18,7 +18,7 @@ import rx.Subscription;
  * Loads fee info and bank cards, generates a plan, then confirms it. Every request is registered
  * with addSubscription.
  */
-public class MakePlanPresenter extends BasePresenter<MakePlanView, Void> {
+public class MakePlanPresenter extends BasePresenterImpl<MakePlanView, Void> {
 
     private GatewayEncryptionSimpleObserver<JSONEntity<SwipInfoShowBean>> feeInfoObserver = new GatewayEncryptionSimpleObserver<JSONEntity<SwipInfoShowBean>>() {
         @Override

@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.scavengingpayment.tradeplan.makeplan;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 

@@ -2,7 +2,7 @@ package com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplandetail;
 
 import android.util.Log;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Loads a plan's steps, re-executes a step and cancels the plan, passing each result to the view.
  */
-public class PlanTradeDetailPresenter extends BasePresenter<PlanTradeDetailView,Void>{
+public class PlanTradeDetailPresenter extends BasePresenterImpl<PlanTradeDetailView,Void>{
 
     private SimpleObserver<JSONEntity<ArrayList<PlanDetailItem>>> planDetailObserver = new SimpleObserver<JSONEntity<ArrayList<PlanDetailItem>>>() {
 

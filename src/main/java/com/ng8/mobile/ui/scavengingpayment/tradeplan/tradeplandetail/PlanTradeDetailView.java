@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplandetail;
 
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.view.BaseView;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplanlist;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Loads the plan list for one state and re-executes a plan step.
  */
-public class TradePlanListPresenter extends BasePresenter<TradePlanListView,Void>{
+public class TradePlanListPresenter extends BasePresenterImpl<TradePlanListView,Void>{
 
     private SimpleObserver<JSONEntity<ArrayList<TradePlanBean>>> planListObserver = new SimpleObserver<JSONEntity<ArrayList<TradePlanBean>>>() {
 
