@@ -50,7 +50,7 @@ import com.zenvito.base.AppPrefs;
 import com.zenvito.cardkeeper.repositories.CardKeeperRepository;
 import com.zenvito.db.AppDatabase;
 import com.zenvito.db.bean.AdvertisementBean;
-import com.zenvito.iso8583.utils.ISO8583Utile;
+import iso8583.utils.ISO8583Utile;
 import com.zenvito.reactive.EmptySubscriber;
 import com.zenvito.utils.NumberUtils;
 import com.zenvito.utils.ThreadUtil;

@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 import java.security.SecureRandom;
 
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 import iso8583.field.TlvEntry;
 
 /**
@@ -25,16 +25,16 @@ public class EmvCardReader {
 	 */
 	public static List<TlvEntry> parseDol(String dolString) {
 		List<TlvEntry> dolList = new ArrayList<TlvEntry>();
-		byte[] dolBytes = HexUtils.hexToBytes(dolString);
+		byte[] dolBytes = ISO8583Utile.hexStringToByte(dolString);
 		int index = 0;
 		while (index < dolBytes.length - 1) {
 			// 两字节标签: 首字节低5位全为1
 			if ((dolBytes[index] & 0x1f) == 0x1f) {
-				dolList.add(new TlvEntry(HexUtils.bytesToHex(new byte[]{
+				dolList.add(new TlvEntry(ISO8583Utile.bytesToHexString(new byte[]{
 						dolBytes[index], dolBytes[index + 1]}), dolBytes[index + 2]));
 				index = index + 3;
 			} else {
-				dolList.add(new TlvEntry(HexUtils.bytesToHex(new byte[]{dolBytes[index]}), dolBytes[index + 1]));
+				dolList.add(new TlvEntry(ISO8583Utile.bytesToHexString(new byte[]{dolBytes[index]}), dolBytes[index + 1]));
 				index = index + 2;
 			}
 		}
@@ -96,7 +96,7 @@ public class EmvCardReader {
 			String tag_temp = dol.getTag();
 			String value_temp = EmvSession.dolValues.get(tag_temp);
 			if (value_temp == null || "".equals(value_temp)) {
-				value_temp = HexUtils.bytesToHex(new byte[dol.length]);
+				value_temp = ISO8583Utile.bytesToHexString(new byte[dol.length]);
 			}
 			dolCommand.append(value_temp);
 			AppLogger.debug("9F38["+tag_temp+"]: "+value_temp);

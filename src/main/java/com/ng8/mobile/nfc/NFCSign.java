@@ -42,7 +42,7 @@ import com.ng8.okhttp.responseBean.TradeItemBean;
 
 import java.io.File;
 
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 import rx.functions.Action0;
 
 /**
@@ -188,7 +188,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
             // Inside this branch sf is never 0, so the extra "uniqueSrc" is used unless sf is 1;
             // for 1 the trade date without dashes plus the external id is used. The result is
             // decoded as hex and must give at least 8 bytes, or the copies below throw.
-            byte[] uniqueForFull = HexUtils.hexToBytes(sf != 0 && sf != 1
+            byte[] uniqueForFull = ISO8583Utile.hexStringToByte(sf != 0 && sf != 1
                     ? (getIntent().getStringExtra("uniqueSrc")) : toSignOrderInfo.getTradeDate().replace("-", "")
                             + toSignOrderInfo.getExternalId());
             byte[] waterFirst = new byte[4];
@@ -197,7 +197,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
             System.arraycopy(uniqueForFull, 4, waterLatter, 0, 4);
             // The watermark is the XOR of bytes 0-3 with bytes 4-7, in hex. For example, 01 02 03
             // 04 with 10 20 30 40 gives 11 22 33 44, so the text is "11223344".
-            String waterMark = HexUtils.bytesToHex(HexUtils.xor(waterFirst, waterLatter, 4));
+            String waterMark = ISO8583Utile.bytesToHexString(ISO8583Utile.getXorbyte(waterFirst, waterLatter, 4));
             elecSign.setWaterMarkText(waterMark);
         }
     }
@@ -341,7 +341,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
                 if (flag == 0)
                 {
                     signPic = CommonUtils.readFileBytes(jbgPath);
-                    signData = HexUtils.bytesToHex(signPic);
+                    signData = ISO8583Utile.bytesToHexString(signPic);
                     AppLog.logInfo("signdate============" + signData);
                     buildData(true);// 初始化发送信息
                 }

@@ -30,7 +30,7 @@ import com.ng8.mobile.utils.PayDisplayCatalog;
 import com.ng8.okhttp.responseBean.CouponsBean;
 
 import iso8583.field.DataElement;
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 import iso8583.field.TlvParser2;
 
 import java.text.ParseException;
@@ -305,9 +305,9 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
             field55EncryptStrbuf.append("");
             DataElement hexEncodedElement = tlvMap.get("");
             if (hexEncodedElement != null) {
-                String data = HexUtils.toHexString(tlvMap.get("").getValue().getBytes());
+                String data = ISO8583Utile.bytesToHexString(tlvMap.get("").getValue().getBytes());
                 String length = Integer.toHexString(data.length()).toUpperCase();
-                field55EncryptStrbuf.append(HexUtils.padLeft(length, 2));
+                field55EncryptStrbuf.append(ISO8583Utile.StringFillLeftZero(length, 2));
                 field55EncryptStrbuf.append(data);
             } else {
                 field55EncryptStrbuf.append("00");
@@ -317,7 +317,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
             if (paddedElement != null) {
                 String paddedValue = paddedElement.getValue();
                 field55EncryptStrbuf.append("");
-                field55EncryptStrbuf.append(HexUtils.padLeft(paddedValue, 4));
+                field55EncryptStrbuf.append(ISO8583Utile.StringFillLeftZero(paddedValue, 4));
             } else {
                 field55EncryptStrbuf.append("");
             }
@@ -361,9 +361,9 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
                 String dataValue = tlvMap.get("").getValue();
                 int lengthDataValue = dataValue.length();
                 if (lengthDataValue % 2 == 0) {
-                    field55EncryptStrbuf.append(HexUtils.padLeft(Integer.toHexString(lengthDataValue / 2).toUpperCase(), 2));//长度
+                    field55EncryptStrbuf.append(ISO8583Utile.StringFillLeftZero(Integer.toHexString(lengthDataValue / 2).toUpperCase(), 2));//长度
                 } else {
-                    field55EncryptStrbuf.append(HexUtils.padLeft(Integer.toHexString((lengthDataValue / 2) + 1).toUpperCase(), 2));//长度
+                    field55EncryptStrbuf.append(ISO8583Utile.StringFillLeftZero(Integer.toHexString((lengthDataValue / 2) + 1).toUpperCase(), 2));//长度
                 }
                 field55EncryptStrbuf.append(dataValue);
             } else {

@@ -1,7 +1,7 @@
 package com.zenvito.iso8583.core;
 
 import com.zenvito.base.A;
-import com.zenvito.iso8583.utils.ISO8583Utile;
+import iso8583.utils.ISO8583Utile;
 import com.zenvito.log.Logger;
 
 import java.io.IOException;

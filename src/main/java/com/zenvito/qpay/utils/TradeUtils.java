@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.zenvito.iso8583.utils.ISO8583Utile;
+import iso8583.utils.ISO8583Utile;
 import com.zenvito.iso8583.utils.TlvModel;
 import com.zenvito.iso8583.utils.TlvTools;
 import com.zenvito.qpay.model.OfflineModel;

@@ -42,7 +42,7 @@ import iso8583.Iso8583Request;
 import iso8583.MacGenerator;
 import iso8583.MessageParser;
 import iso8583.UnionPayBean;
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 import iso8583.field.Iso8583Exception2;
 import iso8583.field.TransType;
 
@@ -160,7 +160,7 @@ public abstract class BaseSign extends BasicActivity {
                     msg.setICSystemRelated(field55);//55域
 
                 }
-                String signStr = HexUtils.bytesToHex(signPic);
+                String signStr = ISO8583Utile.bytesToHexString(signPic);
                 // Hex doubles the length, so a signature over 1500 bytes fails here before
                 // anything is stored or sent.
                 if (signStr.length() > 3000) {
@@ -170,7 +170,7 @@ public abstract class BaseSign extends BasicActivity {
                 AppPreferences.saveString(BaseSign.this, "sign_pic_" + retrievalReferenceNumber, signStr);
                 msg.setSwitchingData(signStr);
             } else if (flag == 1) {
-                String signStr = HexUtils.bytesToHex(signPic);
+                String signStr = ISO8583Utile.bytesToHexString(signPic);
                 if (signStr.length() > 3000) {
                     signFailed(getString(R.string.sign_tips_data_too_long));
                     return;

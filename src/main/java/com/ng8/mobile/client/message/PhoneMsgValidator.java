@@ -5,7 +5,7 @@ import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.EventReporter;
 
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 import iso8583.field.Iso8583Exception2;
 
 /**
@@ -69,8 +69,8 @@ public class PhoneMsgValidator {
 	}
 
 	private static boolean verifyMac(String pwd, byte[] body, byte[] mac) throws Exception {
-		String hexMac = HexUtils.bytesToHex(mac);
-		String hexDatas = HexUtils.toHexString(body);
+		String hexMac = ISO8583Utile.bytesToHexString(mac);
+		String hexDatas = ISO8583Utile.bytesToHexString(body);
 		AppLog.logInfo("sourceHexStr:" + hexDatas);
 		String _hexMac = Md5.getMd5Str(hexDatas + pwd);
 		AppLog.logInfo("macHexStr:" + _hexMac);

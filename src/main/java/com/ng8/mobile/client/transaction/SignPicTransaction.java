@@ -10,7 +10,7 @@ import com.ng8.mobile.client.message.PhoneBitmap;
 import com.ng8.mobile.client.message.PhoneMacMode;
 import com.ng8.mobile.client.message.PhoneMsgValidator;
 
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 
 /**
  * Sends the signature-picture request with the logged-in MAC mode and returns the parsed reply.
@@ -64,7 +64,7 @@ public class SignPicTransaction extends AbstractMobileTransaction {
                 tradeResult.responseCode = fields[0];
                 String msg8583 = fields[1];
                 // On success fields[1] is a hex string and is decoded into the raw 8583 bytes.
-                tradeResult.msg8583 = HexUtils.decode(msg8583);
+                tradeResult.msg8583 = ISO8583Utile.hexStringToByte(msg8583);
             }
         } catch (Exception e) {
             throw new ParseException(e.getMessage());

@@ -10,7 +10,7 @@ import com.ng8.mobile.client.message.PhoneBitmap;
 import com.ng8.mobile.client.message.PhoneMacMode;
 import com.ng8.mobile.client.message.PhoneMsgValidator;
 
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 
 /**
  * Card transaction request; unlike the other transactions it goes out through
@@ -73,7 +73,7 @@ public class TransTransaction extends AbstractMobileTransaction {
             } else {
                 tradeResult.responseCode = fields[0];
                 String msg8583 = fields[1];
-                tradeResult.msg8583 = HexUtils.decode(msg8583);
+                tradeResult.msg8583 = ISO8583Utile.hexStringToByte(msg8583);
             }
         } catch (Exception e) {
             // The cause's message is dropped, so callers only see this fixed text.

@@ -64,7 +64,7 @@ import com.ng8.okhttp.retrofit.SimpleObserver;
 
 import iso8583.MacGenerator;
 import iso8583.field.DataElement;
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 import iso8583.field.TlvParser2;
 
 import java.io.UnsupportedEncodingException;
@@ -633,7 +633,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                 if (mICData == null) {
                     HandlerUtils.sendMessage(handler, 400);
                 } else {
-                    field55ForSign = HexFieldFormatter.formatHexField(HexUtils.bytesToHex(mICData));
+                    field55ForSign = HexFieldFormatter.formatHexField(ISO8583Utile.bytesToHexString(mICData));
                     HandlerUtils.sendMessage(handler, 400);
                 }
 
@@ -861,7 +861,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                     totalTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - startTime) / (double) 1000);
                     CommonUtils.reportTradeEvent(DorvoVanNewSwipAndPIN.this, "time_read_card_count1", "K205_swing_card_ic_time", totalTime);
 
-                    AppGlobals.field55 = HexUtils.bytesToHex(result.getiCCardData());
+                    AppGlobals.field55 = ISO8583Utile.bytesToHexString(result.getiCCardData());
                     AppLog.logInfo("ceshi1111:            field55:" + AppGlobals.field55);
                     // Reads tag 9F10 from field 55. If the tag is absent, de is null and getValue
                     // throws inside the callback.
@@ -969,10 +969,10 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                         if (pin != null) {
                             // A reply of eight F's is widened to the sixteen-F PIN block, which
                             // means no PIN was entered.
-                            if ("FFFFFFFF".equals(HexUtils.bytesToHex(pin)))
+                            if ("FFFFFFFF".equals(ISO8583Utile.bytesToHexString(pin)))
                                 AppGlobals.pinBlock = "FFFFFFFFFFFFFFFF";
                             else {
-                                AppGlobals.pinBlock = HexUtils.bytesToHex(pin);
+                                AppGlobals.pinBlock = ISO8583Utile.bytesToHexString(pin);
                             }
 
                             HandlerUtils.sendMessage(handler, 200);

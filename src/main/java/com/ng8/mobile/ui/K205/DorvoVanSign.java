@@ -43,7 +43,7 @@ import com.ng8.okhttp.retrofit.SimpleObserver;
 import com.dorvovan.lflib.callback.CalcMacListener;
 
 import iso8583.MacGenerator;
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 
 import java.io.UnsupportedEncodingException;
 
@@ -127,12 +127,12 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
                 uniqueSrc = getIntent().getStringExtra("uniqueSrc");
             }
             // Watermark text is built from the first 8 bytes of the decoded unique source
-            byte[] uniqueFlag = HexUtils.hexToBytes(uniqueSrc);
+            byte[] uniqueFlag = ISO8583Utile.hexStringToByte(uniqueSrc);
             byte[] midline = new byte[4];
             byte[] right = new byte[4];
             System.arraycopy(uniqueFlag, 0, midline, 0, 4);
             System.arraycopy(uniqueFlag, 4, right, 0, 4);
-            String max = HexUtils.bytesToHex(HexUtils.combineBytes(midline, right, 4));
+            String max = ISO8583Utile.bytesToHexString(ISO8583Utile.getXorbyte(midline, right, 4));
             elecSign.setWaterMarkText(max);
         }
     }

@@ -43,7 +43,7 @@ import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
 
 import iso8583.field.DataElement;
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 import iso8583.field.TlvParser2;
 
 import java.text.SimpleDateFormat;
@@ -605,7 +605,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                 public void onPBOCStartSuccess(StartPBOCResult result) {
                     DorvoVanSwipAndPIN.this.totalTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - DorvoVanSwipAndPIN.this.startTime) / 1000.0d);
                     CommonUtils.reportTradeEvent(DorvoVanSwipAndPIN.this, "time_read_card_count1", "K205_swing_card_ic_time", DorvoVanSwipAndPIN.this.totalTime);
-                    AppPreferences.currentIccData = HexUtils.bytesToHex(result.getiCCardData());
+                    AppPreferences.currentIccData = ISO8583Utile.bytesToHexString(result.getiCCardData());
                     AppLog.logInfo("ceshi1111:            field55:" + AppPreferences.currentIccData);
                     // The ICC data is parsed as TLV, and tag 9F10 is read from it. If 9F10 is
                     // absent, the get returns null and getValue throws inside this callback, so
@@ -856,10 +856,10 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                         if (pinBlock != null) {
                             // An empty PIN comes back as eight F characters and is widened to
                             // sixteen, the same as on the chip path.
-                            if ("FFFFFFFF".equals(HexUtils.bytesToHex(pinBlock))) {
+                            if ("FFFFFFFF".equals(ISO8583Utile.bytesToHexString(pinBlock))) {
                                 AppPreferences.currentToken = "FFFFFFFFFFFFFFFF";
                             } else {
-                                AppPreferences.currentToken = HexUtils.bytesToHex(pinBlock);
+                                AppPreferences.currentToken = ISO8583Utile.bytesToHexString(pinBlock);
                             }
                             HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, 200);
                             return;

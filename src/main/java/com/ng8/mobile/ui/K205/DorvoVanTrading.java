@@ -33,7 +33,7 @@ import com.ng8.mobile.utils.pos.DeviceType2;
 import com.ng8.mobile.utils.pos.TransDataContainer;
 
 import iso8583.MacGenerator;
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
@@ -317,7 +317,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener,M
                 if (data == null) {
                     HandlerUtils.sendMessage(handler, 400);
                 } else {
-                    field55ForSign = Field55Utils.toField55(HexUtils.bytesToHex(data));
+                    field55ForSign = Field55Utils.toField55(ISO8583Utile.bytesToHexString(data));
                     HandlerUtils.sendMessage(handler, 400);
                 }
             }

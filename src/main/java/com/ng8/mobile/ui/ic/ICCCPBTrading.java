@@ -44,7 +44,7 @@ import iso8583.Iso8583Packer;
 import iso8583.Iso8583Request;
 import iso8583.MacGenerator;
 import iso8583.UnionPayBean;
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 import iso8583.field.Iso8583Exception2;
 import iso8583.field.TransType;
 

@@ -73,7 +73,7 @@ import com.ng8.okhttp.retrofit.SimpleObserver;
 
 import iso8583.MacGenerator;
 import iso8583.field.DataElement;
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 import iso8583.field.TlvParser2;
 
 import java.io.UnsupportedEncodingException;
@@ -299,10 +299,10 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
                             // Any non-numeric field falls back to "000001" so that the parseInt in
                             // updateSysNoToPOS cannot fail on it.
-                            if (!HexUtils.isNumeric(AppPreferences.defaultOperatorCode)) {
+                            if (!ISO8583Utile.isValidDecString(AppPreferences.defaultOperatorCode)) {
                                 AppPreferences.defaultOperatorCode = "000001";
                             }
-                            if (!HexUtils.isNumeric(AppPreferences.defaultStoreCode)) {
+                            if (!ISO8583Utile.isValidDecString(AppPreferences.defaultStoreCode)) {
                                 AppPreferences.defaultStoreCode = "000001";
                             }
                             // The increment runs only after a successful read, so the written
@@ -492,7 +492,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 if (onlineData == null) {
                     HandlerUtils.sendMessage(ICNewSwipAndPIN.this.handler, 400);
                 } else {
-                    TCvalue = HexUtils.bytesToHex(onlineData);
+                    TCvalue = ISO8583Utile.bytesToHexString(onlineData);
                     AppLog.logInfo("onPBOCOnlineDataProcess,TCvalue：" + TCvalue);
                     field55ForSign = Field55Utils.buildSignField(TCvalue);
                     // Both outcomes of endPboc lead to signing, because the host has already
@@ -676,7 +676,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
                         totalTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - startTime) / 1000.0);
                         CommonUtils.reportTradeEvent(ICNewSwipAndPIN.this, "time_read_card_count2", "IC_swing_card_ic_time", totalTime);
-                        AppPreferences.currentCardType = HexUtils.bytesToHex(emvData.getIcData());
+                        AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(emvData.getIcData());
                         AppLog.logVerbose("field55: " + AppPreferences.currentCardType);
                         // The plan-card check runs after field 55 is stored. A rejected card stops
                         // here, before any credit check or PIN entry.
@@ -733,7 +733,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     public void onSuccess(final EmvData emvData) {
                         totalTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - startTime) / 1000.0);
                         CommonUtils.reportTradeEvent(ICNewSwipAndPIN.this, "time_read_card_count2", "IC_swing_card_ic_time", totalTime);
-                        AppPreferences.currentCardType = HexUtils.bytesToHex(emvData.getIcData());
+                        AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(emvData.getIcData());
 
                         Map<String, DataElement> elements = TlvParser2.parse(AppPreferences.currentCardType);
                         // This assumes tag 9F10 is present in the IC data. A missing tag makes get
@@ -808,7 +808,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 AppPreferences.lefuDevice.inputPin("", new PinCallback() {
                     @Override
                     public void onSuccess(byte[] pinblock) {
-                        AppPreferences.currentToken = HexUtils.bytesToHex(pinblock);
+                        AppPreferences.currentToken = ISO8583Utile.bytesToHexString(pinblock);
                         HandlerUtils.sendMessage(ICNewSwipAndPIN.this.handler, 200);
                     }
 
@@ -849,7 +849,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
                     @Override
                     public void onSuccess(byte[] pinblock) {
-                        AppPreferences.currentToken = HexUtils.bytesToHex(pinblock);
+                        AppPreferences.currentToken = ISO8583Utile.bytesToHexString(pinblock);
                         HandlerUtils.sendMessage(handler, 200);
                     }
                 });

@@ -38,7 +38,7 @@ import com.ng8.okhttp.responseBean.TradeItemBean;
 import com.ng8.okhttp.retrofit.SimpleObserver;
 
 import iso8583.MacGenerator;
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -157,15 +157,15 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
             // The watermark takes the first 8 bytes of the hex-decoded identifier. The string
             // therefore needs at least 16 hex characters, or arraycopy throws. For signFlag 0/1
             // that is the compact trade date plus the external id.
-            byte[] uniqueBytes = HexUtils.toBytes(uniqueIdentifyPartStr);
+            byte[] uniqueBytes = ISO8583Utile.string2Bcd(uniqueIdentifyPartStr);
             byte[] b1 = new byte[4];
             byte[] b2 = new byte[4];
             System.arraycopy(uniqueBytes, 0, b1, 0, 4);
             System.arraycopy(uniqueBytes, 4, b2, 0, 4);
             // The two 4-byte halves are merged into a 4-byte result, so the watermark is always 8
             // hex characters long.
-            byte[] result = HexUtils.combine(b1, b2, 4);
-            String resultStr = HexUtils.toHexString(result);
+            byte[] result = ISO8583Utile.getXorbyte(b1, b2, 4);
+            String resultStr = ISO8583Utile.bytesToHexString(result);
             elecSign.setWaterMarkText(resultStr);
         }
     }

@@ -51,7 +51,7 @@ import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
 
 import iso8583.field.DataElement;
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 import iso8583.field.TlvParser;
 
 import java.text.SimpleDateFormat;
@@ -763,7 +763,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         CommonUtils.reportTradeEvent(ICSwipAndPIN.this, "time_read_card_count2", "IC_swing_card_ic_time", totalTime);
                         // The TLV block of the chip data is kept as hex in currentCardType for the
                         // next screen.
-                        AppPreferences.currentCardType = HexUtils.toHexString(emvData.getTlvData());
+                        AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(emvData.getTlvData());
                         com.zenvito.base.AppLog.logVerbose("field55: " + AppPreferences.currentCardType);
 
                         // Type 51 checks the card remotely before asking for the PIN. The other
@@ -842,7 +842,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     public void onSuccess(EmvData emvData) {
                         totalTime = CommonUtils.twoDecimalFormat.format((double) (System.currentTimeMillis() - startTime) / 1000);
                         CommonUtils.reportTradeEvent(ICSwipAndPIN.this, "time_read_card_count2", "IC_swing_card_ic_time", totalTime);
-                        AppPreferences.currentCardType = HexUtils.toHexString(emvData.getTlvData());
+                        AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(emvData.getTlvData());
                         // 根据 9F10 中的标识校验当前支付方式
                         String issuerAppData = ((DataElement) TlvParser.parseTlv(AppPreferences.currentCardType).get("9F10")).getValue();
                         // Field 55 is parsed here only to read tag 9F10. Two hex characters at
@@ -912,7 +912,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 AppPreferences.lefuDevice.inputPin("", new PinCallback() {
                     @Override
                     public void onSuccess(byte[] pinBlock) {
-                        AppPreferences.currentToken = HexUtils.toHexString(pinBlock);
+                        AppPreferences.currentToken = ISO8583Utile.bytesToHexString(pinBlock);
                         // Message 200 starts the chain readBatchNoSysNo, then updateSysNoToPOS,
                         // then nextBusiness. The PIN block must be stored in currentToken before
                         // this, because the next screen reads it.
@@ -946,7 +946,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 AppPreferences.lefuDevice.calcPinblock(pwd, new PinCallback() {
                     @Override
                     public void onSuccess(byte[] pinBlock) {
-                        AppPreferences.currentToken = HexUtils.toHexString(pinBlock);
+                        AppPreferences.currentToken = ISO8583Utile.bytesToHexString(pinBlock);
                         HandlerUtils.sendMessage(handler, 200);
                     }
 

@@ -34,7 +34,7 @@ import com.ng8.mobile.utils.device.DeviceType2;
 
 import iso8583.MacGenerator;
 import iso8583.field.DataElement;
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 import iso8583.field.TlvParser2;
 
 import java.io.UnsupportedEncodingException;
@@ -322,7 +322,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
                 if (element55 == null) {
                     HandlerUtils.sendMessage(handler, ONLINE_PROCESS_FAILURE);
                 } else {
-                    TCvalue = HexUtils.bytesToHex(element55);
+                    TCvalue = ISO8583Utile.bytesToHexString(element55);
                     AppLog.logInfo("onPBOCOnlineDataProcess,TCvalue：" + TCvalue);
                     // Must run before finishEmv, because beginSignProcess reads field55ForSign
                     // when the message comes back.
@@ -380,10 +380,10 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
                 tag4FV = tag4FDE.getValue();
                 // The 4F value is turned into hex of its characters, and the length written is the
                 // character count of that hex string.
-                tag4FV = HexUtils.bytesToHex(tag4FV.getBytes());
+                tag4FV = ISO8583Utile.bytesToHexString(tag4FV.getBytes());
                 String lenOf4F = Integer.toHexString(tag4FV.length())
                         .toUpperCase();
-                lenOf4F = HexUtils.padLeft(lenOf4F, 2);
+                lenOf4F = ISO8583Utile.StringFillLeftZero(lenOf4F, 2);
                 sb.append("4F").append(lenOf4F).append(tag4FV);
             } else {
                 sb.append("4F00");
@@ -395,7 +395,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
             tag5F34V = tags.get("5F34").getValue();
             if (tag5F34V != null) {
                 // 5F34 is left-padded to 4 hex digits, matching its declared 2 bytes.
-                sb.append("5F3402").append(HexUtils.padLeft(tag5F34V, 4));
+                sb.append("5F3402").append(ISO8583Utile.StringFillLeftZero(tag5F34V, 4));
             } else {
                 sb.append("5F3400");
             }
@@ -453,7 +453,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
                 String tag50LenStr = Integer
                         .toHexString(tag50Len).toUpperCase();
                 // Pads to two hex digits, so values up to 255 bytes fit the one-byte length.
-                tag50LenStr = HexUtils.padLeft(tag50LenStr, 2);
+                tag50LenStr = ISO8583Utile.StringFillLeftZero(tag50LenStr, 2);
                 sb.append("50").append(tag50LenStr).append(tag50V);
             } else {
                 sb.append("5000");

@@ -24,7 +24,7 @@ import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.DeviceType2;
 
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -299,7 +299,7 @@ public class IcDevicePresenter extends BaseDeviceController {
         AppLog.logInfo("读取批次号流水号成功" + serialNo);
         // A missing or non-numeric stored value falls back to batch 000001 and serial 000001, so
         // the split below always has digits to work with.
-        if (TextUtils.isEmpty(serialNo) || !HexUtils.isNumeric(serialNo)) {
+        if (TextUtils.isEmpty(serialNo) || !ISO8583Utile.isValidDecString(serialNo)) {
             serialNo = "000001000001";
         }
         // first half is the batch number, second half the serial number
@@ -308,10 +308,10 @@ public class IcDevicePresenter extends BaseDeviceController {
         AppPreferences.defaultStoreCode = serialNo.substring(halfLength, serialNo.length());
         // Each half is checked again because a numeric whole can still split into halves that
         // isNumeric rejects, for example an empty half.
-        if (!HexUtils.isNumeric(AppPreferences.defaultOperatorCode)) {
+        if (!ISO8583Utile.isValidDecString(AppPreferences.defaultOperatorCode)) {
             AppPreferences.defaultOperatorCode = "000001";
         }
-        if (!HexUtils.isNumeric(AppPreferences.defaultStoreCode)) {
+        if (!ISO8583Utile.isValidDecString(AppPreferences.defaultStoreCode)) {
             AppPreferences.defaultStoreCode = "000001";
         }
     }

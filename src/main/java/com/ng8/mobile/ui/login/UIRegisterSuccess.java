@@ -28,7 +28,7 @@ import com.ng8.mobile.utils.PermissionUtils;
 import com.ng8.okhttp.responseBean.AppUpdate;
 import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
 
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 
 import java.util.UUID;
 
@@ -166,7 +166,7 @@ public class UIRegisterSuccess extends BaseActivity {
         // The stored key goes through a string-to-bytes-to-hex round trip before the comparison. A
         // null entity, an empty stored key, or a missing or different reply key stops the update
         // flow.
-        String key = HexUtils.bytesToHex(HexUtils.stringToBytes(mUuKey));
+        String key = ISO8583Utile.bytesToHexString(ISO8583Utile.string2Bcd(mUuKey));
         if (TextUtils.isEmpty(entity.key) || !TextUtils.equals(key, entity.key)) {
             return;
         }

@@ -71,7 +71,7 @@ import com.cylalix.lfmposlib.util.StartPBOCParam;
 import com.cylalix.lfmposlib.util.StartPBOCResult;
 
 import iso8583.field.DataElement;
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 import iso8583.field.TlvParser2;
 import iso8583.MacGenerator;
 
@@ -484,10 +484,10 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                             // 前6位为批次号，后6位为流水号
                             AppPreferences.posBatchNo = userData.substring(0, 6);
                             AppPreferences.posTraceNo = userData.substring(6, 12);
-                            if (!HexUtils.isNumeric(AppPreferences.posBatchNo)) {
+                            if (!ISO8583Utile.isValidDecString(AppPreferences.posBatchNo)) {
                                 AppPreferences.posBatchNo = "000001";
                             }
-                            if (!HexUtils.isNumeric(AppPreferences.posTraceNo)) {
+                            if (!ISO8583Utile.isValidDecString(AppPreferences.posTraceNo)) {
                                 AppPreferences.posTraceNo = "000001";
                             }
                             updateSysNoToPOS();
@@ -730,7 +730,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 if (iCCardData == null) {
                     HandlerUtils.sendMessage(handler, 400);
                 } else {
-                    field55ForSign = Field55Utils.buildSignField55(HexUtils.bytesToHex(iCCardData));
+                    field55ForSign = Field55Utils.buildSignField55(ISO8583Utile.bytesToHexString(iCCardData));
                     // PBOC is stopped only after usable IC data has been returned; either result
                     // of the stop continues to signing.
                     AppPreferences.lfMposApi.TYMposPBOCStop(new PBOCStopListener() {
@@ -1377,7 +1377,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                             totalTime);
                     // The raw IC data is kept both for TLV parsing here and as the sign fallback
                     // in beginSignProcess.
-                    AppPreferences.currentCardType = HexUtils.bytesToHex(startPBOCResult.getICCardData());
+                    AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(startPBOCResult.getICCardData());
                     Map tlvMap = TlvParser2.parseTlv(AppPreferences.currentCardType);
                     // Assumes tag 9F10 is present; a missing tag makes de null here.
                     DataElement de = (DataElement) tlvMap.get("9F10");
@@ -1423,7 +1423,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         // so it becomes the token right away.
                         if (AppPreferences.getCurrentDeviceType() != DeviceType2.TY) {
                             // 密文密码
-                            AppPreferences.currentToken = HexUtils.bytesToHex(startPBOCResult.getPwdData());
+                            AppPreferences.currentToken = ISO8583Utile.bytesToHexString(startPBOCResult.getPwdData());
                         }
 
                         checkCreditCard(AppPreferences.currentCityName);
@@ -1444,7 +1444,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                                 if (AppPreferences.getCurrentDeviceType() != DeviceType2.TY) {
                                     HandlerUtils.sendMessage(handler, 100);
                                     // 密文密码
-                                    AppPreferences.currentToken = HexUtils.bytesToHex(startPBOCResult.getPwdData());
+                                    AppPreferences.currentToken = ISO8583Utile.bytesToHexString(startPBOCResult.getPwdData());
                                     HandlerUtils.sendMessage(handler, 200);
                                 } else {
                                     HandlerUtils.sendMessage(handler, 156);
@@ -1475,7 +1475,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             @Override
             public void GetEncPinblockSucc(byte[] pinBlock) {
                 if(pinBlock != null){
-                    AppPreferences.currentToken = HexUtils.bytesToHex(pinBlock);
+                    AppPreferences.currentToken = ISO8583Utile.bytesToHexString(pinBlock);
                     // For a magnetic card the track is read again after the PIN, so the send uses
                     // data fetched with this PIN.
                     getTrackData();

@@ -40,7 +40,7 @@ import com.ng8.okhttp.retrofit.SimpleObserver;
 import com.cylalix.lfmposlib.listener.CalcMacListener;
 
 import iso8583.MacGenerator;
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Date;
@@ -135,13 +135,13 @@ public class TYSign extends BaseSign implements View.OnClickListener, MacGenerat
             }
             // The source must decode to at least eight bytes, otherwise the two copies below
             // throw; bytes 0-3 and 4-7 are mixed into the four-byte watermark shown on the canvas.
-            byte[] bx = HexUtils.stringToBytes(uniqueSrc);
+            byte[] bx = ISO8583Utile.string2Bcd(uniqueSrc);
             byte[] b1 = new byte[4];
             byte[] b2 = new byte[4];
             System.arraycopy(bx, 0, b1, 0, 4);
             System.arraycopy(bx, 4, b2, 0, 4);
-            byte[] bbx = HexUtils.mixBytes(b1, b2, 4);
-            String waterMark = HexUtils.bytesToHex(bbx);
+            byte[] bbx = ISO8583Utile.getXorbyte(b1, b2, 4);
+            String waterMark = ISO8583Utile.bytesToHexString(bbx);
             elecSign.setWaterMarkText(waterMark);
         }
     }

@@ -55,7 +55,7 @@ import com.cylalix.lfmposlib.util.StartPBOCParam;
 import com.cylalix.lfmposlib.util.StartPBOCResult;
 
 import iso8583.field.DataElement;
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 import iso8583.field.TlvParser2;
 
 import java.text.SimpleDateFormat;
@@ -814,7 +814,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     totalTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - startTime) / 1000.0);
                     CommonUtils.reportTradeEvent(TYSwipAndPIN.this, "time_read_card_count1", "TY633_swing_card_ic_time", totalTime);
 
-                    AppPreferences.currentCardType = HexUtils.toHexString(startPBOCResult.getICCardData());
+                    AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(startPBOCResult.getICCardData());
                     // The chip data is hex encoded and parsed as TLV; tag 9F10 is read without a
                     // null check, so chip data lacking that tag throws here.
                     DataElement tlv9f10 = (DataElement) TlvParser2.parseTlv(AppPreferences.currentCardType).get("9F10");
@@ -858,13 +858,13 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                             // 校验是否是信用卡
                             if (!TextUtils.equals("TY633", AppPreferences.getUserDeviceType())) {
                                 byte[] pwData = startPBOCResult.getPwdData();// 获得加密的pinblock
-                                AppPreferences.currentToken = HexUtils.toHexString(pwData);
+                                AppPreferences.currentToken = ISO8583Utile.bytesToHexString(pwData);
                             }
                             checkCreditCard(AppPreferences.currentCityName);
                         } else {
                             if (!TextUtils.equals("TY633", AppPreferences.getUserDeviceType())) {
                                 byte[] pwData = startPBOCResult.getPwdData();// 获得加密的pinblock
-                                AppPreferences.currentToken = HexUtils.toHexString(pwData);
+                                AppPreferences.currentToken = ISO8583Utile.bytesToHexString(pwData);
                                 // Message 200 goes straight to reading and bumping the stored
                                 // serial data, because the PIN block is already in hand.
                                 HandlerUtils.sendMessage(handler, 200);
@@ -894,7 +894,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             @Override
             public void GetEncPinblockSucc(byte[] pinblock) {
                 if (pinblock != null) {
-                    AppPreferences.currentToken = HexUtils.toHexString(pinblock);
+                    AppPreferences.currentToken = ISO8583Utile.bytesToHexString(pinblock);
                     // Track data is fetched again here because a magnetic card's track 2 is read
                     // only after the PIN is known on this path; message 200 follows immediately
                     // and does not wait for that asynchronous read.
@@ -1017,7 +1017,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
 
             @Override
             public void onInputPinSucc(byte[] pinBlock) {
-                AppPreferences.currentToken = HexUtils.toHexString(pinBlock);
+                AppPreferences.currentToken = ISO8583Utile.bytesToHexString(pinBlock);
                 HandlerUtils.sendMessage(handler, 200);
             }
         });

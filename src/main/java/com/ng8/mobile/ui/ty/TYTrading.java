@@ -32,7 +32,7 @@ import com.cylalix.lfmposlib.util.OnlineDataProcessResult;
 import com.cylalix.lfmposlib.util.PBOCOnlineData;
 
 import iso8583.MacGenerator;
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
@@ -351,7 +351,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, MacGen
                 if (byteICCardData == null) {
                     HandlerUtils.sendMessage(handler, 400);
                 } else {
-                    field55ForSign = com.ng8.mobile.crypto.HexUtils.encodeHexField(HexUtils.bytesToHex(byteICCardData));
+                    field55ForSign = com.ng8.mobile.crypto.HexUtils.encodeHexField(ISO8583Utile.bytesToHexString(byteICCardData));
                     // The PBOC session on the device is stopped before signing, whether or not the
                     // stop succeeds.
                     AppPreferences.lfMposApi.TYMposPBOCStop(new PBOCStopListener() {

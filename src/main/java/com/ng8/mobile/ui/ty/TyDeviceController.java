@@ -28,7 +28,7 @@ import com.cylalix.lfmposlib.listener.OpenDeviceListener;
 import com.cylalix.lfmposlib.listener.SetUserDataListener;
 import com.cylalix.lfmposlib.util.DeviceInfo;
 
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -469,7 +469,7 @@ public class TyDeviceController extends BaseDeviceController {
      */
     public void verifyBatchNumber() {
         if (!AppPreferences.defaultOperatorCode.equals(batchNumber) &&
-                HexUtils.isHexString(batchNumber)) {
+                ISO8583Utile.isValidDecString(batchNumber)) {
             AppPreferences.defaultStoreCode = "000001";
             AppPreferences.defaultOperatorCode = batchNumber;
             saveBatchNumber(batchNumber);
@@ -550,7 +550,7 @@ public class TyDeviceController extends BaseDeviceController {
 
                 // A missing or non-hex value falls back to batch "000001" and transaction
                 // "000001".
-                if (TextUtils.isEmpty(displayData) || !HexUtils.isHexString(displayData)) {
+                if (TextUtils.isEmpty(displayData) || !ISO8583Utile.isValidDecString(displayData)) {
                     displayData = "000001000001";
                 }
 
@@ -563,11 +563,11 @@ public class TyDeviceController extends BaseDeviceController {
                 AppPreferences.defaultStoreCode = displayData.substring(length, displayData.length());
 
                 AppLog.logInfo("debug-6");
-                if (!HexUtils.isHexString(AppPreferences.defaultOperatorCode)) {
+                if (!ISO8583Utile.isValidDecString(AppPreferences.defaultOperatorCode)) {
                     AppPreferences.defaultOperatorCode = "000001";
                 }
 
-                if (!HexUtils.isHexString(AppPreferences.defaultStoreCode)) {
+                if (!ISO8583Utile.isValidDecString(AppPreferences.defaultStoreCode)) {
                     AppPreferences.defaultStoreCode = "000001";
                 }
 

@@ -17,7 +17,7 @@ import com.ng8.mobile.ui.update.UIUpdate;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.okhttp.responseBean.AppUpdate;
 
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 
 /**
  * About screen: shows the version and lets the user ask the presenter for an update check.
@@ -93,8 +93,7 @@ public class UIAboutLFT extends BaseActivity<UpdatePresenter> implements View.On
         // Update data is used only when a hex check string is supplied and its decoded digest
         // equals update.key; anything else shows the check-failed message.
         if (update != null && !TextUtils.isEmpty(xorString)) {
-            String xorValue = HexUtils.decode(xorString);
-            xorValue = HexUtils.digest(xorValue);
+            String xorValue = ISO8583Utile.getXorString(ISO8583Utile.hexStringToByte(xorString));
             AppLog.logInfo("xorString------>" + xorValue);
             if (!TextUtils.isEmpty(update.key) && TextUtils.equals(xorValue, update.key)) {
                 /*强制更新*/

@@ -65,7 +65,7 @@ import com.zallalin.listener.WaitingCardListener;
 
 import iso8583.MacGenerator;
 import iso8583.field.DataElement;
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 import iso8583.field.TlvParser2;
 
 import java.io.UnsupportedEncodingException;
@@ -434,7 +434,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                 if (_55field == null) {
                     HandlerUtils.sendMessage(handler, 400);
                 } else {
-                    field55ForSign = Field55Formatter.format(HexUtils.bytesToHex(_55field));
+                    field55ForSign = Field55Formatter.format(ISO8583Utile.bytesToHexString(_55field));
                     HandlerUtils.sendMessage(handler, 400);
                 }
             }
@@ -633,8 +633,8 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                     totalTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - startTime) / (double) 1000);
                     CommonUtils.reportTradeEvent(StartNewSwipAndPIN.this, "time_read_card_count1",
                             "wp30_swing_card_ic_time", totalTime);
-                    String pin = HexUtils.bytesToHex(startPBOCResult.getPwdData());
-                    AppPreferences.currentCardType = HexUtils.bytesToHex(startPBOCResult.getICCardData());
+                    String pin = ISO8583Utile.bytesToHexString(startPBOCResult.getPwdData());
+                    AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(startPBOCResult.getICCardData());
                     AppLog.logInfo("ceshi1111:            field55:" + AppPreferences.currentCardType);
 
                     //判断插卡与非接是否混刷
@@ -728,10 +728,10 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                         if (bytes != null) {
                             // Same widening as for IC cards: 8 F's become 16 F's. Any other PIN
                             // block is stored as returned.
-                            if ("FFFFFFFF".equals(HexUtils.bytesToHex(bytes)))
+                            if ("FFFFFFFF".equals(ISO8583Utile.bytesToHexString(bytes)))
                                 AppPreferences.currentToken = "FFFFFFFFFFFFFFFF";
                             else
-                                AppPreferences.currentToken = HexUtils.bytesToHex(bytes);
+                                AppPreferences.currentToken = ISO8583Utile.bytesToHexString(bytes);
                             // A PIN block that is present moves straight on to reading the batch
                             // number (message 200). A null block fails with E972.
                             HandlerUtils.sendMessage(handler, 200);

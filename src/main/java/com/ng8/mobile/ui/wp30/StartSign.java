@@ -41,7 +41,7 @@ import com.ng8.okhttp.retrofit.SimpleObserver;
 import com.zallalin.listener.CalcMacListener;
 
 import iso8583.MacGenerator;
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 
 import java.io.UnsupportedEncodingException;
 
@@ -135,13 +135,13 @@ public class StartSign extends BaseSign implements View.OnClickListener,
             // The first 8 bytes of the hex source are split into two 4-byte halves and folded into
             // 4 bytes, whose hex form is drawn as the watermark. uniqueSrc must decode to at least
             // 8 bytes, or arraycopy throws.
-            byte[] signSrc = HexUtils.toBytes(uniqueSrc);
+            byte[] signSrc = ISO8583Utile.string2Bcd(uniqueSrc);
             byte[] parta = new byte[4];
             byte[] partb = new byte[4];
             System.arraycopy(signSrc, 0, parta, 0, 4);
             System.arraycopy(signSrc, 4, partb, 0, 4);
             //底纹
-            String P10_04 = HexUtils.bytesToHex(HexUtils.foldBytes(parta, partb, 4));
+            String P10_04 = ISO8583Utile.bytesToHexString(ISO8583Utile.getXorbyte(parta, partb, 4));
             elecSign.setWaterMarkText(P10_04);
         }
     }

@@ -45,7 +45,7 @@ import com.zallalin.listener.SetUserDataListener;
 import com.zallalin.listener.WaitingCardListener;
 
 import iso8583.field.DataElement;
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 import iso8583.field.TlvParser2;
 
 import java.text.SimpleDateFormat;
@@ -651,8 +651,8 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     // gives "1.53".
                     totalTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - startTime) / 1000.0);
                     CommonUtils.reportTradeEvent(StartSwipAndPIN.this, "time_read_card_count1", "wp30_swing_card_ic_time", totalTime);
-                    String pin = HexUtils.bytesToHex(startPBOCResult.getPwdData());
-                    AppPreferences.currentCardType = HexUtils.bytesToHex(startPBOCResult.getICCardData());
+                    String pin = ISO8583Utile.bytesToHexString(startPBOCResult.getPwdData());
+                    AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(startPBOCResult.getICCardData());
                     AppLog.logInfo("ceshi1111:            field55:" + AppPreferences.currentCardType);
                     // Reads tag 9F10 from the chip data string. Characters 18 and 19 of its value
                     // are compared only when the value is longer than 20 characters.
@@ -892,11 +892,11 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     public void onInputPinSucc(byte[] capKey) {
                         // A null PIN block ends the screen through -100 with E972.
                         if (capKey != null) {
-                            if ("FFFFFFFF".equals(HexUtils.bytesToHex(capKey))) {
+                            if ("FFFFFFFF".equals(ISO8583Utile.bytesToHexString(capKey))) {
                                 //不输入密码
                                 AppPreferences.currentToken = "FFFFFFFFFFFFFFFF";
                             } else {
-                                AppPreferences.currentToken = HexUtils.bytesToHex(capKey);
+                                AppPreferences.currentToken = ISO8583Utile.bytesToHexString(capKey);
                             }
 
                             AppLog.logInfo("StartSwipAndPIN+enterPIN");

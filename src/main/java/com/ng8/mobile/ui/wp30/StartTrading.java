@@ -31,7 +31,7 @@ import com.zallalin.entity.PBOCOnlineData;
 import com.zallalin.listener.CalcMacListener;
 import com.zallalin.listener.PBOCOnlineDataProcessListener;
 
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 import iso8583.MacGenerator;
 
 import java.io.UnsupportedEncodingException;
@@ -326,7 +326,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
                         if (data == null) {
                             HandlerUtils.sendMessage(handler, 400);
                         } else {
-                            field55ForSign = CardDataEncoder.encode(HexUtils.bytesToHex(data));
+                            field55ForSign = CardDataEncoder.encode(ISO8583Utile.bytesToHexString(data));
                             HandlerUtils.sendMessage(handler, 400);
                         }
                     }

@@ -2,7 +2,7 @@ package com.zenvito.qpay.data.business;
 
 import com.zenvito.base.A;
 import com.zenvito.iso8583.core.SocketCore;
-import com.zenvito.iso8583.utils.ISO8583Utile;
+import iso8583.utils.ISO8583Utile;
 import com.zenvito.log.Logger;
 import com.zenvito.qpay.data.BusinessInterface;
 import com.zenvito.qpay.data.message.MobileMsgPackager;

@@ -1,6 +1,6 @@
 package com.zenvito.qpay.data.message;
 
-import com.zenvito.iso8583.utils.ISO8583Utile;
+import iso8583.utils.ISO8583Utile;
 import com.zenvito.iso8583.utils.MacCheckException;
 import com.zenvito.log.Logger;
 

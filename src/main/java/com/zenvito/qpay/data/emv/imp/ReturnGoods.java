@@ -10,7 +10,7 @@ import com.zenvito.iso8583.PosMessageEncoder;
 import com.zenvito.iso8583.UnionPayBean;
 import com.zenvito.iso8583.utils.BerTlvEncoder;
 import com.zenvito.iso8583.utils.BerTlvObject;
-import com.zenvito.iso8583.utils.ISO8583Utile;
+import iso8583.utils.ISO8583Utile;
 import com.zenvito.iso8583.utils.TransType;
 import com.zenvito.log.Logger;
 import com.zenvito.qpay.data.business.BusinessTransImpl;
