@@ -32,26 +32,26 @@ public class AppLog {
         // Logs when logLevel is strictly greater than the level, so each method's own level is
         // excluded.
         if (logLevel > LOG_LEVEL_VERBOSE) {
-            Logger.e(clazz.getSimpleName() + "," + msg,
+            Logger.v(clazz.getSimpleName() + "," + msg,
                     new Object[]{});
         }
     }
 
     public static void logVerbose(String msg) {
         if (logLevel > LOG_LEVEL_VERBOSE) {
-            Logger.e(msg, new Object[]{});
+            Logger.v(msg, new Object[]{});
         }
     }
 
     public static void logVerboseWithThrowable(String msg, Throwable throwable) {
         if (logLevel > LOG_LEVEL_VERBOSE) {
-            Logger.e(msg, throwable);
+            Logger.v(msg, throwable);
         }
     }
 
     public static void logDebug(String msg) {
         if (logLevel > LOG_LEVEL_DEBUG) {
-            Logger.e(msg);
+            Logger.d(msg);
         }
     }
 
@@ -63,14 +63,14 @@ public class AppLog {
 
     public static void logWarn(String msg) {
         if (logLevel > LOG_LEVEL_WARN) {
-            Logger.a((Object) msg);
+            Logger.w(msg);
         }
     }
 
     public static void logError(String msg) {
         if (logLevel > LOG_LEVEL_ERROR) {
             // Error logging needs logLevel above 5, which only the debug value 6 reaches.
-            Logger.d(msg, new Object[]{});
+            Logger.e(msg, new Object[]{});
         }
     }
 

@@ -39,9 +39,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.zenvito.base.A;
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.cardkeeper.ui.carddetail.activity.UICreditDetail;
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.zenvito.widget.Notify;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.dornenex.mobile.dialog.BindMachinesDialog;
@@ -51,10 +51,10 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.http.facade.WSError;
 import com.bramelin.mobile.ui.K205.DorvoVanTools;
-import com.bramelin.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.UIWebShow;
 import com.bramelin.mobile.ui.creditcardpayment.UICreditCardPayment;
-import com.bramelin.mobile.ui.discount.UIDiscountCoupon;
+import com.ng8.mobile.ui.discount.UIDiscountCoupon;
 import com.bramelin.mobile.ui.ic.IcTools;
 import com.bramelin.mobile.ui.information.UIAddSettlementCard;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanBean;
@@ -70,12 +70,12 @@ import com.bramelin.mobile.utils.vo.DevizeInfo;
 import com.bramelin.mobile.utils.vo.DevizeMode;
 import com.bramelin.mobile.utils.vo.DevizeType;
 import com.bramelin.mobile.utils.vo.NaviPage;
-import com.bramelin.mobile.widget.CollectNotify;
+import com.ng8.mobile.widget.CollectNotify;
 import com.bramelin.mobile.widget.CustomDialog;
-import com.bramelin.okhttp.responseBean.CreditCardListInfo;
-import com.bramelin.okhttp.responseBean.PerfectBillBean;
+import com.ng8.okhttp.responseBean.CreditCardListInfo;
+import com.ng8.okhttp.responseBean.PerfectBillBean;
 import com.dorvovan.lflib.callback.CloseDeviceListener;
-import com.dorvovan.lflib.entity.DeviceInfo;
+import com.zallalin.entity.DeviceInfo;
 import com.orhanobut.logger.Logger;
 import com.zallalin.listener.PBOCStopListener;
 import com.umeng.analytics.MobclickAgent;
@@ -365,7 +365,7 @@ public class Tools {
 	 */
 	@Deprecated
 	public static double parse(String str) {
-		return NumParser.parseDouble(str);
+		return NumberUtils.toDouble(str);
 	}
 
 	public static byte[] readFileSdcard(String fileName) {
@@ -3587,11 +3587,11 @@ public class Tools {
 		long todayZoeroMil = mil - (((hour * 60 * 60) + minute * 60 + second) * 1000);
 
 		if(timeStampMil >= todayZoeroMil &&
-				AppArgs.getInstance().getIsShowToday()){
+				AppPrefs.getInstance().getIsShowToday()){
 			return false;
 		}else {
-			AppArgs.getInstance().setIsShowToday(true);
-			AppArgs.getInstance().setTimeStampSec(System.currentTimeMillis());
+			AppPrefs.getInstance().setIsShowToday(true);
+			AppPrefs.getInstance().setTimeStampSec(System.currentTimeMillis());
 			return true;
 		}
 	}

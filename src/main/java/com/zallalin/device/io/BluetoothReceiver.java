@@ -36,9 +36,9 @@ class BluetoothReceiver extends BroadcastReceiver {
 
             Log.d(getClass().getSimpleName(), "needDisconnectDeviceMac:" + needDisconnectDeviceMac + ",nowDeviceMac:" + nowDeviceMac);
 
-            // StringUtils.a is applied to the address before equals, so a missing or blank address never
+            // StringUtils.isBlank is applied to the address before equals, so a missing or blank address never
             // closes the client.
-            if (!StringUtils.isBlank((CharSequence) needDisconnectDeviceMac) && needDisconnectDeviceMac.equals(nowDeviceMac)) {
+            if (!StringUtils.isBlank(needDisconnectDeviceMac) && needDisconnectDeviceMac.equals(nowDeviceMac)) {
                 Log.d(getClass().getSimpleName(), "连接断开");
                 client.close();
                 if (client.deviceEventListener != null) {

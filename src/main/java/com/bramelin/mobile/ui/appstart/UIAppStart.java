@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import cn.jpush.android.api.JPushInterface;
 
 import com.bumptech.glide.Glide;
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.base.BaseActivity;
 import com.zenvito.db.bean.AdvertisementBean;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -27,8 +27,8 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.AppManager;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.ui.UIIntroduction;
-import com.bramelin.mobile.ui.UINavi;
-import com.bramelin.mobile.ui.discount.UIDiscountCoupon;
+import com.ng8.mobile.ui.UINavi;
+import com.ng8.mobile.ui.discount.UIDiscountCoupon;
 import com.bramelin.mobile.ui.information.UIAddSettlementCard;
 import com.bramelin.mobile.ui.invite.UIInviteActivity;
 import com.bramelin.mobile.ui.invite.UIOrderDetails;
@@ -188,7 +188,7 @@ public class UIAppStart extends BaseActivity<AppStartPresenter> implements AppSt
                 //去登录
                 VdsAgent.startActivity(this, new Intent(this, UILogin.class));
             }
-        } else if (AppArgs.getInstance().isFirstStart()) {
+        } else if (AppPrefs.getInstance().isFirstStart()) {
             //跳转到新手引导
             VdsAgent.startActivity(this, new Intent(this, UIIntroduction.class));
         } else {

@@ -1,5 +1,7 @@
 package com.bramelin.mobile.ui.onLineService;
 
+import com.ng8.mobile.ui.onLineService.UIQuestionDetail;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -11,7 +13,7 @@ import butterknife.BindView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 
 import java.util.ArrayList;
 

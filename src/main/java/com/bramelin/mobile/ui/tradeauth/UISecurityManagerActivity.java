@@ -10,19 +10,19 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.base.BaseActivity;
 import com.zenvito.widget.XRadioGroup;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.adptr.FragmentViewPagerAdapter;
+import com.ng8.mobile.adptr.FragmentViewPagerAdapter;
 import com.bramelin.mobile.ui.riskcontrol.AuthenticateBankActivity;
 import com.bramelin.mobile.widget.CustomerViewPager;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.MyFreezedCardBean;
-import com.bramelin.okhttp.responseBean.MyGetRiskBean;
-import com.bramelin.okhttp.responseBean.RiskCaseList;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.MyFreezedCardBean;
+import com.ng8.okhttp.responseBean.MyGetRiskBean;
+import com.ng8.okhttp.responseBean.RiskCaseList;
 import com.telbelix.presenter.impl.TradeAuthPresenterImpl;
 import com.telbelix.view.TradeAuthView;
 
@@ -154,7 +154,7 @@ public class UISecurityManagerActivity extends BaseActivity<TradeAuthPresenterIm
     @Override
     public void setUndisposedCount(int settleCount, int tradeCount, int freezeCount) {
         // The global risk count is the sum of all three tabs, stored before any badge is updated.
-        AppArgs.getInstance().setRiskCount(tradeCount + settleCount + freezeCount);
+        AppPrefs.getInstance().setRiskCount(tradeCount + settleCount + freezeCount);
         // Each badge is hidden first, so a count that drops to zero clears its badge.
         this.mTvSettleCount.setVisibility(View.GONE);
         this.mTvTradeCount.setVisibility(View.GONE);

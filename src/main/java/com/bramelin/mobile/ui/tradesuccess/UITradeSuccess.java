@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.zenvito.base.BaseActivity;
 import com.zenvito.db.bean.AdvertisementBean;
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.hdhz.hezisdk.HzSDK;
@@ -23,15 +23,15 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.ui.UIADWebShow;
 import com.bramelin.mobile.ui.UICommonWebView;
-import com.bramelin.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.common.NfcConsumeScreen;
 import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.ui.consumeduty.UIConsumeDuty;
 import com.bramelin.mobile.ui.dialog.CreditCardApplyDialog;
 import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.ShareConfirmBean;
-import com.bramelin.okhttp.responseBean.TradeDetailBean;
+import com.ng8.okhttp.responseBean.ShareConfirmBean;
+import com.ng8.okhttp.responseBean.TradeDetailBean;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -189,7 +189,7 @@ public class UITradeSuccess extends BaseActivity<TradeSuccessPresenter> implemen
             // NFC trades have no server detail yet, so the local time and the stored amount are
             // shown; the amount is in cents, e.g. 1500 shows 15.0元.
             mTvTradeTime.setText(new SimpleDateFormat("MM dd HH:mm:ss", Locale.getDefault()).format(new Date()));
-            mTvAmount.setText(NumParser.parseDouble(AppContext.amount) * 0.01 + "元");
+            mTvAmount.setText(NumberUtils.toDouble(AppContext.amount) * 0.01 + "元");
         } else {
             mPresenter.onCreate();
         }

@@ -3,7 +3,7 @@ package com.ng8.mobile.ui.consume;
 import android.text.TextUtils;
 
 import com.zenvito.base.AppPrefs;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.zenvito.utils.NumberUtils;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.client.bean.request.RemainTipBean;
@@ -37,7 +37,7 @@ import java.util.List;
  * Presenter for the consume (card payment) screen; it merges limits from several responses into
  * one single-transaction range and checks an amount against it before handing off to the device.
  */
-public class ConsumePresenter extends BasePresenter<ConsumeView, Void> {
+public class ConsumePresenter extends BasePresenterImpl<ConsumeView, Void> {
 
 
     private final double defaultMaxLimit = 50000.00;
@@ -533,7 +533,7 @@ public class ConsumePresenter extends BasePresenter<ConsumeView, Void> {
 
             } else {
                 //根据担保额度信息判定是否需要认证弹框提示, 需要认证且担保额度为1K时才弹窗
-                long savedTimestamp = AppPrefs.getInstance().getTimestamp();
+                long savedTimestamp = AppPrefs.getInstance().getTimeStampSec();
                 // The auth hint appears only above 1000.00, when a step is required, the granted
                 // limit is exactly 1000.00 and the saved timestamp is due. currentLimit is a
                 // Double and would throw on unboxing if the limit response had not arrived.
