@@ -1,6 +1,6 @@
 package com.zenvito.cardkeeper.ui.carddetail.presenter;
 
-import android.support.a.ag;
+import android.support.annotation.NonNull;
 
 import com.zenvito.cardkeeper.api.ApiService;
 import com.zenvito.cardkeeper.response.ApiResponse;
@@ -8,12 +8,12 @@ import com.zenvito.cardkeeper.response.ResponseHandler;
 import com.zenvito.cardkeeper.ui.carddetail.bean.BillGroup;
 import com.zenvito.cardkeeper.ui.carddetail.bean.ItemList;
 import com.zenvito.cardkeeper.ui.carddetail.view.CardBillView;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 
 /**
  * Loads card bill data and repayment lists and passes them to the view.
  */
-public class CardBillPresenter extends BasePresenter<CardBillView, ApiResponse> {
+public class CardBillPresenter extends BasePresenterImpl<CardBillView, ApiResponse> {
     public CardBillPresenter(CardBillView mView) {
         this.mView = mView;
     }
@@ -23,7 +23,7 @@ public class CardBillPresenter extends BasePresenter<CardBillView, ApiResponse> 
         addSubscription(ApiService.getInstance().getCardBill(cardNo,new ResponseHandler<ApiResponse<BillGroup>>() {
 
             @Override
-            public void onParse(@ag ApiResponse<BillGroup> response) {
+            public void onParse(@NonNull ApiResponse<BillGroup> response) {
                 // "0000" is the success code; any other code shows the server message.
                 if ("0000".equals(response.getCode())) {
                     mView.showCardBill(response.getObject());
@@ -48,7 +48,7 @@ public class CardBillPresenter extends BasePresenter<CardBillView, ApiResponse> 
         ApiService.getInstance().getRepayList(bankCardNo, month, new ResponseHandler<ApiResponse<ItemList>>() {
 
             @Override
-            public void onParse(@ag ApiResponse<ItemList> response) {
+            public void onParse(@NonNull ApiResponse<ItemList> response) {
                 if ("0000".equals(response.getCode())) {
                     // Assumes a success response always carries an object; a null one throws here.
                     mView.showRepayList(response.getObject().getItems());
