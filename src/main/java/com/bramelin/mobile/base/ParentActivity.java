@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.bramelin.mobile.AppContext;
-import com.bramelin.mobile.ui.login.UILogin;
+import com.ng8.mobile.ui.login.UILogin;
 
 public class ParentActivity<T> extends BasicActivity {
 

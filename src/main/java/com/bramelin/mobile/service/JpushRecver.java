@@ -18,8 +18,8 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.UIWebShow;
-import com.bramelin.mobile.ui.login.UILogin;
-import com.bramelin.mobile.ui.message.UIMessage;
+import com.ng8.mobile.ui.login.UILogin;
+import com.ng8.mobile.ui.message.UIMessage;
 import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
 import com.bramelin.mobile.utils.Tools;
 

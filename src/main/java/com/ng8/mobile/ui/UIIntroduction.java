@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui;
+package com.ng8.mobile.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,14 +10,12 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dornenex.mobile.dialog.RigntsHintDialog;
-import com.bramelin.mobile.AppManager;
-import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BasicActivity;
-import com.bramelin.mobile.ui.login.UILogin;
-import com.bramelin.mobile.utils.MPermissionUtils;
+import com.ng.mobile.dialog.CommonHintDialog;
+import com.ng8.mobile.ActivityStack;
+import com.ng8.mobile.R;
+import com.ng8.mobile.base.BasicActivity;
+import com.ng8.mobile.ui.login.UILogin;
+import com.ng8.mobile.utils.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +30,7 @@ public class UIIntroduction extends BasicActivity implements View.OnClickListene
 	private ImageView one,two,three;
 	private List<View> views=new ArrayList<View>();
 	private LinearLayout lunbo;
-	private RigntsHintDialog mDialog;
+	private CommonHintDialog mDialog;
 	private boolean isPermissionDenied = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +39,7 @@ public class UIIntroduction extends BasicActivity implements View.OnClickListene
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		AppManager.getInstance().putActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		setContentView(R.layout.welcome_main);
 		lunbo=(LinearLayout) findViewById(R.id.layout_3545);
 		one=(ImageView) findViewById(R.id.one);
@@ -86,9 +84,7 @@ public class UIIntroduction extends BasicActivity implements View.OnClickListene
 	}
 	
 	@Override
-	@Instrumented
 	public void onClick(View v) {
-        VdsAgent.onClick(this,v);
 		switch (v.getId()) {
 		case R.id.one:
 			pager.setCurrentItem(0);
@@ -109,7 +105,7 @@ public class UIIntroduction extends BasicActivity implements View.OnClickListene
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        MPermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

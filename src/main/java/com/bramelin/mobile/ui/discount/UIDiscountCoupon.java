@@ -25,7 +25,7 @@ import com.bramelin.mobile.base.BaseActivity;
 import com.bramelin.mobile.base.BaseViewStubFragment;
 import com.bramelin.mobile.ui.UICommonWebView;
 import com.bramelin.mobile.ui.UINavi;
-import com.bramelin.mobile.ui.login.UILogin;
+import com.ng8.mobile.ui.login.UILogin;
 
 /**
  * Lists the user's coupons in three tabs kept in step with a radio group; each tab reports its

@@ -26,7 +26,7 @@ import com.dornenex.mobile.dialog.PermissionsDialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.AppManager;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.ui.login.UILogin;
+import com.ng8.mobile.ui.login.UILogin;
 import com.bramelin.okhttp.responseBean.LoginBean;
 import com.bramelin.okhttp.responseBean.PerfectInfoBean;
 import com.tbruyelle.rxpermissions.Permission;

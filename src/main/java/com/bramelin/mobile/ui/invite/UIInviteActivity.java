@@ -39,7 +39,7 @@ import com.bramelin.mobile.model.timeoutrepo.MESRepo;
 import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.ui.discount.UIDiscountCoupon;
 import com.bramelin.mobile.ui.information.UIAddSettlementCard;
-import com.bramelin.mobile.ui.login.UILogin;
+import com.ng8.mobile.ui.login.UILogin;
 import com.bramelin.mobile.ui.tradesuccess.HzSDKListenerImpl;
 import com.bramelin.mobile.utils.MyWebChromeClient;
 import com.bramelin.mobile.utils.Tools;

@@ -27,6 +27,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
+import com.ng8.mobile.ui.login.UILogin;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.service.DevStatcSrvc;
 import com.bramelin.mobile.utils.MyWebChromeClient;

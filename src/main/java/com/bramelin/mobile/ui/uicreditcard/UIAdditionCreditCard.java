@@ -27,7 +27,7 @@ import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseActivity;
 import com.bramelin.mobile.client.bean.extra.DialogListViewEntity;
 import com.bramelin.mobile.model.MobileExtraserverModel;
-import com.bramelin.mobile.ui.login.UILogin;
+import com.ng8.mobile.ui.login.UILogin;
 import com.bramelin.mobile.utils.Tools;
 import com.bramelin.mobile.widget.ScrollerObjectPicker;
 import com.bramelin.mobile.widget.SingleSpinner;

@@ -22,7 +22,7 @@ import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.model.timeoutrepo.CatRepo;
 import com.bramelin.mobile.model.timeoutrepo.MESRepo;
 import com.bramelin.mobile.ui.consume.UIConsume;
-import com.bramelin.mobile.ui.login.UILogin;
+import com.ng8.mobile.ui.login.UILogin;
 import com.bramelin.mobile.utils.Tools;
 import com.bramelin.mobile.utils.UIHelper;
 import com.bramelin.mobile.utils.vo.DevizeInfo;

@@ -19,7 +19,7 @@ import com.bramelin.mobile.activity.adapter.CreditCardRepayAdapter;
 import com.bramelin.mobile.base.BaseActivity;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.ui.creditcardpayment.UICreditCardPayment;
-import com.bramelin.mobile.ui.login.UILogin;
+import com.ng8.mobile.ui.login.UILogin;
 import com.bramelin.mobile.utils.Tools;
 import com.bramelin.mobile.utils.UIHelper;
 import com.bramelin.okhttp.responseBean.RepayHistoryBean;

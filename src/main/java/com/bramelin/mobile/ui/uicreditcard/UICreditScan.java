@@ -26,7 +26,7 @@ import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseActivity;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.ui.login.CompareBankCardInfo;
-import com.bramelin.mobile.ui.login.UILogin;
+import com.ng8.mobile.ui.login.UILogin;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
 import com.bramelin.okhttp.responseBean.CreditCardInfo;

@@ -36,7 +36,7 @@ import com.zenvito.base.A;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseActivity;
-import com.bramelin.mobile.ui.login.UILogin;
+import com.ng8.mobile.ui.login.UILogin;
 import com.bramelin.mobile.ui.share.dialog.CreditCardPop;
 import com.bramelin.mobile.ui.share.model.RespShareH5Model;
 import com.bramelin.mobile.utils.Tools;

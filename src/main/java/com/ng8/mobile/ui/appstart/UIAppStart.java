@@ -286,9 +286,9 @@ public class UIAppStart extends BaseActivity<AppStartPresenter> implements AppSt
             } else {
                 // A stored "noCustomerNo" combined with a non-visitor operator type is reported,
                 // and the user is sent to login.
-                if (("noCustomerNo".equals(AppPreferences.getCustomerNo())) && (!TextUtils.isEmpty(AppPreferences.getOperatorType()))
-                        && (!"VISITOR".equals(AppPreferences.getOperatorType()))) {
-                    CommonUtils.reportTradeEvent(this, "perfect_info_error", "appstart", "AppContext.getCustomerNo()==" + AppPreferences.getCustomerNo() + "AppContext.getOperatorType()===" + AppPreferences.getOperatorType());
+                if (("noCustomerNo".equals(AppPreferences.getCustomerNo())) && (!TextUtils.isEmpty(AppPreferences.getOrderToken()))
+                        && (!"VISITOR".equals(AppPreferences.getOrderToken()))) {
+                    CommonUtils.reportTradeEvent(this, "perfect_info_error", "appstart", "AppContext.getCustomerNo()==" + AppPreferences.getCustomerNo() + "AppContext.getOperatorType()===" + AppPreferences.getOrderToken());
                     startActivity(new Intent(this, UILogin.class));
                     return;
                 }
@@ -299,9 +299,9 @@ public class UIAppStart extends BaseActivity<AppStartPresenter> implements AppSt
                 }
 
                 // This case is only reported; navigation has already happened.
-                if ((!"noCustomerNo".equals(AppPreferences.getCustomerNo())) && (!TextUtils.isEmpty(AppPreferences.getOperatorType()))
-                        && ("VISITOR".equals(AppPreferences.getOperatorType()))) {
-                    CommonUtils.reportTradeEvent(this, "perfect_info_error", "appstart_1", "AppContext.getCustomerNo()==" + AppPreferences.getCustomerNo() + "AppContext.getOperatorType()===" + AppPreferences.getOperatorType());
+                if ((!"noCustomerNo".equals(AppPreferences.getCustomerNo())) && (!TextUtils.isEmpty(AppPreferences.getOrderToken()))
+                        && ("VISITOR".equals(AppPreferences.getOrderToken()))) {
+                    CommonUtils.reportTradeEvent(this, "perfect_info_error", "appstart_1", "AppContext.getCustomerNo()==" + AppPreferences.getCustomerNo() + "AppContext.getOperatorType()===" + AppPreferences.getOrderToken());
                 }
 
             }

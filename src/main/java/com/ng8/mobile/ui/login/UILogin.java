@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.login;
+package com.ng8.mobile.ui.login;
 
 import android.Manifest;
 import android.content.Context;
@@ -23,43 +23,48 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.zenvito.base.A;
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppLog;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.db.AppDatabase;
+import com.zenvito.environment.EnvironmentHelper;
 import com.zenvito.verify.VerifyTools;
 import com.zenvito.widget.DropdownView;
 import com.zenvito.widget.ExpandableEditText;
-import com.dornenex.mobile.dialog.CommonDialog;
-import com.bramelin.mobile.AppContext;
-import com.bramelin.mobile.R;
-import com.bramelin.mobile.adptr.login.AdptLoginPhone;
-import com.bramelin.mobile.base.BaseKeyboardActivity;
-import com.bramelin.mobile.http.facade.WSError;
-import com.bramelin.mobile.model.MobileExtraserverModel;
-import com.bramelin.mobile.model.MobilelrModel;
-import com.bramelin.mobile.service.DevStatcSrvc;
-import com.bramelin.mobile.service.PushloginmessageService;
-import com.bramelin.mobile.ui.UIFindUserName;
-import com.bramelin.mobile.ui.UINavi;
-import com.bramelin.mobile.ui.UIWebShow;
-import com.bramelin.mobile.ui.dialog.RegisterAuthDialog;
-import com.bramelin.mobile.ui.login.forgotpassword.UIForgotPassword;
-import com.bramelin.mobile.utils.Dict;
-import com.bramelin.mobile.utils.LocationManager;
-import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
-import com.bramelin.okhttp.responseBean.DeleteCustomerBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.LoginBean;
-import com.bramelin.okhttp.retrofit.SimpleObserver;
+import com.ng.mobile.dialog.HintDialog;
+import com.ng8.mobile.AppPreferences;
+import com.ng8.mobile.R;
+import com.ng8.mobile.adptr.login.AdptLoginPhone;
+import com.ng8.mobile.base.BaseKeyboardActivity;
+import com.ng8.mobile.model.ApiRepository;
+import com.ng8.mobile.model.GatewayService;
+import com.ng8.mobile.service.PushloginmessageService;
+import com.ng8.mobile.ui.UIFindUserName;
+import com.ng8.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UIWebShow;
+import com.ng8.mobile.ui.dialog.RegisterAuthDialog;
+import com.ng8.mobile.ui.login.forgotpassword.UIForgotPassword;
+import com.ng8.mobile.utils.CommonUtils;
+import com.ng8.mobile.utils.HandlerUtils;
+import com.ng8.mobile.utils.LocationHelper;
+import com.ng8.mobile.utils.PayDisplayCatalog;
+import com.ng8.mobile.wserror.WsException;
+import com.ng8.okhttp.responseBean.DeleteCustomerBean;
+import com.ng8.okhttp.responseBean.GatewayBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.LoginBean;
+import com.ng8.okhttp.retrofit.EncryptionSimpleObserver;
+import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
+import com.ng8.okhttp.retrofit.SimpleObserver;
 import com.tbruyelle.rxpermissions.Permission;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
@@ -82,7 +87,7 @@ import rx.schedulers.Schedulers;
 /**
  * 用户登录
  */
-public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.VerifyCallback, com.bramelin.mobile.widget.LinearLayout.Listener {
+public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.VerifyCallback {
 
     @BindView(R.id.rl_header_root)
     View mRlHeaderRoot;
@@ -127,34 +132,63 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
 
     @BindView(R.id.tv_header_left_btn)
     View mView;
-    @BindView(R.id.ll_login_root)
-    com.bramelin.mobile.widget.LinearLayout mLlRoot;
+    @BindView(R.id.root_view)
+    LinearLayout mLlRoot;
+    @BindView(R.id.sv_main)
+    ScrollView scrollView;
     @BindView(R.id.cb_password_state)
     CheckBox mCbSee;
     @BindView(R.id.rl_bottom_container)
     View mRlBottomContainer;
 
-    MobilelrModel mLrModel = new MobilelrModel();
+    /**
+     * 网关令牌回调: the token is stored, then the merchants of this login are fetched.
+     */
+    private SimpleObserver<GatewayBean> mGatewayObserver = new SimpleObserver<GatewayBean>() {
+        @Override
+        public void onParse(GatewayBean t) {
+            if (t != null && !TextUtils.isEmpty(t.getAccess_token())) {
+                AppPrefs.getInstance().setAccessToken(t.getAccess_token());
+                AppPrefs.getInstance().setGatewayAesKey(TextUtils.isEmpty(t.getFault()) ? "" : t.getFault());
+                AppPrefs.getInstance().setRefreshToken(TextUtils.isEmpty(t.getRefresh_token()) ? "" : t.getRefresh_token());
+                AppPrefs.getInstance().setScope(TextUtils.isEmpty(t.getScope()) ? "" : t.getScope());
+                AppPrefs.getInstance().setTokenType(TextUtils.isEmpty(t.getToken_type()) ? "" : t.getToken_type());
+                addSubscription(GatewayService.getInstance().getUserInfoPost(mLoginObserver));
+            } else {
+                hideLoading();
+                CommonUtils.showNotify(getBaseContext(), getString(R.string.req_err));
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+            hideLoading();
+            showMsg(ErrorMessages.getErrorMessage(e));
+            statisticLogin(ErrorMessages.getErrorMessage(e), "FAIL");
+        }
+    };
 
     /**
      * 多商户登录回调
      */
-    private SimpleObserver<LoginBean> mLoginMultipleObserver = new SimpleObserver<LoginBean>() {
+    private GatewayEncryptionSimpleObserver<LoginBean> mLoginMultipleObserver = new GatewayEncryptionSimpleObserver<LoginBean>() {
         @Override
         public void onParse(LoginBean loginRbf) {
-            // Any result other than "00" is dropped silently. Only success stores keys and moves
-            // on.
+            // Any result other than "00" shows the server message; only success stores keys and
+            // moves on.
             if (!"00".equals(loginRbf.resultCode)) {
+                showMsg(TextUtils.isEmpty(loginRbf.resultMsg) ? "登录失败，请重试！" : loginRbf.resultMsg);
                 return;
             }
-            // The login key is stored twice, as both the login key and the lt login key. The MAC
-            // and P keys from this response replace whatever was stored before, and the login
-            // status is set last.
-            AppContext.setLoginKey(UILogin.this.getBaseContext(), loginRbf.lk);
-            AppContext.setLtLoginKey(UILogin.this.getBaseContext(), loginRbf.lk);
-            AppContext.setMacKey(UILogin.this.getBaseContext(), loginRbf.mk);
-            AppContext.setPKey(UILogin.this.getBaseContext(), loginRbf.pk);
-            AppContext.setLoginStatus(UILogin.this.getBaseContext(), true);
+            // The login key is stored twice, as both the terminal info cache and the login key.
+            // The master and public keys from this response replace whatever was stored before,
+            // and the login status is set last.
+            AppPreferences.setTerminalInfoCache(UILogin.this.getBaseContext(), loginRbf.lk);
+            AppPreferences.setLoginKey(UILogin.this.getBaseContext(), loginRbf.lk);
+            AppPreferences.setMasterKey(UILogin.this.getBaseContext(), loginRbf.mk);
+            AppPreferences.setNfcPublicKey(UILogin.this.getBaseContext(), loginRbf.pk);
+            AppPreferences.setLoginSaved(UILogin.this.getBaseContext(), true);
 
 
             // The "from" extra tells UINavi it was opened from login. finish() keeps the login
@@ -164,43 +198,49 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
             startActivity(intent);
             finish();
         }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+            showMsg(ErrorMessages.getErrorMessage(e));
+        }
     };
 
 
     /**
      * 登录回调
      */
-    private SimpleObserver<JSONEntity<ArrayList<LoginBean>>> mLoginObserver =
-            new SimpleObserver<JSONEntity<ArrayList<LoginBean>>>() {
+    private GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<LoginBean>>> mLoginObserver =
+            new GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<LoginBean>>>() {
                 @Override
                 public void onParse(JSONEntity<ArrayList<LoginBean>> res) {
                     hideLoading();
                     // A null response or an empty result code counts as a request error, and the
                     // failure is reported to the login statistic service.
                     if (null == res || TextUtils.isEmpty(res.getResultCode())) {
-                        Tools.showNotify(getBaseContext(), getString(R.string.req_err));
+                        CommonUtils.showNotify(getBaseContext(), getString(R.string.req_err));
                         statisticLogin(getString(R.string.req_err), "FAIL");
                         return;
                     }
                     String resultCode = res.getResultCode();
 
                     if (!"00".equals(resultCode)) {
-                        Tools.showNotify(getBaseContext(), TextUtils.isEmpty(res.getResultMsg()) ?
+                        CommonUtils.showNotify(getBaseContext(), TextUtils.isEmpty(res.getResultMsg()) ?
                                 getString(R.string.req_err) : res.getResultMsg());
                         statisticLogin(res.getResultMsg(), "FAIL");
                         return;
                     }
                     // 用于记录日志的用户名为本次登录用户名
-                    AppContext.setUerName(UILogin.this, mEtLoginName.getTag().toString());
+                    AppPreferences.setDeviceToken(UILogin.this, mEtLoginName.getTag().toString());
 
-                    UIHelper.hideInputMethod(UILogin.this);
+                    HandlerUtils.hideKeyboard(UILogin.this);
                     ArrayList<LoginBean> loginRbfList = res.getObject();
                     if (loginRbfList == null || loginRbfList.isEmpty()) {
-                        Tools.showNotify(getBaseContext(), "无可用商户，请联系客服 400-000-0000。");
+                        CommonUtils.showNotify(getBaseContext(), "无可用商户，请联系客服 400-000-0000。");
                         return;
                     }
                     //删除原数据库，重新添加数据
-                    AppDatabase.destroyInstance();
+                    AppDatabase.clearAll();
 
                     // With exactly one merchant, login finishes straight away through the
                     // multi-merchant endpoint. loginSuccess runs before cn is defaulted, so the
@@ -211,12 +251,12 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
                         loginSuccess(bean);
                         if (TextUtils.isEmpty(bean.cn)) bean.cn = bean.uc; // 客户编号为空，取UC
                         // 使用多商户登录的接口
-                        new MobilelrModel().loginMultiple(bean, mLoginMultipleObserver);
+                        addSubscription(GatewayService.getInstance().loginMultiplePost(bean, mLoginMultipleObserver));
                     } else {
                         Intent intent = new Intent(getBaseContext(), UIChooseCustomer.class);
                         intent.putExtra("list", loginRbfList);
                         intent.putExtra("loginphonenumber", TextUtils.isEmpty(mEtLoginName.getText()) ?
-                                "" : Tools.s(mEtLoginName));
+                                "" : CommonUtils.getTextNoSpaces((TextView) mEtLoginName));
                         startActivity(intent);
                         finish();
                     }
@@ -293,7 +333,7 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
         if(ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        AppArgs.getInstance().setPhoneUid(tm.getDeviceId());
+        AppPrefs.getInstance().setPuid(tm.getDeviceId());
     }
 
     @Override
@@ -318,11 +358,11 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
 
         // Caches the screen size only when it has not been recorded yet, which is when either
         // dimension is 0.
-        if(AppContext.getDisplayWidth()==0||AppContext.getDisplayHeight()==0){
+        if(AppPreferences.getDailyWithdrawCount()==0||AppPreferences.getDailyHits()==0){
             DisplayMetrics metric = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metric);  // 屏幕宽度（像素）
-            AppContext.setDisplayWidth(this,metric.widthPixels);
-            AppContext.setDisplayHeight(this,metric.heightPixels);
+            AppPreferences.setDailyWithdrawCount(this,metric.widthPixels);
+            AppPreferences.setDailyHits(this,metric.heightPixels);
 
         }
 
@@ -345,8 +385,8 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
                     mEtLoginPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
 
-                mEtLoginPwd.setSelection(Tools.s(mEtLoginPwd).length());
-                validLogin(TextUtils.isEmpty(Tools.s(mEtLoginPwd)), 0x2);
+                mEtLoginPwd.setSelection(CommonUtils.getTextNoSpaces((TextView) mEtLoginPwd).length());
+                validLogin(TextUtils.isEmpty(CommonUtils.getTextNoSpaces((TextView) mEtLoginPwd)), 0x2);
             }
         });
 
@@ -359,8 +399,8 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
                     mEtRegisterPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
 
-                mEtRegisterPwd.setSelection(Tools.s(mEtRegisterPwd).length());
-                validRegister(TextUtils.isEmpty(Tools.s(mEtRegisterPwd)), 0x1);
+                mEtRegisterPwd.setSelection(CommonUtils.getTextNoSpaces((TextView) mEtRegisterPwd).length());
+                validRegister(TextUtils.isEmpty(CommonUtils.getTextNoSpaces((TextView) mEtRegisterPwd)), 0x1);
             }
         });
 
@@ -369,13 +409,13 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 switch (checkedId) {
                     case R.id.rb_login:
-                        Tools.figureCount(UILogin.this, "load_login");
+                        CommonUtils.reportStatus(UILogin.this, "load_login");
                         setTitle(R.string.login_text);
                         mRlRigster.setVisibility(View.GONE);
                         mRlLogin.setVisibility(View.VISIBLE);
                         break;
                     case R.id.rb_register:
-                        Tools.figureCount(UILogin.this, "load_register");
+                        CommonUtils.reportStatus(UILogin.this, "load_register");
                         setTitle(R.string.regist_btn);
                         mRlRigster.setVisibility(View.VISIBLE);
                         mRlLogin.setVisibility(View.GONE);
@@ -428,9 +468,9 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
         // register panel hidden from the start.
         mRgSwitch.check(R.id.rb_login);
 
-        AppArgs.getInstance().setFirstStart(false);
+        AppPrefs.getInstance().setFirstStart(false);
 
-        ArrayList<HashMap<String, String>> phoneList = AppContext.getPhoneList();
+        ArrayList<HashMap<String, String>> phoneList = AppPreferences.getListItems();
         mRvLoginPhone.setLayoutManager(new LinearLayoutManager(mRvLoginPhone.getContext()));
         AdptLoginPhone adptLoginPhone = new AdptLoginPhone();
         mRvLoginPhone.setAdapter(adptLoginPhone);
@@ -450,8 +490,6 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
         mTvLogin.setEnabled(false);
         mTvRegister.setEnabled(false);
         mCbProtocol.setChecked(true);
-
-        mLlRoot.setListener(this);
 
         requestPermission();
     }
@@ -473,20 +511,20 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
                             if (Manifest.permission.READ_PHONE_STATE.equals(permission.name)) {
 
                                 getDeviceIMEI();
-                                A.e("获取手机信息");
+                                AppLog.logError("获取手机信息");
                             }else if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission.name)) {
                                 startLocate();
-                                A.e("获取手机定位");
+                                AppLog.logError("获取手机定位");
                             }
                             // `permission.name` is granted !
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             // Denied permission without ask never again
-                            Tools.showNotifyLong(getString(R.string.request_premission_remind));
+                            CommonUtils.showLongNotice(getString(R.string.request_premission_remind));
                             delayRequestPermission();
                         } else {
                             // Denied permission with ask never again
-                            Tools.showNotifyLong(getString(R.string.request_premission_donot_ask_remind,
-                                    Dict.getPermissionMap(permission.name)));
+                            CommonUtils.showLongNotice(getString(R.string.request_premission_donot_ask_remind,
+                                    PayDisplayCatalog.getPermissionLabel(permission.name)));
 
 
                         }
@@ -542,35 +580,35 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
                 startActivity(intent);
                 break;
             case R.id.tv_get_auth_code:
-                if (TextUtils.isEmpty(Tools.s(mEtRegisterName))) {
-                    Tools.showNotify(this, getString(R.string.fu_new_phone_err_tips));
+                if (TextUtils.isEmpty(CommonUtils.getTextNoSpaces((TextView) mEtRegisterName))) {
+                    CommonUtils.showNotify(this, getString(R.string.fu_new_phone_err_tips));
                     return;
                 }
                 // The verification dialog opens only for a valid phone number. The dialog reports
                 // back through onVerifySuccess, onUserDelete or onCommonError.
-                if (Tools.isPhone(Tools.s(mEtRegisterName))) {
-                    RegisterAuthDialog dialog = new RegisterAuthDialog.Builder(this).setMobileNo(Tools.s(mEtRegisterName)).setVerifyCallback(this).create();
+                if (VerifyTools.isPhone(CommonUtils.getTextNoSpaces((TextView) mEtRegisterName))) {
+                    RegisterAuthDialog dialog = new RegisterAuthDialog.Builder(this).setMobileNo(CommonUtils.getTextNoSpaces((TextView) mEtRegisterName)).setVerifyCallback(this).create();
                     dialog.show();
                 } else {
-                    Tools.showNotify(this, getString(R.string.fu_new_phone_err_tips));
+                    CommonUtils.showNotify(this, getString(R.string.fu_new_phone_err_tips));
                 }
                 break;
             case R.id.tv_register_protocol:
                 intent = new Intent(getBaseContext(), UIWebShow.class);
                 intent.putExtra("type", "login_protocol");
                 intent.putExtra("title", getString(R.string.register_protocol3));
-                intent.putExtra("url", A.LEFU_CUSTOMERAPP_SERVICE + "agreementForKaYou/agreementIndex.html");
+                intent.putExtra("url", EnvironmentHelper.getInstance().getNgCustomerAppService() + "agreementForKaYou/agreementIndex.html");
                 startActivity(intent);
                 break;
             case R.id.tv_login:// 登录
-                if (!Tools.isNetAvail(this)) {
-                    Tools.showNotify(this, getString(R.string.no_net_conn));
+                if (!CommonUtils.isNetworkConnected(this)) {
+                    CommonUtils.showNotify(this, getString(R.string.no_net_conn));
                     return;
                 }
                 showLoading();
                 // Sends the tag rather than the displayed text as the user name, because the
                 // display may be masked. This needs the tag to be non-null, or toString throws.
-                addSubscription(mLrModel.loginNew(false, mEtLoginName.getTag().toString(), Tools.s(mEtLoginPwd), mLoginObserver));
+                addSubscription(GatewayService.getInstance().requestLoginToken(mEtLoginName.getTag().toString(), CommonUtils.getTextNoSpaces((TextView) mEtLoginPwd), "", mGatewayObserver));
 
                 break;
             case R.id.tv_register:
@@ -579,8 +617,8 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
                     // "1" is sent only after the delete-account code was sent successfully in this
                     // session. Otherwise "0" is sent.
                     String needdelete = isNeedDetele ? "1" : "0";
-                    addSubscription(MobileExtraserverModel.getInstance().
-                            saveUserAndLogin(Tools.s(mEtRegisterName), Tools.s(mEtRegisterPwd), Tools.s(mEtAuthCode),
+                    addSubscription(ApiRepository.getInstance().
+                            saveUserAndLogin(CommonUtils.getTextNoSpaces((TextView) mEtRegisterName), CommonUtils.getTextNoSpaces((TextView) mEtRegisterPwd), CommonUtils.getTextNoSpaces((TextView) mEtAuthCode),
                                     needdelete, mRegisteCall));
                 }
                 break;
@@ -590,21 +628,21 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
     }
 
     private boolean validateRegister() {
-        if (TextUtils.isEmpty(Tools.s(mEtRegisterName))) {
-            Tools.showNotify(this, getString(R.string.fu_new_phone_err_tips1));
+        if (TextUtils.isEmpty(CommonUtils.getTextNoSpaces((TextView) mEtRegisterName))) {
+            CommonUtils.showNotify(this, getString(R.string.fu_new_phone_err_tips1));
             return false;
         }
-        if (!VerifyTools.isPhone(Tools.s(mEtRegisterName))) {
-            Tools.showNotify(this, getString(R.string.fu_new_phone_err_tips));
+        if (!VerifyTools.isPhone(CommonUtils.getTextNoSpaces((TextView) mEtRegisterName))) {
+            CommonUtils.showNotify(this, getString(R.string.fu_new_phone_err_tips));
             return false;
         }
         // Only checks that the code has at least 6 characters. Longer input still passes.
-        if (Tools.s(mEtAuthCode).length() < 6) {
-            Tools.showNotify(this, getString(R.string.fu_veri_code_error));
+        if (CommonUtils.getTextNoSpaces((TextView) mEtAuthCode).length() < 6) {
+            CommonUtils.showNotify(this, getString(R.string.fu_veri_code_error));
             return false;
         }
-        if (!VerifyTools.isRealPwd(Tools.s(mEtRegisterPwd))) {
-            Tools.showNotify(this, getString(R.string.chg_input_num_letter));
+        if (!VerifyTools.isRealPwd(CommonUtils.getTextNoSpaces((TextView) mEtRegisterPwd))) {
+            CommonUtils.showNotify(this, getString(R.string.chg_input_num_letter));
             return false;
         }
         return true;
@@ -619,11 +657,11 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
                 @Override
                 public void onParse(JSONEntity<DeleteCustomerBean> res) {
                     if (res == null) {
-                        Tools.showNotify(UILogin.this, "获取数据失败");
+                        CommonUtils.showNotify(UILogin.this, "获取数据失败");
                         return;
                     }
                     if (TextUtils.isEmpty(res.returnCode)) {
-                        Tools.showNotify(UILogin.this, "获取数据失败");
+                        CommonUtils.showNotify(UILogin.this, "获取数据失败");
                         return;
                     }
                     String returnCode = res.returnCode;
@@ -631,10 +669,10 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
                     // registration is marked as needing deletion and the resend timer starts.
                     if (TextUtils.equals("0000", returnCode)) {
                         isNeedDetele = true;
-                        Tools.showNotify(UILogin.this, getString(R.string.forgot_code_sent));
+                        CommonUtils.showNotify(UILogin.this, getString(R.string.forgot_code_sent));
                         countDown();
                     } else {
-                        Tools.showNotify(UILogin.this,
+                        CommonUtils.showNotify(UILogin.this,
                                 TextUtils.isEmpty(res.returnMsg) ? "获取数据失败" : res.returnMsg);
                     }
                 }
@@ -642,11 +680,11 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    Tools.showNotify(UILogin.this, "获取数据失败");
+                    CommonUtils.showNotify(UILogin.this, "获取数据失败");
                 }
             };
 
-    private SimpleObserver<JSONEntity<LoginBean>> mRegisteCall = new SimpleObserver<JSONEntity<LoginBean>>() {
+    private EncryptionSimpleObserver<JSONEntity<LoginBean>> mRegisteCall = new EncryptionSimpleObserver<JSONEntity<LoginBean>>() {
 
         @Override
         public void onParse(JSONEntity<LoginBean> res) {
@@ -657,38 +695,38 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
             if ("0000".equals(res.getReturnCode())) {
                 LoginBean loginRbf = res.getObject();
                 if (loginRbf != null) {
-                    String mobileNo = Tools.s(mEtRegisterName);
-                    AppContext.setPhoneList(mobileNo);
-                    AppContext.setUerName(UILogin.this, mobileNo);
+                    String mobileNo = CommonUtils.getTextNoSpaces((TextView) mEtRegisterName);
+                    AppPreferences.doNothing(mobileNo);
+                    AppPreferences.setDeviceToken(UILogin.this, mobileNo);
                     loginRbf.isPerson = "Y";
                     loginSuccess(loginRbf);
-                    AppContext.setLoginKey(UILogin.this.getBaseContext(), loginRbf.lk);
-                    AppContext.setLtLoginKey(UILogin.this.getBaseContext(), loginRbf.lk);
-                    AppContext.setMacKey(UILogin.this.getBaseContext(), loginRbf.mk);
-                    AppContext.setPKey(UILogin.this.getBaseContext(), loginRbf.pk);
-                    AppContext.setLoginStatus(UILogin.this.getBaseContext(), true);
+                    AppPreferences.setTerminalInfoCache(UILogin.this.getBaseContext(), loginRbf.lk);
+                    AppPreferences.setLoginKey(UILogin.this.getBaseContext(), loginRbf.lk);
+                    AppPreferences.setMasterKey(UILogin.this.getBaseContext(), loginRbf.mk);
+                    AppPreferences.setNfcPublicKey(UILogin.this.getBaseContext(), loginRbf.pk);
+                    AppPreferences.setLoginSaved(UILogin.this.getBaseContext(), true);
                     startActivity(new Intent(UILogin.this.getBaseContext(), UIRegisterSuccess.class));
                     finish();
                     return;
                 } else {
-                    Tools.showNotify(UILogin.this, getString(R.string.count_res_login_err));
+                    CommonUtils.showNotify(UILogin.this, getString(R.string.count_res_login_err));
                 }
             } else {
-                Tools.showNotify(UILogin.this, res.getReturnMsg());
+                CommonUtils.showNotify(UILogin.this, res.getReturnMsg());
             }
 
             // 加上计算
-            Tools.dataCount(UILogin.this, AppContext.event_login_calc_id, "req_login_err_calc",
+            CommonUtils.reportTradeEvent(UILogin.this, AppPreferences.eventLoginCalcId, "req_login_err_calc",
                     getString(R.string.count_res_login_err) + (TextUtils.isEmpty(res.getResultCode()) ? "非00" : res.getResultCode()));
-            Tools.figureCount(UILogin.this, AppContext.event_login_count_id, "req_login_err_calc", "req_login_err_calc");
+            CommonUtils.reportTradeEvent(UILogin.this, AppPreferences.eventLoginCountId, "req_login_err_calc", "req_login_err_calc");
         }
 
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            if (e instanceof WSError) {
+            if (e instanceof WsException) {
                 // Error code 1024 restarts this login screen as a new instance.
-                if (((WSError) e).getErrCode() == 1024) {
+                if (((WsException) e).getErrCode() == 1024) {
                     Intent intent = new Intent(UILogin.this.getBaseContext(), UILogin.class);
                     startActivity(intent);
                     finish();
@@ -728,7 +766,7 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
         if (keyCode == KeyEvent.KEYCODE_DEL) {
             // Pressing delete on a masked name clears the whole field, because a partly edited
             // masked value could not be turned back into the real name.
-            if (view == mEtLoginName && Tools.s(mEtLoginName).contains("*")) {
+            if (view == mEtLoginName && CommonUtils.getTextNoSpaces((TextView) mEtLoginName).contains("*")) {
                 mEtLoginName.setText("");
             }
         }
@@ -806,28 +844,28 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
         // number, or a visitor that has one. The logged operator type is the previously stored
         // one, since it is read before setOperatorType.
         if ((TextUtils.isEmpty(loginRbf.cn) && !TextUtils.isEmpty(loginRbf.ot) && !"VISITOR".equals(loginRbf.ot)) || (!TextUtils.isEmpty(loginRbf.cn) && "VISITOR".equals(loginRbf.ot)))
-            Tools.dataCount(this, "perfect_info_error", "login", "AppContext.getCustomerNo()==" + loginRbf.cn + "AppContext.getOperatorType()===" + AppContext.getOperatorType());
-        AppContext.setCustomerNo(this, loginRbf.cn);
+            CommonUtils.reportTradeEvent(this, "perfect_info_error", "login", "AppContext.getCustomerNo()==" + loginRbf.cn + "AppContext.getOperatorType()===" + AppPreferences.getOrderToken());
+        AppPreferences.setCustomerNo(this, loginRbf.cn);
         if (!TextUtils.isEmpty(loginRbf.userName)) {
-            AppContext.setPhoneList(loginRbf.userName);
+            AppPreferences.doNothing(loginRbf.userName);
         }
-        AppContext.setMCC(getBaseContext(), loginRbf.mcc);
-        AppContext.setStoreCode(getBaseContext(), loginRbf.shno);
-        AppContext.setCustomerName(getBaseContext(), loginRbf.customerName);
-        AppContext.setCustomerType(this, loginRbf.ct);
-        AppContext.setOperatorType(this, loginRbf.ot);
+        AppPreferences.setPosMcc(getBaseContext(), loginRbf.mcc);
+        AppPreferences.setSessionCode(getBaseContext(), loginRbf.shno);
+        AppPreferences.setCustomerTerminalNo(getBaseContext(), loginRbf.customerName);
+        AppPreferences.setCardType(this, loginRbf.ct);
+        AppPreferences.setOrderToken(loginRbf.ot);
 
         // A changed or missing operator code resets the init and args state and removes all
         // devices.
-        if (TextUtils.isEmpty(AppContext.getOperatorCode()) ||
-                !AppContext.getOperatorCode().equals(loginRbf.oc)) {
+        if (TextUtils.isEmpty(AppPreferences.getOperatorCode()) ||
+                !AppPreferences.getOperatorCode().equals(loginRbf.oc)) {
             resetOC(loginRbf.oc);
         }
         statisticLogin("", "SUCCESS");
-        // The device statistics service starts only for accounts that have a customer number.
+        // The device state is reset only for accounts that have a customer number.
         if (!TextUtils.isEmpty(loginRbf.cn))
-            startService(new Intent(this, DevStatcSrvc.class));
-        AppContext.setIsNewPerson(this, loginRbf.isPerson);
+            CommonUtils.onReset();
+        AppPreferences.setNewPersion(this, loginRbf.isPerson);
 
     }
 
@@ -835,10 +873,10 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
      * 重置OC
      */
     private void resetOC(String oc) {
-        AppContext.setInitSuccess(UILogin.this, false);
-        AppContext.setUpdateArgsSucc(UILogin.this, false);
-        AppContext.setOperatorCode(UILogin.this, oc);
-        AppContext.delAllDev(UILogin.this);
+        AppPreferences.setIdentitySet(UILogin.this, false);
+        AppPreferences.setAuthenticated(UILogin.this, false);
+        AppPreferences.setOperatorCode(UILogin.this, oc);
+        AppPreferences.resetAllDevices(UILogin.this);
     }
 
     /**
@@ -846,22 +884,22 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
      */
     private void startLocate(){
         // Locates again when the location manager says so, or when no location data is stored yet.
-        if(LocationManager.getInstance().needLocate() || TextUtils.isEmpty(AppContext.getLocateData())){
-            LocationManager.getInstance().getLocation();
+        if(LocationHelper.getInstance().needLocation() || TextUtils.isEmpty(AppPreferences.getLocateData())){
+            LocationHelper.getInstance().requestLocation();
         }
     }
 
     @Override
     public void onVerifySuccess() {
-        Tools.showNotify(this, getString(R.string.forgot_code_sent));
+        CommonUtils.showNotify(this, getString(R.string.forgot_code_sent));
         countDown();
     }
 
     @Override
     public void onUserDelete(String message) {
-        CommonDialog.Builder ab = new CommonDialog.Builder(UILogin.this)
+        HintDialog.Builder ab = new HintDialog.Builder(UILogin.this)
                 .setTitle(getString(R.string.warm_hint))
-                .setMessage(message)
+                .setContent(message)
                 .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -875,11 +913,11 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
                         dialog.dismiss();
                         // The number is checked again here, because the field may have changed
                         // while the dialog was open.
-                        if (Tools.isPhone(Tools.s(mEtRegisterName))) {
-                            MobileExtraserverModel.getInstance().reSendIdencodeForDetele(
-                                    Tools.s(mEtRegisterName), mSendCodeForDeteleCall);
+                        if (VerifyTools.isPhone(CommonUtils.getTextNoSpaces((TextView) mEtRegisterName))) {
+                            ApiRepository.getInstance().sendReRegistrationCode(
+                                    CommonUtils.getTextNoSpaces((TextView) mEtRegisterName), mSendCodeForDeteleCall);
                         } else {
-                            Tools.showNotify(UILogin.this, getString(R.string.fu_new_phone_err_tips));
+                            CommonUtils.showNotify(UILogin.this, getString(R.string.fu_new_phone_err_tips));
                         }
                     }
                 });
@@ -889,9 +927,9 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
     @Override
     public void onCommonError(String failmsg, String code) {
         // The dialog shows the code argument as its message, and failmsg is not shown.
-        CommonDialog.Builder ab = new CommonDialog.Builder(UILogin.this)
+        HintDialog.Builder ab = new HintDialog.Builder(UILogin.this)
                 .setTitle(getString(R.string.warm_hint))
-                .setMessage(code)
+                .setContent(code)
                 .setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -901,7 +939,6 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
         ab.create().show();
     }
 
-    @Override
     public void onSoftKeyboardShown(boolean isShowing) {
         // With the keyboard up, the background and bottom area are hidden. The top container is
         // kept invisible rather than gone, with its height pinned to the header's measured height

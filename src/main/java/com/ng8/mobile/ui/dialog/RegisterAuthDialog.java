@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.dialog;
+package com.ng8.mobile.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -20,11 +20,11 @@ import com.zenvito.reactive.DefaultSubscriber;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.bramelin.mobile.AppContext;
-import com.bramelin.mobile.R;
-import com.bramelin.mobile.model.MobileExtraserverModel;
-import com.bramelin.okhttp.responseBean.DeleteCustomerBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.mobile.AppPreferences;
+import com.ng8.mobile.R;
+import com.ng8.mobile.model.ApiRepository;
+import com.ng8.okhttp.responseBean.DeleteCustomerBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
 
 import java.lang.reflect.Type;
 
@@ -83,7 +83,7 @@ public class RegisterAuthDialog extends Dialog {
             dialog.setContentView(layout);
             // The same URL both fetches a new captcha image and is passed on so a failed check can
             // reload it. A null mobileNo makes concat throw here.
-            final String url = AppContext.getLefuMes().concat("kaptcha/verCode?").concat("phoneNo=").concat(mobileNo).concat("&busType=REGISTER");
+            final String url = AppPreferences.getMesUrl().concat("kaptcha/verCode?").concat("phoneNo=").concat(mobileNo).concat("&busType=REGISTER");
             mTvMessage = (TextView) layout.findViewById(R.id.tips);
             mBtnCancel = (Button) layout.findViewById(R.id.btn_cancel);
             mBtnOk = (Button) layout.findViewById(R.id.btn_ok);
@@ -126,10 +126,10 @@ public class RegisterAuthDialog extends Dialog {
          * 校验验证码
          */
         private void sendAuthCode(final RegisterAuthDialog dialog, final String imgDataUrl) {
-            final MobileExtraserverModel mHttpModel = MobileExtraserverModel.getInstance();
+            final ApiRepository mHttpModel = ApiRepository.getInstance();
             // The entered code is sent together with mobileNo. Each callback first checks
             // isShowing so that a reply arriving after Cancel leaves the closed dialog alone.
-            mHttpModel.sendRegAuthCode( mobileNo, tvAuthCode.getText().toString()).subscribe(new DefaultSubscriber<DeleteCustomerBean>() {
+            mHttpModel.checkRegisterCode(mobileNo, tvAuthCode.getText().toString()).subscribe(new DefaultSubscriber<DeleteCustomerBean>() {
                 @Override
                 public void onCommonError(Throwable t) {
                     // A network failure keeps the dialog open so the user can retry.
