@@ -9,8 +9,8 @@ import butterknife.OnClick;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
-import com.bramelin.mobile.ui.uicreditcard.UIBankSupportWebView;
+import com.zenvito.base.BaseActivity;
+import com.ng8.mobile.ui.uicreditcard.UIBankSupportWebView;
 import com.bramelin.mobile.ui.uicreditcard.UICreditScan;
 import com.bramelin.mobile.utils.Tools;
 

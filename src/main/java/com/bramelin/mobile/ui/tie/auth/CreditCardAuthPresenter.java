@@ -1,20 +1,20 @@
 package com.bramelin.mobile.ui.tie.auth;
 
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.model.timeoutrepo.CatRepo;
 import com.bramelin.mobile.model.timeoutrepo.CustomerAppRepo;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
-import com.bramelin.okhttp.responseBean.DeviceBindBean;
-import com.bramelin.okhttp.responseBean.DeviceInfoListBean;
-import com.bramelin.okhttp.responseBean.FindDeviceInfoBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.MyGetRiskBean;
-import com.bramelin.okhttp.responseBean.SignBean;
-import com.bramelin.okhttp.responseBean.SwitchBean;
+import com.ng8.mobile.utils.HandlerUtils;
+import com.ng8.okhttp.responseBean.DeviceBindBean;
+import com.ng8.okhttp.responseBean.DeviceInfoListBean;
+import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.MyGetRiskBean;
+import com.ng8.okhttp.responseBean.SignBean;
+import com.ng8.okhttp.responseBean.SwitchBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.util.ArrayList;
@@ -142,11 +142,11 @@ public class CreditCardAuthPresenter extends BasePresenterImpl<CreditCardAuthVie
                     // The total risk count is the sum of three counters. For example, 2 + 1 + 0
                     // gives 3.
                     int count = mMyGetRiskBean.needSubmitCaseCount + mMyGetRiskBean.postPositionCount + mMyGetRiskBean.prepositionCount;
-                    AppArgs.getInstance().setRiskCount(count);
+                    AppPrefs.getInstance().setRiskCount(count);
                     // Posts message 4400 only when status is exactly "FALSE" and this is the first
                     // entry.
                     if ("FALSE".equals(mMyGetRiskBean.status) && AppContext.isFirstIn())
-                        EventBus.getDefault().post(UIHelper.obtainMsg(4400));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(4400));
                     AppContext.editFlag = mMyGetRiskBean.transCardAuthIdentityInfoCanEdit;
                 }
             }
