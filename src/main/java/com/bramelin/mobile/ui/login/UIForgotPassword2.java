@@ -14,6 +14,7 @@ import com.zenvito.verify.Type;
 import com.zenvito.verify.Verify;
 import com.zenvito.verify.VerifyFrame;
 import com.bramelin.mobile.R;
+import com.ng8.mobile.ui.login.UILogin;
 import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.ui.dialog.DialogCustomSelect;
