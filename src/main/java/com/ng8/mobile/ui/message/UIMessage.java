@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.message;
+package com.ng8.mobile.ui.message;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,13 +11,15 @@ import butterknife.OnClick;
 
 import com.zenvito.base.BaseActivity;
 import com.zenvito.db.bean.MessageBean;
-import com.dornenex.mobile.dialog.CommonDialog;
-import com.bramelin.mobile.R;
+import com.ng.mobile.dialog.HintDialog;
+import com.ng8.mobile.R;
+import com.ng8.mobile.client.bean.response.CheckGrantAuthorBean;
 import com.ng8.mobile.ui.UINavi;
-import com.bramelin.mobile.ui.message.adapter.MsgCenterGongGaoAdapter;
-import com.bramelin.mobile.ui.message.adapter.MsgCenterSettlementAndQuotaAdapter;
-import com.bramelin.mobile.ui.message.adapter.MsgCenterUserFissionAdapter;
-import com.bramelin.mobile.utils.Tools;
+import com.ng8.mobile.ui.message.adapter.FissionAdapter;
+import com.ng8.mobile.ui.message.adapter.IntegralAdapter;
+import com.ng8.mobile.ui.message.adapter.NoticeAdapter;
+import com.ng8.mobile.ui.message.adapter.QuotaAdapter;
+import com.ng8.mobile.utils.CommonUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
@@ -29,7 +31,7 @@ import java.util.List;
 /**
  * 消息通知
  */
-public class UIMessage extends BaseActivity<MessagePresenter> implements MessageView {
+public class UIMessage extends BaseActivity<MessageListPresenter> implements MessageListView {
     @BindView(R.id.ptr_list_view)
     PtrClassicFrameLayout mPtrClassicFrameLayout;
     @BindView(R.id.lv_list_view)
@@ -49,7 +51,7 @@ public class UIMessage extends BaseActivity<MessagePresenter> implements Message
 
     @Override
     public void initViews() {
-        mPresenter = new MessagePresenter();
+        mPresenter = new MessageListPresenter();
         mPresenter.attachView(this);
         mModel = getIntent().getStringExtra("model");
         // When opened from a push, going back launches UINavi so the user does not leave the app.
@@ -58,12 +60,12 @@ public class UIMessage extends BaseActivity<MessagePresenter> implements Message
         setHeader(mModel);
         // With no network, the presenter is not called and the current list (empty on first open)
         // is shown through the refresh path.
-        if (!Tools.isNetAvail(getBaseContext())) {
+        if (!CommonUtils.isNetworkConnected(getBaseContext())) {
             //网络不可用
             mPtrClassicFrameLayout.refreshComplete();
             setList(true, mBeanList);
         } else {
-            mPresenter.init(getBaseContext(), mModel);
+            mPresenter.loadMessages(getBaseContext(), mModel);
         }
         // Pulling down refreshes from the database; pulling up loads the next page. Both skip the
         // presenter while offline.
@@ -71,7 +73,7 @@ public class UIMessage extends BaseActivity<MessagePresenter> implements Message
         mPtrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                if (!Tools.isNetAvail(getBaseContext())) {
+                if (!CommonUtils.isNetworkConnected(getBaseContext())) {
                     //网络不可用
                     mPtrClassicFrameLayout.refreshComplete();
                     setList(true, mBeanList);
@@ -83,7 +85,7 @@ public class UIMessage extends BaseActivity<MessagePresenter> implements Message
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                if (!Tools.isNetAvail(getBaseContext())) {
+                if (!CommonUtils.isNetworkConnected(getBaseContext())) {
                     //网络不可用
                     mPtrClassicFrameLayout.refreshComplete();
                     setList(true, mBeanList);
@@ -106,23 +108,29 @@ public class UIMessage extends BaseActivity<MessagePresenter> implements Message
 
     private void setHeader(String model) {
         // The model chooses both the title and the adapter, and IS_JSTE and IS_XYK share one
-        // adapter layout; any other model leaves no adapter set.
+        // adapter layout; CUS_INS also asks for the points grant that its adapter opens. Any
+        // other model leaves no adapter set.
         switch (model) {
             case "CUS_ACT":
                 mTvHeader.setText("活动提醒");
-                mAdapter = new MsgCenterUserFissionAdapter(getBaseContext(), mBeanList);
+                mAdapter = new FissionAdapter(getBaseContext(), mBeanList);
                 break;
             case "IS_JSTE":
                 mTvHeader.setText("结算提醒");
-                mAdapter = new MsgCenterSettlementAndQuotaAdapter(getBaseContext(), mBeanList);
+                mAdapter = new QuotaAdapter(getBaseContext(), mBeanList);
                 break;
             case "IS_XYK":
                 mTvHeader.setText("信用卡提醒");
-                mAdapter = new MsgCenterSettlementAndQuotaAdapter(getBaseContext(), mBeanList);
+                mAdapter = new QuotaAdapter(getBaseContext(), mBeanList);
+                break;
+            case "CUS_INS":
+                mTvHeader.setText("积分提醒");
+                mAdapter = new IntegralAdapter(getBaseContext(), mBeanList);
+                mPresenter.checkGrantAuthor();
                 break;
             case "BROAD_CALL":
                 mTvHeader.setText("系统通知");
-                mAdapter = new MsgCenterGongGaoAdapter(getBaseContext(), mBeanList);
+                mAdapter = new NoticeAdapter(getBaseContext(), mBeanList);
                 break;
             default:
                 return;
@@ -155,6 +163,13 @@ public class UIMessage extends BaseActivity<MessagePresenter> implements Message
     }
 
     @Override
+    public void checkAuthInfo(CheckGrantAuthorBean checkGrantAuthorBean) {
+        if (mAdapter instanceof IntegralAdapter) {
+            ((IntegralAdapter) mAdapter).setGrantBean(checkGrantAuthorBean);
+        }
+    }
+
+    @Override
     public int layoutResId() {
         return R.layout.activity_message;
     }
@@ -168,11 +183,11 @@ public class UIMessage extends BaseActivity<MessagePresenter> implements Message
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_header_right_btn:
-                CommonDialog dialog = new CommonDialog.Builder(this)
+                HintDialog dialog = new HintDialog.Builder(this)
                         .setTitle(R.string.msg_center_tip)
-                        .setMessage(R.string.msg_center_tip_clear_content)
+                        .setContent(R.string.msg_center_tip_clear_content)
                         .setPositiveButton(R.string.msg_center_clear, (di, which) -> {
-                            mPresenter.clearAllMessage(mModel);
+                            mPresenter.fetchAndRefresh(mModel);
                             di.dismiss();
                         })
                         .setNegativeButton(R.string.msg_center_close, (di, which) -> {
