@@ -41,7 +41,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.zenvito.base.A;
 import com.zenvito.base.AppPrefs;
 import com.zenvito.cardkeeper.ui.carddetail.activity.UICreditDetail;
-import com.zenvito.utils.NumParser;
+import com.zenvito.utils.NumberUtils;
 import com.zenvito.widget.Notify;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.dornenex.mobile.dialog.BindMachinesDialog;
@@ -75,7 +75,7 @@ import com.bramelin.mobile.widget.CustomDialog;
 import com.ng8.okhttp.responseBean.CreditCardListInfo;
 import com.ng8.okhttp.responseBean.PerfectBillBean;
 import com.dorvovan.lflib.callback.CloseDeviceListener;
-import com.dorvovan.lflib.entity.DeviceInfo;
+import com.zallalin.entity.DeviceInfo;
 import com.orhanobut.logger.Logger;
 import com.zallalin.listener.PBOCStopListener;
 import com.umeng.analytics.MobclickAgent;
@@ -365,7 +365,7 @@ public class Tools {
 	 */
 	@Deprecated
 	public static double parse(String str) {
-		return NumParser.parseDouble(str);
+		return NumberUtils.toDouble(str);
 	}
 
 	public static byte[] readFileSdcard(String fileName) {
