@@ -69,7 +69,7 @@ public class UIMessage extends BaseActivity<MessageListPresenter> implements Mes
         }
         // Pulling down refreshes from the database; pulling up loads the next page. Both skip the
         // presenter while offline.
-        mPtrClassicFrameLayout.setLastUpdateTimeHeaderRelateObject(this);
+        mPtrClassicFrameLayout.setLastUpdateTimeRelateObject(this);
         mPtrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
