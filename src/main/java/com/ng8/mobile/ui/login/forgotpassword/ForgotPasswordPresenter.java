@@ -1,9 +1,9 @@
 package com.ng8.mobile.ui.login.forgotpassword;
 
-import android.support.a.ag;
+import android.support.annotation.NonNull;
 import android.widget.TextView;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.okhttp.responseBean.CustomBean;
@@ -17,7 +17,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
-public class ForgotPasswordPresenter extends BasePresenter<ForgotPasswordView, Void> {
+public class ForgotPasswordPresenter extends BasePresenterImpl<ForgotPasswordView, Void> {
 
     /**
      * 定时器
@@ -110,7 +110,7 @@ public class ForgotPasswordPresenter extends BasePresenter<ForgotPasswordView, V
     /**
      * 提交验证
      **/
-    public void submitResetRequest(@ag TextView etPhone, @ag TextView etAuthCode) {
+    public void submitResetRequest(@NonNull TextView etPhone, @NonNull TextView etAuthCode) {
         MobileApiService.getInstance().verifyForgotPasswordCode(CommonUtils.getTextNoSpaces(etPhone), CommonUtils.getTextNoSpaces(etAuthCode), observer);
     }
 }

@@ -1,19 +1,19 @@
 package com.zenvito.cardkeeper.ui.carddetail.presenter;
 
-import android.support.a.ag;
+import android.support.annotation.NonNull;
 
 import com.zenvito.cardkeeper.api.ApiService;
 import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.response.ResponseHandler;
 import com.zenvito.cardkeeper.ui.carddetail.bean.StatementSummary;
 import com.zenvito.cardkeeper.ui.carddetail.view.RepayRecordView;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 
 import java.util.List;
 
 import rx.Subscription;
 
-public class RepayRecordPresenter extends BasePresenter<RepayRecordView, JSONEntity> {
+public class RepayRecordPresenter extends BasePresenterImpl<RepayRecordView, JSONEntity> {
     private Subscription deleteSubscription;
 
     public RepayRecordPresenter(RepayRecordView mView) {
@@ -24,7 +24,7 @@ public class RepayRecordPresenter extends BasePresenter<RepayRecordView, JSONEnt
         addSubscription(ApiService.getInstance().getRepayRecords(bankNo, new ResponseHandler<JSONEntity<List<StatementSummary>>>() {
 
             @Override
-            public void onParse(@ag JSONEntity<List<StatementSummary>> response) {
+            public void onParse(@NonNull JSONEntity<List<StatementSummary>> response) {
                 if ("0000".equals(response.getCode())) {
                     mView.showRepayRecords(response.getObject());
                 } else {
@@ -61,7 +61,7 @@ public class RepayRecordPresenter extends BasePresenter<RepayRecordView, JSONEnt
             }
 
             @Override
-            public void onParse(@ag JSONEntity response) {
+            public void onParse(@NonNull JSONEntity response) {
                 if ("0000".equals(response.getCode())) {
                     // Throws if no listener was set through setOnDelCreditRepayListener before a
                     // delete succeeds.

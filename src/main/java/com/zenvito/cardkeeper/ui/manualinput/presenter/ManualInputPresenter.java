@@ -1,9 +1,9 @@
 package com.zenvito.cardkeeper.ui.manualinput.presenter;
 
-import android.support.a.ag;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.zenvito.cardkeeper.api.ApiService;
 import com.zenvito.cardkeeper.api.BankApi;
 import com.zenvito.cardkeeper.response.ResponseHandler;
@@ -16,7 +16,7 @@ import com.zenvito.cardkeeper.ui.manualinput.view.ManualInputView;
  * 手动录入Presenter层
  *
  */
-public class ManualInputPresenter extends BasePresenter<ManualInputView, JSONEntity> implements ManualInputContract {
+public class ManualInputPresenter extends BasePresenterImpl<ManualInputView, JSONEntity> implements ManualInputContract {
 
     /**
      * Save results: "0000" means success, "0004" means the card already exists, any other code
@@ -82,7 +82,7 @@ public class ManualInputPresenter extends BasePresenter<ManualInputView, JSONEnt
     private ResponseHandler<JSONEntity<AutoAccessBillBean>> cardInfoObserver = new ResponseHandler<JSONEntity<AutoAccessBillBean>>() {
 
         @Override
-        public void onParse(@ag JSONEntity<AutoAccessBillBean> response) {
+        public void onParse(@NonNull JSONEntity<AutoAccessBillBean> response) {
             handleCardInfoResponse(response);
         }
 
@@ -101,7 +101,7 @@ public class ManualInputPresenter extends BasePresenter<ManualInputView, JSONEnt
 
         // Unlike the save and delete handlers, there is no null check here, so a null response
         // throws.
-        public void handleCardInfoResponse(@ag JSONEntity<AutoAccessBillBean> response){
+        public void handleCardInfoResponse(@NonNull JSONEntity<AutoAccessBillBean> response){
             if(!TextUtils.isEmpty(response.getCode()) && "0000".equals(response.getCode().trim())){
                 mView.getCardInfoSucc(response);
             }
