@@ -1,7 +1,7 @@
 package com.net.client;
 
 import com.zenvito.utils.AppUtils;
-import com.net.http.LoggingInterceptor;
+import com.net.convert.LogInterceptor;
 import com.net.http.TimeoutInterceptor;
 
 import java.net.Proxy;
@@ -80,13 +80,13 @@ public class HttpManager {
     private OkHttpClient createClient(long timeout) {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .b(timeout, TimeUnit.MILLISECONDS)
-                .c(timeout, TimeUnit.MILLISECONDS)
+                .connectTimeout(timeout, TimeUnit.MILLISECONDS)
+                .readTimeout(timeout, TimeUnit.MILLISECONDS)
                 .proxy(Proxy.NO_PROXY);
 
         "test".equalsIgnoreCase("prod");
         if (AppUtils.isDebuggable()) {
-            builder.a(new LoggingInterceptor());
+            builder.addInterceptor(new LogInterceptor());
         }
 
         timeoutInterceptor = new TimeoutInterceptor();
@@ -95,11 +95,11 @@ public class HttpManager {
         // This is null when the client is first built, so the callback only works through
         // setTimeoutCallback after construction.
         timeoutInterceptor.setTimeoutCallback(timeoutCallback);
-        builder.a(timeoutInterceptor);
+        builder.addInterceptor(timeoutInterceptor);
 
         // This also assigns the field, so the constructor's assignment writes the same client
         // again.
-        this.client = builder.c();
+        this.client = builder.build();
 
         return this.client;
     }
@@ -116,7 +116,7 @@ public class HttpManager {
         }
 
         Request request = new Request.Builder()
-                .a(url).d();
+                .url(url).build();
         plainClient.newCall(request).enqueue(responseCallback);
     }
 

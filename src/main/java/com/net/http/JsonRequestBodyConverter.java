@@ -21,7 +21,7 @@ import retrofit2.Converter;
 final class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
     private static final MediaType MEDIA_TYPE =
-            MediaType.b("application/json; charset=UTF-8");
+            MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -36,13 +36,13 @@ final class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     public RequestBody convert(T value) throws IOException {
         // The bytes are fully written into memory before the body is created, so the request body
         // has a known length and can be replayed.
-        g.c_2 buffer = new g.c_2();
-        Writer writer = new OutputStreamWriter(buffer.c(), UTF_8);
+        okio.Buffer buffer = new okio.Buffer();
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing the JsonWriter flushes the OutputStreamWriter; without it the buffer may hold
         // only part of the JSON.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.r());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -40,21 +40,21 @@ public class TimeoutInterceptor implements Interceptor {
 
         // The body can be read only once, so it is pulled into a string here and rebuilt below for
         // later consumers.
-        MediaType mediaType = response.h().contentType();
-        String content = response.h().string();
+        MediaType mediaType = response.body().contentType();
+        String content = response.body().string();
         long rt = t2 - t1;
         // The elapsed time includes the call to chain.proceed, which covers the rest of the
         // interceptor chain and the network exchange. A timeout of 0 reports every call that takes
         // any time at all.
         if (rt > timeout) {
             if (callback != null) {
-                String url = request.a().toString();
+                String url = request.url().toString();
                 callback.timeoutCallback(url, rt);
                 // The log line is only written when a callback is set.
                 Log.d(TAG, "intercept: " + url + " request timeout :" + rt);
             }
         }
 
-        return response.i().body(ResponseBody.create(mediaType, content)).a();
+        return response.newBuilder().body(ResponseBody.create(mediaType, content)).build();
     }
 }

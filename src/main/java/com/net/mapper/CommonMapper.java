@@ -2,6 +2,7 @@ package com.net.mapper;
 
 import android.text.TextUtils;
 
+import com.net.rx.NetResponse;
 import com.zenvito.exception.ApiException;
 import com.zenvito.exception.LoginExpiredException;
 import com.google.gson.Gson;
@@ -44,7 +45,7 @@ public class CommonMapper<T> implements Func1<String,Observable<T>> {
                 if (TextUtils.isEmpty(s)) {
                     throw new JsonSyntaxException("报文信息为空");
                 }
-                JSONEntity<T> response = gson.fromJson(s, type);
+                NetResponse<T> response = gson.fromJson(s, type);
                 //returnCode 返回码
                 if (!TextUtils.isEmpty(response.getReturnCode())) {
                     if (response.getReturnCode().equals("0000")) {

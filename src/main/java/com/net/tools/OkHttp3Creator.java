@@ -85,7 +85,7 @@ public class OkHttp3Creator {
         if (!"test".equalsIgnoreCase(A.ENVIRONMENT)) {
             builder.dns(LefuHttpDNS.getInstance());
         }
-        if (AppUtils.isDebug()) {
+        if (AppUtils.isDebuggable()) {
             builder.addInterceptor(new LogInterceptor());
         }
         timeoutInterceptor = new TimeoutInterceptor();

@@ -1,6 +1,6 @@
 package com.net.tools;
 
-import com.net.convert.ConvertFactory;
+import com.net.http.JsonConverterFactory;
 import com.net.convert.TimeoutInterceptor;
 
 import okhttp3.OkHttpClient;
@@ -35,7 +35,7 @@ public class RetrofitCreator {
 
     private RetrofitCreator(OkHttpClient okHttpClient, String baseUrl) {
         retrofit = new Retrofit.Builder().baseUrl(baseUrl)
-                .addConverterFactory(new ConvertFactory())
+                .addConverterFactory(new JsonConverterFactory())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(okHttpClient).build();
 

@@ -318,7 +318,7 @@ public class AppPreferences {
      * 清除所有数据（数据库 + 图片目录 + SharedPreferences + MMKV + EventBus 粘性事件）
      */
     public static void clearAllData(Context cx) {
-        AppDatabase.resetDatabase();
+        AppDatabase.destroyInstance();
         CommonUtils.clearDirectoryFiles(Environment.getExternalStorageDirectory() + "/you-shua/ysPic/");
         CommonUtils.clearDirectoryFiles(Environment.getExternalStorageDirectory() + "/you-shua/ocr_dir/");
         // clear().apply() wipes only the primary preferences; the secondary preferences holding

@@ -15,7 +15,7 @@ public class Logger {
 	 * 6 in debug builds passes every check below, and 0 in release passes none, so release builds
 	 * print nothing.
 	 */
-	private static int LOG_LEVEL = AppUtils.isDebug() ? 6 : 0;
+	private static int LOG_LEVEL = AppUtils.isDebuggable() ? 6 : 0;
 	private static int ERROR = 1;
 	private static int WARN = 2;
 	private static int INFO = 3;

@@ -43,7 +43,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private Properties crashInfo = new Properties();
 
 	/** 系统默认的UncaughtException处理类 */
-	private UncaughtExceptionHandler defaultHandler;
+	private Thread.UncaughtExceptionHandler defaultHandler;
 
 	private CrashHandler() {
 	}

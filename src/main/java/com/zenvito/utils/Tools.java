@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenvito.base.R;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.SoftReference;
@@ -160,7 +159,7 @@ public class Tools {
                 // there.
                 waitingDialog = getWaitingDialog(act);
                 if (waitingDialog instanceof ProgressDialog) {
-                    VdsAgent.showDialog((ProgressDialog) waitingDialog);
+                    waitingDialog.show();
                 } else {
                     waitingDialog.show();
                 }

@@ -209,7 +209,7 @@ public class CreditLifeChangeNumActivity extends BaseActivity {
                 if (l != null && !l.isEmpty()) {
                     // The local database is reset only when at least one customer came back. An
                     // empty list leaves it untouched and shows the no-merchant notice.
-                    AppDatabase.reset();
+                    AppDatabase.destroyInstance();
                     // With exactly one customer, login continues here. With two or more, the list
                     // goes to the chooser screen and this flow stops, with the spinner left
                     // showing.

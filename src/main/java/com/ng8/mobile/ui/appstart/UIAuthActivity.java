@@ -156,7 +156,7 @@ public class UIAuthActivity extends BaseKeyboardActivity<AuthPresenter> implemen
         if (object == null || object.isEmpty()) {
             CommonUtils.showNotify(getBaseContext(), "无可用商户，请联系客服 400-000-0000。");
         } else {
-            AppDatabase.p();
+            AppDatabase.destroyInstance();
             if (object.size() == 1) {//如果已登陆的账户是单个的，直接多户登录
                 LoginBean loginTempBean = object.get(0);
                 saveLoginData(loginTempBean);

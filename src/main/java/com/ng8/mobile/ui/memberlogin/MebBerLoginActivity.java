@@ -400,7 +400,7 @@ public class MebBerLoginActivity extends BaseActivity {
                     HandlerUtils.handleLogin(MebBerLoginActivity.this);
                     ArrayList<LoginBean> list = results.getObject();
                     if (list != null && !list.isEmpty()) {
-                        AppDatabase.resetInstance();
+                        AppDatabase.destroyInstance();
                         if (list.size() == 1) {
                             LoginBean result = list.get(0);
                             loginSuccess(result);
