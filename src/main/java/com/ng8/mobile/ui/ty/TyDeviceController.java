@@ -1,7 +1,7 @@
 package com.ng8.mobile.ui.ty;
 
 import android.app.Activity;
-import android.support.a.ax;
+import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
 import com.zenvito.base.AppLog;
@@ -26,9 +26,9 @@ import com.cylalix.lfmposlib.listener.LoadPinKeyListener;
 import com.cylalix.lfmposlib.listener.LoadTransKeyListener;
 import com.cylalix.lfmposlib.listener.OpenDeviceListener;
 import com.cylalix.lfmposlib.listener.SetUserDataListener;
-import com.cylalix.lfmposlib.util.DeviceInfo;
+import com.zallalin.entity.DeviceInfo;
 
-import iso8583.field.HexUtils;
+import iso8583.utils.ISO8583Utile;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -366,7 +366,7 @@ public class TyDeviceController extends BaseDeviceController {
                 AppPreferences.machinesTy, t);
     }
 
-    @ax
+    @WorkerThread
     private void onBindReady() {
         try {
             // With bindState "1", as set in checkDeviceStatus, the master key is not loaded. Any
@@ -382,7 +382,7 @@ public class TyDeviceController extends BaseDeviceController {
         }
     }
 
-    @ax
+    @WorkerThread
     private void loadMacKeyStep() {
 
         try {
@@ -392,7 +392,7 @@ public class TyDeviceController extends BaseDeviceController {
         }
     }
 
-    @ax
+    @WorkerThread
     protected void loadMacKey() {
 
         // macKeyHex is set by fetchKeyInfo's onKeysReady before this step runs.
@@ -469,7 +469,7 @@ public class TyDeviceController extends BaseDeviceController {
      */
     public void verifyBatchNumber() {
         if (!AppPreferences.defaultOperatorCode.equals(batchNumber) &&
-                HexUtils.isHexString(batchNumber)) {
+                ISO8583Utile.isValidDecString(batchNumber)) {
             AppPreferences.defaultStoreCode = "000001";
             AppPreferences.defaultOperatorCode = batchNumber;
             saveBatchNumber(batchNumber);
@@ -541,7 +541,7 @@ public class TyDeviceController extends BaseDeviceController {
         });
     }
 
-    @ax
+    @WorkerThread
     private void readBatchNumber() {
         AppPreferences.lfMposApi.TYMposGetUserData(0, new GetUserDataListener() {
             @Override
@@ -550,7 +550,7 @@ public class TyDeviceController extends BaseDeviceController {
 
                 // A missing or non-hex value falls back to batch "000001" and transaction
                 // "000001".
-                if (TextUtils.isEmpty(displayData) || !HexUtils.isHexString(displayData)) {
+                if (TextUtils.isEmpty(displayData) || !ISO8583Utile.isValidDecString(displayData)) {
                     displayData = "000001000001";
                 }
 
@@ -563,11 +563,11 @@ public class TyDeviceController extends BaseDeviceController {
                 AppPreferences.defaultStoreCode = displayData.substring(length, displayData.length());
 
                 AppLog.logInfo("debug-6");
-                if (!HexUtils.isHexString(AppPreferences.defaultOperatorCode)) {
+                if (!ISO8583Utile.isValidDecString(AppPreferences.defaultOperatorCode)) {
                     AppPreferences.defaultOperatorCode = "000001";
                 }
 
-                if (!HexUtils.isHexString(AppPreferences.defaultStoreCode)) {
+                if (!ISO8583Utile.isValidDecString(AppPreferences.defaultStoreCode)) {
                     AppPreferences.defaultStoreCode = "000001";
                 }
 
@@ -611,7 +611,7 @@ public class TyDeviceController extends BaseDeviceController {
                 initErrorTag, deviceTag, AppPreferences.machinesTy, retry);
     }
 
-    @ax
+    @WorkerThread
     private void resetAndRetry() {
         retryCount++;
         bindState = "0";
