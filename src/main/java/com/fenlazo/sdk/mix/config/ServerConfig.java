@@ -70,9 +70,9 @@ public class ServerConfig {
         // lowers it.
         setEnabledFlag(true);
         Scheduler scheduler= io.reactivex.schedulers.Schedulers.io();
-        DisposableManager.add("server_config",
+        DisposableManager.addDisposable("server_config",
                 ReportClientProvider.getReportClient()
-                        .requestServerConfig(appLabel)
+                        .reportAppMonitor(appLabel)
                 .map(new NullToEmptyMapper())
                 .observeOn(scheduler)
                 .subscribeOn(scheduler)

@@ -83,7 +83,7 @@ public final class DbWriteHandler extends Handler {
 
     public static void init(){
         try{
-            RecordDao.initDatabase();
+            RecordDao.init();
         }catch (Exception e){
             logError("init db manager error",e);
         }
@@ -621,7 +621,7 @@ public final class DbWriteHandler extends Handler {
                 DataUploader.upload(finalPool);
             }
         }catch (Exception e){
-            Logger2.warnWithThrowable("FenlazoUpload","prepareUploadRecordLog() cause error!",e);
+            Logger2.warnChunkedWithThrowable("FenlazoUpload","prepareUploadRecordLog() cause error!",e);
             // Resuming on error keeps a failed round from leaving uploads paused for good.
             DataUploader.resume();
         }

@@ -4,7 +4,7 @@ import android.util.Printer;
 
 import com.fenlazo.sdk.mix.log.Logger2;
 import com.fenlazo.sdk.mix.util.SystemUtils;
-import com.fenlazo.sdk.widget.weak.WeakRunnable;
+import com.zenvito.qpay.widget.weak.WeakRunnable;
 
 import java.lang.ref.SoftReference;
 

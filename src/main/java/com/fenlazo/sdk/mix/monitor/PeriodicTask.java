@@ -1,6 +1,6 @@
 package com.fenlazo.sdk.mix.monitor;
 
-import com.fenlazo.sdk.widget.weak.WeakRunnable;
+import com.zenvito.qpay.widget.weak.WeakRunnable;
 
 import java.lang.ref.SoftReference;
 import java.util.concurrent.atomic.AtomicBoolean;

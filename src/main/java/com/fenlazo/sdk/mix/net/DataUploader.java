@@ -124,8 +124,8 @@ public final class DataUploader {
             final Scheduler scheduler = Schedulers.io();
             // Registered under a fixed key with DisposableManager, so the key names this upload
             // task.
-            DisposableManager.add("upload_data_to_server",
-                ReportClientProvider.getReportClient().uploadData(params)
+            DisposableManager.addDisposable("upload_data_to_server",
+                ReportClientProvider.getReportClient().reportBiz(params)
                     .map(new NullToEmptyMapper())
                     .observeOn(scheduler)
                     .subscribeOn(scheduler)
