@@ -2,7 +2,7 @@ package com.zenvito.cardkeeper.ui.billImportresults.presenter;
 
 import android.support.annotation.NonNull;
 
-import com.zenvito.cardkeeper.entity.ApiResponse;
+import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.response.ResponseHandler;
 import com.zenvito.cardkeeper.ui.billImportresults.view.BillImportView;
 import com.zenvito.cardkeeper.ui.billImportresults.model.ImportBillService;
@@ -11,7 +11,7 @@ import com.zenvito.mvp.presenter.BasePresenterImpl;
 
 import java.util.List;
 
-public class BillImportResultsPresenter extends BasePresenterImpl<BillImportView, ApiResponse> {
+public class BillImportResultsPresenter extends BasePresenterImpl<BillImportView, JSONEntity> {
 
     /**
      * Held strongly for the life of the request, so a callback can reach the view after the screen
@@ -30,9 +30,9 @@ public class BillImportResultsPresenter extends BasePresenterImpl<BillImportView
      */
     public void loadBills(String emailName) {
         view.showProgress();
-        ImportBillService.getInstance().fetchBills(emailName, new ResponseHandler<ApiResponse<List<ImportBillModel>>>() {
+        ImportBillService.getInstance().fetchBills(emailName, new ResponseHandler<JSONEntity<List<ImportBillModel>>>() {
             @Override
-            public void onParse(@NonNull ApiResponse<List<ImportBillModel>> response) {
+            public void onParse(@NonNull JSONEntity<List<ImportBillModel>> response) {
                 view.hideProgress();
                 view.requestDataSuccess(response.getObject());
             }
