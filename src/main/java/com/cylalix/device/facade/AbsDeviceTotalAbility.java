@@ -10,13 +10,21 @@ import com.cylalix.bluetoothsdk.BluetoothComm;
 import com.cylalix.device.ability.CardSwiper;
 import com.cylalix.device.ability.DeviceSnProvider;
 import com.cylalix.device.ability.EncPinblockProvider;
+import com.cylalix.device.ability.MacCalculator;
+import com.cylalix.device.ability.MainKeyUpdater;
+import com.cylalix.device.ability.TradeResponder;
+import com.cylalix.device.ability.TransKeyUpdater;
 import com.cylalix.device.ability.TransactionConfirmer;
+import com.cylalix.device.ability.UserDefinedInfoProvider;
+import com.cylalix.device.ability.UserDefinedInfoUpdater;
+import com.cylalix.device.ability.WorkKeysUpdater;
 import com.cylalix.device.command.IAbilityCommand;
 import com.cylalix.device.delegate.ErrorFactory;
 import com.cylalix.device.utils.CustomLog;
 import com.cylalix.device.utils.GPMethods;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -25,7 +33,8 @@ import java.util.List;
  * queries here are broadcast like those of DeviceTotalAbility, as INTENT_ERROR with the error type
  * as key.
  */
-public abstract class AbsDeviceTotalAbility implements CardSwiper, TransactionConfirmer, EncPinblockProvider, DeviceSnProvider {
+public abstract class AbsDeviceTotalAbility implements CardSwiper, TransactionConfirmer, EncPinblockProvider, DeviceSnProvider,
+		MacCalculator, MainKeyUpdater, TransKeyUpdater, WorkKeysUpdater, TradeResponder, UserDefinedInfoProvider, UserDefinedInfoUpdater {
 	String tag = AbsDeviceTotalAbility.class.getSimpleName();
 	/** command table of the device model */
 	protected final IAbilityCommand cmdProvider;
@@ -140,5 +149,71 @@ public abstract class AbsDeviceTotalAbility implements CardSwiper, TransactionCo
 	public String getDeviceKSN() {
 		byte[] body = exchange("QUERY_DEVICEKSN", null, ErrorFactory.ERROR_GETKSN);
 		return body == null ? null : GPMethods.bytesToHexString(body);
+	}
+
+	/** Bytes as given, or the bytes of hex text. */
+	private static byte[] toBytes(Object data) {
+		return data instanceof byte[] ? (byte[]) data : GPMethods.str2bytes(String.valueOf(data));
+	}
+
+	/**
+	 * The MAC of the data under the MAC key.
+	 * @return "mac" (hex) and "errorCode" 9000, or null on failure
+	 */
+	@Override
+	public HashMap<String, String> calculateMac(Object inputData, byte macKeyIndex, Object... params) {
+		byte[] body = exchange("CALCULATEMAC", toBytes(inputData), ErrorFactory.ERROR_CALCULATEMAC);
+		if (body == null) return null;
+		HashMap<String, String> out = new HashMap<>();
+		out.put("errorCode", "9000");
+		out.put("mac", GPMethods.bytesToHexString(body));
+		return out;
+	}
+
+	@Override
+	public boolean updateMainKey(Object updateFile) {
+		return exchange("UPDATE_MAINKEY", toBytes(updateFile), ErrorFactory.ERROR_UPDATEMAINKEY) != null;
+	}
+
+	@Override
+	public boolean updateTransKey(Object transKeyInfo) {
+		return exchange("UPDATE_TRANSKEY", toBytes(transKeyInfo), ErrorFactory.ERROR_UPDATETRANSKEY) != null;
+	}
+
+	/** Loads each key that is given (hex, cipher and check value); the result holds one flag a key, false where not given. */
+	@Override
+	public boolean[] updateWorkKeys(String pinkey, String mackey, String tdkkey) {
+		String[] keys = {pinkey, mackey, tdkkey};
+		String[] commands = {"UPDATE_PIK", "UPDATE_MAK", "UPDATE_TDK"};
+		boolean[] done = new boolean[3];
+		for (int i = 0; i < 3; i++) {
+			if (keys[i] != null && keys[i].length() > 0) {
+				done[i] = exchange(commands[i], GPMethods.str2bytes(keys[i]), ErrorFactory.ERROR_UPDATEWORKKEY) != null;
+			}
+		}
+		return done;
+	}
+
+	/** Hands the issuer's answer (hex) to the card; gives the card's reply in hex, or null. */
+	@Override
+	public String tradeResponse(String responsePlainData) {
+		byte[] body = exchange("TRADE_RESPONSE", GPMethods.str2bytes(responsePlainData), ErrorFactory.ERROR_TRADERESPONSE);
+		return body == null ? null : GPMethods.bytesToHexString(body);
+	}
+
+	/** The user data stored under the type, in hex, or null. */
+	@Override
+	public String getUserDefinedInfo(byte userDefinedInfoType) {
+		byte[] body = exchange("QUERY_USERDEFINEDINFO", new byte[]{userDefinedInfoType}, ErrorFactory.ERROR_QUERYUSERDEFINEDINFO);
+		return body == null ? null : GPMethods.bytesToHexString(body);
+	}
+
+	@Override
+	public boolean updateUserDefinedInfo(Object userDefinedInfo, byte userDefinedInfoType) {
+		byte[] info = toBytes(userDefinedInfo);
+		byte[] data = new byte[info.length + 1];
+		data[0] = userDefinedInfoType;
+		System.arraycopy(info, 0, data, 1, info.length);
+		return exchange("UPDATE_USERDEFINEDINFO", data, ErrorFactory.ERROR_UPDATEUSERDEFINEDINFO) != null;
 	}
 }

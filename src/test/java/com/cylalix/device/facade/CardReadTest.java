@@ -5,8 +5,16 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.cylalix.lfmposlib.api.DeviceAbility;
+import com.cylalix.lfmposlib.api.LFMposApi;
+import com.cylalix.lfmposlib.command.CardType;
+import com.cylalix.lfmposlib.command.WaitCardType;
+import com.cylalix.lfmposlib.listener.GetPANListener;
+import com.cylalix.lfmposlib.listener.WaitingCardListener;
 
 import java.util.HashMap;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,18 +47,25 @@ public class CardReadTest {
     }
 
     @Test
-    public void readsAMagneticCard() {
-        HashMap<String, String> card = swipe("00"
+    public void readsAMagneticCardThroughTheApi() throws Exception {
+        System.setProperty("cylalix.reply.F0F0", "00"
                 + "010A6222021234567890123F"   // card number, F-padded
                 + "0208ABCDEF0123456789"       // encrypted track 2
                 + "04022512"                   // expiry
                 + "05020201"                   // service code
                 + "9000");
-        assertEquals("9000", card.get("errorCode"));
-        assertEquals("00", card.get("cardType"));
-        assertEquals("6222021234567890123", card.get("cardNumber"));
-        assertEquals("ABCDEF0123456789", card.get("encTrack2Ex"));
-        assertEquals("2512", card.get("expiryDate"));
+        LFMposApi api = new LFMposApi(RuntimeEnvironment.getApplication());
+        final BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
+        api.TYMposWaitingCard(WaitCardType.MAGNETIC_IC_CARD, "100", "0156", 60, new WaitingCardListener() {
+            public void onWaitingCardSucc(CardType cardtype) { answers.add(cardtype); }
+            public void onError(int ret, String msg) { answers.add(msg); }
+        });
+        api.TYMposGetPANPlain(new GetPANListener() {
+            public void onGetPANSucc(String pan) { answers.add(pan); }
+            public void onError(int ret, String msg) { answers.add(msg); }
+        });
+        assertEquals(CardType.MAGNETIC_CARD, answers.poll(5, TimeUnit.SECONDS));
+        assertEquals("6222021234567890123", answers.poll(5, TimeUnit.SECONDS));
     }
 
     @Test
