@@ -2,10 +2,10 @@ package com.zenvito.cardkeeper.ui.keepersetting.presenter;
 
 import android.text.TextUtils;
 
-import com.zenvito.cardkeeper.api.ApiService;
-import com.zenvito.cardkeeper.response.ResponseHandler;
+import com.zenvito.cardkeeper.repositories.CardKeeperRepository;
+import com.zenvito.cardkeeper.utils.SimpleObserver;
 import com.zenvito.cardkeeper.bean.JSONEntity;
-import com.zenvito.cardkeeper.ui.keepersetting.model.SettingData;
+import com.zenvito.cardkeeper.ui.keepersetting.bean.SettingBean;
 import com.zenvito.cardkeeper.ui.keepersetting.view.SettingView;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 
@@ -19,19 +19,19 @@ public class SettingPresenterImpl extends BasePresenterImpl<SettingView, JSONEnt
     public void loadSettings() {
         beforeRequest();
         // The subscription is registered so it is tracked with the presenter's other requests.
-        addSubscription(ApiService.getInstance().querySettings(settingsCallback));
+        addSubscription(CardKeeperRepository.getInstance().getSettings(settingsCallback));
 
     }
 
     @Override
     public void saveSettings(String debitLimitDay, String debitLimitMonth, String creditLimitDay, String creditLimitMonth, String billDay, String payDay) {
         beforeRequest();
-        addSubscription(ApiService.getInstance().updateSettings(debitLimitDay,debitLimitMonth,creditLimitDay,creditLimitMonth,billDay,payDay, saveCallback));
+        addSubscription(CardKeeperRepository.getInstance().setSettings(debitLimitDay,debitLimitMonth,creditLimitDay,creditLimitMonth,billDay,payDay, saveCallback));
     }
-    private ResponseHandler<JSONEntity<SettingData>> settingsCallback = new ResponseHandler<JSONEntity<SettingData>>() {
+    private SimpleObserver<JSONEntity<SettingBean>> settingsCallback = new SimpleObserver<JSONEntity<SettingBean>>() {
         @Override
-        public void onParse(Object response) {
-            handleSettings((JSONEntity<SettingData>) response);
+        public void onParse(JSONEntity<SettingBean> response) {
+            handleSettings(response);
         }
 
         @Override
@@ -39,7 +39,7 @@ public class SettingPresenterImpl extends BasePresenterImpl<SettingView, JSONEnt
             super.onError(e);
         }
 
-        public void handleSettings(JSONEntity<SettingData> res) {
+        public void handleSettings(JSONEntity<SettingBean> res) {
             // Only code "0000" after trimming counts as success; a null response, an empty code or
             // any other code leaves the view untouched.
             if (res != null && !TextUtils.isEmpty(res.getCode()) && "0000".equals(res.getCode().trim())) {
@@ -49,10 +49,10 @@ public class SettingPresenterImpl extends BasePresenterImpl<SettingView, JSONEnt
         }
     };
 
-    private ResponseHandler<JSONEntity> saveCallback = new ResponseHandler<JSONEntity>() {
+    private SimpleObserver<JSONEntity> saveCallback = new SimpleObserver<JSONEntity>() {
         @Override
-        public void onParse(Object response) {
-            handleSave((JSONEntity) response);
+        public void onParse(JSONEntity response) {
+            handleSave(response);
         }
 
         @Override
