@@ -77,11 +77,11 @@ public class ISO8583Utile {
         return result;
     }
 
-    /** Hex text of the first half of the bytes XOR the second half. */
+    /**
+     * Hex text of the message bytes, the text the phone-message MAC is taken over (MD5 of this
+     * text and the MAC key).
+     */
     public static String getXorString(byte[] src) {
-        int half = src.length / 2;
-        byte[] second = new byte[half];
-        System.arraycopy(src, half, second, 0, half);
-        return bytesToHexString(getXorbyte(src, second, half));
+        return bytesToHexString(src);
     }
 }

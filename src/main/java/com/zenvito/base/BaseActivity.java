@@ -18,7 +18,8 @@ import butterknife.Unbinder;
 import com.zenvito.mvp.presenter.BasePresenter;
 import com.zenvito.mvp.view.BaseView;
 import com.zenvito.utils.ActivityHelper;
-import com.zenvito.utils.UiUtils;
+import com.zenvito.utils.Tools;
+import com.zenvito.cardkeeper.ui.carddetail.dialog.LoadingDialog;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -115,7 +116,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends FenlazoSdkCo
         unbinder.unbind();
         // Clears the dialog reference set in showProgress so the destroyed activity is not
         // retained.
-        UiUtils.clearDialogRef();
+        Tools.destroyDialog();
         if (compositeSubscription != null &&
                 !compositeSubscription.isUnsubscribed()) {
             compositeSubscription.unsubscribe();
@@ -145,7 +146,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends FenlazoSdkCo
             waitingDialog.setCanceledOnTouchOutside(false);
         }
         waitingDialog.show();
-        UiUtils.setDialogRef(waitingDialog);
+        Tools.recordDialog(waitingDialog);
     }
 
     @Override
@@ -156,7 +157,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends FenlazoSdkCo
 
     @Override
     public void showMsg(String msg) {
-        UiUtils.showToast(getBaseContext(), msg);
+        Tools.showNotify(getBaseContext(), msg);
     }
 
     @Override

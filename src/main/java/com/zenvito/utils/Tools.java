@@ -1,6 +1,7 @@
 package com.zenvito.utils;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -106,7 +107,7 @@ public class Tools {
      * Weakly held, so a dialog recorded here does not keep its activity alive. closeDialog
      * dismisses it only while it is still reachable.
      */
-    private static  WeakReference<ProgressDialog>  dialogWeakReference;
+    private static  WeakReference<Dialog>  dialogWeakReference;
 
 
     /**
@@ -117,7 +118,7 @@ public class Tools {
     /**
      * 记录对话框
      */
-    public static void recordDialog(ProgressDialog dialog){
+    public static void recordDialog(Dialog dialog){
 
         dialogWeakReference = new WeakReference<>(dialog);
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zenvito.exception.ApiException;
 import com.zenvito.iso8583.UnionPayBean;
 import com.zenvito.iso8583.core.TimeOutException;
-import com.zenvito.iso8583.utils.MacCheckException;
+import iso8583.utils.MacCheckException;
 import com.zenvito.qpay.exception.MobileTransException;
 
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.zenvito.qpay.data.message;
 
 import android.text.TextUtils;
 
-import com.zenvito.common.util.HashUtils;
+import iso8583.utils.ISO8583Utile;
 import com.zenvito.log.AppLogger;
 
 public class MobileMsgPackager {
@@ -153,7 +153,7 @@ public class MobileMsgPackager {
 		if (macKey == null)
 			throw new PackException("need mac key when it is login mode");
 		// mac:域8，对去掉位图后的报文十六进制串加mac密钥做MD5
-		byte[] b = Md5Utils.md5Digest(HashUtils.toHexString(temp)+macKey);
+		byte[] b = Md5Utils.md5Digest(ISO8583Utile.getXorString(temp)+macKey);
 		System.arraycopy(b, 0, msg, pos, b.length);
 		pos = pos + b.length;
 		b = new byte[pos];

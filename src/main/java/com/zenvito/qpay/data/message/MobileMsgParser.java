@@ -1,7 +1,7 @@
 package com.zenvito.qpay.data.message;
 
 import iso8583.utils.ISO8583Utile;
-import com.zenvito.iso8583.utils.MacCheckException;
+import iso8583.utils.MacCheckException;
 import com.zenvito.log.Logger;
 
 public class MobileMsgParser {
@@ -27,13 +27,13 @@ public class MobileMsgParser {
             String[] resData = (new String(body)).split("\\|");
 
             if (PhoneMacMode.MSG_MAC_TYPE_UNLOGIN.compareTo(mode) == 0) {
-                if (!MobileMsgParser.verifyMac(Md5.getTimeKey(resData[resData.length - 1]), body, mac)) {
+                if (!MobileMsgParser.verifyMac(Md5Utils.extractSignSegment(resData[resData.length - 1]), body, mac)) {
                     throw new MacCheckException(1);
                 }
             } else {
                 if (!"00".equals(resData[0])) {
                     Logger.i("--------------手机报文－－－＝" + resData[0]);
-                    tmk = Md5.getTimeKey(resData[resData.length - 1]);
+                    tmk = Md5Utils.extractSignSegment(resData[resData.length - 1]);
                 }
 
                 if (!MobileMsgParser.verifyMac(tmk, body, mac)) {
@@ -69,7 +69,7 @@ public class MobileMsgParser {
             if (PhoneMacMode.MSG_MAC_TYPE_LOGIN.compareTo(mode) == 0) {
                 if (!"00".equals(respCode)) {
                     String[] resData = (new String(body)).split("\\|");
-                    tmk = Md5.getTimeKey(resData[resData.length - 1]);
+                    tmk = Md5Utils.extractSignSegment(resData[resData.length - 1]);
                 }
 
                 if (!MobileMsgParser.verifyMac(tmk, body, mac)) {
@@ -90,7 +90,7 @@ public class MobileMsgParser {
         String macStr = ISO8583Utile.bytesToHexString(mac);
         String srcStr = ISO8583Utile.getXorString(body);
         Logger.i("sourceHexStr:" + srcStr);
-        String xorStr = Md5.getMd5Str(srcStr + timekey);
+        String xorStr = Md5Utils.md5Hex(srcStr + timekey);
         Logger.i("macHexStr:" + xorStr);
         if (!xorStr.equalsIgnoreCase(macStr)) {
             return false;

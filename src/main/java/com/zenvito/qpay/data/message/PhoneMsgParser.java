@@ -1,7 +1,7 @@
 package com.zenvito.qpay.data.message;
 
-import com.zenvito.common.util.HashUtils;
-import com.zenvito.common.util.MacCheckException;
+import iso8583.utils.ISO8583Utile;
+import iso8583.utils.MacCheckException;
 import com.zenvito.log.AppLogger;
 
 public class PhoneMsgParser {
@@ -76,8 +76,8 @@ public class PhoneMsgParser {
 	}
 	
 	private static boolean checkMac(String macKey,byte[] msg8,byte[] mac8)throws Exception{
-		String macHexStr = HashUtils.toHex(mac8);
-		String sourceHexStr = HashUtils.toHexString(msg8);
+		String macHexStr = ISO8583Utile.bytesToHexString(mac8);
+		String sourceHexStr = ISO8583Utile.getXorString(msg8);
 		AppLogger.info("sourceHexStr:"+sourceHexStr);
 		
 		String computedMacHex = Md5Utils.md5Hex((sourceHexStr+macKey));

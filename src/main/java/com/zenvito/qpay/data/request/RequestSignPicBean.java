@@ -2,7 +2,7 @@ package com.zenvito.qpay.data.request;
 
 import android.text.TextUtils;
 
-import com.zenvito.qpay.data.RequestBean;
+import com.bramelin.mobile.client.bean.request.RequestBean;
 
 import java.util.Arrays;
 

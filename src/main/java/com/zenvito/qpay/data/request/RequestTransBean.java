@@ -2,8 +2,8 @@ package com.zenvito.qpay.data.request;
 
 import android.text.TextUtils;
 
-import com.zenvito.bean.Field6Bean;
-import com.zenvito.qpay.data.RequestBean;
+import com.zenvito.iso8583.Field6Bean;
+import com.bramelin.mobile.client.bean.request.RequestBean;
 import com.google.gson.Gson;
 
 import java.util.Arrays;

@@ -1,6 +1,6 @@
 package com.zenvito.qpay.data.request;
 
-import com.zenvito.qpay.data.RequestBean;
+import com.bramelin.mobile.client.bean.request.RequestBean;
 
 /**
  * Request whose field 4 is the text "sn|updateFlag".

@@ -12,6 +12,7 @@ public abstract class RequestBean {
 	public String macKey;//mac key   //表头end
 	
 	public String field5;
+	public String businessTransType;// field 7 of the phone message; unset unless a transaction names it
 	
 	protected abstract byte[] generateField4Data();
 
