@@ -72,6 +72,6 @@ public class CardQueryPresenterImpl extends BasePresenterImpl<CardQueryView, JSO
      */
     @Override
     public void queryPayPwd() {
-        MobileApiService.getInstance().findPayPwdStatus(payPwdObserver);
+        MobileApiService.getInstance().findPayPwd(payPwdObserver);
     }
 }
