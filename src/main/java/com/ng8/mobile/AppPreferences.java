@@ -171,8 +171,8 @@ public class AppPreferences {
         activityFlag = preferences.getString("actflag", "");
 
         // The channel is re-read on every load and pushed into AppPrefs, so a value stored earlier
-        // is always overwritten by what ChannelReader returns now.
-        String currentChannel = com.ext.channel.util.ChannelReader.getChannel(appContext);
+        // is always overwritten by what PackerNg returns now.
+        String currentChannel = com.mcxiaoke.packer.helper.PackerNg.getChannel(appContext);
         baseHelper.setChannel(currentChannel);
     }
 

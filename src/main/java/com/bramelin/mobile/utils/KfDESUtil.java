@@ -1,6 +1,5 @@
 package com.bramelin.mobile.utils;
 
-import com.sun.crypto.provider.SunJCE;
 
 import java.security.Key;
 import java.security.Security;
@@ -60,7 +59,7 @@ public class KfDESUtil {
      * @throws Exception
      */
     public KfDESUtil(String key) throws Exception {
-        Security.addProvider( new SunJCE());
+        Security.addProvider(Security.getProvider("SunJCE"));
         Key key1 = getKey(key.getBytes());
         encryptCipher = Cipher.getInstance("DES");
         encryptCipher.init(Cipher.ENCRYPT_MODE, key1);

@@ -40,7 +40,7 @@ public final class TouchListAdapter extends BaseQuickAdapter<TouchListItemBean,T
 
     /**
      * Colors and card padding are resolved once here, so convert does no resource lookups for them
-     * per row; the padding values come from QMUIDisplayHelper.a with 4 and 5.
+     * per row; the padding values come from QMUIDisplayHelper.dp2px with 4 and 5.
      */
     public TouchListAdapter(Activity activity, @Nullable List<TouchListItemBean> data) {
         super(R.layout.layout_touch_list_item, data);

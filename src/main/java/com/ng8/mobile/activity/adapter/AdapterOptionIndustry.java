@@ -75,7 +75,7 @@ public class AdapterOptionIndustry extends RecyclerView.Adapter<RecyclerView.Vie
             Glide.with(context)
                     .load(item.iconUrl)
                     .placeholder(R.drawable.icon_industry_null)
-                    .a(((ItemViewHolder) viewHolder).mIndustryImage);
+                    .into(((ItemViewHolder) viewHolder).mIndustryImage);
             ((ItemViewHolder) viewHolder).mTvName.setText(item.industryName);
             ((ItemViewHolder) viewHolder).mDivideImage.setVisibility(
                     position == items.size() - 1 ? View.GONE : View.VISIBLE);

@@ -173,7 +173,7 @@ public class UIAppStart extends BaseActivity<AppStartPresenter> implements AppSt
     private void init() {
         Fenlazo.init(AppPreferences.appContext);
         //在App启动时初始化
-        Utils.a(AppPreferences.appContext);
+        Utils.init(AppPreferences.appContext);
 
         initLogger();
 

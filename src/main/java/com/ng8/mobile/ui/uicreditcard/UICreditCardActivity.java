@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.logging.core.Logger2;
+import com.orhanobut.logger.Logger;
 import com.ng8.mobile.R;
 import com.ng8.mobile.adptr.AdptMyCreditActivity;
 import com.ng8.mobile.adptr.AdptMyCreditCard;
@@ -216,7 +216,7 @@ public class UICreditCardActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onError(Throwable e) {
-            Logger2.log("---------------------------- UICreditCardActivity  mActivitySearchObserver  -->  onError " + e.toString());
+            Logger.i("---------------------------- UICreditCardActivity  mActivitySearchObserver  -->  onError " + e.toString());
             super.onError(e);
 
             EventBus.getDefault().post(HandlerUtils.obtainMessage(-3100));
@@ -235,7 +235,7 @@ public class UICreditCardActivity extends BaseActivity implements View.OnClickLi
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-3100, cardListInfo.getCode()));
                 return;
             }
-            Logger2.log("---------------------------- UICreditCardActivity  mActivitySearchObserver   -->  onNext " + cardListInfo.getCode());
+            Logger.i("---------------------------- UICreditCardActivity  mActivitySearchObserver   -->  onNext " + cardListInfo.getCode());
             EventBus.getDefault().post(HandlerUtils.obtainMessage(3100, cardListInfo.getObject()));
         }
     };
@@ -248,7 +248,7 @@ public class UICreditCardActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onError(Throwable e) {
-            Logger2.log("---------------------------- UICreditCardActivity  mActivityListObserver  -->  onError " + e.toString());
+            Logger.i("---------------------------- UICreditCardActivity  mActivityListObserver  -->  onError " + e.toString());
             super.onError(e);
 
             // Only a pull gesture set mFrame, so the pull animation is stopped just for load-more
@@ -275,7 +275,7 @@ public class UICreditCardActivity extends BaseActivity implements View.OnClickLi
             }
             // Assumes getObject() and its creditCards are non-null once the code is "0000";
             // onMessage checks them again on its side.
-            Logger2.log("---------------------------- UICreditCardActivity  mActivityListObserver   -->  onNext " + creditListInfo.getObject().creditCards.size());
+            Logger.i("---------------------------- UICreditCardActivity  mActivityListObserver   -->  onNext " + creditListInfo.getObject().creditCards.size());
             EventBus.getDefault().post(HandlerUtils.obtainMessage(3000, creditListInfo.getObject()));
         }
     };

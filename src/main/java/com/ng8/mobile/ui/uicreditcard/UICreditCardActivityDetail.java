@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.zenvito.base.AppLog;
-import com.logging.util.Logger2;
+import com.orhanobut.logger.Logger;
 import com.ng.mobile.dialog.CommonHintDialog;
 import com.ng8.mobile.R;
 import com.ng8.mobile.activity.machines.UIDeviceList;
@@ -185,7 +185,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
         public void onParse(BaseResponseBean detail_bean) {
             hideLoading();
             if (!TextUtils.isEmpty(detail_bean.code) && detail_bean.code.trim().equals("0000")) {
-                Logger2.log("---------------------------- UICreditCardActivityDetail  mActivityDetailAlertObserver   -->  onNext " + detail_bean.code);
+                Logger.i("---------------------------- UICreditCardActivityDetail  mActivityDetailAlertObserver   -->  onNext " + detail_bean.code);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(3300, detail_bean));
             } else {
                 if (TextUtils.isEmpty(detail_bean.msg)) {
@@ -200,7 +200,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
         @Override
         public void onError(Throwable e) {
 
-            Logger2.log("---------------------------- UICreditCardActivityDetail  mActivityDetailAlertObserver  -->  onError " + e.toString());
+            Logger.i("---------------------------- UICreditCardActivityDetail  mActivityDetailAlertObserver  -->  onError " + e.toString());
             super.onError(e);
             CommonUtils.showNotifyOnUiThread(UICreditCardActivityDetail.this, getResources().getString(R.string.creditcard_activity_search_failed));
             EventBus.getDefault().post(HandlerUtils.obtainMessage(-3300));
@@ -463,7 +463,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
             CommonUtils.showNotifyOnUiThread(this, "校验数据失败");
             return;
         }
-        Logger2.log("请求信用卡活动提醒");
+        Logger.i("请求信用卡活动提醒");
         showLoading();
         addSubscription(mExtraserverModel.updateActivityAlert(activityId, code, mActivityDetailAlertObserver));
     }

@@ -16,7 +16,7 @@ import butterknife.BindView;
 
 import com.zenvito.base.AppLog;
 import com.zenvito.widget.SwitchButton;
-import com.log.util.Logger2;
+import com.orhanobut.logger.Logger;
 import com.ng.mobile.dialog.CommonHintDialog;
 import com.ng8.mobile.ActivityStack;
 import com.ng8.mobile.AppPreferences;
@@ -144,7 +144,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
 
         @Override
         public void onError(Throwable e) {
-            Logger2.c("---------------------------- UIMyCreditCardDetail  mDeleteCardObserver  -->  onError " + e.toString
+            Logger.i("---------------------------- UIMyCreditCardDetail  mDeleteCardObserver  -->  onError " + e.toString
                 (), new Object[0]);
             super.onError(e);
             CommonUtils.showNotifyOnUiThread(UIMyCreditCardDetail.this, getResources
@@ -157,7 +157,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
             // The code is trimmed, so "0000" with surrounding spaces also counts as success. An
             // empty or null code is a failure.
             if (!TextUtils.isEmpty(t.code) && (t.code.trim().equals("0000"))) {
-                Logger2.c("---------------------------- UIMyCreditCardDetail  mDeleteCardObserver   -->  onNext ", new Object[0]);
+                Logger.i("---------------------------- UIMyCreditCardDetail  mDeleteCardObserver   -->  onNext ", new Object[0]);
                 // 删除信用卡成功
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(2600));
             } else {
@@ -472,7 +472,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
                 CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.creditcard_bank_code_empty));
                 return;
             }
-            Logger2.c("\u8bf7\u6c42\u5173\u95ed\u8fd8\u6b3e\u63d0\u9192\u4fe1\u7528\u5361", new Object[0]);
+            Logger.i("\u8bf7\u6c42\u5173\u95ed\u8fd8\u6b3e\u63d0\u9192\u4fe1\u7528\u5361", new Object[0]);
             // Turning reminders off goes through bindCard with isRemind "N" for this card number.
             Map<String, String> map = new HashMap<String, String>();
             map.put("bankCardNo", item.bankCardNo);
@@ -500,7 +500,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
                 CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.creditcard_bank_code_empty));
                 return;
             }
-            Logger2.c("\u8bf7\u6c42\u8fd8\u6b3e\u63d0\u9192\u4fe1\u7528\u5361", new Object[0]);
+            Logger.i("\u8bf7\u6c42\u8fd8\u6b3e\u63d0\u9192\u4fe1\u7528\u5361", new Object[0]);
             Map<String, String> map = new HashMap<String, String>();
             map.put("bankCardNo", item.bankCardNo);
             map.put("isRemind", "Y");
@@ -528,7 +528,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
                 CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.creditcard_bank_code_empty));
                 return;
             }
-            Logger2.c("\u8bf7\u6c42\u5220\u9664\u4fe1\u7528\u5361", new Object[0]);
+            Logger.i("\u8bf7\u6c42\u5220\u9664\u4fe1\u7528\u5361", new Object[0]);
             hideLoading();
             addSubscription(GatewayService.getInstance().deleteBankCard(mDeleteCardObserver, m.bankCardNo));
         }

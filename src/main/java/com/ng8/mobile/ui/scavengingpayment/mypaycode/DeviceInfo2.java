@@ -28,7 +28,7 @@ public class DeviceInfo2 {
      * returned instead, so callers may receive either form.
      */
     public static String getUniqueId() {
-        String androidId = Settings.Secure.getString(Utils.a().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(Utils.getApp().getContentResolver(), Settings.Secure.ANDROID_ID);
         // String concatenation turns a null Android ID into the text "null" rather than throwing,
         // so the hash still succeeds.
         String uniqueId = androidId + Build.SERIAL;

@@ -324,7 +324,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
         for (; start <= end; start++) {
             settleDateItems.add(new BillDateBean(start, start + "天"));
         }
-        settleDateOptions.a(settleDateItems);
+        settleDateOptions.setPicker(settleDateItems);
     }
 
     /**
@@ -349,20 +349,20 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                     bankCode, bankName, cardNo, cardType,
                     date.subSequence(0, date.length() - 1).toString(), true);
 
-        }) .i(18)
-                .j(Color.LTGRAY)
-                .m(0)
-                .d(Color.WHITE)
-                .e(Color.WHITE)
-                .a(2.0F)
-                .a("确定")
-                .f(getResources().getColor(R.color._4886FF))
-                .b(getResources().getColor(R.color._502C2628))
-                .a(getResources().getColor(R.color._4886FF))
-                .k(getResources().getColor(R.color._333333))
-                .d(false)
-                .c(0x90000000)
-                .a();
+        }) .setContentTextSize(18)
+                .setDividerColor(Color.LTGRAY)
+                .setSelectOptions(0)
+                .setBgColor(Color.WHITE)
+                .setTitleBgColor(Color.WHITE)
+                .setLineSpacingMultiplier(2.0F)
+                .setSubmitText("确定")
+                .setTitleColor(getResources().getColor(R.color._4886FF))
+                .setCancelColor(getResources().getColor(R.color._502C2628))
+                .setSubmitColor(getResources().getColor(R.color._4886FF))
+                .setTextColorCenter(getResources().getColor(R.color._333333))
+                .isCenterLabel(false)
+                .setBackgroundId(0x90000000)
+                .build();
     }
 
 
@@ -953,7 +953,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                 break;
 
             case R.id.mChangeSettleBtn:
-                settleDateOptions.f();
+                settleDateOptions.show();
                 break;
             case R.id.tv_settle_card_name:
                 UISettleCard.startActivityForResult(UIUnionPayNew.this);

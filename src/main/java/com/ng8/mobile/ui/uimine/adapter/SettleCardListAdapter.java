@@ -46,8 +46,8 @@ public final class SettleCardListAdapter extends BaseQuickAdapter<MySettleCardBe
         helper.bankInfoText.setText(item.getBranchBank());
 
         // Registers the card layout and the delete button for the adapter's child click callbacks.
-        helper.b(R.id.rl_settle_card);
-        helper.b(R.id.tv_delete_card);
+        helper.addOnClickListener(R.id.rl_settle_card);
+        helper.addOnClickListener(R.id.tv_delete_card);
 
         //初始化箭头
         helper.detailLayout.setVisibility(View.GONE);
@@ -82,17 +82,17 @@ public final class SettleCardListAdapter extends BaseQuickAdapter<MySettleCardBe
 
         public ViewHolder(View view) {
             super(view);
-            settleCardLayout = (RelativeLayout) e(R.id.rl_settle_card);
-            cardNoText = (TextView) e(R.id.tv_card_no);
-            stateText = (TextView) e(R.id.tv_select_state);
-            bankImage = (ImageView) e(R.id.iv_bank_img);
-            bankNameText = (TextView) e(R.id.tv_bank_name);
-            cardTypeText = (TextView) e(R.id.tv_card_type);
-            arrowImage = (ImageView) e(R.id.iv_btn_arrow);
-            detailLayout = (LinearLayout) e(R.id.ll_card_detail);
-            cardholderNameText = (TextView) e(R.id.tv_cardholder_name);
-            cardAddressText = (TextView) e(R.id.tv_card_address);
-            bankInfoText = (TextView) e(R.id.tv_bank_info);
+            settleCardLayout = (RelativeLayout) getView(R.id.rl_settle_card);
+            cardNoText = (TextView) getView(R.id.tv_card_no);
+            stateText = (TextView) getView(R.id.tv_select_state);
+            bankImage = (ImageView) getView(R.id.iv_bank_img);
+            bankNameText = (TextView) getView(R.id.tv_bank_name);
+            cardTypeText = (TextView) getView(R.id.tv_card_type);
+            arrowImage = (ImageView) getView(R.id.iv_btn_arrow);
+            detailLayout = (LinearLayout) getView(R.id.ll_card_detail);
+            cardholderNameText = (TextView) getView(R.id.tv_cardholder_name);
+            cardAddressText = (TextView) getView(R.id.tv_card_address);
+            bankInfoText = (TextView) getView(R.id.tv_bank_info);
         }
     }
 }

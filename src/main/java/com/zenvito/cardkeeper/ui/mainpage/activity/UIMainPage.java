@@ -36,7 +36,7 @@ import com.zenvito.cardkeeper.ui.mainpage.presenter.MainPagePresenter;
 import com.zenvito.cardkeeper.ui.mainpage.view.MainPageView;
 import com.zenvito.cardkeeper.ui.recommendcard.activity.UIRecommendCardList;
 import com.zenvito.utils.Tools;
-import com.logger.core.Logger2;
+import com.orhanobut.logger.Logger;
 import com.ng8.mobile.R;
 
 import java.util.ArrayList;
@@ -406,7 +406,7 @@ public class UIMainPage extends BaseActivity<MainPagePresenter> implements Swipe
     private void processRepay() {
         // 检验有效Device
         if (initDevice()) {
-            Logger2.log("获取绑定卡列表");
+            Logger.i("获取绑定卡列表");
             if (Tools.isNetAvail(getBaseContext())) {
                 mPresenterImpl.loadBindCardList();
             } else {
