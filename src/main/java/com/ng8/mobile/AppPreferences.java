@@ -1492,4 +1492,322 @@ public class AppPreferences {
 
     /** 通知地址 */
     public static String noticeUrl;
+
+    // ======================== 调用方使用、此前未声明的状态 ========================
+    // Fields and preferences read and written by the screens under these names; where bramelin's
+    // AppContext holds the same value, its name is given in the comment.
+
+    /** AppContext.updateOrders: reload the trade list after a trade */
+    public static boolean isSoundEnabled = true;
+    /** AppContext.isCustomerSelect */
+    public static boolean isBluetoothOn;
+    public static boolean followEnabled;
+    public static boolean showConsumeCategory;
+    /** AppContext.ACTIVITY_IS_RESUME / ACTIVITY_IS_FLASH / ACTIVITY_IS_LOARMORE */
+    public static boolean isInitLoad;
+    public static boolean isRefresh;
+    public static boolean isLoadMore;
+    public static boolean isResumeLoad;
+    /** AppContext.TRADE_IS_FLASH / IS_RESUME */
+    public static boolean isPullRefresh;
+    public static boolean needReloadTrade;
+    /** AppContext.isSwitchToSM ("N".equals(switchToSM)) */
+    public static boolean lastLoginOk;
+    public static boolean smSwitchOn;
+    /** AppContext.isCanNotTransWithoutSettleCard */
+    public static boolean canNotTransWithoutSettleCard;
+    public static boolean canNotQuickPayTrans;
+    /** AppContext.isT0Product */
+    public static boolean isT0Selected;
+    public static boolean settleT0;
+    public static boolean tradeModeFlag;
+    /** AppContext.isFromIntercept */
+    public static boolean isDeviceReady;
+    /** AppContext.isReLoadFirstPage */
+    public static boolean fromPartnerEntry;
+    public static boolean cardInserted;
+    public static boolean commitTrade;
+    public static boolean consumeStarted;
+    public static boolean creditCardAuthPassed;
+    public static boolean faceAuthPassed;
+    public static boolean firstAdLoad;
+    public static boolean fromCreditLife;
+    public static boolean hasActivateCode;
+    public static boolean hasAgent;
+    public static boolean isFirstLaunch;
+    public static boolean isMicroCustomer;
+    public static boolean isNetworkAvailable;
+    public static boolean isPrivacyAccepted;
+    public static Boolean privacyAccepted;
+    public static boolean isShowSm;
+    public static boolean mainAdShown;
+    public static boolean needRefreshHeadImg;
+    public static boolean promoteWithoutDevice;
+    public static boolean signHandled;
+    public static boolean tradeRemindDisabled;
+    public static boolean transCusPromoteBlocked;
+
+    /** AppContext.isNeedAuth / transNeedAuthAmount / settleType */
+    public static String transNeedAuth;
+    public static String merchantNo;
+    public static String transNeedAuthAmount;
+    public static String posModel;
+    public static String transSettleType;
+    public static String interceptSettleType;
+    public static String terminalNo;
+    public static String interceptSwitch;
+    public static String interceptAmount;
+    /** AppContext.isNeedClear / isFromBrowser */
+    public static String lastUserPhone;
+    public static String lastUserName;
+    /** AppContext.phonenumber */
+    public static volatile String currentBatchSerial;
+    /** AppContext.idNoForCCPB */
+    public static String sessionKey;
+    /** AppContext.planCardNo */
+    public static String planCardNo;
+    public static String currentBankName;
+    public static String currentBankNo;
+    public static String bankNo;
+    public static String clickEventId;
+    public static String creditCardNo;
+    public static String creditCardNoShort;
+    public static String creditLifeOrderNo;
+    public static String currentCardHolder;
+    public static String defaultUmengValue = "";
+    public static String detailInquiryData;
+    public static String df42;
+    public static String idcFlag;
+    public static String identityInfoCanEdit;
+    public static String maskedCardNum;
+    public static String priceUp;
+    public static String repayAmount;
+    public static String repayCardNum;
+    public static String selectedSettleCardId;
+    public static String serviceCharge;
+    public static String tradeAmount;
+    public static String tradeAmountCent;
+    /** AppContext.timeTrace */
+    public static long signDataLimit;
+
+    private static int tradeCount;
+
+    public static int getTradeCount() {
+        return tradeCount;
+    }
+
+    public static void setTradeCount(int count) {
+        tradeCount = count;
+    }
+
+    private static android.content.SharedPreferences prefs() {
+        return baseHelper.getPrimaryPrefs();
+    }
+
+    public static String getValue(Context cx, String key) {
+        return getStringPref(cx, key);
+    }
+
+    public static String getOperatorType() {
+        return prefs().getString("ot", "");
+    }
+
+    public static void setOperatorType(String operatorType) {
+        getEditor().putString("ot", operatorType).apply();
+    }
+
+    public static String getCustomerName() {
+        return prefs().getString("cname", "");
+    }
+
+    public static void saveCustomerName(Context cx, String name) {
+        getEditor().putString("cname", name).apply();
+    }
+
+    public static String getLoginPhone() {
+        return prefs().getString("lphone", "");
+    }
+
+    public static void saveLoginPhone(Context cx, String phone) {
+        getEditor().putString("lphone", phone).apply();
+    }
+
+    public static void saveUserPhone(Context cx, String phone) {
+        saveLoginPhone(cx, phone);
+    }
+
+    public static String getUserAccount() {
+        return prefs().getString("uname", "");
+    }
+
+    public static void setUserName(String userName) {
+        getEditor().putString("uname", userName).apply();
+    }
+
+    public static void saveShopNo(Context cx, String shopNo) {
+        getEditor().putString("shno", shopNo).apply();
+    }
+
+    public static void saveIsPerson(Context cx, String isPerson) {
+        getEditor().putString("isperson", isPerson).apply();
+    }
+
+    public static void savePk(Context cx, String pk) {
+        getEditor().putString("pk", pk).apply();
+    }
+
+    public static void saveLkCache(Context cx, String lk) {
+        getEditor().putString("lkcache", lk).apply();
+    }
+
+    public static String getHeaderLoginKey() {
+        return prefs().getString("lkcache", "");
+    }
+
+    public static void setLoggedIn(Context cx, boolean loggedIn) {
+        isLoggedIn = loggedIn;
+        setLoginSaved(cx, loggedIn);
+    }
+
+    public static void setMcc(Context cx, String mcc) {
+        setPosMcc(cx, mcc);
+    }
+
+    public static void setMenuLoaded(Context cx, boolean loaded) {
+        getEditor().putBoolean("menuloaded", loaded).apply();
+    }
+
+    public static void setMenuUpdated(Context cx, boolean updated) {
+        getEditor().putBoolean("menuupdated", updated).apply();
+    }
+
+    public static void resetMenu(Context cx) {
+        getEditor().remove("menuloaded").remove("menuupdated").apply();
+    }
+
+    public static void clearUserInfo(Context cx) {
+        getEditor().remove("cn").remove("cname").remove("uname").remove("lkcache").apply();
+    }
+
+    public static String getAuthStatus() {
+        return prefs().getString("auth_status", "");
+    }
+
+    public static String getMsgCenterRegistration() {
+        return prefs().getString("msgcenter_reg", "");
+    }
+
+    public static void setMsgCenterRegistration(String registration) {
+        getEditor().putString("msgcenter_reg", registration).apply();
+    }
+
+    public static String getRegistrationId() {
+        return prefs().getString("registration_id", "");
+    }
+
+    public static String getInsuranceCode() {
+        return getMsgCenterRegistration();
+    }
+
+    public static String getPhoneMac() {
+        return prefs().getString("phonemac", "");
+    }
+
+    public static String getResourceVersion() {
+        return prefs().getString("res_version", "");
+    }
+
+    public static String getServerUrl() {
+        return prefs().getString("headimgurl", "");
+    }
+
+    public static String getTerminalMode() {
+        return prefs().getString("terminal_mode", "");
+    }
+
+    public static String getLocationInfo() {
+        return getLocateAddress();
+    }
+
+    public static String getLocationCity() {
+        return prefs().getString("locate_city", "");
+    }
+
+    public static String getOptionalOrgCode() {
+        return getLocationCity();
+    }
+
+    public static boolean isRiskDialogEnabled() {
+        return prefs().getBoolean("risk_dialog", true);
+    }
+
+    public static void setRiskDialogEnabled(Context cx, boolean enabled) {
+        getEditor().putBoolean("risk_dialog", enabled).apply();
+    }
+
+    public static void setSettleCardInfo(String info) {
+        getEditor().putString("settle_card_info", info).apply();
+    }
+
+    public static void setNoviceTaskStatus(String status) {
+        getEditor().putString("novice_task_status", status).apply();
+    }
+
+    public static void setTradeParam(String param) {
+        getEditor().putString("trade_param", param).apply();
+    }
+
+    public static void setCardRate(Context cx, String cardRate) {
+        getEditor().putString("card_rate", cardRate).apply();
+    }
+
+    public static void setActivityDevice(Context cx, boolean activityDevice) {
+        getEditor().putBoolean("activity_device", activityDevice).apply();
+    }
+
+    public static void setDeviceSigned(Context cx, boolean signed) {
+        getEditor().putBoolean("device_signed", signed).apply();
+    }
+
+    public static void setSignDone(Context cx, boolean done) {
+        setDeviceSigned(cx, done);
+    }
+
+    public static void setDeviceConnected(Context cx, boolean connected) {
+        isPosConnected = connected;
+    }
+
+    public static void setDeviceInitialized(Context cx, boolean initialized) {
+        getEditor().putBoolean("device_init", initialized).apply();
+    }
+
+    public static void setOfflineMode(Context cx, boolean offline) {
+        isOffline = offline;
+    }
+
+    public static void saveDeviceState(Context cx, int state) {
+        getEditor().putInt("device_state", state).apply();
+    }
+
+    public static void saveDeviceMac(Context cx, String mac) {
+        getEditor().putString("device_mac", mac).apply();
+    }
+
+    public static String getDeviceAddress() {
+        return prefs().getString("device_mac", "");
+    }
+
+    public static String getDeviceList() {
+        return getUserDeviceType();
+    }
+
+    public static DeviceInfo2 createDeviceInfo(String address, ConnectType mode) {
+        DeviceInfo2 info = new DeviceInfo2(getCurrentDeviceType(), mode);
+        info.id = address;
+        return info;
+    }
+
+    public static void prepareDevice(Context context, DeviceType2 type) {
+        initDeviceSdk(context, type);
+    }
 }

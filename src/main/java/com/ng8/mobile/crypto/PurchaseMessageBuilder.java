@@ -25,46 +25,46 @@ public class PurchaseMessageBuilder {
         UnionPayBean unionPayBean = new UnionPayBean();
         iso8583request.setTransType(TransType.PURCHASE);
         unionPayBean.setProcessCode("000000");//处理码
-        unionPayBean.setAmount(AppPreferences.amount);//金额
-        unionPayBean.setSystemsTraceAuditNumber(AppPreferences.traceNo);//流水号
-        if ("MAGNETIC_CARD".equals(AppPreferences.readCardType)) {
+        unionPayBean.setAmount(AppPreferences.currentMerchantName);//金额
+        unionPayBean.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);//流水号
+        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
             // A PIN block of all F is treated as no PIN entered, so no PIN or security control
             // field is set.
-            if ("FFFFFFFFFFFFFFFF".equals(AppPreferences.pinBlock)) {
+            if ("FFFFFFFFFFFFFFFF".equals(AppPreferences.currentToken)) {
                 unionPayBean.setPosEntryModeCode("022");
             } else {
                 unionPayBean.setPosEntryModeCode("021");
-                unionPayBean.setPin(AppPreferences.pinBlock);
+                unionPayBean.setPin(AppPreferences.currentToken);
                 unionPayBean.setSecurityControlInfo("2000000000000000");
             }
         } else if (isIcOrContactlessCard()) {
-            if ("IC_CARD".equals(AppPreferences.readCardType)) {
-                if ("FFFFFFFFFFFFFFFF".equals(AppPreferences.pinBlock)) {
+            if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
+                if ("FFFFFFFFFFFFFFFF".equals(AppPreferences.currentToken)) {
                     unionPayBean.setPosEntryModeCode("052");
                 } else {
                     unionPayBean.setPosEntryModeCode("051");
                     unionPayBean.setPosPinCaptureCode("12");
-                    unionPayBean.setPin(AppPreferences.pinBlock);
+                    unionPayBean.setPin(AppPreferences.currentToken);
                     unionPayBean.setSecurityControlInfo("2000000000000000");
                 }
             } else {
-                if ("FFFFFFFFFFFFFFFF".equals(AppPreferences.pinBlock)) {
+                if ("FFFFFFFFFFFFFFFF".equals(AppPreferences.currentToken)) {
                     unionPayBean.setPosEntryModeCode("072");
                 } else {
                     unionPayBean.setPosEntryModeCode("071");
                     unionPayBean.setPosPinCaptureCode("12");
-                    unionPayBean.setPin(AppPreferences.pinBlock);
+                    unionPayBean.setPin(AppPreferences.currentToken);
                     unionPayBean.setSecurityControlInfo("2000000000000000");
                 }
             }
             unionPayBean.setPan(AppPreferences.cardNo);//卡号
-            unionPayBean.setDateExpiration(AppPreferences.expireDate);//过期日期
-            unionPayBean.setCardSequenceNumber(AppPreferences.cardSeqNo);//卡序列号
-            unionPayBean.setICSystemRelated(AppPreferences.icData);//55域
+            unionPayBean.setDateExpiration(AppPreferences.currentSerialNo);//过期日期
+            unionPayBean.setCardSequenceNumber(AppPreferences.currentSignImage);//卡序列号
+            unionPayBean.setICSystemRelated(AppPreferences.currentCardType);//55域
             unionPayBean.setDetailInqrng(AppPreferences.detailInquiryData);//数据体
 
             unionPayBean.setNetMngInfoCode("000");
-            if ("IC_CARD".equals(AppPreferences.readCardType)) {
+            if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
                 // Terminal ability is "5" for a contact IC read and "6" for every contactless
                 // type.
                 unionPayBean.setTerminalAbility("5");
@@ -74,7 +74,7 @@ public class PurchaseMessageBuilder {
             unionPayBean.setCardConditionCode("0");
         }
         unionPayBean.setPosConditionCode("00");
-        unionPayBean.setTrack2(AppPreferences.track2);
+        unionPayBean.setTrack2(AppPreferences.currentTrack2);
         unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
         unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
         unionPayBean.setCurrencyCode("156");
@@ -90,7 +90,7 @@ public class PurchaseMessageBuilder {
             }
         }
         unionPayBean.setMsgTypeCode("22");
-        unionPayBean.setBatchNo(AppPreferences.batchNo);//批次号
+        unionPayBean.setBatchNo(AppPreferences.defaultOperatorCode);//批次号
         unionPayBean.setOperator("01 ");
         unionPayBean.setCustomField632(AppPreferences.getLastDate());
         iso8583request.setUnionPayBean(unionPayBean);
@@ -102,11 +102,11 @@ public class PurchaseMessageBuilder {
      * return false.
      */
     public static boolean isIcOrContactlessCard() {
-        return "IC_CARD".equals(AppPreferences.readCardType)
-            || "NFC".equals(AppPreferences.readCardType)
-            || "NON_CONTACT_CARD".equals(AppPreferences.readCardType)
-            || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.readCardType)
-            || "RF_CARD".equals(AppPreferences.readCardType);
+        return "IC_CARD".equals(AppPreferences.currentBatchNo)
+            || "NFC".equals(AppPreferences.currentBatchNo)
+            || "NON_CONTACT_CARD".equals(AppPreferences.currentBatchNo)
+            || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.currentBatchNo)
+            || "RF_CARD".equals(AppPreferences.currentBatchNo);
     }
 
 }

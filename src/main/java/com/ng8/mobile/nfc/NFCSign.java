@@ -244,7 +244,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
         {
             loadingDialog = new DialogLoading(NFCSign.this, "TWO");
             mCircleProgressBar = loadingDialog.mCircleProgressBar;
-            AppPreferences.executor.execute(new Runnable()
+            AppPreferences.ioExecutor.execute(new Runnable()
             {
                 @Override
                 public void run()
@@ -501,7 +501,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
         @Override
         public void handleMessage(Message msg)
         {
-            AppPreferences.soundEnabled = true;
+            AppPreferences.isSoundEnabled = true;
             switch (msg.what)
             {
             // 4097 and 4098 have the same values as INITINFO_SUCC and INITINFO_FAIL; both only

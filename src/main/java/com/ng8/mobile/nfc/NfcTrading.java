@@ -71,7 +71,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
     private String sendDate = "";
     private boolean sending = true;
     private TimeoutTimer timeoutTimer;
-    private String uMengValue = AppPreferences.umengValue;
+    private String uMengValue = AppPreferences.defaultUmengValue;
     private CouponsBean couponsBean;
 
     @SuppressLint("HandlerLeak")
@@ -204,7 +204,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
             msgInfo.put("", entryInfo(CommonUtils.padHexMessage(AppPreferences.currentSignImage)));
             msgInfo.put("dateEx", entryInfo(CommonUtils.padHexMessage(AppPreferences.currentSerialNo)));
             msgInfo.put("", AppPreferences.getLastDate());
-            msgInfo.put("track2", entryInfo(CommonUtils.padHexMessage(AppPreferences.currentTrack)));// track
+            msgInfo.put("track2", entryInfo(CommonUtils.padHexMessage(AppPreferences.currentTrack2)));// track
             msgInfo.put("", entryInfo(CommonUtils.padHexMessage(AppPreferences.currentCityName)));
             msgInfo.put("amount", entryInfo(CommonUtils.padHexMessage(AppPreferences.currentMerchantName)));// money
             String posSn = AppPreferences.getSerialNo();
@@ -567,7 +567,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
 
     private void clearInfo() {
         AppPreferences.currentCityName = "";
-        AppPreferences.currentTrack = "";
+        AppPreferences.currentTrack2 = "";
         AppPreferences.currentToken = "";
     }
 

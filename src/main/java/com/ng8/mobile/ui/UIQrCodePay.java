@@ -44,7 +44,7 @@ import com.zenvito.base.DeviceInfo;
 import com.zenvito.base.LogUtils;
 import com.zenvito.base.WebSettingsConfigurator;
 import com.ng.mobile.dialog.HintDialog;
-import com.ng8.mobile.AppData;
+import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.jsbridge.CommonWebviewJSBridge;
 import com.ng8.mobile.model.GatewayService;
@@ -116,16 +116,16 @@ public class UIQrCodePay extends BaseWebActivity implements View.OnClickListener
         String strMode = android.os.Build.MODEL.replaceAll("[ ]*", "");
         cookieManager.setCookie(".payservice.example", "version=" + "3.0.0");
         cookieManager.setCookie(".payservice.example", "APP_NAME=PAYAPP");
-        cookieManager.setCookie(".payservice.example", "customerNo=" + AppData.getCustomerNo());
-        cookieManager.setCookie(".payservice.example", "loginKey=" + AppData.getLoginKey());
+        cookieManager.setCookie(".payservice.example", "customerNo=" + AppPreferences.getCustomerNo());
+        cookieManager.setCookie(".payservice.example", "loginKey=" + AppPreferences.getLoginKey());
         cookieManager.setCookie(".payservice.example", "LAL=" + DeviceInfo.getInstance().getLocation());
-        cookieManager.setCookie(".payservice.example", "optionalOrgCode=" + AppData.getOptionalOrgCode());
+        cookieManager.setCookie(".payservice.example", "optionalOrgCode=" + AppPreferences.getOptionalOrgCode());
         cookieManager.setCookie(".payservice.example", " APP_CODE=" + "PAYAPP");
         cookieManager.setCookie(".payservice.example", " DEV_MODEL=" + strMode);
         cookieManager.setCookie(".payservice.example", " OS_NAME=" + "ANDROID");
         cookieManager.setCookie(".payservice.example", " IMEI=" + DeviceInfo.getInstance().getImei());
         try {
-            cookieManager.setCookie(".payservice.example", "customerName=" + URLEncoder.encode(AppData.getCustomerName(), "utf-8"));
+            cookieManager.setCookie(".payservice.example", "customerName=" + URLEncoder.encode(AppPreferences.getCustomerName(), "utf-8"));
         } catch (Exception e) {
         }
         String newCookie = cookieManager.getCookie(".payservice.example");
@@ -198,9 +198,9 @@ public class UIQrCodePay extends BaseWebActivity implements View.OnClickListener
         if (isServiceHost(url)) {
             try {
                 openUrl = url + "?companySources=" + "PAYAPP" +
-                        "&customerNo=" + AppData.getCustomerNo() +
-                        "&loginKey=" + AppData.getLoginKey() +
-                        "&customerName=" + URLEncoder.encode(AppData.getCustomerName(), "utf-8") + "&AppVersion=" + "3.0.0";
+                        "&customerNo=" + AppPreferences.getCustomerNo() +
+                        "&loginKey=" + AppPreferences.getLoginKey() +
+                        "&customerName=" + URLEncoder.encode(AppPreferences.getCustomerName(), "utf-8") + "&AppVersion=" + "3.0.0";
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -336,7 +336,7 @@ public class UIQrCodePay extends BaseWebActivity implements View.OnClickListener
             message.what = 1;
             handler.sendMessage(message);
         } else {
-            AppData.ioExecutor.execute(() -> {
+            AppPreferences.ioExecutor.execute(() -> {
                 try {
                     URL url = new URL(path);
                     HttpURLConnection conn = (HttpURLConnection) url
@@ -611,7 +611,7 @@ public class UIQrCodePay extends BaseWebActivity implements View.OnClickListener
             }
             if (isServiceHost(url)) {
                 Map<String, String> extraHeaders = new HashMap<String, String>();
-                extraHeaders.put("LOGINKEY", AppData.getHeaderLoginKey());
+                extraHeaders.put("LOGINKEY", AppPreferences.getHeaderLoginKey());
                 view.loadUrl(url, extraHeaders);
             } else {
                 view.loadUrl(url);

@@ -154,7 +154,7 @@ public class UIReplaceRepayment extends BaseWebActivity implements View.OnClickL
     }
 
     private void loadPage() {
-        boolean authenticated = !"VISITOR".equals(AppPreferences.getCustomerType());
+        boolean authenticated = !"VISITOR".equals(AppPreferences.getCardType());
 
         boolean hasDebitCard = true;
 

@@ -445,7 +445,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         AppPreferences.consumeStarted = false;
         AppPrefs.enabled = false;
         MMKVManager.encodeString(MMKVConstant.REBATE_AMOUNT, "0");
-        getProductRelateInfo(AppPreferences.getProductType());
+        getProductRelateInfo(AppPreferences.getProType());
         mPresenter.getAppInfo();
         // 广告
         mPresenter.getSubMainAdvert();
@@ -497,7 +497,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 if (!CommonUtils.checkUserStatus(this)) {
                     return;
                 }
-                if ("TRANS_CUS".equals(AppPreferences.getCustomerType())
+                if ("TRANS_CUS".equals(AppPreferences.getCardType())
                         && AppPreferences.canNotTransWithoutSettleCard) {
                     showAddSettleCard();
                     return;
@@ -657,7 +657,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         if (!commonCheckStatus(1)) {
             return;
         }
-        AppPreferences.prepareDevice(this, AppPreferences.getDeviceType());
+        AppPreferences.prepareDevice(this, AppPreferences.getCurrentDeviceType());
         AppPreferences.consumeStarted = false;
         if (isFromVip && tradeInfoBeanFromVip != null) {
             AppPreferences.creditLifeOrderNo = tradeInfoBeanFromVip.orderNo;
@@ -691,12 +691,12 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
                     public void handleRepayResult(JSONEntity result) {
                         if ("0000".equals(result.getCode())) {
-                            AppPreferences.prepareDevice(UISubMain.this, AppPreferences.getDeviceType());
+                            AppPreferences.prepareDevice(UISubMain.this, AppPreferences.getCurrentDeviceType());
                             currentBusinessType = 51;
 
                             if (initSuccess() && CommonUtils.isDeviceConnected(UISubMain.this,
-                                    AppPreferences.getDeviceInfo(AppPreferences.getDeviceType(), ConnectType.BLUETOOTH))
-                                    && CommonUtils.isDeviceSignedIn(UISubMain.this, AppPreferences.getDeviceInfo(AppPreferences.getDeviceType(), ConnectType.BLUETOOTH))) {
+                                    AppPreferences.loadDeviceInfo(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH))
+                                    && CommonUtils.isDeviceSignedIn(UISubMain.this, AppPreferences.loadDeviceInfo(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH))) {
                                 processXYKHK(tradeInfoBeanFromVip);
                             }
                         } else {
@@ -776,7 +776,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
     }
 
     private void getProductRelateInfo(String type) {
-        String posDevice = AppPreferences.getDeviceTypeName();
+        String posDevice = AppPreferences.getUserDeviceType();
         if (Arrays.asList(SUPPORT_DEVICES).contains(posDevice)) {
             addSubscription(GatewayService.getInstance()
                     .getTradeBaseInfoForCat(type, mGetFeeObserver));
@@ -794,9 +794,9 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             mDailyAttendance.setVisibility(View.GONE);
         }
 
-        if (!AppPreferences.getProductType().equals(responseInfo.productType)) {
+        if (!AppPreferences.getProType().equals(responseInfo.productType)) {
             getProductRelateInfo(responseInfo.productType);
-            AppPreferences.setProductType(responseInfo.productType);
+            AppPreferences.setProType(responseInfo.productType);
         }
 
         MMKVManager.encodeString(MMKVConstant.POINT_SWITCH, "");
@@ -850,7 +850,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
         }
         //签购单隐私保护弹窗
-        AppPreferences.setDbFlag(this, "".equals(responseInfo.getShowSignPic()));
+        AppPreferences.setShowSignOrder(this, "".equals(responseInfo.getShowSignPic()));
 
     }
 
@@ -864,7 +864,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                         AppPrefs.getInstance().setRepaymentUrl(icon.getForwardUrl());
                         AppLog.info("getForwardUrl==" + AppPrefs.getInstance().getRepaymentUrl());
                     }
-                    return !AppPrefs.getInstance().getPhoneForBrand(AppPrefs.getInstance().getChannel()).contains(AppPreferences.getPhone()) || "".equals(iconId) || "".equals(iconId);
+                    return !AppPrefs.getInstance().getPhoneForBrand(AppPrefs.getInstance().getChannel()).contains(AppPreferences.getDeviceToken()) || "".equals(iconId) || "".equals(iconId);
                 })
                 .toList()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -951,7 +951,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                                 advertisementBean.setAdvertisingPictureUrl(path2);
 
                                 getString(R.string.main_dialog_record_separator,
-                                        String.valueOf(appAdverts.get(0).getAppImage().getId()), AppPreferences.getPhone());
+                                        String.valueOf(appAdverts.get(0).getAppImage().getId()), AppPreferences.getDeviceToken());
                                 AppPrefs.getInstance().getMainDialogRecord();
 
                                 advertisementBean.setClickUrl(appAdverts.get(0).getClickUrl());
@@ -1054,7 +1054,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 if (!commonCheckStatus(1)) {
                     return;
                 }
-                if (!TextUtils.isEmpty(AppPreferences.getPosSn())) {
+                if (!TextUtils.isEmpty(AppPreferences.getSerialNo())) {
                     checkAct("NFC", false);
                 } else {
                     AppPreferences.setMcc(this, "");
@@ -1227,7 +1227,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
         if (!dialog.isShowing() && !isFinishing() && !isDestroyed()) {
             dialog.show();
-            AppPrefs.getInstance().saveTimeForKey(AppPreferences.getPhone());
+            AppPrefs.getInstance().saveTimeForKey(AppPreferences.getDeviceToken());
         }
     }
 
@@ -1255,7 +1255,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             return false;
         }
 
-        if ("TRANS_CUS".equals(AppPreferences.getCustomerType()) && AppPreferences.canNotTransWithoutSettleCard) {
+        if ("TRANS_CUS".equals(AppPreferences.getCardType()) && AppPreferences.canNotTransWithoutSettleCard) {
             showAddSettleCard();
             return false;
         }
@@ -1297,7 +1297,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             return false;
         }
 
-        if ("TRANS_CUS".equals(AppPreferences.getCustomerType()) && AppPreferences.canNotTransWithoutSettleCard) {
+        if ("TRANS_CUS".equals(AppPreferences.getCardType()) && AppPreferences.canNotTransWithoutSettleCard) {
             showAddSettleCard();
             return false;
         }
@@ -1307,7 +1307,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             return false;
         }
 
-        if (!AppPreferences.hasBoundDevice()) {
+        if (!AppPreferences.isDbReady()) {
             showNeedBindDevice();
             return false;
 
@@ -1321,7 +1321,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 }
             }
         }
-        if (AppPreferences.getUndoSignCount() > 0) {
+        if (AppPreferences.getUnSignCount() > 0) {
             showReSignDialog();
             return false;
         }
@@ -1383,7 +1383,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         params.put("phoneMAC", AppPreferences.getPhoneMac());
         params.put("operatorCode", AppPreferences.getOperatorCode());
         params.put("loginKey", AppPreferences.getLoginKey());
-        params.put("posSn", AppPreferences.getPosSn());
+        params.put("posSn", AppPreferences.getSerialNo());
         params.put("appType", "ishua");
 
         addSubscription(GatewayService.getInstance().checkActivityMcc(params, new ConsumeCheckObserver(type, isFromVip)));
@@ -1671,12 +1671,12 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     if (!CommonUtils.checkUserStatus(this)) {
                         return;
                     }
-                    if ("TRANS_CUS".equals(AppPreferences.getCustomerType())
+                    if ("TRANS_CUS".equals(AppPreferences.getCardType())
                             && AppPreferences.canNotTransWithoutSettleCard) {
                         showAddSettleCard();
                         return;
                     }
-                    if (!AppPreferences.hasBoundDevice() && !AppPreferences.hasAgent) {
+                    if (!AppPreferences.isDbReady() && !AppPreferences.hasAgent) {
                         showNeedBindDevice();
                         return;
                     }
@@ -1787,7 +1787,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     if (!CommonUtils.checkUserStatus(this)) {
                         return;
                     }
-                    if ("TRANS_CUS".equals(AppPreferences.getCustomerType()) &&
+                    if ("TRANS_CUS".equals(AppPreferences.getCardType()) &&
                             AppPreferences.canNotTransWithoutSettleCard) {
                         showAddSettleCard();
                         return;
@@ -1804,7 +1804,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     if (!CommonUtils.checkUserStatus(this)) {
                         return;
                     }
-                    if (AppPreferences.getDeviceType() == DeviceType2.M188) {
+                    if (AppPreferences.getCurrentDeviceType() == DeviceType2.M188) {
                         // 不支持M188设备
                         CommonUtils.showToast(this, getString(R.string.no_suport_device));
                         return;
@@ -1837,20 +1837,20 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     if (!commonCheckStatus(8)) {
                         return;
                     }
-                    if (AppPreferences.getDeviceType() == DeviceType2.N38) {
+                    if (AppPreferences.getCurrentDeviceType() == DeviceType2.N38) {
                         // 不支持N38设备
                         CommonUtils.showToast(this, getString(R.string.ui_plan_pay_warm_lyjh));
                         return;
                     }
-                    if (TextUtils.isEmpty(AppPreferences.getLongitude())
-                            || TextUtils.isEmpty(AppPreferences.getLatitude())) {
+                    if (TextUtils.isEmpty(AppPreferences.getCustomerLongitude())
+                            || TextUtils.isEmpty(AppPreferences.getCustomerLatitude())) {
                         startLocate();
                         CommonUtils.showToast(this, "正在获取位置信息,请稍后重试");
                         return;
                     }
                     showLoading();
                     addSubscription(ConsumePlanModel.getInstance()
-                            .indexConsume(AppPreferences.getLongitude(), AppPreferences.getLatitude(), indexConsumeObserver));
+                            .indexConsume(AppPreferences.getCustomerLongitude(), AppPreferences.getCustomerLatitude(), indexConsumeObserver));
                     break;
                 case "ZXBK":
                     CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "");
@@ -1867,7 +1867,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
     }
 
     private void setConsumeIntent(boolean isFromVip) {
-        AppPreferences.prepareDevice(this, AppPreferences.getDeviceType());
+        AppPreferences.prepareDevice(this, AppPreferences.getCurrentDeviceType());
 
         Intent intent = new Intent();
         if ("".equals(AppPreferences.getTerminalMode())) {
@@ -1923,7 +1923,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
     }
 
     private boolean initDevice() {
-        if (!AppPreferences.hasBoundDevice() || "".equals(AppPreferences.getDeviceTypeName())) {
+        if (!AppPreferences.isDbReady() || "".equals(AppPreferences.getUserDeviceType())) {
             startActivity(new Intent(this, UIDeviceList.class));
             return false;
         } else {
@@ -2077,11 +2077,11 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             CommonUtils.showNetworkError(this);
             return;
         }
-        DeviceType2 currentDeviceType = AppPreferences.getDeviceType();
+        DeviceType2 currentDeviceType = AppPreferences.getCurrentDeviceType();
         if (currentDeviceType == DeviceType2.TY || currentDeviceType == DeviceType2.TY711 || currentDeviceType == DeviceType2.MP46) {
             if (!CommonUtils.isConnected(currentDeviceType)) {
                 new TyDeviceController(
-                        this, AppPreferences.getDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH))
+                        this, AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH))
                         .startConnect(true, 202);
             } else {
                 Intent intent = new Intent(this, TYSwipAndPIN.class);
@@ -2091,7 +2091,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         } else if (currentDeviceType == DeviceType2.IC || currentDeviceType == DeviceType2.M7) {
             if (!CommonUtils.isConnected(currentDeviceType)) {
                 new IcDevicePresenter(this,
-                        AppPreferences.getDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH))
+                        AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH))
                         .startWork(true, 202);
             } else {
                 Intent intent = new Intent(this, ICSwipAndPIN.class);
@@ -2101,7 +2101,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         } else if (currentDeviceType == DeviceType2.K205) {
             if (!CommonUtils.isConnected(DeviceType2.K205)) {
                 new K205ConnectPresenter(this,
-                        AppPreferences.getDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH))
+                        AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH))
                         .connectOrPrompt(true, 202);
             } else {
                 Intent intent = new Intent(this, DorvoVanSwipAndPIN.class);
@@ -2111,7 +2111,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         } else if (currentDeviceType == DeviceType2.WP30) {
             if (!CommonUtils.isConnected(DeviceType2.WP30)) {
                 new WP30DeviceController(this,
-                        AppPreferences.getDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH))
+                        AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH))
                         .connect(true, 202);
             } else {
                 Intent intent = new Intent(this, StartSwipAndPIN.class);
@@ -2135,13 +2135,13 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         AppPreferences.tradeAmountCent = CommonUtils.toCent(tradeFee);
         AppPreferences.maskedCardNum = CommonUtils.maskCardNo(tradeInfoBeanFromVip.cardNum);
 
-        if (AppPreferences.getDeviceType() == DeviceType2.TY || AppPreferences.getDeviceType() == DeviceType2.TY711 || AppPreferences.getDeviceType() == DeviceType2.MP46) {
+        if (AppPreferences.getCurrentDeviceType() == DeviceType2.TY || AppPreferences.getCurrentDeviceType() == DeviceType2.TY711 || AppPreferences.getCurrentDeviceType() == DeviceType2.MP46) {
             intent = new Intent(this, TYSwipAndPIN.class);
-        } else if (AppPreferences.getDeviceType() == DeviceType2.IC || AppPreferences.getDeviceType() == DeviceType2.M7) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC || AppPreferences.getCurrentDeviceType() == DeviceType2.M7) {
             intent = new Intent(this, ICSwipAndPIN.class);
-        } else if (AppPreferences.getDeviceType() == DeviceType2.K205) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.K205) {
             intent = new Intent(this, DorvoVanSwipAndPIN.class);
-        } else if (AppPreferences.getDeviceType() == DeviceType2.WP30) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.WP30) {
             intent = new Intent(this, StartSwipAndPIN.class);
         } else {
             intent = null;
@@ -2160,8 +2160,8 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
     }
 
     private void startLocate() {
-        if (LocationHelper.getInstance().needLocation() || TextUtils.isEmpty(AppPreferences.getLocateData())) {
-            AppLog.warn("IDC切换 UiSubMain" + "--startLocate LocateData" + AppPreferences.getLocateData() + " NeedLocation " + LocationHelper.getInstance().needLocation());
+        if (LocationHelper.getInstance().needLocation() || TextUtils.isEmpty(AppPreferences.getLastDate())) {
+            AppLog.warn("IDC切换 UiSubMain" + "--startLocate LocateData" + AppPreferences.getLastDate() + " NeedLocation " + LocationHelper.getInstance().needLocation());
             LocationHelper.getInstance().requestLocation();
         }
     }
@@ -2272,11 +2272,11 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             return false;
         }
 
-        if ("TRANS_CUS".equals(AppPreferences.getCustomerType()) && AppPreferences.canNotTransWithoutSettleCard) {
+        if ("TRANS_CUS".equals(AppPreferences.getCardType()) && AppPreferences.canNotTransWithoutSettleCard) {
             showAddSettleCard();
             return false;
         }
-        if (!AppPreferences.hasBoundDevice()) {
+        if (!AppPreferences.isDbReady()) {
             showNeedBindDevice();
             return false;
         }
@@ -2768,7 +2768,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            AppPreferences.setDbFlag(UISubMain.this, true);
+            AppPreferences.setShowSignOrder(UISubMain.this, true);
         }
     };
 
@@ -2803,7 +2803,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            AppPreferences.setDbFlag(UISubMain.this, true);
+            AppPreferences.setShowSignOrder(UISubMain.this, true);
         }
     };
 
@@ -2848,7 +2848,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         }
 
         public void handleSignResult(SignBean signBean) {
-            AppPreferences.setUndoSignCount(NumberUtils.toInt(signBean.undoSign));
+            AppPreferences.setUnSignCount(NumberUtils.toInt(signBean.undoSign));
         }
     };
 
@@ -2924,13 +2924,13 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                             AppPreferences.setMerchantUuid(UISubMain.this, data.getPosMac());
                             AppPreferences.setDeviceName(UISubMain.this, data.getPosName());
                             devizeInfo = new DeviceInfo2(
-                                    AppPreferences.getDeviceType(),
+                                    AppPreferences.getCurrentDeviceType(),
                                     ConnectType.BLUETOOTH);
                             devizeInfo
                                     .setName(AppPreferences.getDeviceName());
                             devizeInfo.setId(
                                     AppPreferences.getDeviceId());
-                            AppPreferences.saveDevice(false, devizeInfo,
+                            AppPreferences.saveDeviceInfo(false, devizeInfo,
                                     UISubMain.this);
                             AppPreferences.retryCount = 1;
                             AppPreferences.setDailyAmount(
@@ -2953,7 +2953,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     AppPreferences.setCurrentDeviceType(UISubMain.this, DeviceType2.NULL);
                     AppPreferences.setUserDeviceType(AppPreferences.appContext, "");
                 }
-                if (AppPreferences.isDeviceReady() && AppPreferences.fromCreditLife) {
+                if (AppPreferences.isDbReady() && AppPreferences.fromCreditLife) {
                     processCreditLifeConsume();
                 }
             }
@@ -3261,13 +3261,13 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             if ("0000".equals(baseResponses.getCode())) {
                 CommonUtils.onEvent(UISubMain.this, "click_balance_inquiry");
                 currentBusinessType = 41;
-                AppPreferences.prepareDevice(UISubMain.this, AppPreferences.getDeviceType());
+                AppPreferences.prepareDevice(UISubMain.this, AppPreferences.getCurrentDeviceType());
                 //检查设备是否连接成功
                 if (!initSuccess()) {
                     return;
                 }
-                if (CommonUtils.isDeviceConnected(UISubMain.this, AppPreferences.getDeviceInfo(AppPreferences.getDeviceType(), ConnectType.BLUETOOTH))
-                        && CommonUtils.isDeviceSignedIn(UISubMain.this, AppPreferences.getDeviceInfo(AppPreferences.getDeviceType(), ConnectType.BLUETOOTH))) {
+                if (CommonUtils.isDeviceConnected(UISubMain.this, AppPreferences.loadDeviceInfo(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH))
+                        && CommonUtils.isDeviceSignedIn(UISubMain.this, AppPreferences.loadDeviceInfo(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH))) {
                     processYECX();
                 }
             } else {

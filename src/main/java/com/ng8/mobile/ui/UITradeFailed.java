@@ -104,7 +104,7 @@ public class UITradeFailed extends BaseActivity<TradeSuccessPresenter> implement
                 } else {
                     intent.putExtra("businessType", 21);
                 }
-                if ("72".equals(tradeerrorcode) || AppPreferences.isTravelTag) {
+                if ("72".equals(tradeerrorcode) || AppPreferences.isPinEntered) {
                     intent.setClass(this, UITravelPlanConsume.class);
                 } else {
                     if (93 == mBusinessType) {//三包消费

@@ -73,11 +73,11 @@ public class UIBindList extends BaseActivity {
     protected void onResume() {
         super.onResume();
         showLoading();
-        if (TextUtils.isEmpty(AppPreferences.getProductType())) {
+        if (TextUtils.isEmpty(AppPreferences.getProType())) {
             String customerNo = AppPreferences.getCustomerNo();
             addSubscription(ApiRepository.getInstance().queryProductType(mProductObserver, customerNo));
         } else {
-            addSubscription(GatewayService.getInstance().querySwipeInfo(AppPreferences.getProductType(), observer));
+            addSubscription(GatewayService.getInstance().querySwipeInfo(AppPreferences.getProType(), observer));
         }
     }
 
@@ -258,7 +258,7 @@ public class UIBindList extends BaseActivity {
                 if (object != null) {
                     String productType = object.productType;
                     if (!TextUtils.isEmpty(productType)) {
-                        AppPreferences.setProductType(productType);
+                        AppPreferences.setProType(productType);
                         addSubscription(GatewayService.getInstance().querySwipeInfo(productType, observer));
                     }
                 }
@@ -278,7 +278,7 @@ public class UIBindList extends BaseActivity {
             if (TextUtils.equals(jsonEntity.getCode(), "0000")) {
                 if (jsonEntity.getData() != null) {
                     SwipInfoShowBean infoBean = jsonEntity.getData();
-                    AppPreferences.switchToSmDisabled = "N".equals(infoBean.switchToSM);
+                    AppPreferences.lastLoginOk = "N".equals(infoBean.switchToSM);
                     AppLog.debug("刷卡费率===" + infoBean.cardRate);
                     AppPreferences.setCardRate(UIBindList.this, infoBean.cardRate);
                     addSubscription(GatewayService.getInstance().findDeviceList(mFindObserver));

@@ -142,20 +142,20 @@ public abstract class BaseSign extends BasicActivity {
 
             request.setTransType(TransType.SIGNATURE);
             msg.setPan(AppPreferences.cardNo);
-            msg.setAmount(AppPreferences.amount);
+            msg.setAmount(AppPreferences.currentMerchantName);
             msg.setRetrievalReferenceNumber(retrievalReferenceNumber);
-            msg.setBatchNo(AppPreferences.batchNo);
+            msg.setBatchNo(AppPreferences.defaultOperatorCode);
             // 过期日期
-            msg.setDateExpiration(AppPreferences.expireDate);
+            msg.setDateExpiration(AppPreferences.currentSerialNo);
             // 流水号
-            msg.setSystemsTraceAuditNumber(AppPreferences.traceNo);
+            msg.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);
             msg.setCardAcceptorTerminalId(AppPreferences.getAccountName());
             msg.setCardAcceptorId(AppPreferences.getSessionCode());
 
             // The signature and field 55 are saved before sending, keyed by retrieval reference
             // number, so a later flag 0 call can resend the same data.
             if (flag == 2) {
-                if ("IC_CARD".equals(AppPreferences.readCardType)) {
+                if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
                     AppPreferences.saveString(BaseSign.this, "sign_f55_" + retrievalReferenceNumber, field55);
                     msg.setICSystemRelated(field55);//55域
 

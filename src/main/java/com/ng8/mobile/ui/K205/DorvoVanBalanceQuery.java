@@ -211,7 +211,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements View.OnClickL
         unionPayBean.setProcessCode("310000");//余额查询
         unionPayBean.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);
         unionPayBean.setPosConditionCode("00");
-        unionPayBean.setTrack2(AppPreferences.currentTrack);
+        unionPayBean.setTrack2(AppPreferences.currentTrack2);
 
         unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
         unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());

@@ -189,7 +189,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 			unionPayBean.setAmount(AppPreferences.currentMerchantName);
 			unionPayBean.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);
 			unionPayBean.setPosConditionCode("00");
-			unionPayBean.setTrack2(AppPreferences.track2Data);
+			unionPayBean.setTrack2(AppPreferences.currentTrack2);
 			unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
 			unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
 			unionPayBean.setAdditionalData48(AppPreferences.currentOrderNo);

@@ -35,7 +35,7 @@ import com.dorvovan.lflib.entity.StartPBOCParam;
 import com.dorvovan.lflib.entity.StartPBOCResult;
 import com.dorvovan.lflib.entity.WaitCardType;
 import com.ng.mobile.dialog.CommonHintDialog;
-import com.ng8.mobile.AppGlobals;
+import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.base.BaseTrans;
 import com.ng8.mobile.crypto.HexFieldFormatter;
@@ -86,7 +86,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
     private String dateSettlement;
     private String retrievalReferenceNumber;
     String prefix = "dorvovan";
-    String uMengValue = AppGlobals.uMengDefault;
+    String uMengValue = AppPreferences.defaultUmengValue;
     private TransferInfo extra;
     private CreditInfoForUpLoad infoForUpload;
     private CommonHintDialog mRemindDialog;
@@ -226,7 +226,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                 // The trade count is increased before the success flow starts, and it is increased
                 // once for each 300 message.
                 case 300:
-                    AppGlobals.setTradeCount(AppGlobals.getTradeCount() + 1);
+                    AppPreferences.setTradeCount(AppPreferences.getTradeCount() + 1);
 
                     tradeSuccessProcess();
                     CommonUtils.reportStatus(DorvoVanNewSwipAndPIN.this, "load_trade_suc");
@@ -263,7 +263,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                         loadingDialog.closeDialog();
                     }
 
-                    authRemindDialog = new CommonHintDialog(DorvoVanNewSwipAndPIN.this, "20", AppGlobals.maskedCardNo, new CommonHintDialog.ActionListener() {
+                    authRemindDialog = new CommonHintDialog(DorvoVanNewSwipAndPIN.this, "20", AppPreferences.currentPhone, new CommonHintDialog.ActionListener() {
 
                         @Override
                         public void onCancelClick() {
@@ -305,18 +305,18 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
 
         // Clears any expiry date from an earlier trade, so a value that is not read again is not
         // reused.
-        AppGlobals.expiryDate = null;
+        AppPreferences.currentSerialNo = null;
         startSwipAnmi();
         startBusiness();
     }
 
     @SuppressLint("NewApi")
     private void setupView() {
-        AppLog.logVerbose("current---" + AppGlobals.getCurrentInfo());
+        AppLog.logVerbose("current---" + AppPreferences.getCurrentDeviceType());
         pageTitle = findViewById(R.id.tv_header_title);
         pageTitle.setText(getString(R.string.plz_swipe));
         mAmount = (TextView) findViewById(R.id.tv_trade_amount);
-        mAmount.setText(AppGlobals.amountText);
+        mAmount.setText(AppPreferences.currentStoreNo);
         findViewById(R.id.tv_header_left_btn).setVisibility(View.VISIBLE);
         findViewById(R.id.tv_header_left_btn).setOnClickListener(this);
 
@@ -341,14 +341,14 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
     }
 
     private void startBusiness() {
-        AppGlobals.executor.execute(new Runnable() {
+        AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     ldRequestCard();
                 } catch (Exception e) {
                     uMengValue = prefix + "获得卡类型异常" + e.getMessage() + uMengValue;
-                    CommonUtils.notifyTradeResult(DorvoVanNewSwipAndPIN.this, AppGlobals.errKeyCardTypeException, AppGlobals.errCodeCardTypeException, AppGlobals.errCategoryPrimary, AppGlobals.errLevelDefault, TAG, uMengValue);
+                    CommonUtils.notifyTradeResult(DorvoVanNewSwipAndPIN.this, AppPreferences.getCardTypeExcTag, AppPreferences.localizedErrMsg10, AppPreferences.payCardStep3Tag, AppPreferences.machinesK205, TAG, uMengValue);
                     HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E38, " + e.getMessage()));
                 }
             }
@@ -361,8 +361,8 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
      */
     private void ldRequestCard() {
         // 读卡
-        AppGlobals.device.waitingCard(WaitCardType.MAGNETIC_IC_RF_CARD,
-                AppGlobals.amount,
+        AppPreferences.readCardSwiper.waitingCard(WaitCardType.MAGNETIC_IC_RF_CARD,
+                AppPreferences.currentMerchantName,
                 getString(R.string.consume), 60,
                 new WaitingCardListener() {
 
@@ -381,7 +381,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                             return;
                         }
 
-                        AppGlobals.cardType = cardType.name();
+                        AppPreferences.currentBatchNo = cardType.name();
                         // A double-exemption trade (type 93) accepts only a contactless read. Any
                         // other read marks the trade to be finished and asks for a re-tap.
                         if (currentBusinessType == 93 && !("MAGNETIC_IC_RF_CARD".equals(cardType.name()))) {
@@ -396,7 +396,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                     @Override
                     public void onError(int code, String msg) {
                         uMengValue = prefix + "获取卡类型失败" + code + "原因:" + msg + " " + uMengValue;
-                        CommonUtils.notifyTradeResult(DorvoVanNewSwipAndPIN.this, AppGlobals.errKeyCardTypeFailed, AppGlobals.errCodeCardTypeFailed, AppGlobals.errCategoryPrimary, AppGlobals.errLevelDefault, TAG, uMengValue);
+                        CommonUtils.notifyTradeResult(DorvoVanNewSwipAndPIN.this, AppPreferences.getCardTypeErrTag, AppPreferences.localizedErrMsg9, AppPreferences.payCardStep3Tag, AppPreferences.machinesK205, TAG, uMengValue);
 
                         switch (code) {
 
@@ -422,13 +422,13 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
 
     private void readBatchNoSysNo() {
 
-        AppGlobals.executor.execute(new Runnable() {
+        AppPreferences.ioExecutor.execute(new Runnable() {
 
             @Override
             public void run() {
                 try {
 
-                    AppGlobals.device.getUserData(0, new GetUserDataListener() {
+                    AppPreferences.readCardSwiper.getUserData(0, new GetUserDataListener() {
 
                         @Override
                         public void onGetUserDataSucc(String userData) {
@@ -436,22 +436,22 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                             // The user data is expected to hold at least 12 characters: a
                             // six-digit batch number followed by a six-digit trace number. A
                             // shorter string throws inside the callback.
-                            AppGlobals.batchNo = userData.substring(0, 6);
-                            AppGlobals.traceNo = userData.substring(6, 12);
+                            AppPreferences.defaultOperatorCode = userData.substring(0, 6);
+                            AppPreferences.defaultStoreCode = userData.substring(6, 12);
                             updateSysNoToPOS();
                         }
 
                         @Override
                         public void onError(int code, String msg) {
                             uMengValue = prefix + "读取批次流水错误" + code + "原因:" + msg + " " + uMengValue;
-                            CommonUtils.notifyTradeResult(DorvoVanNewSwipAndPIN.this, AppGlobals.errKeyReadBatchNo, AppGlobals.errCodeReadBatchNo, AppGlobals.errCategoryPrimary, AppGlobals.errLevelDefault, TAG, uMengValue);
+                            CommonUtils.notifyTradeResult(DorvoVanNewSwipAndPIN.this, AppPreferences.getBatchSerialErrTag, AppPreferences.localizedErrMsg22, AppPreferences.payCardStep3Tag, AppPreferences.machinesK205, TAG, uMengValue);
                             HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E46#") + code + "#" + msg);
 
                         }
                     }, 6000);
                 } catch (Exception e) {
                     uMengValue = prefix + "读取批次流水错误 " + uMengValue;
-                    CommonUtils.notifyTradeResult(DorvoVanNewSwipAndPIN.this, AppGlobals.errKeyReadBatchNo, AppGlobals.errCodeReadBatchNo, AppGlobals.errCategoryPrimary, AppGlobals.errLevelDefault, TAG, uMengValue);
+                    CommonUtils.notifyTradeResult(DorvoVanNewSwipAndPIN.this, AppPreferences.getBatchSerialErrTag, AppPreferences.localizedErrMsg22, AppPreferences.payCardStep3Tag, AppPreferences.machinesK205, TAG, uMengValue);
 
                     HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E64" + e.getMessage()));
                 }
@@ -462,16 +462,16 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
     private void updateSysNoToPOS() {
 
 
-        AppGlobals.executor.execute(() -> {
+        AppPreferences.ioExecutor.execute(() -> {
             try {
                 // Increments the trace number read from the device and pads it to six digits, so
                 // "000041" becomes "000042". If the text is not numeric, parseInt throws and the
                 // catch reports error E65.
-                AppGlobals.traceNo = CommonUtils.padToSixDigits(Integer.parseInt(AppGlobals.traceNo) + 1);
+                AppPreferences.defaultStoreCode = CommonUtils.padToSixDigits(Integer.parseInt(AppPreferences.defaultStoreCode) + 1);
                 // The new trace number is written back before the trade is sent, so the next trade
                 // reads the advanced value. Only a successful write continues the flow through
                 // message 1000.
-                AppGlobals.device.setUserData(1, AppGlobals.traceNo, new SetUserDataListener() {
+                AppPreferences.readCardSwiper.setUserData(1, AppPreferences.defaultStoreCode, new SetUserDataListener() {
 
                     @Override
                     public void onSetUserDataSucc() {
@@ -482,13 +482,13 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                     @Override
                     public void onError(int code, String msg) {
                         uMengValue = prefix + "注入批次流水错误" + code + "原因:" + msg + " " + uMengValue;
-                        CommonUtils.notifyTradeResult(DorvoVanNewSwipAndPIN.this, AppGlobals.errKeyWriteBatchNo, AppGlobals.errCodeWriteBatchNo, AppGlobals.errCategoryPrimary, AppGlobals.errLevelDefault, TAG, uMengValue);
+                        CommonUtils.notifyTradeResult(DorvoVanNewSwipAndPIN.this, AppPreferences.injectBatchSerialErrTag, AppPreferences.localizedErrMsg25, AppPreferences.payCardStep3Tag, AppPreferences.machinesK205, TAG, uMengValue);
                         HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E49#") + code + "#" + msg);
                     }
                 }, 6000);
             } catch (Exception e) {
                 uMengValue = prefix + "注入批次流水异常" + uMengValue;
-                CommonUtils.notifyTradeResult(DorvoVanNewSwipAndPIN.this, AppGlobals.errKeyWriteBatchNo, AppGlobals.errCodeWriteBatchNo, AppGlobals.errCategoryPrimary, AppGlobals.errLevelDefault, TAG, uMengValue);
+                CommonUtils.notifyTradeResult(DorvoVanNewSwipAndPIN.this, AppPreferences.injectBatchSerialErrTag, AppPreferences.localizedErrMsg25, AppPreferences.payCardStep3Tag, AppPreferences.machinesK205, TAG, uMengValue);
 
                 HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E65" + e.getMessage()));
             }
@@ -521,7 +521,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                 sending = true;
 
                 {
-                    AppGlobals.executor.execute(new Runnable() {
+                    AppPreferences.ioExecutor.execute(new Runnable() {
 
                         @Override
                         public void run() {
@@ -553,7 +553,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
         // A successful chip trade passes the host response and IC data back to the card. Any
         // exception there still moves on to signing: contactless cards sign directly with
         // needAdvice set to true, and contact cards sign through message 400.
-        if ("IC_CARD".equals(AppGlobals.cardType) || "MAGNETIC_IC_RF_CARD".equals(AppGlobals.cardType)) {
+        if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.currentBatchNo)) {
             CommonUtils.reportTradeEvent(this, "success_rate", "trade_suc", "芯片卡");
             new Thread() {
                 public void run() {
@@ -563,7 +563,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                         onlineData.setOnlineData(ICSystemRelated);
                         onlineProcessSucc(onlineData);
                     } catch (Exception e) {
-                        if ("MAGNETIC_IC_RF_CARD".equals(AppGlobals.cardType)) {
+                        if ("MAGNETIC_IC_RF_CARD".equals(AppPreferences.currentBatchNo)) {
                             beginSignProcess(true);
                         } else {
                             HandlerUtils.sendMessage(handler, 400);
@@ -582,7 +582,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
      */
     private void beginSignProcess(boolean needAdvice) {
         AppLog.logInfo("BBPOS-TRANS_SUCC-------");
-        AppGlobals.tradeFinished = true;
+        AppPreferences.isSoundEnabled = true;
         Intent intent = new Intent(getIntent());
         if (currentBusinessType == 93) {
             intent.setClass(this, UITradeSuccess.class);
@@ -590,12 +590,12 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
             intent.putExtra("cardRate_SM", mCardRateSM);
         } else {
             intent.setClass(this, DorvoVanSign.class);
-            if ("IC_CARD".equals(AppGlobals.cardType) || "MAGNETIC_IC_RF_CARD".equals(AppGlobals.cardType)) {
+            if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.currentBatchNo)) {
                 if (!needAdvice) {
                     // Prefers the IC data the card returned after online processing. If that is
                     // empty, it falls back to the field 55 read when PBOC started.
                     if (TextUtils.isEmpty(field55ForSign)) {
-                        intent.putExtra("field55ForSign", AppGlobals.field55);
+                        intent.putExtra("field55ForSign", AppPreferences.currentCardType);
                     } else {
                         intent.putExtra("field55ForSign", field55ForSign);
                     }
@@ -626,7 +626,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
      * follows.
      */
     private void onlineProcessSucc(PBOCOnlineData _data) {
-        AppGlobals.device.onlineDataProcess(_data, new PBOCOnlineDataProcessListener() {
+        AppPreferences.readCardSwiper.onlineDataProcess(_data, new PBOCOnlineDataProcessListener() {
             @Override
             public void onPBOCOnlineDataProcess(OnlineDataProcessResult result) {
                 byte[] mICData = result.getICCardData();
@@ -652,14 +652,14 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
      * its result is ignored. The failure page is shown at once, without waiting for it.
      */
     private void tradeFailedProcess(String reason) {
-        if ("IC_CARD".equals(AppGlobals.cardType) || "MAGNETIC_IC_RF_CARD".equals(AppGlobals.cardType)) {
+        if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.currentBatchNo)) {
             new Thread() {
                 public void run() {
                     try {
                         PBOCOnlineData onlineData = new PBOCOnlineData();
                         AppLog.logVerbose("-=-=-=-=-=-=error:" + responseCode);
                         onlineData.setAuthRespCode(responseCode);
-                        AppGlobals.device.onlineDataProcess(onlineData, new PBOCOnlineDataProcessListener() {
+                        AppPreferences.readCardSwiper.onlineDataProcess(onlineData, new PBOCOnlineDataProcessListener() {
                             @Override
                             public void onError(int i, String s) {
                             }
@@ -691,7 +691,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
         }
         sending = false;
 
-        AppGlobals.tradeFinished = true;
+        AppPreferences.isSoundEnabled = true;
 
         Intent intent = new Intent();
 
@@ -725,9 +725,9 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
     private void getPanAndTrack2() {
 
         // Cloud mode rejects magnetic-stripe cards outright.
-        if ("MAGNETIC_CARD".equals(AppGlobals.cardType)) {
+        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
 
-            if (AppGlobals.cloudMode) {
+            if (AppPreferences.isCardInserted) {
 
                 this.runOnUiThread(new Runnable() {
                     @Override
@@ -743,10 +743,10 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                 // getTrackData fills cardNo and track2 through asynchronous callbacks. If cardNo
                 // is still empty when checked, the flow stops here.
                 getTrackData();
-                if (TextUtils.isEmpty(AppGlobals.cardNo)) {
+                if (TextUtils.isEmpty(AppPreferences.currentCityName)) {
                     return;
                 }
-                if (checkPlanCard(AppGlobals.cardNo)) {
+                if (checkPlanCard(AppPreferences.currentCityName)) {
                     CommonUtils.reportTradeEvent(this, "success_rate", "read_suc", "磁条卡");
                 } else {
                     //当前卡类型不支持此旅行计划  直接返回
@@ -764,13 +764,13 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
 
         // A magnetic card gets its PIN through the device keypad (enterPIN or message 3). Chip
         // cards get their PIN data during PBOC start.
-        if ("MAGNETIC_CARD".equals(AppGlobals.cardType)) {
+        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
 
             if (currentBusinessType == 92) {
-                checkCreditCard(AppGlobals.cardNo);
+                checkCreditCard(AppPreferences.currentCityName);
             } else {
                 if (isNeedAuthVipCard()) {
-                    if (checkVipCard(AppGlobals.cardNo)) {
+                    if (checkVipCard(AppPreferences.cardNo)) {
                         HandlerUtils.sendMessage(handler, 3);
                     } else {
                         HandlerUtils.sendMessage(handler, -100, getString(R.string.wrong_vip_card));
@@ -782,11 +782,11 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                     enterPIN();
                 }
             }
-        } else if ("IC_CARD".equals(AppGlobals.cardType) || "MAGNETIC_IC_RF_CARD".equals(AppGlobals.cardType)) {
+        } else if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.currentBatchNo)) {
             // 启动IC卡流程
             StartPBOCParam _param = new StartPBOCParam();
-            _param.setAuthorizedAmount(AppGlobals.amount);
-            if ("MAGNETIC_IC_RF_CARD".equals(AppGlobals.cardType)) {
+            _param.setAuthorizedAmount(AppPreferences.currentMerchantName);
+            if ("MAGNETIC_IC_RF_CARD".equals(AppPreferences.currentBatchNo)) {
                 // For contactless (MAGNETIC_IC_RF_CARD) reads, the contact interface is forbidden.
                 // For IC_CARD reads it is allowed.
                 _param.setForbidContactCard(true);
@@ -819,7 +819,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
             if (currentBusinessType != 93) {
                 HandlerUtils.sendMessage(handler, 100);
             }
-            AppGlobals.device.startPBOC(_param, new EMVProcessListener() {
+            AppPreferences.readCardSwiper.startPBOC(_param, new EMVProcessListener() {
                 @Override
                 public void onEMVProcessSucc(MPosEMVProcessResult result) {
                     // 获得二磁道
@@ -834,23 +834,23 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                     if (track2.indexOf("F") != -1) {
                         track2 = track2.substring(0, track2.indexOf("F"));
                     }
-                    AppGlobals.track2 = track2;
+                    AppPreferences.currentTrack2 = track2;
                     int idx = track2.indexOf("=");
 
                     // The four characters after "=" are the expiry date, taken as YYMM. If track 2
                     // has no "=", idx is -1, so the expiry is read from index 0 and the following
                     // cardNo substring throws.
-                    AppGlobals.expiryDate = track2.substring(idx + 1, idx + 5);
-                    AppGlobals.panSerial = result.getPanSerial();
-                    AppGlobals.cardNo = track2.substring(0, track2.indexOf("="));
-                    AppGlobals.maskedCardNo = CommonUtils.maskCardNumberShort(AppGlobals.cardNo);
+                    AppPreferences.currentSerialNo = track2.substring(idx + 1, idx + 5);
+                    AppPreferences.currentSignImage = result.getPanSerial();
+                    AppPreferences.currentCityName = track2.substring(0, track2.indexOf("="));
+                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
 
                 }
 
                 @Override
                 public void onError(int code, String msg) {
                     uMengValue = prefix + "开始PBOC错误" + code + msg + " " + uMengValue;
-                    CommonUtils.notifyTradeResult(DorvoVanNewSwipAndPIN.this, AppGlobals.errKeyEmvProcess, AppGlobals.errCodeEmvProcess, AppGlobals.errCategoryPrimary, AppGlobals.errLevelEmv, TAG, uMengValue);
+                    CommonUtils.notifyTradeResult(DorvoVanNewSwipAndPIN.this, AppPreferences.startPbocErrTag, AppPreferences.localizedErrMsg14, AppPreferences.payCardStep3Tag, AppPreferences.machinesIc, TAG, uMengValue);
 
                     commonErrorProcess(code, getString(R.string.error_call_dev, ":E42#") + code + "#" + msg);
                 }
@@ -861,11 +861,11 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                     totalTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - startTime) / (double) 1000);
                     CommonUtils.reportTradeEvent(DorvoVanNewSwipAndPIN.this, "time_read_card_count1", "K205_swing_card_ic_time", totalTime);
 
-                    AppGlobals.field55 = HexUtils.bytesToHex(result.getiCCardData());
-                    AppLog.logInfo("ceshi1111:            field55:" + AppGlobals.field55);
+                    AppPreferences.currentCardType = HexUtils.bytesToHex(result.getiCCardData());
+                    AppLog.logInfo("ceshi1111:            field55:" + AppPreferences.currentCardType);
                     // Reads tag 9F10 from field 55. If the tag is absent, de is null and getValue
                     // throws inside the callback.
-                    DataElement de = (DataElement) TlvParser2.parse(AppGlobals.field55).get("9F10");
+                    DataElement de = (DataElement) TlvParser2.parse(AppPreferences.currentCardType).get("9F10");
                     String value = de.getValue();
                     if (value.length() > 20) {
                         // Characters 18 to 19 of the 9F10 value decide whether the card matches
@@ -873,7 +873,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                         // non-cloud mode rejects them. Because the test is "A1|07".contains(t),
                         // the two-character pieces "1|" and "|0" also match.
                         String t = value.substring(18, 20);
-                        if (AppGlobals.cloudMode) {
+                        if (AppPreferences.isCardInserted) {
                             if (!"A1|07".contains(t)) {
                                 DorvoVanNewSwipAndPIN.this.runOnUiThread(new Runnable() {
                                     @Override
@@ -903,25 +903,25 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                     // A PIN data value of eight F's is widened to the sixteen-F PIN block. The
                     // same rule is applied in enterPIN and after double-exemption auth.
                     if ("FFFFFFFF".equals(result.getPwdData()))
-                        AppGlobals.pinBlock = "FFFFFFFFFFFFFFFF";
+                        AppPreferences.currentToken = "FFFFFFFFFFFFFFFF";
                     else {
-                        AppGlobals.pinBlock = result.getPwdData();
+                        AppPreferences.currentToken = result.getPwdData();
                     }
                     // If checkPlanCard returns false, the flow stops here. That method is expected
                     // to report through checkPlanCardFalse.
-                    if (checkPlanCard(AppGlobals.cardNo)) {
+                    if (checkPlanCard(AppPreferences.currentCityName)) {
                         if (currentBusinessType == 92) {
-                            checkCreditCard(AppGlobals.cardNo);
+                            checkCreditCard(AppPreferences.currentCityName);
                         } else {
                             if (isNeedAuthVipCard()) {
-                                if (checkVipCard(AppGlobals.cardNo)) {
+                                if (checkVipCard(AppPreferences.cardNo)) {
                                     HandlerUtils.sendMessage(handler, 3);
                                 } else {
                                     HandlerUtils.sendMessage(handler, -100, getString(R.string.wrong_vip_card));
                                 }
                             } else {
                                 if (currentBusinessType == 93) {
-                                    needSMtransCardAuth(AppGlobals.cardNo);
+                                    needSMtransCardAuth(AppPreferences.currentCityName);
                                 } else {
                                     HandlerUtils.sendMessage(handler, 200);
                                 }
@@ -940,7 +940,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
 
                     } else {
                         uMengValue = prefix + "PBOC错误" + code + msg + " " + uMengValue;
-                        CommonUtils.notifyTradeResult(DorvoVanNewSwipAndPIN.this, AppGlobals.errKeyPbocStart, AppGlobals.errCodePbocStart, AppGlobals.errCategoryPrimary, AppGlobals.errLevelDefault, TAG, uMengValue);
+                        CommonUtils.notifyTradeResult(DorvoVanNewSwipAndPIN.this, AppPreferences.pbocListenerErrTag, AppPreferences.localizedErrMsg15, AppPreferences.payCardStep3Tag, AppPreferences.machinesK205, TAG, uMengValue);
 
                         commonErrorProcess(code, getString(R.string.error_call_dev, ":E43#") + code);
                     }
@@ -953,16 +953,16 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
 
     private void enterPIN() {
         HandlerUtils.sendMessage(handler, 100);
-        AppGlobals.executor.execute(new Runnable() {
+        AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 InputPinParameter _InputPinParameter = new InputPinParameter();
-                _InputPinParameter.setAmount(AppGlobals.amount);
-                _InputPinParameter.setCardNO(AppGlobals.cardNo);
+                _InputPinParameter.setAmount(AppPreferences.currentMerchantName);
+                _InputPinParameter.setCardNO(AppPreferences.currentCityName);
                 _InputPinParameter.setTimeout((long) 60);
 
 
-                AppGlobals.device.inputPin(_InputPinParameter, new InputPinListener() {
+                AppPreferences.readCardSwiper.inputPin(_InputPinParameter, new InputPinListener() {
 
                     @Override
                     public void onInputPinSucc(byte[] pin) {
@@ -970,15 +970,15 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                             // A reply of eight F's is widened to the sixteen-F PIN block, which
                             // means no PIN was entered.
                             if ("FFFFFFFF".equals(HexUtils.bytesToHex(pin)))
-                                AppGlobals.pinBlock = "FFFFFFFFFFFFFFFF";
+                                AppPreferences.currentToken = "FFFFFFFFFFFFFFFF";
                             else {
-                                AppGlobals.pinBlock = HexUtils.bytesToHex(pin);
+                                AppPreferences.currentToken = HexUtils.bytesToHex(pin);
                             }
 
                             HandlerUtils.sendMessage(handler, 200);
 
                         } else {
-                            CommonUtils.reportTradeEventAlt(DorvoVanNewSwipAndPIN.this, AppGlobals.errKeyPinBlockNull, AppGlobals.errCodePinBlockNull, "PIN Block is null#E972");
+                            CommonUtils.reportTradeEventAlt(DorvoVanNewSwipAndPIN.this, AppPreferences.eventStatisticOtherId, AppPreferences.eventPinblockNullId, "PIN Block is null#E972");
 
                             HandlerUtils.sendMessage(handler, -100, "PIN Block is null#E972");
                         }
@@ -988,7 +988,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                     @Override
                     public void onError(int code, String msg) {
                         uMengValue = prefix + "获得pinblock错误" + code + msg + " " + uMengValue;
-                        CommonUtils.notifyTradeResult(DorvoVanNewSwipAndPIN.this, AppGlobals.errKeyInputPin, AppGlobals.errCodeInputPin, AppGlobals.errCategoryPrimary, AppGlobals.errLevelDefault, TAG, uMengValue);
+                        CommonUtils.notifyTradeResult(DorvoVanNewSwipAndPIN.this, AppPreferences.getPinblockErrTag, AppPreferences.localizedErrMsg27, AppPreferences.payCardStep3Tag, AppPreferences.machinesK205, TAG, uMengValue);
                         //返回值：171 取消pin输入
                         if (171 == code) {
                             HandlerUtils.sendMessage(handler, 235, 171);
@@ -1008,8 +1008,8 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
         getPan();
         // Track data is requested only for magnetic cards, right after the PAN request. The two
         // reads are not sequenced with each other.
-        if ("MAGNETIC_CARD".equals(AppGlobals.cardType)) {
-            AppGlobals.device.getTrackDataPlain(new GetTrackDataPlainListener() {
+        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+            AppPreferences.readCardSwiper.getTrackDataPlain(new GetTrackDataPlainListener() {
                 @Override
                 public void GetTrackDataPlainListener(String track1, String track2, String track3) {
                     totalTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - startTime) / (double) 1000);
@@ -1021,14 +1021,14 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                         track2 = track2.substring(0, track2.indexOf("F"));
                     }
 
-                    AppGlobals.track2 = track2;
+                    AppPreferences.currentTrack2 = track2;
                 }
 
                 @Override
                 public void onError(int code, String msg) {
                     commonErrorProcess(code, getString(R.string.error_call_dev, ":E425#") + "  错误码：" + code + "  原因  :  " + msg);
                     uMengValue = prefix + "磁条卡获得二磁道错误" + code + msg + " " + uMengValue;
-                    CommonUtils.notifyTradeResult(DorvoVanNewSwipAndPIN.this, AppGlobals.errKeyTrackData, AppGlobals.errCodeTrackData, AppGlobals.errCategorySecondary, AppGlobals.errLevelDefault, TAG, uMengValue);
+                    CommonUtils.notifyTradeResult(DorvoVanNewSwipAndPIN.this, AppPreferences.getTwoTrackErrTag, AppPreferences.localizedErrMsg29, AppPreferences.payCardStep4Tag, AppPreferences.machinesK205, TAG, uMengValue);
                 }
 
             });
@@ -1036,15 +1036,15 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
     }
 
     private void getPan() {
-        AppGlobals.device.getPANPlain(new GetPANListener() {
+        AppPreferences.readCardSwiper.getPANPlain(new GetPANListener() {
             @Override
             public void onGetPANSucc(String pan) {
 
 
                 if (background != null)
                     background.stop();
-                AppGlobals.cardNo = pan;
-                AppGlobals.maskedCardNo = CommonUtils.maskCardNumberShort(AppGlobals.cardNo);
+                AppPreferences.currentCityName = pan;
+                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
 
 
             }
@@ -1053,14 +1053,14 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
             public void onError(int code, String msg) {
                 commonErrorProcess(code, getString(R.string.error_call_dev, ":E424#") + "  错误码：" + code + "  原因  :  " + msg);
                 uMengValue = prefix + "磁条卡获得卡号错误" + code + msg + " " + uMengValue;
-                CommonUtils.notifyTradeResult(DorvoVanNewSwipAndPIN.this, AppGlobals.errKeyGetPan, AppGlobals.errCodeGetPan, AppGlobals.errCategorySecondary, AppGlobals.errLevelDefault, TAG, uMengValue);
+                CommonUtils.notifyTradeResult(DorvoVanNewSwipAndPIN.this, AppPreferences.getMagneticCardNoErrTag, AppPreferences.localizedErrMsg16, AppPreferences.payCardStep4Tag, AppPreferences.machinesK205, TAG, uMengValue);
             }
         });
     }
 
     @Override
     public void cancelOperate() {
-        AppGlobals.executor.execute(new Runnable() {
+        AppPreferences.ioExecutor.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -1071,7 +1071,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
         // Each business type returns to its own entry page. For type 93, the device PBOC is also
         // stopped, either to go to authorisation or because the card read mode was wrong.
         if (currentBusinessType == 21) {
-            if (AppGlobals.travelPlanMode) {
+            if (AppPreferences.isPinEntered) {
                 startActivity(new Intent(this, UITravelPlanConsume.class));
 
             } else if ("TRADEAUTH".equals(AppPrefs.getInstance().getStartType())) {
@@ -1084,12 +1084,12 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
         } else if (currentBusinessType == 92) {
             startActivity(new Intent(this, UICreditCardAuth.class));
         } else if (currentBusinessType == 93 && SMNeedAuth) {
-            AppGlobals.executor.execute(() -> CommonUtils.stopDevicePboc(DeviceType2.K205));
+            AppPreferences.ioExecutor.execute(() -> CommonUtils.stopDevicePboc(DeviceType2.K205));
             Intent mIntent = new Intent(this, UIDoubleExemptionAuthActivity.class);
             mIntent.putExtra("cardbean", sMAuthResult);
             startActivity(mIntent);
         } else if (currentBusinessType == 93 && SMNeedFinishTrade) {
-            AppGlobals.executor.execute(() -> CommonUtils.stopDevicePboc(DeviceType2.K205));
+            AppPreferences.ioExecutor.execute(() -> CommonUtils.stopDevicePboc(DeviceType2.K205));
         }
 
         finish();
@@ -1134,7 +1134,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
         if (operatorTimer != null) {
             operatorTimer.cancel();
         }
-        AppGlobals.device.cancleTrade();
+        AppPreferences.readCardSwiper.cancleTrade();
         super.onDestroy();
     }
 
@@ -1173,7 +1173,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                 // "0000" means the card is supported. Magnetic cards then go to PIN entry, and
                 // chip cards, which already have PIN data, go straight to trade loading.
                 if ("0000".equals(jsonEntity.getCode())) {
-                    if ("MAGNETIC_CARD".equals(AppGlobals.cardType)) {
+                    if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
                         HandlerUtils.sendMessage(handler, 3);
                     } else {
                         HandlerUtils.sendMessage(handler, 200);
@@ -1221,13 +1221,13 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
     @Override
     public String generateMacWithPos(final String macData) {
 
-        AppGlobals.executor.execute(new Runnable() {
+        AppPreferences.ioExecutor.execute(new Runnable() {
 
             @Override
             public void run() {
                 // Eight zero bytes, given as sixteen hex zeros, are appended to the MAC input
                 // before it is converted to bytes.
-                AppGlobals.device.calculateMac(CommonUtils.hexStringToBytes(macData + "0000000000000000"),
+                AppPreferences.readCardSwiper.calculateMac(CommonUtils.hexStringToBytes(macData + "0000000000000000"),
                         new CalcMacListener() {
                             @Override
                             public void onCalcMacSucc(byte[] mac) {
@@ -1243,7 +1243,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                             @Override
                             public void onError(int code, String msg) {
                                 uMengValue = prefix + "计算mac失败" + code + msg + "  " + uMengValue;
-                                CommonUtils.notifyTradeResult(DorvoVanNewSwipAndPIN.this, AppGlobals.errKeyCalcMac, AppGlobals.errCodeCalcMac, AppGlobals.errCategorySecondary, AppGlobals.errLevelDefault, TAG, uMengValue);
+                                CommonUtils.notifyTradeResult(DorvoVanNewSwipAndPIN.this, AppPreferences.getMacErrTag, AppPreferences.localizedErrMsg28, AppPreferences.payCardStep4Tag, AppPreferences.machinesK205, TAG, uMengValue);
                             }
                         });
             }
@@ -1331,7 +1331,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
             // Message 100 shows the PIN dialog only for message 200 to dismiss it again before
             // loading the trade data.
             HandlerUtils.sendMessage(handler, 100);
-            AppGlobals.pinBlock = "FFFFFFFFFFFFFFFF";
+            AppPreferences.currentToken = "FFFFFFFFFFFFFFFF";
             HandlerUtils.sendMessage(handler, 200);
         }
     }

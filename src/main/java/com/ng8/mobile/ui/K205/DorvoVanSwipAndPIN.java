@@ -498,8 +498,8 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                     // 2345 ms gives "2.35".
                     DorvoVanSwipAndPIN.this.totalTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - DorvoVanSwipAndPIN.this.startTime) / 1000.0d);
                     CommonUtils.reportTradeEvent(DorvoVanSwipAndPIN.this, "time_read_card_count1", "K205_swing_card_magnetic_time", DorvoVanSwipAndPIN.this.totalTime);
-                    AppPreferences.queriedCardNo = pan;
-                    AppPreferences.currentEmail = CommonUtils.maskCardNumberShort(AppPreferences.queriedCardNo);
+                    AppPreferences.currentOrderNo = pan;
+                    AppPreferences.currentEmail = CommonUtils.maskCardNumberShort(AppPreferences.currentOrderNo);
                     AppLog.logInfo("卡号===========" + AppPreferences.currentEmail);
                     DorvoVanSwipAndPIN.this.finish();
                 }
@@ -578,7 +578,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                     if (track2.indexOf("F") != -1) {
                         track2 = track2.substring(0, track2.indexOf("F"));
                     }
-                    AppPreferences.currentTrack2Data = track2;
+                    AppPreferences.currentTrack2 = track2;
                     // Assumes the track holds '='. If it does not, index is -1, and the substrings
                     // below start at 0 or throw.
                     int index = track2.indexOf("=");
@@ -605,12 +605,12 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                 public void onPBOCStartSuccess(StartPBOCResult result) {
                     DorvoVanSwipAndPIN.this.totalTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - DorvoVanSwipAndPIN.this.startTime) / 1000.0d);
                     CommonUtils.reportTradeEvent(DorvoVanSwipAndPIN.this, "time_read_card_count1", "K205_swing_card_ic_time", DorvoVanSwipAndPIN.this.totalTime);
-                    AppPreferences.currentIccData = HexUtils.bytesToHex(result.getiCCardData());
-                    AppLog.logInfo("ceshi1111:            field55:" + AppPreferences.currentIccData);
+                    AppPreferences.currentCardType = HexUtils.bytesToHex(result.getiCCardData());
+                    AppLog.logInfo("ceshi1111:            field55:" + AppPreferences.currentCardType);
                     // The ICC data is parsed as TLV, and tag 9F10 is read from it. If 9F10 is
                     // absent, the get returns null and getValue throws inside this callback, so
                     // the flow stops before the mode check and before the PIN result is stored.
-                    String issuerAppData = ((DataElement) TlvParser2.parse(AppPreferences.currentIccData).get("9F10")).getValue();
+                    String issuerAppData = ((DataElement) TlvParser2.parse(AppPreferences.currentCardType).get("9F10")).getValue();
                     // Bytes 18-20 of tag 9F10 must match the current pay mode
                     if (issuerAppData.length() > 20) {
                         // Takes the two hex characters at positions 18 and 19. For example,
@@ -690,7 +690,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                     if (track2.indexOf("F") != -1) {
                         track2 = track2.substring(0, track2.indexOf("F"));
                     }
-                    AppPreferences.currentTrack2Data = track2;
+                    AppPreferences.currentTrack2 = track2;
                 }
 
                 @Override

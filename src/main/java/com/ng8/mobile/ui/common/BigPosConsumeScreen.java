@@ -144,7 +144,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
         addSubscription(GatewayService.getInstance().getPosInfo(mFindObserver));
         // The consume category id is reset to the default on each resume. It is changed only when
         // a category is confirmed in the picker.
-        AppPreferences.consumeCategoryId = "0000";
+        AppPreferences.defaultStatusCode = "0000";
     }
 
     @Override
@@ -174,7 +174,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
 
                     @Override
                     public void onDenied() {
-                        CommonUtils.reportTradeEventAlt(BigPosConsumeScreen.this, AppPreferences.locationEventId, AppPreferences.permissionDeniedKey, uMengValue);
+                        CommonUtils.reportTradeEventAlt(BigPosConsumeScreen.this, AppPreferences.eventStatisticsId, AppPreferences.eventStatisticsCancelLocationOnInputAmountId, uMengValue);
                     }
                 });
             else startLocate(true);
@@ -388,7 +388,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                     mSinglePicker.setData(mDataList);
                     mSinglePicker.setDefault(0);
                 } else {
-                    AppPreferences.consumeCategoryId = "0000";
+                    AppPreferences.defaultStatusCode = "0000";
                 }
             } else {
                 CommonUtils.showNotify(getApplicationContext(), entity.getReturnMsg());
@@ -520,7 +520,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
             // breakdown is hidden.
             swipData = SwipInfoConfigs.getT1SettleInfo();
             if (swipData != null) {
-                AppPreferences.switchToSmOff = "N".equals(swipData.switchToSM);
+                AppPreferences.lastLoginOk = "N".equals(swipData.switchToSM);
                 mLowLimit = CommonUtils.parseAmount(swipData.singleLowerLimit);
                 limit = CommonUtils.parseAmount(swipData.singleUpperLimit);
                 String hint = getString(R.string.select_limit,
@@ -550,7 +550,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                 mRateCalculationLL.setVisibility(View.VISIBLE);
                 swipData = pBean.getData();
                 if (swipData != null) {
-                    AppPreferences.switchToSmOff = "N".equals(swipData.switchToSM);
+                    AppPreferences.lastLoginOk = "N".equals(swipData.switchToSM);
                     mLowLimit = CommonUtils.parseAmount(swipData.singleLowerLimit);
                     limit = CommonUtils.parseAmount(swipData.singleUpperLimit);
                     String hint = getString(R.string.select_limit,
@@ -600,7 +600,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                 // selected indexes mDataList, which is only filled when the server enables consume
                 // categories. Otherwise the picker holds no data.
                 final ScrollerEntity entity = mDataList.get(selected);
-                AppPreferences.consumeCategoryId = entity.getId();
+                AppPreferences.defaultStatusCode = entity.getId();
                 mTvTypeName.setText(entity.getItemTitle());
                 // Picking a consume category replaces the upper limit with the value from the
                 // category description. The lower limit and the card-inserted cap of 1000 are left
@@ -678,14 +678,14 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                         if (!CommonUtils.isGpsEnabled(this) && !isFinishing()) {
                             CommonUtils.showGpsDialog(this);
                         } else {
-                            CommonUtils.reportTradeEventAlt(this, AppPreferences.locationEventId, AppPreferences.locationCodeKey, "locationCode: " + locationCode);
-                            CommonUtils.reportTradeEventAlt(this, AppPreferences.locationEventId, AppPreferences.locationFailKey, uMengValue + " locationCode : " + locationCode);
+                            CommonUtils.reportTradeEventAlt(this, AppPreferences.eventStatisticsId, AppPreferences.eventStatisticsGetBaiduCodeErId, "locationCode: " + locationCode);
+                            CommonUtils.reportTradeEventAlt(this, AppPreferences.eventStatisticsId, AppPreferences.eventStatisticsGetBaiduCodeMsgErId, uMengValue + " locationCode : " + locationCode);
                             startLocate(true);
                         }
                     } catch (Exception pE) {
                         // Any exception while checking GPS or reporting is treated as GPS being
                         // unavailable.
-                        CommonUtils.reportTradeEventAlt(this, AppPreferences.locationEventId, AppPreferences.locationCodeKey, "locationCode: 10000001");
+                        CommonUtils.reportTradeEventAlt(this, AppPreferences.eventStatisticsId, AppPreferences.eventStatisticsGetBaiduCodeErId, "locationCode: 10000001");
                         CommonUtils.showShortNotice("请打开GPS");
                     }
                 }
@@ -695,10 +695,10 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
 
     private void startSwipe() {
         // 保存刷卡金额参数
-        AppPreferences.tradeAmount = mEtResult.getText().toString();
+        AppPreferences.currentStoreNo = mEtResult.getText().toString();
         // The amount is stored both as entered and in cents before any device branch, so the swipe
         // screen reads the same value whichever reader is used.
-        AppPreferences.tradeAmountCents = CommonUtils.toAmountCents(AppPreferences.tradeAmount);
+        AppPreferences.currentMerchantName = CommonUtils.toAmountCents(AppPreferences.currentStoreNo);
         DeviceType2 currentDeviceType = AppPreferences.getCurrentDeviceType();
         // TY, TY711 and MP46 share one connect path. Device types not listed here do nothing, and
         // sending stays set.

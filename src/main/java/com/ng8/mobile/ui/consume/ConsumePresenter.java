@@ -117,7 +117,7 @@ public class ConsumePresenter extends BasePresenter<ConsumeView, Void> {
                 // Any field missing from a "0000" response is not guarded here; bean is
                 // dereferenced directly.
                 AppPreferences.df42 = bean.DF42;
-                AppPreferences.smSwitchOff = "N".equals(bean.switchToSM);
+                AppPreferences.lastLoginOk = "N".equals(bean.switchToSM);
 
 
                 minSingleLimit = NumberUtils.toDouble(bean.singleLowerLimit);
@@ -129,7 +129,7 @@ public class ConsumePresenter extends BasePresenter<ConsumeView, Void> {
                     ysUpperLimit = NumberUtils.toDouble(bean.YSYS.limitUpper);
                 }
 
-                if (AppPreferences.isQuickPay) {
+                if (AppPreferences.isCardInserted) {
                     mView.singleLimit(ysLowerLimit, ysUpperLimit);
                 } else {
                     // Example: with 50000.00 current and an upper limit of 20000.00 from the
@@ -154,13 +154,13 @@ public class ConsumePresenter extends BasePresenter<ConsumeView, Void> {
             // view is told this is fallback data.
             SwipInfoShowBean bean = SwipInfoConfigs.getSmFixationInfo();
             AppPreferences.df42 = bean.DF42;
-            AppPreferences.smSwitchOff = "N".equals(bean.switchToSM);
+            AppPreferences.lastLoginOk = "N".equals(bean.switchToSM);
 
             minSingleLimit = NumberUtils.toDouble(bean.singleLowerLimit);
             singleUpperLimit = NumberUtils.toDouble(bean.singleUpperLimit);
             ysUpperLimit = NumberUtils.toDouble(bean.singleLimit_YSF);
 
-            if (AppPreferences.isQuickPay) {
+            if (AppPreferences.isCardInserted) {
                 // Here the quick-pay lower bound is the regular minimum, not ysLowerLimit, because
                 // the fallback only gives a quick-pay upper value.
                 mView.singleLimit(minSingleLimit, ysUpperLimit);
@@ -456,7 +456,7 @@ public class ConsumePresenter extends BasePresenter<ConsumeView, Void> {
     public void initPayView() {
         // Reset first, so caps from a previous setup do not carry over.
         maxSingleAmount = defaultMaxLimit;
-        if (AppPreferences.isQuickPay) {
+        if (AppPreferences.isCardInserted) {
 
             mView.quickPay();
             mView.singleLimit(minSingleLimit, quickPayLimit);
@@ -493,7 +493,7 @@ public class ConsumePresenter extends BasePresenter<ConsumeView, Void> {
     public void loadCoupons() {
 
         // The non-short-circuit & evaluates both sides, which gives the same result as && here.
-        if (!(AppPreferences.isQuickPay) & !(AppPreferences.isMicroCustomer)) {
+        if (!(AppPreferences.isCardInserted) & !(AppPreferences.isMicroCustomer)) {
             //不是微客户
             addSubscription(GatewayService.getInstance().getCouponDetails("0", -1, couponsObserver));
         }
@@ -510,7 +510,7 @@ public class ConsumePresenter extends BasePresenter<ConsumeView, Void> {
         // message.
         if (!checkTransactionIntercept(factoryPrice)) return;
 
-        if (AppPreferences.isQuickPay) {
+        if (AppPreferences.isCardInserted) {
             if (factoryPrice > ysUpperLimit) {
                 mView.showMsg(String.format("单笔最高交易金额 %s 元", NumberUtils.formatNumber(ysUpperLimit, 16)));
 

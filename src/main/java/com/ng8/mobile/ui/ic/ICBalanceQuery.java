@@ -228,7 +228,7 @@ public class ICBalanceQuery extends BasicActivity implements
         unionPayBean.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);
 
         unionPayBean.setPosConditionCode("00");
-        unionPayBean.setTrack2(AppPreferences.currentTrack);
+        unionPayBean.setTrack2(AppPreferences.currentTrack2);
         unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
         unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
         unionPayBean.setCurrencyCode("156");

@@ -273,7 +273,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
             unionPayBean.setAmount(AppPreferences.currentMerchantName);
             unionPayBean.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);
             unionPayBean.setPosConditionCode("00");
-            unionPayBean.setTrack2(AppPreferences.currentTrack2Data);
+            unionPayBean.setTrack2(AppPreferences.currentTrack2);
             unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
             unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
             unionPayBean.setAdditionalData48(AppPreferences.currentOrderNo);

@@ -650,7 +650,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                             track2Data = rowTrack2Data;
                         }
                         track2Data = track2Data.replace("D", "=");
-                        AppPreferences.track2Data = track2Data;
+                        AppPreferences.currentTrack2 = track2Data;
 
                         int epos = track2Data.indexOf("=");
                         // The four characters after "=" are the expiry. The digits before "=" are
@@ -711,7 +711,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                             track2Data = rowTrack2Data;
                         }
                         track2Data = track2Data.replace("D", "=");
-                        AppPreferences.track2Data = track2Data;
+                        AppPreferences.currentTrack2 = track2Data;
 
                         int epos = track2Data.indexOf("=");
                         AppPreferences.currentSerialNo = track2Data.substring(epos + 1, epos + 5);
@@ -889,7 +889,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     // Unlike the chip path, only a lowercase "d" is replaced here, and that runs
                     // after toUpperCase. An uppercase D separator from the reader stays as it is.
                     track2Data = track2Data.replace("d", "=");
-                    AppPreferences.track2Data = track2Data;
+                    AppPreferences.currentTrack2 = track2Data;
                 }
             });
         } else {
@@ -908,7 +908,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         track2Data = rowTrack2Data;
                     }
                     track2Data = track2Data.replace("d", "=");
-                    AppPreferences.track2Data = track2Data;
+                    AppPreferences.currentTrack2 = track2Data;
                 }
 
                 @Override
@@ -1176,7 +1176,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     finish();
                     break;
                 case 300:
-                    AppPreferences.setTradeSuccessCount(AppPreferences.getTradeSuccessCount() + 1);
+                    AppPreferences.setUnSignCount(AppPreferences.getUnSignCount() + 1);
                     tradeSuccessProcess();
                     CommonUtils.reportStatus(ICNewSwipAndPIN.this, "load_trade_suc");
                     break;

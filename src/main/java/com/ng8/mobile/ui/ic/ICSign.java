@@ -97,7 +97,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
     }
 
     private void setupViews() {
-        ((TextView) findViewById(R.id.amount)).setText(AppPreferences.amount);
+        ((TextView) findViewById(R.id.amount)).setText(AppPreferences.currentStoreNo);
         ((TextView) findViewById(R.id.customer_name_090)).setText(AppPreferences.getCustomerTerminalNo());
         findViewById(R.id.clear).setOnClickListener(this);
         findViewById(R.id.sign_sure).setOnClickListener(this);
@@ -125,11 +125,11 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
             toSignOrderInfo = (TradeItemBean) intent.getSerializableExtra("toSignOrderInfo");
             ((TextView) findViewById(R.id.amount)).setText(toSignOrderInfo.getAmount());
             AppPreferences.cardNo = toSignOrderInfo.getRealCardNo();
-            AppPreferences.amount = toSignOrderInfo.getAmount();
-            AppPreferences.amountValue = CommonUtils.parseAmount(toSignOrderInfo.getAmount());
+            AppPreferences.currentStoreNo = toSignOrderInfo.getAmount();
+            AppPreferences.currentMerchantName = CommonUtils.parseAmount(toSignOrderInfo.getAmount());
             retrievalReferenceNumber = toSignOrderInfo.getExternalId();
-            AppPreferences.batchNo = toSignOrderInfo.getBatchNo();
-            AppPreferences.traceNo = toSignOrderInfo.getTraceNo();
+            AppPreferences.defaultOperatorCode = toSignOrderInfo.getBatchNo();
+            AppPreferences.defaultStoreCode = toSignOrderInfo.getTraceNo();
             tvBack.setVisibility(View.VISIBLE);
 
         } else {
@@ -206,7 +206,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
         // If the IC device is not connected, a Bluetooth reconnect is started and the user must
         // press confirm again. The signature itself is kept.
         if (!CommonUtils.isDeviceConnected(DeviceType2.IC)) {
-            new IcDevicePresenter(this, AppPreferences.resolveDevice(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH)).connect(true, 200);
+            new IcDevicePresenter(this, AppPreferences.loadDeviceInfo(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH)).connect(true, 200);
             return;
         }
         loadingDialog = new DialogLoading(this, "TWO");
@@ -417,7 +417,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
 
     public void takeScreenShot() throws Exception {
         // 保存图片，取得存放Bitmap的字节数组
-        takeScreenShot(this, prefix, uMengValue, elecSign, TAG, AppPreferences.phoneNo, new SignDataCallback() {
+        takeScreenShot(this, prefix, uMengValue, elecSign, TAG, AppPreferences.machinesIc, new SignDataCallback() {
             @Override
             public void onSignData(byte[] signData) {
                 signPic = signData;
@@ -459,7 +459,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
                 findViewById(R.id.sign_sure).setEnabled(false);
                 break;
             case R.id.sign_sure:
-                CommonUtils.reportEvent(this, AppPreferences.clickEventId, "sign_ic", "确认签名");
+                CommonUtils.reportEvent(this, AppPreferences.signPageTag, "sign_ic", "确认签名");
                 btnClick();
                 break;
             case R.id.tv_header_left_btn:
@@ -491,7 +491,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
                         // uMengValue keeps growing, because each MAC failure appends to its
                         // previous contents along with the raw originalData.
                         uMengValue = prefix + "计算mac失败" + code + msg + "  " + uMengValue + "，" + originalData;
-                        EventReporter.logError(ICSign.this, TAG, uMengValue, AppPreferences.merchantNo, AppPreferences.terminalNo, AppPreferences.phoneNo);
+                        EventReporter.logError(ICSign.this, TAG, uMengValue, AppPreferences.payCardStep4Tag, AppPreferences.localizedErrMsg28, AppPreferences.machinesIc);
                     }
 
                     @Override
@@ -521,7 +521,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
                     @Override
                     public void onError(int code, String msg) {
                         uMengValue = prefix + "计算mac失败" + code + msg + "  " + uMengValue + "，" + originalData;
-                        EventReporter.logError(ICSign.this, TAG, uMengValue, AppPreferences.merchantNo, AppPreferences.terminalNo, AppPreferences.phoneNo);
+                        EventReporter.logError(ICSign.this, TAG, uMengValue, AppPreferences.payCardStep4Tag, AppPreferences.localizedErrMsg28, AppPreferences.machinesIc);
                     }
                 });
             }

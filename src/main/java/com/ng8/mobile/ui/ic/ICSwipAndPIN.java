@@ -708,7 +708,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                             track = track.substring(0, end);
                         }
                         track = track.replace("D", "=");
-                        AppPreferences.currentTrackData = track;
+                        AppPreferences.currentTrack2 = track;
                         int index = track.indexOf("=");
                         // This needs at least four characters after the separator. Without a
                         // separator, index is -1 and the next substring(0, -1) throws inside the
@@ -796,7 +796,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                             track = track.substring(0, end);
                         }
                         track = track.replace("D", "=");
-                        AppPreferences.currentTrackData = track;
+                        AppPreferences.currentTrack2 = track;
                         int index = track.indexOf("=");
                         AppPreferences.currentSerialNo = track.substring(index + 1, index + 5); //有效期
                         com.zenvito.base.AppLog.logInfo("validity:" + AppPreferences.currentSerialNo);
@@ -982,7 +982,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         track = track.substring(0, end);
                     }
                     track = track.replace("D", "=");
-                    AppPreferences.currentTrackData = track;
+                    AppPreferences.currentTrack2 = track;
                 }
                 @Override
                 public void onError(int errCode, String errDesc) {
@@ -1004,7 +1004,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         track = track.substring(0, end);
                     }
                     track = track.replace("D", "=");
-                    AppPreferences.currentTrackData = track;
+                    AppPreferences.currentTrack2 = track;
                 }
                 @Override
                 public void onError(int errCode, String errDesc) {

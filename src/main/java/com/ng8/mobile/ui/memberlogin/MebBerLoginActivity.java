@@ -195,9 +195,9 @@ public class MebBerLoginActivity extends BaseActivity {
 
     /*检测是否选择机具并完成设备绑定*/
     private boolean initDevice() {
-        if (AppPreferences.isDeviceBound() && !"N".equals(AppPreferences.getDeviceTypes())) {
-            if (!TextUtils.isEmpty(AppPreferences.getDeviceTypes())) {
-                int length = AppPreferences.getDeviceTypes().split(",").length;
+        if (AppPreferences.isDbReady() && !"N".equals(AppPreferences.getUserDeviceType())) {
+            if (!TextUtils.isEmpty(AppPreferences.getUserDeviceType())) {
+                int length = AppPreferences.getUserDeviceType().split(",").length;
                 return true;
             } else {
                 CommonUtils.showToast(getBaseContext(), "获取机具类型异常");
@@ -253,12 +253,12 @@ public class MebBerLoginActivity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(loginBean.signToken))
             AppPrefs.getInstance().setToken(loginBean.signToken);
-        AppPreferences.saveCustomerNo(this, loginBean.cn);
+        AppPreferences.setCustomerNo(this, loginBean.cn);
         AppPrefs.getInstance().setContactName(loginBean.cn);
         if (!TextUtils.isEmpty(loginBean.userName)) {
             AppPreferences.setUserName(loginBean.userName);
         }
-        AppPreferences.saveMcc(getBaseContext(), loginBean.mcc);
+        AppPreferences.setPosMcc(getBaseContext(), loginBean.mcc);
         AppPreferences.saveShopNo(getBaseContext(), loginBean.shno);
         MMKVManager.encodeString("shopNo", loginBean.shno);
         MMKVManager.encodeString("latestTime", CommonUtils.formatTimestamp(String.valueOf(System.currentTimeMillis())) + "--CustomerNo==" + loginBean.cn);
@@ -266,10 +266,10 @@ public class MebBerLoginActivity extends BaseActivity {
             CommonUtils.reportEvent(this, "shop_no_null_login");
         }
         AppPreferences.saveCustomerName(getBaseContext(), loginBean.customerName);
-        AppPreferences.saveCt(this, loginBean.ct);
+        AppPreferences.setPosCt(this, loginBean.ct);
         AppPreferences.setOperatorType(loginBean.ot);
         //OC不一致时重置
-        if (TextUtils.isEmpty(AppPreferences.getOc()) || !AppPreferences.getOc().equals(loginBean.oc)) {
+        if (TextUtils.isEmpty(AppPreferences.getOperatorCode()) || !AppPreferences.getOperatorCode().equals(loginBean.oc)) {
             resetOC(loginBean.oc);
         }
         statisticLogin("", "SUCCESS");
@@ -303,7 +303,7 @@ public class MebBerLoginActivity extends BaseActivity {
     private void resetOC(String Oc) {
         AppPreferences.setMenuLoaded(this, false);
         AppPreferences.setMenuUpdated(this, false);
-        AppPreferences.saveOc(this, Oc);
+        AppPreferences.setOperatorCode(this, Oc);
         AppPreferences.resetMenu(this);
     }
 
@@ -452,9 +452,9 @@ public class MebBerLoginActivity extends BaseActivity {
                 showMsg(TextUtils.isEmpty(result.resultMsg) ? "登录失败，请重试！" : result.resultMsg);
                 return;
             }
-            AppPreferences.saveLk(getBaseContext(), result.lk);
+            AppPreferences.setLoginKey(getBaseContext(), result.lk);
             AppPreferences.saveLkCache(getBaseContext(), result.lk);
-            AppPreferences.saveMk(getBaseContext(), result.mk);
+            AppPreferences.setMasterKey(getBaseContext(), result.mk);
             AppPreferences.savePk(getBaseContext(), result.pk);
             AppPreferences.setLoggedIn(getBaseContext(), true);
             addSubscription(GatewayService.getInstance().checkVipLogin(AppPrefs.getInstance().getVipAccountToken(), checkObserver));

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ng8.mobile.AppGlobals;
+import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class RiskFreezeAdapter extends RecyclerView.Adapter {
                     }
                     statusIcon.setImageResource(R.drawable.icon_again);
                     submitText.setBackgroundResource(R.drawable.shape_risk_freeze_again);
-                    submitText.setTextColor(AppGlobals.appContext.getResources().getColor(R.color._FF323C));
+                    submitText.setTextColor(AppPreferences.appContext.getResources().getColor(R.color._FF323C));
                     break;
                 case waitAuditStatus:// 待提交
                     submitText.setText("\u63d0\u4ea4\u8d44\u6599");
@@ -155,7 +155,7 @@ public class RiskFreezeAdapter extends RecyclerView.Adapter {
                     }
                     statusIcon.setImageResource(R.drawable.icon_submit);
                     submitText.setBackgroundResource(R.drawable.shape_risk_freeze_submit);
-                    submitText.setTextColor(AppGlobals.appContext.getResources().getColor(R.color._4886FF));
+                    submitText.setTextColor(AppPreferences.appContext.getResources().getColor(R.color._4886FF));
                     break;
                 case auditingStatus:// 审核中
                     submitText.setText("\u5ba1\u6838\u4e2d");
@@ -164,7 +164,7 @@ public class RiskFreezeAdapter extends RecyclerView.Adapter {
                     submitText.setOnClickListener(null);
                     statusIcon.setImageResource(R.drawable.icon_inthereview);
                     submitText.setBackgroundResource(R.drawable.shape_risk_freeze_audit);
-                    submitText.setTextColor(AppGlobals.appContext.getResources().getColor(R.color._999999));
+                    submitText.setTextColor(AppPreferences.appContext.getResources().getColor(R.color._999999));
                     break;
                 case successStatus:// 审核通过
                     /** 仅仅显示一个图片 */

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.ng8.mobile.AppGlobals;
+import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.activity.adapter.AdptCardInterceptList;
 import com.ng8.mobile.ui.UINavi;
@@ -127,7 +127,7 @@ public class UICardInterceptFragment extends Fragment implements View.OnClickLis
                 activity.startActivity(new Intent(activity, UINavi.class));
                 // Starting an activity is asynchronous, so setting the target after the call still
                 // happens before the new activity is created.
-                AppGlobals.naviTarget = NaviTarget.MAIN;
+                AppPreferences.currentTab = NaviTarget.MAIN;
                 break;
         }
     }

@@ -176,7 +176,7 @@ public class UITradeSuccess extends BaseActivity<TradeSuccessPresenter> implemen
         // 0.01, and are not fetched. Every other source calls onCreate a second time.
         if ("nfc".equals(from)) {
             mTvTradeTime.setText(new SimpleDateFormat("MM dd HH:mm:ss", Locale.getDefault()).format(new Date()));
-            mTvAmount.setText(NumberUtils.toDouble(AppPreferences.tradeAmount) * 0.01 + "元");
+            mTvAmount.setText(NumberUtils.toDouble(AppPreferences.currentMerchantName) * 0.01 + "元");
         } else {
             mPresenter.onCreate();
         }

@@ -195,7 +195,7 @@ public class TYBalanceQuery extends BasicActivity implements View.OnClickListene
         unionPayBean.setProcessCode("310000");
         unionPayBean.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);
         unionPayBean.setPosConditionCode("00");
-        unionPayBean.setTrack2(AppPreferences.currentTrack2Data);
+        unionPayBean.setTrack2(AppPreferences.currentTrack2);
         unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
         unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
         unionPayBean.setCurrencyCode("156");

@@ -279,7 +279,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
             unionPayBean.setAmount(AppPreferences.currentMerchantName);
             unionPayBean.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);// 受卡方系统跟踪号
             unionPayBean.setPosConditionCode("00");
-            unionPayBean.setTrack2(AppPreferences.track2Data);
+            unionPayBean.setTrack2(AppPreferences.currentTrack2);
             unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
             unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
             unionPayBean.setAdditionalData48(AppPreferences.currentOrderNo);// 还款交易用

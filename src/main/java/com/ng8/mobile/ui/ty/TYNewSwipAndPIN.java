@@ -482,13 +482,13 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         @Override
                         public void onGetUserDataSucc(String userData) {
                             // 前6位为批次号，后6位为流水号
-                            AppPreferences.posBatchNo = userData.substring(0, 6);
-                            AppPreferences.posTraceNo = userData.substring(6, 12);
-                            if (!HexUtils.isNumeric(AppPreferences.posBatchNo)) {
-                                AppPreferences.posBatchNo = "000001";
+                            AppPreferences.defaultOperatorCode = userData.substring(0, 6);
+                            AppPreferences.defaultStoreCode = userData.substring(6, 12);
+                            if (!HexUtils.isNumeric(AppPreferences.defaultOperatorCode)) {
+                                AppPreferences.defaultOperatorCode = "000001";
                             }
-                            if (!HexUtils.isNumeric(AppPreferences.posTraceNo)) {
-                                AppPreferences.posTraceNo = "000001";
+                            if (!HexUtils.isNumeric(AppPreferences.defaultStoreCode)) {
+                                AppPreferences.defaultStoreCode = "000001";
                             }
                             updateSysNoToPOS();
                         }
@@ -519,8 +519,8 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             public void run() {
                 try {
                     // 流水号加一后写回设备
-                    AppPreferences.posTraceNo = CommonUtils.formatSerialNo(Integer.parseInt(AppPreferences.posTraceNo) + 1);
-                    AppPreferences.lfMposApi.TYMposSetUserData(1, AppPreferences.posTraceNo, new SetUserDataListener() {
+                    AppPreferences.defaultStoreCode = CommonUtils.formatSerialNo(Integer.parseInt(AppPreferences.defaultStoreCode) + 1);
+                    AppPreferences.lfMposApi.TYMposSetUserData(1, AppPreferences.defaultStoreCode, new SetUserDataListener() {
                         @Override
                         public void onError(int errorCode, String errorMessage) {
                             updateSysNoToPOSErorCount("注入批次流水错误" + errorCode + "原因:" + errorMessage + " ");
@@ -1347,7 +1347,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     if (track2data.indexOf("F") != -1) {
                         track2data = track2data.substring(0, track2data.indexOf("F"));
                     }
-                    AppPreferences.currentTrackData = track2data;
+                    AppPreferences.currentTrack2 = track2data;
                     int separatorIndex = track2data.indexOf("=");
                     // Takes the four characters after '='. The track must have at least 4
                     // characters past the separator.
@@ -1507,7 +1507,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     if (track2data.indexOf("F") != -1) {
                         track2data = track2data.substring(0, track2data.indexOf("F"));
                     }
-                    AppPreferences.currentTrackData = track2data;
+                    AppPreferences.currentTrack2 = track2data;
                 }
 
                 @Override
@@ -1524,7 +1524,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     // This variant also returns the serial number and a token, which replace the
                     // values set earlier.
                     AppPreferences.currentSerialNo = serialNo;
-                    AppPreferences.currentTrackData = track2data;
+                    AppPreferences.currentTrack2 = track2data;
                     AppPreferences.currentToken = token;
                 }
 

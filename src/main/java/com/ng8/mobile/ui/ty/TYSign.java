@@ -543,7 +543,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, MacGenerat
                                 uMengValue = prefix + "计算mac失败" + whatError + "," + morgFlag28 + "," + strError + "," + new Date().toString() + uMengValue
                                         + AppPreferences.getCustomerNo();
 
-                                EventReporter.reportFailures(TYSign.this, TAG, uMengValue, AppPreferences.deviceModel,
+                                EventReporter.reportFailures(TYSign.this, TAG, uMengValue, AppPreferences.payCardStep4Tag,
                                         AppPreferences.localizedErrMsg28, AppPreferences.machinesTy);
                                 CommonUtils.reportTradeEvent(TYSign.this, "sign_fail_0208", "计算mac失败", uMengValue);
                                 HandlerUtils.sendMessage(handler, -1, uMengValue);

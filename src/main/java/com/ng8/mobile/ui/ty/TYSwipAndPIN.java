@@ -193,7 +193,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
     };
 
     private void check21Info() {
-        AppPreferences.executorService.execute(new Runnable() {
+        AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -218,7 +218,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
     }
 
     private void get59Field() {
-        AppPreferences.executorService.execute(new Runnable() {
+        AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 AppPreferences.currentCardNo = AppPreferences.lfMposApi.TYMposGetIso8583Feild59();
@@ -279,7 +279,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
 
     private void startBusiness() {
         // 开始刷卡
-        AppPreferences.executorService.execute(new Runnable() {
+        AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -533,7 +533,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
     }
 
     private void readBatchNoSysNo() {
-        AppPreferences.executorService.execute(new Runnable() {
+        AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -572,7 +572,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
     }
 
     private void updateSysNoToPOS() {
-        AppPreferences.executorService.execute(new Runnable() {
+        AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -748,7 +748,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     if (track2.indexOf("F") != -1) {
                         track2 = track2.substring(0, track2.indexOf("F"));
                     }
-                    AppPreferences.currentTrackData = track2;
+                    AppPreferences.currentTrack2 = track2;
                     int index = track2.indexOf("=");
                     // The four characters right after "=" are copied out; with "6222...=2512101"
                     // that gives "2512". This assumes a separator is present and at least four
@@ -927,7 +927,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     if (trackData.indexOf("F") != -1) {
                         trackData = trackData.substring(0, trackData.indexOf("F"));
                     }
-                    AppPreferences.currentTrackData = trackData;
+                    AppPreferences.currentTrack2 = trackData;
                     // 获得pinblock
                     AppPreferences.currentToken = pinBlock;
                     HandlerUtils.sendMessage(handler, 200);
@@ -943,7 +943,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     if (trackData.indexOf("F") != -1) {
                         trackData = trackData.substring(0, trackData.indexOf("F"));
                     }
-                    AppPreferences.currentTrackData = trackData;
+                    AppPreferences.currentTrack2 = trackData;
                 }
 
                 @Override
@@ -1090,7 +1090,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
 
     // 关闭设备
     private void closeDevice() {
-        AppPreferences.executorService.execute(new Runnable() {
+        AppPreferences.ioExecutor.execute(new Runnable() {
 
             @Override
             public void run() {

@@ -471,7 +471,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, MacGen
                         // The error text is prepended to the running uMengValue, so repeated
                         // failures accumulate in one report string.
                         uMengValue = prefix + "计算mac失败" + errorCode + arg1 + "  " + uMengValue;
-                        CommonUtils.reportTradeEvent(TYTrading.this, AppPreferences.macErrTag, TAG, uMengValue);
+                        CommonUtils.reportTradeEvent(TYTrading.this, AppPreferences.getMacErrTag, TAG, uMengValue);
                         CommonUtils.reportTradeEvent(TYTrading.this, AppPreferences.initErrorTag, TAG, uMengValue);
                         CommonUtils.reportTradeEventAlt(TYTrading.this, AppPreferences.payCardStep4Tag, AppPreferences.localizedErrMsg28, AppPreferences.machinesTy);
                     }

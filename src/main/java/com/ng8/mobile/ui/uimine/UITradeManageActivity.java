@@ -120,8 +120,8 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
         if (!"noCustomerNo".equals(AppPreferences.getCustomerNo())) {
             // These two flags make the response take the replace path (1100) instead of appending.
             // isPullRefresh is not reset here, but it also leads to 1100.
-            AppPreferences.needReloadTrade = true;
-            AppPreferences.isLoadMore = false;
+            AppPreferences.isSignatureDone = true;
+            AppPreferences.isPosConnected = false;
             // 加载交易详情
             getData();
         } else {
@@ -339,8 +339,8 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
              */
             @Override
             public void a(PtrFrameLayout ptrFrameLayout) {
-                AppPreferences.isLoadMore = true;
-                AppPreferences.isPullRefresh = false;
+                AppPreferences.isPosConnected = true;
+                AppPreferences.isPrinting = false;
                 // The one-second delay runs before the request; the flags are set first so the
                 // response is routed as an append.
                 mPtrFrame.postDelayed(() -> loadMoreData(), 1000L);
@@ -362,8 +362,8 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
              */
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
-                AppPreferences.isLoadMore = false;
-                AppPreferences.isPullRefresh = true;
+                AppPreferences.isPosConnected = false;
+                AppPreferences.isPrinting = true;
                 // A pull refresh restarts paging from the first page and replaces the list.
                 planNo = "";
                 orderno = "";
@@ -483,8 +483,8 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
         intent.putExtras(args);
         // Marks the list for a full reload so that returning from the detail page replaces the
         // data rather than appending.
-        AppPreferences.isLoadMore = false;
-        AppPreferences.needReloadTrade = true;
+        AppPreferences.isPosConnected = false;
+        AppPreferences.isSignatureDone = true;
         startActivity(intent);
     }
 

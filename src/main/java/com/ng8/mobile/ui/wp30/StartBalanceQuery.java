@@ -225,7 +225,7 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
 
         unionPayBean.setPosConditionCode("00");
 
-        unionPayBean.setTrack2(AppPreferences.currentTrackData);
+        unionPayBean.setTrack2(AppPreferences.currentTrack2);
         unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
         unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
         unionPayBean.setCurrencyCode("156");

@@ -208,7 +208,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
             unionPayBean.setAmount(AppPreferences.currentMerchantName);
             unionPayBean.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);
             unionPayBean.setPosConditionCode("00");
-            unionPayBean.setTrack2(AppPreferences.track2);
+            unionPayBean.setTrack2(AppPreferences.currentTrack2);
             unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
             unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
             unionPayBean.setAdditionalData48(AppPreferences.currentOrderNo);

@@ -610,7 +610,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                         background.stop();
                     }
                     String track2 = result.getTrack2();
-                    AppPreferences.currentTrackData = track2;
+                    AppPreferences.currentTrack2 = track2;
                     AppPreferences.currentSerialNo = result.getExpireData();
                     AppPreferences.currentSignImage = result.getPanSerial();
                     AppLog.logInfo("panSerial:" + AppPreferences.currentSignImage);
@@ -776,7 +776,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                     // Magnetic track 2 uses 'D' as the field separator in hex form. It is
                     // upper-cased first so that both 'd' and 'D' become '=', which matches the IC
                     // track-2 format.
-                    AppPreferences.currentTrackData = track2.toUpperCase()
+                    AppPreferences.currentTrack2 = track2.toUpperCase()
                             .replace("D", "=");
                 }
 

@@ -93,30 +93,30 @@ public class DeviceControllerFragment extends Fragment implements Observer {
             DeviceInfoListBean data = result.getData();
 
             if (data.getPosList() == null || data.getPosList().isEmpty()) {
-                AppPreferences.setHasDevice(getContext(), false);
+                AppPreferences.setDbReady(getContext(), false);
                 deviceState = 0;
                 AppPreferences.saveDeviceState(getContext(), deviceState);
                 AppPreferences.setDeviceInitialized(getContext(), false);
                 AppPreferences.setOfflineMode(getContext(), false);
-                AppPreferences.saveDeviceType(getContext(), DeviceType2.NULL);
+                AppPreferences.setCurrentDeviceType(getContext(), DeviceType2.NULL);
                 return;
             }
-            AppPreferences.setHasDevice(getContext(), true);
+            AppPreferences.setDbReady(getContext(), true);
             posList = data.getPosList();
             // Every bean visited overwrites the stored SN and type, even beans with no MAC. The
             // loop stops at the first bean with a MAC, which leaves that device's SN, type, MAC
             // and name stored together. If no bean has a MAC, the last bean's SN and type remain
             // and the state ends at -1.
             for (FindDeviceInfoBean bean : posList) {  //循环解析列表 取第一个带蓝牙地址的设备
-                AppPreferences.savePosSn(getContext(), bean.getPosSn());
-                AppPreferences.saveDeviceType(getContext(), DeviceType2.getDevizeTypeFromName(bean.getType()));
-                AppPreferences.saveDeviceTypeName(getContext(), bean.getType());
+                AppPreferences.setSerialNo(getContext(), bean.getPosSn());
+                AppPreferences.setCurrentDeviceType(getContext(), DeviceType2.getDevizeTypeFromName(bean.getType()));
+                AppPreferences.setUserDeviceType(getContext(), bean.getType());
                 if (!TextUtils.isEmpty(bean.getPosMac())) {
                     AppPreferences.saveDeviceMac(getContext(), bean.getPosMac());
-                    AppPreferences.saveDeviceName(getContext(), bean.getPosName());
+                    AppPreferences.setDeviceName(getContext(), bean.getPosName());
                     // The type is read back from AppPreferences after saveDeviceType in this same
                     // pass, so it matches this bean's type.
-                    deviceInfo = new DeviceInfo2(AppPreferences.getDeviceType(), ConnectType.BLUETOOTH);
+                    deviceInfo = new DeviceInfo2(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH);
                     deviceInfo.setName(AppPreferences.getDeviceName());
                     deviceInfo.setId(AppPreferences.getDeviceId());
                     AppPreferences.saveDeviceInfo(false, deviceInfo, getContext());
@@ -172,17 +172,17 @@ public class DeviceControllerFragment extends Fragment implements Observer {
      * empty type string only shows a toast. Both cases return false.
      */
     private boolean isDeviceTypeReady() {
-        if (!AppPreferences.isDeviceBound() || "N".equals(AppPreferences.getDeviceTypes())) {
+        if (!AppPreferences.isDbReady() || "N".equals(AppPreferences.getUserDeviceType())) {
             Intent intent = new Intent(getContext(), UIDeviceList.class);
             intent.putExtra("ismember", isMember);
             startActivity(intent);
             return false;
         }
-        if (TextUtils.isEmpty(AppPreferences.getDeviceTypes())) {
+        if (TextUtils.isEmpty(AppPreferences.getUserDeviceType())) {
             CommonUtils.showToast(getContext(), "获取机具类型异常");
             return false;
         }
-        String[] types = AppPreferences.getDeviceTypes().split(",");
+        String[] types = AppPreferences.getUserDeviceType().split(",");
         return true;
     }
 
@@ -206,7 +206,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
             if (deviceState == -1) {
                 intent.putExtra("isShow", true);
             } else if(deviceState == 0){
-                AppPreferences.setHasDevice(getActivity(), false);
+                AppPreferences.setDbReady(getActivity(), false);
                 intent.putExtra("isShow", false);
             }
             startActivity(intent);
@@ -304,8 +304,8 @@ public class DeviceControllerFragment extends Fragment implements Observer {
 
         // In non-legacy mode with "MD" settle mode, a confirm dialog shows the T1 settle day
         // unless reminders are disabled. Legacy mode instead compares the amount with two limits.
-        if (!AppPreferences.legacyMode) {
-            if (!AppPreferences.tradeRemindDisabled && "MD".equalsIgnoreCase(AppPreferences.getSettleMode())) {
+        if (!AppPreferences.isCardInserted) {
+            if (!AppPreferences.tradeRemindDisabled && "MD".equalsIgnoreCase(AppPreferences.getProType())) {
                 new HintDialog.Builder(getActivity())
                         .setTitle(getString(R.string.warm_hint))
                         .setContent(getString(R.string.trade_remind))
@@ -347,7 +347,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
     private void startTransaction() {
 
         // Any unsigned bill blocks a new trade until the user goes to the bill list.
-        if (AppPreferences.getUnsignedBillCount() > 0) {
+        if (AppPreferences.getUnSignCount() > 0) {
 
             showSignTipsDialog();
             return;
@@ -360,8 +360,8 @@ public class DeviceControllerFragment extends Fragment implements Observer {
 
         AppPreferences.tradeAmountCent = money;
 
-        DeviceType2 type = AppPreferences.getDeviceType();
-        DeviceInfo2 connectInfo = AppPreferences.getDeviceInfo(AppPreferences.getDeviceType(), ConnectType.BLUETOOTH);
+        DeviceType2 type = AppPreferences.getCurrentDeviceType();
+        DeviceInfo2 connectInfo = AppPreferences.loadDeviceInfo(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH);
         BaseDeviceController tempController = null;
         // 设备未连接时先创建对应的设备控制器
         switch (type) {
@@ -452,28 +452,28 @@ public class DeviceControllerFragment extends Fragment implements Observer {
         if (swipInfo != null) {
             intent.putExtra("cardRate_SM", swipInfo.cardRate_SM);
         }
-        DeviceType2 type = AppPreferences.getDeviceType();
+        DeviceType2 type = AppPreferences.getCurrentDeviceType();
         // A type matching none of these branches leaves the intent with no target class.
         if (type == DeviceType2.TY || type == DeviceType2.TY711 || type == DeviceType2.MP46) {
-            if (AppPreferences.legacyMode) {
+            if (AppPreferences.isCardInserted) {
                 intent.setClass(getActivity(), TYSwipAndPIN.class);
             } else {
                 intent.setClass(getActivity(), TYNewSwipAndPIN.class);
             }
         } else if (type == DeviceType2.IC || type == DeviceType2.M7) {
-            if (AppPreferences.legacyMode) {
+            if (AppPreferences.isCardInserted) {
                 intent.setClass(getActivity(), ICSwipAndPIN.class);
             } else {
                 intent.setClass(getActivity(), ICNewSwipAndPIN.class);
             }
         } else if (type == DeviceType2.K205) {
-            if (AppPreferences.legacyMode) {
+            if (AppPreferences.isCardInserted) {
                 intent.setClass(getActivity(), DorvoVanSwipAndPIN.class);
             } else {
                 intent.setClass(getActivity(), DorvoVanNewSwipAndPIN.class);
             }
         } else if (type == DeviceType2.WP30) {
-            if (AppPreferences.legacyMode) {
+            if (AppPreferences.isCardInserted) {
                 intent.setClass(getActivity(), StartSwipAndPIN.class);
             } else {
                 intent.setClass(getActivity(), StartNewSwipAndPIN.class);
@@ -487,14 +487,14 @@ public class DeviceControllerFragment extends Fragment implements Observer {
         this.needShowHint = isShow;
         // A location fix is requested again only when the last attempt failed or no location is
         // stored.
-        if (LocationHelper.getInstance().isLocationFailed() || TextUtils.isEmpty(AppPreferences.getLocation())) {
+        if (LocationHelper.getInstance().isLocationFailed() || TextUtils.isEmpty(AppPreferences.getLastDate())) {
             LocationHelper.getInstance().startLocation();
         }
     }
 
     private void dismissHint(boolean force) {
         // Unless forced, the dialog stays open while there is still no location.
-        if (TextUtils.isEmpty(AppPreferences.getLocation()) && !force) {
+        if (TextUtils.isEmpty(AppPreferences.getLastDate()) && !force) {
             return;
         }
         if (hintDialog != null) {
@@ -526,7 +526,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
         }
         if (o instanceof ConsumeStateVO) {
             //定位判断
-            if (TextUtils.isEmpty(AppPreferences.getLocation())) {
+            if (TextUtils.isEmpty(AppPreferences.getLastDate())) {
                 try {
                     ((BaseActivity) getActivity()).showLoading("请稍候");
                     // A finishing activity also takes the updateHintState branch, which avoids
