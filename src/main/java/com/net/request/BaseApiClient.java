@@ -1,8 +1,8 @@
 package com.net.request;
 
 import android.os.Build;
-import android.support.a.ag;
-import android.support.a.i;
+import android.support.annotation.NonNull;
+import android.support.annotation.CallSuper;
 import android.text.TextUtils;
 
 import com.zenvito.base.AppLog;
@@ -12,7 +12,7 @@ import com.zenvito.crypto.CryptoUtils;
 import com.zenvito.crypto.ParamUtils;
 import com.zenvito.crypto.RsaCipher;
 import com.zenvito.crypto.RsaKeys;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.utils.Md5Utils;
 
 import com.net.AppConfig;
@@ -53,8 +53,8 @@ public abstract class BaseApiClient {
     String dev_model = Build.MODEL;
     dev_model = dev_model.replaceAll("[ ]*", "");
 
-    int screenWidth = AppPrefs.getInstance().getPrimaryPrefs().getInt("dw", 0);
-    int screenHeight = AppPrefs.getInstance().getPrimaryPrefs().getInt("dh", 0);
+    int screenWidth = AppPrefs.getInstance().getTsp().getInt("dw", 0);
+    int screenHeight = AppPrefs.getInstance().getTsp().getInt("dh", 0);
 
     // 长宽比
     double ratio = (double) screenHeight * 1.0 / (double) screenWidth;
@@ -321,7 +321,7 @@ public abstract class BaseApiClient {
    * @param fileMap 图片文件路径集合
    * @return RequestBody
    */
-  @ag
+  @NonNull
   private MultipartBody buildMultipartBody(Map<String, String> fileMap, Map<String, String> commonParams) {
     // Text fields are added before file parts. Null values are skipped.
     MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
@@ -350,7 +350,7 @@ public abstract class BaseApiClient {
   }
 
 
-  @i
+  @CallSuper
   protected Map<String, String> addCommonParams(String partUrl, Map<String, String> map) {
     // Token and registration URLs get the map back untouched, which may be null.
     if (!TextUtils.isEmpty(partUrl) && (partUrl.contains("oauth/token") || partUrl.contains("resource/mes/security/register/saveUserAndLoginNew"))) {
@@ -361,8 +361,8 @@ public abstract class BaseApiClient {
     }
 
     // A customerNo already supplied by the caller is kept.
-    if (!TextUtils.isEmpty(AppPrefs.getInstance().getContactName()) && !map.containsKey("customerNo")) {
-      map.put("customerNo", AppPrefs.getInstance().getContactName());
+    if (!TextUtils.isEmpty(AppPrefs.getInstance().getCustomerNo()) && !map.containsKey("customerNo")) {
+      map.put("customerNo", AppPrefs.getInstance().getCustomerNo());
     }
 
     if (!TextUtils.isEmpty(AppPrefs.getInstance().getToken())) {
@@ -376,7 +376,7 @@ public abstract class BaseApiClient {
     return map;
   }
 
-  @i
+  @CallSuper
   protected Map<String, String> getCommonHeaders() {
     // loginKey is added only when present. Once set, it remains in the shared map.
     if (AppPrefs.getInstance().getLoginKey() != null) {
@@ -384,7 +384,7 @@ public abstract class BaseApiClient {
     }
 
     // Put even when empty or null, which replaces any earlier value.
-    commonParams.put("CUSTOMER_NO", AppPrefs.getInstance().getContactName());
+    commonParams.put("CUSTOMER_NO", AppPrefs.getInstance().getCustomerNo());
     // Asks the server not to compress the response.
     commonParams.put("Accept-Encoding", "identity");
     commonParams.put("APP_CODE", "app_001");
@@ -393,22 +393,22 @@ public abstract class BaseApiClient {
     commonParams.put("HARDWARE", AppPrefs.getInstance().isSupportNfc() ? "NFC" : "no_nfc");
 
     //当前城市
-    String cityCode = AppPrefs.getInstance().getLoginCode();
+    String cityCode = AppPrefs.getInstance().getLocateCity();
     commonParams.put("CITY_CODE", cityCode);
     return commonParams;
   }
 
-  @i
+  @CallSuper
   protected Map<String, String> getLocationHeaders(boolean addImei, boolean addGps) {
     if (AppPrefs.getInstance().getLoginKey() != null) {
       commonParams.put("loginKey", AppPrefs.getInstance().getLoginKey());
     }
 
-    commonParams.put("CUSTOMER_NO", AppPrefs.getInstance().getContactName());
+    commonParams.put("CUSTOMER_NO", AppPrefs.getInstance().getCustomerNo());
 
     // IMEI is added only on request, but once added it stays in the shared header map for later
     // calls.
-    if (addImei) commonParams.put("IMEI", AppUtils2.getDeviceId());
+    if (addImei) commonParams.put("IMEI", AppPrefs.getInstance().getPhoneUid());
 
     //是否ROOT
     commonParams.put("ENV_IS_SAFE", AppPrefs.getInstance().isDeviceRooted() ? "FALSE" : "TRUE");
@@ -422,11 +422,11 @@ public abstract class BaseApiClient {
 
     if (addGps) {
       // Added only when addGps is true.
-      commonParams.put("LOCATION_GPS", AppPrefs.getInstance().getHoldTag());
+      commonParams.put("LOCATION_GPS", AppPrefs.getInstance().getHeaderLocateData());
     }
 
     //当前城市
-    String cityCode = AppPrefs.getInstance().getLoginCode();
+    String cityCode = AppPrefs.getInstance().getLocateCity();
     commonParams.put("CITY_CODE", cityCode);
     return commonParams;
   }
@@ -518,7 +518,7 @@ public abstract class BaseApiClient {
     return observable.subscribe();
   }
 
-  @i
+  @CallSuper
   protected Map<String, String> addTokenParams(String partUrl, Map<String, String> map) {
     // Unlike addCommonParams, this adds no customerNo and skips only the oauth/token URL.
     if (!TextUtils.isEmpty(partUrl) && partUrl.contains("oauth/token")) {

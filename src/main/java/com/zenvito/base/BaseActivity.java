@@ -3,10 +3,10 @@ package com.zenvito.base;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.a.ab;
-import android.support.a.ah;
-import android.support.a.k;
-import android.support.a.m;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+import android.support.annotation.ColorInt;
+import android.support.annotation.ColorRes;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.AppCompatDelegate;
@@ -15,10 +15,11 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.zenvito.presenter.PresenterLifecycle;
-import com.zenvito.view.BaseView;
+import com.zenvito.mvp.presenter.BasePresenter;
+import com.zenvito.mvp.view.BaseView;
 import com.zenvito.utils.ActivityHelper;
-import com.zenvito.utils.UiUtils;
+import com.zenvito.utils.Tools;
+import com.zenvito.cardkeeper.ui.carddetail.dialog.LoadingDialog;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -27,7 +28,7 @@ import rx.subscriptions.CompositeSubscription;
  * Base activity that binds views, owns the presenter, tracks Rx subscriptions and shows a shared
  * loading dialog.
  */
-public abstract class BaseActivity<T extends PresenterLifecycle> extends FenlazoSdkCompatActivity implements
+public abstract class BaseActivity<T extends BasePresenter> extends FenlazoSdkCompatActivity implements
         View.OnClickListener, BaseView {
 
     static {
@@ -45,7 +46,7 @@ public abstract class BaseActivity<T extends PresenterLifecycle> extends Fenlazo
 
     private LoadingDialog waitingDialog;
 
-    @ab
+    @LayoutRes
     public abstract int layoutResId();
 
     public boolean hasTaskRunning() {
@@ -76,13 +77,13 @@ public abstract class BaseActivity<T extends PresenterLifecycle> extends Fenlazo
     public abstract void initViews();
 
     @Override
-    protected void onCreate( @ah Bundle savedInstanceState) {
+    protected void onCreate( @Nullable Bundle savedInstanceState) {
         // Defaults are applied before super.onCreate so they take effect as the window is created.
         ActivityHelper.applyDefaults(this);
         super.onCreate(savedInstanceState);
         setContentView(layoutResId());
         // Binding must follow setContentView so the views exist.
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
         // Subclasses must assign mPresenter in initViews for it to receive onCreate.
         initViews();
         if (mPresenter != null) {
@@ -112,10 +113,10 @@ public abstract class BaseActivity<T extends PresenterLifecycle> extends Fenlazo
     protected void onDestroy() {
         super.onDestroy();
         // Throws NullPointerException if onCreate failed before binding.
-        unbinder.a();
+        unbinder.unbind();
         // Clears the dialog reference set in showProgress so the destroyed activity is not
         // retained.
-        UiUtils.clearDialogRef();
+        Tools.destroyDialog();
         if (compositeSubscription != null &&
                 !compositeSubscription.isUnsubscribed()) {
             compositeSubscription.unsubscribe();
@@ -145,7 +146,7 @@ public abstract class BaseActivity<T extends PresenterLifecycle> extends Fenlazo
             waitingDialog.setCanceledOnTouchOutside(false);
         }
         waitingDialog.show();
-        UiUtils.setDialogRef(waitingDialog);
+        Tools.recordDialog(waitingDialog);
     }
 
     @Override
@@ -156,7 +157,7 @@ public abstract class BaseActivity<T extends PresenterLifecycle> extends Fenlazo
 
     @Override
     public void showMsg(String msg) {
-        UiUtils.showToast(getBaseContext(), msg);
+        Tools.showNotify(getBaseContext(), msg);
     }
 
     @Override
@@ -178,8 +179,8 @@ public abstract class BaseActivity<T extends PresenterLifecycle> extends Fenlazo
     protected void unregisterEventBus() {
     }
 
-    @k
-    public int color( @m int id) {
+    @ColorInt
+    public int color( @ColorRes int id) {
         return ResourcesCompat.getColor(getResources(), id, getTheme());
     }
 

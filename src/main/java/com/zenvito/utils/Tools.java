@@ -1,6 +1,7 @@
 package com.zenvito.utils;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenvito.base.R;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.SoftReference;
@@ -60,7 +60,7 @@ public class Tools {
                 // An empty or null message is dropped on the UI thread, so the toast is silently
                 // skipped.
                 if (!TextUtils.isEmpty(msg))
-                    BToast.showText(act, msg, Toast.LENGTH_SHORT);
+                    IconToast.showWithDuration(act, msg, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -76,7 +76,7 @@ public class Tools {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(msg))
-                    BToast.showText(act, msg, Toast.LENGTH_LONG);
+                    IconToast.showWithDuration(act, msg, Toast.LENGTH_LONG);
             }
         });
     }
@@ -96,10 +96,10 @@ public class Tools {
         // inside this method from then on.
         if (Looper.getMainLooper() != Looper.myLooper() && Looper.myLooper() == null) {
             Looper.prepare();
-            BToast.showText(context, msg, Toast.LENGTH_SHORT);
+            IconToast.showWithDuration(context, msg, Toast.LENGTH_SHORT);
             Looper.loop();
         } else {
-            BToast.showText(context, msg, Toast.LENGTH_SHORT);
+            IconToast.showWithDuration(context, msg, Toast.LENGTH_SHORT);
         }
     }
 
@@ -107,7 +107,7 @@ public class Tools {
      * Weakly held, so a dialog recorded here does not keep its activity alive. closeDialog
      * dismisses it only while it is still reachable.
      */
-    private static  WeakReference<ProgressDialog>  dialogWeakReference;
+    private static  WeakReference<Dialog>  dialogWeakReference;
 
 
     /**
@@ -118,7 +118,7 @@ public class Tools {
     /**
      * 记录对话框
      */
-    public static void recordDialog(ProgressDialog dialog){
+    public static void recordDialog(Dialog dialog){
 
         dialogWeakReference = new WeakReference<>(dialog);
 
@@ -160,7 +160,7 @@ public class Tools {
                 // there.
                 waitingDialog = getWaitingDialog(act);
                 if (waitingDialog instanceof ProgressDialog) {
-                    VdsAgent.showDialog((ProgressDialog) waitingDialog);
+                    waitingDialog.show();
                 } else {
                     waitingDialog.show();
                 }

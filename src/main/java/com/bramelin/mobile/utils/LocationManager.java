@@ -1,13 +1,14 @@
 package com.bramelin.mobile.utils;
 
 import android.text.TextUtils;
+import com.ng8.mobile.utils.HandlerUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.zenvito.base.A;
-import com.zenvito.base.AppArgs;
+import com.zenvito.base.AppPrefs;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.bramelin.mobile.AppContext;
 
@@ -77,11 +78,11 @@ public class LocationManager {
                         }
                         if (!TextUtils.isEmpty(amapLocation.getAddress())) {
                             AppContext.setLocateAddress(AppContext.appContext, amapLocation.getAddress());
-                            AppArgs.getInstance().setLocateCityName(amapLocation.getCity());
+                            AppPrefs.getInstance().setLocateCityName(amapLocation.getCity());
                         }
 
 
-                        EventBus.getDefault().post(UIHelper.obtainMsg(3400));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(3400));
 
                         if (null != AppContext.locationClient && AppContext.locationClient.isStarted()) {
                             AppContext.locationClient.stopLocation();
@@ -98,7 +99,7 @@ public class LocationManager {
                         } else {
                             Tools.figureCount(AppContext.appContext, AppContext.event_statistics_id, AppContext.event_gd_get_location_null_id, "locMsgErr: " + locMsgErr);
                         }
-                        EventBus.getDefault().post(UIHelper.obtainMsg(-3400, locMsgErr));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(-3400, locMsgErr));
                     }
                 }
             });

@@ -2,11 +2,11 @@ package com.zenvito.cardkeeper.response;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.a.ag;
+import android.support.annotation.NonNull;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.zenvito.exception.CodedException;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.net.request.ParseObserver;
@@ -31,19 +31,19 @@ public abstract class ResponseHandler<T> implements ParseObserver {
 
     @Override
     public void onCompleted() {
-        AppUtils2.dismissDialogs();
+        Tools.closeDialog();
     }
 
     @Override
     public void onError(Throwable e) {
-        AppUtils2.dismissDialogs();
+        Tools.closeDialog();
     }
 
     @Override
-    public abstract void onParse(@ag Object t);
+    public abstract void onParse(@NonNull Object t);
 
     public void handleResponse(String result) {
-        AppUtils2.dismissDialogs();
+        Tools.closeDialog();
 
         // A bare "E0" body is treated as a timeout before any JSON parsing is tried.
         if ("E0".equalsIgnoreCase(result)) {
@@ -71,7 +71,7 @@ public abstract class ResponseHandler<T> implements ParseObserver {
 
 
         // Reads T from the subclass's generic superclass, so an anonymous
-        // ResponseHandler<ApiResponse<X>> yields the full parameterized type for Gson.
+        // ResponseHandler<JSONEntity<X>> yields the full parameterized type for Gson.
         try {
             //智能推导类型
             Type type = ((ParameterizedType) this.getClass().getGenericSuperclass())

@@ -27,13 +27,14 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
+import com.ng8.mobile.ui.login.UILogin;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.service.DevStatcSrvc;
 import com.bramelin.mobile.utils.MyWebChromeClient;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.LoginBean;
-import com.bramelin.okhttp.responseBean.PartnerBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.LoginBean;
+import com.ng8.okhttp.responseBean.PartnerBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 /**

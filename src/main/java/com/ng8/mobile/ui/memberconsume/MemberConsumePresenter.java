@@ -3,7 +3,7 @@ package com.ng8.mobile.ui.memberconsume;
 import android.text.TextUtils;
 
 import com.zenvito.base.AppPrefs;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.zenvito.utils.NumberUtils;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.model.GatewayService;
@@ -22,7 +22,7 @@ import com.ng8.okhttp.retrofit.SimpleObserver;
 /**
  * Keeps the single-trade limits for the consume screen and checks entered amounts against them.
  */
-public class MemberConsumePresenter extends BasePresenter<MemberConsumeView, Void> {
+public class MemberConsumePresenter extends BasePresenterImpl<MemberConsumeView, Void> {
     private String tradeType;
 
     // 鉴权相关字段
@@ -377,7 +377,7 @@ public class MemberConsumePresenter extends BasePresenter<MemberConsumeView, Voi
             return;
         }
         // 当金额超过 1000 且需要鉴权，并且高于当前限额 1000 时弹框
-        long lastTime = AppPrefs.getInstance().getTimestamp();
+        long lastTime = AppPrefs.getInstance().getTimeStampSec();
         // currentLimit is a Double and is unboxed here, so it must have been set by the
         // promote-limit response before this line runs with amount above 1000 and needAuth true.
         if (amount > 1000 && needAuth && currentLimit == 1000 && CommonUtils.isTimeToRefresh(lastTime)) {

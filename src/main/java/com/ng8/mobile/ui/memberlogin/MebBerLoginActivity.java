@@ -254,7 +254,7 @@ public class MebBerLoginActivity extends BaseActivity {
         if (!TextUtils.isEmpty(loginBean.signToken))
             AppPrefs.getInstance().setToken(loginBean.signToken);
         AppPreferences.setCustomerNo(this, loginBean.cn);
-        AppPrefs.getInstance().setContactName(loginBean.cn);
+        AppPrefs.getInstance().setCustomerNo(loginBean.cn);
         if (!TextUtils.isEmpty(loginBean.userName)) {
             AppPreferences.setUserName(loginBean.userName);
         }
@@ -400,7 +400,7 @@ public class MebBerLoginActivity extends BaseActivity {
                     HandlerUtils.handleLogin(MebBerLoginActivity.this);
                     ArrayList<LoginBean> list = results.getObject();
                     if (list != null && !list.isEmpty()) {
-                        AppDatabase.resetInstance();
+                        AppDatabase.destroyInstance();
                         if (list.size() == 1) {
                             LoginBean result = list.get(0);
                             loginSuccess(result);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zenvito.base.AppPrefs;
 import com.zenvito.db.bean.AdvertisementBean;
-import com.zenvito.presenter.BasePresenter;
+import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.client.bean.response.CreditActivityBean;
 import com.ng8.mobile.client.bean.response.RedPaperBean;
 import com.ng8.mobile.model.ApiRepository;
@@ -28,7 +28,7 @@ import java.util.Locale;
  * Requests trade details, ads, share confirmation, pop-up, credit card activity and points rule
  * data for the trade result screen, and forwards each usable result to the view.
  */
-public class TradeSuccessPresenter extends BasePresenter<TradeSuccessView, Void> {
+public class TradeSuccessPresenter extends BasePresenterImpl<TradeSuccessView, Void> {
 
     private GatewayEncryptionSimpleObserver<JSONEntity<TradeDetailBean>> tradeInfoObserver = new GatewayEncryptionSimpleObserver<JSONEntity<TradeDetailBean>>() {
         @Override
@@ -185,7 +185,7 @@ public class TradeSuccessPresenter extends BasePresenter<TradeSuccessView, Void>
     void submitConfirm(String orderNo) {
         // The view is told the confirmation finished whatever the response body holds, but not on
         // a network error.
-        addSubscription(ApiRepository.getInstance().confirmTrade(orderNo, new SimpleObserver<BaseResponseBean>() {
+        addSubscription(ApiRepository.getInstance().confirmFinish(orderNo, new SimpleObserver<BaseResponseBean>() {
 
             @Override
             public void onParse(BaseResponseBean data) {
@@ -209,7 +209,7 @@ public class TradeSuccessPresenter extends BasePresenter<TradeSuccessView, Void>
     public void requestShareConfirm() {
         // The share observer is a single field reused across calls, unlike the per-call observers
         // below.
-        addSubscription(ApiRepository.getInstance().shareConfirm(shareConfirmObserver));
+        addSubscription(ApiRepository.getInstance().confirmShare(shareConfirmObserver));
     }
 
     /**

@@ -110,7 +110,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        if (com.zenvito.base.AppPrefs.getInstance().getCounter() > 0) {
+        if (com.zenvito.base.AppPrefs.getInstance().getRiskCount() > 0) {
             mIvPoint.setVisibility(View.VISIBLE);
         }
         // Clearing the paging cursor makes getData fetch from the first page again.
@@ -120,8 +120,8 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
         if (!"noCustomerNo".equals(AppPreferences.getCustomerNo())) {
             // These two flags make the response take the replace path (1100) instead of appending.
             // isPullRefresh is not reset here, but it also leads to 1100.
-            AppPreferences.isSignatureDone = true;
-            AppPreferences.isPosConnected = false;
+            AppPreferences.needReloadTrade = true;
+            AppPreferences.isLoadMore = false;
             // 加载交易详情
             getData();
         } else {
@@ -228,7 +228,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
         // needReloadTrade is consumed once. A response arriving with all three flags false posts
         // nothing and leaves the list as it was.
         private void handleResult(TradeManagerBean bean) {
-            mPtrFrame.d();
+            mPtrFrame.refreshComplete();
             if (TextUtils.equals(bean.returnCode, "0000")) {
                 // 1300 appends to the list and 1100 replaces it; both are handled in onMessage on
                 // the main thread.
@@ -332,15 +332,15 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        mPtrFrame.setPtrHandler(new in.srain.cube.views.ptr.c_2() {
+        mPtrFrame.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler2() {
             /**
              * 加载更多
              * @param ptrFrameLayout
              */
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
-                AppPreferences.isPosConnected = true;
-                AppPreferences.isPrinting = false;
+            public void onLoadMoreBegin(PtrFrameLayout ptrFrameLayout) {
+                AppPreferences.isLoadMore = true;
+                AppPreferences.isPullRefresh = false;
                 // The one-second delay runs before the request; the flags are set first so the
                 // response is routed as an append.
                 mPtrFrame.postDelayed(() -> loadMoreData(), 1000L);
@@ -362,8 +362,8 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
              */
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
-                AppPreferences.isPosConnected = false;
-                AppPreferences.isPrinting = true;
+                AppPreferences.isLoadMore = false;
+                AppPreferences.isPullRefresh = true;
                 // A pull refresh restarts paging from the first page and replaces the list.
                 planNo = "";
                 orderno = "";
@@ -483,8 +483,8 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
         intent.putExtras(args);
         // Marks the list for a full reload so that returning from the detail page replaces the
         // data rather than appending.
-        AppPreferences.isPosConnected = false;
-        AppPreferences.isSignatureDone = true;
+        AppPreferences.isLoadMore = false;
+        AppPreferences.needReloadTrade = true;
         startActivity(intent);
     }
 

@@ -23,14 +23,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.zenvito.base.AppArgs;
-import com.zenvito.utils.NumParser;
+import com.zenvito.base.AppPrefs;
+import com.zenvito.utils.NumberUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dornenex.mobile.dialog.CommonDialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.ui.consume.FragmentObserver;
 import com.bramelin.mobile.ui.consume.fragment.FeeInfoFragment;
 import com.bramelin.mobile.ui.consume.fragment.FollowCustomerFragment;
@@ -49,11 +49,11 @@ import com.bramelin.mobile.ui.scavengingpayment.uipwdmanager.UIUnionForgotPasswo
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.OnInputFinish;
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.PopEnterPassword;
 import com.bramelin.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
-import com.bramelin.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
+import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
 import com.bramelin.mobile.utils.MD5;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.okhttp.responseBean.FollowBean;
-import com.bramelin.okhttp.responseBean.SwipInfoShowBean;
+import com.ng8.okhttp.responseBean.FollowBean;
+import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -125,7 +125,7 @@ public class UIUnionPay extends BaseActivity<UnionPayPresenter> implements Union
     public void initViews() {
         setTitle(R.string.uinon_pay_title);
         Tools.figureCount(this, "load_cloud_receipt_consume");
-        AppArgs.iUnionPay = true;
+        AppPrefs.iUnionPay = true;
         mIvRight.setVisibility(View.VISIBLE);
         mIvRight.setImageResource(R.drawable.icon_paycenter_new);
         mIvFindHistory.setVisibility(View.VISIBLE);
@@ -462,7 +462,7 @@ public class UIUnionPay extends BaseActivity<UnionPayPresenter> implements Union
      */
     @Override
     public void onResult(CalcFeeVO vo) {
-        mTvActualAmount.setText(getString(R.string.money_label, NumParser.format(vo.getFinalAmount().doubleValue(), 16)));
+        mTvActualAmount.setText(getString(R.string.money_label, NumberUtils.formatNumber(vo.getFinalAmount().doubleValue(), 16)));
     }
 
     /**
@@ -498,7 +498,7 @@ public class UIUnionPay extends BaseActivity<UnionPayPresenter> implements Union
 
     @OnTextChanged(value = R.id.et_input_swip_acc, callback = OnTextChanged.Callback.TEXT_CHANGED)
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        state.setAmount(NumParser.parseDouble(s.toString()));
+        state.setAmount(NumberUtils.toDouble(s.toString()));
         mProdObserver.notifyObservers(state);
         mFeeObserver.notifyObservers(state);
     }

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.zenvito.base.AppPrefs;
 import com.zenvito.crypto.AesUtil;
 import com.zenvito.qpay.utils.PopupWindowManager;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.ng8.mobile.R;
 import com.ng8.mobile.base.BaseActivity;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.BottomKeyboardPopup;
@@ -200,7 +200,7 @@ public class UIModifyPwdThird extends BaseActivity<SetPayPasswordPresenter> impl
                         // The new password is passed twice, as both the new value and its
                         // confirmation, because the two entries have already been checked equal
                         // above.
-                        mPresenterImpl.modifyPassword(oldInput_DES.toString(), firstInput_DES.toString(),firstInput_DES.toString());
+                        mPresenterImpl.modifyPayPassword(oldInput_DES.toString(), firstInput_DES.toString(),firstInput_DES.toString());
                     }
                 }
 
@@ -220,7 +220,7 @@ public class UIModifyPwdThird extends BaseActivity<SetPayPasswordPresenter> impl
         // empty. The keyboard's own input index is reset as well, so the next digit goes into the
         // first box.
         Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(l -> {
-            popSetPassword.resetInput();
+            popSetPassword.clearPassword();
             for (int j = 0; j <= 5; j++) {
                 tvList[j].setText("");
                 tvList[j].setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class UIModifyPwdThird extends BaseActivity<SetPayPasswordPresenter> impl
         // Only code "00" counts as success. Any other code leaves the screen open with the boxes
         // as they are.
         if ("00".equals(entity.getCode().trim())) {
-            AppUtils2.showToast(UIModifyPwdThird.this, "修改成功");
+            Tools.showNotify(UIModifyPwdThird.this, "修改成功");
             finish();
         }
     }

@@ -38,7 +38,7 @@ import com.zenvito.base.AppPrefs;
 import com.zenvito.cardkeeper.ui.manualinput.bean.BillDateBean;
 import com.zenvito.crypto.AesUtil;
 import com.zenvito.qpay.utils.WindowFlagHook;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.utils.Md5Utils;
 import com.zenvito.utils.NumberUtils;
 import com.ng.mobile.dialog.CommonHintDialog;
@@ -75,7 +75,7 @@ import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanResu
 import com.ng8.mobile.ui.scavengingpayment.uipwdmanager.UIPwdManager;
 import com.ng8.mobile.ui.scavengingpayment.uipwdmanager.UIUnionForgotPassword;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.EnterPwPopup;
-import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.SetPayPwdPopup;
+import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.SetPayPasswordPopup;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.PayPwdStatusBean;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
@@ -177,7 +177,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
 
     private BankCardDialog dialog;
     private EnterPwPopup popEnterPassword;
-    private SetPayPwdPopup popSetPassword;
+    private SetPayPasswordPopup popSetPassword;
     private String pwdStepOne;
     private String pwdStepTwo;
     private SwipInfoShowBean mSwipeBean;
@@ -263,7 +263,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         setTitle(R.string.uinon_pay_title);
         CommonUtils.reportStatus(this, "load_cloud_receipt_consume");
-        AppPrefs.enabled = true;
+        AppPrefs.iUnionPay = true;
 
         mIvRight.setVisibility(View.VISIBLE);
         mIvRight.setImageResource(R.drawable.icon_menu);
@@ -385,13 +385,13 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
 
         mPresenter.loadBankCardList();
         //商户
-        mPresenter.loadFollowMerchant(AppPrefs.getInstance().getContactName());
+        mPresenter.loadFollowMerchant(AppPrefs.getInstance().getCustomerNo());
         if (tradePlanBean == null || (TextUtils.isEmpty(tradePlanBean.amount)
                 && (consumeDialog == null || !consumeDialog.isShowing()))) {
             //获取一条未完结的计划
             mPresenter.loadUnfinishedPlan();
         }
-        if (TextUtils.isEmpty(AppUtils2.getText(mEtResult))) {
+        if (TextUtils.isEmpty(Tools.s(mEtResult))) {
             state.setAmount(0d);
             if (TextUtils.isEmpty(state.getRemark())
                     || "T0".equals(state.getRemark())) {
@@ -416,17 +416,17 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
 
 
     private void setCartBadge() {
-        mBadge.d(Gravity.TOP | Gravity.END);
-        mBadge.a(0.0F, 0.0F, true);
-        mBadge.a(3.0F, true);
-        mBadge.a(mIvRight).a(1);
-        mBadge.c(getResources().getColor(R.color._E95647));
-        mBadge.b(getResources().getColor(R.color._E95647));
-        mBadge.b(false);
+        mBadge.setBadgeGravity(Gravity.TOP | Gravity.END);
+        mBadge.setGravityOffset(0.0F, 0.0F, true);
+        mBadge.setBadgePadding(3.0F, true);
+        mBadge.bindTarget(mIvRight).setBadgeNumber(1);
+        mBadge.setBadgeBackgroundColor(getResources().getColor(R.color._E95647));
+        mBadge.setBadgeTextColor(getResources().getColor(R.color._E95647));
+        mBadge.setShowShadow(false);
     }
 
     private void hideCartBadge() {
-        mBadge.g(true);
+        mBadge.hide(true);
     }
 
 
@@ -543,7 +543,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
 
     @Override
     public void saveAccountResult(boolean isSave) {
-        AppUtils2.showToast(this, isSave ? "绑定成功" : "绑定失败");
+        Tools.showNotify(this, isSave ? "绑定成功" : "绑定失败");
 
     }
 
@@ -602,7 +602,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
 
         if (TextUtils.isEmpty(msg)) {
         } else {
-            AppUtils2.showToast(this, msg);
+            Tools.showNotify(this, msg);
         }
     }
 
@@ -807,7 +807,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
     @Override
     public void setPayPasswordSucc(JSONEntity bean) {
         if ("00".equals(bean.getCode().trim())) {
-            AppUtils2.showToast(UIUnionPayNew.this, "设置成功");
+            Tools.showNotify(UIUnionPayNew.this, "设置成功");
         }
     }
 
@@ -851,7 +851,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
         mCouponRoot.setVisibility(View.VISIBLE);
         mFollowCustomer.setVisibility(View.VISIBLE);
         mSettleDate.setVisibility(View.VISIBLE);
-        AppUtils2.showToast(this, TextUtils.isEmpty(msg) ? "计划生成失败，请重新输入金额制定" : msg);
+        Tools.showNotify(this, TextUtils.isEmpty(msg) ? "计划生成失败，请重新输入金额制定" : msg);
     }
 
     @Override
@@ -959,7 +959,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                 UISettleCard.startActivityForResult(UIUnionPayNew.this);
                 break;
             case R.id.iv_close: {
-                final int maxHeight = AppUtils2.dpToPx(this, 50);
+                final int maxHeight = Tools.dp2px(this, 50);
                 final ViewGroup.LayoutParams layoutParams = mRlTextHint.getLayoutParams();
                 slideUp.setDuration(500);
                 slideUp.addUpdateListener(animator -> {
@@ -1051,7 +1051,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                         settleDayDialog.show();
                     }
                 } else {
-                    AppUtils2.showToast(this, "刷卡数据为空，请重新进入");
+                    Tools.showNotify(this, "刷卡数据为空，请重新进入");
                 }
                 break;
             case R.id.tv_close_dialog:
@@ -1061,7 +1061,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
             case R.id.rl_settle_date_t0:
                 //结算日期改变事件
                 if (state.getAmount() > NumberUtils.toDouble(mSwipeBean.getLimitAmount())) {
-                    AppUtils2.showToast(this, "剩余结算额度不足");
+                    Tools.showNotify(this, "剩余结算额度不足");
                     state.setRemark("");
                     return;
                 }
@@ -1072,7 +1072,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
             case R.id.rl_settle_date_t1:
                 //结算日期改变事件
                 if (state.getAmount() > NumberUtils.toDouble(mSwipeBean.getT1LimitAmount())) {
-                    AppUtils2.showToast(this, "剩余结算额度不足");
+                    Tools.showNotify(this, "剩余结算额度不足");
                     state.setRemark("");
                     return;
                 }
@@ -1139,7 +1139,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
         if (popEnterPassword == null) {
             popEnterPassword = new EnterPwPopup(this, () -> {
                 if (popEnterPassword != null) {
-                    popEnterPassword.clearPassword();
+                    popEnterPassword.getKeyboardView().clearPwd();
                     popEnterPassword = null;
                 }
             }, () -> {
@@ -1157,7 +1157,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                             .subscribe(aLong -> {
                                 if (popEnterPassword != null) {
                                     popEnterPassword.dismiss();
-                                    popEnterPassword.clearPassword();
+                                    popEnterPassword.getKeyboardView().clearPwd();
                                     popEnterPassword = null;
                                 }
                                 //解码
@@ -1193,7 +1193,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
      */
     public void showSetPwdKeyBoard() {
         if (popSetPassword == null) {
-            popSetPassword = new SetPayPwdPopup(this, () -> {
+            popSetPassword = new SetPayPasswordPopup(this, () -> {
                 popSetPassword = null;
                 pwdStepTwo = "";
                 pwdStepOne = "";
@@ -1203,11 +1203,11 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
         popSetPassword.setWindowAlpha(0.4f);
         popSetPassword.setOnDismissListener(() -> popSetPassword.setWindowAlpha(1.0f));
         //第一次弹出
-        popSetPassword.setPromptAndListener("请输入支付密码，此密码用于支付验证", s -> {
+        popSetPassword.setHintAndWatch("请输入支付密码，此密码用于支付验证", s -> {
             pwdStepOne = s;
-            popSetPassword.clearInput();
+            popSetPassword.clearPassword();
             //确定后清理密码，等待再次输入
-            popSetPassword.setPromptAndListener("请再次输入支付密码，此密码用于支付验证", s1 -> {
+            popSetPassword.setHintAndWatch("请再次输入支付密码，此密码用于支付验证", s1 -> {
                 Observable.timer(300, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -1218,7 +1218,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                             }
                             pwdStepTwo = s1;
                             if (!TextUtils.equals(pwdStepOne, pwdStepTwo)) {
-                                AppUtils2.showToast(UIUnionPayNew.this, "两次密码输入不一致");
+                                Tools.showNotify(UIUnionPayNew.this, "两次密码输入不一致");
                             } else {
                                 String[] split = pwdStepOne.trim().split(" ");
                                 StringBuilder ss = new StringBuilder();
@@ -1276,7 +1276,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
     @OnTextChanged(R.id.et_input_swip_acc)
     public void onTextChanged(CharSequence text, int a, int b, int c) {
         //通知优惠券fragment
-        EventBus.a().d(HandlerUtils.obtainMessage(3935,
+        EventBus.getDefault().post(HandlerUtils.obtainMessage(3935,
                 NumberUtils.toDouble(CommonUtils.getTextNoSpaces(mEtResult))));
 
         //通知费率fragment
@@ -1297,7 +1297,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
         if (NumberUtils.toDouble(
                 CommonUtils.getTextNoSpaces(mEtResult)) > NumberUtils.toDouble(lightingPayPlanMaxAmount)
             && mSwipeBean != null && "Y".equals(mSwipeBean.userActivationFlag)) {
-            AppUtils2.showToast(this, getString(R.string.union_pay_maxamount_hint, lightingPayPlanMaxAmount));
+            Tools.showNotify(this, getString(R.string.union_pay_maxamount_hint, lightingPayPlanMaxAmount));
         } else {
             mLlPlanList.setVisibility(View.GONE);
             mChooseCardLine.setVisibility(View.VISIBLE);
@@ -1378,7 +1378,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
         if (TextUtils.isEmpty(mEtResult.getText().toString())) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             mEtResult.startAnimation(shake);
-            AppUtils2.showToast(this, getString(R.string.uinon_pay_pay_amount_hint1));
+            Tools.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint1));
             return false;
         }
         if (mEtResult.getText().toString().endsWith(".")) {
@@ -1390,7 +1390,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
         if (0d == money) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             mEtResult.startAnimation(shake);
-            AppUtils2.showToast(this, getString(R.string.uinon_pay_pay_amount_hint2));
+            Tools.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint2));
             return false;
         }
         if (mEtResult.getText().toString().startsWith("0") && !mEtResult.getText().toString().startsWith("0.")) {
@@ -1402,14 +1402,14 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                 NumberUtils.toDouble(lightingPayMinAmount))) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             mEtResult.startAnimation(shake);
-            AppUtils2.showToast(this, getString(R.string.uinon_pay_pay_amount_hint_low,
+            Tools.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint_low,
                     lightingPayMinAmount));
             return false;
         }
         if (!TextUtils.isEmpty(maxAmount) && (money > NumberUtils.toDouble(maxAmount))) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             mEtResult.startAnimation(shake);
-            AppUtils2.showToast(this, getString(R.string.uinon_pay_pay_amount_hint_high, maxAmount));
+            Tools.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint_high, maxAmount));
             return false;
         }
         return true;
@@ -1460,13 +1460,13 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -1517,7 +1517,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
 
         if (popEnterPassword != null && popEnterPassword.isShowing()) {
             popEnterPassword.dismiss();
-            popEnterPassword.clearPassword();
+            popEnterPassword.getKeyboardView().clearPwd();
             popEnterPassword = null;
         } else {
             if (popSetPassword != null && popSetPassword.isShowing()) {

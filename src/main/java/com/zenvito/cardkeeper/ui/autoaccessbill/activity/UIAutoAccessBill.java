@@ -24,14 +24,13 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvito.base.AppLog;
 import com.zenvito.base.BaseActivity;
 import com.zenvito.cardkeeper.R;
-import com.zenvito.cardkeeper.R2;
 import com.zenvito.cardkeeper.ui.autoaccessbill.view.AccessBillView;
 import com.zenvito.cardkeeper.ui.autoaccessbill.presenter.AccessBillPresenterImpl;
 import com.zenvito.cardkeeper.ui.autoaccessbill.adapter.AdptProcessList;
 import com.zenvito.cardkeeper.ui.autoaccessbill.bean.AutoAccessBean;
 import com.zenvito.cardkeeper.ui.autoaccessbill.bean.BillListBean;
 import com.zenvito.cardkeeper.ui.billImportresults.ui.activity.BillImportResultsAty;
-import com.zenvito.utils.AppUtils2;
+import com.zenvito.utils.Tools;
 import com.zenvito.widget.SmoothLinearLayoutManager;
 
 import java.util.ArrayList;
@@ -51,19 +50,19 @@ import rx.schedulers.Schedulers;
  */
 
 public class UIAutoAccessBill extends BaseActivity<AccessBillPresenterImpl> implements AccessBillView {
-    @BindView(R2.id.ck_tv_header_title)
+    @BindView(R.id.ck_tv_header_title)
     TextView mTitle;
-    @BindView(R2.id.ck_rl_access_bill_gif)
+    @BindView(R.id.ck_rl_access_bill_gif)
     RelativeLayout mRlGif;
-    @BindView(R2.id.ck_iv_mail)
+    @BindView(R.id.ck_iv_mail)
     ImageView mIvMail;
-    @BindView(R2.id.ck_iv_mail_box)
+    @BindView(R.id.ck_iv_mail_box)
     ImageView mIvMailBox;
-    @BindView(R2.id.ck_access_bill_precent)
+    @BindView(R.id.ck_access_bill_precent)
     TextView mTvPrecent;
-    @BindView(R2.id.ck_rv_auto_access_bill)
+    @BindView(R.id.ck_rv_auto_access_bill)
     RecyclerView mRecycleView;
-    @BindView(R2.id.ck_tv_header_right_btn)
+    @BindView(R.id.ck_tv_header_right_btn)
     TextView mRightText;
 
     private SmoothLinearLayoutManager noScrollLinearLayoutManager;
@@ -114,7 +113,7 @@ public class UIAutoAccessBill extends BaseActivity<AccessBillPresenterImpl> impl
     @Override
     public void initViews() {
         mTitle.setText(getResources().getString(R.string.ck_auto_access_bill));
-        AppUtils2.noOpString(this, "load_auto_asccess");
+        Tools.figureCount(this, "load_auto_asccess");
         emailName = getIntent().getStringExtra(getString(R.string.ck_email_name_mark));
         initPresenter();
         timer = new Timer();
@@ -141,7 +140,7 @@ public class UIAutoAccessBill extends BaseActivity<AccessBillPresenterImpl> impl
         mDataList.add(new BillListBean("", "", "", ""));
         mDataList.add(new BillListBean("", "", "", ""));
         mDataList.add(new BillListBean("", "", "", ""));
-        mDataList.add(new BillListBean("登陆成功" + AppUtils2.maskEmail(emailName), "", "", ""));
+        mDataList.add(new BillListBean("登陆成功" + Tools.hideEmail(emailName), "", "", ""));
         mAdpt.notifyDataSetChanged();
     }
 
@@ -381,14 +380,14 @@ public class UIAutoAccessBill extends BaseActivity<AccessBillPresenterImpl> impl
         }
     }
 
-    @OnClick(value = {R2.id.ck_tv_header_left_btn, R2.id.ck_tv_header_right_btn})
+    @OnClick(value = {R.id.ck_tv_header_left_btn, R.id.ck_tv_header_right_btn})
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ck_tv_header_left_btn) {
             finish();
         } else if (v.getId() == R.id.ck_tv_header_right_btn) {
             // 跳转至主界面
-            AppUtils2.noOpString(this, "click_getbill_complete");
+            Tools.figureCount(this, "click_getbill_complete");
             ARouter.getInstance().build("/ui/uinavi").navigation();
             finish();
         }
@@ -406,7 +405,7 @@ public class UIAutoAccessBill extends BaseActivity<AccessBillPresenterImpl> impl
             public void call(Long aLong) {
                 mRightText.setVisibility(View.VISIBLE);
                 mRightText.setText("完成");
-                AppUtils2.showLongToastOnUiThread(UIAutoAccessBill.this, getString(R.string.ck_time_out_hint));
+                Tools.showNotifyLong(UIAutoAccessBill.this, getString(R.string.ck_time_out_hint));
             }
         });
     }

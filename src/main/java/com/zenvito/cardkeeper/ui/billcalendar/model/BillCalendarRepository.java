@@ -2,7 +2,7 @@ package com.zenvito.cardkeeper.ui.billcalendar.model;
 
 import com.zenvito.base.AppPrefs;
 import com.zenvito.cardkeeper.response.ResponseHandler;
-import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.ui.billcalendar.entity.DayBills;
 import com.zenvito.environment.EnvironmentHelper;
 import com.net.client.ServiceCreator;
@@ -45,13 +45,13 @@ public class BillCalendarRepository extends BaseApiClient {
         else
             value.put("channel", "1002");
 
-        value.put("customerNo", AppPrefs.getInstance().getContactName());
-        value.put("phoneNo", AppPrefs.getInstance().getUserSerialNo());    // 手机号
+        value.put("customerNo", AppPrefs.getInstance().getCustomerNo());
+        value.put("phoneNo", AppPrefs.getInstance().getUserName());    // 手机号
 
         return map;
     }
 
-    public Subscription requestBillCalendar(ResponseHandler<ApiResponse<List<DayBills>>> handler) {
+    public Subscription requestBillCalendar(ResponseHandler<JSONEntity<List<DayBills>>> handler) {
         return sendGet("bill/findBillCalendar", new HashMap<>(), handler);
     }
 

@@ -2,7 +2,7 @@ package com.zenvito.cardkeeper.ui.seversetting.api;
 
 import com.zenvito.base.AppPrefs;
 import com.zenvito.cardkeeper.response.ResponseHandler;
-import com.zenvito.cardkeeper.response.ApiResponse;
+import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.environment.EnvironmentHelper;
 import com.net.client.ServiceFactory;
 import com.net.request.ApiService;
@@ -41,13 +41,13 @@ public class EmailSettingApi extends BaseApiClient {
     @Override
     protected Map<String, String> addCommonParams(String channelid, Map<String, String> params) {
         Map<String, String> sLocalBizParams = super.addCommonParams(channelid, params);
-        if ("Y".equals(AppPrefs.getInstance().getNewUserFlag())) {
+        if ("Y".equals(AppPrefs.getInstance().getIsNewPerson())) {
             params.put("channel", "1001");
         } else {
             params.put("channel", "1002");
         }
-        params.put("customerNo", AppPrefs.getInstance().getContactName());
-        params.put("phoneNo", AppPrefs.getInstance().getUserSerialNo());
+        params.put("customerNo", AppPrefs.getInstance().getCustomerNo());
+        params.put("phoneNo", AppPrefs.getInstance().getUserName());
         return sLocalBizParams;
     }
 
@@ -55,7 +55,7 @@ public class EmailSettingApi extends BaseApiClient {
      * 设置其他邮箱需要导入的信息
      */
     public Subscription importOtherEmail(String userEmail, String passWord, String emailServer, String emailPort, String TSL,
-                                         final ResponseHandler<ApiResponse> handler) {
+                                         final ResponseHandler<JSONEntity> handler) {
         Map<String, String> params = new HashMap();
         params.put("email", userEmail);
         params.put("password", passWord);
