@@ -78,7 +78,7 @@ import com.ng8.mobile.model.MessageCenterModel;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.ui.CreditLife.CreditLifeCheckPassWordActivity;
 import com.ng8.mobile.ui.CreditLife.CreditLifeEmpowerActivity;
-import com.ng8.mobile.ui.CreditLife.bean.CreditLifePlanInfo;
+import com.ng8.mobile.ui.CreditLife.model.CreditLifePlanInfo;
 import com.ng8.mobile.ui.CreditLife.pospay.UICreditLifeConsume;
 import com.ng8.mobile.ui.K205.K205ConnectPresenter;
 import com.ng8.mobile.ui.K205.DorvoVanSwipAndPIN;

@@ -22,7 +22,7 @@ import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.model.CheckKeyboardView;
 import com.ng8.mobile.model.GatewayService;
-import com.ng8.mobile.ui.CreditLife.bean.CreditLifePlanInfo;
+import com.ng8.mobile.ui.CreditLife.model.CreditLifePlanInfo;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.InputFinishListener;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.okhttp.responseBean.JSONEntity;

@@ -20,7 +20,7 @@ import com.ng8.mobile.R;
 import com.ng8.mobile.base.BaseActivity;
 import com.ng8.mobile.client.bean.request.VipQueryProgressBean;
 import com.ng8.mobile.model.GatewayService;
-import com.ng8.mobile.ui.CreditLife.bean.CreditLifePlanInfo;
+import com.ng8.mobile.ui.CreditLife.model.CreditLifePlanInfo;
 import com.ng8.mobile.ui.UICommonWebView;
 import com.ng8.mobile.ui.memberlogin.model.SessionInfo;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.UnionPayBindResult;

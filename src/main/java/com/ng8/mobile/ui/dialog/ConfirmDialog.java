@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.dialog;
+package com.ng8.mobile.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -17,17 +17,19 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.zenvito.exception.ApiException;
 import com.zenvito.reactive.DefaultSubscriber;
-import com.bramelin.mobile.AppContext;
-import com.bramelin.mobile.R;
-import com.bramelin.mobile.model.CustomerAppModel;
+import com.ng8.mobile.AppPreferences;
+import com.ng8.mobile.R;
+import com.ng8.mobile.model.MobileApiService;
 import com.ng8.okhttp.responseBean.ForgetPwdBean;
 
 /**
- * Captcha dialog for the forgot-password flow. The type passed to create() chooses both the
- * captcha URL and the check request.
+ * Captcha dialog for the forgot-password and device-check flows. The type set on the builder
+ * chooses both the captcha URL and the check request.
  */
-public class VerifyCodeDialog extends Dialog {
+public class ConfirmDialog extends Dialog {
     public static final int FORGET_PASSWORD = 0x01;
+    /** The device check after login (UICheckDevice) asks for its SMS code through the same captcha. */
+    public static final int CHECK_DEVICE = 0x02;
 
     /**
      * This field is static, so every dialog instance shares one URL and the most recent create()
@@ -36,41 +38,42 @@ public class VerifyCodeDialog extends Dialog {
      */
     private static String imgDataUrl;
 
-    private VerifyCodeDialog(Context context) {
+    private ConfirmDialog(Context context) {
         super(context, R.style.round_dialogs);
     }
 
-    public interface VerifyForgetPwdCallback {
+    public interface ConfirmDialogListener {
         void onVerifySuccess();
         void onCommonError(String mobile, String errStr);
     }
 
-    public static class Builder {
+    public static class ConfirmDialogBuilder {
         private final Context context;
         private String sMessageText;
         private TextView mTvMessage;
         private Button mBtnOk;
         private Button mBtnCancel;
         private String mobileNo;
-        private VerifyForgetPwdCallback verifyCallback;
+        private ConfirmDialogListener verifyCallback;
+        private int type;
         private ImageView authCodeImage;
         private TextView tvAuthCode;
 
-        public Builder(Context context) {
+        public ConfirmDialogBuilder(Context context) {
             this.context = context;
         }
 
         /**
-         * Only FORGET_PASSWORD has behaviour. Any other type leaves the URL unchanged, and OK then
-         * does nothing once the input passes the length check.
+         * Only FORGET_PASSWORD and CHECK_DEVICE have behaviour. Any other type leaves the URL
+         * unchanged, and OK then does nothing once the input passes the length check.
          */
-        public VerifyCodeDialog create(final int type) {
-            final VerifyCodeDialog dialog = new VerifyCodeDialog(context);
+        public ConfirmDialog create() {
+            final ConfirmDialog dialog = new ConfirmDialog(context);
             View layout = View.inflate(context, R.layout.dialog_get_authcode, null);
             dialog.setContentView(layout);
             // mobileNo must be set before this call because it is built into the URL.
-            if (VerifyCodeDialog.FORGET_PASSWORD == type) {
-                imgDataUrl = AppContext.getLefuMes().concat("kaptcha/verCode?").concat("phoneNo=").concat(mobileNo).concat("&busType=ISHUA_CHANGE_PASSWORD");
+            if (ConfirmDialog.FORGET_PASSWORD == type || ConfirmDialog.CHECK_DEVICE == type) {
+                imgDataUrl = AppPreferences.getMesUrl().concat("kaptcha/verCode?").concat("phoneNo=").concat(mobileNo).concat("&busType=ISHUA_CHANGE_PASSWORD");
             }
             mTvMessage = (TextView) layout.findViewById(R.id.tips);
             mBtnCancel = (Button) layout.findViewById(R.id.btn_cancel);
@@ -89,7 +92,7 @@ public class VerifyCodeDialog extends Dialog {
                     mTvMessage.setText("");
                     // At least 4 characters are needed before the server is asked.
                     if (!TextUtils.isEmpty(tvAuthCode.getText())&&tvAuthCode.getText().length()>= 4) {
-                        if (VerifyCodeDialog.FORGET_PASSWORD == type) {
+                        if (ConfirmDialog.FORGET_PASSWORD == type || ConfirmDialog.CHECK_DEVICE == type) {
                             sendAuthCodeForForgetPassword(dialog,imgDataUrl);
                         }
 
@@ -114,9 +117,9 @@ public class VerifyCodeDialog extends Dialog {
         /**
          * 校验忘记密码的验证码
          */
-        private void sendAuthCodeForForgetPassword(final VerifyCodeDialog dialog, final String imgDataUrl) {
-            final CustomerAppModel mHttpModel = CustomerAppModel.getInstance();
-            mHttpModel.sendRegAuthCode4ForgetPwd(mobileNo, tvAuthCode.getText().toString())
+        private void sendAuthCodeForForgetPassword(final ConfirmDialog dialog, final String imgDataUrl) {
+            final MobileApiService mHttpModel = MobileApiService.getInstance();
+            mHttpModel.verifyRegisterCode(mobileNo, tvAuthCode.getText().toString())
                     .subscribe(new DefaultSubscriber<ForgetPwdBean>() {
 
                         @Override
@@ -213,7 +216,7 @@ public class VerifyCodeDialog extends Dialog {
         /**
          * Set the Dialog message from resource
          */
-        public Builder setMessage(@StringRes int id) {
+        public ConfirmDialogBuilder setMessage(@StringRes int id) {
             // mTvMessage exists only after create(), so calling this earlier throws a
             // NullPointerException.
             mTvMessage.setText(id);
@@ -223,19 +226,33 @@ public class VerifyCodeDialog extends Dialog {
         /**
          * Set the Dialog message from String
          */
-        public Builder setMessage(String message) {
+        public ConfirmDialogBuilder setMessage(String message) {
             sMessageText = message;
             return this;
         }
 
-        public Builder setMobileNo(String mobileNo) {
+        public ConfirmDialogBuilder setPhone(String mobileNo) {
             this.mobileNo = mobileNo;
             return this;
         }
 
-        public Builder setVerifyCallback(VerifyForgetPwdCallback verifyCallback) {
+        public ConfirmDialogBuilder setPhoneNum(String mobileNo) {
+            return setPhone(mobileNo);
+        }
+
+        public ConfirmDialogBuilder setListener(ConfirmDialogListener verifyCallback) {
             this.verifyCallback = verifyCallback;
             return this;
+        }
+
+        /** FORGET_PASSWORD or CHECK_DEVICE: chooses the captcha and the check request. */
+        public ConfirmDialogBuilder setType(int type) {
+            this.type = type;
+            return this;
+        }
+
+        public void show() {
+            create().show();
         }
 
     }

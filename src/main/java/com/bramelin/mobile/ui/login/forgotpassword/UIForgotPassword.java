@@ -11,7 +11,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
-import com.bramelin.mobile.ui.dialog.VerifyCodeDialog;
+import com.ng8.mobile.ui.dialog.ConfirmDialog;
 import com.bramelin.mobile.ui.login.UIForgotPwd2;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.okhttp.responseBean.CustomBean;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Step one of password recovery: checks the phone, goes through a picture-code dialog that
  * triggers the SMS code, then verifies phone and code.
  */
-public class UIForgotPassword extends BaseActivity<ForgotPasswordPresent> implements ForgotPasswordView, View.OnClickListener,VerifyFrame.OnAllowSubmitListener,VerifyFrame.OnErrorListener, VerifyCodeDialog.VerifyForgetPwdCallback {
+public class UIForgotPassword extends BaseActivity<ForgotPasswordPresent> implements ForgotPasswordView, View.OnClickListener,VerifyFrame.OnAllowSubmitListener,VerifyFrame.OnErrorListener, ConfirmDialog.ConfirmDialogListener {
     private TextView mTvGetAuthCode;
     @Verify
     private TextView mEtPhone;
@@ -101,11 +101,11 @@ public class UIForgotPassword extends BaseActivity<ForgotPasswordPresent> implem
                 // the countdown starts after it succeeds.
                 if (Tools.isPhone(Tools.s(mEtPhone))) {
                     // 验证图形验证码结果
-                    VerifyCodeDialog dialog = new VerifyCodeDialog.Builder(this)
-                            .setMobileNo(Tools.s(mEtPhone))
-                            .setVerifyCallback(this)
-                            .create(1);
-                    dialog.show();
+                    new ConfirmDialog.ConfirmDialogBuilder(this)
+                            .setPhone(Tools.s(mEtPhone))
+                            .setListener(this)
+                            .setType(ConfirmDialog.FORGET_PASSWORD)
+                            .show();
                 } else {
                     Tools.showNotify(this, getString(R.string.forgot_phone_error));
                 }
