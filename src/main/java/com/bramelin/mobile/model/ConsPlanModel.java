@@ -1,7 +1,7 @@
 package com.bramelin.mobile.model;
 
 import com.bramelin.mobile.AppContext;
-import com.bramelin.mobile.ui.consume_plan.planBean.GetPlanCardBean;
+import com.ng8.mobile.ui.consume_plan.planBean.ConsumePlanBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.net.api.CommonAPI;
@@ -42,7 +42,7 @@ public class ConsPlanModel extends CommonModel {
         return INSTANCE;
     }
 
-    public Subscription getTbcConsumePlan(SimpleObserver<JSONEntity<GetPlanCardBean>> obServer) {
+    public Subscription getTbcConsumePlan(SimpleObserver<JSONEntity<ConsumePlanBean>> obServer) {
         // GET with no parameters.
         return doGet("consumePlan/getTbcConsumePlan",new HashMap<String,String>(),obServer);
     }

@@ -1,12 +1,12 @@
 package com.bramelin.mobile.model;
 
 import com.bramelin.mobile.AppContext;
-import com.bramelin.mobile.ui.consume_plan.planBean.CardBean;
+import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
 import com.bramelin.mobile.ui.consume_plan.planBean.ConfirmBean;
 import com.bramelin.mobile.ui.consume_plan.planBean.PlanBean;
-import com.bramelin.mobile.ui.consume_plan.planBean.PlanDetailBean;
-import com.bramelin.mobile.ui.consume_plan.planBean.PlanIsAvailableBean;
-import com.bramelin.mobile.ui.consume_plan.planBean.PlanStatusBean;
+import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
+import com.ng8.mobile.ui.consume_plan.planBean.PlanAvailabilityBean;
+import com.ng8.mobile.ui.consume_plan.planBean.PlanStatusBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.net.api.CommonAPI;
@@ -52,7 +52,7 @@ public class GeneralClientModel extends CommonModel {
     /**
      * 判断该人是否开启消费计划功能
      */
-    public Subscription getConsumePlanStatus(SimpleObserver<JSONEntity<PlanIsAvailableBean>> observer) {
+    public Subscription getConsumePlanStatus(SimpleObserver<JSONEntity<PlanAvailabilityBean>> observer) {
         // Sends an empty form; the server identifies the user on its own.
         return doPost("consumePlan/isAvailable",new HashMap<String,String>(),observer);
     }
@@ -101,13 +101,13 @@ public class GeneralClientModel extends CommonModel {
     /**
      * Lists the cards that can be used for a plan.
      */
-    public Subscription getCardList(SimpleObserver<JSONEntity<ArrayList<CardBean>>> observer){
+    public Subscription getCardList(SimpleObserver<JSONEntity<ArrayList<CardBean2>>> observer){
         return doPost("consumePlan/getCardList",new HashMap<String,String>(),observer);
     }
     /**
      * Looks up card details from the card number entered.
      */
-    public Subscription discernCard(String cardNo,SimpleObserver<JSONEntity<CardBean>> observer){
+    public Subscription discernCard(String cardNo,SimpleObserver<JSONEntity<CardBean2>> observer){
         Map<String, String> map = new HashMap<>();
         map.put("cardNo",cardNo);
         return doPost("consumePlan/discernCard",map,observer);

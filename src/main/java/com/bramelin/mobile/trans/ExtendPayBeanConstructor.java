@@ -3,7 +3,7 @@ package com.bramelin.mobile.trans;
 import android.text.TextUtils;
 
 import com.bramelin.mobile.AppContext;
-import com.bramelin.mobile.ui.consume_plan.planBean.PlanDetailBean;
+import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
 import com.ng8.okhttp.responseBean.CouponsBean;
 
 import iso8583.ExtendPayBean;

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.bramelin.mobile.AppContext;
-import com.bramelin.mobile.ui.consume_plan.planBean.PlanDetailBean;
+import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
 import com.bramelin.mobile.ui.scavengingpayment.mypaycode.DeviceUtils;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.okhttp.responseBean.CouponsBean;

@@ -83,8 +83,8 @@ import com.bramelin.mobile.ui.common.BigPosConsumeScreen;
 import com.bramelin.mobile.ui.common.NfcConsumeScreen;
 import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.ui.consume_plan.palncitychoose.UIChooseCityPlan;
-import com.bramelin.mobile.ui.consume_plan.planBean.GetPlanCardBean;
-import com.bramelin.mobile.ui.consume_plan.planBean.PlanStatusBean;
+import com.ng8.mobile.ui.consume_plan.planBean.ConsumePlanBean;
+import com.ng8.mobile.ui.consume_plan.planBean.PlanStatusBean;
 import com.bramelin.mobile.ui.consume_plan.planhaschoosedList.UIPlanHasChooseDetail;
 import com.bramelin.mobile.ui.consumeduty.ConsumeDutyGuide;
 import com.bramelin.mobile.ui.creditcardpayment.UICreditCardRePaymentMain;
@@ -1177,9 +1177,9 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
         }
     };
 
-    private SimpleObserver<JSONEntity<GetPlanCardBean>> mPlanCardObserver = new SimpleObserver<JSONEntity<GetPlanCardBean>>() {
+    private SimpleObserver<JSONEntity<ConsumePlanBean>> mPlanCardObserver = new SimpleObserver<JSONEntity<ConsumePlanBean>>() {
         @Override
-        public void onParse(JSONEntity<GetPlanCardBean> entity) {
+        public void onParse(JSONEntity<ConsumePlanBean> entity) {
             hideLoading();
             if (entity != null && "0000".equals(entity.getCode()) && entity.getData() != null) {
                 AppContext.planCardNo = entity.getData().bankCardNo;

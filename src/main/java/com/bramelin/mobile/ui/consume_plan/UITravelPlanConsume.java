@@ -16,7 +16,7 @@ import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseKeyboardActivity;
 import com.bramelin.mobile.ui.consume.ConsumePresenter;
 import com.bramelin.mobile.ui.consume.ConsumeView;
-import com.bramelin.mobile.ui.consume_plan.planBean.PlanDetailBean;
+import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
 import com.bramelin.mobile.ui.consume_plan.planfragment.ConsumePlanFragment;
 import com.bramelin.mobile.ui.tie.main.UIPromoteLimit;
 import com.bramelin.mobile.utils.vo.ActivityUtils;

@@ -29,7 +29,7 @@ import com.bramelin.mobile.ui.K205.DorvoVanNewSwipAndPIN;
 import com.bramelin.mobile.ui.K205.DorvoVanSwipAndPIN;
 import com.bramelin.mobile.ui.K205.DorvoVanTools;
 import com.bramelin.mobile.ui.consume.vo.ConsumeStateVO;
-import com.bramelin.mobile.ui.consume_plan.planBean.PlanDetailBean;
+import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
 import com.bramelin.mobile.ui.ic.ICNewSwipAndPIN;
 import com.bramelin.mobile.ui.ic.ICSwipAndPIN;
 import com.bramelin.mobile.ui.ic.IcTools;

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.ui.consume_plan.planBean.ConfirmdetailBean;
+import com.ng8.mobile.ui.consume_plan.planBean.ConfirmdetailBean;
 
 import java.util.List;
 

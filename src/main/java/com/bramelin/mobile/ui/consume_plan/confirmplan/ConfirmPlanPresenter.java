@@ -2,7 +2,7 @@ package com.bramelin.mobile.ui.consume_plan.confirmplan;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.bramelin.mobile.model.GeneralClientModel;
-import com.bramelin.mobile.ui.consume_plan.planBean.PlanDetailBean;
+import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.ui.consume_plan.planBean.TemplatesBean;
+import com.ng8.mobile.ui.consume_plan.planBean.TemplatesBean;
 
 import java.util.ArrayList;
 

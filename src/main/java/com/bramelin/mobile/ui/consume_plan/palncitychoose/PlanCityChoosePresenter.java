@@ -3,7 +3,7 @@ package com.bramelin.mobile.ui.consume_plan.palncitychoose;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.model.GeneralClientModel;
-import com.bramelin.mobile.ui.consume_plan.planBean.PlanStatusBean;
+import com.ng8.mobile.ui.consume_plan.planBean.PlanStatusBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 

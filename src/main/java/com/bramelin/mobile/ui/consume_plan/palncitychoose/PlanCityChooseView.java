@@ -1,7 +1,7 @@
 package com.bramelin.mobile.ui.consume_plan.palncitychoose;
 
 import com.zenvito.mvp.view.BaseView;
-import com.bramelin.mobile.ui.consume_plan.planBean.PlanStatusBean;
+import com.ng8.mobile.ui.consume_plan.planBean.PlanStatusBean;
 
 /**
  * This is the view side of PlanCityChoosePresenter.

@@ -13,9 +13,9 @@ import butterknife.BindView;
 
 import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
-import com.bramelin.mobile.ui.consume_plan.planBean.PlanStatusBean;
-import com.bramelin.mobile.ui.consume_plan.planBean.PrevPlanBean;
-import com.bramelin.mobile.ui.consume_plan.planBean.TemplatesBean;
+import com.ng8.mobile.ui.consume_plan.planBean.PlanStatusBean;
+import com.ng8.mobile.ui.consume_plan.planBean.PrevPlanBean;
+import com.ng8.mobile.ui.consume_plan.planBean.TemplatesBean;
 import com.bramelin.mobile.ui.consume_plan.planchooseList.UIPlanChoose;
 import com.bramelin.mobile.utils.Tools;
 import com.bramelin.mobile.utils.vo.ActivityUtils;

@@ -20,7 +20,7 @@ import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.ui.consume_plan.cardchoose.UICardChoose;
 import com.bramelin.mobile.ui.consume_plan.planBean.PlanBean;
-import com.bramelin.mobile.ui.consume_plan.planBean.PlanDetailBean;
+import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
 import com.bramelin.mobile.ui.consume_plan.planfragment.PlanOneFragment;
 import com.bramelin.mobile.ui.consume_plan.planfragment.PlanThreeFragment;
 import com.bramelin.mobile.ui.consume_plan.planfragment.PlanTwoFragment;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.ui.consume_plan.planBean.PlanDetailBean;
+import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
 import com.bramelin.mobile.ui.consume_plan.planchooseList.PlanListPresenter;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.bramelin.mobile.ui.consume_plan.planhaschoosedList;
 
 import com.zenvito.mvp.view.BaseView;
-import com.bramelin.mobile.ui.consume_plan.planBean.PlanDetailBean;
+import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
 
 import java.util.ArrayList;
 

@@ -1,13 +1,13 @@
-package com.bramelin.mobile.ui.consume.fee;
+package com.ng8.mobile.ui.consume.fee;
 
-import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
+import com.ng8.mobile.ui.consume.vo.CalcFeeVO;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 /**
  * Base of a decorator chain: each wrapper calls the inner calculateFee and adjusts the same
  * CalcFeeVO.
  */
-public abstract class CalculateFee {
+public abstract class FeeCalculator {
 
     // 进一
     protected final double CEIL_VALUE = 0.00999999;
@@ -16,7 +16,7 @@ public abstract class CalculateFee {
     // 无手续费的金额
     protected final double NO_FEE_AMOUNT = 0.01;
 
-    public abstract CalcFeeVO calculateFee();
+    public abstract CalcFeeVO calculate();
 
     public abstract SwipInfoShowBean getBean();
 

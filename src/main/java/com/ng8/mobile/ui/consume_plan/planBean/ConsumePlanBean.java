@@ -1,11 +1,11 @@
-package com.bramelin.mobile.ui.consume_plan.planBean;
+package com.ng8.mobile.ui.consume_plan.planBean;
 
 import java.io.Serializable;
 
 /**
  * This is plain Serializable data with no validation, and any field may be null.
  */
-public class GetPlanCardBean implements Serializable {
+public class ConsumePlanBean implements Serializable {
     public String customerNo;
     public String consumePlanNo;
     public String consumePlanName;
@@ -20,7 +20,7 @@ public class GetPlanCardBean implements Serializable {
     @Override
     public String toString() {
         // The printed text includes the full bank card number.
-        return "GetPlanCardBean{" +
+        return "ConsumePlanBean{" +
                 "customerNo='" + customerNo + '\'' +
                 ", consumePlanNo='" + consumePlanNo + '\'' +
                 ", consumePlanName='" + consumePlanName + '\'' +

@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.consume_plan.planBean;
+package com.ng8.mobile.ui.consume_plan.planBean;
 
 import java.io.Serializable;
 

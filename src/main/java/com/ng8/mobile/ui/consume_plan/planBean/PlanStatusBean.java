@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.consume_plan.planBean;
+package com.ng8.mobile.ui.consume_plan.planBean;
 
 import android.os.Parcel;
 import android.os.Parcelable;

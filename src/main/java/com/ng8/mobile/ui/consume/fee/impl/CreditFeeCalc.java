@@ -1,16 +1,16 @@
-package com.bramelin.mobile.ui.consume.fee.impl;
+package com.ng8.mobile.ui.consume.fee.impl;
 
 import android.support.annotation.NonNull;
 
 import com.zenvito.utils.NumberUtils;
-import com.bramelin.mobile.ui.consume.fee.CalculateFee;
-import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
+import com.ng8.mobile.ui.consume.fee.FeeCalculator;
+import com.ng8.mobile.ui.consume.vo.CalcFeeVO;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 /**
  * 计算正常的手续费
  */
-public class CalcDutyPayFee extends CalculateFee {
+public class CreditFeeCalc extends FeeCalculator {
 
     //银行卡信息
     private final SwipInfoShowBean mSwipInfo;
@@ -19,16 +19,16 @@ public class CalcDutyPayFee extends CalculateFee {
      */
     private final Double mAmount;
 
-    public CalcDutyPayFee(@NonNull SwipInfoShowBean swipInfoShowBean, Double amount) {
+    public CreditFeeCalc(@NonNull SwipInfoShowBean swipInfoShowBean, Double amount) {
         this.mSwipInfo = swipInfoShowBean;
         this.mAmount = amount;
     }
 
     @Override
-    public CalcFeeVO calculateFee() {
+    public CalcFeeVO calculate() {
         CalcFeeVO calcFeeVO = new CalcFeeVO();
         // 无论如何交易金额是原价
-        calcFeeVO.setTransAmount(mAmount);
+        calcFeeVO.setCardFee(mAmount);
 
         // 如果交易金额为空或者是1分 就不要算手续费了
         if (mAmount == null) {
@@ -39,7 +39,7 @@ public class CalcDutyPayFee extends CalculateFee {
         // Exact double comparison, after unboxing, against 0.01. Only an amount parsed to exactly
         // that value skips the fee.
         if (NO_FEE_AMOUNT == mAmount) {
-            calcFeeVO.setFinalAmount(mAmount);// 到账金额就是交易金额
+            calcFeeVO.setRebateFee(mAmount);// 到账金额就是交易金额
             calcFeeVO.setTransFee(0.0);// 交易手续费
             return calcFeeVO;
 
@@ -51,7 +51,7 @@ public class CalcDutyPayFee extends CalculateFee {
         calcFeeVO.setTransFee(ceil(mAmount, cardRate_SM));
 
         // 到账金额 = 交易金额 - 交易手续费
-        calcFeeVO.setFinalAmount(mAmount - calcFeeVO.getTransFee());
+        calcFeeVO.setRebateFee(mAmount - calcFeeVO.getTransFee());
 
         return calcFeeVO;
     }

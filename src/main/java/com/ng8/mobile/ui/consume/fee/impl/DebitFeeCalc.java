@@ -1,16 +1,16 @@
-package com.bramelin.mobile.ui.consume.fee.impl;
+package com.ng8.mobile.ui.consume.fee.impl;
 
 import android.support.annotation.NonNull;
 
 import com.zenvito.utils.NumberUtils;
-import com.bramelin.mobile.ui.consume.fee.CalculateFee;
-import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
+import com.ng8.mobile.ui.consume.fee.FeeCalculator;
+import com.ng8.mobile.ui.consume.vo.CalcFeeVO;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 /**
  * 计算云闪付的手续费
  */
-public class CalcQuickPayFee extends CalculateFee {
+public class DebitFeeCalc extends FeeCalculator {
 
     private SwipInfoShowBean mInfoShowBean;
 
@@ -20,17 +20,17 @@ public class CalcQuickPayFee extends CalculateFee {
      */
     private Double mAmount = 0.0D;
 
-    public CalcQuickPayFee(@NonNull SwipInfoShowBean swipInfoShowBean, Double amount) {
+    public DebitFeeCalc(@NonNull SwipInfoShowBean swipInfoShowBean, Double amount) {
         this.mInfoShowBean = swipInfoShowBean;
         this.mCalcFeeVO = new CalcFeeVO();
         this.mAmount = amount;
     }
 
     @Override
-    public CalcFeeVO calculateFee() {
+    public CalcFeeVO calculate() {
 
         // A single VO instance is reused, so repeated calls overwrite the same object.
-        mCalcFeeVO.setTransAmount(mAmount);
+        mCalcFeeVO.setCardFee(mAmount);
 
         // 如果交易金额为空或者是1分 就不要算手续费了
         if (mAmount == null || mAmount == NO_FEE_AMOUNT) {
@@ -42,10 +42,10 @@ public class CalcQuickPayFee extends CalculateFee {
             mCalcFeeVO.setTransFee(ceil);
         }
 
-        mCalcFeeVO.setSettleFee(0.0);
+        mCalcFeeVO.setTotalFee(0.0);
         // The settle fee is always 0 on this path. With a null amount this line fails on unboxing,
         // because only the fee branch above handles null.
-        mCalcFeeVO.setFinalAmount(mAmount - mCalcFeeVO.getTransFee());
+        mCalcFeeVO.setRebateFee(mAmount - mCalcFeeVO.getTransFee());
 
         return mCalcFeeVO;
     }

@@ -1,29 +1,29 @@
-package com.bramelin.mobile.ui.consume.fee.impl;
+package com.ng8.mobile.ui.consume.fee.impl;
 
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.zenvito.utils.NumberUtils;
-import com.bramelin.mobile.ui.consume.fee.CalculateFee;
-import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
+import com.ng8.mobile.ui.consume.fee.FeeCalculator;
+import com.ng8.mobile.ui.consume.vo.CalcFeeVO;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 /**
  * Base calculator for the card transaction fee; the others wrap it.
  */
-public class CalcTransFee extends CalculateFee {
+public class DefaultFeeCalc extends FeeCalculator {
     private final SwipInfoShowBean mSwipInfo;
     private final Double mAmount;
 
-    public CalcTransFee(@NonNull SwipInfoShowBean swipInfoShowBean, Double amount) {
+    public DefaultFeeCalc(@NonNull SwipInfoShowBean swipInfoShowBean, Double amount) {
         mSwipInfo = swipInfoShowBean;
         mAmount = amount;
     }
 
     @Override
-    public CalcFeeVO calculateFee() {
+    public CalcFeeVO calculate() {
         CalcFeeVO calcFeeVO = new CalcFeeVO();
-        calcFeeVO.setTransAmount(mAmount);
+        calcFeeVO.setCardFee(mAmount);
         // A null amount or exactly 0.01 gives a zero fee and leaves the final amount unset; a null
         // amount would also fail unboxing in the wrapping calculators.
         if (mAmount == null || 0.01 == mAmount) {
@@ -46,7 +46,7 @@ public class CalcTransFee extends CalculateFee {
         if (!TextUtils.isEmpty(mSwipInfo.lowerLimitFee) && LowerLimit > sum) {
             calcFeeVO.setTransFee(LowerLimit);
         }
-        calcFeeVO.setFinalAmount(mAmount - calcFeeVO.getTransFee());
+        calcFeeVO.setRebateFee(mAmount - calcFeeVO.getTransFee());
         return calcFeeVO;
     }
 

@@ -1,31 +1,31 @@
-package com.bramelin.mobile.ui.consume.fee.impl;
+package com.ng8.mobile.ui.consume.fee.impl;
 
 import android.text.TextUtils;
 
 import com.zenvito.utils.NumberUtils;
-import com.bramelin.mobile.ui.consume.fee.CalculateFee;
-import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
+import com.ng8.mobile.ui.consume.fee.FeeCalculator;
+import com.ng8.mobile.ui.consume.vo.CalcFeeVO;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 /**
  * 计算 消费计划服务费
  */
-public class CalcPlanServiceFee extends CalculateFee {
+public class DiscountFeeDecorator extends FeeCalculator {
 
     private SwipInfoShowBean mInfoShowBean;
-    private CalculateFee mProductFee;
+    private FeeCalculator mProductFee;
 
-    public CalcPlanServiceFee(CalculateFee calculateFee) {
+    public DiscountFeeDecorator(FeeCalculator calculateFee) {
         this.mProductFee = calculateFee;
     }
 
     @Override
-    public CalcFeeVO calculateFee() {
-        CalcFeeVO calcFeeVO = mProductFee.calculateFee();
+    public CalcFeeVO calculate() {
+        CalcFeeVO calcFeeVO = mProductFee.calculate();
         // The bean is captured only here, so getBean returns null until calculateFee has run.
         mInfoShowBean = mProductFee.getBean();
 
-        Double transAmount = calcFeeVO.getTransAmount();
+        Double transAmount = calcFeeVO.getCardFee();
 
         // A missing amount or exactly 0.01 skips the plan fee and forces transFee to zero.
         if (transAmount == null || NO_FEE_AMOUNT == (transAmount)) {
@@ -52,17 +52,17 @@ public class CalcPlanServiceFee extends CalculateFee {
         double fee = ceil(transFee, mRate);
         switch (mMode) {
             case "RATE":
-                calcFeeVO.setPlanServiceFee(fee);//如果计费方式是RATE就对交易手续费进行进一
+                calcFeeVO.setCashFee(fee);//如果计费方式是RATE就对交易手续费进行进一
                 break;
             case "FIXATION":
                 fee = mFixMoney;//如果是固定金额就只需要取固定值就好
-                calcFeeVO.setPlanServiceFee(fee);
+                calcFeeVO.setCashFee(fee);
                 break;
             case "FIXATIONRATE":
-                calcFeeVO.setPlanServiceFee(fee + mFixMoney);//双方式就需要先进一然后加上固定值
+                calcFeeVO.setCashFee(fee + mFixMoney);//双方式就需要先进一然后加上固定值
                 break;
             default:
-                calcFeeVO.setPlanServiceFee(0.0);
+                calcFeeVO.setCashFee(0.0);
                 break;
         }
 
@@ -70,7 +70,7 @@ public class CalcPlanServiceFee extends CalculateFee {
         String mMode2 = mInfoShowBean.consumePlanComputeModeOrig;// 取出来的是 计费方式 有三种 固定费率   固定费用 rate  FIXATION   FIXATIONRATE
         // With no original mode, the original fee stays unset, but the plan fee is still deducted.
         if (TextUtils.isEmpty(mMode2)) {
-            calcFeeVO.setFinalAmount(calcFeeVO.getFinalAmount() - calcFeeVO.getPlanServiceFee());
+            calcFeeVO.setRebateFee(calcFeeVO.getRebateFee() - calcFeeVO.getCashFee());
             return calcFeeVO;
         }
 
@@ -85,23 +85,23 @@ public class CalcPlanServiceFee extends CalculateFee {
 
         switch (mMode2) {
             case "RATE":
-                calcFeeVO.setPlanServiceFeeOriginal(fee2);//如果计费方式是RATE就对交易手续费进行进一
+                calcFeeVO.setPayAmount(fee2);//如果计费方式是RATE就对交易手续费进行进一
                 break;
             case "FIXATION":
                 fee2 = mFixMoney2;//如果是固定金额就只需要取固定值就好
-                calcFeeVO.setPlanServiceFeeOriginal(fee2);
+                calcFeeVO.setPayAmount(fee2);
                 break;
             case "FIXATIONRATE":
-                calcFeeVO.setPlanServiceFeeOriginal(fee2 + mFixMoney2);//双方式就需要先进一然后加上固定值
+                calcFeeVO.setPayAmount(fee2 + mFixMoney2);//双方式就需要先进一然后加上固定值
                 break;
             default:
-                calcFeeVO.setPlanServiceFeeOriginal(0.0);
+                calcFeeVO.setPayAmount(0.0);
                 break;
         }
 
         // The deduction happens once on either path. For a final amount of 994 with a plan fee of
         // 5, the result is 989.
-        calcFeeVO.setFinalAmount(calcFeeVO.getFinalAmount() - calcFeeVO.getPlanServiceFee());
+        calcFeeVO.setRebateFee(calcFeeVO.getRebateFee() - calcFeeVO.getCashFee());
 
         return calcFeeVO;
     }

@@ -1,46 +1,46 @@
-package com.bramelin.mobile.ui.consume.fee.impl;
+package com.ng8.mobile.ui.consume.fee.impl;
 
-import com.bramelin.mobile.ui.consume.fee.CalculateFee;
-import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
+import com.ng8.mobile.ui.consume.fee.FeeCalculator;
+import com.ng8.mobile.ui.consume.vo.CalcFeeVO;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 /**
  * 合并计算
  */
-public class CalcMergeFee extends CalculateFee {
+public class MergedRateFeeDecorator extends FeeCalculator {
 
-    private CalculateFee mProductFee;
+    private FeeCalculator mProductFee;
 
-    public CalcMergeFee(CalculateFee calculateFee) {
+    public MergedRateFeeDecorator(FeeCalculator calculateFee) {
         this.mProductFee = calculateFee;
     }
 
     @Override
-    public CalcFeeVO calculateFee() {
-        CalcFeeVO calcFeeVO = mProductFee.calculateFee();
+    public CalcFeeVO calculate() {
+        CalcFeeVO calcFeeVO = mProductFee.calculate();
 
-        Double transAmount = calcFeeVO.getTransAmount();
+        Double transAmount = calcFeeVO.getCardFee();
         // With a zero or missing amount, only fee is set, and the separate fee fields stay as they
         // are.
         if (transAmount == null || transAmount.doubleValue() == 0.0) {
-            calcFeeVO.setFee(0.0);
+            calcFeeVO.setServiceFee(0.0);
             return calcFeeVO;
         }
 
         // Each component is folded into fee and then nulled, so every charge shows up only once,
         // inside the total.
-        Double fee = calcFeeVO.getFee() == null ? 0.0 : calcFeeVO.getFee();
+        Double fee = calcFeeVO.getServiceFee() == null ? 0.0 : calcFeeVO.getServiceFee();
 
-        Double planServiceFee = calcFeeVO.getPlanServiceFee();
+        Double planServiceFee = calcFeeVO.getCashFee();
         if (planServiceFee != null) {
             fee += planServiceFee;
-            calcFeeVO.setPlanServiceFee(null);
+            calcFeeVO.setCashFee(null);
         }
 
-        Double serviceFee = calcFeeVO.getServiceFee();
+        Double serviceFee = calcFeeVO.getInsuranceFee();
         if (serviceFee != null) {
             fee += serviceFee;
-            calcFeeVO.setServiceFee(null);
+            calcFeeVO.setInsuranceFee(null);
         }
 
         Double transFee = calcFeeVO.getTransFee();
@@ -49,22 +49,22 @@ public class CalcMergeFee extends CalculateFee {
             calcFeeVO.setTransFee(null);
         }
 
-        Double settleFee = calcFeeVO.getSettleFee();
+        Double settleFee = calcFeeVO.getTotalFee();
         if (settleFee != null) {
             fee += settleFee;
-            calcFeeVO.setSettleFee(null);
+            calcFeeVO.setTotalFee(null);
         }
 
-        Double vipFee = calcFeeVO.getVipFee(); // VIP
+        Double vipFee = calcFeeVO.getPointsFee(); // VIP
         if (vipFee != null) {
             fee += vipFee;
-            calcFeeVO.setVipFee(null);
+            calcFeeVO.setPointsFee(null);
         }
 
-        calcFeeVO.setFee(fee);
+        calcFeeVO.setServiceFee(fee);
         // The final amount is recomputed from transAmount, which discards earlier adjustments such
         // as a coupon added to finalAmount. For 1000 with fees of 6 + 3 + 2, the result is 989.
-        calcFeeVO.setFinalAmount(transAmount - fee);
+        calcFeeVO.setRebateFee(transAmount - fee);
 
         return calcFeeVO;
     }

@@ -1,39 +1,40 @@
-package com.bramelin.mobile.ui.consume.fee.impl;
+package com.ng8.mobile.ui.consume.fee.impl;
 
 import android.support.annotation.NonNull;
 
-import com.bramelin.mobile.ui.consume.fee.CalculateFee;
-import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
+import com.ng8.mobile.ui.consume.fee.FeeCalculator;
+import com.ng8.mobile.ui.consume.vo.CalcFeeVO;
+import com.ng8.mobile.ui.consume.vo.ConsumeStateVO;
 import com.ng8.okhttp.responseBean.CouponsBean;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 /**
  * 优惠券的计算
  */
-public class CalcCouponFee extends CalculateFee {
+public class ServiceFeeDecorator extends FeeCalculator {
 
-    private final CalculateFee mProductFee;
+    private final FeeCalculator mProductFee;
     private final CouponsBean couponsBean;
 
-    public CalcCouponFee(@NonNull CalculateFee calculateFee, CouponsBean couponsBean) {
+    public ServiceFeeDecorator(@NonNull FeeCalculator calculateFee, ConsumeStateVO consumeState) {
         this.mProductFee = calculateFee;
-        this.couponsBean = couponsBean;
+        this.couponsBean = consumeState.getCoupon();
     }
 
     @Override
-    public CalcFeeVO calculateFee() {
+    public CalcFeeVO calculate() {
         // The inner result is mutated and returned, not copied.
-        CalcFeeVO calcFeeVO = mProductFee.calculateFee();
+        CalcFeeVO calcFeeVO = mProductFee.calculate();
 
         // A null coupon still clears the coupon field so that no value from the inner chain
         // remains.
         if (couponsBean == null) {
-            calcFeeVO.setCoupon(null);
+            calcFeeVO.setDiscountFee(null);
         } else {
-            calcFeeVO.setCoupon(couponsBean.getAmount());
+            calcFeeVO.setDiscountFee(couponsBean.getAmount());
             // The coupon raises the settled amount. For a final amount of 94 and a coupon of 5,
             // the result is 99.
-            calcFeeVO.setFinalAmount(calcFeeVO.getFinalAmount() + couponsBean.getAmount());//加上优惠金额
+            calcFeeVO.setRebateFee(calcFeeVO.getRebateFee() + couponsBean.getAmount());//加上优惠金额
         }
 
         return calcFeeVO;

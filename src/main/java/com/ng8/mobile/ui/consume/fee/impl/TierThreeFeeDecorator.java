@@ -1,36 +1,36 @@
-package com.bramelin.mobile.ui.consume.fee.impl;
+package com.ng8.mobile.ui.consume.fee.impl;
 
 import com.zenvito.utils.NumberUtils;
-import com.bramelin.mobile.ui.consume.fee.CalculateFee;
-import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
+import com.ng8.mobile.ui.consume.fee.FeeCalculator;
+import com.ng8.mobile.ui.consume.vo.CalcFeeVO;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 /**
  * 计算结算手续费 传入交易信息 调用计算手续费的方法
  */
-public class CalcDutySettleFee extends CalculateFee {
+public class TierThreeFeeDecorator extends FeeCalculator {
 
     // 产品手续费
-    private final CalculateFee mProductFee;
+    private final FeeCalculator mProductFee;
 
-    public CalcDutySettleFee(CalculateFee productFee) {
+    public TierThreeFeeDecorator(FeeCalculator productFee) {
         this.mProductFee = productFee;
     }
 
     @Override
-    public CalcFeeVO calculateFee() {
+    public CalcFeeVO calculate() {
 
-        CalcFeeVO calcFeeVO = mProductFee.calculateFee();
+        CalcFeeVO calcFeeVO = mProductFee.calculate();
 
         // This is the amount left after the transaction fee. For 1000 with a fee of 6, it is 994.
-        double transFee = calcFeeVO.getTransAmount() - calcFeeVO.getTransFee(); // 第一步算出需要结算的交易金额
+        double transFee = calcFeeVO.getCardFee() - calcFeeVO.getTransFee(); // 第一步算出需要结算的交易金额
 
         /**
          * 如果交易金额不超过10块钱就不用计算SettleFee
          */
         if (transFee <= 10) {
-            calcFeeVO.setSettleFee(0.0);
-            calcFeeVO.setFinalAmount(transFee);
+            calcFeeVO.setTotalFee(0.0);
+            calcFeeVO.setRebateFee(transFee);
             return calcFeeVO;
         }
 
@@ -51,22 +51,22 @@ public class CalcDutySettleFee extends CalculateFee {
         // A null mMode would throw here, since a switch on a String unboxes it.
         switch (mMode) {
             case "RATE":
-                calcFeeVO.setSettleFee(fee);
+                calcFeeVO.setTotalFee(fee);
                 break;
             case "FIXATION":
                 fee = mFixMoney;
-                calcFeeVO.setSettleFee(fee);
+                calcFeeVO.setTotalFee(fee);
                 break;
             case "FIXATIONRATE":
-                calcFeeVO.setSettleFee(fee + mFixMoney);
+                calcFeeVO.setTotalFee(fee + mFixMoney);
                 break;
             default:
                 // An unknown mode charges no settle fee.
-                calcFeeVO.setSettleFee(0.0);
+                calcFeeVO.setTotalFee(0.0);
                 break;
         }
 
-        calcFeeVO.setFinalAmount(transFee - calcFeeVO.getSettleFee());
+        calcFeeVO.setRebateFee(transFee - calcFeeVO.getTotalFee());
 
         return calcFeeVO;
     }
