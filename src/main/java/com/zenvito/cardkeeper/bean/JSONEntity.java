@@ -5,5 +5,5 @@ package com.zenvito.cardkeeper.bean;
  * parent type.
  */
 @Deprecated
-public class JSONEntity<Entity> extends com.net.mapper.JSONEntity<Entity>{
+public class JSONEntity<Entity> extends com.net.rx.NetResponse<Entity>{
 }

@@ -24,7 +24,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvito.base.AppLog;
 import com.zenvito.base.BaseActivity;
 import com.zenvito.cardkeeper.R;
-import com.zenvito.cardkeeper.ui.autoaccessbill.view.AccessBillView;
+import com.zenvito.cardkeeper.ui.autoaccessbill.view.AutoAccessBillView;
 import com.zenvito.cardkeeper.ui.autoaccessbill.presenter.AccessBillPresenterImpl;
 import com.zenvito.cardkeeper.ui.autoaccessbill.adapter.AdptProcessList;
 import com.zenvito.cardkeeper.ui.autoaccessbill.bean.AutoAccessBean;
@@ -49,7 +49,7 @@ import rx.schedulers.Schedulers;
  * 自动获取账单
  */
 
-public class UIAutoAccessBill extends BaseActivity<AccessBillPresenterImpl> implements AccessBillView {
+public class UIAutoAccessBill extends BaseActivity<AccessBillPresenterImpl> implements AutoAccessBillView {
     @BindView(R.id.ck_tv_header_title)
     TextView mTitle;
     @BindView(R.id.ck_rl_access_bill_gif)

@@ -3,16 +3,16 @@ package com.zenvito.cardkeeper.ui.autoaccessbill.presenter;
 import android.text.TextUtils;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
-import com.zenvito.cardkeeper.api.ApiService;
+import com.zenvito.cardkeeper.repositories.CardKeeperRepository;
 import com.zenvito.cardkeeper.bean.JSONEntity;
-import com.zenvito.cardkeeper.response.ResponseHandler;
+import com.zenvito.cardkeeper.utils.SimpleObserver;
 import com.zenvito.cardkeeper.ui.autoaccessbill.bean.AutoAccessBean;
-import com.zenvito.cardkeeper.ui.autoaccessbill.view.AccessBillView;
+import com.zenvito.cardkeeper.ui.autoaccessbill.view.AutoAccessBillView;
 
 /**
  * Sends bill detail to the API and reports the parsed result to the view.
  */
-public class AccessBillPresenterImpl extends BasePresenterImpl<AccessBillView, JSONEntity> implements AccessBillPresenter {
+public class AccessBillPresenterImpl extends BasePresenterImpl<AutoAccessBillView, JSONEntity> implements AccessBillPresenter {
 
 
     @Override
@@ -20,18 +20,18 @@ public class AccessBillPresenterImpl extends BasePresenterImpl<AccessBillView, J
 
         // The subscription is registered with the presenter, and the shared handler serves every
         // call.
-        addSubscription(ApiService.getInstance().accessBill(billDetail, resultSubscriber));
+        addSubscription(CardKeeperRepository.getInstance().findAnalysisStatus(billDetail, resultSubscriber));
     }
 
     /**
-     * The type argument JSONEntity<AutoAccessBean> is what ResponseHandler reads to drive Gson
+     * The type argument JSONEntity<AutoAccessBean> is what SimpleObserver reads to drive Gson
      * parsing.
      */
-    private ResponseHandler<JSONEntity<AutoAccessBean>> resultSubscriber = new ResponseHandler<JSONEntity<AutoAccessBean>>() {
+    private SimpleObserver<JSONEntity<AutoAccessBean>> resultSubscriber = new SimpleObserver<JSONEntity<AutoAccessBean>>() {
 
         @Override
-        public void onParse(Object t) {
-            handleResult((JSONEntity<AutoAccessBean>) t);
+        public void onParse(JSONEntity<AutoAccessBean> t) {
+            handleResult(t);
         }
 
         @Override

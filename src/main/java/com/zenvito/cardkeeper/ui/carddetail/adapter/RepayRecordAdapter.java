@@ -132,25 +132,25 @@ public class RepayRecordAdapter extends RecyclerView.Adapter {
          * The ids in these annotations do not decide the lookup; the binding class finds each view
          * by its own ids.
          */
-        @BindView(com.ng8.mobile.R.layout.dialog_rights_hint)
+        @BindView(R.id.ck_tv_time_duration)
         TextView mDuration;
-        @BindView(com.ng8.mobile.R.layout.dialog_common_face_suc)
+        @BindView(R.id.ck_tv_month)
         TextView mMonth;
-        @BindView(com.ng8.mobile.R.layout.dialog_style2_positive)
+        @BindView(R.id.ck_tv_year)
         TextView mYear;
-        @BindView(com.ng8.mobile.R.layout.dialog_complete_auth)
+        @BindView(R.id.ck_tv_now_repay)
         TextView mNowRepay;
-        @BindView(R.layout.ck_item_safe_declare)
+        @BindView(R.id.ck_tv_amount)
         TextView mAmount;
-        @BindView(com.ng8.mobile.R.layout.activity_face_recognition)
+        @BindView(R.id.ck_dv_view)
         DropdownView mDvDrop;
-        @BindView(com.ng8.mobile.R.layout.activity_search_branch)
+        @BindView(R.id.ck_list_item_repay_record_recyclerview)
         RecyclerView mRecyclerView;
-        @BindView(com.ng8.mobile.R.layout.add_info_layout)
+        @BindView(R.id.ck_ll_repay_null_data_layout)
         LinearLayout mNullDataLayout;
-        @BindView(com.ng8.mobile.R.layout.adapter_paln_union_pay)
+        @BindView(R.id.ck_ll_repay_details_layout)
         LinearLayout mDetailsLayout;
-        @BindView(com.ng8.mobile.R.layout.dialog_complete_remind)
+        @BindView(R.id.ck_tv_pay_all)
         View mTvPayAll;
 
         /**

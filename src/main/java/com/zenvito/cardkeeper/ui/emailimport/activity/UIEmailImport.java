@@ -26,7 +26,7 @@ import com.zenvito.base.BaseActivity;
 import com.zenvito.cardkeeper.ui.autoaccessbill.activity.UIAutoAccessBill;
 import com.zenvito.cardkeeper.ui.emailimport.presenter.EmailImportPresenter;
 import com.zenvito.cardkeeper.ui.emailimport.adapter.AdptEmailList;
-import com.zenvito.cardkeeper.ui.emailimport.view.EmailImportView;
+import com.zenvito.cardkeeper.ui.emailimport.view.EmailImoportView;
 import com.zenvito.cardkeeper.ui.seversetting.activity.UIServerSetting;
 import com.zenvito.environment.EnvironmentHelper;
 import com.zenvito.utils.Tools;
@@ -48,7 +48,7 @@ import rx.schedulers.Schedulers;
  * 功能：邮箱账单导入
  */
 
-public class UIEmailImport extends BaseActivity<EmailImportPresenter> implements TextWatcher, EmailImportView, VerifyFrame.OnAllowSubmitListener {
+public class UIEmailImport extends BaseActivity<EmailImportPresenter> implements TextWatcher, EmailImoportView, VerifyFrame.OnAllowSubmitListener {
     @BindView(R.id.ck_tv_header_title)
     TextView mTitle;
     @BindView(R.id.tv_more_hint)

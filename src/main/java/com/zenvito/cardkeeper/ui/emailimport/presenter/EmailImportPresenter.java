@@ -2,22 +2,22 @@ package com.zenvito.cardkeeper.ui.emailimport.presenter;
 
 import android.text.TextUtils;
 
-import com.zenvito.cardkeeper.api.ApiService;
-import com.zenvito.cardkeeper.response.ResponseHandler;
+import com.zenvito.cardkeeper.repositories.CardKeeperRepository;
+import com.zenvito.cardkeeper.utils.SimpleObserver;
 import com.zenvito.cardkeeper.bean.JSONEntity;
-import com.zenvito.cardkeeper.ui.emailimport.view.EmailImportView;
+import com.zenvito.cardkeeper.ui.emailimport.view.EmailImoportView;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 
-public class EmailImportPresenter extends BasePresenterImpl<EmailImportView, JSONEntity> implements EmailImportActions {
+public class EmailImportPresenter extends BasePresenterImpl<EmailImoportView, JSONEntity> implements EmailImportActions {
 
   @Override
   public void importBill(String userName, String pwd) {
     // Only the import calls beforeRequest; uploadDate does not.
     beforeRequest();
-    addSubscription(ApiService.getInstance().importBill(userName, pwd, importBillObserver));
+    addSubscription(CardKeeperRepository.getInstance().emailImport(userName, pwd, importBillObserver));
   }
 
-  private ResponseHandler<JSONEntity> importBillObserver = new ResponseHandler<JSONEntity>() {
+  private SimpleObserver<JSONEntity> importBillObserver = new SimpleObserver<JSONEntity>() {
 
     @Override
     public void onParse(JSONEntity response) {
@@ -46,10 +46,10 @@ public class EmailImportPresenter extends BasePresenterImpl<EmailImportView, JSO
 
   @Override
   public void uploadDate(String date) {
-    addSubscription(ApiService.getInstance().uploadDate(date, uploadDateObserver));
+    addSubscription(CardKeeperRepository.getInstance().uploadData(date, uploadDateObserver));
   }
 
-  private ResponseHandler<JSONEntity> uploadDateObserver = new ResponseHandler<JSONEntity>() {
+  private SimpleObserver<JSONEntity> uploadDateObserver = new SimpleObserver<JSONEntity>() {
     @Override
     public void onParse(JSONEntity response) {
       handleUploadResponse(response);

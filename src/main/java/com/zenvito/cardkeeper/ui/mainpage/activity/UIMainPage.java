@@ -27,7 +27,7 @@ import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.ui.billcalendar.activity.BillCalendarAty;
 import com.zenvito.cardkeeper.ui.carddetail.activity.UICreditDetail;
 import com.zenvito.cardkeeper.ui.cardstrategy.activity.UICardStrategyList;
-import com.zenvito.cardkeeper.ui.cardstrategy.bean.BindCardBean;
+import com.zenvito.cardkeeper.ui.cardstrategy.bean.CreditCardListInfo;
 import com.zenvito.cardkeeper.ui.importbill.UIImportBill;
 import com.zenvito.cardkeeper.ui.keepersetting.activity.UICardKeeperSetting;
 import com.zenvito.cardkeeper.ui.mainpage.bean.CardListBean;
@@ -50,35 +50,35 @@ import rx.schedulers.Schedulers;
 
 public class UIMainPage extends BaseActivity<MainPagePresenter> implements SwipeRefreshLayout.OnRefreshListener, MainPageView {
 
-    @BindView(R.layout.activity_scan_code_input_password)
+    @BindView(R.id.ck_iv_suggest_bank)
     ImageView mSuggestBank;
-    @BindView(R.layout.ck_item_suggest_card)
+    @BindView(R.id.ck_tv_available_limit)
     TextView mAvaliLimit;
-    @BindView(R.layout.auto_listview_header)
+    @BindView(R.id.ck_my_card_data)
     LinearLayout mCardData;
-    @BindView(R.layout.dialog_touch_open_nfc)
+    @BindView(R.id.ckl_scroll_part)
     ScrollView mScrollView;
-    @BindView(R.layout.activity_withdraw)
+    @BindView(R.id.ck_ll_my_card)
     LinearLayout mCardList;
-    @BindView(R.layout.auto_listview_footer)
+    @BindView(R.id.ck_main_page_srl)
     SwipeRefreshLayout mSwipeRefresh;
-    @BindView(R.layout.dialog_bind_device_direction)
+    @BindView(R.id.ck_tv_left_date)
     TextView mTvDate;
-    @BindView(R.layout.dialog_privacy_policy)
+    @BindView(R.id.ck_tv_suggest_bank_name)
     TextView mSuggestBankName;
-    @BindView(R.layout.dialog_rights_chose_hint)
+    @BindView(R.id.ck_tv_suggest_user_name)
     TextView mSuggestUserName;
-    @BindView(R.layout.dialog_rebate_explain)
+    @BindView(R.id.ck_tv_suggest_limit_no)
     TextView mSuggestLab;
-    @BindView(R.layout.dialog_rebate_enter_account)
+    @BindView(R.id.ck_tv_suggest_day_limit)
     TextView mSuggestDayLimit;
-    @BindView(R.layout.cash_question_dialog)
+    @BindView(R.id.ck_rl_empty_state)
     RelativeLayout mRlEmptyState;
-    @BindView(R.layout.aty_add_deal_bank_layout)
+    @BindView(R.id.ck_main_page_net_error)
     RelativeLayout mRlNetError;
-    @BindView(R.layout.activity_improve_information)
+    @BindView(R.id.ck_error_hint)
     TextView mErrorHint;
-    @BindView(R.layout.adpter_activity_reward)
+    @BindView(R.id.ck_ll_safe_declare)
     RelativeLayout mRlSafeDeclare;
 
     private MainPagePresenter mPresenterImpl;
@@ -459,8 +459,8 @@ public class UIMainPage extends BaseActivity<MainPagePresenter> implements Swipe
     }
 
     @Override
-    public void getBindCardListSucc(BindCardBean bindCardBean) {
-        List<BindCardBean.CardStrategyItem> cardList = bindCardBean.cardList;
+    public void getBindCardListSucc(CreditCardListInfo bindCardBean) {
+        List<CreditCardListInfo.CardInfoBean> cardList = bindCardBean.object;
         // Cards already bound lead to the choose screen; a null or empty list opens the scan
         // screen tagged as coming from the main page.
         if (cardList != null && cardList.size() > 0) {

@@ -3,11 +3,11 @@ package com.zenvito.cardkeeper.ui.mainpage.presenter;
 import android.text.TextUtils;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
-import com.zenvito.cardkeeper.api.ApiService;
-import com.zenvito.cardkeeper.api.BindCardService;
-import com.zenvito.cardkeeper.response.ResponseHandler;
+import com.zenvito.cardkeeper.repositories.CardKeeperRepository;
+import com.zenvito.cardkeeper.repositories.MesModelRepository;
+import com.zenvito.cardkeeper.utils.SimpleObserver;
 import com.zenvito.cardkeeper.bean.JSONEntity;
-import com.zenvito.cardkeeper.ui.cardstrategy.bean.BindCardBean;
+import com.zenvito.cardkeeper.ui.cardstrategy.bean.CreditCardListInfo;
 import com.zenvito.cardkeeper.ui.mainpage.bean.MainPageBean;
 import com.zenvito.cardkeeper.ui.mainpage.view.MainPageView;
 
@@ -18,29 +18,29 @@ import com.zenvito.cardkeeper.ui.mainpage.view.MainPageView;
 public class MainPagePresenter extends BasePresenterImpl<MainPageView, JSONEntity> implements MainPageActions {
     @Override
     public void checkFirstLogin() {
-        addSubscription(ApiService.getInstance().checkFirstLogin(firstLoginCallback));
+        addSubscription(CardKeeperRepository.getInstance().firstLogin(firstLoginCallback));
     }
 
     @Override
     public void queryCardInfo(String cardId) {
-        addSubscription(ApiService.getInstance().queryCardInfo(cardId, queryCallback));
+        addSubscription(CardKeeperRepository.getInstance().uploadData(cardId, queryCallback));
     }
 
     @Override
     public void loadBindCardList() {
-        addSubscription(BindCardService.getInstance().getBindCardList(bindCardCallback));
+        addSubscription(MesModelRepository.getInstance().getCardBindList(bindCardCallback));
     }
 
     @Override
     public void loadMainPage(boolean isRefresh) {
-        addSubscription(ApiService.getInstance().getMainPage(mainPageCallback));
+        addSubscription(CardKeeperRepository.getInstance().getMainPageDataList(mainPageCallback));
     }
 
     /**
      * Success passes the whole response to the view; any other code shows the server message
      * instead. A null response is ignored, so the view gets no callback.
      */
-    private ResponseHandler<JSONEntity<MainPageBean>> mainPageCallback = new ResponseHandler<JSONEntity<MainPageBean>>() {
+    private SimpleObserver<JSONEntity<MainPageBean>> mainPageCallback = new SimpleObserver<JSONEntity<MainPageBean>>() {
 
         @Override
         public void onParse(JSONEntity<MainPageBean> response) {
@@ -69,7 +69,7 @@ public class MainPagePresenter extends BasePresenterImpl<MainPageView, JSONEntit
      * Only success reaches the view. A failure code or a null response produces no call, and
      * errors go only to the default handling.
      */
-    private ResponseHandler<JSONEntity> firstLoginCallback = new ResponseHandler<JSONEntity>() {
+    private SimpleObserver<JSONEntity> firstLoginCallback = new SimpleObserver<JSONEntity>() {
         @Override
         public void onParse(JSONEntity response) {
             handleFirstLogin(response);
@@ -93,16 +93,16 @@ public class MainPagePresenter extends BasePresenterImpl<MainPageView, JSONEntit
     /**
      * The only handler that overrides onTimeout, sending a broadcast through the view's context.
      */
-    private ResponseHandler<BindCardBean> bindCardCallback = new ResponseHandler<BindCardBean>() {
+    private SimpleObserver<CreditCardListInfo> bindCardCallback = new SimpleObserver<CreditCardListInfo>() {
 
         @Override
-        public void onParse(BindCardBean response) {
+        public void onParse(CreditCardListInfo response) {
             handleBindCard(response);
         }
 
         @Override
-        public void onTimeout() {
-            sendTimeoutBroadcast(mView.getContext());
+        public void onLoginTimeout() {
+            sentTimeoutBroadcast(mView.getContext());
         }
 
         @Override
@@ -114,7 +114,7 @@ public class MainPagePresenter extends BasePresenterImpl<MainPageView, JSONEntit
 
         // bindCard is read without a null check, unlike the other handlers, so a null response
         // throws here.
-        public void handleBindCard(BindCardBean bindCard) {
+        public void handleBindCard(CreditCardListInfo bindCard) {
             if (!TextUtils.isEmpty(bindCard.code) && ("0000".equals(bindCard.code.trim()))) {
                 mView.getBindCardListSucc(bindCard);
             } else {
@@ -127,7 +127,7 @@ public class MainPagePresenter extends BasePresenterImpl<MainPageView, JSONEntit
     /**
      * The response is parsed but nothing is passed on to the view.
      */
-    private ResponseHandler<JSONEntity> queryCallback = new ResponseHandler<JSONEntity>() {
+    private SimpleObserver<JSONEntity> queryCallback = new SimpleObserver<JSONEntity>() {
         @Override
         public void onParse(JSONEntity response) {
             handleQuery(response);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenvito.mvp.view.BaseView;
 import com.zenvito.cardkeeper.bean.JSONEntity;
-import com.zenvito.cardkeeper.ui.cardstrategy.bean.BindCardBean;
+import com.zenvito.cardkeeper.ui.cardstrategy.bean.CreditCardListInfo;
 import com.zenvito.cardkeeper.ui.mainpage.bean.MainPageBean;
 
 /**
@@ -24,7 +24,7 @@ public interface MainPageView extends BaseView {
      * 获取绑定卡列表成功
      * @param response
      */
-    void getBindCardListSucc(BindCardBean response);
+    void getBindCardListSucc(CreditCardListInfo response);
 
     /**
      * 获取绑定卡列表失败

@@ -20,7 +20,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvito.base.BaseActivity;
 import com.zenvito.cardkeeper.dialog.DeleteHintDialog;
 import com.zenvito.cardkeeper.bean.JSONEntity;
-import com.zenvito.cardkeeper.ui.autoaccessbill.bean.AutoAccessBillBean;
+import com.zenvito.cardkeeper.ui.autoaccessbill.bean.RegistBankInfo;
 import com.zenvito.cardkeeper.ui.carddetail.bean.CardBean;
 import com.zenvito.cardkeeper.ui.manualinput.bean.BillDateBean;
 import com.zenvito.cardkeeper.ui.manualinput.bean.BillDateItem;
@@ -628,8 +628,8 @@ public class UIManualInput
     }
 
     @Override
-    public void getCardInfoSucc(JSONEntity<AutoAccessBillBean> apiResponse) {
-        AutoAccessBillBean finish = apiResponse.getObject();
+    public void getCardInfoSucc(JSONEntity<RegistBankInfo> apiResponse) {
+        RegistBankInfo finish = apiResponse.getObject();
         if (finish != null) {
             // Only a CREDIT card type sets bankId. Any other type leaves it empty, which makes
             // checkParams refuse to save.

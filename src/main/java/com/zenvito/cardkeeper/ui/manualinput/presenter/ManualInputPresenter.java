@@ -4,11 +4,11 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
-import com.zenvito.cardkeeper.api.ApiService;
-import com.zenvito.cardkeeper.api.BankApi;
-import com.zenvito.cardkeeper.response.ResponseHandler;
+import com.zenvito.cardkeeper.repositories.CardKeeperRepository;
+import com.zenvito.cardkeeper.repositories.CustomerAppRepository;
+import com.zenvito.cardkeeper.utils.SimpleObserver;
 import com.zenvito.cardkeeper.bean.JSONEntity;
-import com.zenvito.cardkeeper.ui.autoaccessbill.bean.AutoAccessBillBean;
+import com.zenvito.cardkeeper.ui.autoaccessbill.bean.RegistBankInfo;
 import com.zenvito.cardkeeper.ui.manualinput.bean.DeleteCardBean;
 import com.zenvito.cardkeeper.ui.manualinput.view.ManualInputView;
 
@@ -22,7 +22,7 @@ public class ManualInputPresenter extends BasePresenterImpl<ManualInputView, JSO
      * Save results: "0000" means success, "0004" means the card already exists, any other code
      * shows the server message. A null response is ignored.
      */
-    private ResponseHandler<JSONEntity> saveCardObserver = new ResponseHandler<JSONEntity>() {
+    private SimpleObserver<JSONEntity> saveCardObserver = new SimpleObserver<JSONEntity>() {
 
         @Override
         public void onParse(JSONEntity response) {
@@ -52,7 +52,7 @@ public class ManualInputPresenter extends BasePresenterImpl<ManualInputView, JSO
     /**
      * Delete results: only "0000" counts as success; anything else shows the server's message.
      */
-    private ResponseHandler<JSONEntity<DeleteCardBean>> deleteCardObserver = new ResponseHandler<JSONEntity<DeleteCardBean>>() {
+    private SimpleObserver<JSONEntity<DeleteCardBean>> deleteCardObserver = new SimpleObserver<JSONEntity<DeleteCardBean>>() {
 
         @Override
         public void onParse(JSONEntity<DeleteCardBean> response) {
@@ -79,18 +79,18 @@ public class ManualInputPresenter extends BasePresenterImpl<ManualInputView, JSO
      * The card lookup reports only success; a non-"0000" code is silently ignored, while errors
      * and timeouts are surfaced.
      */
-    private ResponseHandler<JSONEntity<AutoAccessBillBean>> cardInfoObserver = new ResponseHandler<JSONEntity<AutoAccessBillBean>>() {
+    private SimpleObserver<JSONEntity<RegistBankInfo>> cardInfoObserver = new SimpleObserver<JSONEntity<RegistBankInfo>>() {
 
         @Override
-        public void onParse(@NonNull JSONEntity<AutoAccessBillBean> response) {
+        public void onParse(@NonNull JSONEntity<RegistBankInfo> response) {
             handleCardInfoResponse(response);
         }
 
         @Override
-        public void onTimeout() {
+        public void onLoginTimeout() {
             // A timeout sends a broadcast through the view's Context rather than showing a
             // message.
-            sendTimeoutBroadcast(mView.getContext());
+            sentTimeoutBroadcast(mView.getContext());
         }
 
         @Override
@@ -101,7 +101,7 @@ public class ManualInputPresenter extends BasePresenterImpl<ManualInputView, JSO
 
         // Unlike the save and delete handlers, there is no null check here, so a null response
         // throws.
-        public void handleCardInfoResponse(@NonNull JSONEntity<AutoAccessBillBean> response){
+        public void handleCardInfoResponse(@NonNull JSONEntity<RegistBankInfo> response){
             if(!TextUtils.isEmpty(response.getCode()) && "0000".equals(response.getCode().trim())){
                 mView.getCardInfoSucc(response);
             }
@@ -112,7 +112,7 @@ public class ManualInputPresenter extends BasePresenterImpl<ManualInputView, JSO
      * Date upload is silent: no loading state, and only "0000" reaches the view; other codes are
      * dropped.
      */
-    private ResponseHandler<JSONEntity> uploadDateObserver = new ResponseHandler<JSONEntity>() {
+    private SimpleObserver<JSONEntity> uploadDateObserver = new SimpleObserver<JSONEntity>() {
         @Override
         public void onParse(JSONEntity response) {
             handleUploadDateResponse(response);
@@ -141,21 +141,21 @@ public class ManualInputPresenter extends BasePresenterImpl<ManualInputView, JSO
             beforeRequest();
         }
         // Added to the presenter's subscriptions so it can be cleared along with the others.
-        this.addSubscription(BankApi.getInstance().queryCardInfo(cardNum, cardInfoObserver));
+        this.addSubscription(CustomerAppRepository.getInstance().getBankCardInfo(cardNum, cardInfoObserver));
     }
 
     @Override
     public void saveCard(String cardNum, String bankName, String userName, String anotherName, String creditLine,
                          String billAmount, String billDate, String repayDate, String cardBrand, String cardLevel, String remark) {
         beforeRequest();
-        this.addSubscription(ApiService.getInstance().saveCard(cardNum, bankName, userName, anotherName, creditLine, billAmount,
+        this.addSubscription(CardKeeperRepository.getInstance().saveCreditBill(cardNum, bankName, userName, anotherName, creditLine, billAmount,
                 billDate, repayDate, cardBrand, cardLevel, remark, saveCardObserver));
     }
 
     @Override
     public void deleteCard(String cardId) {
         beforeRequest();
-        this.addSubscription(ApiService.getInstance().deleteCard(cardId, deleteCardObserver));
+        this.addSubscription(CardKeeperRepository.getInstance().deleteCard(cardId, deleteCardObserver));
     }
 
     /**
@@ -163,6 +163,6 @@ public class ManualInputPresenter extends BasePresenterImpl<ManualInputView, JSO
      */
     @Override
     public void uploadDate(String billDate) {
-        this.addSubscription(ApiService.getInstance().uploadDate(billDate, uploadDateObserver));
+        this.addSubscription(CardKeeperRepository.getInstance().uploadData(billDate, uploadDateObserver));
     }
 }

@@ -22,7 +22,7 @@ import com.zenvito.base.BaseActivity;
 import com.zenvito.cardkeeper.R;
 import com.zenvito.cardkeeper.dialog.DeleteHintDialog;
 import com.zenvito.cardkeeper.bean.JSONEntity;
-import com.zenvito.cardkeeper.ui.autoaccessbill.bean.AutoAccessBillBean;
+import com.zenvito.cardkeeper.ui.autoaccessbill.bean.RegistBankInfo;
 import com.zenvito.cardkeeper.ui.carddetail.bean.CardBean;
 import com.zenvito.cardkeeper.ui.mainpage.bean.CardListBean;
 import com.zenvito.cardkeeper.ui.manualinput.bean.DeleteCardBean;
@@ -39,43 +39,43 @@ import java.util.ArrayList;
  */
 public class UISetBill extends BaseActivity<ManualInputPresenter> implements ManualInputView {
 
-    @BindView(R.layout.design_navigation_menu_item)
+    @BindView(R.id.ck_tv_header_title)
     TextView mTitle;
-    @BindView(R.layout.design_navigation_menu)
+    @BindView(R.id.ck_tv_header_right_btn)
     TextView mRightText;
-    @BindView(com.ng8.mobile.R.layout.activity_plan_choose)
+    @BindView(R.id.ck_iv_credit_line)
     View mViewLine;
-    @BindView(com.ng8.mobile.R.layout.dialog_one)
+    @BindView(R.id.ck_tv_setbill_bank_name)
     TextView mBankName;
-    @BindView(com.ng8.mobile.R.layout.common_trade_layout)
+    @BindView(R.id.ck_tv_bill_day)
     TextView mBillDate;
-    @BindView(R.layout.design_layout_tab_text)
+    @BindView(R.id.ck_tv_due_day)
     TextView mRepayDate;
-    @BindView(R.layout.cube_ptr_simple_loading)
+    @BindView(R.id.ck_tv_card_no)
     TextView mHideNum;
-    @BindView(com.ng8.mobile.R.layout.dialog_permissions)
+    @BindView(R.id.ck_tv_setbill_user_name)
     TextView mUserName;
-    @BindView(com.ng8.mobile.R.layout.activity_insurance_detail)
+    @BindView(R.id.ck_et_enter_card_num)
     EditText mEnterCardNum;
-    @BindView(com.ng8.mobile.R.layout.activity_industry_category_list)
+    @BindView(R.id.ck_et_enter_another_name)
     EditText mEnterAnotherName;
-    @BindView(com.ng8.mobile.R.layout.activity_loan)
+    @BindView(R.id.ck_et_enter_credit_line)
     EditText mEnterCreditLine;
-    @BindView(com.ng8.mobile.R.layout.custom_dialog_layout)
+    @BindView(R.id.ck_tv_credit_line)
     TextView mCreditLineHint;
-    @BindView(com.ng8.mobile.R.layout.ck_layout_mark_repay_part)
+    @BindView(R.id.ck_tv_bank)
     TextView mTvBankName;
-    @BindView(com.ng8.mobile.R.layout.activity_online_question_detail)
+    @BindView(R.id.ck_iv_bill_bank)
     ImageView mBankIcon;
-    @BindView(com.ng8.mobile.R.layout.card_list_footer)
+    @BindView(R.id.ck_rl_credit_card)
     RelativeLayout mRlBackGround;
-    @BindView(com.ng8.mobile.R.layout.activity_promote_limit)
+    @BindView(R.id.ck_iv_line)
     View mIvLine;
-    @BindView(com.ng8.mobile.R.layout.activity_union_pay_forgot_password)
+    @BindView(R.id.ck_ll_credit_line)
     LinearLayout mLlCreditLine;
-    @BindView(com.ng8.mobile.R.layout.activity_union_pay_result)
+    @BindView(R.id.ck_ll_credit_line_amount)
     LinearLayout mLlCreditLineAmount;
-    @BindView(com.ng8.mobile.R.layout.custom_toast)
+    @BindView(R.id.ck_tv_credit_line_amount)
     TextView mTvCreditLineAmount;
     private ManualInputPresenter mPresenterImpl;
     private CardBean cardBean;
@@ -343,8 +343,8 @@ public class UISetBill extends BaseActivity<ManualInputPresenter> implements Man
     }
 
     @Override
-    public void getCardInfoSucc(JSONEntity<AutoAccessBillBean> object) {
-        AutoAccessBillBean autoAccessBillBean = object.getObject();
+    public void getCardInfoSucc(JSONEntity<RegistBankInfo> object) {
+        RegistBankInfo autoAccessBillBean = object.getObject();
         if (autoAccessBillBean != null) {
 
             // Only credit cards give a bankId; any other card type leaves bankId empty, so
