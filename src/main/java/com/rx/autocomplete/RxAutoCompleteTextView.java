@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.widget.AutoCompleteTextView;
 
 import com.jakewharton.rxbinding.internal.Preconditions;
+import com.jakewharton.rxbinding.widget.AdapterViewItemClickEvent;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -22,9 +23,9 @@ public final class RxAutoCompleteTextView {
      */
     @CheckResult
     @NonNull
-    public static Observable<d_2> a(@NonNull AutoCompleteTextView view) {
+    public static Observable<AdapterViewItemClickEvent> itemClickEvents(@NonNull AutoCompleteTextView view) {
         Preconditions.checkNotNull(view, "view == null");
-        return Observable.create(new o(view));
+        return com.jakewharton.rxbinding.widget.RxAutoCompleteTextView.itemClickEvents(view);
     }
 
     /**
