@@ -1,0 +1,22 @@
+package com.ng8.mobile;
+
+import android.app.Application;
+
+import java.util.concurrent.Executors;
+
+/**
+ * The program's Application (named in the manifest). It hands itself to {@link AppPreferences},
+ * whose preference reads need it, starts the two thread pools that the screens run their work
+ * on, and loads the cached state before the first screen opens.
+ */
+public class MainAppContext extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppPreferences.appContext = this;
+        AppPreferences.ioExecutor = Executors.newCachedThreadPool();
+        AppPreferences.netExecutor = Executors.newFixedThreadPool(3);
+        AppPreferences.loadCachedState();
+    }
+}
