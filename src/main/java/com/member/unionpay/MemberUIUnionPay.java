@@ -783,7 +783,7 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
         if (TextUtils.isEmpty(mEtResult.getText().toString())) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             mEtResult.startAnimation(shake);   //输入框收到平移动画
-            CommonUtils.showSuccessDialog(this, getString(R.string.uinon_pay_pay_amount_hint1));
+            CommonUtils.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint1));
             return false;
         }
         // A trailing dot, which the input filter allows, is rejected here without a dialog.
@@ -796,7 +796,7 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
         if (0.0 == (settAmountd)) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             mEtResult.startAnimation(shake);   //输入框收到平移动画
-            CommonUtils.showSuccessDialog(this, getString(R.string.uinon_pay_pay_amount_hint2));
+            CommonUtils.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint2));
             return false;
         }
         // A leading zero such as "05" is rejected, while "0.5" passes this check and goes on to
@@ -809,14 +809,14 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
         if ((settAmountd < NumberUtils.toDouble(lightingPayMinAmount))) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             mEtResult.startAnimation(shake);   //输入框收到平移动画
-            CommonUtils.showSuccessDialog(this, getString(R.string.uinon_pay_pay_amount_hint_low, lightingPayMinAmount));
+            CommonUtils.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint_low, lightingPayMinAmount));
             return false;
         }
         // Over the limit, both a notice and the presenter's over-limit dialog are shown.
         if ((settAmountd > NumberUtils.toDouble(lightingPayMaxAmount))) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             mEtResult.startAnimation(shake);   //输入框收到平移动画
-            CommonUtils.showSuccessDialog(this, getString(R.string.uinon_pay_pay_amount_hint_high, lightingPayMaxAmount));
+            CommonUtils.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint_high, lightingPayMaxAmount));
             mPresenter.showOverLimitDialog(this);
             return false;
         }
@@ -915,7 +915,7 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
                     mPresenter.showBindCardDialog(MemberUIUnionPay.this);
                 }
             } else {
-                CommonUtils.showShortNotice(response.getMsg());
+                CommonUtils.showNotify(response.getMsg());
             }
         }
     };

@@ -48,7 +48,7 @@ public class TlvData {
     }
 
     public static TlvData findInHexData(String data, String tag) {
-        return findByTag(CommonUtils.hexToBytes(data), tag);
+        return findByTag(CommonUtils.hexStringToBytes(data), tag);
     }
 
     public static List<TlvData> parseTlv(byte[] tlvBytes,boolean isContainValue){
@@ -56,7 +56,7 @@ public class TlvData {
     }
 
     public static List<TlvData> parseTlvHex(String tlvHex, boolean isContainValue){
-        byte[] tlvBytes = CommonUtils.hexToBytes(tlvHex);
+        byte[] tlvBytes = CommonUtils.hexStringToBytes(tlvHex);
         return parseList(tlvBytes, 0, tlvBytes.length, isContainValue);
     }
 

@@ -40,14 +40,14 @@ public class BlueToothReceiver extends BroadcastReceiver {
             switch (bluetoothDevice.getBondState()) {
                 case BluetoothDevice.BOND_BONDING:// 配对中
                     AppPreferences.setPosPt(context, STATUS_CODE_1);
-                    CommonUtils.showShortNotice("如果没有配对，请手动配对");
+                    CommonUtils.showNotify("如果没有配对，请手动配对");
                     break;
                 case BluetoothDevice.BOND_BONDED:// 配对结束
                     AppPreferences.setPosPt(context, STATUS_CODE_2);
                     break;
                 case BluetoothDevice.BOND_NONE:// 解除配对
                     AppPreferences.setPosPt(context, STATUS_CODE_3);
-                    CommonUtils.showShortNotice("如果没有配对，请手动配对");
+                    CommonUtils.showNotify("如果没有配对，请手动配对");
                     break;
             }
         } else if (BluetoothDevice.ACTION_FOUND.equals(action)) {// 搜索到设备

@@ -445,7 +445,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
                     e.printStackTrace();
                 }
                 if (TextUtils.isEmpty(mTitle) || TextUtils.isEmpty(mContent) || TextUtils.isEmpty(mLink) || TextUtils.isEmpty(mImageUrl)) {
-                    CommonUtils.showShortNotice("获取分享数据异常");
+                    CommonUtils.showNotify("获取分享数据异常");
                     return;
                 }
                 ShareContent shareContent = new ShareContent();
@@ -631,7 +631,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
             showNeedBindDevice();//请绑定设备
             return false;
         }
-        if (hasRisk && !CommonUtils.isOverflowAdd(source, 1)) {
+        if (hasRisk && !CommonUtils.hasFlag(source, 1)) {
             source = source | 1;
             showRiskDialog();
             return false;

@@ -113,7 +113,7 @@ public class UIAppGongGaoMessageShow extends BasicActivity implements View.OnCli
 		@Override
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
-			CommonUtils.showNotifyOnUiThread(UIAppGongGaoMessageShow.this,getString(R.string.no_net_conn));
+			CommonUtils.showNotify(UIAppGongGaoMessageShow.this,getString(R.string.no_net_conn));
 
 		}
 	}
@@ -165,7 +165,7 @@ public class UIAppGongGaoMessageShow extends BasicActivity implements View.OnCli
 			}
 		} else {
 
-			CommonUtils.showNotifyOnUiThread(UIAppGongGaoMessageShow.this,getString(R.string.gonggao_first_end));
+			CommonUtils.showNotify(UIAppGongGaoMessageShow.this,getString(R.string.gonggao_first_end));
 			if (list.size() > 1) {
 				next.setText(R.string.gonggao_next);
 				isEnd=false;
@@ -190,7 +190,7 @@ public class UIAppGongGaoMessageShow extends BasicActivity implements View.OnCli
 			loadwebview(id);
 		} else {
 
-			CommonUtils.showNotifyOnUiThread(UIAppGongGaoMessageShow.this,getString(R.string.gonggao_last_end));
+			CommonUtils.showNotify(UIAppGongGaoMessageShow.this,getString(R.string.gonggao_last_end));
 			next.setText(R.string.gonggao_close);
 			isEnd = true;
 		}

@@ -85,17 +85,17 @@ public class UICash extends BaseActivity implements OnClickListener {
 				break;
 			case GET_CASH_FEE_FAILED:
 				String reason = (String) msg.obj;
-				CommonUtils.showNotifyOnUiThread(UICash.this, reason);
+				CommonUtils.showNotify(UICash.this, reason);
 				break;
 			case CASH_APPLY_SUCCESS:
-				CommonUtils.showNotifyOnUiThread(UICash.this,
+				CommonUtils.showNotify(UICash.this,
 						getString(R.string.cash_apply_success_more));
 				// 重新获取可提现余额
 				checkBalance();
 				break;
 			case CASH_APPLY_FAILED:
 				String reasonFailed = (String) msg.obj;
-				CommonUtils.showNotifyOnUiThread(UICash.this, reasonFailed);
+				CommonUtils.showNotify(UICash.this, reasonFailed);
 				break;
 			case GET_BALANCE_DETAIL_SUCCESS:
 				CashBalanceBean bean = (CashBalanceBean) msg.obj;
@@ -103,7 +103,7 @@ public class UICash extends BaseActivity implements OnClickListener {
 				break;
 			case GET_BALANCE_DETAIL_FAILED:
 				String reason2 = (String) msg.obj;
-				CommonUtils.showNotifyOnUiThread(UICash.this, reason2);
+				CommonUtils.showNotify(UICash.this, reason2);
 				break;
 			case CHECK_BALANCE_SUCCESS:
 				// The server string becomes the upper bound checked in onClick and is also
@@ -128,7 +128,7 @@ public class UICash extends BaseActivity implements OnClickListener {
 				// by the "next" check.
 				cashAvailable = "0";
 				String reason3 = (String) msg.obj;
-				CommonUtils.showNotifyOnUiThread(UICash.this, reason3);
+				CommonUtils.showNotify(UICash.this, reason3);
 				
 				SpannableString ss0 = new SpannableString("可提现余额:0.00元");  
 				AbsoluteSizeSpan ass0 = new AbsoluteSizeSpan(16,true); //true表示按照dp为单位
@@ -243,7 +243,7 @@ public class UICash extends BaseActivity implements OnClickListener {
 			}
 			isSending = true;
 			if ("noCustomerNo".equals(AppPreferences.getCustomerNo())) {
-				CommonUtils.showNotifyOnUiThread(this, "用户编号为空");
+				CommonUtils.showNotify(this, "用户编号为空");
 				return;
 			}
 			try {
@@ -269,13 +269,13 @@ public class UICash extends BaseActivity implements OnClickListener {
 			cashAmount = et_cash_money.getText().toString().trim();
 			// Empty input is rejected before any numeric comparison.
 			if (TextUtils.isEmpty(cashAmount)) {
-				CommonUtils.showNotifyOnUiThread(UICash.this,
+				CommonUtils.showNotify(UICash.this,
 						getString(R.string.cash_available_empty));
 				return;
 			}
 			// The entered amount may not exceed the last balance received from the server.
 			if (CommonUtils.parseAmount(cashAmount) > CommonUtils.parseAmount(cashAvailable)){
-				CommonUtils.showNotifyOnUiThread(UICash.this,
+				CommonUtils.showNotify(UICash.this,
 						getString(R.string.cash_available_more));
 				return;
 			}
@@ -300,12 +300,12 @@ public class UICash extends BaseActivity implements OnClickListener {
 				// A second submit while a request is pending is refused with a notice instead of
 				// being queued.
 				hideLoading();
-				CommonUtils.showNotifyOnUiThread(this, "正在处理上一次请求");
+				CommonUtils.showNotify(this, "正在处理上一次请求");
 				return;
 			}
 			isSending = true;
 			if ("noCustomerNo".equals(AppPreferences.getCustomerNo())) {
-				CommonUtils.showNotifyOnUiThread(this, "用户编号为空");
+				CommonUtils.showNotify(this, "用户编号为空");
 				isSending = false;
 				return;
 			}
@@ -313,7 +313,7 @@ public class UICash extends BaseActivity implements OnClickListener {
 			// Only amounts from 1000 to 50000 inclusive reach the server. Each rejection path
 			// clears isSending itself because no handler message follows.
 			if (CommonUtils.parseAmount(money) < 1000 || CommonUtils.parseAmount(money) > 50000){
-				CommonUtils.showNotifyOnUiThread(this, "提现金额应在1000-50000之间");
+				CommonUtils.showNotify(this, "提现金额应在1000-50000之间");
 				isSending = false;
 				return;
 			}
@@ -341,7 +341,7 @@ public class UICash extends BaseActivity implements OnClickListener {
 			}
 			isSending = true;
 			if ("noCustomerNo".equals(AppPreferences.getCustomerNo())) {
-				CommonUtils.showNotifyOnUiThread(this, "用户编号为空");
+				CommonUtils.showNotify(this, "用户编号为空");
 				return;
 			}
 			try {
@@ -445,7 +445,7 @@ public class UICash extends BaseActivity implements OnClickListener {
 			isSending = false;
 			
 			if (!TextUtils.isEmpty(e.toString()))
-				CommonUtils.showNotifyOnUiThread(UICash.this, e.toString());
+				CommonUtils.showNotify(UICash.this, e.toString());
 		}
 		
 		public void handleCashFee(CashFeeBean feeDataBean) {
@@ -460,7 +460,7 @@ public class UICash extends BaseActivity implements OnClickListener {
 							feeDataBean.reason);
 				}
 			} else {
-				CommonUtils.showNotifyOnUiThread(UICash.this,
+				CommonUtils.showNotify(UICash.this,
 						"获取产品费用失败");
 			}
 		}
@@ -478,7 +478,7 @@ public class UICash extends BaseActivity implements OnClickListener {
 			super.onError(e);
 			
 			if (!TextUtils.isEmpty(e.toString()))
-				CommonUtils.showNotifyOnUiThread(UICash.this, e.toString());
+				CommonUtils.showNotify(UICash.this, e.toString());
 		}
 		
 		public void handleCheckCustomer(CheckCustomerBean checkCustomer) {
@@ -507,7 +507,7 @@ public class UICash extends BaseActivity implements OnClickListener {
 			super.onError(e);
 			
 			if (!TextUtils.isEmpty(e.toString()))
-				CommonUtils.showNotifyOnUiThread(UICash.this, e.toString());
+				CommonUtils.showNotify(UICash.this, e.toString());
 		}
 		
 		public void handleCashBalance(CashBalanceBean cashBalance) {
@@ -522,7 +522,7 @@ public class UICash extends BaseActivity implements OnClickListener {
 			} else {
 				// This path never reaches the handler, so the loading indicator is hidden here.
 				hideLoading();
-				CommonUtils.showNotifyOnUiThread(UICash.this, "获取余额详情失败");
+				CommonUtils.showNotify(UICash.this, "获取余额详情失败");
 			}
 		}
 	};
@@ -540,7 +540,7 @@ public class UICash extends BaseActivity implements OnClickListener {
 			isSending = false;
 
 			if (!TextUtils.isEmpty(e.toString()))
-				CommonUtils.showNotifyOnUiThread(UICash.this, e.toString());
+				CommonUtils.showNotify(UICash.this, e.toString());
 		}
 		
 		public void handleCheckBalance(CheckCustomerBean customerDataBean) {
@@ -580,7 +580,7 @@ public class UICash extends BaseActivity implements OnClickListener {
 				return;  }
 			isSending = true;
 			if ("noCustomerNo".equals(AppPreferences.getCustomerNo())) {
-				CommonUtils.showNotifyOnUiThread(this, "用户编号为空");
+				CommonUtils.showNotify(this, "用户编号为空");
 				return;
 			}
 			try {

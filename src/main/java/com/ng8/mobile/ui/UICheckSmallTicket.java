@@ -90,12 +90,12 @@ public class UICheckSmallTicket extends BaseActivity implements
 								phoneInput = (EditText) dialog.rootView
 										.findViewById(R.id.tv_remind_content);
 								String phone = phoneInput.getText().toString();
-								if (CommonUtils.isMobileNumber(phone)) {
+								if (CommonUtils.isMobileNo(phone)) {
 									sendSignOrder(phone);
 								} else if (TextUtils.isEmpty(phone)) {
-									CommonUtils.showShortNotice("手机号不能为空");
+									CommonUtils.showNotify("手机号不能为空");
 								} else {
-									CommonUtils.showShortNotice("手机号不正确");
+									CommonUtils.showNotify("手机号不正确");
 								}
 							}
 						});
@@ -109,7 +109,7 @@ public class UICheckSmallTicket extends BaseActivity implements
 
 	private void getIma(String url) {
 		if (!CommonUtils.isNetworkConnected(this)) {
-			CommonUtils.showNotifyOnUiThread(this,
+			CommonUtils.showNotify(this,
 					getString(R.string.network_not_connected));
 		} else {
 			AppLog.logInfo("开始下载图片＝－－－－－"+url);
@@ -147,7 +147,7 @@ public class UICheckSmallTicket extends BaseActivity implements
 							imageView.setImageBitmap(bitmap);
 						}
 					} else {
-						CommonUtils.showShortNotice("签购单生成中，请稍后");
+						CommonUtils.showNotify("签购单生成中，请稍后");
 					}
 				
 			}
@@ -157,7 +157,7 @@ public class UICheckSmallTicket extends BaseActivity implements
 
 	private void sendSignOrder(String phone) {
 		if (!CommonUtils.isNetworkConnected(this)) {
-			CommonUtils.showNotifyOnUiThread(this,
+			CommonUtils.showNotify(this,
 					getString(R.string.network_not_connected));
 		} else {
 			mMesModel.sendSignCertificate(sendSignOrderObserver, externalId,
@@ -187,12 +187,12 @@ public class UICheckSmallTicket extends BaseActivity implements
 				// "0000" marks success. Success shows returnMsg and closes the dialog; failure
 				// shows resultMsg and keeps it open for correction.
 				if (response.getReturnCode().equals("0000")) {
-					CommonUtils.showShortNotice(response.getReturnMsg());
+					CommonUtils.showNotify(response.getReturnMsg());
 					if (dialog!=null) {
 						dialog.dismiss();
 					}
 				}else {
-					CommonUtils.showShortNotice(response.getResultMsg());
+					CommonUtils.showNotify(response.getResultMsg());
 				}
 			}
 		}

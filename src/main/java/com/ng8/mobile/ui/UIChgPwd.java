@@ -132,35 +132,35 @@ public class UIChgPwd extends BaseActivity implements TextWatcher, View.OnClickL
 
         oldPwdParam = oldPwdET.getText().toString();
         if (TextUtils.isEmpty(oldPwdParam.trim())) {
-            CommonUtils.showShortToast(getString(R.string.chg_old_pwd_hint));
+            CommonUtils.showNotify(getString(R.string.chg_old_pwd_hint));
             return false;
         }
 
         newPwdParam = newPwdET.getText().toString();
         if (TextUtils.isEmpty(newPwdParam.trim())) {
-            CommonUtils.showShortToast(getString(R.string.chg_new_pwd_hint));
+            CommonUtils.showNotify(getString(R.string.chg_new_pwd_hint));
             return false;
         }
 
         againPwdParam = againPwdET.getText().toString();
         if (TextUtils.isEmpty(againPwdParam.trim())) {
-            CommonUtils.showShortToast(getString(R.string.chg_again_pwd_hint));
+            CommonUtils.showNotify(getString(R.string.chg_again_pwd_hint));
             return false;
         }
 
         if (newPwdParam.length() < 6) {
-            CommonUtils.showShortToast(getString(R.string.fu_new_password_error));
+            CommonUtils.showNotify(getString(R.string.fu_new_password_error));
             return false;
         }
 
 
         if (!VerifyTools.isRealPwd(newPwdParam)) {
-            CommonUtils.showShortToast("密码只能是8-16位的字母或数字");
+            CommonUtils.showNotify("密码只能是8-16位的字母或数字");
             return false;
         }
 
         if (!newPwdParam.equals(againPwdParam)) {
-            CommonUtils.showShortToast(getString(R.string.chg_not_equal_pwd_hint));
+            CommonUtils.showNotify(getString(R.string.chg_not_equal_pwd_hint));
             return false;
         }
 
@@ -183,15 +183,15 @@ public class UIChgPwd extends BaseActivity implements TextWatcher, View.OnClickL
             if (result != null) {
 
                 if ("0000".equals(result.getReturnCode())) {
-                    CommonUtils.showShortToast(getString(R.string.chg_success));
+                    CommonUtils.showNotify(getString(R.string.chg_success));
                     HandlerUtils.hideKeyboard(UIChgPwd.this);
                     finish();
                 } else {
-                    CommonUtils.showShortToast(result.getReturnMsg());
+                    CommonUtils.showNotify(result.getReturnMsg());
                 }
 
             } else {
-                CommonUtils.showShortToast("密码修改失败");
+                CommonUtils.showNotify("密码修改失败");
             }
         }
 
@@ -204,7 +204,7 @@ public class UIChgPwd extends BaseActivity implements TextWatcher, View.OnClickL
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            CommonUtils.showShortToast(e.getMessage());
+            CommonUtils.showNotify(e.getMessage());
         }
     };
 

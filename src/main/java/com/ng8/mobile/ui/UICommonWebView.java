@@ -671,7 +671,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
                 e.printStackTrace();
             }
             if (TextUtils.isEmpty(mTitle) || TextUtils.isEmpty(mContent) || TextUtils.isEmpty(mLink) || TextUtils.isEmpty(mImageUrl)) {
-                CommonUtils.showShortNotice("获取分享数据异常");
+                CommonUtils.showNotify("获取分享数据异常");
             } else {
                 ShareContent shareContent = new ShareContent();
                 shareContent.setContent(mContent);
@@ -918,7 +918,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
             return false;
         }
 
-        if (hasRisk && !CommonUtils.isOverflowAdd(source, 1)) {
+        if (hasRisk && !CommonUtils.hasFlag(source, 1)) {
             source = source | 1;
             showRiskDialog();
             return false;

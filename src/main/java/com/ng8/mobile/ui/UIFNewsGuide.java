@@ -346,7 +346,7 @@ public final class UIFNewsGuide extends Fragment implements View.OnClickListener
         boolean isShow = false;
         if (AppPreferences.isDbReady() && !"N".equals(AppPreferences.getUserDeviceType())) {
             if (AppPreferences.getUserDeviceType().split(",").length == 1) {
-                CommonUtils.showNotifyOnUiThread(getActivity(), "已绑定机具");
+                CommonUtils.showNotify(getActivity(), "已绑定机具");
             }
             isShow = true;
         } else {

@@ -322,7 +322,7 @@ public class UIIntelligentSearchWebView extends BaseWebActivity implements View.
                     || TextUtils.isEmpty(mContent)
                     || TextUtils.isEmpty(mLink)
                     || TextUtils.isEmpty(mImageUrl)) {
-                CommonUtils.showShortNotice("获取分享数据异常");
+                CommonUtils.showNotify("获取分享数据异常");
                 return;
             }
             ShareContent shareContent = new ShareContent();

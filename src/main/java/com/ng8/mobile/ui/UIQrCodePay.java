@@ -542,9 +542,9 @@ public class UIQrCodePay extends BaseWebActivity implements View.OnClickListener
         public void handleResult(qrTradeEntity result) {
             hideProgress();
             if ("0413".equals(result.getResponseCode())) {
-                CommonUtils.showNotifyOnUiThread(UIQrCodePay.this, "扫描成功");
+                CommonUtils.showNotify(UIQrCodePay.this, "扫描成功");
             } else {
-                CommonUtils.showNotifyOnUiThread(UIQrCodePay.this, "扫描失败");
+                CommonUtils.showNotify(UIQrCodePay.this, "扫描失败");
             }
         }
 
@@ -552,7 +552,7 @@ public class UIQrCodePay extends BaseWebActivity implements View.OnClickListener
         public void onError(Throwable t) {
             super.onError(t);
             hideProgress();
-            CommonUtils.showNotifyOnUiThread(UIQrCodePay.this, "扫描异常");
+            CommonUtils.showNotify(UIQrCodePay.this, "扫描异常");
         }
     };
 

@@ -342,8 +342,8 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
     @Override
     public void initViews() {
-        CommonUtils.onEvent(this, "load_swip_card");
-        CommonUtils.onEvent(this, "load_home");
+        CommonUtils.reportStatus(this, "load_swip_card");
+        CommonUtils.reportStatus(this, "load_home");
         initPresenter();
         isSupportNfc();
         AppPreferences.firstAdLoad = true;
@@ -494,7 +494,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 break;
             case "Equity_BillDelay":
                 AppPrefs.getInstance().setInteretsCode("");
-                if (!CommonUtils.checkUserStatus(this)) {
+                if (!CommonUtils.checkCustomerNoFour(this)) {
                     return;
                 }
                 if ("TRANS_CUS".equals(AppPreferences.getCardType())
@@ -502,7 +502,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     showAddSettleCard();
                     return;
                 }
-                CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "");
+                CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
                 Intent intent = new Intent(this, UIReplaceRepayment.class);
                 intent.putExtra("url", AppPrefs.getInstance().getRepaymentUrl());
                 intent.putExtra("isHasDevice", AppPreferences.retryCount);
@@ -805,7 +805,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         boolean isNewUser = false;
         mNewUserBean = responseInfo.getCheckNewUserActivity();
         if (mNewUserBean != null && "YES".equals(mNewUserBean.getIsNewUser())) {
-            CommonUtils.onEvent(getBaseContext(), "load_main_fission_activity");
+            CommonUtils.reportStatus(getBaseContext(), "load_main_fission_activity");
             isNewUser = true;
         }
         String noviceStatus = null;
@@ -915,7 +915,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                                 mAdView.setImageResources(adDIBuList, imageCycleViewListener, "bottom");
                                 break;
                             case "ad_sp_011":
-                                CommonUtils.trackEvent(this, "firstPage_loadLeftRightBannerAD", appAdverts.get(0).getAppImage().getPath(), "");
+                                CommonUtils.reportTradeEvent(this, "firstPage_loadLeftRightBannerAD", appAdverts.get(0).getAppImage().getPath(), "");
                                 LogModel.getInstance().produceLog("firstPage_loadLeftRightBannerAD", appAdverts.get(0).getAppImage().getPath(), "", "", "");
                                 leftAdUrl = appAdverts.get(0).getAppImage().getPath();
                                 Glide.with(this)
@@ -926,7 +926,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                                         .placeholder(R.drawable.img_advertising_default)
                                         .into(mImageLeftCard);
 
-                                CommonUtils.trackEvent(this, "firstPage_loadLeftRightBannerAD", appAdverts.get(1).getAppImage().getPath(), "");
+                                CommonUtils.reportTradeEvent(this, "firstPage_loadLeftRightBannerAD", appAdverts.get(1).getAppImage().getPath(), "");
                                 LogModel.getInstance().produceLog("firstPage_loadLeftRightBannerAD", appAdverts.get(1).getAppImage().getPath(), "", "", "");
                                 rightAdUrl = appAdverts.get(1).getAppImage().getPath();
                                 Glide.with(this)
@@ -956,9 +956,9 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
                                 advertisementBean.setClickUrl(appAdverts.get(0).getClickUrl());
                                 if (!TextUtils.isEmpty(appAdverts.get(0).getAppImage().getPath()) && !AppPreferences.mainAdShown) {
-                                    CommonUtils.trackEvent(this, "firstPage_loadPopUpAD", appAdverts.get(0).getAppImage().getPath(), "");
+                                    CommonUtils.reportTradeEvent(this, "firstPage_loadPopUpAD", appAdverts.get(0).getAppImage().getPath(), "");
                                     addSubscription(LogModel.getInstance().produceLog("firstPage_loadPopUpAD", appAdverts.get(0).getAppImage().getPath(), "", "", ""));
-                                    CommonUtils.onEvent(this, "load_ad_openscreen_new");
+                                    CommonUtils.reportStatus(this, "load_ad_openscreen_new");
                                     if (mainAdvertsDialog == null) {
                                         mainAdvertsDialog = new AdPopupDialog(this, advertisementBean);
                                         mainAdvertsDialog.setCanceledOnTouchOutside(true);//设置点击Dialog外部任意区域关闭Dialog
@@ -1036,21 +1036,21 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 }
                 intent2.putExtra("url", CommonUtils.appendParams(mDailyAttendanceUrl, queryString));
                 startActivity(intent2);
-                CommonUtils.trackEvent(this, "", "", "");
+                CommonUtils.reportTradeEvent(this, "", "", "");
                 LogModel.getInstance().produceLog("", "", "", "", "");
                 break;
             case R.id.ll_lighting_pay:
-                CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "");
-                CommonUtils.onEvent(this, "click_cloud_receipt");
+                CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
+                CommonUtils.reportStatus(this, "click_cloud_receipt");
                 startUnionPay(false);
                 break;
             case R.id.ll_pos_pay:
-                CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "");
+                CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
                 startPosPay(false);
                 break;
             case R.id.ll_nfc_pay:
                 NfcHelper.enableNfc(this);
-                CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "");
+                CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
                 if (!commonCheckStatus(1)) {
                     return;
                 }
@@ -1062,7 +1062,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 }
                 break;
             case R.id.ll_qr_pay:
-                CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "");
+                CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
                 if (!noCardPayCheckStatus(2)) {
                     return;
                 }
@@ -1079,8 +1079,8 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 setTabState(0);
                 break;
             case R.id.rl_ngbao_activity:
-                CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "");
-                if (!CommonUtils.checkUserStatus(this)) {
+                CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
+                if (!CommonUtils.checkCustomerNoFour(this)) {
                     return;
                 }
                 if (mPartner == null) {
@@ -1092,9 +1092,9 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 startActivity(intent1);
                 break;
             case R.id.iv_left_card:
-                CommonUtils.onEvent(getApplicationContext(), "ID_BottomAutoSplit_Left");
+                CommonUtils.reportStatus(getApplicationContext(), "ID_BottomAutoSplit_Left");
                 if (!TextUtils.isEmpty(leftAdUrl)) {
-                    CommonUtils.trackEvent(this, "firstPage_clickLeftRightBannerAD", leftAdUrl, "");
+                    CommonUtils.reportTradeEvent(this, "firstPage_clickLeftRightBannerAD", leftAdUrl, "");
                     addSubscription(LogModel.getInstance().produceLog("firstPage_clickLeftRightBannerAD", leftAdUrl, "", "", ""));
                 }
                 if ("original".equals(type)) {
@@ -1118,9 +1118,9 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 }
                 break;
             case R.id.iv_right_card:
-                CommonUtils.onEvent(getApplicationContext(), "ID_BottomAutoSplit_Right");
+                CommonUtils.reportStatus(getApplicationContext(), "ID_BottomAutoSplit_Right");
                 if (!TextUtils.isEmpty(rightAdUrl)) {
-                    CommonUtils.trackEvent(this, "firstPage_clickLeftRightBannerAD", rightAdUrl, "");
+                    CommonUtils.reportTradeEvent(this, "firstPage_clickLeftRightBannerAD", rightAdUrl, "");
                     addSubscription(LogModel.getInstance().produceLog("firstPage_clickLeftRightBannerAD", rightAdUrl, "", "", ""));
                 }
                 if ("original".equals(type)) {
@@ -1146,7 +1146,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 break;
 
             case R.id.tv_to_use:
-                CommonUtils.onEvent(this, "to_use_rebate");
+                CommonUtils.reportStatus(this, "to_use_rebate");
                 if (!commonCheckStatus(1)) {
                     return;
                 }
@@ -1158,7 +1158,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 showAccountDialog(false);
                 break;
             case R.id.tv_get_more:
-                CommonUtils.onEvent(this, "get_more_rebate");
+                CommonUtils.reportStatus(this, "get_more_rebate");
                 Intent intent4 = new Intent(this, UICommonWebView.class);
                 String url = null;
                 if (cashAvailableBean != null) {
@@ -1173,7 +1173,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 }
                 break;
             case R.id.iv_see_more:
-                CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "");
+                CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
                 if (mFissionDialog != null) {
                     mFissionDialog.dismissWithResult(false);
                 }
@@ -1251,7 +1251,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
      * @return 状态是否可用
      */
     private boolean noCardPayCheckStatus(int resultCode) {
-        if (!CommonUtils.checkUserStatus(this)) {
+        if (!CommonUtils.checkCustomerNoFour(this)) {
             return false;
         }
 
@@ -1285,7 +1285,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
         if (TextUtils.isEmpty(AppPreferences.getLocationInfo())) {
             startLocate();
-            CommonUtils.showToast(this, "正在获取位置信息,请稍后重试");
+            CommonUtils.showNotify(this, "正在获取位置信息,请稍后重试");
             return false;
         }
 
@@ -1293,7 +1293,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
     }
 
     private boolean commonCheckStatus(int resultCode) {
-        if (!CommonUtils.checkUserStatus(this)) {
+        if (!CommonUtils.checkCustomerNoFour(this)) {
             return false;
         }
 
@@ -1375,8 +1375,8 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
     }
 
     private void checkAct(String type, boolean isFromVip) {
-        if (!CommonUtils.isNetworkAvailable(this)) {
-            CommonUtils.showToast(this, this.getString(R.string.network_not_connected));
+        if (!CommonUtils.isNetworkConnected(this)) {
+            CommonUtils.showNotify(this, this.getString(R.string.network_not_connected));
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -1425,14 +1425,14 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         } else if (tag.equals("POS")) {
             code = "pos";
         }
-        CommonUtils.trackEvent(this, "firstPage_loadPopUpRecall", code, "");
+        CommonUtils.reportTradeEvent(this, "firstPage_loadPopUpRecall", code, "");
         addSubscription(LogModel.getInstance().produceLog("firstPage_loadPopUpRecall", code, "", "", ""));
         dismissRecallUserDialog();
         String finalCode = code;
         recallUserDialog = new RecallUserDialog(this, messageContent, tag, new RecallUserDialog.RecallUserCallback() {
             @Override
             public void onConfirm() {
-                CommonUtils.trackEvent(UISubMain.this, "firstPage_clickPopUpRecall", finalCode, "");
+                CommonUtils.reportTradeEvent(UISubMain.this, "firstPage_clickPopUpRecall", finalCode, "");
                 UISubMain.this.addSubscription(LogModel.getInstance().produceLog("firstPage_clickPopUpRecall", finalCode, "", "", ""));
                 if (tag.equals("POS")) {
                     if (!commonCheckStatus(1)) {
@@ -1451,7 +1451,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
             @Override
             public void onNotice(String message) {
-                CommonUtils.toast(message);
+                CommonUtils.showNotify(message);
             }
         });
         recallUserDialog.setCanceledOnTouchOutside(false);
@@ -1533,8 +1533,8 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 // 原生跳转
             } else if (type.equals("html")) {
                 String url2 = info.getGgURL();
-                CommonUtils.onEvent(UISubMain.this.getApplicationContext(), "ID_HeaderCarousel");
-                CommonUtils.trackEvent(UISubMain.this, "module_tab", "module_swip_card", "");
+                CommonUtils.reportStatus(UISubMain.this.getApplicationContext(), "ID_HeaderCarousel");
+                CommonUtils.reportTradeEvent(UISubMain.this, "module_tab", "module_swip_card", "");
                 Intent intent3 = new Intent();
                 intent3.putExtra("url", url2);
                 //判断能否跳转
@@ -1570,7 +1570,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 // 原生跳转
             } else if (type.equals("html")) {
 
-                CommonUtils.onEvent(UISubMain.this.getApplicationContext(), "ID_BottomCarousel");
+                CommonUtils.reportStatus(UISubMain.this.getApplicationContext(), "ID_BottomCarousel");
                 //跳转
                 Intent intent3 = new Intent();
                 if (info != null) {
@@ -1596,12 +1596,12 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
     @Override
     public void onItemClick(View view, int pos) {
         Intent intent;
-        if (!CommonUtils.isNetworkAvailable(getApplicationContext())) {
+        if (!CommonUtils.isNetworkConnected(getApplicationContext())) {
             CommonUtils.showNoNetworkToast(UISubMain.this);
             return;
         }
         IconFunctionBean iconFunctionBean = iconFunctionList.get(pos);
-        CommonUtils.trackEvent(this, "firstPage_functionBar_clickFunction", "IconName", iconFunctionBean.getIconName());
+        CommonUtils.reportTradeEvent(this, "firstPage_functionBar_clickFunction", "IconName", iconFunctionBean.getIconName());
         addSubscription(LogModel.getInstance().produceLog("firstPage_functionBar_clickFunction", iconFunctionBean.getIconName(), "", "", ""));
         final String forwardUrl = iconFunctionBean.getForwardUrl();
         if ("typeH5".equals(iconFunctionBean.getUrlType())) {
@@ -1655,7 +1655,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
             switch (iconFunctionBean.getIconId()) {
                 case "YYG":
-                    CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "");
+                    CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
                     //福利钱包
                     intent = new Intent(this, UIADWebShow.class);
                     String welfareUrl = forwardUrl + "&customerNo=" + AppPreferences.getCustomerNo();
@@ -1663,12 +1663,12 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     startActivity(intent);
                     break;
                 case "YQYJ":
-                    CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "");
+                    CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
                     addSubscription(GatewayService.getInstance().getOldUserActivitySwitch(activitySwitchObserver));
                     break;
                 case "MDTE":
-                    CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "");
-                    if (!CommonUtils.checkUserStatus(this)) {
+                    CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
+                    if (!CommonUtils.checkCustomerNoFour(this)) {
                         return;
                     }
                     if ("TRANS_CUS".equals(AppPreferences.getCardType())
@@ -1683,12 +1683,12 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     if (isLimitAllow) {
                         startActivity(new Intent(this, UIPromoteLimit.class));
                     } else {
-                        CommonUtils.toast(limitMsg);
+                        CommonUtils.showNotify(limitMsg);
                     }
                     break;
                 case "XNHY":
                 case "VIP":
-                    CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "VIP");
+                    CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "VIP");
                     if (CommonUtils.checkVipLimit(this, "")) {
                         CommonUtils.showVipDialog(UISubMain.this);
                     } else {
@@ -1698,31 +1698,31 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     }
                     break;
                 case "BWYLX":
-                    CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "");
+                    CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
                     intent = new Intent(this, UIADWebShow.class);
                     intent.putExtra("url", forwardUrl);
                     startActivity(intent);
                     break;
                 case "DKCS":
-                    if (!CommonUtils.checkUserStatus(this)) {
+                    if (!CommonUtils.checkCustomerNoFour(this)) {
                         return;
                     }
-                    CommonUtils.onEvent(getApplicationContext(), "main_loan_click");
-                    CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "");
+                    CommonUtils.reportStatus(getApplicationContext(), "main_loan_click");
+                    CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
                     startActivity(new Intent(this, UILoanActivity.class));
                     break;
                 case "ZDGJ":
-                    CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "");
+                    CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
                     startActivity(new Intent(this, UIMainPage.class));
                     break;
                 case "JFDH":
-                    CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "");
+                    CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
                     RxViews.clicks(view)
                             .throttleFirst(1, TimeUnit.SECONDS)
                             .subscribe(new Action1<Void>() {
                                 @Override
                                 public void call(Void aVoid) {
-                                    CommonUtils.onEvent(UISubMain.this, "click_integral_exchange");
+                                    CommonUtils.reportStatus(UISubMain.this, "click_integral_exchange");
                                     Subscription s = CardKeeperModel.getInstance().requestItcIndex(new SimpleObserver<NetResponse<String>>() {
                                         @Override
                                         public void onParse(NetResponse<String> data) {
@@ -1748,11 +1748,11 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                             });
                     break;
                 case "KFZX":
-                    CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "");
+                    CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
                     startActivity(new Intent(this, UIOnLineService.class));
                     break;
                 case "FQHK":
-                    CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "");
+                    CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
                     RxViews.clicks(view)
                             .throttleFirst(1, TimeUnit.SECONDS)
                             .subscribe(new Action1<Void>() {
@@ -1784,7 +1784,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                             });
                     break;
                 case "XYKDH":
-                    if (!CommonUtils.checkUserStatus(this)) {
+                    if (!CommonUtils.checkCustomerNoFour(this)) {
                         return;
                     }
                     if ("TRANS_CUS".equals(AppPreferences.getCardType()) &&
@@ -1792,37 +1792,37 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                         showAddSettleCard();
                         return;
                     }
-                    CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "");
+                    CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
                     Intent intent2 = new Intent(this, UIReplaceRepayment.class);
                     intent2.putExtra("url", iconFunctionBean.getForwardUrl());
                     intent2.putExtra("isHasDevice", AppPreferences.retryCount);
                     startActivity(intent2);
                     break;
                 case "XYKHK":// 信用卡还款
-                    CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "");
-                    CommonUtils.onEvent(this, "creditcardapply_click_home_repayment_item");
-                    if (!CommonUtils.checkUserStatus(this)) {
+                    CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
+                    CommonUtils.reportStatus(this, "creditcardapply_click_home_repayment_item");
+                    if (!CommonUtils.checkCustomerNoFour(this)) {
                         return;
                     }
                     if (AppPreferences.getCurrentDeviceType() == DeviceType2.M188) {
                         // 不支持M188设备
-                        CommonUtils.showToast(this, getString(R.string.no_suport_device));
+                        CommonUtils.showNotify(this, getString(R.string.no_suport_device));
                         return;
                     }
                     processRepay();
 
                     break;
                 case "YECX":// 余额查询
-                    CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "");
+                    CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
 
-                    if (!CommonUtils.checkUserStatus(UISubMain.this)) {
+                    if (!CommonUtils.checkCustomerNoFour(UISubMain.this)) {
                         return;
                     }
                     addSubscription(mCaModel.getBalanceInquiry(balanceObserver));
                     break;
                 case "HQLC":
-                    CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "");
-                    CommonUtils.onEvent(this, "current_financial");
+                    CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
+                    CommonUtils.reportStatus(this, "current_financial");
                     if (AppPrefs.getInstance().getHqReadAgreementStatus() == 1 && !TextUtils.isEmpty(AppPrefs.getInstance().getHqlcUrl())) {
                         //有权限
                         Intent intent1 = new Intent(this, UIHqlcWebView.class);
@@ -1833,19 +1833,19 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     }
                     break;
                 case "LYJH":
-                    CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "");
+                    CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
                     if (!commonCheckStatus(8)) {
                         return;
                     }
                     if (AppPreferences.getCurrentDeviceType() == DeviceType2.N38) {
                         // 不支持N38设备
-                        CommonUtils.showToast(this, getString(R.string.ui_plan_pay_warm_lyjh));
+                        CommonUtils.showNotify(this, getString(R.string.ui_plan_pay_warm_lyjh));
                         return;
                     }
                     if (TextUtils.isEmpty(AppPreferences.getCustomerLongitude())
                             || TextUtils.isEmpty(AppPreferences.getCustomerLatitude())) {
                         startLocate();
-                        CommonUtils.showToast(this, "正在获取位置信息,请稍后重试");
+                        CommonUtils.showNotify(this, "正在获取位置信息,请稍后重试");
                         return;
                     }
                     showLoading();
@@ -1853,7 +1853,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                             .indexConsume(AppPreferences.getCustomerLongitude(), AppPreferences.getCustomerLatitude(), indexConsumeObserver));
                     break;
                 case "ZXBK":
-                    CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "");
+                    CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
                     intent = new Intent(this, UIOpenCardOnLine.class);
                     intent.putExtra("url", forwardUrl);
                     startActivity(intent);
@@ -1891,8 +1891,8 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
     }
 
     private void registerMsgCenter() {
-        if (!CommonUtils.isNetworkAvailable(this)) {
-            CommonUtils.showNetworkError(this);
+        if (!CommonUtils.isNetworkConnected(this)) {
+            CommonUtils.showNetworkNotConnected(this);
         } else {
             String registrationID = AppPreferences.getRegistrationId();
             if (TextUtils.isEmpty(registrationID)) {
@@ -2003,7 +2003,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 break;
             case -100:
                 AppPreferences.setIdentitySet(this, false);
-                CommonUtils.showFailDialog(this, "" + (String) message.obj);
+                CommonUtils.showConnectDialogWithMessage(this, "" + (String) message.obj);
                 break;
             case 2100:
                 List creditCards = (List) message.obj;
@@ -2019,10 +2019,10 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 break;
             case -2:
                 AppPreferences.setIdentitySet(this, false);
-                CommonUtils.showFailDialog(this, "签到失败原因" + (String) message.obj);
+                CommonUtils.showConnectDialogWithMessage(this, "签到失败原因" + (String) message.obj);
                 break;
             case -300:
-                CommonUtils.showFailDialog(this, "" + (String) message.obj);
+                CommonUtils.showConnectDialogWithMessage(this, "" + (String) message.obj);
                 break;
             case 100:
                 if (currentBusinessType == 51) {
@@ -2033,7 +2033,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 }
                 break;
             case 818:
-                CommonUtils.showFailDialog(this, "" + (String) message.obj);
+                CommonUtils.showConnectDialogWithMessage(this, "" + (String) message.obj);
                 break;
             case 3929:
                 showReSignDialog();
@@ -2050,8 +2050,8 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 }
                 break;
             case 4511:
-                CommonUtils.trackEvent(this, "module_tab", "module_swip_card", "新手任务去刷卡");
-                CommonUtils.onEvent(this, "click_task_pos");
+                CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "新手任务去刷卡");
+                CommonUtils.reportStatus(this, "click_task_pos");
                 startPosPay(false);
                 break;
             case 4600:
@@ -2073,13 +2073,13 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
     // 余额查询
     private void processYECX() {
-        if (!CommonUtils.isNetworkAvailable(this)) {
-            CommonUtils.showNetworkError(this);
+        if (!CommonUtils.isNetworkConnected(this)) {
+            CommonUtils.showNetworkNotConnected(this);
             return;
         }
         DeviceType2 currentDeviceType = AppPreferences.getCurrentDeviceType();
         if (currentDeviceType == DeviceType2.TY || currentDeviceType == DeviceType2.TY711 || currentDeviceType == DeviceType2.MP46) {
-            if (!CommonUtils.isConnected(currentDeviceType)) {
+            if (!CommonUtils.isDeviceConnected(currentDeviceType)) {
                 new TyDeviceController(
                         this, AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH))
                         .startConnect(true, 202);
@@ -2089,7 +2089,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 startActivity(intent);
             }
         } else if (currentDeviceType == DeviceType2.IC || currentDeviceType == DeviceType2.M7) {
-            if (!CommonUtils.isConnected(currentDeviceType)) {
+            if (!CommonUtils.isDeviceConnected(currentDeviceType)) {
                 new IcDevicePresenter(this,
                         AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH))
                         .startWork(true, 202);
@@ -2099,7 +2099,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 startActivity(intent);
             }
         } else if (currentDeviceType == DeviceType2.K205) {
-            if (!CommonUtils.isConnected(DeviceType2.K205)) {
+            if (!CommonUtils.isDeviceConnected(DeviceType2.K205)) {
                 new K205ConnectPresenter(this,
                         AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH))
                         .connectOrPrompt(true, 202);
@@ -2109,7 +2109,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 startActivity(intent);
             }
         } else if (currentDeviceType == DeviceType2.WP30) {
-            if (!CommonUtils.isConnected(DeviceType2.WP30)) {
+            if (!CommonUtils.isDeviceConnected(DeviceType2.WP30)) {
                 new WP30DeviceController(this,
                         AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH))
                         .connect(true, 202);
@@ -2132,8 +2132,8 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         String tradeFee = tradeInfoBeanFromVip.amount;
         AppPreferences.repayAmount = String.format("", Float.parseFloat(tradeInfoBeanFromVip.repaymentAmount));
         AppPreferences.tradeAmount = String.format("", Float.parseFloat(tradeFee));
-        AppPreferences.tradeAmountCent = CommonUtils.toCent(tradeFee);
-        AppPreferences.maskedCardNum = CommonUtils.maskCardNo(tradeInfoBeanFromVip.cardNum);
+        AppPreferences.tradeAmountCent = CommonUtils.toAmountCents(tradeFee);
+        AppPreferences.maskedCardNum = CommonUtils.maskCardNumberShort(tradeInfoBeanFromVip.cardNum);
 
         if (AppPreferences.getCurrentDeviceType() == DeviceType2.TY || AppPreferences.getCurrentDeviceType() == DeviceType2.TY711 || AppPreferences.getCurrentDeviceType() == DeviceType2.MP46) {
             intent = new Intent(this, TYSwipAndPIN.class);
@@ -2202,7 +2202,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
     }
 
     private void handleUpdateResult(AppUpdate result) {
-        CommonUtils.resetUpdateState();
+        CommonUtils.hideLoadingDialog();
         if (result == null) {
             return;
         }
@@ -2268,7 +2268,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
     }
 
     private boolean checkState() {
-        if (!CommonUtils.checkUserStatus(this)) {
+        if (!CommonUtils.checkCustomerNoFour(this)) {
             return false;
         }
 
@@ -2651,7 +2651,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     }
                 } else {
                     //提示后台返回的错误
-                    CommonUtils.toast(result.getReturnMsg());
+                    CommonUtils.showNotify(result.getReturnMsg());
                 }
             }
         }
@@ -2761,7 +2761,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             if ("0000".equals(baseResponse.getReturnCode())) {
                 setInitData(responseInfo);
             } else {
-                CommonUtils.showToast(UISubMain.this, baseResponse.getReturnMsg());
+                CommonUtils.showNotify(UISubMain.this, baseResponse.getReturnMsg());
             }
         }
 
@@ -2796,7 +2796,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     }
                 }
             } else {
-                CommonUtils.showToast(UISubMain.this, baseResponse.getReturnMsg());
+                CommonUtils.showNotify(UISubMain.this, baseResponse.getReturnMsg());
             }
         }
 
@@ -3229,14 +3229,14 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            CommonUtils.showToast(UISubMain.this, getString(R.string.creditcard_cardlist_failed));
+            CommonUtils.showNotify(UISubMain.this, getString(R.string.creditcard_cardlist_failed));
         }
 
 
         public void handleCardList(CreditCardListInfo baseResponses) {
             hideLoading();
             if (TextUtils.isEmpty(baseResponses.code) || !baseResponses.code.trim().equals("0000")) {
-                CommonUtils.showToast(UISubMain.this,
+                CommonUtils.showNotify(UISubMain.this,
                         TextUtils.isEmpty(baseResponses.msg) ? getString(R.string.creditcard_cardlist_failed) : baseResponses.msg);
             } else {
                 EventBus.getDefault().post(HandlerUtils.obtainWith(2100, baseResponses.object));
@@ -3259,7 +3259,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
         public void handleBalanceResult(JSONEntity baseResponses) {
             if ("0000".equals(baseResponses.getCode())) {
-                CommonUtils.onEvent(UISubMain.this, "click_balance_inquiry");
+                CommonUtils.reportStatus(UISubMain.this, "click_balance_inquiry");
                 currentBusinessType = 41;
                 AppPreferences.prepareDevice(UISubMain.this, AppPreferences.getCurrentDeviceType());
                 //检查设备是否连接成功

@@ -335,7 +335,7 @@ public class UITradeTypeFragment extends Fragment {
         // set in checkedFlags the first time, so the next tap with the same code passes through.
         // Codes 1, 2, 4, 8 and 16 are distinct bits; "nfc", "sm" and "lighting" all share 4, so a
         // prompt on one of them also clears the other two.
-        if (riskChecked && !CommonUtils.isOverflowAdd(checkedFlags, requestCode)) {
+        if (riskChecked && !CommonUtils.hasFlag(checkedFlags, requestCode)) {
             checkedFlags |= requestCode;
             showSecurityDialog();
             return false;
@@ -562,7 +562,7 @@ public class UITradeTypeFragment extends Fragment {
 
         // Same once-per-bit rule as checkTradePermission, sharing the same checkedFlags: qr_pay
         // uses 2, union_lightning_pay 8 and touch_pay 16.
-        if (riskChecked && !CommonUtils.isOverflowAdd(checkedFlags, requestCode)) {
+        if (riskChecked && !CommonUtils.hasFlag(checkedFlags, requestCode)) {
             checkedFlags |= requestCode;
             showSecurityDialog();
             return false;
@@ -720,7 +720,7 @@ public class UITradeTypeFragment extends Fragment {
                     }
 
                 } else {
-                    CommonUtils.showShortNotice(data.msg);
+                    CommonUtils.showNotify(data.msg);
                 }
             }
         }
@@ -749,7 +749,7 @@ public class UITradeTypeFragment extends Fragment {
                     startActivity(i);
                 }
             } else if (data != null) {
-                CommonUtils.showShortNotice(data.getMsg());
+                CommonUtils.showNotify(data.getMsg());
             }
         }
     };
@@ -799,7 +799,7 @@ public class UITradeTypeFragment extends Fragment {
                 dismissLoading();
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
-                    CommonUtils.showShortNotice(activity.getResources().getString(R.string.touch_list_get_list_failure));
+                    CommonUtils.showNotify(activity.getResources().getString(R.string.touch_list_get_list_failure));
                 }
             }
         });

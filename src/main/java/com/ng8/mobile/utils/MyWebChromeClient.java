@@ -290,7 +290,7 @@ public class MyWebChromeClient extends WebChromeClient {
             mHandler.sendMessage(messages);
 
         } catch (Exception e) {
-            CommonUtils.showShortNotice("返回数据有误");
+            CommonUtils.showNotify("返回数据有误");
         }
     }
 
@@ -312,7 +312,7 @@ public class MyWebChromeClient extends WebChromeClient {
                 mHandler.sendMessage(m);
             }
         } else {
-            CommonUtils.showNotifyOnUiThread(act, "请输入金额");
+            CommonUtils.showNotify(act, "请输入金额");
         }
     }
 

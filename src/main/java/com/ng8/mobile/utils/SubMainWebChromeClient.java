@@ -59,7 +59,7 @@ public class SubMainWebChromeClient extends WebChromeClient {
                 }
                 mHandler.sendMessage(messages);
             } catch (Exception e) {
-                CommonUtils.showNotifyOnUiThread(act, "数据解析异常");
+                CommonUtils.showNotify(act, "数据解析异常");
             }
         }
         result.confirm();

@@ -133,7 +133,7 @@ public class RebateEnterAccountDialog extends Dialog implements View.OnClickList
                     IconToast.showShort(context, context.getString(R.string.regist_id_card_rules));
                 } else if (TextUtils.isEmpty(CommonUtils.getTextNoSpaces((TextView) mEnterAccount))) {
                     IconToast.showShort(context, context.getString(R.string.rebate_call_empty_account));
-                } else if (!CommonUtils.isValidEmail(CommonUtils.getTextNoSpaces((TextView) mEnterAccount)) && !CommonUtils.isValidPhone(CommonUtils.getTextNoSpaces((TextView) mEnterAccount))) {
+                } else if (!CommonUtils.isValidEmail(CommonUtils.getTextNoSpaces((TextView) mEnterAccount)) && !CommonUtils.isValidMobile(CommonUtils.getTextNoSpaces((TextView) mEnterAccount))) {
                     IconToast.showShort(context, context.getString(R.string.rebate_call_wrong_account));
                 } else if (TextUtils.isEmpty(CommonUtils.getTextNoSpaces((TextView) mEnterAccountAgain))) {
                     IconToast.showShort(context, context.getString(R.string.rebate_call_enter_account_again));

@@ -320,7 +320,7 @@ public class WXPayEntryActivity extends BaseActivity implements Dialog.OnDismiss
                 // "11" accepts city "1101" and rejects "1201". This stops a city list from the
                 // previous province being accepted after a province change.
                 if (!cityCode.startsWith(provinceCode)) {
-                    CommonUtils.showNotifyOnUiThread(this, getString(R.string.error_code_hint));
+                    CommonUtils.showNotify(this, getString(R.string.error_code_hint));
                     return;
                 }
                 mTvArea.setText(mProvince.getText()

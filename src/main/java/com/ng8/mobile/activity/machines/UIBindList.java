@@ -60,7 +60,7 @@ public class UIBindList extends BaseActivity {
 
     @Override
     public void initViews() {
-        CommonUtils.trackEvent((Context) this, "load_device_link_success");
+        CommonUtils.reportStatus((Context) this, "load_device_link_success");
         mMesModel = ApiRepository.getInstance();
         setTitle(R.string.tool_title_my_ishua);
         mAdapter = new AdptBindList(this, mDataList);
@@ -100,13 +100,13 @@ public class UIBindList extends BaseActivity {
         int viewId = view.getId();
         switch (viewId) {
             case R.id.tv_agent_phone:
-                CommonUtils.trackEvent((Context) this, "click_device_link_phone");
+                CommonUtils.reportStatus((Context) this, "click_device_link_phone");
                 if (mTvPhone.getTag() != null) {
                     startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mTvPhone.getTag().toString())));
                 }
                 break;
             case R.id.tv_header_left_btn:
-                CommonUtils.trackEvent((Context) this, "click_device_back");
+                CommonUtils.reportStatus((Context) this, "click_device_back");
                 finish();
                 break;
             default:
@@ -119,20 +119,20 @@ public class UIBindList extends BaseActivity {
         switch (msg.what) {
             case -100:// 初始化失败
                 AppPreferences.setDeviceSigned(this, false);
-                CommonUtils.showDeviceError(UIBindList.this, "设备初始化失败，原因：" + (String) msg.obj);
+                CommonUtils.showConnectDialogWithMessage(UIBindList.this, "设备初始化失败，原因：" + (String) msg.obj);
                 break;
             case -300:// 打开失败
-                CommonUtils.showDeviceError(UIBindList.this, "设备打开失败，原因：" + (String) msg.obj);
+                CommonUtils.showConnectDialogWithMessage(UIBindList.this, "设备打开失败，原因：" + (String) msg.obj);
                 break;
             case -2:// 签到失败
                 AppPreferences.setDeviceSigned(this, false);
-                CommonUtils.showDeviceError(UIBindList.this, "签到失败原因" + (String) msg.obj);
+                CommonUtils.showConnectDialogWithMessage(UIBindList.this, "签到失败原因" + (String) msg.obj);
                 break;
             case 100:
                 CommonUtils.handleSignInSuccess(this);
                 break;
             case 818:// 蓝牙连接失败
-                CommonUtils.showDeviceError(this, "蓝牙连接失败，原因：" + (String) msg.obj);
+                CommonUtils.showConnectDialogWithMessage(this, "蓝牙连接失败，原因：" + (String) msg.obj);
                 break;
             default:
                 break;
@@ -141,7 +141,7 @@ public class UIBindList extends BaseActivity {
 
     @Override
     public void destroy() {
-        CommonUtils.dismissDeviceError();
+        CommonUtils.dismissProgress();
     }
 
     private List<FindDeviceInfoBean> mDataList = new ArrayList<>();
@@ -156,7 +156,7 @@ public class UIBindList extends BaseActivity {
         @Override
         public void onError(Throwable throwable) {
             super.onError(throwable);
-            CommonUtils.showToast(UIBindList.this, getString(R.string.device_service_phone_error));
+            CommonUtils.showNotify(UIBindList.this, getString(R.string.device_service_phone_error));
         }
 
         public void handlePhoneResponse(JSONEntity<Map<String, String>> jsonEntity) {
@@ -210,11 +210,11 @@ public class UIBindList extends BaseActivity {
         @Override
         public void onError(Throwable throwable) {
             super.onError(throwable);
-            CommonUtils.showToast(UIBindList.this, getString(R.string.device_get_device_error));
+            CommonUtils.showNotify(UIBindList.this, getString(R.string.device_get_device_error));
         }
 
         public void handleFindResponse(JSONEntity<DeviceInfoListBean> jsonEntity) {
-            CommonUtils.hideLoading();
+            CommonUtils.hideLoadingDialog();
             if ("0000".equals(jsonEntity.getCode())) {
                 DeviceInfoListBean objectList = jsonEntity.getData();
                 if (objectList != null) {
@@ -284,7 +284,7 @@ public class UIBindList extends BaseActivity {
                     addSubscription(GatewayService.getInstance().findDeviceList(mFindObserver));
                 }
             } else {
-                CommonUtils.showToast(UIBindList.this, jsonEntity.getMsg());
+                CommonUtils.showNotify(UIBindList.this, jsonEntity.getMsg());
             }
         }
 

@@ -134,7 +134,7 @@ public class UIDeviceList extends BaseActivity {
         // Types that resolve to DeviceType2.Other open the download dialog and return before the
         // row expands or the type is recorded.
         if (DeviceType2.Other == DeviceType2.getDevizeTypeFromName(deviceInfo.getDeviceType())) {
-            CommonUtils.showDownloadDialog(this,AppPreferences.getDeviceName(),
+            CommonUtils.showNoSupportDialog(this,AppPreferences.getDeviceName(),
                     getString(R.string.machines_no_support_way),getString(R.string.machines_no_support_go_down));
             return;
         }

@@ -382,7 +382,7 @@ public abstract class BaseSign extends BasicActivity {
             CommonUtils.hideLoadingDialog();
             // Any code other than "0000" shows the server message and stores nothing.
             if (!"0000".equals(result.getCode())) {
-                CommonUtils.showShortNotice(result.getMsg());
+                CommonUtils.showNotify(result.getMsg());
                 return;
             }
             ArrayList<FindDeviceInfoBean> postList = result.getData().getPosList();

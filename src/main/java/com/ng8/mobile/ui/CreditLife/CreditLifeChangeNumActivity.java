@@ -140,7 +140,7 @@ public class CreditLifeChangeNumActivity extends BaseActivity {
                     addSubscription(GatewayService.getInstance().requestLoginToken(etMemberChangePhoneNum.getText().toString(),
                             etMemberChangePassWord.getText().toString(), "", mGatewayObserver));
                 } else {
-                    CommonUtils.showShortNotice("请同意用户协议");
+                    CommonUtils.showNotify("请同意用户协议");
                 }
                 break;
             case R.id.tv_change_usetNotice:
@@ -304,7 +304,7 @@ public class CreditLifeChangeNumActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(AppPrefs.getInstance().getVipAccountToken())) {
                         GatewayService.getInstance().bindAccount(memberNo, AppPrefs.getInstance().getVipAccountToken(), bindUserObserver);
                     } else {
-                        CommonUtils.showShortNotice("用户数据为空，请重试");
+                        CommonUtils.showNotify("用户数据为空，请重试");
                     }
                 } else {
                     CommonUtils.showNotify(getBaseContext(), res.getMsg());
@@ -329,7 +329,7 @@ public class CreditLifeChangeNumActivity extends BaseActivity {
                     returnToMember();
                 }
             } else {
-                CommonUtils.showSuccessDialog(CreditLifeChangeNumActivity.this, res.getMsg());
+                CommonUtils.showNotify(CreditLifeChangeNumActivity.this, res.getMsg());
             }
         }
     };
@@ -526,6 +526,6 @@ public class CreditLifeChangeNumActivity extends BaseActivity {
 
     @Override
     public void showMsg(String msg) {
-        CommonUtils.showShortNotice(msg);
+        CommonUtils.showNotify(msg);
     }
 }

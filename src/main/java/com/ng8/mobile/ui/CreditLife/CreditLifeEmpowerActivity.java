@@ -191,10 +191,10 @@ public class CreditLifeEmpowerActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(AppPrefs.getInstance().getVipAccountToken()) && tradeInfoBeanFromVip != null) {
                         GatewayService.getInstance().bindAccount(tradeInfoBeanFromVip.memberNo, AppPrefs.getInstance().getVipAccountToken(), bindUserObserver);
                     } else {
-                        CommonUtils.showShortNotice("用户数据为空，请重试");
+                        CommonUtils.showNotify("用户数据为空，请重试");
                     }
                 } else {
-                    CommonUtils.showShortNotice("请同意用户协议");
+                    CommonUtils.showNotify("请同意用户协议");
                 }
                 break;
             case R.id.tv_cancle:
@@ -223,7 +223,7 @@ public class CreditLifeEmpowerActivity extends BaseActivity {
                     returnToMember();
                 }
             } else {
-                CommonUtils.showSuccessDialog(CreditLifeEmpowerActivity.this, resultInfo.getMsg());
+                CommonUtils.showNotify(CreditLifeEmpowerActivity.this, resultInfo.getMsg());
             }
         }
     };

@@ -498,7 +498,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			// Back is blocked while sending; afterwards it behaves like the result button.
 			if (sending) {
-				CommonUtils.showNotifyOnUiThread(this, getString(R.string.trading));
+				CommonUtils.showNotify(this, getString(R.string.trading));
 			} else {
 				if (!isSuccess) {
 					finish();

@@ -218,7 +218,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                 // 输入密码时点击取消
                 case 235:
 
-                    CommonUtils.showShortNotice("交易取消");
+                    CommonUtils.showNotify("交易取消");
 
                     finish();
 
@@ -252,7 +252,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                     // notifies the user instead of showing the failure dialog.
                     if (msg.arg1 == 0xab) { // 等待刷卡超时
                         cancelOperate();
-                        CommonUtils.showNotifyOnUiThread(DorvoVanNewSwipAndPIN.this, getString(R.string.error_operator_timeout, getString(R.string.error_cancel_trade_tips)));
+                        CommonUtils.showNotify(DorvoVanNewSwipAndPIN.this, getString(R.string.error_operator_timeout, getString(R.string.error_cancel_trade_tips)));
                     } else {
                         showFailedDialog(getString(R.string.swip_result_wrong), (null == msg.obj ? "刷卡器响应超时" : (String) msg.obj));
                     }

@@ -65,7 +65,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.elec_sign_new);
-        CommonUtils.trackEvent(this, "load_trade_sign");
+        CommonUtils.reportStatus(this, "load_trade_sign");
         setupViews();
     }
 
@@ -150,19 +150,19 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
         switch (message.what) {
             case -300: {
                 String obj = (String) message.obj;
-                CommonUtils.showErrorDialog(this, getString(R.string.ui_trademanage_openfailed) + obj);
+                CommonUtils.showConnectDialogWithMessage(this, getString(R.string.ui_trademanage_openfailed) + obj);
                 break;
             }
             case -100: {
                 AppPreferences.setDeviceConnected(this, false);
                 String obj = (String) message.obj;
-                CommonUtils.showErrorDialog(this, getString(R.string.ui_trademanage_initfailed) + obj);
+                CommonUtils.showConnectDialogWithMessage(this, getString(R.string.ui_trademanage_initfailed) + obj);
                 break;
             }
             case -2: {
                 AppPreferences.setDeviceConnected(this, false);
                 String obj = (String) message.obj;
-                CommonUtils.showErrorDialog(this, getString(R.string.ui_trademanage_signfailed) + obj);
+                CommonUtils.showConnectDialogWithMessage(this, getString(R.string.ui_trademanage_signfailed) + obj);
                 break;
             }
             case 100:
@@ -170,7 +170,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
                 break;
             case 818: {
                 String obj = (String) message.obj;
-                CommonUtils.showErrorDialog(this, getString(R.string.ui_trademanage_connectfailed) + obj);
+                CommonUtils.showConnectDialogWithMessage(this, getString(R.string.ui_trademanage_connectfailed) + obj);
                 break;
             }
             default:
@@ -180,21 +180,21 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
 
     private void btnClick() {
         if (!elecSign.isSigned()) {
-            CommonUtils.showToast(this, getString(R.string.sign_tips));
+            CommonUtils.showNotify(this, getString(R.string.sign_tips));
             return;
         }
         if (!elecSign.isViaWaterMask()) {
-            CommonUtils.showToast(this, getString(R.string.resign_tips));
+            CommonUtils.showNotify(this, getString(R.string.resign_tips));
             return;
         }
         // The watermark and stroke checks come before the network and device checks, so a poor
         // signature is rejected without touching the reader. At least 6 strokes are required.
         if (elecSign.getStrokeCount() < 6) {
-            CommonUtils.showToast(this, getString(R.string.stroke_limit));
+            CommonUtils.showNotify(this, getString(R.string.stroke_limit));
             return;
         }
         if (!CommonUtils.isNetworkConnected(this)) {
-            CommonUtils.showNetworkError(this);
+            CommonUtils.showNetworkNotConnected(this);
             return;
         }
         DeviceInfo2 deviceInfo = AppPreferences.createDeviceInfo(AppPreferences.getDeviceAddress(), ConnectType.BLUETOOTH);
@@ -352,7 +352,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
-                    CommonUtils.showToast(DorvoVanSign.this, getString(R.string.plz_sign));
+                    CommonUtils.showNotify(DorvoVanSign.this, getString(R.string.plz_sign));
                     break;
                 case -1:
                     if (loadingDialog != null) {
@@ -363,7 +363,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
                     // card is magnetic.
                     if (currentBusinessType == 92) {
                         deleteTempFile(true, retrievalReferenceNumber);
-                        CommonUtils.showShortToast("签名失败，请稍后补签");
+                        CommonUtils.showNotify("签名失败，请稍后补签");
                         if ("MAGNETIC_CARD".equals(cardType)) {
                             intent.setClass(getBaseContext(), UICreditOCR.class);
                         } else {
@@ -562,9 +562,9 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
                 // The same toast is shown for success and failure. The screen change happens in
                 // onCompleted, regardless of the return code.
                 if (jsonEntity.getReturnCode().equals("0000")) {
-                    CommonUtils.showShortToast(jsonEntity.getReturnMsg());
+                    CommonUtils.showNotify(jsonEntity.getReturnMsg());
                 } else {
-                    CommonUtils.showShortToast(jsonEntity.getReturnMsg());
+                    CommonUtils.showNotify(jsonEntity.getReturnMsg());
                 }
             }
         }

@@ -72,7 +72,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                     return;
                 case 3:
                     DorvoVanSwipAndPIN.this.cancelOperate();
-                    CommonUtils.showNotifyOnUiThread(DorvoVanSwipAndPIN.this, DorvoVanSwipAndPIN.this.getString(R.string.ccpb_error_hint));
+                    CommonUtils.showNotify(DorvoVanSwipAndPIN.this, DorvoVanSwipAndPIN.this.getString(R.string.ccpb_error_hint));
                     return;
                 // Message 54 moves from the card animations to the PIN animation. It removes the
                 // pending 1234/4321 alternation so the ping-pong does not restart.
@@ -95,7 +95,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                     DorvoVanSwipAndPIN.this.showFailedDialog(DorvoVanSwipAndPIN.this.getString(R.string.trans_error_again_tips), DorvoVanSwipAndPIN.this.getString(R.string.error_cancel_trade_tips));
                     return;
                 case 236:
-                    CommonUtils.showShortNotice(DorvoVanSwipAndPIN.this.getString(R.string.wait_time_out));
+                    CommonUtils.showNotify(DorvoVanSwipAndPIN.this.getString(R.string.wait_time_out));
                     DorvoVanSwipAndPIN.this.finish();
                     return;
                 // Message 342 clears every queued message and stops all three animations. It is
@@ -364,7 +364,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                 // is cancelled with the ccpb hint instead of reading the PAN.
                 if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo) && DorvoVanSwipAndPIN.this.currentBusinessType == 51) {
                     DorvoVanSwipAndPIN.this.cancelOperate();
-                    CommonUtils.showNotifyOnUiThread(DorvoVanSwipAndPIN.this, DorvoVanSwipAndPIN.this.getString(R.string.ccpb_error_hint));
+                    CommonUtils.showNotify(DorvoVanSwipAndPIN.this, DorvoVanSwipAndPIN.this.getString(R.string.ccpb_error_hint));
                     return;
                 }
                 DorvoVanSwipAndPIN.this.getPanAndTrack2();
@@ -745,7 +745,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
 
     @Override
     public void cancelOperate() {
-        CommonUtils.showNotifyOnUiThread(this, getString(R.string.user_cancle));
+        CommonUtils.showNotify(this, getString(R.string.user_cancle));
         if (this.currentBusinessType == 21) {
             startActivity(new Intent(this, UIConsume.class));
         } else if (this.currentBusinessType == 41) {

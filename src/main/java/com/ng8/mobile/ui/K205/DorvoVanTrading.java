@@ -121,7 +121,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener,M
                     break;
                 case -800: // needs initialization
                     // Finishing here ends the screen without showing the failure layout.
-                    CommonUtils.showNotifyOnUiThread(DorvoVanTrading.this, getString(R.string.trans_error_tips));
+                    CommonUtils.showNotify(DorvoVanTrading.this, getString(R.string.trans_error_tips));
                     finish();
                     break;
             }
@@ -518,7 +518,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener,M
             // Back is blocked while a trade is in flight, from startBusiness until any outcome
             // reaches the handler.
             if (sending) {
-                CommonUtils.showNotifyOnUiThread(this, getString(R.string.trading));
+                CommonUtils.showNotify(this, getString(R.string.trading));
                 return true;
             }
 

@@ -66,7 +66,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
             openDevice(deviceInfo);
         } else { // 未指定机具,提示选择机具
             // With no device chosen, the user is only prompted and nothing is opened.
-            if (activity != null) CommonUtils.showNotifyOnUiThread(activity, activity.getString(R.string.tying_machine));
+            if (activity != null) CommonUtils.showNotify(activity, activity.getString(R.string.tying_machine));
         }
     }
 

@@ -156,7 +156,7 @@ public class UIAppStart extends BaseActivity<AppStartPresenter> implements AppSt
                 builder.create().show();
             }
         } catch (Exception e) {
-            CommonUtils.showShortToast(getString(R.string.ydx_certificate_note));
+            CommonUtils.showNotify(getString(R.string.ydx_certificate_note));
             ActivityStack.getInstance().finishAllActivities();
         }
     }

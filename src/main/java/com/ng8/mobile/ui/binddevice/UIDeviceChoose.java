@@ -135,7 +135,7 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
     @Override
     public void initViews() {
         setTitle(R.string.device_choice);
-        CommonUtils.trackEvent((Context) this, "load_device_search");
+        CommonUtils.reportStatus((Context) this, "load_device_search");
         mPresenter = new BindDevicePresenter();
         mPresenter.attachView(this);
         isNeedBackMain = getIntent().getBooleanExtra("isNeedBackMain", false);
@@ -202,7 +202,7 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cb_no_device:
-                CommonUtils.trackEvent((Context) this, "click_device_notfind");
+                CommonUtils.reportStatus((Context) this, "click_device_notfind");
                 // The fade is picked from the state before the toggle. The flag then flips, so
                 // taps alternate between the two animations.
                 if (isChecked) {
@@ -213,7 +213,7 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
                 isChecked ^= true;
                 break;
             case R.id.tv_header_left_btn:
-                CommonUtils.trackEvent((Context) this, "load_device_back");
+                CommonUtils.reportStatus((Context) this, "load_device_back");
                 finish();
                 break;
             case R.id.tv_submit:
@@ -229,7 +229,7 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
     }
 
     public void onItemClick(int position) {
-        CommonUtils.trackEvent((Context) this, "click_device_select");
+        CommonUtils.reportStatus((Context) this, "click_device_select");
         mPtrFrame.refreshComplete();
         choseDevice = mAdapter.getItem(position);
         // Re-enables the previously tapped row and disables the new one, so the same row cannot be
@@ -488,7 +488,7 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
                     // number, no query is sent. break leaves the switch early.
                     if (TextUtils.isEmpty(sn) || "noCustomerNo".equals(AppPreferences.getCustomerNo())) {
                         hideLoading();
-                        CommonUtils.showToast(getApplicationContext(), "获取数据失败");
+                        CommonUtils.showNotify(getApplicationContext(), "获取数据失败");
                         break;
                     }
                     mPresenter.queryBindStatus(sn);

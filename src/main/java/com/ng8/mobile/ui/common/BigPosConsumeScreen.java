@@ -301,18 +301,18 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
      */
     private void getProductTypeData() {
         if (!CommonUtils.isNetworkConnected(this)) {
-            CommonUtils.showNotifyOnUiThread(this, "请检查网络");
+            CommonUtils.showNotify(this, "请检查网络");
         } else if (sending) {
-            CommonUtils.showNotifyOnUiThread(this, "正在请求，请稍等");
+            CommonUtils.showNotify(this, "正在请求，请稍等");
         } else {
             String customerNo = AppPreferences.getCustomerNo();
             if (TextUtils.isEmpty(customerNo)) {
-                CommonUtils.showNotifyOnUiThread(this, "刷卡数据校验失败");
+                CommonUtils.showNotify(this, "刷卡数据校验失败");
                 return;
             }
             final String terminalInfo = AppPreferences.getTerminalInfo();
             if (TextUtils.isEmpty(terminalInfo)) {
-                CommonUtils.showNotifyOnUiThread(this, "刷卡数据校验失败");
+                CommonUtils.showNotify(this, "刷卡数据校验失败");
                 return;
             }
             sending = true;
@@ -467,30 +467,30 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
 
     private void getSwipCardData() {
         if (!CommonUtils.isNetworkConnected(this)) {
-            CommonUtils.showNotifyOnUiThread(this, "请检查网络");
+            CommonUtils.showNotify(this, "请检查网络");
             // Without a network the error strip is shown and no request is made.
             findViewById(R.id.ll_net_error).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.ll_net_error).setVisibility(View.GONE);
             if (sending) {
-                CommonUtils.showNotifyOnUiThread(this, "正在请求，请稍等");
+                CommonUtils.showNotify(this, "正在请求，请稍等");
             } else {
                 // The loading view is shown before the checks below, and the early returns leave
                 // it showing.
                 showLoading();
                 String customerNo = AppPreferences.getCustomerNo();
                 if (TextUtils.isEmpty(customerNo)) {
-                    CommonUtils.showNotifyOnUiThread(this, "刷卡数据校验失败");
+                    CommonUtils.showNotify(this, "刷卡数据校验失败");
                     return;
                 }
                 final String proType = AppPreferences.getProType();
                 if (TextUtils.isEmpty(proType)) {
-                    CommonUtils.showNotifyOnUiThread(this, "刷卡数据校验失败");
+                    CommonUtils.showNotify(this, "刷卡数据校验失败");
                     return;
                 }
                 final String terminalInfo = AppPreferences.getTerminalInfo();
                 if (TextUtils.isEmpty(terminalInfo)) {
-                    CommonUtils.showNotifyOnUiThread(this, "刷卡数据校验失败");
+                    CommonUtils.showNotify(this, "刷卡数据校验失败");
                     return;
                 }
                 sending = true;
@@ -571,7 +571,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                 // A null message is not replaced, so only an empty string falls back to the
                 // default text.
                 String msg = "".equals(pBean.getMsg()) ? "获取数据失败" : pBean.getMsg();
-                CommonUtils.showNotifyOnUiThread(BigPosConsumeScreen.this, msg);
+                CommonUtils.showNotify(BigPosConsumeScreen.this, msg);
             }
         }
 
@@ -653,7 +653,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
         if (!sending) {
             sending = true;
             if (!checkMoney()) {
-                CommonUtils.showNotifyOnUiThread(this, getString(R.string.consume_amount_hint));
+                CommonUtils.showNotify(this, getString(R.string.consume_amount_hint));
                 sending = false;
             } else if (!initSuccess()) {
                 sending = false;
@@ -686,7 +686,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                         // Any exception while checking GPS or reporting is treated as GPS being
                         // unavailable.
                         CommonUtils.reportTradeEventAlt(this, AppPreferences.eventStatisticsId, AppPreferences.eventStatisticsGetBaiduCodeErId, "locationCode: 10000001");
-                        CommonUtils.showShortNotice("请打开GPS");
+                        CommonUtils.showNotify("请打开GPS");
                     }
                 }
             }

@@ -256,7 +256,7 @@ public class NfcConsumeScreen extends BaseActivity implements View.OnClickListen
                         AppPreferences.eventStatisticsGetBaiduCodeErId,
                         "locationCode: " + 10000001);
 
-                CommonUtils.showShortNotice("请打开GPS");
+                CommonUtils.showNotify("请打开GPS");
             }
         }
     }
@@ -416,7 +416,7 @@ public class NfcConsumeScreen extends BaseActivity implements View.OnClickListen
                 } else {
                     msg = mSwipInfo.getMsg();
                 }
-                CommonUtils.showNotifyOnUiThread(NfcConsumeScreen.this, msg);
+                CommonUtils.showNotify(NfcConsumeScreen.this, msg);
                 return;
             }
             mSwipeData = mSwipInfo.getData();

@@ -324,7 +324,7 @@ public class UIConsumeNfc extends BaseKeyboardActivity<ConsumeNfcPresenter> impl
             startLocate();
 
         } catch (Exception ex) {
-            CommonUtils.showShortNotice("请打开GPS");
+            CommonUtils.showNotify("请打开GPS");
         }
     }
 
@@ -467,7 +467,7 @@ public class UIConsumeNfc extends BaseKeyboardActivity<ConsumeNfcPresenter> impl
         if (TextUtils.isEmpty(mEtResult.getText().toString())) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);//加载动画资源文件
             mEtResult.startAnimation(shake); //给组件播放动画效果
-            CommonUtils.showNotifyOnUiThread(this, getString(R.string.uinon_pay_pay_amount_hint1));
+            CommonUtils.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint1));
             return false;
         }
 
@@ -481,7 +481,7 @@ public class UIConsumeNfc extends BaseKeyboardActivity<ConsumeNfcPresenter> impl
         if (0D == amount) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);//加载动画资源文件
             mEtResult.startAnimation(shake); //给组件播放动画效果
-            CommonUtils.showNotifyOnUiThread(this, getString(R.string.uinon_pay_pay_amount_hint2));
+            CommonUtils.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint2));
             return false;
         }
 
@@ -496,7 +496,7 @@ public class UIConsumeNfc extends BaseKeyboardActivity<ConsumeNfcPresenter> impl
         if (amount < mLowerLimit && "D0".equals(settleTn)) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);//加载动画资源文件
             mEtResult.startAnimation(shake); //给组件播放动画效果
-            CommonUtils.showNotifyOnUiThread(this, getString(R.string.uinon_pay_pay_amount_hint_low, String.valueOf(mLowerLimit)));
+            CommonUtils.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint_low, String.valueOf(mLowerLimit)));
             return false;
         }
 
@@ -504,7 +504,7 @@ public class UIConsumeNfc extends BaseKeyboardActivity<ConsumeNfcPresenter> impl
         if (amount > mUpperLimit) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);//加载动画资源文件
             mEtResult.startAnimation(shake); //给组件播放动画效果
-            CommonUtils.showNotifyOnUiThread(this, getString(R.string.uinon_pay_pay_amount_hint_high, String.valueOf(mUpperLimit)));
+            CommonUtils.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint_high, String.valueOf(mUpperLimit)));
             return false;
         }
 

@@ -143,7 +143,7 @@ public class UICreditCardPayment extends BaseActivity<PayBackRemindPresenter> im
     public void showMsg(String msg) {
         // Any message from the presenter, including errors, marks the trade as not successful.
         tradeResult = false;
-        CommonUtils.showShortNotice(msg);
+        CommonUtils.showNotify(msg);
     }
 
     @Override

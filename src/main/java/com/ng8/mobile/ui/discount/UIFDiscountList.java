@@ -176,7 +176,7 @@ public class UIFDiscountList extends BaseViewStubFragment {
             // A non-success code only shows the message; any object in the response is still
             // processed below.
             if (!"0000".equals(response.getReturnCode()))
-                CommonUtils.showShortNotice(response.getReturnMsg());
+                CommonUtils.showNotify(response.getReturnMsg());
             CouponsWrapBean couponEntity = response.getObject();
             if (loadCallback != null && couponEntity != null)
                 loadCallback.onLoad(couponEntity.getSize(),position);

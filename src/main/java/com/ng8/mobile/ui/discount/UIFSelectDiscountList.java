@@ -156,7 +156,7 @@ public class UIFSelectDiscountList extends BaseViewStubFragment implements View.
 
         public void handleResponse(JSONEntity<CouponsWrapBean> response) {
             if (!"0000".equals(response.getReturnCode()))
-                CommonUtils.showShortNotice(response.getReturnMsg());
+                CommonUtils.showNotify(response.getReturnMsg());
             CouponsWrapBean couponEntity = response.getObject();
             // With no payload the list, empty state and tab count are left unchanged.
             if (couponEntity == null) return;

@@ -123,7 +123,7 @@ public class UIDoubleExemptionAuthActivity extends BaseActivity<DoubleExemptionA
 
     @Override
     public void showMsg(String msg) {
-        CommonUtils.showShortNotice(msg);
+        CommonUtils.showNotify(msg);
     }
 
     @OnClick({R.id.iv_bank_card, R.id.tv_go_unfreeze, R.id.tv_no_scan})
@@ -143,7 +143,7 @@ public class UIDoubleExemptionAuthActivity extends BaseActivity<DoubleExemptionA
                     // The scanned or edited number must equal the expected card number exactly,
                     // spaces removed, or nothing is submitted.
                     if (!cardnoscan.equals(cardno)) {
-                        CommonUtils.showShortNotice(getResources().getString(R.string.auth_sm_cardno_wrong));
+                        CommonUtils.showNotify(getResources().getString(R.string.auth_sm_cardno_wrong));
                         return;
                     }
                     mPresenter.submitAuth(bankCode, cardnoscan, cardPicPath);
@@ -177,7 +177,7 @@ public class UIDoubleExemptionAuthActivity extends BaseActivity<DoubleExemptionA
     private boolean checkParams() {
         // A card photo is required; it exists only after a successful scan.
         if (TextUtils.isEmpty(cardPicPath)) {
-            CommonUtils.showShortNotice(getString(R.string.no_card_pic));
+            CommonUtils.showNotify(getString(R.string.no_card_pic));
             return false;
         }
 
@@ -292,7 +292,7 @@ public class UIDoubleExemptionAuthActivity extends BaseActivity<DoubleExemptionA
     @Override
     public void getAuthSucc(JSONEntity jsonEntity) {
         if ("0000".equals(jsonEntity.getCode())) {
-            CommonUtils.showShortNotice(jsonEntity.getMsg());
+            CommonUtils.showNotify(jsonEntity.getMsg());
             // Leaves the screen 2 s after a success code so the notice can be read.
             Observable.timer(2000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(timer -> {
@@ -300,7 +300,7 @@ public class UIDoubleExemptionAuthActivity extends BaseActivity<DoubleExemptionA
                     });
 
         } else {
-            CommonUtils.showShortNotice(jsonEntity.getMsg());
+            CommonUtils.showNotify(jsonEntity.getMsg());
         }
     }
 

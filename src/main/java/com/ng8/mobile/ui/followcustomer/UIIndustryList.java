@@ -215,7 +215,7 @@ public class UIIndustryList extends BaseActivity {
                 break;
             case 1800://空状态
                 AppLog.logInfo("空状态");
-                CommonUtils.showNotifyOnUiThread(this, getString(R.string.no_net));
+                CommonUtils.showNotify(this, getString(R.string.no_net));
                 mPtrFrame.setVisibility(View.GONE);
                 mEmpty.setVisibility(View.VISIBLE);
                 mRoot.setBackgroundColor(getResources().getColor(R.color.white));
@@ -256,7 +256,7 @@ public class UIIndustryList extends BaseActivity {
             case 4200: //收藏反馈
                 if (isCancleFollow) {
                     mCollectbean.favorited = "false";
-                    CommonUtils.showShortNotice("取消收藏成功");
+                    CommonUtils.showNotify("取消收藏成功");
                 } else {
                     CommonUtils.showCollectNotify();
                     mCollectbean.favorited = "true";
@@ -272,7 +272,7 @@ public class UIIndustryList extends BaseActivity {
                 }
                 mAdapter.notifyDataSetChanged();
                 if (this.isfollow) {
-                    CommonUtils.showNotifyOnUiThread(this, "取消关注成功");
+                    CommonUtils.showNotify(this, "取消关注成功");
                 } else {
                     // The success dialog is built once and reused, so its listener keeps the
                     // intent of the first creation.
@@ -404,7 +404,7 @@ public class UIIndustryList extends BaseActivity {
                 // A name that is empty after removing spaces only shows a reminder and sends no
                 // request.
                 if (TextUtils.isEmpty(info)) {
-                    CommonUtils.showShortNotice(getString(R.string.empty_name_remind));
+                    CommonUtils.showNotify(getString(R.string.empty_name_remind));
                     return;
                 }
                 // Set before the request so the response replaces the list instead of appending a

@@ -195,7 +195,7 @@ public class UIMyCollect extends BaseActivity {
         mRvList.setAdapter(mAdapter);
         // With no network, the empty state is shown through 1800 and no request is made.
         if (!CommonUtils.isNetworkConnected(this)) {
-            CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.no_net));
+            CommonUtils.showNotify(this, getResources().getString(R.string.no_net));
             EventBus.getDefault().post(HandlerUtils.obtainMessage(1800));
         } else {
             // "noCustomerNo" marks a user without a customer number. Such a user gets a notice,
@@ -203,7 +203,7 @@ public class UIMyCollect extends BaseActivity {
             if (!"noCustomerNo".equals(AppPreferences.getCustomerNo())) {
                 mMesModel.getMyFavorites(mLoadCollectCall);
             } else {
-                CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.ui_empty_customer_no));
+                CommonUtils.showNotify(this, getResources().getString(R.string.ui_empty_customer_no));
             }
         }
         // 设置下拉刷新回调
@@ -219,13 +219,13 @@ public class UIMyCollect extends BaseActivity {
                     @Override
                     public void run() {
                         if (!CommonUtils.isNetworkConnected(UIMyCollect.this)) {
-                            CommonUtils.showNotifyOnUiThread(UIMyCollect.this, getResources().getString(R.string.no_net));
+                            CommonUtils.showNotify(UIMyCollect.this, getResources().getString(R.string.no_net));
                             EventBus.getDefault().post(HandlerUtils.obtainMessage(1800));
                         } else {
                             if (!"noCustomerNo".equals(AppPreferences.getCustomerNo())) {
                                 mMesModel.getMyFavorites(mLoadCollectCall);
                             } else {
-                                CommonUtils.showNotifyOnUiThread(UIMyCollect.this, UIMyCollect.this.getResources().getString(R.string.ui_empty_customer_no));
+                                CommonUtils.showNotify(UIMyCollect.this, UIMyCollect.this.getResources().getString(R.string.ui_empty_customer_no));
                             }
                         }
 
@@ -385,7 +385,7 @@ public class UIMyCollect extends BaseActivity {
                 AppLog.logInfo("收藏成功");
                 String collectSuc = (String) message.obj;
                 if (isCancleFollow) {
-                    CommonUtils.showShortNotice("取消收藏成功");
+                    CommonUtils.showNotify("取消收藏成功");
                 } else {
                     CommonUtils.showCollectNotify();
                 }

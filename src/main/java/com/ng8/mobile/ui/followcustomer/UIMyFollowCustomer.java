@@ -138,7 +138,7 @@ public class UIMyFollowCustomer extends BaseActivity implements ViewPager.OnPage
                     intent.putExtra("recommendedCustomerName", mNameInput.getText().toString().trim());
                     startActivity(intent);
                 }else{
-                    CommonUtils.showShortNotice(getString(R.string.empty_remind));
+                    CommonUtils.showNotify(getString(R.string.empty_remind));
                 }
                 break;
         }
@@ -433,7 +433,7 @@ public class UIMyFollowCustomer extends BaseActivity implements ViewPager.OnPage
         // for message 4300 can register this activity more than once.
         initListener();//初始化监听器
         if (!CommonUtils.isNetworkConnected(this)) {
-            CommonUtils.showSuccessDialog(this, getResources().getString(R.string.no_net));
+            CommonUtils.showNotify(this, getResources().getString(R.string.no_net));
         } else {
             // Both requests run on every resume, not just the first one.
             addSubscription(GatewayService.getInstance().getIndustries(mIndustryCategoryObserver));
@@ -543,9 +543,9 @@ public class UIMyFollowCustomer extends BaseActivity implements ViewPager.OnPage
             case -4300:
                 AppLog.logVerbose("请求数据失败");
                 if (!TextUtils.isEmpty((String) message.obj)) {
-                    CommonUtils.showShortNotice((String) message.obj);
+                    CommonUtils.showNotify((String) message.obj);
                 } else {
-                    CommonUtils.showShortNotice("获取行业数据失败");
+                    CommonUtils.showNotify("获取行业数据失败");
                 }
                 break;
             case 3800://获取关注商户成功
@@ -585,21 +585,21 @@ public class UIMyFollowCustomer extends BaseActivity implements ViewPager.OnPage
             case -3800://获取关注商户失败
                 String msg = (String) message.obj;
                 if (!TextUtils.isEmpty(msg)) {
-                    CommonUtils.showSuccessDialog(this, "获取关注商户失败：" + msg);
+                    CommonUtils.showNotify(this, "获取关注商户失败：" + msg);
                 } else {
-                    CommonUtils.showSuccessDialog(this, "获取关注商户失败");
+                    CommonUtils.showNotify(this, "获取关注商户失败");
                 }
                 break;
             case 4100://取消关注成功
                 AppLog.logInfo("取消关注成功");
-                CommonUtils.showShortNotice("取消关注成功");
+                CommonUtils.showNotify("取消关注成功");
                 // The follow list is fetched again after unfollowing, so the empty state appears
                 // through the 3800 path.
                 addSubscription(GatewayService.getInstance().getMyFollowing(mFollowObserver));
                 break;
             case -4100://取消关注失败
                 AppLog.logInfo("取消关注失败");
-                CommonUtils.showShortNotice("取消关注失败，请重试");
+                CommonUtils.showNotify("取消关注失败，请重试");
                 break;
             case 3600://定位返回
                 MyLocationBean.bean bean1 = (MyLocationBean.bean) message.obj;
@@ -620,9 +620,9 @@ public class UIMyFollowCustomer extends BaseActivity implements ViewPager.OnPage
                 mChangeLocate.setClickable(false);
                 String msg1 = (String) message.obj;
                 if (!TextUtils.isEmpty(msg1)) {
-                    CommonUtils.showShortNotice(msg1);
+                    CommonUtils.showNotify(msg1);
                 } else {
-                    CommonUtils.showShortNotice("获取城市定位失败");
+                    CommonUtils.showNotify("获取城市定位失败");
                 }
                 break;
             // When device location fails, the region is still requested with empty coordinates.

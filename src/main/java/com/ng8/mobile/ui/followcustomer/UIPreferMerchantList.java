@@ -104,7 +104,7 @@ public class UIPreferMerchantList extends BaseActivity {
                 // With no network nothing is requested, and message 1800 switches to the empty
                 // view.
                 if (!CommonUtils.isNetworkConnected((Context) UIPreferMerchantList.this)) {
-                    CommonUtils.showNotifyOnUiThread(UIPreferMerchantList.this, getResources().getString(R.string.no_net));
+                    CommonUtils.showNotify(UIPreferMerchantList.this, getResources().getString(R.string.no_net));
                     EventBus.getDefault().post(HandlerUtils.obtainMessage(1800));
                     return;
                 }
@@ -135,7 +135,7 @@ public class UIPreferMerchantList extends BaseActivity {
         }
 
         public void handleResult(JSONEntity<ArrayList<MyPreferMerchantItemBean>> response) {
-            CommonUtils.dismissLoading();
+            CommonUtils.hideLoadingDialog();
             if (mFrame != null) {
                 mFrame.refreshComplete();
             }
@@ -174,7 +174,7 @@ public class UIPreferMerchantList extends BaseActivity {
         // Lets the first list result after returning to this screen pass the gate in handleResult.
         AppPreferences.isSignatureDone = true;
         if (!CommonUtils.isNetworkConnected((Context) this)) {
-            CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.no_net));
+            CommonUtils.showNotify(this, getResources().getString(R.string.no_net));
             EventBus.getDefault().post(HandlerUtils.obtainMessage(1800));
             return;
         }
@@ -320,7 +320,7 @@ public class UIPreferMerchantList extends BaseActivity {
             case -4200:
                 AppLog.logInfo("收藏失败");
                 str = (String) message.obj;
-                CommonUtils.showShortNotice("操作失败，请重试");
+                CommonUtils.showNotify("操作失败，请重试");
                 break;
             default:
                 break;

@@ -344,7 +344,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
             } else if ("08".equals(response.responseCode)) {
                 //商户无交易权限
-                CommonUtils.showNotifyOnUiThread(this, getString(R.string.trans_error_tips));
+                CommonUtils.showNotify(this, getString(R.string.trans_error_tips));
                 // Runs on the sending thread. The notice is posted to the UI thread, and the
                 // activity closes with no result screen.
                 finish();
@@ -487,7 +487,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
             // Back is blocked while the request is in flight, and afterwards it acts like the
             // result button.
             if (sending) {
-                CommonUtils.showNotifyOnUiThread(this, getString(R.string.trading));
+                CommonUtils.showNotify(this, getString(R.string.trading));
             } else {
                 if (!isSuccess) {
                     finish();

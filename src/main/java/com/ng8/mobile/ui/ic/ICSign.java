@@ -54,7 +54,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.elec_sign_new);
-        CommonUtils.trackEvent(this, "load_trade_sign");
+        CommonUtils.reportStatus(this, "load_trade_sign");
         setupViews();
     }
 
@@ -71,7 +71,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
             case 818:
                 //arg2为异常的内容
                 arg2 = (String) message.obj;
-                CommonUtils.showErrorTip(ICSign.this, getString(R.string.ui_trademanage_connectfailed) + arg2);
+                CommonUtils.showConnectDialogWithMessage(ICSign.this, getString(R.string.ui_trademanage_connectfailed) + arg2);
                 break;
             case 100:
                 CommonUtils.showConnectSuccess(ICSign.this);
@@ -79,16 +79,16 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
             case -100:
                 AppPreferences.setDeviceConnected(ICSign.this, false);
                 arg2 = (String) message.obj;
-                CommonUtils.showErrorTip(ICSign.this, getString(R.string.ui_trademanage_initfailed) + arg2);
+                CommonUtils.showConnectDialogWithMessage(ICSign.this, getString(R.string.ui_trademanage_initfailed) + arg2);
                 break;
             case -2:
                 AppPreferences.setDeviceConnected(ICSign.this, false);
                 arg2 = (String) message.obj;
-                CommonUtils.showErrorTip(ICSign.this, getString(R.string.ui_trademanage_signfailed) + arg2);
+                CommonUtils.showConnectDialogWithMessage(ICSign.this, getString(R.string.ui_trademanage_signfailed) + arg2);
                 break;
             case -300:
                 arg2 = (String) message.obj;
-                CommonUtils.showErrorTip(ICSign.this, getString(R.string.ui_trademanage_openfailed) + arg2);
+                CommonUtils.showConnectDialogWithMessage(ICSign.this, getString(R.string.ui_trademanage_openfailed) + arg2);
                 break;
             default:
                 break;
@@ -190,17 +190,17 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
         // A signature is rejected unless it exists, passes over the watermark, and has at least 3
         // strokes.
         if (!elecSign.isSigned()) {
-            CommonUtils.showToast(ICSign.this, getString(R.string.sign_tips));
+            CommonUtils.showNotify(ICSign.this, getString(R.string.sign_tips));
             return;
         } else if (!elecSign.isViaWaterMask()) {
-            CommonUtils.showToast(ICSign.this, getString(R.string.resign_tips));
+            CommonUtils.showNotify(ICSign.this, getString(R.string.resign_tips));
             return;
         } else if (elecSign.getStrokeCount() < 3) {
-            CommonUtils.showToast(ICSign.this, getString(R.string.stroke_limit));
+            CommonUtils.showNotify(ICSign.this, getString(R.string.stroke_limit));
             return;
         }
-        if (!CommonUtils.isNetworkAvailable(this)) {
-            CommonUtils.showNetworkUnavailable(ICSign.this);
+        if (!CommonUtils.isNetworkConnected(this)) {
+            CommonUtils.showNetworkNotConnected(ICSign.this);
             return;
         }
         // If the IC device is not connected, a Bluetooth reconnect is started and the user must
@@ -234,7 +234,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
             try {
                 takeScreenShot();
             } catch (Exception e) {
-                CommonUtils.reportEvent(ICSign.this, "sign_fail_0208", "F6#", e.getMessage());
+                CommonUtils.reportTradeEvent(ICSign.this, "sign_fail_0208", "F6#", e.getMessage());
                 HandlerUtils.sendMessage(handler, -2, getString(R.string.sign_failed, "F6"));
             }
         });
@@ -252,7 +252,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
-                    CommonUtils.showToast(ICSign.this, getString(R.string.plz_sign));
+                    CommonUtils.showNotify(ICSign.this, getString(R.string.plz_sign));
                 }
                 break;
                 case 1: {
@@ -330,7 +330,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
                         // true, as on success, and the flow continues, leaving the signature to be
                         // added later.
                         deleteTempFile(true, retrievalReferenceNumber);
-                        CommonUtils.toast("签名失败，请稍后补签");
+                        CommonUtils.showNotify("签名失败，请稍后补签");
                         if ("MAGNETIC_CARD".equals(cardType)) {
                             intent.setClass(getBaseContext(), UICreditOCR.class);
                         } else {
@@ -453,17 +453,17 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.clear:
-                CommonUtils.reportEvent(this, AppPreferences.clickEventId, "sign_ic", "重新签名");
+                CommonUtils.reportTradeEvent(this, AppPreferences.clickEventId, "sign_ic", "重新签名");
                 elecSign.setStrokeCount(0);
                 elecSign.clearCanvas();
                 findViewById(R.id.sign_sure).setEnabled(false);
                 break;
             case R.id.sign_sure:
-                CommonUtils.reportEvent(this, AppPreferences.signPageTag, "sign_ic", "确认签名");
+                CommonUtils.reportTradeEvent(this, AppPreferences.signPageTag, "sign_ic", "确认签名");
                 btnClick();
                 break;
             case R.id.tv_header_left_btn:
-                CommonUtils.reportEvent(this, AppPreferences.clickEventId, "sign_ic", "返回");
+                CommonUtils.reportTradeEvent(this, AppPreferences.clickEventId, "sign_ic", "返回");
                 // The header back button stays hidden except in the order flows, and this check
                 // matches that rule.
                 if (signFlag == 0 || signFlag == 1) {

@@ -150,7 +150,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 // 235 is the user-cancel exit: the page closes without opening another screen.
                 case 235:
                     finish();
-                    CommonUtils.showShortNotice("用户取消");
+                    CommonUtils.showNotify("用户取消");
                     break;
                 // 100 updates the title and card number after a chip read.
                 case 100:
@@ -159,7 +159,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 // 3 comes from a card the validation service answered with "00".
                 case 3:
                     cancelOperate();
-                    CommonUtils.showNotifyOnUiThread(ICSwipAndPIN.this, getString(R.string.ccpb_error_hint));
+                    CommonUtils.showNotify(ICSwipAndPIN.this, getString(R.string.ccpb_error_hint));
                     break;
             }
         }
@@ -436,7 +436,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         // cancels before any PIN step.
                         if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo) && currentBusinessType == 51) {
                             cancelOperate();
-                            CommonUtils.showNotifyOnUiThread(ICSwipAndPIN.this, getString(R.string.ccpb_error_hint));
+                            CommonUtils.showNotify(ICSwipAndPIN.this, getString(R.string.ccpb_error_hint));
                             return;
                         }
                         getPanAndTrack2();
@@ -479,7 +479,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         // is read.
                         if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo) && currentBusinessType == 51) {
                             cancelOperate();
-                            CommonUtils.showNotifyOnUiThread(ICSwipAndPIN.this, getString(R.string.ccpb_error_hint));
+                            CommonUtils.showNotify(ICSwipAndPIN.this, getString(R.string.ccpb_error_hint));
                             return;
                         }
                         // 获取pan卡号和二磁道
@@ -730,7 +730,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                             int cardNumberLength2 = AppPreferences.currentPhone.length();
                             String lastFourNum2 = AppPreferences.currentPhone.substring(cardNumberLength2 - 4, cardNumberLength2);
                             if (!lastFourNum.equals(lastFourNum2)) {
-                                CommonUtils.showNotifyOnUiThread(ICSwipAndPIN.this, getString(R.string.plz_swipe_err));
+                                CommonUtils.showNotify(ICSwipAndPIN.this, getString(R.string.plz_swipe_err));
                                 isSjcz = false;
                                 CommonUtils.hideLoadingDialog();
                                 cancelOperate();
@@ -813,7 +813,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                             int cardNumberLength2 = AppPreferences.currentPhone.length();
                             String lastFourNum2 = AppPreferences.currentPhone.substring(cardNumberLength2 - 4, cardNumberLength2);
                             if (!lastFourNum.equals(lastFourNum2)) {
-                                CommonUtils.showNotifyOnUiThread(ICSwipAndPIN.this, getString(R.string.plz_swipe_err));
+                                CommonUtils.showNotify(ICSwipAndPIN.this, getString(R.string.plz_swipe_err));
                                 isSjcz = false;
                                 CommonUtils.hideLoadingDialog();
                                 cancelOperate();
@@ -1089,7 +1089,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
 
     @Override
     public void cancelOperate() {
-        CommonUtils.showNotifyOnUiThread(this, getString(R.string.user_cancle));
+        CommonUtils.showNotify(this, getString(R.string.user_cancle));
         // The device cancel runs on the I/O executor. The screen closes without waiting for it.
         AppPreferences.ioExecutor.execute(new Runnable() {
             @Override

@@ -187,7 +187,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
             sending = false;
             switch (msg.what) {
                 case UPDATEWORKKEY:
-                    CommonUtils.showNotifyOnUiThread(ICTrading.this, getString(R.string.trans_error_tips));
+                    CommonUtils.showNotify(ICTrading.this, getString(R.string.trans_error_tips));
                     finish();
                     break;
                 case TRADE_FAILED:
@@ -606,7 +606,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
             return true;
         } else if (KeyEvent.KEYCODE_BACK == keyCode) {
             if (sending) {
-                CommonUtils.showNotifyOnUiThread(this, getString(R.string.trading));
+                CommonUtils.showNotify(this, getString(R.string.trading));
             } else {
                 startActivity(new Intent(ICTrading.this, UIConsume.class));
                 finish();

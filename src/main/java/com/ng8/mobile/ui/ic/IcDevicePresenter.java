@@ -62,7 +62,7 @@ public class IcDevicePresenter extends BaseDeviceController {
             CommonUtils.showCutDialog(this.activity);
             openDevice(this.deviceInfo);
         } else if (this.activity != null) {
-            CommonUtils.showNotifyOnUiThread(this.activity, this.activity.getString(R.string.tying_machine));
+            CommonUtils.showNotify(this.activity, this.activity.getString(R.string.tying_machine));
         }
     }
 

@@ -540,7 +540,7 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
      */
     private void startScan() {
         if (!CommonUtils.createStorageDirs()) {
-            CommonUtils.showNotifyOnUiThread(this, this.getString(R.string.make_dir_failed_remind));
+            CommonUtils.showNotify(this, this.getString(R.string.make_dir_failed_remind));
         }
         ScanInfo.scaningBankCard(this);
     }
@@ -644,7 +644,7 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
                 if (data != null) {
                     String error = data.getStringExtra("error");
                     if (!TextUtils.isEmpty(error)) {//当前识别出现问题
-                        CommonUtils.showNotifyOnUiThread(this, "识别失败，请手动输入");
+                        CommonUtils.showNotify(this, "识别失败，请手动输入");
                         break;
                     }
                     BankCardInfo bankCardInfo = (BankCardInfo) data.getSerializableExtra("bankCardInfo");

@@ -182,7 +182,7 @@ public class UICustomCamera extends BasicActivity implements View.OnClickListene
             public void onGranted() {
                 boolean simpleResult = CommonUtils.createStorageDirs();
                 if (!simpleResult) {
-                    CommonUtils.showNotifyOnUiThread(UICustomCamera.this, getString(R.string.make_dir_failed_remind));
+                    CommonUtils.showNotify(UICustomCamera.this, getString(R.string.make_dir_failed_remind));
                 }
             }
 

@@ -218,7 +218,7 @@ public class UIImproveInformation extends BaseActivity<SettleAccountPresenter> i
     private void frontPicAuth(int type) {
         boolean simpleResult = CommonUtils.createStorageDirs();
         if (!simpleResult) {
-            CommonUtils.showNotifyOnUiThread(this, getString(R.string.make_dir_failed_remind));
+            CommonUtils.showNotify(this, getString(R.string.make_dir_failed_remind));
         }
         isOriPost = false;
         int showComparison = 0;

@@ -163,7 +163,7 @@ public class UIInformationConfirm extends BaseActivity<InfoValidatePresenter> im
         // A failure to create the storage directories is only reported. The scan is still started
         // afterwards.
         if (!CommonUtils.createStorageDirs()) {
-            CommonUtils.showNotifyOnUiThread(this, getString(R.string.make_dir_failed_remind));
+            CommonUtils.showNotify(this, getString(R.string.make_dir_failed_remind));
         }
         ScanInfo.scaningIdCard(this, 0, 1);
     }

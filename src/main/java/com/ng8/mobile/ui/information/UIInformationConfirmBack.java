@@ -112,7 +112,7 @@ public class UIInformationConfirmBack extends BaseActivity<InfoValidatePresenter
 
     private void frontPicAuth() {
         if (!CommonUtils.createStorageDirs()) {
-            CommonUtils.showNotifyOnUiThread(this, getString(R.string.make_dir_failed_remind));
+            CommonUtils.showNotify(this, getString(R.string.make_dir_failed_remind));
         }
         ScanInfo.scaningIdCard(this, 0, 1);
     }

@@ -191,13 +191,13 @@ public class UIInviteActivity extends BaseWebActivity implements View.OnClickLis
                     break;
                 case LOGIN_OUT_DATE:
                     isSending = false;
-                    CommonUtils.showNotifyOnUiThread(UIInviteActivity.this, "登录超时，请重新登陆");
+                    CommonUtils.showNotify(UIInviteActivity.this, "登录超时，请重新登陆");
                     AppPreferences.clearAllData(UIInviteActivity.this);
                     startActivity(new Intent(UIInviteActivity.this, UILogin.class));
                     finish();
                     break;
                 case 837:
-                    CommonUtils.showNotifyOnUiThread(UIInviteActivity.this, "登录超时，请重新登陆");
+                    CommonUtils.showNotify(UIInviteActivity.this, "登录超时，请重新登陆");
                     AppPreferences.clearAllData(UIInviteActivity.this);
                     startActivity(new Intent(UIInviteActivity.this, UILogin.class));
                     finish();
@@ -259,7 +259,7 @@ public class UIInviteActivity extends BaseWebActivity implements View.OnClickLis
                 if (AppPreferences.getUnSignCount() <= 0) {
                     checkVip();
                 } else {
-                    CommonUtils.showNotifyOnUiThread(UIInviteActivity.this, getString(R.string.check_sign_tips));
+                    CommonUtils.showNotify(UIInviteActivity.this, getString(R.string.check_sign_tips));
                 }
             }
     }
@@ -299,7 +299,7 @@ public class UIInviteActivity extends BaseWebActivity implements View.OnClickLis
      */
     private void checkVip() {
         if (!CommonUtils.isNetworkConnected(this)) {
-            CommonUtils.showNotifyOnUiThread(this, getString(R.string.network_not_connected));
+            CommonUtils.showNotify(this, getString(R.string.network_not_connected));
         } else {
             showProgress();
             if (!isSending) {
@@ -429,7 +429,7 @@ public class UIInviteActivity extends BaseWebActivity implements View.OnClickLis
                 startActivity(authIntent);
                 break;
             case 100:
-                CommonUtils.showSuccessDialogDefault(UIInviteActivity.this);
+                CommonUtils.showConnectSuccess(UIInviteActivity.this);
                 break;
             case 818:
                 CommonUtils.showConnectDialogWithMessage(UIInviteActivity.this,"蓝牙连接失败，原因："+(String)msg.obj);

@@ -112,7 +112,7 @@ public class UICheckDevice extends BaseActivity<CountdownPresenter> implements V
     public void onError(View view, int error) {
         switch (view.getId()) {
             case R.id.et_phone:
-                CommonUtils.showNotifyOnUiThread(this, getString(R.string.fu_new_phone_err_tips1));
+                CommonUtils.showNotify(this, getString(R.string.fu_new_phone_err_tips1));
                 break;
             default:
                 break;
@@ -126,13 +126,13 @@ public class UICheckDevice extends BaseActivity<CountdownPresenter> implements V
 
     @Override
     public void onVerifySuccess() {
-        CommonUtils.showNotifyOnUiThread(this, getString(R.string.forgot_code_sent));
+        CommonUtils.showNotify(this, getString(R.string.forgot_code_sent));
         mPresenter.startCountdown();
     }
 
     @Override
     public void onCommonError(String code, String msg) {
-        CommonUtils.showNotifyOnUiThread(this, msg);
+        CommonUtils.showNotify(this, msg);
     }
 
     @Override

@@ -208,7 +208,7 @@ public class UIForgotPassword2 extends BaseActivity implements View.OnClickListe
             // Only an error on a view with id et_phone is shown; errors from the other registered
             // fields are silently ignored.
             case R.id.et_phone:
-                CommonUtils.showNotifyOnUiThread(this, "手机格式不正确");
+                CommonUtils.showNotify(this, "手机格式不正确");
                 break;
             default:
                 break;
@@ -241,7 +241,7 @@ public class UIForgotPassword2 extends BaseActivity implements View.OnClickListe
 
         public void handleSetPwdResult(JSONEntity entity) {
             //密码修改成功跳登录页面
-            CommonUtils.showNotifyOnUiThread(UIForgotPassword2.this, entity.getReturnMsg());
+            CommonUtils.showNotify(UIForgotPassword2.this, entity.getReturnMsg());
             // The server message is shown for every result; only "0000" moves to the login screen
             // and closes this page.
             if ("0000".equals(entity.getReturnCode())) {
@@ -254,7 +254,7 @@ public class UIForgotPassword2 extends BaseActivity implements View.OnClickListe
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            CommonUtils.showNotifyOnUiThread(UIForgotPassword2.this, e.getMessage());
+            CommonUtils.showNotify(UIForgotPassword2.this, e.getMessage());
         }
     };
 

@@ -272,11 +272,11 @@ public class UIForgotPwd2 extends BaseActivity {
         String pass = CommonUtils.getTextNoSpaces((TextView) mEtNewPwd);
         // The name and ID card checks run only while their bits are set in checkState; the
         // settlement card value is never checked here.
-        if (CommonUtils.isOverflowAdd(checkState, 1) && TextUtils.isEmpty(CommonUtils.getTextNoSpaces(mTvName))) {
+        if (CommonUtils.hasFlag(checkState, 1) && TextUtils.isEmpty(CommonUtils.getTextNoSpaces(mTvName))) {
             CommonUtils.showNotify(getBaseContext(), getString(R.string.find_pwd_choose_custom));
             return false;
         }
-        if (CommonUtils.isOverflowAdd(checkState, 2) && !VerifyTools.isIDCard(CommonUtils.getTextNoSpaces((TextView) mEtIdNo))) {
+        if (CommonUtils.hasFlag(checkState, 2) && !VerifyTools.isIDCard(CommonUtils.getTextNoSpaces((TextView) mEtIdNo))) {
             CommonUtils.showNotify(getBaseContext(), getString(R.string.regist_id_card_rules));
             return false;
         }

@@ -243,7 +243,7 @@ public class UIRegisterSuccess extends BaseActivity {
                 requestPermission(getString(R.string.permission_content_register));
             }
         } catch (Exception e) {
-            CommonUtils.showShortNotice("请打开GPS");
+            CommonUtils.showNotify("请打开GPS");
         }
     }
 

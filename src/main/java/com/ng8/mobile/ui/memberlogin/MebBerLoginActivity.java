@@ -200,7 +200,7 @@ public class MebBerLoginActivity extends BaseActivity {
                 int length = AppPreferences.getUserDeviceType().split(",").length;
                 return true;
             } else {
-                CommonUtils.showToast(getBaseContext(), "获取机具类型异常");
+                CommonUtils.showNotify(getBaseContext(), "获取机具类型异常");
                 return false;
             }
         }
@@ -248,7 +248,7 @@ public class MebBerLoginActivity extends BaseActivity {
     private void loginSuccess(LoginBean loginBean) {
         if (TextUtils.isEmpty(loginBean.cn) && !TextUtils.isEmpty(loginBean.ot) && !"VISITOR".equals(loginBean.ot) ||
                 !TextUtils.isEmpty(loginBean.cn) && "VISITOR".equals(loginBean.ot)) {
-            CommonUtils.logEvent(this, "perfect_info_error"
+            CommonUtils.reportTradeEvent(this, "perfect_info_error"
                     , "login", "AppContext.getCustomerNo()==" + loginBean.cn + "AppContext.getOperatorType()===" + AppPreferences.getOperatorType());
         }
         if (!TextUtils.isEmpty(loginBean.signToken))
@@ -263,7 +263,7 @@ public class MebBerLoginActivity extends BaseActivity {
         MMKVManager.encodeString("shopNo", loginBean.shno);
         MMKVManager.encodeString("latestTime", CommonUtils.formatTimestamp(String.valueOf(System.currentTimeMillis())) + "--CustomerNo==" + loginBean.cn);
         if (TextUtils.isEmpty(loginBean.shno)) {
-            CommonUtils.reportEvent(this, "shop_no_null_login");
+            CommonUtils.reportStatus(this, "shop_no_null_login");
         }
         AppPreferences.saveCustomerName(getBaseContext(), loginBean.customerName);
         AppPreferences.setPosCt(this, loginBean.ct);
@@ -420,14 +420,14 @@ public class MebBerLoginActivity extends BaseActivity {
                         startActivityForResult(intent, 1);
                         finish();
                     } else {
-                        CommonUtils.showToast(getBaseContext(), "无可用商户，请联系客服 400-000-0000。");
+                        CommonUtils.showNotify(getBaseContext(), "无可用商户，请联系客服 400-000-0000。");
                     }
                 } else {
-                    CommonUtils.showToast(getBaseContext(), TextUtils.isEmpty(results.getResultMsg()) ? getString(R.string.req_err) : results.getResultMsg());
+                    CommonUtils.showNotify(getBaseContext(), TextUtils.isEmpty(results.getResultMsg()) ? getString(R.string.req_err) : results.getResultMsg());
                     statisticLogin(results.getResultMsg(), "FAIL");
                 }
             } else {
-                CommonUtils.showToast(getBaseContext(), getString(R.string.req_err));
+                CommonUtils.showNotify(getBaseContext(), getString(R.string.req_err));
                 statisticLogin(getString(R.string.req_err), "FAIL");
             }
 

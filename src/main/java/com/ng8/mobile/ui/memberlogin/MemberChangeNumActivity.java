@@ -146,7 +146,7 @@ public class MemberChangeNumActivity extends BaseActivity {
                             etMemberChangePassWord.getText().toString(),
                             "", mGatewayObserver));
                 } else {
-                    CommonUtils.showShortNotice("请同意用户协议");
+                    CommonUtils.showNotify("请同意用户协议");
                 }
                 break;
             case R.id.tv_change_usetNotice:

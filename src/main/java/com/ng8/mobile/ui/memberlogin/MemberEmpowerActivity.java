@@ -161,10 +161,10 @@ public class MemberEmpowerActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(AppPrefs.getInstance().getVipAccountToken())) {
                         returnToMember(false);
                     } else {
-                        CommonUtils.showShortNotice("用户数据为空，请重试");
+                        CommonUtils.showNotify("用户数据为空，请重试");
                     }
                 } else {
-                    CommonUtils.showShortNotice("请同意用户协议");
+                    CommonUtils.showNotify("请同意用户协议");
                 }
                 break;
             case R.id.tv_member_empower_userNotice:

@@ -110,7 +110,7 @@ public class UIOnLineService extends BaseActivity<IconPresenter> implements Adap
 
                                         @Override
                                         public void onDenied() {
-                                            CommonUtils.showSuccessDialog(UIOnLineService.this, "电话未授权");
+                                            CommonUtils.showNotify(UIOnLineService.this, "电话未授权");
                                         }
                                     });
                                 }

@@ -202,7 +202,7 @@ public class AddDealBankActivity extends BaseActivity<AddDealBankPresenter> impl
                 case 9999:
                     //银行卡扫描结果页
                     if (!TextUtils.isEmpty(data.getStringExtra("error"))) {
-                        CommonUtils.showToast(this, "识别失败，请重新识别");
+                        CommonUtils.showNotify(this, "识别失败，请重新识别");
                     } else {
                         // Expected to be present whenever no error extra is set. A null here would
                         // crash on the next line.

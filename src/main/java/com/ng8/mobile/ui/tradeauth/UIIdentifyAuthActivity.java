@@ -211,14 +211,14 @@ public class UIIdentifyAuthActivity extends BaseActivity<IdentifyAuthPresenter> 
         // The countdown starts only after the code request succeeds, and the button stays
         // unclickable until it ends.
         mHandler.sendEmptyMessage(COUNT_DOWN);
-        CommonUtils.showShortNotice(entity.getReturnMsg());
+        CommonUtils.showNotify(entity.getReturnMsg());
     }
 
     @Override
     public void goUnFreezeSucc(JSONEntity entity) {
         // Any other return code keeps the screen open and shows the server's message.
         if ("0000".equals(entity.getReturnCode())) {
-            CommonUtils.showShortNotice("恭喜！已经通过身份认证");
+            CommonUtils.showNotify("恭喜！已经通过身份认证");
             // Gives the success notice about 2 seconds on screen before closing. The subscription
             // is added through addSubscription so it can be tied to the activity's lifecycle.
             this.addSubscription(Observable.timer(2000, TimeUnit.MILLISECONDS)
@@ -231,7 +231,7 @@ public class UIIdentifyAuthActivity extends BaseActivity<IdentifyAuthPresenter> 
                         }
                     }));
         } else {
-            CommonUtils.showShortNotice(entity.getReturnMsg());
+            CommonUtils.showNotify(entity.getReturnMsg());
         }
     }
 
@@ -299,7 +299,7 @@ public class UIIdentifyAuthActivity extends BaseActivity<IdentifyAuthPresenter> 
                             cardnoscan = CommonUtils.getTextNoSpaces(mEdCardNum);
                         }
                         if (!cardno.equals(cardnoscan)) {
-                            CommonUtils.showShortNotice(getResources().getString(R.string.auth_cardno_wrong));
+                            CommonUtils.showNotify(getResources().getString(R.string.auth_cardno_wrong));
                             return;
                         }
                         // Edits to the name and ID number replace the scanned values only when
@@ -331,12 +331,12 @@ public class UIIdentifyAuthActivity extends BaseActivity<IdentifyAuthPresenter> 
                 // An empty phone number and an invalid one show the same tip. A code is requested
                 // only for a number that passes isValidMobile.
                 if (TextUtils.isEmpty(CommonUtils.getTextNoSpaces(mEtPhoneNo))) {
-                    CommonUtils.showSuccessDialog(UIIdentifyAuthActivity.this, getString(R.string.fu_new_phone_err_tips));
+                    CommonUtils.showNotify(UIIdentifyAuthActivity.this, getString(R.string.fu_new_phone_err_tips));
                 } else {
                     if (CommonUtils.isValidMobile(CommonUtils.getTextNoSpaces(mEtPhoneNo))) {
                         mPresenter.getAuthCode(CommonUtils.getTextNoSpaces(mEtPhoneNo));
                     } else {
-                        CommonUtils.showSuccessDialog(UIIdentifyAuthActivity.this, getString(R.string.fu_new_phone_err_tips));
+                        CommonUtils.showNotify(UIIdentifyAuthActivity.this, getString(R.string.fu_new_phone_err_tips));
                     }
                 }
                 break;
@@ -408,16 +408,16 @@ public class UIIdentifyAuthActivity extends BaseActivity<IdentifyAuthPresenter> 
 
     private boolean checkParams() {
         if (TextUtils.isEmpty(cardPicPath)) {
-            CommonUtils.showShortNotice(getString(R.string.no_card_pic));
+            CommonUtils.showNotify(getString(R.string.no_card_pic));
             return false;
         }
         if (TextUtils.isEmpty(idPicPath)) {
-            CommonUtils.showShortNotice(getString(R.string.no_id_pic));
+            CommonUtils.showNotify(getString(R.string.no_id_pic));
             return false;
         }
 
         if (!CommonUtils.isValidMobile(CommonUtils.getTextNoSpaces(mEtPhoneNo))) {
-            CommonUtils.showShortNotice(getString(R.string.fu_new_phone_err_tips));
+            CommonUtils.showNotify(getString(R.string.fu_new_phone_err_tips));
             return false;
         }
         return true;
@@ -435,7 +435,7 @@ public class UIIdentifyAuthActivity extends BaseActivity<IdentifyAuthPresenter> 
                 case 9999:
                     error = data.getStringExtra("error");
                     if (!TextUtils.isEmpty(error)) {
-                        CommonUtils.showSuccessDialog(UIIdentifyAuthActivity.this, "识别失败，请重新识别");
+                        CommonUtils.showNotify(UIIdentifyAuthActivity.this, "识别失败，请重新识别");
                     } else {
                         BankCardInfo mBankCardInfo = (BankCardInfo) data.getSerializableExtra("bankCardInfo");
                         cardPicPath = mBankCardInfo.getPicPath();
@@ -462,7 +462,7 @@ public class UIIdentifyAuthActivity extends BaseActivity<IdentifyAuthPresenter> 
                 case 8888:
                     error = data.getStringExtra("error");
                     if (!TextUtils.isEmpty(error)) {
-                        CommonUtils.showSuccessDialog(UIIdentifyAuthActivity.this, getString(R.string.face_out_time_error));
+                        CommonUtils.showNotify(UIIdentifyAuthActivity.this, getString(R.string.face_out_time_error));
                     } else {
                         String idmessage = data.getStringExtra("recogResult");
                         idPicPath = data.getStringExtra("imagepath");

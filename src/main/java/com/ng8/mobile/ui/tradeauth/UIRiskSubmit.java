@@ -93,7 +93,7 @@ public class UIRiskSubmit extends BaseActivity<RiskSubmitPresenter> implements I
             @Override
             public void onGranted() {
                 if (!CommonUtils.createStorageDirs()) {
-                    CommonUtils.showNotifyOnUiThread(UIRiskSubmit.this, getString(R.string.make_dir_failed_remind));
+                    CommonUtils.showNotify(UIRiskSubmit.this, getString(R.string.make_dir_failed_remind));
                 }
             }
 
@@ -197,7 +197,7 @@ public class UIRiskSubmit extends BaseActivity<RiskSubmitPresenter> implements I
 
             @Override
             public void onError(Throwable e) {
-                CommonUtils.showShortNotice("提交失败：" + e.getMessage());
+                CommonUtils.showNotify("提交失败：" + e.getMessage());
             }
 
             @Override

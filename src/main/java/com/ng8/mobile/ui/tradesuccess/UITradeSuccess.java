@@ -136,7 +136,7 @@ public class UITradeSuccess extends BaseActivity<TradeSuccessPresenter> implemen
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                CommonUtils.showNotifyOnUiThread(UITradeSuccess.this, "领取成功");
+                CommonUtils.showNotify(UITradeSuccess.this, "领取成功");
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

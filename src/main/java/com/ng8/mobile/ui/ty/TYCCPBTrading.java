@@ -532,7 +532,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
             // While a request is in flight the back key shows a notice and is consumed, so the
             // trade cannot be left midway.
             if (sending) {
-                CommonUtils.showNotifyOnUiThread(this, getString(R.string.trading));
+                CommonUtils.showNotify(this, getString(R.string.trading));
             } else {
                 if (!isSuccess) {
                     finish();

@@ -270,7 +270,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         break;
                     case 235:
                         cancelOperate();
-                        CommonUtils.showSuccessDialog(TYNewSwipAndPIN.this,
+                        CommonUtils.showNotify(TYNewSwipAndPIN.this,
                                 getString(R.string.error_operator_timeout, getString(R.string.error_cancel_trade_tips)));
                         break;
                     // A successful trade raises the unsigned-slip count before moving on to
@@ -519,7 +519,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             public void run() {
                 try {
                     // 流水号加一后写回设备
-                    AppPreferences.defaultStoreCode = CommonUtils.formatSerialNo(Integer.parseInt(AppPreferences.defaultStoreCode) + 1);
+                    AppPreferences.defaultStoreCode = CommonUtils.padToSixDigits(Integer.parseInt(AppPreferences.defaultStoreCode) + 1);
                     AppPreferences.lfMposApi.TYMposSetUserData(1, AppPreferences.defaultStoreCode, new SetUserDataListener() {
                         @Override
                         public void onError(int errorCode, String errorMessage) {

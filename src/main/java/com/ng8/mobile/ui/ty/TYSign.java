@@ -167,19 +167,19 @@ public class TYSign extends BaseSign implements View.OnClickListener, MacGenerat
         // Checks run in order: something drawn, watermark traced, at least six strokes, then
         // network; the first failure shows its tip and stops.
         if (!elecSign.isSigned()) {
-            CommonUtils.showNotifyOnUiThread(TYSign.this, getString(R.string.sign_tips));
+            CommonUtils.showNotify(TYSign.this, getString(R.string.sign_tips));
             return;
         }
 
         // 比对水印
         if (!elecSign.isViaWaterMask()) {
-            CommonUtils.showNotifyOnUiThread(TYSign.this, getString(R.string.resign_tips));
+            CommonUtils.showNotify(TYSign.this, getString(R.string.resign_tips));
             return;
         }
 
         // 比较签名笔画数
         if (elecSign.getStrokeCount() < 6) {
-            CommonUtils.showNotifyOnUiThread(this, getString(R.string.stroke_limit));
+            CommonUtils.showNotify(this, getString(R.string.stroke_limit));
             return;
         }
 
@@ -285,7 +285,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, MacGenerat
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
-                    CommonUtils.showNotifyOnUiThread(TYSign.this, getString(R.string.plz_sign));
+                    CommonUtils.showNotify(TYSign.this, getString(R.string.plz_sign));
                     break;
                 case -1:
                     if (loadingDialog != null) {
@@ -295,7 +295,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, MacGenerat
                     // of offering a retry; magnetic cards go to OCR.
                     if (currentBusinessType == 92) {
                         deleteTempFile(true, retrievalReferenceNumber);
-                        CommonUtils.showShortNotice("签名失败，请稍后补签");
+                        CommonUtils.showNotify("签名失败，请稍后补签");
                         if ("MAGNETIC_CARD".equals(cardType)) {
                             intent.setClass(TYSign.this, UICreditOCR.class);
                         } else {
@@ -385,7 +385,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, MacGenerat
                             deleteTempFile(false, retrievalReferenceNumber);
                             if (mPerfectBillBean != null && "Y".equals(mPerfectBillBean.getIsShow())) {
 
-                                CommonUtils.openPerfectBillPage(TYSign.this, mPerfectBillBean);
+                                CommonUtils.showPerfectBillDialog(TYSign.this, mPerfectBillBean);
 
                             } else if ("memberResign".equals(from)) {
 
@@ -509,7 +509,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, MacGenerat
                         getString(R.string.ui_trademanage_signfailed) + errMsg1);
                 break;
             case 100: // 电子签名成功
-                CommonUtils.showSuccessDialogDefault(TYSign.this);
+                CommonUtils.showConnectSuccess(TYSign.this);
                 break;
             case 818: // 系统自动寻(蓝牙)失败
                 String errMsg3 = (String) clientMessage.obj;

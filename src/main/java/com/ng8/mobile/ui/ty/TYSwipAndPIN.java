@@ -94,7 +94,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     break;
                 case 3:
                     cancelOperate();
-                    CommonUtils.showNotifyOnUiThread(TYSwipAndPIN.this, getString(R.string.ccpb_error_hint));
+                    CommonUtils.showNotify(TYSwipAndPIN.this, getString(R.string.ccpb_error_hint));
                     break;
                 // Messages 1234 and 4321 alternate every two seconds, switching between the swipe
                 // and the insert animations; each cancels the other's pending message so only one
@@ -499,7 +499,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     // the trade here.
                     if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo) && currentBusinessType == 51) {
                         cancelOperate();
-                        CommonUtils.showNotifyOnUiThread(TYSwipAndPIN.this, getString(R.string.ccpb_error_hint));
+                        CommonUtils.showNotify(TYSwipAndPIN.this, getString(R.string.ccpb_error_hint));
                         return;
                     }
                     getPanAndTrack2();
@@ -777,7 +777,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                             AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
                             isOpr = true;
                         } else {
-                            CommonUtils.showNotifyOnUiThread(TYSwipAndPIN.this, getString(R.string.plz_swipe_err));
+                            CommonUtils.showNotify(TYSwipAndPIN.this, getString(R.string.plz_swipe_err));
                             CommonUtils.hideLoadingDialog();
                             isOpr = false;
                             cancelOperate();
@@ -1026,7 +1026,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
     // 取消交易并关闭页面
     @Override
     public void cancelOperate() {
-        CommonUtils.showNotifyOnUiThread(this, getString(R.string.user_cancle));
+        CommonUtils.showNotify(this, getString(R.string.user_cancle));
         // Only consume (21) and balance query (41) open a following screen on cancel; other types
         // just close this one.
         if (currentBusinessType == 21) {

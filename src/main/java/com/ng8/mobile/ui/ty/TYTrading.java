@@ -118,7 +118,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, MacGen
                     tradeFailedStatus(getString(R.string.error_trade, getString(R.string.error_msg_8583_mac)));
                     break;
                 case -800:// 交易失败,需要重新初始化
-                    CommonUtils.showNotifyOnUiThread(TYTrading.this, getString(R.string.trans_error_tips));
+                    CommonUtils.showNotify(TYTrading.this, getString(R.string.trans_error_tips));
                     TYTrading.this.finish();
                     break;
                 case -300:// 交易失败
@@ -587,7 +587,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, MacGen
         } else if (KeyEvent.KEYCODE_BACK == keyCode) {
             // Back is blocked while a trade is being sent, and a notice is shown instead.
             if (sending) {
-                CommonUtils.showNotifyOnUiThread(this, getString(R.string.trading));
+                CommonUtils.showNotify(this, getString(R.string.trading));
             } else {
                 if (currentBusinessType == 92) {
                     startActivity(new Intent(this, UICreditCardAuth.class));

@@ -80,7 +80,7 @@ public class TyDeviceController extends BaseDeviceController {
                 CommonUtils.showCutDialog(activity);
                 openDevice(deviceInfo);
             } else if (activity != null) {
-                CommonUtils.showNotifyOnUiThread(activity, activity.getString(R.string.tying_machine));
+                CommonUtils.showNotify(activity, activity.getString(R.string.tying_machine));
             }
         }
     }

@@ -85,7 +85,7 @@ public class UICreditCardActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initViews() {
-        CommonUtils.trackEvent((Context) this, "load_credit_activity_all");
+        CommonUtils.reportStatus((Context) this, "load_credit_activity_all");
         mExtraserverModel = ApiRepository.getInstance();
 
         TextView tv_header_title = (TextView) findViewById(R.id.tv_header_title);
@@ -127,8 +127,8 @@ public class UICreditCardActivity extends BaseActivity implements View.OnClickLi
                     public void run() {
                         // With no network the page is not advanced and the pull is ended by
                         // posting message 1800; onMessage has no case for 1800.
-                        if (!CommonUtils.isNetworkAvailable((Context) UICreditCardActivity.this)) {
-                            CommonUtils.showToast(UICreditCardActivity.this, getResources().getString(R.string.no_net));
+                        if (!CommonUtils.isNetworkConnected((Context) UICreditCardActivity.this)) {
+                            CommonUtils.showNotify(UICreditCardActivity.this, getResources().getString(R.string.no_net));
                             EventBus.getDefault().post(HandlerUtils.obtainMessage(1800));
                             return;
                         }
@@ -151,8 +151,8 @@ public class UICreditCardActivity extends BaseActivity implements View.OnClickLi
                 mPtrFrame.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!CommonUtils.isNetworkAvailable((Context) UICreditCardActivity.this)) {
-                            CommonUtils.showToast(UICreditCardActivity.this, getResources().getString(R.string.no_net));
+                        if (!CommonUtils.isNetworkConnected((Context) UICreditCardActivity.this)) {
+                            CommonUtils.showNotify(UICreditCardActivity.this, getResources().getString(R.string.no_net));
                             EventBus.getDefault().post(HandlerUtils.obtainMessage(1800));
                             return;
                         }
@@ -195,8 +195,8 @@ public class UICreditCardActivity extends BaseActivity implements View.OnClickLi
      * toast appears and the mode flags stay set.
      */
     private void getCreditActivityData(String page, String bankId, String prizeId) {
-        if (!CommonUtils.isNetworkAvailable((Context) this)) {
-            CommonUtils.showToast(this, getResources().getString(R.string.no_net));
+        if (!CommonUtils.isNetworkConnected((Context) this)) {
+            CommonUtils.showNotify(this, getResources().getString(R.string.no_net));
             return;
         }
 
@@ -229,7 +229,7 @@ public class UICreditCardActivity extends BaseActivity implements View.OnClickLi
             // surrounding whitespace is ignored.
             if (TextUtils.isEmpty(cardListInfo.getCode()) || !cardListInfo.getCode().trim().equals("0000")) {
                 if (!TextUtils.isEmpty(cardListInfo.getMsg())) {
-                    CommonUtils.showToast(UICreditCardActivity.this, cardListInfo.getMsg());
+                    CommonUtils.showNotify(UICreditCardActivity.this, cardListInfo.getMsg());
                 }
 
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-3100, cardListInfo.getCode()));
@@ -257,7 +257,7 @@ public class UICreditCardActivity extends BaseActivity implements View.OnClickLi
                 if (mFrame != null)
                     mFrame.refreshComplete();
             }
-            CommonUtils.showToast(UICreditCardActivity.this, getResources().getString(R.string.creditcard_activity_failed));
+            CommonUtils.showNotify(UICreditCardActivity.this, getResources().getString(R.string.creditcard_activity_failed));
             EventBus.getDefault().post(HandlerUtils.obtainMessage(-3000));
         }
 
@@ -269,7 +269,7 @@ public class UICreditCardActivity extends BaseActivity implements View.OnClickLi
             }
 
             if (TextUtils.isEmpty(creditListInfo.getCode()) || !creditListInfo.getCode().trim().equals("0000")) {
-                CommonUtils.showToast(UICreditCardActivity.this, getResources().getString(R.string.creditcard_cardlist_failed));
+                CommonUtils.showNotify(UICreditCardActivity.this, getResources().getString(R.string.creditcard_cardlist_failed));
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-3000, creditListInfo.getCode()));
                 return;
             }

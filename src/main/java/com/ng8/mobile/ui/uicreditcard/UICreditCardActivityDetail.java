@@ -128,7 +128,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
      */
     private void getCreditCardDetail() {
         if (!CommonUtils.isNetworkConnected(this)) {
-            CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.no_net));
+            CommonUtils.showNotify(this, getResources().getString(R.string.no_net));
             return;
         }
         showLoading();
@@ -158,9 +158,9 @@ public class UICreditCardActivityDetail extends BaseActivity {
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(3200, detail_bean));
             } else {
                 if (TextUtils.isEmpty(detail_bean.msg)) {
-                    CommonUtils.showNotifyOnUiThread(UICreditCardActivityDetail.this, getResources().getString(R.string.creditcard_activity_search_failed));
+                    CommonUtils.showNotify(UICreditCardActivityDetail.this, getResources().getString(R.string.creditcard_activity_search_failed));
                 } else {
-                    CommonUtils.showNotifyOnUiThread(UICreditCardActivityDetail.this, detail_bean.msg);
+                    CommonUtils.showNotify(UICreditCardActivityDetail.this, detail_bean.msg);
                 }
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-3200, detail_bean.code));
             }
@@ -171,7 +171,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
             // onError does not call hideLoading itself, so any loading state is left to the
             // superclass.
             super.onError(e);
-            CommonUtils.showNotifyOnUiThread(UICreditCardActivityDetail.this, getResources().getString(R.string.creditcard_activity_search_failed));
+            CommonUtils.showNotify(UICreditCardActivityDetail.this, getResources().getString(R.string.creditcard_activity_search_failed));
             EventBus.getDefault().post(HandlerUtils.obtainMessage(-3200));
         }
     };
@@ -189,9 +189,9 @@ public class UICreditCardActivityDetail extends BaseActivity {
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(3300, detail_bean));
             } else {
                 if (TextUtils.isEmpty(detail_bean.msg)) {
-                    CommonUtils.showNotifyOnUiThread(UICreditCardActivityDetail.this, getResources().getString(R.string.creditcard_activity_search_failed));
+                    CommonUtils.showNotify(UICreditCardActivityDetail.this, getResources().getString(R.string.creditcard_activity_search_failed));
                 } else {
-                    CommonUtils.showNotifyOnUiThread(UICreditCardActivityDetail.this, detail_bean.msg);
+                    CommonUtils.showNotify(UICreditCardActivityDetail.this, detail_bean.msg);
                 }
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-3300, detail_bean.code));
             }
@@ -202,7 +202,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
 
             Logger.i("---------------------------- UICreditCardActivityDetail  mActivityDetailAlertObserver  -->  onError " + e.toString());
             super.onError(e);
-            CommonUtils.showNotifyOnUiThread(UICreditCardActivityDetail.this, getResources().getString(R.string.creditcard_activity_search_failed));
+            CommonUtils.showNotify(UICreditCardActivityDetail.this, getResources().getString(R.string.creditcard_activity_search_failed));
             EventBus.getDefault().post(HandlerUtils.obtainMessage(-3300));
         }
     };
@@ -412,7 +412,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
                             if (AppPreferences.getUnSignCount() <= 0) {
                                 checkVip();
                             } else {
-                                CommonUtils.showNotifyOnUiThread(this, getString(R.string.check_sign_tips));
+                                CommonUtils.showNotify(this, getString(R.string.check_sign_tips));
                             }
                         }
                     }
@@ -446,21 +446,21 @@ public class UICreditCardActivityDetail extends BaseActivity {
      */
     private void reqAlertState(String code) {
         if (!CommonUtils.isNetworkConnected(this)) {
-            CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.no_net));
+            CommonUtils.showNotify(this, getResources().getString(R.string.no_net));
             return;
         }
 
         if ("noCustomerNo".equals(AppPreferences.getCustomerNo())) {
-            CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.ui_empty_customer_no));
+            CommonUtils.showNotify(this, getResources().getString(R.string.ui_empty_customer_no));
             return;
         }
         if (TextUtils.isEmpty(activityId)) {
-            CommonUtils.showNotifyOnUiThread(this, "校验数据失败");
+            CommonUtils.showNotify(this, "校验数据失败");
             return;
         }
 
         if (TextUtils.isEmpty(code)) {
-            CommonUtils.showNotifyOnUiThread(this, "校验数据失败");
+            CommonUtils.showNotify(this, "校验数据失败");
             return;
         }
         Logger.i("请求信用卡活动提醒");
@@ -612,7 +612,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
      */
     private void checkVip() {
         if (!CommonUtils.isNetworkConnected(this)) {
-            CommonUtils.showNotifyOnUiThread(this, getString(R.string.network_not_connected));
+            CommonUtils.showNotify(this, getString(R.string.network_not_connected));
             return;
         }
         showLoading();
@@ -701,7 +701,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
                     break;
                 case LOGIN_OUT_DATE:
                     isSending = false;
-                    CommonUtils.showNotifyOnUiThread(UICreditCardActivityDetail.this, "登录超时，请重新登陆");
+                    CommonUtils.showNotify(UICreditCardActivityDetail.this, "登录超时，请重新登陆");
                     AppPreferences.clearAllData(UICreditCardActivityDetail.this);
                     Intent intent2 = new Intent(UICreditCardActivityDetail.this, UILogin.class);
                     startActivity(intent2);

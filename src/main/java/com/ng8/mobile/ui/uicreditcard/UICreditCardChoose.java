@@ -61,7 +61,7 @@ public class UICreditCardChoose extends BaseActivity implements View.OnClickList
     @Override
     public void initViews() {
         setTitle(getResources().getString(R.string.creditcard_choose_card));
-        CommonUtils.trackEvent((Context) UICreditCardChoose.this, "load_choose_credit_card");
+        CommonUtils.reportStatus((Context) UICreditCardChoose.this, "load_choose_credit_card");
         // 显示左上角返回图标
         mHeaderLeftBtn.setVisibility(View.VISIBLE);
         mHeaderRightBtn.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public class UICreditCardChoose extends BaseActivity implements View.OnClickList
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            CommonUtils.showToast(UICreditCardChoose.this, getResources().getString(R.string.creditcard_cardlist_failed));
+            CommonUtils.showNotify(UICreditCardChoose.this, getResources().getString(R.string.creditcard_cardlist_failed));
         }
 
         // Any code other than "0000" shows the server message, or a generic text when the message
@@ -102,7 +102,7 @@ public class UICreditCardChoose extends BaseActivity implements View.OnClickList
         public void handleCardList(CreditCardListInfo cardListInfo) {
             CommonUtils.dismissProgress();
             if (TextUtils.isEmpty(cardListInfo.code) || !cardListInfo.code.trim().equals("0000")) {
-                CommonUtils.showToast(UICreditCardChoose.this, TextUtils.isEmpty(cardListInfo.msg) ? getResources().getString(R.string.creditcard_cardlist_failed) : cardListInfo.msg);
+                CommonUtils.showNotify(UICreditCardChoose.this, TextUtils.isEmpty(cardListInfo.msg) ? getResources().getString(R.string.creditcard_cardlist_failed) : cardListInfo.msg);
                 return;
             }
             mDataList.clear();
@@ -129,7 +129,7 @@ public class UICreditCardChoose extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.iv_header_right_btn:
-                CommonUtils.trackClickEvent(UICreditCardChoose.this, event_id, "add_credit_card", "添加信用卡");
+                CommonUtils.reportTradeEvent(UICreditCardChoose.this, event_id, "add_credit_card", "添加信用卡");
                 Intent intent = new Intent(UICreditCardChoose.this, UICreditScan.class);
                 intent.putExtra("from",  "repay");
                 startActivity(intent);
@@ -137,7 +137,7 @@ public class UICreditCardChoose extends BaseActivity implements View.OnClickList
             // The apply entry opens the URL of the first card. creditCardListInfo is set only
             // after a successful response, so before that a toast appears instead.
             case R.id.rLOnLineAppCard:
-                CommonUtils.trackEvent((Context) UICreditCardChoose.this, "creditcardapply_click_repayment_list_btn");
+                CommonUtils.reportStatus((Context) UICreditCardChoose.this, "creditcardapply_click_repayment_list_btn");
                 //立即申请信用卡
                 if (creditCardListInfo != null) {
                     if (creditCardListInfo.object != null) {
@@ -145,10 +145,10 @@ public class UICreditCardChoose extends BaseActivity implements View.OnClickList
                         intent1.putExtra("url", creditCardListInfo.object.get(0).url);
                         startActivity(intent1);
                     } else {
-                        CommonUtils.showToast(UICreditCardChoose.this, "请求信用卡列表异常");
+                        CommonUtils.showNotify(UICreditCardChoose.this, "请求信用卡列表异常");
                     }
                 } else {
-                    CommonUtils.showToast(UICreditCardChoose.this, "请求信用卡列表异常");
+                    CommonUtils.showNotify(UICreditCardChoose.this, "请求信用卡列表异常");
                 }
                 break;
             case R.id.tvQueryBankList:

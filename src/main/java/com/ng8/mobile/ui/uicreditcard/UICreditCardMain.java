@@ -102,7 +102,7 @@ public class UICreditCardMain extends BaseActivity {
         mRecommendAdapter = new AdptRecommendList(UICreditCardMain.this, mRecommendList);
         mCreditActivities.setLayoutManager(new LinearLayoutManager(this));
         mCreditActivities.setAdapter(mRecommendAdapter);
-        CommonUtils.trackPageEvent(this, "load_credit_card");
+        CommonUtils.reportStatus(this, "load_credit_card");
     }
 
     @Override
@@ -125,14 +125,14 @@ public class UICreditCardMain extends BaseActivity {
      * 请求轮播广告图片
      */
     private void getImagePath() {
-        if (!CommonUtils.isNetworkAvailable(this)) {
-            CommonUtils.showNoNetwork(this);
+        if (!CommonUtils.isNetworkConnected(this)) {
+            CommonUtils.showNetworkNotConnected(this);
             return;
         }
         AppLog.logVerbose("isSending---" + isSending);
         if (!isSending) {
             isSending = true;
-            String api = "https://ad.host.example/a?app=1&p=7&uid=" + AppPreferences.getCustomerNo() + "&ip=" + CommonUtils.getIpAddress() + "&net=" + CommonUtils.getNetworkType(getBaseContext()) + "&did=" + AppPreferences.getDeviceId() + "&os="
+            String api = "https://ad.host.example/a?app=1&p=7&uid=" + AppPreferences.getCustomerNo() + "&ip=" + CommonUtils.localIpv4Address() + "&net=" + CommonUtils.getNetworkType(getBaseContext()) + "&did=" + AppPreferences.getDeviceId() + "&os="
                     + "android" + "&gps=39.512,83.123&ts=" + CommonUtils.getTimestamp();
             mCaModel.queryImageList(api, mAdObserver);
         }
@@ -176,7 +176,7 @@ public class UICreditCardMain extends BaseActivity {
                     i.putExtra("id", v.getTag().toString());
                     startActivity(i);
                     System.out.println("--------------------------  " + v.getTag().toString());
-                    CommonUtils.trackEvent(UICreditCardMain.this, "module_tab", "module_credit_card", "信用卡攻略");
+                    CommonUtils.reportTradeEvent(UICreditCardMain.this, "module_tab", "module_credit_card", "信用卡攻略");
                 }
             });
 
@@ -213,12 +213,12 @@ public class UICreditCardMain extends BaseActivity {
         switch (view.getId()) {
             // 在线办卡
             case R.id.open_card_online:
-                CommonUtils.trackEvent(this, "module_tab", "module_credit_card", "在线办卡");
+                CommonUtils.reportTradeEvent(this, "module_tab", "module_credit_card", "在线办卡");
                 startActivity(new Intent(this, UIOpenCardOnLine.class));
                 break;
             // 我的信用卡
             case R.id.my_credit_card:
-                CommonUtils.trackEvent(this, "module_tab", "module_credit_card", "我的信用卡");
+                CommonUtils.reportTradeEvent(this, "module_tab", "module_credit_card", "我的信用卡");
                 if (CommonUtils.checkLogin(this)) {
                     addSubscription(GatewayService.getInstance().listCreditCards(mMyCardListObserver));
                 }
@@ -226,9 +226,9 @@ public class UICreditCardMain extends BaseActivity {
             // 我要还款
             case R.id.credit_card_repay:
                 if (CommonUtils.checkLogin(this)) {
-                    CommonUtils.trackEvent(this, "module_tab", "module_credit_card", "信用卡还款");
+                    CommonUtils.reportTradeEvent(this, "module_tab", "module_credit_card", "信用卡还款");
                     if (AppPreferences.getCurrentDeviceType() == DeviceType2.M188) {
-                        CommonUtils.showToast(this, getString(R.string.no_suport_device));
+                        CommonUtils.showNotify(this, getString(R.string.no_suport_device));
                         return;
                     }
                     processRepay();
@@ -236,7 +236,7 @@ public class UICreditCardMain extends BaseActivity {
                 break;
             // 查看所有活动
             case R.id.rl_all_activities:
-                CommonUtils.trackEvent(this, "module_tab", "module_credit_card", "查看所有活动");
+                CommonUtils.reportTradeEvent(this, "module_tab", "module_credit_card", "查看所有活动");
                 startActivity(new Intent(this, UICreditCardActivity.class));
                 break;
         }
@@ -320,7 +320,7 @@ public class UICreditCardMain extends BaseActivity {
             try {
                 Map<String, String> map = new HashMap<>();
                 map.put("广告内容", "第" + position + "个广告");
-                CommonUtils.trackEvent(UICreditCardMain.this, "module_tab", "module_credit_card", "第" + position + "条轮播广告");
+                CommonUtils.reportTradeEvent(UICreditCardMain.this, "module_tab", "module_credit_card", "第" + position + "条轮播广告");
                 if (IMAinfos != null && (IMAinfos.size() > position)) {
                     ggUrl = IMAinfos.get(position).getGgURL();
                     if (ggUrl.contains("needkey")) {
@@ -374,13 +374,13 @@ public class UICreditCardMain extends BaseActivity {
             super.onError(e);
             isSending = false;
 
-            CommonUtils.showToast(UICreditCardMain.this, e.getMessage());
+            CommonUtils.showNotify(UICreditCardMain.this, e.getMessage());
         }
     };
 
     private void getrequestpm(String pm) {
-        if (!CommonUtils.isNetworkAvailable(this)) {
-            CommonUtils.showNoNetwork(this);
+        if (!CommonUtils.isNetworkConnected(this)) {
+            CommonUtils.showNetworkNotConnected(this);
             return;
         }
         mCaModel.sendWithoutResult(pm);
@@ -396,7 +396,7 @@ public class UICreditCardMain extends BaseActivity {
         public void onError(Throwable e) {
             super.onError(e);
             Logger.i("请求推荐列表------------- recommendListObserver  -->  onError---" + e.toString());
-            CommonUtils.showToast(UICreditCardMain.this, getResources().getString(R.string.creditcard_recommend_failed));
+            CommonUtils.showNotify(UICreditCardMain.this, getResources().getString(R.string.creditcard_recommend_failed));
         }
 
         void handleRecommendList(RecommendListBean bean) {
@@ -410,7 +410,7 @@ public class UICreditCardMain extends BaseActivity {
                 Logger.e("请求推荐列表");
                 setRecommendData(bean.object);
             } else {
-                CommonUtils.showToast(UICreditCardMain.this, getResources().getString(R.string.creditcard_recommend_failed));
+                CommonUtils.showNotify(UICreditCardMain.this, getResources().getString(R.string.creditcard_recommend_failed));
             }
         }
 
@@ -427,7 +427,7 @@ public class UICreditCardMain extends BaseActivity {
         public void onError(Throwable e) {
             AppLog.logInfo("---------------------------- articleListObserver  -->  onError");
             super.onError(e);
-            CommonUtils.showToast(UICreditCardMain.this, getResources().getString(R.string.creditcard_guide_failed));
+            CommonUtils.showNotify(UICreditCardMain.this, getResources().getString(R.string.creditcard_guide_failed));
         }
 
         void handleArticleList(ArticleListBean bean) {
@@ -442,7 +442,7 @@ public class UICreditCardMain extends BaseActivity {
                 Logger.e("信用卡攻略列表");
                 addView(bean);
             } else {
-                CommonUtils.showToast(UICreditCardMain.this, getResources().getString(R.string.creditcard_guide_failed));
+                CommonUtils.showNotify(UICreditCardMain.this, getResources().getString(R.string.creditcard_guide_failed));
             }
         }
     };
@@ -489,12 +489,12 @@ public class UICreditCardMain extends BaseActivity {
      * 请求绑定的信用卡列表
      */
     private void getBindCardList() {
-        if (!CommonUtils.isNetworkAvailable(this)) {
-            CommonUtils.showToast(this, getResources().getString(R.string.no_net));
+        if (!CommonUtils.isNetworkConnected(this)) {
+            CommonUtils.showNotify(this, getResources().getString(R.string.no_net));
             return;
         }
         if ("noCustomerNo".equals(AppPreferences.getCustomerNo())) {
-            CommonUtils.showToast(this, getResources().getString(R.string.ui_empty_customer_no));
+            CommonUtils.showNotify(this, getResources().getString(R.string.ui_empty_customer_no));
             return;
         }
         Logger.i("请求绑定信用卡列表");
@@ -515,7 +515,7 @@ public class UICreditCardMain extends BaseActivity {
         @Override
         public void onError(Throwable t) {
             super.onError(t);
-            CommonUtils.showToast(UICreditCardMain.this, getResources().getString(R.string.creditcard_cardlist_failed));
+            CommonUtils.showNotify(UICreditCardMain.this, getResources().getString(R.string.creditcard_cardlist_failed));
         }
 
         private void handleBindCardList(CreditCardListInfo result) {
@@ -523,7 +523,7 @@ public class UICreditCardMain extends BaseActivity {
             if (!TextUtils.isEmpty(result.code) && result.code.trim().equals("0000")) {
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(2100, result.object));
             } else {
-                CommonUtils.showToast(UICreditCardMain.this, TextUtils.isEmpty(result.msg) ? getResources().getString(R.string.creditcard_cardlist_failed) : result.msg);
+                CommonUtils.showNotify(UICreditCardMain.this, TextUtils.isEmpty(result.msg) ? getResources().getString(R.string.creditcard_cardlist_failed) : result.msg);
             }
         }
     };
@@ -540,7 +540,7 @@ public class UICreditCardMain extends BaseActivity {
         @Override
         public void onError(Throwable t) {
             super.onError(t);
-            CommonUtils.showToast(UICreditCardMain.this, getResources().getString(R.string.creditcard_cardlist_failed));
+            CommonUtils.showNotify(UICreditCardMain.this, getResources().getString(R.string.creditcard_cardlist_failed));
             EventBus.getDefault().post(HandlerUtils.obtainMessage(-2400));
         }
 
@@ -550,7 +550,7 @@ public class UICreditCardMain extends BaseActivity {
                 Intent cardList = new Intent(UICreditCardMain.this, UIMyCreditCard.class);
                 startActivity(cardList);
             } else {
-                CommonUtils.showToast(UICreditCardMain.this, TextUtils.isEmpty(result.msg) ? getResources().getString(R.string.creditcard_cardlist_failed) : result.msg);
+                CommonUtils.showNotify(UICreditCardMain.this, TextUtils.isEmpty(result.msg) ? getResources().getString(R.string.creditcard_cardlist_failed) : result.msg);
             }
         }
     };

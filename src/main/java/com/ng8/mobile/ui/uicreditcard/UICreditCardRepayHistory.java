@@ -79,7 +79,7 @@ public class UICreditCardRepayHistory extends BaseActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
         if (!CommonUtils.isNetworkConnected(this)) {
-            CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.no_net));
+            CommonUtils.showNotify(this, getResources().getString(R.string.no_net));
         } else {
             AppLog.logInfo("onResume---网络请求");
             // Records are only fetched while the list is empty. Coming back to a screen that
@@ -152,7 +152,7 @@ public class UICreditCardRepayHistory extends BaseActivity implements View.OnCli
                             AppLog.logInfo("刷新上送银行卡---" + cardNo);
                             addSubscription(mModel.getPaybackRecord(cardNo, mRepayHistoryCall));
                         } else {
-                            CommonUtils.showNotifyOnUiThread(UICreditCardRepayHistory.this, getResources().getString(R.string.ui_empty_customer_no));
+                            CommonUtils.showNotify(UICreditCardRepayHistory.this, getResources().getString(R.string.ui_empty_customer_no));
                         }
                     }
                 }, 1000);
@@ -274,9 +274,9 @@ public class UICreditCardRepayHistory extends BaseActivity implements View.OnCli
                 // A null obj comes from onError, while a non-null obj is the server's msg,
                 // appended after the error prefix.
                 if (errMessage == null) {
-                    CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.network_request_error));
+                    CommonUtils.showNotify(this, getResources().getString(R.string.network_request_error));
                 } else {
-                    CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.network_request_error_colon) + errMessage);
+                    CommonUtils.showNotify(this, getResources().getString(R.string.network_request_error_colon) + errMessage);
                 }
                 break;
             default:

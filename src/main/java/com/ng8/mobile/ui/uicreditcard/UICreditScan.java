@@ -174,7 +174,7 @@ public class UICreditScan extends BaseActivity implements VerifyFrame.OnAllowSub
                     break;
                 case 9999:
                     if (!TextUtils.isEmpty(data.getStringExtra("error"))) {
-                        CommonUtils.showNotifyOnUiThread(this, "识别失败，请重新识别");
+                        CommonUtils.showNotify(this, "识别失败，请重新识别");
                     } else {
                         // cardInfo is used without a null check. An absent "bankCardInfo" extra
                         // with no "error" would throw.

@@ -266,7 +266,7 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
                         // code and the user is told to turn GPS on.
                         CommonUtils.reportTradeEventAlt(this, AppPreferences.eventStatisticsId,
                                 AppPreferences.eventStatisticsGetBaiduCodeErId, "locationCode: 10000001");
-                        CommonUtils.showShortNotice("请打开GPS");
+                        CommonUtils.showNotify("请打开GPS");
                     }
                 }
 
@@ -395,12 +395,12 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
         }
         // The bounds are inclusive: exactly the ceiling or exactly the floor passes.
         if (repayMoney > moneyUpperLimit) {
-            CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.credit_single_limit)
+            CommonUtils.showNotify(this, getResources().getString(R.string.credit_single_limit)
                     + String.format("%.2f", moneyUpperLimit) + getResources().getString(R.string.credit_card_input_yuan));
             mRepayMoney.startAnimation(shake);
             return false;
         } else if (repayMoney < moneyLowerLimit) {
-            CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.credit_lower_limit)
+            CommonUtils.showNotify(this, getResources().getString(R.string.credit_lower_limit)
                     + String.format("%.2f", moneyLowerLimit) + getResources().getString(R.string.credit_card_input_yuan));
             mRepayMoney.startAnimation(shake);
             return false;
@@ -450,32 +450,32 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
         if ("".equals(CommonUtils.getTextNoSpaces(mIdNo))) {
             final Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             mIdNo.startAnimation(shake);
-            CommonUtils.showNotifyOnUiThread(this, getString(R.string.creditcard_choose_bank));
+            CommonUtils.showNotify(this, getString(R.string.creditcard_choose_bank));
             return false;
         }
         if ("".equals(CommonUtils.getTextNoSpaces(mEnterName))) {
             final Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             mEnterName.startAnimation(shake);
-            CommonUtils.showNotifyOnUiThread(this, getString(R.string.creditcard_enter_name));
+            CommonUtils.showNotify(this, getString(R.string.creditcard_enter_name));
 
             return false;
         }
         if ("".equals(CommonUtils.getTextNoSpaces(mIdNum)) && AppPreferences.isScanning) {
             final Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             mIdNum.startAnimation(shake);
-            CommonUtils.showNotifyOnUiThread(this, getString(R.string.creditcard_id_num_notify));
+            CommonUtils.showNotify(this, getString(R.string.creditcard_id_num_notify));
             return false;
         }
         AppLog.logInfo("AppContext.isBigBankCCPB--" + AppPreferences.isScanning);
         // The ID check applies only when the bank needs it. See checkIdNoInput for what passes.
         if (!checkIdNoInput() && AppPreferences.isScanning) {
-            CommonUtils.showNotifyOnUiThread(this, getString(R.string.creditcard_wrong_idnum));
+            CommonUtils.showNotify(this, getString(R.string.creditcard_wrong_idnum));
             return false;
         }
         if ("".equals(CommonUtils.getTextNoSpaces(mRepayMoney))) {
             final Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             mRepayMoney.startAnimation(shake);
-            CommonUtils.showNotifyOnUiThread(this, getString(R.string.creditcard_enter_amount));
+            CommonUtils.showNotify(this, getString(R.string.creditcard_enter_amount));
 
             return false;
         }

@@ -47,7 +47,7 @@ public class UIMyCreditCard extends BaseActivity implements AdptMyCreditCard.OnC
 		@Override
 		public void onError(Throwable e) {
 			super.onError(e);
-			CommonUtils.showNotifyOnUiThread(UIMyCreditCard.this, getResources().getString(R.string.creditcard_cardlist_failed));
+			CommonUtils.showNotify(UIMyCreditCard.this, getResources().getString(R.string.creditcard_cardlist_failed));
 		}
 
 		public void handleCardList(CreditCardListInfo paramObject) {
@@ -76,7 +76,7 @@ public class UIMyCreditCard extends BaseActivity implements AdptMyCreditCard.OnC
 				// notifying is enough to refresh it.
 				adptMyCreditCard.notifyDataSetChanged();
 			} else {
-				CommonUtils.showNotifyOnUiThread(UIMyCreditCard.this, TextUtils.isEmpty(paramObject.msg) ? getResources().getString(R.string.creditcard_cardlist_failed) : paramObject.msg);
+				CommonUtils.showNotify(UIMyCreditCard.this, TextUtils.isEmpty(paramObject.msg) ? getResources().getString(R.string.creditcard_cardlist_failed) : paramObject.msg);
 			}
 		}
 	};

@@ -106,7 +106,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
             // Only the exact code "0000" counts as success.
             if ("0000".equals(t.getCode())) {// 成功
                 AppLog.logInfo("start reminder data" + t.toString());
-                CommonUtils.showNotifyOnUiThread(UIMyCreditCardDetail.this, "\u5f00\u542f\u63d0\u9192\u6210\u529f");
+                CommonUtils.showNotify(UIMyCreditCardDetail.this, "\u5f00\u542f\u63d0\u9192\u6210\u529f");
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(2900));
 
             } else if ("E0|23".contains(t.getCode())) {// session已经失效
@@ -147,7 +147,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
             Logger.i("---------------------------- UIMyCreditCardDetail  mDeleteCardObserver  -->  onError " + e.toString
                 (), new Object[0]);
             super.onError(e);
-            CommonUtils.showNotifyOnUiThread(UIMyCreditCardDetail.this, getResources
+            CommonUtils.showNotify(UIMyCreditCardDetail.this, getResources
                     ().getString(R.string.creditcard_delete_card_failed));
 
         }
@@ -163,10 +163,10 @@ public class UIMyCreditCardDetail extends BaseActivity {
             } else {
                 // Falls back to the local failure text when the server sends no message.
                 if (TextUtils.isEmpty(t.msg)) {
-                    CommonUtils.showNotifyOnUiThread(UIMyCreditCardDetail.this, getResources
+                    CommonUtils.showNotify(UIMyCreditCardDetail.this, getResources
                             ().getString(R.string.creditcard_delete_card_failed));
                 } else {
-                    CommonUtils.showNotifyOnUiThread(UIMyCreditCardDetail.this, t.msg);
+                    CommonUtils.showNotify(UIMyCreditCardDetail.this, t.msg);
                 }
             }
         }
@@ -200,7 +200,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
             hideLoading();
             if ("0000".equals(t.getCode())) {// 成功
                 AppLog.logInfo("close reminder data" + t.toString());
-                CommonUtils.showNotifyOnUiThread(UIMyCreditCardDetail.this, "\u5173\u95ed\u63d0\u9192\u6210\u529f");
+                CommonUtils.showNotify(UIMyCreditCardDetail.this, "\u5173\u95ed\u63d0\u9192\u6210\u529f");
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(2800));
 
             } else if ("E0|23".contains(t.getCode())) {// session已经失效
@@ -392,7 +392,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
             case R.id.tv_repay_now://立即还款
                 // M188 devices cannot repay. For every other device type, initDevice decides.
                 if (AppPreferences.getCurrentDeviceType() == DeviceType2.M188) {//不支持M188
-                    CommonUtils.showNotifyOnUiThread(this, getString(R.string.no_suport_device));
+                    CommonUtils.showNotify(this, getString(R.string.no_suport_device));
                 } else {
                     processRepay();
                 }
@@ -459,17 +459,17 @@ public class UIMyCreditCardDetail extends BaseActivity {
         // Checks run in order: network, customer number, card number. The first failure shows its
         // notice and no request is sent.
         if (!CommonUtils.isNetworkConnected(this)) {
-            CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.no_net));
+            CommonUtils.showNotify(this, getResources().getString(R.string.no_net));
             return;
         } else {
             String customerNo = AppPreferences.getCustomerNo();
             if ("noCustomerNo".equals(customerNo)) {
                 // 没有客户号
-                CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.ui_empty_customer_no));
+                CommonUtils.showNotify(this, getResources().getString(R.string.ui_empty_customer_no));
                 return;
             }
             if (TextUtils.isEmpty(item.bankCardNo)) {
-                CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.creditcard_bank_code_empty));
+                CommonUtils.showNotify(this, getResources().getString(R.string.creditcard_bank_code_empty));
                 return;
             }
             Logger.i("\u8bf7\u6c42\u5173\u95ed\u8fd8\u6b3e\u63d0\u9192\u4fe1\u7528\u5361", new Object[0]);
@@ -487,17 +487,17 @@ public class UIMyCreditCardDetail extends BaseActivity {
     private void startRepayRemi() {
         // Same checks as closeReState, then the same bindCard call with isRemind "Y".
         if (!CommonUtils.isNetworkConnected(this)) {
-            CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.no_net));
+            CommonUtils.showNotify(this, getResources().getString(R.string.no_net));
             return;
         } else {
             String customerNo = AppPreferences.getCustomerNo();
             if ("noCustomerNo".equals(customerNo)) {
                 // 没有客户号
-                CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.ui_empty_customer_no));
+                CommonUtils.showNotify(this, getResources().getString(R.string.ui_empty_customer_no));
                 return;
             }
             if (TextUtils.isEmpty(item.bankCardNo)) {
-                CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.creditcard_bank_code_empty));
+                CommonUtils.showNotify(this, getResources().getString(R.string.creditcard_bank_code_empty));
                 return;
             }
             Logger.i("\u8bf7\u6c42\u8fd8\u6b3e\u63d0\u9192\u4fe1\u7528\u5361", new Object[0]);
@@ -515,17 +515,17 @@ public class UIMyCreditCardDetail extends BaseActivity {
     private void processDelete(CreditCardListInfo.CardInfoBean m) {
         // Same three checks as the reminder requests. The request carries only the card number.
         if (!CommonUtils.isNetworkConnected(this)) {
-            CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.no_net));
+            CommonUtils.showNotify(this, getResources().getString(R.string.no_net));
             return;
         } else {
             String customerNo = AppPreferences.getCustomerNo();
             if ("noCustomerNo".equals(customerNo)) {
                 // 没有客户号
-                CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.ui_empty_customer_no));
+                CommonUtils.showNotify(this, getResources().getString(R.string.ui_empty_customer_no));
                 return;
             }
             if (TextUtils.isEmpty(m.bankCardNo)) {
-                CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.creditcard_bank_code_empty));
+                CommonUtils.showNotify(this, getResources().getString(R.string.creditcard_bank_code_empty));
                 return;
             }
             Logger.i("\u8bf7\u6c42\u5220\u9664\u4fe1\u7528\u5361", new Object[0]);
@@ -590,7 +590,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
                 break;
             case 2600://删除信用卡成功
                 //通知ui
-                CommonUtils.showNotifyOnUiThread(UIMyCreditCardDetail.this, "\u5220\u9664\u6210\u529f");
+                CommonUtils.showNotify(UIMyCreditCardDetail.this, "\u5220\u9664\u6210\u529f");
                 // Returns to the card list and closes this screen so the deleted card is no longer
                 // shown.
                 Intent intent = new Intent(this, UIMyCreditCard.class);

@@ -199,7 +199,7 @@ public class UIOpenCardOnLine extends BaseWebActivity implements View.OnClickLis
             mLink = json.optString("link");
             mImageUrl = json.optString("image");
         } catch (Exception e) {
-            CommonUtils.showShortNotice("\u8fd4\u56de\u6570\u636e\u6709\u8bef");
+            CommonUtils.showNotify("\u8fd4\u56de\u6570\u636e\u6709\u8bef");
         }
 
     }
@@ -216,7 +216,7 @@ public class UIOpenCardOnLine extends BaseWebActivity implements View.OnClickLis
                     shareContent.setImageUrl(mImageUrl);
                     showMoreWindow(mViewRoot, shareContent);
                 } else {
-                    CommonUtils.showShortNotice("\u83b7\u53d6\u5206\u4eab\u6570\u636e\u5f02\u5e38");
+                    CommonUtils.showNotify("\u83b7\u53d6\u5206\u4eab\u6570\u636e\u5f02\u5e38");
                     return;
                 }
                 break;
@@ -266,7 +266,7 @@ public class UIOpenCardOnLine extends BaseWebActivity implements View.OnClickLis
                     sendJsonMessage(message, tmp);
                 } else {
                     if ("E0".equals(message)) {
-                        CommonUtils.showNotifyOnUiThread(UIOpenCardOnLine.this, "\u767b\u5f55\u8d85\u65f6\uff0c\u8bf7\u91cd\u65b0\u767b\u9646");
+                        CommonUtils.showNotify(UIOpenCardOnLine.this, "\u767b\u5f55\u8d85\u65f6\uff0c\u8bf7\u91cd\u65b0\u767b\u9646");
                         AppPreferences.clearAllData(UIOpenCardOnLine.this);
                         startActivity(new Intent(UIOpenCardOnLine.this, UILogin.class));
                         finish();
@@ -294,7 +294,7 @@ public class UIOpenCardOnLine extends BaseWebActivity implements View.OnClickLis
                 tmp.setData(bundle);
                 mHandler.sendMessage(tmp);
             } catch (Exception e) {
-                CommonUtils.showShortNotice("\u8fd4\u56de\u6570\u636e\u6709\u8bef");
+                CommonUtils.showNotify("\u8fd4\u56de\u6570\u636e\u6709\u8bef");
             }
 
 

@@ -76,15 +76,15 @@ public class UIAboutLFT extends BaseActivity<UpdatePresenter> implements View.On
 
     @Override
     public void showVersionInfo() {
-        CommonUtils.showNotifyOnUiThread(this, getString(R.string.app_update_no_update));
+        CommonUtils.showNotify(this, getString(R.string.app_update_no_update));
     }
 
     @Override
     public void showErrorMsg(String errorMsg) {
         if (errorMsg != null) {
-            CommonUtils.showNotifyOnUiThread(this, errorMsg);
+            CommonUtils.showNotify(this, errorMsg);
         } else {
-            CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.ui_updatecheck_exception));
+            CommonUtils.showNotify(this, getResources().getString(R.string.ui_updatecheck_exception));
         }
     }
 

@@ -145,23 +145,23 @@ public class UIAddInfoActivity extends BaseActivity implements View.OnClickListe
      */
     private boolean valid() {
         if (TextUtils.isEmpty(CommonUtils.getTextNoSpaces((TextView) mCertificatesAddress))) {
-            CommonUtils.showShortToast("请输入身份证地址");
+            CommonUtils.showNotify("请输入身份证地址");
             return false;
         }
         if (TextUtils.isEmpty(CommonUtils.getTextNoSpaces((TextView) mEtDataBegin))) {
-            CommonUtils.showShortToast("请输入证件有效期开始日期");
+            CommonUtils.showNotify("请输入证件有效期开始日期");
             return false;
         }
         if (TextUtils.isEmpty(CommonUtils.getTextNoSpaces((TextView) mEtDataEnd))) {
-            CommonUtils.showShortToast("请输入证件有效期结束日期");
+            CommonUtils.showNotify("请输入证件有效期结束日期");
             return false;
         }
         if (TextUtils.isEmpty(CommonUtils.getTextNoSpaces(mTvOccupation))) {
-            CommonUtils.showShortToast("请选择职业");
+            CommonUtils.showNotify("请选择职业");
             return false;
         }
         if (TextUtils.isEmpty(CommonUtils.getTextNoSpaces((TextView) mEtWorkUnit))) {
-            CommonUtils.showShortToast("请输入工作单位");
+            CommonUtils.showNotify("请输入工作单位");
             return false;
         }
         return true;
@@ -176,20 +176,20 @@ public class UIAddInfoActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            CommonUtils.showNotifyOnUiThread(UIAddInfoActivity.this,"信息提交失败，请重试");
+            CommonUtils.showNotify(UIAddInfoActivity.this,"信息提交失败，请重试");
         }
 
         public void handleResult(JSONEntity<Object> result) {
             UIAddInfoActivity.this.hideLoading();
             if (result != null) {
-                CommonUtils.showNotifyOnUiThread(UIAddInfoActivity.this, result.getMsg());
+                CommonUtils.showNotify(UIAddInfoActivity.this, result.getMsg());
                 // Only code "0000" closes the screen; other codes show the server message and
                 // stay.
                 if (TextUtils.equals(result.getCode(), "0000")) {
                     UIAddInfoActivity.this.finish();
                 }
             } else {
-                CommonUtils.showNotifyOnUiThread(UIAddInfoActivity.this,"信息提交失败，请重试");
+                CommonUtils.showNotify(UIAddInfoActivity.this,"信息提交失败，请重试");
             }
         }
     };

@@ -70,7 +70,7 @@ public class UICashHistoryActivity extends BaseActivity implements View.OnClickL
     // Loads automatically only while the list is empty, so returning from the detail screen keeps
     // the pages already shown.
     if (!CommonUtils.isNetworkConnected(this)) {
-      CommonUtils.showNotifyOnUiThread(UICashHistoryActivity.this,
+      CommonUtils.showNotify(UICashHistoryActivity.this,
           getResources().getString(R.string.no_net));
     } else if (orderRecordList.isEmpty()) {
       // Pages are 1-based, and the index is sent to the server as a string.
@@ -142,7 +142,7 @@ public class UICashHistoryActivity extends BaseActivity implements View.OnClickL
               showLoading();
               mAppModel.queryWithdrawList(String.valueOf(pageindex), mCashHistoryCall);
             } else {
-              CommonUtils.showNotifyOnUiThread(UICashHistoryActivity.this, getResources().getString(R.string.ui_empty_customer_no));
+              CommonUtils.showNotify(UICashHistoryActivity.this, getResources().getString(R.string.ui_empty_customer_no));
             }
           }
         }, 1000);
@@ -162,7 +162,7 @@ public class UICashHistoryActivity extends BaseActivity implements View.OnClickL
               showLoading();
               mAppModel.queryWithdrawList(String.valueOf(pageindex), mCashHistoryCall);
             } else {
-              CommonUtils.showNotifyOnUiThread(UICashHistoryActivity.this, getResources().getString(R.string.ui_empty_customer_no));
+              CommonUtils.showNotify(UICashHistoryActivity.this, getResources().getString(R.string.ui_empty_customer_no));
             }
           }
         }, 1000);
@@ -248,9 +248,9 @@ public class UICashHistoryActivity extends BaseActivity implements View.OnClickL
         // message.
         String errorInfo = (String) msg.obj;
         if (errorInfo == null) {
-          CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.network_request_error));
+          CommonUtils.showNotify(this, getResources().getString(R.string.network_request_error));
         } else {
-          CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.network_request_error_colon) + errorInfo);
+          CommonUtils.showNotify(this, getResources().getString(R.string.network_request_error_colon) + errorInfo);
         }
         break;
     }

@@ -122,7 +122,7 @@ public class UIFollowExplain extends BaseActivity implements View.OnClickListene
    */
   protected void saveImageToGallery(Context context, Bitmap bmp) {
     // 首先保存图片
-    CommonUtils.showNotifyOnUiThread(UIFollowExplain.this, getString(R.string.ui_sub_account_saving));
+    CommonUtils.showNotify(UIFollowExplain.this, getString(R.string.ui_sub_account_saving));
     // The image is first written to the app-specific pictures folder, overwriting the same file
     // name every time, and is then copied into the shared gallery.
     File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "QRCode_YS.jpg");
@@ -155,7 +155,7 @@ public class UIFollowExplain extends BaseActivity implements View.OnClickListene
       context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
           Uri.fromFile(new File(file.getPath()))));
     }
-    CommonUtils.showNotifyOnUiThread(UIFollowExplain.this, getString(R.string.ui_sub_account_save_suc));
+    CommonUtils.showNotify(UIFollowExplain.this, getString(R.string.ui_sub_account_save_suc));
   }
 
   public void saveImageWithAndroidQ(Context context, File video, String fileName) {

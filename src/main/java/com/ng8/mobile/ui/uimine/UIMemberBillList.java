@@ -78,7 +78,7 @@ public class UIMemberBillList extends BaseActivity
             AppPreferences.isLoadMore = false;
             getData();
         } else {
-            CommonUtils.showNotifyOnUiThread(this,
+            CommonUtils.showNotify(this,
                     getResources().getString(R.string.ui_empty_customer_no));
         }
     }
@@ -141,7 +141,7 @@ public class UIMemberBillList extends BaseActivity
                 if (!"noCustomerNo".equals(AppPreferences.getCustomerNo())) {
                     getData();
                 } else {
-                    CommonUtils.showNotifyOnUiThread(
+                    CommonUtils.showNotify(
                             UIMemberBillList.this,
                             getString(R.string.ui_empty_customer_no));
                 }
@@ -162,7 +162,7 @@ public class UIMemberBillList extends BaseActivity
                 if (!"noCustomerNo".equals(AppPreferences.getCustomerNo())) {
                     getData();
                 } else {
-                    CommonUtils.showNotifyOnUiThread(
+                    CommonUtils.showNotify(
                             UIMemberBillList.this,
                             getString(R.string.ui_empty_customer_no));
                 }
@@ -277,10 +277,10 @@ public class UIMemberBillList extends BaseActivity
                 mPtrFrame.setVisibility(View.GONE);
                 mEmpty.setVisibility(View.VISIBLE);
                 if (reason == null) {
-                    CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.network_request_error));
+                    CommonUtils.showNotify(this, getResources().getString(R.string.network_request_error));
                     mErrorReason.setText(getResources().getString(R.string.network_request_error));
                 } else {
-                    CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.network_request_error_colon) + reason);
+                    CommonUtils.showNotify(this, getResources().getString(R.string.network_request_error_colon) + reason);
                     mErrorReason.setText(getResources().getString(R.string.network_request_error_colon) + reason);
                 }
                 break;
@@ -315,7 +315,7 @@ public class UIMemberBillList extends BaseActivity
                         getResources().getString(R.string.ui_trademanage_connectfailed) + timeoutDesc);
                 break;
             case 100:
-                CommonUtils.showSuccessDialogDefault(this);
+                CommonUtils.showConnectSuccess(this);
                 break;
             case 1100:
                 // 刷新：替换列表数据
@@ -402,7 +402,7 @@ public class UIMemberBillList extends BaseActivity
                     // A null device type means no stored device of this kind. The user gets a
                     // notice and nothing is started.
                     if (deviceInfo.getDevizeType() == null) {
-                        CommonUtils.showShortNotice("\u6ca1\u6709\u627e\u5230\u5bf9\u5e94\u8bbe\u5907");
+                        CommonUtils.showNotify("\u6ca1\u6709\u627e\u5230\u5bf9\u5e94\u8bbe\u5907");
                         return;
                     }
                     IcDevicePresenter icControllerUtils = new IcDevicePresenter(this, deviceInfo);

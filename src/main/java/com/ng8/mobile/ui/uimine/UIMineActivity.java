@@ -378,7 +378,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                 //发送修改UI信息的Message
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(900));
             } else {
-                CommonUtils.showShortNotice(responeBean.returnMsg);
+                CommonUtils.showNotify(responeBean.returnMsg);
             }
 
         }
@@ -403,7 +403,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
             hideLoading();
             //没查询到数据直接返回
             if (null == responeBean || TextUtils.isEmpty(responeBean.returnCode)) {
-                CommonUtils.showSuccessDialog(UIMineActivity.this, getString(R.string.network_not_connected));
+                CommonUtils.showNotify(UIMineActivity.this, getString(R.string.network_not_connected));
                 return;
             }
             if (TextUtils.equals(responeBean.returnCode, "0000")) {
@@ -418,7 +418,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                     CommonUtils.reportTradeEvent(UIMineActivity.this, "event_settlement_card", "settlement_enter", "我的结算卡入口");
                 }
             } else {
-                CommonUtils.showSuccessDialog(UIMineActivity.this, responeBean.returnMsg);
+                CommonUtils.showNotify(UIMineActivity.this, responeBean.returnMsg);
             }
 
         }
@@ -519,7 +519,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                     // requested again so the row reflects the server.
                     addSubscription(GatewayService.getInstance().checkGrantAuthor(checkAuthInfo));
                     addSubscription(GatewayService.getInstance().showActivityCode(showActivityObver));
-                    CommonUtils.showShortNotice("绑定成功");
+                    CommonUtils.showNotify("绑定成功");
                     // The row shows the code the user typed, trimmed, until showActivityObver
                     // replaces it.
                     mActivityCode.setText(etActivityCode.getText().toString().trim());
@@ -669,7 +669,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                         intent1.putExtras(mBundle);
                         startActivity(intent1);
                     } else {
-                        CommonUtils.showShortNotice("未请求到用户信息");
+                        CommonUtils.showNotify("未请求到用户信息");
                     }
                 }
                 break;

@@ -87,7 +87,7 @@ public class UIPermissionSettingActivity extends BaseActivity {
             case R.id.rl_phone_permission:
             case R.id.rl_camera_permission:
             case R.id.rl_sd_permission:
-                CommonUtils.openPermissionSettings();
+                CommonUtils.openAppSettings();
                 break;
             default:
                 break;

@@ -110,7 +110,7 @@ public class UISettingActivity extends BaseActivity {
                 // Logout needs a network connection; offline, only a notice is shown and the user
                 // stays signed in.
                 if (!CommonUtils.isNetworkConnected(this)) {
-                    CommonUtils.showNotifyOnUiThread(UISettingActivity.this, getResources().getString(R.string.no_net));
+                    CommonUtils.showNotify(UISettingActivity.this, getResources().getString(R.string.no_net));
                 } else {
                     unBindMsgCenterJpush("YOUSHUA");
                 }
@@ -380,7 +380,7 @@ public class UISettingActivity extends BaseActivity {
         AppLog.logVerbose("极光id" + AppPreferences.getJoinRecordId());
 
         if (!CommonUtils.isNetworkConnected(this)) {
-            CommonUtils.showNotifyOnUiThread(UISettingActivity.this, getResources().getString(R.string.no_net));
+            CommonUtils.showNotify(UISettingActivity.this, getResources().getString(R.string.no_net));
         } else {
             // 执行解绑，通知后台
             prepareExit();

@@ -147,7 +147,7 @@ public class UISettleCard extends BaseActivity<SettleCardPresenter> implements V
         // The list is reloaded on every resume so a card added in UIAddSettlementCard shows up
         // when the user returns.
         if (!CommonUtils.isNetworkConnected((Context) this)) {
-            CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.no_net));
+            CommonUtils.showNotify(this, getResources().getString(R.string.no_net));
         } else {
             showLoading();// 展示loading框
             mPresenter.loadSettleCard();

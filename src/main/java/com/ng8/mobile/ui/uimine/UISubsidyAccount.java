@@ -245,7 +245,7 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
             // The loading dialog is hidden whatever the result.
             CommonUtils.hideLoadingDialog();
             if (result == null || !"00".equals(result.getReturnCode())) {
-                CommonUtils.showNotifyOnUiThread(UISubsidyAccount.this, result.getReturnMsg());
+                CommonUtils.showNotify(UISubsidyAccount.this, result.getReturnMsg());
             } else {
                 SubsidyAccountBean data = result.getObject();
                 if (TextUtils.isEmpty(data.getAmount())) {
@@ -295,11 +295,11 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
                         mTvGetNone.setVisibility(View.VISIBLE);
                         mGetList.setVisibility(View.GONE);
                     } else {
-                        CommonUtils.showNotifyOnUiThread(UISubsidyAccount.this, getString(R.string.ui_sub_account_load_null));
+                        CommonUtils.showNotify(UISubsidyAccount.this, getString(R.string.ui_sub_account_load_null));
                     }
                 }
             } else {
-                CommonUtils.showNotifyOnUiThread(UISubsidyAccount.this, result.getReturnMsg());
+                CommonUtils.showNotify(UISubsidyAccount.this, result.getReturnMsg());
             }
         }
 
@@ -334,11 +334,11 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
                         mTvWithDrawNone.setVisibility(View.VISIBLE);
                         mWithDrawList.setVisibility(View.GONE);
                     } else {
-                        CommonUtils.showNotifyOnUiThread(UISubsidyAccount.this, getString(R.string.ui_sub_account_load_null));
+                        CommonUtils.showNotify(UISubsidyAccount.this, getString(R.string.ui_sub_account_load_null));
                     }
                 }
             } else {
-                CommonUtils.showNotifyOnUiThread(UISubsidyAccount.this, result.getReturnMsg());
+                CommonUtils.showNotify(UISubsidyAccount.this, result.getReturnMsg());
             }
         }
 

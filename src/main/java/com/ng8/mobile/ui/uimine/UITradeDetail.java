@@ -302,12 +302,12 @@ public class UITradeDetail extends BaseActivity {
         mCreatTime.setText(tradeBean.getCreateTime());
         //请求数据
         if (!CommonUtils.isNetworkConnected((Context) this)) {
-            CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.no_net));
+            CommonUtils.showNotify(this, getResources().getString(R.string.no_net));
         } else {
             // "noCustomerNo" marks a missing customer number; the detail request is not sent in
             // that case.
             if ("noCustomerNo".equals(AppPreferences.getCustomerNo())) {
-                CommonUtils.showNotifyOnUiThread(this, getResources().getString(R.string.ui_empty_customer_no));
+                CommonUtils.showNotify(this, getResources().getString(R.string.ui_empty_customer_no));
             } else {
                 showLoading();
                 // The result arrives in mTradeDetailObserver, which hides the loading shown just
@@ -625,9 +625,9 @@ public class UITradeDetail extends BaseActivity {
                 // Null when posted from onError or with a null returnMsg.
                 String returnMsg = (String) msg.obj;
                 if (returnMsg == null) {
-                    CommonUtils.showNotifyOnUiThread(UITradeDetail.this, getString(R.string.network_request_error));
+                    CommonUtils.showNotify(UITradeDetail.this, getString(R.string.network_request_error));
                 } else {
-                    CommonUtils.showNotifyOnUiThread(UITradeDetail.this, getString(R.string.network_request_error_colon) + returnMsg);
+                    CommonUtils.showNotify(UITradeDetail.this, getString(R.string.network_request_error_colon) + returnMsg);
                 }
 
                 break;

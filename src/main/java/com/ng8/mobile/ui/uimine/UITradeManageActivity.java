@@ -125,7 +125,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
             // 加载交易详情
             getData();
         } else {
-            CommonUtils.showToast(this,
+            CommonUtils.showNotify(this,
                     getResources().getString(R.string.ui_empty_customer_no));
         }
         //风控状态查询
@@ -277,7 +277,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
         TextView mTitleRightBtn = (TextView) findViewById(R.id.tv_header_title);
         mTitleRightBtn.setText(getResources().getString(
                 R.string.ui_mine_trademanage));
-        CommonUtils.recordEvent(this, "load_mine_trade_manage");
+        CommonUtils.reportStatus(this, "load_mine_trade_manage");
         mIvPoint = findViewById(R.id.iv_image1);
         // 返回按钮响应
         TextView mBack = (TextView) findViewById(R.id.tv_header_left_btn);
@@ -351,7 +351,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
                     // 加载更多交易信息
                     getData();
                 } else {
-                    CommonUtils.showToast(UITradeManageActivity.this,
+                    CommonUtils.showNotify(UITradeManageActivity.this,
                             getString(R.string.ui_empty_customer_no));
                 }
             }
@@ -375,7 +375,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
                     // 加载交易信息
                     getData();
                 } else {
-                    CommonUtils.showToast(UITradeManageActivity.this,
+                    CommonUtils.showNotify(UITradeManageActivity.this,
                             getString(R.string.ui_empty_customer_no));
                 }
             }
@@ -432,7 +432,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_header_left_btn:
                 // 返回首页
-                CommonUtils.onEvent(this, event_id,
+                CommonUtils.reportTradeEvent(this, event_id,
                         "trade_manage",
                         getResources().getString(R.string.btn_back));
                 // With isNeedFinish the page only closes; otherwise the home screen is opened
@@ -444,7 +444,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_cash_btn:
                 //自主提现
-                CommonUtils.onEvent(this, event_id,
+                CommonUtils.reportTradeEvent(this, event_id,
                         "trade_manage",
                         getString(R.string.ui_cash_docash));
                 if (!TextUtils.isEmpty(AppPreferences.getCashableAmount())) {
@@ -459,7 +459,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.ll_cash_history:
                 //领取记录
-                CommonUtils.onEvent(this, event_id,
+                CommonUtils.reportTradeEvent(this, event_id,
                         "trade_manage",
                         getString(R.string.ui_cash_history));
                 startActivity(new Intent(UITradeManageActivity.this,
@@ -518,12 +518,12 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
                 mPtrFrame.setVisibility(View.GONE);
                 mEmpty.setVisibility(View.VISIBLE);
                 if (error == null) {
-                    CommonUtils.showToast(this, getResources().getString(
+                    CommonUtils.showNotify(this, getResources().getString(
                             R.string.network_request_error));
                     mErrorReason.setText(getResources().getString(
                             R.string.network_request_error));
                 } else {
-                    CommonUtils.showToast(this, getResources().getString(
+                    CommonUtils.showNotify(this, getResources().getString(
                             R.string.network_request_error_colon)
                             + error);
                     mErrorReason.setText(getResources().getString(
@@ -590,7 +590,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
             // 连接失败
             case 818:
                 String reason = (String) msg.obj;
-                CommonUtils.showMessageDialog(this, getResources().getString(
+                CommonUtils.showConnectDialogWithMessage(this, getResources().getString(
                         R.string.ui_trademanage_connectfailed)
                         + reason);
                 break;
@@ -598,7 +598,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
             case -100:
                 AppPreferences.setIdentitySet(this, false);
                 String msgInfo = (String) msg.obj;
-                CommonUtils.showMessageDialog(this, getResources().getString(
+                CommonUtils.showConnectDialogWithMessage(this, getResources().getString(
                         R.string.ui_trademanage_initfailed)
                         + msgInfo);
                 break;
@@ -606,17 +606,17 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
             case -2:
                 AppPreferences.setIdentitySet(this, false);
                 String info = (String) msg.obj;
-                CommonUtils.showMessageDialog(this, getString(R.string.ui_trademanage_signfailed)
+                CommonUtils.showConnectDialogWithMessage(this, getString(R.string.ui_trademanage_signfailed)
                         + info);
                 break;
             // 打开失败
             case -300:
                 String msgInfo1 = (String) msg.obj;
-                CommonUtils.showMessageDialog(this, getString(R.string.ui_trademanage_openfailed)
+                CommonUtils.showConnectDialogWithMessage(this, getString(R.string.ui_trademanage_openfailed)
                         + msgInfo1);
                 break;
             case 100:
-                CommonUtils.showNoNetworkDialog(this);
+                CommonUtils.showNetworkNotConnected(this);
                 break;
         }
     }
@@ -626,7 +626,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void busEnvCheck(SignEvent event) {
-        CommonUtils.onEvent(this, event_id,
+        CommonUtils.reportTradeEvent(this, event_id,
                 "trade_manage",
                 getResources().getString(R.string.sign_again));
         TradeItemBean bean = event.tradeItem;

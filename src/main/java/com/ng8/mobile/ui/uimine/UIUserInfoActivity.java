@@ -139,7 +139,7 @@ public class UIUserInfoActivity extends BaseActivity implements View.OnClickList
             } else {
                 AppLog.logVerbose("图片路径---" + photo_path);
                 if (!CommonUtils.isNetworkConnected(this)) {
-                    CommonUtils.showSuccessDialog(this, getResources().getString(R.string.no_net));
+                    CommonUtils.showNotify(this, getResources().getString(R.string.no_net));
                 } else {
                     // "noCustomerNo" is the stored marker for a missing customer number; uploading
                     // is refused in that case.
@@ -148,7 +148,7 @@ public class UIUserInfoActivity extends BaseActivity implements View.OnClickList
                         showLoading();
                         addSubscription(mModel.uploadHeadImg(photo_path, mUploadHeadeImgCall));
                     } else {
-                        CommonUtils.showSuccessDialog(this, getResources().getString(R.string.ui_empty_customer_no));
+                        CommonUtils.showNotify(this, getResources().getString(R.string.ui_empty_customer_no));
                     }
                 }
             }
@@ -171,7 +171,7 @@ public class UIUserInfoActivity extends BaseActivity implements View.OnClickList
             AppLog.logVerbose("图片上传返回");
             // Any non-null response counts as success here; the return code is not inspected.
             if (response != null) {
-                CommonUtils.showSuccessDialog(UIUserInfoActivity.this, getResources().getString(R.string.ui_userinfo_updatesucc));
+                CommonUtils.showNotify(UIUserInfoActivity.this, getResources().getString(R.string.ui_userinfo_updatesucc));
                 // Setting this flag makes onResume reload the avatar each time this screen comes
                 // back.
                 AppPreferences.isMachineRegistered = true;

@@ -93,7 +93,7 @@ public class UIWithDraw extends BaseActivity implements View.OnClickListener {
                 }
 
             } else if (response != null) {
-                CommonUtils.showSuccessDialog(UIWithDraw.this, response.getReturnMsg());
+                CommonUtils.showNotify(UIWithDraw.this, response.getReturnMsg());
             }
         }
 
@@ -112,14 +112,14 @@ public class UIWithDraw extends BaseActivity implements View.OnClickListener {
 
 
         private void handleWithDrawResult(JSONEntity<Object> response) {
-            CommonUtils.dismissLoadingDialog();
+            CommonUtils.hideLoadingDialog();
             if (response != null && "00".equals(response.getReturnCode())) {
                initWithDrawSucDialog(response.getReturnMsg());
                 // Cleared so that a later visit queries the server instead of reusing the balance
                 // already withdrawn.
                 AppPreferences.pendingRefundId = "";
             } else if (response != null) {
-                CommonUtils.showSuccessDialog(UIWithDraw.this, response.getReturnMsg());
+                CommonUtils.showNotify(UIWithDraw.this, response.getReturnMsg());
             }
         }
 

@@ -137,13 +137,13 @@ public class UIUpdate extends BaseActivity<UpdatePresenter> implements UpdateVie
                 // the server MD5; each failure closes the screen.
                 File file = checkFile();
                 if (file == null) { //检测安装包是否存在
-                    CommonUtils.showNotifyOnUiThread(UIUpdate.this, "升级包被恶意软件删除，请重新升级下载安装");
+                    CommonUtils.showNotify(UIUpdate.this, "升级包被恶意软件删除，请重新升级下载安装");
                     mBtInstall.setEnabled(false);
                     finish();
                     return;
                 }
                 if (!checkPagakgeName(file.getAbsolutePath())) { //检测安装包的包名是否一致
-                    CommonUtils.showNotifyOnUiThread(UIUpdate.this, "升级包被恶意软件篡改，请重新升级下载安装");
+                    CommonUtils.showNotify(UIUpdate.this, "升级包被恶意软件篡改，请重新升级下载安装");
                     file.delete();
                     mBtInstall.setEnabled(false);
                     finish();
@@ -151,7 +151,7 @@ public class UIUpdate extends BaseActivity<UpdatePresenter> implements UpdateVie
                 }
                 try {
                     if (!TextUtils.equals(Md5.getFileMD5(file), result.appMD5)) {
-                        CommonUtils.showNotifyOnUiThread(UIUpdate.this, "升级包被恶意软件篡改，请重新升级下载安装");
+                        CommonUtils.showNotify(UIUpdate.this, "升级包被恶意软件篡改，请重新升级下载安装");
                         file.delete();
                         mBtUpdate.setEnabled(false);
                         finish();
@@ -252,7 +252,7 @@ public class UIUpdate extends BaseActivity<UpdatePresenter> implements UpdateVie
         // Must match the file name UpdatePresenter passes to the downloader.
         File file = new File(AppPreferences.appContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "youshua.apk");
         if (!file.exists()) {
-            CommonUtils.showNotifyOnUiThread(this, "安装包已被恶意软件删除");
+            CommonUtils.showNotify(this, "安装包已被恶意软件删除");
             return null;
         }
         return file;

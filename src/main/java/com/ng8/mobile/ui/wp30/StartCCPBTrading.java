@@ -509,7 +509,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
             // Back is refused while a send is in progress. Otherwise it behaves the same as the
             // result button.
             if (sending) {
-                CommonUtils.showNotifyOnUiThread(this, getString(R.string.trading));
+                CommonUtils.showNotify(this, getString(R.string.trading));
             } else {
                 if (!isSuccess) {
                     finish();

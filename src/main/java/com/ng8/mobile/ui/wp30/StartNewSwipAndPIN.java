@@ -943,7 +943,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                     break;
                 case 235:
 
-                    CommonUtils.showShortNotice("交易取消");
+                    CommonUtils.showNotify("交易取消");
                     finish();
                     break;
                 case 300:
@@ -970,7 +970,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                     // the trade instead of showing a dialog.
                     if (msg.arg1 == 171) {
                         cancelOperate();
-                        CommonUtils.showNotifyOnUiThread(StartNewSwipAndPIN.this, getString(R.string.error_operator_timeout, getString(R.string.error_cancel_trade_tips)));
+                        CommonUtils.showNotify(StartNewSwipAndPIN.this, getString(R.string.error_operator_timeout, getString(R.string.error_cancel_trade_tips)));
                         break;
                     }
                     showFailedDialog(getString(R.string.swip_result_wrong), msg.obj == null ? "刷卡器响应超时" : (String) msg.obj);

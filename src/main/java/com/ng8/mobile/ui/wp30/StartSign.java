@@ -66,7 +66,7 @@ public class StartSign extends BaseSign implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.elec_sign_new);
-        CommonUtils.trackEvent((Context) this, "load_trade_sign");
+        CommonUtils.reportStatus((Context) this, "load_trade_sign");
         setupViews();
     }
 
@@ -99,7 +99,7 @@ public class StartSign extends BaseSign implements View.OnClickListener,
             ((TextView) this.findViewById(R.id.amount)).setText(toSignOrderInfo.getAmount());
             AppPreferences.currentCityName = toSignOrderInfo.getRealCardNo();
             AppPreferences.currentStoreNo = toSignOrderInfo.getAmount();
-            AppPreferences.currentMerchantName = CommonUtils.formatAmount(toSignOrderInfo.getAmount());
+            AppPreferences.currentMerchantName = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());
             retrievalReferenceNumber = toSignOrderInfo.getExternalId();
             AppPreferences.defaultOperatorCode = toSignOrderInfo.getBatchNo();
             AppPreferences.defaultStoreCode = toSignOrderInfo.getTraceNo();
@@ -151,18 +151,18 @@ public class StartSign extends BaseSign implements View.OnClickListener,
      */
     private void btnClick() {
         if (!elecSign.isSigned()) {
-            CommonUtils.showToast(this, getString(R.string.sign_tips));
+            CommonUtils.showNotify(this, getString(R.string.sign_tips));
             return;
         }
         if (!elecSign.isViaWaterMask()) {
-            CommonUtils.showToast(this, getString(R.string.resign_tips));
+            CommonUtils.showNotify(this, getString(R.string.resign_tips));
             return;
         }
         // The checks run in order: signed, crossing the watermark, at least 6 strokes, Bluetooth
         // on, device connected. Each failing step shows a hint or starts recovery, and the user
         // presses confirm again.
         if (elecSign.getStrokeCount() < 6) {
-            CommonUtils.showToast(this, getString(R.string.stroke_limit));
+            CommonUtils.showNotify(this, getString(R.string.stroke_limit));
             return;
         }
 
@@ -292,21 +292,21 @@ public class StartSign extends BaseSign implements View.OnClickListener,
         switch (msg.what) {
             case -300:
                 String openFailed = (String) msg.obj;
-                CommonUtils.showErrorMessage(this, this.getString(R.string.ui_trademanage_openfailed) + openFailed);
+                CommonUtils.showConnectDialogWithMessage(this, this.getString(R.string.ui_trademanage_openfailed) + openFailed);
                 break;
             case -100:
                 AppPreferences.setIdentitySet(this, false);
                 String initFailed = (String) msg.obj;
-                CommonUtils.showErrorMessage(this, this.getString(R.string.ui_trademanage_initfailed) + initFailed);
+                CommonUtils.showConnectDialogWithMessage(this, this.getString(R.string.ui_trademanage_initfailed) + initFailed);
                 break;
             case -2:
                 AppPreferences.setIdentitySet(this, false);
                 String signFailed = (String) msg.obj;
-                CommonUtils.showErrorMessage(this, this.getString(R.string.ui_trademanage_signfailed) + signFailed);
+                CommonUtils.showConnectDialogWithMessage(this, this.getString(R.string.ui_trademanage_signfailed) + signFailed);
                 break;
             case 818://连接失败
                 String connectFailed = (String) msg.obj;
-                CommonUtils.showErrorMessage(this, this.getString(R.string.ui_trademanage_connectfailed) + connectFailed);
+                CommonUtils.showConnectDialogWithMessage(this, this.getString(R.string.ui_trademanage_connectfailed) + connectFailed);
                 break;
             case 100:
                 CommonUtils.onBluetoothLost(this);
@@ -327,7 +327,7 @@ public class StartSign extends BaseSign implements View.OnClickListener,
                 // Pads the material with sixteen ASCII zeros before BCD conversion; the device
                 // result arrives asynchronously in onCalcMacSucc, which is why the calling thread
                 // polls below.
-                AppPreferences.swiperController.MposWP30calculateMac(CommonUtils.toBcd(hex16Str + "0000000000000000"), new CalcMacListener() {
+                AppPreferences.swiperController.MposWP30calculateMac(CommonUtils.hexStringToBytes(hex16Str + "0000000000000000"), new CalcMacListener() {
                     @Override
                     public void onCalcMacSucc(byte[] bytes) {
                         try {
@@ -341,7 +341,7 @@ public class StartSign extends BaseSign implements View.OnClickListener,
                         // uMengValue keeps growing: each failure prepends a new message to the
                         // earlier text, and the whole string is sent with the MAC error report.
                         uMengValue = (prefix + "计算mac失败" + status + message + "  " + uMengValue + AppPreferences.getCustomerNo());
-                        CommonUtils.reportMacError(StartSign.this, AppPreferences.getMacErrTag, AppPreferences.localizedErrMsg28,
+                        CommonUtils.notifyTradeResult(StartSign.this, AppPreferences.getMacErrTag, AppPreferences.localizedErrMsg28,
                                 AppPreferences.payCardStep4Tag, AppPreferences.machinesK205, TAG, uMengValue);
                     }
                 });
@@ -487,7 +487,7 @@ public class StartSign extends BaseSign implements View.OnClickListener,
                     } else {
                         deleteTempFile(true, retrievalReferenceNumber);
                         if (mPerfectBillBean != null && "Y".equals(mPerfectBillBean.getIsShow())) {
-                            CommonUtils.showPerfectBill(StartSign.this, mPerfectBillBean);
+                            CommonUtils.showPerfectBillDialog(StartSign.this, mPerfectBillBean);
                         } else {
                             if ("memberResign".equals(from)) {
                                 finish();
@@ -553,7 +553,7 @@ public class StartSign extends BaseSign implements View.OnClickListener,
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
-                    CommonUtils.showToast(StartSign.this, StartSign.this.getString(R.string.plz_sign));
+                    CommonUtils.showNotify(StartSign.this, StartSign.this.getString(R.string.plz_sign));
                     break;
             }
             return true;

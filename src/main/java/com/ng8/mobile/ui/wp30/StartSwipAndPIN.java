@@ -74,7 +74,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                 // screen.
                 case 3:
                     cancelOperate();
-                    CommonUtils.showNotifyOnUiThread(StartSwipAndPIN.this, getString(R.string.ccpb_error_hint));
+                    CommonUtils.showNotify(StartSwipAndPIN.this, getString(R.string.ccpb_error_hint));
                     break;
                 case 2:
                 case 100:
@@ -396,7 +396,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                         // Type 51 refuses magnetic cards before any data is read.
                         if (currentBusinessType == 51) {
                             cancelOperate();
-                            CommonUtils.showNotifyOnUiThread(StartSwipAndPIN.this, getString(R.string.ccpb_error_hint));
+                            CommonUtils.showNotify(StartSwipAndPIN.this, getString(R.string.ccpb_error_hint));
                             return;
                         }
                     }
@@ -830,7 +830,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
         AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                CommonUtils.hideKeyboard(DeviceType.WP30);
+                CommonUtils.cancelDeviceTrade(DeviceType.WP30);
             }
         });
         // Balance query returns to the main tab of UINavi. The other types simply finish.

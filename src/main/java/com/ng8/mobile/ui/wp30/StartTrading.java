@@ -105,7 +105,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
                     tradeFailedStatus(getString(R.string.error_trade, getString(R.string.error_msg_8583_mac)));
                     break;
                 case -800:
-                    CommonUtils.showNotifyOnUiThread(StartTrading.this, getString(R.string.trans_error_tips));
+                    CommonUtils.showNotify(StartTrading.this, getString(R.string.trans_error_tips));
                     finish();
                     break;
             }
@@ -547,7 +547,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
                 // Back is blocked while a transaction is being sent, so the user cannot leave
                 // before a result arrives.
                 if (sending) {
-                    CommonUtils.showNotifyOnUiThread(this, getString(R.string.trading));
+                    CommonUtils.showNotify(this, getString(R.string.trading));
                 } else {
                     if (currentBusinessType == 92) {
                         startActivity(new Intent(this, UICreditCardAuth.class));

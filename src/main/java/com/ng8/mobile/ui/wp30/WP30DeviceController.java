@@ -63,7 +63,7 @@ public class WP30DeviceController extends BaseDeviceController {
                 openDevice(deviceInfo);
 
             } else if (activity != null) {
-                CommonUtils.showNotifyOnUiThread(activity, activity.getString(R.string.tying_machine));
+                CommonUtils.showNotify(activity, activity.getString(R.string.tying_machine));
             }
         }
 

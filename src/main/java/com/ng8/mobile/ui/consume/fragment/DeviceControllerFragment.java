@@ -86,7 +86,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
         // Nothing is saved unless the code is "0000". An empty or null posList clears every stored
         // device flag and stores state 0.
         public void handleDeviceList(JSONEntity<DeviceInfoListBean> result) {
-            CommonUtils.dismissLoading();
+            CommonUtils.hideLoadingDialog();
             if (!"0000".equals(result.getCode())) {
                 return;
             }
@@ -179,7 +179,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
             return false;
         }
         if (TextUtils.isEmpty(AppPreferences.getUserDeviceType())) {
-            CommonUtils.showToast(getContext(), "获取机具类型异常");
+            CommonUtils.showNotify(getContext(), "获取机具类型异常");
             return false;
         }
         String[] types = AppPreferences.getUserDeviceType().split(",");
@@ -241,7 +241,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
                 break;
             case -1:
                 CommonUtils.dismissProgress();
-                CommonUtils.showToast(getContext(), msg.obj.toString());
+                CommonUtils.showNotify(getContext(), msg.obj.toString());
                 AppPreferences.setDeviceConnected(getContext(), false);
                 break;
             case 100:
@@ -259,21 +259,21 @@ public class DeviceControllerFragment extends Fragment implements Observer {
                 break;
             case -300:
                 String openNote = (String) msg.obj;
-                CommonUtils.showAlert(getActivity(), "设备打开失败，原因：" + openNote);
+                CommonUtils.showConnectDialogWithMessage(getActivity(), "设备打开失败，原因：" + openNote);
                 break;
             case -100:
                 AppPreferences.setDeviceInitialized(getActivity(), false);
                 String deinitNote = (String) msg.obj;
-                CommonUtils.showAlert(getActivity(), "设备初始化失败，原因：" + deinitNote);
+                CommonUtils.showConnectDialogWithMessage(getActivity(), "设备初始化失败，原因：" + deinitNote);
                 break;
             case 818:
                 String connectNote = (String) msg.obj;
-                CommonUtils.showAlert(getActivity(), "蓝牙连接失败，原因：" + connectNote);
+                CommonUtils.showConnectDialogWithMessage(getActivity(), "蓝牙连接失败，原因：" + connectNote);
                 break;
             case -2:
                 AppPreferences.setDeviceInitialized(getActivity(), false);
                 String signNote = (String) msg.obj;
-                CommonUtils.showAlert(getActivity(), "签到失败原因" + signNote);
+                CommonUtils.showConnectDialogWithMessage(getActivity(), "签到失败原因" + signNote);
                 break;
             case 3400:
                 if (subscription != null && !subscription.isUnsubscribed()) {
@@ -297,8 +297,8 @@ public class DeviceControllerFragment extends Fragment implements Observer {
 
     public void startPayment() {
         if (!(checkDeviceReady()
-                && CommonUtils.checkBluetooth(getActivity(), deviceInfo)
-                && CommonUtils.checkDevice(getActivity(), deviceInfo))) {
+                && CommonUtils.initDeviceIfNeeded(getActivity(), deviceInfo)
+                && CommonUtils.reconnectDevice(getActivity(), deviceInfo))) {
             return;
         }
 
@@ -323,7 +323,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
             // The amount is checked against the T1 limit first and blocked outright if it is over.
             // An amount over only the second limit asks for confirmation instead.
             if (consumeState.getAmount() > NumberUtils.toDouble(swipInfo.getT1LimitAmount())) {
-                CommonUtils.toast("剩余结算额度不足");
+                CommonUtils.showNotify("剩余结算额度不足");
                 return;
             } else if (consumeState.getAmount() > NumberUtils.toDouble(swipInfo.getLimitAmount())) {
                 new HintDialog.Builder(getActivity())
@@ -356,7 +356,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
         // The amount is stored as text and in cents for the swipe screens. As an example, an
         // amount of 12.5 gives the text "12.5" and about 1250 cents, depending on toCent.
         AppPreferences.tradeAmount = "" + consumeState.getAmount();
-        int money = CommonUtils.toCent(AppPreferences.tradeAmount);
+        int money = CommonUtils.toAmountCents(AppPreferences.tradeAmount);
 
         AppPreferences.tradeAmountCent = money;
 
@@ -537,7 +537,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
                         CommonUtils.openGps((Context) getActivity());
                     }
                 } catch (Exception e) {
-                    CommonUtils.toast("请打开GPS");
+                    CommonUtils.showNotify("请打开GPS");
                 }
                 return;
             }

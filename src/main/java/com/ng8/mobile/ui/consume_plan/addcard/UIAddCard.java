@@ -93,7 +93,7 @@ public class UIAddCard
             if (!cardIsExist(et)) {
                 mPresenter.addCard(et);
             } else {
-                CommonUtils.showShortNotice("该银行卡已存在");
+                CommonUtils.showNotify("该银行卡已存在");
             }
         }
     }

@@ -125,9 +125,9 @@ public class UICardChoose
         // The checks run in order: card first, then a leading zero (e.g. "0" or "050"), then the
         // bounds. The bounds are inclusive: with min 1000 and max 50000, both 1000 and 50000 pass.
         if (TextUtils.isEmpty(cardCode)) {
-            CommonUtils.showNotifyOnUiThread(this, "请添加银行卡");
+            CommonUtils.showNotify(this, "请添加银行卡");
         } else if (money.startsWith("0")) {
-            CommonUtils.showNotifyOnUiThread(this, "金额不能为0元");
+            CommonUtils.showNotify(this, "金额不能为0元");
         } else if (!TextUtils.isEmpty(consumeMaxAmount) && !TextUtils.isEmpty(consumeMinAmount)) {
             if (Integer.parseInt(money) <= Integer.parseInt(consumeMaxAmount) && Integer
                                                                                     .parseInt(money) >= Integer
@@ -135,11 +135,11 @@ public class UICardChoose
                                                                                                                         consumeMinAmount)) {
                 mPresenter.confirmCard(planTemplateNo, sid, cardCode, money);
             } else {
-                CommonUtils.showNotifyOnUiThread(this, "输入金额有误，请重新输入");
+                CommonUtils.showNotify(this, "输入金额有误，请重新输入");
             }
         } else {
             // If either bound is missing from the intent, no request is sent.
-            CommonUtils.showNotifyOnUiThread(this, "数据有误，请重新进入");
+            CommonUtils.showNotify(this, "数据有误，请重新进入");
         }
     }
 

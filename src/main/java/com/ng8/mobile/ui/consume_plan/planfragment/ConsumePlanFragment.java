@@ -228,7 +228,7 @@ public class ConsumePlanFragment extends Fragment implements View.OnTouchListene
                     double amount = NumberUtils.toDouble(amountString);
                     if (limitAmount < maxLimit) {
                         if (amount > limitAmount) {
-                            CommonUtils.showShortNotice(String.format("", NumberUtils.formatNumber(limitAmount, 16)));
+                            CommonUtils.showNotify(String.format("", NumberUtils.formatNumber(limitAmount, 16)));
                             return;
                         }
                     }

@@ -177,7 +177,7 @@ public class UICheckReward extends BaseActivity {
                         adptActivityReward.notifyDataSetChanged();
                     }
                 } else {
-                    CommonUtils.showNotifyOnUiThread(UICheckReward.this, result.getReturnMsg());
+                    CommonUtils.showNotify(UICheckReward.this, result.getReturnMsg());
                 }
             }
         }

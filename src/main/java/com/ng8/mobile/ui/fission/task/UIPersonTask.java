@@ -170,14 +170,14 @@ public class UIPersonTask extends BaseActivity<FissionTaskPresenterImpl> impleme
 
     @Override
     public void needRealNameAuth() {
-        CommonUtils.showShortNotice("请先完善用户信息");
+        CommonUtils.showNotify("请先完善用户信息");
         startActivity(new Intent(getBaseContext(), UIAddSettlementCard.class));
         finish();
     }
 
     @Override
     public void needBindSettleCard() {
-        CommonUtils.showShortNotice("请先绑定结算卡");
+        CommonUtils.showNotify("请先绑定结算卡");
         startActivity(new Intent(getBaseContext(), UIAddSettlementCard.class));
         finish();
     }

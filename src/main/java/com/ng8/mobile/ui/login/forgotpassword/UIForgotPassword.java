@@ -49,7 +49,7 @@ public class UIForgotPassword extends BaseActivity<ForgotPasswordPresenter> impl
         mVLine.setVisibility(View.VISIBLE);
         mVerifyFrame = new VerifyFrame();
 
-        CommonUtils.trackEvent(this, "load_retrieve_password_first_step");
+        CommonUtils.reportStatus(this, "load_retrieve_password_first_step");
         findViewById(R.id.tv_header_left_btn).setOnClickListener(this);
 
         mTvGetAuthCode = (TextView) findViewById(R.id.tv_get_auth_code);
@@ -103,7 +103,7 @@ public class UIForgotPassword extends BaseActivity<ForgotPasswordPresenter> impl
                 // Spaces are stripped first, so input made only of spaces counts as empty and gets
                 // the empty-phone tip.
                 if (TextUtils.isEmpty(CommonUtils.getTextNoSpaces(mEtPhone))) {
-                    CommonUtils.showNotifyOnUiThread(this, getString(R.string.fu_new_phone_err_tips));
+                    CommonUtils.showNotify(this, getString(R.string.fu_new_phone_err_tips));
                     return;
                 }
                 // Only a well-formed number opens the confirm dialog; the code itself is requested
@@ -114,7 +114,7 @@ public class UIForgotPassword extends BaseActivity<ForgotPasswordPresenter> impl
                             .setListener(UIForgotPassword.this)
                             .setType(1).show();
                 } else {
-                    CommonUtils.showNotifyOnUiThread(this, getString(R.string.forgot_phone_error));
+                    CommonUtils.showNotify(this, getString(R.string.forgot_phone_error));
                 }
                 break;
             case R.id.btn_next:
@@ -134,7 +134,7 @@ public class UIForgotPassword extends BaseActivity<ForgotPasswordPresenter> impl
         // nothing here.
         switch (view.getId()) {
             case R.id.et_phone:
-                CommonUtils.showNotifyOnUiThread(this, getString(R.string.fu_new_phone_err_tips1));
+                CommonUtils.showNotify(this, getString(R.string.fu_new_phone_err_tips1));
                 break;
         }
     }
@@ -148,14 +148,14 @@ public class UIForgotPassword extends BaseActivity<ForgotPasswordPresenter> impl
     // 短信验证码申请成功
     @Override
     public void onVerifySuccess() {
-        CommonUtils.showNotifyOnUiThread(this, getString(R.string.forgot_code_sent));
+        CommonUtils.showNotify(this, getString(R.string.forgot_code_sent));
         mPresenter.startCountdown();
     }
 
     @Override
     public void onCommonError(String msg, String code) {
         // The code is shown rather than msg, so the user sees the code value.
-        CommonUtils.showNotifyOnUiThread(this, code);
+        CommonUtils.showNotify(this, code);
     }
 
     /**

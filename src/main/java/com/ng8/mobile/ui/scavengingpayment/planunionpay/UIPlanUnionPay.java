@@ -458,7 +458,7 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
         if (TextUtils.isEmpty(mEtResult.getText().toString())) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             mEtResult.startAnimation(shake);
-            CommonUtils.showNotifyOnUiThread(this, getString(R.string.uinon_pay_pay_amount_hint1));
+            CommonUtils.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint1));
             return false;
         }
 
@@ -474,7 +474,7 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
         if (0.00 == amount) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             mEtResult.startAnimation(shake);
-            CommonUtils.showNotifyOnUiThread(this, getString(R.string.uinon_pay_pay_amount_hint2));
+            CommonUtils.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint2));
             return false;
         }
 
@@ -489,14 +489,14 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
         if (amount < NumberUtils.toDouble(lightingPayMinAmount)) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             mEtResult.startAnimation(shake);
-            CommonUtils.showNotifyOnUiThread(this, getString(R.string.uinon_pay_pay_amount_hint_low, lightingPayMinAmount));
+            CommonUtils.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint_low, lightingPayMinAmount));
             return false;
         }
 
         if (amount > NumberUtils.toDouble(lightingPayMaxAmount)) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             mEtResult.startAnimation(shake);
-            CommonUtils.showNotifyOnUiThread(this, getString(R.string.uinon_pay_pay_amount_hint_high, lightingPayMaxAmount));
+            CommonUtils.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint_high, lightingPayMaxAmount));
             return false;
         }
         return true;
@@ -627,7 +627,7 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
         // Fees need the rates from loadDataSuccess. Typing before that response only shows a
         // notice and leaves the previous fee texts in place.
         if (swipInfoShowBean == null) {
-            CommonUtils.showShortNotice("获取信息异常");
+            CommonUtils.showNotify("获取信息异常");
             return;
         }
 

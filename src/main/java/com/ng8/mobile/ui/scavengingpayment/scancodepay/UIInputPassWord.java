@@ -252,7 +252,7 @@ public class UIInputPassWord extends BaseActivity<PayPresenter> implements PayVi
 
     @Override
     public void errFinish(String message) {
-        CommonUtils.showNotifyOnUiThread(this, message);
+        CommonUtils.showNotify(this, message);
         finish();
     }
 
@@ -283,7 +283,7 @@ public class UIInputPassWord extends BaseActivity<PayPresenter> implements PayVi
         if (TextUtils.isEmpty(mEtAmount.getText().toString())) {
             Animation anim = AnimationUtils.loadAnimation(this, R.anim.shake);
             mEtAmount.startAnimation(anim);
-            CommonUtils.showNotifyOnUiThread(this, getString(R.string.uinon_pay_pay_amount_hint1));
+            CommonUtils.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint1));
             return false;
         }
         if (mEtAmount.getText().toString().endsWith(".")) {
@@ -295,7 +295,7 @@ public class UIInputPassWord extends BaseActivity<PayPresenter> implements PayVi
         if (0 == CommonUtils.parseAmount(mEtAmount.getText().toString())){
             Animation anim = AnimationUtils.loadAnimation(this, R.anim.shake);
             mEtAmount.startAnimation(anim);
-            CommonUtils.showNotifyOnUiThread(this, getString(R.string.uinon_pay_pay_amount_hint2));
+            CommonUtils.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint2));
             return false;
         }
 

@@ -107,7 +107,7 @@ public class UIScanPay extends BaseCaptureActivity implements View.OnClickListen
                 intent.putExtra("qrInfo", mEntity.getObject());
                 startActivity(intent);
             } else {
-                CommonUtils.showNotifyOnUiThread(UIScanPay.this, mEntity.getMsg());
+                CommonUtils.showNotify(UIScanPay.this, mEntity.getMsg());
             }
         }
     };
@@ -122,7 +122,7 @@ public class UIScanPay extends BaseCaptureActivity implements View.OnClickListen
 
         @Override
         public void onError(Throwable e) {
-            CommonUtils.showShortNotice(e.getMessage());
+            CommonUtils.showNotify(e.getMessage());
         }
 
         @Override
@@ -139,7 +139,7 @@ public class UIScanPay extends BaseCaptureActivity implements View.OnClickListen
                 intent.putExtra("scanBean", data);
                 startActivity(intent);
             } else {
-                CommonUtils.showShortNotice(mEntity.getMsg());
+                CommonUtils.showNotify(mEntity.getMsg());
             }
         }
     };
@@ -229,7 +229,7 @@ public class UIScanPay extends BaseCaptureActivity implements View.OnClickListen
                 }
                 break;
             case R.id.tv_go_my_receipt_code:
-                CommonUtils.showNotifyOnUiThread(this, getString(R.string.uinon_pay_not_open));
+                CommonUtils.showNotify(this, getString(R.string.uinon_pay_not_open));
                 break;
         }
 

@@ -182,7 +182,7 @@ public class UIMakePlan extends BaseActivity<MakePlanPresenter> implements MakeP
                         tradePlanBean.planNo = planNo;
                         mPresenter.submitPlan(planNo);
                     }else{
-                        CommonUtils.showShortNotice(errorReason);
+                        CommonUtils.showNotify(errorReason);
                     }
                 }
                 break;
@@ -258,7 +258,7 @@ public class UIMakePlan extends BaseActivity<MakePlanPresenter> implements MakeP
     public void getPlanListFail(String message) {
         mLlPlanPart.setVisibility(View.GONE);
         errorReason = TextUtils.isEmpty(message)?"计划生成失败，请重新输入金额制定":message;
-        CommonUtils.showShortNotice(errorReason);
+        CommonUtils.showNotify(errorReason);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class UIMakePlan extends BaseActivity<MakePlanPresenter> implements MakeP
         if (TextUtils.isEmpty(mEtAmount.getText().toString())) {
             Animation _animation = AnimationUtils.loadAnimation(this, R.anim.shake);
             mEtAmount.startAnimation(_animation);
-            CommonUtils.showSuccessDialog(this, getString(R.string.uinon_pay_pay_amount_hint1));
+            CommonUtils.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint1));
             return false;
         } else {
             if (mEtAmount.getText().toString().endsWith(".")) {
@@ -356,7 +356,7 @@ public class UIMakePlan extends BaseActivity<MakePlanPresenter> implements MakeP
             if (0 == CommonUtils.parseAmount(mEtAmount.getText().toString())) {
                 Animation _animation = AnimationUtils.loadAnimation(this, R.anim.shake);
                 mEtAmount.startAnimation(_animation);
-                CommonUtils.showSuccessDialog(this, getString(R.string.uinon_pay_pay_amount_hint2));
+                CommonUtils.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint2));
                 return false;
             }
 
@@ -370,13 +370,13 @@ public class UIMakePlan extends BaseActivity<MakePlanPresenter> implements MakeP
             if (CommonUtils.parseAmount(mEtAmount.getText().toString()) < Double.parseDouble(lightingPayMinAmount)) {
                 Animation _animation = AnimationUtils.loadAnimation(this, R.anim.shake);
                 mEtAmount.startAnimation(_animation);
-                CommonUtils.showSuccessDialog(this, getString(R.string.uinon_pay_pay_amount_hint_low, lightingPayMinAmount));
+                CommonUtils.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint_low, lightingPayMinAmount));
                 return false;
             }
             if (CommonUtils.parseAmount(mEtAmount.getText().toString()) > Double.parseDouble(lightingPayMaxAmount)) {
                 Animation _animation = AnimationUtils.loadAnimation(this, R.anim.shake);
                 mEtAmount.startAnimation(_animation);
-                CommonUtils.showSuccessDialog(this, getString(R.string.uinon_pay_pay_amount_hint_high, lightingPayMaxAmount));
+                CommonUtils.showNotify(this, getString(R.string.uinon_pay_pay_amount_hint_high, lightingPayMaxAmount));
                 return false;
             }
         }
@@ -437,7 +437,7 @@ public class UIMakePlan extends BaseActivity<MakePlanPresenter> implements MakeP
             mTvSettleFee.setText(getString(R.string.money_label, "0.00"));
             return;
         } else if (swipInfoShowBean == null) {
-            CommonUtils.showShortNotice("获取信息异常");
+            CommonUtils.showNotify("获取信息异常");
             return;
         }
 

@@ -151,7 +151,7 @@ public class UITradePlan extends BaseActivity<TradePlanListPresenter>
             mLlTradePlanEmpty.setVisibility(View.GONE);
             mPtrFrame.setVisibility(View.VISIBLE);
             if ((null == tradePlanBeans || tradePlanBeans.size() == 0) && currPage != 1) {
-                CommonUtils.showShortNotice("已经是最后一条数据了");
+                CommonUtils.showNotify("已经是最后一条数据了");
             } else {
                 mDataList.addAll(tradePlanBeans);
                 mAdapter.notifyDataSetChanged();

@@ -193,7 +193,7 @@ public class UIModifyPwdThird extends BaseActivity<SetPayPasswordPresenter> impl
                         // The strength rule is checked on the decrypted new password. A non-empty
                         // result is the message to show, and the request is not sent.
                         if (!TextUtils.isEmpty(CommonUtils.checkPasswordStrength(firstInput_DES.toString()))) {
-                            CommonUtils.showShortNotice(CommonUtils.checkPasswordStrength(firstInput_DES.toString()));
+                            CommonUtils.showNotify(CommonUtils.checkPasswordStrength(firstInput_DES.toString()));
                             clearPassword();
                             return;
                         }
@@ -231,7 +231,7 @@ public class UIModifyPwdThird extends BaseActivity<SetPayPasswordPresenter> impl
 
     @Override
     public void showMsg(String s) {
-        CommonUtils.showShortNotice(s);
+        CommonUtils.showNotify(s);
     }
 
     @Override

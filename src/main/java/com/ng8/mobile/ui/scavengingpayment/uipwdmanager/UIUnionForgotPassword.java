@@ -128,7 +128,7 @@ public class UIUnionForgotPassword extends BaseActivity implements View.OnClickL
                 // An empty number is rejected before the format check, and each case shows its own
                 // message.
                 if(TextUtils.isEmpty(CommonUtils.getTextNoSpaces(mTvPhoneNo))){
-                    CommonUtils.showSuccessDialog(this, getString(R.string.fu_new_phone_err_tips));
+                    CommonUtils.showNotify(this, getString(R.string.fu_new_phone_err_tips));
                     return;
                 }
                 if (CommonUtils.isValidMobile(CommonUtils.getTextNoSpaces(mTvPhoneNo))) {
@@ -138,7 +138,7 @@ public class UIUnionForgotPassword extends BaseActivity implements View.OnClickL
                     addSubscription(MobileApiService.getInstance().sendPhoneIdencode(CommonUtils.getTextNoSpaces(mTvPhoneNo), mSendCodeCall));
 
                 } else {
-                    CommonUtils.showSuccessDialog(this,
+                    CommonUtils.showNotify(this,
                             getString(R.string.forgot_phone_error));
                 }
 
@@ -195,7 +195,7 @@ public class UIUnionForgotPassword extends BaseActivity implements View.OnClickL
                     startActivity(intent);
                     UIUnionForgotPassword.this.finish();
                 } else {
-                    CommonUtils.showSuccessDialog(UIUnionForgotPassword.this, entity.getMsg());
+                    CommonUtils.showNotify(UIUnionForgotPassword.this, entity.getMsg());
                 }
             }
 
@@ -227,7 +227,7 @@ public class UIUnionForgotPassword extends BaseActivity implements View.OnClickL
             hideLoading();
             if (entity != null) {
                 if ("00".equals(entity.getCode())) {
-                    CommonUtils.showSuccessDialog(UIUnionForgotPassword.this, getString(R.string.forgot_code_sent));
+                    CommonUtils.showNotify(UIUnionForgotPassword.this, getString(R.string.forgot_code_sent));
                     // The button stays unclickable until the countdown reaches 0 and the handler
                     // re-enables it.
                     mTvGetAuthCode.setClickable(false);
@@ -235,7 +235,7 @@ public class UIUnionForgotPassword extends BaseActivity implements View.OnClickL
                     mTvGetAuthCode.setTextColor(getResources().getColor(R.color._999999));
                 } else {
                     // An empty server message falls back to a fixed failure text.
-                    CommonUtils.showSuccessDialog(UIUnionForgotPassword.this, TextUtils.isEmpty(entity.getMsg()) ? "获取数据失败" : entity.getMsg());
+                    CommonUtils.showNotify(UIUnionForgotPassword.this, TextUtils.isEmpty(entity.getMsg()) ? "获取数据失败" : entity.getMsg());
                 }
             }
 

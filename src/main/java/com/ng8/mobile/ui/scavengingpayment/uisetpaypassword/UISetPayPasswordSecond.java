@@ -185,7 +185,7 @@ public class UISetPayPasswordSecond extends BaseActivity<SetPayPasswordPresenter
                     // A non-empty result from checkPasswordStrength is the message to show; an
                     // empty one means the password passes.
                     if (!TextUtils.isEmpty(CommonUtils.checkPasswordStrength(stringBuilder1.toString()))) {
-                        CommonUtils.showShortNotice(CommonUtils.checkPasswordStrength(stringBuilder1.toString()));
+                        CommonUtils.showNotify(CommonUtils.checkPasswordStrength(stringBuilder1.toString()));
                         clearPassword();
                     } else {
                         // The same decrypted value is sent as both arguments, since the two

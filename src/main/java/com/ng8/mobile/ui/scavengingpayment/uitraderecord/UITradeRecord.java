@@ -152,7 +152,7 @@ public class UITradeRecord extends BaseActivity<TradeRecordPresenterImpl> implem
                 }
             }else {
                 // An empty load-more page leaves both the list and the cursor unchanged.
-                CommonUtils.showShortNotice("已无更多记录");
+                CommonUtils.showNotify("已无更多记录");
             }
 
         }

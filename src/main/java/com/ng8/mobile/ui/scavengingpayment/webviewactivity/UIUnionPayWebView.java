@@ -177,7 +177,7 @@ public class UIUnionPayWebView extends BaseWebActivity<CardQueryPresenterImpl> i
 			}
 			finish();
 		} else {
-			CommonUtils.showShortNotice(getString(R.string.uinon_pay_bind_fail));
+			CommonUtils.showNotify(getString(R.string.uinon_pay_bind_fail));
 			finish();
 		}
 	}

@@ -186,7 +186,7 @@ public class RzInfoPresenter extends BasePresenterImpl<RzInfoView, Void> {
             beforeRequest();
             addSubscription(MobileApiService.getInstance().creditCard(publicParamsMap, masterMap, authResultObserver));
         } else {
-            CommonUtils.showMessage("用户信息为空");
+            CommonUtils.showNotify("用户信息为空");
         }
     }
 }

@@ -76,7 +76,7 @@ public class UIRzInfoActivity extends BaseActivity<RzInfoPresenter> implements R
         // The activity is registered so that finishCachedActivities can close it together with the
         // rest of this flow.
         ActivityStack.getInstance().addCachedActivity(this);
-        CommonUtils.onEvent((Context) this, "load_certified_four");
+        CommonUtils.reportStatus((Context) this, "load_certified_four");
         mPresenter = new RzInfoPresenter();
         mPresenter.attachView(this);
         // The "url", "ICFlag" and "no" extras must be read before the card number is masked and
@@ -84,7 +84,7 @@ public class UIRzInfoActivity extends BaseActivity<RzInfoPresenter> implements R
         imgUrl = getIntent().getStringExtra("url");
         ICFlag = getIntent().getStringExtra("ICFlag");
         debitCardNoField2 = getIntent().getStringExtra("no");
-        mCardNum.setText(CommonUtils.maskNumber(debitCardNoField2));
+        mCardNum.setText(CommonUtils.maskCardNumberShort(debitCardNoField2));
         getDataInfo();
 
         // Both "Y"/"N" flags and the longer card-kind names are accepted, so each group must keep
@@ -128,7 +128,7 @@ public class UIRzInfoActivity extends BaseActivity<RzInfoPresenter> implements R
             }
         });
         ((TextView) findViewById(R.id.tv_header_title)).setText("信用卡认证提额");
-        CommonUtils.onEvent(getBaseContext(), "load_element_auth");
+        CommonUtils.reportStatus(getBaseContext(), "load_element_auth");
     }
 
     /**
@@ -145,14 +145,14 @@ public class UIRzInfoActivity extends BaseActivity<RzInfoPresenter> implements R
                 mDialog.dismiss();
                 break;
             case R.id.tv_header_left_btn:
-                CommonUtils.onEvent((Context) this, "click_certified_four_back");
+                CommonUtils.reportStatus((Context) this, "click_certified_four_back");
                 intent = new Intent(this.getBaseContext(), UIPromoteLimit.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
                 break;
             case R.id.re_veri_code:
-                CommonUtils.onEvent((Context) this, "click_certified_four_getcode");
+                CommonUtils.reportStatus((Context) this, "click_certified_four_getcode");
                 sendAuthCode();
                 break;
             case R.id.tv_hint:
@@ -174,7 +174,7 @@ public class UIRzInfoActivity extends BaseActivity<RzInfoPresenter> implements R
                 mDialog.show();
                 break;
             case R.id.rl_rz_next:
-                CommonUtils.onEvent(this.getBaseContext(), "click_element_auth");
+                CommonUtils.reportStatus(this.getBaseContext(), "click_element_auth");
                 checkInfo();
                 break;
             default:
@@ -218,16 +218,16 @@ public class UIRzInfoActivity extends BaseActivity<RzInfoPresenter> implements R
     private void checkInfo() {
         phoneno = mPhoneNum.getText().toString();
         if (TextUtils.isEmpty(phoneno)) {
-            CommonUtils.showToast(this, "手机号不能为空");
+            CommonUtils.showNotify(this, "手机号不能为空");
             return;
         } else if (!CommonUtils.isMobileNo(phoneno)) {
-            CommonUtils.showToast(this, getString(R.string.fu_new_phone_err_tips));
+            CommonUtils.showNotify(this, getString(R.string.fu_new_phone_err_tips));
             return;
         }
 
         validno = mEtYanzhengNum.getText().toString();
         if (TextUtils.isEmpty(validno)) {
-            CommonUtils.showToast(this, "验证码不能为空");
+            CommonUtils.showNotify(this, "验证码不能为空");
             return;
         }
         mTvNext.setEnabled(false);
@@ -245,7 +245,7 @@ public class UIRzInfoActivity extends BaseActivity<RzInfoPresenter> implements R
     private void sendAuthCode() {
         phoneno = mPhoneNum.getText().toString();
         if (!CommonUtils.isMobileNo(phoneno)) {
-            CommonUtils.showToast(this, getString(R.string.fu_new_phone_err_tips));
+            CommonUtils.showNotify(this, getString(R.string.fu_new_phone_err_tips));
             return;
         }
         mReVeriCode.setEnabled(false);
@@ -265,7 +265,7 @@ public class UIRzInfoActivity extends BaseActivity<RzInfoPresenter> implements R
 
     @Override
     public void authSuccess() {
-        CommonUtils.onEvent((Context) this, "load_certified_four_success");
+        CommonUtils.reportStatus((Context) this, "load_certified_four_success");
         Intent intent = new Intent(this.getBaseContext(), UIPromoteLimit.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -278,13 +278,13 @@ public class UIRzInfoActivity extends BaseActivity<RzInfoPresenter> implements R
             showMsg(getString(R.string.fu_veri_code_succ_tip));
         } else {
             showMsg(getString(R.string.fu_veri_code_fail_tip));
-            CommonUtils.onEvent((Context) this, "click_certified_four_notcode");
+            CommonUtils.reportStatus((Context) this, "click_certified_four_notcode");
         }
     }
 
     @Override
     public void getInfoSuccess(MerchantInfoBean merchantInfo) {
-        mIdentNum.setText(CommonUtils.maskNumber(merchantInfo.identityCard));
+        mIdentNum.setText(CommonUtils.maskCardNumberShort(merchantInfo.identityCard));
         mUserName.setText(merchantInfo.customerName);
         mBankName.setText(CommonUtils.getBankName(merchantInfo.bankCode));
     }
@@ -300,7 +300,7 @@ public class UIRzInfoActivity extends BaseActivity<RzInfoPresenter> implements R
      */
     @Override
     public void changeUserPhone() {
-        CommonUtils.onEvent((Context) this, "load_certified_four_error");
+        CommonUtils.reportStatus((Context) this, "load_certified_four_error");
         HintDialog.Builder dialog = new HintDialog.Builder(this);
         dialog.setTitle("认证失败")
                 .setContent("预留手机号错误，请与银行核对后重试")
@@ -330,7 +330,7 @@ public class UIRzInfoActivity extends BaseActivity<RzInfoPresenter> implements R
 
     @Override
     public void changeUserCard() {
-        CommonUtils.onEvent((Context) this, "load_certified_four_error");
+        CommonUtils.reportStatus((Context) this, "load_certified_four_error");
         HintDialog.Builder dialog = new HintDialog.Builder(this);
         dialog.setTitle("认证失败")
                 .setContent("信用卡信息有误，请换卡重试")
@@ -347,7 +347,7 @@ public class UIRzInfoActivity extends BaseActivity<RzInfoPresenter> implements R
 
     @Override
     public void iKnow(boolean isPhone, String msg) {
-        CommonUtils.onEvent((Context) this, "load_certified_four_error");
+        CommonUtils.reportStatus((Context) this, "load_certified_four_error");
         HintDialog.Builder dialog = new HintDialog.Builder(this);
         if (isPhone) {
             msg = "预留手机号错误，请与银行核对且认证次数已达本日上限，请明日再试,";
@@ -372,7 +372,7 @@ public class UIRzInfoActivity extends BaseActivity<RzInfoPresenter> implements R
         // Pending countdown messages are removed and the field is nulled. The tick checks for null
         // before reposting, so the loop stops after destroy.
         super.onDestroy();
-        CommonUtils.dismissLoading();
+        CommonUtils.hideLoadingDialog();
         handler.removeCallbacksAndMessages(null);
         handler = null;
     }
@@ -383,7 +383,7 @@ public class UIRzInfoActivity extends BaseActivity<RzInfoPresenter> implements R
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            CommonUtils.dismissLoading();
+            CommonUtils.hideLoadingDialog();
             if (msg.what == COUNT_DOWN) {
                 if (mCount <= 0) {
                     mCount = 60;

@@ -345,7 +345,7 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
     public void faceFail(AmountBean amountBeanJSONEntity) {
         CommonUtils.reportStatus((Context) this, "load_face_fail");
         if (amountBeanJSONEntity == null) {
-            CommonUtils.showNotifyOnUiThread(this, "网络数据异常");
+            CommonUtils.showNotify(this, "网络数据异常");
             return;
         }
         builder = new HintDialog.Builder(this);

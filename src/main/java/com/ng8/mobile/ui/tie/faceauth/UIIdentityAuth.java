@@ -89,7 +89,7 @@ public class UIIdentityAuth extends BaseActivity {
         if (resultCode == RESULT_OK && requestCode == 8888 && data != null) {
             String time_out_error = data.getStringExtra("error");
             if (!TextUtils.isEmpty(time_out_error)) {
-                CommonUtils.showNotifyOnUiThread(this, getString(R.string.face_out_time_error));
+                CommonUtils.showNotify(this, getString(R.string.face_out_time_error));
                 return;
             }
             String headPath = null;
@@ -138,10 +138,10 @@ public class UIIdentityAuth extends BaseActivity {
                     startActivity(intent);
                     finish();
                 } else {
-                    CommonUtils.showNotifyOnUiThread(this, getString(R.string.face_identify_auth_error_hint));
+                    CommonUtils.showNotify(this, getString(R.string.face_identify_auth_error_hint));
                 }
             } else {
-                CommonUtils.showNotifyOnUiThread(this, "未获取到注册身份信息");
+                CommonUtils.showNotify(this, "未获取到注册身份信息");
             }
         }
     }

@@ -120,7 +120,7 @@ public class UICreditOCR extends BaseActivity<OcrPresenter> implements OcrView {
         // A failed directory creation only shows a notice; scanning still starts and the later
         // image save may fail silently.
         if (!CommonUtils.createStorageDirs()) {
-            CommonUtils.showNotifyOnUiThread(this, getString(R.string.make_dir_failed_remind));
+            CommonUtils.showNotify(this, getString(R.string.make_dir_failed_remind));
         }
         // The scan result comes back in onActivityResult, which accepts only request code 9999.
         ScanInfo.scaningBankCard(this);//拍摄信用卡
@@ -187,7 +187,7 @@ public class UICreditOCR extends BaseActivity<OcrPresenter> implements OcrView {
                 // RESULT_OK.
                 if (!TextUtils.isEmpty(data.getStringExtra("error"))) {
                     CommonUtils.reportStatus((Context) this, "limit_idcard_ocr_fail");
-                    CommonUtils.showNotifyOnUiThread(this, "识别失败，请重新识别");
+                    CommonUtils.showNotify(this, "识别失败，请重新识别");
                     return;
                 }
                 BankCardInfo bankCardInfo = (BankCardInfo) data.getSerializableExtra("bankCardInfo");
@@ -214,7 +214,7 @@ public class UICreditOCR extends BaseActivity<OcrPresenter> implements OcrView {
                     // it cannot send an unwritten file.
                     mPresenter.convertAndSaveBitmap(PicR, IMG_URL);//保存图片存放本地
                 } else {
-                    CommonUtils.showShortNotice(getString(R.string.improve_infomation_out_time_error));
+                    CommonUtils.showNotify(getString(R.string.improve_infomation_out_time_error));
                 }
             }
         }

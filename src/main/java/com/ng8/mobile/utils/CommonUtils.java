@@ -1,0 +1,1018 @@
+package com.ng8.mobile.utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.Settings;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.TypedValue;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.dornenex.mobile.dialog.BindMachinesDialog;
+import com.google.gson.Gson;
+import com.ng.mobile.dialog.CommonHintDialog;
+import com.ng8.mobile.AppPreferences;
+import com.ng8.mobile.R;
+import com.ng8.mobile.service.LogoutService;
+import com.ng8.mobile.ui.ic.IcDevicePresenter;
+import com.ng8.mobile.ui.K205.K205ConnectPresenter;
+import com.ng8.mobile.ui.ty.TyDeviceController;
+import com.ng8.mobile.ui.wp30.WP30DeviceController;
+import com.ng8.mobile.utils.device.DeviceInfo2;
+import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.widget.CollectNotify;
+import com.umeng.analytics.MobclickAgent;
+import com.zenvito.base.AppLog;
+import com.zenvito.utils.Md5Utils;
+import com.zenvito.utils.NumberUtils;
+import com.zenvito.widget.Notify;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.ref.WeakReference;
+import java.math.BigDecimal;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+/**
+ * The program's common helpers: notices, loading and reader dialogs, amount and card-number
+ * formats, hex/byte helpers, network and reader state, analytics events, URL helpers.
+ * Written after bramelin's {@code com.bramelin.mobile.utils.Tools} (its other version) under the
+ * names the ng8 callers use; members only ng8 calls are written from those callers.
+ */
+public class CommonUtils {
+
+    public static DecimalFormat twoDecimalFormat = new DecimalFormat("##0.00");
+    private static final NumberFormat groupedAmount = new DecimalFormat("#,##0.00");
+    private static final NumberFormat groupedInteger = new DecimalFormat("#,##0");
+    /** Plain px offset that the dialogs use for their margins (dp 10 at the default density). */
+    public static int floatToPxRounded = 10;
+
+    private static WeakReference<Dialog> dialogWeakReference;
+    private static boolean isCancel;
+    private static long lastClickTime;
+
+    // ======================== notices ========================
+
+    public static void showNotify(final Activity act, final String msg) {
+        act.runOnUiThread(() -> showNotify(msg));
+    }
+
+    public static void showNotify(String msg) {
+        if (!TextUtils.isEmpty(msg)) {
+            Notify.makeText(AppPreferences.appContext, msg, 0).show();
+        }
+    }
+
+    public static void showNotify(Context context, String msg) {
+        if (!TextUtils.isEmpty(msg)) {
+            Notify.makeText(context.getApplicationContext(), msg, 0).show();
+        }
+    }
+
+    public static void showLongNotice(String msg) {
+        if (!TextUtils.isEmpty(msg)) {
+            Notify.makeText(AppPreferences.appContext, msg, 1).show();
+        }
+    }
+
+    public static void toastMessage(String msg) {
+        showLongNotice(msg);
+    }
+
+    public static void showToastOnUiThread(final Activity act, final String msg) {
+        act.runOnUiThread(() -> Toast.makeText(act, msg, Toast.LENGTH_LONG).show());
+    }
+
+    public static void showCollectNotify() {
+        CollectNotify.makeText(AppPreferences.appContext, 0).show();
+    }
+
+    public static void showNetworkNotConnected(Context context) {
+        showNotify(context, context.getString(R.string.network_not_connected));
+    }
+
+    public static void showNoNetworkToast(Context context) {
+        showNotify(context, context.getString(R.string.no_net_conn));
+    }
+
+    // ======================== loading and reader dialogs ========================
+
+    public static void showLoadingDialog(Activity activity) {
+        com.zenvito.utils.Tools.showDialog(activity);
+    }
+
+    public static void hideLoadingDialog() {
+        com.zenvito.utils.Tools.closeDialog();
+    }
+
+    public static void hideLoadingDialog(Activity activity) {
+        hideLoadingDialog();
+    }
+
+    public static void dismissCurrentDialog() {
+        dismissProgress();
+    }
+
+    public static void dismissProgress() {
+        try {
+            if (dialogWeakReference != null && dialogWeakReference.get() != null
+                    && dialogWeakReference.get().isShowing()) {
+                dialogWeakReference.get().dismiss();
+            }
+        } catch (Exception e) {
+            AppLog.logError("dismissProgress " + e);
+        } finally {
+            dialogWeakReference = null;
+        }
+    }
+
+    private static void keep(Dialog dialog) {
+        if (dialogWeakReference != null) {
+            dialogWeakReference.clear();
+        }
+        dialogWeakReference = new WeakReference<>(dialog);
+    }
+
+    /** Reader paired: the success dialog (Tools.showSuc). */
+    public static void showConnectSuccess(Activity activity) {
+        dismissProgress();
+        BindMachinesDialog dialog = new BindMachinesDialog.Builder(activity)
+                .setTitle(activity.getString(R.string.machines_suc))
+                .setMessage(AppPreferences.getDeviceName())
+                .setPositiveButton(activity.getString(R.string.machines_finish), (dia, which) -> dia.dismiss())
+                .setCloseButton((dia, which) -> dia.dismiss()).create();
+        dialog.show();
+        keep(dialog);
+    }
+
+    /** Reader not connected: the failure dialog with its reason (Tools.showFailed). */
+    public static void showConnectDialogWithMessage(Activity activity, String errorMsg) {
+        dismissProgress();
+        BindMachinesDialog dialog = new BindMachinesDialog.Builder(activity)
+                .setTitle(activity.getString(R.string.machines_cut))
+                .setMessage(AppPreferences.getDeviceName())
+                .setHint(errorMsg)
+                .setPositiveButton(activity.getString(R.string.machines_reconnect), (dia, which) -> {
+                    dia.dismiss();
+                    promptOpenBluetooth(activity);
+                })
+                .setCloseButton((dia, which) -> dia.dismiss()).create();
+        if (!activity.isFinishing()) {
+            dialog.show();
+        }
+        keep(dialog);
+    }
+
+    /** The connection was cut while the reader worked. */
+    public static void showCutDialog(Activity activity) {
+        showConnectDialogWithMessage(activity, activity.getString(R.string.machines_disconnect));
+    }
+
+    /** The reader is not supported: the dialog leads to the download page (Tools.bindMachinesDialogNoSupport). */
+    public static void showNoSupportDialog(Context context, String machinesType, String errorMsg, String btnText) {
+        BindMachinesDialog.Builder builder = new BindMachinesDialog.Builder(context);
+        builder.setTitle(context.getString(R.string.machines_cut));
+        builder.setMessage(machinesType);
+        builder.setHint(errorMsg);
+        builder.setPositiveButton(btnText, (dialog, which) -> {
+            dialog.dismiss();
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse("https://download.example/index.html"));
+            context.startActivity(intent);
+        });
+        builder.setCloseButton((dialog, which) -> dialog.dismiss());
+        BindMachinesDialog dialog = builder.create();
+        if (!isCancel) {
+            dialog.show();
+        }
+        keep(dialog);
+    }
+
+    public static void showFourDialog(Context context) {
+        new CommonHintDialog(context, "FOUR").show();
+    }
+
+    public static void showVipDialog(Context context) {
+        new CommonHintDialog(context, "VIP").show();
+    }
+
+    public static void showBusinessError(Context context) {
+        new CommonHintDialog(context, "14").show();
+    }
+
+    public static void showGpsDialog(final Activity activity) {
+        new CommonHintDialog(activity, "GPS", activity.getString(R.string.open_gps_hint),
+                new CommonHintDialog.ActionListener() {
+                    @Override
+                    public void doAction() {
+                        openGps(activity);
+                    }
+                }).show();
+    }
+
+    /** The unfinished bill: trade management, then the bill page (Tools.startTradingActivity). */
+    public static void showPerfectBillDialog(Activity activity, com.ng8.okhttp.responseBean.PerfectBillBean bean) {
+        WeakReference<Activity> reference = new WeakReference<>(activity);
+        if (reference.get() == null) return;
+        Intent[] intents = new Intent[2];
+        intents[0] = new Intent(reference.get(), com.ng8.mobile.ui.uimine.UITradeManageActivity.class);
+        intents[0].putExtra("isNotification", true);
+        intents[1] = new Intent(Intent.ACTION_VIEW);
+        intents[1].setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        String url = activity.getString(R.string.perfect_bill_url, AppPreferences.getMesUrl(), AppPreferences.getCustomerNo(),
+                bean.getOrderId(), bean.getMcc(), bean.getIndustry(), bean.getMccName(), bean.getAmount(),
+                bean.getTime(), "YOUSHUA");
+        intents[1].setData(Uri.parse(url));
+        reference.get().startActivities(intents);
+        reference.get().finish();
+    }
+
+    // ======================== customer state ========================
+
+    /** False, with the complete-your-info dialog, while no merchant number is bound (Tools.checkIsBindCustomer). */
+    public static boolean checkCustomerNoFour(Context context) {
+        if (TextUtils.equals("noCustomerNo", AppPreferences.getCustomerNo())) {
+            showFourDialog(context);
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean isUserLoggedIn(Context context) {
+        return AppPreferences.isLoginSaved() && !TextUtils.equals("noCustomerNo", AppPreferences.getCustomerNo());
+    }
+
+    public static boolean checkLogin(Context context) {
+        if (!isUserLoggedIn(context)) {
+            startLogoutService();
+            return false;
+        }
+        return true;
+    }
+
+    /** VIP-only features: true for a VIP merchant, else the VIP dialog. */
+    public static boolean checkVipLimit(Context context, String feature) {
+        if ("Y".equals(AppPreferences.getVipFlag())) {
+            return true;
+        }
+        showVipDialog(context);
+        return false;
+    }
+
+    public static void startLogoutService() {
+        Context context = AppPreferences.appContext;
+        context.startService(new Intent(context, LogoutService.class));
+    }
+
+    public static void startRealUrlService() {
+        Context context = AppPreferences.appContext;
+        context.startService(new Intent(context, com.ng8.mobile.service.GetRealUrlService.class));
+    }
+
+    // ======================== amounts ========================
+
+    public static double parseAmount(String str) {
+        return NumberUtils.toDouble(str);
+    }
+
+    /** Yuan to the 12-digit cents field, left-padded with zeros (Tools.formatAmount). */
+    public static String toAmountCents(String amount) {
+        BigDecimal cents = new BigDecimal(amount).multiply(new BigDecimal("100"));
+        String src = new BigDecimal(cents.doubleValue()).toPlainString();
+        StringBuilder sb = new StringBuilder();
+        for (int i = src.length(); i < 12; i++) {
+            sb.append('0');
+        }
+        return sb.append(src).toString();
+    }
+
+    public static String formatTwoDecimals(String num) {
+        return twoDecimalFormat.format(parseAmount(num));
+    }
+
+    public static String formatGroupedAmountValue(String s) {
+        return groupedAmount.format(parseAmount(s));
+    }
+
+    public static String formatGroupedInteger(String s) {
+        return groupedInteger.format(parseAmount(s));
+    }
+
+    /** A whole number without decimals, e.g. cents (Tools.formatDouble). */
+    public static String formatWholeNumber(double data) {
+        return new BigDecimal(data).setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+
+    /** Cents to yuan with two decimals (Tools.formatAmountToYuan). */
+    public static String fenToYuanString(String amount) {
+        if (TextUtils.isEmpty(amount)) {
+            return "0.00";
+        }
+        return new BigDecimal(amount).divide(new BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+
+    /** Only two decimals may be typed into the amount field (Tools.setPricePoint). */
+    public static void limitDecimalInput(final EditText et) {
+        et.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String text = s.toString();
+                if (text.contains(".") && text.length() - 1 - text.indexOf(".") > 2) {
+                    text = text.substring(0, text.indexOf(".") + 3);
+                    et.setText(text);
+                    et.setSelection(text.length());
+                }
+                if (text.startsWith(".")) {
+                    text = "0" + text;
+                    et.setText(text);
+                    et.setSelection(2);
+                }
+                if (text.startsWith("0") && text.length() > 1 && !text.startsWith(".", 1)) {
+                    et.setText(text.subSequence(0, 1));
+                    et.setSelection(1);
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+    }
+
+    // ======================== numbers, dates ========================
+
+    /** Six-digit trace number (Tools.formatSystemTrackingNo). */
+    public static String padToSixDigits(int systemTrackingNo) {
+        String str = String.valueOf(systemTrackingNo);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 6 - str.length(); i++) {
+            sb.append('0');
+        }
+        return sb.append(str).toString();
+    }
+
+    /** num left-padded with zeros to len digits (Tools.getLen). */
+    public static String zeroPadNumber(int num, int len) {
+        String str = String.valueOf(num);
+        StringBuilder sb = new StringBuilder();
+        for (int i = str.length(); i < len; i++) {
+            sb.append('0');
+        }
+        return sb.append(str).toString();
+    }
+
+    /** "yyyyMMddHHmmss" to "yyyy-MM-dd HH:mm:ss" (Tools.formatDateTamp). */
+    public static String formatTimestamp(String time) {
+        if (TextUtils.isEmpty(time) || time.length() < 14) {
+            return time;
+        }
+        return time.substring(0, 4) + "-" + time.substring(4, 6) + "-" + time.substring(6, 8) + " "
+                + time.substring(8, 10) + ":" + time.substring(10, 12) + ":" + time.substring(12, 14);
+    }
+
+    public static String getTimestamp() {
+        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
+    }
+
+    /** True once a day: when the saved time is not today (Tools.isShowToday). */
+    public static boolean isTimeToRefresh(long timeStampMil) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+        return !sdf.format(new Date(timeStampMil)).equals(sdf.format(new Date()));
+    }
+
+    public static boolean hasFlag(int bit, int signature) {
+        return (bit & signature) == signature;
+    }
+
+    public static boolean isRapidClick() {
+        long time = System.currentTimeMillis();
+        boolean rapid = time - lastClickTime < 800;
+        lastClickTime = time;
+        return rapid;
+    }
+
+    // ======================== card numbers, phone numbers ========================
+
+    public static String getTextNoSpaces(TextView tv) {
+        if (tv == null || tv.getText() == null) {
+            return "";
+        }
+        return tv.getText().toString().replace(" ", "").trim();
+    }
+
+    /** First six, "***", last four (Tools.hideCardNo). */
+    public static String maskCardNumberShort(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return "";
+        }
+        if (str.length() < 10) {
+            return str;
+        }
+        return str.substring(0, 6) + (str.length() > 10 ? "***" : "") + str.substring(str.length() - 4);
+    }
+
+    /** First six, a star for each hidden digit, last four (Tools.hideCardNoLong). */
+    public static String maskCardNumberLong(String str) {
+        if (TextUtils.isEmpty(str) || str.length() < 10) {
+            return str == null ? "" : str;
+        }
+        StringBuilder sb = new StringBuilder(str.substring(0, 6));
+        for (int i = 0; i < str.length() - 10; i++) {
+            sb.append('*');
+        }
+        return sb.append(str.substring(str.length() - 4)).toString();
+    }
+
+    /** First and last four kept, the middle starred (Tools.encryptIdNo). */
+    public static String maskCardNumberMiddle(String idNo) {
+        if (TextUtils.isEmpty(idNo) || idNo.length() < 8) {
+            return idNo == null ? "" : idNo;
+        }
+        StringBuilder sb = new StringBuilder(idNo.substring(0, 4));
+        for (int i = 0; i < idNo.length() - 8; i++) {
+            sb.append('*');
+        }
+        return sb.append(idNo.substring(idNo.length() - 4)).toString();
+    }
+
+    public static String maskFirst3Last4(String phone) {
+        if (TextUtils.isEmpty(phone) || phone.length() < 7) {
+            return phone == null ? "" : phone;
+        }
+        return phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
+    }
+
+    public static String maskFirst3Last4Long(String no) {
+        if (TextUtils.isEmpty(no) || no.length() < 7) {
+            return no == null ? "" : no;
+        }
+        StringBuilder sb = new StringBuilder(no.substring(0, 3));
+        for (int i = 0; i < no.length() - 7; i++) {
+            sb.append('*');
+        }
+        return sb.append(no.substring(no.length() - 4)).toString();
+    }
+
+    public static String maskLastChar(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return "";
+        }
+        return name.substring(0, name.length() - 1) + "*";
+    }
+
+    public static String lastFourDigits(String cardNo) {
+        if (TextUtils.isEmpty(cardNo) || cardNo.length() < 4) {
+            return "";
+        }
+        return cardNo.substring(cardNo.length() - 4);
+    }
+
+    public static String lastFourOrSelf(String cardNo) {
+        if (TextUtils.isEmpty(cardNo) || cardNo.length() <= 4) {
+            return cardNo;
+        }
+        return cardNo.substring(cardNo.length() - 4);
+    }
+
+    /** Card number with its spaces taken out (Tools.dealWithCardNo). */
+    public static String encodeData(String cardNo) {
+        if (TextUtils.isEmpty(cardNo)) {
+            return "";
+        }
+        return cardNo.replaceAll("\\s", "");
+    }
+
+    /** Luhn check of a bank card number (Tools.checkBankCard). */
+    public static boolean hasValidCheckDigit(String bankCard) {
+        if (TextUtils.isEmpty(bankCard) || bankCard.length() < 15 || bankCard.length() > 19
+                || !bankCard.matches("\\d+")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = bankCard.length() - 2, j = 0; i >= 0; i--, j++) {
+            int k = bankCard.charAt(i) - '0';
+            if (j % 2 == 0) {
+                k *= 2;
+                k = k / 10 + k % 10;
+            }
+            sum += k;
+        }
+        char check = (sum % 10 == 0) ? '0' : (char) ((10 - sum % 10) + '0');
+        return bankCard.charAt(bankCard.length() - 1) == check;
+    }
+
+    public static boolean isMobileNo(String tel) {
+        return !TextUtils.isEmpty(tel) && Pattern.matches("^1\\d{10}$", tel);
+    }
+
+    public static boolean isValidMobile(String phone) {
+        return isMobileNo(phone);
+    }
+
+    public static boolean isValidEmail(String email) {
+        return !TextUtils.isEmpty(email) && Pattern.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$", email);
+    }
+
+    /** Weak passwords: all one digit, or a run of consecutive digits. */
+    public static boolean checkPasswordStrength(String pwd) {
+        if (TextUtils.isEmpty(pwd)) {
+            return false;
+        }
+        boolean same = true, up = true, down = true;
+        for (int i = 1; i < pwd.length(); i++) {
+            int d = pwd.charAt(i) - pwd.charAt(i - 1);
+            same &= d == 0;
+            up &= d == 1;
+            down &= d == -1;
+        }
+        return !(same || up || down);
+    }
+
+    public static String md5Hex(String text) {
+        return Md5Utils.toMd5Hex(text);
+    }
+
+    // ======================== hex and bytes ========================
+
+    public static byte[] hexStringToBytes(String hexString) {
+        if (hexString == null) {
+            return null;
+        }
+        String hex = hexString.length() % 2 == 0 ? hexString : "0" + hexString;
+        byte[] out = new byte[hex.length() / 2];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return out;
+    }
+
+    public static String bytesToHex(byte[] b) {
+        return b == null ? "" : bytesToHexRange(b, 0, b.length);
+    }
+
+    public static String bytesToHexRange(byte[] b, int start, int len) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = start; i < start + len && i < b.length; i++) {
+            sb.append(String.format("%02X", b[i] & 0xff));
+        }
+        return sb.toString();
+    }
+
+    /** The text's bytes as hex, padded with zeros to whole eight-byte blocks. */
+    public static String padHexMessage(String text) {
+        StringBuilder hex = new StringBuilder(bytesToHex(text == null ? new byte[0] : text.getBytes()));
+        while (hex.length() % 16 != 0) {
+            hex.append('0');
+        }
+        return hex.toString();
+    }
+
+    /** A 16-byte DES key from a 32-hex-digit key, or the 8-byte key doubled (Tools.keyProcess). */
+    public static byte[] buildDesKey(String rawKey) {
+        byte[] key = hexStringToBytes(rawKey);
+        if (key.length == 8) {
+            return concatBytes(key, key);
+        }
+        return key;
+    }
+
+    public static byte[] concatBytes(byte[] a, byte[] b) {
+        byte[] c = new byte[a.length + b.length];
+        System.arraycopy(a, 0, c, 0, a.length);
+        System.arraycopy(b, 0, c, a.length, b.length);
+        return c;
+    }
+
+    public static byte[] readFileBytes(String fileName) {
+        try (FileInputStream fin = new FileInputStream(fileName)) {
+            byte[] buffer = new byte[fin.available()];
+            int read = fin.read(buffer);
+            return read == buffer.length ? buffer : java.util.Arrays.copyOf(buffer, Math.max(read, 0));
+        } catch (Exception e) {
+            AppLog.logError("readFileBytes " + e);
+            return null;
+        }
+    }
+
+    // ======================== files, screen ========================
+
+    public static void clearDirectoryFiles(String path) {
+        File dir = new File(path);
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            if (f.isFile()) {
+                f.delete();
+            }
+        }
+    }
+
+    public static void createStorageDirs() {
+        File root = new File(Environment.getExternalStorageDirectory(), "you-shua");
+        new File(root, "ysPic").mkdirs();
+        new File(root, "ocr_dir").mkdirs();
+    }
+
+    public static int dpToPxInt(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int floatToPxRounded(Context context, float dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics()));
+    }
+
+    public static int convertDimension(Context context, float dp) {
+        return floatToPxRounded(context, dp);
+    }
+
+    public static float pxToDp(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().density;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static boolean isTablet(Context context) {
+        return (context.getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public static String getAppVersionName(Context context) {
+        try {
+            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return pi.versionName == null ? "" : pi.versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static void openAppSettings() {
+        Context context = AppPreferences.appContext;
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    // ======================== network, location, bluetooth ========================
+
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) {
+            return false;
+        }
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** 1 wifi, 2 mobile, 0 none (Tools.getNetType). */
+    public static int getNetworkType(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return 0;
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
+    }
+
+    public static String localIpv4Address() {
+        try {
+            for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
+                for (Enumeration<InetAddress> addrs = en.nextElement().getInetAddresses(); addrs.hasMoreElements(); ) {
+                    InetAddress a = addrs.nextElement();
+                    if (!a.isLoopbackAddress() && a instanceof Inet4Address) {
+                        return a.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AppLog.logError("localIpv4Address " + e);
+        }
+        return "";
+    }
+
+    public static boolean isGpsEnabled(Context context) {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+    }
+
+    public static void openGps(Context context) {
+        context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+    }
+
+    /** A reader that needs the location has no city code yet (Tools.needRecaptureLocationData). */
+    public static boolean isTerminalIdInvalid() {
+        return TextUtils.isEmpty(AppPreferences.getCityCode());
+    }
+
+    public static boolean isBluetoothOpen(Context context) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
+    }
+
+    public static boolean checkBluetoothEnabled() {
+        return isBluetoothOpen(AppPreferences.appContext);
+    }
+
+    public static void openBluetooth(Activity activity) {
+        activity.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
+    }
+
+    public static void onBluetoothLost(Activity activity) {
+        AppPreferences.isPosConnected = false;
+        showCutDialog(activity);
+    }
+
+    // ======================== card reader ========================
+
+    /** Whether the reader of that type is still connected (Tools.checkBtLink). */
+    public static boolean isDeviceConnected(DeviceType2 type) {
+        boolean status = false;
+        try {
+            if (type == DeviceType2.TY || type == DeviceType2.TY711) {
+                status = AppPreferences.lfMposApi != null && AppPreferences.lfMposApi.TYMposIsConnected();
+            } else if (type == DeviceType2.IC || type == DeviceType2.M7) {
+                status = AppPreferences.lefuDevice != null && AppPreferences.lefuDevice.isConnected();
+            } else if (type == DeviceType2.K205) {
+                status = AppPreferences.readCardSwiper != null && AppPreferences.readCardSwiper.isConnected();
+            } else if (type == DeviceType2.WP30) {
+                status = AppPreferences.swiperController != null && AppPreferences.swiperController.isConnected();
+            }
+        } catch (Exception e) {
+            status = false;
+        }
+        AppLog.logInfo("机具连接状态---" + status);
+        return status;
+    }
+
+    public static boolean isDeviceConnected(Activity activity, DeviceInfo2 info) {
+        return info != null && isDeviceConnected(info.devizeType);
+    }
+
+    public static boolean isDeviceSignedIn(Activity activity, DeviceInfo2 info) {
+        return isDeviceConnected(activity, info) && AppPreferences.isAuthenticated();
+    }
+
+    /** Cancels the reader's trade (Tools.resetDevice). */
+    public static boolean cancelDeviceTrade(Object type) {
+        DeviceType2 current = AppPreferences.getCurrentDeviceType();
+        try {
+            if (current == DeviceType2.TY || current == DeviceType2.TY711) {
+                if (AppPreferences.lfMposApi != null) AppPreferences.lfMposApi.TYMposCancelTrade();
+                return true;
+            } else if (current == DeviceType2.IC || current == DeviceType2.M7) {
+                if (AppPreferences.lefuDevice != null) AppPreferences.lefuDevice.cancelTrade();
+                return true;
+            } else if (current == DeviceType2.K205) {
+                if (AppPreferences.readCardSwiper != null) AppPreferences.readCardSwiper.cancleTrade();
+                return true;
+            } else if (current == DeviceType2.WP30) {
+                if (AppPreferences.swiperController != null) AppPreferences.swiperController.cancelTrade();
+                return true;
+            }
+        } catch (Exception e) {
+            return false;
+        }
+        return false;
+    }
+
+    /** Stops the card's EMV (PBOC) flow (Tools.stopPBOC). */
+    public static boolean stopDevicePboc(Object type) {
+        return cancelDeviceTrade(type);
+    }
+
+    /** Starts the stored reader's init if it has not been initialised (Tools.IsInitialize). */
+    public static boolean initDeviceIfNeeded(Activity activity, DeviceInfo2 info) {
+        if (info == null) {
+            showNotify("请到《我的友刷》中去初始化机具");
+            return false;
+        }
+        if (!AppPreferences.isAuthenticated()) {
+            connect(activity, info, 0);
+            return false;
+        }
+        return true;
+    }
+
+    /** True if the reader is connected, else it is reconnected (Tools.IsCheck). */
+    public static boolean reconnectDevice(Activity activity, DeviceInfo2 info) {
+        if (isDeviceConnected(AppPreferences.getCurrentDeviceType())) {
+            return true;
+        }
+        connect(activity, info, 200);
+        return false;
+    }
+
+    public static void initDeviceByType(Activity activity) {
+        DeviceInfo2 info = AppPreferences.loadDeviceInfo(AppPreferences.getCurrentDeviceType(),
+                com.ng8.mobile.utils.device.ConnectType.BLUETOOTH);
+        initDeviceIfNeeded(activity, info);
+    }
+
+    private static void connect(Activity activity, DeviceInfo2 info, int step) {
+        DeviceType2 type = AppPreferences.getCurrentDeviceType();
+        if (type == DeviceType2.TY || type == DeviceType2.TY711) {
+            new TyDeviceController(activity, info).startConnect(true, step);
+        } else if (type == DeviceType2.IC || type == DeviceType2.M7) {
+            new IcDevicePresenter(activity, info).startWork(true, step);
+        } else if (type == DeviceType2.K205) {
+            new K205ConnectPresenter(activity, info).connectOrPrompt(true, step);
+        } else if (type == DeviceType2.WP30) {
+            new WP30DeviceController(activity, info).connect(true, step);
+        } else {
+            showNoSupportDialog(activity, AppPreferences.getDeviceName(),
+                    activity.getString(R.string.machines_no_support_way),
+                    activity.getString(R.string.machines_no_support_go_down));
+        }
+    }
+
+    /** Asks for Bluetooth, then reconnects the stored reader (Tools.reConnect). */
+    public static void promptOpenBluetooth(Activity activity) {
+        if (!isBluetoothOpen(activity)) {
+            openBluetooth(activity);
+            return;
+        }
+        reconnectDevice(activity, AppPreferences.loadDeviceInfo(AppPreferences.getCurrentDeviceType(),
+                com.ng8.mobile.utils.device.ConnectType.BLUETOOTH));
+    }
+
+    public static void handleDeviceReady(Activity activity) {
+        AppPreferences.isDeviceReady = true;
+        dismissProgress();
+    }
+
+    public static void handleSignInSuccess(Activity activity) {
+        AppPreferences.setAuthenticated(activity, true);
+        showConnectSuccess(activity);
+    }
+
+    public static void onReset() {
+        isCancel = false;
+        AppPreferences.isPosConnected = false;
+    }
+
+    public static void recordBindFailure(String orderId) {
+        reportStatus(AppPreferences.appContext, "bind_device_fail");
+    }
+
+    // ======================== analytics ========================
+
+    /** Counts an event with one key and value (Tools.dataCount). */
+    public static void reportTradeEvent(Context context, String ttId, String key, String value) {
+        Map<String, String> map = new HashMap<>();
+        map.put(key, value);
+        MobclickAgent.onEventValue(context, ttId, map, 12);
+    }
+
+    /** Counts an event (Tools.figureCount). */
+    public static void reportStatus(Context context, String ttId) {
+        MobclickAgent.onEvent(context, ttId);
+    }
+
+    public static void reportTradeEventAlt(Context context, String ttId, String key, String value) {
+        Map<String, String> map = new HashMap<>();
+        map.put(key, value);
+        MobclickAgent.onEvent(context, ttId, map);
+    }
+
+    /** A reader step that failed: counted under the step and under the reader (Tools.dataCount, 7 args). */
+    public static void notifyTradeResult(Context context, String countId, String countValue, String eventName,
+                                         String machine, String tag, String value) {
+        Map<String, String> map = new HashMap<>();
+        map.put(countId, countValue);
+        map.put("machine", machine);
+        map.put("tag", tag);
+        map.put("value", value);
+        MobclickAgent.onEventValue(context, eventName, map, 12);
+    }
+
+    public static void reportError(Context context, String url) {
+        reportTradeEvent(context, "web_load_error", "url", url);
+    }
+
+    public static void initTracking() {
+        MobclickAgent.setCatchUncaughtExceptions(true);
+    }
+
+    public static void onPauseHook(Context context) {
+        MobclickAgent.onPause(context);
+    }
+
+    // ======================== URLs ========================
+
+    public static String appendQueryParam(String url, String param) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(param)) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + param;
+    }
+
+    public static String appendParams(String url, String query) {
+        return appendQueryParam(url, query);
+    }
+
+    public static String appendParamsWithFlag(String url, String params, String flag) {
+        String out = appendQueryParam(url, params);
+        return flag == null ? out : appendQueryParam(out, flag);
+    }
+
+    public static String resolveUrl(String url) {
+        return appendQueryParam(url, "customerNo=" + AppPreferences.getCustomerNo());
+    }
+
+    public static String resolveUrlWithFromOut(String url, String fromOut) {
+        return appendQueryParam(resolveUrl(url), "fromOut=" + fromOut);
+    }
+
+    public static String resolveIntegralUrl(String url, String param, String fromOut) {
+        return appendQueryParam(appendQueryParam(url, param), "fromOut=" + fromOut);
+    }
+
+    public static boolean isApkUrl(String url) {
+        return url != null && url.toLowerCase(Locale.ROOT).contains(".apk");
+    }
+
+    public static boolean isCustomScheme(String url) {
+        return url != null && !url.startsWith("http://") && !url.startsWith("https://");
+    }
+
+    public static boolean isNoDataType(String callBack) {
+        return TextUtils.isEmpty(callBack) || "nodata".equalsIgnoreCase(callBack);
+    }
+
+    public static boolean isNativeType(String redirectParams) {
+        return redirectParams != null && redirectParams.contains("native");
+    }
+
+    private static void openUrl(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static void loadRoundAvatar(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
+    }
+
+    private static final String[][] BANK_NAMES = {
+            {"ICBC", "中国工商银行"}, {"ABC", "中国农业银行"}, {"BOC", "中国银行"}, {"CCB", "中国建设银行"},
+            {"BCM", "交通银行"}, {"BOCOM", "交通银行"}, {"CMB", "招商银行"}, {"CMBC", "中国民生银行"},
+            {"PSBC", "中国邮政储蓄银行"}, {"CEB", "光大银行"}, {"CNCB", "中信银行"}, {"HXB", "华夏银行"},
+            {"SPDB", "浦发银行"}, {"PAB", "平安银行"}, {"CIB", "兴业银行"}, {"CGB", "广发银行"},
+            {"BOB", "北京银行"}, {"XMCCB", "厦门银行"}};
+
+    /** The bank's name for its code, "" for an unknown code (Tools.getBankNameByCode). */
+    public static String getBankName(String bankCode) {
+        for (String[] bank : BANK_NAMES) {
+            if (bank[0].equals(bankCode)) {
+                return bank[1];
+            }
+        }
+        return "";
+    }
+}
