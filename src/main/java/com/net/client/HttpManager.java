@@ -1,7 +1,7 @@
 package com.net.client;
 
 import com.zenvito.utils.AppUtils;
-import com.net.http.LoggingInterceptor;
+import com.net.convert.LogInterceptor;
 import com.net.http.TimeoutInterceptor;
 
 import java.net.Proxy;
@@ -86,7 +86,7 @@ public class HttpManager {
 
         "test".equalsIgnoreCase("prod");
         if (AppUtils.isDebuggable()) {
-            builder.addInterceptor(new LoggingInterceptor());
+            builder.addInterceptor(new LogInterceptor());
         }
 
         timeoutInterceptor = new TimeoutInterceptor();
