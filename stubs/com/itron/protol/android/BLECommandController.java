@@ -1,8 +1,4 @@
-// Stand-in for the itron reader SDK (vendor jar, not served): a device boundary. No Bluetooth; the reader is
-// played here: it keeps the keys it is loaded with and answers a swipe with the test card set in the settings
-// itron.card.pan (no card when unset), itron.card.type (0 magstripe, 1 chip, 3 contactless; default 1),
-// itron.card.expiry (YYMM), itron.card.pin, itron.card.serial, and the reader's itron.ksn, itron.device.name,
-// itron.device.address.
+// Stand-in for the itron reader SDK (vendor jar, not served): a device boundary with no Bluetooth; it plays the reader, keeps the keys it is loaded with and answers a swipe with the test card of the settings itron.card.* (no card when itron.card.pan is unset), itron.ksn and itron.device.*.
 package com.itron.protol.android;
 
 import android.content.Context;
