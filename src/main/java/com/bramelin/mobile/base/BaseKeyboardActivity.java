@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.zenvito.base.BaseActivity;
-import com.zenvito.presenter.PresenterLifecycle;
+import com.zenvito.mvp.presenter.BasePresenter;
 
 /**
  * A screen with text fields: a touch outside the fields it names hides the soft keyboard.
  */
-public abstract class BaseKeyboardActivity<T extends PresenterLifecycle> extends BaseActivity<T> {
+public abstract class BaseKeyboardActivity<T extends BasePresenter> extends BaseActivity<T> {
 
     /** The ids of the fields that keep the keyboard up while touched. */
     public abstract int[] hideSoftByEditViewIds();

@@ -360,7 +360,7 @@ public class UICash extends BaseActivity implements View.OnClickListener {
 		}
 
 		if (isSending) {
-			hideLoading();
+			hideProgress();
 			Tools.showNotify(UICash.this, "正在处理上一次请求");
 			return;
 		}
@@ -380,7 +380,7 @@ public class UICash extends BaseActivity implements View.OnClickListener {
 		try {
 			// Loading is shown only once all local checks pass, so those checks never leave a
 			// spinner up.
-			showLoading();
+			showProgress();
 			CustomerAppModel.getInstance().sendCashData(cashAmount, checkCustomerBeanObserver);
 
 		} catch (Exception e) {
@@ -396,7 +396,7 @@ public class UICash extends BaseActivity implements View.OnClickListener {
 			Tools.toastNoNetWork(this);
 			return;
 		}
-		showLoading();
+		showProgress();
 		// Loading is shown before this check, so a call made while another request is pending
 		// keeps the spinner up until that request returns.
 		if (isSending) {
@@ -488,7 +488,7 @@ public class UICash extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		// Loading is hidden before the activity is torn down so no indicator outlives the window.
-		hideLoading();
+		hideProgress();
 		super.onDestroy();
 	}
 
@@ -523,7 +523,7 @@ public class UICash extends BaseActivity implements View.OnClickListener {
 			Tools.toastNoNetWork(this);
 			return;
 		}
-		showLoading();
+		showProgress();
 		if (isSending) {
 			return;
 		}

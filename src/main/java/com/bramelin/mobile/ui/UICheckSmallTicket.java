@@ -115,7 +115,7 @@ public class UICheckSmallTicket extends BaseActivity implements
 		}
 		else{
 			A.i("开始下载图片＝－＝－＝－＝－＝"+url);
-			showLoading();
+			showProgress();
 			mAppModel.getIma(getImaObserver, url);
 		}
 	}

@@ -177,7 +177,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
         }
 
         isSending = true;
-        showLoading();
+        showProgress();
         Map<String, String> map = new HashMap<>();
         map.put("legalPersonName", legalNameTxt);
         map.put("legalPersonIdNo", certiNoTxt);
@@ -195,7 +195,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
             return;
         }
         isSending = true;
-        showLoading();
+        showProgress();
         Map<String, String> map = new HashMap<>();
         map.put("tel", phoneNoTxt);
         map.put("checkKey", checkKey);
@@ -211,7 +211,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
             return;
         }
         isSending = true;
-        showLoading();
+        showProgress();
         Map<String, String> map = new HashMap<>();
         map.put("tel", phoneNoTxt);
         map.put("code", veriCodeTxt);
@@ -231,7 +231,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
         }
 
         isSending = true;
-        showLoading();
+        showProgress();
         Map<String, String> map = new HashMap<>();
         map.put("password", newPwdTxt);
         map.put("checkKey", checkKey);

@@ -162,7 +162,7 @@ public class UIHomeDetailsActvity extends BaseActivity implements ObservableWebV
                 //点击分享数据统计
                 Tools.dataCount(this, event_id, "article", "分享");
                 Tools.figureCount(this, "click_credit_article_share");
-                showLoading();
+                showProgress();
                 addSubscription(mMesModel.getArticleShareInfo(id, articleShareInfoObserver));
 
 

@@ -1606,7 +1606,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
                         Tools.showNotify(this, "正在获取位置信息,请稍后重试");
                         return;
                     }
-                    showLoading();
+                    showProgress();
                     addSubscription(GeneralClientModel.getInstance().indexConsume(AppContext.getCustomerLongitude()
                             , AppContext.getCustomerLatitude(), indexConsumeObserver));
                     break;
@@ -1659,7 +1659,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
 
     private void processRepay() {
         if (!initDevice()) return;
-        showLoading();
+        showProgress();
         addSubscription(mMesModel.getCardBindList(mCardListObserver));
     }
 

@@ -256,7 +256,7 @@ public class WXPayEntryActivity extends BaseActivity implements DialogInterface.
                 // verify(int, String).
                 if (!isSending && mVerifyFrame.verify()) {
                     isSending = true;
-                    showLoading();
+                    showProgress();
                     Map<String, String> map = new HashMap<>();
                     map.put("linkMan", Tools.s(mEtPerson));
                     map.put("sPhone", Tools.s(mEtPhone));

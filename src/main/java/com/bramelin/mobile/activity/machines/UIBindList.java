@@ -125,7 +125,7 @@ public class UIBindList extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        showLoading();
+        showProgress();
         // With no cached product type it is fetched first, and the fee request follows from
         // mProductObserver; otherwise the fee request starts at once.
         if (TextUtils.isEmpty(AppContext.getProductType())) {

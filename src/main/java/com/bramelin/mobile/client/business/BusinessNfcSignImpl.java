@@ -5,7 +5,7 @@ import com.zenvito.iso8583.core.SocketCore;
 import com.bramelin.mobile.client.bean.request.RequestNfcSignBean;
 import com.bramelin.mobile.client.bean.response.ResponseNfcSignBean;
 import com.zenvito.qpay.data.BusinessInterface;
-import com.bramelin.mobile.client.frame.ResponseBean;
+import com.zenvito.qpay.data.ResponseBean;
 import com.zenvito.qpay.data.message.MobileMsgPackager;
 import com.zenvito.qpay.data.message.MobileMsgParser;
 import com.zenvito.qpay.data.message.ParseException;

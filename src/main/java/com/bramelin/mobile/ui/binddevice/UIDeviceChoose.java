@@ -486,7 +486,7 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
                     if (!TextUtils.isEmpty(sn) && !"noCustomerNo".equals(AppContext.getCustomerNo())) {
                         mPresenter.isFreezeMachine(sn);
                     } else {
-                        hideLoading();
+                        hideProgress();
                         Tools.showNotify(getApplicationContext(), "获取数据失败");
                     }
                 }

@@ -247,7 +247,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                 startLocate(true);
             }
         } catch (Exception e) {
-            hideLoading();
+            hideProgress();
         }
     }
 
@@ -614,7 +614,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
             if (sending) {
                 Tools.showNotify(this, "正在请求，请稍等");
             } else {
-                showLoading();
+                showProgress();
                 // On this path the loading indicator stays up, because no request runs to hide it.
                 if (TextUtils.isEmpty(AppContext.getCustomerNo())) {
                     Tools.showNotify(this, "刷卡数据校验失败");
@@ -956,12 +956,12 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                 break;
             case 3400:
                 A.i("locate -- succ--" + AppContext.getLocateData());
-                hideLoading();
+                hideProgress();
                 break;
             case -3400:
                 obj = (String) msg.obj;
                 A.i("locate -- fail--" + obj);
-                hideLoading();
+                hideProgress();
                 if (isShowDialog) {
                     showLocErrDialog(obj);
                 }

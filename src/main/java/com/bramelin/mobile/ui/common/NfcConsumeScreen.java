@@ -140,7 +140,7 @@ public class NfcConsumeScreen extends BaseActivity implements View.OnClickListen
         } catch (Exception e) {
             // Any failure while asking for permission only hides the loading view; no location is
             // requested.
-            hideLoading();
+            hideProgress();
         }
     }
 
@@ -348,7 +348,7 @@ public class NfcConsumeScreen extends BaseActivity implements View.OnClickListen
         //定位失败的消息
         if (event.what == -3400) {
             String errData = (String) event.obj;
-            hideLoading();
+            hideProgress();
             showLocErrDialog(errData);
         }
     }

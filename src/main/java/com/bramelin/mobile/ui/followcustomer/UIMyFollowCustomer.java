@@ -508,7 +508,7 @@ public class UIMyFollowCustomer extends BaseActivity implements View.OnClickList
                 A.i("locate city -- fail");
                 String LocateRemind = (String) msg.obj;
                 // 定位失败, 弹出提示dialog
-                hideLoading();
+                hideProgress();
                 showLocErrDialog(LocateRemind);
                 addSubscription(mMexModel.findCityByPosition(mLocationObserver, "", ""));
                 break;

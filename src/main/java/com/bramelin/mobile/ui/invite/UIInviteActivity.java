@@ -218,7 +218,7 @@ public class UIInviteActivity extends BaseActivity implements View.OnClickListen
         if (!Tools.isNetAvail(this)) {
             Tools.showNotify(this, getString(R.string.network_not_connected));
         } else {
-            showLoading();
+            showProgress();
             if (!isSending) {
                 isSending = true;
                 Map<String, String> reqMap = new HashMap<>();

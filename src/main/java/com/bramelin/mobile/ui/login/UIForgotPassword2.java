@@ -147,7 +147,7 @@ public class UIForgotPassword2 extends BaseActivity implements View.OnClickListe
                 // validate checks only the password. mEtFaren and mEtJiesuan are sent as they are,
                 // even while hidden.
                 if (validate()) {
-                    showLoading();
+                    showProgress();
                     addSubscription(mModel.setPassword(mPhone, Tools.s(mEtPassWord),
                             mCustomBean.getCustomerNo(), Tools.s(mEtFaren),
                             Tools.s(mEtJiesuan), mSetPwdObserver));

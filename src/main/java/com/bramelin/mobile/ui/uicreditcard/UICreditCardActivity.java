@@ -189,7 +189,7 @@ public class UICreditCardActivity extends BaseActivity implements
             Tools.showNotify(UICreditCardActivity.this, getResources().getString(R.string.no_net));
         } else {
             // The loading view is hidden in onParse but not in onError.
-            showLoading();
+            showProgress();
             mExtraserverModel.getCreditActivityData(pageNum, bankId, prizeId, mActivityListObserver);
         }
     }

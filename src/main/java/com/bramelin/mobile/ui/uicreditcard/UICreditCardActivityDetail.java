@@ -127,7 +127,7 @@ public class UICreditCardActivityDetail extends BaseActivity{
 		if(!Tools.isNetAvail(this)){
 			Tools.showNotify(this,getResources().getString(R.string.no_net));
 		}else{//有网络
-			showLoading();
+			showProgress();
 			// Caller-supplied params take precedence; the fallback sends only activityId, which
 			// may be null if the intent carried none.
 			if(nofiParams!=null&&nofiParams.size()>0){
@@ -450,7 +450,7 @@ public class UICreditCardActivityDetail extends BaseActivity{
 			Tools.showNotify(this,"校验数据失败");
 		}else{
 			Logger.i("请求信用卡活动提醒");
-			showLoading();
+			showProgress();
 			addSubscription(mExtraserverModel.changeCreditActivityDetailAlertData(activityId, state,mActivityDetailAlertObserver));
 		}
 	}
@@ -624,7 +624,7 @@ public class UICreditCardActivityDetail extends BaseActivity{
     		Tools.showNotify(this, getString(R.string.network_not_connected));
     		return;
     	}
-		showLoading();
+		showProgress();
     	// isSending blocks repeat requests until the handler clears it. showLoading still runs on
     	// a blocked call, and the pending response's handler message hides it.
     	if (!isSending)

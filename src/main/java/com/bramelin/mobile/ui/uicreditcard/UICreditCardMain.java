@@ -580,7 +580,7 @@ public class UICreditCardMain extends BaseActivity {
 
         Logger.i("请求绑定信用卡列表");
 
-        showLoading();
+        showProgress();
         mExtraserverModel.getCardBindList(mCardListObserver);
     }
 

@@ -81,7 +81,7 @@ public class UICreditCardRepayHistory extends BaseActivity implements View.OnCli
             // loaded records and does not refetch; after an empty or failed reply it tries again
             // each time.
             if(orderRecordList.isEmpty()){
-                showLoading();
+                showProgress();
                 A.i("onResume---" + cardNo);
                 addSubscription(mModel.loadRepayHistoryData(cardNo, mRepayHistoryCall));
             }

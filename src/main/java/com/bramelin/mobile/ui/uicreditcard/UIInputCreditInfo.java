@@ -281,7 +281,7 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
                 startLocate(false);
             }
         } catch (Exception e) {
-            hideLoading();
+            hideProgress();
         }
 
     }
@@ -620,7 +620,7 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
     }
 
     private void posStandBy() {
-        hideLoading();
+        hideProgress();
         Tools.showNotify(getApplicationContext(), getString(R.string.pos_standby));
     }
 
@@ -638,7 +638,7 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
             case 3400:
                 //定位成功
                 A.i("locate -- succ--" + AppContext.getLocateData());
-                hideLoading();
+                hideProgress();
                 break;
             case 100:
                 Tools.showSuc(this);
@@ -667,7 +667,7 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
                 //定位失败
                 String locMsg = (String) message.obj;
                 A.i("locate -- fail--" + locMsg);
-                hideLoading();
+                hideProgress();
                 // The location error dialog appears only for locates started from the swipe
                 // button.
                 if (isShowDialog) {

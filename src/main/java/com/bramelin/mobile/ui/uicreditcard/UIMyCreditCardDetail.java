@@ -272,7 +272,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
                 Logger.i("请求删除信用卡");
                 // This hides rather than shows the loading view before the delete request; the
                 // observer hides it again on a reply.
-                hideLoading();
+                hideProgress();
                 addSubscription(mExtraserverModel.deleteMyCreditCard(mDeleteCardObserver, item.bankCardNo));
             }
         } else {

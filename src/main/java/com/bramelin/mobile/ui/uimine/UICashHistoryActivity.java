@@ -78,7 +78,7 @@ public class UICashHistoryActivity extends BaseActivity implements View.OnClickL
             //获取提现记录列表
             if (orderRecordList.isEmpty()) {
                 pageindex = 1;
-                showLoading();
+                showProgress();
                 //默认加载第一页数据
                 mAppModel.loadCashHistoryData(String.valueOf(pageindex), mCashHistoryCall);
             }

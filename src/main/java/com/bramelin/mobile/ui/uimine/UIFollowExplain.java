@@ -226,7 +226,7 @@ public class UIFollowExplain extends BaseActivity implements View.OnClickListene
                 Tools.figureCount(this,"click_follow_explain_contunue_withdraw");
                 // hideLoading runs only in onParse, so if the request fails the loading state
                 // depends on the base class error handling.
-                showLoading();
+                showProgress();
                 MobileExtraserverModel.getInstance().isBindWeChat(bindWeChatCall);
                 break;
         }

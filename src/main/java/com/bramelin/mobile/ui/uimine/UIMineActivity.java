@@ -282,7 +282,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
 
             // Ends the spinner started by the rl_robot_clean click; this runs on the pool thread
             // rather than the UI thread.
-            hideLoading();
+            hideProgress();
         });
     }
 
@@ -380,7 +380,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                     Tools.dataCount(this, "event_settlement_card", "settlement_enter", "我的结算卡入口");
                     return;
                 }
-                showLoading();
+                showProgress();
                 addSubscription(CustomerAppModel.getInstance().loadSettleCard(mLoadSettleCardCall));
                 break;
             case R.id.rl_settle_info:                                                                   //结算信息
@@ -457,7 +457,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.rl_robot_clean://清理缓存功能
                 Tools.dataCount(this, "module_tab", "module_mine", "清除缓存");
-                showLoading();
+                showProgress();
                 clean();
                 break;
             case R.id.rl_robot_service://常见问题
@@ -495,7 +495,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
      * never waited for and both observers ignore the replies.
      */
     private void prepareExit() {
-        showLoading();
+        showProgress();
         unBindMsgCenterJpush();
         logout();
         // Closing the card reader may block, so it runs on the pool while the screen moves on to
@@ -506,7 +506,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                 exitWithCloseMachine();
             }
         });
-        hideLoading();
+        hideProgress();
         exit();
     }
 

@@ -203,7 +203,7 @@ public class UISettleCard extends BaseActivity implements View.OnClickListener, 
         if (!Tools.isNetAvail(this)) {
             Tools.showNotify(this, getResources().getString(R.string.no_net));
         } else {
-            showLoading();
+            showProgress();
             addSubscription(CustomerAppModel.getInstance().loadSettleCard(mLoadSettleCardCall));
             addSubscription(CustomerAppModel.getInstance().isModifySetttlementCard(mInfoBean.getRealCardNo(), geIsModiftCardCall));
 

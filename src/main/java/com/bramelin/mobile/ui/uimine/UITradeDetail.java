@@ -474,7 +474,7 @@ public class UITradeDetail extends BaseActivity {
         } else {
             // "noCustomerNo" marks a missing customer number, so the detail request is skipped.
             if (!"noCustomerNo".equals(AppContext.getCustomerNo())) {
-                showLoading();
+                showProgress();
                 // Registering the subscription lets BaseActivity manage the request's lifetime
                 // together with the activity.
                 addSubscription(mCaModel.getTradeDetail(tradeBean.getOrderType(), tradeBean.getOrderNo(), mTradeDetailObserver));

@@ -138,7 +138,7 @@ public class UIUserInfoActivity extends BaseActivity implements View.OnClickList
                 } else if ("noCustomerNo".equals(AppContext.getCustomerNo())) {
                     Tools.showNotify(this, getResources().getString(R.string.ui_empty_customer_no));
                 } else {
-                    showLoading();
+                    showProgress();
                     addSubscription(mModel.upLoadHeadImage(imgPath,
                             mUploadHeadeImgCall));
                 }

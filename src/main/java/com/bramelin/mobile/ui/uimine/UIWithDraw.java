@@ -48,7 +48,7 @@ public class UIWithDraw extends BaseActivity implements View.OnClickListener {
                 // Nothing is sent while the balance is still unknown or empty, so a tap made
                 // during the balance query does nothing.
                 if (!TextUtils.isEmpty(withDrawBalance)) {
-                    showLoading();
+                    showProgress();
                     addSubscription(mMes.accountWithDraw(withDrawBalance, withDrawCall));
                 }
                 break;
@@ -72,7 +72,7 @@ public class UIWithDraw extends BaseActivity implements View.OnClickListener {
         if (!TextUtils.isEmpty(withDrawBalance)) {
             mTvWithDrawBalance.setText(Tools.numFormat(withDrawBalance));
         } else {
-            showLoading();
+            showProgress();
             addSubscription(mMes.queryBalance(queryBalanceCall));
         }
     }

@@ -12,6 +12,7 @@ public class DevizeInfo {
     private String deviceType;
     private int bgColor;
     private int imageRes;
+    private int viewType;
 
     public DevizeInfo() {
     }
@@ -75,5 +76,13 @@ public class DevizeInfo {
 
     public void setImageRes(int imageRes) {
         this.imageRes = imageRes;
+    }
+
+    public int getViewType() {
+        return viewType;
+    }
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
     }
 }

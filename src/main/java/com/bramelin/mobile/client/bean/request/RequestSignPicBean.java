@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.Arrays;
 
-public class RequestSignPicBean extends com.bramelin.mobile.client.frame.RequestBean {
+public class RequestSignPicBean extends com.bramelin.mobile.client.bean.request.RequestBean {
 	
 	private byte[] msg8583;//DES加密前数据
 	private String purchaseTime;

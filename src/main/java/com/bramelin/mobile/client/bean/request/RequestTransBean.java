@@ -2,7 +2,7 @@ package com.bramelin.mobile.client.bean.request;
 
 import java.util.Arrays;
 
-public class RequestTransBean extends com.bramelin.mobile.client.frame.RequestBean {
+public class RequestTransBean extends com.bramelin.mobile.client.bean.request.RequestBean {
 	
 	private byte[] msg8583;//DES加密前数据
 

@@ -1,6 +1,6 @@
 package com.bramelin.mobile.client.bean.request;
 
-public class RequestUpdateParamBean extends com.bramelin.mobile.client.frame.RequestBean {
+public class RequestUpdateParamBean extends com.bramelin.mobile.client.bean.request.RequestBean {
 	
 	private String sn;
 	private String updateFlag;

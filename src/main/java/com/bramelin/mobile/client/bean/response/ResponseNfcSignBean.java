@@ -1,6 +1,6 @@
 package com.bramelin.mobile.client.bean.response;
 
-import com.bramelin.mobile.client.frame.ResponseBean;
+import com.zenvito.qpay.data.ResponseBean;
 
 /**
  * Carries only the inherited response code and error message.

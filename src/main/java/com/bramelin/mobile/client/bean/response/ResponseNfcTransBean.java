@@ -1,6 +1,6 @@
 package com.bramelin.mobile.client.bean.response;
 
-import com.bramelin.mobile.client.frame.ResponseBean;
+import com.zenvito.qpay.data.ResponseBean;
 
 /**
  * The three fields below are filled only when the response code is "00".

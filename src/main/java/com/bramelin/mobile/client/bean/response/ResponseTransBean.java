@@ -1,6 +1,6 @@
 package com.bramelin.mobile.client.bean.response;
 
-import com.bramelin.mobile.client.frame.ResponseBean;
+import com.zenvito.qpay.data.ResponseBean;
 
 import java.util.Arrays;
 

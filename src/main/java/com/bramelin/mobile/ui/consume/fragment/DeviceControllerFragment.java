@@ -285,11 +285,11 @@ public class DeviceControllerFragment extends Fragment implements Observer {
             case 3400:
                 if (null != locateTimer && !locateTimer.isUnsubscribed())
                     locateTimer.unsubscribe();
-                ((BaseActivity) getActivity()).hideLoading();
+                ((BaseActivity) getActivity()).hideProgress();
                 break;
             case -3400:
                 obj = (String) msg.obj;
-                ((BaseActivity) getActivity()).hideLoading();
+                ((BaseActivity) getActivity()).hideProgress();
                 // The error dialog appears only when the request came from update; the silent
                 // location started at creation passes false.
                 if (isShowDialog)
@@ -480,7 +480,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
             }
 
         } catch (Exception ex) {
-            ((BaseActivity) getActivity()).hideLoading();
+            ((BaseActivity) getActivity()).hideProgress();
         }
     }
 

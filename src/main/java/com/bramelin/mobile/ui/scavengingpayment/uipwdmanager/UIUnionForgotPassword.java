@@ -186,7 +186,7 @@ public class UIUnionForgotPassword extends BaseActivity implements View.OnClickL
                 if (Tools.isPhone(Tools.s(mTvPhoneNo))) {
                     // The loading view shown here is hidden again in onParse or onCompleted of
                     // mSendCodeCall.
-                    showLoading();
+                    showProgress();
                     addSubscription(CustomerAppModel.getInstance().qrSendIdencodeforForget(Tools.s(mTvPhoneNo), mSendCodeCall));
                 } else {
                     Tools.showNotify(this, getString(R.string.forgot_phone_error));
