@@ -24,7 +24,7 @@ import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.DeviceStatus;
 import com.ng8.mobile.utils.device.DeviceType2;
-import com.ng8.mobile.utils.device.NaviTarget;
+import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.okhttp.responseBean.PerfectInfoBean;
 import com.zallalin.api.SwiperController;

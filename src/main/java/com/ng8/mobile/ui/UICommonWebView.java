@@ -71,7 +71,7 @@ import com.ng8.mobile.utils.MyWebChromeClient;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.PermissionHelper;
 import com.ng8.mobile.utils.PermissionUtils;
-import com.ng8.mobile.utils.navi.NaviTarget;
+import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.IconFunctionBean;
 import com.ng8.okhttp.responseBean.InsuranceCompanyInfo;
 import com.ng8.okhttp.responseBean.JSONEntity;

@@ -50,7 +50,7 @@ import com.ng8.mobile.ui.information.UIImproveInformation;
 import com.ng8.mobile.ui.uicreditcard.UIOpenCardOnLine;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.MyWebChromeClient;
-import com.ng8.mobile.utils.navi.NaviTarget;
+import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
 

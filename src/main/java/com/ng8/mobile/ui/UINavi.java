@@ -11,7 +11,7 @@ import com.ng8.mobile.R;
 import com.ng8.mobile.ui.message.UIMsgCenterHome;
 import com.ng8.mobile.ui.uicreditcard.UICreditCardMain;
 import com.ng8.mobile.ui.uimine.UIMineActivity;
-import com.ng8.mobile.utils.device.NaviTarget;
+import com.ng8.mobile.utils.enums.NaviTarget;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.ng8.mobile.ActivityStack;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.ui.login.UILogin;
-import com.ng8.mobile.utils.types.BusinessType;
+import com.ng8.mobile.utils.enums.BusinessType;
 import com.ng8.mobile.wserror.WsException;
 
 import java.lang.ref.WeakReference;

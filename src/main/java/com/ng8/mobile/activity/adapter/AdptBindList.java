@@ -20,9 +20,9 @@ import com.ng8.mobile.R;
 import com.ng8.mobile.activity.machines.UIBindList;
 import com.ng8.mobile.ui.binddevice.UIDeviceChoose;
 import com.ng8.mobile.utils.AppUtils;
-import com.ng8.mobile.utils.device.ConnectionMode;
-import com.ng8.mobile.utils.device.DeviceInfo;
-import com.ng8.mobile.utils.device.DeviceType;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceInfo2;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
 
 import java.math.BigDecimal;
@@ -173,7 +173,7 @@ public class AdptBindList extends RecyclerView.Adapter {
                     FindDeviceInfoBean findDeviceInfoBean = devices.get(getAdapterPosition());
                     if (findDeviceInfoBean != null) {
                         // 判断设备类型
-                        if (DeviceType.Other == DeviceType.getDevizeTypeFromName(findDeviceInfoBean.getType())) {
+                        if (DeviceType2.Other == DeviceType2.getDevizeTypeFromName(findDeviceInfoBean.getType())) {
                             AppUtils.showTipDialog(activity, AppSession.getDeviceName(), activity.getString(R.string.machines_no_support_way),
                                     activity.getString(R.string.machines_no_support_go_down));
                             return;
@@ -207,14 +207,14 @@ public class AdptBindList extends RecyclerView.Adapter {
         AppSession.currentDeviceTypeName = deviceInfo.getType();
         AppSession.saveDeviceTypeName(activity, deviceInfo.getType());
         DeviceType currentDeivceType =
-                DeviceType.getDevizeTypeFromName(deviceInfo
+                DeviceType2.getDevizeTypeFromName(deviceInfo
                         .getType());
         AppSession.savePosSn(activity, deviceInfo.getPosSn());
         AppSession.saveDeviceType(activity, currentDeivceType);
         // 绑定设备后，更新SDK中的机型
-        DeviceInfo sdkDevice =
-                new DeviceInfo(currentDeivceType,
-                        ConnectionMode.BLUETOOTH);
+        DeviceInfo2 sdkDevice =
+                new DeviceInfo2(currentDeivceType,
+                        ConnectType.BLUETOOTH);
         sdkDevice.setName(AppSession.getDeviceName());
         // The SDK device takes the MAC and name held in the session at this point, which is before
         // the new values are saved below.
@@ -239,7 +239,7 @@ public class AdptBindList extends RecyclerView.Adapter {
         } else {
             AppUtils.showMessage(activity, activity.getString(R.string.device_wait));
             // The linking check runs again because the state may have changed since the click.
-            if (currentDeivceType != DeviceType.NULL
+            if (currentDeivceType != DeviceType2.NULL
                     && !AppUtils.isDeviceLinking(currentDeivceType)) {
                 // Starts the link after 500 ms, and the callback runs on the main thread.
                 Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())

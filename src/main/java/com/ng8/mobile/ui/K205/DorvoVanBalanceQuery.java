@@ -28,9 +28,9 @@ import com.ng8.mobile.client.transaction.HttpClient;
 import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.ng8.mobile.utils.constant.BusinessType;
-import com.ng8.mobile.utils.constant.DeviceType2;
-import com.ng8.mobile.utils.constant.NaviTarget;
+import com.ng8.mobile.utils.enums.BusinessType;
+import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.enums.NaviTarget;
 
 import iso8583.Iso8583Packer;
 import iso8583.Iso8583Request;
@@ -257,7 +257,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements View.OnClickL
                     cardBalance = formatBalance(balString);
                     HandlerUtils.sendMessage(handler, TRADE_SUCCESS);
                 } else {//交易失败
-                    String remsg = AppPreferences.currentPayMode.resolveErrorMessage(responseCode, BusinessType.BALANCE);
+                    String remsg = AppPreferences.currentPayMode.resolveMessage(responseCode, BusinessType.BALANCE);
                     HandlerUtils.sendMessage(handler, TRADE_FAILED, remsg);
                 }
             } else if ("01".equals(rs.responseCode) || "02".equals(rs.responseCode))

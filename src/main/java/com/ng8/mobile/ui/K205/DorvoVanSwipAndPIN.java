@@ -36,7 +36,7 @@ import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.ui.consume.UIConsume;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.ng8.mobile.utils.navi.NaviTarget;
+import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.CreditCardListInfo;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 import com.ng8.okhttp.responseBean.JSONEntity;

@@ -29,7 +29,7 @@ import com.ng8.mobile.ui.tie.auth.UICreditCardAuth;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.PayDisplayCatalog;
-import com.ng8.mobile.utils.pos.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.mobile.utils.pos.TransDataContainer;
 
 import iso8583.MacGenerator;

@@ -27,9 +27,9 @@ import com.ng8.mobile.client.bean.response.ResponseTransBean;
 import com.ng8.mobile.client.transaction.HttpClient;
 import com.ng8.mobile.client.message.ParseException;
 import com.ng8.mobile.ui.UINavi;
-import com.ng8.mobile.utils.enums.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.mobile.utils.enums.NaviTarget;
-import com.ng8.mobile.utils.enums.TradeType;
+import com.ng8.mobile.utils.enums.BusinessType;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 
@@ -276,8 +276,8 @@ public class ICBalanceQuery extends BasicActivity implements
                     cardBalance = formatBalance(unionbean.getAdditionalAmount());
                     HandlerUtils.sendMessage(handler, TRADE_SUCCESS);
                 } else {
-                    String msg = AppPreferences.currentPayMode.getErrorMessage(
-                            responseCode, TradeType.BALANCE);
+                    String msg = AppPreferences.currentPayMode.resolveMessage(
+                            responseCode, BusinessType.BALANCE);
                     HandlerUtils.sendMessage(handler, TRADE_FAILED, msg);
                 }
             } else if ("01".equals(responsebean.responseCode)

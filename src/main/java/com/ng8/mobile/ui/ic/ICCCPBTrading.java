@@ -35,7 +35,7 @@ import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.ui.creditcardpayment.UICreditCardPayment;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.ng8.mobile.utils.enums.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.CreditCardListInfo;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;

@@ -41,7 +41,7 @@ import com.ng8.mobile.base.OldBaseTrans;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.ui.consume.UIConsume;
-import com.ng8.mobile.utils.enums.DeviceType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
@@ -83,7 +83,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 // 2 comes after a credit card passes validation, and picks the PIN path by device
                 // type.
                 case 2:
-                    if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
+                    if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
                         enterPIN();
                     } else {
                         acM7EnterPIN();
@@ -240,7 +240,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         currentBusinessType = intent.getIntExtra("businessType", 21);
         showImg = (ImageView) findViewById(R.id.pos_icon);
         mTvSwipHint = (TextView) findViewById(R.id.tv_swip_hint);
-        if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
+        if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
             if (currentBusinessType == 51) {
                 showImg.setBackgroundResource(R.drawable.i21b_face_rote);
             } else {
@@ -420,7 +420,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             tipsTitle = getString(R.string.yecx_title);
         }
         System.currentTimeMillis();
-        if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
+        if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
             // The wait lasts 60 seconds. A card detected here goes on to reading the number and
             // track; errors are routed by code.
             AppPreferences.lefuDevice.waitForCardIc(cardMode, AppPreferences.currentMerchantName, tipsTitle, 60, new WaitCardCallback() {
@@ -647,7 +647,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         // device reads the PIN on the device itself, except on the quick-pay path, which refuses
         // magnetic cards.
         if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
-            if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
+            if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
                 HandlerUtils.sendMessage(handler, 156);
             } else {
                 if(AppPreferences.isCardInserted){
@@ -693,7 +693,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             }
             long time1 = System.currentTimeMillis();
 
-            if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
+            if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
                 AppPreferences.lefuDevice.startPbocIc(params, new EmvCallback() {
                     @Override
                     public void onSuccess(EmvResult result) {
@@ -967,7 +967,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
      */
     private void getTrack2Data() {
         long time1 = System.currentTimeMillis();
-        if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
+        if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
             AppPreferences.lefuDevice.getTrackPlainIc(new TrackPlainCallback() {
                 @Override
                 public void onSuccess(String s, String s1, String s2) {
@@ -1021,7 +1021,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
      * The card number goes to currentCityName and its masked form to currentPhone.
      */
     private void getPan() {
-        if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
+        if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
             AppPreferences.lefuDevice.getPanIc(new PanCallback() {
                 @Override
                 public void onSuccess(String s) {
@@ -1094,7 +1094,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                CommonUtils.cancelDeviceTrade(DeviceType.IC);
+                CommonUtils.cancelDeviceTrade(DeviceType2.IC);
             }
         });
         // Only consume (21) and balance (41) open another screen. Other types only close this

@@ -23,7 +23,7 @@ import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.activity.adapter.AdptCardInterceptList;
 import com.ng8.mobile.ui.UINavi;
-import com.ng8.mobile.utils.common.NaviTarget;
+import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.mobile.widget.MyDecoration;
 import com.ng8.okhttp.responseBean.MyFreezedCardBean;
 

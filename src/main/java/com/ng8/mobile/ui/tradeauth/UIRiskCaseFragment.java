@@ -23,7 +23,7 @@ import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.activity.adapter.AdptRiskCaseList;
 import com.ng8.mobile.ui.UINavi;
-import com.ng8.mobile.utils.constants.NaviTarget;
+import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.mobile.widget.MyDecoration;
 import com.ng8.okhttp.responseBean.MyFreezedCardBean;
 

@@ -20,7 +20,7 @@ import com.zenvito.widget.XRadioGroup;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.ui.UINavi;
-import com.ng8.mobile.utils.constants.NaviTarget;
+import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.RiskCaseList;
 import com.ui.view.RiskView;
 

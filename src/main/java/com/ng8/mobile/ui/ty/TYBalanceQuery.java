@@ -20,7 +20,7 @@ import com.ng8.mobile.client.message.ParseException;
 import com.ng8.mobile.client.transaction.HttpClient;
 import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.utils.enums.BusinessType;
-import com.ng8.mobile.utils.enums.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;

@@ -40,7 +40,7 @@ import com.ng8.mobile.ui.memberconsume.UIMemberTradeFailed;
 import com.ng8.mobile.ui.tie.auth.UICreditCardAuth;
 import com.ng8.mobile.ui.tradeauth.UISecurityManagerActivity;
 import com.ng8.mobile.ui.tradesuccess.UITradeSuccess;
-import com.ng8.mobile.utils.enums.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;

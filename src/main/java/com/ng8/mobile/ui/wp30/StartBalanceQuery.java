@@ -22,7 +22,7 @@ import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.enums.BusinessType;
-import com.ng8.mobile.utils.enums.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.zallalin.entity.OnlineDataProcessResult;
 import com.zallalin.entity.PBOCOnlineData;
