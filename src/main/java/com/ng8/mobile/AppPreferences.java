@@ -147,7 +147,7 @@ public class AppPreferences {
         // Dropping the old AppPrefs instance before init lets a repeated call rebuild it against
         // the current appContext, so appContext must be set before this runs.
         if (baseHelper != null) {
-            baseHelper.clearInstance();
+            baseHelper.destroy();
             baseHelper = null;
         }
         AppPrefs.init(appContext);
@@ -156,7 +156,7 @@ public class AppPreferences {
         // Only the fields cached in statics are read here; every other getter reads
         // SharedPreferences directly each time, so these cached values change only through their
         // own setters or another call to this method.
-        android.content.SharedPreferences preferences = baseHelper.getPrimaryPrefs();
+        android.content.SharedPreferences preferences = baseHelper.getTsp();
         isIdentitySet = preferences.getBoolean("iis", false);
         isUserAuthSet = preferences.getBoolean("iuas", false);
         isActivity = preferences.getBoolean("isactivity", false);
@@ -195,7 +195,7 @@ public class AppPreferences {
     public static String getStringPref(Context cx, String condition) {
         // Absent keys come back as "", so callers cannot tell a stored empty string from a missing
         // entry.
-        android.content.SharedPreferences sp = baseHelper.getPrimaryPrefs();
+        android.content.SharedPreferences sp = baseHelper.getTsp();
         String result = sp.getString(condition, "");
         return result;
     }
@@ -214,14 +214,14 @@ public class AppPreferences {
         // Every call returns a new Editor, so edits on separate getEditor() calls are separate
         // batches; baseHelper must be non-null, so loadCachedState has to run before any read or
         // write here.
-        return baseHelper.getPrimaryPrefs().edit();
+        return baseHelper.getTsp().edit();
     }
 
     // ======================== 业务配置读写 ========================
 
     /** 获取日提现次数 */
     public static int getDailyWithdrawCount() {
-        return baseHelper.getPrimaryPrefs().getInt("dw", 0);
+        return baseHelper.getTsp().getInt("dw", 0);
     }
 
     /** 设置日提现次数 */
@@ -231,7 +231,7 @@ public class AppPreferences {
 
     /** 获取日限额 */
     public static int getDailyAmount() {
-        return baseHelper.getPrimaryPrefs().getInt("da", 0);
+        return baseHelper.getTsp().getInt("da", 0);
     }
 
     /** 设置日限额 */
@@ -241,7 +241,7 @@ public class AppPreferences {
 
     /** 获取日交易笔数 */
     public static int getDailyHits() {
-        return baseHelper.getPrimaryPrefs().getInt("dh", 0);
+        return baseHelper.getTsp().getInt("dh", 0);
     }
 
     /** 设置日交易笔数 */
@@ -258,13 +258,13 @@ public class AppPreferences {
     public static PerfectInfoBean getPerfectInfo() {
         // The "{}" default makes Gson return a PerfectInfoBean with default field values rather
         // than null when nothing was saved.
-        String obj = baseHelper.getPrimaryPrefs().getString("per_json", "{}");
+        String obj = baseHelper.getTsp().getString("per_json", "{}");
         return gson.fromJson(obj, PerfectInfoBean.class);
     }
 
     /** 获取设备ID */
     public static String getDeviceId() {
-        String deviceNo = baseHelper.getDefaultCode();
+        String deviceNo = baseHelper.getDevUniqueID();
 
 
         return deviceNo;
@@ -272,7 +272,7 @@ public class AppPreferences {
 
     /** 获取商户唯一标识 */
     public static String getMerchantUuid() {
-        return baseHelper.getPrimaryPrefs().getString("muuid", "");
+        return baseHelper.getTsp().getString("muuid", "");
     }
 
     /** 设置商户唯一标识 */
@@ -282,7 +282,7 @@ public class AppPreferences {
 
     /** 获取设备名称 */
     public static String getDeviceName() {
-        return baseHelper.getPrimaryPrefs().getString("devname", "");
+        return baseHelper.getTsp().getString("devname", "");
     }
 
     /** 设置设备名称 */
@@ -299,12 +299,12 @@ public class AppPreferences {
 
     /** 检查是否为首次安装 */
     public static boolean isFirstInstall() {
-        return baseHelper.getPrimaryPrefs().getBoolean("fi", true);
+        return baseHelper.getTsp().getBoolean("fi", true);
     }
 
     /** 检查登录保存状态 */
     public static boolean isLoginSaved() {
-        return baseHelper.getPrimaryPrefs().getBoolean("ls", false);
+        return baseHelper.getTsp().getBoolean("ls", false);
     }
 
     /** 设置登录保存标记 */
@@ -323,7 +323,7 @@ public class AppPreferences {
         CommonUtils.clearDirectoryFiles(Environment.getExternalStorageDirectory() + "/you-shua/ocr_dir/");
         // clear().apply() wipes only the primary preferences; the secondary preferences holding
         // the "pl" list are left as they are.
-        baseHelper.getPrimaryPrefs().edit().clear().apply();
+        baseHelper.getTsp().edit().clear().apply();
         MMKVManager.clearAll();
         EventBus.getDefault().removeAllStickyEvents();
     }
@@ -331,7 +331,7 @@ public class AppPreferences {
     // ======================== 业务属性 getter/setter ========================
 
     public static String getCustomerNo() {
-        String customerno = baseHelper.getPrimaryPrefs().getString("cn", "noCustomerNo");
+        String customerno = baseHelper.getTsp().getString("cn", "noCustomerNo");
         // A stored value that is empty or starts with "LFT" is reported as "noCustomerNo", so
         // callers never receive an "LFT" number here.
         if (TextUtils.isEmpty(customerno) || customerno.startsWith("LFT"))
@@ -348,7 +348,7 @@ public class AppPreferences {
     }
 
     public static String getCardTailNo() {
-        return baseHelper.getPrimaryPrefs().getString("cardtailno", "");
+        return baseHelper.getTsp().getString("cardtailno", "");
     }
 
     public static void setCardTailNo(Context cx, String cardTailNo) {
@@ -356,7 +356,7 @@ public class AppPreferences {
     }
 
     public static String getLoginKey() {
-        return baseHelper.getPrimaryPrefs().getString("ltlk", "");
+        return baseHelper.getTsp().getString("ltlk", "");
     }
 
     public static void setLoginKey(Context cx, String loginKey) {
@@ -366,7 +366,7 @@ public class AppPreferences {
     }
 
     public static String getJoinRecordId() {
-        return baseHelper.getPrimaryPrefs().getString("jri", "");
+        return baseHelper.getTsp().getString("jri", "");
     }
 
     public static void setJoinRecordId(Context cx, String joinRecordId) {
@@ -445,7 +445,7 @@ public class AppPreferences {
 
     /** 加载设备信息 */
     public static DeviceInfo2 loadDeviceInfo(DeviceType2 devizeType, ConnectType devizeMode) {
-        android.content.SharedPreferences preferences = baseHelper.getPrimaryPrefs();
+        android.content.SharedPreferences preferences = baseHelper.getTsp();
         DeviceInfo2 devizeInfo = new DeviceInfo2(devizeType, devizeMode);
         // The key is the type value followed by the mode value and "id"; since the two values are
         // simply placed side by side, different pairs could produce the same key if their values
@@ -491,7 +491,7 @@ public class AppPreferences {
     }
 
     public static String getOperatorCode() {
-        return baseHelper.getPrimaryPrefs().getString("oc", "");
+        return baseHelper.getTsp().getString("oc", "");
     }
 
     public static void setOperatorCode(Context cx, String operateCode) {
@@ -507,7 +507,7 @@ public class AppPreferences {
     }
 
     public static String getMasterKey() {
-        return baseHelper.getPrimaryPrefs().getString("mk", "");
+        return baseHelper.getTsp().getString("mk", "");
     }
 
     public static void setMasterKey(Context cx, String mk) {
@@ -515,7 +515,7 @@ public class AppPreferences {
     }
 
     public static String getSerialNo() {
-        return baseHelper.getPrimaryPrefs().getString("sn", "");
+        return baseHelper.getTsp().getString("sn", "");
     }
 
     public static void setSerialNo(Context cx, String sn) {
@@ -523,15 +523,15 @@ public class AppPreferences {
     }
 
     public static String getAccountName() {
-        return baseHelper.getTicketCode();
+        return baseHelper.getTerminalCode();
     }
 
     public static void setAccountName(Context cx, String accountName) {
-        baseHelper.setTicketCode(accountName);
+        baseHelper.setTerminalCode(accountName);
     }
 
     public static String getSessionCode() {
-        return baseHelper.getPrimaryPrefs().getString("sc", "");
+        return baseHelper.getTsp().getString("sc", "");
     }
 
     public static void setSessionCode(Context cx, String sessionCode) {
@@ -541,7 +541,7 @@ public class AppPreferences {
     public static boolean isAuthenticated() {
         // Authentication counts only when both the ticket code and the session code are non-empty;
         // if either is empty, the cached flag is ignored and false is returned.
-        boolean isOldHere = TextUtils.isEmpty(baseHelper.getTicketCode());
+        boolean isOldHere = TextUtils.isEmpty(baseHelper.getTerminalCode());
         boolean isSessionEmpty = TextUtils.isEmpty(getSessionCode());
         return !isOldHere && !isSessionEmpty ? isUserAuthSet : false;
     }
@@ -558,7 +558,7 @@ public class AppPreferences {
     public static boolean isIdentitySetFlag() {
         // This uses the same session guard as isAuthenticated, applied to the cached identity
         // flag.
-        boolean isOldHere = TextUtils.isEmpty(baseHelper.getTicketCode());
+        boolean isOldHere = TextUtils.isEmpty(baseHelper.getTerminalCode());
         boolean isSessionEmpty = TextUtils.isEmpty(getSessionCode());
         return !isOldHere && !isSessionEmpty ? isIdentitySet : false;
     }
@@ -571,7 +571,7 @@ public class AppPreferences {
     }
 
     public static String getLastLoginTime() {
-        return baseHelper.getPrimaryPrefs().getString("llt", "");
+        return baseHelper.getTsp().getString("llt", "");
     }
 
     public static void saveLastLoginTime(Context cx) {
@@ -586,7 +586,7 @@ public class AppPreferences {
     }
 
     public static String getPointsSignTime() {
-        return baseHelper.getPrimaryPrefs().getString("pointssigntime", "");
+        return baseHelper.getTsp().getString("pointssigntime", "");
     }
 
     public static void savePointsSignTime() {
@@ -601,7 +601,7 @@ public class AppPreferences {
     }
 
     public static String getGoodsTradeTime() {
-        return baseHelper.getPrimaryPrefs().getString("gtpt", "");
+        return baseHelper.getTsp().getString("gtpt", "");
     }
 
     public static void saveGoodsTradeTime() {
@@ -614,7 +614,7 @@ public class AppPreferences {
     }
 
     public static String getItanCode() {
-        return baseHelper.getPrimaryPrefs().getString("itan", "");
+        return baseHelper.getTsp().getString("itan", "");
     }
 
     public static void setItanCode(String itan) {
@@ -624,7 +624,7 @@ public class AppPreferences {
     }
 
     public static String getItanUser() {
-        return baseHelper.getPrimaryPrefs().getString("itanu", "");
+        return baseHelper.getTsp().getString("itanu", "");
     }
 
     public static void setItanUser(String itanUser) {
@@ -634,7 +634,7 @@ public class AppPreferences {
     }
 
     public static boolean isDbReady() {
-        return baseHelper.getPrimaryPrefs().getBoolean("db", false);
+        return baseHelper.getTsp().getBoolean("db", false);
     }
 
     public static void setDbReady(Context cx, boolean isOpenDb) {
@@ -655,7 +655,7 @@ public class AppPreferences {
     public static DeviceType2 getCurrentDeviceType() {
         // A missing key defaults to the NULL type's value, so an unset device maps back through
         // getDevizeType to the NULL entry.
-        int file = baseHelper.getPrimaryPrefs().getInt("cdt", DeviceType2.NULL.getValue());
+        int file = baseHelper.getTsp().getInt("cdt", DeviceType2.NULL.getValue());
         return DeviceType2.getDevizeType(file);
     }
 
@@ -664,7 +664,7 @@ public class AppPreferences {
     }
 
     public static String getUserDeviceType() {
-        return baseHelper.getPrimaryPrefs().getString("udt", "");
+        return baseHelper.getTsp().getString("udt", "");
     }
 
     public static void setUserDeviceType(Context cx, String userDevType) {
@@ -672,11 +672,11 @@ public class AppPreferences {
     }
 
     public static void setDeviceToken(Context cx, String deviceToken) {
-        baseHelper.setUserSerialNo(deviceToken);
+        baseHelper.setUserName(deviceToken);
     }
 
     public static String getDeviceToken() {
-        return baseHelper.getUserSerialNo();
+        return baseHelper.getUserName();
     }
 
     public static void setLastDate(Context cx, String date) {
@@ -686,7 +686,7 @@ public class AppPreferences {
     }
 
     public static String getLastDate() {
-        return baseHelper.getPrimaryPrefs().getString("ld", "");
+        return baseHelper.getTsp().getString("ld", "");
     }
 
     public static void setPosCt(Context cx, String posCt) {
@@ -712,19 +712,19 @@ public class AppPreferences {
     }
 
     public static void setCustomerPhone(Context cx, String customerPhone) {
-        baseHelper.setHoldTag(customerPhone);
+        getEditor().putString("hold_tag", customerPhone).apply();
     }
 
     public static String getCustomerPhone() {
-        return baseHelper.getHoldTag();
+        return baseHelper.getTsp().getString("hold_tag", "");
     }
 
     public static void setAccountPassword(Context cx, String ar) {
-        baseHelper.setLoginCode(ar);
+        getEditor().putString("login_code", ar).apply();
     }
 
     public static String getAccountPassword() {
-        return baseHelper.getLoginCode();
+        return baseHelper.getTsp().getString("login_code", "");
     }
 
     public static void setCustomerLatitude(Context cx, String customerLatitude) {
@@ -736,7 +736,7 @@ public class AppPreferences {
     }
 
     public static String getCustomerLatitude() {
-        return baseHelper.getPrimaryPrefs().getString("cuatomerlatitude", "");
+        return baseHelper.getTsp().getString("cuatomerlatitude", "");
     }
 
     public static void setCustomerLongitude(Context cx, String customerLongitude) {
@@ -746,11 +746,11 @@ public class AppPreferences {
     }
 
     public static String getCustomerLongitude() {
-        return baseHelper.getPrimaryPrefs().getString("customerlongitude", "");
+        return baseHelper.getTsp().getString("customerlongitude", "");
     }
 
     public static String getIdCard() {
-        return baseHelper.getPrimaryPrefs().getString("idCard", "");
+        return baseHelper.getTsp().getString("idCard", "");
     }
 
     public static void setIdCard(Context cx, String idCard) {
@@ -758,7 +758,7 @@ public class AppPreferences {
     }
 
     public static String getOrderToken() {
-        return baseHelper.getPrimaryPrefs().getString("ot", "");
+        return baseHelper.getTsp().getString("ot", "");
     }
 
     public static void setOrderToken(String token) {
@@ -766,7 +766,7 @@ public class AppPreferences {
     }
 
     public static String getCardType() {
-        return baseHelper.getPrimaryPrefs().getString("ct", "");
+        return baseHelper.getTsp().getString("ct", "");
     }
 
     public static void setCardType(Context cx, String cardType) {
@@ -780,7 +780,7 @@ public class AppPreferences {
     }
 
     public static String getSettleCard() {
-        return baseHelper.getPrimaryPrefs().getString("settlecard", "");
+        return baseHelper.getTsp().getString("settlecard", "");
     }
 
     public static void setSettleCardName(String settleCard) {
@@ -790,7 +790,7 @@ public class AppPreferences {
     }
 
     public static String getSettleCardName() {
-        return baseHelper.getPrimaryPrefs().getString("settlecardname", "");
+        return baseHelper.getTsp().getString("settlecardname", "");
     }
 
     public static void setSettleCardId(String settleCard) {
@@ -800,7 +800,7 @@ public class AppPreferences {
     }
 
     public static String getSettleCardId() {
-        return baseHelper.getPrimaryPrefs().getString("settlecardid", "");
+        return baseHelper.getTsp().getString("settlecardid", "");
     }
 
     public static void setFormalFlag(Context cx, String formalFlag) {
@@ -810,7 +810,7 @@ public class AppPreferences {
     }
 
     public static String getFormalFlag() {
-        return baseHelper.getPrimaryPrefs().getString("isformal", "");
+        return baseHelper.getTsp().getString("isformal", "");
     }
 
     public static void setCashableAmount(Context cx, String cashableAmount) {
@@ -835,7 +835,7 @@ public class AppPreferences {
     }
 
     public static String getCustomerTerminalNo() {
-        return baseHelper.getPrimaryPrefs().getString("ctn", "");
+        return baseHelper.getTsp().getString("ctn", "");
     }
 
     public static void setShowFree(Context cx, boolean isShowFree) {
@@ -850,7 +850,7 @@ public class AppPreferences {
     }
 
     public static String getPosMcc() {
-        return baseHelper.getPrimaryPrefs().getString("posmcc", "");
+        return baseHelper.getTsp().getString("posmcc", "");
     }
 
     public static void setPosMcc(Context cx, String posmcc) {
@@ -864,11 +864,11 @@ public class AppPreferences {
     }
 
     public static String getNfcPublicKey() {
-        return baseHelper.getPrimaryPrefs().getString("nfcpk", "");
+        return baseHelper.getTsp().getString("nfcpk", "");
     }
 
     public static String getMagneticCardJs() {
-        return baseHelper.getPrimaryPrefs().getString("mcrjs", "");
+        return baseHelper.getTsp().getString("mcrjs", "");
     }
 
     public static void setMagneticCardJs(String magneticCardJs) {
@@ -889,7 +889,7 @@ public class AppPreferences {
     }
 
     public static String getLocateAddress() {
-        return baseHelper.getPrimaryPrefs().getString("locateAddress", "");
+        return baseHelper.getTsp().getString("locateAddress", "");
     }
 
     public static void setLocateAddress(Context cx, String locateAddress) {
@@ -899,7 +899,7 @@ public class AppPreferences {
     }
 
     public static String getCityCode() {
-        return baseHelper.getPrimaryPrefs().getString("cityCode", "");
+        return baseHelper.getTsp().getString("cityCode", "");
     }
 
     public static void setCityCode(Context cx, String cityCode) {
@@ -920,7 +920,7 @@ public class AppPreferences {
     }
 
     public static boolean is118Login() {
-        return baseHelper.getPrimaryPrefs().getBoolean("is118Login", true);
+        return baseHelper.getTsp().getBoolean("is118Login", true);
     }
 
     public static void set118Login(Context cx, boolean has118Login) {
@@ -934,7 +934,7 @@ public class AppPreferences {
     }
 
     public static String getProType() {
-        return baseHelper.getPrimaryPrefs().getString("protype", "");
+        return baseHelper.getTsp().getString("protype", "");
     }
 
     public static void setCusRate(Context cx, String rate) {
@@ -942,7 +942,7 @@ public class AppPreferences {
     }
 
     public static String getCusRate() {
-        return baseHelper.getPrimaryPrefs().getString("cusrate", "");
+        return baseHelper.getTsp().getString("cusrate", "");
     }
 
     public static void setNewPersion(Context cx, String isNewPersion) {
@@ -950,7 +950,7 @@ public class AppPreferences {
     }
 
     public static String getCurrentStatus() {
-        return baseHelper.getNewUserFlag();
+        return baseHelper.getIsNewPerson();
     }
 
     public static void setRiskData(String riskData) {
@@ -958,21 +958,21 @@ public class AppPreferences {
     }
 
     public static String getRiskData() {
-        return baseHelper.getPrimaryPrefs().getString("riskdata", "");
+        return baseHelper.getTsp().getString("riskdata", "");
     }
 
     // ======================== 列表数据管理 ========================
 
     /** 根据索引移除列表项 */
     public static void removeListItem(int position) {
-        String orgins = baseHelper.getSecondaryPrefs().getString("pl", "[]");
+        String orgins = baseHelper.getFsp().getString("pl", "[]");
         // Gson returns null for a stored "null" string, and remove throws
         // IndexOutOfBoundsException if position is outside 0 to size minus 1.
         ArrayList<HashMap<String, String>> it1 = gson.fromJson(orgins,
                 new TypeToken<ArrayList<HashMap<String, String>>>() {
                 }.getType());
         it1.remove(position);
-        android.content.SharedPreferences.Editor e = baseHelper.getSecondaryPrefs().edit();
+        android.content.SharedPreferences.Editor e = baseHelper.getFsp().edit();
         e.putString("pl", gson.toJson(it1));
         // apply() queues the write, and the commit() that follows then writes the same edit again
         // synchronously, so the list is on disk when this returns.
@@ -994,7 +994,7 @@ public class AppPreferences {
                     // The list passed in is changed in place and saved to "pl" after each removal;
                     // it is saved only when some value matches.
                     it1.remove(i);
-                    android.content.SharedPreferences.Editor e = baseHelper.getSecondaryPrefs().edit();
+                    android.content.SharedPreferences.Editor e = baseHelper.getFsp().edit();
                     e.putString("pl", gson.toJson(it1));
                     e.apply();
                     e.commit();
@@ -1005,7 +1005,7 @@ public class AppPreferences {
     }
 
     public static ArrayList<HashMap<String, String>> getListItems() {
-        android.content.SharedPreferences p2 = baseHelper.getSecondaryPrefs();
+        android.content.SharedPreferences p2 = baseHelper.getFsp();
         // An empty or missing list gives an empty ArrayList, because the default "[]" parses to an
         // empty list.
         String orgins = p2.getString("pl", "[]");
@@ -1051,7 +1051,7 @@ public class AppPreferences {
 
     /** 是否显示待签收订单列表 */
     public static boolean isShowSignOrder() {
-        return baseHelper.getPrimaryPrefs().getBoolean("isshowsignorder", false);
+        return baseHelper.getTsp().getBoolean("isshowsignorder", false);
     }
 
     public static void setShowSignOrder(Context cx, boolean isShow) {
@@ -1059,7 +1059,7 @@ public class AppPreferences {
     }
 
     public static int getUnSignCount() {
-        return baseHelper.getPrimaryPrefs().getInt("unSignCount", 0);
+        return baseHelper.getTsp().getInt("unSignCount", 0);
     }
 
     public static void setUnSignCount(int cnt) {
@@ -1074,7 +1074,7 @@ public class AppPreferences {
         // Any exception from reading preferences, including baseHelper not being initialised yet,
         // is logged and mapped to "".
         try {
-            return baseHelper.getPrimaryPrefs().getString("face_auth_status", "");
+            return baseHelper.getTsp().getString("face_auth_status", "");
         } catch (Exception e) {
             LogUtils2.error(TAG, "getFaceAuthStatus() error", e);
             return "";
@@ -1601,7 +1601,7 @@ public class AppPreferences {
     }
 
     private static android.content.SharedPreferences prefs() {
-        return baseHelper.getPrimaryPrefs();
+        return baseHelper.getTsp();
     }
 
     public static String getValue(Context cx, String key) {

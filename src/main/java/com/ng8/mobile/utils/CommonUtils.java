@@ -179,7 +179,7 @@ public class CommonUtils {
                 .setTitle(activity.getString(R.string.machines_cut))
                 .setMessage(AppPreferences.getDeviceName())
                 .setHint(errorMsg)
-                .setPositiveButton(activity.getString(R.string.machines_reconnect), (dia, which) -> {
+                .setPositiveButton(activity.getString(R.string.machines_retry), (dia, which) -> {
                     dia.dismiss();
                     promptOpenBluetooth(activity);
                 })
@@ -192,7 +192,7 @@ public class CommonUtils {
 
     /** The connection was cut while the reader worked. */
     public static void showCutDialog(Activity activity) {
-        showConnectDialogWithMessage(activity, activity.getString(R.string.machines_disconnect));
+        showConnectDialogWithMessage(activity, activity.getString(R.string.machines_cut));
     }
 
     /** The reader is not supported: the dialog leads to the download page (Tools.bindMachinesDialogNoSupport). */
@@ -227,14 +227,20 @@ public class CommonUtils {
         new CommonHintDialog(context, "14").show();
     }
 
-    public static void showGpsDialog(final Activity activity) {
-        new CommonHintDialog(activity, "GPS", activity.getString(R.string.open_gps_hint),
-                new CommonHintDialog.ActionListener() {
-                    @Override
-                    public void doAction() {
-                        openGps(activity);
-                    }
-                }).show();
+    /** Asks to switch the location on, then opens its settings (Tools.showOpenGPSDialog). */
+    public static void showGpsDialog(final Context context) {
+        if (context == null) {
+            return;
+        }
+        new android.app.AlertDialog.Builder(context)
+                .setTitle(context.getString(R.string.req_inputf_idno_tips21))
+                .setMessage("请先打开GPS，同时将本应用定位权限打开")
+                .setPositiveButton(context.getString(R.string.open), (dialog, which) -> {
+                    dialog.dismiss();
+                    openGps(context);
+                })
+                .setNegativeButton(context.getString(R.string.action_cancel), (dialog, which) -> dialog.dismiss())
+                .create().show();
     }
 
     /** The unfinished bill: trade management, then the bill page (Tools.startTradingActivity). */
@@ -742,7 +748,9 @@ public class CommonUtils {
     }
 
     public static void openGps(Context context) {
-        context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     /** A reader that needs the location has no city code yet (Tools.needRecaptureLocationData). */
