@@ -1,0 +1,10 @@
+package com.dornenex.pos;
+
+/**
+ * Answer of AcDeviceControl.waitingCard: the kind of card presented, or onError with the reader's result code.
+ */
+public interface CardTypeCallback {
+    void onSuccess(CardType2 cardType);
+
+    void onError(int code, String msg);
+}

@@ -1,0 +1,8 @@
+package com.dornenex.pos.callback;
+
+/**
+ * Told when the reader's link is closed.
+ */
+public interface CloseCallback {
+    void closeSucc();
+}
