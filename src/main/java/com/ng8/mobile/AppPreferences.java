@@ -1076,7 +1076,7 @@ public class AppPreferences {
         try {
             return baseHelper.getPrimaryPrefs().getString("face_auth_status", "");
         } catch (Exception e) {
-            LogUtils2.error(TAG, "getFaceAuthStatus() error", e);
+            LogUtils2.e(TAG, "getFaceAuthStatus() error", e);
             return "";
         }
     }

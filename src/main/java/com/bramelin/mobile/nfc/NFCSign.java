@@ -16,7 +16,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.zenvito.base.A;
-import com.zenvito.utils.ExceptionTools;
+import com.zenvito.utils.ExceptionFilter;
 import com.zenvito.utils.ThreadUtil;
 import com.dornenex.mobile.dialog.CommonDialog;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
@@ -464,7 +464,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener {
         } catch (Exception e) {
             // A retryable exception triggers exactly one resend, because the retry goes through
             // buildData(false) and that call can no longer ask for another resend.
-            if (canResend && ExceptionTools.needSendAgain(e)) {
+            if (canResend && ExceptionFilter.isIgnoredException(e)) {
                 HandlerUtils.sendMessage(handler, NEED_TRANS_AGAIN);
             } else {
                 HandlerUtils.sendMessage(handler, SIGN_FAILED);

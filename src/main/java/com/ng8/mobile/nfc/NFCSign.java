@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.zenvito.base.AppLog;
 import com.zenvito.utils.ExceptionFilter;
-import com.zenvito.utils.RxUtils;
+import com.zenvito.utils.ThreadUtil;
 import com.ng.mobile.dialog.CommonHintDialog;
 import com.ng.mobile.dialog.HintDialog;
 import com.ng8.mobile.AppPreferences;
@@ -634,7 +634,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
                 dia.show();
                 break;
             case NEED_TRANS_AGAIN:
-                RxUtils.runOnIoThread(new Action0()
+                ThreadUtil.runOnIoThread(new Action0()
                 {
                     @Override
                     public void call()

@@ -39,7 +39,7 @@ import butterknife.OnClick;
 
 import com.zenvito.base.AppLog;
 import com.zenvito.base.AppPrefs;
-import com.zenvito.base.AppWebViewClient;
+import com.zenvito.base.BaseWebViewClient;
 import com.zenvito.base.BaseWebActivity;
 import com.zenvito.base.WebSettingsConfigurator;
 import com.zenvito.qpay.utils.DesCipher;
@@ -896,7 +896,7 @@ public class UIADWebShow extends BaseWebActivity implements View.OnClickListener
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    private class WebViewCallback extends AppWebViewClient implements DownloadListener {
+    private class WebViewCallback extends BaseWebViewClient implements DownloadListener {
         public WebViewCallback(Activity context) {
             super(context);
         }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvito.base.AppLog;
-import com.zenvito.base.AppWebViewClient;
+import com.zenvito.base.BaseWebViewClient;
 import com.zenvito.base.BaseWebActivity;
 import com.zenvito.base.WebSettingsConfigurator;
 import com.ng8.mobile.R;
@@ -42,7 +42,7 @@ public class UIAdService extends BaseWebActivity implements View.OnClickListener
             }
         };
         webView.setWebChromeClient(webChromeClient);
-        webView.setWebViewClient(new AppWebViewClient(this) {
+        webView.setWebViewClient(new BaseWebViewClient(this) {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 AppLog.logInfo("WebView--GG--" + url);

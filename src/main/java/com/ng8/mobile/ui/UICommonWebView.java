@@ -41,7 +41,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.zenvito.base.AppLog;
 import com.zenvito.base.AppPrefs;
 import com.zenvito.base.BaseWebActivity;
-import com.zenvito.base.FenlazoWebViewClient;
+import com.zenvito.base.BaseWebViewClient;
 import com.zenvito.base.WebSettingsConfigurator;
 import com.zenvito.qpay.utils.DesCipher;
 import com.zenvito.utils.Tools;
@@ -823,7 +823,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
     }
 
 
-    private class CommonWebViewClient extends FenlazoWebViewClient
+    private class CommonWebViewClient extends BaseWebViewClient
             implements DownloadListener {
 
         public CommonWebViewClient(Activity activity) {

@@ -2357,15 +2357,15 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
     }
 
     private static void log(String msg) {
-        LogUtils2.debug(TAG, msg);
+        LogUtils2.d(TAG, msg);
     }
 
     private static void logW(String msg) {
-        LogUtils2.warn(TAG, msg);
+        LogUtils2.w(TAG, msg);
     }
 
     private static void logW(String msg, Throwable e) {
-        LogUtils2.warnError(TAG, msg, e);
+        LogUtils2.w(TAG, msg, e);
     }
 
     private void cancelQueryFaceCountRequest() {

@@ -838,15 +838,15 @@ public class UITradeTypeFragment extends Fragment {
     }
 
     private static void logDebug(String message) {
-        LogUtils2.debug(TAG, message);
+        LogUtils2.d(TAG, message);
     }
 
     private static void logWarn(String message) {
-        LogUtils2.warn(TAG, message);
+        LogUtils2.w(TAG, message);
     }
 
     private static void logError(String message, Throwable throwable) {
-        LogUtils2.error(TAG, message, throwable);
+        LogUtils2.e(TAG, message, throwable);
     }
 
     /**

@@ -89,7 +89,7 @@ public abstract class GatewayEncryptionSimpleObserver<T> implements ParseObserve
         } catch (Exception e) {
             // Parse failures are logged with the stack trace and not passed to onError(), so
             // callers see neither result nor error.
-            LogUtils2.logError(TAG, "error happened...", e);
+            LogUtils2.e(TAG, "error happened...", e);
         }
     }
 }

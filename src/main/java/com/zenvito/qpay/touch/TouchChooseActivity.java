@@ -421,11 +421,11 @@ public final class TouchChooseActivity extends TouchBaseActivity implements View
     }
 
     private static void log(String msg) {
-        LogUtils2.print(TAG, msg);
+        LogUtils2.i(TAG, msg);
     }
 
     private static void logW(String msg, Throwable error) {
-        LogUtils2.printError(TAG, msg, error);
+        LogUtils2.e(TAG, msg, error);
     }
 
     // function of display bound card info

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.MainThread;
 
 import com.zenvito.base.A;
-import com.zenvito.utils.ExceptionTools;
+import com.zenvito.utils.ExceptionFilter;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.client.bean.request.RequestTransBean;
@@ -191,7 +191,7 @@ public abstract class BaseBlueTools {
         } catch (Exception e) {
             // A retry is asked for only for the unbound case and when the exception counts as
             // resendable.
-            if (isNotBind && ExceptionTools.needSendAgain(e)) {
+            if (isNotBind && ExceptionFilter.isIgnoredException(e)) {
                 callback.needSendAgain();
             } else {
                 uMengValue = mac + "获得工作秘钥超时" + uMengValue;
@@ -287,7 +287,7 @@ public abstract class BaseBlueTools {
         } catch (Exception e) {
             // Same retry rule as sign-in: only when unbound and the exception counts as
             // resendable.
-            if (isNotBind && ExceptionTools.needSendAgain(e)) {
+            if (isNotBind && ExceptionFilter.isIgnoredException(e)) {
                 callback.needSendAgain();
             } else {
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, ":D071" + e.getMessage()));

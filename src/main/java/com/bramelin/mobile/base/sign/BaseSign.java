@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.zenvito.utils.ExceptionTools;
+import com.zenvito.utils.ExceptionFilter;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
@@ -262,7 +262,7 @@ public abstract class BaseSign extends BasicActivity {
 		} catch (Exception e) {
 			// Only the first attempt can turn a retryable exception into signTimeOutException; on
 			// later attempts the same exception is reported as a failure.
-			if (isFirst && ExceptionTools.needSendAgain(e)) {
+			if (isFirst && ExceptionFilter.isIgnoredException(e)) {
 				signTimeOutException();
 			} else {
 				handleException(e);

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvito.base.A;
-import com.zenvito.utils.ExceptionTools;
+import com.zenvito.utils.ExceptionFilter;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BasicActivity;
@@ -257,7 +257,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements
 		catch(Exception e){
 			// A retryable exception on the first attempt leads to exactly one resend, called with
 			// isFirst false. Any later failure reports a generic error instead.
-			if(isFirst && ExceptionTools.needSendAgain(e)){
+			if(isFirst && ExceptionFilter.isIgnoredException(e)){
 				requestTrxPurchase(false);
 			}else {
 				HandlerUtils.sendMessage(handler, TRADE_FAILED,

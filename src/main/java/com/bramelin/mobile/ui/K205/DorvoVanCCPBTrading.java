@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvito.base.A;
-import com.zenvito.utils.ExceptionTools;
+import com.zenvito.utils.ExceptionFilter;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
@@ -259,7 +259,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 
 			// Only the first call (method true) may retry, and it retries just once with false.
 			// This stops endless resending when needSendAgain keeps returning true.
-			if(method&&ExceptionTools.needSendAgain(e)){
+			if(method&&ExceptionFilter.isIgnoredException(e)){
 				sendTradeData(false);
 			}else{
 				HandlerUtils.sendMessage(handler, TRADE_FAILED,

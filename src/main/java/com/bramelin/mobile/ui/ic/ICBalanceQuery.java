@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvito.base.A;
-import com.zenvito.utils.ExceptionTools;
+import com.zenvito.utils.ExceptionFilter;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.itron.android.lib.Logger;
@@ -268,7 +268,7 @@ public class ICBalanceQuery extends BasicActivity implements InteractWithPos, Vi
         } catch (Exception e) {
 
             // 首次连接失败且可重发时再试一次
-            if (firstCome && ExceptionTools.needSendAgain(e)) {
+            if (firstCome && ExceptionFilter.isIgnoredException(e)) {
                 requestTrxPurchase(false);
             } else {
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_other_code));

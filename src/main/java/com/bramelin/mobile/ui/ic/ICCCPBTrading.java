@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvito.base.A;
-import com.zenvito.utils.ExceptionTools;
+import com.zenvito.utils.ExceptionFilter;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.itron.android.lib.Logger;
@@ -314,7 +314,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
         } catch (Exception e) {
             // A retriable exception is retried exactly once, since the retry passes false and
             // cannot recurse again.
-            if (needResend && ExceptionTools.needSendAgain(e)) {
+            if (needResend && ExceptionFilter.isIgnoredException(e)) {
                 sendTradeData(false);
             } else {
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_other_code));

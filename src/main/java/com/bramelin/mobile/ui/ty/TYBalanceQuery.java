@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvito.base.A;
-import com.zenvito.utils.ExceptionTools;
+import com.zenvito.utils.ExceptionFilter;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
@@ -287,7 +287,7 @@ public class TYBalanceQuery extends BasicActivity implements InteractWithPos, Vi
 		} catch (Exception e) {
 			// Retries only once. The recursive call passes false, so a second failure goes to the
 			// error branch instead of retrying again.
-			if (isSendAgain && ExceptionTools.needSendAgain(e)) {
+			if (isSendAgain && ExceptionFilter.isIgnoredException(e)) {
 				requestTrxPurchase(false);// 递归调用一次
 			} else {
 				HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_other_code));

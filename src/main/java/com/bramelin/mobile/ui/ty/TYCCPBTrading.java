@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvito.base.A;
-import com.zenvito.utils.ExceptionTools;
+import com.zenvito.utils.ExceptionFilter;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BasicActivity;
@@ -266,7 +266,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
 		} catch (Exception e) {
 
 			//首次请求失败且可重发时再发送一次
-			if (needResend && ExceptionTools.needSendAgain(e)) {
+			if (needResend && ExceptionFilter.isIgnoredException(e)) {
 				// Retries exactly once: the nested call passes false, so a second failure goes
 				// straight to the error message.
 				sendTradeData(false);

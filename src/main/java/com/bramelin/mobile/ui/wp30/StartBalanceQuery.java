@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvito.base.A;
-import com.zenvito.utils.ExceptionTools;
+import com.zenvito.utils.ExceptionFilter;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BasicActivity;
@@ -289,7 +289,7 @@ public class StartBalanceQuery extends BasicActivity implements
             /**
              * 第一次失败且需要重发时重发一次，否则提示交易失败
              */
-            if (needsslSocket && ExceptionTools.needSendAgain(e)) { // 重发一次
+            if (needsslSocket && ExceptionFilter.isIgnoredException(e)) { // 重发一次
                 requestTrxPurchase(!needsslSocket);
             } else {
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_other_code));

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvito.base.A;
-import com.zenvito.utils.ExceptionTools;
+import com.zenvito.utils.ExceptionFilter;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
@@ -290,7 +290,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
             // A retryable exception resends once with sendAgain false. Because the flag flips to
             // false, the recursion stops after a single retry. Later failures report a generic
             // error.
-            if (sendAgain && ExceptionTools.needSendAgain(e)) {
+            if (sendAgain && ExceptionFilter.isIgnoredException(e)) {
                 sendTradeData(!sendAgain);
             } else {
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_other_code));

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.zenvito.base.AppLog;
 import com.zenvito.base.AppPrefs;
-import com.zenvito.utils.RxUtils;
+import com.zenvito.utils.ThreadUtil;
 import com.dorvovan.lflib.callback.CalcMacListener;
 import com.dorvovan.lflib.callback.EMVProcessListener;
 import com.dorvovan.lflib.callback.GetPANListener;
@@ -1310,7 +1310,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
     @Override
     public void transNeedSendAgain() {
         // Resends on an IO thread. The false argument separates a resend from the first send.
-        RxUtils.runOnIoThread(new Action0() {
+        ThreadUtil.runOnIoThread(new Action0() {
             @Override
             public void call() {
                 sendTradeData(DorvoVanNewSwipAndPIN.this, false);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zenvito.base.AppLog;
 import com.zenvito.base.AppPrefs;
-import com.zenvito.utils.RxUtils;
+import com.zenvito.utils.ThreadUtil;
 import com.ng.mobile.dialog.HintDialog;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
@@ -536,7 +536,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
     public void signTimeOutException() {
         // A timeout resends the same order on an IO thread, with the last argument set to false
         // instead of true.
-        RxUtils.runOnIoThread(new Action0() {
+        ThreadUtil.runOnIoThread(new Action0() {
             @Override
             public void call() {
                 buildData(retrievalReferenceNumber, signFlag, field55ForSign, DorvoVanSign.this, activityFlag, signPic, false);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvito.base.AppLog;
-import com.zenvito.utils.RxUtils;
+import com.zenvito.utils.ThreadUtil;
 import com.itron.android.lib.Logger;
 import com.dornenex.pos.OnlineRequest;
 import com.dornenex.pos.OnlineResponse;
@@ -106,7 +106,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
 
     @Override
     public void transNeedSendAgain() {
-        RxUtils.runOnIoThread(new Action0() {
+        ThreadUtil.runOnIoThread(new Action0() {
             @Override
             public void call() {
                 sendTradeData(ICTrading.this, false);

@@ -335,15 +335,15 @@ public final class UIAddSettleCardSuccess extends BaseActivity {
 
     /*log*/
     private static void log(String msg) {
-        LogUtils2.logInfo(TAG, msg);
+        LogUtils2.i(TAG, msg);
     }
 
     private static void logW(String msg) {
-        LogUtils2.logWarning(TAG, msg);
+        LogUtils2.w(TAG, msg);
     }
 
     private static void logW(String msg, Throwable e) {
-        LogUtils2.logWarning(TAG, msg, e);
+        LogUtils2.w(TAG, msg, e);
     }
 
 }

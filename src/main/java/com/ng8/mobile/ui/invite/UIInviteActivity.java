@@ -28,7 +28,7 @@ import butterknife.OnClick;
 
 import com.zenvito.base.AppLog;
 import com.zenvito.base.AppPrefs;
-import com.zenvito.base.AppWebViewClient;
+import com.zenvito.base.BaseWebViewClient;
 import com.zenvito.base.BaseWebActivity;
 import com.zenvito.base.WebSettingsConfigurator;
 import com.zenvito.utils.AppUtils;
@@ -449,7 +449,7 @@ public class UIInviteActivity extends BaseWebActivity implements View.OnClickLis
         return true;
     }
 
-    private class InviteWebClient extends AppWebViewClient implements DownloadListener {
+    private class InviteWebClient extends BaseWebViewClient implements DownloadListener {
 
         public InviteWebClient(Activity activity) {
             super(activity);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.zenvito.base.AppLog;
 import com.zenvito.base.AppPrefs;
-import com.zenvito.utils.RxUtils;
+import com.zenvito.utils.ThreadUtil;
 import com.ng.mobile.dialog.CommonHintDialog;
 import com.ng8.mobile.R;
 import com.ng8.mobile.AppPreferences;
@@ -1101,7 +1101,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     @Override
     public void transNeedSendAgain() {
         // Resends with false as the second argument; the first send passes true.
-        RxUtils.runOnIoThread(new Action0() {
+        ThreadUtil.runOnIoThread(new Action0() {
             @Override
             public void call() {
                 sendTradeData(TYNewSwipAndPIN.this, false);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zenvito.base.AppLog;
 import com.zenvito.base.AppPrefs;
-import com.zenvito.utils.RxUtils;
+import com.zenvito.utils.ThreadUtil;
 import com.ng.mobile.dialog.HintDialog;
 import com.ng8.mobile.R;
 import com.ng8.mobile.AppPreferences;
@@ -611,7 +611,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, MacGenerat
     public void signTimeOutException() {
         // On timeout the data is rebuilt on the IO thread with the last flag set to false, reusing
         // the stored image.
-        RxUtils.runOnIoThread(new Action0() {
+        ThreadUtil.runOnIoThread(new Action0() {
             @Override
             public void call() {
                 buildData(retrievalReferenceNumber, signFlag, field55ForSign,

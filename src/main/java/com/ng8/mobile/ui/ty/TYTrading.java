@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvito.base.AppLog;
-import com.zenvito.utils.RxUtils;
+import com.zenvito.utils.ThreadUtil;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.base.BaseTrans;
@@ -174,7 +174,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, MacGen
 
     @Override
     public void transNeedSendAgain() {
-        RxUtils.runOnIoThread(new Action0() {
+        ThreadUtil.runOnIoThread(new Action0() {
             @Override
             public void call() {
                 // The resend runs on an IO thread, and the flag passed is false, unlike the first

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.zenvito.base.AppLog;
 import com.zenvito.base.AppPrefs;
-import com.zenvito.utils.RxUtils;
+import com.zenvito.utils.ThreadUtil;
 import com.ng.mobile.dialog.CommonHintDialog;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
@@ -1168,7 +1168,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
 
     @Override
     public void transNeedSendAgain() {
-        RxUtils.runOnIoThread(new Action0() {
+        ThreadUtil.runOnIoThread(new Action0() {
             @Override
             public void call() {
                 sendTradeData(StartNewSwipAndPIN.this, false);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zenvito.base.AppLog;
 import com.zenvito.base.AppPrefs;
-import com.zenvito.utils.RxUtils;
+import com.zenvito.utils.ThreadUtil;
 import com.ng.mobile.dialog.CommonHintDialog;
 import com.ng.mobile.dialog.HintDialog;
 import com.ng8.mobile.AppPreferences;
@@ -397,7 +397,7 @@ public class StartSign extends BaseSign implements View.OnClickListener,
      */
     @Override
     public void signTimeOutException() {
-        RxUtils.runOnIoThread(new Action0() {
+        ThreadUtil.runOnIoThread(new Action0() {
             @Override
             public void call() {
                 buildData(retrievalReferenceNumber,

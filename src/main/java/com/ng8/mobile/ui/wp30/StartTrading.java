@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvito.base.AppLog;
-import com.zenvito.utils.RxUtils;
+import com.zenvito.utils.ThreadUtil;
 import com.ng8.mobile.R;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.base.BaseTrans;
@@ -155,7 +155,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
     public void transNeedSendAgain() {
         // Resends on an IO thread. The false flag distinguishes this resend from the first send in
         // startBusiness.
-        RxUtils.runOnIoThread(new Action0() {
+        ThreadUtil.runOnIoThread(new Action0() {
             @Override
             public void call() {
                 sendTradeData(StartTrading.this, false);

@@ -58,7 +58,7 @@ public final class TouchSupportPhoneTask {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        LogUtils2.logError(TAG, "refresh touch support phone error", e);
+                        LogUtils2.e(TAG, "refresh touch support phone error", e);
                     }
 
                 });
@@ -72,7 +72,7 @@ public final class TouchSupportPhoneTask {
     }
 
     private static void log(String msg) {
-        LogUtils2.logInfo(TAG, msg);
+        LogUtils2.i(TAG, msg);
     }
 
     /**
@@ -95,7 +95,7 @@ public final class TouchSupportPhoneTask {
                 supportPhones.add(jsonArray.optString(i).toLowerCase());
             }
         } catch (Exception e) {
-            LogUtils2.logError(TAG, "get server json cache error", e);
+            LogUtils2.e(TAG, "get server json cache error", e);
         }
 
         return supportPhones;

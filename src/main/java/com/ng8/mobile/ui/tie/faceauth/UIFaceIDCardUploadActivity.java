@@ -236,11 +236,11 @@ public final class UIFaceIDCardUploadActivity extends TouchBaseActivity implemen
   }
 
   private static void log(String msg) {
-    LogUtils2.debug(TAG, msg);
+    LogUtils2.d(TAG, msg);
   }
 
   private static void logW(String msg, Throwable tr) {
-    LogUtils2.warn(TAG, msg, tr);
+    LogUtils2.w(TAG, msg, tr);
   }
 
   private void requestUploadIDCardImage(String imgUpload) {

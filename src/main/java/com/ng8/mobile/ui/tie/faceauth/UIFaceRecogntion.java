@@ -450,11 +450,11 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
     }
 
     private static void log(String s) {
-        LogUtils2.info(TAG, s);
+        LogUtils2.i(TAG, s);
     }
 
     private static void logW(String s, Throwable e) {
-        LogUtils2.warn(TAG, s, e);
+        LogUtils2.w(TAG, s, e);
     }
 
     @Override
