@@ -1,6 +1,6 @@
 package com.zenvito.cardkeeper.ui.billImportresults.interfaceview;
 
-import com.zenvito.cardkeeper.ui.billImportresults.network.respmodel.RespImportBillModel;
+import com.zenvito.cardkeeper.ui.billImportresults.model.entity.ImportBillModel;
 import com.zenvito.mvp.view.BaseView;
 
 import java.util.List;
@@ -26,5 +26,5 @@ public interface ImportBillResultsView extends BaseView{
          * 获取账单数据成功
          * @param dataList
          */
-        public void requestDataSuccess(List<RespImportBillModel> dataList);
+        public void requestDataSuccess(List<ImportBillModel> dataList);
 }

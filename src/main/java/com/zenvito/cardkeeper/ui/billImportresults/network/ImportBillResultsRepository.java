@@ -3,7 +3,7 @@ package com.zenvito.cardkeeper.ui.billImportresults.network;
 import com.zenvito.base.A;
 import com.zenvito.base.AppPrefs;
 import com.zenvito.cardkeeper.bean.JSONEntity;
-import com.zenvito.cardkeeper.ui.billImportresults.network.respmodel.RespImportBillModel;
+import com.zenvito.cardkeeper.ui.billImportresults.model.entity.ImportBillModel;
 import com.zenvito.cardkeeper.utils.SimpleObserver;
 import com.net.api.CommonAPI;
 import com.net.api.CommonModel;
@@ -66,7 +66,7 @@ public class ImportBillResultsRepository extends CommonModel{
      * Sends the email as a query parameter to the analysis result endpoint and returns the
      * subscription so the caller can cancel it.
      */
-    public Subscription requestBillListData(String email, SimpleObserver<JSONEntity<List<RespImportBillModel>>> simpleObserver) {
+    public Subscription requestBillListData(String email, SimpleObserver<JSONEntity<List<ImportBillModel>>> simpleObserver) {
 
         Map<String,String> params = new HashMap<>();
         params.put("email",email);

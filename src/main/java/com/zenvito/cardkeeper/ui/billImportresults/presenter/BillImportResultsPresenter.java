@@ -3,23 +3,23 @@ package com.zenvito.cardkeeper.ui.billImportresults.presenter;
 import android.support.annotation.NonNull;
 
 import com.zenvito.cardkeeper.bean.JSONEntity;
-import com.zenvito.cardkeeper.response.ResponseHandler;
-import com.zenvito.cardkeeper.ui.billImportresults.view.BillImportView;
-import com.zenvito.cardkeeper.ui.billImportresults.model.ImportBillService;
+import com.zenvito.cardkeeper.utils.SimpleObserver;
+import com.zenvito.cardkeeper.ui.billImportresults.interfaceview.ImportBillResultsView;
+import com.zenvito.cardkeeper.ui.billImportresults.network.ImportBillResultsRepository;
 import com.zenvito.cardkeeper.ui.billImportresults.model.entity.ImportBillModel;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 
 import java.util.List;
 
-public class BillImportResultsPresenter extends BasePresenterImpl<BillImportView, JSONEntity> {
+public class BillImportResultsPresenter extends BasePresenterImpl<ImportBillResultsView, JSONEntity> {
 
     /**
      * Held strongly for the life of the request, so a callback can reach the view after the screen
      * has finished.
      */
-    private BillImportView view;
+    private ImportBillResultsView view;
 
-    public BillImportResultsPresenter(BillImportView view) {
+    public BillImportResultsPresenter(ImportBillResultsView view) {
         this.view = view;
     }
 
@@ -30,7 +30,7 @@ public class BillImportResultsPresenter extends BasePresenterImpl<BillImportView
      */
     public void loadBills(String emailName) {
         view.showProgress();
-        ImportBillService.getInstance().fetchBills(emailName, new ResponseHandler<JSONEntity<List<ImportBillModel>>>() {
+        ImportBillResultsRepository.getInstance().requestBillListData(emailName, new SimpleObserver<JSONEntity<List<ImportBillModel>>>() {
             @Override
             public void onParse(@NonNull JSONEntity<List<ImportBillModel>> response) {
                 view.hideProgress();

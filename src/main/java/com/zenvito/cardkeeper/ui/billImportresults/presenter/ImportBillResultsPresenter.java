@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.ui.billImportresults.interfaceview.ImportBillResultsView;
 import com.zenvito.cardkeeper.ui.billImportresults.network.ImportBillResultsRepository;
-import com.zenvito.cardkeeper.ui.billImportresults.network.respmodel.RespImportBillModel;
+import com.zenvito.cardkeeper.ui.billImportresults.model.entity.ImportBillModel;
 import com.zenvito.cardkeeper.utils.SimpleObserver;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 
@@ -27,9 +27,9 @@ public class ImportBillResultsPresenter extends BasePresenterImpl<ImportBillResu
     public void requestBilllistData(String email) {
         // Every path below hides the progress again, on parse as well as on error.
         mImportBillResultsView.showProgress();
-        ImportBillResultsRepository.getInstance().requestBillListData(email, new SimpleObserver<JSONEntity<List<RespImportBillModel>>>() {
+        ImportBillResultsRepository.getInstance().requestBillListData(email, new SimpleObserver<JSONEntity<List<ImportBillModel>>>() {
             @Override
-            public void onParse(@NonNull JSONEntity<List<RespImportBillModel>> listJSONEntity) {
+            public void onParse(@NonNull JSONEntity<List<ImportBillModel>> listJSONEntity) {
                 mImportBillResultsView.hideProgress();
                 // The object is forwarded without checking the code, so the view must cope with a
                 // null list.

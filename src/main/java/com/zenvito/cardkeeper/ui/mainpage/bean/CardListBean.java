@@ -22,6 +22,9 @@ public class CardListBean implements Parcelable {
     public String amountHidden;
     public String dayLimit;
     public String repayText;
+    public String actionText;
+    public String repayDate;
+    public String statusText;
 
     public CardListBean() {
     }
@@ -41,6 +44,9 @@ public class CardListBean implements Parcelable {
         amountHidden = in.readString();
         dayLimit = in.readString();
         repayText = in.readString();
+        actionText = in.readString();
+        repayDate = in.readString();
+        statusText = in.readString();
     }
 
     @Override
@@ -59,6 +65,9 @@ public class CardListBean implements Parcelable {
         dest.writeString(amountHidden);
         dest.writeString(dayLimit);
         dest.writeString(repayText);
+        dest.writeString(actionText);
+        dest.writeString(repayDate);
+        dest.writeString(statusText);
     }
 
     @Override

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvito.base.BaseActivity;
 import com.zenvito.cardkeeper.R;
-import com.zenvito.cardkeeper.ui.billImportresults.view.BillImportView;
+import com.zenvito.cardkeeper.ui.billImportresults.interfaceview.ImportBillResultsView;
 import com.zenvito.cardkeeper.ui.billImportresults.model.entity.ImportBillModel;
 import com.zenvito.cardkeeper.ui.billImportresults.presenter.BillImportResultsPresenter;
 import com.zenvito.cardkeeper.ui.billImportresults.ui.adapter.ImportBillSceecsAdapter;
@@ -29,7 +29,7 @@ import java.util.List;
  * Shows the result of an email bill import: either a list of found bills or an empty-state layout,
  * and routes onward to the navigation page.
  */
-public class BillImportResultsAty extends BaseActivity implements BillImportView {
+public class BillImportResultsAty extends BaseActivity implements ImportBillResultsView {
 
     @BindView(R.id.ck_tv_header_title)
     TextView mTitle;
