@@ -82,7 +82,7 @@ import com.bramelin.mobile.ui.K205.DorvoVanTools;
 import com.bramelin.mobile.ui.common.BigPosConsumeScreen;
 import com.bramelin.mobile.ui.common.NfcConsumeScreen;
 import com.bramelin.mobile.ui.consume.UIConsume;
-import com.bramelin.mobile.ui.consume_plan.palncitychoose.UIChooseCityPlan;
+import com.ng8.mobile.ui.consume_plan.palncitychoose.UIChooseCityPlan;
 import com.ng8.mobile.ui.consume_plan.planBean.ConsumePlanBean;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanStatusBean;
 import com.bramelin.mobile.ui.consume_plan.planhaschoosedList.UIPlanHasChooseDetail;

@@ -16,7 +16,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
-import com.bramelin.mobile.ui.consume_plan.planchooseList.PlanListPresenter;
+import com.ng8.mobile.ui.consume_plan.planchooseList.PlanChoosePresenter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -25,7 +25,7 @@ import java.util.Set;
 @Instrumented
 public class PlanOneFragment extends Fragment {
 
-    private PlanListPresenter mPresenter;
+    private PlanChoosePresenter mPresenter;
     @BindView(R.id.lv_plan_list)
     ListView mLvPlanList;
     @BindView(R.id.tv_more_hint)
@@ -39,7 +39,7 @@ public class PlanOneFragment extends Fragment {
     private int industrysum;
     private int customersum;
 
-    public void setPresenter(PlanListPresenter presenter) {
+    public void setPresenter(PlanChoosePresenter presenter) {
         mPresenter = presenter;
     }
 

@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.consume_plan.cardchoose;
+package com.ng8.mobile.ui.consume_plan.cardchoose;
 
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -7,11 +7,11 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.bramelin.mobile.R;
+import com.ng8.mobile.R;
 import com.zenvito.base.BaseActivity;
-import com.bramelin.mobile.ui.consume_plan.addcard.UIAddCard;
+import com.ng8.mobile.ui.consume_plan.addcard.UIAddCard;
 import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
-import com.bramelin.mobile.utils.vo.ActivityUtils;
+import com.ng8.mobile.utils.activity.ActivityStack;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class UICardList extends BaseActivity {
     @Override
     public void initViews() {
         setTitle(getString(R.string.ui_plan_pay_card_choose_title));
-        ActivityUtils.addActivity(this);
+        ActivityStack.addActivity(this);
         Intent intent = getIntent();
         // The cast needs the extra to be an ArrayList; UICardChoose sends its cardList field for
         // this.

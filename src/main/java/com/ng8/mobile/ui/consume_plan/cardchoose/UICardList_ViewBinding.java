@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.consume_plan.cardchoose;
+package com.ng8.mobile.ui.consume_plan.cardchoose;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.bramelin.mobile.R;
+import com.ng8.mobile.R;
 
 /**
  * Binds only the RecyclerView; there are no click handlers to clear on unbind.

@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.consume_plan.confirmplan;
+package com.ng8.mobile.ui.consume_plan.confirmplan;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.bramelin.mobile.R;
+import com.ng8.mobile.R;
 
 /**
  * Binds each holder field to its view by ID and fails at once if a view is missing or has the

@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.consume_plan.confirmplan;
+package com.ng8.mobile.ui.consume_plan.confirmplan;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bramelin.mobile.R;
+import com.ng8.mobile.R;
 import com.ng8.mobile.ui.consume_plan.planBean.ConfirmdetailBean;
 
 import java.util.List;

@@ -1,10 +1,10 @@
-package com.bramelin.mobile.ui.consume_plan.confirmplan;
+package com.ng8.mobile.ui.consume_plan.confirmplan;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
-import com.bramelin.mobile.model.GeneralClientModel;
+import com.ng8.mobile.model.ConsumePlanModel;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.retrofit.SimpleObserver;
+import com.ng8.okhttp.retrofit.SimpleObserver;
 
 /**
  * 预览详情-确认
@@ -45,6 +45,6 @@ public class ConfirmPlanPresenter extends BasePresenterImpl<ConfirmPlanView, Voi
     public void confirmPlan(String planTemplateNo, String planNo) {
         // showProgress is called before the request is subscribed.
         mView.showProgress();
-        addSubscription(GeneralClientModel.getInstance().confirmPlan(planTemplateNo, planNo, confirmPlanObserver));
+        addSubscription(ConsumePlanModel.getInstance().confirmPlan(planTemplateNo, planNo, confirmPlanObserver));
     }
 }

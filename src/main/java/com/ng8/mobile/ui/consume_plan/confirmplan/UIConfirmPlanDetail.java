@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.consume_plan.confirmplan;
+package com.ng8.mobile.ui.consume_plan.confirmplan;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -13,20 +13,18 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dornenex.mobile.dialog.CommonDialog;
-import com.bramelin.mobile.R;
+import com.ng.mobile.dialog.HintDialog;
+import com.ng8.mobile.R;
 import com.zenvito.base.BaseActivity;
-import com.bramelin.mobile.ui.consume_plan.UITravelPlanConsume;
-import com.bramelin.mobile.ui.consume_plan.cardchoose.UICardChoose;
-import com.bramelin.mobile.ui.consume_plan.palncitychoose.UIChooseCityPlan;
-import com.bramelin.mobile.ui.consume_plan.planBean.ConfirmBean;
+import com.ng8.mobile.ui.consume_plan.UITravelPlanConsume;
+import com.ng8.mobile.ui.consume_plan.cardchoose.UICardChoose;
+import com.ng8.mobile.ui.consume_plan.palncitychoose.UIChooseCityPlan;
+import com.ng8.mobile.ui.consume_plan.planBean.CardConfirmBean;
 import com.ng8.mobile.ui.consume_plan.planBean.ConfirmdetailBean;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
-import com.bramelin.mobile.ui.consume_plan.planchooseList.UIPlanChoose;
-import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.vo.ActivityUtils;
+import com.ng8.mobile.ui.consume_plan.planchooseList.UIPlanChoose;
+import com.ng8.mobile.utils.CommonUtils;
+import com.ng8.mobile.utils.activity.ActivityStack;
 
 import java.util.ArrayList;
 
@@ -40,7 +38,7 @@ public class UIConfirmPlanDetail extends BaseActivity<ConfirmPlanPresenter> impl
     private AdptConfirmPlan mAdapter;
     //适配器需要的数据源
     private ArrayList<ConfirmdetailBean> mDataList = new ArrayList<>();
-    private ConfirmBean confirmbean;
+    private CardConfirmBean confirmbean;
     private ConfirmPlanPresenter mPresenter;
     private String cardno;
     private String cardname;
@@ -52,10 +50,10 @@ public class UIConfirmPlanDetail extends BaseActivity<ConfirmPlanPresenter> impl
 
     @Override
     public void initViews() {
-        ActivityUtils.addActivity(this);
-        // The screen is driven by a ConfirmBean passed under the "confirmBean" extra; without it
+        ActivityStack.addActivity(this);
+        // The screen is driven by a CardConfirmBean passed under the "confirmBean" extra; without it
         // the title, hint and list stay empty.
-        confirmbean = (ConfirmBean) getIntent().getSerializableExtra("confirmBean");
+        confirmbean = (CardConfirmBean) getIntent().getSerializableExtra("confirmBean");
         mPresenter = new ConfirmPlanPresenter();
         mPresenter.attachView(this);
         mAdapter = new AdptConfirmPlan(this);
@@ -67,7 +65,7 @@ public class UIConfirmPlanDetail extends BaseActivity<ConfirmPlanPresenter> impl
             setTitle(confirmbean.getPlanName());
             // Only the last four digits of the card number are shown; a missing number gives an
             // empty string.
-            cardno = TextUtils.isEmpty(confirmbean.getCardNo()) ? "" : Tools.getLastFour(confirmbean.getCardNo());
+            cardno = TextUtils.isEmpty(confirmbean.getCardNo()) ? "" : CommonUtils.lastFourOrSelf(confirmbean.getCardNo());
             if (confirmbean.getDetails() != null && confirmbean.getDetails().size() > 0) {
                 // The bank short name is taken from the first detail entry only. It stays null
                 // when there are no details.
@@ -84,9 +82,7 @@ public class UIConfirmPlanDetail extends BaseActivity<ConfirmPlanPresenter> impl
 
     @OnClick(R.id.btn_submit_plan)
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_submit_plan:
@@ -103,24 +99,20 @@ public class UIConfirmPlanDetail extends BaseActivity<ConfirmPlanPresenter> impl
      * 开始计划的最终提示框
      */
     private void showStartHint() {
-        CommonDialog commonDialog = new CommonDialog.Builder(this)
-                .setIsBold(true)
-                .setGravityLeft(true)
+        HintDialog commonDialog = new HintDialog.Builder(this)
+                .setTitleBold(true)
+                .setLeftAligned(true)
                 .setTitle(getString(R.string.ui_plan_pay_import_notice))
-                .setMessage(getString(R.string.ui_plan_pay_start_plan_hint_dialog, cardname, cardno, cardname, cardno))
+                .setContent(getString(R.string.ui_plan_pay_start_plan_hint_dialog, cardname, cardno, cardname, cardno))
                 .setNegativeButton(getString(R.string.ui_plan_pay_start_plan_think), new DialogInterface.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(DialogInterface dialog, int which) {
-                        VdsAgent.onClick(this, dialog, which);
                         dialog.dismiss();
                     }
                 })
                 .setPositiveButton(getString(R.string.ui_plan_pay_start_plan_start), new DialogInterface.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(DialogInterface dialog, int which) {
-                        VdsAgent.onClick(this, dialog, which);
                         dialog.dismiss();
                         // Uses confirmbean without a null check, so it depends on the extra having
                         // been supplied.
@@ -128,11 +120,7 @@ public class UIConfirmPlanDetail extends BaseActivity<ConfirmPlanPresenter> impl
                     }
                 })
                 .create();
-        if (!(commonDialog instanceof Dialog)) {
-            commonDialog.show();
-        } else {
-            VdsAgent.showDialog((Dialog) commonDialog);
-        }
+        commonDialog.show();
     }
 
     @Override
@@ -147,23 +135,19 @@ public class UIConfirmPlanDetail extends BaseActivity<ConfirmPlanPresenter> impl
 
     @Override
     public void showMsg(String msg) {
-        Tools.showNotify(msg);
+        CommonUtils.showNotify(msg);
     }
 
     @Override
     public void confirmPlanSuccess(PlanDetailBean planDetailBean) {
         Intent intent = new Intent(UIConfirmPlanDetail.this, UITravelPlanConsume.class);
         intent.putExtra("detailBean", planDetailBean);
-        if (!(this instanceof Context)) {
-            startActivity(intent);
-        } else {
-            VdsAgent.startActivity((Context) this, intent);
-        }
+        startActivity(intent);
         // After success the earlier plan-setup screens are closed along with this one, so back
         // does not return into the setup flow.
-        ActivityUtils.finishSingleActivityByClass(UIChooseCityPlan.class);
-        ActivityUtils.finishSingleActivityByClass(UIPlanChoose.class);
-        ActivityUtils.finishSingleActivityByClass(UICardChoose.class);
+        ActivityStack.finishActivity(UIChooseCityPlan.class);
+        ActivityStack.finishActivity(UIPlanChoose.class);
+        ActivityStack.finishActivity(UICardChoose.class);
         finish();
     }
 
@@ -173,36 +157,26 @@ public class UIConfirmPlanDetail extends BaseActivity<ConfirmPlanPresenter> impl
     }
 
     private void showNoPlanHint(String msg) {
-        CommonDialog dialog = new CommonDialog.Builder(this)
-                .setIsBold(true)
-                .setGravityLeft(true)
+        HintDialog dialog = new HintDialog.Builder(this)
+                .setTitleBold(true)
+                .setLeftAligned(true)
                 .setTitle(getString(R.string.ui_plan_pay_import_notice))
-                .setMessage(msg)
+                .setContent(msg)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(DialogInterface dialog, int which) {
-                        VdsAgent.onClick(this, dialog, which);
                         dialog.dismiss();
                         Intent intent = new Intent(UIConfirmPlanDetail.this, UIChooseCityPlan.class);
                         UIConfirmPlanDetail detail = UIConfirmPlanDetail.this;
-                        if (!(detail instanceof Context)) {
-                            detail.startActivity(intent);
-                        } else {
-                            VdsAgent.startActivity((Context) detail, intent);
-                        }
+                        detail.startActivity(intent);
                         // Returns to city choice. The card and plan choice screens are closed but
                         // city choice is kept, since it is being reopened.
-                        ActivityUtils.finishSingleActivityByClass(UICardChoose.class);
-                        ActivityUtils.finishSingleActivityByClass(UIPlanChoose.class);
+                        ActivityStack.finishActivity(UICardChoose.class);
+                        ActivityStack.finishActivity(UIPlanChoose.class);
                         finish();
                     }
                 })
                 .create();
-        if (!(dialog instanceof Dialog)) {
-            dialog.show();
-        } else {
-            VdsAgent.showDialog((Dialog) dialog);
-        }
+        dialog.show();
     }
 }

@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.consume_plan.confirmplan;
+package com.ng8.mobile.ui.consume_plan.confirmplan;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bramelin.mobile.R;
+import com.ng8.mobile.R;
 
 public class UIConfirmPlanDetail_ViewBinding implements Unbinder {
   private UIConfirmPlanDetail target;

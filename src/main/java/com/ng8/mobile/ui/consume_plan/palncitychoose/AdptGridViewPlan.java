@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.consume_plan.palncitychoose;
+package com.ng8.mobile.ui.consume_plan.palncitychoose;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bramelin.mobile.R;
+import com.ng8.mobile.R;
 import com.ng8.mobile.ui.consume_plan.planBean.TemplatesBean;
 
 import java.util.ArrayList;

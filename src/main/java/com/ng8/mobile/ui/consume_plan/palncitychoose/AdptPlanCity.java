@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.consume_plan.palncitychoose;
+package com.ng8.mobile.ui.consume_plan.palncitychoose;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bramelin.mobile.R;
+import com.ng8.mobile.R;
 import com.ng8.mobile.ui.consume_plan.planBean.TemplatesBean;
 
 import java.util.ArrayList;

@@ -1,11 +1,11 @@
-package com.bramelin.mobile.ui.consume_plan.palncitychoose;
+package com.ng8.mobile.ui.consume_plan.palncitychoose;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
-import com.bramelin.mobile.AppContext;
-import com.bramelin.mobile.model.GeneralClientModel;
+import com.ng8.mobile.AppPreferences;
+import com.ng8.mobile.model.ConsumePlanModel;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanStatusBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.retrofit.SimpleObserver;
+import com.ng8.okhttp.retrofit.SimpleObserver;
 
 public class PlanCityChoosePresenter extends BasePresenterImpl<PlanCityChooseView, Void> {
 
@@ -41,6 +41,6 @@ public class PlanCityChoosePresenter extends BasePresenterImpl<PlanCityChooseVie
     public void indexConsume() {
         mView.showProgress();
         // The customer's stored longitude and latitude are sent with the request.
-        addSubscription(GeneralClientModel.getInstance().indexConsume(AppContext.getCustomerLongitude(), AppContext.getCustomerLatitude(), indexConsumeObserver));
+        addSubscription(ConsumePlanModel.getInstance().indexConsume(AppPreferences.getCustomerLongitude(), AppPreferences.getCustomerLatitude(), indexConsumeObserver));
     }
 }

@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.consume_plan.palncitychoose;
+package com.ng8.mobile.ui.consume_plan.palncitychoose;
 
 import com.zenvito.mvp.view.BaseView;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanStatusBean;

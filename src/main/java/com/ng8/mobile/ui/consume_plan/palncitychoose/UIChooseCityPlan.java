@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.consume_plan.palncitychoose;
+package com.ng8.mobile.ui.consume_plan.palncitychoose;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bramelin.mobile.R;
+import com.ng8.mobile.R;
 import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanStatusBean;
 import com.ng8.mobile.ui.consume_plan.planBean.PrevPlanBean;
 import com.ng8.mobile.ui.consume_plan.planBean.TemplatesBean;
-import com.bramelin.mobile.ui.consume_plan.planchooseList.UIPlanChoose;
-import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.vo.ActivityUtils;
+import com.ng8.mobile.ui.consume_plan.planchooseList.UIPlanChoose;
+import com.ng8.mobile.utils.CommonUtils;
+import com.ng8.mobile.utils.activity.ActivityStack;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -52,7 +52,7 @@ public class UIChooseCityPlan extends BaseActivity<PlanCityChoosePresenter> impl
     @Override
     public void initViews() {
         setTitle(getString(R.string.ui_plan_pay_title));
-        ActivityUtils.addActivity(this);
+        ActivityStack.addActivity(this);
         mAdapter = new AdptPlanCity(this);
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         mRvPlanList.setLayoutManager(manager);
@@ -66,7 +66,7 @@ public class UIChooseCityPlan extends BaseActivity<PlanCityChoosePresenter> impl
                 // The position comes from the item's tag. It indexes mDataList, which must stay in
                 // step with the adapter's copy.
                 if (1 == mDataList.get(position).useUp) {
-                    Tools.showNotify(UIChooseCityPlan.this, getString(R.string.ui_plan_pay_sold_out));
+                    CommonUtils.showNotify(UIChooseCityPlan.this, getString(R.string.ui_plan_pay_sold_out));
                 } else {
                     startActivity(new Intent(UIChooseCityPlan.this, UIPlanChoose.class).putExtra("planTemplatNo", mDataList.get(position).planTemplateNo));
                 }
@@ -118,7 +118,7 @@ public class UIChooseCityPlan extends BaseActivity<PlanCityChoosePresenter> impl
                 // The card hint is only ever made visible here, never hidden again.
                 if (!TextUtils.isEmpty(prevPlanBean.cardNo)) {
                     mTvCardInfo.setVisibility(View.VISIBLE);
-                    mTvCardInfo.setText(Html.fromHtml(getString(R.string.ui_plan_pay_index_card_hint, prevPlanBean.bankName + Tools.getLastFour(prevPlanBean.cardNo))));
+                    mTvCardInfo.setText(Html.fromHtml(getString(R.string.ui_plan_pay_index_card_hint, prevPlanBean.bankName + CommonUtils.lastFourOrSelf(prevPlanBean.cardNo))));
                 }
             } else {
                 mTvPlanStatus.setText(getString(R.string.ui_plan_pay_no_play));
@@ -142,11 +142,11 @@ public class UIChooseCityPlan extends BaseActivity<PlanCityChoosePresenter> impl
 
     @Override
     public void onRefresh() {
-        if (Tools.isNetAvail(this)) {
+        if (CommonUtils.isNetworkConnected(this)) {
             mPresenter.indexConsume();
         } else {
             closeRefresh();
-            Tools.showNotify(this, getString(R.string.ck_no_net));
+            CommonUtils.showNotify(this, getString(R.string.ck_no_net));
         }
     }
 

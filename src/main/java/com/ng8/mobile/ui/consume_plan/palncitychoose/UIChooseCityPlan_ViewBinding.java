@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.consume_plan.palncitychoose;
+package com.ng8.mobile.ui.consume_plan.palncitychoose;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.bramelin.mobile.R;
+import com.ng8.mobile.R;
 
 /**
  * This binds the activity's five views. The one-argument constructor searches the whole window

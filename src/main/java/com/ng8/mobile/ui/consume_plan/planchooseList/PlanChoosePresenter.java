@@ -1,20 +1,20 @@
-package com.bramelin.mobile.ui.consume_plan.planchooseList;
+package com.ng8.mobile.ui.consume_plan.planchooseList;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
-import com.bramelin.mobile.model.GeneralClientModel;
-import com.bramelin.mobile.ui.consume_plan.planBean.PlanBean;
+import com.ng8.mobile.model.ConsumePlanModel;
+import com.ng8.mobile.ui.consume_plan.planBean.PlanBrowseBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.retrofit.SimpleObserver;
+import com.ng8.okhttp.retrofit.SimpleObserver;
 
 /**
  * Presenter for the plan list screen; it has no model of its own, so every request goes through
  * GeneralClientModel.
  */
-public class PlanListPresenter extends BasePresenterImpl<PlanListView,Void> {
+public class PlanChoosePresenter extends BasePresenterImpl<PlanListView,Void> {
 
-    private SimpleObserver<JSONEntity<PlanBean>> browsePlanObserver = new SimpleObserver<JSONEntity<PlanBean>>() {
+    private SimpleObserver<JSONEntity<PlanBrowseBean>> browsePlanObserver = new SimpleObserver<JSONEntity<PlanBrowseBean>>() {
         @Override
-        public void onParse(JSONEntity<PlanBean> jsonEntity) {
+        public void onParse(JSONEntity<PlanBrowseBean> jsonEntity) {
             // Only code "0000" with a non-null payload counts as success; any other reply shows
             // the server message and leaves the view untouched.
             if (!"0000".equals(jsonEntity.getCode())||jsonEntity.getData()==null){
@@ -36,9 +36,9 @@ public class PlanListPresenter extends BasePresenterImpl<PlanListView,Void> {
      * @param planTemplatNo 模板Id
      * @param groupNo 分组Id
      * */
-    public void browsePlan(String planTemplatNo,String groupNo){
+    public void loadPlanList(String planTemplatNo,String groupNo){
         // The subscription is registered so the base presenter can drop it; the same observer
         // instance serves every group request.
-        addSubscription(GeneralClientModel.getInstance().browsePlan(planTemplatNo,groupNo,browsePlanObserver));
+        addSubscription(ConsumePlanModel.getInstance().browsePlan(planTemplatNo,groupNo,browsePlanObserver));
     }
 }

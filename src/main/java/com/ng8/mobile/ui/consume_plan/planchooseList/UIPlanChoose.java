@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.consume_plan.planchooseList;
+package com.ng8.mobile.ui.consume_plan.planchooseList;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,19 +14,17 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenvito.widget.XRadioGroup;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.bramelin.mobile.R;
+import com.ng8.mobile.R;
 import com.zenvito.base.BaseActivity;
-import com.bramelin.mobile.ui.consume_plan.cardchoose.UICardChoose;
-import com.bramelin.mobile.ui.consume_plan.planBean.PlanBean;
+import com.ng8.mobile.ui.consume_plan.cardchoose.UICardChoose;
+import com.ng8.mobile.ui.consume_plan.planBean.PlanBrowseBean;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
-import com.bramelin.mobile.ui.consume_plan.planfragment.PlanOneFragment;
-import com.bramelin.mobile.ui.consume_plan.planfragment.PlanThreeFragment;
-import com.bramelin.mobile.ui.consume_plan.planfragment.PlanTwoFragment;
-import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.vo.ActivityUtils;
-import com.bramelin.mobile.widget.CustomerViewPager;
+import com.ng8.mobile.ui.consume_plan.planfragment.PlanOneFragment;
+import com.ng8.mobile.ui.consume_plan.planfragment.PlanThreeFragment;
+import com.ng8.mobile.ui.consume_plan.planfragment.PlanTwoFragment;
+import com.ng8.mobile.utils.CommonUtils;
+import com.ng8.mobile.utils.activity.ActivityStack;
+import com.ng8.mobile.widget.CustomerViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +33,7 @@ import java.util.List;
  * Shows three plan groups as ViewPager pages kept in step with a three-button radio group, and
  * passes the selected plan's sid and amount range on to card choice.
  */
-public class UIPlanChoose extends BaseActivity<PlanListPresenter> implements PlanListView, XRadioGroup.OnCheckedChangeListener {
+public class UIPlanChoose extends BaseActivity<PlanChoosePresenter> implements PlanListView, XRadioGroup.OnCheckedChangeListener {
 
     @BindView(R.id.vp_plan_group)
     CustomerViewPager mVpPlanList;
@@ -70,9 +68,9 @@ public class UIPlanChoose extends BaseActivity<PlanListPresenter> implements Pla
     private String consumeMinAmount;
     private String consumeMaxAmount;
 
-    private PlanBean mGetPlanOne;
-    private PlanBean mGetPlanTwo;
-    private PlanBean mGetPlanThree;
+    private PlanBrowseBean mGetPlanOne;
+    private PlanBrowseBean mGetPlanTwo;
+    private PlanBrowseBean mGetPlanThree;
 
     @Override
     public int layoutResId() {
@@ -81,14 +79,14 @@ public class UIPlanChoose extends BaseActivity<PlanListPresenter> implements Pla
 
     @Override
     public void initViews() {
-        ActivityUtils.addActivity(this);
+        ActivityStack.addActivity(this);
         // The incoming extra key is spelled "planTemplatNo", but it is passed on under
         // "planTemplateNo"; both spellings must match their callers.
         planTemplateNo = getIntent().getStringExtra("planTemplatNo");
 
         // The presenter is set up before initViewPager because each fragment is handed this same
         // instance.
-        mPresenter = new PlanListPresenter();
+        mPresenter = new PlanChoosePresenter();
         mPresenter.attachView(this);
 
         initViewPager();
@@ -102,9 +100,9 @@ public class UIPlanChoose extends BaseActivity<PlanListPresenter> implements Pla
         planTwoFragment = new PlanTwoFragment();
         planThreeFragment = new PlanThreeFragment();
 
-        planOneFragment.setPresenter(mPresenter);
+        planOneFragment.setChooseListener(mPresenter);
         planTwoFragment.setPresenter(mPresenter);
-        planThreeFragment.setPresenter(mPresenter);
+        planThreeFragment.setChooseListener(mPresenter);
 
         fragments.add(planOneFragment);
         fragments.add(planTwoFragment);
@@ -167,9 +165,7 @@ public class UIPlanChoose extends BaseActivity<PlanListPresenter> implements Pla
 
     @OnClick({R.id.rb_group_one, R.id.rb_group_three, R.id.rb_group_two, R.id.btn_submit})
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         super.onClick(v);
 
             // Radio clicks move the pager; onPageSelected then updates groupNo and refreshes the
@@ -194,13 +190,7 @@ public class UIPlanChoose extends BaseActivity<PlanListPresenter> implements Pla
                     intent.putExtra("sid",sid);
                     intent.putExtra("consumeMinAmount",consumeMinAmount);
                     intent.putExtra("consumeMaxAmount",consumeMaxAmount);
-                    // Always false for an Activity, so the tracked VdsAgent.startActivity branch
-                    // is the one that runs.
-                    if (!(this instanceof Context)) {
-                        startActivity(intent);
-                    } else {
-                        VdsAgent.startActivity((Context) this, intent);
-                    }
+                    startActivity(intent);
 
                     break;
             }
@@ -221,24 +211,24 @@ public class UIPlanChoose extends BaseActivity<PlanListPresenter> implements Pla
 
     @Override
     public void showMsg(String msg) {
-        Tools.showNotify(msg);
+        CommonUtils.showNotify(msg);
     }
 
     @Override
-    public void loadDataSuccess(PlanBean planBean) {
+    public void loadDataSuccess(PlanBrowseBean planBean) {
 
         // The title follows whichever group's response arrives last, not the page on screen.
         setTitle(planBean.getPlanName());
 
         // Any page value other than "1" or "2", including null, goes to the third fragment.
         if ("1".equals(planBean.getPage())){
-            planOneFragment.setListData(planBean.getDetails());
+            planOneFragment.showPlans(planBean.getDetails());
             mGetPlanOne = planBean;
         }else if ("2".equals(planBean.getPage())){
-            planTwoFragment.setListData(planBean.getDetails());
+            planTwoFragment.showPlans(planBean.getDetails());
             mGetPlanTwo = planBean;
         }else {
-            planThreeFragment.setListData(planBean.getDetails());
+            planThreeFragment.showPlans(planBean.getDetails());
             mGetPlanThree = planBean;
         }
         // Refreshes sid and amounts in case the loaded page is the one currently shown.

@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.consume_plan.planchooseList;
+package com.ng8.mobile.ui.consume_plan.planchooseList;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -11,8 +11,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.zenvito.widget.XRadioGroup;
-import com.bramelin.mobile.R;
-import com.bramelin.mobile.widget.CustomerViewPager;
+import com.ng8.mobile.R;
+import com.ng8.mobile.widget.CustomerViewPager;
 
 /**
  * Binds the activity's views and routes clicks from the three radio buttons and the submit button
