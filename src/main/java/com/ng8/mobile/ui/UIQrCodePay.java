@@ -295,7 +295,7 @@ public class UIQrCodePay extends BaseWebActivity implements View.OnClickListener
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("amount", amount);
                     intent.putExtra("isShowKahuiBtn", isShowKaHuiBtn);
-                    startActivity(intent);
+                    startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
                     break;
                 //进入扫码记录
                 case 855:
