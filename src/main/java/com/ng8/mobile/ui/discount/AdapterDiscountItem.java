@@ -14,7 +14,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ng8.mobile.R;
 import com.ng8.mobile.utils.PayDisplayCatalog;
-import com.bramelin.mobile.utils.Tools;
+import java.text.DecimalFormat;
 import com.ng8.okhttp.responseBean.CouponsBean;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class AdapterDiscountItem extends RecyclerView.Adapter<AdapterDiscountIte
         // A null amount leaves the previous text in place, so a recycled holder can show another
         // coupon's cash value.
         if (amount != null) {
-            holder.mTvCash.setText(Tools.amountFormat1(amount));
+            holder.mTvCash.setText(new DecimalFormat("#,##0.0").format(amount));
         }
         holder.mTvSource.setText(mContext.getString(R.string.discount_source, data.getSource()));
         String types = data.getTradeType();

@@ -14,7 +14,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ng8.mobile.R;
 import com.ng8.mobile.utils.PayDisplayCatalog;
-import com.bramelin.mobile.utils.Tools;
+import java.text.DecimalFormat;
 import com.ng8.okhttp.responseBean.CouponsBean;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class AdapterSelectDiscountItem extends RecyclerView.Adapter<AdapterSelec
 
         Double amount = c.getAmount();
         if (amount != null) {
-            holder.mTvCash.setText(Tools.amountFormat1(amount));
+            holder.mTvCash.setText(new DecimalFormat("#,##0.0").format(amount));
         }
         holder.mTvSource.setText(mContext.getString(R.string.discount_source, c.getSource()));
         String types = c.getTradeType();

@@ -19,7 +19,7 @@ import com.zenvito.base.A;
 import com.zenvito.utils.Tools;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.bramelin.mobile.AppContext;
+import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.base.BaseActivity;
 import com.ng8.mobile.base.BaseViewStubFragment;
@@ -63,7 +63,7 @@ public class UIDiscountCoupon extends BaseActivity implements RadioGroup.OnCheck
         mFrom = Tools.getQueryParam(getIntent(), "from");
         // Without a login key the login screen opens and this one finishes, but setup still runs
         // to the end of the method.
-        if (TextUtils.isEmpty(AppContext.getLoginKey())) {
+        if (TextUtils.isEmpty(AppPreferences.getTerminalInfo())) {
             Intent intent = new Intent(getBaseContext(), UILogin.class);
             // An activity is always a Context, so the VdsAgent branch is the one taken.
             if (!(this instanceof Context)) {

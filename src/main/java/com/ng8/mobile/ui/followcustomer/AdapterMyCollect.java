@@ -15,9 +15,9 @@ import butterknife.OnClick;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.bramelin.mobile.AppContext;
+import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
-import com.bramelin.mobile.utils.UIHelper;
+import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.okhttp.responseBean.MyCollectBean;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class AdapterMyCollect extends RecyclerView.Adapter<AdapterMyCollect.VH> 
         holder.storeAddress.setText(bean.regionName);
 
         // follow
-        holder.mTvServiceFee.setText(mContext.getString(R.string.follow_service_fee, AppContext.serviceFee));
+        holder.mTvServiceFee.setText(mContext.getString(R.string.follow_service_fee, AppPreferences.defaultAmount));
         // Only the exact strings "true" and "false" change the follow icon; null or any other
         // value leaves whatever the view already showed.
         if ("true".equals(bean.followed)) {
@@ -173,11 +173,11 @@ public class AdapterMyCollect extends RecyclerView.Adapter<AdapterMyCollect.VH> 
             int position = getAdapterPosition();
             switch (view.getId()) {
                 case R.id.ll_collect:
-                    EventBus.getDefault().post(UIHelper.obtainMsg(4000, position));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(4000, position));
 
                     break;
                 case R.id.ll_follow:
-                    EventBus.getDefault().post(UIHelper.obtainMsg(3900, position));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(3900, position));
 
                     break;
             }

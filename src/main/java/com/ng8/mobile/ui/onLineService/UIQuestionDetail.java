@@ -14,11 +14,11 @@ import butterknife.OnClick;
 import com.zenvito.base.A;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.bramelin.mobile.AppContext;
+import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.base.BaseActivity;
-import com.bramelin.mobile.ui.dialog.BottonDialog;
-import com.bramelin.mobile.utils.KfDESUtil;
+import com.ng8.mobile.ui.dialog.CreditCardManagerDialog;
+import com.ng8.mobile.utils.TokenEncoder;
 
 /**
  * Detail screen for one common question, opened from the list or from search with a "questionBean"
@@ -40,7 +40,7 @@ public class UIQuestionDetail extends BaseActivity<QuestionDetailPresenter> impl
     ImageView mIvUsed;
     @BindView(R.id.iv_useless)
     ImageView mIvUseLess;
-    private BottonDialog dialog;
+    private CreditCardManagerDialog dialog;
     private String service_url = "";
     private QuestionBean questionBean;
     private final String AKF_URL ="https://support.example/aikefu-front/transfer/redirectView?aikfToken=%s&type=h5&classify=%s&source=app";
@@ -73,8 +73,8 @@ public class UIQuestionDetail extends BaseActivity<QuestionDetailPresenter> impl
         // service_url stays empty if building the token fails, and both support buttons then do
         // nothing.
         try {
-            String input = "YOUSHUA" + "," + AppContext.getCustomerNo();
-            String encrypt = new KfDESUtil().encrypt(input.toString());
+            String input = "YOUSHUA" + "," + AppPreferences.getCustomerNo();
+            String encrypt = new TokenEncoder().encode(input.toString());
             // The token fills the first %s of AKF_URL and A.KF_CLASSIFY fills the second, in that
             // order.
             service_url = String.format(AKF_URL, encrypt,A.KF_CLASSIFY);
@@ -90,7 +90,7 @@ public class UIQuestionDetail extends BaseActivity<QuestionDetailPresenter> impl
         VdsAgent.onClick(this, view);
         super.onClick(view);
         // Only tv_solution_call, tv_used and tv_useless are bound to this method here; the
-        // tv_edit, tv_delete and tv_cancel cases expect clicks routed in from the BottonDialog.
+        // tv_edit, tv_delete and tv_cancel cases expect clicks routed in from the CreditCardManagerDialog.
         switch (view.getId()) {
             case R.id.tv_solution_call://呼叫客服
                 if (!TextUtils.isEmpty(service_url)) {
@@ -119,7 +119,7 @@ public class UIQuestionDetail extends BaseActivity<QuestionDetailPresenter> impl
                 // already showing.
                 if (mTvUseLess.getCurrentTextColor() == getResources().getColor(R.color._666666))
                     if (dialog == null) {
-                        dialog = new BottonDialog(this);
+                        dialog = new CreditCardManagerDialog(this);
                         if (!(dialog instanceof Dialog)) {
                             dialog.show();
                         } else {
