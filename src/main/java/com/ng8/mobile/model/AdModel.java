@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zenvito.base.AppLog;
 import com.zenvito.base.AppPrefs;
 import com.zenvito.environment.EnvironmentHelper;
-import com.net.client.RetrofitBuilder;
+import com.net.client.RetrofitClient;
 import com.net.request.ApiService;
 import com.net.request.BaseApiClient;
 import com.ng8.mobile.ui.sunmain.AdvertistBean;
@@ -32,7 +32,7 @@ public class AdModel extends BaseApiClient {
     @Override
     public ApiService getReleaseApi() {
         if (api == null) {
-            api = RetrofitBuilder.create(EnvironmentHelper.getInstance().getCommonAdUrl()).createService(ApiService.class);
+            api = RetrofitClient.create(EnvironmentHelper.getInstance().getCommonAdUrl()).createService(ApiService.class);
         }
         return api;
     }

@@ -2,7 +2,7 @@ package com.ng8.mobile.model;
 
 import com.zenvito.base.AppPrefs;
 import com.zenvito.environment.EnvironmentHelper;
-import com.net.client.RetrofitBuilder;
+import com.net.client.RetrofitClient;
 import com.net.request.ApiService;
 import com.net.request.BaseApiClient;
 import com.net.rx.NetResponse;
@@ -24,7 +24,7 @@ public class CardKeeperModel extends BaseApiClient {
     @Override
     public ApiService getReleaseApi() {
         if (api == null) {
-            api = RetrofitBuilder.create(
+            api = RetrofitClient.create(
                     EnvironmentHelper.getInstance().getCardKeeper()).createService(ApiService.class);
         }
         return api;

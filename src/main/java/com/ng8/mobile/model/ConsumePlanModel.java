@@ -2,7 +2,7 @@ package com.ng8.mobile.model;
 
 import com.zenvito.base.AppLog;
 import com.ng8.mobile.AppPreferences;
-import com.net.client.RetrofitBuilder;
+import com.net.client.RetrofitClient;
 import com.net.request.ApiService;
 import com.net.request.BaseApiClient;
 import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
@@ -30,7 +30,7 @@ public class ConsumePlanModel extends BaseApiClient {
     @Override
     public ApiService getReleaseApi() {
         if (api == null) {
-            api = RetrofitBuilder.create(AppPreferences.getGeneralClient2()).createService(ApiService.class);
+            api = RetrofitClient.create(AppPreferences.getGeneralClient2()).createService(ApiService.class);
         }
         return api;
     }
@@ -45,9 +45,9 @@ public class ConsumePlanModel extends BaseApiClient {
             if (api != null) {
                 api = null;
             }
-            api = RetrofitBuilder.create(AppPreferences.getGeneralClient2()).createService(ApiService.class);
+            api = RetrofitClient.create(AppPreferences.getGeneralClient2()).createService(ApiService.class);
         } else if (api == null) {
-            api = RetrofitBuilder.create(AppPreferences.getGeneralClient2()).createService(ApiService.class);
+            api = RetrofitClient.create(AppPreferences.getGeneralClient2()).createService(ApiService.class);
         }
         return api;
     }

@@ -1,7 +1,7 @@
 package com.ng8.mobile.model;
 
 import com.ng8.mobile.AppPreferences;
-import com.net.client.RetrofitBuilder;
+import com.net.client.RetrofitClient;
 import com.net.request.ApiService;
 import com.net.request.BaseApiClient;
 import com.ng8.okhttp.responseBean.HQLCBean;
@@ -23,7 +23,7 @@ public class HqlcModel extends BaseApiClient {
     @Override
     public ApiService getReleaseApi() {
         if (api == null) {
-            api = RetrofitBuilder.create(AppPreferences.getCreditCardClient2()).createService(ApiService.class);
+            api = RetrofitClient.create(AppPreferences.getCreditCardClient2()).createService(ApiService.class);
         }
         return api;
     }

@@ -2,7 +2,7 @@ package com.ng8.mobile.model;
 
 import com.zenvito.base.AppLog;
 import com.ng8.mobile.AppPreferences;
-import com.net.client.RetrofitBuilder;
+import com.net.client.RetrofitClient;
 import com.net.request.ApiService;
 import com.net.request.BaseApiClient;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -28,7 +28,7 @@ public class LogModel extends BaseApiClient {
     @Override
     public ApiService getReleaseApi() {
         if (api == null) {
-            api = RetrofitBuilder.create("https://message-back.example/").createService(ApiService.class);
+            api = RetrofitClient.create("https://message-back.example/").createService(ApiService.class);
         }
         return api;
     }

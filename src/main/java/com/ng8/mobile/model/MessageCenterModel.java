@@ -4,7 +4,7 @@ import com.zenvito.base.AppLog;
 import com.zenvito.db.bean.MessageBean;
 import com.zenvito.environment.EnvironmentHelper;
 import com.google.gson.reflect.TypeToken;
-import com.net.client.RetrofitBuilder;
+import com.net.client.RetrofitClient;
 import com.net.request.ApiService;
 import com.net.request.BaseApiClient;
 import com.net.rx.NetResponse;
@@ -35,7 +35,7 @@ public class MessageCenterModel extends BaseApiClient {
         if (api == null) {
             // The base URL is the website root plus "/jp-communication/", so every path below is
             // relative to that segment.
-            api = RetrofitBuilder.create(EnvironmentHelper.getInstance().getNgWebsite() + "/jp-communication/").createService(ApiService.class);
+            api = RetrofitClient.create(EnvironmentHelper.getInstance().getNgWebsite() + "/jp-communication/").createService(ApiService.class);
         }
         return api;
     }
@@ -50,9 +50,9 @@ public class MessageCenterModel extends BaseApiClient {
                 api = null;
             }
             AppLog.logInfo("IDC切换 " + getClass().getSimpleName() + " 重新设置了mService : " + "使用了 " + EnvironmentHelper.getInstance().getNgWebsite() + "/jp-communication/");
-            api = RetrofitBuilder.create(EnvironmentHelper.getInstance().getNgWebsite() + "/jp-communication/").createService(ApiService.class);
+            api = RetrofitClient.create(EnvironmentHelper.getInstance().getNgWebsite() + "/jp-communication/").createService(ApiService.class);
         } else if (api == null) {
-            api = RetrofitBuilder.create(EnvironmentHelper.getInstance().getNgWebsite() + "/jp-communication/").createService(ApiService.class);
+            api = RetrofitClient.create(EnvironmentHelper.getInstance().getNgWebsite() + "/jp-communication/").createService(ApiService.class);
         }
         return api;
     }

@@ -9,7 +9,7 @@ import com.zenvito.base.AppPrefs;
 import com.zenvito.qpay.bean.FaceAuthResultBean;
 import com.zenvito.qpay.bean.FaceCountBean;
 import com.google.gson.reflect.TypeToken;
-import com.net.client.ApiClientFactory;
+import com.net.client.RetrofitClient;
 import com.net.request.ApiService;
 import com.net.request.BaseApiClient;
 import com.ng8.mobile.AppPreferences;
@@ -87,7 +87,7 @@ public class MobileApiService extends BaseApiClient {
     @Override
     public ApiService getReleaseApi() {
         if (apiService == null) {
-            apiService = ApiClientFactory.getInstance(AppPreferences.getCustomerAppUrl()).create(ApiService.class);
+            apiService = RetrofitClient.create(AppPreferences.getCustomerAppUrl()).createService(ApiService.class);
         }
         return apiService;
     }
@@ -100,9 +100,9 @@ public class MobileApiService extends BaseApiClient {
                 apiService = null;
             }
             AppLog.logInfo("IDC\u5207\u6362 " + getClass().getSimpleName() + " \u91cd\u65b0\u8bbe\u7f6e\u4e86mService : \u4f7f\u7528\u4e86 " + AppPreferences.getCustomerAppUrl());
-            apiService = ApiClientFactory.getInstance(AppPreferences.getCustomerAppUrl()).create(ApiService.class);
+            apiService = RetrofitClient.create(AppPreferences.getCustomerAppUrl()).createService(ApiService.class);
         } else if (apiService == null) {
-            apiService = ApiClientFactory.getInstance(AppPreferences.getCustomerAppUrl()).create(ApiService.class);
+            apiService = RetrofitClient.create(AppPreferences.getCustomerAppUrl()).createService(ApiService.class);
         }
         return apiService;
     }

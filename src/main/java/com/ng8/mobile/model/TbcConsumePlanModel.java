@@ -2,7 +2,7 @@ package com.ng8.mobile.model;
 
 import com.zenvito.base.AppLog;
 import com.ng8.mobile.AppPreferences;
-import com.net.client.RetrofitBuilder;
+import com.net.client.RetrofitClient;
 import com.net.request.ApiService;
 import com.net.request.BaseApiClient;
 import com.ng8.mobile.ui.consume_plan.planBean.ConsumePlanBean;
@@ -20,7 +20,7 @@ public class TbcConsumePlanModel extends BaseApiClient {
     @Override
     public ApiService getReleaseApi() {
         if (api == null) {
-            api = RetrofitBuilder.create(AppPreferences.getConsplanUrl()).createService(ApiService.class);
+            api = RetrofitClient.create(AppPreferences.getConsplanUrl()).createService(ApiService.class);
         }
         return api;
     }
@@ -36,9 +36,9 @@ public class TbcConsumePlanModel extends BaseApiClient {
             if (api != null) {
                 api = null;
             }
-            api = RetrofitBuilder.create(AppPreferences.getConsplanUrl()).createService(ApiService.class);
+            api = RetrofitClient.create(AppPreferences.getConsplanUrl()).createService(ApiService.class);
         } else if (api == null) {
-            api = RetrofitBuilder.create(AppPreferences.getConsplanUrl()).createService(ApiService.class);
+            api = RetrofitClient.create(AppPreferences.getConsplanUrl()).createService(ApiService.class);
         }
         return api;
     }
