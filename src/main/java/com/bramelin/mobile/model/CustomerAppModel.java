@@ -8,7 +8,7 @@ import com.zenvito.base.A;
 import com.google.gson.reflect.TypeToken;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.client.bean.ishua.MerchantInfoBean;
-import com.bramelin.mobile.client.bean.lefut.FindUsrNameResult;
+import com.ng8.mobile.client.bean.ngt.FindUsrNameResult;
 import com.bramelin.mobile.client.bean.request.ImageBean;
 import com.bramelin.mobile.ui.scavengingpayment.mypaycode.MyPayCodeBean;
 import com.bramelin.mobile.ui.scavengingpayment.mypaycode.StatusBean;

@@ -16,7 +16,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.adptr.AdptModifyCustomer;
 import com.zenvito.base.BaseActivity;
-import com.bramelin.mobile.client.bean.lefut.FindUsrNameResult;
+import com.ng8.mobile.client.bean.ngt.FindUsrNameResult;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.utils.RegularUtil;
 import com.bramelin.mobile.utils.Tools;

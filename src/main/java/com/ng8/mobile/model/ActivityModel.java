@@ -1,6 +1,6 @@
 package com.ng8.mobile.model;
 
-import com.net.client.ApiFactory;
+import com.net.client.RetrofitClient;
 import com.net.rx.NetResponse;
 import com.net.request.ApiService;
 import com.net.request.BaseApiClient;
@@ -24,7 +24,7 @@ public class ActivityModel extends BaseApiClient {
     @Override
     public ApiService getReleaseApi() {
         if (api == null) {
-            api = ApiFactory.create("https://promo-service.example/activity-tool/").create(ApiService.class);
+            api = RetrofitClient.create("https://promo-service.example/activity-tool/").createService(ApiService.class);
         }
         return api;
     }

@@ -75,7 +75,7 @@ public class ApiRepository extends BaseApiClient {
     @Override
     public ApiService getReleaseApi() {
         if (commonApi == null) {
-            commonApi = RetrofitClient.create(AppPreferences.getMesUrl()).create(ApiService.class);
+            commonApi = RetrofitClient.create(AppPreferences.getMesUrl()).createService(ApiService.class);
         }
         return commonApi;
     }
@@ -95,10 +95,10 @@ public class ApiRepository extends BaseApiClient {
                 commonApi = null;
             }
             AppLog.logInfo("IDC切换 "+getClass().getSimpleName() + " 重新设置了mService : " + "使用了 " + AppPreferences.getMesUrl());
-            commonApi = RetrofitClient.create(AppPreferences.getMesUrl()).create(ApiService.class);
+            commonApi = RetrofitClient.create(AppPreferences.getMesUrl()).createService(ApiService.class);
         } else {
             if (commonApi == null) {
-                commonApi = RetrofitClient.create(AppPreferences.getMesUrl()).create(ApiService.class);
+                commonApi = RetrofitClient.create(AppPreferences.getMesUrl()).createService(ApiService.class);
             }
         }
         return commonApi;

@@ -6,7 +6,7 @@ import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.responseBean.LoginBean;
 import com.ng8.okhttp.retrofit.EncryptionSimpleObserver;
 import com.ng8.okhttp.retrofit.SimpleObserver;
-import com.net.client.ApiFactory;
+import com.net.client.RetrofitClient;
 import com.net.request.ApiService;
 import com.net.request.BaseApiClient;
 
@@ -28,7 +28,7 @@ public class LoginModel extends BaseApiClient {
     @Override
     public ApiService getReleaseApi() {
         if (api == null) {
-            api = ApiFactory.create(AppPreferences.getMobileLrUrl()).create(ApiService.class);
+            api = RetrofitClient.create(AppPreferences.getMobileLrUrl()).createService(ApiService.class);
         }
         return api;
     }
@@ -44,10 +44,10 @@ public class LoginModel extends BaseApiClient {
                 api = null;
             }
             AppLog.logInfo("IDC切换 "+ getClass().getSimpleName()+ " 重新设置了mService : 使用了 "+AppPreferences.getMobileLrUrl());
-            api = ApiFactory.create(AppPreferences.getMobileLrUrl()).create(ApiService.class);
+            api = RetrofitClient.create(AppPreferences.getMobileLrUrl()).createService(ApiService.class);
         }else{
             if (api == null) {
-                api = ApiFactory.create(AppPreferences.getMobileLrUrl()).create(ApiService.class);
+                api = RetrofitClient.create(AppPreferences.getMobileLrUrl()).createService(ApiService.class);
             }
         }
         return api;
@@ -103,6 +103,6 @@ public class LoginModel extends BaseApiClient {
     public Subscription logout(Map<String,String> params, SimpleObserver<JSONEntity> lsn){
         // Unlike the other calls here, logout goes through sendWithLocation; the caller supplies
         // the whole parameter map.
-        return sendWithLocation("logout.json", params, lsn, true, true);
+        return sendPostWithLocation("logout.json", params, lsn, true, true);
     }
 }

@@ -1,7 +1,7 @@
 package com.ng8.mobile.model;
 
 import com.zenvito.environment.EnvironmentHelper;
-import com.net.client.ApiFactory;
+import com.net.client.RetrofitClient;
 import com.net.rx.NetResponse;
 import com.net.request.ApiService;
 import com.net.request.BaseApiClient;
@@ -26,7 +26,7 @@ public class PromModel extends BaseApiClient {
     @Override
     public ApiService getReleaseApi() {
         if (api == null) {
-            api = ApiFactory.create(EnvironmentHelper.getInstance().getPromService()).create(ApiService.class);
+            api = RetrofitClient.create(EnvironmentHelper.getInstance().getPromService()).createService(ApiService.class);
         }
         return api;
     }

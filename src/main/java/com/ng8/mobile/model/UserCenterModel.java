@@ -2,7 +2,7 @@ package com.ng8.mobile.model;
 
 import com.zenvito.environment.EnvironmentHelper;
 import com.google.gson.Gson;
-import com.net.client.ApiFactory;
+import com.net.client.RetrofitClient;
 import com.net.rx.NetResponse;
 import com.net.request.ApiService;
 import com.net.request.BaseApiClient;
@@ -48,7 +48,7 @@ public class UserCenterModel extends BaseApiClient {
     @Override
     public ApiService getReleaseApi() {
         if (api == null) {
-            api = ApiFactory.create(EnvironmentHelper.getInstance().getUserCenter()).create(ApiService.class);
+            api = RetrofitClient.create(EnvironmentHelper.getInstance().getUserCenter()).createService(ApiService.class);
         }
         return api;
     }

@@ -1,8 +1,8 @@
 package com.ng8.mobile.model.cache;
 
 import com.zenvito.base.AppLog;
-import com.net.client.ApiFactory;
-import com.net.http.HttpEvents;
+import com.net.client.RetrofitClient;
+import com.net.http.TimeoutInterceptor;
 import com.net.request.ApiService;
 import com.net.request.BaseApiClient;
 import com.ng8.mobile.AppPreferences;
@@ -32,7 +32,7 @@ public class TradeModel extends BaseApiClient {
      * Passed into ApiFactory each time the service is built, so rebuilt services keep timeout
      * reporting.
      */
-    private HttpEvents.TimeoutListener timeoutListener = (url,dur)-> TradeModel.reportTimeout(url,dur);
+    private TimeoutInterceptor.TimeoutCallback timeoutListener = (url,dur)-> TradeModel.reportTimeout(url,dur);
     private static void reportTimeout(String url,long dur) {
         EventReporter.reportEvent(AppPreferences.appContext, "request_timeout", url, dur+"");
     }
@@ -40,7 +40,7 @@ public class TradeModel extends BaseApiClient {
     @Override
     public ApiService getReleaseApi() {
         if (api == null) {
-            api = ApiFactory.create(AppPreferences.getCatUrl(),timeoutListener ).create(ApiService.class);
+            api = RetrofitClient.create(AppPreferences.getCatUrl(),timeoutListener ).createService(ApiService.class);
         }
         return api;
     }
@@ -56,10 +56,10 @@ public class TradeModel extends BaseApiClient {
             if (api != null) {
                 api = null;
             }
-            api = ApiFactory.create(AppPreferences.getCatUrl(),timeoutListener).create(ApiService.class);
+            api = RetrofitClient.create(AppPreferences.getCatUrl(),timeoutListener).createService(ApiService.class);
         } else {
             if (api == null) {
-                api = ApiFactory.create(AppPreferences.getCatUrl(),timeoutListener).create(ApiService.class);
+                api = RetrofitClient.create(AppPreferences.getCatUrl(),timeoutListener).createService(ApiService.class);
             }
         }
         return api;

@@ -93,7 +93,7 @@ public class FileDownloader {
     public Subscription downloadInBackground(String url, String fileName, Subscriber<AppUpdate> subscriber) {
         // sample(500 ms) sends at most one progress value per half second to the main thread,
         // which throttles the per-chunk onNext calls.
-        return Observable.create(subscriber1 -> {
+        return Observable.create((Observable.OnSubscribe<AppUpdate>) subscriber1 -> {
             doDownload(url, fileName, subscriber1);
         }).sample(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())

@@ -1,4 +1,4 @@
-package com.bramelin.mobile.client.bean.lefut;
+package com.ng8.mobile.client.bean.ngt;
 
 /**
  * Carries both the returnKey/returnMsg pair and the errCode/errMsg pair.
