@@ -107,7 +107,7 @@ public class UIForgotPwd2 extends BaseActivity {
 
 		mDvState.setOnCheckedChangedListener(new DropdownView.OnCheckedChangedListener() {
 			@Override
-			public void onChanged(boolean b) {
+			public void onCheckedChanged(boolean b) {
 				// A checked dropdown hides the customer list and an unchecked one shows it.
 				mRvList.setVisibility(b ? View.GONE : View.VISIBLE);
 			}

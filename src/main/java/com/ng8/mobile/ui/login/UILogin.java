@@ -456,7 +456,7 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
 
         mRlView.setOnCheckedChangedListener(new DropdownView.OnCheckedChangedListener() {
             @Override
-            public void onChanged(boolean isChecked) {
+            public void onCheckedChanged(boolean isChecked) {
                 if (isChecked) {
                     mRvLoginPhone.setVisibility(View.GONE);
                 } else {
