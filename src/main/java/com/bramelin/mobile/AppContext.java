@@ -19,11 +19,11 @@ import com.bramelin.mobile.ui.ic.AudioAndBluetoothListenerImpl;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
 import com.ng8.mobile.MainAppContext;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.vo.DevizeInfo;
-import com.bramelin.mobile.utils.vo.DevizeMode;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.device.DeviceInfo2;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.bramelin.mobile.utils.vo.MsgCodeMap;
-import com.bramelin.mobile.utils.vo.NaviPage;
+import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.PerfectInfoBean;
 import com.mcxiaoke.packer.helper.PackerNg;
 import com.dorvovan.lflib.port.ReadCardSwiperInterface;
@@ -171,7 +171,7 @@ public class AppContext {
 
 	public static ExecutorService mSinglePool;
 	public static volatile boolean isCheckingUpdate;
-	public static volatile NaviPage whichPage = NaviPage.MAIN;
+	public static volatile NaviTarget whichPage = NaviTarget.MAIN;
 
 	public static String choseDevice;
 
@@ -623,7 +623,7 @@ public class AppContext {
 	 * every other driver field is set to null. Types that are not listed fall to default and leave
 	 * all the fields unchanged.
 	 */
-	public static void initDevice(Context context, DevizeType devizeType) {
+	public static void initDevice(Context context, DeviceType2 devizeType) {
 		switch (devizeType) {
 			case TY711:
 			case TY: {
@@ -690,28 +690,28 @@ public class AppContext {
 
 	/**
 	 * Clears the stored bluetooth id and name for every supported reader type, then resets the
-	 * current type to NULL. A new type added to DevizeType has to be added here as well, or its
+	 * current type to NULL. A new type added to DeviceType2 has to be added here as well, or its
 	 * pairing will survive this call.
 	 */
 	public static void delAllDev(Activity activity) {
-		setDeviceInfo(true, new DevizeInfo(DevizeType.TY, DevizeMode.BLUETOOTH),
+		setDeviceInfo(true, new DeviceInfo2(DeviceType2.TY, ConnectType.BLUETOOTH),
 				activity);
-		setDeviceInfo(true, new DevizeInfo(DevizeType.TY711, DevizeMode.BLUETOOTH),
+		setDeviceInfo(true, new DeviceInfo2(DeviceType2.TY711, ConnectType.BLUETOOTH),
 				activity);
 		setDeviceInfo(true,
-				new DevizeInfo(DevizeType.IC, DevizeMode.BLUETOOTH), activity);
+				new DeviceInfo2(DeviceType2.IC, ConnectType.BLUETOOTH), activity);
 		setDeviceInfo(true,
-				new DevizeInfo(DevizeType.M7, DevizeMode.BLUETOOTH), activity);
-		setDeviceInfo(true, new DevizeInfo(DevizeType.K205, DevizeMode.BLUETOOTH), activity );
-		setDeviceInfo(true, new DevizeInfo(DevizeType.WP30, DevizeMode.BLUETOOTH), activity);
-		setCurrDevizeType(activity, DevizeType.NULL);
+				new DeviceInfo2(DeviceType2.M7, ConnectType.BLUETOOTH), activity);
+		setDeviceInfo(true, new DeviceInfo2(DeviceType2.K205, ConnectType.BLUETOOTH), activity );
+		setDeviceInfo(true, new DeviceInfo2(DeviceType2.WP30, ConnectType.BLUETOOTH), activity);
+		setCurrDevizeType(activity, DeviceType2.NULL);
 	}
 
 	// 获取设备信息
-	public static DevizeInfo getDevizeInfo(DevizeType devizeType,
-			DevizeMode devizeMode) {
+	public static DeviceInfo2 getDevizeInfo(DeviceType2 devizeType,
+			ConnectType devizeMode) {
 		SharedPreferences tsp = mArgs.getTsp();
-		DevizeInfo devizeInfo = new DevizeInfo(devizeType, devizeMode);
+		DeviceInfo2 devizeInfo = new DeviceInfo2(devizeType, devizeMode);
 		// The key is the type value followed by the mode value and a suffix. For example, a type
 		// value of 3 and a mode value of 1 give "31id" and "31name". setDeviceInfo builds its keys
 		// the same way, and the two must stay identical.
@@ -733,7 +733,7 @@ public class AppContext {
 	}
 
 	// 设置设备信息
-	public static void setDeviceInfo(boolean isClear, DevizeInfo devizeInfo,
+	public static void setDeviceInfo(boolean isClear, DeviceInfo2 devizeInfo,
 			Context context) {
 		SharedPreferences.Editor spEditor = getSpEditor();
 		// A null devizeInfo throws before any key is written. The editor opened above is simply
@@ -914,15 +914,15 @@ public class AppContext {
 	}
 
 	// 获取当前设备类型
-	public static DevizeType getCurrDevizeType() {
-		// Defaults to DevizeType.NULL when nothing has been chosen yet, which is also the state
+	public static DeviceType2 getCurrDevizeType() {
+		// Defaults to DeviceType2.NULL when nothing has been chosen yet, which is also the state
 		// delAllDev leaves behind.
-		return DevizeType.getDevizeType(mArgs.getTsp().getInt("cdt",
-				DevizeType.NULL.getValue()));
+		return DeviceType2.getDevizeType(mArgs.getTsp().getInt("cdt",
+				DeviceType2.NULL.getValue()));
 	}
 
 	public static void setCurrDevizeType(final Context context,
-			DevizeType devizeType) {
+			DeviceType2 devizeType) {
 		getSpEditor().putInt("cdt", devizeType.getValue()).apply();
 	}
 

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.client.bean.ishua.MerchantInfoBean;
 import com.ng8.mobile.client.bean.ngt.FindUsrNameResult;
-import com.bramelin.mobile.client.bean.request.ImageBean;
+import com.ng8.mobile.client.bean.request.ImageBean;
 import com.bramelin.mobile.ui.scavengingpayment.mypaycode.MyPayCodeBean;
 import com.bramelin.mobile.ui.scavengingpayment.mypaycode.StatusBean;
 import com.bramelin.mobile.ui.scavengingpayment.scancodepay.ScanPayBean;

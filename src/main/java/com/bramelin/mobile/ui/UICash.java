@@ -80,7 +80,7 @@ public class UICash extends BaseActivity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			// Any message ends the pending request, so loading is hidden and isSending reset
 			// before the result is handled.
-			hideLoading();
+			hideProgress();
 			isSending = false;
 			switch (msg.what) {
 				case GET_CASH_FEE_SUCCESS:// 获取手续费成功
@@ -205,7 +205,7 @@ public class UICash extends BaseActivity implements View.OnClickListener {
 					HandlerUtils.sendMessage(handler, GET_BALANCE_DETAIL_FAILED, item.reason);
 				}
 			} else {
-				hideLoading();
+				hideProgress();
 				Tools.showNotify(UICash.this, "获取余额详情失败");
 			}
 		}

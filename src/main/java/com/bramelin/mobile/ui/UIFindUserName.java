@@ -369,7 +369,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             isSending = false;
-            hideLoading();
+            hideProgress();
             switch (msg.what) {
                 case COUNT_DOWN:
                     if (mCount == 0) {
@@ -392,7 +392,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
         @Override
         public void onParse(JSONEntity<ArrayList<ModifyUserNameBean>> result) {
             isSending = false;
-            hideLoading();
+            hideProgress();
             if ("0000".equals(result.getCode())) {
                 if (result.getData().size() > 1) {
                     step1Layout.setVisibility(View.GONE);
@@ -421,7 +421,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
         @Override
         public void onError(Throwable e) {
             isSending = false;
-            hideLoading();
+            hideProgress();
             Tools.showNotify(getApplicationContext(), e.getMessage());
         }
     };
@@ -430,7 +430,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
         @Override
         public void onParse(JSONEntity<ModifyUserNameBean> result) {
             isSending = false;
-            hideLoading();
+            hideProgress();
             if ("0000".equals(result.getCode())) {
 
                 step1Layout.setVisibility(View.GONE);
@@ -448,7 +448,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
         @Override
         public void onError(Throwable e) {
             isSending = false;
-            hideLoading();
+            hideProgress();
             Tools.showNotify(getApplicationContext(), e.getMessage());
         }
     };
@@ -458,7 +458,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
         @Override
         public void onParse(FindUsrNameResult result) {
             isSending = false;
-            hideLoading();
+            hideProgress();
             if ("TRUE".equals(result.returnKey)) {
                 handler.sendEmptyMessage(COUNT_DOWN);
                 sendVeriCode.setClickable(false);
@@ -474,7 +474,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
         @Override
         public void onError(Throwable e) {
             isSending = false;
-            hideLoading();
+            hideProgress();
             Tools.showNotify(getApplicationContext(), e.getMessage());
         }
     };
@@ -488,7 +488,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
         @Override
         public void onParse(FindUsrNameResult result) {
             isSending = false;
-            hideLoading();
+            hideProgress();
             if ("TRUE".equals(result.returnKey)) {
 
                 step1Layout.setVisibility(View.GONE);
@@ -507,7 +507,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
         @Override
         public void onError(Throwable e) {
             isSending = false;
-            hideLoading();
+            hideProgress();
             Tools.showNotify(getApplicationContext(), e.getMessage());
         }
     };
@@ -517,7 +517,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
         @Override
         public void onParse(FindUsrNameResult result) {
             isSending = false;
-            hideLoading();
+            hideProgress();
             if ("TRUE".equals(result.returnKey)) {
                 Tools.showNotify(UIFindUserName.this, getString(R.string.fu_finish_tip));
                 handler.postDelayed(new Runnable() {
@@ -534,7 +534,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
         @Override
         public void onError(Throwable e) {
             isSending = false;
-            hideLoading();
+            hideProgress();
             Tools.showNotify(getApplicationContext(), e.getMessage());
         }
     };

@@ -101,7 +101,7 @@ public class UIHomeDetailsActvity extends BaseActivity implements ObservableWebV
 
         @Override
         public void onParse(ArticleShareInfoBean response) {
-            hideLoading();
+            hideProgress();
             if (!TextUtils.isEmpty(response.returnCode)
                     && response.returnCode.trim().equals("0000")) {
                 setupShareData(response);

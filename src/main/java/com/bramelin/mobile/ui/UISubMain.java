@@ -120,9 +120,9 @@ import com.bramelin.mobile.utils.ThirdPartyAppstatistics;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.UMHybrid;
-import com.bramelin.mobile.utils.vo.DevizeInfo;
-import com.bramelin.mobile.utils.vo.DevizeMode;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.device.DeviceInfo2;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.mobile.widget.Wave;
 import com.ng8.okhttp.responseBean.ActivityBean;
 import com.ng8.okhttp.responseBean.AppUpdate;
@@ -218,7 +218,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            hideLoading();
+            hideProgress();
             switch (msg.what) {
                 case DOWNLOAD_SUCCESS://下载图片成功
                     Bitmap bitmap = (Bitmap) msg.obj;
@@ -340,7 +340,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
     private SimpleObserver<JSONEntity<ActivityBean>> getActivityCall = new SimpleObserver<JSONEntity<ActivityBean>>() {
         @Override
         public void onParse(JSONEntity<ActivityBean> entity) {
-            hideLoading();
+            hideProgress();
             ActivityBean object = entity.getObject();
             if ("0000".equals(entity.getCode()) && "typeHead".equals(object.getAdvertisingType()) &&
                     !TextUtils.isEmpty(object.getAdvertisingPictureUrl())) {
@@ -381,7 +381,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
     private SimpleObserver<JSONEntity<SubStateBean>> minitGetDataCall = new SimpleObserver<JSONEntity<SubStateBean>>() {
         @Override
         public void onParse(JSONEntity<SubStateBean> entity) {
-            hideLoading();
+            hideProgress();
             SubStateBean object = entity.getObject();
             if ("0000".equals(entity.getReturnCode())) {
                 setInitData(object);
@@ -959,7 +959,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
     private SimpleObserver<JSONEntity<TodayOrderTotalBean>> getTodayBalanceCall = new SimpleObserver<JSONEntity<TodayOrderTotalBean>>() {
         @Override
         public void onParse(JSONEntity<TodayOrderTotalBean> entity) {
-            hideLoading();
+            hideProgress();
             if (entity != null && "0000".equals(entity.getReturnCode())) {
                 mTvDate.setText(entity.getObject().getToday());
                 mTvSwipBalance.setText(entity.getObject().getAmount());
@@ -984,7 +984,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
     private SimpleObserver<JSONEntity<ArrayList<IconFunctionBean>>> getFunctionIconCall = new SimpleObserver<JSONEntity<ArrayList<IconFunctionBean>>>() {
         @Override
         public void onParse(JSONEntity<ArrayList<IconFunctionBean>> entity) {
-            hideLoading();
+            hideProgress();
             if (entity == null) return;
             if ("0000".equals(entity.getCode())) {
                 filterMenu(entity.getObject());
@@ -1052,7 +1052,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
                     AppContext.setDeviceAmount(UISubMain.this, 0);
                     AppContext.setInitSuccess(UISubMain.this, false);
                     AppContext.setActivityDevice(UISubMain.this, false);
-                    AppContext.setCurrDevizeType(UISubMain.this, DevizeType.NULL);
+                    AppContext.setCurrDevizeType(UISubMain.this, DeviceType2.NULL);
                     AppContext.setUserDevizeType(AppContext.appContext, "");
                 } else {
                     AppContext.setDeviceIsBind(UISubMain.this, true);
@@ -1064,13 +1064,13 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
                         AppContext.setSn(UISubMain.this, bean.getPosSn());
                         String type = bean.getType();
                         if (!TextUtils.isEmpty(type)) {
-                            AppContext.setCurrDevizeType(UISubMain.this, DevizeType.getDevizeTypeFromName(type));
+                            AppContext.setCurrDevizeType(UISubMain.this, DeviceType2.getDevizeTypeFromName(type));
                             AppContext.setUserDevizeType(UISubMain.this, type);
                         }
                         if (!TextUtils.isEmpty(bean.getPosMac())) {
                             AppContext.setMachineUniqueID(UISubMain.this, bean.getPosMac());
                             AppContext.setDevName(UISubMain.this, bean.getPosName());
-                            devizeInfo = new DevizeInfo(AppContext.getCurrDevizeType(), DevizeMode.BLUETOOTH);
+                            devizeInfo = new DeviceInfo2(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH);
                             devizeInfo.setName(AppContext.getDevName());
                             devizeInfo.setId(AppContext.getPosMac());
                             AppContext.setDeviceInfo(false, devizeInfo, UISubMain.this);
@@ -1093,14 +1093,14 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
         @Override
         public void onCompleted() {
             super.onCompleted();
-            hideLoading();
+            hideProgress();
         }
     };
-    private DevizeInfo devizeInfo;
+    private DeviceInfo2 devizeInfo;
     private SimpleObserver<JSONEntity<MyLimitBaseInfoBean>> mGetMyBaseInfo = new SimpleObserver<JSONEntity<MyLimitBaseInfoBean>>() {
         @Override
         public void onParse(JSONEntity<MyLimitBaseInfoBean> entity) {
-            hideLoading();
+            hideProgress();
             if ("0000".equals(entity.getCode())) {
                 MyLimitBaseInfoBean object = entity.getObject();
                 if (object == null) return;
@@ -1123,7 +1123,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            hideLoading();
+            hideProgress();
         }
     };
 
@@ -1141,7 +1141,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
 
         @Override
         public void onCompleted() {
-            hideLoading();
+            hideProgress();
         }
 
         @Override
@@ -1156,7 +1156,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
     private SimpleObserver<JSONEntity<MyGetRiskBean>> mGetRiskObserver = new SimpleObserver<JSONEntity<MyGetRiskBean>>() {
         @Override
         public void onParse(JSONEntity<MyGetRiskBean> entity) {
-            hideLoading();
+            hideProgress();
             if (entity == null) return;
             if ("0000".equals(entity.getCode())) {
                 mMyGetRiskBean = entity.getObject();
@@ -1180,7 +1180,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
     private SimpleObserver<JSONEntity<ConsumePlanBean>> mPlanCardObserver = new SimpleObserver<JSONEntity<ConsumePlanBean>>() {
         @Override
         public void onParse(JSONEntity<ConsumePlanBean> entity) {
-            hideLoading();
+            hideProgress();
             if (entity != null && "0000".equals(entity.getCode()) && entity.getData() != null) {
                 AppContext.planCardNo = entity.getData().bankCardNo;
             } else {
@@ -1198,7 +1198,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
     private SimpleObserver<MinePageDataBean> mGetDataCall = new SimpleObserver<MinePageDataBean>() {
         @Override
         public void onParse(MinePageDataBean entity) {
-            hideLoading();
+            hideProgress();
             if (null != entity && "0000".equals(entity.returnCode)) {
                 AppContext.setIsFormal(UISubMain.this, entity.getIsFormal());// 是否认证客户
             }
@@ -1214,7 +1214,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
 
         @Override
         public void onParse(MySettleCardBackBean entity) {
-            hideLoading();
+            hideProgress();
             if (null != entity && !TextUtils.isEmpty(entity.returnCode) && "0000".equals(entity.returnCode) && entity.getCardList().size() > 0) {
                 AppContext.setOperatorType(UISubMain.this, "SETT_CUS");
             }
@@ -1229,7 +1229,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
     private SimpleObserver<JSONEntity<QuickPayHelpBean>> getQuickPayHelpUrlCall = new SimpleObserver<JSONEntity<QuickPayHelpBean>>() {
         @Override
         public void onParse(JSONEntity<QuickPayHelpBean> entity) {
-            hideLoading();
+            hideProgress();
             if (entity == null || !"0000".equals(entity.getCode())) {
                 getQuickPayHelpReturn("");
                 return;
@@ -1258,7 +1258,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
     private SimpleObserver<JSONEntity<SwipInfoShowBean>> mGetFeeObserver = new SimpleObserver<JSONEntity<SwipInfoShowBean>>() {
         @Override
         public void onCompleted() {
-            hideLoading();
+            hideProgress();
         }
 
         @Override
@@ -1554,7 +1554,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
                     Tools.dataCount(this, "module_tab", "module_swip_card", "信用卡还款");
                     Tools.figureCount(this, "creditcardapply_click_home_repayment_item");
                     if (!Tools.checkIsBindCustomer(UISubMain.this)) return;
-                    if (AppContext.getCurrDevizeType() == DevizeType.M188) {
+                    if (AppContext.getCurrDevizeType() == DeviceType2.M188) {
                         Tools.showNotify(UISubMain.this, getString(R.string.no_suport_device));
                         return;
                     }
@@ -1597,7 +1597,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
                 case "LYJH":
                     Tools.dataCount(this, "module_tab", "module_swip_card", "旅游计划");
                     if (!commonCheckStatus(1 << 3)) break;
-                    if (AppContext.getCurrDevizeType() == DevizeType.N38) {
+                    if (AppContext.getCurrDevizeType() == DeviceType2.N38) {
                         Tools.showNotify(this, getString(R.string.ui_plan_pay_warm_lyjh));
                         return;
                     }
@@ -1672,34 +1672,34 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
             Tools.toastNoNetWork(UISubMain.this);
             return;
         }
-        DevizeType type = AppContext.getCurrDevizeType();
-        if (type == DevizeType.TY || type == DevizeType.TY711) {
+        DeviceType2 type = AppContext.getCurrDevizeType();
+        if (type == DeviceType2.TY || type == DeviceType2.TY711) {
             if (!Tools.checkBtLink(type)) {
-                new TyTools(UISubMain.this, AppContext.getDevizeInfo(type, DevizeMode.BLUETOOTH)).connect(true, 202);
+                new TyTools(UISubMain.this, AppContext.getDevizeInfo(type, ConnectType.BLUETOOTH)).connect(true, 202);
             } else {
                 Intent intent = new Intent(UISubMain.this, TYSwipAndPIN.class);
                 intent.putExtra("businessType", 41);
                 startActivity(intent);
             }
-        } else if (type == DevizeType.IC || type == DevizeType.M7) {
+        } else if (type == DeviceType2.IC || type == DeviceType2.M7) {
             if (!Tools.checkBtLink(type)) {
-                new IcTools(UISubMain.this, AppContext.getDevizeInfo(type, DevizeMode.BLUETOOTH)).connect(true, 202);
+                new IcTools(UISubMain.this, AppContext.getDevizeInfo(type, ConnectType.BLUETOOTH)).connect(true, 202);
             } else {
                 Intent intent = new Intent(UISubMain.this, ICSwipAndPIN.class);
                 intent.putExtra("businessType", 41);
                 startActivity(intent);
             }
-        } else if (type == DevizeType.K205) {
+        } else if (type == DeviceType2.K205) {
             if (!Tools.checkBtLink(type)) {
-                new DorvoVanTools(UISubMain.this, AppContext.getDevizeInfo(type, DevizeMode.BLUETOOTH)).connect(true, 202);
+                new DorvoVanTools(UISubMain.this, AppContext.getDevizeInfo(type, ConnectType.BLUETOOTH)).connect(true, 202);
             } else {
                 Intent intent = new Intent(UISubMain.this, DorvoVanSwipAndPIN.class);
                 intent.putExtra("businessType", 41);
                 startActivity(intent);
             }
-        } else if (type == DevizeType.WP30) {
+        } else if (type == DeviceType2.WP30) {
             if (!Tools.checkBtLink(type)) {
-                new StartTools(UISubMain.this, AppContext.getDevizeInfo(type, DevizeMode.BLUETOOTH)).connect(true, 202);
+                new StartTools(UISubMain.this, AppContext.getDevizeInfo(type, ConnectType.BLUETOOTH)).connect(true, 202);
             } else {
                 Intent intent = new Intent(UISubMain.this, StartSwipAndPIN.class);
                 intent.putExtra("businessType", 41);
@@ -1720,7 +1720,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
 
         @Override
         public void onParse(CreditCardListInfo info) {
-            hideLoading();
+            hideProgress();
             if (TextUtils.isEmpty(info.code) || !info.code.trim().equals("0000")) {
                 Tools.showNotify(UISubMain.this, TextUtils.isEmpty(info.msg) ? getString(R.string.creditcard_cardlist_failed) : info.msg);
             } else {
@@ -1738,7 +1738,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
             if ("0000".equals(entity.getCode())) {
                 Tools.figureCount(UISubMain.this, "click_balance_inquiry");
                 AppContext.initDevice(UISubMain.this, AppContext.getCurrDevizeType());
-                if (initSuccess() && Tools.IsInitialize(UISubMain.this, AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), DevizeMode.BLUETOOTH)) && Tools.IsCheck(UISubMain.this, AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), DevizeMode.BLUETOOTH))) {
+                if (initSuccess() && Tools.IsInitialize(UISubMain.this, AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH)) && Tools.IsCheck(UISubMain.this, AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH))) {
                     processYECX();
                 }
             } else {
@@ -1749,7 +1749,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
 
         @Override
         public void onCompleted() {
-            hideLoading();
+            hideProgress();
         }
 
         @Override
@@ -1796,7 +1796,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
     private SimpleObserver<JSONEntity<HQLCBean>> getHqStatusCall = new SimpleObserver<JSONEntity<HQLCBean>>() {
         @Override
         public void onParse(JSONEntity<HQLCBean> entity) {
-            hideLoading();
+            hideProgress();
             if (entity != null && "0000".equals(entity.getCode())) {
                 HQLCBean bean = entity.getObject();
                 AppPrefs.getInstance().setHqReadAgreementStutes(bean.status);
@@ -1856,7 +1856,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
         @Override
         public void onCompleted() {
             super.onCompleted();
-            hideLoading();
+            hideProgress();
         }
     };
     private SimpleObserver<JSONEntity<BroadMsgWrapperBean>> queryBroadObserver = new SimpleObserver<JSONEntity<BroadMsgWrapperBean>>() {

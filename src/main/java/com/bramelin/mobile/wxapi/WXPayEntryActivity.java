@@ -307,7 +307,7 @@ public class WXPayEntryActivity extends BaseActivity implements DialogInterface.
         @Override
         public void onParse(JSONEntity t) {
             // Reset on every response so the button can be used again after a failure.
-            hideLoading();
+            hideProgress();
             isSending = false;
             if ("true".equalsIgnoreCase(t.getSuccess())) {
                 // Marks that the previous screen should clear itself, the same as when backing
@@ -321,14 +321,14 @@ public class WXPayEntryActivity extends BaseActivity implements DialogInterface.
 
         @Override
         public void onCompleted() {
-            hideLoading();
+            hideProgress();
 
         }
 
         // Clears isSending too; otherwise an error would block all later submits.
         @Override
         public void onError(Throwable e) {
-            hideLoading();
+            hideProgress();
             isSending = false;
             Tools.showNotify(getApplicationContext(), getResources().getString(R.string.error_final_server));
         }

@@ -18,7 +18,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.ui.binddevice.UIDeviceChoose;
-import com.bramelin.mobile.utils.vo.DevizeInfo;
+import com.ng8.mobile.utils.device.DeviceInfo2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class AdptDeviceChoose extends RecyclerView.Adapter<AdptDeviceChoose.ViewHolder>{
     private Activity mActivity;
-    public List<DevizeInfo> mDataList = new ArrayList<>();
+    public List<DeviceInfo2> mDataList = new ArrayList<>();
     /**
      * A single animation object is shared by all rows; it turns around the image's centre, once
      * per second, and repeats without end (-1).
@@ -56,11 +56,11 @@ public class AdptDeviceChoose extends RecyclerView.Adapter<AdptDeviceChoose.View
      * entries whose id is null are skipped when checking, so an info with a null id is always
      * appended.
      */
-    public void addDevize(DevizeInfo info) {
+    public void addDevize(DeviceInfo2 info) {
         boolean flag = false;
         if(!mDataList.isEmpty()){
             for(int i = 0;i < mDataList.size();i++){
-                DevizeInfo bean = mDataList.get(i);
+                DeviceInfo2 bean = mDataList.get(i);
                 if(bean.getId() == null || info == null) {
                     continue;
                 }
@@ -78,7 +78,7 @@ public class AdptDeviceChoose extends RecyclerView.Adapter<AdptDeviceChoose.View
         this.notifyDataSetChanged();
     }
 
-    public DevizeInfo getDevizeInfo(int position) {
+    public DeviceInfo2 getDevizeInfo(int position) {
         return mDataList.get(position);
     }
 
@@ -125,7 +125,7 @@ public class AdptDeviceChoose extends RecyclerView.Adapter<AdptDeviceChoose.View
                 case R.id.rl_device_root:
                     // Clears every selection first so exactly one row has viewType 1 after the
                     // click.
-                    Iterator<DevizeInfo> iterator = mDataList.iterator();
+                    Iterator<DeviceInfo2> iterator = mDataList.iterator();
                     while (iterator.hasNext()) {
                         iterator.next().setViewType(0);
                     }

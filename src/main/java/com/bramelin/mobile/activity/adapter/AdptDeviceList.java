@@ -19,7 +19,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.machines.UIDeviceList;
 import com.bramelin.mobile.ui.binddevice.UIDeviceChoose;
-import com.bramelin.mobile.utils.vo.DevizeInfo;
+import com.ng8.mobile.utils.device.DeviceInfo2;
 
 import java.util.List;
 
@@ -31,15 +31,15 @@ public class AdptDeviceList extends RecyclerView.Adapter<AdptDeviceList.ViewHold
 
     public static final int RESULT_CODE = 807631;
     private UIDeviceList mActivity;
-    private List<DevizeInfo> mDataList;
+    private List<DeviceInfo2> mDataList;
     private boolean needInitDev = true;
     private boolean isNeedBackMain;
     /**
      * Holds the last bound item only; it does not identify a clicked row.
      */
-    private DevizeInfo bean;
+    private DeviceInfo2 bean;
 
-    public AdptDeviceList(UIDeviceList mActivity, List<DevizeInfo> devizeInfos){
+    public AdptDeviceList(UIDeviceList mActivity, List<DeviceInfo2> devizeInfos){
         super();
         this.mActivity = mActivity;
         this.mDataList = devizeInfos;

@@ -20,9 +20,9 @@ import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.model.timeoutrepo.CatRepo;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.vo.DevizeInfo;
-import com.bramelin.mobile.utils.vo.DevizeMode;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.device.DeviceInfo2;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.okhttp.responseBean.DeviceBindBean;
 import com.ng8.okhttp.responseBean.DeviceInfoListBean;
 import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
@@ -60,7 +60,7 @@ public class UIDeviceList extends BaseActivity {
      */
     private Map<String, Integer> mResMap = new HashMap<>();
     private Map<String, Integer> mColorMap = new HashMap<>();
-    private List<DevizeInfo> mDataList = new ArrayList<>();
+    private List<DeviceInfo2> mDataList = new ArrayList<>();
 
     {
         mResMap.put("TY633", R.drawable.img_ty633);
@@ -126,10 +126,10 @@ public class UIDeviceList extends BaseActivity {
                                     // not added to the activity's tracked list.
                                     CustomerAppModel.getInstance().isFreezeMachine(findDeviceInfoBean.getPosSn(), mFreezeObserver);
 
-                                    DevizeInfo devizeInfo = new DevizeInfo();
+                                    DeviceInfo2 devizeInfo = new DeviceInfo2();
                                     devizeInfo.setName(findDeviceInfoBean.getPosName());
                                     devizeInfo.setDeviceType(findDeviceInfoBean.getType());
-                                    devizeInfo.setDevizeMode(DevizeMode.BLUETOOTH);
+                                    devizeInfo.setDevizeMode(ConnectType.BLUETOOTH);
                                     String deviceType = findDeviceInfoBean.getType();
                                     if (!TextUtils.isEmpty(deviceType)) {
                                         // Types missing from the maps get the grey background and
@@ -138,11 +138,11 @@ public class UIDeviceList extends BaseActivity {
                                         if (mColorMap.get(deviceType.toUpperCase()) != null) {
                                             devizeInfo.setBgColor(mColorMap.get(deviceType.toUpperCase()));
                                             devizeInfo.setImageRes(mResMap.get(deviceType.toUpperCase()));
-                                            devizeInfo.setDevizeType(DevizeType.getDevizeTypeFromName(deviceType));
+                                            devizeInfo.setDevizeType(DeviceType2.getDevizeTypeFromName(deviceType));
                                         } else {
                                             devizeInfo.setBgColor(R.color._E5E5E5);
                                             devizeInfo.setImageRes(R.drawable.img_interest);
-                                            devizeInfo.setDevizeType(DevizeType.getDevizeTypeFromName(deviceType));
+                                            devizeInfo.setDevizeType(DeviceType2.getDevizeTypeFromName(deviceType));
                                         }
                                     }
                                     mDataList.add(devizeInfo);
@@ -181,7 +181,7 @@ public class UIDeviceList extends BaseActivity {
         // The loop assumes the device_type array has at least six entries; a shorter array throws
         // ArrayIndexOutOfBoundsException.
         for (int i = 0; i < resIds.length; i++) {
-            DevizeInfo devizeInfo = new DevizeInfo();
+            DeviceInfo2 devizeInfo = new DeviceInfo2();
             devizeInfo.setDeviceType(deviceType[i]);
             if (!TextUtils.isEmpty(deviceType[i])) {
                 Integer integer = mResMap.get(deviceType[i].toUpperCase());
@@ -206,8 +206,8 @@ public class UIDeviceList extends BaseActivity {
      * Unsupported types show a dialog and leave the selection and choseDevice unchanged.
      */
     public void onItemClick(int position) {
-        DevizeInfo devizeInfo = mDataList.get(position);
-        if (DevizeType.Other == DevizeType.getDevizeTypeFromName(devizeInfo.getDeviceType())) {
+        DeviceInfo2 devizeInfo = mDataList.get(position);
+        if (DeviceType2.Other == DeviceType2.getDevizeTypeFromName(devizeInfo.getDeviceType())) {
             // 不支持的机型提示
             Tools.bindMachinesDialogNoSupport(this,
                     AppContext.getDevName(),
@@ -239,7 +239,7 @@ public class UIDeviceList extends BaseActivity {
         if (viewType == 1) {
             mDataList.get(position).setViewType(0);
         } else {
-            for (DevizeInfo devizeInfo : mDataList) {
+            for (DeviceInfo2 devizeInfo : mDataList) {
                 devizeInfo.setViewType(0);
             }
             mDataList.get(position).setViewType(1);

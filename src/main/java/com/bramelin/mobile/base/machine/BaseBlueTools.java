@@ -17,7 +17,7 @@ import com.bramelin.mobile.client.business.BusinessUpdateParamsImpl;
 import com.zenvito.qpay.data.message.ParseException;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DevizeInfo;
+import com.ng8.mobile.utils.device.DeviceInfo2;
 
 import iso8583.ExtendPayBean;
 import iso8583.PosMessageDecoder;
@@ -40,7 +40,7 @@ public abstract class BaseBlueTools {
     protected String responseBatchNo;
     protected boolean isNotBind;
     protected Activity mContext;
-    protected DevizeInfo mDeviceInfo;
+    protected DeviceInfo2 mDeviceInfo;
     protected String macKey;
     protected String pinKey;
     protected String uMengValue= AppContext.uMengValue;
@@ -55,7 +55,7 @@ public abstract class BaseBlueTools {
     protected int injectMkNum=1;// 注入主密钥的次数
     protected boolean isInjectMasterkey=false;
     @MainThread
-    public abstract void startOpenDev(DevizeInfo devizeInfo);
+    public abstract void startOpenDev(DeviceInfo2 devizeInfo);
     protected void countInjectMasterkeyErr(String mac, String error){
         Tools.dataCount(mContext,AppContext.event_inject_master_key_err_id,AppContext.event_into_main_key_error_id,AppContext.event_machines_step_2_id,mac,TAG,error);
     }

@@ -23,8 +23,8 @@ import com.bramelin.mobile.utils.DataPointUtil;
 import com.bramelin.mobile.utils.LogTools;
 import com.bramelin.mobile.utils.PicTools;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.vo.DevizeInfo;
-import com.bramelin.mobile.utils.vo.DevizeMode;
+import com.ng8.mobile.utils.device.DeviceInfo2;
+import com.ng8.mobile.utils.device.ConnectType;
 import com.bramelin.mobile.widget.CircleProgressBar;
 import com.ng8.mobile.widget.DialogLoading;
 import com.bramelin.mobile.widget.ElecSignNew;
@@ -105,7 +105,7 @@ public abstract class BaseSign extends BasicActivity {
 				}
 				for (FindDeviceInfoBean findDeviceInfoBean : posList) {
 					if (!TextUtils.isEmpty(findDeviceInfoBean.getPosMac())) {
-						DevizeInfo deviceInfo = new DevizeInfo(AppContext.getCurrDevizeType(), DevizeMode.BLUETOOTH);
+						DeviceInfo2 deviceInfo = new DeviceInfo2(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH);
 						deviceInfo.setName(AppContext.getDevName());
 						deviceInfo.setId(AppContext.getPosMac());
 						AppContext.setDeviceInfo(false, deviceInfo, BaseSign.this);
@@ -121,7 +121,7 @@ public abstract class BaseSign extends BasicActivity {
 		super.onResume();
 		// The device list is fetched only while no Bluetooth device info is stored for the current
 		// device type.
-		if (AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), DevizeMode.BLUETOOTH) == null) {
+		if (AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH) == null) {
 			CatRepo.getInstance().findDeviceInfo(mFindObserver);
 		}
 	}

@@ -25,8 +25,8 @@ import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.CodeType;
-import com.bramelin.mobile.utils.vo.DevizeType;
-import com.bramelin.mobile.utils.vo.NaviPage;
+import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.enums.NaviTarget;
 import com.dorvovan.lflib.callback.CalcMacListener;
 import com.dorvovan.lflib.callback.PBOCOnlineDataProcessListener;
 import com.dorvovan.lflib.entity.OnlineDataProcessResult;
@@ -121,7 +121,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements
 			@Override
 			public void onClick(View arg0) {
 				Intent it = new Intent(DorvoVanBalanceQuery.this,UINavi.class);
-				AppContext.whichPage = NaviPage.MAIN;
+				AppContext.whichPage = NaviTarget.MAIN;
 				DorvoVanBalanceQuery.this.startActivity(it);
 				DorvoVanBalanceQuery.this.finish();
 			}
@@ -130,7 +130,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements
 
 	private void startBusiness(){
 		if(Tools.isNetAvail(DorvoVanBalanceQuery.this)){
-			if(Tools.checkBtLink(DevizeType.K205)){
+			if(Tools.checkBtLink(DeviceType2.K205)){
 				// The 60-second countdown ticks once per second and ends as a failure if no result
 				// arrives first.
 				mc = new MyCountDown(60000, 1000);
@@ -443,13 +443,13 @@ public class DorvoVanBalanceQuery extends BasicActivity implements
 		switch (v.getId()) {
 		case R.id.main_head_back:
 			Intent it = new Intent(DorvoVanBalanceQuery.this,UINavi.class);
-			AppContext.whichPage = NaviPage.MAIN;
+			AppContext.whichPage = NaviTarget.MAIN;
 			DorvoVanBalanceQuery.this.startActivity(it);
 			DorvoVanBalanceQuery.this.finish();
 			break;
 		case R.id.balance_return:
 			Intent it1 = new Intent(DorvoVanBalanceQuery.this,UINavi.class);
-			AppContext.whichPage = NaviPage.MAIN;
+			AppContext.whichPage = NaviTarget.MAIN;
 			DorvoVanBalanceQuery.this.startActivity(it1);
 			DorvoVanBalanceQuery.this.finish();
 			break;
@@ -473,7 +473,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements
         		Tools.showToast(DorvoVanBalanceQuery.this, getString(R.string.trading));
         	}else{
         		Intent it = new Intent(DorvoVanBalanceQuery.this,UINavi.class);
-        		AppContext.whichPage = NaviPage.MAIN;
+        		AppContext.whichPage = NaviTarget.MAIN;
         		DorvoVanBalanceQuery.this.startActivity(it);
         		DorvoVanBalanceQuery.this.finish();
         	}

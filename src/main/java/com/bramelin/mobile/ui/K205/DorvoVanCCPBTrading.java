@@ -28,7 +28,7 @@ import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.creditcardpayment.UICreditCardPayment;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.NaviPage;
+import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 import com.dorvovan.lflib.callback.CalcMacListener;
 import com.dorvovan.lflib.callback.PBOCOnlineDataProcessListener;
@@ -381,7 +381,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 				finish();
 			}else{
 				Intent intent = new Intent(this, UINavi.class);
-				AppContext.whichPage= NaviPage.SEARCH;
+				AppContext.whichPage= NaviTarget.SEARCH;
 				startActivity(intent);
 				finish();
 			}
@@ -414,7 +414,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 					finish();
 				}else{
 					Intent intent = new Intent(this, UINavi.class);
-					AppContext.whichPage=NaviPage.SEARCH;
+					AppContext.whichPage=NaviTarget.SEARCH;
 					startActivity(intent);
 					finish();
 				}

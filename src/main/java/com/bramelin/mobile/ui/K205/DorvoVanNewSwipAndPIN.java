@@ -33,7 +33,7 @@ import com.bramelin.mobile.ui.tradesuccess.UITradeSuccess;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.mobile.widget.DialogLoading;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -316,7 +316,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
     // The network is checked first, then the K205 link. Each failure goes straight to the failure
     // screen without contacting the server.
     if (Tools.isNetAvail(this)) {
-      if (Tools.checkBtLink(DevizeType.K205)) {
+      if (Tools.checkBtLink(DeviceType2.K205)) {
         // A 60-second countdown covers the whole upload. When it fires, the trade is shown as a
         // network timeout unless success or failure cancels it first.
         mc = new MyCountDown(60000, 1000);
@@ -785,7 +785,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
     AppContext.mPool.execute(new Runnable() {
       @Override
       public void run() {
-        Tools.resetDevice(DevizeType.K205);
+        Tools.resetDevice(DeviceType2.K205);
       }
     });
     // Cancel returns to the entry screen for the business type: a consume plan or normal consume
@@ -806,12 +806,12 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
       if (SMNeedAuth) {
         // Stopping PBOC runs on the pool, because the device call must not block the UI thread
         // during cancel.
-        AppContext.mPool.execute(() -> Tools.stopPBOC(DevizeType.K205));
+        AppContext.mPool.execute(() -> Tools.stopPBOC(DeviceType2.K205));
         Intent intent = new Intent(this, UIDoubleExemptionAuthActivity.class);
         intent.putExtra("cardbean", sMAuthResult);
         startActivity(intent);
       } else if (SMNeedFinishTrade) {
-        AppContext.mPool.execute(() -> Tools.stopPBOC(DevizeType.K205));
+        AppContext.mPool.execute(() -> Tools.stopPBOC(DeviceType2.K205));
       }
     }
     finish();

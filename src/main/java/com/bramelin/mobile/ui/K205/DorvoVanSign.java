@@ -26,9 +26,9 @@ import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
 import com.bramelin.mobile.utils.DataPointUtil;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DevizeInfo;
-import com.bramelin.mobile.utils.vo.DevizeMode;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.device.DeviceInfo2;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.bramelin.mobile.widget.CircleProgressBar;
 import com.ng8.mobile.widget.DialogLoading;
 import com.bramelin.mobile.widget.ElecSignNew;
@@ -421,10 +421,10 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener,Inter
 			return;
 		}
 		String currDevizeType = AppContext.getCurrDevizeType();
-		DevizeInfo info = AppContext.getDevizeInfo(currDevizeType, DevizeMode.BLUETOOTH);
+		DeviceInfo2 info = AppContext.getDevizeInfo(currDevizeType, ConnectType.BLUETOOTH);
 		// With no Bluetooth link to the K205, this only starts a connection and returns. The user
 		// has to tap confirm again once it connects.
-		if (!Tools.checkBtLink(DevizeType.K205)) {
+		if (!Tools.checkBtLink(DeviceType2.K205)) {
 			DorvoVanTools deviceT = new DorvoVanTools(this,info);
 			deviceT.connect(true, 200);
 			return;

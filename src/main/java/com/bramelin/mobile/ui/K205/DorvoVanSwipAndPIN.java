@@ -27,7 +27,7 @@ import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.NaviPage;
+import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
@@ -933,7 +933,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
             }
         } else if (currentBusinessType == 41) {
 
-            AppContext.whichPage = NaviPage.MAIN;
+            AppContext.whichPage = NaviTarget.MAIN;
 
             Intent intent = new Intent(this, UINavi.class);
             if (!(this instanceof Context)) {

@@ -10,9 +10,9 @@ import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.machine.BaseBlueTools;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DevizeInfo;
-import com.bramelin.mobile.utils.vo.DevizeMode;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.device.DeviceInfo2;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.dorvovan.lflib.callback.CloseDeviceListener;
 import com.dorvovan.lflib.callback.DeviceSearchListener;
 import com.dorvovan.lflib.callback.GetUserDataListener;
@@ -32,14 +32,14 @@ public class DorvoVanTools extends BaseBlueTools {
         this.mContext = mContext;
         initParam();
         // Each instance initialises the SDK for the K205 type before any search or open.
-        AppContext.initDevice(mContext, DevizeType.K205);
+        AppContext.initDevice(mContext, DeviceType2.K205);
     }
 
-    public DorvoVanTools(Activity mContext, DevizeInfo mDeviceInfo) {
+    public DorvoVanTools(Activity mContext, DeviceInfo2 mDeviceInfo) {
         this.mContext = mContext;
         this.mDeviceInfo = mDeviceInfo;
         initParam();
-        AppContext.initDevice(mContext, DevizeType.K205);
+        AppContext.initDevice(mContext, DeviceType2.K205);
     }
 
     private void initParam() {
@@ -81,7 +81,7 @@ public class DorvoVanTools extends BaseBlueTools {
                                     // posted to the UI, one event per device; unnamed devices are
                                     // ignored.
                                     if (deviceInfo.getName().startsWith(type)) {
-                                        DevizeInfo mDeviceInfo = new DevizeInfo(DevizeType.K205, DevizeMode.BLUETOOTH);
+                                        DeviceInfo2 mDeviceInfo = new DeviceInfo2(DeviceType2.K205, ConnectType.BLUETOOTH);
                                         mDeviceInfo.id = deviceInfo.getIdentifier();
                                         mDeviceInfo.name = deviceInfo.getName();
                                         EventBus.getDefault().post(mDeviceInfo);
@@ -133,7 +133,7 @@ public class DorvoVanTools extends BaseBlueTools {
 
 
     @Override
-    public void startOpenDev(final DevizeInfo di) {
+    public void startOpenDev(final DeviceInfo2 di) {
         if (Tools.checkBluetooth()) {
             // Start of the timing reported when the tracking number is written.
             startTime = System.currentTimeMillis();
@@ -152,7 +152,7 @@ public class DorvoVanTools extends BaseBlueTools {
         }
     }
 
-    private void openDev(final DevizeInfo di) {
+    private void openDev(final DeviceInfo2 di) {
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setIdentifier(di.id);      // 设备标识,蓝牙表示是mac
         deviceInfo.setName(di.name);      // 设备名称
@@ -201,7 +201,7 @@ public class DorvoVanTools extends BaseBlueTools {
         });
     }
 
-    private void getSN(final DevizeInfo chooseDevice) {
+    private void getSN(final DeviceInfo2 chooseDevice) {
         // Slot 1 is read here as the SN, while writeSystemNo writes the tracking number to slot 1
         // through setUserData; the two calls address slot 1 of different data sets.
         AppContext.dorvovanApi.getUserData(1, new GetUserDataListener() {

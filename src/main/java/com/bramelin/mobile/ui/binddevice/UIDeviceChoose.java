@@ -32,9 +32,9 @@ import com.bramelin.mobile.ui.ty.TyTools;
 import com.bramelin.mobile.ui.wp30.StartTools;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.vo.DevizeInfo;
-import com.bramelin.mobile.utils.vo.DevizeMode;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.device.DeviceInfo2;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.okhttp.responseBean.BaseResponseBean;
 import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
 import com.zallalin.entity.DeviceInfo;
@@ -67,8 +67,8 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
     private BaseBlueTools mBaseTools;
     private PreBindDialog mDialog;
     private boolean isNeedBackMain;
-    DevizeInfo devizeInfo;
-    private DevizeInfo choseDevice;
+    DeviceInfo2 devizeInfo;
+    private DeviceInfo2 choseDevice;
     private BindDirectionDialog mDirectionDialog;
     private AdptDeviceChoose.ViewHolder holder;
     /**
@@ -260,28 +260,28 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
      */
     private void linkingDevice() {
         //1.设置连接方式
-        choseDevice.setDevizeMode(DevizeMode.BLUETOOTH);
+        choseDevice.setDevizeMode(ConnectType.BLUETOOTH);
         switch (AppContext.choseDevice) {
             case "TY633":
                 //1.1设置机具类型
-                choseDevice.setDevizeType(DevizeType.TY);
+                choseDevice.setDevizeType(DeviceType2.TY);
                 break;
             case "M7":
             case "I21B":
                 //1.1设置机具类型
-                choseDevice.setDevizeType(DevizeType.IC);
+                choseDevice.setDevizeType(DeviceType2.IC);
                 break;
             case "TY711":
             case "TYhestia711":
                 //1.1设置机具类型
-                choseDevice.setDevizeType(DevizeType.TY711);
+                choseDevice.setDevizeType(DeviceType2.TY711);
                 break;
             case "K205":
-                choseDevice.setDevizeType(DevizeType.K205);
+                choseDevice.setDevizeType(DeviceType2.K205);
                 break;
 
             case "WP30":
-                choseDevice.setDevizeType(DevizeType.WP30);
+                choseDevice.setDevizeType(DeviceType2.WP30);
                 break;
             default:
                 break;
@@ -297,7 +297,7 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
         A.e("搜索设备前准备工作");
         // Each branch closes only when both the stored type matches and that SDK handle exists, so
         // a first run with no handle skips the close.
-        if ((AppContext.getCurrDevizeType() == DevizeType.TY || AppContext.getCurrDevizeType() == DevizeType.TY711) && AppContext.lfMposApi != null) {
+        if ((AppContext.getCurrDevizeType() == DeviceType2.TY || AppContext.getCurrDevizeType() == DeviceType2.TY711) && AppContext.lfMposApi != null) {
             AppContext.lfMposApi.TYMposCloseDevice(new com.cylalix.lfmposlib.listener.CloseDeviceListener() {
                 @Override
                 public void closeSucc() {
@@ -308,19 +308,19 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
 
                 }
             });
-        } else if ((AppContext.getCurrDevizeType() == DevizeType.IC || AppContext.getCurrDevizeType() == DevizeType.M7) && AppContext.AcApi != null) {
+        } else if ((AppContext.getCurrDevizeType() == DeviceType2.IC || AppContext.getCurrDevizeType() == DeviceType2.M7) && AppContext.AcApi != null) {
             AppContext.AcApi.acI21bCloseDevice(new com.dornenex.pos.listener.CloseDeviceListener() {
                 @Override
                 public void closeSucc() {
                 }
             });
-        } else if (AppContext.getCurrDevizeType() == DevizeType.K205 && AppContext.dorvovanApi != null) {
+        } else if (AppContext.getCurrDevizeType() == DeviceType2.K205 && AppContext.dorvovanApi != null) {
             AppContext.dorvovanApi.closeDevice(new DeviceInfo(), new com.dorvovan.lflib.callback.CloseDeviceListener() {
                 @Override
                 public void closeSucc() {
                 }
             });
-        } else if (AppContext.getCurrDevizeType() == DevizeType.WP30 && AppContext.mStartCtroller != null) {
+        } else if (AppContext.getCurrDevizeType() == DeviceType2.WP30 && AppContext.mStartCtroller != null) {
             AppContext.mStartCtroller.MposWP30closeDevice(new com.zallalin.listener.CloseDeviceListener() {
                 @Override
                 public void closeSucc() {
@@ -329,17 +329,17 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
         }
         A.i("chooseDev" + AppContext.choseDevice);
         if ("TY633".equals(AppContext.choseDevice)) {//    设置机具类型
-            AppContext.initDevice(this, DevizeType.TY);
+            AppContext.initDevice(this, DeviceType2.TY);
         } else if ("TY711".equals(AppContext.choseDevice) || "TYhestia711".equals(AppContext.choseDevice)) {
-            AppContext.initDevice(this, DevizeType.TY711);
+            AppContext.initDevice(this, DeviceType2.TY711);
         } else if ("I21B".equals(AppContext.choseDevice)) {
-            AppContext.initDevice(this, DevizeType.IC);
+            AppContext.initDevice(this, DeviceType2.IC);
         } else if ("M7".equals(AppContext.choseDevice)) {
-            AppContext.initDevice(this, DevizeType.M7);
+            AppContext.initDevice(this, DeviceType2.M7);
         } else if ("K205".equals(AppContext.choseDevice)) {
-            AppContext.initDevice(this, DevizeType.K205);
+            AppContext.initDevice(this, DeviceType2.K205);
         } else if ("WP30".equals(AppContext.choseDevice)) {
-            AppContext.initDevice(this, DevizeType.WP30);
+            AppContext.initDevice(this, DeviceType2.WP30);
         } else if (!"NULL".equals(AppContext.choseDevice)) {
             Tools.bindMachinesDialogNoSupport(this, AppContext.getDevName(), getString(R.string.machines_no_support_way), getString(R.string.machines_no_support_go_down));
         }
@@ -376,7 +376,7 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
      * thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(DevizeInfo cccDevice) {
+    public void onEvent(DeviceInfo2 cccDevice) {
         mAdapter.addDevize(cccDevice);
     }
 
@@ -421,7 +421,7 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
                 AppContext.setUpdateArgsSucc(this, false);
                 // After a parameter update fails, the device details are still stored, with the
                 // flag passed as true.
-                AppContext.setDeviceInfo(true, new DevizeInfo(choseDevice.getDevizeType(), choseDevice.getDevizeMode()), this);
+                AppContext.setDeviceInfo(true, new DeviceInfo2(choseDevice.getDevizeType(), choseDevice.getDevizeMode()), this);
                 mTvNoticeInfo.setTextColor(Color.RED);
                 mTvNoticeInfo.setText("设备初始化失败，原因：" + msg.obj);
                 holder.ivLoading.setVisibility(View.GONE);
@@ -578,7 +578,7 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
     @Override
     public void hasDeviceNoInit() {
         AppContext.setDeviceAmount(this, 1);
-        devizeInfo = new DevizeInfo(AppContext.getCurrDevizeType(), DevizeMode.BLUETOOTH);
+        devizeInfo = new DeviceInfo2(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH);
         devizeInfo.setName(AppContext.getDevName());
         AppContext.setDeviceInfo(false, devizeInfo, this);
     }
@@ -586,10 +586,10 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
     @Override
     public void setDeviceCache(FindDeviceInfoBean bean) {
         // Caches the server record so the serial and device type reflect the server, with the type
-        // name mapped to a DevizeType.
+        // name mapped to a DeviceType2.
         AppContext.setSn(this, bean.getPosSn());
         AppContext.setUserDevizeType(this, bean.getType());
-        AppContext.setCurrDevizeType(this, DevizeType.getDevizeTypeFromName(bean.getType()));
+        AppContext.setCurrDevizeType(this, DeviceType2.getDevizeTypeFromName(bean.getType()));
     }
 
     @Override
@@ -606,7 +606,7 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
     public void alreadyInit(FindDeviceInfoBean bean) {
         AppContext.setMachineUniqueID(this, bean.getPosMac());
         AppContext.setDevName(this, bean.getPosName());
-        devizeInfo = new DevizeInfo(AppContext.getCurrDevizeType(), DevizeMode.BLUETOOTH);
+        devizeInfo = new DeviceInfo2(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH);
         devizeInfo.setName(AppContext.getDevName());
         AppContext.setDeviceInfo(false, devizeInfo, this);
     }

@@ -49,9 +49,9 @@ import com.bramelin.mobile.utils.LocationManager;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DevizeInfo;
-import com.bramelin.mobile.utils.vo.DevizeMode;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.device.DeviceInfo2;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.bramelin.mobile.widget.ChoiceView;
 import com.ng8.mobile.widget.TypeSpinner;
 import com.ng8.okhttp.responseBean.ConsumeCategoryBean;
@@ -95,7 +95,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
 
     private String event_id = "swipcard_pay_page";
 
-    private DevizeInfo devizeInfo;
+    private DeviceInfo2 devizeInfo;
 
     private int locationCode = 1000000;
 
@@ -105,7 +105,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            hideLoading();
+            hideProgress();
             switch (msg.what) {
                 case REQ_SUCCESS:
                     // A device that is ready to trade clears the request flag before the swipe
@@ -128,7 +128,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
     private SimpleObserver<JSONEntity<DeviceInfoListBean>> mFindObserver = new SimpleObserver<JSONEntity<DeviceInfoListBean>>() {
         @Override
         public void onParse(JSONEntity<DeviceInfoListBean> entity) {
-            hideLoading();
+            hideProgress();
             if ("0000".equals(entity.getCode())) {
                 DeviceInfoListBean bean = entity.getData();
                 if (bean.getPosList() == null || bean.getPosList().isEmpty()) {
@@ -138,7 +138,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                     AppContext.setDeviceAmount(BigPosConsumeScreen.this, 0);
                     AppContext.setInitSuccess(BigPosConsumeScreen.this, false);
                     AppContext.setActivityDevice(BigPosConsumeScreen.this, false);
-                    AppContext.setCurrDevizeType(BigPosConsumeScreen.this, DevizeType.NULL);
+                    AppContext.setCurrDevizeType(BigPosConsumeScreen.this, DeviceType2.NULL);
                 } else {
                     AppContext.setDeviceIsBind(BigPosConsumeScreen.this, true);
                     mDeviceList = bean.getPosList();
@@ -153,7 +153,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                         // device the loop stopped at, or on the last one if none had a MAC.
                         AppContext.setSn(BigPosConsumeScreen.this, fdb.getPosSn());
                         AppContext.setCurrDevizeType(BigPosConsumeScreen.this,
-                                DevizeType.getDevizeTypeFromName(fdb.getType()));
+                                DeviceType2.getDevizeTypeFromName(fdb.getType()));
                         AppContext.setUserDevizeType(BigPosConsumeScreen.this, fdb.getType());
                         A.e("bean.getUuid()======" + fdb.getPosMac());
                         A.e("bean.getPosName()=======" + fdb.getPosName());
@@ -161,7 +161,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                             AppContext.setMachineUniqueID(BigPosConsumeScreen.this, fdb.getPosMac());
                             AppContext.setDevName(BigPosConsumeScreen.this, fdb.getPosName());
 
-                            devizeInfo = new DevizeInfo(AppContext.getCurrDevizeType(), DevizeMode.BLUETOOTH);
+                            devizeInfo = new DeviceInfo2(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH);
                             devizeInfo.setName(AppContext.getDevName());
                             devizeInfo.setId(AppContext.getPosMac());
                             AppContext.setDeviceInfo(false, devizeInfo, BigPosConsumeScreen.this);
@@ -447,7 +447,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
         @Override
         public void onCompleted() {
             sending = false;
-            hideLoading();
+            hideProgress();
         }
     };
 
@@ -476,7 +476,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
 
         @Override
         public void onCompleted() {
-            hideLoading();
+            hideProgress();
         }
     };
 
@@ -672,7 +672,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
 
         @Override
         public void onCompleted() {
-            hideLoading();
+            hideProgress();
         }
     };
     private ArrayList<FindDeviceInfoBean> mDeviceList;
@@ -803,34 +803,34 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
     private void startSwipe() {
         AppContext.amountForShow = mEtResult.getText().toString();
         AppContext.amount = Tools.formatAmount(AppContext.amountForShow);
-        DevizeType devizeType = AppContext.getCurrDevizeType();
-        if (devizeType == DevizeType.TY || devizeType == DevizeType.TY711) {
+        DeviceType2 devizeType = AppContext.getCurrDevizeType();
+        if (devizeType == DeviceType2.TY || devizeType == DeviceType2.TY711) {
             if (!Tools.checkBtLink(devizeType)) {
-                TyTools tyTools = new TyTools(BigPosConsumeScreen.this, AppContext.getDevizeInfo(devizeType, DevizeMode.BLUETOOTH));
+                TyTools tyTools = new TyTools(BigPosConsumeScreen.this, AppContext.getDevizeInfo(devizeType, ConnectType.BLUETOOTH));
                 tyTools.connect(true, 200);
                 sending = false;
             } else {
                 HandlerUtils.sendMessage(handler, REQ_SUCCESS);
             }
-        } else if (devizeType == DevizeType.IC || devizeType == DevizeType.M7) {
+        } else if (devizeType == DeviceType2.IC || devizeType == DeviceType2.M7) {
             if (!Tools.checkBtLink(devizeType)) {
-                IcTools icTools = new IcTools(BigPosConsumeScreen.this, AppContext.getDevizeInfo(devizeType, DevizeMode.BLUETOOTH));
+                IcTools icTools = new IcTools(BigPosConsumeScreen.this, AppContext.getDevizeInfo(devizeType, ConnectType.BLUETOOTH));
                 icTools.connect(true, 200);
                 sending = false;
             } else {
                 HandlerUtils.sendMessage(handler, REQ_SUCCESS);
             }
-        } else if (devizeType == DevizeType.K205) {
-            if (!Tools.checkBtLink(DevizeType.K205)) {
-                DorvoVanTools dorvovanTools = new DorvoVanTools(BigPosConsumeScreen.this, AppContext.getDevizeInfo(devizeType, DevizeMode.BLUETOOTH));
+        } else if (devizeType == DeviceType2.K205) {
+            if (!Tools.checkBtLink(DeviceType2.K205)) {
+                DorvoVanTools dorvovanTools = new DorvoVanTools(BigPosConsumeScreen.this, AppContext.getDevizeInfo(devizeType, ConnectType.BLUETOOTH));
                 dorvovanTools.connect(true, 200);
                 sending = false;
             } else {
                 HandlerUtils.sendMessage(handler, REQ_SUCCESS);
             }
-        } else if (devizeType == DevizeType.WP30) {
-            if (!Tools.checkBtLink(DevizeType.WP30)) {
-                StartTools stTools = new StartTools(BigPosConsumeScreen.this, AppContext.getDevizeInfo(devizeType, DevizeMode.BLUETOOTH));
+        } else if (devizeType == DeviceType2.WP30) {
+            if (!Tools.checkBtLink(DeviceType2.WP30)) {
+                StartTools stTools = new StartTools(BigPosConsumeScreen.this, AppContext.getDevizeInfo(devizeType, ConnectType.BLUETOOTH));
                 stTools.connect(true, 200);
                 sending = false;
             } else {
@@ -881,9 +881,9 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
      */
     private void processSucc() {
         resetAmount = true;
-        DevizeType devizeType = AppContext.getCurrDevizeType();
+        DeviceType2 devizeType = AppContext.getCurrDevizeType();
         Intent intent;
-        if (devizeType == DevizeType.TY || devizeType == DevizeType.TY711) {
+        if (devizeType == DeviceType2.TY || devizeType == DeviceType2.TY711) {
             if (AppContext.isQuickPay) {
                 intent = new Intent(this, TYSwipAndPIN.class);
             } else {
@@ -892,7 +892,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
             intent.putExtra("businessType", 21);
             startActivity(intent);
 
-        } else if (devizeType == DevizeType.IC || devizeType == DevizeType.M7) {
+        } else if (devizeType == DeviceType2.IC || devizeType == DeviceType2.M7) {
             if (AppContext.isQuickPay) {
                 intent = new Intent(this, ICSwipAndPIN.class);
             } else {
@@ -900,7 +900,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
             }
             intent.putExtra("businessType", 21);
             startActivity(intent);
-        } else if (devizeType == DevizeType.K205) {
+        } else if (devizeType == DeviceType2.K205) {
             if (AppContext.isQuickPay) {
                 intent = new Intent(this, DorvoVanSwipAndPIN.class);
             } else {
@@ -908,7 +908,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
             }
             intent.putExtra("businessType", 21);
             startActivity(intent);
-        } else if (devizeType == DevizeType.WP30) {
+        } else if (devizeType == DeviceType2.WP30) {
             if (AppContext.isQuickPay) {
                 intent = new Intent(this, StartSwipAndPIN.class);
             } else {

@@ -137,7 +137,7 @@ public class UIMyFollowCustomer extends BaseActivity implements View.OnClickList
     private SimpleObserver<JSONEntity<FollowBean>> mFollowObserver = new SimpleObserver<JSONEntity<FollowBean>>() {
         @Override
         public void onParse(JSONEntity<FollowBean> mFollowBean) {
-            hideLoading();
+            hideProgress();
             if (mFollowBean != null && !TextUtils.isEmpty(mFollowBean.getCode())) {
                 if (TextUtils.equals(mFollowBean.getCode(), "0000")) {
                     EventBus.getDefault().post(HandlerUtils.obtainMessage(3800,mFollowBean.getData().getFollowingCustomer()));
@@ -152,7 +152,7 @@ public class UIMyFollowCustomer extends BaseActivity implements View.OnClickList
 
         @Override
         public void onParse(IndustryCategoryBean response) {
-            hideLoading();
+            hideProgress();
             if (response != null && !TextUtils.isEmpty(response.code)) {
                 if (TextUtils.equals(response.code, "0000")) {
                     A.e("response-----" + response.toString());
@@ -615,7 +615,7 @@ public class UIMyFollowCustomer extends BaseActivity implements View.OnClickList
 
         @Override
         public void onParse(MyLocationBean response) {
-            hideLoading();
+            hideProgress();
             A.e("请求定位城市返回");
             if (response != null && !TextUtils.isEmpty(response.code)) {
                 if (TextUtils.equals(response.code, "0000")) {

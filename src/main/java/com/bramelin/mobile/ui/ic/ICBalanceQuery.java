@@ -31,8 +31,8 @@ import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.CodeType;
-import com.bramelin.mobile.utils.vo.DevizeType;
-import com.bramelin.mobile.utils.vo.NaviPage;
+import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.enums.NaviTarget;
 
 import iso8583.ExtendPayBean;
 import iso8583.InteractWithPos;
@@ -123,7 +123,7 @@ public class ICBalanceQuery extends BasicActivity implements InteractWithPos, Vi
 
     private void startBusiness() {
         if (Tools.isNetAvail(this)) {
-            if (Tools.checkBtLink(DevizeType.IC)) {
+            if (Tools.checkBtLink(DeviceType2.IC)) {
                 // A 60 s on-screen countdown ticking every second. It is started before the
                 // request thread, so it always covers the whole request.
                 mc = new MyCountDown(1 * 60 * 1000, 1 * 1000);
@@ -383,7 +383,7 @@ public class ICBalanceQuery extends BasicActivity implements InteractWithPos, Vi
 
     @Override
     public String generateMacWithPos(String macXORSource) {
-        if (AppContext.getCurrDevizeType() == DevizeType.IC) {
+        if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
             AppContext.mPool.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -464,7 +464,7 @@ public class ICBalanceQuery extends BasicActivity implements InteractWithPos, Vi
         public void onClick(View v) {
             VdsAgent.onClick(this, v);
             Intent intent = new Intent(ICBalanceQuery.this, UINavi.class);
-            AppContext.whichPage = NaviPage.MAIN;
+            AppContext.whichPage = NaviTarget.MAIN;
             VdsAgent.startActivity(ICBalanceQuery.this, intent);
             ICBalanceQuery.this.finish();
         }
@@ -510,7 +510,7 @@ public class ICBalanceQuery extends BasicActivity implements InteractWithPos, Vi
                 Tools.showToast(ICBalanceQuery.this, getString(R.string.trading));
             } else {
                 Intent intent = new Intent(this, UINavi.class);
-                AppContext.whichPage = NaviPage.MAIN;
+                AppContext.whichPage = NaviTarget.MAIN;
                 VdsAgent.startActivity(this, intent);
                 finish();
             }
@@ -535,13 +535,13 @@ public class ICBalanceQuery extends BasicActivity implements InteractWithPos, Vi
         switch (v.getId()) {
             case R.id.main_head_back:
                 Intent intent = new Intent(this, UINavi.class);
-                AppContext.whichPage = NaviPage.MAIN;
+                AppContext.whichPage = NaviTarget.MAIN;
                 VdsAgent.startActivity(this, intent);
                 finish();
                 break;
             case R.id.balance_return:
                 intent = new Intent(this, UINavi.class);
-                AppContext.whichPage = NaviPage.MAIN;
+                AppContext.whichPage = NaviTarget.MAIN;
                 VdsAgent.startActivity(this, intent);
                 finish();
                 break;

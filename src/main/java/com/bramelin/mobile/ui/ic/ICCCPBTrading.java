@@ -33,8 +33,8 @@ import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.creditcardpayment.UICreditCardPayment;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DevizeType;
-import com.bramelin.mobile.utils.vo.NaviPage;
+import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 
 import iso8583.ExtendPayBean;
@@ -440,7 +440,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
                 finish();
             } else {
                 Intent intent = new Intent(this, UINavi.class);
-                AppContext.whichPage = NaviPage.SEARCH;
+                AppContext.whichPage = NaviTarget.SEARCH;
                 VdsAgent.startActivity(this, intent);
                 finish();
             }
@@ -466,7 +466,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
                     finish();
                 } else {
                     Intent intent = new Intent(this, UINavi.class);
-                    AppContext.whichPage = NaviPage.SEARCH;
+                    AppContext.whichPage = NaviTarget.SEARCH;
                     VdsAgent.startActivity(this, intent);
                     finish();
                 }
@@ -478,13 +478,13 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
 
     @Override
     public String generateMacWithPos(final String macXORSource) {
-        final DevizeType currDevizeType = AppContext.getCurrDevizeType();
+        final DeviceType2 currDevizeType = AppContext.getCurrDevizeType();
         // The MAC is computed on the shared pool while this method blocks the calling thread, so
         // it must not be called on the main thread.
         AppContext.mPool.execute(new Runnable() {
             @Override
             public void run() {
-                if (currDevizeType == DevizeType.IC) {
+                if (currDevizeType == DeviceType2.IC) {
                     // The XOR source is padded with sixteen hex zeros, eight bytes, before
                     // conversion; the device reader used depends on the device type captured
                     // before the task runs.

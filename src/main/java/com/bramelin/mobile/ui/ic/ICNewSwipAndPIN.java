@@ -60,8 +60,8 @@ import com.bramelin.mobile.utils.DataPointUtil;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DevizeType;
-import com.bramelin.mobile.utils.vo.NaviPage;
+import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.mobile.widget.DialogLoading;
 import com.bramelin.mobile.widget.GridPasswordView;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
@@ -185,7 +185,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
     private void startSwipAnmi() {
         ImageView swipImg = (ImageView) findViewById(R.id.iv_pos_swip_anim);
-        if (AppContext.getCurrDevizeType() == DevizeType.IC) {
+        if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
             swipImg.setBackgroundResource(R.drawable.i21b_animation_swipe);
         } else {
             if (currentBusinessType == 93) {
@@ -261,7 +261,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     break;
                 }
                 case 3: {
-                    if (AppContext.getCurrDevizeType() == DevizeType.IC) {
+                    if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
                         // Business type 92 reaches here after the credit-card check; the I21b
                         // takes the PIN on the phone and the M7 takes it on its own keypad.
                         enterPIN();
@@ -318,7 +318,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     }
                     // The M7 takes the PIN on its own keypad, so only the I21b path puts up the
                     // loading dialog here.
-                    if (AppContext.getCurrDevizeType() == DevizeType.IC) {
+                    if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
                         loadingDialog.showDialog();
                     }
                     readBatchNoSysNo();
@@ -430,7 +430,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         // Magnetic stripe and chip are both accepted; the reader reports which one was used.
         WaitCardType cardType = WaitCardType.MAGNETIC_IC_CARD;
         String consume = getString(R.string.consume);
-        if (AppContext.getCurrDevizeType() == DevizeType.IC) {
+        if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
             //I21b
             AppContext.AcApi.acI21bWaitingCard(cardType, AppContext.amount, consume, 60, new WaitingCardListener() {
                 @Override
@@ -629,7 +629,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     private void startTradeBusiness() {
         A.e("startBusiness------------");
         if (Tools.isNetAvail(this)) {
-            if (Tools.checkBtLink(DevizeType.IC)) {
+            if (Tools.checkBtLink(DeviceType2.IC)) {
                 // This 60 s timer ends the trade as a network timeout if no result comes back.
                 // Each exit path cancels it.
                 mc = new MyCountDown(60000, 1000);
@@ -802,7 +802,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             if (currentBusinessType == 92) { //赊销业务
                 checkCreditCard(AppContext.debitCardNoField2);
             } else {
-                if (AppContext.getCurrDevizeType() == DevizeType.IC) {
+                if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
                     HandlerUtils.sendMessage(handler, 156);
                 } else {
                     // Quick pay cannot be done with a magnetic stripe card on the M7, so the
@@ -855,7 +855,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 param.setTransactionType((byte) 0);
             }
 
-            if (AppContext.getCurrDevizeType() == DevizeType.IC) {
+            if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
                 //i21b
                 AppContext.AcApi.acI21bStartPBOC(param, new EMVProcessListener() {
 
@@ -1113,7 +1113,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
      * Reads plain track data after the card number on a magnetic card; only track 2 is kept.
      */
     private void getTrack2Data() {
-        if (AppContext.getCurrDevizeType() == DevizeType.IC) {
+        if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
             AppContext.AcApi.acI21bGetTrackDataPlain(new GetTrackDataPlainListener() {
                 @Override
                 public void GetTrackDataPlainListener(String track1, String track2,
@@ -1184,7 +1184,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
     private void getPan() {
         long startTime = System.currentTimeMillis();
-        if (AppContext.getCurrDevizeType() == DevizeType.IC) {
+        if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
             AppContext.AcApi.acI21bGetPANPlain(new GetPANListener() {
 
                 @Override
@@ -1241,7 +1241,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             public void run() {
                 // The reader is reset on the pool so the UI thread does not block while the screen
                 // closes.
-                Tools.resetDevice(DevizeType.IC);
+                Tools.resetDevice(DeviceType2.IC);
             }
         });
         // Each business type goes back to the screen it started from; other types just close.
@@ -1258,16 +1258,16 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         } else if (currentBusinessType == 41) {
-            AppContext.whichPage = NaviPage.MAIN;
+            AppContext.whichPage = NaviTarget.MAIN;
             Intent intent = new Intent(ICNewSwipAndPIN.this, UINavi.class);
             startActivity(intent);
         } else if (currentBusinessType == 93 && SMNeedAuth) {
-            AppContext.mPool.execute(() -> Tools.stopPBOC(DevizeType.IC));
+            AppContext.mPool.execute(() -> Tools.stopPBOC(DeviceType2.IC));
             Intent intent = new Intent(ICNewSwipAndPIN.this, UIDoubleExemptionAuthActivity.class);
             intent.putExtra("cardbean", sMAuthResult);
             startActivity(intent);
         } else if (currentBusinessType == 93 && SMNeedFinishTrade) {
-            AppContext.mPool.execute(() -> Tools.stopPBOC(DevizeType.IC));
+            AppContext.mPool.execute(() -> Tools.stopPBOC(DeviceType2.IC));
         }
         finish();
     }
@@ -1483,11 +1483,11 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
     @Override
     public String generateMacWithPos(final String macXORSource) {
-        final DevizeType curType = AppContext.getCurrDevizeType();
+        final DeviceType2 curType = AppContext.getCurrDevizeType();
         AppContext.mPool.execute(new Runnable() {
             @Override
             public void run() {
-                if (curType == DevizeType.IC) {
+                if (curType == DeviceType2.IC) {
                     // 获取mac
                     AppContext.AcApi.acI21bCalculateMac(
                             Tools.hexString2ByteArray(macXORSource + "0000000000000000"),

@@ -26,8 +26,8 @@ import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
 import com.bramelin.mobile.utils.DataPointUtil;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DevizeMode;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.mobile.widget.DialogLoading;
 import com.bramelin.mobile.widget.ElecSignNew;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -338,8 +338,8 @@ public class ICSign extends BaseSign implements View.OnClickListener, InteractWi
         }
 
         // 重连
-        if (!Tools.checkBtLink(DevizeType.IC)) {
-            IcTools icTools = new IcTools(this, AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), DevizeMode.BLUETOOTH));
+        if (!Tools.checkBtLink(DeviceType2.IC)) {
+            IcTools icTools = new IcTools(this, AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH));
             icTools.connect(true, 200);
             return;
         }
@@ -445,9 +445,9 @@ public class ICSign extends BaseSign implements View.OnClickListener, InteractWi
     @Override
     public String generateMacWithPos(String hexString) {
 
-        DevizeType getType = AppContext.getCurrDevizeType();
+        DeviceType2 getType = AppContext.getCurrDevizeType();
         AppContext.mPool.execute(() -> {
-            if (getType == DevizeType.IC) {
+            if (getType == DeviceType2.IC) {
                 // The hex string is padded with 16 zero hex digits, eight zero bytes, before it
                 // goes to the reader. The result arrives through the listener on another thread,
                 // which the loop below waits for.

@@ -45,8 +45,8 @@ import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DevizeType;
-import com.bramelin.mobile.utils.vo.NaviPage;
+import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
@@ -78,7 +78,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2:// 信用卡校验通过，输入密码
-                    if (AppContext.getCurrDevizeType() == DevizeType.IC) {
+                    if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
                         enterPIN();
                     } else {
                         acM7EnterPIN();
@@ -250,7 +250,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         Logger.getInstance(ICSwipAndPIN.class).setDebug(true);
         showImg = (ImageView) this.findViewById(R.id.pos_icon);
         mTvSwipHint = (TextView) this.findViewById(R.id.tv_swip_hint);
-        if (AppContext.getCurrDevizeType() == DevizeType.IC) {
+        if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
             showImg.setBackgroundResource(R.drawable.i21b_face);
         } else {
             showImg.setBackgroundResource(R.drawable.m7_face);
@@ -468,7 +468,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         // This start time is not used. The elapsed times below are measured from startTime, which
         // is set when a card is detected.
         long s = System.currentTimeMillis();
-        if (AppContext.getCurrDevizeType() == DevizeType.IC) {
+        if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
             AppContext.AcApi.acI21bWaitingCard(waitCardType, AppContext.amount, reason, 60, new WaitingCardListener() {
                 @Override
                 public void onWaitingCardSucc(CardType cardType) {
@@ -729,7 +729,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         if (12345 == getIntent().getFlags())// 获得银行卡卡号
         {
             long s = System.currentTimeMillis();
-            if (AppContext.getCurrDevizeType() == DevizeType.IC) {
+            if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
                 AppContext.AcApi.acI21bGetPANPlain(new GetPANListener() {
 
                     @Override
@@ -820,7 +820,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
     @SuppressLint("SimpleDateFormat")
     private void registCallback() {
         if ("MAGNETIC_CARD".equals(AppContext.cardType)) {
-            if (AppContext.getCurrDevizeType() == DevizeType.IC) {
+            if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
                 HandlerUtils.sendMessage(handler, 156);
             } else {
                 // On M7 a magnetic card is refused in quick pay mode, and the screen finishes with
@@ -869,7 +869,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 sbp.setTransactionType((byte) 0x00);
             }
             long s = System.currentTimeMillis();
-            if (AppContext.getCurrDevizeType() == DevizeType.IC) {
+            if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
                 AppContext.AcApi.acI21bStartPBOC(sbp,
 
                         new EMVProcessListener() {
@@ -1194,7 +1194,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
      */
     private void getTrack2Data() {
         long s = System.currentTimeMillis();
-        if (AppContext.getCurrDevizeType() == DevizeType.IC) {
+        if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
             AppContext.AcApi.acI21bGetTrackDataPlain(new GetTrackDataPlainListener() {
 
                 @Override
@@ -1271,7 +1271,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
      * cleared, which the caller uses to stop before PIN entry.
      */
     private void getPan() {
-        if (AppContext.getCurrDevizeType() == DevizeType.IC) {
+        if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
             AppContext.AcApi.acI21bGetPANPlain(new GetPANListener() {
 
                 @Override
@@ -1366,15 +1366,15 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         AppContext.mPool.execute(new Runnable() {
             @Override
             public void run() {
-                // The reset always names DevizeType.IC, whichever device is in use.
-                Tools.resetDevice(DevizeType.IC);
+                // The reset always names DeviceType2.IC, whichever device is in use.
+                Tools.resetDevice(DeviceType2.IC);
             }
         });
         if (currentBusinessType == 21) {// 消费
             Intent intent = new Intent(ICSwipAndPIN.this, UIConsume.class);
             startActivity(intent);
         } else if (currentBusinessType == 41) {// 余额查询
-            AppContext.whichPage = NaviPage.MAIN;
+            AppContext.whichPage = NaviTarget.MAIN;
             Intent intent = new Intent(this, UINavi.class);
             startActivity(intent);
         }

@@ -30,7 +30,7 @@ import com.bramelin.mobile.ui.tie.auth.UICreditCardAuth;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.device.DeviceType2;
 
 import iso8583.InteractWithPos;
 import iso8583.utils.ISO8583Utile;
@@ -131,7 +131,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener,Interac
 
         A.e("startBusiness------------");
         if(Tools.isNetAvail(this)){
-            if(Tools.checkBtLink(DevizeType.IC)){
+            if(Tools.checkBtLink(DeviceType2.IC)){
                 // The countdown lasts 60 s with a 1 s tick. When it expires, the screen shows a
                 // timeout failure, but the send on the pool thread is not stopped.
                 mc = new MyCountDown(60000L, 1000L);
@@ -422,12 +422,12 @@ public class ICTrading extends BaseTrans implements View.OnClickListener,Interac
     @Override
     public String generateMacWithPos(String dataToCalculateMac) {
         final String tempOrgData = dataToCalculateMac;
-        final DevizeType currDevizeType = AppContext.getCurrDevizeType();
+        final DeviceType2 currDevizeType = AppContext.getCurrDevizeType();
         AppContext.mPool.execute(new Runnable() {
 
             @Override
             public void run() {
-                if(currDevizeType == DevizeType.IC){
+                if(currDevizeType == DeviceType2.IC){
                     // Sixteen hex zeros (eight zero bytes) are appended to the data before it goes
                     // to the reader for the MAC. The callbacks run on another thread and only set
                     // oldMac, so this method must block until the value changes.

@@ -20,9 +20,9 @@ import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.machine.BaseBlueTools;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DevizeInfo;
-import com.bramelin.mobile.utils.vo.DevizeMode;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.device.DeviceInfo2;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceType2;
 
 import iso8583.utils.ISO8583Utile;
 
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class IcTools extends BaseBlueTools {
 
-	private DevizeInfo choseDevice;
+	private DeviceInfo2 choseDevice;
 	private StringBuffer totalError = new StringBuffer("E3:");
 
 	public IcTools(final Activity mContext) {
@@ -40,7 +40,7 @@ public class IcTools extends BaseBlueTools {
 		AppContext.initDevice(mContext, AppContext.getCurrDevizeType());
 	}
 
-	public IcTools(final Activity mContext, final DevizeInfo mDeviceInfo) {
+	public IcTools(final Activity mContext, final DeviceInfo2 mDeviceInfo) {
 		super();
 		this.mContext = mContext;
 		this.mDeviceInfo = mDeviceInfo;
@@ -99,7 +99,7 @@ public class IcTools extends BaseBlueTools {
 		 // The name must start with the requested type prefix. A device with no name is skipped.
 		 if (info != null && info.getName() != null
 				 && info.getName().startsWith(type)) {
-			DevizeInfo finfo = new DevizeInfo(DevizeType.IC, DevizeMode.BLUETOOTH);
+			DeviceInfo2 finfo = new DeviceInfo2(DeviceType2.IC, ConnectType.BLUETOOTH);
 			finfo.setId(info.getIdentifier());
 			finfo.setName(info.getName());
 			EventBus.getDefault().post(finfo);
@@ -121,7 +121,7 @@ public class IcTools extends BaseBlueTools {
 	}
 
 	@Override
-	public void startOpenDev(DevizeInfo choseDevice) {
+	public void startOpenDev(DeviceInfo2 choseDevice) {
 		startTime = System.currentTimeMillis();
 		IcTools.this.choseDevice = choseDevice;
 		final DeviceInfo device = new DeviceInfo();

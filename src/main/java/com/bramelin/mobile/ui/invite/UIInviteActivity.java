@@ -45,8 +45,8 @@ import com.bramelin.mobile.utils.MyWebChromeClient;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.UMHybrid;
-import com.bramelin.mobile.utils.vo.DevizeInfo;
-import com.bramelin.mobile.utils.vo.DevizeMode;
+import com.ng8.mobile.utils.device.DeviceInfo2;
+import com.ng8.mobile.utils.device.ConnectType;
 import com.bramelin.mobile.wxapi.WXPayEntryActivity;
 import com.bramelin.okhttp.responseBean.VIPWrapperBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
@@ -92,7 +92,7 @@ public class UIInviteActivity extends BaseActivity implements View.OnClickListen
     private boolean isSending2;
     private boolean isSending3;
     private boolean isSending4;
-    DevizeInfo devizeInfo;
+    DeviceInfo2 devizeInfo;
     private String customerId;
     private HzSDKBean sdkBean;
 
@@ -170,7 +170,7 @@ public class UIInviteActivity extends BaseActivity implements View.OnClickListen
 
     private void handlePayCard() {
         AppContext.initDevice(UIInviteActivity.this, AppContext.getCurrDevizeType());
-        devizeInfo = AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), DevizeMode.BLUETOOTH);
+        devizeInfo = AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH);
         if (initSuccess()) {  //设备绑定成功
             if (Tools.IsInitialize(this, devizeInfo) && Tools.IsCheck(this, devizeInfo)) {
                 if (AppContext.getUnSignCount() <= 0) {  //去消费

@@ -176,7 +176,7 @@ public class UIForgotPassword2 extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onCompleted() {
-            hideLoading();
+            hideProgress();
         }
     };
 

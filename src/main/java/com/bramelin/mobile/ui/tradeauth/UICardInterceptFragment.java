@@ -25,7 +25,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.activity.adapter.AdptCardInterceptList;
 import com.ng8.mobile.ui.UINavi;
-import com.bramelin.mobile.utils.vo.NaviPage;
+import com.ng8.mobile.utils.enums.NaviTarget;
 import com.bramelin.mobile.widget.MyDecoration;
 import com.ng8.okhttp.responseBean.MyFreezedCardBean;
 
@@ -142,7 +142,7 @@ public class UICardInterceptFragment extends Fragment implements
         if (id == R.id.tv_back_home) {
             Intent goIntent = new Intent(activity, UINavi.class);
             VdsAgent.startActivity(activity, goIntent);
-            AppContext.whichPage = NaviPage.MAIN;
+            AppContext.whichPage = NaviTarget.MAIN;
         }
     }
 

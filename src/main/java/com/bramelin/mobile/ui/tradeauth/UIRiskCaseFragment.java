@@ -26,7 +26,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.adapter.AdptRiskCaseList;
 import com.ng8.mobile.ui.UINavi;
-import com.bramelin.mobile.utils.vo.NaviPage;
+import com.ng8.mobile.utils.enums.NaviTarget;
 import com.bramelin.mobile.widget.MyDecoration;
 import com.ng8.okhttp.responseBean.MyFreezedCardBean;
 
@@ -128,7 +128,7 @@ public class UIRiskCaseFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Opens UINavi, records NaviPage.MAIN in AppContext.whichPage, then finishes the host
+     * Opens UINavi, records NaviTarget.MAIN in AppContext.whichPage, then finishes the host
      * activity.
      */
     @Override
@@ -143,7 +143,7 @@ public class UIRiskCaseFragment extends Fragment implements View.OnClickListener
                 if (activity instanceof Context)
                     VdsAgent.startActivity((Context)activity,intent);
                 else activity.startActivity(intent);
-                AppContext.whichPage = NaviPage.MAIN;
+                AppContext.whichPage = NaviTarget.MAIN;
                 this.activity.finish();
                 break;
         }

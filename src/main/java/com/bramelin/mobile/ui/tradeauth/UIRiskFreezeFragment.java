@@ -23,7 +23,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.ui.UINavi;
-import com.bramelin.mobile.utils.vo.NaviPage;
+import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.RiskCaseList;
 import com.telbelix.view.TradeAuthView;
 
@@ -143,7 +143,7 @@ public class UIRiskFreezeFragment extends Fragment implements XRadioGroup.OnChec
                 if (activity instanceof Context)
                     VdsAgent.startActivity((Context)activity,intent);
                 else activity.startActivity(intent);
-                AppContext.whichPage= NaviPage.MAIN;
+                AppContext.whichPage= NaviTarget.MAIN;
                 getActivity().finish();
                 break;
         }

@@ -26,8 +26,8 @@ import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.CodeType;
-import com.bramelin.mobile.utils.vo.DevizeType;
-import com.bramelin.mobile.utils.vo.NaviPage;
+import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.enums.NaviTarget;
 import com.cylalix.lfmposlib.listener.CalcMacListener;
 import com.cylalix.lfmposlib.listener.PBOCOnlineDataProcessListener;
 import com.zallalin.entity.OnlineDataProcessResult;
@@ -136,7 +136,7 @@ public class TYBalanceQuery extends BasicActivity implements InteractWithPos, Vi
 				VdsAgent.onClick(this, v);
 				Intent backintent = new Intent(TYBalanceQuery.this, UINavi.class);
 				// Tells the navigation screen to open its main page before it is started.
-				AppContext.whichPage = NaviPage.MAIN;
+				AppContext.whichPage = NaviTarget.MAIN;
 				VdsAgent.startActivity(TYBalanceQuery.this, backintent);
 				finish();
 			}
@@ -150,7 +150,7 @@ public class TYBalanceQuery extends BasicActivity implements InteractWithPos, Vi
 	private void startBusiness() {
 		// 系统网络检测和蓝牙检测
 		if (Tools.isNetAvail(this)) {
-			boolean linked = Tools.checkBtLink(DevizeType.TY);
+			boolean linked = Tools.checkBtLink(DeviceType2.TY);
 			if (linked) {
 				// The countdown runs 60 s with 1 s ticks. When it finishes it shows a timeout
 				// failure even if the request thread is still waiting.
@@ -516,13 +516,13 @@ public class TYBalanceQuery extends BasicActivity implements InteractWithPos, Vi
 		switch (v.getId()) {
 		case R.id.balance_return:// 返回首页
 			Intent returnintent = new Intent(TYBalanceQuery.this, UINavi.class);
-			AppContext.whichPage = NaviPage.MAIN;
+			AppContext.whichPage = NaviTarget.MAIN;
 			VdsAgent.startActivity(TYBalanceQuery.this, returnintent);
 			finish();
 			break;
 		case R.id.main_head_back:// 查询结果返回
 			Intent backintent = new Intent(TYBalanceQuery.this, UINavi.class);
-			AppContext.whichPage = NaviPage.MAIN;
+			AppContext.whichPage = NaviTarget.MAIN;
 			VdsAgent.startActivity(TYBalanceQuery.this, backintent);
 			finish();
 			break;
@@ -551,7 +551,7 @@ public class TYBalanceQuery extends BasicActivity implements InteractWithPos, Vi
 				Tools.showToast(TYBalanceQuery.this, getString(R.string.trading));
 			} else {
 				Intent backintent = new Intent(TYBalanceQuery.this, UINavi.class);
-				AppContext.whichPage = NaviPage.MAIN;
+				AppContext.whichPage = NaviTarget.MAIN;
 				VdsAgent.startActivity(TYBalanceQuery.this, backintent);
 				finish();
 			}

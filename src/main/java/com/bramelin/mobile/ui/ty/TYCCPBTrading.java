@@ -27,7 +27,7 @@ import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.creditcardpayment.UICreditCardPayment;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.NaviPage;
+import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 import com.cylalix.lfmposlib.listener.CalcMacListener;
 import com.cylalix.lfmposlib.listener.PBOCOnlineDataProcessListener;
@@ -402,7 +402,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
 			}
 
 			Intent intent = new Intent(this, UINavi.class); //导航
-			AppContext.whichPage = NaviPage.SEARCH;
+			AppContext.whichPage = NaviTarget.SEARCH;
 			startActivity(intent);
 			finish();
 		}
@@ -512,7 +512,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
 				}
 
 				Intent intent = new Intent(this, UINavi.class);
-				AppContext.whichPage = NaviPage.SEARCH;
+				AppContext.whichPage = NaviTarget.SEARCH;
 
 				startActivity(intent);
 				finish();

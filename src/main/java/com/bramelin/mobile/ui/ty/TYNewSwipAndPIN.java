@@ -38,8 +38,8 @@ import com.bramelin.mobile.ui.tradesuccess.UITradeSuccess;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DevizeType;
-import com.bramelin.mobile.utils.vo.NaviPage;
+import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.mobile.widget.DialogLoading;
 import com.bramelin.mobile.widget.GridPasswordView;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
@@ -175,7 +175,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         ImageView swipAnimImg = (ImageView) findViewById(R.id.iv_pos_swip_anim);
         // TY711 uses its own swipe animation, with a separate one for business type 93; every
         // other device type uses the TY633 animation.
-        if (AppContext.getCurrDevizeType() == DevizeType.TY711) {
+        if (AppContext.getCurrDevizeType() == DeviceType2.TY711) {
             if (currentBusinessType == 93) {
                 swipAnimImg.setBackgroundResource(R.drawable.sm_black_animation_swipe);
             } else {
@@ -348,7 +348,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
         // Every device type except plain TY is told to confirm the trade once the next step has
         // been dispatched.
-        if (AppContext.getCurrDevizeType() != DevizeType.TY)
+        if (AppContext.getCurrDevizeType() != DeviceType2.TY)
             AppContext.lfMposApi.TYMposConfirmTrade();
     }
 
@@ -398,7 +398,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
     private void startTradeBusiness() {
         if (Tools.isNetAvail(TYNewSwipAndPIN.this)) {
-            if (Tools.checkBtLink(DevizeType.TY)) {
+            if (Tools.checkBtLink(DeviceType2.TY)) {
 
                 // Sixty-second guard on the trade response. When it finishes, the trade is failed
                 // as a network timeout unless a result has already cancelled it.
@@ -660,7 +660,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 // Business type 92 first checks whether the card may be used; the PIN step follows
                 // through message 3 only on server code "0000".
                 checkCreditCard(AppContext.debitCardNoField2);
-            } else if (AppContext.getCurrDevizeType() == DevizeType.TY) {
+            } else if (AppContext.getCurrDevizeType() == DeviceType2.TY) {
                 HandlerUtils.sendMessage(handler, 156);
             } else {
                 if (background != null) {
@@ -770,13 +770,13 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         // On devices other than TY, the PIN block comes with the PBOC start
                         // result. On TY it is taken later through the app's own PIN dialog
                         // (message 156).
-                        if (AppContext.getCurrDevizeType() != DevizeType.TY)
+                        if (AppContext.getCurrDevizeType() != DeviceType2.TY)
                             AppContext.pinBlock = ISO8583Utile.bytesToHexString(result.getPwdData());
                         checkCreditCard(AppContext.debitCardNoField2);
                     } else if (currentBusinessType == 93) {
                         needSMtransCardAuth(AppContext.debitCardNoField2);
                     } else {
-                        if (AppContext.getCurrDevizeType() != DevizeType.TY) {
+                        if (AppContext.getCurrDevizeType() != DeviceType2.TY) {
                             HandlerUtils.sendMessage(handler, 100);
                             AppContext.pinBlock = ISO8583Utile.bytesToHexString(result.getPwdData());
                             HandlerUtils.sendMessage(handler, 200);
@@ -900,7 +900,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     @Override
     public void cancelOperate() {
         // 复位
-        AppContext.mPool.execute(() -> Tools.resetDevice(DevizeType.TY));
+        AppContext.mPool.execute(() -> Tools.resetDevice(DeviceType2.TY));
         if (currentBusinessType == 21) {
             if (AppContext.isOpenConsumePlan) {
                 Intent intent = new Intent(TYNewSwipAndPIN.this, UITravelPlanConsume.class);
@@ -914,16 +914,16 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         } else if (currentBusinessType == 41) {
-            AppContext.whichPage = NaviPage.MAIN;
+            AppContext.whichPage = NaviTarget.MAIN;
             Intent intent = new Intent(TYNewSwipAndPIN.this, UINavi.class);
             startActivity(intent);
         } else if(currentBusinessType == 93 && SMNeedAuth){
-            AppContext.mPool.execute(() -> Tools.stopPBOC(DevizeType.TY));
+            AppContext.mPool.execute(() -> Tools.stopPBOC(DeviceType2.TY));
             Intent intent = new Intent(TYNewSwipAndPIN.this, UIDoubleExemptionAuthActivity.class);
             intent.putExtra("cardbean", sMAuthResult);
             startActivity(intent);
         }else if(currentBusinessType == 93 && SMNeedFinishTrade){
-            AppContext.mPool.execute(() -> Tools.stopPBOC(DevizeType.TY));
+            AppContext.mPool.execute(() -> Tools.stopPBOC(DeviceType2.TY));
         }
         finish();
     }
@@ -1022,7 +1022,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     }
 
                     // 711刷卡界面关闭提示框
-                    if (AppContext.getCurrDevizeType() == DevizeType.TY711 && mRemindDialog != null) {
+                    if (AppContext.getCurrDevizeType() == DeviceType2.TY711 && mRemindDialog != null) {
                         mRemindDialog.dismiss();
                     }
 
@@ -1032,7 +1032,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 case 3:// 输入密码
                     // Only plain TY collects the PIN in the app dialog. Other devices go straight
                     // to message 200.
-                    if (AppContext.getCurrDevizeType() == DevizeType.TY) {
+                    if (AppContext.getCurrDevizeType() == DeviceType2.TY) {
                         enterPIN();
 
                         // Focus is requested 200 ms after the dialog is shown so the password view
@@ -1068,7 +1068,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
                 case 100:
                     Tools.figureCount(TYNewSwipAndPIN.this, "load_trade_input_password");
-                    if (AppContext.getCurrDevizeType() == DevizeType.TY711) {
+                    if (AppContext.getCurrDevizeType() == DeviceType2.TY711) {
                         mRemindDialog = new RigntsHintDialog(TYNewSwipAndPIN.this, "NINE",
                                 getResources().getString(R.string.enter_pin_tips),
                                 getResources().getString(R.string.remind_cancle), "N",
@@ -1093,7 +1093,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     break;
 
                 case 200:
-                    if (AppContext.getCurrDevizeType() == DevizeType.TY711) {
+                    if (AppContext.getCurrDevizeType() == DeviceType2.TY711) {
                         if (mRemindDialog != null) {
                             mRemindDialog.dismiss();
                         }

@@ -26,9 +26,9 @@ import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
 import com.bramelin.mobile.utils.DataPointUtil;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DevizeInfo;
-import com.bramelin.mobile.utils.vo.DevizeMode;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.device.DeviceInfo2;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.mobile.widget.DialogLoading;
 import com.bramelin.mobile.widget.ElecSignNew;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -274,10 +274,10 @@ public class TYSign extends BaseSign implements View.OnClickListener, InteractWi
         } else if (!Tools.isNetAvail(this)) {
             Tools.toastNoNetWork(this);
         } else {// 签名操作
-            DevizeInfo info = AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), DevizeMode.BLUETOOTH);
+            DeviceInfo2 info = AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH);
             // If the Bluetooth terminal is not linked, this only starts a connection. The user has
             // to press confirm again once it connects.
-            if (!Tools.checkBtLink(DevizeType.TY)) {
+            if (!Tools.checkBtLink(DeviceType2.TY)) {
                 TyTools tools = new TyTools(this, info);
                 tools.connect(true, 200);
             } else {

@@ -32,8 +32,8 @@ import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DevizeType;
-import com.bramelin.mobile.utils.vo.NaviPage;
+import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
@@ -248,7 +248,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 		showImg = (ImageView) findViewById(R.id.pos_icon);
 		mTvSwipHint = (TextView) findViewById(R.id.tv_swip_hint);
 		A.e("current---" + AppContext.getCurrDevizeType());
-		if (AppContext.getCurrDevizeType() == DevizeType.TY711) {
+		if (AppContext.getCurrDevizeType() == DeviceType2.TY711) {
 			showImg.setBackgroundResource(R.drawable.ty711_face);
 		} else {
 			showImg.setBackgroundResource(R.drawable.ty_face);
@@ -1034,7 +1034,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 			Intent consumeIntent = new Intent(this, UIConsume.class);
 			startActivity(consumeIntent);
 		} else if (currentBusinessType == 41) {
-			AppContext.whichPage = NaviPage.MAIN;
+			AppContext.whichPage = NaviTarget.MAIN;
 			Intent naviIntent = new Intent(this, UINavi.class);
 			startActivity(naviIntent);
 		}

@@ -25,7 +25,7 @@ import com.bramelin.mobile.ui.tie.auth.UICreditCardAuth;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.cylalix.lfmposlib.listener.CalcMacListener;
 import com.cylalix.lfmposlib.listener.PBOCOnlineDataProcessListener;
 import com.cylalix.lfmposlib.listener.PBOCStopListener;
@@ -178,7 +178,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, Intera
 
     private void startBusiness() {
         if (Tools.isNetAvail(this)) {
-            if (Tools.checkBtLink(DevizeType.TY)) {
+            if (Tools.checkBtLink(DeviceType2.TY)) {
                 // The 60 s countdown fails the trade on expiry if no handler message has ended it
                 // first.
                 mc = new MyCountDown(60000, 1000);

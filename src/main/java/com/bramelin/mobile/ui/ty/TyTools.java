@@ -10,9 +10,9 @@ import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.machine.BaseBlueTools;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DevizeInfo;
-import com.bramelin.mobile.utils.vo.DevizeMode;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.device.DeviceInfo2;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.cylalix.lfmposlib.listener.CloseDeviceListener;
 import com.cylalix.lfmposlib.listener.DeviceSearchListener;
 import com.cylalix.lfmposlib.listener.GetUserDataListener;
@@ -37,7 +37,7 @@ public class TyTools extends BaseBlueTools {
         AppContext.initDevice(mContext, AppContext.getCurrDevizeType());
     }
 
-    public TyTools(Activity ctx, DevizeInfo deviceInfo) {
+    public TyTools(Activity ctx, DeviceInfo2 deviceInfo) {
         mContext = ctx;
         mDeviceInfo = deviceInfo;
         initParam();
@@ -100,7 +100,7 @@ public class TyTools extends BaseBlueTools {
         // Only devices whose name starts with the requested prefix are posted; devices without a
         // name are ignored.
         if (info.getName().startsWith(namePrefix)) {
-            DevizeInfo devize = new DevizeInfo(DevizeType.TY, DevizeMode.BLUETOOTH);
+            DeviceInfo2 devize = new DeviceInfo2(DeviceType2.TY, ConnectType.BLUETOOTH);
             devize.id = info.getIdentifier();
             devize.name = info.getName();
             EventBus.getDefault().post(devize);
@@ -131,7 +131,7 @@ public class TyTools extends BaseBlueTools {
     }
 
     @Override
-    public void startOpenDev(final DevizeInfo di) {
+    public void startOpenDev(final DeviceInfo2 di) {
         if(Tools.checkBluetooth()) {
             startTime = System.currentTimeMillis();
             AppContext.mPool.execute(new Runnable() {
@@ -152,7 +152,7 @@ public class TyTools extends BaseBlueTools {
      * Copies only the identifier and name into the library's DeviceInfo, so the device found by
      * showDiscoverDevice is reopened by those two fields alone.
      */
-    private void openDev(DevizeInfo di) {
+    private void openDev(DeviceInfo2 di) {
         DeviceInfo info = new DeviceInfo();
         info.setIdentifier(di.id);
         info.setName(di.name);
@@ -207,7 +207,7 @@ public class TyTools extends BaseBlueTools {
         });
     }
 
-    private void getSN(final DevizeInfo chooseDevice) {
+    private void getSN(final DeviceInfo2 chooseDevice) {
         // Reads user data slot 1 as the SN, with a timeout argument of 6000.
         AppContext.lfMposApi.TYMposGetUserData(1, new GetUserDataListener() {
             @Override

@@ -209,7 +209,7 @@ public class UICreditCardActivity extends BaseActivity implements
 
         @Override
         public void onParse(JSONEntity<CreditCardsActivitySearch> data) {
-            hideLoading();
+            hideProgress();
             // Only the code "0000" counts as success; the trimmed value is compared.
             if (!TextUtils.isEmpty(data.getCode()) && data.getCode().trim().equals("0000")) {
                 Logger.i("---------------------------- " + UICreditCardActivity.class.getSimpleName() +
@@ -242,7 +242,7 @@ public class UICreditCardActivity extends BaseActivity implements
 
         @Override
         public void onParse(JSONEntity<CreditCardsData> data) {
-            hideLoading();
+            hideProgress();
             if (AppContext.ACTIVITY_IS_LOARMORE || AppContext.ACTIVITY_IS_FLASH) {
                 if (mFrame != null)
                     mFrame.refreshComplete();

@@ -25,9 +25,9 @@ import com.bramelin.mobile.ui.consume.UIConsume;
 import com.ng8.mobile.ui.login.UILogin;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DevizeInfo;
-import com.bramelin.mobile.utils.vo.DevizeMode;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.device.DeviceInfo2;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.okhttp.responseBean.BaseResponseBean;
 import com.ng8.okhttp.responseBean.CreditActivityDetailBean;
 import com.ng8.okhttp.responseBean.DeviceInfoListBean;
@@ -153,7 +153,7 @@ public class UICreditCardActivityDetail extends BaseActivity{
 		
 		@Override
 		public void onParse(CreditActivityDetailBean response) {
-			hideLoading();
+			hideProgress();
 			// Only code "0000" counts as success; surrounding spaces are tolerated by trim, and an
 			// empty code is treated as failure.
 			if (!TextUtils.isEmpty(response.code) && response.code.trim().equals("0000")) {
@@ -181,7 +181,7 @@ public class UICreditCardActivityDetail extends BaseActivity{
 
 		@Override
 		public void onParse(BaseResponseBean response) {
-			hideLoading();
+			hideProgress();
 			if (!TextUtils.isEmpty(response.code) && response.code.trim().equals("0000")) {
 				Logger.i("---------------------------- UICreditCardActivityDetail  mActivityDetailAlertObserver   -->  onNext "+response.code);
 				EventBus.getDefault().post(HandlerUtils.obtainMessage(3300, response));
@@ -483,7 +483,7 @@ public class UICreditCardActivityDetail extends BaseActivity{
     
 	private ArrayList<FindDeviceInfoBean> mDeviceList;
 	
-	private DevizeInfo devizeInfo;
+	private DeviceInfo2 devizeInfo;
 	private boolean isSending=false;
     
     /**
@@ -557,7 +557,7 @@ public class UICreditCardActivityDetail extends BaseActivity{
 		@Override
 		public void onParse(JSONEntity<DeviceInfoListBean> response) {
 			A.e("onResume-----closeDialog");
-			hideLoading();
+			hideProgress();
 			if ("0000".equals(response.getCode())) {
 				DeviceInfoListBean data = response.getData();
 				// An empty list resets every stored device flag, so later checks treat the user as
@@ -570,7 +570,7 @@ public class UICreditCardActivityDetail extends BaseActivity{
 					
 					AppContext.setInitSuccess(UICreditCardActivityDetail.this, false);
 					AppContext.setActivityDevice(UICreditCardActivityDetail.this, false);
-					AppContext.setCurrDevizeType(UICreditCardActivityDetail.this, DevizeType.NULL);
+					AppContext.setCurrDevizeType(UICreditCardActivityDetail.this, DeviceType2.NULL);
 					return;
 				}else{
 					AppContext.setDeviceIsBind(UICreditCardActivityDetail.this, true);
@@ -586,7 +586,7 @@ public class UICreditCardActivityDetail extends BaseActivity{
 					if ("Y".equals(bean.getIsActivitySn()))
 						AppContext.setActivityDevice(UICreditCardActivityDetail.this, true);
 					AppContext.setSn(UICreditCardActivityDetail.this, bean.getPosSn());
-					AppContext.setCurrDevizeType(UICreditCardActivityDetail.this,DevizeType.getDevizeTypeFromName(bean
+					AppContext.setCurrDevizeType(UICreditCardActivityDetail.this,DeviceType2.getDevizeTypeFromName(bean
 							.getType()));
 					// 此处在绑定成功时按接口顺序初始化了一个DevizeInfo对象
 					A.e("bean.getUuid()======"+bean.getPosMac());
@@ -595,8 +595,8 @@ public class UICreditCardActivityDetail extends BaseActivity{
 						AppContext.setMachineUniqueID(UICreditCardActivityDetail.this, bean
 								.getPosMac());
 						AppContext.setDevName(UICreditCardActivityDetail.this, bean.getPosName());
-						devizeInfo = new DevizeInfo(AppContext.getCurrDevizeType(),
-								DevizeMode.BLUETOOTH);
+						devizeInfo = new DeviceInfo2(AppContext.getCurrDevizeType(),
+								ConnectType.BLUETOOTH);
 						devizeInfo.setName(AppContext.getDevName());
 						devizeInfo.setId(AppContext.getPosMac());
 						AppContext.setDeviceInfo(false, devizeInfo, UICreditCardActivityDetail.this);
@@ -707,7 +707,7 @@ public class UICreditCardActivityDetail extends BaseActivity{
     	{
     		// Every message ends the pending check: it hides loading and releases the isSending
     		// guard.
-    		hideLoading();
+    		hideProgress();
         	isSending = false;
         	switch (msg.what)
         	{

@@ -25,14 +25,14 @@ import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.adapter.AdptRecommendList;
 import com.bramelin.mobile.activity.machines.UIDeviceList;
 import com.zenvito.base.BaseActivity;
-import com.bramelin.mobile.client.bean.request.ImageBean;
+import com.ng8.mobile.client.bean.request.ImageBean;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.ui.UIAdService;
 import com.bramelin.mobile.ui.UIHomeDetailsActvity;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.bramelin.mobile.widget.ADInfo;
 import com.bramelin.mobile.widget.ImageCycleView;
 import com.ng8.okhttp.responseBean.ArticleListBean;
@@ -106,7 +106,7 @@ public class UICreditCardMain extends BaseActivity {
         @Override
         public void onParse(List<ImageBean> result) {
             isSending = false;
-            hideLoading();
+            hideProgress();
 
             setImage(result);
 
@@ -136,7 +136,7 @@ public class UICreditCardMain extends BaseActivity {
             mGrayView.setVisibility(View.VISIBLE);
             mCreditActivities.setVisibility(View.VISIBLE);
             mCreditGuides.setVisibility(View.VISIBLE);
-            hideLoading();
+            hideProgress();
             Logger.e("信用卡攻略列表——" + response.object.toString());
             if (!TextUtils.isEmpty(response.returnCode) && response.returnCode.trim().equals("0000")) {
                 Logger.e("信用卡攻略列表");
@@ -226,7 +226,7 @@ public class UICreditCardMain extends BaseActivity {
 
         @Override
         public void onParse(CreditCardListInfo response) {
-            hideLoading();
+            hideProgress();
             if (!TextUtils.isEmpty(response.code) && response.code.trim().equals("0000")) {
 
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(2100, response.object));
@@ -247,7 +247,7 @@ public class UICreditCardMain extends BaseActivity {
 
         @Override
         public void onParse(CreditCardListInfo response) {
-            hideLoading();
+            hideProgress();
             if (!TextUtils.isEmpty(response.code) && response.code.trim().equals("0000")) {
 
 
@@ -439,7 +439,7 @@ public class UICreditCardMain extends BaseActivity {
             case R.id.credit_card_repay: // 信用卡还款
                 if (Tools.checkIsBindCustomer(this)) {
                     Tools.dataCount(this, "module_tab", "module_credit_card", "信用卡还款");
-                    if (AppContext.getCurrDevizeType() == DevizeType.M188) {
+                    if (AppContext.getCurrDevizeType() == DeviceType2.M188) {
                         Tools.showNotify(this, getString(R.string.no_suport_device));
                         return;
                     }

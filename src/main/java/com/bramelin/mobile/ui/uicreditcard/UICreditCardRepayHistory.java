@@ -154,7 +154,7 @@ public class UICreditCardRepayHistory extends BaseActivity implements View.OnCli
                         if (!"noCustomerNo".equals(AppContext
                                 .getCustomerNo())) {
                             // 调用接口刷新
-                            showLoading();
+                            showProgress();
                             A.i("刷新上送银行卡---" + cardNo);
                             addSubscription(mModel.loadRepayHistoryData(cardNo, mRepayHistoryCall));
 
@@ -209,7 +209,7 @@ public class UICreditCardRepayHistory extends BaseActivity implements View.OnCli
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            hideLoading();
+            hideProgress();
             A.e("onError---" + e.toString());
             // A failure with no message object makes the handler show the general network error
             // text.
@@ -218,7 +218,7 @@ public class UICreditCardRepayHistory extends BaseActivity implements View.OnCli
 
         @Override
         public void onParse(RepayHistoryBean loginBean) {
-                hideLoading();
+                hideProgress();
             // IS_FLASH is never set back to false, so after the first pull every later reply,
             // including onResume loads, also calls refreshComplete on the same frame.
             if (IS_FLASH) {

@@ -38,8 +38,8 @@ import com.bramelin.mobile.ui.wp30.StartSwipAndPIN;
 import com.bramelin.mobile.utils.LocationManager;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.vo.DevizeMode;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.okhttp.responseBean.BankInfoBean;
 import com.ng8.okhttp.responseBean.CreditCardInfo;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
@@ -340,8 +340,8 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
                         A.i("locate data" + AppContext.getLocateData());
                         if (processData() && initSuccess())  {
                             //检查设备是否已初始化
-                            if (Tools.IsInitialize(this, AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), DevizeMode.BLUETOOTH)))
-                                if (Tools.IsCheck(this, AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), DevizeMode.BLUETOOTH)))
+                            if (Tools.IsInitialize(this, AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH)))
+                                if (Tools.IsCheck(this, AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH)))
                                     startSwipe();
                         }
                     } else {
@@ -577,18 +577,18 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
 
         Intent intent = null;
 
-        if (AppContext.getCurrDevizeType() == DevizeType.TY
-                || AppContext.getCurrDevizeType() == DevizeType.TY711) {
+        if (AppContext.getCurrDevizeType() == DeviceType2.TY
+                || AppContext.getCurrDevizeType() == DeviceType2.TY711) {
             intent = new Intent(this, TYSwipAndPIN.class);
 
-        } else if (AppContext.getCurrDevizeType() == DevizeType.IC
-                || AppContext.getCurrDevizeType() == DevizeType.M7) {
+        } else if (AppContext.getCurrDevizeType() == DeviceType2.IC
+                || AppContext.getCurrDevizeType() == DeviceType2.M7) {
             intent = new Intent(this, ICSwipAndPIN.class);
 
-        } else if (AppContext.getCurrDevizeType() == DevizeType.K205) {
+        } else if (AppContext.getCurrDevizeType() == DeviceType2.K205) {
             intent = new Intent(this, DorvoVanSwipAndPIN.class);
 
-        } else if (AppContext.getCurrDevizeType() == DevizeType.WP30) {
+        } else if (AppContext.getCurrDevizeType() == DeviceType2.WP30) {
             intent = new Intent(this, StartSwipAndPIN.class);
         }
 

@@ -28,7 +28,7 @@ import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.ng8.mobile.ui.login.UILogin;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.mobile.widget.CreditManagerDeleteDialog;
 import com.bramelin.mobile.widget.CreditManagerDialog;
 import com.ng8.okhttp.responseBean.BaseResponseBean;
@@ -199,7 +199,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
             case R.id.tv_repay_now://还款
                 // The M188 check runs before the bind check, so that device never reaches the
                 // device list screen from here.
-                if(AppContext.getCurrDevizeType() == DevizeType.M188){//M188不支持信用卡还款,需要提示客户
+                if(AppContext.getCurrDevizeType() == DeviceType2.M188){//M188不支持信用卡还款,需要提示客户
                     Tools.showNotify(this,getString(R.string.no_suport_device));
                     return;
                 }
@@ -355,7 +355,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
         }
 
         @Override public void onParse(JSONEntity data) {
-            hideLoading();
+            hideProgress();
             if ("0000".equals(data.getCode())) {
                 A.i("start reminder data" + data.toString());
                 Tools.showNotify(UIMyCreditCardDetail.this, "开启提醒成功");
@@ -383,7 +383,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
         }
 
         @Override public void onParse(JSONEntity data) {
-            hideLoading();
+            hideProgress();
             if ("0000".equals(data.getCode())) {
                 A.i("close reminder data" + data.toString());
                 Tools.showNotify(UIMyCreditCardDetail.this, "关闭提醒成功");
@@ -413,7 +413,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
         }
 
         @Override public void onParse(BaseResponseBean data) {
-            hideLoading();
+            hideProgress();
             // The code is trimmed first, so " 0000 " still counts as success.
             if (!TextUtils.isEmpty(data.code) && data.code.trim().equals("0000")) {
                 Logger.i("---------------------------- UIMyCreditCardDetail  mDeleteCardObserver   -->  onNext ");

@@ -135,7 +135,7 @@ public class UICashHistoryActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void run() {
                         if (!"noCustomerNo".equals(AppContext.getCustomerNo())) {
-                            showLoading();
+                            showProgress();
                             // 加载更多
                             mAppModel.loadCashHistoryData(String.valueOf(pageindex), mCashHistoryCall);
                         } else {
@@ -156,7 +156,7 @@ public class UICashHistoryActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void run() {
                         if (!"noCustomerNo".equals(AppContext.getCustomerNo())) {
-                            showLoading();
+                            showProgress();
                             // 重新加载第一页
                             mAppModel.loadCashHistoryData(String.valueOf(pageindex), mCashHistoryCall);
                         } else {
@@ -279,7 +279,7 @@ public class UICashHistoryActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onParse(CashHistoryBean dataParse) {
-            hideLoading();
+            hideProgress();
             if (IS_LOARMORE) {
                 mFrame.refreshComplete();
             } else if (IS_FLASH) {

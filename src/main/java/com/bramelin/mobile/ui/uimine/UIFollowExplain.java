@@ -195,7 +195,7 @@ public class UIFollowExplain extends BaseActivity implements View.OnClickListene
     private SimpleObserver<JSONEntity<Object>> bindWeChatCall = new SimpleObserver<JSONEntity<Object>>() {
         @Override
         public void onParse(JSONEntity<Object> entity) {
-            hideLoading();
+            hideProgress();
             if ("00".equals(entity.getReturnCode())) {
                 VdsAgent.startActivity(UIFollowExplain.this, new Intent(UIFollowExplain.this, UIWithDraw.class));
                 finish();

@@ -35,9 +35,9 @@ import com.bramelin.mobile.ui.tie.main.UIPromoteLimit;
 import com.bramelin.mobile.utils.DataPointUtil;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DevizeInfo;
-import com.bramelin.mobile.utils.vo.DevizeMode;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.device.DeviceInfo2;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.okhttp.responseBean.DeviceInfoListBean;
 import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -102,7 +102,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
     View mIvSubsidyLine;
 
     private RigntsHintDialog mBindDialog;
-    DevizeInfo devizeInfo;
+    DeviceInfo2 devizeInfo;
 
     @Override
     protected void onStart() {
@@ -171,7 +171,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
     private SimpleObserver<MinePageDataBean> mGetDataCall = new SimpleObserver<MinePageDataBean>() {
         @Override
         public void onParse(MinePageDataBean bean) {
-            hideLoading();
+            hideProgress();
             // A null bean or empty return code is dropped silently; mInfoBean keeps its previous
             // value, possibly null, which the click handlers check.
             if (bean == null || TextUtils.isEmpty(bean.returnCode)) {
@@ -551,8 +551,8 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
     /*关闭硬件*/
     protected void exitWithCloseMachine() {
         try {
-            DevizeType currDevizeType = AppContext.getCurrDevizeType();
-            if ((currDevizeType == DevizeType.TY || currDevizeType == DevizeType.TY711) && AppContext.lfMposApi != null && AppContext.lfMposApi.TYMposIsConnected()) {
+            DeviceType2 currDevizeType = AppContext.getCurrDevizeType();
+            if ((currDevizeType == DeviceType2.TY || currDevizeType == DeviceType2.TY711) && AppContext.lfMposApi != null && AppContext.lfMposApi.TYMposIsConnected()) {
                 AppContext.lfMposApi.TYMposCloseDevice(new com.cylalix.lfmposlib.listener.CloseDeviceListener() {
                     @Override
                     public void onError(int i, String message) {
@@ -562,20 +562,20 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                     public void closeSucc() {
                     }
                 });
-            } else if ((currDevizeType == DevizeType.IC || currDevizeType == DevizeType.M7) && AppContext.AcApi != null && Tools.checkBtLink(currDevizeType)) {
+            } else if ((currDevizeType == DeviceType2.IC || currDevizeType == DeviceType2.M7) && AppContext.AcApi != null && Tools.checkBtLink(currDevizeType)) {
                 AppContext.AcApi.acI21bCloseDevice(new com.dornenex.pos.listener.CloseDeviceListener() {
                     @Override
                     public void closeSucc() {
                     }
                 });
-            } else if (currDevizeType == DevizeType.K205 && AppContext.dorvovanApi != null) {
+            } else if (currDevizeType == DeviceType2.K205 && AppContext.dorvovanApi != null) {
                 DeviceInfo info = new DeviceInfo();
                 AppContext.dorvovanApi.closeDevice(info, new com.dorvovan.lflib.callback.CloseDeviceListener() {
                     @Override
                     public void closeSucc() {
                     }
                 });
-            }else if (currDevizeType == DevizeType.WP30 && AppContext.mStartCtroller != null && Tools.checkBtLink(currDevizeType)) {
+            }else if (currDevizeType == DeviceType2.WP30 && AppContext.mStartCtroller != null && Tools.checkBtLink(currDevizeType)) {
                 AppContext.mStartCtroller.MposWP30closeDevice(new com.zallalin.listener.CloseDeviceListener() {
                     @Override
                     public void closeSucc() {
@@ -583,7 +583,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                     }
                 });
             } else {
-                AppContext.setCurrDevizeType(this, DevizeType.NULL);
+                AppContext.setCurrDevizeType(this, DeviceType2.NULL);
             }
         } catch (Exception e) {
 
@@ -605,7 +605,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
     private SimpleObserver<MySettleCardBackBean> mLoadSettleCardCall = new SimpleObserver<MySettleCardBackBean>() {
         @Override
         public void onParse(MySettleCardBackBean bean) {
-            hideLoading();
+            hideProgress();
             if (bean == null || TextUtils.isEmpty(bean.returnCode)) {
                 Tools.showNotify(UIMineActivity.this, getString(R.string.network_not_connected));
                 return;
@@ -707,7 +707,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                     AppContext.setDeviceAmount(UIMineActivity.this, 0);
                     AppContext.setInitSuccess(UIMineActivity.this, false);
                     AppContext.setActivityDevice(UIMineActivity.this, false);
-                    AppContext.setCurrDevizeType(UIMineActivity.this, DevizeType.NULL);
+                    AppContext.setCurrDevizeType(UIMineActivity.this, DeviceType2.NULL);
 
                 } else {
                     AppContext.setDeviceIsBind(UIMineActivity.this, true);
@@ -719,13 +719,13 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                             AppContext.setActivityDevice(UIMineActivity.this, true);
                         }
                         AppContext.setSn(UIMineActivity.this, bean.getPosSn());
-                        AppContext.setCurrDevizeType(UIMineActivity.this, DevizeType.getDevizeTypeFromName(bean.getType()));
+                        AppContext.setCurrDevizeType(UIMineActivity.this, DeviceType2.getDevizeTypeFromName(bean.getType()));
                         AppContext.setUserDevizeType(UIMineActivity.this, bean.getType());
                         if (!TextUtils.isEmpty(bean.getPosMac())) {
                             AppContext.setMachineUniqueID(UIMineActivity.this, bean.getPosMac());
                             AppContext.setDevName(UIMineActivity.this, bean.getPosName());
 
-                            devizeInfo = new DevizeInfo(AppContext.getCurrDevizeType(), DevizeMode.BLUETOOTH);
+                            devizeInfo = new DeviceInfo2(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH);
                             devizeInfo.setName(AppContext.getDevName());
                             devizeInfo.setId(AppContext.getPosMac());
                             AppContext.setDeviceInfo(false, devizeInfo, UIMineActivity.this);

@@ -256,7 +256,7 @@ public class UISettleCard extends BaseActivity implements View.OnClickListener, 
     private SimpleObserver<JSONEntity<MySettleCardBackBean>> geIsModiftCardCall = new SimpleObserver<JSONEntity<MySettleCardBackBean>>() {
         @Override
         public void onCompleted() {
-            hideLoading();
+            hideProgress();
         }
 
         @Override
@@ -288,7 +288,7 @@ public class UISettleCard extends BaseActivity implements View.OnClickListener, 
     private SimpleObserver<MySettleCardBackBean> mLoadSettleCardCall = new SimpleObserver<MySettleCardBackBean>() {
         @Override
         public void onParse(MySettleCardBackBean response) {
-            hideLoading();
+            hideProgress();
             // A null response or empty returnCode posts nothing, so the screen keeps its previous
             // content.
             if (response != null && !TextUtils.isEmpty(response.returnCode))

@@ -149,7 +149,7 @@ public class UITradeDetail extends BaseActivity {
 
         @Override
         public void onParse(JSONEntity<TradeDetailBean> response) {
-            hideLoading();
+            hideProgress();
             if (response.getObject() != null) {
                 A.e(response.getObject().toString());
             }

@@ -41,9 +41,9 @@ import com.bramelin.mobile.ui.wp30.StartSign;
 import com.bramelin.mobile.ui.wp30.StartTools;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DevizeInfo;
-import com.bramelin.mobile.utils.vo.DevizeMode;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.device.DeviceInfo2;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.okhttp.responseBean.MinePageDataBean;
 import com.ng8.okhttp.responseBean.MsgCenterUnReadNumBean;
 import com.bramelin.okhttp.responseBean.TradeItemBean;
@@ -651,20 +651,20 @@ public class UITradeManageActivity extends BaseActivity implements
             // 连接设备
             if (AppContext.isInitSuccess()) {
                 AppContext.initDevice(this, AppContext.getCurrDevizeType());
-                if (AppContext.getCurrDevizeType() == DevizeType.TY
-                        || AppContext.getCurrDevizeType() == DevizeType.TY711) {
+                if (AppContext.getCurrDevizeType() == DeviceType2.TY
+                        || AppContext.getCurrDevizeType() == DeviceType2.TY711) {
                     if (!Tools.checkBtLink(AppContext.getCurrDevizeType())) {
                         new TyTools(this,
-                                AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), DevizeMode.BLUETOOTH)).connect(true, 200);
+                                AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH)).connect(true, 200);
                     } else {
                         if (reopenServer.busType == 1) {
                             reSign(itemBean);
                         }
                     }
-                } else if (AppContext.getCurrDevizeType() == DevizeType.IC
-                        || AppContext.getCurrDevizeType() == DevizeType.M7) {
+                } else if (AppContext.getCurrDevizeType() == DeviceType2.IC
+                        || AppContext.getCurrDevizeType() == DeviceType2.M7) {
                     if (!Tools.checkBtLink(AppContext.getCurrDevizeType())) {
-                        DevizeInfo devizeInfo = AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), DevizeMode.BLUETOOTH);
+                        DeviceInfo2 devizeInfo = AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH);
                         // A stored device entry without a type cannot be connected, so a notice is
                         // shown and the method stops.
                         if (devizeInfo.getDevizeType() == null) {
@@ -677,17 +677,17 @@ public class UITradeManageActivity extends BaseActivity implements
                             reSign(itemBean);
                         }
                     }
-                } else if (AppContext.getCurrDevizeType() == DevizeType.K205) {
+                } else if (AppContext.getCurrDevizeType() == DeviceType2.K205) {
                     if (!Tools.checkBtLink(AppContext.getCurrDevizeType())) {
-                        new DorvoVanTools(this, AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), DevizeMode.BLUETOOTH)).connect(true, 200);
+                        new DorvoVanTools(this, AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH)).connect(true, 200);
                     } else {
                         if (reopenServer.busType == 1) {
                             reSign(itemBean);
                         }
                     }
-                } else if (AppContext.getCurrDevizeType() == DevizeType.WP30) {
+                } else if (AppContext.getCurrDevizeType() == DeviceType2.WP30) {
                     if (!Tools.checkBtLink(AppContext.getCurrDevizeType())) {
-                        new StartTools(this, AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), DevizeMode.BLUETOOTH)).connect(true, 200);
+                        new StartTools(this, AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH)).connect(true, 200);
                     } else {
                         if (reopenServer.busType == 1) {
                             reSign(itemBean);
@@ -700,9 +700,9 @@ public class UITradeManageActivity extends BaseActivity implements
                 }
             } else {
                 //重新连接设备
-                DevizeType currDevizeType = AppContext.getCurrDevizeType();
+                DeviceType2 currDevizeType = AppContext.getCurrDevizeType();
                 if (currDevizeType != null) {
-                    if (currDevizeType != DevizeType.NULL
+                    if (currDevizeType != DeviceType2.NULL
                             && !Tools.checkBtLink(currDevizeType)) {
                         new Handler().postDelayed(() -> Tools.reConnect(UITradeManageActivity.this), 500);
                     }
@@ -718,15 +718,15 @@ public class UITradeManageActivity extends BaseActivity implements
         Intent intent = null;
         if ("true".equals(itemBean.getHKF())) {
             intent = new Intent(this, NFCSign.class);
-        } else if (AppContext.getCurrDevizeType() == DevizeType.TY
-                || AppContext.getCurrDevizeType() == DevizeType.TY711) {
+        } else if (AppContext.getCurrDevizeType() == DeviceType2.TY
+                || AppContext.getCurrDevizeType() == DeviceType2.TY711) {
             intent = new Intent(this, TYSign.class);
-        } else if (AppContext.getCurrDevizeType() == DevizeType.IC
-                || AppContext.getCurrDevizeType() == DevizeType.M7) {
+        } else if (AppContext.getCurrDevizeType() == DeviceType2.IC
+                || AppContext.getCurrDevizeType() == DeviceType2.M7) {
             intent = new Intent(this, ICSign.class);
-        } else if (AppContext.getCurrDevizeType() == DevizeType.K205) {
+        } else if (AppContext.getCurrDevizeType() == DeviceType2.K205) {
             intent = new Intent(this, DorvoVanSign.class);
-        } else if (AppContext.getCurrDevizeType() == DevizeType.WP30) {
+        } else if (AppContext.getCurrDevizeType() == DeviceType2.WP30) {
             intent = new Intent(this, StartSign.class);
         }
         // 没有对应的签名页面

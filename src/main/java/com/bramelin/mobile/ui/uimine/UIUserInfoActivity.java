@@ -154,7 +154,7 @@ public class UIUserInfoActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onParse(JSONEntity<Object> jsonEntity) {
-            hideLoading();
+            hideProgress();
             A.e("图片上传返回");
             if (null != jsonEntity) {
                 Tools.showNotify(UIUserInfoActivity.this, getResources().getString(R.string.ui_userinfo_updatesucc));

@@ -80,7 +80,7 @@ public class UIWithDraw extends BaseActivity implements View.OnClickListener {
     private SimpleObserver<JSONEntity<SubsidyAccountBean>> queryBalanceCall = new SimpleObserver<JSONEntity<SubsidyAccountBean>>() {
         @Override
         public void onParse(JSONEntity<SubsidyAccountBean> jsonEntity) {
-            hideLoading();
+            hideProgress();
             // "00" is the success return code; a non-success reply shows the server's message, and
             // a null reply does nothing.
             if (null != jsonEntity && "00".equals(jsonEntity.getReturnCode())) {

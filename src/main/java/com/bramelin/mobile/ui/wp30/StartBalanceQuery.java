@@ -24,8 +24,8 @@ import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.CodeType;
-import com.bramelin.mobile.utils.vo.DevizeType;
-import com.bramelin.mobile.utils.vo.NaviPage;
+import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.enums.NaviTarget;
 import com.zallalin.entity.OnlineDataProcessResult;
 import com.zallalin.entity.PBOCOnlineData;
 import com.zallalin.listener.CalcMacListener;
@@ -118,7 +118,7 @@ public class StartBalanceQuery extends BasicActivity implements
                 Intent intent = new Intent(StartBalanceQuery.this, UINavi.class);
                 // Sets the target page before starting UINavi, since that page is read from
                 // AppContext rather than from the intent.
-                AppContext.whichPage = NaviPage.MAIN;
+                AppContext.whichPage = NaviTarget.MAIN;
                 startActivity(intent);
                 finish();
             }
@@ -134,7 +134,7 @@ public class StartBalanceQuery extends BasicActivity implements
             return;
         }
         // 刷卡器接口不可用
-        if (!Tools.checkBtLink(DevizeType.WP30)) {
+        if (!Tools.checkBtLink(DeviceType2.WP30)) {
             tradeFailedStatus(this.getString(R.string.device_out));
             return;
         }
@@ -476,7 +476,7 @@ public class StartBalanceQuery extends BasicActivity implements
             case R.id.main_head_back:
             case R.id.balance_return:
                 Intent main = new Intent(this, UINavi.class);
-                AppContext.whichPage = NaviPage.MAIN;
+                AppContext.whichPage = NaviTarget.MAIN;
                 startActivity(main);
                 finish();
                 break;
@@ -524,7 +524,7 @@ public class StartBalanceQuery extends BasicActivity implements
                 Tools.showToast(StartBalanceQuery.this, StartBalanceQuery.this.getString(R.string.trading));
             } else {
                 Intent main = new Intent(StartBalanceQuery.this, UINavi.class);
-                AppContext.whichPage = NaviPage.MAIN;
+                AppContext.whichPage = NaviTarget.MAIN;
                 startActivity(main);
                 finish();
             }

@@ -28,7 +28,7 @@ import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.creditcardpayment.UICreditCardPayment;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.NaviPage;
+import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 import com.zallalin.entity.OnlineDataProcessResult;
 import com.zallalin.entity.PBOCOnlineData;
@@ -427,7 +427,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
                 finish();
             } else {
                 Intent intent = new Intent(this, UINavi.class);
-                AppContext.whichPage = NaviPage.SEARCH;
+                AppContext.whichPage = NaviTarget.SEARCH;
                 startActivity(intent);
                 finish();
             }
@@ -453,7 +453,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
                     finish();
                 } else {
                     Intent intent = new Intent(this, UINavi.class);
-                    AppContext.whichPage = NaviPage.SEARCH;
+                    AppContext.whichPage = NaviTarget.SEARCH;
                     startActivity(intent);
                     finish();
                 }

@@ -24,9 +24,9 @@ import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
 import com.bramelin.mobile.utils.DataPointUtil;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DevizeInfo;
-import com.bramelin.mobile.utils.vo.DevizeMode;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.device.DeviceInfo2;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.mobile.widget.DialogLoading;
 import com.bramelin.mobile.widget.ElecSignNew;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -160,10 +160,10 @@ public class StartSign extends BaseSign implements View.OnClickListener, Interac
             Tools.toastNoNetWork(this);
             return;
         }
-        DevizeInfo devizeInfo = AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), DevizeMode.BLUETOOTH);
+        DeviceInfo2 devizeInfo = AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH);
         // If the WP30 is not linked, this only starts a reconnect and returns. The user has to tap
         // confirm again once it is connected.
-        if (!Tools.checkBtLink(DevizeType.WP30)) {
+        if (!Tools.checkBtLink(DeviceType2.WP30)) {
             StartTools startTools = new StartTools(this, devizeInfo);
             startTools.connect(true, 200);
             return;

@@ -25,8 +25,8 @@ import com.bramelin.mobile.model.CustomerAppModel;
 import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DevizeType;
-import com.bramelin.mobile.utils.vo.NaviPage;
+import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
@@ -802,13 +802,13 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
     public void cancelOperate() {
         AppContext.mPool.execute(new Runnable() {
             public void run() {
-                Tools.resetDevice(DevizeType.WP30);
+                Tools.resetDevice(DeviceType2.WP30);
             }
 
         });
         if (currentBusinessType == 41) {
             // 余额查询跳转界面
-            AppContext.whichPage = NaviPage.MAIN;
+            AppContext.whichPage = NaviTarget.MAIN;
             Intent cancelIntent = new Intent(this,UINavi.class);
             VdsAgent.startActivity(this,cancelIntent);
         } else if (currentBusinessType == 21) {

@@ -10,9 +10,9 @@ import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.machine.BaseBlueTools;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DevizeInfo;
-import com.bramelin.mobile.utils.vo.DevizeMode;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.device.DeviceInfo2;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.zallalin.entity.DevChannel;
 import com.zallalin.entity.DeviceInfo;
 import com.zallalin.entity.MPosDeviceInfo;
@@ -42,14 +42,14 @@ public class StartTools extends BaseBlueTools {
     public StartTools(Activity mContext) {
         this.mContext = mContext;
         initParam();
-        AppContext.initDevice(mContext, DevizeType.WP30);
+        AppContext.initDevice(mContext, DeviceType2.WP30);
     }
 
-    public StartTools(Activity mContext, DevizeInfo mDeviceInfo) {
+    public StartTools(Activity mContext, DeviceInfo2 mDeviceInfo) {
         this.mContext = mContext;
         this.mDeviceInfo = mDeviceInfo;
         initParam();
-        AppContext.initDevice(mContext, DevizeType.WP30);
+        AppContext.initDevice(mContext, DeviceType2.WP30);
     }
 
     private void initParam() {
@@ -88,8 +88,8 @@ public class StartTools extends BaseBlueTools {
                                     // type prefix are posted as candidates. Devices with a null
                                     // name are skipped.
                                     if (deviceInfo.getName().startsWith(type)) {
-                                        DevizeInfo devizeInfo = new DevizeInfo(DevizeType.WP30,
-                                                DevizeMode.BLUETOOTH);
+                                        DeviceInfo2 devizeInfo = new DeviceInfo2(DeviceType2.WP30,
+                                                ConnectType.BLUETOOTH);
                                         devizeInfo.id = deviceInfo.getIdentifier();
                                         devizeInfo.name = deviceInfo.getName();
                                         EventBus.getDefault().post(devizeInfo);
@@ -122,7 +122,7 @@ public class StartTools extends BaseBlueTools {
     }
 
     @Override
-    public void startOpenDev(final DevizeInfo devizeInfo) {
+    public void startOpenDev(final DeviceInfo2 devizeInfo) {
         if (Tools.checkBluetooth()) {
             startTime = System.currentTimeMillis();
             // Opening runs on its own thread, so the blocking SDK call and its listener chain stay
@@ -144,7 +144,7 @@ public class StartTools extends BaseBlueTools {
         }
     }
 
-    private void openDev(final DevizeInfo devizeInfo) {
+    private void openDev(final DeviceInfo2 devizeInfo) {
         DeviceInfo d = new DeviceInfo(DevChannel.BLUETOOTH, devizeInfo.id, devizeInfo.name);
         A.i("open device..." + devizeInfo.getName());
 
@@ -172,7 +172,7 @@ public class StartTools extends BaseBlueTools {
         });
     }
 
-    private void getSN(final DevizeInfo chooseDevice) {
+    private void getSN(final DeviceInfo2 chooseDevice) {
         com.bramelin.mobile.AppContext.mStartCtroller.MposWP30getDeviceInfo(new GetDeviceInfoListener() {
             @Override
             public void onGetDeviceInfoSucc(MPosDeviceInfo info) {

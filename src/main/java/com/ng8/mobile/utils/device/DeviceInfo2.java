@@ -2,7 +2,8 @@ package com.ng8.mobile.utils.device;
 
 /**
  * A card reader: its type and link mode, the id (Bluetooth address) and name it is remembered
- * under, and for the device list the model name the server gives and how the row shows it.
+ * under, and for the device list the model name the server gives and how the row shows it
+ * (viewType 1: the row shown open).
  */
 public class DeviceInfo2 {
     public DeviceType2 devizeType;
@@ -12,6 +13,7 @@ public class DeviceInfo2 {
     private String deviceType;
     private int bgColor;
     private int imageRes;
+    private int viewType;
 
     public DeviceInfo2() {
     }
@@ -75,5 +77,13 @@ public class DeviceInfo2 {
 
     public void setImageRes(int imageRes) {
         this.imageRes = imageRes;
+    }
+
+    public int getViewType() {
+        return viewType;
+    }
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
     }
 }

@@ -43,9 +43,9 @@ import com.bramelin.mobile.utils.BaiDuLocationManager;
 import com.bramelin.mobile.utils.LocationManager;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.vo.DevizeInfo;
-import com.bramelin.mobile.utils.vo.DevizeMode;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.device.DeviceInfo2;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.okhttp.responseBean.CouponsBean;
 import com.ng8.okhttp.responseBean.DeviceInfoListBean;
 import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
@@ -107,7 +107,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
 
     private int isHasDevice;
     private ArrayList<FindDeviceInfoBean> mDeviceList;
-    private DevizeInfo mDevizeInfo;
+    private DeviceInfo2 mDevizeInfo;
 
     private boolean initDevice() {
         if (!AppContext.isDeviceIsBind() || "N".equals(AppContext.getUserDevizeType())) {
@@ -155,7 +155,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
                 AppContext.setDeviceAmount(getContext(), 0);
                 AppContext.setInitSuccess(getContext(), false);
                 AppContext.setActivityDevice(getContext(), false);
-                AppContext.setCurrDevizeType(getContext(), DevizeType.NULL);
+                AppContext.setCurrDevizeType(getContext(), DeviceType2.NULL);
                 return;
             }
 
@@ -167,7 +167,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
             // at the first entry with a MAC.
             for(FindDeviceInfoBean bean : mDeviceList) {
                 AppContext.setSn(getContext(), bean.getPosSn());
-                AppContext.setCurrDevizeType(getContext(), DevizeType.getDevizeTypeFromName(bean.getType()));
+                AppContext.setCurrDevizeType(getContext(), DeviceType2.getDevizeTypeFromName(bean.getType()));
                 AppContext.setUserDevizeType(getContext(), bean.getType());
 
                 // A bound device without a MAC cannot be reached over Bluetooth; isHasDevice -1
@@ -179,7 +179,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
                 } else {
                     AppContext.setMachineUniqueID(getContext(), bean.getPosMac());
                     AppContext.setDevName(getContext(), bean.getPosName());
-                    mDevizeInfo = new DevizeInfo(AppContext.getCurrDevizeType(), DevizeMode.BLUETOOTH);
+                    mDevizeInfo = new DeviceInfo2(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH);
                     mDevizeInfo.setName(AppContext.getDevName());
                     mDevizeInfo.setId(AppContext.getPosMac());
                     AppContext.setDeviceInfo(false, mDevizeInfo, getContext());
@@ -340,8 +340,8 @@ public class DeviceControllerFragment extends Fragment implements Observer {
         AppContext.amountForShow = AppContext.amount = mState.getAmount() + "";
         AppContext.amount = Tools.formatAmount(AppContext.amount);
         BaseBlueTools b = null;
-        DevizeType type = AppContext.getCurrDevizeType();
-        DevizeInfo info = AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), DevizeMode.BLUETOOTH);
+        DeviceType2 type = AppContext.getCurrDevizeType();
+        DeviceInfo2 info = AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH);
         // When checkBtLink reports a link for the type, b stays null and the flow moves on at
         // once; device types not listed here also leave b null.
         switch (type) {
@@ -360,13 +360,13 @@ public class DeviceControllerFragment extends Fragment implements Observer {
                 b = new TyTools(getActivity(), info);
                 break;
             case WP30:
-                if (Tools.checkBtLink(DevizeType.WP30)) {
+                if (Tools.checkBtLink(DeviceType2.WP30)) {
                     break;
                 }
                 b = new StartTools(getActivity(), info);
                 break;
             case K205:
-                if (Tools.checkBtLink(DevizeType.K205)) {
+                if (Tools.checkBtLink(DeviceType2.K205)) {
                     break;
                 }
                 b = new DorvoVanTools(getActivity(), info);
@@ -420,24 +420,24 @@ public class DeviceControllerFragment extends Fragment implements Observer {
             intent.putExtra("cardRate_SM", mSwipeBean.cardRate_SM);
         }
 
-        DevizeType deviceType = AppContext.getCurrDevizeType();
-        if (deviceType == DevizeType.TY || deviceType == DevizeType.TY711) {
+        DeviceType2 deviceType = AppContext.getCurrDevizeType();
+        if (deviceType == DeviceType2.TY || deviceType == DeviceType2.TY711) {
             if (AppContext.isQuickPay)
                 intent.setClass(getActivity(), TYSwipAndPIN.class);
             else
                 intent.setClass(getActivity(), TYNewSwipAndPIN.class);
-        } else if (deviceType == DevizeType.IC || deviceType == DevizeType.M7) {
+        } else if (deviceType == DeviceType2.IC || deviceType == DeviceType2.M7) {
             if (AppContext.isQuickPay)
                 intent.setClass(getActivity(), ICSwipAndPIN.class);
             else
                 intent.setClass(getActivity(), ICNewSwipAndPIN.class);
-        } else if (deviceType == DevizeType.K205) {
+        } else if (deviceType == DeviceType2.K205) {
             if (AppContext.isQuickPay)
                 intent.setClass(getActivity(), DorvoVanSwipAndPIN.class);
             else
                 intent.setClass(getActivity(), DorvoVanNewSwipAndPIN.class);
 
-        } else if (deviceType == DevizeType.WP30) {
+        } else if (deviceType == DeviceType2.WP30) {
             if (AppContext.isQuickPay)
                 intent.setClass(getActivity(), StartSwipAndPIN.class);
             else

@@ -73,7 +73,7 @@ public class UIUnionForgotPassword extends BaseActivity implements View.OnClickL
 
     private SimpleObserver<JSONEntity> mSendCodeCall = new SimpleObserver<JSONEntity>() {
         @Override public void onParse(JSONEntity json) {
-            hideLoading();
+            hideProgress();
             if (json != null) {
                 // "00" is the only code taken as success; a null response does nothing but hide
                 // the loading view.
@@ -96,7 +96,7 @@ public class UIUnionForgotPassword extends BaseActivity implements View.OnClickL
         }
 
         @Override public void onCompleted() {
-            hideLoading();
+            hideProgress();
             super.onCompleted();
         }
     };
@@ -120,7 +120,7 @@ public class UIUnionForgotPassword extends BaseActivity implements View.OnClickL
         }
 
         @Override public void onCompleted() {
-            hideLoading();
+            hideProgress();
             super.onCompleted();
         }
     };

@@ -19,9 +19,9 @@ import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.ui.tradeauth.UISecurityManagerActivity;
 import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.vo.DevizeInfo;
-import com.bramelin.mobile.utils.vo.DevizeMode;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.device.DeviceInfo2;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.okhttp.responseBean.DeviceInfoListBean;
 import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
 import com.ng8.okhttp.responseBean.MyGetRiskBean;
@@ -198,7 +198,7 @@ public class UICreditCardAuth extends BaseActivity<CreditCardAuthPresenter> impl
                 mPresenter.isFreezeMachine(posBean.getPosSn());
 
                 AppContext.setSn(this, posBean.getPosSn());
-                AppContext.setCurrDevizeType(this, DevizeType.getDevizeTypeFromName(posBean.getType()));
+                AppContext.setCurrDevizeType(this, DeviceType2.getDevizeTypeFromName(posBean.getType()));
                 AppContext.setUserDevizeType(this, posBean.getType());
 
                 if (!TextUtils.isEmpty(posBean.getPosMac())) {
@@ -206,7 +206,7 @@ public class UICreditCardAuth extends BaseActivity<CreditCardAuthPresenter> impl
                     AppContext.setDevName(this, posBean.getPosName());
                     // Reads back the type, name and MAC just written to AppContext to build the
                     // Bluetooth device info.
-                    DevizeInfo deviceInfo = new DevizeInfo(AppContext.getCurrDevizeType(), DevizeMode.BLUETOOTH);
+                    DeviceInfo2 deviceInfo = new DeviceInfo2(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH);
                     deviceInfo.setName(AppContext.getDevName());
                     deviceInfo.setId(AppContext.getPosMac());
                     AppContext.setDeviceInfo(false, deviceInfo, this);
@@ -227,7 +227,7 @@ public class UICreditCardAuth extends BaseActivity<CreditCardAuthPresenter> impl
             AppContext.setDeviceAmount(this, 0);
             AppContext.setInitSuccess(this, false);
             AppContext.setActivityDevice(this, false);
-            AppContext.setCurrDevizeType(this, DevizeType.NULL);
+            AppContext.setCurrDevizeType(this, DeviceType2.NULL);
         }
     }
 
