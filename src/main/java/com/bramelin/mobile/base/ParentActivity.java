@@ -1,5 +1,7 @@
 package com.bramelin.mobile.base;
 
+import com.ng8.mobile.base.BasicActivity;
+
 import android.content.Context;
 import android.content.Intent;
 

@@ -22,7 +22,7 @@ import com.dornenex.mobile.dialog.CommonDialog;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BasicActivity;
+import com.ng8.mobile.base.BasicActivity;
 import com.bramelin.mobile.client.bean.request.RequestNfcSignBean;
 import com.bramelin.mobile.client.bean.response.ResponseNfcSignBean;
 import com.bramelin.mobile.client.business.BusinessNfcSignImpl;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.zenvito.base.A;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BasicActivity;
+import com.ng8.mobile.base.BasicActivity;
 
 public class UIAdService extends BasicActivity implements View.OnClickListener,DownloadListener{
 	private TextView  mMainHeadTitle;

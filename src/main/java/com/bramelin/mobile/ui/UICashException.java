@@ -13,7 +13,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BasicActivity;
+import com.ng8.mobile.base.BasicActivity;
 
 public class UICashException extends BasicActivity implements View.OnClickListener{
     private TextView main_head_title;

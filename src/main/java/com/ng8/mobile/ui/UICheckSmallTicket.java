@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zenvito.base.AppLog;
 import com.ng.mobile.dialog.CommonHintDialog;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.ApiRepository;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.utils.CommonUtils;

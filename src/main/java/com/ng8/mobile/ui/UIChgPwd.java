@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zenvito.verify.VerifyTools;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;

@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.adptr.AdptModifyCustomer;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.client.bean.ngt.FindUsrNameResult;
 import com.ng8.mobile.model.CaModel;
 import com.ng8.mobile.utils.AppUtils;

@@ -64,7 +64,7 @@ import com.ng8.mobile.R;
 import com.ng8.mobile.activity.machines.UIDeviceList;
 import com.ng8.mobile.adptr.HerizontalRecycleViewAdapter;
 import com.ng8.mobile.adptr.TradeTypeAdapter;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.client.bean.ishua.AdornBean;
 import com.ng8.mobile.client.bean.ngt.IsShowFreeResult;
 import com.ng8.mobile.client.bean.request.VipQueryProgressBean;

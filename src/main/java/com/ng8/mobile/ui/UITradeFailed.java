@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.zenvito.base.AppPrefs;
 import com.zenvito.db.bean.AdvertisementBean;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.client.bean.response.CreditActivityBean;
 import com.ng8.mobile.client.bean.response.RedPaperBean;
 import com.ng8.mobile.ui.consume.UIConsume;

@@ -23,7 +23,7 @@ import com.zenvito.verify.Verify;
 import com.zenvito.verify.VerifyFrame;
 import com.ng8.mobile.R;
 import com.ng8.mobile.AppPreferences;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.client.bean.extra.AreaBean;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.model.ApiRepository;

@@ -9,7 +9,7 @@ import com.zenvito.utils.ExceptionFilter;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BasicActivity;
+import com.ng8.mobile.base.BasicActivity;
 import com.bramelin.mobile.client.bean.request.RequestSignPicBean;
 import com.bramelin.mobile.client.bean.response.ResponseSignPicBean;
 import com.bramelin.mobile.client.business.BusinessSJCzSignPicImpl;

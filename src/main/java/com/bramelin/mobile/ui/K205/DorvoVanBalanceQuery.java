@@ -16,7 +16,7 @@ import com.zenvito.base.A;
 import com.zenvito.utils.ExceptionFilter;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BasicActivity;
+import com.ng8.mobile.base.BasicActivity;
 import com.bramelin.mobile.client.bean.request.RequestTransBean;
 import com.bramelin.mobile.client.bean.response.ResponseTransBean;
 import com.bramelin.mobile.client.business.BusinessBSImpl;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BasicActivity;
+import com.ng8.mobile.base.BasicActivity;
 import com.bramelin.mobile.utils.Tools;
 
 /**

@@ -16,7 +16,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dornenex.mobile.dialog.CommonDialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseKeyboardActivity;
+import com.ng8.mobile.base.BaseKeyboardActivity;
 import com.bramelin.mobile.ui.consume.fragment.ConsumeFragment;
 import com.bramelin.mobile.ui.tie.main.UIPromoteLimit;
 import com.ng8.okhttp.responseBean.CouponsBean;

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.dornenex.mobile.dialog.CommonDialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseKeyboardActivity;
+import com.ng8.mobile.base.BaseKeyboardActivity;
 import com.bramelin.mobile.ui.consume.ConsumePresenter;
 import com.bramelin.mobile.ui.consume.ConsumeView;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;

@@ -19,7 +19,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseKeyboardActivity;
+import com.ng8.mobile.base.BaseKeyboardActivity;
 import com.bramelin.mobile.ui.consume.FragmentObserver;
 import com.bramelin.mobile.ui.consume.fragment.ConsumeFragment;
 import com.bramelin.mobile.ui.consume.fragment.DeviceControllerFragment;

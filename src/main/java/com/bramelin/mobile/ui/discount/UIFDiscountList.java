@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseViewStubFragment;
+import com.ng8.mobile.base.BaseViewStubFragment;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.okhttp.responseBean.CouponsBean;

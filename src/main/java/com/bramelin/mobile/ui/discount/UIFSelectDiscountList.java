@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseViewStubFragment;
+import com.ng8.mobile.base.BaseViewStubFragment;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.okhttp.responseBean.CouponsBean;

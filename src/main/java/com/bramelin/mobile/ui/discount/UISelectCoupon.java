@@ -18,7 +18,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
-import com.bramelin.mobile.base.BaseViewStubFragment;
+import com.ng8.mobile.base.BaseViewStubFragment;
 import com.bramelin.mobile.ui.UICommonWebView;
 import com.bramelin.mobile.utils.Tools;
 

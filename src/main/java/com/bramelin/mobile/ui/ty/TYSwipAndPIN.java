@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.zenvito.base.A;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.OldBaseTrans;
+import com.ng8.mobile.base.OldBaseTrans;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.consume.UIConsume;

@@ -14,7 +14,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BasicActivity;
+import com.ng8.mobile.base.BasicActivity;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.ui.tie.main.UIPromoteLimit;
 import com.bramelin.mobile.utils.Tools;

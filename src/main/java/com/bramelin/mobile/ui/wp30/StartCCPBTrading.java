@@ -18,7 +18,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BasicActivity;
+import com.ng8.mobile.base.BasicActivity;
 import com.bramelin.mobile.client.bean.request.RequestTransBean;
 import com.bramelin.mobile.client.bean.response.ResponseTransBean;
 import com.bramelin.mobile.client.business.BusinessCCPBImpl;

@@ -17,7 +17,7 @@ import com.zenvito.base.AppLog;
 import com.ng8.mobile.R;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.activity.adapter.AdptBindList;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.ApiRepository;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.utils.CommonUtils;

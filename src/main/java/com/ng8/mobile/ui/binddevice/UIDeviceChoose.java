@@ -26,7 +26,7 @@ import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.activity.adapter.AdptDeviceChoose;
 import com.ng8.mobile.activity.machines.UIBindList;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.base.device.BaseDeviceController;
 import com.ng8.mobile.ui.K205.K205ConnectPresenter;
 import com.ng8.mobile.ui.UICommonWebView;

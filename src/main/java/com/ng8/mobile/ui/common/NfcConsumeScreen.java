@@ -20,7 +20,7 @@ import com.zenvito.utils.NumberUtils;
 import com.ng.mobile.dialog.CommonHintDialog;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.ui.UINfcPay;
 import com.ng8.mobile.ui.swipinfo.SwipInfoConfigs;

@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.OnClick;
 
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.uicreditcard.UIBankSupportWebView;
 import com.ng8.mobile.ui.uicreditcard.UICreditScan;
 import com.ng8.mobile.utils.CommonUtils;

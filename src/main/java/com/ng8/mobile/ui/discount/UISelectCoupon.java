@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.zenvito.environment.EnvironmentHelper;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.base.BaseViewStubFragment;
 import com.ng8.mobile.ui.UICommonWebView;
 import com.ng8.mobile.utils.CommonUtils;

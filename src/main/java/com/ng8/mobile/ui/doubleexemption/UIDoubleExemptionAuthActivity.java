@@ -21,7 +21,7 @@ import com.galreza.smartvision_in.BankCardInfo;
 import com.galreza.smartvision_in.ScanInfo;
 import com.ng.mobile.dialog.HintDialog;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.utils.PermissionHelper;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.okhttp.responseBean.JSONEntity;

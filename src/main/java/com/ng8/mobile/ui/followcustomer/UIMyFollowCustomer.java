@@ -28,7 +28,7 @@ import com.ng.mobile.dialog.CommonHintDialog;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.adptr.IndustryCategoryAdapter;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.client.bean.extra.AreaBean;
 import com.ng8.mobile.model.ApiRepository;
 import com.ng8.mobile.model.GatewayService;

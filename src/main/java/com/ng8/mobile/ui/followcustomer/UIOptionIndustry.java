@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.ng8.mobile.R;
 import com.ng8.mobile.activity.adapter.AdapterOptionIndustry;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.okhttp.responseBean.IndustryBean;
 import com.ng8.okhttp.responseBean.OptionIndustryListBean;
 

@@ -9,7 +9,7 @@ import com.zenvito.verify.Verify;
 import com.zenvito.verify.VerifyFrame;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.ui.dialog.ConfirmDialog;
 import com.ng8.mobile.utils.CommonUtils;

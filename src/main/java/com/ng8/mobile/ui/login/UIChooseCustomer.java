@@ -19,7 +19,7 @@ import com.zenvito.utils.MMKVManager;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.adptr.login.AdptLoginCustomer;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.service.PushloginmessageService;
 import com.ng8.mobile.ui.UINavi;

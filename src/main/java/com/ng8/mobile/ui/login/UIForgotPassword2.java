@@ -15,7 +15,7 @@ import com.zenvito.verify.Type;
 import com.zenvito.verify.Verify;
 import com.zenvito.verify.VerifyFrame;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.ui.dialog.CustomSelectDialog;
 import com.ng8.mobile.utils.CommonUtils;

@@ -22,7 +22,7 @@ import com.zenvito.verify.VerifyTools;
 import com.zenvito.widget.DropdownView;
 import com.ng8.mobile.R;
 import com.ng8.mobile.adptr.login.AdptCustomerInfo;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.keyboard.KeyboardTouchListener;

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.ui.information.UIAddSettlementCard;

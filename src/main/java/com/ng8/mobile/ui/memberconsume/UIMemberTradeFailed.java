@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.zenvito.base.AppPrefs;
 import com.ng8.mobile.ActivityStack;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 
 /**
  * This result screen can be left only through tv_go_back. The back key is swallowed.

@@ -27,7 +27,7 @@ import com.ng.mobile.dialog.HintDialog;
 import com.ng8.mobile.R;
 import com.ng8.mobile.activity.machines.UIDeviceList;
 import com.ng8.mobile.AppPreferences;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.service.PushloginmessageService;
 import com.ng8.mobile.ui.login.ErrorMessages;

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.zenvito.base.AppPrefs;
 import com.member.unionpay.MemberUIUnionPay;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.ui.memberconsume.UIMemberConsume;
 import com.ng8.mobile.ui.memberlogin.model.LocationInfo;

@@ -17,7 +17,7 @@ import com.zenvito.base.AppPrefs;
 import com.zenvito.utils.IconToast;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.ui.UICommonWebView;
 import com.ng8.mobile.ui.memberlogin.model.SessionInfo;

@@ -20,7 +20,7 @@ import com.zenvito.environment.EnvironmentHelper;
 import com.ng.mobile.dialog.HintDialog;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.feedback.UIFeedback;
 import com.ng8.mobile.ui.guide.UIUserGuide;
 import com.ng8.mobile.utils.CommonUtils;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import butterknife.BindView;
 
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 
 import java.util.ArrayList;
 

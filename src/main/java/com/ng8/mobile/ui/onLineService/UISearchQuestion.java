@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.zenvito.widget.ExpandableEditText;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.utils.CommonUtils;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import com.ui.view.CardInfoView;
 import com.google.gson.internal.LinkedTreeMap;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.consume.UIConsume;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.PermissionHelper;

@@ -24,7 +24,7 @@ import com.dornenex.mobile.dialog.RigntsHintDialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.AppManager;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.client.bean.extra.DialogListViewEntity;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.ng8.mobile.ui.login.UILogin;

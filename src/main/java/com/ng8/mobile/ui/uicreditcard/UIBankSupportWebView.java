@@ -23,7 +23,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.onLineService.IconFunctionInfo;
 import com.ng8.mobile.ui.onLineService.UIQuestionList;
 import com.ng8.mobile.utils.MyWebChromeClient;

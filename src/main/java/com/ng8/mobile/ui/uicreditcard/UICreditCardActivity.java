@@ -17,7 +17,7 @@ import com.ng8.mobile.R;
 import com.ng8.mobile.adptr.AdptMyCreditActivity;
 import com.ng8.mobile.adptr.AdptMyCreditCard;
 import com.ng8.mobile.AppPreferences;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.ApiRepository;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;

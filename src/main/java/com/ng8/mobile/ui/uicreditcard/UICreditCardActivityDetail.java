@@ -18,7 +18,7 @@ import com.ng.mobile.dialog.CommonHintDialog;
 import com.ng8.mobile.R;
 import com.ng8.mobile.activity.machines.UIDeviceList;
 import com.ng8.mobile.AppPreferences;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.ExtraServerModel;
 import com.ng8.mobile.model.GatewayModel;
 import com.ng8.mobile.ui.consume.UIConsume;

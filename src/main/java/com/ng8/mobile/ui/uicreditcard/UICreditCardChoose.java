@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ng8.mobile.R;
 import com.ng8.mobile.activity.adapter.AdptCreditCardList;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.ui.UICommonWebView;
 import com.ng8.mobile.utils.CommonUtils;

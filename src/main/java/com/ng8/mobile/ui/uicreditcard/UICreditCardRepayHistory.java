@@ -13,7 +13,7 @@ import com.ng8.mobile.R;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.ActivityStack;
 import com.ng8.mobile.activity.adapter.RepayHistoryAdapter;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.ApiRepository;
 import com.ng8.mobile.ui.creditcardpayment.UICreditCardPayment;
 import com.ng8.mobile.ui.login.UILogin;

@@ -21,7 +21,7 @@ import com.galreza.smartvision_in.BankCardInfo;
 import com.galreza.smartvision_in.ScanInfo;
 import com.ng8.mobile.R;
 import com.ng8.mobile.AppPreferences;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ActivityStack;
 import com.ng8.mobile.model.ApiRepository;
 import com.ng8.mobile.ui.login.CompareBankCardInfo;

@@ -26,7 +26,7 @@ import com.ng.mobile.dialog.CommonHintDialog;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.activity.machines.UIDeviceList;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.ApiRepository;
 import com.ng8.mobile.ui.K205.DorvoVanSwipAndPIN;
 import com.ng8.mobile.ui.ic.ICSwipAndPIN;

@@ -18,7 +18,7 @@ import com.zenvito.verify.VerifyFrame;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.ActivityStack;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.client.bean.extra.IdTextItem;
 import com.ng8.mobile.model.ApiRepository;
 import com.ng8.mobile.model.GatewayService;

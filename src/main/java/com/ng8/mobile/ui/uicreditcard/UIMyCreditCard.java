@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.ng8.mobile.R;
 import com.ng8.mobile.adptr.AdptMyCreditCard;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.okhttp.responseBean.CreditCardListInfo;

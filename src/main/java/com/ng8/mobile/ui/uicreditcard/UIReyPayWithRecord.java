@@ -31,7 +31,7 @@ import com.dornenex.mobile.dialog.RigntsHintDialog;
 import com.bramelin.mobile.AppContext;
 import com.ng8.mobile.R;
 import com.ng8.mobile.activity.machines.UIDeviceList;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.ng8.mobile.ui.K205.DorvoVanSwipAndPIN;
 import com.ng8.mobile.ui.ic.ICSwipAndPIN;

@@ -14,7 +14,7 @@ import com.ng8.mobile.R;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.activity.adapter.CashHistoryAdapter;
 import com.ng8.mobile.adptr.trade.SignEvent;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.zenvito.environment.EnvironmentHelper;
 import com.ng8.mobile.R;
 import com.ng8.mobile.AppPreferences;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.utils.CommonUtils;
 
 import java.util.HashMap;

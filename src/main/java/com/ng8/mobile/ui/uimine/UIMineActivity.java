@@ -31,7 +31,7 @@ import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.activity.machines.UIBindList;
 import com.ng8.mobile.activity.machines.UIDeviceList;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.client.bean.request.ShowActivityCodeBean;
 import com.ng8.mobile.client.bean.response.CheckGrantAuthorBean;
 import com.ng8.mobile.model.GatewayService;

@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.utils.CommonUtils;
 
 /**

@@ -20,7 +20,7 @@ import com.ng8.mobile.AppConstants;
 import com.ng8.mobile.R;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.ActivityStack;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.model.MessageCenterModel;
 import com.ng8.mobile.model.LoginModel;

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ng.mobile.dialog.HintDialog;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.information.UIAddSettlementCard;
 import com.ng8.mobile.ui.uimine.presenter.SettleCardPresenter;
 import com.ng8.mobile.ui.uimine.adapter.SettleCardListAdapter;

@@ -21,7 +21,7 @@ import com.zenvito.environment.EnvironmentHelper;
 import com.zenvito.utils.NumberUtils;
 import com.ng8.mobile.R;
 import com.ng8.mobile.AppPreferences;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.model.ApiRepository;
 import com.ng8.mobile.ui.UIInsuranceDetail;

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.zenvito.base.AppLog;
 import com.ng8.mobile.R;
 import com.ng8.mobile.AppPreferences;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.ApiRepository;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.okhttp.responseBean.JSONEntity;

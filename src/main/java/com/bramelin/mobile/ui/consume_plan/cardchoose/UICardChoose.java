@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.zenvito.verify.Verify;
 import com.zenvito.verify.VerifyFrame;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BaseKeyboardActivity;
+import com.ng8.mobile.base.BaseKeyboardActivity;
 import com.bramelin.mobile.ui.consume_plan.addcard.UIAddCard;
 import com.ng8.mobile.ui.consume_plan.cardchoose.UICardList;
 import com.ng8.mobile.ui.consume_plan.confirmplan.UIConfirmPlanDetail;

@@ -18,7 +18,7 @@ import com.ng.mobile.dialog.NotePositiveDialog;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.activity.machines.UIDeviceList;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.base.device.BaseDeviceController;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.ui.K205.K205ConnectPresenter;

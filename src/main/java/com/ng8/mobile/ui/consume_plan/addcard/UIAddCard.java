@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.zenvito.verify.Verify;
 import com.zenvito.verify.VerifyFrame;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
 import com.ng8.mobile.utils.CommonUtils;
 

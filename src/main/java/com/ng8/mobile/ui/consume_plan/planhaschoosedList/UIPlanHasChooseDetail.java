@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.ng.mobile.dialog.HintDialog;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.consume_plan.UITravelPlanConsume;
 import com.ng8.mobile.ui.consume_plan.palncitychoose.UIChooseCityPlan;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;

@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.UICommonWebView;
 import com.ng8.mobile.utils.CommonUtils;
 

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.zenvito.verify.Verify;
 import com.zenvito.verify.VerifyFrame;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.client.bean.extra.AreaBean;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.ApiRepository;
 import com.ng8.mobile.ui.uimine.UISubsidyAccount;
 import com.ng8.mobile.utils.CommonUtils;

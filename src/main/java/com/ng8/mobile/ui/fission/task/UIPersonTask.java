@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.activity.machines.UIDeviceList;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.consume.UIConsume;
 import com.ng8.mobile.ui.discount.UIDiscountCoupon;
 import com.ng8.mobile.ui.fission.express.UIExpressInfo;

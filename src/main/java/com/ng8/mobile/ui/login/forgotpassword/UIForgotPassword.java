@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.zenvito.verify.Verify;
 import com.zenvito.verify.VerifyFrame;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.dialog.ConfirmDialog;
 import com.ng8.mobile.ui.login.UIForgotPwd2;
 import com.ng8.mobile.utils.CommonUtils;

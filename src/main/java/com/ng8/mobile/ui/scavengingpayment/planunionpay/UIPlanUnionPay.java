@@ -30,7 +30,7 @@ import com.zenvito.utils.NumberUtils;
 import com.ng.mobile.dialog.HintDialog;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.BankCardDialog;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceInfo2;

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.AdptPayDiscountInfo;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.PayCardInfoBean;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.PayCodeOrder;

@@ -26,7 +26,7 @@ import butterknife.OnTextChanged;
 import com.zenvito.utils.NumberUtils;
 import com.ng.mobile.dialog.HintDialog;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.BankCardDialog;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceInfo2;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.makeplan.AdptMakePlan;

@@ -21,7 +21,7 @@ import com.zenvito.utils.IconToast;
 import com.ng.mobile.dialog.HintDialog;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplandetail.AdptPlanTradeInfo;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplandetail.PlanDetailItem;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplandetail.PlanTradeDetailPresenter;

@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.zenvito.utils.IconToast;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.AdapterTradePlanList;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanBean;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanListPresenter;

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.zenvito.qpay.utils.WindowFlagHook;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.BottomKeyboardPopup;
 
 import java.util.ArrayList;

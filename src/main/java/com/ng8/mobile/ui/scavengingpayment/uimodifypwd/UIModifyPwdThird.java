@@ -20,7 +20,7 @@ import com.zenvito.crypto.AesUtil;
 import com.zenvito.qpay.utils.PopupWindowManager;
 import com.zenvito.utils.Tools;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.BottomKeyboardPopup;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.ExitHintDialog;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.SetPayPasswordPresenter;

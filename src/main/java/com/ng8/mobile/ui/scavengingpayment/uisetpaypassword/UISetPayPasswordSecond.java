@@ -20,7 +20,7 @@ import com.zenvito.crypto.AesUtil;
 import com.zenvito.qpay.utils.WindowFlagHook;
 import com.zenvito.utils.Tools;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.widget.GridKeyboardView;
 import com.ng8.okhttp.responseBean.JSONEntity;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.okhttp.responseBean.JSONEntity;
 

@@ -17,7 +17,7 @@ import com.zenvito.base.AppPrefs;
 import com.zenvito.utils.NumberUtils;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.client.bean.response.CreditActivityBean;
 import com.ng8.mobile.client.bean.response.RedPaperBean;
 import com.ng8.mobile.model.LogModel;

@@ -20,7 +20,7 @@ import com.zenvito.utils.Tools;
 import com.zenvito.widget.ExpandableEditText;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceInfo2;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.UnionPayBindResult;
 import com.ng8.mobile.utils.CommonUtils;

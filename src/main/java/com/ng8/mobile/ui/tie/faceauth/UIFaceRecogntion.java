@@ -22,7 +22,7 @@ import com.zenvito.utils.AppUtils;
 import com.ng.mobile.dialog.HintDialog;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.ui.tie.auth.UICreditCardAuth;
 import com.ng8.mobile.utils.CommonUtils;

@@ -16,7 +16,7 @@ import com.galreza.smartvision_in.ScanInfo;
 import com.zenvito.base.AppLog;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.PermissionHelper;
 import com.ng8.mobile.utils.PermissionUtils;

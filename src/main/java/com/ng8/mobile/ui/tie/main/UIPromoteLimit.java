@@ -15,7 +15,7 @@ import com.zenvito.utils.NumberUtils;
 import com.ng.mobile.dialog.CommonHintDialog;
 import com.ng8.mobile.R;
 import com.ng8.mobile.activity.machines.UIDeviceList;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.information.UIAddSettlementCard;
 import com.ng8.mobile.ui.setting.UIMyRightsIntroductionShow;
 import com.ng8.mobile.ui.tie.auth.UICreditCardAuth;

@@ -1,4 +1,4 @@
-package com.bramelin.mobile.base;
+package com.ng8.mobile.base;
 
 import android.os.Bundle;
 import android.support.annotation.CallSuper;
@@ -11,7 +11,7 @@ import android.view.ViewStub;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.bramelin.mobile.R;
+import com.ng8.mobile.R;
 
 /**
  * Base fragment that inflates its real layout into a ViewStub lazily, on the first time the

@@ -1,13 +1,13 @@
-package com.bramelin.mobile.base;
+package com.ng8.mobile.base;
 
 import android.app.Dialog;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.dornenex.mobile.dialog.RigntsHintDialog;
-import com.bramelin.mobile.AppContext;
-import com.bramelin.mobile.ui.UIMoneyBean;
+import com.ng.mobile.dialog.CommonHintDialog;
+import com.ng8.mobile.AppPreferences;
+import com.ng8.mobile.ui.TransferInfo;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 
 /**
@@ -48,7 +48,7 @@ public abstract class OldBaseTrans extends BasicActivity {
     protected String totalTime;
     protected String mCardType="";
     protected String prefix="";
-    protected String uMengValue= AppContext.uMengValue;
+    protected String uMengValue= AppPreferences.defaultUmengValue;
     /**
      * Codes for the trade start step, split by whether field 21 is needed and by the result of
      * getting field 59.
@@ -62,7 +62,7 @@ public abstract class OldBaseTrans extends BasicActivity {
 
     protected Dialog pwdEnterDialog;
 
-    protected UIMoneyBean extra;
+    protected TransferInfo extra;
     protected ImageView magneticCard;
     protected ImageView icCard;
     protected ImageView hand;
@@ -79,7 +79,7 @@ public abstract class OldBaseTrans extends BasicActivity {
      */
     public void showFailedDialog(String msg,String type){
         if(!isFinishing()){
-            RigntsHintDialog dialog=new RigntsHintDialog(this, "EIGHT", msg, type, new RigntsHintDialog.CancelCallback() {
+            CommonHintDialog dialog=new CommonHintDialog(this, "EIGHT", msg, type, new CommonHintDialog.CancelListener() {
                 @Override
                 public void handleCancel() {
                     cancelOperate();

@@ -1,4 +1,4 @@
-package com.bramelin.mobile.base;
+package com.ng8.mobile.base;
 
 import android.content.Context;
 import android.graphics.Rect;
