@@ -31,7 +31,7 @@ import com.ng8.mobile.ui.login.UILogin;
  * Lists the user's coupons in three tabs kept in step with a radio group; each tab reports its
  * count back through onLoad.
  */
-public class UIDiscountCoupon extends BaseActivity implements RadioGroup.OnCheckedChangeListener, ViewPager.OnPageChangeListener, BaseViewStubFragment.OnLoadListener {
+public class UIDiscountCoupon extends BaseActivity implements RadioGroup.OnCheckedChangeListener, ViewPager.OnPageChangeListener, BaseViewStubFragment.OnLoaded {
     @BindView(R.id.rg_discount_type)
     RadioGroup mRgTab;
     @BindView(R.id.vp_data_list)

@@ -36,7 +36,7 @@ public class UIFDiscountList extends BaseViewStubFragment {
     private TextView emptyText;
     private View emptyView;
 
-    private OnLoadListener loadCallback;
+    private OnLoaded loadCallback;
     private int position;
     /**
      * Next page to request; starts at 1, reset to 1 on refresh and advanced only when a non-empty
@@ -68,9 +68,9 @@ public class UIFDiscountList extends BaseViewStubFragment {
         emptyText = (TextView) rootView.findViewById(R.id.tv_empty);
         emptyView = rootView.findViewById(R.id.iv_empty);
 
-        // The hosting activity must implement OnLoadListener or this cast throws
+        // The hosting activity must implement OnLoaded or this cast throws
         // ClassCastException.
-        loadCallback = (OnLoadListener) getActivity();
+        loadCallback = (OnLoaded) getActivity();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new AdapterDiscountItem(getContext());

@@ -38,7 +38,7 @@ public class UIFSelectDiscountList extends BaseViewStubFragment implements View.
     private View submitView;
     private View emptyView;
 
-    private OnLoadListener loadCallback;
+    private OnLoaded loadCallback;
     private int tabPosition;
 
     private List<CouponsBean> coupons = new ArrayList<>();
@@ -72,7 +72,7 @@ public class UIFSelectDiscountList extends BaseViewStubFragment implements View.
     protected void onInflateView(View rootView, Bundle savedInstanceState) {
         tabPosition = getArguments().getInt("position");
 
-        loadCallback = (OnLoadListener) getActivity();
+        loadCallback = (OnLoaded) getActivity();
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_list_view);
         ptrLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.ptr_list_view);

@@ -22,7 +22,7 @@ import com.ng8.mobile.utils.CommonUtils;
  * count is shown on its radio button.
  */
 public class UISelectCoupon extends BaseActivity implements ViewPager.OnPageChangeListener,
-        RadioGroup.OnCheckedChangeListener, BaseViewStubFragment.OnLoadListener {
+        RadioGroup.OnCheckedChangeListener, BaseViewStubFragment.OnLoaded {
     @BindView(R.id.vp_data_list)
     ViewPager mVpDataList;
     @BindView(R.id.rg_discount_type)
