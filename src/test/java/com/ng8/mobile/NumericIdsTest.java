@@ -2,11 +2,9 @@ package com.ng8.mobile;
 
 import static org.junit.Assert.assertArrayEquals;
 
-import com.zenvito.cardkeeper.R;
-
 import org.junit.Test;
 
-/** Click handlers switch on R.id while their @OnClick lists the same views by number (every R package holds the same ids). */
+/** Click handlers switch on R.id while their @OnClick lists the same views by number. */
 public class NumericIdsTest {
     @Test
     public void numberedIdsAreTheViewsTheHandlersSwitchOn() {
@@ -16,7 +14,7 @@ public class NumericIdsTest {
                         R.id.iv_header_right_btn, R.id.rl_more_hint, R.id.rl_nocard, R.id.tv_settle_card_name});
         // UIMineActivity @OnClick, and the other version's UITradeFailed @OnClick
         assertArrayEquals(new int[]{2131297091, 2131297706, 2131296377, 2131296343, 2131296961},
-                new int[]{R.id.granted_mark, R.id.not_granted_mark, R.id.btn_trade_again,
-                        R.id.btn_back_main, R.id.iv_adv});
+                new int[]{R.id.granted_mark, R.id.not_granted_mark, com.bramelin.mobile.R.id.btn_trade_again,
+                        com.bramelin.mobile.R.id.btn_back_main, com.bramelin.mobile.R.id.iv_adv});
     }
 }
