@@ -21,7 +21,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.base.BaseViewStubFragment;
 import com.ng8.mobile.ui.UICommonWebView;
 import com.ng8.mobile.ui.UINavi;
@@ -31,7 +31,7 @@ import com.ng8.mobile.ui.login.UILogin;
  * Lists the user's coupons in three tabs kept in step with a radio group; each tab reports its
  * count back through onLoad.
  */
-public class UIDiscountCoupon extends BaseActivity implements RadioGroup.OnCheckedChangeListener, ViewPager.OnPageChangeListener, BaseViewStubFragment.OnLoadListener {
+public class UIDiscountCoupon extends BaseActivity implements RadioGroup.OnCheckedChangeListener, ViewPager.OnPageChangeListener, BaseViewStubFragment.OnLoaded {
     @BindView(R.id.rg_discount_type)
     RadioGroup mRgTab;
     @BindView(R.id.vp_data_list)
