@@ -75,7 +75,7 @@ import com.bramelin.mobile.widget.CustomDialog;
 import com.ng8.okhttp.responseBean.CreditCardListInfo;
 import com.ng8.okhttp.responseBean.PerfectBillBean;
 import com.dorvovan.lflib.callback.CloseDeviceListener;
-import com.zallalin.entity.DeviceInfo;
+import com.dorvovan.lflib.entity.DeviceInfo;
 import com.orhanobut.logger.Logger;
 import com.zallalin.listener.PBOCStopListener;
 import com.umeng.analytics.MobclickAgent;

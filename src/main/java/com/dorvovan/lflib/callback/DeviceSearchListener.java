@@ -1,6 +1,6 @@
 package com.dorvovan.lflib.callback;
 
-import com.zallalin.entity.DeviceInfo;
+import com.dorvovan.lflib.entity.DeviceInfo;
 
 /**
  * @brief 设备搜索监听器

@@ -31,7 +31,7 @@ import com.dorvovan.lflib.callback.PBOCStopListener;
 import com.dorvovan.lflib.callback.SetDateTimeListener;
 import com.dorvovan.lflib.callback.SetUserDataListener;
 import com.dorvovan.lflib.callback.WaitingCardListener;
-import com.zallalin.entity.DeviceInfo;
+import com.dorvovan.lflib.entity.DeviceInfo;
 import com.zallalin.entity.InputPinParameter;
 import com.dorvovan.lflib.entity.PBOCOnlineData;
 import com.dorvovan.lflib.entity.StartPBOCParam;

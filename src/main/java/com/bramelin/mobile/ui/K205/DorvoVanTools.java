@@ -21,7 +21,7 @@ import com.dorvovan.lflib.callback.LoadMasterKeyListener;
 import com.dorvovan.lflib.callback.LoadPinKeyListener;
 import com.dorvovan.lflib.callback.OpenDeviceListener;
 import com.dorvovan.lflib.callback.SetUserDataListener;
-import com.zallalin.entity.DeviceInfo;
+import com.dorvovan.lflib.entity.DeviceInfo;
 
 import org.greenrobot.eventbus.EventBus;
 

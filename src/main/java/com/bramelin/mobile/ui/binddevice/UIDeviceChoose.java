@@ -37,7 +37,7 @@ import com.bramelin.mobile.utils.vo.DevizeMode;
 import com.bramelin.mobile.utils.vo.DevizeType;
 import com.ng8.okhttp.responseBean.BaseResponseBean;
 import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
-import com.zallalin.entity.DeviceInfo;
+import com.dorvovan.lflib.entity.DeviceInfo;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;

@@ -45,7 +45,7 @@ import com.ng8.okhttp.responseBean.MinePageDataBean;
 import com.ng8.okhttp.responseBean.MsgCenterBaseResponseBean;
 import com.ng8.okhttp.responseBean.MySettleCardBackBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
-import com.zallalin.entity.DeviceInfo;
+import com.dorvovan.lflib.entity.DeviceInfo;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.dorvovan.lflib.callback.LoadMasterKeyListener;
 import com.dorvovan.lflib.callback.LoadPinKeyListener;
 import com.dorvovan.lflib.callback.OpenDeviceListener;
 import com.dorvovan.lflib.callback.SetUserDataListener;
-import com.zallalin.entity.DeviceInfo;
+import com.dorvovan.lflib.entity.DeviceInfo;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.base.device.BaseDeviceController;

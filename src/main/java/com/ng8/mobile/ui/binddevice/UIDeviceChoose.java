@@ -21,7 +21,7 @@ import com.zenvito.base.AppPrefs;
 import com.zenvito.environment.EnvironmentHelper;
 import com.dornenex.pos.listener.CloseCallback;
 import com.dorvovan.lflib.callback.CloseDeviceListener;
-import com.zallalin.entity.DeviceInfo;
+import com.dorvovan.lflib.entity.DeviceInfo;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.activity.adapter.AdptDeviceChoose;

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.zenvito.base.AppLog;
 import com.zenvito.widget.SwitchButton;
-import com.zallalin.entity.DeviceInfo;
+import com.dorvovan.lflib.entity.DeviceInfo;
 import com.ng.mobile.dialog.CallServiceDialog;
 import com.ng.mobile.dialog.CommonHintDialog;
 import com.ng.mobile.dialog.HintDialog;

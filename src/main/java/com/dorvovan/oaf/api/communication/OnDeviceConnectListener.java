@@ -1,0 +1,10 @@
+package com.dorvovan.oaf.api.communication;
+
+/**
+ * Link state of the reader.
+ */
+public interface OnDeviceConnectListener {
+    void onDeviceConnected();
+
+    void onDeviceDisConnected();
+}
