@@ -64,7 +64,7 @@ import com.ng8.mobile.R;
 import com.ng8.mobile.activity.machines.UIDeviceList;
 import com.ng8.mobile.adptr.HerizontalRecycleViewAdapter;
 import com.ng8.mobile.adptr.TradeTypeAdapter;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.client.bean.ishua.AdornBean;
 import com.ng8.mobile.client.bean.ngt.IsShowFreeResult;
 import com.ng8.mobile.client.bean.request.VipQueryProgressBean;
@@ -2357,15 +2357,15 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
     }
 
     private static void log(String msg) {
-        LogUtils2.debug(TAG, msg);
+        LogUtils2.d(TAG, msg);
     }
 
     private static void logW(String msg) {
-        LogUtils2.warn(TAG, msg);
+        LogUtils2.w(TAG, msg);
     }
 
     private static void logW(String msg, Throwable e) {
-        LogUtils2.warnError(TAG, msg, e);
+        LogUtils2.w(TAG, msg, e);
     }
 
     private void cancelQueryFaceCountRequest() {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvito.base.A;
-import com.zenvito.utils.ExceptionTools;
+import com.zenvito.utils.ExceptionFilter;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.itron.android.lib.Logger;
@@ -22,7 +22,7 @@ import com.dornenex.pos.listener.CalcMacListener;
 import com.dornenex.pos.listener.PBOCOnlineDataProcessListener;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BasicActivity;
+import com.ng8.mobile.base.BasicActivity;
 import com.bramelin.mobile.client.bean.request.RequestTransBean;
 import com.bramelin.mobile.client.bean.response.ResponseTransBean;
 import com.bramelin.mobile.client.business.BusinessBSImpl;
@@ -268,7 +268,7 @@ public class ICBalanceQuery extends BasicActivity implements InteractWithPos, Vi
         } catch (Exception e) {
 
             // 首次连接失败且可重发时再试一次
-            if (firstCome && ExceptionTools.needSendAgain(e)) {
+            if (firstCome && ExceptionFilter.isIgnoredException(e)) {
                 requestTrxPurchase(false);
             } else {
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_other_code));

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvito.base.A;
-import com.zenvito.utils.ExceptionTools;
+import com.zenvito.utils.ExceptionFilter;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.itron.android.lib.Logger;
@@ -23,7 +23,7 @@ import com.dornenex.pos.listener.CalcMacListener;
 import com.dornenex.pos.listener.PBOCOnlineDataProcessListener;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.BasicActivity;
+import com.ng8.mobile.base.BasicActivity;
 import com.bramelin.mobile.client.bean.request.RequestTransBean;
 import com.bramelin.mobile.client.bean.response.ResponseTransBean;
 import com.bramelin.mobile.client.business.BusinessCCPBImpl;
@@ -314,7 +314,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
         } catch (Exception e) {
             // A retriable exception is retried exactly once, since the retry passes false and
             // cannot recurse again.
-            if (needResend && ExceptionTools.needSendAgain(e)) {
+            if (needResend && ExceptionFilter.isIgnoredException(e)) {
                 sendTradeData(false);
             } else {
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_other_code));

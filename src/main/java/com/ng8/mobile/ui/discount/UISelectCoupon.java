@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.zenvito.environment.EnvironmentHelper;
 import com.ng8.mobile.R;
-import com.ng8.mobile.base.BaseActivity;
+import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.base.BaseViewStubFragment;
 import com.ng8.mobile.ui.UICommonWebView;
 import com.ng8.mobile.utils.CommonUtils;
@@ -22,7 +22,7 @@ import com.ng8.mobile.utils.CommonUtils;
  * count is shown on its radio button.
  */
 public class UISelectCoupon extends BaseActivity implements ViewPager.OnPageChangeListener,
-        RadioGroup.OnCheckedChangeListener, BaseViewStubFragment.OnLoadListener {
+        RadioGroup.OnCheckedChangeListener, BaseViewStubFragment.OnLoaded {
     @BindView(R.id.vp_data_list)
     ViewPager mVpDataList;
     @BindView(R.id.rg_discount_type)
