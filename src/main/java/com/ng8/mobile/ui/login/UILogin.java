@@ -240,7 +240,7 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
                         return;
                     }
                     //删除原数据库，重新添加数据
-                    AppDatabase.clearAll();
+                    AppDatabase.destroyInstance();
 
                     // With exactly one merchant, login finishes straight away through the
                     // multi-merchant endpoint. loginSuccess runs before cn is defaulted, so the
@@ -333,7 +333,7 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
         if(ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        AppPrefs.getInstance().setPuid(tm.getDeviceId());
+        AppPrefs.getInstance().setPhoneUid(tm.getDeviceId());
     }
 
     @Override
@@ -660,11 +660,11 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
                         CommonUtils.showNotify(UILogin.this, "获取数据失败");
                         return;
                     }
-                    if (TextUtils.isEmpty(res.returnCode)) {
+                    if (TextUtils.isEmpty(res.getReturnCode())) {
                         CommonUtils.showNotify(UILogin.this, "获取数据失败");
                         return;
                     }
-                    String returnCode = res.returnCode;
+                    String returnCode = res.getReturnCode();
                     // Success here is "0000", unlike "00" in the login response. On success the
                     // registration is marked as needing deletion and the resend timer starts.
                     if (TextUtils.equals("0000", returnCode)) {
@@ -673,7 +673,7 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
                         countDown();
                     } else {
                         CommonUtils.showNotify(UILogin.this,
-                                TextUtils.isEmpty(res.returnMsg) ? "获取数据失败" : res.returnMsg);
+                                TextUtils.isEmpty(res.getReturnMsg()) ? "获取数据失败" : res.getReturnMsg());
                     }
                 }
 

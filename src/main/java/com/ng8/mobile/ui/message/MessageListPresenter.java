@@ -6,8 +6,8 @@ import com.zenvito.exception.ApiException;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.zenvito.db.AppDatabase;
 import com.zenvito.db.bean.MessageBean;
-import com.zenvito.rxutil.EmptySubscriber;
-import com.zenvito.rxutil.ErrorHandlingSubscriber;
+import com.zenvito.reactive.DefaultSubscriber;
+import com.zenvito.reactive.EmptySubscriber;
 import com.net.rx.NetResponse;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.client.bean.response.CheckGrantAuthorBean;
@@ -135,8 +135,8 @@ public class MessageListPresenter extends BasePresenterImpl<MessageListView, Voi
      * Cleanup runs before the starting id is read, so the id reflects the table after cleanup.
      */
     private Integer queryBeginMsgId(String msgGroup) throws Exception {
-        database.messageDao().cleanUp();
-        return database.messageDao().getBeginMsgId(msgGroup, AppPreferences.getCustomerNo());
+        database.messageDao().deleteOldMessages();
+        return database.messageDao().findMaxId(msgGroup, AppPreferences.getCustomerNo());
     }
 
     // stores the fetched messages and returns the current page from the local database
@@ -147,7 +147,7 @@ public class MessageListPresenter extends BasePresenterImpl<MessageListView, Voi
             database.messageDao().insertAll(messages);
         }
 
-        return Observable.just(database.messageDao().queryPage(msgGroup, AppPreferences.getCustomerNo(), pageIndex, PAGE_SIZE));
+        return Observable.just(database.messageDao().findPage(msgGroup, AppPreferences.getCustomerNo(), pageIndex, PAGE_SIZE));
     }
 
     public void checkGrantAuthor() {
@@ -187,7 +187,7 @@ public class MessageListPresenter extends BasePresenterImpl<MessageListView, Voi
     }
 
     private List<MessageBean> loadNextPage(String msgGroup) throws Exception {
-        return database.messageDao().queryPage(msgGroup, AppPreferences.getCustomerNo(), pageIndex, PAGE_SIZE);
+        return database.messageDao().findPage(msgGroup, AppPreferences.getCustomerNo(), pageIndex, PAGE_SIZE);
     }
 
     public void refresh(String msgGroup) {
@@ -220,7 +220,7 @@ public class MessageListPresenter extends BasePresenterImpl<MessageListView, Voi
     }
 
     private List<MessageBean> loadFirstPage(String msgGroup) throws Exception {
-        return database.messageDao().queryPage(msgGroup, AppPreferences.getCustomerNo(), pageIndex, PAGE_SIZE);
+        return database.messageDao().findPage(msgGroup, AppPreferences.getCustomerNo(), pageIndex, PAGE_SIZE);
     }
 
     /**
@@ -235,9 +235,9 @@ public class MessageListPresenter extends BasePresenterImpl<MessageListView, Voi
                 .flatMap(response -> cacheResponse(msgGroup, response))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ErrorHandlingSubscriber<NetResponse>() {
+                .subscribe(new DefaultSubscriber<NetResponse>() {
                     @Override
-                    public void onFailure(Throwable e) {
+                    public void onCommonError(Throwable e) {
                         mView.hideProgress();
                         mView.showMsg("数据异常，请重试");
                     }
@@ -263,7 +263,7 @@ public class MessageListPresenter extends BasePresenterImpl<MessageListView, Voi
      * removed only after the server responds.
      */
     private Observable<NetResponse> cacheResponse(String msgGroup, NetResponse response) {
-        database.messageDao().deleteGroup(msgGroup, AppPreferences.getCustomerNo());
+        database.messageDao().deleteByGroupAndUser(msgGroup, AppPreferences.getCustomerNo());
         return Observable.just(response);
     }
 }

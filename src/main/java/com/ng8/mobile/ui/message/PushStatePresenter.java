@@ -116,7 +116,7 @@ public class PushStatePresenter extends BasePresenterImpl<PushStateView, Void> {
                 mView.hideProgress();
                 // pushConfig "Y" means enabled; any other value, including null, is reported as
                 // disabled.
-                if (TextUtils.equals(data.returnCode, "0000")) {
+                if (TextUtils.equals(data.getReturnCode(), "0000")) {
                     mView.getPushStateSuccess("Y".equals(data.getObject().pushConfig), isShowOpenDialog);
                 } else {
                     mView.getPushStateFailed();
@@ -141,8 +141,8 @@ public class PushStatePresenter extends BasePresenterImpl<PushStateView, Void> {
 
             private void handlePushUpdate(JSONEntity data) {
                 mView.hideProgress();
-                if (TextUtils.equals(data.returnCode, "0000")) {
-                    mView.setPushStateSuccess(data.returnMsg);
+                if (TextUtils.equals(data.getReturnCode(), "0000")) {
+                    mView.setPushStateSuccess(data.getReturnMsg());
                 } else {
                     mView.setPushStateFailed();
                 }
