@@ -96,10 +96,10 @@ public class UINfcPay extends BasicActivity implements NfcCallback {
     @Override
     public void error(int type, String message) {
         if (type == 1) {
-            CommonUtils.showShortNotice("手机不支持NFC功能");
+            CommonUtils.showNotify("手机不支持NFC功能");
             finish();
         } else if (type == 2) {
-            CommonUtils.showShortNotice("请先打开手机NFC功能");
+            CommonUtils.showNotify("请先打开手机NFC功能");
             finish();
         } else {
             mTvTip.setText(TextUtils.isEmpty(message) ? "读卡失败，请重新贴卡" : message);
