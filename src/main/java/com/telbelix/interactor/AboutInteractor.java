@@ -1,6 +1,6 @@
 package com.telbelix.interactor;
 
-import com.bramelin.okhttp.responseBean.AppUpdate;
+import com.ng8.okhttp.responseBean.AppUpdate;
 
 public interface AboutInteractor {
     /**

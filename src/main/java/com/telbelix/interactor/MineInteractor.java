@@ -1,7 +1,7 @@
 package com.telbelix.interactor;
 
-import com.bramelin.okhttp.responseBean.FindDeviceInfoBean;
-import com.bramelin.okhttp.responseBean.MinePageDataBean;
+import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
+import com.ng8.okhttp.responseBean.MinePageDataBean;
 
 import java.util.ArrayList;
 

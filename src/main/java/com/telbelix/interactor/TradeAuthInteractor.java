@@ -1,9 +1,9 @@
 package com.telbelix.interactor;
 
 import com.zenvito.mvp.lisenter.RequestCallBack;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.MyGetRiskBean;
-import com.bramelin.okhttp.responseBean.RiskCaseList;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.MyGetRiskBean;
+import com.ng8.okhttp.responseBean.RiskCaseList;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import rx.Subscription;

@@ -1,7 +1,7 @@
 package com.telbelix.view;
 
 import com.zenvito.mvp.view.BaseView;
-import com.bramelin.okhttp.responseBean.AppUpdate;
+import com.ng8.okhttp.responseBean.AppUpdate;
 
 public interface AboutView extends BaseView {
 

@@ -1,7 +1,7 @@
 package com.telbelix.view;
 
 import com.zenvito.mvp.view.BaseView;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.JSONEntity;
 
 public interface IdentifyAuthView extends BaseView {
 

@@ -1,6 +1,6 @@
 package com.telbelix.view;
 
-import com.bramelin.okhttp.responseBean.MinePageDataBean;
+import com.ng8.okhttp.responseBean.MinePageDataBean;
 
 public interface MineView {
     /**

@@ -1,10 +1,10 @@
 package com.telbelix.view;
 
 import com.zenvito.mvp.view.BaseView;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.MyFreezedCardBean;
-import com.bramelin.okhttp.responseBean.MyGetRiskBean;
-import com.bramelin.okhttp.responseBean.RiskCaseList;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.MyFreezedCardBean;
+import com.ng8.okhttp.responseBean.MyGetRiskBean;
+import com.ng8.okhttp.responseBean.RiskCaseList;
 
 public interface TradeAuthView extends BaseView{
     void setCardList(JSONEntity<MyFreezedCardBean> baseRespJson);

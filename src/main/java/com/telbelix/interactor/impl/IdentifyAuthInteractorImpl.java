@@ -1,7 +1,7 @@
 package com.telbelix.interactor.impl;
 
 import com.bramelin.mobile.model.CustomerAppModel;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.telbelix.interactor.IdentifyAuthInteractor;
 import com.telbelix.listener.ThreeRequestCallBack;

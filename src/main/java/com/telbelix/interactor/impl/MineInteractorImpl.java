@@ -12,10 +12,10 @@ import com.bramelin.mobile.utils.UIHelper;
 import com.bramelin.mobile.utils.vo.DevizeInfo;
 import com.bramelin.mobile.utils.vo.DevizeMode;
 import com.bramelin.mobile.utils.vo.DevizeType;
-import com.bramelin.okhttp.responseBean.DeviceInfoListBean;
-import com.bramelin.okhttp.responseBean.FindDeviceInfoBean;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.MinePageDataBean;
+import com.ng8.okhttp.responseBean.DeviceInfoListBean;
+import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.MinePageDataBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.telbelix.interactor.MineInteractor;
 

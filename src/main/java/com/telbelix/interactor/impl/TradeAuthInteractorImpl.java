@@ -2,10 +2,10 @@ package com.telbelix.interactor.impl;
 
 import com.zenvito.mvp.lisenter.RequestCallBack;
 import com.bramelin.mobile.model.CustomerAppModel;
-import com.bramelin.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.responseBean.MyFreezedCardBean;
-import com.bramelin.okhttp.responseBean.MyGetRiskBean;
-import com.bramelin.okhttp.responseBean.RiskCaseList;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.MyFreezedCardBean;
+import com.ng8.okhttp.responseBean.MyGetRiskBean;
+import com.ng8.okhttp.responseBean.RiskCaseList;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.telbelix.interactor.TradeAuthInteractor;
 

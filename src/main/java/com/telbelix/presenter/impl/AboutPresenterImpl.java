@@ -8,7 +8,7 @@ import com.zenvito.base.A;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.model.MobileExtraserverModel;
-import com.bramelin.okhttp.responseBean.AppUpdate;
+import com.ng8.okhttp.responseBean.AppUpdate;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.telbelix.presenter.AboutPresenter;
 import com.telbelix.view.AboutView;

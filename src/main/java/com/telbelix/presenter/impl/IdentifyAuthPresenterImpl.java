@@ -1,7 +1,7 @@
 package com.telbelix.presenter.impl;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
-import com.bramelin.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.telbelix.interactor.impl.IdentifyAuthInteractorImpl;
 import com.telbelix.listener.ThreeRequestCallBack;
 import com.telbelix.presenter.IdentifyAuthPresenter;

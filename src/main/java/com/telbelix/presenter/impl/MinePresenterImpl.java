@@ -1,7 +1,7 @@
 package com.telbelix.presenter.impl;
 
-import com.bramelin.okhttp.responseBean.FindDeviceInfoBean;
-import com.bramelin.okhttp.responseBean.MinePageDataBean;
+import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
+import com.ng8.okhttp.responseBean.MinePageDataBean;
 import com.telbelix.interactor.MineInteractor;
 import com.telbelix.interactor.impl.MineInteractorImpl;
 import com.telbelix.presenter.MinePresenter;
