@@ -71,63 +71,63 @@ import org.greenrobot.eventbus.ThreadMode;
 public class UIMineActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "UIMineActivity";
 
-    @BindView(a = R.id.tv_header_left_btn)
+    @BindView(R.id.tv_header_left_btn)
     TextView mLeftBtn;
-    @BindView(a = R.id.tv_header_right_btn)
+    @BindView(R.id.tv_header_right_btn)
     TextView mTvExitLogin;
-    @BindView(a = R.id.sv_header_img)
+    @BindView(R.id.sv_header_img)
     ImageView mHeaderImg;
-    @BindView(a = R.id.tv_nick_name)
+    @BindView(R.id.tv_nick_name)
     TextView mNickName;
-    @BindView(a = R.id.tv_user_number)
+    @BindView(R.id.tv_user_number)
     TextView mTvUserNumber;
-    @BindView(a = R.id.iv_arrow2)
+    @BindView(R.id.iv_arrow2)
     ImageView ivArrorw;
-    @BindView(a = R.id.iv_settle_divide)
+    @BindView(R.id.iv_settle_divide)
     ImageView mDividline;
-    @BindView(a = R.id.rl_settle_info)
+    @BindView(R.id.rl_settle_info)
     View mSettleinfo;
-    @BindView(a = R.id.line_promote_limit)
+    @BindView(R.id.line_promote_limit)
     ImageView mline;
-    @BindView(a = R.id.tv_today_swip)
+    @BindView(R.id.tv_today_swip)
     TextView mTodaySwip;
-    @BindView(a = R.id.tv_today_remain)
+    @BindView(R.id.tv_today_remain)
     TextView mTodayRemain;
-    @BindView(a = R.id.rl_promote_limit)
+    @BindView(R.id.rl_promote_limit)
     View mPromote;
-    @BindView(a = R.id.rl_subsidy_account)
+    @BindView(R.id.rl_subsidy_account)
     View mRlSubsidy;
-    @BindView(a = R.id.tv_unbind)
+    @BindView(R.id.tv_unbind)
     TextView mUbind;
-    @BindView(a = R.id.ll_mine_parent)
+    @BindView(R.id.ll_mine_parent)
     View llMineParent;
-    @BindView(a = R.id.rl_discount_jihuoma)
+    @BindView(R.id.rl_discount_jihuoma)
     RelativeLayout mRlJiHuoMa;
-    @BindView(a = R.id.tv_my_activitycode)
+    @BindView(R.id.tv_my_activitycode)
     TextView mActivityCode;
     private HintDialog bindCodeDialog;
     private PopupWindow bindCodePop;
     private EditText etActivityCode;
     private TextView tvCodeError;
-    @BindView(a = R.id.rl_add_info)
+    @BindView(R.id.rl_add_info)
     RelativeLayout mAddInfo;
-    @BindView(a = R.id.use_integral)
+    @BindView(R.id.use_integral)
     TextView mUseIntegral;
-    @BindView(a = R.id.rl_integral_record)
+    @BindView(R.id.rl_integral_record)
     RelativeLayout mIntegralRecord;
-    @BindView(a = R.id.total_score_tip)
+    @BindView(R.id.total_score_tip)
     TextView mTotalScoreTip;
-    @BindView(a = R.id.granted_total_score_tip)
+    @BindView(R.id.granted_total_score_tip)
     TextView mGrantedTotalScoreTip;
-    @BindView(a = R.id.total_integral)
+    @BindView(R.id.total_integral)
     TextView mTotalIntegral;
-    @BindView(a = R.id.granted_total_integral)
+    @BindView(R.id.granted_total_integral)
     TextView mGrantedTotalIntegral;
-    @BindView(a = R.id.not_granted_mark)
+    @BindView(R.id.not_granted_mark)
     ImageView mNotGrantedMark;
-    @BindView(a = R.id.granted_mark)
+    @BindView(R.id.granted_mark)
     ImageView mGrantedMark;
-    @BindView(a = R.id.five_pointed_star_ll)
+    @BindView(R.id.five_pointed_star_ll)
     LinearLayout mFivePointedStarLL;
     private CommonHintDialog mBindDialog;
     private CommonHintDialog mIntegralHint;
@@ -606,7 +606,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    @OnClick(a = {R.id.rl_my_ishua,//我的友刷
+    @OnClick({R.id.rl_my_ishua,//我的友刷
             R.id.tv_setting,
             R.id.use_integral,
             R.id.sv_header_img,
