@@ -826,8 +826,8 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             mFlParent.setVisibility(View.GONE);
         } else {
             getSupportFragmentManager().beginTransaction().replace(R.id.sub_main_guide, mUifNewGuide, "").commit();
-            mUifNewGuide.setTaskInfo(responseInfo.getNewCustTask());
-            mUifNewGuide.showTaskGuide(responseInfo.getNewCustTask());
+            mUifNewGuide.updateGuideState(responseInfo.getNewCustTask());
+            mUifNewGuide.updateBindVisibility(responseInfo.getNewCustTask());
             mFlParent.setVisibility(View.VISIBLE);
         }
 
@@ -1709,7 +1709,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     }
                     CommonUtils.reportStatus(getApplicationContext(), "main_loan_click");
                     CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
-                    startActivity(new Intent(this, UILoanActivity.class));
+                    startActivity(new Intent(this, UILoanActivity.class).putExtra("url", forwardUrl));
                     break;
                 case "ZDGJ":
                     CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
@@ -3333,7 +3333,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         public void handleConsumeIndex(JSONEntity<PlanStatusBean> entityJSONEntity) {
             PlanStatusBean statusBean = entityJSONEntity.getData();
             if ("0000".equals(entityJSONEntity.getCode()) && statusBean != null) {//跳转到修改订单进度页面 或已选择页面
-                if (statusBean.planList != null && statusBean.planList.size() > 0) {
+                if (statusBean.currentPlan != null && statusBean.currentPlan.size() > 0) {
                     Intent intent = new Intent(UISubMain.this, UIPlanHasChooseDetail.class);
                     Bundle bun = new Bundle();
                     bun.putParcelable("statusBean", statusBean);

@@ -31,6 +31,7 @@ public class AdvertistBean implements Serializable {
             private AppRedirectBean appRedirect;
             private String clickUrl;
             private String procedureType;
+            private String showUrl;
 
             public AppImageBean getAppImage() {
                 return appImage;
@@ -46,6 +47,10 @@ public class AdvertistBean implements Serializable {
 
             public String getProcedureType() {
                 return procedureType;
+            }
+
+            public String getShowUrl() {
+                return showUrl;
             }
 
             public static class AppImageBean implements Serializable {
