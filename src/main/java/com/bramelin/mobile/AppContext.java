@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.itron.protol.android.BLECommandController;
 import com.dornenex.pos.AcDeviceControl;
-import com.bramelin.mobile.ui.ic.AudioAndBluetoothListenerImpl;
+import com.ng8.mobile.ui.ic.AudioAndBluetoothListenerImpl;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
 import com.ng8.mobile.MainAppContext;
 import com.bramelin.mobile.utils.Tools;

@@ -11,19 +11,19 @@ import com.bramelin.mobile.client.bean.ishua.MerchantInfoBean;
 import com.ng8.mobile.client.bean.ngt.FindUsrNameResult;
 import com.ng8.mobile.client.bean.request.ImageBean;
 import com.bramelin.mobile.ui.scavengingpayment.mypaycode.MyPayCodeBean;
-import com.bramelin.mobile.ui.scavengingpayment.mypaycode.StatusBean;
-import com.bramelin.mobile.ui.scavengingpayment.scancodepay.ScanPayBean;
-import com.bramelin.mobile.ui.scavengingpayment.trademanage.PlanTradeListBean;
+import com.ng8.mobile.ui.scavengingpayment.mypaycode.PayCodeOrder;
+import com.ng8.mobile.ui.scavengingpayment.scancodepay.ScanBean;
+import com.ng8.mobile.ui.scavengingpayment.trademanage.TradeOrderDetail;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.makeplan.MakePlanBean;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.tradeplandetail.PlanTradeDeatilInfoBean;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanBean;
 import com.bramelin.mobile.ui.scavengingpayment.uitraderecord.TradeRecordBaen;
 import com.bramelin.mobile.ui.scavengingpayment.unionpay.UnionPayBean;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
-import com.bramelin.mobile.ui.scavengingpayment.unionpayqrcode.TurnsOnBean;
-import com.bramelin.mobile.ui.scavengingpayment.webviewactivity.FindBindBean;
-import com.bramelin.mobile.ui.scavengingpayment.webviewactivity.FindPayPwdBean;
-import com.bramelin.mobile.utils.MD5;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.UnionPayBindResult;
+import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UnionPayCardDetail;
+import com.ng8.mobile.ui.scavengingpayment.webviewactivity.PayPwdStatusBean;
+import com.zenvito.utils.Md5Utils;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.okhttp.responseBean.AmountBean;
 import com.ng8.okhttp.responseBean.BankName;
@@ -660,7 +660,7 @@ public class CustomerAppModel extends CommonModel {
         return doPost("upqr/getCardInfos",map,o);
     }
 
-    public Subscription checkCardisBind(String cardNo, SimpleObserver<JSONEntity<FindBindBean>> o) {
+    public Subscription checkCardisBind(String cardNo, SimpleObserver<JSONEntity<UnionPayCardDetail>> o) {
         HashMap<String,String> map=new HashMap<>();
         map.put("cardNo",cardNo);
         map.put("orderCode","");
@@ -668,7 +668,7 @@ public class CustomerAppModel extends CommonModel {
     }
 
     public Subscription bindBankCard(String cardBindPhoneNo,String cardNo,String deviceID,String deviceType,String sourceIP,
-                                     SimpleObserver<JSONEntity<TurnsOnBean>> o) {
+                                     SimpleObserver<JSONEntity<UnionPayBindResult>> o) {
         HashMap<String,String> map=new HashMap<>();
         map.put("cardBindPhoneNo",cardBindPhoneNo);
         map.put("cardNo",cardNo);
@@ -679,13 +679,13 @@ public class CustomerAppModel extends CommonModel {
     }
 
     public Subscription findCardInfo(String orderCode,
-                                     SimpleObserver<JSONEntity<FindBindBean>> o) {
+                                     SimpleObserver<JSONEntity<UnionPayCardDetail>> o) {
         HashMap<String,String> map=new HashMap<>();
         map.put("orderCode",orderCode);
         return doPost("upqr/findCardInfo",map,o);
     }
 
-    public Subscription findPayPwd(SimpleObserver<FindPayPwdBean> o) {
+    public Subscription findPayPwd(SimpleObserver<PayPwdStatusBean> o) {
         HashMap<String,String> map=new HashMap<>();
         return doPost("upqr/findPayPwd",map,o);
     }
@@ -713,15 +713,15 @@ public class CustomerAppModel extends CommonModel {
     public Subscription modifyQrPassword(String oldPassword,String newPassword,String confirmNewPassword,
                                          SimpleObserver<JSONEntity> o) {
         HashMap<String,String> map=new HashMap<>();
-        map.put("oldPassword", MD5.encrypt(oldPassword));
-        map.put("newPassword",MD5.encrypt(newPassword));
-        map.put("confirmNewPassword",MD5.encrypt(confirmNewPassword));
+        map.put("oldPassword", Md5Utils.toMd5Hex(oldPassword));
+        map.put("newPassword",Md5Utils.toMd5Hex(newPassword));
+        map.put("confirmNewPassword",Md5Utils.toMd5Hex(confirmNewPassword));
         return doPost("upqr/modifyPayPassword",map,o);
     }
 
     public Subscription payOrder(String orderCode,String txnAmt,String payerComments,String cardCode,
                                  String deviceID,String deviceType,String sourceIP,String payPassword,
-                                 SimpleObserver<JSONEntity<StatusBean>> o) {
+                                 SimpleObserver<JSONEntity<PayCodeOrder>> o) {
         HashMap<String,String> map=new HashMap<>();
         map.put("orderCode",orderCode);
         map.put("txnAmt",txnAmt);
@@ -734,7 +734,7 @@ public class CustomerAppModel extends CommonModel {
         return doPost("upqr/payOrder",map,o);
     }
 
-    public Subscription findOrderCode(String orderCode, SimpleObserver<JSONEntity<StatusBean>> o) {
+    public Subscription findOrderCode(String orderCode, SimpleObserver<JSONEntity<PayCodeOrder>> o) {
         HashMap<String,String> map=new HashMap<>();
         map.put("orderCode",orderCode);
         return doPost("upqr/findOrderCode",map,o);
@@ -747,7 +747,7 @@ public class CustomerAppModel extends CommonModel {
         return doPost("upqr/getPayOrderList",map,o);
     }
 
-    public Subscription getOrder(String qrCode,SimpleObserver<JSONEntity<ScanPayBean>> o) {
+    public Subscription getOrder(String qrCode,SimpleObserver<JSONEntity<ScanBean>> o) {
         HashMap<String,String> map=new HashMap<>();
         map.put("qrCode",qrCode);
         return doPost("upqr/getOrder",map,o);
@@ -764,7 +764,7 @@ public class CustomerAppModel extends CommonModel {
     }
 
     public Subscription payPasswordPass(String orderCode,String payPassWord,
-                                        SimpleObserver<JSONEntity<StatusBean>> o) {
+                                        SimpleObserver<JSONEntity<PayCodeOrder>> o) {
         HashMap<String,String> map=new HashMap<>();
         map.put("orderCode",orderCode);
         map.put("payPassWord",payPassWord);
@@ -826,7 +826,7 @@ public class CustomerAppModel extends CommonModel {
         return doPost("upqr/getCloudFlickerTradePlanDetail",map,o);
     }
 
-    public Subscription getTradeOrderDetail(String planNo, SimpleObserver<JSONEntity<PlanTradeListBean>> o) {
+    public Subscription getTradeOrderDetail(String planNo, SimpleObserver<JSONEntity<TradeOrderDetail>> o) {
         HashMap<String,String> map=new HashMap<>();
         map.put("planNo",planNo);
         return doPost("upqr/getTradeOrderDetail",map,o);

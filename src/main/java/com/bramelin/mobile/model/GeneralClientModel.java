@@ -2,8 +2,8 @@ package com.bramelin.mobile.model;
 
 import com.bramelin.mobile.AppContext;
 import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
-import com.bramelin.mobile.ui.consume_plan.planBean.ConfirmBean;
-import com.bramelin.mobile.ui.consume_plan.planBean.PlanBean;
+import com.ng8.mobile.ui.consume_plan.planBean.CardConfirmBean;
+import com.ng8.mobile.ui.consume_plan.planBean.PlanBrowseBean;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanAvailabilityBean;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanStatusBean;
@@ -90,7 +90,7 @@ public class GeneralClientModel extends CommonModel {
     /**
      * 开通消费计划
      */
-    public Subscription browsePlan(String planTemplateNo,String page,SimpleObserver<JSONEntity<PlanBean>> observer){
+    public Subscription browsePlan(String planTemplateNo,String page,SimpleObserver<JSONEntity<PlanBrowseBean>> observer){
         Map<String, String> map = new HashMap<>();
         map.put("planTemplateNo",planTemplateNo);
         // The page number is sent as a string, as passed in by the caller.
@@ -116,7 +116,7 @@ public class GeneralClientModel extends CommonModel {
      * The sid is expected to come from the earlier plan steps, and all four values are sent as
      * given.
      */
-    public Subscription confirmCard(String planTemplateNo,String sid,String cardCode,String amount,SimpleObserver<JSONEntity<ConfirmBean>> observer){
+    public Subscription confirmCard(String planTemplateNo,String sid,String cardCode,String amount,SimpleObserver<JSONEntity<CardConfirmBean>> observer){
         Map<String, String> map = new HashMap<>();
         map.put("planTemplateNo",planTemplateNo);
         map.put("sid",sid);

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.zenvito.db.bean.AdvertisementBean;
 import com.google.gson.reflect.TypeToken;
 import com.bramelin.mobile.AppContext;
-import com.bramelin.mobile.ui.creditcardpayment.CreditCardBean;
+import com.ng8.mobile.ui.creditcardpayment.PaymentResultInfo;
 import com.bramelin.mobile.ui.onLineService.QuestionBean;
-import com.bramelin.mobile.ui.onLineService.QuestionIconBean;
+import com.ng8.mobile.ui.onLineService.IconFunctionInfo;
 import com.ng8.okhttp.responseBean.ActivityBean;
 import com.ng8.okhttp.responseBean.AppUpdate;
 import com.ng8.okhttp.responseBean.ArticleListBean;
@@ -749,7 +749,7 @@ public class MobileExtraserverModel extends CommonModel{
         return fileUpload("question/newfeedback",params,files,listener);
     }
 
-    public Subscription getOnLineIconList(SimpleObserver<JSONEntity<ArrayList<QuestionIconBean>>> listener) {
+    public Subscription getOnLineIconList(SimpleObserver<JSONEntity<ArrayList<IconFunctionInfo>>> listener) {
         // An empty map is passed instead of null, unlike getAgentPhone.
         return doGet("question/classinfication",new HashMap<>(),listener);
     }
@@ -782,7 +782,7 @@ public class MobileExtraserverModel extends CommonModel{
         return doPost("question/commonproblemsubmit",map,listener);
     }
 
-    public Subscription creditCardResult(String orderNo, SimpleObserver<JSONEntity<CreditCardBean>> listener) {
+    public Subscription creditCardResult(String orderNo, SimpleObserver<JSONEntity<PaymentResultInfo>> listener) {
         Map<String,String> map=new HashMap<>();
         map.put("orderNo", orderNo);
         return doPost("getPayBackDetail",map,listener);

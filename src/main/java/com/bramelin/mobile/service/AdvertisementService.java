@@ -8,7 +8,7 @@ import com.zenvito.db.AppDatabase;
 import com.zenvito.db.bean.AdvertisementBean;
 import com.zenvito.db.dao.AdvertisementDao;
 import com.zenvito.reactive.EmptySubscriber;
-import com.bramelin.mobile.utils.MD5;
+import com.zenvito.utils.Md5Utils;
 import com.net.tools.OkHttp3Creator;
 
 import java.io.File;
@@ -50,7 +50,7 @@ public class AdvertisementService extends IntentService {
                         public Observable<AdvertisementBean> call(AdvertisementBean advertisementBean) {
                             String imgUrl = advertisementBean.getAdvertisingPictureUrl();
                             String subffix = imgUrl.substring(imgUrl.lastIndexOf("."));
-                            String namePic = MD5.encrypt(imgUrl) + subffix;
+                            String namePic = Md5Utils.toMd5Hex(imgUrl) + subffix;
                             advertisementBean.setPicName(namePic);
                             onNext(path, advertisementBean);
 

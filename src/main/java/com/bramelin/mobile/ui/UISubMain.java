@@ -66,7 +66,7 @@ import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.machines.UIDeviceList;
 import com.bramelin.mobile.adptr.AdptGridViewFunction;
 import com.zenvito.base.BaseActivity;
-import com.bramelin.mobile.client.message.Md5;
+import com.zenvito.utils.Md5Utils;
 import com.bramelin.mobile.model.ConsPlanModel;
 import com.bramelin.mobile.model.CreditCardClientModel;
 import com.bramelin.mobile.model.CustomerAppModel;
@@ -102,7 +102,7 @@ import com.ng8.mobile.ui.scavengingpayment.planunionpay.UIPlanUnionPayMain;
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.UISetPayPasswordFirst;
 import com.bramelin.mobile.ui.scavengingpayment.unionpay.UIUnionPay;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
-import com.bramelin.mobile.ui.scavengingpayment.webviewactivity.FindPayPwdBean;
+import com.ng8.mobile.ui.scavengingpayment.webviewactivity.PayPwdStatusBean;
 import com.bramelin.mobile.ui.tie.main.UIPromoteLimit;
 import com.bramelin.mobile.ui.tradeauth.UISecurityManagerActivity;
 import com.bramelin.mobile.ui.ty.TYSwipAndPIN;
@@ -1277,14 +1277,14 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
     /**
      * 获取用户是否设置过支付密码 云闪收
      */
-    private SimpleObserver<FindPayPwdBean> mFindPayPwdObserver = new SimpleObserver<FindPayPwdBean>() {
+    private SimpleObserver<PayPwdStatusBean> mFindPayPwdObserver = new SimpleObserver<PayPwdStatusBean>() {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
         }
 
         @Override
-        public void onParse(FindPayPwdBean object) {
+        public void onParse(PayPwdStatusBean object) {
             if (object != null && !TextUtils.isEmpty(object.code) && "00".equals(object.code.trim())) {
                 if ("Y".equals(object.status)) {//非第一次进入云闪收
                     startActivity(new Intent(UISubMain.this, UIUnionPay.class));
@@ -1877,7 +1877,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
     private void downLoadPic(String activityPicUrl) throws Exception {
         Message message = mHandler.obtainMessage();
         message.what = DOWNLOAD_SUCCESS;
-        mFile = new File(this.getExternalCacheDir(), Md5.encrypt(activityPicUrl) + ".jpg");
+        mFile = new File(this.getExternalCacheDir(), Md5Utils.toMd5Hex(activityPicUrl) + ".jpg");
 
         if (mFile.exists()) {
             InputStream inputStream = new FileInputStream(mFile);

@@ -49,7 +49,7 @@ import com.dornenex.mobile.dialog.RigntsHintDialog;
 import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.http.facade.WSError;
+import com.ng8.mobile.wserror.WsException;
 import com.bramelin.mobile.ui.K205.DorvoVanTools;
 import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.UIWebShow;
@@ -147,7 +147,7 @@ public class Tools {
 				}
 			} else if (currDzType == DeviceType2.IC || currDzType == DeviceType2.M7) {
 				if (AppContext.AcApi != null) {
-					status = AppContext.AcApi.acI21bIsConnected();
+					status = AppContext.AcApi.isConnected();
 				}
 			} else if (currDzType == DeviceType2.K205) {
 				if (AppContext.dorvovanApi != null) {
@@ -181,7 +181,7 @@ public class Tools {
 				return true;
 			} else if (AppContext.getCurrDevizeType() == DeviceType2.IC || AppContext.getCurrDevizeType() == DeviceType2.M7) {
 				if (AppContext.AcApi != null) {
-					AppContext.AcApi.acI21bCancleTrade();
+					AppContext.AcApi.cancelTrade();
 				}
 				return true;
 			} else if (AppContext.getCurrDevizeType() == DeviceType2.K205) {
@@ -223,9 +223,9 @@ public class Tools {
 			return true;
 		} else if (AppContext.getCurrDevizeType() == DeviceType2.IC || AppContext.getCurrDevizeType() == DeviceType2.M7) {
 			if (AppContext.AcApi != null) {
-				AppContext.AcApi.acI21bPBOCStop(new com.dornenex.pos.listener.PBOCStopListener() {
+				AppContext.AcApi.pbocStop(new com.dornenex.pos.callback.EmvCallback2() {
 					@Override
-					public void onPBOCStopSuccess() {
+					public void onSuccess() {
 
 					}
 
@@ -857,7 +857,7 @@ public class Tools {
 	 * @param e
 	 * @return 返回是否已经处理当前错误
 	 */
-	public static boolean showCommonErr(Activity activity, WSError e) {
+	public static boolean showCommonErr(Activity activity, WsException e) {
 		if (e.getErrCode() == 515) {
 			Tools.showFinalErr(activity, "");
 			return true;
@@ -1128,7 +1128,7 @@ public class Tools {
 			}
 		} else if (currDzType == DeviceType2.IC || currDzType == DeviceType2.M7) {
 			if (AppContext.AcApi != null) {
-				AppContext.AcApi.acI21bCloseDevice(new com.dornenex.pos.listener.CloseDeviceListener() {
+				AppContext.AcApi.closeDevice(new com.dornenex.pos.callback.CloseCallback() {
 					@Override
 					public void closeSucc() {
 						A.i("close the IC bluetooth .");

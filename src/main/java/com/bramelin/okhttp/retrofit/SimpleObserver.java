@@ -9,7 +9,7 @@ import com.zenvito.base.A;
 import com.zenvito.base.AppPrefs;
 import com.google.gson.Gson;
 import com.bramelin.mobile.AppContext;
-import com.bramelin.mobile.http.facade.WSError;
+import com.ng8.mobile.wserror.WsException;
 import com.bramelin.mobile.utils.Tools;
 import com.net.api.IObserver;
 
@@ -94,7 +94,7 @@ public abstract class SimpleObserver<T> implements IObserver<T> {
             // Gson returns null for an empty or null body, and that case is reported through
             // onError with code 1024.
             if (result == null) {
-                onError(new WSError(1024, "Response is null"));
+                onError(new WsException(1024, "Response is null"));
             } else {
                 onParse(result);
             }

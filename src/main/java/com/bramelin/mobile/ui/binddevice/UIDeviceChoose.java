@@ -309,7 +309,7 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
                 }
             });
         } else if ((AppContext.getCurrDevizeType() == DeviceType2.IC || AppContext.getCurrDevizeType() == DeviceType2.M7) && AppContext.AcApi != null) {
-            AppContext.AcApi.acI21bCloseDevice(new com.dornenex.pos.listener.CloseDeviceListener() {
+            AppContext.AcApi.closeDevice(new com.dornenex.pos.listener.CloseDeviceListener() {
                 @Override
                 public void closeSucc() {
                 }

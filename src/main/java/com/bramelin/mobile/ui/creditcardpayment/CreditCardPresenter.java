@@ -4,13 +4,14 @@ import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
+import com.ng8.mobile.ui.creditcardpayment.PaymentResultInfo;
 
 /**
  * Presenter for the repayment result screen: fetches one order's result and pushes it to the view.
  */
 public class CreditCardPresenter extends BasePresenterImpl<CreditCardView, Void> {
 
-    private SimpleObserver<JSONEntity<CreditCardBean>> mCreditCardResultObserver = new SimpleObserver<JSONEntity<CreditCardBean>>() {
+    private SimpleObserver<JSONEntity<PaymentResultInfo>> mCreditCardResultObserver = new SimpleObserver<JSONEntity<PaymentResultInfo>>() {
         @Override
         public void onError(Throwable e) {
             mView.showMsg(e.getMessage());
@@ -22,7 +23,7 @@ public class CreditCardPresenter extends BasePresenterImpl<CreditCardView, Void>
         }
 
         @Override
-        public void onParse(JSONEntity<CreditCardBean> bean) {
+        public void onParse(JSONEntity<PaymentResultInfo> bean) {
             // Only code "0000" counts as success; any other code shows the server message instead.
             if (bean != null && "0000".equals(bean.getCode())) {
                 mView.setData(bean.getObject());

@@ -1,6 +1,7 @@
 package com.bramelin.mobile.ui.creditcardpayment;
 
 import com.zenvito.mvp.view.BaseView;
+import com.ng8.mobile.ui.creditcardpayment.PaymentResultInfo;
 
 /**
  * View contract for the repayment result screen.
@@ -10,5 +11,5 @@ public interface CreditCardView extends BaseView{
     /**
      * 设置数据
      */
-    void setData(CreditCardBean data);
+    void setData(PaymentResultInfo data);
 }

@@ -17,6 +17,7 @@ import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.utils.Tools;
 
 import java.util.ArrayList;
+import com.ng8.mobile.ui.creditcardpayment.PaymentResultInfo;
 
 /**
  * 信用卡还款结果
@@ -107,7 +108,7 @@ public class UICreditCardPayment extends BaseActivity<CreditCardPresenter> imple
 
     //设置数据
     @Override
-    public void setData(CreditCardBean data) {
+    public void setData(PaymentResultInfo data) {
         // The whole view stays unchanged when no data arrives.
         if (data != null) {
             Tools.setBankType(mIvBankIcon, data.getBankCode());

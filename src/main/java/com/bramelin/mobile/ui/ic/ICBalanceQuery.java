@@ -299,7 +299,7 @@ public class ICBalanceQuery extends BasicActivity implements InteractWithPos, Vi
                     // shown next.
                     PBOCOnlineData pbocOnlineData = new PBOCOnlineData(responseCode, null);
                     A.i("undo trading, responseCode:" + responseCode);
-                    AppContext.AcApi.acI21bOnlineDataProcess(pbocOnlineData, new PBOCOnlineDataProcessListener() {
+                    AppContext.AcApi.onlineDataProcess(pbocOnlineData, new PBOCOnlineDataProcessListener() {
                         @Override
                         public void onError(int errorCode, String errorMessage) {
                         }
@@ -390,7 +390,7 @@ public class ICBalanceQuery extends BasicActivity implements InteractWithPos, Vi
                     // Sixteen hex zeros (eight zero bytes) are appended to the XOR source before
                     // it is converted to bytes. The callback bytes are read as US-ASCII text, not
                     // hex-decoded.
-                    AppContext.AcApi.acI21bCalculateMac(Tools.hexString2ByteArray(macXORSource + "0000000000000000"), new CalcMacListener() {
+                    AppContext.AcApi.calculateMacLegacy(Tools.hexString2ByteArray(macXORSource + "0000000000000000"), new CalcMacListener() {
                         @Override
                         public void onCalcMacSucc(byte[] bytes) {
                             try {

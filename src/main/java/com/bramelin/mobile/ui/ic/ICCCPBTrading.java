@@ -343,7 +343,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
                     // rather than the host's response code.
                     PBOCOnlineData pbocOnlineData = new PBOCOnlineData(responseCode, null);
                     A.i("ccpbtrading, responseCode:" + responseCode);
-                    AppContext.AcApi.acI21bOnlineDataProcess(pbocOnlineData, new PBOCOnlineDataProcessListener() {
+                    AppContext.AcApi.onlineDataProcess(pbocOnlineData, new PBOCOnlineDataProcessListener() {
                         @Override
                         public void onPBOCOnlineDataProcess(OnlineDataProcessResult onlineDataProcessResult) {
 
@@ -488,7 +488,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
                     // The XOR source is padded with sixteen hex zeros, eight bytes, before
                     // conversion; the device reader used depends on the device type captured
                     // before the task runs.
-                    AppContext.AcApi.acI21bCalculateMac(Tools.hexString2ByteArray(macXORSource + "0000000000000000"), new CalcMacListener() {
+                    AppContext.AcApi.calculateMacLegacy(Tools.hexString2ByteArray(macXORSource + "0000000000000000"), new CalcMacListener() {
                         @Override
                         public void onCalcMacSucc(byte[] bytes) {
                             try {

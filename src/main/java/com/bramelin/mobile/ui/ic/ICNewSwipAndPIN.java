@@ -432,7 +432,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         String consume = getString(R.string.consume);
         if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
             //I21b
-            AppContext.AcApi.acI21bWaitingCard(cardType, AppContext.amount, consume, 60, new WaitingCardListener() {
+            AppContext.AcApi.waitingCard(cardType, AppContext.amount, consume, 60, new WaitingCardListener() {
                 @Override
                 public void onWaitingCardSucc(CardType cardType) {
                     // Start of the read-card timing that the PBOC start and track callbacks
@@ -525,7 +525,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     // Slot 0 holds the batch number and the trace number, 6 digits each, for
                     // example "000012000345" gives batch 000012 and trace 000345. A reply shorter
                     // than 12 characters makes substring throw inside this callback.
-                    AppContext.AcApi.acI21bGetUserData(0, new GetUserDataListener() {
+                    AppContext.AcApi.getUserData(0, new GetUserDataListener() {
 
                         @Override
                         public void onGetUserDataSucc(String content) {
@@ -574,7 +574,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     int sysNo = Integer.parseInt(AppContext.systemTrackingNumber) + 1;
                     AppContext.systemTrackingNumber = Tools.formatSystemTrackingNo(sysNo);
                     long startTime = System.currentTimeMillis();
-                    AppContext.AcApi.acI21bSetUserData(1, AppContext.systemTrackingNumber, new SetUserDataListener() {
+                    AppContext.AcApi.setUserData(1, AppContext.systemTrackingNumber, new SetUserDataListener() {
 
                         @Override
                         public void onError(int errCode, String errDesc) {
@@ -719,7 +719,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     }
 
     private void onlineProcessSucc(PBOCOnlineData onlineData) {
-        AppContext.AcApi.acI21bOnlineDataProcess(onlineData, new PBOCOnlineDataProcessListener() {
+        AppContext.AcApi.onlineDataProcess(onlineData, new PBOCOnlineDataProcessListener() {
             @Override
             public void onError(int errCode, String errDesc) {
                 // Errors here also lead to signing; the trade stands once the host has approved
@@ -739,7 +739,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     A.i("onPBOCOnlineDataProcess,TCvalue：" + TCvalue);
                     field55ForSign = SignIC55.makeSignIC55(TCvalue);
                     // Signing follows whether PBOC stops cleanly or with an error.
-                    AppContext.AcApi.acI21bPBOCStop(new PBOCStopListener() {
+                    AppContext.AcApi.pbocStop(new PBOCStopListener() {
                         @Override
                         public void onError(int errCode, String errDesc) {
                             A.i("交易失败2：" + errCode + errDesc);
@@ -857,7 +857,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
             if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
                 //i21b
-                AppContext.AcApi.acI21bStartPBOC(param, new EMVProcessListener() {
+                AppContext.AcApi.startPboc(param, new EMVProcessListener() {
 
                     @Override
                     public void onEMVProcessSucc(MPosEMVProcessResult arg0) {
@@ -1087,7 +1087,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             @Override
             public void run() {
                 long startTime = System.currentTimeMillis();
-                AppContext.AcApi.acI21bGetEncPinblock(truePwd, new GetEncPinblockListener() {
+                AppContext.AcApi.getEncPinblock(truePwd, new GetEncPinblockListener() {
 
                     @Override
                     public void onError(int errCode, String errDesc) {
@@ -1114,7 +1114,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
      */
     private void getTrack2Data() {
         if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
-            AppContext.AcApi.acI21bGetTrackDataPlain(new GetTrackDataPlainListener() {
+            AppContext.AcApi.getTrackDataPlain(new GetTrackDataPlainListener() {
                 @Override
                 public void GetTrackDataPlainListener(String track1, String track2,
                                                       String track3) {
@@ -1185,7 +1185,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     private void getPan() {
         long startTime = System.currentTimeMillis();
         if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
-            AppContext.AcApi.acI21bGetPANPlain(new GetPANListener() {
+            AppContext.AcApi.getPanPlain(new GetPANListener() {
 
                 @Override
                 public void onError(int errCode, String errDesc) {
@@ -1489,7 +1489,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             public void run() {
                 if (curType == DeviceType2.IC) {
                     // 获取mac
-                    AppContext.AcApi.acI21bCalculateMac(
+                    AppContext.AcApi.calculateMacLegacy(
                             Tools.hexString2ByteArray(macXORSource + "0000000000000000"),
                             new CalcMacListener() {
 

@@ -451,7 +451,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, InteractWi
                 // The hex string is padded with 16 zero hex digits, eight zero bytes, before it
                 // goes to the reader. The result arrives through the listener on another thread,
                 // which the loop below waits for.
-                AppContext.AcApi.acI21bCalculateMac(Tools.hexString2ByteArray(hexString + "0000000000000000"), new CalcMacListener() {
+                AppContext.AcApi.calculateMacLegacy(Tools.hexString2ByteArray(hexString + "0000000000000000"), new CalcMacListener() {
 
                     @Override
                     public void onError(final int errorCode, final String errorMsg) {

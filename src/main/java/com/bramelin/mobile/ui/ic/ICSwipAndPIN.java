@@ -469,7 +469,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         // is set when a card is detected.
         long s = System.currentTimeMillis();
         if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
-            AppContext.AcApi.acI21bWaitingCard(waitCardType, AppContext.amount, reason, 60, new WaitingCardListener() {
+            AppContext.AcApi.waitingCard(waitCardType, AppContext.amount, reason, 60, new WaitingCardListener() {
                 @Override
                 public void onWaitingCardSucc(CardType cardType) {
                     startTime = System.currentTimeMillis();
@@ -592,7 +592,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     long s = System.currentTimeMillis();
                     // The acI21b call is used here for both device types, because this step is
                     // reached from both PIN paths.
-                    AppContext.AcApi.acI21bGetUserData(0, new GetUserDataListener() {
+                    AppContext.AcApi.getUserData(0, new GetUserDataListener() {
 
                         @Override
                         public void onGetUserDataSucc(String userData) {
@@ -650,7 +650,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                                     .parseInt(AppContext.systemTrackingNumber)
                                     + 1);
                     long s = System.currentTimeMillis();
-                    AppContext.AcApi.acI21bSetUserData(1, AppContext.systemTrackingNumber, new SetUserDataListener() {
+                    AppContext.AcApi.setUserData(1, AppContext.systemTrackingNumber, new SetUserDataListener() {
 
                         @Override
                         public void onSetUserDataSucc() {
@@ -730,7 +730,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         {
             long s = System.currentTimeMillis();
             if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
-                AppContext.AcApi.acI21bGetPANPlain(new GetPANListener() {
+                AppContext.AcApi.getPanPlain(new GetPANListener() {
 
                     @Override
                     public void onError(int code, String description) {
@@ -870,7 +870,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             }
             long s = System.currentTimeMillis();
             if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
-                AppContext.AcApi.acI21bStartPBOC(sbp,
+                AppContext.AcApi.startPboc(sbp,
 
                         new EMVProcessListener() {
 
@@ -1162,7 +1162,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         AppContext.mPool.execute(new Runnable() {
             @Override
             public void run() {
-                AppContext.AcApi.acI21bGetEncPinblock(truePwd, new GetEncPinblockListener() {
+                AppContext.AcApi.getEncPinblock(truePwd, new GetEncPinblockListener() {
 
                     @Override
                     public void onError(int code, String description) {
@@ -1195,7 +1195,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
     private void getTrack2Data() {
         long s = System.currentTimeMillis();
         if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
-            AppContext.AcApi.acI21bGetTrackDataPlain(new GetTrackDataPlainListener() {
+            AppContext.AcApi.getTrackDataPlain(new GetTrackDataPlainListener() {
 
                 @Override
                 public void onError(int code, String description) {
@@ -1272,7 +1272,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
      */
     private void getPan() {
         if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
-            AppContext.AcApi.acI21bGetPANPlain(new GetPANListener() {
+            AppContext.AcApi.getPanPlain(new GetPANListener() {
 
                 @Override
                 public void onError(int code, String description) {

@@ -276,7 +276,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener,Interac
      * always follows an approved transaction, even when the card-side completion fails.
      */
     private void onlineProcessSucc(PBOCOnlineData data){
-        AppContext.AcApi.acI21bOnlineDataProcess(data,new PBOCOnlineDataProcessListener() {
+        AppContext.AcApi.onlineDataProcess(data,new PBOCOnlineDataProcessListener() {
 
             @Override
             public void onPBOCOnlineDataProcess(OnlineDataProcessResult result) {
@@ -290,7 +290,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener,Interac
                     // This must be set before the 400 message is sent, because beginSignProcess
                     // reads field55ForSign.
                     field55ForSign = makeSignIC55();
-                    AppContext.AcApi.acI21bPBOCStop(new PBOCStopListener() {
+                    AppContext.AcApi.pbocStop(new PBOCStopListener() {
 
                         @Override
                         public void onPBOCStopSuccess() {
@@ -431,7 +431,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener,Interac
                     // Sixteen hex zeros (eight zero bytes) are appended to the data before it goes
                     // to the reader for the MAC. The callbacks run on another thread and only set
                     // oldMac, so this method must block until the value changes.
-                    AppContext.AcApi.acI21bCalculateMac(Tools.hexString2ByteArray(tempOrgData + "0000000000000000"), new CalcMacListener() {
+                    AppContext.AcApi.calculateMacLegacy(Tools.hexString2ByteArray(tempOrgData + "0000000000000000"), new CalcMacListener() {
 
                         @Override
                         public void onCalcMacSucc(byte[] mac) {

@@ -73,7 +73,7 @@ public class IcTools extends BaseBlueTools {
 			@Override
 			public void run() {
 				try {
-					AppContext.AcApi.acI21bStartSearchDev(new DeviceSearchListener() {
+					AppContext.AcApi.startSearch(new DeviceSearchListener() {
 						@Override
 						public void discoverComplete() {
 							EventBus.getDefault().post(HandlerUtils.obtainMessage(200));
@@ -113,7 +113,7 @@ public class IcTools extends BaseBlueTools {
 			@Override
 			public void run() {
 				try {
-					AppContext.AcApi.acI21bStopSearchDev();
+					AppContext.AcApi.stopSearch();
 				} catch (Exception e) {
 				}
 			}
@@ -143,7 +143,7 @@ public class IcTools extends BaseBlueTools {
 
 	private void openDev(final DeviceInfo info) {
 		A.i("open device..." + info.getName());
-		AppContext.AcApi.acI21bOpenDevice(info, new OpenDeviceListener() {
+		AppContext.AcApi.openDevice(info, new OpenDeviceListener() {
 			@Override
 			public void openSucc() {
 				try {
@@ -179,7 +179,7 @@ public class IcTools extends BaseBlueTools {
 	}
 
 	private void getSn() {
-		AppContext.AcApi.acI21bGetUserData(1, new GetUserDataListener() {
+		AppContext.AcApi.getUserData(1, new GetUserDataListener() {
 
 			@Override
 			public void onError(int errorCode, String errorMsg) {
@@ -253,7 +253,7 @@ public class IcTools extends BaseBlueTools {
 	public void injectMasterKey() {
 		byte[] masterMsg = Tools.keyProcess(encMasterMsg);
 		// Master, MAC and PIN keys are all loaded at index 0.
-		AppContext.AcApi.acI21bLoadMasterKey((byte) 0x00, masterMsg, new LoadMasterKeyListener() {
+		AppContext.AcApi.loadMasterKey((byte) 0x00, masterMsg, new LoadMasterKeyListener() {
 
 			@Override
 			public void onLoadMasterKeySucc() {
@@ -275,7 +275,7 @@ public class IcTools extends BaseBlueTools {
 	 * writeSystemNo writes the trace to slot 1.
 	 */
 	private void startSignIn() {
-		AppContext.AcApi.acI21bGetUserData(0, new GetUserDataListener() {
+		AppContext.AcApi.getUserData(0, new GetUserDataListener() {
 			@Override
 			public void onError(int errorCode, String errorMsg) {
 				countGetBatchNoSystemNoErr(AppContext.event_machines_i21b_id,
@@ -378,7 +378,7 @@ public class IcTools extends BaseBlueTools {
 
 	protected void processSignIn() {
 		byte[] macMsg = Tools.keyProcess(macKey);
-		AppContext.AcApi.acI21bLoadMacKey((byte) 0x00, macMsg, new LoadMacKeyListener() {
+		AppContext.AcApi.loadMacKey((byte) 0x00, macMsg, new LoadMacKeyListener() {
 
 			@Override
 			public void onLoadMacKeySucc() {
@@ -417,7 +417,7 @@ public class IcTools extends BaseBlueTools {
 
 	protected void injectPinkey() {
 		byte[] pinMsg = Tools.keyProcess(pinKey);
-		AppContext.AcApi.acI21bLoadPinKey((byte) 0x00, pinMsg, new LoadPinKeyListener() {
+		AppContext.AcApi.loadPinKey((byte) 0x00, pinMsg, new LoadPinKeyListener() {
 
 			@Override
 			public void onLoadPinKeySucc() {
@@ -460,7 +460,7 @@ public class IcTools extends BaseBlueTools {
 	private void writeBatchNo(String batchNo) {
 		// The trace is written only after the batch write succeeds, so the device never holds a
 		// trace for a batch it does not have.
-		AppContext.AcApi.acI21bSetUserData(0, batchNo, new SetUserDataListener() {
+		AppContext.AcApi.setUserData(0, batchNo, new SetUserDataListener() {
 			@Override
 			public void onSetUserDataSucc() {
 				A.i("保存批次号成功");
@@ -479,7 +479,7 @@ public class IcTools extends BaseBlueTools {
 	}
 
 	private void writeSystemNo(String systemNo) {
-		AppContext.AcApi.acI21bSetUserData(1, systemNo, new SetUserDataListener() {
+		AppContext.AcApi.setUserData(1, systemNo, new SetUserDataListener() {
 
 			@Override
 			public void onSetUserDataSucc() {
@@ -515,7 +515,7 @@ public class IcTools extends BaseBlueTools {
 		AppContext.mPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				AppContext.AcApi.acI21bCloseDevice(new CloseDeviceListener() {
+				AppContext.AcApi.closeDevice(new CloseDeviceListener() {
 					@Override
 					public void closeSucc() {
 						A.i("close the IC bluetooth --");

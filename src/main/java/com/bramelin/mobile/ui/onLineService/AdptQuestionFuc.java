@@ -13,6 +13,7 @@ import com.zenvito.base.A;
 import com.bramelin.mobile.R;
 
 import java.util.ArrayList;
+import com.ng8.mobile.ui.onLineService.IconFunctionInfo;
 
 /**
  * Grid adapter for the common question categories, showing a title with either a remote icon or a
@@ -20,10 +21,10 @@ import java.util.ArrayList;
  */
 public class AdptQuestionFuc extends BaseAdapter {
 
-    private ArrayList<QuestionIconBean> iconFunctionList;
+    private ArrayList<IconFunctionInfo> iconFunctionList;
     private Context mContext;
 
-    public AdptQuestionFuc(Context context, ArrayList<QuestionIconBean> iconItemBeans) {
+    public AdptQuestionFuc(Context context, ArrayList<IconFunctionInfo> iconItemBeans) {
         this.mContext = context;
         this.iconFunctionList = iconItemBeans;
     }
@@ -46,7 +47,7 @@ public class AdptQuestionFuc extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        QuestionIconBean bean = iconFunctionList.get(position);
+        IconFunctionInfo bean = iconFunctionList.get(position);
         // convertView is ignored and a new view is inflated for every call, so the ViewHolder is
         // never reused.
         view = View.inflate(mContext, R.layout.item_gridview_question, null);

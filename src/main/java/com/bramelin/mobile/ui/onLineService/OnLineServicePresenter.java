@@ -6,6 +6,7 @@ import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.util.ArrayList;
+import com.ng8.mobile.ui.onLineService.IconFunctionInfo;
 
 /**
  * Loads the common question category icons for OnLineServiceView.
@@ -15,7 +16,7 @@ public class OnLineServicePresenter extends BasePresenterImpl<OnLineServiceView,
     /***
      * 常见问题分类列表集合
      */
-    private ArrayList<QuestionIconBean>iconFunctionList=new ArrayList<>();
+    private ArrayList<IconFunctionInfo>iconFunctionList=new ArrayList<>();
 
 
     public OnLineServicePresenter() {
@@ -36,7 +37,7 @@ public class OnLineServicePresenter extends BasePresenterImpl<OnLineServiceView,
     /***
      * 常见问题Icon列表请求回调
      */
-    private SimpleObserver<JSONEntity<ArrayList<QuestionIconBean>>>mOnLineIconListObserver=new SimpleObserver<JSONEntity<ArrayList<QuestionIconBean>>>() {
+    private SimpleObserver<JSONEntity<ArrayList<IconFunctionInfo>>>mOnLineIconListObserver=new SimpleObserver<JSONEntity<ArrayList<IconFunctionInfo>>>() {
 
 
         /**
@@ -62,7 +63,7 @@ public class OnLineServicePresenter extends BasePresenterImpl<OnLineServiceView,
          * @param returnResult
          */
         @Override
-        public void onParse(JSONEntity<ArrayList<QuestionIconBean>> returnResult) {
+        public void onParse(JSONEntity<ArrayList<IconFunctionInfo>> returnResult) {
 
             // On success code "0000" the kept list is cleared and refilled, then handed to the
             // view.

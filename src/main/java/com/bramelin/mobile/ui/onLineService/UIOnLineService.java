@@ -27,6 +27,7 @@ import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
 
 import java.util.ArrayList;
+import com.ng8.mobile.ui.onLineService.IconFunctionInfo;
 
 /**
  * 在线客服页面
@@ -42,7 +43,7 @@ public class UIOnLineService extends BaseActivity<OnLineServicePresenter> implem
      * Backing list for the grid. setIconInfo appends to it and onItemClick reads from it by
      * position.
      */
-    private ArrayList<QuestionIconBean> iconFunctionList = new ArrayList<>();
+    private ArrayList<IconFunctionInfo> iconFunctionList = new ArrayList<>();
     //在线客服页面地址
     private String service_url = "";
     /**
@@ -156,7 +157,7 @@ public class UIOnLineService extends BaseActivity<OnLineServicePresenter> implem
     }
 
     @Override
-    public void setIconInfo(ArrayList<QuestionIconBean> data) {
+    public void setIconInfo(ArrayList<IconFunctionInfo> data) {
         // Appends rather than replaces, so a second delivery adds its icons after the first set.
         iconFunctionList.addAll(data);
         // The grid is resized before the adapter refreshes.

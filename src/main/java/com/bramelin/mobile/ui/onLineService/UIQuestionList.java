@@ -16,6 +16,7 @@ import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
 
 import java.util.ArrayList;
+import com.ng8.mobile.ui.onLineService.IconFunctionInfo;
 
 /**
  * Lists the questions in one category, given by the "questionInfo" extra, and opens the detail
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 public class UIQuestionList extends BaseActivity<QuestionPresenter> implements QuestionView, AdapterView.OnItemClickListener {
 
     private AdptQuestion adptQuestion;
-    private QuestionIconBean questionIconBean;
+    private IconFunctionInfo questionIconBean;
     @BindView(R.id.lv_question_list)
     ListView mLvQuestionList;
 
@@ -40,7 +41,7 @@ public class UIQuestionList extends BaseActivity<QuestionPresenter> implements Q
      */
     @Override
     public void initViews() {
-        questionIconBean = (QuestionIconBean) getIntent().getSerializableExtra("questionInfo");
+        questionIconBean = (IconFunctionInfo) getIntent().getSerializableExtra("questionInfo");
         setTitle(questionIconBean.getClassificationName());
 
         // The adapter shares this list instance, so later changes to it show after

@@ -3,7 +3,7 @@ package com.bramelin.mobile.ui.consume_plan.cardchoose;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.bramelin.mobile.model.GeneralClientModel;
 import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
-import com.bramelin.mobile.ui.consume_plan.planBean.ConfirmBean;
+import com.ng8.mobile.ui.consume_plan.planBean.CardConfirmBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
@@ -56,12 +56,12 @@ public class CardChoosePresenter extends BasePresenterImpl<CardChooseView, Void>
         }
     };
 
-    private SimpleObserver<JSONEntity<ConfirmBean>> confirmCardObserver = new SimpleObserver<JSONEntity<ConfirmBean>>() {
+    private SimpleObserver<JSONEntity<CardConfirmBean>> confirmCardObserver = new SimpleObserver<JSONEntity<CardConfirmBean>>() {
         @Override
-        public void onParse(JSONEntity<ConfirmBean> entity) {
+        public void onParse(JSONEntity<CardConfirmBean> entity) {
             // Only "0000" reaches confirmCardSuccess; other codes show the server message.
             if (entity != null && "0000".equals(entity.getCode())) {
-                ConfirmBean confirmBean = entity.getData();
+                CardConfirmBean confirmBean = entity.getData();
                 mView.confirmCardSuccess(confirmBean);
             } else if (entity != null) {
                 mView.showMsg(entity.getMsg());

@@ -2,7 +2,7 @@ package com.bramelin.mobile.ui.consume_plan.cardchoose;
 
 import com.zenvito.mvp.view.BaseView;
 import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
-import com.bramelin.mobile.ui.consume_plan.planBean.ConfirmBean;
+import com.ng8.mobile.ui.consume_plan.planBean.CardConfirmBean;
 
 import java.util.ArrayList;
 
@@ -16,5 +16,5 @@ public interface CardChooseView extends BaseView {
     /**
      * Called only after a "0000" confirm response; beans may still be null.
      */
-    void confirmCardSuccess(ConfirmBean beans);
+    void confirmCardSuccess(CardConfirmBean beans);
 }

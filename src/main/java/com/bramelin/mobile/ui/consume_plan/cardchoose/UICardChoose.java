@@ -19,7 +19,7 @@ import com.bramelin.mobile.ui.consume_plan.addcard.UIAddCard;
 import com.ng8.mobile.ui.consume_plan.cardchoose.UICardList;
 import com.ng8.mobile.ui.consume_plan.confirmplan.UIConfirmPlanDetail;
 import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
-import com.bramelin.mobile.ui.consume_plan.planBean.ConfirmBean;
+import com.ng8.mobile.ui.consume_plan.planBean.CardConfirmBean;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
 import com.bramelin.mobile.utils.vo.ActivityUtils;
@@ -183,7 +183,7 @@ public class UICardChoose extends BaseKeyboardActivity<CardChoosePresenter> impl
     }
 
     @Override
-    public void confirmCardSuccess(ConfirmBean response) {
+    public void confirmCardSuccess(CardConfirmBean response) {
         Intent intent = new Intent(this, UIConfirmPlanDetail.class);
         intent.putExtra("confirmBean", response);
         startActivity(intent);

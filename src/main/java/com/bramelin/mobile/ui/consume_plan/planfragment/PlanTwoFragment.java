@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.ui.consume_plan.planBean.PlanBean;
+import com.ng8.mobile.ui.consume_plan.planBean.PlanBrowseBean;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
 import com.ng8.mobile.ui.consume_plan.planchooseList.PlanChoosePresenter;
 
@@ -39,7 +39,7 @@ public class PlanTwoFragment extends Fragment {
     private AdptConsumePlan mAdapter;
     protected boolean isInit = false;
     protected boolean mHasLoadedOnce;
-    private PlanBean planBean;
+    private PlanBrowseBean planBean;
     private int swipsum;
     private int citysum;
     private int industrysum;

@@ -7,6 +7,7 @@ import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import java.util.ArrayList;
+import com.ng8.mobile.ui.scavengingpayment.mypaycode.PayCodeOrder;
 
 /**
  * Calls the server for the pay code flow and passes results to MyPayCodeView. A response counts as
@@ -55,7 +56,7 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
         CustomerAppModel.getInstance().payPasswordPass(accNo, password, mPayPasswordPassObserver);
     }
 
-    private SimpleObserver<JSONEntity<StatusBean>> mPayPasswordPassObserver = new SimpleObserver<JSONEntity<StatusBean>>() {
+    private SimpleObserver<JSONEntity<PayCodeOrder>> mPayPasswordPassObserver = new SimpleObserver<JSONEntity<PayCodeOrder>>() {
         @Override
         public void onError(Throwable e) {
             mView.showMsg(e.getMessage());
@@ -67,7 +68,7 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
         }
 
         @Override
-        public void onParse(JSONEntity<StatusBean> payPasswordPassBeanJSONEntity) {
+        public void onParse(JSONEntity<PayCodeOrder> payPasswordPassBeanJSONEntity) {
             if (payPasswordPassBeanJSONEntity != null && "00".equals(payPasswordPassBeanJSONEntity.getCode())) {
                 // Both results are passed to the view with the object and message, and the boolean
                 // tells success from failure.
@@ -111,7 +112,7 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
         CustomerAppModel.getInstance().findOrderCode(orderCode, mGetOrderStatusObserver);
     }
 
-    private SimpleObserver<JSONEntity<StatusBean>> mGetOrderStatusObserver = new SimpleObserver<JSONEntity<StatusBean>>() {
+    private SimpleObserver<JSONEntity<PayCodeOrder>> mGetOrderStatusObserver = new SimpleObserver<JSONEntity<PayCodeOrder>>() {
         @Override
         public void onError(Throwable e) {
             mView.showMsg(e.getMessage());
@@ -123,7 +124,7 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
         }
 
         @Override
-        public void onParse(JSONEntity<StatusBean> statusBeanJSONEntity) {
+        public void onParse(JSONEntity<PayCodeOrder> statusBeanJSONEntity) {
             if (statusBeanJSONEntity != null && "00".equals(statusBeanJSONEntity.getCode())) {
                 // Any code other than "00" is ignored silently, with no message shown.
                 mView.getOrderStatus(statusBeanJSONEntity.getObject());

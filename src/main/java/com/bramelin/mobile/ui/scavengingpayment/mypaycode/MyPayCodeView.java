@@ -4,6 +4,7 @@ import com.zenvito.mvp.view.BaseView;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
 
 import java.util.ArrayList;
+import com.ng8.mobile.ui.scavengingpayment.mypaycode.PayCodeOrder;
 
 /**
  * Callbacks the presenter uses to hand server results to the pay code screen.
@@ -17,7 +18,7 @@ public interface MyPayCodeView extends BaseView {
     /**
      * 支付密码校验
      */
-    void paymentPassWordVerification(StatusBean payPasswordPassBean, boolean isState, String msg);
+    void paymentPassWordVerification(PayCodeOrder payPasswordPassBean, boolean isState, String msg);
 
     /**
      * 获取绑定的所有银行卡
@@ -27,6 +28,6 @@ public interface MyPayCodeView extends BaseView {
     /**
      * Passes back the order status, only when the query returns code "00".
      */
-    void getOrderStatus(StatusBean statusBean);
+    void getOrderStatus(PayCodeOrder statusBean);
 
 }

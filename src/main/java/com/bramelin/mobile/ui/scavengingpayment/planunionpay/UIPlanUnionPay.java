@@ -38,7 +38,7 @@ import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.PopEnterPasswor
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
 import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
-import com.bramelin.mobile.utils.MD5;
+import com.zenvito.utils.Md5Utils;
 import com.bramelin.mobile.utils.Tools;
 import com.bramelin.mobile.widget.SoftKeyboardLinearLayout;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
@@ -370,7 +370,7 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
                                     popEnterPassword.dismiss();
                                     popEnterPassword = null;
                                 }
-                                mPresenter.confirmOrder(planNo, MD5.encrypt(password));
+                                mPresenter.confirmOrder(planNo, Md5Utils.toMd5Hex(password));
                             }
                         });
             }

@@ -5,6 +5,7 @@ import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
+import com.ng8.mobile.ui.scavengingpayment.trademanage.TradeOrderDetail;
 
 public class PlanUnionPayTradeDetailPresenter extends BasePresenterImpl<PlanUnionPayTradeDetailView ,Void> {
     public  void initData(String planNo){
@@ -13,7 +14,7 @@ public class PlanUnionPayTradeDetailPresenter extends BasePresenterImpl<PlanUnio
         addSubscription(CustomerAppModel.getInstance().getTradeOrderDetail(planNo,mgetTradeOrderDetailObserver));
 
     }
-    private SimpleObserver<JSONEntity<PlanTradeListBean>> mgetTradeOrderDetailObserver = new SimpleObserver<JSONEntity<PlanTradeListBean>>() {
+    private SimpleObserver<JSONEntity<TradeOrderDetail>> mgetTradeOrderDetailObserver = new SimpleObserver<JSONEntity<TradeOrderDetail>>() {
         @Override
         public void onCompleted() {
             mView.hideProgress();
@@ -25,7 +26,7 @@ public class PlanUnionPayTradeDetailPresenter extends BasePresenterImpl<PlanUnio
         }
 
         @Override
-        public void onParse(JSONEntity<PlanTradeListBean> objectJSONEntity) {
+        public void onParse(JSONEntity<TradeOrderDetail> objectJSONEntity) {
             // Code "0000" is success. Any other non-null response shows its message, and a null
             // response is ignored.
             if(objectJSONEntity!=null&& "0000".equals(objectJSONEntity.getCode())){

@@ -23,6 +23,7 @@ import com.ng8.okhttp.responseBean.TradeDetailBean;
 import com.bramelin.okhttp.responseBean.TradeItemBean;
 
 import java.util.ArrayList;
+import com.ng8.mobile.ui.scavengingpayment.trademanage.TradeOrderDetail;
 
 /**
  * Activity showing one trade's detail: header fields come from the "tradeBean" intent extra, and
@@ -180,7 +181,7 @@ public class UISDFTradeDetail extends BaseActivity<PlanUnionPayTradeDetailPresen
      * @param planTradeListBean
      */
     @Override
-    public void setTradeDetail(PlanTradeListBean planTradeListBean) {
+    public void setTradeDetail(TradeOrderDetail planTradeListBean) {
         // Copies steps in order up to and including the first "FAIL" step; later steps are
         // dropped, so a failed plan ends its list at the failure. Example: SUCCESS, FAIL, PENDING
         // shows only the first two.

@@ -50,7 +50,7 @@ import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.OnInputFinish;
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.PopEnterPassword;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
-import com.bramelin.mobile.utils.MD5;
+import com.zenvito.utils.Md5Utils;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.okhttp.responseBean.FollowBean;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
@@ -443,7 +443,7 @@ public class UIUnionPay extends BaseActivity<UnionPayPresenter> implements Union
                                     popEnterPassword.dismiss();
                                     popEnterPassword = null;
                                 }
-                                mPresenter.trade(amount, cardCode, MD5.encrypt(password)
+                                mPresenter.trade(amount, cardCode, Md5Utils.toMd5Hex(password)
                                         , optionalCustomerNo, DeviceUtils.getUniqueId(UIUnionPay.this)
                                         , DeviceUtils.isPad(UIUnionPay.this), DeviceUtils.getLocalIpAddress()
                                         , settleTn,planDetailId);

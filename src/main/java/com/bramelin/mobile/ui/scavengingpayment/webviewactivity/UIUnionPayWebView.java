@@ -30,6 +30,8 @@ import com.bramelin.mobile.utils.UMHybrid;
 import com.ng8.okhttp.responseBean.JSONEntity;
 
 import java.net.URLDecoder;
+import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UnionPayCardDetail;
+import com.ng8.mobile.ui.scavengingpayment.webviewactivity.PayPwdStatusBean;
 
 /**
  * Hosts the bank-card binding page passed in as HTML, then checks binding and pay-password state
@@ -127,7 +129,7 @@ public class UIUnionPayWebView extends BaseActivity<FindPayPwdPresenterImpl> imp
      * screen closes.
      */
     @Override
-    public void findCardInfoSucc(JSONEntity<FindBindBean> object) {
+    public void findCardInfoSucc(JSONEntity<UnionPayCardDetail> object) {
 
         if (object.getObject() != null) {
             mPresenterImpl.findPayPwd();
@@ -138,7 +140,7 @@ public class UIUnionPayWebView extends BaseActivity<FindPayPwdPresenterImpl> imp
     }
 
     @Override
-    public void findPayPwdSucc(FindPayPwdBean object) {
+    public void findPayPwdSucc(PayPwdStatusBean object) {
 
         // Status "Y" leads to the payment screen; any other status, including null, leads to
         // setting a pay password first.
