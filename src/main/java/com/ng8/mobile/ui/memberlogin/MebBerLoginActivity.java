@@ -521,7 +521,7 @@ public class MebBerLoginActivity extends BaseActivity {
         errorDataDialog = new HintDialog.Builder(this)
                 .setTitle("温馨提示")
                 .setCancelable(true)
-                .setMessage(errorMessage)
+                .setContent(errorMessage)
                 .setPositiveButton("返回犀牛会员", (dialog, which) -> {
                     dialog.dismiss();
                     Intent mainIntent = new Intent();

@@ -8,6 +8,8 @@ import java.util.List;
  * advert an image, where a tap leads, the click-report URL and a procedure type.
  */
 public class AdvertistBean implements Serializable {
+    /** When the home screen cached this answer, in milliseconds. */
+    public long cacheTimeStamp;
     private List<AppAdSpacesBean> appAdSpaces;
 
     public List<AppAdSpacesBean> getAppAdSpaces() {

@@ -63,9 +63,9 @@ public class PlanListAdapter extends BaseAdapter {
             holder = (ItemHolder) convertView.getTag();
         }
         PlanDetailBean planDetail = getPlan(position);
-        holder.storeNameView.setText(planDetail.storeName);
-        holder.storeTagView.setText(planDetail.storeTag);
-        holder.addressView.setText(planDetail.address);
+        holder.storeNameView.setText(planDetail.recommendCustomerName);
+        holder.storeTagView.setText(planDetail.industryName);
+        holder.addressView.setText(planDetail.regionName);
         // The last row hides its divider; both branches set visibility because recycled rows keep
         // the previous state.
         if (position == planList.size() - 1) {

@@ -65,7 +65,7 @@ public class PlanThreeFragment extends Fragment {
     }
 
     protected void loadPlanList() {
-        chooseListener.requestPlanList(getActivity().getIntent().getStringExtra("planTemplatNo"), "");
+        chooseListener.loadPlanList(getActivity().getIntent().getStringExtra("planTemplatNo"), "");
         dataLoaded = true;
     }
 
@@ -83,9 +83,9 @@ public class PlanThreeFragment extends Fragment {
         Set<Object> secondaryKeys = new HashSet<>();
         Set<Object> tertiaryKeys = new HashSet<>();
         for (PlanDetailBean planDetailBean : planList) {
-            primaryKeys.add(planDetailBean.primaryGroupKey);
-            secondaryKeys.add(planDetailBean.secondaryGroupKey);
-            tertiaryKeys.add(planDetailBean.tertiaryGroupKey);
+            primaryKeys.add(planDetailBean.regionCode);
+            secondaryKeys.add(planDetailBean.industryCode);
+            tertiaryKeys.add(planDetailBean.recommendCustomerNo);
         }
         primaryGroupCount = primaryKeys.size();
         secondaryGroupCount = secondaryKeys.size();

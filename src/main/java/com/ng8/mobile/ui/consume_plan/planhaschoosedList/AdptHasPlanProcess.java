@@ -90,9 +90,9 @@ public class AdptHasPlanProcess extends RecyclerView.Adapter<AdptHasPlanProcess.
             if(planDate.length()>=5){
                 planDate=planDate.substring(planDate.length()-5,planDate.length());
             }
-            holder.mStoreName.setText(planDetail.storeName);
-            holder.mStoreTag.setText(planDetail.storeTag);
-            holder.mConsumeAddress.setText(planDetail.address);
+            holder.mStoreName.setText(planDetail.recommendCustomerName);
+            holder.mStoreTag.setText(planDetail.industryName);
+            holder.mConsumeAddress.setText(planDetail.regionName);
             if("COMPLETED".equals(planDetail.status)){
                 holder.mProcessLine.setBackgroundResource(R.drawable.gray_imaginary_line_bg);
                 holder.mProcessState.setBackgroundResource(R.drawable.icon_nxuanzhong);
@@ -107,11 +107,11 @@ public class AdptHasPlanProcess extends RecyclerView.Adapter<AdptHasPlanProcess.
                 holder.mLimitAmount.setText(context.getString(R.string.ui_plan_pay_plan_consume_amount_real,planDetail.realConsumeAmount));
             }else{
                 holder.mPlanDate.setText(context.getString(R.string.ui_plan_pay_customer_date,planDate));
-                holder.mLimitAmount.setText(context.getString(R.string.ui_plan_pay_plan_consume_amount, planDetail.consumeAmount));
+                holder.mLimitAmount.setText(context.getString(R.string.ui_plan_pay_plan_consume_amount, planDetail.expectedAmount));
             }
             // Applied after the status styling, so a selected row overrides the colour and size
             // chosen for its status.
-            if("Y".equals(planDetail.selected)){
+            if("Y".equals(planDetail.choose)){
                 holder.mRlSroreInfo.setBackgroundResource(R.drawable.icon_bg_shadow);
                 holder.mProcessLine.setBackgroundResource(R.drawable.orange_imaginary_line_bg);
                 holder.mProcessState.setBackgroundResource(R.drawable.icon_xuanzhong);
@@ -137,9 +137,9 @@ public class AdptHasPlanProcess extends RecyclerView.Adapter<AdptHasPlanProcess.
                         // Only the clicked plan ends up with "Y"; all others are reset to "N".
                         for(int i=0;i<planList.size();i++ ){
                             if(i==position){
-                                planList.get(i).selected="Y";
+                                planList.get(i).choose="Y";
                             }else{
-                                planList.get(i).selected="N";
+                                planList.get(i).choose="N";
                             }
                         }
                         notifyDataSetChanged();

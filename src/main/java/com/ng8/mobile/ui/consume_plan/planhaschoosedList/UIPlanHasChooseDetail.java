@@ -70,17 +70,17 @@ public class UIPlanHasChooseDetail extends BaseActivity<PlanDetailPresenter> imp
         mRvPlanProcess.setAdapter(mAdapter);
         // Uses plans passed in the intent when present, otherwise fetches them by plan number and
         // fills the screen in loadDataSuccess.
-        if(null!= statusBean && null!= statusBean.plans && statusBean.plans.size()>0){
-            ArrayList<PlanDetailBean> planList=statusBean.plans;
+        if(null!= statusBean && null!= statusBean.currentPlan && statusBean.currentPlan.size()>0){
+            ArrayList<PlanDetailBean> planList=statusBean.currentPlan;
             int minItem=getMinItem(planList);
             PlanDetailBean nextPlan=planList.get(minItem);
-            planList.get(minItem).selected="Y";
-            setTitle(nextPlan.title);
+            planList.get(minItem).choose="Y";
+            setTitle(nextPlan.planName);
             cardno=CommonUtils.lastFourOrSelf(nextPlan.cardNo);
-            cardname=nextPlan.cardName;
+            cardname=nextPlan.bankShortName;
             planNo=nextPlan.planNo;
             mDataList.addAll(planList);
-            mSwipAmount.setText(nextPlan.consumeAmount);
+            mSwipAmount.setText(nextPlan.expectedAmount);
             mTvMoreHint.setText(getString(R.string.ui_plan_pay_card_use_hint,cardname,cardno));
             position=minItem;
         }else{
@@ -94,7 +94,7 @@ public class UIPlanHasChooseDetail extends BaseActivity<PlanDetailPresenter> imp
             public void onPlanSelected(int position) {
                 // Keeps the selected index so the swipe button opens that plan.
                 UIPlanHasChooseDetail.this.position=position;
-                mSwipAmount.setText(mDataList.get(position).consumeAmount);
+                mSwipAmount.setText(mDataList.get(position).expectedAmount);
             }
         });
     }
@@ -112,10 +112,10 @@ public class UIPlanHasChooseDetail extends BaseActivity<PlanDetailPresenter> imp
         }
         int j=0;
         if(mTempList.size()>0) {
-            min = mTempList.get(0).sortOrder;
+            min = mTempList.get(0).order;
             for (int i = 0; i < mTempList.size(); i++) {
-                if (mTempList.get(i).sortOrder < min) {
-                    min = mTempList.get(i).sortOrder;
+                if (mTempList.get(i).order < min) {
+                    min = mTempList.get(i).order;
                     j = i;
                 }
             }
@@ -123,7 +123,7 @@ public class UIPlanHasChooseDetail extends BaseActivity<PlanDetailPresenter> imp
         // Maps the chosen plan back to the full list by matching sortOrder among unfinished plans.
         for (int i = 0; i < list.size(); i++) {
             // With no unfinished plan mTempList is empty and this get throws.
-            if (mTempList.get(j).sortOrder == list.get(i).sortOrder && !"COMPLETED".equals(list.get(i).status)) {
+            if (mTempList.get(j).order == list.get(i).order && !"COMPLETED".equals(list.get(i).status)) {
                 result = i;
                 break;
             }
@@ -221,14 +221,14 @@ public class UIPlanHasChooseDetail extends BaseActivity<PlanDetailPresenter> imp
     public void loadDataSuccess(ArrayList<PlanDetailBean> planList) {
         int minItem=getMinItem(planList);
         PlanDetailBean nextPlan=planList.get(minItem);
-        planList.get(minItem).selected="Y";
-        setTitle(nextPlan.title);
+        planList.get(minItem).choose="Y";
+        setTitle(nextPlan.planName);
         cardno=CommonUtils.lastFourOrSelf(nextPlan.cardNo);
-        cardname=nextPlan.cardName;
+        cardname=nextPlan.bankShortName;
         planNo=nextPlan.planNo;
         // Appends to the existing rows; calling this twice would list the plans twice.
         mDataList.addAll(planList);
-        mSwipAmount.setText(nextPlan.consumeAmount);
+        mSwipAmount.setText(nextPlan.expectedAmount);
         mTvMoreHint.setText(getString(R.string.ui_plan_pay_card_use_hint,cardname,cardno));
         position=minItem;
         mAdapter.notifyDataSetChanged();

@@ -3,12 +3,33 @@ package com.ng8.mobile.ui.memberlogin.model;
 import java.io.Serializable;
 
 /**
- * The member's fee rate as queryVipFeeRate answers it; the rate travels in the altitude field.
+ * The member's fee rates: queryVipFeeRate carries the rate in the altitude field; getTradeBaseFee
+ * carries the card-reader trade's amount range and its user and VIP rates.
  */
 public class LocationInfo implements Serializable {
     private double altitude;
+    private String posMinNum;
+    private String posMaxNum;
+    private double posUserRate;
+    private double posVipRate;
 
     public double getAltitude() {
         return altitude;
+    }
+
+    public String getPosMinNum() {
+        return posMinNum;
+    }
+
+    public String getPosMaxNum() {
+        return posMaxNum;
+    }
+
+    public double getPosUserRate() {
+        return posUserRate;
+    }
+
+    public double getPosVipRate() {
+        return posVipRate;
     }
 }
