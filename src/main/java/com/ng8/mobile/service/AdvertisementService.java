@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.zenvito.db.AppDatabase;
 import com.zenvito.db.bean.AdvertisementBean;
 import com.zenvito.db.dao.AdvertisementDao;
-import com.zenvito.rxutil.EmptySubscriber;
+import com.zenvito.reactive.EmptySubscriber;
 import com.zenvito.utils.Md5Utils;
 import com.net.client.HttpManager;
 

@@ -20,6 +20,7 @@ import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -1022,5 +1023,74 @@ public class CommonUtils {
             }
         }
         return "";
+    }
+
+    // ======================== bank logos and card backgrounds ========================
+
+    /** The bank's trade logo (Tools.setBankType). */
+    public static void setBankLogo(ImageView view, String bankCode) {
+        view.setImageResource(PayDisplayCatalog.getTradeLogo(bankCode));
+    }
+
+    /** The bank's card logo (Tools.setBgCardImg). */
+    public static void setBankIcon(String bankCode, ImageView logo) {
+        logo.setImageResource(PayDisplayCatalog.getSettleLogo(bankCode));
+    }
+
+    /** The bank's card background and logo (Tools.setBgImg). */
+    public static void setBankBackgroundAndIcon(String bankCode, View background, ImageView logo) {
+        background.setBackgroundResource(PayDisplayCatalog.getCardBackground(bankCode));
+        logo.setImageResource(PayDisplayCatalog.getSettleLogo(bankCode));
+    }
+
+    public static void setCardBackgroundBrandLinear(String bankCode, View background) {
+        background.setBackgroundResource(PayDisplayCatalog.getCardBackground(bankCode));
+    }
+
+    /** A credit card's logo and background by its bank (Tools.setBackAndLogo). */
+    public static void setCardBankStyle(ImageView logo, View background,
+                                        com.ng8.okhttp.responseBean.CreditCardListInfo.CardInfoBean bean) {
+        setBankBackgroundAndIcon(bean.bankCode, background, logo);
+    }
+
+    // ======================== partner apps and rights ========================
+
+    private static final String PARTNER_PACKAGE = "com.xinxiaoyao.blackrhino";
+
+    public static boolean isBlackRhinoUrl(String url) {
+        return url != null && url.contains("blackrhino");
+    }
+
+    /** Opens the partner app when it is installed, else its download page. */
+    public static void openBlackRhinoMain(Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(PARTNER_PACKAGE);
+        if (intent == null) {
+            showNotify(context, "请先安装应用");
+            return;
+        }
+        context.startActivity(intent);
+    }
+
+    public static void openPartnerApp(Context context) {
+        openBlackRhinoMain(context);
+    }
+
+    public static void openPartnerHome(Context context) {
+        openBlackRhinoMain(context);
+    }
+
+    public static void openPartnerPage(Context context, String url) {
+        openUrl(context, url);
+    }
+
+    /** Hands the result of a rights payment or authentication back to the member-rights screen. */
+    public static void openRightsActivity(Context context, String type, String result, String bankNo, String reason) {
+        Intent intent = new Intent(context, com.ng8.mobile.ui.setting.UIMyRightsIntroductionShow.class);
+        intent.putExtra("type", type);
+        intent.putExtra("result", result);
+        intent.putExtra("bankNo", bankNo);
+        intent.putExtra("reason", reason);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

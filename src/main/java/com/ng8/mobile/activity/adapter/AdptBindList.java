@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.zenvito.rxutil.EmptySubscriber;
+import com.zenvito.reactive.EmptySubscriber;
 import com.ng8.mobile.AppSession;
 import com.ng8.mobile.R;
 import com.ng8.mobile.activity.machines.UIBindList;

@@ -1,11 +1,11 @@
 package com.ng8.mobile.client.transaction;
 
 import com.zenvito.comm.client.MessageEncoder;
-import com.ng8.mobile.client.bean.request.RequestTransBean;
-import com.ng8.mobile.client.bean.response.ResponseTransBean;
+import com.zenvito.qpay.data.request.RequestTransBean;
+import com.zenvito.qpay.data.response.ResponseTransBean;
 import com.ng8.mobile.client.frame.AbstractMobileTransaction;
-import com.ng8.mobile.client.message.MobileMsgPackager;
-import com.ng8.mobile.client.message.ParseException;
+import com.zenvito.qpay.data.message.MobileMsgPackager;
+import com.zenvito.qpay.data.message.ParseException;
 import com.ng8.mobile.client.message.PhoneBitmap;
 import com.ng8.mobile.client.message.PhoneMacMode;
 import com.ng8.mobile.client.message.PhoneMsgValidator;

@@ -1,11 +1,11 @@
 package com.ng8.mobile.client.transaction;
 
 import com.zenvito.comm.client.MessageEncoder;
-import com.ng8.mobile.client.bean.request.RequestUpdateParamBean;
-import com.ng8.mobile.client.bean.response.ResponseUpdateParamBean;
+import com.zenvito.qpay.data.request.RequestUpdateParamBean;
+import com.zenvito.qpay.data.response.ResponseUpdateParamBean;
 import com.ng8.mobile.client.frame.AbstractMobileTransaction;
-import com.ng8.mobile.client.message.MobileMsgPackager;
-import com.ng8.mobile.client.message.ParseException;
+import com.zenvito.qpay.data.message.MobileMsgPackager;
+import com.zenvito.qpay.data.message.ParseException;
 import com.ng8.mobile.client.message.PhoneBitmap;
 import com.ng8.mobile.client.message.PhoneMacMode;
 import com.ng8.mobile.client.message.PhoneMsgValidator;

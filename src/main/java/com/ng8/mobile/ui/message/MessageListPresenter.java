@@ -6,7 +6,7 @@ import com.zenvito.exception.ApiException;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.zenvito.db.AppDatabase;
 import com.zenvito.db.bean.MessageBean;
-import com.zenvito.rxutil.EmptySubscriber;
+import com.zenvito.reactive.EmptySubscriber;
 import com.zenvito.rxutil.ErrorHandlingSubscriber;
 import com.net.rx.NetResponse;
 import com.ng8.mobile.AppPreferences;

@@ -12,6 +12,7 @@ public class DeviceInfo2 {
     private String deviceType;
     private int bgColor;
     private int imageRes;
+    private int viewType;
 
     public DeviceInfo2() {
     }
@@ -75,5 +76,13 @@ public class DeviceInfo2 {
 
     public void setImageRes(int imageRes) {
         this.imageRes = imageRes;
+    }
+
+    public int getViewType() {
+        return viewType;
+    }
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
     }
 }

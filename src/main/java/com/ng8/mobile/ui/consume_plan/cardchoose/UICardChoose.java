@@ -76,7 +76,7 @@ public class UICardChoose
     @Override
     public void initViews() {
         setTitle(getString(R.string.ui_plan_pay_card_choose_title));
-        ActivityStack.add(this);
+        ActivityStack.addActivity(this);
         Intent intent = getIntent();
         planTemplateNo = intent.getStringExtra("planTemplateNo");
         sid = intent.getStringExtra("sid");

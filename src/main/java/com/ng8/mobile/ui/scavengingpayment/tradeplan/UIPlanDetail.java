@@ -179,7 +179,7 @@ public class UIPlanDetail extends BaseActivity<PlanTradeDetailPresenter> impleme
         //计划详情金额
         tvPlanNum.setText(tradePlanBean.amount);
         //设置计划详情银行卡
-        CommonUtils.setTradeIcon(tradePlanBean.bankCode, tvBankIcon);
+        CommonUtils.setBankIcon(tradePlanBean.bankCode, tvBankIcon);
         // isContainsCard's result is ignored here, so this call has no effect on the screen.
         ArrayList<BankCardInfo2> bankCardInfo2List = AppPreferences.unionPayQrCodeList;
         if (bankCardInfo2List != null && bankCardInfo2List.size() > 0) {

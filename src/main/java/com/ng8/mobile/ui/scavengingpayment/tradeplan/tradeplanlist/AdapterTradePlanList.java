@@ -76,7 +76,7 @@ public class AdapterTradePlanList extends RecyclerView.Adapter {
             holder.cardInfoText.setText(planBean.amount);
             holder.dateText.setText(planBean.createTime);
             //设置银行卡图标
-            CommonUtils.setIconByBank(planBean.bankCode,holder.bankIcon);
+            CommonUtils.setBankIcon(planBean.bankCode,holder.bankIcon);
             //设置银行卡背景
             CommonUtils.setCardBackgroundBrandLinear(planBean.bankCode,holder.backgroundLayout);
 
