@@ -2,7 +2,8 @@ package com.ng8.mobile.utils.device;
 
 /**
  * A card reader: its type and link mode, the id (Bluetooth address) and name it is remembered
- * under, and for the device list the model name the server gives and how the row shows it.
+ * under, and for the device list the model name the server gives and how the row shows it
+ * (viewType 1: the row shown open).
  */
 public class DeviceInfo2 {
     public DeviceType2 devizeType;
