@@ -185,7 +185,7 @@ public class UIIndustryList extends BaseActivity {
         mCollectImg.setImageResource(R.drawable.ico_favorite);
         mAdapter = new AdapterPreferMerchant();
         mRvList.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter.setData(mDataList,this);
+        mAdapter.setItems(mDataList,this);
         mRvList.setAdapter(mAdapter);
     }
 

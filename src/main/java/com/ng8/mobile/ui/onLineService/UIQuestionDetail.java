@@ -65,7 +65,7 @@ public class UIQuestionDetail extends BaseActivity<QuestionDetailPresenter> impl
         // Beans that arrive without content are fetched by id through the presenter; otherwise the
         // passed title and content are shown directly.
         if (TextUtils.isEmpty(questionBean.getCommonProblemContent())) {
-            mPresenter.getQusstionInfo(id);
+            mPresenter.loadDetail(id);
         } else {
             mTvTitle.setText(questionBean.getCommonProblemTitle());
             mTvContent.setText(questionBean.getCommonProblemContent());
@@ -106,7 +106,7 @@ public class UIQuestionDetail extends BaseActivity<QuestionDetailPresenter> impl
                 // The grey text colour marks the "used" button as unselected, so feedback is sent
                 // only on the first tap and repeat taps do nothing.
                 if (mTvUsed.getCurrentTextColor() == getResources().getColor(R.color._666666)) {
-                    mPresenter.commitIsUseful(id, "Y", "");
+                    mPresenter.submitUsefulness(id, "Y", "");
                     mTvUsed.setTextColor(getResources().getColor(R.color._4886FF));
                     mTvUseLess.setTextColor(getResources().getColor(R.color._666666));
                     mIvUsed.setBackgroundResource(R.drawable.icon_good_selected);
@@ -136,7 +136,7 @@ public class UIQuestionDetail extends BaseActivity<QuestionDetailPresenter> impl
             case R.id.tv_edit:
                 // These cases use dialog without a null check, so they rely on the dialog having
                 // been created by a tv_useless click.
-                mPresenter.commitIsUseful(id, "N", getString(R.string.online_feedback_question1));
+                mPresenter.submitUsefulness(id, "N", getString(R.string.online_feedback_question1));
                 dialog.dismiss();
                 mTvUsed.setTextColor(getResources().getColor(R.color._666666));
                 mTvUseLess.setTextColor(getResources().getColor(R.color._4886FF));
@@ -144,7 +144,7 @@ public class UIQuestionDetail extends BaseActivity<QuestionDetailPresenter> impl
                 mIvUseLess.setBackgroundResource(R.drawable.icon_bad_selected);
                 break;
             case R.id.tv_delete:
-                mPresenter.commitIsUseful(id, "N", getString(R.string.online_feedback_question2));
+                mPresenter.submitUsefulness(id, "N", getString(R.string.online_feedback_question2));
                 dialog.dismiss();
                 mTvUsed.setTextColor(getResources().getColor(R.color._666666));
                 mTvUseLess.setTextColor(getResources().getColor(R.color._4886FF));

@@ -117,7 +117,7 @@ public class UISecurityManagerActivity extends BaseActivity<SecurityManagerPrese
                 }
 
                 private void selectSubLevel(Long o) {
-                    mFreezeFragment.setSubLevel(subLevel);
+                    mFreezeFragment.selectTabByStatus(subLevel);
                 }
             });
         }
@@ -131,18 +131,18 @@ public class UISecurityManagerActivity extends BaseActivity<SecurityManagerPrese
     @Override
     public void setCardList(JSONEntity<MyFreezedCardBean> bean) {
         if (bean != null) {
-            mRiskCaseFragment.setRiskCase(bean.getObject().riskCase);
-            mCardInterceptFragment.setCardIntercept(bean.getObject().cardIntercept);
+            mRiskCaseFragment.setCards(bean.getObject().riskCase);
+            mCardInterceptFragment.setCards(bean.getObject().cardIntercept);
         }
     }
 
     @Override
     public void riskCaseList(RiskCaseList riskCaseList) {
-        mFreezeFragment.setRiskCaseList(riskCaseList);
+        mFreezeFragment.updateRiskCases(riskCaseList);
         // needChecked is cleared after a successful submission so this reload does not reset the
         // freeze tab that onActivityResult selects.
         if (needChecked) {
-            mFreezeFragment.checkTab(R.id.rb_settle);
+            mFreezeFragment.selectTab(R.id.rb_settle);
         }
     }
 
@@ -157,7 +157,7 @@ public class UISecurityManagerActivity extends BaseActivity<SecurityManagerPrese
         if (settleCount > 0) {
             mTvSettleCount.setVisibility(View.VISIBLE);
             mTvSettleCount.setText(settleCount + "");
-            mRiskCaseFragment.setUndisposedCount(settleCount);
+            mRiskCaseFragment.setTipsVisibility(View.VISIBLE);
         }
         if (tradeCount > 0) {
             mTvTradeCount.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class UISecurityManagerActivity extends BaseActivity<SecurityManagerPrese
         if (freezeCount > 0) {
             mTvFreezeCount.setVisibility(View.VISIBLE);
             mTvFreezeCount.setText(freezeCount + "");
-            mFreezeFragment.setUndisposedCount(freezeCount);
+            mFreezeFragment.setTipsVisibility(View.VISIBLE);
         }
     }
 
@@ -217,7 +217,7 @@ public class UISecurityManagerActivity extends BaseActivity<SecurityManagerPrese
                 }
 
                 private void selectTradeTab(Long o) {
-                    mFreezeFragment.checkTab(R.id.rb_trade);
+                    mFreezeFragment.selectTab(R.id.rb_trade);
                 }
             });
         }

@@ -89,9 +89,9 @@ public class SettleDateDialog extends Dialog {
             dateT0Text.setText(swipInfo.settleDayMD);
             dateT1Text.setText(swipInfo.settleDayT1);
             remainT0Text.setText(context.getString(R.string.remain_limit_unionpay,
-                    NumberUtils.formatAmount(limitAmount, 16)));
+                    NumberUtils.formatNumberString(limitAmount, 16)));
             remainT1Text.setText(context.getString(R.string.remain_limit_unionpay,
-                    NumberUtils.formatAmount(swipInfo.getT1LimitAmount(), 16)));
+                    NumberUtils.formatNumberString(swipInfo.getT1LimitAmount(), 16)));
 
             settleAmountHint.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             settleAmountHint.getPaint().setAntiAlias(true);

@@ -281,7 +281,7 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
     private void requestQueryFaceCount(final String errorMsg) {
         showLoading();
         cancelQueryFaceCountRequest();
-        subscriptionFace = MobileApiService.getInstance().queryFaceCount(new SimpleObserver<JSONEntity<FaceCountBean>>() {
+        subscriptionFace = MobileApiService.getInstance().getFaceCount(new SimpleObserver<JSONEntity<FaceCountBean>>() {
             @Override
             public void onParse(JSONEntity<FaceCountBean> result) {
                 log("query face count :" + AppUtils.toJson2(result));
