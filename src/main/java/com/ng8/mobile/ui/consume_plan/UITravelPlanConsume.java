@@ -55,8 +55,8 @@ public class UITravelPlanConsume extends BaseKeyboardActivity<ConsumePresenter> 
         // they were.
         PlanDetailBean mPlanDetailBean = getIntent().getParcelableExtra("detailBean");
         if (mPlanDetailBean != null) {
-            mTvTitle.setText(mPlanDetailBean.planTitle);
-            AppPreferences.currentBankName = mPlanDetailBean.bankName;
+            mTvTitle.setText(mPlanDetailBean.planName);
+            AppPreferences.currentBankName = mPlanDetailBean.cardNo;
         }
         View v_header_line = findViewById(R.id.v_header_line);
         v_header_line.setVisibility(View.GONE);

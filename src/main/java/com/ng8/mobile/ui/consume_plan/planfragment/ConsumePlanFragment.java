@@ -274,7 +274,7 @@ public class ConsumePlanFragment extends Fragment implements View.OnTouchListene
         planDetail = getActivity().getIntent().getParcelableExtra("");
         if (planDetail != null) {
             fillPlanDetail(planDetail);
-            limitAmount = NumberUtils.toDouble(planDetail.amountLimit);
+            limitAmount = NumberUtils.toDouble(planDetail.singleUpperLimit);
         }
         presenter.initPayView();
     }
@@ -282,7 +282,7 @@ public class ConsumePlanFragment extends Fragment implements View.OnTouchListene
     public void fillPlanDetail(PlanDetailBean planDetail) {
         String bankNo = planDetail.cardNo;
         if (!TextUtils.isEmpty(bankNo)) {
-            mTvMoreHint.setText(getString(R.string.ui_plan_pay_card_use_hint, planDetail.cardBankName, CommonUtils.lastFourOrSelf(bankNo)));
+            mTvMoreHint.setText(getString(R.string.ui_plan_pay_card_use_hint, planDetail.bankShortName, CommonUtils.lastFourOrSelf(bankNo)));
         }
         mEtAmount.setText(planDetail.amount);
         mEtAmount.setSelection(mEtAmount.getText().length());

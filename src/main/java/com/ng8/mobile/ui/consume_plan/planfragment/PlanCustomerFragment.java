@@ -47,7 +47,7 @@ public class PlanCustomerFragment extends Fragment {
         if (planDetail != null) {
             planNo = planDetail.planNo;
             mPlanName.setText(planDetail.planName);
-            mPlanCustomerName.setText(planDetail.customerName);
+            mPlanCustomerName.setText(planDetail.recommendCustomerName);
         }
 
     }

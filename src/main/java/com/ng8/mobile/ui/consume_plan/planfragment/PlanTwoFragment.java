@@ -113,9 +113,9 @@ public class PlanTwoFragment extends Fragment {
         HashSet branchSet=new HashSet();
         HashSet citySet=new HashSet();
         for(PlanDetailBean plan:plans){
-            storeSet.add(plan.storeId);
-            branchSet.add(plan.branchId);
-            citySet.add(plan.cityId);
+            storeSet.add(plan.regionCode);
+            branchSet.add(plan.industryCode);
+            citySet.add(plan.recommendCustomerNo);
         }
         distinctStoreCount=storeSet.size();
         distinctBranchCount=branchSet.size();

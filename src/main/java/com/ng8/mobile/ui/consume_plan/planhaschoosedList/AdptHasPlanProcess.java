@@ -81,9 +81,9 @@ public class AdptHasPlanProcess extends RecyclerView.Adapter<AdptHasPlanProcess.
             final PlanDetailBean planDetail= planList.get(position);
             String planDate;
             if("COMPLETED".equals(planDetail.status)){
-                planDate=planDetail.completedDate;
+                planDate=planDetail.completedTime;
             }else{
-                planDate=planDetail.pendingDate;
+                planDate=planDetail.scheduledTime;
             }
             // Keeps the last five characters of the date; e.g. "2018-06-15" becomes "06-15".
             // Shorter strings stay whole; a null date throws here.
@@ -104,7 +104,7 @@ public class AdptHasPlanProcess extends RecyclerView.Adapter<AdptHasPlanProcess.
                 holder.mLimitAmount.setTextColor(context.getResources().getColor(R.color._CCCCCC));
                 holder.mConsumeAddress.setTextColor(context.getResources().getColor(R.color._CCCCCC));
                 holder.mPlanDate.setText(context.getString(R.string.ui_plan_pay_customer_date_real,planDate));
-                holder.mLimitAmount.setText(context.getString(R.string.ui_plan_pay_plan_consume_amount_real,planDetail.realConsumeAmount));
+                holder.mLimitAmount.setText(context.getString(R.string.ui_plan_pay_plan_consume_amount_real,planDetail.amount));
             }else{
                 holder.mPlanDate.setText(context.getString(R.string.ui_plan_pay_customer_date,planDate));
                 holder.mLimitAmount.setText(context.getString(R.string.ui_plan_pay_plan_consume_amount, planDetail.expectedAmount));

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * The member's fee rates: queryVipFeeRate carries the rate in the altitude field; getTradeBaseFee
- * carries the card-reader trade's amount range and its user and VIP rates.
+ * carries the card-reader and union-pay trades' amount ranges and their user and VIP rates.
  */
 public class LocationInfo implements Serializable {
     private double altitude;
@@ -12,6 +12,10 @@ public class LocationInfo implements Serializable {
     private String posMaxNum;
     private double posUserRate;
     private double posVipRate;
+    private String unionMinNum;
+    private String unionMaxNum;
+    private double unionUserRate;
+    private double unionVipRate;
 
     public double getAltitude() {
         return altitude;
@@ -31,5 +35,21 @@ public class LocationInfo implements Serializable {
 
     public double getPosVipRate() {
         return posVipRate;
+    }
+
+    public String getUnionMinNum() {
+        return unionMinNum;
+    }
+
+    public String getUnionMaxNum() {
+        return unionMaxNum;
+    }
+
+    public double getUnionUserRate() {
+        return unionUserRate;
+    }
+
+    public double getUnionVipRate() {
+        return unionVipRate;
     }
 }
