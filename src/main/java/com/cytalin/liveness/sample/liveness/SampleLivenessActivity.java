@@ -8,8 +8,8 @@ import android.widget.Toast;
 import com.cytalin.face.livenessdetectorsdk.detector.datatype.FrameResult;
 import com.cytalin.face.livenessdetectorsdk.detector.datatype.LivenessResult;
 import com.cytalin.libcommon.util.Logger2;
-import com.cytalin.liveness.sample.data.LivenessResultHolder;
 import com.cytalin.liveness.sample.SampleUnusualResultActivity;
+import com.cytalin.liveness.sample.utils.Appc;
 import com.cytalin.liveness.sample.liveness.view_controller.LivenessDetectionMainActivity;
 
 /**
@@ -89,7 +89,7 @@ public class SampleLivenessActivity extends LivenessDetectionMainActivity {
             Intent intent = new Intent();
             // The package data goes to the caller through the static LivenessResultHolder, not the
             // intent, which carries no extras.
-            LivenessResultHolder.packageData = livenessDetectionPackage.packageData;
+            Appc.mPackageByteArray = livenessDetectionPackage.packageData;
             setResult(RESULT_OK, intent);
             finish();
         }

@@ -5,7 +5,7 @@ import com.ng8.mobile.model.MobileApiService;
 import com.ng8.okhttp.responseBean.AmountBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
-import com.cytalin.liveness.sample.utils.LivenessResultHolder;
+import com.cytalin.liveness.sample.utils.Appc;
 
 /**
  * 认证提额（人脸识别）
@@ -19,7 +19,7 @@ public class FaceAuthPresenter extends BasePresenterImpl<FaceAuthView, Void> {
      */
     public void uploadFaceData(String FaceWay, byte[] mImageByteArray) {
         mView.showUnCancelDialog();
-        addSubscription(MobileApiService.getInstance().uploadFaceAuth(FaceWay, LivenessResultHolder.livenessResult,
+        addSubscription(MobileApiService.getInstance().uploadFaceAuth(FaceWay, Appc.mPackageByteArray,
                 mImageByteArray, subscriber));
     }
 

@@ -31,7 +31,7 @@ import com.ng8.mobile.utils.PermissionUtils;
 import com.ng8.okhttp.responseBean.AmountBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
-import com.cytalin.liveness.sample.utils.LivenessResultHolder;
+import com.cytalin.liveness.sample.utils.Appc;
 import com.cytalin.liveness.sample.liveness.SampleLivenessActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -202,7 +202,7 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
         // The liveness screen leaves its result in the static LivenessResultHolder rather than in
         // the intent. It is cleared once it has been handed on, so a later result cannot reuse it.
         if (id == RESULT_OK && GET_LIVENESS_RESULT == primary) {
-            if (LivenessResultHolder.livenessResult != null) {
+            if (Appc.mPackageByteArray != null) {
                 CommonUtils.reportStatus((Context) this, " load_face_yitu_success");
                 if (isNewPlayerTask()) {
                     log("current is new player task type...!");
@@ -210,7 +210,7 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
                 } else {
                     mPresenter.uploadFaceData(FaceWay, mImageByteArray);
                 }
-                LivenessResultHolder.livenessResult = null;
+                Appc.mPackageByteArray = null;
             }
         } else if (id == 0) {
             CommonUtils.reportStatus((Context) this, " load_face_yitu_error");
@@ -224,7 +224,7 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
     private void requestFaceRecogntionForNewPlayer() {
         cancelFaceNewPlayerRequest();
         showLoading();
-        subscriptionNewPlayer = MobileApiService.getInstance().uploadFaceAuthForNewPlayer(FaceWay, LivenessResultHolder.livenessResult,
+        subscriptionNewPlayer = MobileApiService.getInstance().uploadFaceAuthForNewPlayer(FaceWay, Appc.mPackageByteArray,
                 mImageByteArray, new SimpleObserver<JSONEntity<AmountBean>>() {
                     @Override
                     public void onParse(JSONEntity<AmountBean> result) {
