@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bramelin.mobile.AppContext;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
-import com.bramelin.mobile.ui.scavengingpayment.mypaycode.DeviceUtils;
+import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceInfo2;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.okhttp.responseBean.CouponsBean;
 
@@ -118,10 +118,10 @@ public class Field51Constructor {
         //设备唯一标识
         childsT51[index++] = new BerTlvObject("DF52", AppContext.getDevUniqueID().getBytes());
 
-        childsT51[index++] = new BerTlvObject("DF8010", (DeviceUtils.getUniqueId(AppContext.appContext)).getBytes());
+        childsT51[index++] = new BerTlvObject("DF8010", (DeviceInfo2.getUniqueId()).getBytes());
 
         //UI判断是否是大屏设备
-        childsT51[index++] = new BerTlvObject("DF8011", (DeviceUtils.isPad(AppContext.appContext)).getBytes());
+        childsT51[index++] = new BerTlvObject("DF8011", (DeviceInfo2.getScreenType(AppContext.appContext)).getBytes());
 
         // 发送是什么设备名称和当前版本号
         String model = Build.MODEL;

@@ -12,6 +12,7 @@ public class PerfectBillBean implements Serializable {
     private String amount;
     private String time;
     private String bankCode;
+    private String isShow;
 
     public String getOrderId() {
         return orderId;
@@ -67,5 +68,10 @@ public class PerfectBillBean implements Serializable {
 
     public void setBankCode(String bankCode) {
         this.bankCode = bankCode;
+    }
+
+    /** "Y" when the trade's bill details are to be completed after signing. */
+    public String getIsShow() {
+        return isShow;
     }
 }

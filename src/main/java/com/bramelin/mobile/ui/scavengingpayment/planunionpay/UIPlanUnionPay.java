@@ -29,7 +29,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.ui.UISubMain;
-import com.bramelin.mobile.ui.scavengingpayment.mypaycode.DeviceUtils;
+import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceInfo2;
 import com.bramelin.mobile.ui.scavengingpayment.mypaycode.DialogChooseBankCard;
 import com.bramelin.mobile.ui.scavengingpayment.uipaycenter.UIUnionPayCenter;
 import com.bramelin.mobile.ui.scavengingpayment.uipwdmanager.UIUnionForgotPassword;
@@ -376,7 +376,7 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
             }
         });
         if (!popEnterPassword.isShowing()) {
-            popEnterPassword.showAtLocation(findViewById(R.id.bt_go_swip), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+            popEnterPassword.showAtLocation((View) findViewById(R.id.bt_go_swip), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -616,8 +616,8 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
         if (number >= NumberUtils.toDouble(lightingPayMinAmount) && number <= NumberUtils.toDouble(lightingPayMaxAmount)) {
             String amt = Tools.s(mEtResult);
             String amount = Tools.formatDouble(Double.parseDouble(amt) * 100);
-            mPresenter.addOrder(amount, cardCode, DeviceUtils.getUniqueId(this), DeviceUtils.isPad(this),
-                    DeviceUtils.getLocalIpAddress(), settleTn, bankCode, bankName, cardNo, cardType);
+            mPresenter.addOrder(amount, cardCode, DeviceInfo2.getUniqueId(), DeviceInfo2.getScreenType(this),
+                    DeviceInfo2.getLocalIpAddress(), settleTn, bankCode, bankName, cardNo, cardType);
         } else {
             mBtGoSwip.setEnabled(true);
         }

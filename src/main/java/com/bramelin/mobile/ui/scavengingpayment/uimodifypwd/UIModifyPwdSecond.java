@@ -205,7 +205,7 @@ public class UIModifyPwdSecond extends BaseActivity {
         }
         int height = Tools.dpToPxInt(this, 320);
         popSetPassword.setHeight(height);
-        popSetPassword.showAtLocation(findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popSetPassword.showAtLocation((View) findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Each call sets the click listener again, replacing the previous one on the same
         // keyboard.
         popSetPassword.getGridKeyboardView().setItemClickListener(new GridKeyboardView.ItemClickListener() {

@@ -221,7 +221,7 @@ public class UIModifyPwdThird extends BaseActivity<SetPasswordPresenterImpl> imp
         }
         int height = Tools.dpToPxInt(this, 320);
         popSetPassword.setHeight(height);
-        popSetPassword.showAtLocation(findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popSetPassword.showAtLocation((View) findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popSetPassword.getGridKeyboardView().setItemClickListener(new GridKeyboardView.ItemClickListener() {
 
             @Override

@@ -213,7 +213,7 @@ public class UISetPayPasswordFirst extends BaseActivity {
         //数字键盘的高度
         int height = Tools.dpToPxInt(this, 320);
         popSetPassword.setHeight(height);
-        popSetPassword.showAtLocation(findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popSetPassword.showAtLocation((View) findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popSetPassword.getGridKeyboardView().setItemClickListener(new GridKeyboardView.ItemClickListener() {
             @Override
             public void onItemClick(int value, String name, int index) {

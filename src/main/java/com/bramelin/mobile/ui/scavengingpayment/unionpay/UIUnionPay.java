@@ -39,7 +39,7 @@ import com.bramelin.mobile.ui.consume.fragment.ProductChooseFragment;
 import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
 import com.bramelin.mobile.ui.consume.vo.ConsumeStateVO;
 import com.bramelin.mobile.ui.followcustomer.UIMyFollowCustomer;
-import com.bramelin.mobile.ui.scavengingpayment.mypaycode.DeviceUtils;
+import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceInfo2;
 import com.bramelin.mobile.ui.scavengingpayment.mypaycode.DialogChooseBankCard;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.UIMakePlan;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.UIPlanDetail;
@@ -444,15 +444,15 @@ public class UIUnionPay extends BaseActivity<UnionPayPresenter> implements Union
                                     popEnterPassword = null;
                                 }
                                 mPresenter.trade(amount, cardCode, Md5Utils.toMd5Hex(password)
-                                        , optionalCustomerNo, DeviceUtils.getUniqueId(UIUnionPay.this)
-                                        , DeviceUtils.isPad(UIUnionPay.this), DeviceUtils.getLocalIpAddress()
+                                        , optionalCustomerNo, DeviceInfo2.getUniqueId()
+                                        , DeviceInfo2.getScreenType(UIUnionPay.this), DeviceInfo2.getLocalIpAddress()
                                         , settleTn,planDetailId);
                             }
                         });
             }
         });
         if (!popEnterPassword.isShowing()) {
-            popEnterPassword.showAtLocation(findViewById(R.id.bt_go_swip),
+            popEnterPassword.showAtLocation((View) findViewById(R.id.bt_go_swip),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
