@@ -8,7 +8,7 @@ import com.ng8.okhttp.responseBean.CouponsBean;
 
 import iso8583.ExtendPayBean;
 import iso8583.UnionPayBean;
-import iso8583.utils.TransType;
+import iso8583.field.TransType;
 
 /**
  * 交易工具类

@@ -24,7 +24,7 @@ import iso8583.PosMessageDecoder;
 import iso8583.PosMessageEncoder;
 import iso8583.UnionPayBean;
 import iso8583.utils.MacCheckException;
-import iso8583.utils.TransType;
+import iso8583.field.TransType;
 
 import org.greenrobot.eventbus.EventBus;
 

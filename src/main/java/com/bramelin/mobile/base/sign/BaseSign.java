@@ -36,13 +36,13 @@ import com.bramelin.okhttp.responseBean.TradeItemBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import iso8583.ExtendPayBean;
-import iso8583.InteractWithPos;
+import com.zenvito.iso8583.InteractWithPos;
 import iso8583.PosMessageDecoder;
 import iso8583.PosMessageEncoder;
 import iso8583.UnionPayBean;
 import iso8583.utils.ISO8583Utile;
 import iso8583.utils.MacCheckException;
-import iso8583.utils.TransType;
+import iso8583.field.TransType;
 
 import java.io.File;
 import java.util.ArrayList;

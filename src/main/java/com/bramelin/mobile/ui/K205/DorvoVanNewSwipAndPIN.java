@@ -57,7 +57,7 @@ import com.dorvovan.lflib.entity.StartPBOCParam;
 import com.dorvovan.lflib.entity.StartPBOCResult;
 import com.dorvovan.lflib.entity.WaitCardType;
 
-import iso8583.InteractWithPos;
+import com.zenvito.iso8583.InteractWithPos;
 import iso8583.utils.ISO8583Utile;
 import iso8583.utils.TlvModel;
 import iso8583.utils.TlvTools;

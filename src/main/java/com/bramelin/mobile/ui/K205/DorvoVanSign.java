@@ -38,7 +38,7 @@ import com.bramelin.okhttp.responseBean.TradeItemBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.dorvovan.lflib.callback.CalcMacListener;
 
-import iso8583.InteractWithPos;
+import com.zenvito.iso8583.InteractWithPos;
 import iso8583.utils.ISO8583Utile;
 
 import java.io.UnsupportedEncodingException;

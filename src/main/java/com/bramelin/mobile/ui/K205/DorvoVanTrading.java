@@ -35,7 +35,7 @@ import com.dorvovan.lflib.callback.PBOCOnlineDataProcessListener;
 import com.dorvovan.lflib.entity.OnlineDataProcessResult;
 import com.dorvovan.lflib.entity.PBOCOnlineData;
 
-import iso8583.InteractWithPos;
+import com.zenvito.iso8583.InteractWithPos;
 import iso8583.utils.ISO8583Utile;
 
 import java.io.UnsupportedEncodingException;

@@ -35,12 +35,12 @@ import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.mobile.utils.enums.NaviTarget;
 
 import iso8583.ExtendPayBean;
-import iso8583.InteractWithPos;
+import com.zenvito.iso8583.InteractWithPos;
 import iso8583.PosMessageDecoder;
 import iso8583.PosMessageEncoder;
 import iso8583.UnionPayBean;
 import iso8583.utils.MacCheckException;
-import iso8583.utils.TransType;
+import iso8583.field.TransType;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;

@@ -38,12 +38,12 @@ import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 
 import iso8583.ExtendPayBean;
-import iso8583.InteractWithPos;
+import com.zenvito.iso8583.InteractWithPos;
 import iso8583.PosMessageEncoder;
 import iso8583.UnionPayBean;
 import iso8583.utils.ISO8583Utile;
 import iso8583.utils.MacCheckException;
-import iso8583.utils.TransType;
+import iso8583.field.TransType;
 
 import java.io.UnsupportedEncodingException;
 

@@ -70,7 +70,7 @@ import com.ng8.okhttp.responseBean.SMAuthResult;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.tendcloud.tenddata.TCAgent;
 
-import iso8583.InteractWithPos;
+import com.zenvito.iso8583.InteractWithPos;
 import iso8583.utils.ISO8583Utile;
 import iso8583.utils.TlvModel;
 import iso8583.utils.TlvTools;

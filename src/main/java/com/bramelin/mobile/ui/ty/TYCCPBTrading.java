@@ -35,11 +35,11 @@ import com.zallalin.entity.OnlineDataProcessResult;
 import com.zallalin.entity.PBOCOnlineData;
 
 import iso8583.ExtendPayBean;
-import iso8583.InteractWithPos;
+import com.zenvito.iso8583.InteractWithPos;
 import iso8583.PosMessageEncoder;
 import iso8583.UnionPayBean;
 import iso8583.utils.MacCheckException;
-import iso8583.utils.TransType;
+import iso8583.field.TransType;
 
 import java.io.UnsupportedEncodingException;
 

@@ -65,7 +65,7 @@ import com.zallalin.entity.PBOCOnlineData;
 import com.zallalin.entity.StartPBOCParam;
 import com.zallalin.entity.StartPBOCResult;
 
-import iso8583.InteractWithPos;
+import com.zenvito.iso8583.InteractWithPos;
 import iso8583.utils.ISO8583Utile;
 import iso8583.utils.TlvModel;
 import iso8583.utils.TlvTools;

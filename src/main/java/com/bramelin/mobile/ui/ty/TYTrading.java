@@ -32,7 +32,7 @@ import com.cylalix.lfmposlib.listener.PBOCStopListener;
 import com.zallalin.entity.OnlineDataProcessResult;
 import com.zallalin.entity.PBOCOnlineData;
 
-import iso8583.InteractWithPos;
+import com.zenvito.iso8583.InteractWithPos;
 import iso8583.utils.ISO8583Utile;
 
 import java.io.UnsupportedEncodingException;

@@ -32,12 +32,12 @@ import com.zallalin.listener.CalcMacListener;
 import com.zallalin.listener.PBOCOnlineDataProcessListener;
 
 import iso8583.ExtendPayBean;
-import iso8583.InteractWithPos;
+import com.zenvito.iso8583.InteractWithPos;
 import iso8583.PosMessageDecoder;
 import iso8583.PosMessageEncoder;
 import iso8583.UnionPayBean;
 import iso8583.utils.MacCheckException;
-import iso8583.utils.TransType;
+import iso8583.field.TransType;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;

@@ -60,7 +60,7 @@ import com.zallalin.listener.PBOCStartListener;
 import com.zallalin.listener.SetUserDataListener;
 import com.zallalin.listener.WaitingCardListener;
 
-import iso8583.InteractWithPos;
+import com.zenvito.iso8583.InteractWithPos;
 import iso8583.utils.ISO8583Utile;
 import iso8583.utils.TlvModel;
 import iso8583.utils.TlvTools;

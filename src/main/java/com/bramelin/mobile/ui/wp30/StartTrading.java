@@ -31,7 +31,7 @@ import com.zallalin.entity.PBOCOnlineData;
 import com.zallalin.listener.CalcMacListener;
 import com.zallalin.listener.PBOCOnlineDataProcessListener;
 
-import iso8583.InteractWithPos;
+import com.zenvito.iso8583.InteractWithPos;
 import iso8583.utils.ISO8583Utile;
 
 import java.io.UnsupportedEncodingException;

@@ -6,7 +6,7 @@ import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.EventReporter;
 
 import iso8583.utils.ISO8583Utile;
-import iso8583.field.Iso8583Exception2;
+import iso8583.field.Iso8583Exception;
 
 /**
  * 消息的数据区的校验
@@ -44,7 +44,7 @@ public class PhoneMsgValidator {
 				}
 			}
 			return boodyArrays;
-		} catch (Iso8583Exception2 ex) {
+		} catch (Iso8583Exception ex) {
 			throw ex;
 		} catch (Exception e) {
 			StackTraceElement[] traces = e.getStackTrace();

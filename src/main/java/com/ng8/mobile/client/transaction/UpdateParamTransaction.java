@@ -10,7 +10,7 @@ import com.ng8.mobile.client.message.PhoneBitmap;
 import com.ng8.mobile.client.message.PhoneMacMode;
 import com.ng8.mobile.client.message.PhoneMsgValidator;
 
-import iso8583.field.Iso8583Exception2;
+import iso8583.field.Iso8583Exception;
 
 /**
  * Fetches terminal parameters; unlike the other transactions it sends no purchase time.
@@ -72,7 +72,7 @@ public class UpdateParamTransaction extends AbstractMobileTransaction {
                 // The master key value is stored as it arrives, with no decoding.
                 tradeResult.masterKeyValue = fields[3];
             }
-        } catch (Iso8583Exception2 e) {
+        } catch (Iso8583Exception e) {
             throw e;
         } catch (Exception e) {
             throw new ParseException(e.getMessage());

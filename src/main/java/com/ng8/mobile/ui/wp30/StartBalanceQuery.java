@@ -38,7 +38,7 @@ import iso8583.MessageParser;
 import iso8583.Iso8583Packer;
 import iso8583.Iso8583Request;
 import iso8583.UnionPayBean;
-import iso8583.field.Iso8583Exception2;
+import iso8583.field.Iso8583Exception;
 import iso8583.field.TransType;
 
 import java.io.UnsupportedEncodingException;
@@ -277,7 +277,7 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
             } else if ("10".equals(response.responseCode)) {
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
             }
-        } catch (Iso8583Exception2 e) {
+        } catch (Iso8583Exception e) {
             AppLog.logVerboseWithThrowable("Trading failed-2", e);
             // errorType 1 means the phone-side MAC step failed; any other type is reported as a
             // MAC error in the 8583 message.
