@@ -46,7 +46,7 @@ public class Iso8583MessageBuilder {
 		def(44, 25, FieldRule.LLVAR, FieldAttribute.S, FieldEncoding.ASCII);
 		def(48, 322, FieldRule.LLLVAR, FieldAttribute.N, FieldEncoding.BCD);
 		def(49, 3, FieldRule.FIXED, FieldAttribute.S, FieldEncoding.ASCII);
-		def(51, 3, FieldRule.FIXED, FieldAttribute.S, FieldEncoding.ASCII);
+		def(51, 255, FieldRule.LLLVAR, FieldAttribute.B, FieldEncoding.BINARY);
 		def(52, 8, FieldRule.FIXED, FieldAttribute.B, FieldEncoding.BINARY);
 		def(53, 16, FieldRule.FIXED, FieldAttribute.N, FieldEncoding.BCD);
 		def(54, 20, FieldRule.LLLVAR, FieldAttribute.S, FieldEncoding.ASCII);

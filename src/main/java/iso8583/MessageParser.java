@@ -6,10 +6,14 @@ import iso8583.field.FieldDefinition;
 import iso8583.field.FieldEncoding;
 import iso8583.field.FieldRule;
 import iso8583.field.Iso8583Exception;
+import iso8583.field.TlvEntry;
+import iso8583.field.TlvParser;
 import iso8583.utils.ISO8583Utile;
 import iso8583.utils.MacCheckException;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Reads an ISO 8583 reply in the layout {@link Iso8583MessageBuilder} writes, and checks its MAC
@@ -104,8 +108,19 @@ public class MessageParser {
 		}
 		try {
 			UnionPayBean.class.getMethod(setter, String.class).invoke(bean, value);
+		} catch (NoSuchMethodException e) {
+			// field 51 of a reply is TLV data, kept as a map of tag to text
+			Map<String, String> tlv = new HashMap<String, String>();
+			for (TlvEntry entry : new TlvParser().parse(ISO8583Utile.hexStringToByte(value))) {
+				tlv.put(entry.getTag(), new String(entry.getValue()));
+			}
+			try {
+				UnionPayBean.class.getMethod(setter, Map.class).invoke(bean, tlv);
+			} catch (ReflectiveOperationException e2) {
+				throw new Iso8583Exception("no " + setter + " for field " + id, e2);
+			}
 		} catch (ReflectiveOperationException e) {
-			throw new Iso8583Exception("no " + setter + " for field " + id, e);
+			throw new Iso8583Exception(setter + " failed for field " + id, e);
 		}
 	}
 }

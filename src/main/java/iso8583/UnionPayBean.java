@@ -27,7 +27,7 @@ public class UnionPayBean {
     private String track3;
     private String retrievalReferenceNumber;
     private String authorizationCode;
-    private String responseCode;
+    public String responseCode;
     private String cardAcceptorTerminalId;
     private String cardAcceptorId;
     private String cardAcceptorName;
@@ -67,7 +67,7 @@ public class UnionPayBean {
     private String customField632;
 
     /** The error text the reply carries for its response code, when it carries one. */
-    private String errMsg;
+    public String errMsg;
 
     public String getMti() {
         return mti;
@@ -531,6 +531,17 @@ public class UnionPayBean {
 
     public void setCustomField632(String customField632) {
         this.customField632 = customField632;
+    }
+
+    /** The cardholder-currency amounts a DCC card offers, by currency. */
+    private java.util.Map<String, String> currencyCodeCardholderMap;
+
+    public java.util.Map<String, String> getCurrencyCodeCardholderMap() {
+        return currencyCodeCardholderMap;
+    }
+
+    public void setCurrencyCodeCardholderMap(java.util.Map<String, String> currencyCodeCardholderMap) {
+        this.currencyCodeCardholderMap = currencyCodeCardholderMap;
     }
 
     public String getErrMsg() {

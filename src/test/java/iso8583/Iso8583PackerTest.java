@@ -62,6 +62,20 @@ public class Iso8583PackerTest {
     }
 
     @Test
+    public void aSignInReplyCarriesItsTlvDataInField51() throws Exception {
+        Iso8583MessageBuilder reply = new Iso8583MessageBuilder();
+        reply.setField(0, "0810");
+        reply.setField(39, "00");
+        // DF30 "2026": tag DF30, length 04, value ASCII
+        reply.setField(51, "DF3004" + ISO8583Utile.bytesToHexString("2026".getBytes()));
+        reply.setField(62, "0011223344556677");
+        UnionPayBean back = MessageParser.parse(reply.build(null), null);
+        assertEquals("00", back.responseCode);
+        assertEquals("2026", back.getCurrencyCodeCardholderMap().get("DF30"));
+        assertEquals("0011223344556677", back.getSwitchingData());
+    }
+
+    @Test
     public void aReplyWhoseMacDoesNotMatchIsRefused() throws Exception {
         byte[] msg = Iso8583Packer.pack(purchase(), reader);
         msg[30] ^= 0x01;

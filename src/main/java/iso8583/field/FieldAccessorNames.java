@@ -46,7 +46,7 @@ public class FieldAccessorNames {
 		SETTER_NAMES.put(44, "setAdditionalResponseData");
 		SETTER_NAMES.put(48, "setAdditionalData48");
 		SETTER_NAMES.put(49, "setCurrencyCode");
-		SETTER_NAMES.put(51, "setCurrencyCodeCardholder");
+		SETTER_NAMES.put(51, "setCurrencyCodeCardholderMap");
 		SETTER_NAMES.put(52, "setPin");
 		SETTER_NAMES.put(53, "setSecurityControlInfo");
 		SETTER_NAMES.put(54, "setAdditionalAmount");

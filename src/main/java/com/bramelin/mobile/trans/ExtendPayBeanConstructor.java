@@ -6,7 +6,7 @@ import com.bramelin.mobile.AppContext;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
 import com.ng8.okhttp.responseBean.CouponsBean;
 
-import iso8583.ExtendPayBean;
+import iso8583.Iso8583Request;
 import iso8583.UnionPayBean;
 import iso8583.field.TransType;
 
@@ -19,9 +19,9 @@ public class ExtendPayBeanConstructor {
     /**
      * 根据刷卡和密码键盘返回生成51域数据并组装扩展银联对象
      */
-    public static ExtendPayBean getExtendPayBean(CouponsBean coupon, PlanDetailBean planDetailBean, int transType) {
+    public static Iso8583Request getExtendPayBean(CouponsBean coupon, PlanDetailBean planDetailBean, int transType) {
 
-        ExtendPayBean extendPayBean = new ExtendPayBean();
+        Iso8583Request extendPayBean = new Iso8583Request();
         UnionPayBean unionPayBean = new UnionPayBean();
 
         // Always PURCHASE regardless of the transType argument, which only feeds field 51.

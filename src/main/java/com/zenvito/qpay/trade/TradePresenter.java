@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.zenvito.device.Device;
 import com.zenvito.device.TransactionCallback;
-import com.zenvito.iso8583.UnionPayBean;
+import iso8583.UnionPayBean;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.zenvito.qpay.R;
 import com.zenvito.qpay.data.emv.TransactionFactory;

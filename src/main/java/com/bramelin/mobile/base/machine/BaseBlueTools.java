@@ -19,9 +19,9 @@ import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 
-import iso8583.ExtendPayBean;
-import iso8583.PosMessageDecoder;
-import iso8583.PosMessageEncoder;
+import iso8583.Iso8583Request;
+import iso8583.MessageParser;
+import iso8583.Iso8583Packer;
 import iso8583.UnionPayBean;
 import iso8583.utils.MacCheckException;
 import iso8583.field.TransType;
@@ -100,7 +100,7 @@ public abstract class BaseBlueTools {
     protected void buildSigninData(final RequestSignDataCallback callback, Context context,int requestSignDataCount, String count, String prefix, String mac, String figureMac,boolean isNotBind) {
         try {
             //1.构建8583报文
-            ExtendPayBean extendPayBean = new ExtendPayBean();
+            Iso8583Request extendPayBean = new Iso8583Request();
             UnionPayBean unionPayBean = new UnionPayBean();
             extendPayBean.setTransType(TransType.SIGN_IN);//签到
             unionPayBean.setSystemsTraceAuditNumber(AppContext.systemTrackingNumber);//流水号
@@ -113,7 +113,7 @@ public abstract class BaseBlueTools {
             unionPayBean.setNetMngInfoCode("001");//网络信息码
             unionPayBean.setOperator("01 ");//操作员
             extendPayBean.setUnionPayBean(unionPayBean);
-            byte[] data = PosMessageEncoder.encoding(extendPayBean, null);
+            byte[] data = Iso8583Packer.pack(extendPayBean, null);
 
             //2.获取签到流水,包括BMP59域
             BusinessTransImpl businessTrans = new BusinessTransImpl();
@@ -132,7 +132,7 @@ public abstract class BaseBlueTools {
                 //3.签到成功，解析报文
                 byte[] resData = responseTrans.msg8583;
                 A.i("resData received");
-                UnionPayBean unionPayBeanResponse = PosMessageDecoder.decoding(resData, null);
+                UnionPayBean unionPayBeanResponse = MessageParser.parse(resData, null);
 
                 //4.判断签到流水是不是成功
                 if ("00".equals(unionPayBeanResponse.getResponseCode())) {

@@ -35,10 +35,10 @@ import com.ng8.okhttp.responseBean.PerfectBillBean;
 import com.bramelin.okhttp.responseBean.TradeItemBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
-import iso8583.ExtendPayBean;
+import iso8583.Iso8583Request;
 import com.zenvito.iso8583.InteractWithPos;
-import iso8583.PosMessageDecoder;
-import iso8583.PosMessageEncoder;
+import iso8583.MessageParser;
+import iso8583.Iso8583Packer;
 import iso8583.UnionPayBean;
 import iso8583.utils.ISO8583Utile;
 import iso8583.utils.MacCheckException;
@@ -164,7 +164,7 @@ public abstract class BaseSign extends BasicActivity {
 	public void buildData(String retrievalReferenceNumber, int signFlag, String bean8583, InteractWithPos decode,
 	                      String businessType, byte[] signPic, boolean isFirst) {
 		try {
-			ExtendPayBean extendPayBean = new ExtendPayBean();
+			Iso8583Request extendPayBean = new Iso8583Request();
 			UnionPayBean unionPayBean = new UnionPayBean();
 			extendPayBean.setTransType(TransType.SIGNATURE);
 			unionPayBean.setPan(AppContext.debitCardNoField2);
@@ -210,7 +210,7 @@ public abstract class BaseSign extends BasicActivity {
 			}
 			unionPayBean.setMsgTypeCode("22");
 			extendPayBean.setUnionPayBean(unionPayBean);
-			byte[] getMsg8583 = PosMessageEncoder.encoding(extendPayBean, decode);
+			byte[] getMsg8583 = Iso8583Packer.pack(extendPayBean, decode);
 			RequestSignPicBean signPicBean = new RequestSignPicBean();
 			signPicBean.field5 = AppContext.getDevUniqueID();
 			signPicBean.loginKey = (AppContext.getLoginKey());
@@ -235,7 +235,7 @@ public abstract class BaseSign extends BasicActivity {
 			// The outer response code covers the transport layer; only "00" carries an 8583 reply,
 			// and that reply has its own response code that must also be "00".
 			if ("00".equals(picResponse.responseCode)) {
-				UnionPayBean unionPayBeanDecode = PosMessageDecoder.decoding(picResponse.msg8583, decode);
+				UnionPayBean unionPayBeanDecode = MessageParser.parse(picResponse.msg8583, decode);
 				if ("00".equals(unionPayBeanDecode.getResponseCode())) {
 					signSuccess();
 				} else {

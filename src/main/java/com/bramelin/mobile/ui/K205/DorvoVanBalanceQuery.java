@@ -32,10 +32,10 @@ import com.dorvovan.lflib.callback.PBOCOnlineDataProcessListener;
 import com.dorvovan.lflib.entity.OnlineDataProcessResult;
 import com.dorvovan.lflib.entity.PBOCOnlineData;
 
-import iso8583.ExtendPayBean;
+import iso8583.Iso8583Request;
 import com.zenvito.iso8583.InteractWithPos;
-import iso8583.PosMessageDecoder;
-import iso8583.PosMessageEncoder;
+import iso8583.MessageParser;
+import iso8583.Iso8583Packer;
 import iso8583.UnionPayBean;
 import iso8583.utils.MacCheckException;
 import iso8583.field.TransType;
@@ -201,12 +201,12 @@ public class DorvoVanBalanceQuery extends BasicActivity implements
 		unionPayBean.setMsgTypeCode("01");
 		unionPayBean.setBatchNo(AppContext.batchNo);
 		unionPayBean.setOperator("01 ");
-		ExtendPayBean extendPayBean = new ExtendPayBean();
+		Iso8583Request extendPayBean = new Iso8583Request();
 		extendPayBean.setUnionPayBean(unionPayBean);
 		extendPayBean.setTransType(TransType.BALANCE);
 		try {
 			//组包
-			byte[] b = PosMessageEncoder.encoding(extendPayBean, this);
+			byte[] b = Iso8583Packer.pack(extendPayBean, this);
 			//发送报文
 			RequestTransBean wxRequestTransBean = new RequestTransBean();
 			wxRequestTransBean.field5 = AppContext.getDevUniqueID();
@@ -222,7 +222,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements
 			// message, which leaves the countdown running until it times out.
 			if("00".equals(responseCode)){
 				byte[] b1 = responseTransBean.msg8583;
-				UnionPayBean unionPayBeanRep = PosMessageDecoder.decoding(b1,DorvoVanBalanceQuery.this);
+				UnionPayBean unionPayBeanRep = MessageParser.parse(b1,DorvoVanBalanceQuery.this);
 				// Kept in fields because processIcCard reads them on a background thread after the
 				// handler runs.
 				this.responseCode = unionPayBeanRep.getResponseCode();

@@ -35,9 +35,9 @@ import com.dorvovan.lflib.callback.PBOCOnlineDataProcessListener;
 import com.dorvovan.lflib.entity.OnlineDataProcessResult;
 import com.dorvovan.lflib.entity.PBOCOnlineData;
 
-import iso8583.ExtendPayBean;
+import iso8583.Iso8583Request;
 import com.zenvito.iso8583.InteractWithPos;
-import iso8583.PosMessageEncoder;
+import iso8583.Iso8583Packer;
 import iso8583.UnionPayBean;
 import iso8583.utils.MacCheckException;
 import iso8583.field.TransType;
@@ -199,12 +199,12 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 				unionPayBean.setSourceBatchNo(AppContext.idNoForCCPB);
 			}
 
-			ExtendPayBean extendPayBean = new ExtendPayBean();
+			Iso8583Request extendPayBean = new Iso8583Request();
 			extendPayBean.setUnionPayBean(unionPayBean);
 			extendPayBean.setTransType(TransType.CREDIT_CARD_PAY);// 交易类型：信用卡还款
 
 			// 打包交易数据
-			byte[] dataBuffer = PosMessageEncoder.encoding(extendPayBean,DorvoVanCCPBTrading.this);
+			byte[] dataBuffer = Iso8583Packer.pack(extendPayBean,DorvoVanCCPBTrading.this);
 
 			RequestTransBean requestTransBean = new RequestTransBean();
 			requestTransBean.field5 = AppContext.getDevUniqueID();// SN设备号

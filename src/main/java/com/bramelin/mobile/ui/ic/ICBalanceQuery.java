@@ -34,10 +34,10 @@ import com.bramelin.mobile.utils.vo.CodeType;
 import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.mobile.utils.enums.NaviTarget;
 
-import iso8583.ExtendPayBean;
+import iso8583.Iso8583Request;
 import com.zenvito.iso8583.InteractWithPos;
-import iso8583.PosMessageDecoder;
-import iso8583.PosMessageEncoder;
+import iso8583.MessageParser;
+import iso8583.Iso8583Packer;
 import iso8583.UnionPayBean;
 import iso8583.utils.MacCheckException;
 import iso8583.field.TransType;
@@ -218,12 +218,12 @@ public class ICBalanceQuery extends BasicActivity implements InteractWithPos, Vi
         unionPayBean.setBatchNo(AppContext.batchNo);
         unionPayBean.setOperator("01 ");
 
-        ExtendPayBean extendPayBean = new ExtendPayBean();
+        Iso8583Request extendPayBean = new Iso8583Request();
         extendPayBean.setUnionPayBean(unionPayBean);
         extendPayBean.setTransType(TransType.BALANCE);
 
         try {
-            byte[] encodeData = PosMessageEncoder.encoding(extendPayBean, this);
+            byte[] encodeData = Iso8583Packer.pack(extendPayBean, this);
             RequestTransBean requestTransBean = new RequestTransBean();
             requestTransBean.field5 = AppContext.getDevUniqueID();
             requestTransBean.loginKey = AppContext.getLoginKey();
@@ -236,7 +236,7 @@ public class ICBalanceQuery extends BasicActivity implements InteractWithPos, Vi
 
             // 先判断最基本的，交易前台返回的状态码
             if ("00".equals(trans.responseCode)) {
-                UnionPayBean unionPayBean2 = PosMessageDecoder.decoding(trans.msg8583, this);
+                UnionPayBean unionPayBean2 = MessageParser.parse(trans.msg8583, this);
                 this.responseCode = unionPayBean2
                         .getResponseCode();
                 // 判断8583里的状态码

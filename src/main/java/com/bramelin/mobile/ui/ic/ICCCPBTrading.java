@@ -37,9 +37,9 @@ import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 
-import iso8583.ExtendPayBean;
+import iso8583.Iso8583Request;
 import com.zenvito.iso8583.InteractWithPos;
-import iso8583.PosMessageEncoder;
+import iso8583.Iso8583Packer;
 import iso8583.UnionPayBean;
 import iso8583.utils.ISO8583Utile;
 import iso8583.utils.MacCheckException;
@@ -260,12 +260,12 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
                 unionPayBean.setSourceBatchNo(AppContext.idNoForCCPB);
             }
 
-            ExtendPayBean extendPayBean = new ExtendPayBean();
+            Iso8583Request extendPayBean = new Iso8583Request();
             extendPayBean.setUnionPayBean(unionPayBean);
             extendPayBean.setTransType(TransType.CREDIT_CARD_PAY);
             // Encoding calls back into generateMacWithPos on this thread, which blocks while the
             // MAC is computed.
-            byte[] sendData = PosMessageEncoder.encoding(extendPayBean, ICCCPBTrading.this);
+            byte[] sendData = Iso8583Packer.pack(extendPayBean, ICCCPBTrading.this);
             A.i("sendData:" + ISO8583Utile.bytesToHexString(sendData));
             RequestTransBean requestTransBean = new RequestTransBean();
             requestTransBean.field5 = AppContext.getDevUniqueID();

@@ -33,10 +33,10 @@ import com.cylalix.lfmposlib.listener.PBOCOnlineDataProcessListener;
 import com.zallalin.entity.OnlineDataProcessResult;
 import com.zallalin.entity.PBOCOnlineData;
 
-import iso8583.ExtendPayBean;
+import iso8583.Iso8583Request;
 import com.zenvito.iso8583.InteractWithPos;
-import iso8583.PosMessageDecoder;
-import iso8583.PosMessageEncoder;
+import iso8583.MessageParser;
+import iso8583.Iso8583Packer;
 import iso8583.UnionPayBean;
 import iso8583.utils.MacCheckException;
 import iso8583.field.TransType;
@@ -234,11 +234,11 @@ public class TYBalanceQuery extends BasicActivity implements InteractWithPos, Vi
 		yangfanBean.setBatchNo(AppContext.batchNo);// 批次号
 		yangfanBean.setOperator("01 ");// 操作员代码
 
-		ExtendPayBean extendPayBean = new ExtendPayBean();
+		Iso8583Request extendPayBean = new Iso8583Request();
 		extendPayBean.setUnionPayBean(yangfanBean);
 		extendPayBean.setTransType(TransType.BALANCE);
 		try {
-			byte[] beanBytes = PosMessageEncoder.encoding(extendPayBean, this);
+			byte[] beanBytes = Iso8583Packer.pack(extendPayBean, this);
 
 			RequestTransBean requestTransBean = new RequestTransBean();
 			// 用于向服务器发送手机唯一编号
@@ -255,7 +255,7 @@ public class TYBalanceQuery extends BasicActivity implements InteractWithPos, Vi
 			// "00" at this level only means the platform accepted the exchange. The bank's own
 			// response code inside the 8583 message is checked separately below.
 			if ("00".equals(responseTransBean.responseCode)) {
-				UnionPayBean responseUnionPayBean = PosMessageDecoder.decoding(responseTransBean.msg8583, this);
+				UnionPayBean responseUnionPayBean = MessageParser.parse(responseTransBean.msg8583, this);
 				responseCode = responseUnionPayBean.getResponseCode();
 
 				if ("00".equals(responseCode)) {

@@ -34,9 +34,9 @@ import com.cylalix.lfmposlib.listener.PBOCOnlineDataProcessListener;
 import com.zallalin.entity.OnlineDataProcessResult;
 import com.zallalin.entity.PBOCOnlineData;
 
-import iso8583.ExtendPayBean;
+import iso8583.Iso8583Request;
 import com.zenvito.iso8583.InteractWithPos;
-import iso8583.PosMessageEncoder;
+import iso8583.Iso8583Packer;
 import iso8583.UnionPayBean;
 import iso8583.utils.MacCheckException;
 import iso8583.field.TransType;
@@ -199,11 +199,11 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
 				unionPayBean.setSourceBatchNo(AppContext.idNoForCCPB);
 			}
 
-			ExtendPayBean extendPayBean = new ExtendPayBean(); //数据
+			Iso8583Request extendPayBean = new Iso8583Request(); //数据
 			extendPayBean.setUnionPayBean(unionPayBean);
 
 			extendPayBean.setTransType(TransType.CREDIT_CARD_PAY);
-			byte[] data = PosMessageEncoder.encoding(extendPayBean, this);
+			byte[] data = Iso8583Packer.pack(extendPayBean, this);
 
 			RequestTransBean requestTransBean = new RequestTransBean(); //用户信息
 			requestTransBean.field5 = AppContext.getDevUniqueID(); //deviceId

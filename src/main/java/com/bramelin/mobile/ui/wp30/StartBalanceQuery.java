@@ -31,10 +31,10 @@ import com.zallalin.entity.PBOCOnlineData;
 import com.zallalin.listener.CalcMacListener;
 import com.zallalin.listener.PBOCOnlineDataProcessListener;
 
-import iso8583.ExtendPayBean;
+import iso8583.Iso8583Request;
 import com.zenvito.iso8583.InteractWithPos;
-import iso8583.PosMessageDecoder;
-import iso8583.PosMessageEncoder;
+import iso8583.MessageParser;
+import iso8583.Iso8583Packer;
 import iso8583.UnionPayBean;
 import iso8583.utils.MacCheckException;
 import iso8583.field.TransType;
@@ -218,11 +218,11 @@ public class StartBalanceQuery extends BasicActivity implements
         unionPayBean.setMsgTypeCode("01");
         unionPayBean.setBatchNo(AppContext.batchNo);
         unionPayBean.setOperator("01 ");
-        ExtendPayBean extendPayBean = new ExtendPayBean();
+        Iso8583Request extendPayBean = new Iso8583Request();
         extendPayBean.setUnionPayBean(unionPayBean);
         extendPayBean.setTransType(TransType.BALANCE);
         try {
-            byte[] msg8583 = PosMessageEncoder.encoding(extendPayBean, this);
+            byte[] msg8583 = Iso8583Packer.pack(extendPayBean, this);
             RequestTransBean requestTransBean = new RequestTransBean();
             requestTransBean.field5 = AppContext.getDevUniqueID();
             requestTransBean.loginKey = AppContext.getLoginKey();
@@ -238,7 +238,7 @@ public class StartBalanceQuery extends BasicActivity implements
             if ("00".equals(response.responseCode)) {
                 // The inner 8583 response code is what decides success. The outer "00" only says
                 // the server call returned.
-                UnionPayBean unionPayBeanTemp = PosMessageDecoder.decoding(
+                UnionPayBean unionPayBeanTemp = MessageParser.parse(
                         response.msg8583, this);
                 responseCode = unionPayBeanTemp.getResponseCode();
                 if ("00".equals(responseCode)) {

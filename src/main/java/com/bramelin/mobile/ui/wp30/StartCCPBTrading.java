@@ -35,9 +35,9 @@ import com.zallalin.entity.PBOCOnlineData;
 import com.zallalin.listener.CalcMacListener;
 import com.zallalin.listener.PBOCOnlineDataProcessListener;
 
-import iso8583.ExtendPayBean;
+import iso8583.Iso8583Request;
 import com.zenvito.iso8583.InteractWithPos;
-import iso8583.PosMessageEncoder;
+import iso8583.Iso8583Packer;
 import iso8583.UnionPayBean;
 import iso8583.utils.MacCheckException;
 import iso8583.field.TransType;
@@ -241,13 +241,13 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
             if (AppContext.isBigBankCCPB) {//大额信用卡还款
                 unPayBean.setSourceBatchNo(AppContext.idNoForCCPB);
             }
-            ExtendPayBean extBean = new ExtendPayBean();
+            Iso8583Request extBean = new Iso8583Request();
             extBean.setUnionPayBean(unPayBean);
             extBean.setTransType(TransType.CREDIT_CARD_PAY);
 
             // Encoding passes this activity as the InteractWithPos callback, so generateMacWithPos
             // runs inside this call.
-            byte[] data = PosMessageEncoder.encoding(extBean, this);
+            byte[] data = Iso8583Packer.pack(extBean, this);
             RequestTransBean requestTransBean = new RequestTransBean();
             requestTransBean.field5 = AppContext.getDevUniqueID();
             requestTransBean.loginKey = AppContext.getLoginKey();

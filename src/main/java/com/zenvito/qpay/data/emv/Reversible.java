@@ -1,6 +1,6 @@
 package com.zenvito.qpay.data.emv;
 
-import com.zenvito.iso8583.UnionPayBean;
+import iso8583.UnionPayBean;
 
 /**
  * A transaction that can produce a reversal message to undo itself.

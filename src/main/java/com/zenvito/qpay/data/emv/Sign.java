@@ -1,12 +1,12 @@
 package com.zenvito.qpay.data.emv;
 
 import com.zenvito.exception.ApiException;
-import com.zenvito.iso8583.ExtendPayBean;
-import com.zenvito.iso8583.PosMessageDecoder;
-import com.zenvito.iso8583.PosMessageEncoder;
-import com.zenvito.iso8583.UnionPayBean;
+import iso8583.Iso8583Request;
+import iso8583.MessageParser;
+import iso8583.Iso8583Packer;
+import iso8583.UnionPayBean;
 import iso8583.utils.ISO8583Utile;
-import com.zenvito.iso8583.utils.TransType;
+import iso8583.field.TransType;
 import com.zenvito.log.Logger;
 import com.zenvito.qpay.data.business.BusinessTransImpl;
 import com.zenvito.qpay.data.request.RequestTransBean;
@@ -26,7 +26,7 @@ public class Sign {
      * and sends it with the stored login and MAC keys.
      */
     public ResponseTransBean execute() throws Throwable {
-        ExtendPayBean extendPayBean = new ExtendPayBean();
+        Iso8583Request extendPayBean = new Iso8583Request();
         UnionPayBean unionPayBean = new UnionPayBean();
         extendPayBean.setTransType(TransType.SIGN_IN);
         unionPayBean.setSystemsTraceAuditNumber(AppContext.systemTrackingNumber);
@@ -40,7 +40,7 @@ public class Sign {
         unionPayBean.setSoftVersion("V2016121601");
         unionPayBean.setParamVersion("V2017011601");
         extendPayBean.setUnionPayBean(unionPayBean);
-        byte[] requestData = PosMessageEncoder.encoding(extendPayBean, null);
+        byte[] requestData = Iso8583Packer.pack(extendPayBean, null);
         BusinessTransImpl transImpl = new BusinessTransImpl();
 
         RequestTransBean requestTrans = new RequestTransBean();
@@ -69,7 +69,7 @@ public class Sign {
                         // the log.
                         Logger.i("resData length:" + (data == null ? 0 : data.length));
 
-                        UnionPayBean unionPayBean = PosMessageDecoder.decoding(data, null);
+                        UnionPayBean unionPayBean = MessageParser.parse(data, null);
                         String responseCode = unionPayBean.responseCode;
                         switch (responseCode) {
                         case "00":

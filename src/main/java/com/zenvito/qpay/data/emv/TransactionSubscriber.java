@@ -3,7 +3,7 @@ package com.zenvito.qpay.data.emv;
 import android.text.TextUtils;
 
 import com.zenvito.exception.ApiException;
-import com.zenvito.iso8583.UnionPayBean;
+import iso8583.UnionPayBean;
 import com.zenvito.iso8583.core.TimeOutException;
 import iso8583.utils.MacCheckException;
 import com.zenvito.qpay.exception.MobileTransException;

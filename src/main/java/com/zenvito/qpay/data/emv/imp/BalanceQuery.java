@@ -2,15 +2,15 @@ package com.zenvito.qpay.data.emv.imp;
 
 import android.text.TextUtils;
 
-import com.zenvito.iso8583.ExtendPayBean;
+import iso8583.Iso8583Request;
 import com.zenvito.iso8583.InteractWithPos;
-import com.zenvito.iso8583.PosMessageDecoder;
-import com.zenvito.iso8583.PosMessageEncoder;
-import com.zenvito.iso8583.UnionPayBean;
+import iso8583.MessageParser;
+import iso8583.Iso8583Packer;
+import iso8583.UnionPayBean;
 import com.zenvito.iso8583.utils.BerTlvEncoder;
 import com.zenvito.iso8583.utils.BerTlvObject;
 import iso8583.utils.ISO8583Utile;
-import com.zenvito.iso8583.utils.TransType;
+import iso8583.field.TransType;
 import com.zenvito.log.Logger;
 import com.zenvito.qpay.data.business.BusinessTransImpl;
 import com.zenvito.qpay.data.emv.Reversible;
@@ -47,7 +47,7 @@ public class BalanceQuery extends Transaction{
         Logger.d(tradeInfo.toString());
 
 
-        ExtendPayBean extendPayBean = new ExtendPayBean();
+        Iso8583Request extendPayBean = new Iso8583Request();
         UnionPayBean payBean = new UnionPayBean();
         //交易类型余额查询
         extendPayBean.setTransType(TransType.BALANCE);
@@ -111,7 +111,7 @@ public class BalanceQuery extends Transaction{
         extendPayBean.setUnionPayBean(payBean);
 
         //对8583交易数据打包并返回打包后的数据
-        byte[] posData = PosMessageEncoder.encoding(extendPayBean, posInterface);
+        byte[] posData = Iso8583Packer.pack(extendPayBean, posInterface);
         //封装统一收单请求参数
         RequestTransBean requestTransBean = new RequestTransBean();
         requestTransBean.field5 = AppContext.getDevUniqueID();
@@ -137,7 +137,7 @@ public class BalanceQuery extends Transaction{
         }
 
         //解包并返回对象
-        return PosMessageDecoder.decoding(responseTransBean.msg8583, posInterface);
+        return MessageParser.parse(responseTransBean.msg8583, posInterface);
     }
 
     /**

@@ -2,15 +2,15 @@ package com.zenvito.qpay.data.emv.imp;
 
 import android.text.TextUtils;
 
-import com.zenvito.iso8583.ExtendPayBean;
+import iso8583.Iso8583Request;
 import com.zenvito.iso8583.InteractWithPos;
-import com.zenvito.iso8583.PosMessageDecoder;
-import com.zenvito.iso8583.PosMessageEncoder;
-import com.zenvito.iso8583.UnionPayBean;
+import iso8583.MessageParser;
+import iso8583.Iso8583Packer;
+import iso8583.UnionPayBean;
 import com.zenvito.iso8583.utils.BerTlvEncoder;
 import com.zenvito.iso8583.utils.BerTlvObject;
 import iso8583.utils.ISO8583Utile;
-import com.zenvito.iso8583.utils.TransType;
+import iso8583.field.TransType;
 import com.zenvito.qpay.data.business.BusinessPerAuthorizationImpl;
 import com.zenvito.qpay.data.emv.Reversible;
 import com.zenvito.qpay.data.emv.Transaction;
@@ -41,7 +41,7 @@ public class PreAuthCompleteUndo extends Transaction implements Reversible{
     public UnionPayBean fetchData() throws Throwable {
         //获取交易信息交易数据等
         TradeInfo tradeInfo = TradeManager.getInstance().getTradeInfo();
-        ExtendPayBean extendPayBean = new ExtendPayBean();
+        Iso8583Request extendPayBean = new Iso8583Request();
         UnionPayBean payBean = new UnionPayBean();
         //交易类型预授权完成撤销
         extendPayBean.setTransType(TransType.PRE_AUTH_COMP_VOID);
@@ -82,7 +82,7 @@ public class PreAuthCompleteUndo extends Transaction implements Reversible{
         extendPayBean.setUnionPayBean(payBean);
 
         //对8583交易数据打包并返回打包后的数据
-        byte[] posData = PosMessageEncoder.encoding(extendPayBean, posInterface);
+        byte[] posData = Iso8583Packer.pack(extendPayBean, posInterface);
         //封装统一收单请求参数
         RequestTransBean requestTransBean = new RequestTransBean();
         requestTransBean.field5 = AppContext.getDevUniqueID();
@@ -105,7 +105,7 @@ public class PreAuthCompleteUndo extends Transaction implements Reversible{
             throw new MobileTransException(responseTransBean.responseCode, responseTransBean.errorMsg);
         }
         //解包并返回对象
-        return PosMessageDecoder.decoding(responseTransBean.msg8583, posInterface);
+        return MessageParser.parse(responseTransBean.msg8583, posInterface);
     }
 
     /**
@@ -117,7 +117,7 @@ public class PreAuthCompleteUndo extends Transaction implements Reversible{
         //获取交易信息交易数据等
         TradeInfo tradeInfo = TradeManager.getInstance().getTradeInfo();
 
-        ExtendPayBean extendPayBean = new ExtendPayBean();
+        Iso8583Request extendPayBean = new Iso8583Request();
         UnionPayBean payBean = new UnionPayBean();
         //交易类型预授权完成撤销冲正
         extendPayBean.setTransType(TransType.PRE_AUTH_COMP_VOID_REVERSAL);
@@ -145,7 +145,7 @@ public class PreAuthCompleteUndo extends Transaction implements Reversible{
         extendPayBean.setUnionPayBean(payBean);
 
         //对8583交易数据打包并返回打包后的数据
-        byte[] posData = PosMessageEncoder.encoding(extendPayBean, posInterface);
+        byte[] posData = Iso8583Packer.pack(extendPayBean, posInterface);
         //封装统一收单请求参数
         RequestTransBean requestTransBean = new RequestTransBean();
         requestTransBean.field5 = AppContext.getDevUniqueID();
@@ -164,7 +164,7 @@ public class PreAuthCompleteUndo extends Transaction implements Reversible{
             throw new MobileTransException(responseTransBean.responseCode, responseTransBean.errorMsg);
         }
         //解包并返回对象
-        return PosMessageDecoder.decoding(responseTransBean.msg8583, posInterface);
+        return MessageParser.parse(responseTransBean.msg8583, posInterface);
     }
 
     /**

@@ -2,15 +2,15 @@ package com.zenvito.qpay.data.emv.imp;
 
 import android.text.TextUtils;
 
-import com.zenvito.iso8583.ExtendPayBean;
+import iso8583.Iso8583Request;
 import com.zenvito.iso8583.InteractWithPos;
-import com.zenvito.iso8583.PosMessageDecoder;
-import com.zenvito.iso8583.PosMessageEncoder;
-import com.zenvito.iso8583.UnionPayBean;
+import iso8583.MessageParser;
+import iso8583.Iso8583Packer;
+import iso8583.UnionPayBean;
 import com.zenvito.iso8583.utils.BerTlvEncoder;
 import com.zenvito.iso8583.utils.BerTlvObject;
 import iso8583.utils.ISO8583Utile;
-import com.zenvito.iso8583.utils.TransType;
+import iso8583.field.TransType;
 import com.zenvito.qpay.data.business.BusinessPerAuthorizationImpl;
 import com.zenvito.qpay.data.emv.Reversible;
 import com.zenvito.qpay.data.emv.Transaction;
@@ -50,7 +50,7 @@ public class PreAuthorizationStart extends Transaction implements Reversible {
         //获取当前交易信息
         TradeInfo trade = TradeManager.getInstance().getTradeInfo();
         //创建扩展报文数据实体类，在此类中封装了银联报文和各厂商数据信息
-        ExtendPayBean extendPayBean = new ExtendPayBean();
+        Iso8583Request extendPayBean = new Iso8583Request();
         //创建银联报文数据实体类，在此类封装银联报文数据信息
         UnionPayBean unionPayBean = new UnionPayBean();
         //设置预授权
@@ -136,7 +136,7 @@ public class PreAuthorizationStart extends Transaction implements Reversible {
         //将银联数据装载到扩展数据实体中
         extendPayBean.setUnionPayBean(unionPayBean);
         //编码请求报文
-        byte[] data = PosMessageEncoder.encoding(extendPayBean, posInterface);
+        byte[] data = Iso8583Packer.pack(extendPayBean, posInterface);
 
         //创建业务层请求参数bean
         RequestTransBean requestBean = new RequestTransBean();
@@ -167,7 +167,7 @@ public class PreAuthorizationStart extends Transaction implements Reversible {
         }
 
         //解析返回结果
-        UnionPayBean result = PosMessageDecoder.decoding(responseTransBean.msg8583, posInterface);
+        UnionPayBean result = MessageParser.parse(responseTransBean.msg8583, posInterface);
         // Decoding happens only after the "00" check, so a failed reply never reaches the decoder.
         return result;
     }
@@ -182,7 +182,7 @@ public class PreAuthorizationStart extends Transaction implements Reversible {
         //获取当前交易信息
         TradeInfo trade = TradeManager.getInstance().getTradeInfo();
         //创建扩展报文数据实体类，在此类中封装了银联报文和各厂商数据信息
-        ExtendPayBean extendPayBean = new ExtendPayBean();
+        Iso8583Request extendPayBean = new Iso8583Request();
         //创建银联报文数据实体类，在此类封装银联报文数据信息
         UnionPayBean unionPayBean = new UnionPayBean();
         //设置预授权冲正
@@ -292,7 +292,7 @@ public class PreAuthorizationStart extends Transaction implements Reversible {
         //将银联数据装载到扩展数据实体中
         extendPayBean.setUnionPayBean(unionPayBean);
         //编码请求报文
-        byte[] data = PosMessageEncoder.encoding(extendPayBean, posInterface);
+        byte[] data = Iso8583Packer.pack(extendPayBean, posInterface);
 
         //创建业务层请求参数bean
         RequestTransBean requestBean = new RequestTransBean();
@@ -323,7 +323,7 @@ public class PreAuthorizationStart extends Transaction implements Reversible {
         }
 
         //解析返回结果
-        UnionPayBean result = PosMessageDecoder.decoding(responseTransBean.msg8583, posInterface);
+        UnionPayBean result = MessageParser.parse(responseTransBean.msg8583, posInterface);
         return result;
     }
 

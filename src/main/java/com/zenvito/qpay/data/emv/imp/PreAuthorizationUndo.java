@@ -3,15 +3,15 @@ package com.zenvito.qpay.data.emv.imp;
 import android.text.TextUtils;
 
 import com.zenvito.exception.ApiException;
-import com.zenvito.iso8583.ExtendPayBean;
+import iso8583.Iso8583Request;
 import com.zenvito.iso8583.InteractWithPos;
-import com.zenvito.iso8583.PosMessageDecoder;
-import com.zenvito.iso8583.PosMessageEncoder;
-import com.zenvito.iso8583.UnionPayBean;
+import iso8583.MessageParser;
+import iso8583.Iso8583Packer;
+import iso8583.UnionPayBean;
 import com.zenvito.iso8583.utils.BerTlvEncoder;
 import com.zenvito.iso8583.utils.BerTlvObject;
 import iso8583.utils.ISO8583Utile;
-import com.zenvito.iso8583.utils.TransType;
+import iso8583.field.TransType;
 import com.zenvito.qpay.data.business.BusinessPerAuthorizationImpl;
 import com.zenvito.qpay.data.emv.Reversible;
 import com.zenvito.qpay.data.emv.Transaction;
@@ -49,7 +49,7 @@ public class PreAuthorizationUndo extends Transaction implements Reversible {
         //获取当前交易信息
         TradeInfo trade = TradeManager.getInstance().getTradeInfo();
         //创建扩展报文数据实体类，在此类中封装了银联报文和各厂商数据信息
-        ExtendPayBean extendPayBean = new ExtendPayBean();
+        Iso8583Request extendPayBean = new Iso8583Request();
         //创建银联报文数据实体类，在此类封装银联报文数据信息
         UnionPayBean unionPayBean = new UnionPayBean();
         //设置预授权撤销
@@ -143,7 +143,7 @@ public class PreAuthorizationUndo extends Transaction implements Reversible {
         //将银联数据装载到扩展数据实体中
         extendPayBean.setUnionPayBean(unionPayBean);
         //编码请求报文
-        byte[] data = PosMessageEncoder.encoding(extendPayBean, posInterface);
+        byte[] data = Iso8583Packer.pack(extendPayBean, posInterface);
 
         //创建业务层请求参数bean
         RequestTransBean requestBean = new RequestTransBean();
@@ -174,7 +174,7 @@ public class PreAuthorizationUndo extends Transaction implements Reversible {
         }
 
         //解析返回结果
-        UnionPayBean result = PosMessageDecoder.decoding(responseTransBean.msg8583, posInterface);
+        UnionPayBean result = MessageParser.parse(responseTransBean.msg8583, posInterface);
         // The reply is decoded only after the "00" check passes.
         return result;
     }
@@ -189,7 +189,7 @@ public class PreAuthorizationUndo extends Transaction implements Reversible {
         //获取当前交易信息
         TradeInfo trade = TradeManager.getInstance().getTradeInfo();
         //创建扩展报文数据实体类，在此类中封装了银联报文和各厂商数据信息
-        ExtendPayBean extendPayBean = new ExtendPayBean();
+        Iso8583Request extendPayBean = new Iso8583Request();
         //创建银联报文数据实体类，在此类封装银联报文数据信息
         UnionPayBean unionPayBean = new UnionPayBean();
         //设置预授权撤销冲正
@@ -266,7 +266,7 @@ public class PreAuthorizationUndo extends Transaction implements Reversible {
         //将银联数据装载到扩展数据实体中
         extendPayBean.setUnionPayBean(unionPayBean);
         //编码请求报文
-        byte[] data = PosMessageEncoder.encoding(extendPayBean, posInterface);
+        byte[] data = Iso8583Packer.pack(extendPayBean, posInterface);
 
         //创建业务层请求参数bean
         RequestTransBean requestBean = new RequestTransBean();
@@ -297,7 +297,7 @@ public class PreAuthorizationUndo extends Transaction implements Reversible {
         }
 
         //解析返回结果
-        UnionPayBean result = PosMessageDecoder.decoding(responseTransBean.msg8583, posInterface);
+        UnionPayBean result = MessageParser.parse(responseTransBean.msg8583, posInterface);
         return result;
     }
 

@@ -3,15 +3,15 @@ package com.zenvito.qpay.data.emv.imp;
 import android.text.TextUtils;
 
 import com.zenvito.exception.ApiException;
-import com.zenvito.iso8583.ExtendPayBean;
+import iso8583.Iso8583Request;
 import com.zenvito.iso8583.InteractWithPos;
-import com.zenvito.iso8583.PosMessageDecoder;
-import com.zenvito.iso8583.PosMessageEncoder;
-import com.zenvito.iso8583.UnionPayBean;
+import iso8583.MessageParser;
+import iso8583.Iso8583Packer;
+import iso8583.UnionPayBean;
 import com.zenvito.iso8583.utils.BerTlvEncoder;
 import com.zenvito.iso8583.utils.BerTlvObject;
 import iso8583.utils.ISO8583Utile;
-import com.zenvito.iso8583.utils.TransType;
+import iso8583.field.TransType;
 import com.zenvito.log.Logger;
 import com.zenvito.qpay.data.business.BusinessTransImpl;
 import com.zenvito.qpay.data.emv.Reversible;
@@ -49,7 +49,7 @@ public class ReturnGoods extends Transaction {
         //获取当前交易信息
         TradeInfo trade = TradeManager.getInstance().getTradeInfo();
         //创建扩展报文数据实体类，在此类中封装了银联报文和各厂商数据信息
-        ExtendPayBean extendPayBean = new ExtendPayBean();
+        Iso8583Request extendPayBean = new Iso8583Request();
         //创建银联报文数据实体类，在此类封装银联报文数据信息
         UnionPayBean unionPayBean = new UnionPayBean();
         //设置退货交易
@@ -131,7 +131,7 @@ public class ReturnGoods extends Transaction {
         //将银联数据装载到扩展数据实体中
         extendPayBean.setUnionPayBean(unionPayBean);
         //编码请求报文
-        byte[] data = PosMessageEncoder.encoding(extendPayBean, posInterface);
+        byte[] data = Iso8583Packer.pack(extendPayBean, posInterface);
 
         //创建业务层请求参数bean
         RequestTransBean requestBean = new RequestTransBean();
@@ -158,7 +158,7 @@ public class ReturnGoods extends Transaction {
             throw new ApiException(responseTransBean.responseCode, responseTransBean.errorMsg, responseTransBean.toString());
         } else {
             //返回解析
-            UnionPayBean result = PosMessageDecoder.decoding(responseTransBean.msg8583, posInterface);
+            UnionPayBean result = MessageParser.parse(responseTransBean.msg8583, posInterface);
             return result;
         }
     }

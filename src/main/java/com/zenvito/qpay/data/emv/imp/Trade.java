@@ -2,15 +2,15 @@ package com.zenvito.qpay.data.emv.imp;
 
 import android.text.TextUtils;
 
-import com.zenvito.iso8583.ExtendPayBean;
+import iso8583.Iso8583Request;
 import com.zenvito.iso8583.InteractWithPos;
-import com.zenvito.iso8583.PosMessageDecoder;
-import com.zenvito.iso8583.PosMessageEncoder;
-import com.zenvito.iso8583.UnionPayBean;
+import iso8583.MessageParser;
+import iso8583.Iso8583Packer;
+import iso8583.UnionPayBean;
 import com.zenvito.iso8583.utils.BerTlvEncoder;
 import com.zenvito.iso8583.utils.BerTlvObject;
 import iso8583.utils.ISO8583Utile;
-import com.zenvito.iso8583.utils.TransType;
+import iso8583.field.TransType;
 import com.zenvito.log.Logger;
 import com.zenvito.qpay.data.business.BusinessCorrectImpl;
 import com.zenvito.qpay.data.business.BusinessTransImpl;
@@ -38,7 +38,7 @@ public class Trade extends Transaction implements Reversible {
 	public UnionPayBean fetchData() throws Throwable{
 		TradeInfo tradeInfo = TradeManager.getInstance().getTradeInfo();
 		Logger.d(tradeInfo.toString());
-		ExtendPayBean extendPayBean = new ExtendPayBean();
+		Iso8583Request extendPayBean = new Iso8583Request();
 
 		UnionPayBean unionPayBean = new UnionPayBean();
 		extendPayBean.setTransType(TransType.PURCHASE);
@@ -101,7 +101,7 @@ public class Trade extends Transaction implements Reversible {
 		extendPayBean.setUnionPayBean(unionPayBean);
 		// Encoding goes through posInterface, so the message is built with the connected device
 		// and can fail there before anything is sent.
-		byte[] msg8583= PosMessageEncoder.encoding(extendPayBean,posInterface);
+		byte[] msg8583= Iso8583Packer.pack(extendPayBean,posInterface);
 
 		RequestTransBean requestBean = new RequestTransBean();
 		requestBean.field5 = AppContext.getDevUniqueID();
@@ -121,12 +121,12 @@ public class Trade extends Transaction implements Reversible {
 		if (!"00".equals(responseBean.responseCode)){
 			throw new MobileTransException(responseBean.responseCode,responseBean.errorMsg);
 		}
-		return    PosMessageDecoder.decoding(responseBean.msg8583,posInterface);
+		return    MessageParser.parse(responseBean.msg8583,posInterface);
 	}
 
 	@Override
 	public UnionPayBean reversal() throws Throwable {
-		ExtendPayBean extendPayBean = new ExtendPayBean();
+		Iso8583Request extendPayBean = new Iso8583Request();
 		UnionPayBean unionPayBean = new UnionPayBean();
 		extendPayBean.setTransType(TransType.Correct);
 		TradeInfo tradeInfo=TradeManager.getInstance().getTradeInfo();
@@ -175,7 +175,7 @@ public class Trade extends Transaction implements Reversible {
 			unionPayBean.setCardConditionCode("0");
 		}
 
-		byte[] msg8583= PosMessageEncoder.encoding(extendPayBean,posInterface);
+		byte[] msg8583= Iso8583Packer.pack(extendPayBean,posInterface);
 
 		RequestTransBean requestBean = new RequestTransBean();
 		requestBean.field5 = AppContext.getDevUniqueID();
@@ -192,7 +192,7 @@ public class Trade extends Transaction implements Reversible {
 		if (!"00".equals(responseBean.responseCode)){
 			throw new MobileTransException(responseBean.responseCode,responseBean.errorMsg);
 		}
-		return   PosMessageDecoder.decoding(responseBean.msg8583,posInterface);
+		return   MessageParser.parse(responseBean.msg8583,posInterface);
 	}
 
 	@Override

@@ -2,15 +2,15 @@ package com.zenvito.qpay.data.emv.imp;
 
 import android.text.TextUtils;
 
-import com.zenvito.iso8583.ExtendPayBean;
+import iso8583.Iso8583Request;
 import com.zenvito.iso8583.InteractWithPos;
-import com.zenvito.iso8583.PosMessageDecoder;
-import com.zenvito.iso8583.PosMessageEncoder;
-import com.zenvito.iso8583.UnionPayBean;
+import iso8583.MessageParser;
+import iso8583.Iso8583Packer;
+import iso8583.UnionPayBean;
 import com.zenvito.iso8583.utils.BerTlvEncoder;
 import com.zenvito.iso8583.utils.BerTlvObject;
 import iso8583.utils.ISO8583Utile;
-import com.zenvito.iso8583.utils.TransType;
+import iso8583.field.TransType;
 import com.zenvito.qpay.data.business.BusinessTransImpl;
 import com.zenvito.qpay.data.emv.Reversible;
 import com.zenvito.qpay.data.emv.Transaction;
@@ -36,7 +36,7 @@ public class UndoTrade extends Transaction {
 	public UnionPayBean fetchData() throws Throwable {
 		TradeInfo tradeInfo = TradeManager.getInstance().getTradeInfo();
 
-		ExtendPayBean extendPayBean = new ExtendPayBean();
+		Iso8583Request extendPayBean = new Iso8583Request();
 		UnionPayBean unionPayBean = new UnionPayBean();
 		extendPayBean.setTransType(TransType.PURCHASE_VOID);
 		unionPayBean.setProcessCode("200000");
@@ -102,7 +102,7 @@ public class UndoTrade extends Transaction {
 		unionPayBean.setParamVersion("V2017011601");
 		extendPayBean.setUnionPayBean(unionPayBean);
 
-		byte[] msg8583= PosMessageEncoder.encoding(extendPayBean,posInterface);
+		byte[] msg8583= Iso8583Packer.pack(extendPayBean,posInterface);
 
 		RequestTransBean requestBean = new RequestTransBean();
 		requestBean.field5 = AppContext.getDevUniqueID();
@@ -117,7 +117,7 @@ public class UndoTrade extends Transaction {
 		if (!"00".equals(responseBean.responseCode)){
 			throw new MobileTransException(responseBean.responseCode,responseBean.errorMsg);
 		}
-		return    PosMessageDecoder.decoding(responseBean.msg8583,posInterface);
+		return    MessageParser.parse(responseBean.msg8583,posInterface);
 	}
 
 	@Override
