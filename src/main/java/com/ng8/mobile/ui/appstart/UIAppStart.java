@@ -331,7 +331,7 @@ public class UIAppStart extends BaseActivity<AppStartPresenter> implements AppSt
     protected void onDestroy() {
         super.onDestroy();
         if (mDialogUtils != null) {
-            mDialogUtils.dismissDialog();
+            mDialogUtils.dismissWarnDialog();
         }
     }
 
