@@ -199,7 +199,7 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
 
     @Override
     protected void onActivityResult(int primary, int id, Intent data) {
-        // The liveness screen leaves its result in the static LivenessResultHolder rather than in
+        // The liveness screen leaves its result in the static Appc.mPackageByteArray rather than in
         // the intent. It is cleared once it has been handed on, so a later result cannot reuse it.
         if (id == RESULT_OK && GET_LIVENESS_RESULT == primary) {
             if (Appc.mPackageByteArray != null) {
