@@ -293,7 +293,15 @@ public class UnionPayBean {
         this.currencyCode = currencyCode;
     }
 
+    /** Field 51 as sent: the text set, else the TLV (hex) of each entry of the map, joined. */
     public String getCurrencyCodeCardholder() {
+        if (currencyCodeCardholder == null && currencyCodeCardholderMap != null) {
+            StringBuilder tlv = new StringBuilder();
+            for (String value : currencyCodeCardholderMap.values()) {
+                tlv.append(value);
+            }
+            return tlv.toString();
+        }
         return currencyCodeCardholder;
     }
 

@@ -10,7 +10,7 @@ import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.zenvito.qpay.R;
 import com.zenvito.qpay.data.emv.TransactionFactory;
 import com.zenvito.qpay.data.emv.TransactionSubscriber;
-import com.zenvito.qpay.utils.FormatUtils;
+import com.zenvito.qpay.utils.FormatUtil;
 import com.bramelin.mobile.AppContext;
 
 /**
@@ -60,7 +60,7 @@ public class TradePresenter extends BasePresenterImpl<TradeView, Void> implement
         device = Device.getInstance(context, AppContext.getCurrDevizeType().getValue());
         mView.setAnimationDrawable(device.getDeviceThemes().getDeviceAnimateDrawable());
         Bundle bundle = new Bundle();
-        String amt = FormatUtils.getAmountFen(AppContext.amountForShow);
+        String amt = FormatUtil.yuanToFen(AppContext.amountForShow);
         bundle.putString("Amount", amt);
         bundle.putInt("TradeType", 1);
 

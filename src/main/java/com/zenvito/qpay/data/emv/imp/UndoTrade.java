@@ -19,7 +19,7 @@ import com.zenvito.qpay.data.response.ResponseTransBean;
 import com.zenvito.qpay.exception.MobileTransException;
 import com.zenvito.qpay.trade.TradeInfo;
 import com.zenvito.qpay.trade.TradeManager;
-import com.zenvito.qpay.utils.FormatUtils;
+import com.zenvito.qpay.utils.FormatUtil;
 import com.zenvito.qpay.utils.TradeUtils;
 import com.bramelin.mobile.AppContext;
 
@@ -41,9 +41,9 @@ public class UndoTrade extends Transaction {
 		extendPayBean.setTransType(TransType.PURCHASE_VOID);
 		unionPayBean.setProcessCode("200000");
 
-		// The amount comes from the display amount reformatted by FormatUtils, not from the raw
+		// The amount comes from the display amount reformatted by FormatUtil, not from the raw
 		// amount used by Trade.
-		unionPayBean.setAmount(FormatUtils.getFormatAmount(tradeInfo.amountForShow));
+		unionPayBean.setAmount(FormatUtil.formatFenPadded(tradeInfo.amountForShow));
 
 		boolean pinNotEmpty = !"FFFFFFFFFFFFFFFF".equals(tradeInfo.pinBlock);
 		unionPayBean.setPosEntryModeCode(TradeUtils.getPosEntryModeCode(tradeInfo.cardType,pinNotEmpty));

@@ -13,7 +13,7 @@ import com.zenvito.pos.common.TlvEntry;
 import com.zenvito.pos.common.TransType;
 import com.zenvito.log.AppLogger;
 import com.zenvito.qpay.data.api.BalanceClient;
-import com.zenvito.qpay.data.emv.EmvReversible;
+import com.zenvito.qpay.data.emv.Reversible;
 import com.zenvito.qpay.data.emv.Transaction;
 import com.zenvito.qpay.data.request.RequestTransBean;
 import com.zenvito.qpay.data.response.ResponseTransBean;
@@ -135,7 +135,7 @@ public class BalanceTransaction extends Transaction {
     }
 
     @Override
-    public EmvReversible getReverseInterface() {
+    public Reversible getReverseInterface() {
         return null;
     }
 }

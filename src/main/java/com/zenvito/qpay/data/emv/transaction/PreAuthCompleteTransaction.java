@@ -12,7 +12,7 @@ import com.zenvito.pos.common.TlvEncoder;
 import com.zenvito.pos.common.TlvEntry;
 import com.zenvito.pos.common.TransType;
 import com.zenvito.qpay.data.api.PosTransactionClient;
-import com.zenvito.qpay.data.emv.EmvReversible;
+import com.zenvito.qpay.data.emv.Reversible;
 import com.zenvito.qpay.data.emv.Transaction;
 import com.zenvito.qpay.data.message.PhoneBitmap;
 import com.zenvito.qpay.data.request.RequestTransBean;
@@ -26,10 +26,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Pre-authorization completion. It implements EmvReversible so the same object can send its own
+ * Pre-authorization completion. It implements Reversible so the same object can send its own
  * reversal.
  */
-public class PreAuthCompleteTransaction extends Transaction implements EmvReversible {
+public class PreAuthCompleteTransaction extends Transaction implements Reversible {
 
     public PreAuthCompleteTransaction(DeviceConnection posInterface) {
         super(posInterface);
@@ -165,7 +165,7 @@ public class PreAuthCompleteTransaction extends Transaction implements EmvRevers
     }
 
     @Override
-    public EmvReversible getReverseInterface() {
+    public Reversible getReverseInterface() {
         return this;
     }
 }

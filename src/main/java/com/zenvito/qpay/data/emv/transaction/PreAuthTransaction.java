@@ -12,7 +12,7 @@ import com.zenvito.pos.common.TlvEncoder;
 import com.zenvito.pos.common.TlvEntry;
 import com.zenvito.pos.common.TransType;
 import com.zenvito.qpay.data.api.PosTransactionClient;
-import com.zenvito.qpay.data.emv.EmvReversible;
+import com.zenvito.qpay.data.emv.Reversible;
 import com.zenvito.qpay.data.emv.Transaction;
 import com.zenvito.qpay.data.message.PhoneBitmap;
 import com.zenvito.qpay.data.request.RequestTransBean;
@@ -30,7 +30,7 @@ import java.util.Map;
  * Pre-authorization with processing code "030000" and message type code "10". It reverses itself
  * through reverse().
  */
-public class PreAuthTransaction extends Transaction implements EmvReversible {
+public class PreAuthTransaction extends Transaction implements Reversible {
 
     public PreAuthTransaction(DeviceConnection posInterface) {
         super(posInterface);
@@ -228,7 +228,7 @@ public class PreAuthTransaction extends Transaction implements EmvReversible {
     }
 
     @Override
-    public EmvReversible getReverseInterface() {
+    public Reversible getReverseInterface() {
         return this;
     }
 }

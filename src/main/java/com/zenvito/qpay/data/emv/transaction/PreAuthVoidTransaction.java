@@ -12,7 +12,7 @@ import com.zenvito.pos.common.TlvEncoder;
 import com.zenvito.pos.common.TlvEntry;
 import com.zenvito.pos.common.TransType;
 import com.zenvito.qpay.data.api.PosTransactionClient;
-import com.zenvito.qpay.data.emv.EmvReversible;
+import com.zenvito.qpay.data.emv.Reversible;
 import com.zenvito.qpay.data.emv.Transaction;
 import com.zenvito.qpay.data.message.PhoneBitmap;
 import com.zenvito.qpay.data.request.RequestTransBean;
@@ -29,7 +29,7 @@ import java.util.Map;
  * Voids a completed pre-authorization, using transaction type PRE_AUTH_COMP_VOID and message type
  * code "21". It can reverse itself.
  */
-public class PreAuthVoidTransaction extends Transaction implements EmvReversible {
+public class PreAuthVoidTransaction extends Transaction implements Reversible {
 
     public PreAuthVoidTransaction(DeviceConnection posInterface) {
         super(posInterface);
@@ -155,7 +155,7 @@ public class PreAuthVoidTransaction extends Transaction implements EmvReversible
     }
 
     @Override
-    public EmvReversible getReverseInterface() {
+    public Reversible getReverseInterface() {
         return this;
     }
 }

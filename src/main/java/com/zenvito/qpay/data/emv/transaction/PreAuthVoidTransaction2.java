@@ -14,7 +14,7 @@ import com.zenvito.pos.common.TlvEntry;
 import com.zenvito.pos.common.TransType;
 import com.zenvito.log.AppLogger;
 import com.zenvito.qpay.data.client.PosTransactionClient;
-import com.zenvito.qpay.data.emv.EmvReversible;
+import com.zenvito.qpay.data.emv.Reversible;
 import com.zenvito.qpay.data.emv.Transaction;
 import com.zenvito.qpay.data.message.PhoneBitmap;
 import com.zenvito.qpay.data.request.RequestTransBean;
@@ -32,7 +32,7 @@ import java.util.Map;
  * returns this object. Both request builders read the shared TradeInfo from TradeInfoHolder, so
  * that holder must be filled before either method runs.
  */
-public class PreAuthVoidTransaction2 extends Transaction implements EmvReversible {
+public class PreAuthVoidTransaction2 extends Transaction implements Reversible {
     public PreAuthVoidTransaction2(DeviceConnection deviceConnection) {
         super(deviceConnection);
     }
@@ -234,7 +234,7 @@ public class PreAuthVoidTransaction2 extends Transaction implements EmvReversibl
     }
 
     @Override
-    public EmvReversible getReverseInterface() {
+    public Reversible getReverseInterface() {
         return this;
     }
 }

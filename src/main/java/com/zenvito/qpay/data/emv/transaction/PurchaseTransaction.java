@@ -14,7 +14,7 @@ import com.zenvito.pos.common.TransType;
 import com.zenvito.log.AppLogger;
 import com.zenvito.qpay.data.client.BalanceClient;
 import com.zenvito.qpay.data.client.ReversalSender;
-import com.zenvito.qpay.data.emv.EmvReversible;
+import com.zenvito.qpay.data.emv.Reversible;
 import com.zenvito.qpay.data.emv.Transaction;
 import com.zenvito.qpay.data.request.RequestTransBean;
 import com.zenvito.qpay.data.response.ResponseTransBean;
@@ -31,7 +31,7 @@ import java.util.Map;
  * Purchase transaction that also supplies its own reversal, since getReverseInterface returns this
  * object.
  */
-public class PurchaseTransaction extends Transaction implements EmvReversible {
+public class PurchaseTransaction extends Transaction implements Reversible {
 
     public PurchaseTransaction(DeviceConnection deviceConnection) {
         super(deviceConnection);
@@ -207,7 +207,7 @@ public class PurchaseTransaction extends Transaction implements EmvReversible {
     }
 
     @Override
-    public EmvReversible getReverseInterface() {
+    public Reversible getReverseInterface() {
         return this;
     }
 }

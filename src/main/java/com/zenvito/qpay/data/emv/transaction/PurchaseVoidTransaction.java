@@ -12,7 +12,7 @@ import com.zenvito.pos.common.TlvEncoder;
 import com.zenvito.pos.common.TlvEntry;
 import com.zenvito.pos.common.TransType;
 import com.zenvito.qpay.data.client.BalanceClient;
-import com.zenvito.qpay.data.emv.EmvReversible;
+import com.zenvito.qpay.data.emv.Reversible;
 import com.zenvito.qpay.data.emv.Transaction;
 import com.zenvito.qpay.data.request.RequestTransBean;
 import com.zenvito.qpay.data.response.ResponseTransBean;
@@ -132,7 +132,7 @@ public class PurchaseVoidTransaction extends Transaction {
     }
 
     @Override
-    public EmvReversible getReverseInterface() {
+    public Reversible getReverseInterface() {
         return null;
     }
 }
