@@ -48,8 +48,8 @@ public class UICardList extends BaseActivity {
         if (cardList != null) {
             mDataList.addAll(cardList);
         }
-        mAdapter.setList(mDataList);
-        mAdapter.setOnItemClickListener(new AdptCardList.ItemClickListener() {
+        mAdapter.setItems(mDataList);
+        mAdapter.setItemClickListener(new AdptCardList.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // The position comes from mDataList, the same list given to the adapter, so
@@ -63,9 +63,9 @@ public class UICardList extends BaseActivity {
                 }
             }
         });
-        mAdapter.setOnAddItemClickListener(new AdptCardList.AddItemClickListener() {
+        mAdapter.setFooterClickListener(new AdptCardList.OnFooterClickListener() {
             @Override
-            public void onAddItemClick() {
+            public void onAddCardClick() {
                 Intent intent = new Intent(UICardList.this,UIAddCard.class);
                 // The original extra is passed on, which may be null when none was received.
                 intent.putExtra("cardList",cardList);
