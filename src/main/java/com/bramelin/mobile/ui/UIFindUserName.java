@@ -18,7 +18,6 @@ import com.bramelin.mobile.adptr.AdptModifyCustomer;
 import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.client.bean.ngt.FindUsrNameResult;
 import com.bramelin.mobile.model.CustomerAppModel;
-import com.bramelin.mobile.utils.RegularUtil;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -249,7 +248,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
             Tools.showNotify(this, getString(R.string.fu_certi_hint));
             return false;
         }
-        if (!RegularUtil.isIDCard(certiNoTxt.trim())) {
+        if (!Tools.isIDCard(certiNoTxt.trim())) {
             Tools.showNotify(this, "您输入的证件号码有误请重新输入");
             return false;
         }

@@ -33,7 +33,7 @@ import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.model.CustomerAppModel;
-import com.bramelin.mobile.ui.qr.MipcaActivityCapture;
+import com.ng8.mobile.ui.qr.MipcaActivityCapture;
 import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.MyWebChromeClient;

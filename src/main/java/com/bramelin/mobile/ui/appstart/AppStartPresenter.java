@@ -32,7 +32,7 @@ public class AppStartPresenter extends BasePresenterImpl<AppStartView, Void> {
         // The database lookup runs on the io scheduler and the result is delivered on the main
         // thread. The application context is used so the database does not hold on to the
         // activity.
-        addSubscription(Observable.fromCallable(() -> AppDatabase.getInMemoryDatabase(context.getApplicationContext()).advertisementDao().findAdvByType("typeStartPage"))
+        addSubscription(Observable.fromCallable(() -> AppDatabase.getInMemoryDatabase(context.getApplicationContext()).advertisementDao().findLatestByType("typeStartPage"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EmptySubscriber<AdvertisementBean>() {

@@ -45,8 +45,8 @@ public class MessagePresenter extends BasePresenterImpl<MessageView, Void> {
         Observable<List<MessageBean>> data = Observable.fromCallable(() -> {
             // Messages older than one month are pruned before the max id is read, so the id is
             // computed from what remains.
-            mDatabase.messageDao().delDataOneMonthAgo();
-            return mDatabase.messageDao().queryMaxId(model, AppContext.getCustomerNo());
+            mDatabase.messageDao().deleteOldMessages();
+            return mDatabase.messageDao().findMaxId(model, AppContext.getCustomerNo());
         }).flatMap((maxId) -> {
 
             if (!"BROAD_CALL".equals(model)) {
@@ -54,7 +54,7 @@ public class MessagePresenter extends BasePresenterImpl<MessageView, Void> {
                 // maxId, and the local rows are marked read only after that call emits.
                 Observable<JSONEntity> read = MessageModel.getInstance().readGroup(model, "" + String.valueOf(maxId));
                 addSubscription(read.flatMap((j) -> {
-                    mDatabase.messageDao().updateReadMsgByGroup(model);
+                    mDatabase.messageDao().markGroupRead(model);
                     // Returning null from flatMap makes that inner stream fail once the server
                     // replies, and EmptySubscriber absorbs the error, so this chain only serves
                     // for its side effect.
@@ -75,9 +75,9 @@ public class MessagePresenter extends BasePresenterImpl<MessageView, Void> {
             // An empty or null reply skips the insert, but the first page is still read back from
             // the database.
             if (list != null && !list.isEmpty()) {
-                mDatabase.messageDao().insert(list);
+                mDatabase.messageDao().insertAll(list);
             }
-            return Observable.just(mDatabase.messageDao().findAllByPage(model, AppContext.getCustomerNo(), pageNo, PAGE_SIZE));
+            return Observable.just(mDatabase.messageDao().findPage(model, AppContext.getCustomerNo(), pageNo, PAGE_SIZE));
         });
         addSubscription(data.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -103,7 +103,7 @@ public class MessagePresenter extends BasePresenterImpl<MessageView, Void> {
         // Paging reads only the local database; no new messages are fetched from the server here.
         ++pageNo;
         Observable<List<MessageBean>> data = Observable.fromCallable(() -> {
-            return mDatabase.messageDao().findAllByPage(model, AppContext.getCustomerNo(), pageNo, PAGE_SIZE);
+            return mDatabase.messageDao().findPage(model, AppContext.getCustomerNo(), pageNo, PAGE_SIZE);
         });
         addSubscription(data.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -129,7 +129,7 @@ public class MessagePresenter extends BasePresenterImpl<MessageView, Void> {
         pageNo = 1;
         // Refresh also rereads the local database from page 1 without contacting the server.
         Observable<List<MessageBean>> data = Observable.fromCallable(() -> {
-            return mDatabase.messageDao().findAllByPage(model, AppContext.getCustomerNo(), pageNo, PAGE_SIZE);
+            return mDatabase.messageDao().findPage(model, AppContext.getCustomerNo(), pageNo, PAGE_SIZE);
         });
         addSubscription(data.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -156,7 +156,7 @@ public class MessagePresenter extends BasePresenterImpl<MessageView, Void> {
         addSubscription(data.flatMap((resp) -> {
             // Local rows are deleted only after the server confirms the clear, so a failed request
             // leaves the list unchanged.
-            mDatabase.messageDao().delDataByMsgGroup(model, AppContext.getCustomerNo());
+            mDatabase.messageDao().deleteByGroupAndUser(model, AppContext.getCustomerNo());
             return Observable.just(resp);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -21,7 +21,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.feedback.UIFeedback;
-import com.bramelin.mobile.ui.guide.UIUserGuide;
+import com.ng8.mobile.ui.guide.UIUserGuide;
 import com.bramelin.mobile.utils.KfDESUtil;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;

@@ -66,7 +66,7 @@ public class TradeSuccessPresenter extends BasePresenterImpl<TradeSuccessView, V
     public void getAdv(Context context) {
         // The database read runs on the io scheduler and the result is delivered on the main
         // thread, so the view is only touched on the UI thread.
-        Observable.fromCallable(() -> AppDatabase.getInMemoryDatabase(context.getApplicationContext()).advertisementDao().findAdvByType("typeSuccTrade"))
+        Observable.fromCallable(() -> AppDatabase.getInMemoryDatabase(context.getApplicationContext()).advertisementDao().findLatestByType("typeSuccTrade"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new EmptySubscriber<AdvertisementBean>() {

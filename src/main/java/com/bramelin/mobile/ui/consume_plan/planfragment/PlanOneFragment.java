@@ -86,7 +86,7 @@ public class PlanOneFragment extends Fragment {
      */
     protected void loadData() {
         // 请求第一套计划的数据
-        mPresenter.browsePlan(getActivity().getIntent().getStringExtra("planTemplatNo"),"1");
+        mPresenter.loadPlanList(getActivity().getIntent().getStringExtra("planTemplatNo"),"1");
         // Set after the request is sent, not when data arrives, so a failed request is not retried
         // by this fragment.
         mHasLoadedOnce = true;

@@ -90,7 +90,7 @@ public class PlanThreeFragment extends Fragment {
      */
     protected void loadData() {
         // 请求第三套计划的数据
-        mPresenter.browsePlan(getActivity().getIntent().getStringExtra("planTemplatNo"),"3");
+        mPresenter.loadPlanList(getActivity().getIntent().getStringExtra("planTemplatNo"),"3");
         // Set after the request is sent, not when data arrives, so a failed request is not retried
         // by this fragment.
         mHasLoadedOnce = true;

@@ -92,7 +92,7 @@ public class PlanTwoFragment extends Fragment {
      */
     protected void loadData() {
         // 请求第二套数据
-        mPresenter.browsePlan(getActivity().getIntent().getStringExtra("planTemplatNo"),"2");
+        mPresenter.loadPlanList(getActivity().getIntent().getStringExtra("planTemplatNo"),"2");
         // Set after the request is sent, not when data arrives, so a failed request is not retried
         // by this fragment.
         mHasLoadedOnce = true;

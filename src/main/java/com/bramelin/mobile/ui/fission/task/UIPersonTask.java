@@ -15,7 +15,7 @@ import com.bramelin.mobile.ui.consume.UIConsume;
 import com.ng8.mobile.ui.discount.UIDiscountCoupon;
 import com.bramelin.mobile.ui.fission.express.UIExpressInfo;
 import com.bramelin.mobile.ui.fission.getpos.UIGetPosFree;
-import com.bramelin.mobile.ui.guide.UIPlayer;
+import com.ng8.mobile.ui.guide.UIPlayer;
 import com.bramelin.mobile.ui.information.UIAddSettlementCard;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.okhttp.responseBean.PersonTaskBean;
