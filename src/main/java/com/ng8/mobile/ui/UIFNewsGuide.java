@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.zenvito.base.LoadingDialog;
+import com.zenvito.cardkeeper.ui.carddetail.dialog.LoadingDialog;
 import com.zenvito.qpay.bean.FaceCountBean;
 import com.zenvito.qpay.bean.IDCardStatusBean;
 import com.zenvito.qpay.utils.LogUtils2;

@@ -41,7 +41,7 @@ import androidx.annotation.RequiresApi;
 import com.zenvito.base.BaseWebActivity;
 import com.zenvito.base.BaseWebViewClient;
 import com.zenvito.base.DeviceInfo;
-import com.zenvito.base.LogUtils;
+import com.zenvito.base.AppLog;
 import com.zenvito.base.WebSettingsConfigurator;
 import com.ng.mobile.dialog.HintDialog;
 import com.ng8.mobile.AppPreferences;
@@ -129,8 +129,8 @@ public class UIQrCodePay extends BaseWebActivity implements View.OnClickListener
         } catch (Exception e) {
         }
         String newCookie = cookieManager.getCookie(".payservice.example");
-        LogUtils.debug("cookieManager.getCookie(host)===" + ".payservice.example");
-        LogUtils.debug("cookieManager.getCookie(newCookie)===" + newCookie);
+        AppLog.logDebug("cookieManager.getCookie(host)===" + ".payservice.example");
+        AppLog.logDebug("cookieManager.getCookie(newCookie)===" + newCookie);
         if (Build.VERSION.SDK_INT < 21) {
             CookieSyncManager.getInstance().sync();
         } else {
@@ -564,7 +564,7 @@ public class UIQrCodePay extends BaseWebActivity implements View.OnClickListener
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            LogUtils.info("onPageStarted url------" + url);
+            AppLog.logInfo("onPageStarted url------" + url);
             startUrl = url;
             isReload = false;
             hideProgress();
@@ -673,7 +673,7 @@ public class UIQrCodePay extends BaseWebActivity implements View.OnClickListener
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            LogUtils.debug("shouldInterceptRequest---" + url);
+            AppLog.logDebug("shouldInterceptRequest---" + url);
             if (url.contains("sourceOfYLPay=WXPay")) {
                 Log.e("TAG", "微信1");
                 FLAGS = "1";
@@ -690,13 +690,13 @@ public class UIQrCodePay extends BaseWebActivity implements View.OnClickListener
      * 开启计时器
      */
     private void startTimer() {
-        LogUtils.info("startTimer------");
+        AppLog.logInfo("startTimer------");
         //设置定时处理任务及延时时间（页面加载开始开启定时5s执行，如果在5s内页面加载完成则在onPageFinished中停止
         //定时器,如果超过时间没有加载完则显示网络错误页面
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                LogUtils.info("timerTask reload------");
+                AppLog.logInfo("timerTask reload------");
                 stopTimer();
                 isReload = true;
                 Message message = new Message();
@@ -716,7 +716,7 @@ public class UIQrCodePay extends BaseWebActivity implements View.OnClickListener
      * 停止计时器
      */
     private void stopTimer() {
-        LogUtils.info("stopTimer------");
+        AppLog.logInfo("stopTimer------");
         startUrl = null;
         if (timer != null) { //取消定时器
             timer.cancel();

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.zenvito.base.AppPrefs;
-import com.zenvito.base.LoadingDialog;
+import com.zenvito.cardkeeper.ui.carddetail.dialog.LoadingDialog;
 import com.zenvito.environment.EnvironmentHelper;
 import com.zenvito.qpay.bean.FaceCountBean;
 import com.zenvito.qpay.bean.IDCardStatusBean;

@@ -12,7 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zenvito.base.LoadingDialog;
+import com.zenvito.cardkeeper.ui.carddetail.dialog.LoadingDialog;
 import com.zenvito.qpay.R;
 import com.zenvito.qpay.utils.ActivityRegistry;
 import com.zenvito.qpay.utils.LogUtils2;

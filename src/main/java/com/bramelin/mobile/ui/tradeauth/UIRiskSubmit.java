@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.zenvito.base.A;
 import com.zenvito.base.BaseActivity;
-import com.zenvito.utils.Base64;
+import com.zenvito.utils.Base64Utils;
 import com.zenvito.utils.NumberUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -287,7 +287,7 @@ public class UIRiskSubmit extends BaseActivity<RiskSubmitPresenter> implements I
         byte[] bytes = loadFile(file);
         // Base64 grows the data by about a third; a 3,000,000-byte photo becomes 4,000,000
         // characters held in memory.
-        byte[] encoded = Base64.encodeBytesToBytes(bytes);
+        byte[] encoded = Base64Utils.encode(bytes);
         return new String(encoded);
     }
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenvito.base.LogUtils;
+import com.zenvito.base.AppLog;
 import com.zenvito.utils.ThreadUtil;
 import com.dorvovan.lflib.callback.CalcMacListener;
 import com.dorvovan.lflib.callback.PBOCOnlineDataProcessListener;
@@ -214,7 +214,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener,M
     }
 
     private void beginSignProcess(boolean isNoContact) {
-        LogUtils.logInfo("BBPOS-TRANS_SUCC-------");
+        AppLog.logInfo("BBPOS-TRANS_SUCC-------");
         AppPreferences.isSoundEnabled = true;
         Intent intent = new Intent(getIntent());
         intent.setClass(this, DorvoVanSign.class);
@@ -281,7 +281,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener,M
                 public void run() {
                     try {
                         PBOCOnlineData pboc = new PBOCOnlineData();
-                        LogUtils.logVerbose("-=-=-=-=-=-=error:" + responseCode);
+                        AppLog.logVerbose("-=-=-=-=-=-=error:" + responseCode);
                         pboc.setAuthRespCode(responseCode);
                         AppPreferences.readCardSwiper.onlineDataProcess(pboc, new PBOCOnlineDataProcessListener() {
                             @Override
@@ -295,7 +295,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener,M
                             }
                         });
                     } catch (Exception e) {
-                        LogUtils.logVerboseWithThrowable("onlineDataProcess error:", e);
+                        AppLog.logVerboseWithThrowable("onlineDataProcess error:", e);
                         HandlerUtils.sendMessage(handler, -301, getString(R.string.transaction_error));
                     }
                 }
@@ -366,7 +366,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener,M
             classPoint2 = format.parse("12:00:00");
             classPoint3 = format.parse("06:00:00");
         } catch (ParseException e) {
-            LogUtils.logVerboseWithThrowable("Trading-6", e);
+            AppLog.logVerboseWithThrowable("Trading-6", e);
         }
 
         // compareTo returns -1 only when the fixed point is strictly earlier, so a previous login
