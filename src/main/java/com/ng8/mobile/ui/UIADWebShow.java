@@ -512,7 +512,7 @@ public class UIADWebShow extends BaseWebActivity implements View.OnClickListener
 
                     @Override
                     public void onDenied() {
-                        PermissionHelper.getInstance().showPermissionRationale(UIADWebShow.this, message);
+                        PermissionHelper.getInstance().showConfirmDialog(UIADWebShow.this, message);
                     }
                 });
     }

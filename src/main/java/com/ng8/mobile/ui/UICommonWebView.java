@@ -1045,7 +1045,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
 
             @Override
             public void onPermissionDenied() {
-                PermissionHelper.getInstance().showDeniedDialog(UICommonWebView.this, contentPer);
+                PermissionHelper.getInstance().showConfirmDialog(UICommonWebView.this, contentPer);
             }
         });
     }

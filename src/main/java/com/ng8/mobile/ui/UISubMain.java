@@ -477,7 +477,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
         if (mRlPartner.getVisibility() == View.VISIBLE) {
             count = 0;
-            HandlerUtils.send(mHandler, START_WAVE);
+            HandlerUtils.sendMessage(mHandler, START_WAVE);
         }
 
         switch (AppPrefs.getInstance().getInteretsCode()) {
@@ -749,7 +749,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             for (int i = 0; i < menuList.size(); i++) {
                 if (menuList.get(i).name.equals("pos_trans")) {
                     addSubscription(Observable.timer(200L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(timer -> EventBus.getDefault().post(HandlerUtils.obtainWith(3927,
+                            .subscribe(timer -> EventBus.getDefault().post(HandlerUtils.obtainMessage(3927,
                                     mWidth))));
                 }
             }
@@ -839,7 +839,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         // 合作商户
         if ("".equals(responseInfo.getCheckOutPartnerResult().getIsPartner())) {
             mRlPartner.setVisibility(View.VISIBLE);
-            HandlerUtils.send(mHandler, START_WAVE);
+            HandlerUtils.sendMessage(mHandler, START_WAVE);
 
             if (mPartner == null) {
                 mPartner = new PartnerBean();
@@ -1270,7 +1270,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             if ("FALSE".equals(mMyGetRiskBean.status)) {
                 if (!CommonUtils.hasFlag(source, resultCode)) {
                     source |= resultCode;
-                    onMessage(HandlerUtils.obtain(4400));
+                    onMessage(HandlerUtils.obtainMessage(4400));
                     return false;
                 }
             }
@@ -1279,7 +1279,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         if (!PermissionUtils.hasPermissions(this,
                 "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.READ_PHONE_STATE")) {
-            EventBus.getDefault().post(HandlerUtils.obtain(4520));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(4520));
             return false;
         }
 
@@ -1316,7 +1316,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             if ("FALSE".equals(mMyGetRiskBean.status)) {
                 if (!CommonUtils.hasFlag(source, resultCode)) {
                     source |= resultCode;
-                    onMessage(HandlerUtils.obtain(4400));
+                    onMessage(HandlerUtils.obtainMessage(4400));
                     return false;
                 }
             }
@@ -1328,7 +1328,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         if (!PermissionUtils.hasPermissions(this,
                 "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.READ_PHONE_STATE")) {
-            EventBus.getDefault().post(HandlerUtils.obtain(4520));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(4520));
             return false;
         }
         return true;
@@ -1479,7 +1479,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
     @Override
     public void needChangeIcon(AdornBean bean) {
         if (bean != null) {
-            EventBus.getDefault().post(HandlerUtils.obtainWith(3937, bean));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(3937, bean));
         }
     }
 
@@ -1489,7 +1489,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         }
         String menutype = tabInfo.get(mCurrentPosition).name;
         if ("hardware_trans".equals(menutype)) {
-            EventBus.getDefault().post(HandlerUtils.obtainWith(
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(
                     3927,
                     mWidth));
         }
@@ -2154,8 +2154,8 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
     public void showRiskDialog() {
         if ("FALSE".equals(mMyGetRiskBean.status) && AppPreferences.isRiskDialogEnabled()) {
-            EventBus.getDefault().post(HandlerUtils.obtain(4400));
-            EventBus.getDefault().post(HandlerUtils.obtainWith(3925, mMyGetRiskBean));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(4400));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(3925, mMyGetRiskBean));
         }
     }
 
@@ -2385,7 +2385,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
     private void requestQueryFaceCount() {
         showLoading();
         cancelQueryFaceCountRequest();
-        subscriptionFace = MobileApiService.getInstance().queryFaceCount(new SimpleObserver<JSONEntity<FaceCountBean>>() {
+        subscriptionFace = MobileApiService.getInstance().getFaceCount(new SimpleObserver<JSONEntity<FaceCountBean>>() {
             @Override
             public void onParse(JSONEntity<FaceCountBean> result) {
                 handleFaceCount(result);
@@ -2681,8 +2681,8 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     if ("".equals(insurance.checked)) {
                         defaultChooseInsurance = true;
                         checkedAmount = insurance.checkedAmount;
-                        EventBus.getDefault().post(HandlerUtils.obtainWith(3933, defaultChooseInsurance));
-                        EventBus.getDefault().post(HandlerUtils.obtainWith(3934, checkedAmount));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(3933, defaultChooseInsurance));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(3934, checkedAmount));
                     }
                     if ("".equals(insurance.flag)) {
                         AppPrefs.getInstance().setInsuranceSwitch(true);
@@ -2736,7 +2736,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     if (companyInfoBean != null) {
                         AppPrefs.getInstance().setInsuranceCode(companyInfoBean.insuranceCompanyCode);
                         AppPrefs.getInstance().setCompanyType(companyInfoBean.companyType);
-                        EventBus.getDefault().post(HandlerUtils.obtainWith(3931, companyInfoBean));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(3931, companyInfoBean));
                     }
                 }
             } else {
@@ -3014,7 +3014,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 Map<String, String> map = baseResponses.getObject();
                 String isAuth = map.get("isAuth");
                 isPerfectAuth = isAuth != null && !"".equals(isAuth);
-                EventBus.getDefault().post(HandlerUtils.obtainWith(3930, isPerfectAuth));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(3930, isPerfectAuth));
             }
         }
 
@@ -3239,7 +3239,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 CommonUtils.showNotify(UISubMain.this,
                         TextUtils.isEmpty(baseResponses.msg) ? getString(R.string.creditcard_cardlist_failed) : baseResponses.msg);
             } else {
-                EventBus.getDefault().post(HandlerUtils.obtainWith(2100, baseResponses.object));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(2100, baseResponses.object));
             }
         }
     };

@@ -193,7 +193,7 @@ public class UITradeTypeFragment extends Fragment {
         // Without both location and phone-state permissions nothing opens; message 4520 is posted
         // for a listener to handle.
         if (!PermissionUtils.hasPermissions(getContext(), Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE)) {
-            EventBus.getDefault().post(HandlerUtils.createMessage(4520));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(4520));
             return;
         }
         // The menu name picks the flow; names not listed here do nothing after the network and
@@ -327,7 +327,7 @@ public class UITradeTypeFragment extends Fragment {
         // NFC is exempt from the database-ready check; every other trade routed through here posts
         // message 3928 instead of proceeding.
         if (!AppPreferences.isDbReady() && !"nfc".equals(tradeTag)) {
-            EventBus.getDefault().post(HandlerUtils.createMessage(3928));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(3928));
             return false;
         }
 
@@ -343,7 +343,7 @@ public class UITradeTypeFragment extends Fragment {
 
         // Any pending unsigned item blocks the trade and posts message 3929.
         if (AppPreferences.getUnSignCount() > 0) {
-            EventBus.getDefault().post(HandlerUtils.createMessage(3929));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(3929));
             return false;
         }
         return true;

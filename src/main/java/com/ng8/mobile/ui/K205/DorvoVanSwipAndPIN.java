@@ -813,7 +813,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         if (this.mSupportedCard != null && !this.mSupportedCard.isUnsubscribed()) {
             this.mSupportedCard.unsubscribe();
         }
-        this.mSupportedCard = MobileApiService.getInstance().querySupportedCard(cardNo, new SimpleObserver() {
+        this.mSupportedCard = MobileApiService.getInstance().isSupportedCard(cardNo, new SimpleObserver() {
             @Override
             public void onParse(Object json) {
                 checkCardResult((JSONEntity) json);

@@ -168,7 +168,7 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
 
             @Override
             public void onDenied() {
-                PermissionHelper.getInstance().showDeniedDialog(UIDeviceChoose.this, permission);
+                PermissionHelper.getInstance().showConfirmDialog(UIDeviceChoose.this, permission);
             }
         });
     }

@@ -386,7 +386,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
 
 
         private void postSuccessCheck() {
-            HandlerUtils.sendEmptyMessage(ICSign.this.handler, 2);
+            HandlerUtils.sendMessage(ICSign.this.handler, 2);
         }
 
         private void onWaitClicked(DialogInterface dialog, int which) {
@@ -553,7 +553,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
 
     @Override
     public void signSuccess() {
-        HandlerUtils.sendEmptyMessage(handler, 1);
+        HandlerUtils.sendMessage(handler, 1);
     }
 
     @Override

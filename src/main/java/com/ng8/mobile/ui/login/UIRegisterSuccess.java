@@ -213,7 +213,7 @@ public class UIRegisterSuccess extends BaseActivity {
 
             @Override
             public void onDenied() {
-                PermissionHelper.getInstance().showPermissionDialog(UIRegisterSuccess.this, permission);
+                PermissionHelper.getInstance().showConfirmDialog(UIRegisterSuccess.this, permission);
             }
         });
     }

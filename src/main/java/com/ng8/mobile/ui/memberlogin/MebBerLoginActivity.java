@@ -397,7 +397,7 @@ public class MebBerLoginActivity extends BaseActivity {
                 // 登录成功
                 if ("00".equals(results.getResultCode())) {
                     AppPreferences.saveLoginPhone(MebBerLoginActivity.this, etMemberLoginPhoneNum.getText().toString().trim());
-                    HandlerUtils.handleLogin(MebBerLoginActivity.this);
+                    HandlerUtils.hideKeyboard(MebBerLoginActivity.this);
                     ArrayList<LoginBean> list = results.getObject();
                     if (list != null && !list.isEmpty()) {
                         AppDatabase.destroyInstance();

@@ -351,9 +351,9 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
         } catch (Iso8583Exception e) {
             AppLog.logVerboseWithThrowable("Trading failed-2", e);
             if (1 == e.errorType) {
-                HandlerUtils.sendEmptyMessage(handler, MAC_ERROR_PHONE);
+                HandlerUtils.sendMessage(handler, MAC_ERROR_PHONE);
             } else {
-                HandlerUtils.sendEmptyMessage(handler, MAC_ERROR_MSG8583);
+                HandlerUtils.sendMessage(handler, MAC_ERROR_MSG8583);
             }
         } catch (ParseException e) {
             HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_with_code, "报文解析失败"));

@@ -221,7 +221,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
         public void onError(Throwable e) {
             super.onError(e);
             // -1100 查询异常
-            EventBus.getDefault().post(HandlerUtils.emptyMessage(-1100));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-1100));
         }
 
         // Routing depends on the order of the checks: load-more wins over pull-refresh, and
@@ -234,21 +234,21 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
                 // the main thread.
                 if (AppPreferences.isLoadMore) {
                     // 加载更多 1300 更多交易列表
-                    EventBus.getDefault().post(HandlerUtils.message(1300, bean
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(1300, bean
                             .getObject()));
                 } else if (AppPreferences.isPullRefresh) {
                     // 1100 下拉刷新
-                    EventBus.getDefault().post(HandlerUtils.message(1100, bean
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(1100, bean
                             .getObject()));
                 } else if (AppPreferences.needReloadTrade) {
                     //重新加载数据
                     AppPreferences.needReloadTrade = false;
-                    EventBus.getDefault().post(HandlerUtils.message(1100, bean
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(1100, bean
                             .getObject()));
                 }
             } else {
                 // -1100 查询异常
-                EventBus.getDefault().post(HandlerUtils.message(-1100, bean.returnMsg));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1100, bean.returnMsg));
             }
         }
     };

@@ -383,7 +383,7 @@ public class StartSign extends BaseSign implements View.OnClickListener,
 
     @Override
     public void signSuccess() {
-        HandlerUtils.sendEmptyMessage(handler, 1);
+        HandlerUtils.sendMessage(handler, 1);
     }
 
     @Override
@@ -574,7 +574,7 @@ public class StartSign extends BaseSign implements View.OnClickListener,
         }
 
         private void postSignDone() {
-            HandlerUtils.sendEmptyMessage(handler, 2);
+            HandlerUtils.sendMessage(handler, 2);
         }
     });
 }

@@ -111,6 +111,6 @@ public class ForgotPasswordPresenter extends BasePresenterImpl<ForgotPasswordVie
      * 提交验证
      **/
     public void submitResetRequest(@NonNull TextView etPhone, @NonNull TextView etAuthCode) {
-        MobileApiService.getInstance().verifyForgotPasswordCode(CommonUtils.getTextNoSpaces(etPhone), CommonUtils.getTextNoSpaces(etAuthCode), observer);
+        MobileApiService.getInstance().getPasswordNextV2(CommonUtils.getTextNoSpaces(etPhone), CommonUtils.getTextNoSpaces(etAuthCode), observer);
     }
 }

@@ -157,7 +157,7 @@ public class NoticeAdapter extends BaseAdapter {
             Observable
                     .fromCallable(() -> {
                         currentMessage.id = 1;
-                        AppDatabase.getInstance(context).messageDao().markRead("" + currentMessage.id);
+                        AppDatabase.getInstance(context).messageDao().markReadById("" + currentMessage.id);
                         return null;
                     })
                     .doOnError(e -> {
