@@ -217,7 +217,7 @@ public class UIQrCodePay extends BaseWebActivity implements View.OnClickListener
                 Log.e("TAG", "已截图");
 
                 final HintDialog hintDialog = new HintDialog.Builder(UIQrCodePay.this).setTitle(UIQrCodePay.this.getString(R.string.layout_pop_pay))
-                        .setMessage(R.string.layout_pop_save)
+                        .setContent(R.string.layout_pop_save)
                         .setNegativeButton(UIQrCodePay.this.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

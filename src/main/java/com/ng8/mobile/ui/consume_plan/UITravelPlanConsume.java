@@ -145,19 +145,19 @@ public class UITravelPlanConsume extends BaseKeyboardActivity<ConsumePresenter> 
     public void consumePay() {
         // This screen only forwards payment, limit and card-swipe callbacks to the fragment;
         // coupon, industry, follow and rebate callbacks are left empty.
-        if (mConsumePlanFragment != null) mConsumePlanFragment.consumePay();
+        if (mConsumePlanFragment != null) mConsumePlanFragment.showProductFragment();
     }
 
     @Override
     public void singleLimit(double singleUpperLimit, double ysLowerLimit) {
         // Passes the presenter's single-transaction upper limit and lower limit through to the
         // fragment unchanged.
-        if (mConsumePlanFragment != null) mConsumePlanFragment.singleLimit(singleUpperLimit, ysLowerLimit);
+        if (mConsumePlanFragment != null) mConsumePlanFragment.setLimit(singleUpperLimit, ysLowerLimit);
     }
 
     @Override
     public void gotoTrans() {
-        if (mConsumePlanFragment != null) mConsumePlanFragment.gotoTrans();
+        if (mConsumePlanFragment != null) mConsumePlanFragment.submitAmount();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class UITravelPlanConsume extends BaseKeyboardActivity<ConsumePresenter> 
 
     @Override
     public void setProductType(String type) {
-        if (mConsumePlanFragment != null) mConsumePlanFragment.setProductType(type);
+        if (mConsumePlanFragment != null) mConsumePlanFragment.handlePassword(type);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class UITravelPlanConsume extends BaseKeyboardActivity<ConsumePresenter> 
         // screen.
         new HintDialog.Builder(this)
                 .setTitle(getString(R.string.payment_warn_hint))
-                .setMessage(Html.fromHtml(getString(R.string.consume_auth_hint)))
+                .setContent(Html.fromHtml(getString(R.string.consume_auth_hint)))
                 .setNegativeButton(getString(R.string.raise_limit_no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -215,7 +215,7 @@ public class UITravelPlanConsume extends BaseKeyboardActivity<ConsumePresenter> 
 
     @Override
     public void getSwipCardData() {
-        if (mConsumePlanFragment != null) mConsumePlanFragment.getSwipCardData();
+        if (mConsumePlanFragment != null) mConsumePlanFragment.checkConditions();
     }
 
     @Override
@@ -238,12 +238,12 @@ public class UITravelPlanConsume extends BaseKeyboardActivity<ConsumePresenter> 
 
     @Override
     public void showInterceptDialog() {
-        if (mConsumePlanFragment != null) mConsumePlanFragment.showInterceptDialog();
+        if (mConsumePlanFragment != null) mConsumePlanFragment.showAuthDialog();
     }
 
     @Override
     public void notifyDeviceFragment() {
-        if (mConsumePlanFragment != null) mConsumePlanFragment.notifyDeviceFragment();
+        if (mConsumePlanFragment != null) mConsumePlanFragment.notifyDeviceObservers();
     }
 
     @Override

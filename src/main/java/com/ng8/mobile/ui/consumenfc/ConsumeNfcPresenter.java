@@ -233,6 +233,10 @@ public class ConsumeNfcPresenter extends BasePresenterImpl<ConsumeNfcView, Void>
         addSubscription(ApiRepository.getInstance().getMyFollowing(followObserver));
     }
 
+    public void loadIndustry() {
+        addSubscription(GatewayService.getInstance().getOptionIndustry(industryObserver));
+    }
+
     public void loadCoupons() {
         // The arguments "0" and -1 are passed through to getCouponDetails as they stand.
         addSubscription(GatewayService.getInstance().getCouponDetails("0", -1, couponObserver));

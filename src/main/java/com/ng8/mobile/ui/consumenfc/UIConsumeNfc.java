@@ -125,7 +125,7 @@ public class UIConsumeNfc extends BaseKeyboardActivity<ConsumeNfcPresenter> impl
         mPresenter.attachView(this);
 
         mPresenter.loadSwipInfo();
-        mPresenter.loadCoupon();
+        mPresenter.loadCoupons();
 
         currentBusinessType = getIntent().getIntExtra("businessType", 21);
 
@@ -141,7 +141,7 @@ public class UIConsumeNfc extends BaseKeyboardActivity<ConsumeNfcPresenter> impl
         mProdObserver.addObserver(mChooseFragment);
         mCouponObserver.addObserver(mCouponFragment);
 
-        mChooseFragment.setFragmentResumable(this);
+        mChooseFragment.setResumeListener(this);
         mChooseFragment.setProductChangeListener(this);
         mFeeInfoFragment.setResultListener(this);
         mCouponFragment.setHasCouponListener(this);
@@ -181,7 +181,7 @@ public class UIConsumeNfc extends BaseKeyboardActivity<ConsumeNfcPresenter> impl
             from = "";
         }
 
-        mPresenter.loadFollowCustomer();
+        mPresenter.loadFollowing();
         mPresenter.loadIndustry();
 
         getSupportFragmentManager()

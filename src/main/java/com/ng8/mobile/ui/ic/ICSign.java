@@ -366,7 +366,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
                         }
                         HintDialog alertDialog = new HintDialog.Builder(ICSign.this)
                                 .setTitle(getString(R.string.sign_failed_title))
-                                .setMessage((CharSequence) contentString)
+                                .setContent((CharSequence) contentString)
                                 .setNegativeButton(getString(R.string.sign_wait_a_moment), (dialog, which) -> {
                                     onWaitClicked(dialog, which);
                                 })

@@ -419,9 +419,9 @@ public class MemberConsumeFragment extends Fragment implements
         consumeObservable = new ChangeNotifyingObservable();
         feeInfoFragment = MemberFeeInfoFragment.newInstance();
         consumeObservable.addObserver(feeInfoFragment);
-        feeInfoFragment.setConsumeType(consumeType);
-        feeInfoFragment.setPresetAmount(presetAmount);
-        feeInfoFragment.setFeeInfoListener(this);
+        feeInfoFragment.setProductType(consumeType);
+        feeInfoFragment.setFeeRate(presetAmount);
+        feeInfoFragment.setOnFeeResultListener(this);
         getFragmentManager().beginTransaction().replace(R.id.fl_fee_root, feeInfoFragment).commit();
         mTvActualAmount.setText(getString(R.string.money_label, "0.00"));
 

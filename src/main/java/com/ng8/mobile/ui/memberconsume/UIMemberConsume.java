@@ -176,7 +176,7 @@ public class UIMemberConsume extends BaseKeyboardActivity<MemberConsumePresenter
 
     @Override
     public void loadDataSuccess(SwipInfoShowBean data) {
-        mMemberConsumeFragment.setSwipInfo(data);
+        mMemberConsumeFragment.onSwipInfoLoaded(data);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class UIMemberConsume extends BaseKeyboardActivity<MemberConsumePresenter
 
     @Override
     public void setProductType(String productType) {
-        mMemberConsumeFragment.onSwipData(productType);
+        mMemberConsumeFragment.saveParamAndSubmit(productType);
     }
 
     @Override

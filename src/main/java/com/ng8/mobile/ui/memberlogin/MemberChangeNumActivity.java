@@ -223,7 +223,7 @@ public class MemberChangeNumActivity extends BaseActivity {
             }
             // Local database contents are cleared only once at least one merchant exists, so a
             // failed or empty reply keeps the old data.
-            AppDatabase.clearAll();
+            AppDatabase.destroyInstance();
 
             // 单个商户直接登录，多个商户去选择
             if (data.size() == 1) {

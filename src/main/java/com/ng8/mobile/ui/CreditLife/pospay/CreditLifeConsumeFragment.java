@@ -125,7 +125,7 @@ public class CreditLifeConsumeFragment extends Fragment implements FeeInfoFragme
     productChooseFragment = ProductChooseFragment.newInstance();
     feeObservable.addObserver(feeFragment);
     productObservable.addObserver(productChooseFragment);
-    productChooseFragment.setFragmentResumable(this);
+    productChooseFragment.setResumeListener(this);
     productChooseFragment.setProductChangeListener(this);
     feeFragment.setResultListener(this);
     // The fee fragment goes through getFragmentManager(), the manager holding this fragment, so

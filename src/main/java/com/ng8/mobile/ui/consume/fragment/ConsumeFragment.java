@@ -753,7 +753,7 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
     }
 
     public void showCoupons(List<CouponsBean> data) {
-        couponFragment.selectCouponType("YHK");
+        couponFragment.setSourceType("YHK");
 
         // For PROFIT_BAG coupons with a RANGE limit, a positive priceUp raises the lower fee
         // limit. For example, 1.2 plus 0.3 gives 1.5. BigDecimal on the decimal string avoids
@@ -772,7 +772,7 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
             }
         }
 
-        couponFragment.setCoupons(data);
+        couponFragment.loadCoupons(data);
     }
 
     public void showInsuranceText(InsuranceTextInfo info) {
@@ -876,7 +876,7 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
     }
 
     public boolean hasCouponSelected() {
-        return couponFragment.isCouponSelected();
+        return couponFragment.handleBackPressed();
     }
 
     @Override
