@@ -29,9 +29,9 @@ import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.PayDisplayCatalog;
 import com.ng8.okhttp.responseBean.CouponsBean;
 
-import iso8583.field.DataElement;
+import iso8583.utils.TlvModel;
 import iso8583.utils.ISO8583Utile;
-import iso8583.field.TlvParser2;
+import iso8583.utils.TlvTools;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -282,9 +282,9 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
         String signData;
         try {
             StringBuilder field55EncryptStrbuf = new StringBuilder();
-            Map<String, DataElement> tlvMap = TlvParser2.parse(TCvalue);
+            Map<String, TlvModel> tlvMap = TlvTools.builderTlvMap(TCvalue);
 
-            DataElement leadingElement = tlvMap.get("");
+            TlvModel leadingElement = tlvMap.get("");
             if (leadingElement != null) {
                 field55EncryptStrbuf.append("");
                 field55EncryptStrbuf.append(leadingElement.getValue());
@@ -293,7 +293,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
                 field55EncryptStrbuf.append("");
             }
 
-            DataElement element95 = tlvMap.get("");
+            TlvModel element95 = tlvMap.get("");
             if (element95 != null) {
                 field55EncryptStrbuf.append("9505");
                 field55EncryptStrbuf.append(element95.getValue());
@@ -303,7 +303,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
 
             // 长度和值按十六进制编码
             field55EncryptStrbuf.append("");
-            DataElement hexEncodedElement = tlvMap.get("");
+            TlvModel hexEncodedElement = tlvMap.get("");
             if (hexEncodedElement != null) {
                 String data = ISO8583Utile.bytesToHexString(tlvMap.get("").getValue().getBytes());
                 String length = Integer.toHexString(data.length()).toUpperCase();
@@ -313,7 +313,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
                 field55EncryptStrbuf.append("00");
             }
 
-            DataElement paddedElement = tlvMap.get("");
+            TlvModel paddedElement = tlvMap.get("");
             if (paddedElement != null) {
                 String paddedValue = paddedElement.getValue();
                 field55EncryptStrbuf.append("");
@@ -322,7 +322,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
                 field55EncryptStrbuf.append("");
             }
 
-            DataElement rawElement = tlvMap.get("");
+            TlvModel rawElement = tlvMap.get("");
             if (rawElement != null) {
                 String rawValue = tlvMap.get("").getValue();
                 field55EncryptStrbuf.append("");
@@ -331,7 +331,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
                 field55EncryptStrbuf.append("");
             }
 
-            DataElement extraElement = tlvMap.get("");
+            TlvModel extraElement = tlvMap.get("");
             if (extraElement != null) {
                 field55EncryptStrbuf.append("");
                 field55EncryptStrbuf.append(extraElement.getValue());
@@ -339,7 +339,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
                 field55EncryptStrbuf.append("");
             }
 
-            DataElement element82 = tlvMap.get("");
+            TlvModel element82 = tlvMap.get("");
             if (element82 != null) {
                 field55EncryptStrbuf.append("8202");
                 field55EncryptStrbuf.append(element82.getValue());
@@ -348,7 +348,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
             }
 
 
-            DataElement trailingElement = tlvMap.get("");
+            TlvModel trailingElement = tlvMap.get("");
             if (trailingElement != null) {
                 field55EncryptStrbuf.append("");
                 field55EncryptStrbuf.append(trailingElement.getValue());

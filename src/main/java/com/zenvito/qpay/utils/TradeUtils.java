@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
 import iso8583.utils.ISO8583Utile;
-import com.zenvito.iso8583.utils.TlvModel;
-import com.zenvito.iso8583.utils.TlvTools;
+import iso8583.utils.TlvModel;
+import iso8583.utils.TlvTools;
 import com.zenvito.qpay.model.OfflineModel;
 import com.zenvito.qpay.trade.TradeInfo;
 

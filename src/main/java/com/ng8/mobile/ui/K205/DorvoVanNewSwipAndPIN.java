@@ -63,9 +63,9 @@ import com.ng8.okhttp.responseBean.SMAuthResult;
 import com.ng8.okhttp.retrofit.SimpleObserver;
 
 import iso8583.MacGenerator;
-import iso8583.field.DataElement;
+import iso8583.utils.TlvModel;
 import iso8583.utils.ISO8583Utile;
-import iso8583.field.TlvParser2;
+import iso8583.utils.TlvTools;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -865,7 +865,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                     AppLog.logInfo("ceshi1111:            field55:" + AppPreferences.currentCardType);
                     // Reads tag 9F10 from field 55. If the tag is absent, de is null and getValue
                     // throws inside the callback.
-                    DataElement de = (DataElement) TlvParser2.parse(AppPreferences.currentCardType).get("9F10");
+                    TlvModel de = (TlvModel) TlvTools.builderTlvMap(AppPreferences.currentCardType).get("9F10");
                     String value = de.getValue();
                     if (value.length() > 20) {
                         // Characters 18 to 19 of the 9F10 value decide whether the card matches

@@ -42,9 +42,9 @@ import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
 
-import iso8583.field.DataElement;
+import iso8583.utils.TlvModel;
 import iso8583.utils.ISO8583Utile;
-import iso8583.field.TlvParser2;
+import iso8583.utils.TlvTools;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -610,7 +610,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                     // The ICC data is parsed as TLV, and tag 9F10 is read from it. If 9F10 is
                     // absent, the get returns null and getValue throws inside this callback, so
                     // the flow stops before the mode check and before the PIN result is stored.
-                    String issuerAppData = ((DataElement) TlvParser2.parse(AppPreferences.currentCardType).get("9F10")).getValue();
+                    String issuerAppData = ((TlvModel) TlvTools.builderTlvMap(AppPreferences.currentCardType).get("9F10")).getValue();
                     // Bytes 18-20 of tag 9F10 must match the current pay mode
                     if (issuerAppData.length() > 20) {
                         // Takes the two hex characters at positions 18 and 19. For example,

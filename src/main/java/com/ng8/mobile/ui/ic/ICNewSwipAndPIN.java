@@ -72,9 +72,9 @@ import com.ng8.okhttp.responseBean.SMAuthResult;
 import com.ng8.okhttp.retrofit.SimpleObserver;
 
 import iso8583.MacGenerator;
-import iso8583.field.DataElement;
+import iso8583.utils.TlvModel;
 import iso8583.utils.ISO8583Utile;
-import iso8583.field.TlvParser2;
+import iso8583.utils.TlvTools;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -735,7 +735,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         CommonUtils.reportTradeEvent(ICNewSwipAndPIN.this, "time_read_card_count2", "IC_swing_card_ic_time", totalTime);
                         AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(emvData.getIcData());
 
-                        Map<String, DataElement> elements = TlvParser2.parse(AppPreferences.currentCardType);
+                        Map<String, TlvModel> elements = TlvTools.builderTlvMap(AppPreferences.currentCardType);
                         // This assumes tag 9F10 is present in the IC data. A missing tag makes get
                         // return null and throws inside the device callback.
                         String issData = elements.get("9F10").getValue();

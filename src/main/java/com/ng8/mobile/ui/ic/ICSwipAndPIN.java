@@ -50,7 +50,7 @@ import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
 
-import iso8583.field.DataElement;
+import iso8583.utils.TlvModel;
 import iso8583.utils.ISO8583Utile;
 import iso8583.field.TlvParser;
 
@@ -844,7 +844,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         CommonUtils.reportTradeEvent(ICSwipAndPIN.this, "time_read_card_count2", "IC_swing_card_ic_time", totalTime);
                         AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(emvData.getTlvData());
                         // 根据 9F10 中的标识校验当前支付方式
-                        String issuerAppData = ((DataElement) TlvParser.parseTlv(AppPreferences.currentCardType).get("9F10")).getValue();
+                        String issuerAppData = ((TlvModel) TlvParser.parseTlv(AppPreferences.currentCardType).get("9F10")).getValue();
                         // Field 55 is parsed here only to read tag 9F10. Two hex characters at
                         // offsets 18 and 19 are taken, and only when the value is longer than 20
                         // characters. A shorter 9F10 skips both checks and the flow goes on. If

@@ -33,9 +33,9 @@ import com.ng8.mobile.utils.PayDisplayCatalog;
 import com.ng8.mobile.utils.device.DeviceType2;
 
 import iso8583.MacGenerator;
-import iso8583.field.DataElement;
+import iso8583.utils.TlvModel;
 import iso8583.utils.ISO8583Utile;
-import iso8583.field.TlvParser2;
+import iso8583.utils.TlvTools;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -355,8 +355,8 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
         try {
             StringBuilder sb = new StringBuilder();
             // 55域需要的 9F26 值
-            Map<String, DataElement> tags = TlvParser2.parse(TCvalue);
-            DataElement tag9F26DE = tags.get("9F26");
+            Map<String, TlvModel> tags = TlvTools.builderTlvMap(TCvalue);
+            TlvModel tag9F26DE = tags.get("9F26");
             String tag9F26V = null;
             if (tag9F26DE != null) {
                 tag9F26V = tag9F26DE.getValue();
@@ -365,7 +365,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
                 sb.append("9F2600");
             }
             // 55域需要的 95 值
-            DataElement tag95DE = tags.get("95");
+            TlvModel tag95DE = tags.get("95");
             String tag95V = null;
             if (tag95DE != null) {
                 tag95V = tag95DE.getValue();
@@ -374,7 +374,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
                 sb.append("9500");
             }
             // 55域需要的 4F 值
-            DataElement tag4FDE = tags.get("4F");
+            TlvModel tag4FDE = tags.get("4F");
             String tag4FV = null;
             if (tag4FDE != null) {
                 tag4FV = tag4FDE.getValue();
@@ -411,7 +411,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
             }
 
             // 55域需要的 9F36 值
-            DataElement tag9F36DE = tags.get("9F36");
+            TlvModel tag9F36DE = tags.get("9F36");
             String tag9F36V = null;
             if (tag9F36DE != null) {
                 tag9F36V = tag9F36DE.getValue();
@@ -420,7 +420,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
                 sb.append("9F3600");
             }
             // 55域需要的 82 值
-            DataElement tag82DE = tags.get("82");
+            TlvModel tag82DE = tags.get("82");
             String tag82V = null;
             if (tag82DE != null) {
                 tag82V = tag82DE.getValue();
@@ -429,7 +429,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
                 sb.append("8200");
             }
             // 55域需要的 9F37 值
-            DataElement tag9F37DE = tags.get("9F37");
+            TlvModel tag9F37DE = tags.get("9F37");
             String tag9F37V = null;
             if (tag9F37DE != null) {
                 tag9F37V = tag9F37DE.getValue();
@@ -438,7 +438,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
                 sb.append("9F3700");
             }
             // 55域需要的 50 值
-            DataElement tag50DE = tags.get("50");
+            TlvModel tag50DE = tags.get("50");
             String tag50V = null;
             if (tag50DE != null) {
                 tag50V = tag50DE.getValue();

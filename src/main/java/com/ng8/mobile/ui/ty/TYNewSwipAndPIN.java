@@ -70,9 +70,9 @@ import com.zallalin.entity.PBOCOnlineData;
 import com.zallalin.entity.StartPBOCParam;
 import com.zallalin.entity.StartPBOCResult;
 
-import iso8583.field.DataElement;
+import iso8583.utils.TlvModel;
 import iso8583.utils.ISO8583Utile;
-import iso8583.field.TlvParser2;
+import iso8583.utils.TlvTools;
 import iso8583.MacGenerator;
 
 import java.io.UnsupportedEncodingException;
@@ -1378,9 +1378,9 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     // The raw IC data is kept both for TLV parsing here and as the sign fallback
                     // in beginSignProcess.
                     AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(startPBOCResult.getICCardData());
-                    Map tlvMap = TlvParser2.parseTlv(AppPreferences.currentCardType);
+                    Map tlvMap = TlvTools.builderTlvMap(AppPreferences.currentCardType);
                     // Assumes tag 9F10 is present; a missing tag makes de null here.
-                    DataElement de = (DataElement) tlvMap.get("9F10");
+                    TlvModel de = (TlvModel) tlvMap.get("9F10");
                     String ret = de.getValue();
                     // Characters 18 to 20 of tag 9F10 are read only when the value is longer than
                     // 20. They are compared with the inserted-card flag, and a mismatch either way

@@ -54,9 +54,9 @@ import com.zallalin.entity.MPosEMVProcessResult;
 import com.zallalin.entity.StartPBOCParam;
 import com.zallalin.entity.StartPBOCResult;
 
-import iso8583.field.DataElement;
+import iso8583.utils.TlvModel;
 import iso8583.utils.ISO8583Utile;
-import iso8583.field.TlvParser2;
+import iso8583.utils.TlvTools;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -817,7 +817,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(startPBOCResult.getICCardData());
                     // The chip data is hex encoded and parsed as TLV; tag 9F10 is read without a
                     // null check, so chip data lacking that tag throws here.
-                    DataElement tlv9f10 = (DataElement) TlvParser2.parseTlv(AppPreferences.currentCardType).get("9F10");
+                    TlvModel tlv9f10 = (TlvModel) TlvTools.builderTlvMap(AppPreferences.currentCardType).get("9F10");
                     boolean isCloudCard = false;
                     String valueE = tlv9f10.getValue();
                     // Only values longer than 20 characters are inspected; characters 18 and 19

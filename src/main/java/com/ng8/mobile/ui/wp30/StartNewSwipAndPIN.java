@@ -64,9 +64,9 @@ import com.zallalin.listener.SetUserDataListener;
 import com.zallalin.listener.WaitingCardListener;
 
 import iso8583.MacGenerator;
-import iso8583.field.DataElement;
+import iso8583.utils.TlvModel;
 import iso8583.utils.ISO8583Utile;
-import iso8583.field.TlvParser2;
+import iso8583.utils.TlvTools;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -638,7 +638,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                     AppLog.logInfo("ceshi1111:            field55:" + AppPreferences.currentCardType);
 
                     //判断插卡与非接是否混刷
-                    String cardBin = ((DataElement) TlvParser2.parse(AppPreferences.currentCardType).get("9F10")).getValue();
+                    String cardBin = ((TlvModel) TlvTools.builderTlvMap(AppPreferences.currentCardType).get("9F10")).getValue();
                     // Only a 9F10 value longer than 20 hex characters is checked. Characters 18–20
                     // are taken as a two-character tag and compared against the contact-card
                     // markers. Shorter values skip the insert-versus-tap mix-up check entirely.

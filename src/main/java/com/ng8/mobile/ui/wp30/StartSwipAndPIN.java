@@ -44,9 +44,9 @@ import com.zallalin.listener.PBOCStartListener;
 import com.zallalin.listener.SetUserDataListener;
 import com.zallalin.listener.WaitingCardListener;
 
-import iso8583.field.DataElement;
+import iso8583.utils.TlvModel;
 import iso8583.utils.ISO8583Utile;
-import iso8583.field.TlvParser2;
+import iso8583.utils.TlvTools;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -656,7 +656,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     AppLog.logInfo("ceshi1111:            field55:" + AppPreferences.currentCardType);
                     // Reads tag 9F10 from the chip data string. Characters 18 and 19 of its value
                     // are compared only when the value is longer than 20 characters.
-                    DataElement field55 = (DataElement) TlvParser2.parse(AppPreferences.currentCardType).get("9F10");
+                    TlvModel field55 = (TlvModel) TlvTools.builderTlvMap(AppPreferences.currentCardType).get("9F10");
                     String cardInfos = field55.getValue();
                     if (cardInfos.length() > 20) {
                         String mcv = cardInfos.substring(18, 20);
