@@ -206,7 +206,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
         // If the IC device is not connected, a Bluetooth reconnect is started and the user must
         // press confirm again. The signature itself is kept.
         if (!CommonUtils.isDeviceConnected(DeviceType2.IC)) {
-            new IcDevicePresenter(this, AppPreferences.loadDeviceInfo(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH)).connect(true, 200);
+            new IcDevicePresenter(this, AppPreferences.loadDeviceInfo(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH)).startWork(true, 200);
             return;
         }
         loadingDialog = new DialogLoading(this, "TWO");
@@ -355,7 +355,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
                         String uMengValue = "sign_fail" + "_" + "0208";
                         StringBuilder eventValueBuilder = new StringBuilder();
                         eventValueBuilder.append(errMsg);//错误信息
-                        EventReporter.logEvent(ICSign.this, uMengValue, TAG, eventValueBuilder.toString());
+                        EventReporter.reportEvent(ICSign.this, uMengValue, TAG, eventValueBuilder.toString());
                         String contentString = getString(R.string.sign_failed_dia);
                         if (!TextUtils.isEmpty(errMsg)) {
                             // Network-like errors containing "timed", "reset", "conn" or "failed"
@@ -491,7 +491,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
                         // uMengValue keeps growing, because each MAC failure appends to its
                         // previous contents along with the raw originalData.
                         uMengValue = prefix + "计算mac失败" + code + msg + "  " + uMengValue + "，" + originalData;
-                        EventReporter.logError(ICSign.this, TAG, uMengValue, AppPreferences.payCardStep4Tag, AppPreferences.localizedErrMsg28, AppPreferences.machinesIc);
+                        EventReporter.reportFailures(ICSign.this, TAG, uMengValue, AppPreferences.payCardStep4Tag, AppPreferences.localizedErrMsg28, AppPreferences.machinesIc);
                     }
 
                     @Override
@@ -521,7 +521,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
                     @Override
                     public void onError(int code, String msg) {
                         uMengValue = prefix + "计算mac失败" + code + msg + "  " + uMengValue + "，" + originalData;
-                        EventReporter.logError(ICSign.this, TAG, uMengValue, AppPreferences.payCardStep4Tag, AppPreferences.localizedErrMsg28, AppPreferences.machinesIc);
+                        EventReporter.reportFailures(ICSign.this, TAG, uMengValue, AppPreferences.payCardStep4Tag, AppPreferences.localizedErrMsg28, AppPreferences.machinesIc);
                     }
                 });
             }
