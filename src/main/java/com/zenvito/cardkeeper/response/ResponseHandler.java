@@ -22,11 +22,11 @@ import org.json.JSONObject;
  * Base observer that turns a raw string response into T; subclasses must extend it with a concrete
  * type argument, or the cast of getGenericSuperclass below fails.
  */
-public abstract class ResponseHandler<T> implements ParseObserver {
+public abstract class ResponseHandler<T> implements ParseObserver<T> {
 
     @Override
-    public void onNext(Object t) {
-        handleResponse((String) t);
+    public void onNext(String t) {
+        handleResponse(t);
     }
 
     @Override
@@ -40,7 +40,7 @@ public abstract class ResponseHandler<T> implements ParseObserver {
     }
 
     @Override
-    public abstract void onParse(@NonNull Object t);
+    public abstract void onParse(@NonNull T t);
 
     public void handleResponse(String result) {
         Tools.closeDialog();

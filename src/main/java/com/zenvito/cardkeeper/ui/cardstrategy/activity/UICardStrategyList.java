@@ -16,8 +16,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.zenvito.base.BaseActivity;
 import com.zenvito.cardkeeper.R;
-import com.zenvito.cardkeeper.api.StrategyService;
-import com.zenvito.cardkeeper.response.ResponseHandler;
+import com.zenvito.cardkeeper.repositories.MesModelRepository;
+import com.zenvito.cardkeeper.utils.SimpleObserver;
 import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.ui.cardstrategy.bean.ArticleListBean;
 
@@ -59,7 +59,7 @@ public class UICardStrategyList extends BaseActivity {
                     public void run() {
                         // A refresh asks for the same first page ("0", "10") as the initial load,
                         // so it replaces the shown rows instead of appending to them.
-                        addSubscription(StrategyService.getInstance().getArticleList("0", "10", articleListObserver));
+                        addSubscription(MesModelRepository.getInstance().getArticleList("0", "10", articleListObserver));
                     }
                 }, 1000);
             }
@@ -71,9 +71,9 @@ public class UICardStrategyList extends BaseActivity {
         });
         mPtrFrame.setLastUpdateTimeRelateObject(this);
         // The first load runs at once, without the one-second delay used for pulls.
-        addSubscription(StrategyService.getInstance().getArticleList("0", "10", articleListObserver));
+        addSubscription(MesModelRepository.getInstance().getArticleList("0", "10", articleListObserver));
     }
-    private ResponseHandler<JSONEntity<ArrayList<ArticleListBean>>> articleListObserver = new ResponseHandler<JSONEntity<ArrayList<ArticleListBean>>>() {
+    private SimpleObserver<JSONEntity<ArrayList<ArticleListBean>>> articleListObserver = new SimpleObserver<JSONEntity<ArrayList<ArticleListBean>>>() {
         @Override
         public void onParse(@NonNull JSONEntity<ArrayList<ArticleListBean>> response) {
             handleArticles(response);
@@ -91,8 +91,8 @@ public class UICardStrategyList extends BaseActivity {
         }
 
         @Override
-        public void onTimeout() {
-            sendTimeoutBroadcast(getBaseContext());
+        public void onLoginTimeout() {
+            sentTimeoutBroadcast(getBaseContext());
         }
 
         /**

@@ -66,10 +66,10 @@ public class ServerSettingPresenter extends BasePresenterImpl<ServerSettingView,
         // Each branch of the response handler calls hideProgress, so the spinner shown here is
         // always cleared whether the call succeeds or fails.
         view.showProgress();
-        EmailSettingApi.getInstance().importOtherEmail(email, emailPsd, emailServer, serverPort, isSSL, new ResponseHandler() {
+        EmailSettingApi.getInstance().importOtherEmail(email, emailPsd, emailServer, serverPort, isSSL, new ResponseHandler<JSONEntity>() {
 
             @Override
-            public void onParse(@NonNull Object o) {
+            public void onParse(@NonNull JSONEntity o) {
                 handleResult((JSONEntity) o);
             }
 
