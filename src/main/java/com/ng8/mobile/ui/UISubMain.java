@@ -584,7 +584,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                                 ActivityStack.getInstance().finishAllActivities();
                                 AppPrefs.getInstance().setStartType("ORIGINAL");
                                 startActivity(new Intent(UISubMain.this, UILogin.class));
-                                IconToast.showWarn(UISubMain.this, "犀牛会员登陆账号与友刷登陆账号不一致，为了不影响你在交易中享受的权益服务， 请换账号重新登录");
+                                IconToast.showWithResult(UISubMain.this, "犀牛会员登陆账号与友刷登陆账号不一致，为了不影响你在交易中享受的权益服务， 请换账号重新登录", false);
                             }
                         } else {
                             IconToast.show(UISubMain.this, "");
@@ -784,7 +784,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
     }
 
     private void setInitData(SubStateBean responseInfo) {
-        log("setInitData(): " + AppUtils.toJson(responseInfo));
+        log("setInitData(): " + AppUtils.toJson2(responseInfo));
         // 打卡开关
         String isDiff = responseInfo.getPunchClockSwitch();
         if (isDiff.equalsIgnoreCase("") && !TextUtils.isEmpty(responseInfo.getPunchClockUrl())) {
@@ -1463,7 +1463,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
     @Override
     public void setAppTabInfo(AppInfoBean appTabInfo) {
-        AppLog.logDebug("setAppTabInfo(): " + AppUtils.toJson(appTabInfo));
+        AppLog.logDebug("setAppTabInfo(): " + AppUtils.toJson2(appTabInfo));
         if (appTabInfo.appTabs == null || appTabInfo.appTabs.size() < 1) {
             setDefaultTradeTab();
         } else {
@@ -2392,7 +2392,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             }
 
             public void handleFaceCount(JSONEntity<FaceCountBean> result) {
-                log("query face count :" + AppUtils.toJson(result));
+                log("query face count :" + AppUtils.toJson2(result));
                 String code = result.getCode();
                 String msg = result.getMsg();
                 boolean handled = false;

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.zenvito.base.AppPrefs;
 import com.zenvito.utils.AppUtils;
+import com.zenvito.utils.Tools;
 import com.ng.mobile.dialog.HintDialog;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
@@ -47,7 +48,7 @@ public class UIMemberConsume extends BaseKeyboardActivity<MemberConsumePresenter
 
     @Override
     public void initViews() {
-        AppUtils.noOpString((Context) this, "load_trade");
+        Tools.figureCount((Context) this, "load_trade");
         mLeftText.setVisibility(View.VISIBLE);
         mLeftBtn.setVisibility(View.GONE);
         AppPreferences.isPinEntered = false;
@@ -227,17 +228,17 @@ public class UIMemberConsume extends BaseKeyboardActivity<MemberConsumePresenter
 
     @Override
     public void showAuthHintDialog() {
-        AppUtils.noOpString((Context) this, "show_auth_hint_dialog");
+        Tools.figureCount((Context) this, "show_auth_hint_dialog");
         new HintDialog.Builder(this)
                 .setTitle(getString(R.string.payment_warn_hint))
                 .setContent(Html.fromHtml(getString(R.string.consume_auth_hint)))
                 .setNegativeButton(getString(R.string.raise_limit_no), (dialog, which) -> {
                     dialog.dismiss();
-                    AppUtils.noOpString((Context) this, "auth_hint_no_need");
+                    Tools.figureCount((Context) this, "auth_hint_no_need");
                 })
                 .setPositiveButton(getString(R.string.raise_limit_title), (dialog, which) -> {
                     dialog.dismiss();
-                    AppUtils.noOpString((Context) this, "auth_hint_go_promote");
+                    Tools.figureCount((Context) this, "auth_hint_go_promote");
                     startActivity(new Intent(this, UIPromoteLimit.class));
                 }).create().show();
     }
