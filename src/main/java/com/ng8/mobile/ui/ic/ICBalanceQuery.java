@@ -366,7 +366,7 @@ public class ICBalanceQuery extends BasicActivity implements
                     AppLog.logInfo(
                             "undo trading, responseCode:" + responseCode);
 
-                    AppPreferences.lefuDevice.sendOnlineRequest(request, new OnlineCallback() {
+                    AppPreferences.lefuDevice.onlineDataProcess(request, new OnlineCallback() {
                         @Override
                         public void onSuccess(OnlineResponse response) {
 
@@ -449,7 +449,7 @@ public class ICBalanceQuery extends BasicActivity implements
                 public void run() {
                     // Sixteen hex zeros (eight zero bytes) are appended to the hex data before it
                     // is converted to bytes and sent to the device.
-                    AppPreferences.lefuDevice.requestMac(CommonUtils.hexStringToBytes(data + "0000000000000000"),
+                    AppPreferences.lefuDevice.calculateMacLegacy(CommonUtils.hexStringToBytes(data + "0000000000000000"),
                             new MacCallback() {
                                 @Override
                                 public void onSuccess(byte[] mac) {
@@ -470,7 +470,7 @@ public class ICBalanceQuery extends BasicActivity implements
             AppPreferences.ioExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    AppPreferences.lefuDevice.requestMacOther(CommonUtils.hexStringToBytes(data + "0000000000000000"),
+                    AppPreferences.lefuDevice.calculateMac(CommonUtils.hexStringToBytes(data + "0000000000000000"),
                             new MacCallback() {
                                 @Override
                                 public void onSuccess(byte[] mac) {

@@ -396,7 +396,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
                         }
 
                         @Override
-                        public void onResult(OnlineResponse onlineResponse) {
+                        public void onSuccess(OnlineResponse onlineResponse) {
                             return;
                         }
                     });
@@ -541,9 +541,9 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
                 if (deviceType == DeviceType2.IC) {
                     // The reader receives the MAC input with sixteen hex zeros appended, eight
                     // zero bytes, taking the place of the MAC field being computed.
-                    AppPreferences.lefuDevice.calculateIcMac(CommonUtils.hexStringToBytes(noMacData + "0000000000000000"), new MacCallback() {
+                    AppPreferences.lefuDevice.calculateMacLegacy(CommonUtils.hexStringToBytes(noMacData + "0000000000000000"), new MacCallback() {
                         @Override
-                        public void onMacResult(byte[] mac) {
+                        public void onSuccess(byte[] mac) {
                             try {
                                 // The reader's MAC bytes are read as ASCII text. If decoding
                                 // fails, oldMac keeps its old value and the polling loop treats
@@ -563,7 +563,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
                 } else {
                     AppPreferences.lefuDevice.calculateMac(CommonUtils.hexStringToBytes(noMacData + "0000000000000000"), new MacCallback() {
                         @Override
-                        public void onMacResult(byte[] mac) {
+                        public void onSuccess(byte[] mac) {
                             try {
                                 oldMac = new String(mac, "US-ASCII");
                             } catch (UnsupportedEncodingException e) {

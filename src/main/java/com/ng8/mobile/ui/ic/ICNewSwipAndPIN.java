@@ -29,7 +29,7 @@ import com.dornenex.pos.EmvResult;
 import com.dornenex.pos.OnlineRequest;
 import com.dornenex.pos.OnlineResponse;
 import com.dornenex.pos.StartPbocParams;
-import com.dornenex.pos.callback.CardWaitCallback;
+import com.dornenex.pos.CardTypeCallback;
 import com.dornenex.pos.callback.EmvCallback;
 import com.dornenex.pos.callback.EmvCallback2;
 import com.dornenex.pos.callback.MacCallback;
@@ -198,9 +198,9 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         readMode = CardReadMode.MAGNETIC_IC_CARD;
         final String reserved = getString(R.string.consume);
         if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
-            AppPreferences.lefuDevice.waitForCardIc(readMode, AppPreferences.currentMerchantName, reserved, 60, new CardWaitCallback() {
+            AppPreferences.lefuDevice.waitingCard(readMode, AppPreferences.currentMerchantName, reserved, 60, new CardTypeCallback() {
                 @Override
-                public void onCardDetected(CardType2 cardType) {
+                public void onSuccess(CardType2 cardType) {
                     startTime = System.currentTimeMillis();
                     // A null card type is treated as a device error (E40), and no later step runs.
                     if (cardType == null || cardType.name() == null) {
@@ -238,9 +238,9 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 }
             });
         } else {
-            AppPreferences.lefuDevice.waitForCard(readMode, AppPreferences.currentMerchantName, reserved, 60, new CardWaitCallback() {
+            AppPreferences.lefuDevice.waitingCardM7(readMode, AppPreferences.currentMerchantName, reserved, 60, new CardTypeCallback() {
                 @Override
-                public void onCardDetected(CardType2 cardType) {
+                public void onSuccess(CardType2 cardType) {
                     startTime = System.currentTimeMillis();
                     if (cardType == null || cardType.name() == null) {
                         HandlerUtils.sendMessage(handler, -100, getString(R.string.error_call_dev, ":E40"));
@@ -288,9 +288,9 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             public void run() {
                 try {
                     long localReadBatchNoStart = System.currentTimeMillis();
-                    AppPreferences.lefuDevice.readUserData(0, new UserDataCallback() {
+                    AppPreferences.lefuDevice.getUserData(0, new UserDataCallback() {
                         @Override
-                        public void onDataRead(String batchNum_operator_store) {
+                        public void onSuccess(String batchNum_operator_store) {
                             // The device record must hold at least 12 characters: six for the
                             // operator code, then six for the store/serial code. A shorter string
                             // makes substring throw inside this callback.
@@ -342,7 +342,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     int gainSysNo = Integer.parseInt(AppPreferences.defaultStoreCode) + 1;
                     AppPreferences.defaultStoreCode = CommonUtils.padToSixDigits(gainSysNo);
                     long localUpBatchNoStart = System.currentTimeMillis();
-                    AppPreferences.lefuDevice.writeUserData(1, AppPreferences.defaultStoreCode, new SetDataCallback() {
+                    AppPreferences.lefuDevice.setUserData(1, AppPreferences.defaultStoreCode, new SetDataCallback() {
                         @Override
                         public void onError(int errCode, String errDesc) {
                             AppLog.logInfo("流水号自增1个单位,失败errCode:" + errCode + ",errDesc:" + errDesc);
@@ -477,7 +477,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
     private void onlineProcessSucc(final OnlineRequest onlineRequest) {
 
-        AppPreferences.lefuDevice.processOnlineData(onlineRequest, new OnlineCallback() {
+        AppPreferences.lefuDevice.onlineDataProcess(onlineRequest, new OnlineCallback() {
 
             @Override
             public void onError(int errCode, String errDesc) {
@@ -487,7 +487,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             @Override
             public void onSuccess(OnlineResponse onlineResponse) {
                 byte[] onlineData;
-                onlineData = onlineResponse.getTcData();
+                onlineData = onlineResponse.getData();
                 // Without TC data, signing still goes ahead, but no field55ForSign is built.
                 if (onlineData == null) {
                     HandlerUtils.sendMessage(ICNewSwipAndPIN.this.handler, 400);
@@ -497,7 +497,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     field55ForSign = Field55Utils.buildSignField(TCvalue);
                     // Both outcomes of endPboc lead to signing, because the host has already
                     // approved the trade.
-                    AppPreferences.lefuDevice.endPboc(new EmvCallback2() {
+                    AppPreferences.lefuDevice.pbocStop(new EmvCallback2() {
                         @Override
                         public void onError(int errCode, String msg) {
                             AppLog.logInfo("交易失败2：" + errCode + msg);
@@ -627,7 +627,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             }
             getCardStart = System.currentTimeMillis();
             if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
-                AppPreferences.lefuDevice.startPbocIc(startPbocParams, new EmvCallback() {
+                AppPreferences.lefuDevice.startPboc(startPbocParams, new EmvCallback() {
                     @Override
                     public void onError(int errCode, String errDesc) {
                         uMengValue = prefix + "开始PBOC错误" + errCode + errDesc + " " + uMengValue;
@@ -658,7 +658,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         // indexOf returns -1 and the substrings are taken from the start or fail.
                         AppPreferences.currentSerialNo = track2Data.substring(epos + 1, epos + 5);
                         AppLog.logInfo("validity read");
-                        AppPreferences.currentSignImage = emvResult.getPanSerial();
+                        AppPreferences.currentSignImage = emvResult.getCardSerial();
                         AppLog.logInfo("panSerial:" + AppPreferences.currentSignImage);
                         AppPreferences.currentCityName = track2Data.substring(0, track2Data.indexOf("="));
                         AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
@@ -676,7 +676,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
                         totalTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - startTime) / 1000.0);
                         CommonUtils.reportTradeEvent(ICNewSwipAndPIN.this, "time_read_card_count2", "IC_swing_card_ic_time", totalTime);
-                        AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(emvData.getIcData());
+                        AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(emvData.getEmvDataInfo());
                         AppLog.logVerbose("field55: " + AppPreferences.currentCardType);
                         // The plan-card check runs after field 55 is stored. A rejected card stops
                         // here, before any credit check or PIN entry.
@@ -698,7 +698,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     }
                 });
             } else {
-                AppPreferences.lefuDevice.startPboc(startPbocParams, new EmvCallback() {
+                AppPreferences.lefuDevice.startPbocM7(startPbocParams, new EmvCallback() {
                     @Override
                     public void onSuccess(EmvResult emvResult) {
                         CommonUtils.reportTradeEvent(ICNewSwipAndPIN.this, "success_rate", "read_suc", "芯片卡");
@@ -716,7 +716,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         int epos = track2Data.indexOf("=");
                         AppPreferences.currentSerialNo = track2Data.substring(epos + 1, epos + 5);
                         AppLog.logInfo("validity read");
-                        AppPreferences.currentSignImage = emvResult.getPanSerial();
+                        AppPreferences.currentSignImage = emvResult.getCardSerial();
                         AppLog.logInfo("panSerial:" + AppPreferences.currentSignImage);
                         AppPreferences.currentCityName = track2Data.substring(0, track2Data.indexOf("="));
                         AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
@@ -733,7 +733,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     public void onSuccess(final EmvData emvData) {
                         totalTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - startTime) / 1000.0);
                         CommonUtils.reportTradeEvent(ICNewSwipAndPIN.this, "time_read_card_count2", "IC_swing_card_ic_time", totalTime);
-                        AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(emvData.getIcData());
+                        AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(emvData.getEmvDataInfo());
 
                         Map<String, TlvModel> elements = TlvTools.builderTlvMap(AppPreferences.currentCardType);
                         // This assumes tag 9F10 is present in the IC data. A missing tag makes get
@@ -805,7 +805,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                AppPreferences.lefuDevice.inputPin("", new PinCallback() {
+                AppPreferences.lefuDevice.encryptPin("", new PinCallback() {
                     @Override
                     public void onSuccess(byte[] pinblock) {
                         AppPreferences.currentToken = ISO8583Utile.bytesToHexString(pinblock);
@@ -835,7 +835,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             @Override
             public void run() {
                 long getPinBlookStart = System.currentTimeMillis();
-                AppPreferences.lefuDevice.encryptPin(newPass, new PinCallback() {
+                AppPreferences.lefuDevice.getEncPinblock(newPass, new PinCallback() {
                     @Override
                     public void onError(int errCode, String errDesc) {
                         uMengValue = prefix + "获得pinblock错误" + errCode + errDesc + " " + uMengValue;
@@ -861,7 +861,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     private void getTrack2Data() {
         final long getTrack2DataStart = System.currentTimeMillis();
         if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
-            AppPreferences.lefuDevice.readTrackDataIc(new TrackPlainCallback() {
+            AppPreferences.lefuDevice.getTrackDataPlain(new TrackPlainCallback() {
                 @Override
                 public void onError(int errCode, String errDesc) {
                     uMengValue = prefix + "磁条卡获得二磁道错误" + errCode + errDesc + " " + uMengValue;
@@ -893,7 +893,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 }
             });
         } else {
-            AppPreferences.lefuDevice.readTrackData(new TrackPlainCallback() {
+            AppPreferences.lefuDevice.getTrackDataPlainM7(new TrackPlainCallback() {
                 @Override
                 public void onSuccess(String track1, String track2, String track3) {
                     totalTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - startTime) / 1000.0);
@@ -928,7 +928,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     private void getPan() {
         final long getPanStart = System.currentTimeMillis();
         if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
-            AppPreferences.lefuDevice.readPanIc(new PanCallback() {
+            AppPreferences.lefuDevice.getPanPlain(new PanCallback() {
 
                 @Override
                 public void onSuccess(String pan) {
@@ -948,7 +948,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 }
             });
         } else {
-            AppPreferences.lefuDevice.readPan(new PanCallback() {
+            AppPreferences.lefuDevice.getPanPlainM7(new PanCallback() {
 
                 @Override
                 public void onSuccess(String pan) {
@@ -1367,7 +1367,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     // The MAC input is the caller's hex string with 16 hex zeros (eight zero
                     // bytes) appended before it is converted to bytes. Both device branches must
                     // pad the same way or the MAC will not match.
-                    AppPreferences.lefuDevice.calculateMacIc(CommonUtils.hexStringToBytes(macData + "0000000000000000"), new MacCallback() {
+                    AppPreferences.lefuDevice.calculateMacLegacy(CommonUtils.hexStringToBytes(macData + "0000000000000000"), new MacCallback() {
                         @Override
                         public void onSuccess(byte[] bytesOfMac) {
                             try {

@@ -484,7 +484,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
             if (currentDeviceType == DeviceType2.IC) {
                 // Eight zero bytes (sixteen hex zeros) are appended to the hex data before it is
                 // converted to bytes and sent to the device.
-                AppPreferences.lefuDevice.calculateIcMac(CommonUtils.hexStringToBytes(originalData + "0000000000000000"), new MacCallback() {
+                AppPreferences.lefuDevice.calculateMacLegacy(CommonUtils.hexStringToBytes(originalData + "0000000000000000"), new MacCallback() {
 
                     @Override
                     public void onError(int code, String msg) {
@@ -495,7 +495,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
                     }
 
                     @Override
-                    public void onResult(byte[] result) {
+                    public void onSuccess(byte[] result) {
                         try {
                             // The device result is read as ASCII text. US-ASCII is a standard
                             // charset, so the catch block is never reached in practice.
@@ -509,7 +509,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
             } else {
                 AppPreferences.lefuDevice.calculateMac(CommonUtils.hexStringToBytes(originalData + "0000000000000000"), new MacCallback() {
                     @Override
-                    public void onResult(byte[] result) {
+                    public void onSuccess(byte[] result) {
                         try {
                             oldMac = new String(result, "US-ASCII");
                         } catch (UnsupportedEncodingException e) {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.itron.android.lib.Logger;
 import com.dornenex.pos.CardReadMode;
-import com.dornenex.pos.CardType;
+import com.dornenex.pos.CardType2;
 import com.dornenex.pos.EmvData;
 import com.dornenex.pos.EmvResult;
 import com.dornenex.pos.StartPbocParams;
@@ -34,7 +34,7 @@ import com.dornenex.pos.callback.PinCallback;
 import com.dornenex.pos.callback.SetDataCallback;
 import com.dornenex.pos.callback.TrackPlainCallback;
 import com.dornenex.pos.callback.UserDataCallback;
-import com.dornenex.pos.callback.WaitCardCallback;
+import com.dornenex.pos.CardTypeCallback;
 import com.ng8.mobile.R;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.base.OldBaseTrans;
@@ -423,9 +423,9 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
             // The wait lasts 60 seconds. A card detected here goes on to reading the number and
             // track; errors are routed by code.
-            AppPreferences.lefuDevice.waitForCardIc(cardMode, AppPreferences.currentMerchantName, tipsTitle, 60, new WaitCardCallback() {
+            AppPreferences.lefuDevice.waitingCard(cardMode, AppPreferences.currentMerchantName, tipsTitle, 60, new CardTypeCallback() {
                 @Override
-                public void onCardDetected(CardType cardType) {
+                public void onSuccess(CardType2 cardType) {
                     startTime = System.currentTimeMillis();
                     CommonUtils.hideLoadingDialog(ICSwipAndPIN.this);
                     if (null != cardType && null != cardType.name()) {
@@ -446,7 +446,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 }
 
                 @Override
-                public void onCardError(int error, String message) {//从联迪设备,I21B 回调过来的
+                public void onError(int error, String message) {//从联迪设备,I21B 回调过来的
                     uMengValue = prefix + "获取卡类型失败" + error + "原因:" + message + " " + uMengValue;
                     CommonUtils.notifyTradeResult(ICSwipAndPIN.this, AppPreferences.getCardTypeErrTag, AppPreferences.localizedErrMsg9, AppPreferences.payCardStep3Tag, AppPreferences.machinesIc, TAG, uMengValue);
                     // Code -11 shows the lower-trans message, 1 closes the page quietly, and other
@@ -466,9 +466,9 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             });
         } else {
             String amount = AppPreferences.currentMerchantName;
-            AppPreferences.lefuDevice.waitForCardM7(cardMode, AppPreferences.currentMerchantName, tipsTitle, 60, new WaitCardCallback() {
+            AppPreferences.lefuDevice.waitingCardM7(cardMode, AppPreferences.currentMerchantName, tipsTitle, 60, new CardTypeCallback() {
                 @Override
-                public void onCardDetected(CardType cardType) {
+                public void onSuccess(CardType2 cardType) {
                     startTime = System.currentTimeMillis();
                     CommonUtils.hideLoadingDialog(ICSwipAndPIN.this);
                     if (null != cardType && null != cardType.name()) {
@@ -490,7 +490,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 }
 
                 @Override
-                public void onCardError(int error, String message) {//从联迪设备,M7 回调过来的
+                public void onError(int error, String message) {//从联迪设备,M7 回调过来的
                     uMengValue = prefix + "获取卡类型失败" + error + "原因:" + message + " " + uMengValue;
                     CommonUtils.notifyTradeResult(ICSwipAndPIN.this, AppPreferences.getCardTypeErrTag, AppPreferences.localizedErrMsg9, AppPreferences.payCardStep3Tag, AppPreferences.machinesIc, TAG, uMengValue);
                     switch (error) {
@@ -525,7 +525,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 try {
                     final int tag = 0;
                     long time1 = System.currentTimeMillis();
-                    AppPreferences.lefuDevice.readUserData(tag, new UserDataCallback() {
+                    AppPreferences.lefuDevice.getUserData(tag, new UserDataCallback() {
                         @Override
                         public void onSuccess(String userData) {
                             // The user data must hold at least 12 characters: the first six go to
@@ -570,7 +570,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     long time1 = System.currentTimeMillis();
                     // Only a successful write moves on to nextBusiness, so the device counter is
                     // always advanced before the next screen opens.
-                    AppPreferences.lefuDevice.writeUserData(patternFour, AppPreferences.defaultStoreCode, new SetDataCallback() {
+                    AppPreferences.lefuDevice.setUserData(patternFour, AppPreferences.defaultStoreCode, new SetDataCallback() {
                         @Override
                         public void onError(int i, String s) {
                             com.zenvito.base.AppLog.logInfo("流水号自增1个单位,失败" + "errCode:" + i + ",errDesc:" + s);
@@ -694,7 +694,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             long time1 = System.currentTimeMillis();
 
             if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
-                AppPreferences.lefuDevice.startPbocIc(params, new EmvCallback() {
+                AppPreferences.lefuDevice.startPboc(params, new EmvCallback() {
                     @Override
                     public void onSuccess(EmvResult result) {
                         CommonUtils.reportTradeEvent(ICSwipAndPIN.this, "success_rate", "read_suc", "芯片卡");
@@ -702,7 +702,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         // dropped and the "D" separator becomes "=". For example,
                         // "6222001234567890D2512101F" becomes "6222001234567890=2512101". The
                         // expiry is then "2512" and the card number is "6222001234567890".
-                        String track = result.getData().toUpperCase();
+                        String track = result.getTrack2().toUpperCase();
                         int end = track.indexOf("F");
                         if (end != -1) {
                             track = track.substring(0, end);
@@ -715,7 +715,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         // callback.
                         AppPreferences.currentSerialNo = track.substring(index + 1, index + 5); //有效期
                         com.zenvito.base.AppLog.logInfo("validity:" + AppPreferences.currentSerialNo);
-                        AppPreferences.currentSignImage = result.getPanSerial();
+                        AppPreferences.currentSignImage = result.getCardSerial();
                         com.zenvito.base.AppLog.logInfo("panSerial:" + AppPreferences.currentSignImage);
                         AppPreferences.currentCityName = track.substring(0, track.indexOf("="));  // 卡号
                         AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
@@ -763,7 +763,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         CommonUtils.reportTradeEvent(ICSwipAndPIN.this, "time_read_card_count2", "IC_swing_card_ic_time", totalTime);
                         // The TLV block of the chip data is kept as hex in currentCardType for the
                         // next screen.
-                        AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(emvData.getTlvData());
+                        AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(emvData.getEmvDataInfo());
                         com.zenvito.base.AppLog.logVerbose("field55: " + AppPreferences.currentCardType);
 
                         // Type 51 checks the card remotely before asking for the PIN. The other
@@ -790,7 +790,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         // This is the same track 2 rule as the IC branch: cut at the first "F",
                         // turn "D" into "=", take four expiry characters after it, and take the
                         // card number before it.
-                        String track = result.getData().toUpperCase();
+                        String track = result.getTrack2().toUpperCase();
                         int end = track.indexOf("F");
                         if (end != -1) {
                             track = track.substring(0, end);
@@ -800,7 +800,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         int index = track.indexOf("=");
                         AppPreferences.currentSerialNo = track.substring(index + 1, index + 5); //有效期
                         com.zenvito.base.AppLog.logInfo("validity:" + AppPreferences.currentSerialNo);
-                        AppPreferences.currentSignImage = result.getPanSerial();
+                        AppPreferences.currentSignImage = result.getCardSerial();
                         com.zenvito.base.AppLog.logInfo("panSerial:" + AppPreferences.currentSignImage);
                         AppPreferences.currentCityName = track.substring(0, track.indexOf("="));  // 卡号
                         AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
@@ -842,7 +842,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     public void onSuccess(EmvData emvData) {
                         totalTime = CommonUtils.twoDecimalFormat.format((double) (System.currentTimeMillis() - startTime) / 1000);
                         CommonUtils.reportTradeEvent(ICSwipAndPIN.this, "time_read_card_count2", "IC_swing_card_ic_time", totalTime);
-                        AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(emvData.getTlvData());
+                        AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(emvData.getEmvDataInfo());
                         // 根据 9F10 中的标识校验当前支付方式
                         String issuerAppData = ((TlvModel) TlvParser.parseTlv(AppPreferences.currentCardType).get("9F10")).getValue();
                         // Field 55 is parsed here only to read tag 9F10. Two hex characters at
@@ -909,7 +909,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                AppPreferences.lefuDevice.inputPin("", new PinCallback() {
+                AppPreferences.lefuDevice.encryptPin("", new PinCallback() {
                     @Override
                     public void onSuccess(byte[] pinBlock) {
                         AppPreferences.currentToken = ISO8583Utile.bytesToHexString(pinBlock);
@@ -943,7 +943,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             public void run() {
                 // On success it takes the same path as device PIN entry: store the token, then
                 // message 200.
-                AppPreferences.lefuDevice.calcPinblock(pwd, new PinCallback() {
+                AppPreferences.lefuDevice.getEncPinblock(pwd, new PinCallback() {
                     @Override
                     public void onSuccess(byte[] pinBlock) {
                         AppPreferences.currentToken = ISO8583Utile.bytesToHexString(pinBlock);
@@ -968,7 +968,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
     private void getTrack2Data() {
         long time1 = System.currentTimeMillis();
         if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
-            AppPreferences.lefuDevice.getTrackPlainIc(new TrackPlainCallback() {
+            AppPreferences.lefuDevice.getTrackDataPlain(new TrackPlainCallback() {
                 @Override
                 public void onSuccess(String s, String s1, String s2) {
                     totalTime = CommonUtils.twoDecimalFormat.format((double) (System.currentTimeMillis() - startTime) / 1000);
@@ -992,7 +992,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 }
             });
         } else {
-            AppPreferences.lefuDevice.getTrackPlainM7(new TrackPlainCallback() {
+            AppPreferences.lefuDevice.getTrackDataPlainM7(new TrackPlainCallback() {
                 @Override
                 public void onSuccess(String s, String s1, String s2) {
                     totalTime = CommonUtils.twoDecimalFormat.format((double) (System.currentTimeMillis() - startTime) / 1000);
@@ -1022,7 +1022,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
      */
     private void getPan() {
         if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
-            AppPreferences.lefuDevice.getPanIc(new PanCallback() {
+            AppPreferences.lefuDevice.getPanPlain(new PanCallback() {
                 @Override
                 public void onSuccess(String s) {
                     // The card number is set before the track read, and both happen before the PIN
@@ -1042,7 +1042,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 }
             });
         } else {
-            AppPreferences.lefuDevice.getPanM7(new PanCallback() {
+            AppPreferences.lefuDevice.getPanPlainM7(new PanCallback() {
                 @Override
                 public void onSuccess(String s) {
                     AppPreferences.currentCityName = s;

@@ -312,7 +312,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
     private void onlineProcessSucc(OnlineRequest onlineRequest) {
         AppPreferences.lefuDevice.onlineDataProcess(onlineRequest, new OnlineCallback() {
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 HandlerUtils.sendMessage(handler, ONLINE_PROCESS_FAILURE);
             }
 
@@ -327,15 +327,15 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
                     // Must run before finishEmv, because beginSignProcess reads field55ForSign
                     // when the message comes back.
                     field55ForSign = makeSignIC55();
-                    AppPreferences.lefuDevice.finishEmv(new EmvCallback2() {
+                    AppPreferences.lefuDevice.pbocStop(new EmvCallback2() {
                         @Override
-                        public void onFailure(int code, String msg) {
+                        public void onError(int code, String msg) {
                             AppLog.logInfo("交易失败2：" + code + msg);
                             HandlerUtils.sendMessage(handler, ONLINE_PROCESS_FAILURE);
                         }
 
                         @Override
-                        public void onFinish() {
+                        public void onSuccess() {
                             AppLog.logInfo("emv end..");
                             HandlerUtils.sendMessage(handler, ONLINE_PROCESS_FAILURE);
                         }
@@ -489,7 +489,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onError(int code, String msg) {
                         uMengValue = prefix + "计算mac失败" + code + msg + "  "
                                 + uMengValue;
                         CommonUtils.notifyTradeResult(ICTrading.this,
@@ -504,7 +504,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
                 if (deviceType == DeviceType2.IC) {
                     // Eight zero bytes (16 hex digits) are appended to the data before it goes to
                     // the reader. The IC reader gets its own MAC call.
-                    AppPreferences.lefuDevice.calculateIcMac(CommonUtils.hexStringToBytes(strToMac + "0000000000000000"), callback);
+                    AppPreferences.lefuDevice.calculateMacLegacy(CommonUtils.hexStringToBytes(strToMac + "0000000000000000"), callback);
                 } else {
                     AppPreferences.lefuDevice.calculateMac(CommonUtils.hexStringToBytes(strToMac + "0000000000000000"), callback);
                 }

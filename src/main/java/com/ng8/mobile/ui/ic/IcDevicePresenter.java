@@ -6,14 +6,14 @@ import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
 import com.dornenex.pos.OpenParams;
-import com.dornenex.pos.listener.CloseCallback;
-import com.dornenex.pos.listener.MacKeyCallback;
-import com.dornenex.pos.listener.MasterKeyCallback;
-import com.dornenex.pos.listener.OpenCallback;
-import com.dornenex.pos.listener.PinKeyCallback;
-import com.dornenex.pos.listener.SearchCallback;
-import com.dornenex.pos.listener.SetDataCallback;
-import com.dornenex.pos.listener.UserDataCallback;
+import com.dornenex.pos.callback.CloseCallback;
+import com.dornenex.pos.callback.MacKeyCallback;
+import com.dornenex.pos.callback.MasterKeyCallback;
+import com.dornenex.pos.callback.OpenCallback;
+import com.dornenex.pos.callback.PinKeyCallback;
+import com.dornenex.pos.callback.SearchCallback;
+import com.dornenex.pos.callback.SetDataCallback;
+import com.dornenex.pos.callback.UserDataCallback;
 import com.zenvito.base.AppLog;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
@@ -74,7 +74,7 @@ public class IcDevicePresenter extends BaseDeviceController {
                 try {
                     // The search runs for up to 6000 ms on the IO executor. Message 200 signals
                     // completion whether or not a match was found.
-                    AppPreferences.lefuDevice.searchDevices(new SearchCallback() {
+                    AppPreferences.lefuDevice.startSearch(new SearchCallback() {
                         @Override
                         public void onSearchComplete() {
                             EventBus.getDefault().post(HandlerUtils.obtainMessage(200));
@@ -94,12 +94,12 @@ public class IcDevicePresenter extends BaseDeviceController {
 
     private void matchDevice(OpenParams paramOpenParam, String sn) {
         // paramOpenParam is dereferenced here before the null check on the next line.
-        AppLog.logVerbose("搜索到的设备" + paramOpenParam.getAddress() + "---" + paramOpenParam.getName());
+        AppLog.logVerbose("搜索到的设备" + paramOpenParam.getDeviceAddress() + "---" + paramOpenParam.getName());
         // Only devices whose advertised name starts with the given prefix are posted. A null
         // prefix makes startsWith throw.
         if (paramOpenParam != null && paramOpenParam.getName() != null && paramOpenParam.getName().startsWith(sn)) {
             DeviceInfo2 deviceInfo = new DeviceInfo2(DeviceType2.IC, ConnectType.BLUETOOTH);
-            deviceInfo.setId(paramOpenParam.getAddress());
+            deviceInfo.setId(paramOpenParam.getDeviceAddress());
             deviceInfo.setName(paramOpenParam.getName());
             EventBus.getDefault().post(deviceInfo);
         }
@@ -127,7 +127,7 @@ public class IcDevicePresenter extends BaseDeviceController {
         // The device is kept so onSnReceived can save it once the SN is read.
         this.device = deviceInfo;
         final OpenParams openParams = new OpenParams();
-        openParams.setAddress(deviceInfo.getId());
+        openParams.setDeviceAddress(deviceInfo.getId());
         openParams.setName(deviceInfo.getName());
         AppLog.logInfo("开始打开设备..." + deviceInfo.name + ",address:" + deviceInfo.id);
         AppPreferences.ioExecutor.execute(new Runnable() {
@@ -180,7 +180,7 @@ public class IcDevicePresenter extends BaseDeviceController {
     }
 
     private void fetchSn() {
-        AppPreferences.lefuDevice.readUserData(1, new UserDataCallback() {
+        AppPreferences.lefuDevice.getUserData(1, new UserDataCallback() {
             @Override
             public void onError(int resultCode, String data) {
                 reportSnFailure(AppPreferences.machinesIc, moduleTag + "获得SN失败" + resultCode + " " + data + errorSuffix);
@@ -273,7 +273,7 @@ public class IcDevicePresenter extends BaseDeviceController {
     }
 
     private void fetchBatchSerial() {
-        AppPreferences.lefuDevice.readUserData(0, new UserDataCallback() {
+        AppPreferences.lefuDevice.getUserData(0, new UserDataCallback() {
             @Override
             public void onError(int resultCode, String data) {
                 reportSerialFailure(AppPreferences.machinesIc, moduleTag + "获得批次流水失败 : " + resultCode + " " + data + errorSuffix);
@@ -453,7 +453,7 @@ public class IcDevicePresenter extends BaseDeviceController {
     }
 
     private void writeBatchNumber(String serialNo) {
-        AppPreferences.lefuDevice.writeUserData(0, serialNo, new SetDataCallback() {
+        AppPreferences.lefuDevice.setUserData(0, serialNo, new SetDataCallback() {
             @Override
             public void onError(int resultCode, String data) {
                 reportBatchWriteFailure(AppPreferences.machinesIc, moduleTag + "写入批次号失败" + resultCode + " " + data + errorSuffix);
@@ -469,7 +469,7 @@ public class IcDevicePresenter extends BaseDeviceController {
     }
 
     private void writeSerialNumber(String serialNo) {
-        AppPreferences.lefuDevice.writeUserData(1, serialNo, new SetDataCallback() {
+        AppPreferences.lefuDevice.setUserData(1, serialNo, new SetDataCallback() {
             @Override
             public void onError(int resultCode, String data) {
                 reportSerialWriteFailure(AppPreferences.machinesIc, moduleTag + "写入流水号失败" + resultCode + " " + data + errorSuffix);
