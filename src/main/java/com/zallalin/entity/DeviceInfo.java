@@ -21,6 +21,9 @@ public class DeviceInfo {
 	private DevChannel devChannel;
 
 	
+	public DeviceInfo() {
+	}
+
 	/*
 	* 方法名：DeviceInfo
 	* 参数：DevChannel devChannel, String identifier, String name 

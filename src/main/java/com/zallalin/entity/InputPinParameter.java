@@ -11,6 +11,7 @@ public class InputPinParameter {
 	 */
 	private String amount;
 	private String cardNO;
+	private long timeout;
 
 	/**
 	 * 交易金额
@@ -34,5 +35,9 @@ public class InputPinParameter {
 
 	public void setCardNO(String cardNO) {
 		this.cardNO = cardNO;
+	}
+
+	public void setTimeout(long timeout) {
+		this.timeout = timeout;
 	}
 }

@@ -37,7 +37,7 @@ import iso8583.Iso8583Request;
 import iso8583.MacGenerator;
 import iso8583.MessageParser;
 import iso8583.UnionPayBean;
-import iso8583.field.Iso8583Exception;
+import iso8583.utils.MacCheckException;
 import iso8583.field.TransType;
 
 import java.io.UnsupportedEncodingException;
@@ -267,7 +267,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements View.OnClickL
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
             }
 
-        } catch (Iso8583Exception e) {
+        } catch (MacCheckException e) {
             // errorType 1 is reported as the phone-side MAC error. Every other type is reported as
             // the 8583 message MAC error.
             if (1 == e.errorType)

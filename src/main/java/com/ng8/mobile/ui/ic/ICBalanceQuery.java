@@ -34,7 +34,7 @@ import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 
 import iso8583.UnionPayBean;
-import iso8583.field.Iso8583Exception;
+import iso8583.utils.MacCheckException;
 import iso8583.field.TransType;
 import iso8583.Iso8583Request;
 import iso8583.MacGenerator;
@@ -290,7 +290,7 @@ public class ICBalanceQuery extends BasicActivity implements
                 HandlerUtils.sendMessage(handler, TRADE_FAILED,
                         getString(R.string.error_trade_time_out));
             }
-        } catch (Iso8583Exception e) {
+        } catch (MacCheckException e) {
             if (1 == e.errorType) {
                 HandlerUtils.sendMessage(handler, MAC_ERROR_PHONE);
             } else {

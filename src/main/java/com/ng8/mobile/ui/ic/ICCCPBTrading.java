@@ -45,7 +45,7 @@ import iso8583.Iso8583Request;
 import iso8583.MacGenerator;
 import iso8583.UnionPayBean;
 import iso8583.utils.ISO8583Utile;
-import iso8583.field.Iso8583Exception;
+import iso8583.utils.MacCheckException;
 import iso8583.field.TransType;
 
 import java.io.UnsupportedEncodingException;
@@ -352,7 +352,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
                 //无返回,连接中断
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
             }
-        } catch (Iso8583Exception ise) {
+        } catch (MacCheckException ise) {
             //mac error
             if (1 == ise.errorType) {
                 HandlerUtils.sendMessage(handler, MAC_ERROR_PHONE);

@@ -33,7 +33,7 @@ import com.zenvito.crypto.ParamUtils;
 import com.zenvito.utils.ExceptionFilter;
 
 import iso8583.UnionPayBean;
-import iso8583.field.Iso8583Exception;
+import iso8583.utils.MacCheckException;
 import iso8583.field.TransType;
 import iso8583.MacGenerator;
 import iso8583.MessageParser;
@@ -239,7 +239,7 @@ public class TYBalanceQuery extends BasicActivity implements View.OnClickListene
             } else if ("10".equals(responseData.responseCode)) {
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
             }
-        } catch (Iso8583Exception e) {
+        } catch (MacCheckException e) {
             // errorType 1 is reported as a phone-side MAC error; every other type is reported as a
             // message MAC error.
             if (1 == e.errorType) {

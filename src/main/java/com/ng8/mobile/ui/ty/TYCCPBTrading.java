@@ -43,7 +43,7 @@ import iso8583.Iso8583Packer;
 import iso8583.Iso8583Request;
 import iso8583.MacGenerator;
 import iso8583.UnionPayBean;
-import iso8583.field.Iso8583Exception;
+import iso8583.utils.MacCheckException;
 import iso8583.field.TransType;
 
 import java.io.UnsupportedEncodingException;
@@ -348,7 +348,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
             } else if ("10".equals(responseTransBean.responseCode)) {
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
             }
-        } catch (Iso8583Exception e) {
+        } catch (MacCheckException e) {
             AppLog.logVerboseWithThrowable("Trading failed-2", e);
             if (1 == e.errorType) {
                 HandlerUtils.sendMessage(handler, MAC_ERROR_PHONE);

@@ -225,7 +225,7 @@ public class TyDeviceController extends BaseDeviceController {
             @Override
             public void onError(int errorCode, String errorDesc) {
 
-                AppLogger.error("TYMposLoadTransKey error: %d, %s", errorCode, errorDesc);
+                AppLogger.error(String.format("TYMposLoadTransKey error: %d, %s", errorCode, errorDesc));
             }
         });
     }

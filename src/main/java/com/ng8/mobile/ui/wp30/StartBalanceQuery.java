@@ -38,7 +38,7 @@ import iso8583.MessageParser;
 import iso8583.Iso8583Packer;
 import iso8583.Iso8583Request;
 import iso8583.UnionPayBean;
-import iso8583.field.Iso8583Exception;
+import iso8583.utils.MacCheckException;
 import iso8583.field.TransType;
 
 import java.io.UnsupportedEncodingException;
@@ -86,7 +86,7 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
         transactionResult = (TextView) findViewById(R.id.transaction_result);
         resultBack = (Button) findViewById(R.id.result_back);
 
-        resultBack.setOnClickListener(new OnClickListener() {
+        resultBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -269,7 +269,7 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
                      HandlerUtils.sendMessage(handler, TRADE_SUCCESS);
                 } else {
                     String message = AppPreferences.currentPayMode
-                            .getErrorMessage(responseCode, BusinessType.BALANCE);
+                            .resolveMessage(responseCode, BusinessType.BALANCE);
                     HandlerUtils.sendMessage(handler, TRADE_FAILED, message);
                 }
             } else if ("01".equals(response.responseCode) || "02".equals(response.responseCode)) {
@@ -277,7 +277,7 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
             } else if ("10".equals(response.responseCode)) {
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
             }
-        } catch (Iso8583Exception e) {
+        } catch (MacCheckException e) {
             AppLog.logVerboseWithThrowable("Trading failed-2", e);
             // errorType 1 means the phone-side MAC step failed; any other type is reported as a
             // MAC error in the 8583 message.

@@ -42,7 +42,7 @@ import iso8583.UnionPayBean;
 import iso8583.Iso8583Request;
 import iso8583.MacGenerator;
 import iso8583.Iso8583Packer;
-import iso8583.field.Iso8583Exception;
+import iso8583.utils.MacCheckException;
 import iso8583.field.TransType;
 
 import java.io.UnsupportedEncodingException;
@@ -276,7 +276,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_phone_mac));
             else if ("10".equals(responseTransBean.responseCode))
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
-        } catch (Iso8583Exception e) {
+        } catch (MacCheckException e) {
             AppLog.logVerboseWithThrowable("Trading failed-2", e);
 
             // errorType 1 is reported as a MAC error on the phone side; any other value is
