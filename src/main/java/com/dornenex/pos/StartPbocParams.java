@@ -10,6 +10,9 @@ public class StartPbocParams {
     private String transDate;
     private String transTime;
     private boolean forceOnline;
+    private boolean ecashEnabled;
+    private boolean smEnabled;
+    private boolean qpbocEnabled;
 
     public String getAmount() {
         return amount;
@@ -57,5 +60,17 @@ public class StartPbocParams {
 
     public void setForceOnline(boolean forceOnline) {
         this.forceOnline = forceOnline;
+    }
+
+    public void setEcashEnabled(boolean ecashEnabled) {
+        this.ecashEnabled = ecashEnabled;
+    }
+
+    public void setSmEnabled(boolean smEnabled) {
+        this.smEnabled = smEnabled;
+    }
+
+    public void setQpbocEnabled(boolean qpbocEnabled) {
+        this.qpbocEnabled = qpbocEnabled;
     }
 }

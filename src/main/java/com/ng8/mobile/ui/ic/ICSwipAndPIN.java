@@ -52,7 +52,7 @@ import com.ng8.okhttp.retrofit.SimpleObserver;
 
 import iso8583.utils.TlvModel;
 import iso8583.utils.ISO8583Utile;
-import iso8583.field.TlvParser;
+import iso8583.utils.TlvTools;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -669,9 +669,9 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
 
             params.setAmount(AppPreferences.currentMerchantName);
             params.setForceOnline(false);
-            params.setSupportEc(false);
-            params.setSupportSm(false);
-            params.setSupportQpboc(true);
+            params.setEcashEnabled(false);
+            params.setSmEnabled(false);
+            params.setQpbocEnabled(true);
             // The other amount is always twelve zeros. The amount comes from currentMerchantName,
             // which is set to twelve zeros for the card-number and balance flows.
             params.setOtherAmount("000000000000");
@@ -844,7 +844,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         CommonUtils.reportTradeEvent(ICSwipAndPIN.this, "time_read_card_count2", "IC_swing_card_ic_time", totalTime);
                         AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(emvData.getEmvDataInfo());
                         // 根据 9F10 中的标识校验当前支付方式
-                        String issuerAppData = ((TlvModel) TlvParser.parseTlv(AppPreferences.currentCardType).get("9F10")).getValue();
+                        String issuerAppData = ((TlvModel) TlvTools.builderTlvMap(AppPreferences.currentCardType).get("9F10")).getValue();
                         // Field 55 is parsed here only to read tag 9F10. Two hex characters at
                         // offsets 18 and 19 are taken, and only when the value is longer than 20
                         // characters. A shorter 9F10 skips both checks and the flow goes on. If
