@@ -1518,7 +1518,7 @@ public class AppPreferences {
     public static boolean canNotTransWithoutSettleCard;
     public static boolean canNotQuickPayTrans;
     /** AppContext.isT0Product */
-    public static boolean isT0Selected;
+    public static Boolean isT0Selected = true;
     public static boolean settleT0;
     public static boolean tradeModeFlag;
     /** AppContext.isFromIntercept */

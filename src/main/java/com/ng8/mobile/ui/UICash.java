@@ -69,7 +69,7 @@ public class UICash extends BaseActivity implements OnClickListener {
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			hideLoading();
+			hideProgress();
 			isSending = false;
 			switch (msg.what) {
 			case GET_CASH_FEE_SUCCESS:
@@ -299,7 +299,7 @@ public class UICash extends BaseActivity implements OnClickListener {
 			if (isSending) {
 				// A second submit while a request is pending is refused with a notice instead of
 				// being queued.
-				hideLoading();
+				hideProgress();
 				CommonUtils.showNotify(this, "正在处理上一次请求");
 				return;
 			}
@@ -318,7 +318,7 @@ public class UICash extends BaseActivity implements OnClickListener {
 				return;
 			}
 			try {
-				showLoading();
+				showProgress();
 				MobileApiService.getInstance().getSelfHelpMoney(money,
 						checkCustomerBeanObserver);
 			} catch (Exception e) {
@@ -335,7 +335,7 @@ public class UICash extends BaseActivity implements OnClickListener {
 			CommonUtils.showNetworkNotConnected(UICash.this);
 			return;
 		} else {
-			showLoading();
+			showProgress();
 			if (isSending) {
 				return;
 			}
@@ -428,7 +428,7 @@ public class UICash extends BaseActivity implements OnClickListener {
 	}
 	@Override
 	protected void onDestroy() {
-		hideLoading();
+		hideProgress();
 		super.onDestroy();
 	}
 	
@@ -521,7 +521,7 @@ public class UICash extends BaseActivity implements OnClickListener {
 				}
 			} else {
 				// This path never reaches the handler, so the loading indicator is hidden here.
-				hideLoading();
+				hideProgress();
 				CommonUtils.showNotify(UICash.this, "获取余额详情失败");
 			}
 		}
@@ -575,7 +575,7 @@ public class UICash extends BaseActivity implements OnClickListener {
 			CommonUtils.showNetworkNotConnected(UICash.this);
 			return;
 		} else {
-			showLoading();
+			showProgress();
 			if (isSending) { 
 				return;  }
 			isSending = true;

@@ -113,7 +113,7 @@ public class UICheckSmallTicket extends BaseActivity implements
 					getString(R.string.network_not_connected));
 		} else {
 			AppLog.logInfo("开始下载图片＝－－－－－"+url);
-			showLoading();
+			showProgress();
 			mAppModel.getSmallTicketData(getImaObserver, url);
 		}
 	}

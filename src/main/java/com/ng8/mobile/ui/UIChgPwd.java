@@ -114,7 +114,7 @@ public class UIChgPwd extends BaseActivity implements TextWatcher, View.OnClickL
         }
 
         isSending = true;
-        showLoading();
+        showProgress();
         addSubscription(GatewayService.getInstance().resetPassword( oldPwdParam, newPwdParam, mChangePasswordObserver));
     }
 
@@ -198,7 +198,7 @@ public class UIChgPwd extends BaseActivity implements TextWatcher, View.OnClickL
         @Override
         public void onCompleted() {
             isSending = false;
-            hideLoading();
+            hideProgress();
         }
 
         @Override

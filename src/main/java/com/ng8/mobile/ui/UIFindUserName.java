@@ -18,7 +18,7 @@ import com.ng8.mobile.adptr.AdptModifyCustomer;
 import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.client.bean.ngt.FindUsrNameResult;
 import com.ng8.mobile.model.CaModel;
-import com.ng8.mobile.utils.AppUtils;
+import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.ValidateUtils;
 import com.ng8.mobile.utils.keyboard.KeyboardTouchListener;
@@ -85,7 +85,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
         @Override
         public void handleMessage(final android.os.Message msg) {
             isSending = false;
-            hideLoading();
+            hideProgress();
             if(msg.what==COUNT_DOWN){
                 if(mCount==0){
                     mCount=60;
@@ -238,12 +238,12 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
      */
     private void doSendStep1(boolean isLogin) {
         if (checkParam1()) {
-            if (!AppUtils.isNetworkConnected(this)) {
-                AppUtils.showNotifyOnUiThread(this, getString(R.string.no_net_conn));
+            if (!CommonUtils.isNetworkConnected(this)) {
+                CommonUtils.showNotify(this, getString(R.string.no_net_conn));
                 return;
             }
             isSending = true;
-            showLoading();
+            showProgress();
             Map<String, String> params = new HashMap<>();
             params.put("legalPersonName", legalNameTxt);
             params.put("legalPersonIdNo", certiNoTxt);
@@ -262,7 +262,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
         @Override
         public void onParse(final JSONEntity<ArrayList<ModifyUserNameBean>> result) {
             isSending = false;
-            hideLoading();
+            hideProgress();
             if ("0000".equals(result.getCode())) {
                 if (result.getData().size() > 1) {
                     step1Layout.setVisibility(View.GONE);
@@ -277,10 +277,10 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
                     stepFinishLayout.setVisibility(View.GONE);
                     checkKey = result.getData().get(0).checkKey;
                 } else {
-                    AppUtils.showShortNotice("数据异常");
+                    CommonUtils.showNotify("数据异常");
                 }
             } else {
-                AppUtils.showShortNotice(result.getMsg());
+                CommonUtils.showNotify(result.getMsg());
             }
 
         }
@@ -288,8 +288,8 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
         @Override
         public void onError(Throwable e) {
             isSending = false;
-            hideLoading();
-            AppUtils.showNotify(getApplicationContext(), e.getMessage());
+            hideProgress();
+            CommonUtils.showNotify(getApplicationContext(), e.getMessage());
         }
 
     };
@@ -299,7 +299,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
         @Override
         public void onParse(final JSONEntity<ModifyUserNameBean> result) {
             isSending = false;
-            hideLoading();
+            hideProgress();
             if ("0000".equals(result.getCode())) {
                 step1Layout.setVisibility(View.GONE);
                 step2Layout.setVisibility(View.GONE);
@@ -308,7 +308,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
                 checkKey = result.getData().checkKey;
                 //已登录
             } else {
-                AppUtils.showShortNotice(result.getMsg());
+                CommonUtils.showNotify(result.getMsg());
             }
 
         }
@@ -316,8 +316,8 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
         @Override
         public void onError(Throwable e) {
             isSending = false;
-            hideLoading();
-            AppUtils.showNotify(getApplicationContext(), e.getMessage());
+            hideProgress();
+            CommonUtils.showNotify(getApplicationContext(), e.getMessage());
         }
 
     };
@@ -329,22 +329,22 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
         @Override
         public void onParse(final FindUsrNameResult result) {
             isSending = false;
-            hideLoading();
+            hideProgress();
             if ("TRUE".equals(result.returnKey)) {
                 handler.sendEmptyMessage(COUNT_DOWN);
                 sendVeriCode.setClickable(false);
                 sendVeriCode.setTextColor(color(R.color._999999));
-                AppUtils.showNotifyOnUiThread(UIFindUserName.this, getString(R.string.fu_veri_code_succ_tip));
+                CommonUtils.showNotify(UIFindUserName.this, getString(R.string.fu_veri_code_succ_tip));
             } else {
-                AppUtils.showNotifyOnUiThread(UIFindUserName.this, TextUtils.isEmpty(result.returnMsg) ? result.errMsg : result.returnMsg);
+                CommonUtils.showNotify(UIFindUserName.this, TextUtils.isEmpty(result.returnMsg) ? result.errMsg : result.returnMsg);
             }
         }
 
         @Override
         public void onError(Throwable e) {
             isSending = false;
-            hideLoading();
-            AppUtils.showNotify(getApplicationContext(), e.getMessage());
+            hideProgress();
+            CommonUtils.showNotify(getApplicationContext(), e.getMessage());
         }
     };
 
@@ -353,12 +353,12 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
      */
     private void doSendVeriCode() {
 
-        if (!AppUtils.isNetworkConnected(this)) {
-            AppUtils.showNotifyOnUiThread(this, getString(R.string.no_net_conn));
+        if (!CommonUtils.isNetworkConnected(this)) {
+            CommonUtils.showNotify(this, getString(R.string.no_net_conn));
             return;
         }
         isSending = true;
-        showLoading();
+        showProgress();
         Map<String, String> params = new HashMap<>();
         params.put("tel", phoneNoTxt);
         params.put("checkKey", checkKey);
@@ -374,7 +374,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
         @Override
         public void onParse(final FindUsrNameResult result) {
             isSending = false;
-            hideLoading();
+            hideProgress();
             if ("TRUE".equals(result.returnKey)) {
                step1Layout.setVisibility(View.GONE);
                 step2Layout.setVisibility(View.GONE);
@@ -384,7 +384,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
                     AppPreferences.saveUserPhone(UIFindUserName.this,phoneNoTxt);
                 }
             } else {
-                AppUtils.showNotifyOnUiThread(UIFindUserName.this, TextUtils.isEmpty(result.returnMsg) ? result.errMsg : result.returnMsg);
+                CommonUtils.showNotify(UIFindUserName.this, TextUtils.isEmpty(result.returnMsg) ? result.errMsg : result.returnMsg);
                 HandlerUtils.sendMessage(handler, 272);
             }
         }
@@ -392,8 +392,8 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
         @Override
         public void onError(Throwable e) {
             isSending = false;
-            hideLoading();
-            AppUtils.showNotify(getApplicationContext(), e.getMessage());
+            hideProgress();
+            CommonUtils.showNotify(getApplicationContext(), e.getMessage());
         }
 
     };
@@ -403,12 +403,12 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
      */
     private void doSendStep3() {
         if (checkParam3()) {
-            if (!AppUtils.isNetworkConnected(this)) {
-                AppUtils.showNotifyOnUiThread(this, getString(R.string.no_net_conn));
+            if (!CommonUtils.isNetworkConnected(this)) {
+                CommonUtils.showNotify(this, getString(R.string.no_net_conn));
                 return;
             }
             isSending = true;
-            showLoading();
+            showProgress();
             Map<String, String> params = new HashMap<>();
             params.put("tel", phoneNoTxt);
             params.put("code", veriCodeTxt);
@@ -425,9 +425,9 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
         @Override
         public void onParse(final FindUsrNameResult result) {
             isSending = false;
-            hideLoading();
+            hideProgress();
             if ("TRUE".equals(result.returnKey)) {
-                AppUtils.showNotifyOnUiThread(UIFindUserName.this, getString(R.string.fu_finish_tip));
+                CommonUtils.showNotify(UIFindUserName.this, getString(R.string.fu_finish_tip));
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -435,15 +435,15 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
                     }
                 }, 1000);
             } else {
-                AppUtils.showNotifyOnUiThread(UIFindUserName.this, TextUtils.isEmpty(result.returnMsg) ? result.errMsg : result.returnMsg);
+                CommonUtils.showNotify(UIFindUserName.this, TextUtils.isEmpty(result.returnMsg) ? result.errMsg : result.returnMsg);
             }
         }
 
         @Override
         public void onError(Throwable e) {
             isSending = false;
-            hideLoading();
-            AppUtils.showNotify(getApplicationContext(), e.getMessage());
+            hideProgress();
+            CommonUtils.showNotify(getApplicationContext(), e.getMessage());
         }
     };
 
@@ -453,12 +453,12 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
     private void doSendStep4() {
         if (checkParam4()) {
             hideKeyboard();
-            if (!AppUtils.isNetworkConnected(this)) {
-                AppUtils.showNotifyOnUiThread(this, getString(R.string.no_net_conn));
+            if (!CommonUtils.isNetworkConnected(this)) {
+                CommonUtils.showNotify(this, getString(R.string.no_net_conn));
                 return;
             }
             isSending = true;
-            showLoading();
+            showProgress();
             Map<String, String> params = new HashMap<>();
             params.put("password", newPwdTxt);
             params.put("checkKey", checkKey);
@@ -470,21 +470,21 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
     private boolean checkParam1() {
         legalNameTxt = legalName.getText().toString();
         if (TextUtils.isEmpty(legalNameTxt.trim())) {
-            AppUtils.showNotifyOnUiThread(this, getString(R.string.fu_name_hint));
+            CommonUtils.showNotify(this, getString(R.string.fu_name_hint));
             return false;
         }
         certiNoTxt = certiNo.getText().toString();
         if (TextUtils.isEmpty(certiNoTxt.trim())) {
-            AppUtils.showNotifyOnUiThread(this, getString(R.string.fu_certi_hint));
+            CommonUtils.showNotify(this, getString(R.string.fu_certi_hint));
             return false;
         }
         if (!ValidateUtils.isValidIdCard(certiNoTxt.trim())) {
-            AppUtils.showNotifyOnUiThread(this, "您输入的证件号码有误请重新输入");
+            CommonUtils.showNotify(this, "您输入的证件号码有误请重新输入");
             return false;
         }
         cardNoTxt = cardNo.getText().toString();
         if (TextUtils.isEmpty(cardNoTxt.trim())) {
-            AppUtils.showNotifyOnUiThread(this, getString(R.string.fu_card_hint));
+            CommonUtils.showNotify(this, getString(R.string.fu_card_hint));
             return false;
         }
         return true;
@@ -493,11 +493,11 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
     private boolean isAllowSendVeriCode() {
         phoneNoTxt = phoneNo.getText().toString();
         if (TextUtils.isEmpty(phoneNoTxt.trim())) {
-            AppUtils.showNotifyOnUiThread(this, getString(R.string.fu_new_phone_err_tips1));
+            CommonUtils.showNotify(this, getString(R.string.fu_new_phone_err_tips1));
             return false;
         }
-        if (!AppUtils.isMobileNumber(phoneNoTxt)) {
-            AppUtils.showNotifyOnUiThread(this, getString(R.string.fu_new_phone_err_tips));
+        if (!CommonUtils.isMobileNo(phoneNoTxt)) {
+            CommonUtils.showNotify(this, getString(R.string.fu_new_phone_err_tips));
             return false;
         }
         return true;
@@ -506,16 +506,16 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
     private boolean checkParam3() {
         phoneNoTxt = phoneNo.getText().toString();
         if (TextUtils.isEmpty(phoneNoTxt.trim())) {
-            AppUtils.showNotifyOnUiThread(this, getString(R.string.fu_new_phone_hint));
+            CommonUtils.showNotify(this, getString(R.string.fu_new_phone_hint));
             return false;
         }
-        if (!AppUtils.isMobileNumber(phoneNoTxt)) {
-            AppUtils.showNotifyOnUiThread(this, getString(R.string.fu_new_phone_err_tips));
+        if (!CommonUtils.isMobileNo(phoneNoTxt)) {
+            CommonUtils.showNotify(this, getString(R.string.fu_new_phone_err_tips));
             return false;
         }
         veriCodeTxt = veriCode.getText().toString();
         if (TextUtils.isEmpty(veriCodeTxt.trim())) {
-            AppUtils.showNotifyOnUiThread(this, getString(R.string.fu_veri_code_hint));
+            CommonUtils.showNotify(this, getString(R.string.fu_veri_code_hint));
             return false;
         }
         return true;
@@ -524,18 +524,18 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
     private boolean checkParam4() {
         newPwdTxt = newPwd.getText().toString();
         if (TextUtils.isEmpty(newPwdTxt.trim())) {
-            AppUtils.showNotifyOnUiThread(this, getString(R.string.fu_pwd_hint));
+            CommonUtils.showNotify(this, getString(R.string.fu_pwd_hint));
             return false;
         }
         newPwdAgainTxt = newPwdAgain.getText().toString();
         if (TextUtils.isEmpty(newPwdAgainTxt.trim())) {
-            AppUtils.showNotifyOnUiThread(this, getString(R.string.fu_pwd_again_hint));
+            CommonUtils.showNotify(this, getString(R.string.fu_pwd_again_hint));
             return false;
         }
         if (!processCheckPwd(newPwdTxt, newPwdAgainTxt)) {
             return false;
         }
-        newPwdTxt = AppUtils.md5Hex(newPwdTxt);
+        newPwdTxt = CommonUtils.md5Hex(newPwdTxt);
         return true;
     }
 
@@ -555,15 +555,15 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
     private boolean processCheckPwd(String pwd, String pwdAgain) {
         boolean flag = true;
         if (!pwd.equals(pwdAgain)) {
-            AppUtils.showNotifyOnUiThread(this, getString(R.string.chg_not_equal_pwd_hint));
+            CommonUtils.showNotify(this, getString(R.string.chg_not_equal_pwd_hint));
             flag = false;
         }
         if (checkPwd(pwd) == 0) {
-            AppUtils.showNotifyOnUiThread(this, getString(R.string.chg_input_8_16));
+            CommonUtils.showNotify(this, getString(R.string.chg_input_8_16));
             flag = false;
         }
         if (checkPwd(pwd) == -100) {
-            AppUtils.showNotifyOnUiThread(this, getString(R.string.chg_input_num_letter));
+            CommonUtils.showNotify(this, getString(R.string.chg_input_num_letter));
             flag = false;
         }
         return flag;

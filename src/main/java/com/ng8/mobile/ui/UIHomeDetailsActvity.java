@@ -96,7 +96,7 @@ public class UIHomeDetailsActvity extends BaseActivity implements ObservableWebV
 
 
         public void showShareInfo(ArticleShareInfoBean shareBean) {
-            UIHomeDetailsActvity.this.hideLoading();
+            UIHomeDetailsActvity.this.hideProgress();
             if (!TextUtils.isEmpty(shareBean.returnCode) && shareBean.returnCode.trim().equals("0000")) {
                 setupShareData(shareBean);
                 sharePopupWindow = new SelectPicPopupWindow(UIHomeDetailsActvity.this, UIHomeDetailsActvity.this);

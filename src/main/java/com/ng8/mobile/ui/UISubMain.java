@@ -329,7 +329,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            hideLoading();
+            hideProgress();
             switch (msg.what) {
                 case START_WAVE:
                     mWave1.start();
@@ -587,7 +587,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                                 IconToast.showWithResult(UISubMain.this, "犀牛会员登陆账号与友刷登陆账号不一致，为了不影响你在交易中享受的权益服务， 请换账号重新登录", false);
                             }
                         } else {
-                            IconToast.show(UISubMain.this, "");
+                            IconToast.showShort(UISubMain.this, "");
                             ActivityStack.getInstance().finishAllActivities();
                         }
                     }
@@ -595,7 +595,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        IconToast.show(UISubMain.this, "");
+                        IconToast.showShort(UISubMain.this, "");
                         ActivityStack.getInstance().finishAllActivities();
                     }
                 });
@@ -1207,7 +1207,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
     @Override
     public void saveAccountResult(boolean success, String msg, boolean isPay) {
-        IconToast.show(this, msg);
+        IconToast.showShort(this, msg);
         if (success) {
             if (enterAccountDialog != null && enterAccountDialog.isShowing()) {
                 enterAccountDialog.dismiss();
@@ -1848,7 +1848,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                         CommonUtils.showNotify(this, "正在获取位置信息,请稍后重试");
                         return;
                     }
-                    showLoading();
+                    showProgress();
                     addSubscription(ConsumePlanModel.getInstance()
                             .indexConsume(AppPreferences.getCustomerLongitude(), AppPreferences.getCustomerLatitude(), indexConsumeObserver));
                     break;
@@ -2067,7 +2067,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         if (!initDevice()) {
             return;
         }
-        showLoading();
+        showProgress();
         addSubscription(GatewayService.getInstance().listCreditCards(mCardListObserver));
     }
 
@@ -2383,7 +2383,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
     }
 
     private void requestQueryFaceCount() {
-        showLoading();
+        showProgress();
         cancelQueryFaceCountRequest();
         subscriptionFace = MobileApiService.getInstance().getFaceCount(new SimpleObserver<JSONEntity<FaceCountBean>>() {
             @Override
@@ -2402,19 +2402,19 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                         handled = true;
                         // 人脸识别次数用完后转为上传身份证
                         if (data.getFaceCount() >= data.getMaxCount()) {
-                            hideLoading();
+                            hideProgress();
                             requestQueryIDCardUploadStatus();
                         } else {
-                            hideLoading();
+                            hideProgress();
                             UIFaceRecogntion.startTask(getActivity());
                         }
                     }
                 }
                 if (!handled) {
-                    hideLoading();
+                    hideProgress();
                     String tip = TextUtils.isEmpty(msg)
                             ? getString(R.string.home_new_player_task_face_recognition_query_error) : msg;
-                    showToast(tip);
+                    showMsg(tip);
                 }
             }
 
@@ -2422,14 +2422,14 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             public void onError(Throwable e) {
                 super.onError(e);
                 logW("get face count failure", e);
-                hideLoading();
-                showToast(R.string.home_new_player_task_face_recognition_query_failure);
+                hideProgress();
+                showMsg(getString(R.string.home_new_player_task_face_recognition_query_failure));
             }
         });
     }
 
     private void requestQueryIDCardUploadStatus() {
-        showLoading();
+        showProgress();
         cancelQueryIDCardUploadStatusRequest();
         subscriptionIDCard = GatewayService.getInstance().queryIdCardStatus(new GatewayEncryptionSimpleObserver<JSONEntity<IDCardStatusBean>>() {
             @Override
@@ -2438,7 +2438,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             }
 
             public void handleIdCardStatus(JSONEntity<IDCardStatusBean> result) {
-                hideLoading();
+                hideProgress();
                 String returnCode = result.getReturnCode();
                 String returnMsg = result.getReturnMsg();
                 boolean handled = false;
@@ -2455,11 +2455,11 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     }
                 }
                 if (!handled) {
-                    hideLoading();
+                    hideProgress();
                     String tip = TextUtils.isEmpty(returnMsg)
                             ? getString(R.string.home_new_player_task_face_recognition_query_failure)
                             : returnMsg;
-                    showToast(tip);
+                    showMsg(tip);
                 }
             }
 
@@ -2467,8 +2467,8 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             public void onError(Throwable e) {
                 super.onError(e);
                 logW("query ID Card status failure", e);
-                hideLoading();
-                showToast(R.string.home_new_player_task_query_id_card_status_failure);
+                hideProgress();
+                showMsg(getString(R.string.home_new_player_task_query_id_card_status_failure));
             }
         });
     }
@@ -2618,7 +2618,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     Tools.showNotify(UISubMain.this, getString(R.string.error_final_server));
                 }
             } else {
-                showMsg(result.returnMsg);
+                showMsg(result.getReturnMsg());
             }
         }
 
@@ -2756,7 +2756,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         }
 
         public void handleInitData(JSONEntity<SubStateBean> baseResponse) {
-            hideLoading();
+            hideProgress();
             SubStateBean responseInfo = baseResponse.getObject();
             if ("0000".equals(baseResponse.getReturnCode())) {
                 setInitData(responseInfo);
@@ -2782,7 +2782,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         }
 
         public void handleInviteState(JSONEntity<NewUserBean> baseResponse) {
-            hideLoading();
+            hideProgress();
             NewUserBean responseInfo = baseResponse.getObject();
             if ("0000".equals(baseResponse.getReturnCode())) {
                 if (responseInfo != null && "YES".equals(responseInfo.getNoviceTask())) {
@@ -2818,7 +2818,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         }
 
         public void handleIconResult(JSONEntity<ArrayList<IconFunctionBean>> response) {
-            hideLoading();
+            hideProgress();
             if (response != null) {
                 if ("0000".equals(response.getCode())) {
                     ArrayList<IconFunctionBean> realFucationBeans = response.getData();
@@ -2900,7 +2900,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         @Override
         public void onCompleted() {
             super.onCompleted();
-            hideLoading();
+            hideProgress();
         }
 
 
@@ -2970,11 +2970,11 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            hideLoading();
+            hideProgress();
         }
 
         public void handleBaseInfo(JSONEntity<MyLimitBaseInfoBean> baseResponses) {
-            hideLoading();
+            hideProgress();
             if ("0000".equals(baseResponses.getCode())) {
                 isLimitAllow = true;
                 MyLimitBaseInfoBean info = baseResponses.getObject();
@@ -3020,7 +3020,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
         @Override
         public void onCompleted() {
-            hideLoading();
+            hideProgress();
         }
 
         @Override
@@ -3046,7 +3046,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         }
 
         public void handleRiskResult(JSONEntity<MyGetRiskBean> baseResponses) {
-            hideLoading();
+            hideProgress();
             if (baseResponses != null) {
                 if ("0000".equals(baseResponses.getCode())) {
                     mMyGetRiskBean = baseResponses.getObject();
@@ -3069,7 +3069,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         }
 
         public void handleMsgState(JSONEntity<PushConfigBean> baseResponses) {
-            if (TextUtils.equals(baseResponses.returnCode, "0000")) {
+            if (TextUtils.equals(baseResponses.getReturnCode(), "0000")) {
                 if ("".equals(baseResponses.getObject().pushConfig)) {
                     registerMsgCenter();
                 } else {
@@ -3096,7 +3096,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         }
 
         public void handlePlanCard(JSONEntity<ConsumePlanBean> entityJSONEntity) {
-            hideLoading();
+            hideProgress();
             if (entityJSONEntity != null && "0000".equals(entityJSONEntity.getCode()) &&
                     entityJSONEntity.getData() != null) {
                 AppPreferences.planCardNo = entityJSONEntity.getData().bankCardNo;
@@ -3114,7 +3114,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         }
 
         public void handleDataResult(MinePageDataBean responses) {
-            hideLoading();
+            hideProgress();
             if (responses != null && TextUtils.equals(responses.returnCode, "0000")) {
                 AppPreferences.setFormalFlag(UISubMain.this,
                         responses.getIsFormal());
@@ -3136,7 +3136,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         }
 
         public void handleSettleCard(MySettleCardBackBean responses) {
-            hideLoading();
+            hideProgress();
             if (responses != null && !TextUtils.isEmpty(responses.returnCode) &&
                     TextUtils.equals(responses.returnCode, "0000")) {
                 ArrayList<MySettleCardBean> cardInfos = responses.getCardList();
@@ -3172,7 +3172,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
         @Override
         public void onCompleted() {
-            hideLoading();
+            hideProgress();
         }
 
         @Override
@@ -3234,7 +3234,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
 
         public void handleCardList(CreditCardListInfo baseResponses) {
-            hideLoading();
+            hideProgress();
             if (TextUtils.isEmpty(baseResponses.code) || !baseResponses.code.trim().equals("0000")) {
                 CommonUtils.showNotify(UISubMain.this,
                         TextUtils.isEmpty(baseResponses.msg) ? getString(R.string.creditcard_cardlist_failed) : baseResponses.msg);
@@ -3278,7 +3278,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
         @Override
         public void onCompleted() {
-            hideLoading();
+            hideProgress();
         }
     };
 
@@ -3294,7 +3294,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         }
 
         public void handleHqStatus(JSONEntity<HQLCBean> responses) {
-            hideLoading();
+            hideProgress();
             if (responses != null) {
                 if ("0000".equals(responses.getCode())) {
                     HQLCBean hqlcBean = responses.getObject();
@@ -3327,7 +3327,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         @Override
         public void onCompleted() {
             super.onCompleted();
-            hideLoading();
+            hideProgress();
         }
 
         public void handleConsumeIndex(JSONEntity<PlanStatusBean> entityJSONEntity) {

@@ -328,6 +328,10 @@ public class CommonUtils {
         return groupedAmount.format(parseAmount(s));
     }
 
+    public static String formatGroupedAmountValue(double d) {
+        return groupedAmount.format(d);
+    }
+
     public static String formatGroupedInteger(String s) {
         return groupedInteger.format(parseAmount(s));
     }

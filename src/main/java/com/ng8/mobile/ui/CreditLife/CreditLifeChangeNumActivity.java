@@ -134,7 +134,7 @@ public class CreditLifeChangeNumActivity extends BaseActivity {
         switch (i) {
             case R.id.btn_member_change_agerr:
                 if (cbMemberChangeCheckAgree.isChecked()) {
-                    showLoading();
+                    showProgress();
                     // The third argument to the token request is always passed as an empty string
                     // here. Nothing is sent until the agreement box is checked.
                     addSubscription(GatewayService.getInstance().requestLoginToken(etMemberChangePhoneNum.getText().toString(),
@@ -169,12 +169,12 @@ public class CreditLifeChangeNumActivity extends BaseActivity {
         // The spinner is hidden and then shown again for the next call, so it stays on between the
         // token step and the user-info step.
         private void handleGatewayResult(GatewayBean res) {
-            hideLoading();
+            hideProgress();
             // A response without an access token counts as a failure. The stored gateway fields
             // are then cleared rather than keeping values from an earlier session.
             if (res != null && !TextUtils.isEmpty(res.getAccess_token())) {
                 setGatewayData(res);
-                showLoading();
+                showProgress();
                 addSubscription(GatewayService.getInstance().getUserInfoPost(mLoginObserver));
             } else {
                 setGatewayData(null);
@@ -184,7 +184,7 @@ public class CreditLifeChangeNumActivity extends BaseActivity {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            hideLoading();
+            hideProgress();
             showMsg(ErrorMessages.getErrorMessage(e));
         }
     };
@@ -196,7 +196,7 @@ public class CreditLifeChangeNumActivity extends BaseActivity {
         }
 
         private void handleLoginResult(JSONEntity<ArrayList<LoginBean>> res) {
-            hideLoading();
+            hideProgress();
             // A null response or an empty result code is reported as a generic request error and
             // logged as a failed login.
             if (res == null || TextUtils.isEmpty(res.getResultCode())) {
@@ -222,7 +222,7 @@ public class CreditLifeChangeNumActivity extends BaseActivity {
                         if (TextUtils.isEmpty(loginBean.cn)) loginBean.cn = loginBean.uc;
                         GatewayService.getInstance().loginMultiplePost(loginBean, mLoginMultipleObserver);
                     } else {
-                        showLoading();
+                        showProgress();
                         Intent intent = new Intent(getBaseContext(), UIChooseCustomer.class);
                         intent.putExtra("list", l);
                         intent.putExtra("ToDataUrl", toDataUrl);
@@ -244,7 +244,7 @@ public class CreditLifeChangeNumActivity extends BaseActivity {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            hideLoading();
+            hideProgress();
             showMsg(ErrorMessages.getErrorMessage(e));
         }
     };
@@ -519,7 +519,7 @@ public class CreditLifeChangeNumActivity extends BaseActivity {
                             Tools.showNotify(CreditLifeChangeNumActivity.this, getString(R.string.error_final_server));
                         }
                     } else {
-                        showMsg(res.returnMsg);
+                        showMsg(res.getReturnMsg());
                     }
                 }
             };

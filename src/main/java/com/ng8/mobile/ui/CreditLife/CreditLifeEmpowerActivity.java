@@ -87,7 +87,7 @@ public class CreditLifeEmpowerActivity extends BaseActivity {
     private void inData() {
         // A user who is not logged in goes straight to the change-number screen with isChangeNum
         // FALSE, and this screen closes.
-        if (!AppPreferences.isLoggedIn()) {
+        if (!AppPreferences.isLoginSaved()) {
             Intent intent = new Intent(this, CreditLifeChangeNumActivity.class);
             intent.putExtra("isChangeNum", "FALSE");
             startActivity(intent);
@@ -119,7 +119,7 @@ public class CreditLifeEmpowerActivity extends BaseActivity {
         @Override
         public void onError(Throwable ex) {
             super.onError(ex);
-            hideLoading();
+            hideProgress();
         }
 
         public void handleCustomerInfo(JSONEntity<SessionInfo> resultInfo) {
@@ -131,7 +131,7 @@ public class CreditLifeEmpowerActivity extends BaseActivity {
                 tvMemberEmpowerUserNum.setText("无绑定商户");
             } else {
                 if (resultInfo.getCode().equals("0000")) {
-                    hideLoading();
+                    hideProgress();
                     // This token is the VIP account token that bindAccount and cardBind read back
                     // from prefs.
                     AppPrefs.getInstance().setVipAccountToken(resultInfo.getData().getToken());
@@ -304,7 +304,7 @@ public class CreditLifeEmpowerActivity extends BaseActivity {
                     Tools.showNotify(CreditLifeEmpowerActivity.this, getString(R.string.error_final_server));
                 }
             } else {
-                showMsg(resultInfo.returnMsg);
+                showMsg(resultInfo.getReturnMsg());
             }
         }
     };

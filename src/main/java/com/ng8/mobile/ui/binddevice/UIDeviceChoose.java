@@ -487,7 +487,7 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
                     // Without a serial number, or with the "noCustomerNo" marker as customer
                     // number, no query is sent. break leaves the switch early.
                     if (TextUtils.isEmpty(sn) || "noCustomerNo".equals(AppPreferences.getCustomerNo())) {
-                        hideLoading();
+                        hideProgress();
                         CommonUtils.showNotify(getApplicationContext(), "获取数据失败");
                         break;
                     }

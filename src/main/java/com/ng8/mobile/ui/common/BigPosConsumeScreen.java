@@ -122,7 +122,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            hideLoading();
+            hideProgress();
             if (msg.what == REQ_SUCCESS) {
                 sending = false;
                 processSucc();
@@ -179,7 +179,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                 });
             else startLocate(true);
         } catch (final Exception pE) {
-            hideLoading();
+            hideProgress();
         }
     }
 
@@ -329,7 +329,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
 
         @Override
         public void onCompleted() {
-            hideLoading();
+            hideProgress();
         }
 
         @Override
@@ -366,7 +366,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
         public void onCompleted() {
             // The request guard is released on completion only. An error does not clear it here.
             sending = false;
-            hideLoading();
+            hideProgress();
         }
 
         @Override
@@ -477,7 +477,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
             } else {
                 // The loading view is shown before the checks below, and the early returns leave
                 // it showing.
-                showLoading();
+                showProgress();
                 String customerNo = AppPreferences.getCustomerNo();
                 if (TextUtils.isEmpty(customerNo)) {
                     CommonUtils.showNotify(this, "刷卡数据校验失败");
@@ -508,7 +508,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
 
         @Override
         public void onCompleted() {
-            hideLoading();
+            hideProgress();
         }
 
         @Override
@@ -831,14 +831,14 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
             case -3400:
                 desc = (String) pMessage.obj;
                 AppLog.logInfo("locate -- fail--" + desc);
-                hideLoading();
+                hideProgress();
                 if (isShowDialog) {
                     showLocErrDialog(desc);
                 }
                 break;
             case 3400:
                 AppLog.logInfo("locate -- succ--" + AppPreferences.getLastDate());
-                hideLoading();
+                hideProgress();
                 break;
             // Message 100 is taken as a device being ready. Any open dialog is closed and the
             // whole amount check runs again.
@@ -1012,7 +1012,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
         }
 
         public void parseDeviceInfo(JSONEntity<DeviceInfoListBean> pBean) {
-            hideLoading();
+            hideProgress();
             if ("0000".equals(pBean.getCode())) {
                 DeviceInfoListBean data = pBean.getData();
                 // An empty or missing POS list resets the bound, identity, activity and

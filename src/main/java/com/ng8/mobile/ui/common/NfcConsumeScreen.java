@@ -101,7 +101,7 @@ public class NfcConsumeScreen extends BaseActivity implements View.OnClickListen
                 startLocate();
             }
         } catch (Exception e) {
-            hideLoading();
+            hideProgress();
         }
     }
 
@@ -342,7 +342,7 @@ public class NfcConsumeScreen extends BaseActivity implements View.OnClickListen
     public void onMessage(Message message) {
         if (message.what == -3400) {
             String msg = (String) message.obj;
-            hideLoading();
+            hideProgress();
             showLocErrDialog(msg);
         }
     }

@@ -430,14 +430,14 @@ public class ConsumePresenter extends BasePresenterImpl<ConsumeView, Void> {
                     mView.showInterceptDialog();
                     return false;
                 } else if ("T0".equals(AppPreferences.interceptSettleType) && "MD".equalsIgnoreCase(AppPreferences.getProType())) {
-                    // settleT0 is a Boolean that can be null; unboxing it here would throw if it
+                    // isT0Selected is a Boolean that can be null; unboxing it here would throw if it
                     // were still unset when this branch runs.
-                    if (AppPreferences.settleT0) {
+                    if (AppPreferences.isT0Selected) {
                         mView.showInterceptDialog();
                         return false;
                     }
                 } else if ("T1".equals(AppPreferences.interceptSettleType) && "MD".equalsIgnoreCase(AppPreferences.getProType())) {
-                    if (!AppPreferences.settleT0) {
+                    if (!AppPreferences.isT0Selected) {
                         mView.showInterceptDialog();
                         return false;
                     }
@@ -519,7 +519,7 @@ public class ConsumePresenter extends BasePresenterImpl<ConsumeView, Void> {
             }
         } else {
             // Regular pay requires a settle date choice before any amount check.
-            if (AppPreferences.settleT0 == null) {
+            if (AppPreferences.isT0Selected == null) {
                 mView.showMsg("请选择到账日期");
 
             } else if (factoryPrice <= 0) {

@@ -96,7 +96,7 @@ public class UICheckDevice extends BaseActivity<CountdownPresenter> implements V
                 // Runs only when every field passes VerifyFrame. The loading indicator is hidden
                 // again in bindDeviceSuccess or bindDeviceFailed.
                 if (mVerifyFrame.verify()) {
-                    showLoading();
+                    showProgress();
                     mPresenter.sendVerifyCode(mEtAuthCode);
                 }
                 break;
@@ -137,7 +137,7 @@ public class UICheckDevice extends BaseActivity<CountdownPresenter> implements V
 
     @Override
     public void bindDeviceSuccess(JSONEntity<ArrayList<CustomBean>> data, String target) {
-        hideLoading();
+        hideProgress();
         // The login is marked as saved only once the device is bound. The home screen then opens
         // as if arriving from login.
         AppPreferences.setLoginSaved(getBaseContext(), true);
@@ -149,7 +149,7 @@ public class UICheckDevice extends BaseActivity<CountdownPresenter> implements V
 
     @Override
     public void bindDeviceFailed(String msg) {
-        hideLoading();
+        hideProgress();
         showMsg(msg);
     }
     @Override

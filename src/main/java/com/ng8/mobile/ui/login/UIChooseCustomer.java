@@ -109,7 +109,7 @@ public class UIChooseCustomer extends BaseActivity {
                 checkDeviceResult(data);
             }
             public void checkDeviceResult(JSONEntity data) {
-                hideLoading();
+                hideProgress();
                 // "0000" means the device is bound, so go home. "0001" hands over to UICheckDevice
                 // with the login phone number. Any other code stays here and shows the server
                 // message or a default text.
@@ -131,7 +131,7 @@ public class UIChooseCustomer extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                hideLoading();
+                hideProgress();
                 showMsg(ErrorMessages.getErrorMessage(e));
             }
         };

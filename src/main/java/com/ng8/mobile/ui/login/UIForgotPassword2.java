@@ -123,7 +123,7 @@ public class UIForgotPassword2 extends BaseActivity implements View.OnClickListe
                 // validate() checks only the password, so a tap with no customer chosen reaches
                 // getCustomerNo() on null.
                 if (validate()) {
-                    showLoading();
+                    showProgress();
                     addSubscription(mModel.setPassword(mPhone, CommonUtils.getTextNoSpaces((TextView) mEtPassWord), mCustomBean.getCustomerNo(), CommonUtils.getTextNoSpaces((TextView) mEtFaren), CommonUtils.getTextNoSpaces((TextView) mEtJiesuan), mSetPwdObserver));
                 }
                 break;
@@ -236,7 +236,7 @@ public class UIForgotPassword2 extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onCompleted() {
-            hideLoading();
+            hideProgress();
         }
 
         public void handleSetPwdResult(JSONEntity entity) {

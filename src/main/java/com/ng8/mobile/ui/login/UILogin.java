@@ -155,7 +155,7 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
                 AppPrefs.getInstance().setTokenType(TextUtils.isEmpty(t.getToken_type()) ? "" : t.getToken_type());
                 addSubscription(GatewayService.getInstance().getUserInfoPost(mLoginObserver));
             } else {
-                hideLoading();
+                hideProgress();
                 CommonUtils.showNotify(getBaseContext(), getString(R.string.req_err));
             }
         }
@@ -163,7 +163,7 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            hideLoading();
+            hideProgress();
             showMsg(ErrorMessages.getErrorMessage(e));
             statisticLogin(ErrorMessages.getErrorMessage(e), "FAIL");
         }
@@ -214,7 +214,7 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
             new GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<LoginBean>>>() {
                 @Override
                 public void onParse(JSONEntity<ArrayList<LoginBean>> res) {
-                    hideLoading();
+                    hideProgress();
                     // A null response or an empty result code counts as a request error, and the
                     // failure is reported to the login statistic service.
                     if (null == res || TextUtils.isEmpty(res.getResultCode())) {
@@ -605,7 +605,7 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
                     CommonUtils.showNotify(this, getString(R.string.no_net_conn));
                     return;
                 }
-                showLoading();
+                showProgress();
                 // Sends the tag rather than the displayed text as the user name, because the
                 // display may be masked. This needs the tag to be non-null, or toString throws.
                 addSubscription(GatewayService.getInstance().requestLoginToken(mEtLoginName.getTag().toString(), CommonUtils.getTextNoSpaces((TextView) mEtLoginPwd), "", mGatewayObserver));
@@ -613,7 +613,7 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
                 break;
             case R.id.tv_register:
                 if (validateRegister()) {
-                    showLoading();
+                    showProgress();
                     // "1" is sent only after the delete-account code was sent successfully in this
                     // session. Otherwise "0" is sent.
                     String needdelete = isNeedDetele ? "1" : "0";
@@ -688,7 +688,7 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
 
         @Override
         public void onParse(JSONEntity<LoginBean> res) {
-            hideLoading();
+            hideProgress();
             // Registration success is "0000". The new number is saved to the phone list and used
             // as the log user name. The account is marked as a new person, "Y", before
             // loginSuccess stores it.

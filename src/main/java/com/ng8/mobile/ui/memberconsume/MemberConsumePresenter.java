@@ -68,14 +68,14 @@ public class MemberConsumePresenter extends BasePresenterImpl<MemberConsumeView,
                     if ("MD".equalsIgnoreCase(AppPreferences.getProType())) {
                         // T0 intercepts only when the flag is accepted; T1 intercepts when it is
                         // not, and for non-MD products always.
-                        if (AppPreferences.isPrivacyAccepted) {
+                        if (AppPreferences.isT0Selected) {
                             mView.showInterceptDialog();
                             return false;
                         }
                     }
                 } else if ("T1".equals(AppPreferences.terminalNo)) {
                     if ("MD".equalsIgnoreCase(AppPreferences.getProType())) {
-                        if (!AppPreferences.isPrivacyAccepted) {
+                        if (!AppPreferences.isT0Selected) {
                             mView.showInterceptDialog();
                             return false;
                         }
@@ -359,7 +359,7 @@ public class MemberConsumePresenter extends BasePresenterImpl<MemberConsumeView,
      * 验证输入的交易金额
      */
     public void validateAmount(double amount) {
-        if (AppPreferences.isPrivacyAccepted == null) {
+        if (AppPreferences.isT0Selected == null) {
             mView.showMsg("请选择到账日期");
             return;
         }

@@ -119,7 +119,7 @@ public class MebBerLoginActivity extends BaseActivity {
      * 检测是否已登录
      */
     private void checkIsLogin() {
-        if (AppPreferences.isLoggedIn()) {
+        if (AppPreferences.isLoginSaved()) {
             rlInclude.setVisibility(View.VISIBLE);
             llToLogin.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(AppPrefs.getInstance().getVipAccountToken())) {
@@ -140,7 +140,7 @@ public class MebBerLoginActivity extends BaseActivity {
         if (extras != null) {
             vipRightsType = extras.getString("vipRightsType");
         }
-        rlInclude.setVisibility(AppPreferences.isLoggedIn() ? View.VISIBLE : View.GONE);
+        rlInclude.setVisibility(AppPreferences.isLoginSaved() ? View.VISIBLE : View.GONE);
     }
 
     private void initClick() {
@@ -154,7 +154,7 @@ public class MebBerLoginActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_member_login_login:
-                showLoading();
+                showProgress();
                 addSubscription(GatewayService.getInstance().requestGatewayToken(etMemberLoginPhoneNum.getText().toString()
                         , etMemberLoginPassWord.getText().toString().trim(), "", mGatewayObserver));
                 break;
@@ -218,13 +218,13 @@ public class MebBerLoginActivity extends BaseActivity {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            hideLoading();
+            hideProgress();
             showMsg(ErrorMessages.getErrorMessage(e));
         }
 
         @Override
         public void onParse(GatewayBean result) {
-           hideLoading();
+           hideProgress();
            handleGatewayResult(result);
         }
         private void handleGatewayResult(GatewayBean result){
@@ -233,7 +233,7 @@ public class MebBerLoginActivity extends BaseActivity {
                 /***********************************************设置Gateway数据****************************************************/
                 setGatewayData(result);
                 /********************************************进行添加网关登录接口*****************************************************/
-                showLoading();
+                showProgress();
                 if (!TextUtils.isEmpty(AppPrefs.getInstance().getVipAccountToken())) {
                     addSubscription(GatewayService.getInstance().gatewayLogin(mLoginObserver));
                 } else {
@@ -356,9 +356,9 @@ public class MebBerLoginActivity extends BaseActivity {
                 rlInclude.setVisibility(View.GONE);
                 llToLogin.setVisibility(View.VISIBLE);
             } else if ("0000".equals(entity.getCode())) {
-                if (entity != null && entity.getData().getLoginStatus().equals("true") && AppPreferences.isLoggedIn()) {
+                if (entity != null && entity.getData().getLoginStatus().equals("true") && AppPreferences.isLoginSaved()) {
                     toChooseTradeType();
-                } else if (entity != null && entity.getData().getLoginStatus().equals("true") && !AppPreferences.isLoggedIn()) {
+                } else if (entity != null && entity.getData().getLoginStatus().equals("true") && !AppPreferences.isLoginSaved()) {
                     addSubscription(GatewayService.getInstance().gatewayLogin(mLoginObserver));
                 } else {
                     rlInclude.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public class MebBerLoginActivity extends BaseActivity {
         }
 
         private void handleLoginResult(JSONEntity<ArrayList<LoginBean>> results) {
-            hideLoading();
+            hideProgress();
 
             if ((results != null) && !TextUtils.isEmpty(results.getResultCode())) {
                 // 登录成功

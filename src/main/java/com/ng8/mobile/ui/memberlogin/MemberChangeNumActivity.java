@@ -140,7 +140,7 @@ public class MemberChangeNumActivity extends BaseActivity {
 
                 // No request is sent until the agreement box is ticked.
                 if (cbMemberChangeCheckAgree.isChecked()) {
-                    showLoading();
+                    showProgress();
                     addSubscription(GatewayService.getInstance().requestLoginToken(
                             etMemberChangePhoneNum.getText().toString(),
                             etMemberChangePassWord.getText().toString(),
@@ -174,10 +174,10 @@ public class MemberChangeNumActivity extends BaseActivity {
     private SimpleObserver<GatewayBean> mGatewayObserver = new SimpleObserver<GatewayBean>() {
         @Override
         public void onParse(GatewayBean t) {
-            hideLoading();
+            hideProgress();
             if (t != null && !TextUtils.isEmpty(t.getAccess_token())) {
                 setGatewayData(t);
-                showLoading();
+                showProgress();
                 addSubscription(GatewayService.getInstance().getUserInfoPost(mLoginObserver));
             } else {
                 setGatewayData(null);
@@ -187,7 +187,7 @@ public class MemberChangeNumActivity extends BaseActivity {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            hideLoading();
+            hideProgress();
             showMsg(ErrorMessages.getErrorMessage(e));
         }
     };
@@ -198,7 +198,7 @@ public class MemberChangeNumActivity extends BaseActivity {
     private GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<LoginBean>>> mLoginObserver = new GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<LoginBean>>>() {
         @Override
         public void onParse(JSONEntity<ArrayList<LoginBean>> t) {
-            hideLoading();
+            hideProgress();
             // A null entity or an empty result code is reported as a request error and logged as
             // FAIL to the push service.
             if (t == null || TextUtils.isEmpty(t.getResultCode())) {
@@ -238,7 +238,7 @@ public class MemberChangeNumActivity extends BaseActivity {
             } else {
                 // The loading indicator is left showing while the chooser opens, and nothing here
                 // hides it.
-                showLoading();
+                showProgress();
                 Intent intent = new Intent(getBaseContext(), UIChooseCustomer.class);
                 intent.putExtra("list", data);
                 intent.putExtra("ToDataUrl", toDataUrl);
@@ -251,7 +251,7 @@ public class MemberChangeNumActivity extends BaseActivity {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            hideLoading();
+            hideProgress();
             showMsg(ErrorMessages.getErrorMessage(e));
         }
 

@@ -73,7 +73,7 @@ public class MemberEmpowerActivity extends BaseActivity {
                         tvMemberEmposwerPhoneNum.setText(CommonUtils.maskFirst3Last4(mPhone));
                         tvMemberEmpowerUserNum.setText("无绑定商户");
                     } else if (entity.getCode().equals("0000") && entity != null) {
-                        hideLoading();
+                        hideProgress();
                         // This saved token is what the agree button checks. If it stays empty,
                         // authorizing is refused.
                         AppPrefs.getInstance().setVipAccountToken(entity.getData().getToken());
@@ -97,7 +97,7 @@ public class MemberEmpowerActivity extends BaseActivity {
                 public void onError(Throwable e) {
                     // The loading indicator is hidden here only on error and in the "0000" branch.
                     super.onError(e);
-                    hideLoading();
+                    hideProgress();
                 }
             };
 

@@ -125,7 +125,7 @@ public class UIAddInfoActivity extends BaseActivity implements View.OnClickListe
                 if (!valid()) {
                     return;
                 }
-                showLoading();
+                showProgress();
                 // valid() ensures occupation text is set, which only happens together with its
                 // tag, so the tag is non-null here.
                 addSubscription(
@@ -180,7 +180,7 @@ public class UIAddInfoActivity extends BaseActivity implements View.OnClickListe
         }
 
         public void handleResult(JSONEntity<Object> result) {
-            UIAddInfoActivity.this.hideLoading();
+            UIAddInfoActivity.this.hideProgress();
             if (result != null) {
                 CommonUtils.showNotify(UIAddInfoActivity.this, result.getMsg());
                 // Only code "0000" closes the screen; other codes show the server message and

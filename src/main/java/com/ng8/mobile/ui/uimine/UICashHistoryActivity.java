@@ -75,7 +75,7 @@ public class UICashHistoryActivity extends BaseActivity implements View.OnClickL
     } else if (orderRecordList.isEmpty()) {
       // Pages are 1-based, and the index is sent to the server as a string.
       pageindex = 1;
-      showLoading();
+      showProgress();
       mAppModel.queryWithdrawList(String.valueOf(pageindex), mCashHistoryCall);
     }
   }
@@ -139,7 +139,7 @@ public class UICashHistoryActivity extends BaseActivity implements View.OnClickL
             // No request is made while the stored customer number equals "noCustomerNo"; a notice
             // is shown instead.
             if (!"noCustomerNo".equals(AppPreferences.getCustomerNo())) {
-              showLoading();
+              showProgress();
               mAppModel.queryWithdrawList(String.valueOf(pageindex), mCashHistoryCall);
             } else {
               CommonUtils.showNotify(UICashHistoryActivity.this, getResources().getString(R.string.ui_empty_customer_no));
@@ -159,7 +159,7 @@ public class UICashHistoryActivity extends BaseActivity implements View.OnClickL
           @Override
           public void run() {
             if (!"noCustomerNo".equals(AppPreferences.getCustomerNo())) {
-              showLoading();
+              showProgress();
               mAppModel.queryWithdrawList(String.valueOf(pageindex), mCashHistoryCall);
             } else {
               CommonUtils.showNotify(UICashHistoryActivity.this, getResources().getString(R.string.ui_empty_customer_no));
@@ -275,7 +275,7 @@ public class UICashHistoryActivity extends BaseActivity implements View.OnClickL
     public void handleCashHistory(CashHistoryBean queryTrade) {
       // On the first load from onResume both flags are false, so mFrame, still null, is not
       // touched.
-      hideLoading();
+      hideProgress();
       if (IS_LOARMORE) {
         mFrame.refreshComplete();
       } else if (IS_FLASH) {

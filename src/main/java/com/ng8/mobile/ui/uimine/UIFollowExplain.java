@@ -68,7 +68,7 @@ public class UIFollowExplain extends BaseActivity implements View.OnClickListene
     // Return code "00" opens the withdraw screen and closes this one; every other code shows the
     // bind-WeChat prompt instead.
     public void handleBindResult(JSONEntity<Object> val) {
-      hideLoading();
+      hideProgress();
       if ("00".equals(val.getReturnCode())) {
         startActivity(new Intent(UIFollowExplain.this, UIWithDraw.class));
         finish();
@@ -93,7 +93,7 @@ public class UIFollowExplain extends BaseActivity implements View.OnClickListene
     switch (v.getId()) {
       case R.id.tv_explain_next:
         CommonUtils.reportStatus(this, "click_follow_explain_contunue_withdraw");
-        showLoading();
+        showProgress();
         ApiRepository.getInstance().ifBoundWeChat(bindWeChatCall);
         break;
       case R.id.tv_header_left_btn:

@@ -328,7 +328,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
         public void handleTodayBalance(JSONEntity<TodayOrderTotalBean> responeBean) {
             // Loading is hidden before the null check so a null response still clears the
             // indicator.
-            hideLoading();
+            hideProgress();
             if (responeBean == null) return;
 
             if ("0000".equals(responeBean.getReturnCode())) {
@@ -350,7 +350,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
         }
 
         public void handleMinePageData(MinePageDataBean responeBean) {
-            hideLoading();
+            hideProgress();
             //没查询到数据直接返回
             if (null == responeBean || TextUtils.isEmpty(responeBean.returnCode)) return;
             if (TextUtils.equals(responeBean.returnCode, "0000")) {
@@ -400,7 +400,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
         }
 
         public void handleSettleCardList(MySettleCardBackBean responeBean) {
-            hideLoading();
+            hideProgress();
             //没查询到数据直接返回
             if (null == responeBean || TextUtils.isEmpty(responeBean.returnCode)) {
                 CommonUtils.showNotify(UIMineActivity.this, getString(R.string.network_not_connected));
@@ -514,7 +514,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
         public void handleBindResult(JSONEntity responeBean) {
 
             if (null != responeBean) {
-                if ("0000".equals(responeBean.returnCode)) {
+                if ("0000".equals(responeBean.getReturnCode())) {
                     // After a successful bind, authorisation and activation-code state are
                     // requested again so the row reflects the server.
                     addSubscription(GatewayService.getInstance().checkGrantAuthor(checkAuthInfo));
@@ -716,7 +716,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                             CommonUtils.reportTradeEvent(this, "event_settlement_card", "settlement_enter", "我的结算卡入口");
                             break;
                         }
-                        showLoading();
+                        showProgress();
                         addSubscription(GatewayService.getInstance().getSettleCardList(mLoadSettleCardCall));
                     }
                 }
@@ -932,7 +932,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void requestUserLimitInfo() {
-        showLoading();
+        showProgress();
         GatewayService.getInstance().getUserLimitInfo(new GatewayEncryptionSimpleObserver<JSONEntity<MyLimitBaseInfoBean>>() {
 
             @Override
@@ -941,7 +941,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
             }
 
             public void handleUserLimitInfo(JSONEntity<MyLimitBaseInfoBean> t) {
-                hideLoading();
+                hideProgress();
                 String code = t.getCode();
                 // A null code is turned into "" so the equals checks below cannot throw.
                 if (code == null) {
@@ -952,7 +952,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                     // allows the limit screen, but page data must also have loaded.
                     if (AppPreferences.isDbReady() || AppPreferences.promoteWithoutDevice || AppPreferences.hasActivateCode) {
                         if (mInfoBean == null) {
-                            showToast(R.string.mine_check_user_info);
+                            showMsg(getString(R.string.mine_check_user_info));
                             return;
                         }
                         startActivity(new Intent(UIMineActivity.this, UIPromoteLimit.class));
@@ -968,7 +968,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                     if (TextUtils.isEmpty(msg)) {
                         msg = getResources().getString(R.string.need_complete_user_info_request_delay);
                     }
-                    showToast(msg);
+                    showMsg(msg);
                 }
             }
 
@@ -977,8 +977,8 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                 super.onError(e);
                 logW("get user limit info failure", e);
                 // Loading is hidden on network failure too, so the indicator never stays up.
-                hideLoading();
-                showToast(R.string.need_complete_user_info_request_failure);
+                hideProgress();
+                showMsg(getString(R.string.need_complete_user_info_request_failure));
             }
         });
     }

@@ -118,7 +118,7 @@ public class UISettingActivity extends BaseActivity {
             case R.id.rl_robot_clean:
                 CommonUtils.reportTradeEvent(UISettingActivity.this, "module_tab", "module_mine", "清除缓存");
                 // clean() hides this loading indicator on both success and failure.
-                showLoading();
+                showProgress();
                 clean();
                 break;
             case R.id.rl_modify_login_phone:
@@ -177,8 +177,8 @@ public class UISettingActivity extends BaseActivity {
 
 
                     public void onConfigResult(JSONEntity entity) {
-                        if (TextUtils.equals(entity.returnCode, "0000")) {
-                            showMsg(entity.returnMsg);
+                        if (TextUtils.equals(entity.getReturnCode(), "0000")) {
+                            showMsg(entity.getReturnMsg());
                             getPushState();
                         } else {
                             hideProgress();
@@ -335,10 +335,10 @@ public class UISettingActivity extends BaseActivity {
                     return null;
                 }).subscribe(size -> {
                     mTvCacheSize.setText(getString(R.string.ui_mine_mb, 0f));
-                    hideLoading();
+                    hideProgress();
                 }, throwable -> {
                     mTvCacheSize.setText(getString(R.string.ui_mine_mb, 0f));
-                    hideLoading();
+                    hideProgress();
                 })
         );
     }
@@ -357,7 +357,7 @@ public class UISettingActivity extends BaseActivity {
 
             public void onPushStateResult(JSONEntity<PushConfigBean> entity) {
                 hideProgress();
-                if (TextUtils.equals(entity.returnCode, "0000")) {
+                if (TextUtils.equals(entity.getReturnCode(), "0000")) {
                     mSwitch.setChecked("Y".equals(entity.getObject().personalizeConfig));
                 } else {
                     mSwitch.setChecked(false);
@@ -391,7 +391,7 @@ public class UISettingActivity extends BaseActivity {
      * 退出前的准备工作
      */
     final void prepareExit() {
-        showLoading();
+        showProgress();
 
         /**
          * 消息中心解绑
@@ -399,7 +399,7 @@ public class UISettingActivity extends BaseActivity {
         unBindMsgCenterJpush();
         logout();
         AppPreferences.ioExecutor.execute(this::exitWithCloseMachine);
-        hideLoading();
+        hideProgress();
         exit();
     }
 

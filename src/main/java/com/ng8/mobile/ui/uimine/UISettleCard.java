@@ -149,7 +149,7 @@ public class UISettleCard extends BaseActivity<SettleCardPresenter> implements V
         if (!CommonUtils.isNetworkConnected((Context) this)) {
             CommonUtils.showNotify(this, getResources().getString(R.string.no_net));
         } else {
-            showLoading();// 展示loading框
+            showProgress();// 展示loading框
             mPresenter.loadSettleCard();
         }
     }
@@ -210,7 +210,7 @@ public class UISettleCard extends BaseActivity<SettleCardPresenter> implements V
         }
         // Reloads after every unbind result, success or not, so the list shows the server's
         // current state.
-        showLoading();// 展示loading框
+        showProgress();// 展示loading框
         mPresenter.loadSettleCard();
     }
 

@@ -309,7 +309,7 @@ public class UITradeDetail extends BaseActivity {
             if ("noCustomerNo".equals(AppPreferences.getCustomerNo())) {
                 CommonUtils.showNotify(this, getResources().getString(R.string.ui_empty_customer_no));
             } else {
-                showLoading();
+                showProgress();
                 // The result arrives in mTradeDetailObserver, which hides the loading shown just
                 // above.
                 addSubscription(GatewayService.getInstance().getYearOrderInfo(tradeBean.getOrderType(), tradeBean.getOrderNo(), mTradeDetailObserver));
@@ -350,8 +350,8 @@ public class UITradeDetail extends BaseActivity {
         private void handleInsuranceDetail(JSONEntity<InsuranceDetailReturnBean> jsonEntity) {
             // Loading is hidden on every parsed response, so a failed code just ends silently with
             // no message.
-            hideLoading();
-            if (jsonEntity != null && TextUtils.equals(jsonEntity.returnCode, "00")) {
+            hideProgress();
+            if (jsonEntity != null && TextUtils.equals(jsonEntity.getReturnCode(), "00")) {
                 InsuranceDetailBean response = jsonEntity.getObject().insurance;
                 Intent intent = new Intent(UITradeDetail.this, UIInsuranceDetail.class);
                 Bundle bundle = new Bundle();
@@ -380,12 +380,12 @@ public class UITradeDetail extends BaseActivity {
         }
 
         public void handleTradeDetail(JSONEntity<TradeDetailBean> entity) {
-            hideLoading();
+            hideProgress();
             // Logged before the return-code check, so failure payloads are logged too.
             if (entity.getObject() != null) {
                 AppLog.logVerbose(entity.getObject().toString());
             }
-            if (!TextUtils.isEmpty(entity.returnCode) && TextUtils.equals(entity.returnCode, "0000")) {
+            if (!TextUtils.isEmpty(entity.getReturnCode()) && TextUtils.equals(entity.getReturnCode(), "0000")) {
                 detailBean = entity.getObject();
                 // A "0000" response with no body posts neither 1400 nor -1400, so the settlement
                 // area stays as laid out.
@@ -492,7 +492,7 @@ public class UITradeDetail extends BaseActivity {
                 AppLog.logVerbose("fail");
                 // returnMsg becomes msg.obj, shown after the error prefix; a null message falls
                 // back to the generic text.
-                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1400, entity.returnMsg));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1400, entity.getReturnMsg()));
             }
         }
 
@@ -519,7 +519,7 @@ public class UITradeDetail extends BaseActivity {
             case R.id.tv_insruance_detail:
                 // Ignored until a successful detail response has set detailBean.
                 if (detailBean != null) {
-                    showLoading();
+                    showProgress();
                     addSubscription(ApiRepository.getInstance().getInsurancePolicy(detailBean.getPolicyNo(), mInsuranceDetailObserver));
                 }
                 break;

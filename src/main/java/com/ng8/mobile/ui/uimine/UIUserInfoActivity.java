@@ -145,7 +145,7 @@ public class UIUserInfoActivity extends BaseActivity implements View.OnClickList
                     // is refused in that case.
                     if (!"noCustomerNo".equals(AppPreferences.getCustomerNo())) {
                         System.out.println("准备上传");
-                        showLoading();
+                        showProgress();
                         addSubscription(mModel.uploadHeadImg(photo_path, mUploadHeadeImgCall));
                     } else {
                         CommonUtils.showNotify(this, getResources().getString(R.string.ui_empty_customer_no));
@@ -167,7 +167,7 @@ public class UIUserInfoActivity extends BaseActivity implements View.OnClickList
 
 
         private void handleUploadResult(JSONEntity<Object> response) {
-            hideLoading();
+            hideProgress();
             AppLog.logVerbose("图片上传返回");
             // Any non-null response counts as success here; the return code is not inspected.
             if (response != null) {

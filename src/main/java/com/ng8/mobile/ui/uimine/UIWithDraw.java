@@ -44,7 +44,7 @@ public class UIWithDraw extends BaseActivity implements View.OnClickListener {
                 // Nothing is submitted until a balance is known, either from preferences or from
                 // the account query.
                 if (!TextUtils.isEmpty(withDrawBalance)) {
-                    showLoading();
+                    showProgress();
                     addSubscription(mMes.accountWithDraw(withDrawBalance, withDrawCall));
                 }
                 break;
@@ -63,7 +63,7 @@ public class UIWithDraw extends BaseActivity implements View.OnClickListener {
             // shown as returned.
             mTvWithDrawBalance.setText(CommonUtils.formatTwoDecimals(withDrawBalance));
         } else {
-            showLoading();
+            showProgress();
             addSubscription(mMes.getSubsidyAccountDetails(queryBalanceCall));
         }
     }
@@ -79,7 +79,7 @@ public class UIWithDraw extends BaseActivity implements View.OnClickListener {
 
         // Return code "00" marks success; any other code shows the server message.
         private void handleBalanceResult(JSONEntity<SubsidyAccountBean> response) {
-            hideLoading();
+            hideProgress();
             if (response != null && "00".equals(response.getReturnCode())) {
                 // bean is used without a null check, so a success response with no object throws
                 // here.

@@ -228,7 +228,7 @@ public class CreditLifePosPayPresenter extends BasePresenterImpl<CreditLifePosPa
      * first failure is shown.
      */
     public void checkAmount(double amount) {
-        if (AppPreferences.privacyAccepted == null) {
+        if (AppPreferences.isT0Selected == null) {
             mView.showMsg("请选择到账日期");
             return;
         }
@@ -275,13 +275,13 @@ public class CreditLifePosPayPresenter extends BasePresenterImpl<CreditLifePosPa
         } else if ("T0".equals(AppPreferences.terminalNo)
                 && "MD".equalsIgnoreCase(AppPreferences.getProType())) {
             // Unboxes a Boolean, so a null value here throws.
-            if (AppPreferences.privacyAccepted) {
+            if (AppPreferences.isT0Selected) {
                 allowPass = false;
                 mView.showInterceptDialog();
             }
         } else if ("T1".equals(AppPreferences.terminalNo)
                 && "MD".equalsIgnoreCase(AppPreferences.getProType())) {
-            if (!AppPreferences.privacyAccepted) {
+            if (!AppPreferences.isT0Selected) {
                 allowPass = false;
                 mView.showInterceptDialog();
             }

@@ -279,11 +279,11 @@ public class DeviceControllerFragment extends Fragment implements Observer {
                 if (subscription != null && !subscription.isUnsubscribed()) {
                     subscription.unsubscribe();
                 }
-                ((BaseActivity) getActivity()).hideLoading();
+                ((BaseActivity) getActivity()).hideProgress();
                 break;
             case -3400:
                 String hintTag = (String) msg.obj;
-                ((BaseActivity) getActivity()).hideLoading();
+                ((BaseActivity) getActivity()).hideProgress();
                 // The hint is shown only after updateHintState(true) has requested one.
                 if (needShowHint) {
                     showHint(hintTag);
@@ -356,7 +356,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
         // The amount is stored as text and in cents for the swipe screens. As an example, an
         // amount of 12.5 gives the text "12.5" and about 1250 cents, depending on toCent.
         AppPreferences.tradeAmount = "" + consumeState.getAmount();
-        int money = CommonUtils.toAmountCents(AppPreferences.tradeAmount);
+        String money = CommonUtils.toAmountCents(AppPreferences.tradeAmount);
 
         AppPreferences.tradeAmountCent = money;
 

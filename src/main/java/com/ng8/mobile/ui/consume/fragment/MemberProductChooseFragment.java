@@ -229,9 +229,9 @@ public class MemberProductChooseFragment extends Fragment implements Observer {
         }
         // 选择值
         mRbT1.performClick();
-        // isPrivacyAccepted follows the settle choice: true for T0, false for T1, and null after
+        // isT0Selected follows the settle choice: true for T0, false for T1, and null after
         // resetSettleSelection.
-        AppPreferences.isPrivacyAccepted = false;
+        AppPreferences.isT0Selected = false;
         // 颜色更改
         mTvSettleRemainT1.setTextColor(getResources().getColor(R.color._4886FF));
         mTvSettleRemainT0.setTextColor(getResources().getColor(R.color._999999));
@@ -256,7 +256,7 @@ public class MemberProductChooseFragment extends Fragment implements Observer {
         }
         // 选择值
         mRbT0.performClick();
-        AppPreferences.isPrivacyAccepted = true;
+        AppPreferences.isT0Selected = true;
         // 颜色更改
         mTvSettleRemainT0.setTextColor(getResources().getColor(R.color._4886FF));
         mTvSettleRemainT1.setTextColor(getResources().getColor(R.color._999999));
@@ -272,7 +272,7 @@ public class MemberProductChooseFragment extends Fragment implements Observer {
      * checked, and both look unavailable.
      */
     private void resetSettleSelection() {
-        AppPreferences.isPrivacyAccepted = null;
+        AppPreferences.isT0Selected = null;
         mTvSettleRemainT0.setTextColor(getResources().getColor(R.color._999999));
         mTvSettleRemainT1.setTextColor(getResources().getColor(R.color._999999));
 

@@ -14,7 +14,7 @@ public interface ForgotPasswordView extends BaseView {
     /**
      * Declared again here, but this view's own code never calls it.
      */
-    void hideLoading();
+    void hideProgress();
 
     void showCountNum(Long num);
 

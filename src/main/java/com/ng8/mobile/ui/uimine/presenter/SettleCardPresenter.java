@@ -32,9 +32,9 @@ public class SettleCardPresenter extends BasePresenterImpl<SettleCardView,Void>{
             // A null reply or empty returnCode ends silently; any non-empty code, success or not,
             // passes returnMsg to the view.
             public void handleUnbindResult(JSONEntity results){
-                if(results ==null || TextUtils.isEmpty(results.returnCode))
+                if(results ==null || TextUtils.isEmpty(results.getReturnCode()))
                     return;
-                mView.unbindSettleCardResult(results.returnMsg);
+                mView.unbindSettleCardResult(results.getReturnMsg());
             }
 
             @Override
