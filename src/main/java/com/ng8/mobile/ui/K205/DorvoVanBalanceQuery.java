@@ -247,7 +247,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements View.OnClickL
                 UnionPayBean uc = MessageParser.parse(rs.msg8583, this);
 
                 responseCode = uc.getResponseCode();
-                ICSystemRelated=uc.ICSystemRelated;
+                ICSystemRelated=uc.getICSystemRelated();
 
                 // A host response code "00" means the balance is in the additional amount field.
                 // Any other code is turned into text through the current pay mode.

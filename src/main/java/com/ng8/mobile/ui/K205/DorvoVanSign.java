@@ -201,7 +201,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
         if (!CommonUtils.isDeviceConnected(DeviceType2.K205)) {
             // When the reader is not connected, this only starts a connection and returns. The
             // user has to tap confirm again once it is ready.
-            new DeviceConnector(this, deviceInfo).connect(true, 200);
+            new K205ConnectPresenter(this, deviceInfo).connectOrPrompt(true, 200);
             return;
         }
         // The dialog and progress bar must exist before the two background tasks start, because
@@ -231,7 +231,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
                 try {
                     takeScreenShot();
                 } catch (Exception e) {
-                    AppLog.logError("sign err:", e);
+                    AppLog.logVerboseWithThrowable("sign err:", e);
                     CommonUtils.reportTradeEvent(DorvoVanSign.this, "sign_fail_0208", "F6#", e.getMessage());
                     HandlerUtils.sendMessage(handler, -2, getString(R.string.sign_failed, "F6"));
                 }
@@ -242,9 +242,9 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
     public void takeScreenShot() throws Exception {
         // signPic is set in the callback before buildData runs, so the order carries the captured
         // signature image.
-        takeScreenShot(this, prefix, uMengValue, elecSign, TAG, AppPreferences.machinesK205, new BaseSign.ScreenShotCallback() {
+        takeScreenShot(this, prefix, uMengValue, elecSign, TAG, AppPreferences.machinesK205, new BaseSign.SignDataCallback() {
             @Override
-            public void onScreenShot(byte[] bytes) {
+            public void onSignData(byte[] bytes) {
                 signPic = bytes;
                 buildData(retrievalReferenceNumber, signFlag, field55ForSign, DorvoVanSign.this, activityFlag, signPic, true);
             }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvito.base.AppLog;
-import com.zenvito.common.RandomUtils;
+import com.zenvito.crypto.ParamUtils;
 import com.zenvito.utils.ExceptionFilter;
 import com.itron.android.lib.Logger;
 import com.dornenex.pos.callback.MacCallback;
@@ -255,7 +255,7 @@ public class ICBalanceQuery extends BasicActivity implements
             // The data is paired with a tag made of the Unix time in seconds, a "|", and 10 random
             // characters.
             requestbean.setData(msg8583, (System.currentTimeMillis() / 1000)
-                    + "|" + RandomUtils.randomString(10));
+                    + "|" + ParamUtils.randomString(10));
             HttpClient http = new HttpClient();
             ResponseTransBean responsebean = null;
 

@@ -1199,14 +1199,14 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
-                    authRemindDialog = new CommonHintDialog(ICNewSwipAndPIN.this, "20", AppPreferences.currentPhone, new CommonHintDialog.OnButtonClickListener() {
+                    authRemindDialog = new CommonHintDialog(ICNewSwipAndPIN.this, "20", AppPreferences.currentPhone, new CommonHintDialog.ActionListener() {
                         @Override
-                        public void onCancel() {
+                        public void onCancelClick() {
                             ICNewSwipAndPIN.this.finish();
                         }
 
                         @Override
-                        public void onConfirm() {
+                        public void onConfirmClick() {
                             Intent intent = new Intent(ICNewSwipAndPIN.this.getBaseContext(), UISecurityManagerActivity.class);
                             intent.putExtra("tab", 1);
                             ICNewSwipAndPIN.this.startActivity(intent);
