@@ -501,7 +501,7 @@ public class UIADWebShow extends BaseWebActivity implements View.OnClickListener
     }
 
     private void requestPer(final String message) {
-        PermissionUtils.requestPermission(this, 10, message,
+        PermissionUtils.requestPermissions(this, 10, message,
                 new String[]{Manifest.permission
                         .READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, new PermissionUtils.PermissionCallback() {
                     @Override
@@ -892,7 +892,7 @@ public class UIADWebShow extends BaseWebActivity implements View.OnClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        PermissionUtils.dispatchResult(requestCode, permissions, grantResults);
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

@@ -1036,7 +1036,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
                 new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"},
                 new PermissionUtils.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
 
                 showOptions();
 
@@ -1044,7 +1044,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
             }
 
             @Override
-            public void onPermissionDenied() {
+            public void onDenied() {
                 PermissionHelper.getInstance().showConfirmDialog(UICommonWebView.this, contentPer);
             }
         });

@@ -82,14 +82,14 @@ public class NfcConsumeScreen extends BaseActivity implements View.OnClickListen
                         },
                         new PermissionUtils.PermissionCallback() {
                             @Override
-                            public void onPermissionGranted() {
+                            public void onGranted() {
                                 closeLocErrDialog(true);
                                 startLocate();
                                 AppLog.logInfo("open permission and gps success");
                             }
 
                             @Override
-                            public void onPermissionDenied() {
+                            public void onDenied() {
                                 CommonUtils.reportTradeEventAlt(NfcConsumeScreen.this,
                                         AppPreferences.eventStatisticsId,
                                         AppPreferences.eventStatisticsCancelLocationOnInputAmountId,

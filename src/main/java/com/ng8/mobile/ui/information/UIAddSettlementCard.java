@@ -521,7 +521,7 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
     private void requestPermission(String content) {
         // Camera, phone state and storage are requested together under request code 16; on denial
         // the same explanation text is shown as a tip.
-        PermissionUtils.requestPermission(this, 16, content, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE},
+        PermissionUtils.requestPermissions(this, 16, content, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE},
                 new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
@@ -592,7 +592,7 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
             String[] permissions,
             int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.handlePermissionResult(requestCode, permissions, grantResults);
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -291,7 +291,7 @@ public class UICustomCamera extends BasicActivity implements View.OnClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results go to PermissionUtils first so its pending callbacks see them.
-        PermissionUtils.handlePermissionResult(requestCode, permissions, grantResults);
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

@@ -99,12 +99,12 @@ public class UIInformationConfirmBack extends BaseActivity<InfoValidatePresenter
                 new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_EXTERNAL_STORAGE"}, new PermissionUtils.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 frontPicAuth();
             }
 
             @Override
-            public void onPermissionDenied() {
+            public void onDenied() {
                 PermissionHelper.getInstance().showPermissionRationale(UIInformationConfirmBack.this, permission);
             }
         });

@@ -224,12 +224,12 @@ public class UICreditScan extends BaseActivity implements VerifyFrame.OnAllowSub
         PermissionUtils.requestPermissions(this, 1, permission, new String[]{
                 Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE}, new PermissionUtils.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 ScanInfo.scaningBankCard(UICreditScan.this);
             }
 
             @Override
-            public void onPermissionDenied() {
+            public void onDenied() {
                 PermissionHelper.getInstance().showPermissionDeniedDialog(UICreditScan.this, permission);
             }
         });
@@ -237,7 +237,7 @@ public class UICreditScan extends BaseActivity implements VerifyFrame.OnAllowSub
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        PermissionUtils.handleRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

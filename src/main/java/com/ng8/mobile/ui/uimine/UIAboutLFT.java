@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.zenvito.base.AppLog;
 import com.zenvito.base.BaseActivity;
-import com.telbelix.presenter.UpdatePresenter;
-import com.telbelix.presenter.impl.UpdatePresenterImpl;
-import com.telbelix.view.UpdateView;
+import com.telbelix.presenter.AboutPresenter;
+import com.telbelix.presenter.impl.AboutPresenterImpl;
+import com.telbelix.view.AboutView;
 import com.ng8.mobile.R;
 import com.ng8.mobile.ui.update.UIUpdate;
 import com.ng8.mobile.utils.CommonUtils;
@@ -22,7 +22,7 @@ import iso8583.utils.ISO8583Utile;
 /**
  * About screen: shows the version and lets the user ask the presenter for an update check.
  */
-public class UIAboutLFT extends BaseActivity<UpdatePresenter> implements View.OnClickListener, UpdateView {
+public class UIAboutLFT extends BaseActivity<AboutPresenter> implements View.OnClickListener, AboutView {
 
     private String event_id = "about_ng_page";
 
@@ -34,7 +34,7 @@ public class UIAboutLFT extends BaseActivity<UpdatePresenter> implements View.On
     @Override
     public void initViews() {
         // The presenter must exist before any click can reach checkUpdate().
-        mPresenter = new UpdatePresenterImpl(this);
+        mPresenter = new AboutPresenterImpl(this);
         initView();
     }
 

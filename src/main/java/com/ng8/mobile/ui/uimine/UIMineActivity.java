@@ -555,7 +555,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
             if (responeBean == null) {
                 return;
             }
-            if ("0000".equals(responeBean.returnCode)) {
+            if ("0000".equals(responeBean.getReturnCode())) {
                 ShowActivityCodeBean state = responeBean.getObject();
                 // The row appears only when the show status is "true"; an editable code enables
                 // the row and shows the arrow.

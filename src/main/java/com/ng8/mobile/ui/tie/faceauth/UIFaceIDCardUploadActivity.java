@@ -161,12 +161,12 @@ public final class UIFaceIDCardUploadActivity extends TouchBaseActivity implemen
         },
         new PermissionUtils.PermissionCallback() {
           @Override
-          public void onPermissionGranted() {
+          public void onGranted() {
             checkPermissionPass();
           }
 
           @Override
-          public void onPermissionDenied() {
+          public void onDenied() {
             PermissionHelper.getInstance().showPermissionDeniedDialog(UIFaceIDCardUploadActivity.this, permissionContent);
           }
         });

@@ -438,7 +438,7 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // PermissionUtils must see the result first so that the onGranted or onDenied callbacks
         // fire.
-        PermissionUtils.handleResult(requestCode, permissions, grantResults);
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

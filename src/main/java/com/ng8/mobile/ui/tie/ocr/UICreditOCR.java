@@ -129,7 +129,7 @@ public class UICreditOCR extends BaseActivity<OcrPresenter> implements OcrView {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.handleRequestResult(requestCode, permissions, grantResults);
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @OnClick({R.id.tv_submit, R.id.iv_image, R.id.tv_header_left_btn})
