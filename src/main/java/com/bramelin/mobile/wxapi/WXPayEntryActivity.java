@@ -25,7 +25,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
-import com.bramelin.mobile.client.bean.extra.AreaBean;
+import com.ng8.mobile.client.bean.extra.AreaBean;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.dialog.CommonSucFaceDialog;

@@ -29,7 +29,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.adptr.IndustryCategoryAdapter;
 import com.zenvito.base.BaseActivity;
-import com.bramelin.mobile.client.bean.extra.AreaBean;
+import com.ng8.mobile.client.bean.extra.AreaBean;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.utils.BaiDuLocationManager;
 import com.bramelin.mobile.utils.LocationManager;

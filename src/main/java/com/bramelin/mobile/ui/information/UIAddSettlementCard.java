@@ -28,7 +28,7 @@ import com.dornenex.mobile.dialog.PermissionsDialog;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.client.bean.extra.AreaBean;
+import com.ng8.mobile.client.bean.extra.AreaBean;
 import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.UISearchBranch;
 import com.bramelin.mobile.ui.invite.UIInviteActivity;

@@ -15,7 +15,7 @@ import com.zenvito.verify.Verify;
 import com.zenvito.verify.VerifyFrame;
 import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
-import com.bramelin.mobile.client.bean.extra.AreaBean;
+import com.ng8.mobile.client.bean.extra.AreaBean;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.widget.DoubleSpinner;
