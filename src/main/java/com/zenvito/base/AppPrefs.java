@@ -624,6 +624,10 @@ public class AppPrefs {
         return mFsp.getBoolean("apd_agreedPolicyDialog", false);
     }
 
+    public void setAgreedPolicyDialog(boolean agreed) {
+        mFsp.edit().putBoolean("apd_agreedPolicyDialog", agreed).apply();
+    }
+
     public String getMainDialogRecord() {
         return mTsp.getString("mdr_mainDialogRecord", "");
     }

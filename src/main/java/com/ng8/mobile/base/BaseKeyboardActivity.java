@@ -17,6 +17,11 @@ public abstract class BaseKeyboardActivity<T extends BasePresenter> extends Base
     /** The ids of the fields that keep the keyboard up while touched. */
     public abstract int[] hideSoftByEditViewIds();
 
+    /** Further views (buttons, toggles beside the fields) whose touch leaves the keyboard up. */
+    public View[] filterViewByIds() {
+        return null;
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN && !isTouchInFields(ev)) {
@@ -36,12 +41,23 @@ public abstract class BaseKeyboardActivity<T extends BasePresenter> extends Base
         }
         Rect rect = new Rect();
         for (int id : ids) {
-            View view = findViewById(id);
-            if (view != null && view.isShown() && view.getGlobalVisibleRect(rect)
-                    && rect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
+            if (isTouchIn(findViewById(id), ev, rect)) {
                 return true;
             }
         }
+        View[] views = filterViewByIds();
+        if (views != null) {
+            for (View view : views) {
+                if (isTouchIn(view, ev, rect)) {
+                    return true;
+                }
+            }
+        }
         return false;
+    }
+
+    private static boolean isTouchIn(View view, MotionEvent ev, Rect rect) {
+        return view != null && view.isShown() && view.getGlobalVisibleRect(rect)
+                && rect.contains((int) ev.getRawX(), (int) ev.getRawY());
     }
 }

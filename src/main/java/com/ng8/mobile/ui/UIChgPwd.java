@@ -175,7 +175,7 @@ public class UIChgPwd extends BaseActivity implements TextWatcher, View.OnClickL
      */
     private GatewayEncryptionSimpleObserver<JSONEntity> mChangePasswordObserver = new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
-        public void onParse(Object res) {
+        public void onParse(JSONEntity res) {
             handleResult((JSONEntity) res);
         }
 

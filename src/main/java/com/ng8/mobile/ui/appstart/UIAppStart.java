@@ -46,7 +46,6 @@ import com.ng8.mobile.ui.invite.UIOrderDetails;
 import com.ng8.mobile.ui.login.UILogin;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.PermissionHelper;
-import com.ng8.mobile.utils.RootDetector;
 import com.ng8.mobile.widget.PrivacyPolicyDialog;
 import com.ng8.mobile.wxapi.WXPayEntryActivity;
 
@@ -96,7 +95,7 @@ public class UIAppStart extends BaseActivity<AppStartPresenter> implements AppSt
         initAesKey();
         // On a rooted device, a notice is shown and AppUtils.exitApp runs on the main thread after 3 seconds.
         // The return skips the policy dialog, init and redirect, so no further screen opens.
-        if (RootDetector.isDeviceRooted()) {
+        if (AppPrefs.getInstance().isDeviceRooted()) {
             CommonUtils.showLongNotice(getString(R.string.root_tip));
             Observable.timer(3000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> com.blankj.utilcode.util.AppUtils.exitApp());

@@ -669,7 +669,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                     AppLog.logInfo("locate data" + AppPreferences.getLastDate());
                     startSwipe();
                 } else {
-                    showLoading("请稍候...");
+                    showProgress();
                     requestPer();
                     sending = false;
                     try {

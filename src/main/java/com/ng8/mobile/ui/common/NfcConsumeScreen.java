@@ -226,7 +226,7 @@ public class NfcConsumeScreen extends BaseActivity implements View.OnClickListen
 
             finish();
         } else {
-            showLoading("请稍候...");
+            showProgress();
 
             requestPer();
             mBtGoSwip.setClickable(true);

@@ -157,7 +157,7 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
     private SimpleObserver<JSONEntity<AdvertistBean>> advertObserver = new SimpleObserver<JSONEntity<AdvertistBean>>() {
 
         @Override
-        public void onParse(Object o) {
+        public void onParse(JSONEntity<AdvertistBean> o) {
             parseAdvert((JSONEntity<AdvertistBean>) o);
         }
 

@@ -528,7 +528,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
             //定位判断
             if (TextUtils.isEmpty(AppPreferences.getLastDate())) {
                 try {
-                    ((BaseActivity) getActivity()).showLoading("请稍候");
+                    ((BaseActivity) getActivity()).showProgress();
                     // A finishing activity also takes the updateHintState branch, which avoids
                     // opening the GPS settings from an activity that is closing.
                     if (CommonUtils.isGpsEnabled((Context) getActivity()) || getActivity().isFinishing()) {

@@ -24,7 +24,7 @@ public class AddCardPresenter
 
     private SimpleObserver<JSONEntity<CardBean2>> observer=new SimpleObserver<JSONEntity<CardBean2>>() {
         @Override
-        public void onParse(Object oriData) {
+        public void onParse(JSONEntity<CardBean2> oriData) {
             handleEntity((JSONEntity<CardBean2>)oriData);
         }
 
