@@ -82,14 +82,14 @@ public class NfcConsumeScreen extends BaseActivity implements View.OnClickListen
                         },
                         new PermissionUtils.PermissionCallback() {
                             @Override
-                            public void onPermissionGranted() {
+                            public void onGranted() {
                                 closeLocErrDialog(true);
                                 startLocate();
                                 AppLog.logInfo("open permission and gps success");
                             }
 
                             @Override
-                            public void onPermissionDenied() {
+                            public void onDenied() {
                                 CommonUtils.reportTradeEventAlt(NfcConsumeScreen.this,
                                         AppPreferences.eventStatisticsId,
                                         AppPreferences.eventStatisticsCancelLocationOnInputAmountId,
@@ -101,7 +101,7 @@ public class NfcConsumeScreen extends BaseActivity implements View.OnClickListen
                 startLocate();
             }
         } catch (Exception e) {
-            hideLoading();
+            hideProgress();
         }
     }
 
@@ -226,7 +226,7 @@ public class NfcConsumeScreen extends BaseActivity implements View.OnClickListen
 
             finish();
         } else {
-            showLoading("请稍候...");
+            showProgress();
 
             requestPer();
             mBtGoSwip.setClickable(true);
@@ -342,7 +342,7 @@ public class NfcConsumeScreen extends BaseActivity implements View.OnClickListen
     public void onMessage(Message message) {
         if (message.what == -3400) {
             String msg = (String) message.obj;
-            hideLoading();
+            hideProgress();
             showLocErrDialog(msg);
         }
     }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvito.base.AppLog;
-import com.zenvito.common.RandomUtils;
+import com.zenvito.crypto.ParamUtils;
 import com.zenvito.utils.ExceptionFilter;
 import com.itron.android.lib.Logger;
 import com.dornenex.pos.callback.MacCallback;
@@ -34,7 +34,7 @@ import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 
 import iso8583.UnionPayBean;
-import iso8583.field.Iso8583Exception;
+import iso8583.utils.MacCheckException;
 import iso8583.field.TransType;
 import iso8583.Iso8583Request;
 import iso8583.MacGenerator;
@@ -255,7 +255,7 @@ public class ICBalanceQuery extends BasicActivity implements
             // The data is paired with a tag made of the Unix time in seconds, a "|", and 10 random
             // characters.
             requestbean.setData(msg8583, (System.currentTimeMillis() / 1000)
-                    + "|" + RandomUtils.randomString(10));
+                    + "|" + ParamUtils.randomString(10));
             HttpClient http = new HttpClient();
             ResponseTransBean responsebean = null;
 
@@ -290,7 +290,7 @@ public class ICBalanceQuery extends BasicActivity implements
                 HandlerUtils.sendMessage(handler, TRADE_FAILED,
                         getString(R.string.error_trade_time_out));
             }
-        } catch (Iso8583Exception e) {
+        } catch (MacCheckException e) {
             if (1 == e.errorType) {
                 HandlerUtils.sendMessage(handler, MAC_ERROR_PHONE);
             } else {
