@@ -523,7 +523,7 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
 
 
     @Override
-    @OnClick({R.id.tv_header_left_btn, R.id.rl_follow_customer, R.id.bt_go_swip, R.id.rl_choose_bank_card, R.id.iv_header_right_btn, R.id.rl_nocard, R.id.iv_refresh, R.id.tv_settle_card_name})
+    @OnClick({2131298718, 2131298054, 2131296410, 2131298017, 2131297276, 2131298100, 2131298106, 2131298947})
     public void onClick(View v) {
         super.onClick(v);
         Intent intent;

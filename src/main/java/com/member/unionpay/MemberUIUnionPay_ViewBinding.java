@@ -28,16 +28,16 @@ public class MemberUIUnionPay_ViewBinding<T extends MemberUIUnionPay> implements
     private View rlChooseBankCardView;
     private View ivHeaderRightBtnView;
     private View rlNocardView;
-    private View ivRefreshView;
+    private View rlMoreHintView;
     private View tvSettleCardNameView;
 
     @UiThread
     public MemberUIUnionPay_ViewBinding(final T target, View source) {
         this.target = target;
 
-        ivRefreshView = Utils.findRequiredView(source, R.id.iv_refresh, "field 'mRefresh' and method 'onClick'");
-        target.mRefresh = Utils.castView(ivRefreshView, R.id.iv_refresh, "field 'mRefresh'", ImageView.class);
-        ivRefreshView.setOnClickListener(new DebouncingOnClickListener() {
+        target.mRefresh = Utils.findRequiredViewAsType(source, R.id.iv_refresh, "field 'mRefresh'", ImageView.class);
+        rlMoreHintView = Utils.findRequiredView(source, R.id.rl_more_hint, "method 'onClick'");
+        rlMoreHintView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -150,8 +150,8 @@ public class MemberUIUnionPay_ViewBinding<T extends MemberUIUnionPay> implements
         ivHeaderRightBtnView = null;
         rlNocardView.setOnClickListener(null);
         rlNocardView = null;
-        ivRefreshView.setOnClickListener(null);
-        ivRefreshView = null;
+        rlMoreHintView.setOnClickListener(null);
+        rlMoreHintView = null;
         tvSettleCardNameView.setOnClickListener(null);
         tvSettleCardNameView = null;
 
