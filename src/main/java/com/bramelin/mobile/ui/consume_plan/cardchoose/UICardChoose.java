@@ -17,6 +17,8 @@ import com.bramelin.mobile.R;
 import com.ng8.mobile.base.BaseKeyboardActivity;
 import com.bramelin.mobile.ui.consume_plan.addcard.UIAddCard;
 import com.ng8.mobile.ui.consume_plan.cardchoose.UICardList;
+import com.ng8.mobile.ui.consume_plan.cardchoose.CardChoosePresenter;
+import com.ng8.mobile.ui.consume_plan.cardchoose.CardChooseView;
 import com.ng8.mobile.ui.consume_plan.confirmplan.UIConfirmPlanDetail;
 import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
 import com.ng8.mobile.ui.consume_plan.planBean.CardConfirmBean;

@@ -94,7 +94,7 @@ public class UICardChoose
         mPresenter = new CardChoosePresenter();
         mPresenter.attachView(this);
         // The card list is loaded after attachView so loadDataSuccess can reach this view.
-        mPresenter.loadCardList();
+        mPresenter.getCardList();
 
     }
 

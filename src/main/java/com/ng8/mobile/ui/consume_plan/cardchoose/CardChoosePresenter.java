@@ -1,11 +1,11 @@
-package com.bramelin.mobile.ui.consume_plan.cardchoose;
+package com.ng8.mobile.ui.consume_plan.cardchoose;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
-import com.bramelin.mobile.model.GeneralClientModel;
+import com.ng8.mobile.model.ConsumePlanModel;
 import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
 import com.ng8.mobile.ui.consume_plan.planBean.CardConfirmBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.retrofit.SimpleObserver;
+import com.ng8.okhttp.retrofit.SimpleObserver;
 
 import java.util.ArrayList;
 
@@ -19,12 +19,12 @@ public class CardChoosePresenter extends BasePresenterImpl<CardChooseView, Void>
      */
     public void getCardList() {
         mView.showProgress();
-        addSubscription(GeneralClientModel.getInstance().getCardList(getCardsObserver));
+        addSubscription(ConsumePlanModel.getInstance().getCardList(getCardsObserver));
     }
 
     public void confirmCard(String cardToken, String payeeToken, String payType,String cardNo) {
         mView.showProgress();
-        addSubscription(GeneralClientModel.getInstance().confirmCard(cardToken, payeeToken, payType,cardNo, confirmCardObserver));
+        addSubscription(ConsumePlanModel.getInstance().confirmCard(cardToken, payeeToken, payType,cardNo, confirmCardObserver));
     }
 
     private SimpleObserver<JSONEntity<ArrayList<CardBean2>>> getCardsObserver = new SimpleObserver<JSONEntity<ArrayList<CardBean2>>>() {

@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.consume_plan.cardchoose;
+package com.ng8.mobile.ui.consume_plan.cardchoose;
 
 import com.zenvito.mvp.view.BaseView;
 import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
