@@ -49,7 +49,7 @@ public class AdvertisementService extends BaseIntentService {
         stopSelf();
     }
 
-    private Observable prepareAdvertisement(String path, AdvertisementBean itemData) {
+    private Observable<AdvertisementBean> prepareAdvertisement(String path, AdvertisementBean itemData) {
         String url = itemData.getAdvertisingPictureUrl();
         int indexPoint = url.lastIndexOf(".");
         String extName = url.substring(indexPoint);
@@ -73,7 +73,7 @@ public class AdvertisementService extends BaseIntentService {
         if (picFile.exists()) {
             picFile.delete();
         }
-        HttpManager.getInstance().download(itemData.getAdvertisingPictureUrl(), new Callback() {
+        HttpManager.getShortTimeoutInstance().enqueue(itemData.getAdvertisingPictureUrl(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();

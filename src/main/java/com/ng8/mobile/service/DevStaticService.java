@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.zenvito.base.AppLog;
-import com.zenvito.network.exception.TimeOutException;
+import com.zenvito.iso8583.core.TimeOutException;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.model.ApiRepository;
 import com.ng8.okhttp.responseBean.ResponseMerchantBean;

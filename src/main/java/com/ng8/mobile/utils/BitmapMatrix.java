@@ -72,7 +72,7 @@ public class BitmapMatrix {
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 
         try {
-            BitmapUtils.saveBitmap(bitmap, path);
+            BitmapUtils.saveAsBmp(bitmap, path);
         } catch (Exception e) {
             AppLog.logVerboseWithThrowable("Compressor-0", e);
         }

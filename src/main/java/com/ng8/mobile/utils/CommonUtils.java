@@ -794,7 +794,7 @@ public class CommonUtils {
             } else if (type == DeviceType2.K205) {
                 status = AppPreferences.readCardSwiper != null && AppPreferences.readCardSwiper.isConnected();
             } else if (type == DeviceType2.WP30) {
-                status = AppPreferences.swiperController != null && AppPreferences.swiperController.isConnected();
+                status = AppPreferences.swiperController != null && AppPreferences.swiperController.MposWP30isConnected();
             }
         } catch (Exception e) {
             status = false;
@@ -825,7 +825,7 @@ public class CommonUtils {
                 if (AppPreferences.readCardSwiper != null) AppPreferences.readCardSwiper.cancleTrade();
                 return true;
             } else if (current == DeviceType2.WP30) {
-                if (AppPreferences.swiperController != null) AppPreferences.swiperController.cancelTrade();
+                if (AppPreferences.swiperController != null) AppPreferences.swiperController.MposWP30cancelTrade();
                 return true;
             }
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.ng8.mobile.utils;
 
+import com.bramelin.mobile.utils.KaHuiAppUtil;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -132,8 +133,8 @@ public class MyWebChromeClient extends WebChromeClient {
                     handleScan(split1[2], "N");
                 }
             } else if (message.contains("mobile|kahui")) {
-                if (!JumpUtils.isKaHuiInstalled(act)) {
-                    JumpUtils.openKaHui(act);
+                if (!KaHuiAppUtil.isInstallKaHuiApp(act)) {
+                    KaHuiAppUtil.jumpExternalBrowser(act);
                 }
             } else if (message.contains("mobile|urlKH")) {
                 Intent i = new Intent(act, UICommonWebView.class);
@@ -331,7 +332,7 @@ public class MyWebChromeClient extends WebChromeClient {
                     @Override
                     public void onDenied() {
                         //权限被拒绝后执行
-                        PermissionHelper.getInstance().showPermissionDialog(act, desciption);
+                        PermissionHelper.getInstance().showWarnDialog(act, desciption);
                     }
                 });
     }

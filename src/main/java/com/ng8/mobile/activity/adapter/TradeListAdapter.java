@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ng8.mobile.R;
-import com.ng8.mobile.adptr.event.TradeItemEvent;
+import com.ng8.mobile.adptr.event.SignEvent;
 import com.ng8.okhttp.responseBean.TradeItemBean;
 
 import java.util.ArrayList;
@@ -286,7 +286,7 @@ public class TradeListAdapter extends BaseAdapter implements StickyListHeadersAd
         if (!TextUtils.isEmpty(tradeItemBean.getRealCardNo())) {
             itemHolder.reSignText.setVisibility(View.VISIBLE);
             itemHolder.signOrderText.setVisibility(View.GONE);
-            final TradeItemEvent signEvent = new TradeItemEvent();
+            final SignEvent signEvent = new SignEvent();
             signEvent.type = 1;
             signEvent.tradeItem = tradeItemBean;
             itemHolder.reSignText.setTag(signEvent);

@@ -1,5 +1,7 @@
 package com.ng8.mobile.client.message;
 
+import com.zenvito.qpay.data.message.Md5Utils;
+import com.zenvito.qpay.data.message.PackException;
 import com.zenvito.base.AppLog;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.utils.CommonUtils;
@@ -30,14 +32,14 @@ public class PhoneMsgValidator {
 			String[] boodyArrays = new String(boby).split("\\|");
 
 			if (PhoneMacMode.MSG_MAC_TYPE_UNLOGIN.compareTo(macMode) == 0) {
-				String timeKey = Md5.getTimeKey(boodyArrays[boodyArrays.length - 1]);
+				String timeKey = Md5Utils.extractSignSegment(boodyArrays[boodyArrays.length - 1]);
 				// a mismatch is only reported, not rejected
 				verifyMac(timeKey, boby, mac);
 			} else {
 				/**
 				 * 响应码非00时以时间为密钥, 否则使用 routerPwd
 				 */
-				String macKey = "00".equals(boodyArrays[0]) == false ? Md5.getTimeKey(boodyArrays[boodyArrays.length - 1]) : routerPwd;
+				String macKey = "00".equals(boodyArrays[0]) == false ? Md5Utils.extractSignSegment(boodyArrays[boodyArrays.length - 1]) : routerPwd;
 				/** 校验mac */
 				if (!verifyMac(macKey, boby, mac)) {
 					throw new PackException("mac verify error");
@@ -72,7 +74,7 @@ public class PhoneMsgValidator {
 		String hexMac = ISO8583Utile.bytesToHexString(mac);
 		String hexDatas = ISO8583Utile.bytesToHexString(body);
 		AppLog.logInfo("sourceHexStr:" + hexDatas);
-		String _hexMac = Md5.getMd5Str(hexDatas + pwd);
+		String _hexMac = Md5Utils.md5Hex(hexDatas + pwd);
 		AppLog.logInfo("macHexStr:" + _hexMac);
 		boolean rslt = _hexMac.equalsIgnoreCase(hexMac);
 		if (rslt == false) {
