@@ -945,7 +945,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
                 if (AppPreferences.retryCount == -1) {
                     intentDeviceList.putExtra("isShow", true);
                 } else if (AppPreferences.retryCount == 0) {
-                    AppPreferences.setPosPt(UICommonWebView.this, false);
+                    AppPreferences.setDbReady(UICommonWebView.this, false);
                     intentDeviceList.putExtra("isShow", false);
                 }
                 startActivity(intentDeviceList);

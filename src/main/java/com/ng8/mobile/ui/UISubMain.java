@@ -3298,7 +3298,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             if (responses != null) {
                 if ("0000".equals(responses.getCode())) {
                     HQLCBean hqlcBean = responses.getObject();
-                    AppPrefs.getInstance().setLocateCity(hqlcBean.status);
+                    AppPrefs.getInstance().setHqReadAgreementStutes(hqlcBean.status);
                     AppPrefs.getInstance().setHqlcUrl(hqlcBean.url);
                     Intent intent1 = new Intent(UISubMain.this, UIHqlcWebView.class);
                     String url = hqlcBean.url + "?customerNo=" + AppPreferences.getCustomerNo()

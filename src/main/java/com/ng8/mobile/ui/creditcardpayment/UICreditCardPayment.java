@@ -149,7 +149,7 @@ public class UICreditCardPayment extends BaseActivity<PayBackRemindPresenter> im
     @Override
     public void setData(final PaymentResultInfo info) {
         if (info != null) {
-            CommonUtils.setBankIcon(mIvBankIcon, info.getBankCode());
+            CommonUtils.setBankLogo(mIvBankIcon, info.getBankCode());
             mTvBankName.setText(info.getBank());
             mTvPaymentBanlance.setText(info.getAmount());
             mPaymentCharge.setText(getString(R.string.payment_result_charge, info.getFee()));

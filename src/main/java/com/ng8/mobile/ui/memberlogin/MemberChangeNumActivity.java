@@ -378,7 +378,7 @@ public class MemberChangeNumActivity extends BaseActivity {
         // 初始化设备,重置全部设备
         AppPreferences.setIdentitySet(this, false);
         AppPreferences.setAuthenticated(this, false);
-        AppPreferences.setShowSignOrder(this, oc);
+        AppPreferences.setOperatorCode(this, oc);
         AppPreferences.resetAllDevices(this);
     }
 
