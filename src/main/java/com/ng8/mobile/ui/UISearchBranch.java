@@ -84,7 +84,7 @@ public class UISearchBranch extends BasicActivity implements TextWatcher, View.O
         // Fires a new request on every keystroke, reading the field's current text with spaces
         // removed rather than the callback's sequence. Responses update the same list, so
         // whichever arrives last wins.
-        addSubscription(GatewayService.getInstance().bankAutoComplete(search, bankCode, areaCode, msearchBranchCall));
+        GatewayService.getInstance().bankAutoComplete(search, bankCode, areaCode, msearchBranchCall);
     }
 
     @Override
