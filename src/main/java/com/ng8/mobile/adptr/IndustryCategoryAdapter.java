@@ -44,7 +44,7 @@ public class IndustryCategoryAdapter extends FragmentPagerAdapter {
             CategoryPageOne one = new CategoryPageOne();
             // When count exceeds the chunk total, map.get returns null. Extra chunks beyond count
             // are ignored.
-            one.setCategories(map.get(n+""));
+            one.setData(map.get(n+""));
             fragments[n]=one;
         }
     }

@@ -96,7 +96,7 @@ public class EmvCardReader {
 			String tag_temp = dol.getTag();
 			String value_temp = EmvSession.dolValues.get(tag_temp);
 			if (value_temp == null || "".equals(value_temp)) {
-				value_temp = ISO8583Utile.bytesToHexString(new byte[dol.length]);
+				value_temp = ISO8583Utile.bytesToHexString(new byte[dol.number]);
 			}
 			dolCommand.append(value_temp);
 			AppLogger.debug("9F38["+tag_temp+"]: "+value_temp);

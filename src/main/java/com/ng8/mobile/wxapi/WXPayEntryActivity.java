@@ -127,18 +127,18 @@ public class WXPayEntryActivity extends BaseActivity implements Dialog.OnDismiss
 
         @Override
         public void onCompleted() {
-            hideLoading();
+            hideProgress();
         }
 
         @Override
         public void onError(Throwable e) {
-            hideLoading();
+            hideProgress();
             isSending = false;
             CommonUtils.showNotify(getApplicationContext(), getResources().getString(R.string.error_final_server));
         }
 
         public void handleSaveResponse(JSONEntity response) {
-            hideLoading();
+            hideProgress();
             isSending = false;
             // The success flag is read as a case-insensitive string, so a null success value
             // counts as failure.
@@ -293,7 +293,7 @@ public class WXPayEntryActivity extends BaseActivity implements Dialog.OnDismiss
                 // check.
                 if (!isSending && mVerifyFrame.verify()) {
                     isSending = true;
-                    showLoading();
+                    showProgress();
                     Map<String, String> map = new HashMap<>();
                     map.put("linkMan", CommonUtils.getTextNoSpaces(mEtPerson));
                     map.put("sPhone", CommonUtils.getTextNoSpaces(mEtPhone));

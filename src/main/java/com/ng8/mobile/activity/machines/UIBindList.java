@@ -66,16 +66,16 @@ public class UIBindList extends BaseActivity {
         mAdapter = new AdptBindList(this, mDataList);
         mRcListView.setLayoutManager(new LinearLayoutManager(this));
         mRcListView.setAdapter(mAdapter);
-        mMesModel.queryServicePhone(mPhoneObserver);
+        mMesModel.getCustomerAgentPhoneNo(mPhoneObserver);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        showLoading();
+        showProgress();
         if (TextUtils.isEmpty(AppPreferences.getProType())) {
             String customerNo = AppPreferences.getCustomerNo();
-            addSubscription(ApiRepository.getInstance().queryProductType(mProductObserver, customerNo));
+            addSubscription(ApiRepository.getInstance().getProductType(mProductObserver, customerNo));
         } else {
             addSubscription(GatewayService.getInstance().querySwipeInfo(AppPreferences.getProType(), observer));
         }
