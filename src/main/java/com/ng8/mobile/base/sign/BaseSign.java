@@ -43,7 +43,7 @@ import iso8583.MacGenerator;
 import iso8583.MessageParser;
 import iso8583.UnionPayBean;
 import iso8583.utils.ISO8583Utile;
-import iso8583.field.Iso8583Exception;
+import iso8583.utils.MacCheckException;
 import iso8583.field.TransType;
 
 import java.io.File;
@@ -231,7 +231,7 @@ public abstract class BaseSign extends BasicActivity {
                 signFailed("E69#" + responseSignPic.responseCode);
                 CommonUtils.reportTradeEvent(BaseSign.this, "sign_fail_0209", "E69#", responseSignPic.responseCode + responseSignPic.errorMsg + uMengValue);
             }
-        } catch (Iso8583Exception e) {
+        } catch (MacCheckException e) {
             if (1 == e.errorType) {
                 CommonUtils.reportTradeEvent(BaseSign.this, "sign_fail_0209", "E71#", getString(R.string.error_phone_mac) + " " + uMengValue);
                 signFailed(getString(R.string.error_phone_mac));
