@@ -13,7 +13,7 @@ import com.zenvito.base.AppLog;
 import com.ng8.mobile.R;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.activity.adapter.CashHistoryAdapter;
-import com.ng8.mobile.adptr.trade.SignEvent;
+import com.ng8.mobile.adptr.event.SignEvent;
 import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.utils.CommonUtils;

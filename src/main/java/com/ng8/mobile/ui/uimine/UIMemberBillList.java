@@ -371,7 +371,7 @@ public class UIMemberBillList extends BaseActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void busEnvCheck(SignEvent event) {
         CommonUtils.reportTradeEvent(this, event_id, "trade_manage", getResources().getString(R.string.sign_again));
-        TradeItemBean tempItem = event.item;
+        TradeItemBean tempItem = event.tradeItem;
         AppPrefs.getInstance().setOrderNo(tempItem.getOrderNo());
         // When HKF is "true", re-signing goes straight to the NFC flow, whatever device is
         // selected.
