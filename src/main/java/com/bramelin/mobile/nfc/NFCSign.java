@@ -34,7 +34,7 @@ import com.bramelin.mobile.utils.Compressor;
 import com.bramelin.mobile.utils.PicTools;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.widget.CircleProgressBar;
+import com.ng8.mobile.widget.CircleProgressBar;
 import com.ng8.mobile.widget.DialogLoading;
 import com.bramelin.mobile.widget.ElecSignNew;
 import com.bramelin.okhttp.responseBean.TradeItemBean;

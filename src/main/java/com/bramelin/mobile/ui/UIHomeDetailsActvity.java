@@ -20,7 +20,7 @@ import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.utils.Tools;
 import com.bramelin.mobile.utils.WebJSInterface;
-import com.bramelin.mobile.widget.ObservableWebView;
+import com.ng8.mobile.widget.ObservableWebView;
 import com.bramelin.mobile.widget.SelectPicPopupWindow;
 import com.ng8.okhttp.responseBean.ArticleShareInfoBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;

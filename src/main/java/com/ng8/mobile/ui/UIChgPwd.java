@@ -88,7 +88,7 @@ public class UIChgPwd extends BaseActivity implements TextWatcher, View.OnClickL
     }
 
     public void hideKeyBoard() {
-        if (null != keyboardUtil && keyboardUtil.isShowing) {
+        if (null != keyboardUtil && keyboardUtil.isShow) {
             keyboardUtil.hideKeyboardLayout();
         }
     }
@@ -226,7 +226,7 @@ public class UIChgPwd extends BaseActivity implements TextWatcher, View.OnClickL
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if (null != keyboardUtil && keyboardUtil.isShowing) {
+            if (null != keyboardUtil && keyboardUtil.isShow) {
                 keyboardUtil.hideKeyboardLayout();
                 return false;
             }

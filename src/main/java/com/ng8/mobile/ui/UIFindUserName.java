@@ -166,8 +166,8 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
      * 隐藏键盘
      */
     private void hideKeyboard() {
-        if (keyboardUtil != null && keyboardUtil.visible) {
-            keyboardUtil.dismiss();
+        if (keyboardUtil != null && keyboardUtil.isShow) {
+            keyboardUtil.hideKeyboardLayout();
         }
     }
 
@@ -221,7 +221,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
     private void initMoveKeyBoard() {
 
         keyboardUtil = new KeyboardUtil(this, mLlRoot, scrollView);
-        keyboardUtil.setEditTexts(new EditText[]{legalName, phoneNo,veriCode});
+        keyboardUtil.setOtherEditTexts(new EditText[]{legalName, phoneNo,veriCode});
         certiNo.setOnTouchListener(new KeyboardTouchListener(keyboardUtil, 1, -1));
         cardNo.setOnTouchListener(new KeyboardTouchListener(keyboardUtil, 1, -1));
         newPwd.setOnTouchListener(new KeyboardTouchListener(keyboardUtil, 1, -1));
@@ -541,8 +541,8 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && keyboardUtil != null && keyboardUtil.visible) {
-            keyboardUtil.dismiss();
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && keyboardUtil != null && keyboardUtil.isShow) {
+            keyboardUtil.hideKeyboardLayout();
             return false;
         }
         return super.onKeyDown(keyCode, event);

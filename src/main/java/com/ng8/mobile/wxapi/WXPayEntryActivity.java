@@ -238,7 +238,7 @@ public class WXPayEntryActivity extends BaseActivity implements Dialog.OnDismiss
         mParentPicker.setDefault(0);
         mParentPicker.setOnSelectListener(new ScrollerObjectPicker.OnSelectListener() {
             @Override
-            public void endSelect(int id, String text, String code) {
+            public void endSelect(int id, String code, String text) {
                 // Records the province code that is later checked against the city code, then
                 // loads the cities for that province.
                 provinceCode = code;
@@ -247,20 +247,20 @@ public class WXPayEntryActivity extends BaseActivity implements Dialog.OnDismiss
             }
 
             @Override
-            public void selecting(int id, String text, String code) {
+            public void selecting(int id, String code, String text) {
             }
         });
 
         mSubPicker.setOnSelectListener(new ScrollerObjectPicker.OnSelectListener() {
             @Override
-            public void endSelect(int id, String text, String code) {
+            public void endSelect(int id, String code, String text) {
                 // cityCode stays null until a city is picked in the lower picker.
                 mCity = cityByCode.get(id);
                 cityCode = code;
             }
 
             @Override
-            public void selecting(int id, String text, String code) {
+            public void selecting(int id, String code, String text) {
             }
         });
         // Starts on the first province. The province code begins as "11" and is assumed to match

@@ -25,7 +25,7 @@ import com.bramelin.mobile.utils.PicTools;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.bramelin.mobile.widget.CircleProgressBar;
+import com.ng8.mobile.widget.CircleProgressBar;
 import com.ng8.mobile.widget.DialogLoading;
 import com.bramelin.mobile.widget.ElecSignNew;
 import com.ng8.okhttp.responseBean.DeviceInfoListBean;

@@ -29,7 +29,7 @@ import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceType2;
-import com.bramelin.mobile.widget.CircleProgressBar;
+import com.ng8.mobile.widget.CircleProgressBar;
 import com.ng8.mobile.widget.DialogLoading;
 import com.bramelin.mobile.widget.ElecSignNew;
 import com.ng8.okhttp.responseBean.JSONEntity;

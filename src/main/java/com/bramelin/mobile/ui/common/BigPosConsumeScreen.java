@@ -52,7 +52,7 @@ import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceType2;
-import com.bramelin.mobile.widget.ChoiceView;
+import com.ng8.mobile.widget.ChoiceView;
 import com.ng8.mobile.widget.TypeSpinner;
 import com.ng8.okhttp.responseBean.ConsumeCategoryBean;
 import com.ng8.okhttp.responseBean.DeviceInfoListBean;

@@ -27,7 +27,7 @@ import com.bramelin.mobile.ui.consume.fragment.FeeInfoFragment;
 import com.bramelin.mobile.ui.consume.fragment.FollowCustomerFragment;
 import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
 import com.bramelin.mobile.ui.consume.vo.ConsumeStateVO;
-import com.bramelin.mobile.widget.SoftKeyboardLinearLayout;
+import com.ng8.mobile.widget.SoftKeyboardLinearLayout;
 import com.ng8.okhttp.responseBean.FollowBean;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 

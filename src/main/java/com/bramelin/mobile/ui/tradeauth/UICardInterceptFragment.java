@@ -26,7 +26,7 @@ import com.bramelin.mobile.R;
 import com.ng8.mobile.activity.adapter.AdptCardInterceptList;
 import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.utils.enums.NaviTarget;
-import com.bramelin.mobile.widget.MyDecoration;
+import com.ng8.mobile.utils.RecyclerViewDivider;
 import com.ng8.okhttp.responseBean.MyFreezedCardBean;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class UICardInterceptFragment extends Fragment implements
                     .fromHtml(getString(R.string.card_intercept_waring)));
             mAdpt.notifyDataSetChanged();
             if (!mDecorationAdded) {
-                mRecycleView.addItemDecoration(new MyDecoration(activity, 1, R.drawable.recycle_divider));
+                mRecycleView.addItemDecoration(new RecyclerViewDivider(activity, 1, R.drawable.recycle_divider));
                 mDecorationAdded = true;
             }
         } else {

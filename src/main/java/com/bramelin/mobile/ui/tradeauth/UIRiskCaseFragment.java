@@ -27,7 +27,7 @@ import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.adapter.AdptRiskCaseList;
 import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.utils.enums.NaviTarget;
-import com.bramelin.mobile.widget.MyDecoration;
+import com.ng8.mobile.utils.RecyclerViewDivider;
 import com.ng8.okhttp.responseBean.MyFreezedCardBean;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class UIRiskCaseFragment extends Fragment implements View.OnClickListener
             mWarnContent.setText(Html.fromHtml(getString(R.string.settle_freeze_waring)));
             mWarnContentTwo.setText(getString(R.string.settle_freeze_waring_two));
             mAdpt.notifyDataSetChanged();
-            mRecycleView.addItemDecoration(new MyDecoration(activity, 1, R.drawable.recycle_divider));
+            mRecycleView.addItemDecoration(new RecyclerViewDivider(activity, 1, R.drawable.recycle_divider));
         } else {
             mLlEmpty.setVisibility(View.VISIBLE);
             mLlSettleFreeze.setVisibility(View.GONE);

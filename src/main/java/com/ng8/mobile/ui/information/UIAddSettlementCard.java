@@ -188,10 +188,10 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
         // 1) and losing focus hides it if it is still open.
         mEtCardNo.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
-                keyboardUtil.setFocusType(1);
+                keyboardUtil.setKeyboardType(1);
                 keyboardUtil.showKeyboard();
-            } else if (keyboardUtil != null && keyboardUtil.keyboardShowing) {
-                keyboardUtil.hideKeyboard();
+            } else if (keyboardUtil != null && keyboardUtil.isShow) {
+                keyboardUtil.hideKeyboardLayout();
             }
         });
     }
@@ -327,8 +327,8 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (keyboardUtil != null && keyboardUtil.keyboardShowing) {
-                keyboardUtil.hideKeyboard();
+            if (keyboardUtil != null && keyboardUtil.isShow) {
+                keyboardUtil.hideKeyboardLayout();
                 return false;
             }
             if ("register".equals(mFrom)) {
@@ -417,8 +417,8 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
                 break;
             case R.id.tv_header_left_btn:
                 CommonUtils.reportStatus(this, "click_addcard_back");
-                if (keyboardUtil != null && keyboardUtil.keyboardShowing) {
-                    keyboardUtil.hideKeyboard();
+                if (keyboardUtil != null && keyboardUtil.isShow) {
+                    keyboardUtil.hideKeyboardLayout();
                 }
                 // Same exit path as the hardware back key: when the page came from registration,
                 // the navigation screen is opened before this one finishes.

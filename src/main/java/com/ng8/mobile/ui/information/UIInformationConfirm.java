@@ -123,12 +123,12 @@ public class UIInformationConfirm extends BaseActivity<InfoValidatePresenter> im
         // on focus gain and hidden on focus loss only if it is currently up.
         mEtID.setOnFocusChangeListener((view, b) -> {
             if (b) {
-                keyboardUtil.setMode(1);
-                keyboardUtil.show();
+                keyboardUtil.setKeyboardType(1);
+                keyboardUtil.showKeyboard();
             } else {
                 if (keyboardUtil != null) {
-                    if (keyboardUtil.isShowing) {
-                        keyboardUtil.hide();
+                    if (keyboardUtil.isShow) {
+                        keyboardUtil.hideKeyboardLayout();
                     }
                 }
 
@@ -304,8 +304,8 @@ public class UIInformationConfirm extends BaseActivity<InfoValidatePresenter> im
                 break;
             case R.id.tv_header_left_btn:
                 if (keyboardUtil != null) {
-                    if (keyboardUtil.isShowing) {
-                        keyboardUtil.hide();
+                    if (keyboardUtil.isShow) {
+                        keyboardUtil.hideKeyboardLayout();
                     }
                 }
                 finish();
@@ -354,8 +354,8 @@ public class UIInformationConfirm extends BaseActivity<InfoValidatePresenter> im
         // false instead of leaving the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (keyboardUtil != null) {
-                if (keyboardUtil.isShowing) {
-                    keyboardUtil.hide();
+                if (keyboardUtil.isShow) {
+                    keyboardUtil.hideKeyboardLayout();
                     return false;
                 }
             }

@@ -265,7 +265,7 @@ public class UIForgotPwd2 extends BaseActivity {
 
     public void hideKeyBoard() {
         if (keyboardUtil != null && keyboardUtil.isShow)
-            keyboardUtil.hideKeyboard();
+            keyboardUtil.hideKeyboardLayout();
     }
 
     private boolean validate() {
@@ -332,7 +332,7 @@ public class UIForgotPwd2 extends BaseActivity {
             // Back first closes the custom keyboard and returns false without finishing; a second
             // press is passed on to super.
             if (keyboardUtil != null && keyboardUtil.isShow) {
-                keyboardUtil.hideKeyboard();
+                keyboardUtil.hideKeyboardLayout();
                 return false;
             }
             return super.onKeyDown(keyCode, event);

@@ -24,7 +24,7 @@ import com.ng8.mobile.R;
 import com.ng8.mobile.activity.adapter.AdptCardInterceptList;
 import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.utils.enums.NaviTarget;
-import com.ng8.mobile.widget.MyDecoration;
+import com.ng8.mobile.utils.RecyclerViewDivider;
 import com.ng8.okhttp.responseBean.MyFreezedCardBean;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class UICardInterceptFragment extends Fragment implements View.OnClickLis
             // in the string resource.
             mWarnContent.setText(Html.fromHtml(getString(R.string.card_intercept_waring)));
             adapter.notifyDataSetChanged();
-            RecyclerView.ItemDecoration decoration = new MyDecoration(activity, 1, R.drawable.recycle_divider);
+            RecyclerView.ItemDecoration decoration = new RecyclerViewDivider(activity, 1, R.drawable.recycle_divider);
             mRecycleView.addItemDecoration(decoration);
         }
     }

@@ -179,7 +179,7 @@ public class UIIdentifyAuthActivity extends BaseActivity<IdentifyAuthPresenter> 
         keyboardUtil = new KeyboardUtil(this, mLlRoot, scrollView);
         // Name, identify-code and phone fields share the custom keyboard. The card number and ID
         // number fields attach their own touch listeners instead.
-        keyboardUtil.bindEditTexts(new EditText[]{mEdName, mEtIdentifyNo, mEtPhoneNo});
+        keyboardUtil.setOtherEditTexts(new EditText[]{mEdName, mEtIdentifyNo, mEtPhoneNo});
         mEdCardNum.setOnTouchListener(new KeyboardTouchListener(keyboardUtil, 1, -1));
         mEdIdentiNo.setOnTouchListener(new KeyboardTouchListener(keyboardUtil, 1, -1));
     }
@@ -549,8 +549,8 @@ public class UIIdentifyAuthActivity extends BaseActivity<IdentifyAuthPresenter> 
         // The first Back press closes the custom keyboard instead of leaving the screen. Repeats
         // of a held key are ignored.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if (keyboardUtil != null && keyboardUtil.isShowing) {
-                keyboardUtil.hide();
+            if (keyboardUtil != null && keyboardUtil.isShow) {
+                keyboardUtil.hideKeyboardLayout();
                 // Returning false here means the key event is not consumed.
                 return false;
             }
@@ -568,8 +568,8 @@ public class UIIdentifyAuthActivity extends BaseActivity<IdentifyAuthPresenter> 
      * 隐藏软键盘
      */
     private void hideKeyboard() {
-        if (keyboardUtil != null && keyboardUtil.isShowing) {
-            keyboardUtil.hide();
+        if (keyboardUtil != null && keyboardUtil.isShow) {
+            keyboardUtil.hideKeyboardLayout();
         }
     }
 

@@ -24,7 +24,7 @@ import com.ng8.mobile.R;
 import com.ng8.mobile.activity.adapter.AdptRiskCaseList;
 import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.utils.enums.NaviTarget;
-import com.ng8.mobile.widget.MyDecoration;
+import com.ng8.mobile.utils.RecyclerViewDivider;
 import com.ng8.okhttp.responseBean.MyFreezedCardBean;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class UIRiskCaseFragment extends Fragment implements View.OnClickListener
             adapter.notifyDataSetChanged();
 
             //修改分割线
-            mRecycleView.addItemDecoration(new MyDecoration(activity,
+            mRecycleView.addItemDecoration(new RecyclerViewDivider(activity,
                     1, R.drawable.recycle_divider));
         } else {
             mLlEmpty.setVisibility(View.VISIBLE);

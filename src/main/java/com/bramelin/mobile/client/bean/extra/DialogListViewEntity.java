@@ -1,12 +1,12 @@
 package com.bramelin.mobile.client.bean.extra;
 
-import java.io.Serializable;
+import com.ng8.mobile.client.bean.extra.IdTextItem;
 
 /**
  * Subclasses supply an id and a display text for one row of a dialog list; both are stored as
  * strings.
  */
-public abstract class DialogListViewEntity implements Serializable {
+public abstract class DialogListViewEntity extends IdTextItem {
 
 	public abstract String getId();
 	

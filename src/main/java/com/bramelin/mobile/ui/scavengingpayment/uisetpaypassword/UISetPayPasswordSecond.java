@@ -17,7 +17,7 @@ import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.ui.scavengingpayment.unionpay.UIUnionPay;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.widget.GridKeyboardView;
+import com.ng8.mobile.widget.GridKeyboardView;
 import com.ng8.okhttp.responseBean.JSONEntity;
 
 import java.util.ArrayList;

@@ -1,9 +1,7 @@
 package com.ng8.mobile.client.bean.extra;
 
-import java.io.Serializable;
-
 /** A province or city of the area pickers: the name shown and its area code. */
-public class AreaBean implements Serializable {
+public class AreaBean extends IdTextItem {
 
     private String text;
     private String areaCode;
@@ -19,5 +17,20 @@ public class AreaBean implements Serializable {
 
     public String getAreaCode() {
         return areaCode;
+    }
+
+    @Override
+    public String getId() {
+        return areaCode;
+    }
+
+    @Override
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    @Override
+    public void setId(String id) {
+        this.areaCode = id;
     }
 }

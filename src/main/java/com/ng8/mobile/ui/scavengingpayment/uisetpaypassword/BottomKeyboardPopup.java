@@ -55,6 +55,6 @@ public class BottomKeyboardPopup extends PopupWindow{
      * Delegates to the keyboard to clear the digits entered so far.
      */
     public void clearPassword() {
-        this.keyboardView.clearPwd();
+        this.keyboardView.resetInputCount();
     }
 }

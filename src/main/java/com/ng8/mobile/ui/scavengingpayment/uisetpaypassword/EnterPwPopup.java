@@ -328,7 +328,7 @@ public class EnterPwPopup extends PopupWindow{
      */
     public void release() {
         if (keyboardView != null) {
-            keyboardView.clear();
+            keyboardView.resetInputCount();
             keyboardView = null;
         }
         if (allList != null && !allList.isEmpty()) {

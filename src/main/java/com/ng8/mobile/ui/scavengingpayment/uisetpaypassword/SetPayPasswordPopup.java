@@ -277,7 +277,7 @@ public class SetPayPasswordPopup extends PopupWindow {
      */
     public void clearPassword(){
         // Resets the keyboard's own count before the dot images are hidden.
-        keyboardView.clearPwd();
+        keyboardView.resetInputCount();
         for(ImageView imageView :pwdImages){
             imageView.setVisibility(View.INVISIBLE);
         }

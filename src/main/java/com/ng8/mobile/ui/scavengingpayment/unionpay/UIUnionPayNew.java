@@ -1139,7 +1139,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
         if (popEnterPassword == null) {
             popEnterPassword = new EnterPwPopup(this, () -> {
                 if (popEnterPassword != null) {
-                    popEnterPassword.getKeyboardView().clearPwd();
+                    popEnterPassword.getKeyboardView().resetInputCount();
                     popEnterPassword = null;
                 }
             }, () -> {
@@ -1157,7 +1157,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                             .subscribe(aLong -> {
                                 if (popEnterPassword != null) {
                                     popEnterPassword.dismiss();
-                                    popEnterPassword.getKeyboardView().clearPwd();
+                                    popEnterPassword.getKeyboardView().resetInputCount();
                                     popEnterPassword = null;
                                 }
                                 //解码
@@ -1517,7 +1517,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
 
         if (popEnterPassword != null && popEnterPassword.isShowing()) {
             popEnterPassword.dismiss();
-            popEnterPassword.getKeyboardView().clearPwd();
+            popEnterPassword.getKeyboardView().resetInputCount();
             popEnterPassword = null;
         } else {
             if (popSetPassword != null && popSetPassword.isShowing()) {

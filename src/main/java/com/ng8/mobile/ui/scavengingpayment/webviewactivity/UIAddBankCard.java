@@ -81,7 +81,7 @@ public class UIAddBankCard extends BaseActivity<BindCardPresenter> implements Te
 	private void initMoveKeyBoard() {
 		keyboardUtil = new KeyboardUtil(this, mLlRoot, scrollView);
 
-		keyboardUtil.registerEditTexts(new EditText[] {mEtPhoneNo});
+		keyboardUtil.setOtherEditTexts(new EditText[] {mEtPhoneNo});
 		int offset = 1;
 		mEtCardNo.setOnTouchListener(new KeyboardTouchListener(keyboardUtil, offset, -1));
 	}
