@@ -190,7 +190,7 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
 
         //非会员
         if ("NOTVIP".equals(vipRightsType)) {
-            mFeeInfoFragment.setVipRights(vipRightsType);
+            mFeeInfoFragment.setProductType(vipRightsType);
             mChooseProduct.setVisibility(View.VISIBLE);
             preferentialContentTips.setVisibility(View.GONE);
             mSettleInfoTop.setVisibility(View.GONE);
@@ -198,16 +198,16 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
             mChooseFragment = ProductChooseFragment.newInstance();
             mProdObserver.addObserver(mChooseFragment);
             //可重新请求的标识
-            mChooseFragment.setFragmentResumable(this);
+            mChooseFragment.setResumeListener(this);
             mChooseFragment.setProductChangeListener(this);
         } else if ("EFSF".equals(vipRightsType)) {
             mChooseProduct.setVisibility(View.GONE);
             mSettleInfoTop.setVisibility(View.VISIBLE);
-            mFeeInfoFragment.setVipRights("EFPQ");
+            mFeeInfoFragment.setProductType("EFPQ");
             preferentialContent.setText("免结算手续费，本月剩余1次");
         }
 
-        mFeeInfoFragment.setFeeInfoListener(this);
+        mFeeInfoFragment.setOnFeeResultListener(this);
         // The card is marked as swiped before the first notify, so the fee fragment starts in its
         // after-card state.
         state.setCardSwiped(true);
@@ -258,14 +258,14 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
         preferentialContent.setText(mSwipeBean.memberRightMsg);
         mEtResult.setHintTextColor(getResources().getColor(com.net.R.color._CCCCCC));
         if ("NOTVIP".equals(vipRightsType) && mChooseFragment != null) {
-            mChooseFragment.setMemberSwipInfo(mSwipeBean);
+            mChooseFragment.setSwipInfo(mSwipeBean);
         } else {
             // Members see their remaining settlement limit. Non-members pass the data to the
             // product chooser instead.
             mRemainSettle.setText(getString(R.string.remain_limit_t0,
                     NumberUtils.formatNumberString(mSwipeBean.getLimitAmount(), 16)));
         }
-        mFeeInfoFragment.setSwipeInfo(mSwipeBean);
+        mFeeInfoFragment.setSwipInfo(mSwipeBean);
         mFeeObserver.notifyObservers(state);
     }
 

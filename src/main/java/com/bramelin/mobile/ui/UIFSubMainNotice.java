@@ -13,6 +13,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.widget.EllipsizingTextView;
+import com.ng8.mobile.ui.UIMessageWebShow;
 import com.ng8.okhttp.responseBean.BroadMsgWrapperBean;
 
 /**

@@ -148,6 +148,14 @@ public class GatewayService extends BaseApiClient {
         return postSigned("bindAccount", map, observer);
     }
 
+    // The member (VIP) account bind of the credit-life screens: binds the member to this customer.
+    public <T> Subscription bindAccount(String memberNo, String vipAccountToken, ParseObserver<T> observer) {
+        Map<String, String> map = new HashMap<>();
+        map.put("memberNo", memberNo);
+        map.put("vipAccountToken", vipAccountToken);
+        return postSigned("bindAccount", map, observer);
+    }
+
     public <T> Subscription bindActivityCode(String activityCode, ParseObserver<T> observer) {
         Map<String, String> map = new HashMap<>();
         map.put("activityCode", activityCode);
@@ -834,6 +842,17 @@ public class GatewayService extends BaseApiClient {
     public <T> Subscription showActivityCode(ParseObserver<T> observer) {
         Map<String, String> map = new HashMap<>();
         return postSigned("showActivityCode", map, observer);
+    }
+
+    // The extra identity information of the mine screen's "add info" page.
+    public <T> Subscription submitExtInfo(String occupation, String workUnit, String idValidFrom, String idValidTo, String idAddress, ParseObserver<T> observer) {
+        Map<String, String> map = new HashMap<>();
+        map.put("occupation", occupation);
+        map.put("workUnit", workUnit);
+        map.put("idValidFrom", idValidFrom);
+        map.put("idValidTo", idValidTo);
+        map.put("idAddress", idAddress);
+        return postSigned("submitExtInfo", map, observer);
     }
 
     public <T> Subscription unbindSettleCardInfo(String id, ParseObserver<T> observer) {

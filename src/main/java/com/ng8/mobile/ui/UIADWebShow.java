@@ -42,7 +42,7 @@ import com.zenvito.base.AppPrefs;
 import com.zenvito.base.BaseWebViewClient;
 import com.zenvito.base.BaseWebActivity;
 import com.zenvito.base.WebSettingsConfigurator;
-import com.zenvito.qpay.utils.DesCipher;
+import com.ng8.mobile.utils.DesCipher;
 import com.zenvito.utils.AppUtils;
 import com.gyf.barlibrary.ImmersionBar;
 import com.ng.mobile.dialog.CommonHintDialog;

@@ -43,7 +43,7 @@ import com.zenvito.base.AppPrefs;
 import com.zenvito.base.BaseWebActivity;
 import com.zenvito.base.BaseWebViewClient;
 import com.zenvito.base.WebSettingsConfigurator;
-import com.zenvito.qpay.utils.DesCipher;
+import com.ng8.mobile.utils.DesCipher;
 import com.zenvito.utils.Tools;
 import com.zenvito.utils.IconToast;
 import com.zenvito.utils.MMKVManager;
@@ -991,8 +991,8 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
 
     private void showReSignDialog() {
         NotePositiveDialog notePositiveDialog = new NotePositiveDialog(this);
-        notePositiveDialog.getContentView().setText(R.string.check_sign_tips);
-        notePositiveDialog.getConfirmView().setOnClickListener(view -> {
+        notePositiveDialog.getNoteView().setText(R.string.check_sign_tips);
+        notePositiveDialog.getPositiveButton().setOnClickListener(view -> {
             Intent intentSign = new Intent(this, UITradeManageActivity.class);
             startActivity(intentSign);
             notePositiveDialog.dismiss();

@@ -40,7 +40,7 @@ import androidx.annotation.RequiresApi;
 
 import com.zenvito.base.BaseWebActivity;
 import com.zenvito.base.BaseWebViewClient;
-import com.zenvito.base.DeviceInfo;
+import com.zenvito.base.AppPrefs;
 import com.zenvito.base.AppLog;
 import com.zenvito.base.WebSettingsConfigurator;
 import com.ng.mobile.dialog.HintDialog;
@@ -118,12 +118,12 @@ public class UIQrCodePay extends BaseWebActivity implements View.OnClickListener
         cookieManager.setCookie(".payservice.example", "APP_NAME=PAYAPP");
         cookieManager.setCookie(".payservice.example", "customerNo=" + AppPreferences.getCustomerNo());
         cookieManager.setCookie(".payservice.example", "loginKey=" + AppPreferences.getLoginKey());
-        cookieManager.setCookie(".payservice.example", "LAL=" + DeviceInfo.getInstance().getLocation());
+        cookieManager.setCookie(".payservice.example", "LAL=" + AppPrefs.getInstance().getHeaderLocateData());
         cookieManager.setCookie(".payservice.example", "optionalOrgCode=" + AppPreferences.getOptionalOrgCode());
         cookieManager.setCookie(".payservice.example", " APP_CODE=" + "PAYAPP");
         cookieManager.setCookie(".payservice.example", " DEV_MODEL=" + strMode);
         cookieManager.setCookie(".payservice.example", " OS_NAME=" + "ANDROID");
-        cookieManager.setCookie(".payservice.example", " IMEI=" + DeviceInfo.getInstance().getImei());
+        cookieManager.setCookie(".payservice.example", " IMEI=" + AppPrefs.getInstance().getPhoneUid());
         try {
             cookieManager.setCookie(".payservice.example", "customerName=" + URLEncoder.encode(AppPreferences.getCustomerName(), "utf-8"));
         } catch (Exception e) {

@@ -40,7 +40,7 @@ import com.bumptech.glide.Glide;
 import com.zenvito.base.AppLog;
 import com.zenvito.base.AppPrefs;
 import com.zenvito.cardkeeper.ui.mainpage.activity.UIMainPage;
-import com.zenvito.crypto.digest.HashUtils;
+import iso8583.utils.ISO8583Utile;
 import com.zenvito.db.bean.AdvertisementBean;
 import com.zenvito.environment.EnvironmentHelper;
 import com.zenvito.qpay.bean.FaceCountBean;
@@ -1908,8 +1908,8 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
     private void showReSignDialog() {
         final NotePositiveDialog signDialog = new NotePositiveDialog(this);
-        signDialog.getMessageView().setText(R.string.check_sign_tips);
-        signDialog.getConfirmView().setOnClickListener(view -> {
+        signDialog.getNoteView().setText(R.string.check_sign_tips);
+        signDialog.getPositiveButton().setOnClickListener(view -> {
             startActivity(new Intent(UISubMain.this, UITradeManageActivity.class));
             signDialog.dismiss();
 
@@ -2209,7 +2209,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         if (TextUtils.isEmpty(uuKey)) {
             return;
         }
-        String uuKey_tmp = HashUtils.toHex(HashUtils.digest(uuKey));
+        String uuKey_tmp = ISO8583Utile.getXorString(ISO8583Utile.hexStringToByte(uuKey));
         if (!TextUtils.isEmpty(result.key)
                 && TextUtils.equals(uuKey_tmp, result.key)) {// 计算秘钥匹配且不为空
             if ("".equals(result.appUpdateType)) {

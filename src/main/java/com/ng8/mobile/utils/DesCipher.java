@@ -29,4 +29,12 @@ public class DesCipher {
         return null;
     }
 
+    /**
+     * DES-encrypts the text with the key; the result in hex (the H5 pages' customerNoEncryption cookie).
+     */
+    public static String encrypt(String key, String text) {
+        byte[] data = encryptDes(text.getBytes(), key);
+        return data == null ? null : HexUtils.bytesToHex(data);
+    }
+
 }

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.zenvito.base.AppLog;
 import com.zenvito.base.AppPrefs;
 import com.zenvito.environment.EnvironmentHelper;
-import com.dornenex.pos.listener.CloseCallback;
+import com.dornenex.pos.callback.CloseCallback;
 import com.dorvovan.lflib.callback.CloseDeviceListener;
 import com.dorvovan.lflib.entity.DeviceInfo;
 import com.ng8.mobile.AppPreferences;
@@ -181,7 +181,7 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         // Pull-to-refresh clears the list and starts a new search with a new controller.
-        mAdapter.clear();
+        mAdapter.clearDevices();
         mTvNoticeInfo.setTextColor(Color.BLACK);
         mTvNoticeInfo.setText(getString(R.string.machines_searching));
         startSearch();
@@ -231,7 +231,7 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
     public void onItemClick(int position) {
         CommonUtils.reportStatus((Context) this, "click_device_select");
         mPtrFrame.refreshComplete();
-        choseDevice = mAdapter.getItem(position);
+        choseDevice = mAdapter.getDevice(position);
         // Re-enables the previously tapped row and disables the new one, so the same row cannot be
         // tapped twice while its open/bind is in progress.
         if (mVPrevListHolder != null) {
@@ -512,7 +512,7 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
             case 200://搜索设备完成
                 // Search finished: the text depends on whether any device was added.
                 // refreshComplete ends the pull-to-refresh spinner either way.
-                if (mAdapter.deviceList.size() > 0) {
+                if (mAdapter.devices.size() > 0) {
                     mTvNoticeInfo.setTextColor(Color.BLACK);
                     mTvNoticeInfo.setText("搜索设备完成");
                 } else {

@@ -586,8 +586,8 @@ public class ConsumePresenter extends BasePresenterImpl<ConsumeView, Void> {
      * @param smsCode
      */
     public void submitYhkPay(String accountNo, String bankCode, String phone, String smsCode, String orderId) {
-        // Binds the card with type "YHK"; the result decides whether to go on to the transaction.
-        addSubscription(MobileApiService.getInstance().bindCardInfo(accountNo, bankCode, phone, "YHK", smsCode, orderId, gotoTransObserver));
+        // Checks the chosen coupon for a card ("YHK") trade; the result decides whether to go on to the transaction.
+        addSubscription(MobileApiService.getInstance().checkCouponDetails(accountNo, bankCode, phone, "YHK", smsCode, orderId, gotoTransObserver));
     }
 
     private SimpleObserver<JSONEntity<Boolean>> gotoTransObserver = new SimpleObserver<JSONEntity<Boolean>>() {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
-import com.zenvito.device.DeviceListener;
+import com.zenvito.device.PasswordCallback;
 import com.ng8.mobile.R;
 import com.ng8.mobile.widget.GridPasswordView;
 
@@ -26,12 +26,12 @@ public class PasswordInputDialog extends Dialog {
 
     /**
      * Builds a non-cancelable six-digit password dialog and reports results through a
-     * DeviceListener.
+     * PasswordCallback.
      */
     public static class PasswordInputDialogBuilder {
 
         private final Context context;
-        private DeviceListener callback;
+        private PasswordCallback callback;
 
         public PasswordInputDialogBuilder(Context context) {
             this.context = context;
@@ -69,26 +69,26 @@ public class PasswordInputDialog extends Dialog {
         }
 
         /**
-         * The dialog is dismissed before onComplete runs, so the callback sees it already closed.
+         * The dialog is dismissed before onCancel runs, so the callback sees it already closed.
          */
         private void onCancelClick(PasswordInputDialog dialog, View v) {
             dialog.dismiss();
             if (callback != null) {
-                callback.onComplete();
+                callback.onCancel();
             }
         }
 
         /**
-         * The entered password, possibly empty, goes to onFailure before dismissal.
+         * The entered password, possibly empty, goes to onCommit before dismissal.
          */
         private void onConfirmClick(GridPasswordView passwordView, PasswordInputDialog dialog, View v) {
             if (callback != null) {
-                callback.onFailure(passwordView.getPassWord());
+                callback.onCommit(passwordView.getPassWord());
             }
             dialog.dismiss();
         }
 
-        public PasswordInputDialogBuilder setCallback(DeviceListener callback) {
+        public PasswordInputDialogBuilder setCallback(PasswordCallback callback) {
             this.callback = callback;
             return this;
         }

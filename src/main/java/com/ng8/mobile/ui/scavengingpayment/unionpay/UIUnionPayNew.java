@@ -494,8 +494,8 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
 
     @Override
     public void loadCouponSuccess(List<CouponsBean> list) {
-        mCouponFragment.setBusinessCode("BUSI_SDF");
-        mCouponFragment.setCouponList(list);
+        mCouponFragment.setSourceType("BUSI_SDF");
+        mCouponFragment.loadCoupons(list);
         if ("trade".equals(getIntent().getStringExtra("tradesucesss"))) {
             mEtResult.setText("800");
             mEtResult.setSelection(mEtResult.getText().length());
@@ -1532,7 +1532,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
 
 
     public boolean isClosePopupWindow() {
-        return mCouponFragment.closePopupWindow();
+        return mCouponFragment.handleBackPressed();
     }
 
 

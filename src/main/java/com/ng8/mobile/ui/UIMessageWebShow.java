@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui;
+package com.ng8.mobile.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -16,11 +16,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zenvito.base.A;
-import com.bramelin.mobile.AppContext;
-import com.bramelin.mobile.R;
-import com.bramelin.mobile.utils.MyWebChromeClient;
+import com.ng8.mobile.AppPreferences;
+import com.ng8.mobile.R;
+import com.ng8.mobile.utils.MyWebChromeClient;
 import com.ng8.okhttp.responseBean.MsgCenterGroupUnreadBean;
-import com.bramelin.okhttp.retrofit.SimpleObserver;
+import com.ng8.okhttp.retrofit.SimpleObserver;
 
 public class UIMessageWebShow extends Activity implements View.OnClickListener {
 	private TextView mTitle;
@@ -43,7 +43,7 @@ public class UIMessageWebShow extends Activity implements View.OnClickListener {
 		id=intent.getStringExtra("id");
 		
 		initWebView();
-		webView.loadUrl(url+"&userNo="+AppContext.getCustomerNo()+"&app=YOUSHUA");
+		webView.loadUrl(url+"&userNo="+AppPreferences.getCustomerNo()+"&app=YOUSHUA");
 	}
 
 	@Override
