@@ -275,4 +275,9 @@ public class AppConfig {
      * Mutable, so it can be replaced at runtime.
      */
     public static String telNumber = "400-000-0000";
+
+    /**
+     * Sort number of the first step still waiting in the plan-detail list; later steps are greyed.
+     */
+    public static int sessionState;
 }

@@ -114,7 +114,7 @@ import com.ng8.mobile.ui.update.UIUpdate;
 import com.bramelin.mobile.ui.wp30.StartSwipAndPIN;
 import com.bramelin.mobile.ui.wp30.StartTools;
 import com.bramelin.mobile.utils.BaiDuLocationManager;
-import com.bramelin.mobile.utils.LocationManager;
+import com.ng8.mobile.utils.LocationHelper;
 import com.ng8.mobile.utils.SubMainWebChromeClient;
 import com.bramelin.mobile.utils.ThirdPartyAppstatistics;
 import com.bramelin.mobile.utils.Tools;
@@ -549,7 +549,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
     }
 
     private void statisticThirdPartyApp() {
-        boolean canReport = LocationManager.getInstance().computeTime(AppContext.getLastGetThirdAppTime(), 24 * 60);
+        boolean canReport = LocationHelper.getInstance().computeTime(AppContext.getLastGetThirdAppTime(), 24 * 60);
         if (canReport) {
             //每天统计一次第三方app使用信息
             ThreadUtil.runOnIoThread(() -> {
@@ -2004,10 +2004,10 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
     }
 
     private void startLocate() {
-        if (!LocationManager.getInstance().needLocate() && !TextUtils.isEmpty(AppContext.getLocateData())) {
+        if (!LocationHelper.getInstance().needLocate() && !TextUtils.isEmpty(AppContext.getLocateData())) {
             return;
         }
-        LocationManager.getInstance().getLocation();
+        LocationHelper.getInstance().getLocation();
         locateTimer = Observable.timer(3 * 1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ignored -> {

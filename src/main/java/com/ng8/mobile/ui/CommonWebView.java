@@ -45,7 +45,7 @@ import com.ng8.mobile.jsbridge.BaseJs_Bradge;
 import com.ng8.mobile.jsbridge.CommonWebviewJSBridge;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.model.LogModel;
-import com.ng8.mobile.ui.share.widget.SharePopupWindow;
+import com.ng8.mobile.ui.share.popup.SharePopupWindow;
 import com.ng8.mobile.ui.share.bean.ShareContent;
 import com.ng8.mobile.ui.consume.UIConsume;
 import com.ng8.mobile.ui.creditcardpayment.UICreditCardRePaymentMain;
@@ -241,7 +241,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
             sharePopupWindow.setFocusable(true);
             sharePopupWindow.setOutsideTouchable(true);
             sharePopupWindow.setTouchable(true);
-            sharePopupWindow.show();
+            sharePopupWindow.init();
             sharePopupWindow.showAsDropDown(view);
         } catch (Exception e) {
             android.widget.Toast.makeText(this, "获取分享数据异常", android.widget.Toast.LENGTH_LONG).show();

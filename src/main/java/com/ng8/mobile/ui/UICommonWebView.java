@@ -59,7 +59,7 @@ import com.ng8.mobile.jsbridge.BaseJs_Bradge;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.model.LogModel;
 import com.ng8.mobile.ui.share.popup.SharePopupWindow;
-import com.ng8.mobile.ui.share.model.ShareContent;
+import com.ng8.mobile.ui.share.bean.ShareContent;
 import com.ng8.mobile.ui.consume.UIConsume;
 import com.ng8.mobile.ui.creditcardpayment.UICreditCardRePaymentMain;
 import com.ng8.mobile.ui.information.UIImproveInformation;

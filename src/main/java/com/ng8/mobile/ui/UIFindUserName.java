@@ -20,7 +20,6 @@ import com.ng8.mobile.client.bean.ngt.FindUsrNameResult;
 import com.ng8.mobile.model.CaModel;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.ng8.mobile.utils.ValidateUtils;
 import com.ng8.mobile.utils.keyboard.KeyboardTouchListener;
 import com.ng8.mobile.utils.keyboard.KeyboardUtil;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -478,7 +477,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
             CommonUtils.showNotify(this, getString(R.string.fu_certi_hint));
             return false;
         }
-        if (!ValidateUtils.isValidIdCard(certiNoTxt.trim())) {
+        if (!CommonUtils.isIDCard(certiNoTxt.trim())) {
             CommonUtils.showNotify(this, "您输入的证件号码有误请重新输入");
             return false;
         }

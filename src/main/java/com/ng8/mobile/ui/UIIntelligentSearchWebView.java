@@ -287,11 +287,11 @@ public class UIIntelligentSearchWebView extends BaseWebActivity implements View.
     private void showMoreWindow(View view, ShareContent shareContent) {
         try {
             SharePopupWindow pop = new SharePopupWindow(this, shareContent);
-            pop.a(true);
-            pop.b(true);
-            pop.c(true);
-            pop.a();
-            pop.a(view);
+            pop.setShowFriend(true);
+            pop.setShowCircle(true);
+            pop.setShowCopy(true);
+            pop.init();
+            pop.show(view);
         } catch (Exception e) {
             Toast.makeText(this, "获取分享数据异常", Toast.LENGTH_LONG).show();
         }
@@ -326,10 +326,10 @@ public class UIIntelligentSearchWebView extends BaseWebActivity implements View.
                 return;
             }
             ShareContent shareContent = new ShareContent();
-            shareContent.c(mContent);
-            shareContent.a(mLink);
-            shareContent.b(mTitle);
-            shareContent.d(mImageUrl);
+            shareContent.setContent(mContent);
+            shareContent.setLink(mLink);
+            shareContent.setTitle(mTitle);
+            shareContent.setImageUrl(mImageUrl);
             showMoreWindow(mViewRoot, shareContent);
 
         }
@@ -360,10 +360,10 @@ public class UIIntelligentSearchWebView extends BaseWebActivity implements View.
                 return;
             }
             ShareContent shareContent = new ShareContent();
-            shareContent.c(mContent);
-            shareContent.a(mLink);
-            shareContent.b(mTitle);
-            shareContent.d(mImageUrl);
+            shareContent.setContent(mContent);
+            shareContent.setLink(mLink);
+            shareContent.setTitle(mTitle);
+            shareContent.setImageUrl(mImageUrl);
         }
 
 
@@ -392,10 +392,10 @@ public class UIIntelligentSearchWebView extends BaseWebActivity implements View.
                 return;
             }
             ShareContent shareContent = new ShareContent();
-            shareContent.c(mContent);
-            shareContent.a(mLink);
-            shareContent.b(mTitle);
-            shareContent.d(mImageUrl);
+            shareContent.setContent(mContent);
+            shareContent.setLink(mLink);
+            shareContent.setTitle(mTitle);
+            shareContent.setImageUrl(mImageUrl);
         }
 
         /**

@@ -127,7 +127,7 @@ import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.LocationHelper;
 import com.ng8.mobile.utils.NfcHelper;
 import com.ng8.mobile.utils.PermissionUtils;
-import com.ng8.mobile.utils.RxViews;
+import com.jakewharton.rxbinding.view.RxView;
 import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.DeviceType2;
@@ -1049,7 +1049,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 startPosPay(false);
                 break;
             case R.id.ll_nfc_pay:
-                NfcHelper.enableNfc(this);
+                NfcHelper.prepare(this);
                 CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
                 if (!commonCheckStatus(1)) {
                     return;
@@ -1717,7 +1717,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     break;
                 case "JFDH":
                     CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
-                    RxViews.clicks(view)
+                    RxView.clicks(view)
                             .throttleFirst(1, TimeUnit.SECONDS)
                             .subscribe(new Action1<Void>() {
                                 @Override
@@ -1753,7 +1753,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     break;
                 case "FQHK":
                     CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
-                    RxViews.clicks(view)
+                    RxView.clicks(view)
                             .throttleFirst(1, TimeUnit.SECONDS)
                             .subscribe(new Action1<Void>() {
                                 @Override
@@ -2160,9 +2160,9 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
     }
 
     private void startLocate() {
-        if (LocationHelper.getInstance().needLocation() || TextUtils.isEmpty(AppPreferences.getLastDate())) {
-            AppLog.logWarn("IDC切换 UiSubMain" + "--startLocate LocateData" + AppPreferences.getLastDate() + " NeedLocation " + LocationHelper.getInstance().needLocation());
-            LocationHelper.getInstance().requestLocation();
+        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLastDate())) {
+            AppLog.logWarn("IDC切换 UiSubMain" + "--startLocate LocateData" + AppPreferences.getLastDate() + " NeedLocation " + LocationHelper.getInstance().needLocate());
+            LocationHelper.getInstance().getLocation();
         }
     }
 
@@ -2502,7 +2502,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             // 存mcc
             AppPreferences.setMcc(UISubMain.this, mcc);
             if (type.equals("NFC")) {
-                NfcHelper.enableNfc(UISubMain.this);
+                NfcHelper.prepare(UISubMain.this);
                 startActivity(new Intent(UISubMain.this, UIConsumeNfc.class));
             } else {
                 setConsumeIntent(isFromVip);
@@ -2515,7 +2515,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
             //网络错误也进入收款页面
             if (type.equals("NFC")) {
-                NfcHelper.enableNfc(UISubMain.this);
+                NfcHelper.prepare(UISubMain.this);
                 startActivity(new Intent(UISubMain.this, UIConsumeNfc.class));
             } else {
                 setConsumeIntent(isFromVip);

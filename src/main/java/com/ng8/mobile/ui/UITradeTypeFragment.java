@@ -230,7 +230,7 @@ public class UITradeTypeFragment extends Fragment {
                 }
                 break;
             case "nfc_pay": //NFC消费
-                NfcHelper.checkNfc(getActivity());
+                NfcHelper.prepare(getActivity());
                 CommonUtils.reportStatus(getContext(), "click_nfc_pay");
                 if (checkTradePermission(4, "nfc")) {
                     // With a serial number the merchant activity query decides the activity flag
@@ -393,7 +393,7 @@ public class UITradeTypeFragment extends Fragment {
             AppPreferences.setActivityFlag(getContext(), mccValue);
             // "NFC" opens the NFC screen; any other type (here "PAY") goes through goToConsume.
             if (tradeType.equals("NFC")) {
-                NfcHelper.checkNfc(getActivity());
+                NfcHelper.prepare(getActivity());
                 Intent it = new Intent(getContext(), UIConsumeNfc.class);
                 startActivity(it);
             } else {
@@ -406,7 +406,7 @@ public class UITradeTypeFragment extends Fragment {
             super.onError(e);
 
             if (tradeType.equals("NFC")) {
-                NfcHelper.checkNfc(getActivity());
+                NfcHelper.prepare(getActivity());
                 Intent it = new Intent(getContext(), UIConsumeNfc.class);
                 startActivity(it);
             } else {

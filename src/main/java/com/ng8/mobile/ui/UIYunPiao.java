@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.zenvito.base.AppLog;
-import com.ng8.mobile.AppConstants;
+import com.bramelin.mobile.AppConfig;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.base.BasicActivity;
@@ -161,7 +161,7 @@ public class UIYunPiao extends BasicActivity {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             // Any load error, including one for a subresource on older API levels, replaces the
             // page with the error page.
-            webView.loadUrl(AppConstants.errorPageUrl);
+            webView.loadUrl(AppConfig.INIT_ERROR_PAGE_PATH);
         }
 
         @Override

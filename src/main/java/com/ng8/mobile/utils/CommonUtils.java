@@ -1097,4 +1097,26 @@ public class CommonUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    // ======================== identity number ========================
+
+    private static final String ID_REGEX_15 = "^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$";
+    private static final String ID_REGEX_18 = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9]|X|x)$";
+
+    /** A 15-digit identity number, or an 18-digit one whose check character matches (Tools.isIDCard). */
+    public static boolean isIDCard(String id) {
+        if (Pattern.compile(ID_REGEX_15).matcher(id).find()) {
+            return true;
+        }
+        if (!Pattern.compile(ID_REGEX_18).matcher(id).find()) {
+            return false;
+        }
+        int[] args = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2, 1};
+        String[] verifyCodes = {"1", "0", "x", "9", "8", "7", "6", "5", "4", "3", "2"};
+        int total = 0;
+        for (int i = 0; i < 17; i++) {
+            total += Integer.parseInt("" + id.charAt(i)) * args[i];
+        }
+        return verifyCodes[total % 11].equalsIgnoreCase(id.substring(17));
+    }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ng8.mobile.AppConstants;
+import com.bramelin.mobile.AppConfig;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.utils.enums.NaviTarget;
@@ -43,7 +43,7 @@ public class ContactDialog extends Dialog implements View.OnClickListener {
         teleTextview = (TextView)findViewById(R.id.tele_number);
         cancelBtn.setOnClickListener(this);
         callBtn.setOnClickListener(this);
-        teleTextview.setText(AppConstants.servicePhone);
+        teleTextview.setText(AppConfig.telNumber);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ContactDialog extends Dialog implements View.OnClickListener {
             case R.id.call:
                 // ACTION_CALL dials at once without a confirmation screen, so the CALL_PHONE
                 // permission must be granted or startActivity throws.
-                Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+AppConstants.servicePhone));
+                Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+AppConfig.telNumber));
                 // Uses the context passed to the constructor, which must be able to start
                 // activities.
                 context.startActivity(intent);

@@ -591,7 +591,7 @@ public final class TouchChooseActivity extends TouchBaseActivity implements View
         // stored city code goes straight to the location query, and without one the city is
         // resolved from the stored coordinates. Otherwise a locate is started, and its result
         // arrives through onMessage.
-        if (!LocationHelper.getInstance().isBusy() && !TextUtils.isEmpty(AppPreferences.getLocationCity())) {
+        if (!LocationHelper.getInstance().needLocate() && !TextUtils.isEmpty(AppPreferences.getLocationCity())) {
             if (isHaveCityCodeInLocal()) {
                 requestGetShopInfoUseLocation();
             } else {
@@ -604,7 +604,7 @@ public final class TouchChooseActivity extends TouchBaseActivity implements View
         // The loading indicator stays up until a query started from onMessage completes and hides
         // it.
         showLoading();
-        LocationHelper.getInstance().startLocation();
+        LocationHelper.getInstance().getLocation();
     }
 
     /** 定位成功或失败 */

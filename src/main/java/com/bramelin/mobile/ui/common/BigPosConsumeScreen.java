@@ -45,7 +45,7 @@ import com.bramelin.mobile.ui.ty.TyTools;
 import com.bramelin.mobile.ui.wp30.StartNewSwipAndPIN;
 import com.bramelin.mobile.ui.wp30.StartSwipAndPIN;
 import com.bramelin.mobile.ui.wp30.StartTools;
-import com.bramelin.mobile.utils.LocationManager;
+import com.ng8.mobile.utils.LocationHelper;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
@@ -259,8 +259,8 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
      */
     private void startLocate(boolean isShow) {
         this.isShowDialog = isShow;
-        if (LocationManager.getInstance().needLocate() || TextUtils.isEmpty(AppContext.getLocateData())) {
-            LocationManager.getInstance().getLocation();
+        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppContext.getLocateData())) {
+            LocationHelper.getInstance().getLocation();
         }
     }
 

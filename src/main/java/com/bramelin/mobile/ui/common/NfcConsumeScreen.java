@@ -24,7 +24,7 @@ import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.timeoutrepo.CatRepo;
 import com.bramelin.mobile.ui.UINfcPay;
-import com.bramelin.mobile.utils.LocationManager;
+import com.ng8.mobile.utils.LocationHelper;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -149,9 +149,9 @@ public class NfcConsumeScreen extends BaseActivity implements View.OnClickListen
      */
     private void startLocate() {
         // Locates when the manager asks for it or when no location has been stored yet.
-        if(LocationManager.getInstance().needLocate() || TextUtils.isEmpty(AppContext.getLocateData())){
+        if(LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppContext.getLocateData())){
             //需要定位或还没有位置信息
-            LocationManager.getInstance().getLocation();
+            LocationHelper.getInstance().getLocation();
         }
     }
 

@@ -32,7 +32,7 @@ import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.client.bean.extra.AreaBean;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.utils.BaiDuLocationManager;
-import com.bramelin.mobile.utils.LocationManager;
+import com.ng8.mobile.utils.LocationHelper;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.widget.DoubleSpinner;
@@ -597,9 +597,9 @@ public class UIMyFollowCustomer extends BaseActivity implements View.OnClickList
 
 
     private void startLocate() {
-        if (LocationManager.getInstance().needLocate() || TextUtils.isEmpty(AppContext.getLocateData())) {
+        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppContext.getLocateData())) {
             // 百度定位获取经纬度
-            LocationManager.getInstance().getLocation();
+            LocationHelper.getInstance().getLocation();
             // 超过10秒不变化, 再次请求定位
             locateTimer = Observable.timer(10 * 1000, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.ui.login.UILogin;
-import com.bramelin.mobile.adptr.login.AdptLoginCustomer;
+import com.ng8.mobile.adptr.login.AdptLoginCustomer;
 import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.MobilelrModel;
 import com.bramelin.mobile.service.DevStatcSrvc;

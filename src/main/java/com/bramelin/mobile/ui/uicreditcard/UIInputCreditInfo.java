@@ -35,7 +35,7 @@ import com.bramelin.mobile.ui.K205.DorvoVanSwipAndPIN;
 import com.bramelin.mobile.ui.ic.ICSwipAndPIN;
 import com.bramelin.mobile.ui.ty.TYSwipAndPIN;
 import com.bramelin.mobile.ui.wp30.StartSwipAndPIN;
-import com.bramelin.mobile.utils.LocationManager;
+import com.ng8.mobile.utils.LocationHelper;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.device.ConnectType;
@@ -290,8 +290,8 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
         this.isShowDialog = isShowDialog;
         // A location request is made only when LocationManager says it is due, or when no location
         // data is stored yet.
-        if (LocationManager.getInstance().needLocate() || TextUtils.isEmpty(AppContext.getLocateData())) {
-            LocationManager.getInstance().getLocation();
+        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppContext.getLocateData())) {
+            LocationHelper.getInstance().getLocation();
         }
     }
 

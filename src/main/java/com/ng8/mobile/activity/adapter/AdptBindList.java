@@ -15,11 +15,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zenvito.reactive.EmptySubscriber;
-import com.ng8.mobile.AppSession;
+import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.activity.machines.UIBindList;
 import com.ng8.mobile.ui.binddevice.UIDeviceChoose;
-import com.ng8.mobile.utils.AppUtils;
+import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.DeviceType2;
@@ -93,7 +93,7 @@ public class AdptBindList extends RecyclerView.Adapter {
         String deviceSnString = device.getType();
         // The current device MAC is compared without regard to case, so a MAC that differs only in
         // letter case still counts as the bound device.
-        String oldDeviceSn = AppSession.getDeviceMac();
+        String oldDeviceSn = AppPreferences.getDeviceAddress();
         // 若该pos已被绑定 则变成红色
         if (oldDeviceSn.equalsIgnoreCase(device.getPosMac())) {
             holder.tvDeviceSn.setTextColor(activity.getResources().getColor(R.color._333333));
@@ -110,7 +110,7 @@ public class AdptBindList extends RecyclerView.Adapter {
         }
 
         // 扩展的费率
-        String discount = AppSession.getDiscountRate();
+        String discount = AppPreferences.getCusRate();
         if (!TextUtils.isEmpty(discount)) {
             // 费率不高于千分之六点二才显示
             Double discountRateRug = Double.valueOf(discount);
@@ -167,25 +167,25 @@ public class AdptBindList extends RecyclerView.Adapter {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.rl_device_root:
-                    AppUtils.trackEvent((Context) activity, "click_device_link_success");
+                    CommonUtils.reportStatus((Context) activity, "click_device_link_success");
                     // getAdapterPosition is read at click time, so the lookup follows the row's
                     // current place in the list.
                     FindDeviceInfoBean findDeviceInfoBean = devices.get(getAdapterPosition());
                     if (findDeviceInfoBean != null) {
                         // 判断设备类型
                         if (DeviceType2.Other == DeviceType2.getDevizeTypeFromName(findDeviceInfoBean.getType())) {
-                            AppUtils.showTipDialog(activity, AppSession.getDeviceName(), activity.getString(R.string.machines_no_support_way),
+                            CommonUtils.showNoSupportDialog(activity, AppPreferences.getDeviceName(), activity.getString(R.string.machines_no_support_way),
                                     activity.getString(R.string.machines_no_support_go_down));
                             return;
                         }
                         // A new link starts only when none is already in progress for this type;
                         // otherwise a message is shown.
-                        if (!AppUtils.isDeviceLinking(DeviceType
+                        if (!CommonUtils.isDeviceConnected(DeviceType2
                                 .getDevizeTypeFromName(findDeviceInfoBean.getType()))) {
-                            AppSession.saveLinkRecord(activity, AppSession.getLinkRecord());
+                            AppPreferences.setActivityOpen(activity, AppPreferences.isActivityOpen());
                             linkDevice(devices.get(getAdapterPosition()));
                         } else {
-                            AppUtils.showMessage(activity, activity.getString(R.string.device_already_linking));
+                            CommonUtils.showNotify(activity, activity.getString(R.string.device_already_linking));
                         }
                     }
                     break;
@@ -204,30 +204,30 @@ public class AdptBindList extends RecyclerView.Adapter {
         // device's own MAC.
         String posMac = deviceInfo.getPosMac();
         Intent intent = new Intent();
-        AppSession.currentDeviceTypeName = deviceInfo.getType();
-        AppSession.saveDeviceTypeName(activity, deviceInfo.getType());
-        DeviceType currentDeivceType =
+        AppPreferences.pendingOrderId = deviceInfo.getType();
+        AppPreferences.setUserDeviceType(activity, deviceInfo.getType());
+        DeviceType2 currentDeivceType =
                 DeviceType2.getDevizeTypeFromName(deviceInfo
                         .getType());
-        AppSession.savePosSn(activity, deviceInfo.getPosSn());
-        AppSession.saveDeviceType(activity, currentDeivceType);
+        AppPreferences.setSerialNo(activity, deviceInfo.getPosSn());
+        AppPreferences.setCurrentDeviceType(activity, currentDeivceType);
         // 绑定设备后，更新SDK中的机型
         DeviceInfo2 sdkDevice =
                 new DeviceInfo2(currentDeivceType,
                         ConnectType.BLUETOOTH);
-        sdkDevice.setName(AppSession.getDeviceName());
+        sdkDevice.setName(AppPreferences.getDeviceName());
         // The SDK device takes the MAC and name held in the session at this point, which is before
         // the new values are saved below.
-        sdkDevice.setId(AppSession.getDeviceMac());
-        AppSession.updateSdkDevice(false, sdkDevice,
+        sdkDevice.setId(AppPreferences.getDeviceAddress());
+        AppPreferences.saveDeviceInfo(false, sdkDevice,
                 activity);
         if (!TextUtils.isEmpty(deviceInfo.getPosMac())) {
-            AppSession.saveDeviceMac(activity, deviceInfo.getPosMac());
-            AppSession.saveDeviceName(activity, deviceInfo.getPosName());
+            AppPreferences.saveDeviceMac(activity, deviceInfo.getPosMac());
+            AppPreferences.setDeviceName(activity, deviceInfo.getPosName());
         } else {
             // Blank values are saved so that no earlier device's MAC or name is left behind.
-            AppSession.saveDeviceMac(activity, "");
-            AppSession.saveDeviceName(activity, "");
+            AppPreferences.saveDeviceMac(activity, "");
+            AppPreferences.setDeviceName(activity, "");
         }
         // With no MAC the device is not yet paired, so the user is sent to pick one and this
         // screen closes.
@@ -237,10 +237,10 @@ public class AdptBindList extends RecyclerView.Adapter {
             activity.startActivity(intent);
             activity.finish();
         } else {
-            AppUtils.showMessage(activity, activity.getString(R.string.device_wait));
+            CommonUtils.showNotify(activity, activity.getString(R.string.device_wait));
             // The linking check runs again because the state may have changed since the click.
             if (currentDeivceType != DeviceType2.NULL
-                    && !AppUtils.isDeviceLinking(currentDeivceType)) {
+                    && !CommonUtils.isDeviceConnected(currentDeivceType)) {
                 // Starts the link after 500 ms, and the callback runs on the main thread.
                 Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new EmptySubscriber() {
@@ -251,7 +251,7 @@ public class AdptBindList extends RecyclerView.Adapter {
 
                             public void onDelayFinished(Long delayValue) {
                                 super.onNext(delayValue);
-                                AppUtils.startDeviceLink(activity);
+                                CommonUtils.promptOpenBluetooth(activity);
                             }
                         });
             }

@@ -25,7 +25,7 @@ import com.zenvito.base.BaseActivity;
 import com.zenvito.crypto.ParamUtils;
 import com.zenvito.db.bean.AdvertisementBean;
 import com.zenvito.environment.EnvironmentHelper;
-import com.zenvito.qpay.nfc.NfcHelper;
+import com.ng8.mobile.utils.NfcHelper;
 import com.zenvito.qpay.utils.CertificateUtils;
 import com.fenlazo.sdk.Fenlazo;
 import com.orhanobut.logger.AndroidLogAdapter;

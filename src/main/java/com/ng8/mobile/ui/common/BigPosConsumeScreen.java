@@ -188,8 +188,8 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
         // Location starts only when a relocate is needed or no location date has ever been stored.
         // isShowDialog is still recorded, so a later failure message knows whether to show the
         // dialog.
-        if (LocationHelper.getInstance().needsRelocate() || TextUtils.isEmpty(AppPreferences.getLastDate())) {
-            LocationHelper.getInstance().startLocation();
+        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLastDate())) {
+            LocationHelper.getInstance().getLocation();
         }
     }
 

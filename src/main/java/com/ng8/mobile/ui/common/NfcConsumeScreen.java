@@ -110,8 +110,8 @@ public class NfcConsumeScreen extends BaseActivity implements View.OnClickListen
      * yet.
      */
     private void startLocate() {
-        if (LocationHelper.getInstance().shouldRelocate() || TextUtils.isEmpty(AppPreferences.getLastDate())) {
-            LocationHelper.getInstance().startLocation();
+        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLastDate())) {
+            LocationHelper.getInstance().getLocation();
         }
     }
 

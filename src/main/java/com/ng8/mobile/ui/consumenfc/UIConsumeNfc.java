@@ -380,9 +380,9 @@ public class UIConsumeNfc extends BaseKeyboardActivity<ConsumeNfcPresenter> impl
      * 定位
      */
     private void startLocate() {
-        if (LocationHelper.getInstance().isLocating()
+        if (LocationHelper.getInstance().needLocate()
                 || TextUtils.isEmpty(AppPreferences.getLastDate())) {
-            LocationHelper.getInstance().startLocation();
+            LocationHelper.getInstance().getLocation();
         }
     }
 

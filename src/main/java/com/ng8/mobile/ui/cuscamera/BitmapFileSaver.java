@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Environment;
 
 import com.zenvito.base.AppLog;
-import com.ng8.mobile.AppConstants;
+import com.bramelin.mobile.AppConfig;
 import com.ng8.mobile.AppPreferences;
 
 import java.io.BufferedOutputStream;
@@ -42,13 +42,13 @@ public class BitmapFileSaver {
                 /*
                 文件夹路径
                 */
-                file = new File(AppConstants.picDirectory);
+                file = new File(AppConfig.OPEN_USER_PIC_FOLDER);
                 // mkdir creates only the last level, so the parent of picDirectory must already
                 // exist.
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                path = AppConstants.picDirectory + "/" + fileName;
+                path = AppConfig.OPEN_USER_PIC_FOLDER + "/" + fileName;
                 fileOutputStream = new FileOutputStream(path);
             }
 

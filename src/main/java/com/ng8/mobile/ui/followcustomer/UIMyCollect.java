@@ -349,7 +349,7 @@ public class UIMyCollect extends BaseActivity {
 
                                 } else if (businessType == 94) {
                                     // NFC is prepared before UIConsumeNfc starts.
-                                    NfcHelper.prepareNfc(UIMyCollect.this);
+                                    NfcHelper.prepare(UIMyCollect.this);
                                     intent.setClass(UIMyCollect.this, UIConsumeNfc.class);
                                 } else if ("member".equals(fromWhereTxt)) {
 

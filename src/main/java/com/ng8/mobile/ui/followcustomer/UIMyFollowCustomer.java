@@ -678,8 +678,8 @@ public class UIMyFollowCustomer extends BaseActivity implements ViewPager.OnPage
     private void startLocate() {
         // Location runs again only if the cached fix has expired or no location date was ever
         // saved.
-        if (LocationHelper.getInstance().isLocationExpired() || TextUtils.isEmpty(AppPreferences.getLastDate())) {
-            LocationHelper.getInstance().startLocation();
+        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLastDate())) {
+            LocationHelper.getInstance().getLocation();
         }
     }
 

@@ -71,7 +71,7 @@ public class UIChooseCustomer extends BaseActivity {
         mAdapter = new AdptLoginCustomer();
         mRvList.setLayoutManager(new LinearLayoutManager(mRvList.getContext()));
         mRvList.setAdapter(mAdapter);
-        mAdapter.a(customBeans);
+        mAdapter.setCustomerList(customBeans);
     }
 
     @Override

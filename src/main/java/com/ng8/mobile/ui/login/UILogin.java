@@ -884,8 +884,8 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
      */
     private void startLocate(){
         // Locates again when the location manager says so, or when no location data is stored yet.
-        if(LocationHelper.getInstance().needLocation() || TextUtils.isEmpty(AppPreferences.getLastDate())){
-            LocationHelper.getInstance().requestLocation();
+        if(LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLastDate())){
+            LocationHelper.getInstance().getLocation();
         }
     }
 

@@ -221,8 +221,8 @@ public class UIRegisterSuccess extends BaseActivity {
     private void startLocate() {
         // Location only starts when a fix is already in progress or no last date is stored.
         // Otherwise this does nothing.
-        if (LocationHelper.getInstance().isLocating() || TextUtils.isEmpty(AppPreferences.getLastDate()))
-            LocationHelper.getInstance().startLocation();
+        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLastDate()))
+            LocationHelper.getInstance().getLocation();
         return;
     }
 

@@ -302,8 +302,8 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
         isShowDialog = showDialog;
         // Locating starts only if a fix is already in progress or none has been stored yet. A
         // stored fix with no active locate leaves the helper untouched.
-        if (LocationHelper.getInstance().isLocating() || TextUtils.isEmpty(AppPreferences.getLastDate()))
-            LocationHelper.getInstance().start();
+        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLastDate()))
+            LocationHelper.getInstance().getLocation();
     }
 
     private int locationCode = 1000000;

@@ -45,8 +45,8 @@ import com.ng8.mobile.ui.UIADWebShow;
 import com.ng8.mobile.ui.UICommonWebView;
 import com.ng8.mobile.ui.information.UIImproveInformation;
 import com.ng8.mobile.ui.login.UILogin;
-import com.ng8.mobile.ui.model.ShareContent;
-import com.ng8.mobile.ui.popup.SharePopupWindow;
+import com.ng8.mobile.ui.share.bean.ShareContent;
+import com.ng8.mobile.ui.share.popup.SharePopupWindow;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 
@@ -211,7 +211,7 @@ public class UIOpenCardOnLine extends BaseWebActivity implements View.OnClickLis
                 if (!TextUtils.isEmpty(mTitle) && !TextUtils.isEmpty(mContent) && !TextUtils.isEmpty(mLink) && !TextUtils.isEmpty(mImageUrl)) {
                     ShareContent shareContent = new ShareContent();
                     shareContent.setContent(mContent);
-                    shareContent.setUrl(mLink);
+                    shareContent.setLink(mLink);
                     shareContent.setTitle(mTitle);
                     shareContent.setImageUrl(mImageUrl);
                     showMoreWindow(mViewRoot, shareContent);
@@ -369,9 +369,11 @@ public class UIOpenCardOnLine extends BaseWebActivity implements View.OnClickLis
     private void showMoreWindow(View v, ShareContent content) {
         try {
             SharePopupWindow ppw = new SharePopupWindow(this, content);
-            ppw.setHideQqSpace(true);
-            ppw.updateSize();
-            ppw.showAt(v);
+            ppw.setShowFriend(true);
+            ppw.setShowCircle(true);
+            ppw.setShowCopy(true);
+            ppw.init();
+            ppw.show(v);
         } catch (Exception e) {
             Toast.makeText(this, "\u83b7\u53d6\u5206\u4eab\u6570\u636e\u5f02\u5e38", Toast.LENGTH_LONG).show();
         }

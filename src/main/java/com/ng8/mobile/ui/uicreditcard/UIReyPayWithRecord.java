@@ -37,7 +37,7 @@ import com.ng8.mobile.ui.K205.DorvoVanSwipAndPIN;
 import com.ng8.mobile.ui.ic.ICSwipAndPIN;
 import com.ng8.mobile.ui.ty.TYSwipAndPIN;
 import com.ng8.mobile.ui.wp30.StartSwipAndPIN;
-import com.bramelin.mobile.utils.LocationManager;
+import com.ng8.mobile.utils.LocationHelper;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
 import com.bramelin.mobile.utils.vo.DevizeMode;
@@ -427,8 +427,8 @@ public class UIReyPayWithRecord extends BaseActivity {
 
     private void startLocate(boolean isShowDialog) {
         this.isShowDialog = isShowDialog;
-        if (LocationManager.getInstance().needLocate() || TextUtils.isEmpty(AppContext.getLocateData())) {
-            LocationManager.getInstance().getLocation();
+        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppContext.getLocateData())) {
+            LocationHelper.getInstance().getLocation();
         }
     }
 

@@ -16,7 +16,7 @@ import com.dorvovan.lflib.entity.DeviceInfo;
 import com.ng.mobile.dialog.CallServiceDialog;
 import com.ng.mobile.dialog.CommonHintDialog;
 import com.ng.mobile.dialog.HintDialog;
-import com.ng8.mobile.AppConstants;
+import com.bramelin.mobile.AppConfig;
 import com.ng8.mobile.R;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.ActivityStack;
@@ -239,7 +239,7 @@ public class UISettingActivity extends BaseActivity {
                         build.show();
                     }
                 } else {
-                    CallServiceDialog dialog = new CallServiceDialog(UISettingActivity.this, () -> startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + AppConstants.servicePhone))));
+                    CallServiceDialog dialog = new CallServiceDialog(UISettingActivity.this, () -> startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + AppConfig.telNumber))));
                     if (!dialog.isShowing() && !this.isFinishing() && !this.isDestroyed()) {
                         dialog.show();
                     }
@@ -300,7 +300,7 @@ public class UISettingActivity extends BaseActivity {
      * 0 MB. Keep this list the same as the one in clean().
      */
     private void calculate() {
-        addSubscription(Observable.just(new File[]{new File(AppConstants.appDirectory), AppPreferences.appContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), AppPreferences.appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)})
+        addSubscription(Observable.just(new File[]{new File(AppConfig.SDCARD_FOLDER), AppPreferences.appContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), AppPreferences.appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)})
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map(files -> {
                     double size = 0;
@@ -324,7 +324,7 @@ public class UISettingActivity extends BaseActivity {
      * on error, without measuring again.
      */
     public void clean() {
-        addSubscription(Observable.just(new File[]{new File(AppConstants.appDirectory), AppPreferences.appContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), AppPreferences.appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)})
+        addSubscription(Observable.just(new File[]{new File(AppConfig.SDCARD_FOLDER), AppPreferences.appContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), AppPreferences.appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)})
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map(files -> {
                     for (File f : files) {

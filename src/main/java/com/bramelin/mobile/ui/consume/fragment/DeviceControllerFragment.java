@@ -40,7 +40,7 @@ import com.bramelin.mobile.ui.wp30.StartNewSwipAndPIN;
 import com.bramelin.mobile.ui.wp30.StartSwipAndPIN;
 import com.bramelin.mobile.ui.wp30.StartTools;
 import com.bramelin.mobile.utils.BaiDuLocationManager;
-import com.bramelin.mobile.utils.LocationManager;
+import com.ng8.mobile.utils.LocationHelper;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.device.DeviceInfo2;
@@ -492,8 +492,8 @@ public class DeviceControllerFragment extends Fragment implements Observer {
      */
     private void startLocate(boolean isShowDialog) {
         this.isShowDialog = isShowDialog;
-        if (LocationManager.getInstance().needLocate() || TextUtils.isEmpty(AppContext.getLocateData())) {
-            LocationManager.getInstance().getLocation();
+        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppContext.getLocateData())) {
+            LocationHelper.getInstance().getLocation();
             locateTimer = Observable.timer(3000, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> BaiDuLocationManager.getInstance().getLocation());
@@ -505,7 +505,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
      */
     private void startBaiDuLocate(boolean isShowDialog) {
         this.isShowDialog = isShowDialog;
-        if (LocationManager.getInstance().needLocate() || TextUtils.isEmpty(AppContext.getLocateData()))
+        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppContext.getLocateData()))
             BaiDuLocationManager.getInstance().getLocation();
     }
 

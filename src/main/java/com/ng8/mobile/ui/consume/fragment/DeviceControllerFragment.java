@@ -487,8 +487,8 @@ public class DeviceControllerFragment extends Fragment implements Observer {
         this.needShowHint = isShow;
         // A location fix is requested again only when the last attempt failed or no location is
         // stored.
-        if (LocationHelper.getInstance().isLocationFailed() || TextUtils.isEmpty(AppPreferences.getLastDate())) {
-            LocationHelper.getInstance().startLocation();
+        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLastDate())) {
+            LocationHelper.getInstance().getLocation();
         }
     }
 

@@ -209,7 +209,7 @@ public class UICreditCardAuth extends BaseActivity<CreditCardAuthPresenter> impl
         // Without a bound device but with a trade running, the NFC flow is used and the insurance
         // extras are not passed; both paths carry businessType 92.
         if (!AppPreferences.isDbReady() && AppPreferences.isTradeRunning) {
-            NfcHelper.init(getBaseContext());
+            NfcHelper.prepare(getBaseContext());
             intent.setClass(getBaseContext(), UIConsumeNfc.class);
             intent.putExtra("businessType", 92);
         } else {

@@ -20,7 +20,7 @@ import com.zenvito.base.BaseActivity;
 import com.galreza.smartvision_in.BankCardInfo;
 import com.galreza.smartvision_in.ScanInfo;
 import com.ng.mobile.dialog.HintDialog;
-import com.ng8.mobile.AppConstants;
+import com.bramelin.mobile.AppConfig;
 import com.ng8.mobile.R;
 import com.ng8.mobile.ui.tie.auth.UICreditCardAuth;
 import com.ng8.mobile.ui.tie.element.UIRzInfoActivity;
@@ -63,7 +63,7 @@ public class UICreditOCR extends BaseActivity<OcrPresenter> implements OcrView {
      * Single fixed file path, so each new scan overwrites the previous image and every consumer
      * reads the same file.
      */
-    private final String IMG_URL = AppConstants.picDirectory + "card.jpg";
+    private final String IMG_URL = AppConfig.OPEN_USER_PIC_FOLDER + "card.jpg";
 
     @Override
     public void initViews() {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ng8.mobile.AppConstants;
+import com.bramelin.mobile.AppConfig;
 import com.ng8.mobile.R;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class AdptPlanTradeInfo extends RecyclerView.Adapter {
     private String[] numberFormat = {"一", "二", "三", "四", "五", "六", "七", "八", "九", "十"};
 
     /**
-     * While true, the next bound waiting row stores its sort in AppConstants.sessionState, and the
+     * While true, the next bound waiting row stores its sort in AppConfig.sessionState, and the
      * flag is then cleared, so only one row per refresh sets it.
      */
     private boolean isNotJuHuaZhong;
@@ -123,12 +123,12 @@ public class AdptPlanTradeInfo extends RecyclerView.Adapter {
                         // that pass becomes the reference step, so binding order decides which
                         // sort is stored.
                         if (isNotJuHuaZhong) {
-                            AppConstants.sessionState = item.sort;
+                            AppConfig.sessionState = item.sort;
                             isNotJuHuaZhong = false;
                         }
                         // Visibility is set on both branches because a recycled holder may have
                         // been hidden by an earlier bind.
-                        if (AppConstants.sessionState < item.sort) {
+                        if (AppConfig.sessionState < item.sort) {
                             holder.dotIcon.setBackgroundResource(R.drawable.icon_dot_gray);
                             holder.lineView.setBackgroundResource(R.drawable.line_gray);
                             holder.statusText.setVisibility(View.GONE);

@@ -1,7 +1,6 @@
-package com.bramelin.mobile.utils;
+package com.ng8.mobile.utils;
 
 import android.text.TextUtils;
-import com.ng8.mobile.utils.HandlerUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -10,7 +9,8 @@ import com.amap.api.location.AMapLocationListener;
 import com.zenvito.base.A;
 import com.zenvito.base.AppPrefs;
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.bramelin.mobile.AppContext;
+import com.bramelin.mobile.utils.Tools;
+import com.ng8.mobile.AppPreferences;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -20,19 +20,19 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class LocationManager {
+public class LocationHelper {
     private String locMsgErr = "定位失败GD";
 
-    private LocationManager() {
+    private LocationHelper() {
     }
 
-    private static LocationManager instance;
+    private static LocationHelper instance;
 
-    public static LocationManager getInstance() {
+    public static LocationHelper getInstance() {
         if (instance == null) {
-            synchronized (LocationManager.class) {
+            synchronized (LocationHelper.class) {
                 if (instance == null) {
-                    instance = new LocationManager();
+                    instance = new LocationHelper();
                 }
             }
         }
@@ -46,11 +46,11 @@ public class LocationManager {
      * 高德定位
      */
     public void getLocation() {
-        if (null == AppContext.locationClient) {
-            AppContext.locationClient = new AMapLocationClient(AppContext.appContext);
+        if (null == AppPreferences.locationClient) {
+            AppPreferences.locationClient = new AMapLocationClient(AppPreferences.appContext);
         }
         try {
-            AppContext.locationClient.setLocationListener(new AMapLocationListener() {
+            AppPreferences.locationClient.setLocationListener(new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation amapLocation) {
                     VdsAgent.onLocationChanged(this, amapLocation);
@@ -58,34 +58,34 @@ public class LocationManager {
                         String latitudeD = String.format(Locale.US, "%.5f", amapLocation.getLatitude());
                         String longitudeD = String.format(Locale.US, "%.5f", amapLocation.getLongitude());
                         String locateData = "T" + latitudeD + "|" + longitudeD;
-                        AppContext.setLocateCity(AppContext.appContext, "");
+                        AppPrefs.getInstance().setLocateCity("");
                         A.i("locateData--" + locateData);
-                        AppContext.setHeaderLocateData(AppContext.appContext, locateData);
+                        AppPrefs.getInstance().setHeaderLocateData(locateData);
 
-                        AppContext.setCustomerLatitude(AppContext.appContext, latitudeD);
-                        AppContext.setCustomerLongitude(AppContext.appContext, longitudeD);
-                        AppContext.setLocateData(AppContext.appContext, locateData);
+                        AppPreferences.setCustomerLatitude(AppPreferences.appContext, latitudeD);
+                        AppPreferences.setCustomerLongitude(AppPreferences.appContext, longitudeD);
+                        AppPreferences.setLastDate(AppPreferences.appContext, locateData);
 
                         //未匹配到城市时根据address截取城市
-                        Tools.figureCount(AppContext.appContext, AppContext.event_statistics_id, AppContext.event_statistics_city1_id, TextUtils.isEmpty(amapLocation.getCity()) ? "城市为空" : amapLocation.getCity());
-                        Tools.figureCount(AppContext.appContext, AppContext.event_statistics_id, AppContext.event_statistics_gd_location_succ_id, "使用定位成功");
+                        Tools.figureCount(AppPreferences.appContext, AppPreferences.eventStatisticsId, AppPreferences.eventStatisticsCity1Id, TextUtils.isEmpty(amapLocation.getCity()) ? "城市为空" : amapLocation.getCity());
+                        Tools.figureCount(AppPreferences.appContext, AppPreferences.eventStatisticsId, AppPreferences.eventStatisticsGdLocationSuccId, "使用定位成功");
 
                         if (!TextUtils.isEmpty(amapLocation.getCity())) {
                             Tools.seekCityCode(amapLocation.getCity());
-                            if (TextUtils.isEmpty(AppContext.getLocateCity())) {
+                            if (TextUtils.isEmpty(AppPrefs.getInstance().getLocateCity())) {
                                 Tools.seekCityCode(Tools.lefuGetCify(amapLocation.getAddress()));
                             }
                         }
                         if (!TextUtils.isEmpty(amapLocation.getAddress())) {
-                            AppContext.setLocateAddress(AppContext.appContext, amapLocation.getAddress());
+                            AppPreferences.setLocateAddress(AppPreferences.appContext, amapLocation.getAddress());
                             AppPrefs.getInstance().setLocateCityName(amapLocation.getCity());
                         }
 
 
                         EventBus.getDefault().post(HandlerUtils.obtainMessage(3400));
 
-                        if (null != AppContext.locationClient && AppContext.locationClient.isStarted()) {
-                            AppContext.locationClient.stopLocation();
+                        if (null != AppPreferences.locationClient && AppPreferences.locationClient.isStarted()) {
+                            AppPreferences.locationClient.stopLocation();
                         }
                     } else {
                         if (amapLocation != null) {
@@ -95,9 +95,9 @@ public class LocationManager {
                                 locMsgErr = "定位失败GD ErrorCode: " + amapLocation.getErrorCode();
                             }
                             //统计
-                            Tools.figureCount(AppContext.appContext, AppContext.event_statistics_id, AppContext.event_gd_get_location_null_msg_id, AppContext.uMengValue + " locMsgErr : " + locMsgErr);
+                            Tools.figureCount(AppPreferences.appContext, AppPreferences.eventStatisticsId, AppPreferences.eventGdGetLocationNullMsgId, AppPreferences.defaultUmengValue + " locMsgErr : " + locMsgErr);
                         } else {
-                            Tools.figureCount(AppContext.appContext, AppContext.event_statistics_id, AppContext.event_gd_get_location_null_id, "locMsgErr: " + locMsgErr);
+                            Tools.figureCount(AppPreferences.appContext, AppPreferences.eventStatisticsId, AppPreferences.eventGdGetLocationNullId, "locMsgErr: " + locMsgErr);
                         }
                         EventBus.getDefault().post(HandlerUtils.obtainMessage(-3400, locMsgErr));
                     }
@@ -130,16 +130,16 @@ public class LocationManager {
                 locationOption.setLocationCacheEnable(true);
             }
             //设置定位参数
-            AppContext.locationClient.setLocationOption(locationOption);
+            AppPreferences.locationClient.setLocationOption(locationOption);
             // 启动定位
-            AppContext.locationClient.startLocation();
+            AppPreferences.locationClient.startLocation();
         } catch (Exception e) {
             A.e("Location Error:" + e);
         }
     }
 
     public boolean needLocate() {
-        String strLasttime = AppContext.getLastLocateTime();
+        String strLasttime = AppPreferences.getLastLoginTime();
         return computeTime(strLasttime, 30);
 
     }
