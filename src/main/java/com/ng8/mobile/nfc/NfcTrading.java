@@ -24,7 +24,7 @@ import com.ng8.mobile.client.bean.response.ResponseNfcTransBean;
 import com.ng8.mobile.client.transaction.NfcTransClient;
 import com.ng8.mobile.ui.consumenfc.UIConsumeNfc;
 import com.ng8.mobile.utils.CommonUtils;
-import com.ng8.mobile.utils.DesCipher;
+import com.zenvito.qpay.utils.DesCipher;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.PayDisplayCatalog;
 import com.ng8.okhttp.responseBean.CouponsBean;

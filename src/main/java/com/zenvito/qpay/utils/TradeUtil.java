@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.zenvito.core.util.HashUtils;
-import com.zenvito.core.util.TlvItem;
-import com.zenvito.core.util.TlvParser;
+import iso8583.utils.ISO8583Utile;
+import iso8583.utils.TlvModel;
+import iso8583.utils.TlvTools;
 import com.zenvito.qpay.model.OfflineModel;
 import com.zenvito.qpay.trade.TradeInfo;
 
@@ -157,8 +157,8 @@ public class TradeUtil {
         String param = "";
         try {
             StringBuilder builder = new StringBuilder();
-            Map<String, TlvItem> map = TlvParser.parseToMap(tlv);
-            TlvItem tlvItem = map.get("9F26");
+            Map<String, TlvModel> map = TlvTools.builderTlvMap(tlv);
+            TlvModel tlvItem = map.get("9F26");
             if (tlvItem != null) {
                 builder.append("9F2608"); // application cryptogram
                 builder.append(tlvItem.getValue());
@@ -170,8 +170,8 @@ public class TradeUtil {
             }
             tlvItem = map.get("4F");
             if (tlvItem != null) {
-                String value = HashUtils.bytesToHex(tlvItem.getValue().getBytes());
-                String length = HashUtils.padLeft(Integer.toHexString(value.length()).toUpperCase(), 2);
+                String value = ISO8583Utile.bytesToHexString(tlvItem.getValue().getBytes());
+                String length = ISO8583Utile.StringFillLeftZero(Integer.toHexString(value.length()).toUpperCase(), 2);
                 builder.append("4F");
                 builder.append(length);
                 builder.append(value);
@@ -179,7 +179,7 @@ public class TradeUtil {
             tlvItem = map.get("5F34");
             if (tlvItem != null) {
                 builder.append("5F3402"); // application PAN seq no
-                builder.append(HashUtils.padLeft(tlvItem.getValue(), 4));
+                builder.append(ISO8583Utile.StringFillLeftZero(tlvItem.getValue(), 4));
             }
             tlvItem = map.get("9B");
             if (tlvItem != null) {
@@ -207,7 +207,7 @@ public class TradeUtil {
                 String value = tlvItem.getValue();
                 int len = value.length();
                 int len2 = (int) Math.ceil(len / 2.0);
-                String length = HashUtils.padLeft(Integer.toHexString(len2).toUpperCase(), 2);
+                String length = ISO8583Utile.StringFillLeftZero(Integer.toHexString(len2).toUpperCase(), 2);
                 builder.append("50");
                 builder.append(length);
                 builder.append(value);
@@ -228,7 +228,7 @@ public class TradeUtil {
      * 获取解密之后的数据
      */
     public static String decryptData(String amt) {
-        byte[] bytes = HashUtils.hexToBytes(amt);
+        byte[] bytes = ISO8583Utile.hexStringToByte(amt);
 
         try {
             byte[] b = DesCipher.decrypt(bytes, "0000000000000000");
@@ -236,7 +236,7 @@ public class TradeUtil {
             String v = new String(b);
             int step = v.charAt(0) - '0';
 
-            byte[] amtBytes = HashUtils.hexToBytes(v.substring(1, v.length() - step));
+            byte[] amtBytes = ISO8583Utile.hexStringToByte(v.substring(1, v.length() - step));
 
             return new String(amtBytes);
         } catch (Exception e) {

@@ -30,7 +30,7 @@ public class TradeUtils {
     public static String decodeUserInfo(String encryptData) {
         byte[] srcData = ISO8583Utile.hexStringToByte(encryptData);
         try {
-            byte[] desData = DesUtil.decrypt(srcData, "0000000000000000");
+            byte[] desData = DesCipher.decrypt(srcData, "0000000000000000");
             String deStr = new String(desData);
             int forward = deStr.charAt(0) - 48;
             String end = deStr.substring(1, deStr.length() - forward);

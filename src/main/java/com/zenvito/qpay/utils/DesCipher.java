@@ -1,6 +1,8 @@
-package com.ng8.mobile.utils;
+package com.zenvito.qpay.utils;
 
 import java.security.SecureRandom;
+
+import iso8583.utils.ISO8583Utile;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -27,6 +29,24 @@ public class DesCipher {
             throwable.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * DES加密文本，返回十六进制；文本长度须为8的倍数
+     */
+    public static String encrypt(String key, String data) {
+        return ISO8583Utile.bytesToHexString(encryptDes(data.getBytes(), key));
+    }
+
+    /**
+     * 使用DES算法解密
+     */
+    public static byte[] decrypt(byte[] data, String key) throws Exception {
+        DESKeySpec dks = new DESKeySpec(key.getBytes());
+        SecretKey secretKey = SecretKeyFactory.getInstance("DES").generateSecret(dks);
+        Cipher cipher = Cipher.getInstance("DES/ECB/NoPadding");
+        cipher.init(Cipher.DECRYPT_MODE, secretKey);
+        return cipher.doFinal(data);
     }
 
 }
