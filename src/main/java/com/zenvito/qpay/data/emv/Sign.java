@@ -12,7 +12,7 @@ import com.zenvito.qpay.data.business.BusinessTransImpl;
 import com.zenvito.qpay.data.request.RequestTransBean;
 import com.zenvito.qpay.data.response.ResponseTransBean;
 import com.zenvito.qpay.model.SignModel;
-import com.bramelin.mobile.AppContext;
+import com.ng8.mobile.AppPreferences;
 
 import java.util.Map;
 
@@ -22,18 +22,18 @@ import rx.Subscriber;
 public class Sign {
 
     /**
-     * Builds a SIGN_IN 8583 message from the current AppContext terminal, store and batch values
+     * Builds a SIGN_IN 8583 message from the current AppPreferences terminal, store and batch values
      * and sends it with the stored login and MAC keys.
      */
     public ResponseTransBean execute() throws Throwable {
         Iso8583Request extendPayBean = new Iso8583Request();
         UnionPayBean unionPayBean = new UnionPayBean();
         extendPayBean.setTransType(TransType.SIGN_IN);
-        unionPayBean.setSystemsTraceAuditNumber(AppContext.systemTrackingNumber);
-        unionPayBean.setCardAcceptorTerminalId(AppContext.getTerminalCode());
-        unionPayBean.setCardAcceptorId(AppContext.getStoreCode());
+        unionPayBean.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);
+        unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
         unionPayBean.setMsgTypeCode("00");
-        unionPayBean.setBatchNo(AppContext.batchNo);
+        unionPayBean.setBatchNo(AppPreferences.defaultOperatorCode);
         unionPayBean.setNetMngInfoCode("001");
         unionPayBean.setOperator("01");
         unionPayBean.setUpdateFlag("00");
@@ -44,10 +44,10 @@ public class Sign {
         BusinessTransImpl transImpl = new BusinessTransImpl();
 
         RequestTransBean requestTrans = new RequestTransBean();
-        requestTrans.field5 = AppContext.getDevUniqueID();
-        requestTrans.loginKey = AppContext.getLoginKey();
-        requestTrans.macKey = AppContext.getMacKey();
-        requestTrans.operatorCode = AppContext.getOperatorCode();
+        requestTrans.field5 = AppPreferences.getDeviceId();
+        requestTrans.loginKey = AppPreferences.getLoginKey();
+        requestTrans.macKey = AppPreferences.getMasterKey();
+        requestTrans.operatorCode = AppPreferences.getOperatorCode();
         requestTrans.setData(requestData);
         return transImpl.send(requestTrans);
     }

@@ -5,7 +5,7 @@ import com.zenvito.log.Logger;
 import com.zenvito.qpay.data.business.BusinessUpdateParamsImpl;
 import com.zenvito.qpay.data.request.RequestUpdateParamBean;
 import com.zenvito.qpay.data.response.ResponseUpdateParamBean;
-import com.bramelin.mobile.AppContext;
+import com.ng8.mobile.AppPreferences;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -19,11 +19,11 @@ public class UpdateArgs {
     public ResponseUpdateParamBean execute() throws Throwable {
         RequestUpdateParamBean updateBean = new RequestUpdateParamBean();
 
-        updateBean.field5 = AppContext.getDevUniqueID();
-        updateBean.loginKey = AppContext.getLoginKey();
-        updateBean.macKey = AppContext.getMacKey();
-        updateBean.operatorCode = AppContext.getOperatorCode();
-        updateBean.setData(AppContext.getSn(), "0");
+        updateBean.field5 = AppPreferences.getDeviceId();
+        updateBean.loginKey = AppPreferences.getLoginKey();
+        updateBean.macKey = AppPreferences.getMasterKey();
+        updateBean.operatorCode = AppPreferences.getOperatorCode();
+        updateBean.setData(AppPreferences.getSerialNo(), "0");
         Logger.i("UpdateArgs request: " + updateBean.toString());
         BusinessUpdateParamsImpl updateTrans = new BusinessUpdateParamsImpl();
         return updateTrans.send(updateBean);

@@ -21,7 +21,8 @@ import com.zenvito.qpay.exception.MobileTransException;
 import com.zenvito.qpay.trade.TradeInfo;
 import com.zenvito.qpay.trade.TradeManager;
 import com.zenvito.qpay.utils.TradeUtils;
-import com.bramelin.mobile.AppContext;
+import com.ng8.mobile.AppPreferences;
+import com.zenvito.base.AppPrefs;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,13 +58,13 @@ public class BalanceQuery extends Transaction{
         payBean.setSystemsTraceAuditNumber(tradeInfo.systemTrackNo);
         payBean.setPosConditionCode("00");//公开条码类交易使用99，银行卡交易使用00
         payBean.setTrack2(tradeInfo.track2Data);
-        payBean.setCardAcceptorTerminalId(AppContext.getTerminalCode());
-        payBean.setCardAcceptorId(AppContext.getStoreCode());
+        payBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        payBean.setCardAcceptorId(AppPreferences.getSessionCode());
         payBean.setCurrencyCode("156");//默认156，人民币
         payBean.setMsgTypeCode("22"); //消息类型编码22
         payBean.setBatchNo(tradeInfo.batchNo);
         payBean.setOperator("01");// 操作员编号（数字）
-        payBean.setCustomField632(AppContext.getHeaderLocateData());
+        payBean.setCustomField632(AppPrefs.getInstance().getHeaderLocateData());
         payBean.setUpdateFlag("00");
         //软件版本号（默认“V2016121501”）：上传手机POS软件的真实版本号
         payBean.setSoftVersion("V2016121501");
@@ -114,10 +115,10 @@ public class BalanceQuery extends Transaction{
         byte[] posData = Iso8583Packer.pack(extendPayBean, posInterface);
         //封装统一收单请求参数
         RequestTransBean requestTransBean = new RequestTransBean();
-        requestTransBean.field5 = AppContext.getDevUniqueID();
-        requestTransBean.loginKey = AppContext.getLoginKey();
-        requestTransBean.macKey = AppContext.getMacKey();
-        requestTransBean.operatorCode = AppContext.getOperatorCode();
+        requestTransBean.field5 = AppPreferences.getDeviceId();
+        requestTransBean.loginKey = AppPreferences.getLoginKey();
+        requestTransBean.macKey = AppPreferences.getMasterKey();
+        requestTransBean.operatorCode = AppPreferences.getOperatorCode();
         requestTransBean.setData(posData);
 
         //发送交易请求

@@ -20,7 +20,7 @@ import com.zenvito.qpay.data.response.ResponseTransBean;
 import com.zenvito.qpay.exception.MobileTransException;
 import com.zenvito.qpay.trade.TradeInfo;
 import com.zenvito.qpay.trade.TradeManager;
-import com.bramelin.mobile.AppContext;
+import com.ng8.mobile.AppPreferences;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,8 +59,8 @@ public class PreAuthComplete extends Transaction implements Reversible{
         payBean.setPosEntryModeCode("012");//预授权完成交易信息：域22.1 文档值：012
         payBean.setPosConditionCode("06");
         payBean.setAuthorizationCode(tradeInfo.authorizationCode);
-        payBean.setCardAcceptorTerminalId(AppContext.getTerminalCode());
-        payBean.setCardAcceptorId(AppContext.getStoreCode());
+        payBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        payBean.setCardAcceptorId(AppPreferences.getSessionCode());
         payBean.setCurrencyCode("156");//默认156，人民币
         payBean.setMsgTypeCode("20"); //预授权 & 预授权撤销 & 预授权完成 : 20
         payBean.setBatchNo(tradeInfo.batchNo);
@@ -87,10 +87,10 @@ public class PreAuthComplete extends Transaction implements Reversible{
         byte[] posData = Iso8583Packer.pack(extendPayBean, posInterface);
         //封装统一收单请求参数
         RequestTransBean requestTransBean = new RequestTransBean();
-        requestTransBean.field5 = AppContext.getDevUniqueID();
-        requestTransBean.loginKey = AppContext.getLoginKey();
-        requestTransBean.macKey = AppContext.getMacKey();
-        requestTransBean.operatorCode = AppContext.getOperatorCode();
+        requestTransBean.field5 = AppPreferences.getDeviceId();
+        requestTransBean.loginKey = AppPreferences.getLoginKey();
+        requestTransBean.macKey = AppPreferences.getMasterKey();
+        requestTransBean.operatorCode = AppPreferences.getOperatorCode();
         requestTransBean.setData(posData);
 
         //发送交易请求
@@ -138,8 +138,8 @@ public class PreAuthComplete extends Transaction implements Reversible{
         // on.
         payBean.setResponseCode("99"); //预授权交易冲正 : 99
         payBean.setAuthorizationCode(tradeInfo.authorizationCode);
-        payBean.setCardAcceptorTerminalId(AppContext.getTerminalCode());
-        payBean.setCardAcceptorId(AppContext.getStoreCode());
+        payBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        payBean.setCardAcceptorId(AppPreferences.getSessionCode());
         payBean.setCurrencyCode("156");//默认156，人民币
         payBean.setMsgTypeCode("20");
         payBean.setBatchNo(tradeInfo.batchNo);
@@ -154,10 +154,10 @@ public class PreAuthComplete extends Transaction implements Reversible{
         byte[] posData = Iso8583Packer.pack(extendPayBean, posInterface);
         //封装统一收单请求参数
         RequestTransBean requestTransBean = new RequestTransBean();
-        requestTransBean.field5 = AppContext.getDevUniqueID();
-        requestTransBean.loginKey = AppContext.getLoginKey();
-        requestTransBean.macKey = AppContext.getMacKey();
-        requestTransBean.operatorCode = AppContext.getOperatorCode();
+        requestTransBean.field5 = AppPreferences.getDeviceId();
+        requestTransBean.loginKey = AppPreferences.getLoginKey();
+        requestTransBean.macKey = AppPreferences.getMasterKey();
+        requestTransBean.operatorCode = AppPreferences.getOperatorCode();
         requestTransBean.setData(posData);
         //发送交易请求
         BusinessPerAuthorizationImpl businessTrans = new BusinessPerAuthorizationImpl();

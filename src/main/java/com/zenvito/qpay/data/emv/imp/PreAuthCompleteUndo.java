@@ -20,7 +20,7 @@ import com.zenvito.qpay.data.response.ResponseTransBean;
 import com.zenvito.qpay.exception.MobileTransException;
 import com.zenvito.qpay.trade.TradeInfo;
 import com.zenvito.qpay.trade.TradeManager;
-import com.bramelin.mobile.AppContext;
+import com.ng8.mobile.AppPreferences;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,10 +56,10 @@ public class PreAuthCompleteUndo extends Transaction implements Reversible{
         // The retrieval reference number of the completion being voided is sent only in the void,
         // not in its reversal.
         payBean.setRetrievalReferenceNumber(tradeInfo.retrievalReferenceNumber);//撤销交易的检索参考号
-        payBean.setCardAcceptorTerminalId(AppContext.getTerminalCode());
+        payBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
         // The authorization code is also sent only in the void; the reversal below omits it.
         payBean.setAuthorizationCode(tradeInfo.authorizationCode);
-        payBean.setCardAcceptorId(AppContext.getStoreCode());
+        payBean.setCardAcceptorId(AppPreferences.getSessionCode());
         payBean.setCurrencyCode("156");//默认156，人民币
         // Message type "21" sets voids apart from pre-auth and completion, which use "20".
         payBean.setMsgTypeCode("21");//预授权完成撤销 : 21
@@ -85,10 +85,10 @@ public class PreAuthCompleteUndo extends Transaction implements Reversible{
         byte[] posData = Iso8583Packer.pack(extendPayBean, posInterface);
         //封装统一收单请求参数
         RequestTransBean requestTransBean = new RequestTransBean();
-        requestTransBean.field5 = AppContext.getDevUniqueID();
-        requestTransBean.loginKey = AppContext.getLoginKey();
-        requestTransBean.macKey = AppContext.getMacKey();
-        requestTransBean.operatorCode = AppContext.getOperatorCode();
+        requestTransBean.field5 = AppPreferences.getDeviceId();
+        requestTransBean.loginKey = AppPreferences.getLoginKey();
+        requestTransBean.macKey = AppPreferences.getMasterKey();
+        requestTransBean.operatorCode = AppPreferences.getOperatorCode();
         requestTransBean.setData(posData);
         //发送交易请求
         BusinessPerAuthorizationImpl businessTrans = new BusinessPerAuthorizationImpl();
@@ -131,8 +131,8 @@ public class PreAuthCompleteUndo extends Transaction implements Reversible{
         payBean.setPosConditionCode("06");
         // "99" here marks the request as a reversal.
         payBean.setResponseCode("99"); // 预授权完成撤销冲正 : 99
-        payBean.setCardAcceptorTerminalId(AppContext.getTerminalCode());
-        payBean.setCardAcceptorId(AppContext.getStoreCode());
+        payBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        payBean.setCardAcceptorId(AppPreferences.getSessionCode());
         payBean.setCurrencyCode("156");//默认156，人民币
         payBean.setMsgTypeCode("21");//预授权完成撤销 : 21
         payBean.setBatchNo(tradeInfo.batchNo);
@@ -148,10 +148,10 @@ public class PreAuthCompleteUndo extends Transaction implements Reversible{
         byte[] posData = Iso8583Packer.pack(extendPayBean, posInterface);
         //封装统一收单请求参数
         RequestTransBean requestTransBean = new RequestTransBean();
-        requestTransBean.field5 = AppContext.getDevUniqueID();
-        requestTransBean.loginKey = AppContext.getLoginKey();
-        requestTransBean.macKey = AppContext.getMacKey();
-        requestTransBean.operatorCode = AppContext.getOperatorCode();
+        requestTransBean.field5 = AppPreferences.getDeviceId();
+        requestTransBean.loginKey = AppPreferences.getLoginKey();
+        requestTransBean.macKey = AppPreferences.getMasterKey();
+        requestTransBean.operatorCode = AppPreferences.getOperatorCode();
         requestTransBean.setData(posData);
         //发送交易请求
         BusinessPerAuthorizationImpl businessTrans = new BusinessPerAuthorizationImpl();

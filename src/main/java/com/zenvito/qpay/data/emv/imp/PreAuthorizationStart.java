@@ -21,7 +21,7 @@ import com.zenvito.qpay.exception.MobileTransException;
 import com.zenvito.qpay.trade.TradeInfo;
 import com.zenvito.qpay.trade.TradeManager;
 import com.zenvito.qpay.utils.TradeUtils;
-import com.bramelin.mobile.AppContext;
+import com.ng8.mobile.AppPreferences;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -96,9 +96,9 @@ public class PreAuthorizationStart extends Transaction implements Reversible {
         //设置二磁道内容
         unionPayBean.setTrack2(trade.track2Data);
         //设置受卡方终端标识码,15位，长度不够补空格在后
-        unionPayBean.setCardAcceptorTerminalId(AppContext.getTerminalCode());
+        unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
         //设置受卡方标识码,15位
-        unionPayBean.setCardAcceptorId(AppContext.getStoreCode());
+        unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
         //设置交易货币代码
         unionPayBean.setCurrencyCode("156");
         //如果下发参数了就传更新参数时间，如果没有更新参数就写00
@@ -141,13 +141,13 @@ public class PreAuthorizationStart extends Transaction implements Reversible {
         //创建业务层请求参数bean
         RequestTransBean requestBean = new RequestTransBean();
         //设置设备唯一标识
-        requestBean.field5 = AppContext.getDevUniqueID();
+        requestBean.field5 = AppPreferences.getDeviceId();
         //设置登录key
-        requestBean.loginKey = AppContext.getLoginKey();
+        requestBean.loginKey = AppPreferences.getLoginKey();
         //设置macKey
-        requestBean.macKey = AppContext.getMacKey();
+        requestBean.macKey = AppPreferences.getMasterKey();
         //设置操作员号
-        requestBean.operatorCode = AppContext.getOperatorCode();
+        requestBean.operatorCode = AppPreferences.getOperatorCode();
         //设置交易传输数据
         requestBean.setData(data);
 
@@ -279,9 +279,9 @@ public class PreAuthorizationStart extends Transaction implements Reversible {
         //设置二磁道内容
         unionPayBean.setTrack2(trade.track2Data);
         //设置受卡方终端标识码,15位，长度不够补空格在后
-        unionPayBean.setCardAcceptorTerminalId(AppContext.getTerminalCode());
+        unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
         //设置受卡方标识码,15位
-        unionPayBean.setCardAcceptorId(AppContext.getStoreCode());
+        unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
         //设置交易货币代码
         unionPayBean.setCurrencyCode("156");
         //设置市接入类型
@@ -297,13 +297,13 @@ public class PreAuthorizationStart extends Transaction implements Reversible {
         //创建业务层请求参数bean
         RequestTransBean requestBean = new RequestTransBean();
         //设置设备唯一标识
-        requestBean.field5 = AppContext.getDevUniqueID();
+        requestBean.field5 = AppPreferences.getDeviceId();
         //设置登录key
-        requestBean.loginKey = AppContext.getLoginKey();
+        requestBean.loginKey = AppPreferences.getLoginKey();
         //设置macKey
-        requestBean.macKey = AppContext.getMacKey();
+        requestBean.macKey = AppPreferences.getMasterKey();
         //设置操作员号
-        requestBean.operatorCode = AppContext.getOperatorCode();
+        requestBean.operatorCode = AppPreferences.getOperatorCode();
         //设置交易传输数据
         requestBean.setData(data);
 

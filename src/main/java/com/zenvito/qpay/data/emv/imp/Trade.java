@@ -22,7 +22,7 @@ import com.zenvito.qpay.exception.MobileTransException;
 import com.zenvito.qpay.trade.TradeInfo;
 import com.zenvito.qpay.trade.TradeManager;
 import com.zenvito.qpay.utils.TradeUtils;
-import com.bramelin.mobile.AppContext;
+import com.ng8.mobile.AppPreferences;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,13 +47,13 @@ public class Trade extends Transaction implements Reversible {
 		unionPayBean.setSystemsTraceAuditNumber(tradeInfo.systemTrackNo);
 		unionPayBean.setPosConditionCode("00");
 		unionPayBean.setTrack2(tradeInfo.track2Data);
-		unionPayBean.setCardAcceptorTerminalId(AppContext.getTerminalCode());
-		unionPayBean.setCardAcceptorId(AppContext.getStoreCode());
+		unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+		unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
 		unionPayBean.setCurrencyCode("156");
 		unionPayBean.setMsgTypeCode("22");
 		unionPayBean.setBatchNo(tradeInfo.batchNo);
 		unionPayBean.setOperator("01");
-		unionPayBean.setCustomField632(AppContext.getLocateData());
+		unionPayBean.setCustomField632(AppPreferences.getLastDate());
 		unionPayBean.setUpdateFlag("00");
 		unionPayBean.setSoftVersion("V2016121501");
 		unionPayBean.setParamVersion("V2017011601");
@@ -104,10 +104,10 @@ public class Trade extends Transaction implements Reversible {
 		byte[] msg8583= Iso8583Packer.pack(extendPayBean,posInterface);
 
 		RequestTransBean requestBean = new RequestTransBean();
-		requestBean.field5 = AppContext.getDevUniqueID();
-		requestBean.loginKey = AppContext.getLoginKey();
-		requestBean.macKey = AppContext.getMacKey();
-		requestBean.operatorCode = AppContext.getOperatorCode();
+		requestBean.field5 = AppPreferences.getDeviceId();
+		requestBean.loginKey = AppPreferences.getLoginKey();
+		requestBean.macKey = AppPreferences.getMasterKey();
+		requestBean.operatorCode = AppPreferences.getOperatorCode();
 		requestBean.setData(msg8583);
 		BusinessTransImpl business = new BusinessTransImpl();
 
@@ -135,14 +135,14 @@ public class Trade extends Transaction implements Reversible {
 		unionPayBean.setSystemsTraceAuditNumber(tradeInfo.systemTrackNo);
 		unionPayBean.setPosConditionCode("00");
 		unionPayBean.setTrack2(tradeInfo.track2Data);
-		unionPayBean.setCardAcceptorTerminalId(AppContext.getTerminalCode());
-		unionPayBean.setCardAcceptorId(AppContext.getStoreCode());
+		unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+		unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
 		unionPayBean.setCurrencyCode("156");
 		unionPayBean.setMsgTypeCode("22");
 		unionPayBean.setBatchNo(tradeInfo.batchNo);
 		// This operator value has a trailing space, unlike the "01" sent with the purchase.
 		unionPayBean.setOperator("01 ");
-		unionPayBean.setCustomField632(AppContext.getLocateData());
+		unionPayBean.setCustomField632(AppPreferences.getLastDate());
 		unionPayBean.setUpdateFlag("00");
 		unionPayBean.setSoftVersion("V2016121501");
 		unionPayBean.setParamVersion("V2017011601");
@@ -178,10 +178,10 @@ public class Trade extends Transaction implements Reversible {
 		byte[] msg8583= Iso8583Packer.pack(extendPayBean,posInterface);
 
 		RequestTransBean requestBean = new RequestTransBean();
-		requestBean.field5 = AppContext.getDevUniqueID();
-		requestBean.loginKey = AppContext.getLoginKey();
-		requestBean.macKey = AppContext.getMacKey();
-		requestBean.operatorCode = AppContext.getOperatorCode();
+		requestBean.field5 = AppPreferences.getDeviceId();
+		requestBean.loginKey = AppPreferences.getLoginKey();
+		requestBean.macKey = AppPreferences.getMasterKey();
+		requestBean.operatorCode = AppPreferences.getOperatorCode();
 		requestBean.setData(msg8583);
 		// Reversals go through BusinessCorrectImpl, not the purchase sender, while the rest of the
 		// request is built the same way.

@@ -21,7 +21,7 @@ import com.zenvito.qpay.trade.TradeInfo;
 import com.zenvito.qpay.trade.TradeManager;
 import com.zenvito.qpay.utils.FormatUtil;
 import com.zenvito.qpay.utils.TradeUtils;
-import com.bramelin.mobile.AppContext;
+import com.ng8.mobile.AppPreferences;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,8 +74,8 @@ public class UndoTrade extends Transaction {
 
 		unionPayBean.setRetrievalReferenceNumber(tradeInfo.retrievalReferenceNumber);
 
-		unionPayBean.setCardAcceptorTerminalId(AppContext.getTerminalCode());
-		unionPayBean.setCardAcceptorId(AppContext.getStoreCode());
+		unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+		unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
 		unionPayBean.setCurrencyCode("156");
 		// Message type "23" separates the void from the purchase, which sends "22".
 		unionPayBean.setMsgTypeCode("23");
@@ -105,10 +105,10 @@ public class UndoTrade extends Transaction {
 		byte[] msg8583= Iso8583Packer.pack(extendPayBean,posInterface);
 
 		RequestTransBean requestBean = new RequestTransBean();
-		requestBean.field5 = AppContext.getDevUniqueID();
-		requestBean.loginKey = AppContext.getLoginKey();
-		requestBean.macKey = AppContext.getMacKey();
-		requestBean.operatorCode = AppContext.getOperatorCode();
+		requestBean.field5 = AppPreferences.getDeviceId();
+		requestBean.loginKey = AppPreferences.getLoginKey();
+		requestBean.macKey = AppPreferences.getMasterKey();
+		requestBean.operatorCode = AppPreferences.getOperatorCode();
 		requestBean.setData(msg8583);
 		BusinessTransImpl business = new BusinessTransImpl();
 		// No traceTime is measured for a void, so that field keeps whatever value an earlier trade
