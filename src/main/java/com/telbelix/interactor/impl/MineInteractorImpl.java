@@ -8,10 +8,10 @@ import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.model.MobilelrModel;
 import com.bramelin.mobile.model.timeoutrepo.CatRepo;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.UIHelper;
-import com.bramelin.mobile.utils.vo.DevizeInfo;
-import com.bramelin.mobile.utils.vo.DevizeMode;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.HandlerUtils;
+import com.ng8.mobile.utils.device.DeviceInfo2;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.okhttp.responseBean.DeviceInfoListBean;
 import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -127,7 +127,7 @@ public class MineInteractorImpl implements MineInteractor {
                     AppContext.setDeviceAmount(AppContext.appContext, 0);
                     AppContext.setInitSuccess(AppContext.appContext, false);
                     AppContext.setActivityDevice(AppContext.appContext, false);
-                    AppContext.setCurrDevizeType(AppContext.appContext, DevizeType.NULL);
+                    AppContext.setCurrDevizeType(AppContext.appContext, DeviceType2.NULL);
                     AppContext.setUserDevizeType(AppContext.appContext, "");
                     findDeviceListener.findDeviceFail(0);
 
@@ -137,7 +137,7 @@ public class MineInteractorImpl implements MineInteractor {
                     mDeviceList = listBean.getPosList();
                     // Sets the type from the first device; the loop below overwrites it for every
                     // device it visits.
-                    AppContext.setCurrDevizeType(AppContext.appContext, DevizeType.getDevizeTypeFromName(mDeviceList.get(0).getType()));
+                    AppContext.setCurrDevizeType(AppContext.appContext, DeviceType2.getDevizeTypeFromName(mDeviceList.get(0).getType()));
 
                     for (FindDeviceInfoBean deviceInfoBean : mDeviceList) {
 
@@ -147,7 +147,7 @@ public class MineInteractorImpl implements MineInteractor {
                             AppContext.setActivityDevice(AppContext.appContext, true);
                         }
                         AppContext.setSn(AppContext.appContext, deviceInfoBean.getPosSn());
-                        AppContext.setCurrDevizeType(AppContext.appContext, DevizeType.getDevizeTypeFromName(deviceInfoBean.getType()));
+                        AppContext.setCurrDevizeType(AppContext.appContext, DeviceType2.getDevizeTypeFromName(deviceInfoBean.getType()));
                         AppContext.setUserDevizeType(AppContext.appContext, deviceInfoBean.getType());
                         A.e("bean.getUuid()======" + deviceInfoBean.getPosMac());
                         A.e("bean.getPosName()=======" + deviceInfoBean.getPosName());
@@ -156,7 +156,7 @@ public class MineInteractorImpl implements MineInteractor {
                         if (!TextUtils.isEmpty(deviceInfoBean.getPosMac())) {
                             AppContext.setMachineUniqueID(AppContext.appContext, deviceInfoBean.getPosMac());
                             AppContext.setDevName(AppContext.appContext, deviceInfoBean.getPosName());
-                            DevizeInfo devizeInfo = new DevizeInfo(AppContext.getCurrDevizeType(), DevizeMode.BLUETOOTH);
+                            DeviceInfo2 devizeInfo = new DeviceInfo2(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH);
                             devizeInfo.setName(AppContext.getDevName());
                             // The id is read back from AppContext after setMachineUniqueID, so
                             // that setter must run first.
@@ -176,7 +176,7 @@ public class MineInteractorImpl implements MineInteractor {
 
             // Posted after every parsed response, whatever its code, so subscribers refresh even
             // when nothing was found.
-            EventBus.getDefault().post(UIHelper.obtainMsg(1900));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(1900));
         }
 
         @Override

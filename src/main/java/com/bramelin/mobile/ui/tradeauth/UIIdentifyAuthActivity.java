@@ -30,8 +30,8 @@ import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.responseBean.MyFreezedCardBean;
-import com.telbelix.presenter.impl.IdentifyAuthPresenterImpl;
-import com.telbelix.view.IdentifyAuthView;
+import com.telbelix.presenter.trade.IdentifyAuthPresenter;
+import com.ui.view.CardInfoView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -40,7 +40,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
-public class UIIdentifyAuthActivity extends BaseActivity<IdentifyAuthPresenterImpl> implements IdentifyAuthView, VerifyFrame.OnAllowSubmitListener {
+public class UIIdentifyAuthActivity extends BaseActivity<IdentifyAuthPresenter> implements CardInfoView, VerifyFrame.OnAllowSubmitListener {
 
     @BindView(R.id.tv_card_no)
     TextView mCardNoHeader;
@@ -191,7 +191,7 @@ public class UIIdentifyAuthActivity extends BaseActivity<IdentifyAuthPresenterIm
     }
 
     private void initPresenter() {
-        mPresenter = new IdentifyAuthPresenterImpl();
+        mPresenter = new IdentifyAuthPresenter();
         mPresenter.attachView(this);
         mPresenter.onCreate();
     }
@@ -292,7 +292,7 @@ public class UIIdentifyAuthActivity extends BaseActivity<IdentifyAuthPresenterIm
                     }
                     // cardbean is dereferenced here, so this path relies on the caller having
                     // passed "cardbean" in the intent.
-                    mPresenter.goUnFreeze(Tools.s(mEtIdentifyNo), idnamescan, cardnoscan, Tools.s(mEtPhoneNo), cardPicPath
+                    mPresenter.submitUnFreeze(Tools.s(mEtIdentifyNo), idnamescan, cardnoscan, Tools.s(mEtPhoneNo), cardPicPath
                             , idPicPath, cardbean.authMark, idnoscan, bankCode, cardbean.authType);
                 }
                 break;
@@ -305,7 +305,7 @@ public class UIIdentifyAuthActivity extends BaseActivity<IdentifyAuthPresenterIm
                 }
                 if (Tools.isPhone(Tools.s(mEtPhoneNo))) {
                     //获取短信
-                    mPresenter.getAuthNo(Tools.s(mEtPhoneNo));
+                    mPresenter.getAuthCode(Tools.s(mEtPhoneNo));
                 } else {
                     Tools.showNotify(this, getString(R.string.fu_new_phone_err_tips));
                 }

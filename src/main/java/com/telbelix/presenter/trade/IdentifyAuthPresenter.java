@@ -1,21 +1,20 @@
-package com.telbelix.presenter.impl;
+package com.telbelix.presenter.trade;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.telbelix.interactor.impl.IdentifyAuthInteractorImpl;
 import com.telbelix.listener.ThreeRequestCallBack;
-import com.telbelix.presenter.IdentifyAuthPresenter;
-import com.telbelix.view.IdentifyAuthView;
+import com.ui.view.CardInfoView;
 
 /**
  * 风险验证presenter
  */
 
-public class IdentifyAuthPresenterImpl extends BasePresenterImpl<IdentifyAuthView, JSONEntity> implements
-        IdentifyAuthPresenter,ThreeRequestCallBack<JSONEntity>{
+public class IdentifyAuthPresenter extends BasePresenterImpl<CardInfoView, JSONEntity> implements
+        ThreeRequestCallBack<JSONEntity>{
     private IdentifyAuthInteractorImpl mAuthInteractor;
 
-    public IdentifyAuthPresenterImpl() {
+    public IdentifyAuthPresenter() {
         mAuthInteractor = new IdentifyAuthInteractorImpl();
     }
 
@@ -75,7 +74,6 @@ public class IdentifyAuthPresenterImpl extends BasePresenterImpl<IdentifyAuthVie
      * 获取卡号信息
      * @param cardNo 卡号
      */
-    @Override
     public void getCardInfo(String cardNo) {
         // Progress is shown before the request is subscribed, so a fast reply cannot hide it
         // before it appears.
@@ -87,8 +85,7 @@ public class IdentifyAuthPresenterImpl extends BasePresenterImpl<IdentifyAuthVie
      * 获取授权秘钥
      * @param cardNo 卡号
      */
-    @Override
-    public void getAuthNo(String cardNo) {
+    public void getAuthCode(String cardNo) {
         beforeRequest();
         addSubscription(mAuthInteractor.getAuthNo(cardNo, this));
     }
@@ -96,8 +93,7 @@ public class IdentifyAuthPresenterImpl extends BasePresenterImpl<IdentifyAuthVie
     /**
      * 开始风控验证
      */
-    @Override
-    public void goUnFreeze(String cardNo, String cvv2, String expired, String mobilNo, String dealCardNo, String dealTotal,
+    public void submitUnFreeze(String cardNo, String cvv2, String expired, String mobilNo, String dealCardNo, String dealTotal,
                            String bankCode, String pin, String authNo, String authKey) {
         beforeRequest();
         // The presenter itself is the callback; the interactor routes this reply to successTwo.
