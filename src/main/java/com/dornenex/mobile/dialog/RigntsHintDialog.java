@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.ui.information.UIAddSettlementCard;
-import com.bramelin.mobile.ui.tie.main.UIPromoteLimit;
-import com.bramelin.mobile.wxapi.WXPayEntryActivity;
+import com.ng8.mobile.ui.information.UIAddSettlementCard;
+import com.ng8.mobile.ui.tie.main.UIPromoteLimit;
+import com.ng8.mobile.wxapi.WXPayEntryActivity;
 
 /**
  * One dialog class serves many layouts, chosen by a type key passed to the constructor; an unknown
