@@ -136,8 +136,9 @@ public class RsaKeys {
         return sb.toString();
     }
 
+    /** The key blanked here is the server key that a run hands in through encodedServerKey. */
     public static String getPrimaryKeyHex(){
-        return "";
+        return encodedServerKey.isEmpty() ? "" : HexUtil.bytesToHex(keyCodec.decode(encodedServerKey));
     }
 
     public static String getSecondaryKeyHex(){
