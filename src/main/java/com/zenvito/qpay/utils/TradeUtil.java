@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import iso8583.utils.ISO8583Utile;
 import iso8583.utils.TlvModel;
 import iso8583.utils.TlvTools;
+import com.ng8.mobile.utils.DesCipher;
 import com.zenvito.qpay.model.OfflineModel;
 import com.zenvito.qpay.trade.TradeInfo;
 

@@ -1,8 +1,6 @@
-package com.zenvito.qpay.utils;
+package com.ng8.mobile.utils;
 
 import java.security.SecureRandom;
-
-import iso8583.utils.ISO8583Utile;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -32,10 +30,11 @@ public class DesCipher {
     }
 
     /**
-     * DES加密文本，返回十六进制；文本长度须为8的倍数
+     * DES-encrypts the text with the key; the result in hex (the H5 pages' customerNoEncryption cookie).
      */
-    public static String encrypt(String key, String data) {
-        return ISO8583Utile.bytesToHexString(encryptDes(data.getBytes(), key));
+    public static String encrypt(String key, String text) {
+        byte[] data = encryptDes(text.getBytes(), key);
+        return data == null ? null : HexUtils.bytesToHex(data);
     }
 
     /**
