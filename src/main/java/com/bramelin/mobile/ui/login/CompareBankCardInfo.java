@@ -15,7 +15,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.base.BasicActivity;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.vo.BankCardEditTextWatcher;
+import com.zenvito.widget.AddSpaceTextWatcher;
 
 /**
  * Shows a card image and its number split into up to five editable groups. Confirm returns the
@@ -54,7 +54,7 @@ public class CompareBankCardInfo extends BasicActivity implements View.OnClickLi
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 		num1_show = (EditText) findViewById(R.id.num1_show);
-		num1_show.addTextChangedListener(new BankCardEditTextWatcher(num1_show));
+		num1_show.addTextChangedListener(new AddSpaceTextWatcher(num1_show));
 		num2_show = (EditText) findViewById(R.id.num2_show);
 		num3_show = (EditText) findViewById(R.id.num3_show);
 		num4_show = (EditText) findViewById(R.id.num4_show);

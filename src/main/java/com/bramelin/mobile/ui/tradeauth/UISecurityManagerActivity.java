@@ -23,8 +23,8 @@ import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.responseBean.MyFreezedCardBean;
 import com.ng8.okhttp.responseBean.MyGetRiskBean;
 import com.ng8.okhttp.responseBean.RiskCaseList;
-import com.telbelix.presenter.impl.TradeAuthPresenterImpl;
-import com.telbelix.view.TradeAuthView;
+import com.security.presenter.impl.SecurityManagerPresenter;
+import com.ui.view.RiskView;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -36,8 +36,8 @@ import rx.functions.Action1;
  * Hosts three risk tabs (settle, trade, freeze) in a pager that cannot be swiped, switched only
  * through the radio group.
  */
-public class UISecurityManagerActivity extends BaseActivity<TradeAuthPresenterImpl> implements
-        TradeAuthView, XRadioGroup.OnCheckedChangeListener {
+public class UISecurityManagerActivity extends BaseActivity<SecurityManagerPresenter> implements
+        RiskView, XRadioGroup.OnCheckedChangeListener {
     @BindView(R.id.rg_risk_group)
     XRadioGroup mRgRisk;
     @BindView(R.id.vp_trade_auth)
@@ -86,7 +86,7 @@ public class UISecurityManagerActivity extends BaseActivity<TradeAuthPresenterIm
     }
 
     private void initPresenter() {
-        mPresenter = new TradeAuthPresenterImpl();
+        mPresenter = new SecurityManagerPresenter();
         mPresenter.attachView(this);
         mPresenter.onCreate();
     }

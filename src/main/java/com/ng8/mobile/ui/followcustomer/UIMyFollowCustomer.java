@@ -455,7 +455,7 @@ public class UIMyFollowCustomer extends BaseActivity implements ViewPager.OnPage
         }
 
         public void handleFollowResult(JSONEntity<FollowBean> response) {
-            hideLoading();
+            hideProgress();
             if (response != null && !TextUtils.isEmpty(response.getCode())) {
                 if (TextUtils.equals(response.getCode(), "0000")) {
                     // Success posts code 3800 with the customer object, which may be null when
@@ -476,7 +476,7 @@ public class UIMyFollowCustomer extends BaseActivity implements ViewPager.OnPage
 
 
         public void handleIndustryCategoryResult(IndustryCategoryBean response) {
-            hideLoading();
+            hideProgress();
             if (response != null && !TextUtils.isEmpty(response.code)) {
                 if (TextUtils.equals(response.code, "0000")) {
                     AppLog.logVerbose("response-----" + response.toString());
@@ -627,7 +627,7 @@ public class UIMyFollowCustomer extends BaseActivity implements ViewPager.OnPage
                 break;
             // When device location fails, the region is still requested with empty coordinates.
             case -3400://定位失败
-                hideLoading();
+                hideProgress();
                 addSubscription(GatewayService.getInstance().findRegion(mLocationObserver, "", ""));
                 break;
             case 3400://定位成功
@@ -658,7 +658,7 @@ public class UIMyFollowCustomer extends BaseActivity implements ViewPager.OnPage
         }
 
         public void handleLocationResult(MyLocationBean response) {
-            hideLoading();
+            hideProgress();
             AppLog.logVerbose("请求定位城市返回");
             if (response != null && !TextUtils.isEmpty(response.code)) {
                 if (TextUtils.equals(response.code, "0000")) {

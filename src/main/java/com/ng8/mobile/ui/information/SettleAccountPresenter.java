@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.AppPreferences;
+import com.ng8.mobile.model.MessageCenterModel;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.responseBean.LoginBean;
@@ -63,7 +64,7 @@ public class SettleAccountPresenter extends BasePresenterImpl<SettleAccountView,
             if (jsonResult != null && !TextUtils.isEmpty(jsonResult.getCode())) {
                 if (TextUtils.equals(jsonResult.getCode(), "0000")) {
                     mView.registerStatus("success");
-                    addSubscription(MobileApiService.getInstance().loadHomeInfo(homeJumpObserver));
+                    addSubscription(MobileApiService.getInstance().sendMessage(homeJumpObserver));
 
                 } else {
                     mView.registerStatus("");
@@ -95,12 +96,14 @@ public class SettleAccountPresenter extends BasePresenterImpl<SettleAccountView,
             mView.showMsg(e.getMessage());
         }
 
-        // The success path leaves progress showing for the view to handle. Only the failure and
-        // error paths hide it here.
+        // The success path leaves progress showing until the push registration ends. Only the
+        // failure and error paths hide it here.
         public void handleSave(JSONEntity<LoginBean> jsonResult) {
             String code;
             if ("0000".equals(code = jsonResult.getCode())) {
                 mView.saveSuccess(jsonResult.getObject());
+                // The progress stays open; the push registration and the message that follows close it.
+                addSubscription(MessageCenterModel.getInstance().register(AppPreferences.getRegistrationId(), registerObserver));
             } else {
                 mView.hideProgress();
                 String msg = jsonResult.getMsg();
@@ -155,9 +158,9 @@ public class SettleAccountPresenter extends BasePresenterImpl<SettleAccountView,
         // An empty or "noCustomerNo" customer number saves a new account. Any other value modifies
         // the existing one.
         if (TextUtils.isEmpty(customerNo) || "noCustomerNo".equals(customerNo)) {
-            addSubscription(MobileApiService.getInstance().saveSettleAccount(customeerNO, bankAccountNo, bankPhone, bankPhone2, managerIDCard, email, abelAddress, provCode, cityCode, providerCode, bankCode, saveObserver));
+            addSubscription(MobileApiService.getInstance().submitIdentityInfo(customeerNO, bankAccountNo, bankPhone, bankPhone2, managerIDCard, email, abelAddress, provCode, cityCode, providerCode, bankCode, saveObserver));
         } else {
-            addSubscription(MobileApiService.getInstance().modifySettleAccount(customeerNO, bankAccountNo, bankPhone, bankPhone2, managerIDCard, email, abelAddress, provCode, cityCode, providerCode, bankCode, modifyObserver));
+            addSubscription(MobileApiService.getInstance().modifyIdentityInfo(customeerNO, bankAccountNo, bankPhone, bankPhone2, managerIDCard, email, abelAddress, provCode, cityCode, providerCode, bankCode, modifyObserver));
         }
     }
 }

@@ -203,7 +203,7 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
     @Override
     protected void onResume() {
         super.onResume();
-        mPresenter.loadUserInfo();
+        mPresenter.queryUserInfo();
     }
 
     /**
@@ -276,7 +276,7 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
             if (CommonUtils.getTextNoSpaces(mEtCardNo).length() >= 15) {
                 // The false flag marks this as an automatic lookup during typing, as opposed to
                 // the explicit tap on the bank field, which passes true.
-                mPresenter.queryBank(CommonUtils.getTextNoSpaces(mEtCardNo), false);
+                mPresenter.queryBankInfo(CommonUtils.getTextNoSpaces(mEtCardNo), false);
             } else {
                 mTvOpenBank.setText("");
             }
@@ -448,7 +448,7 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
                 }
                 mTvOpenBankLabel.setInfoText(R.string.add_settlement_card_open_bank);
                 mTvOpenBank.setText("");
-                mPresenter.queryBank(CommonUtils.getTextNoSpaces(mEtCardNo), true);
+                mPresenter.queryBankInfo(CommonUtils.getTextNoSpaces(mEtCardNo), true);
                 break;
             // The branch search needs both a bank and a province/city, because mBankCode and
             // mAreaCode are passed to it as search keys.
@@ -477,10 +477,10 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
                 // A type of 0 submits a new binding with the bank code; any other type sends an
                 // update that carries the clearing item id from the branch result instead.
                 if (mType == 0) {//绑定卡
-                    mPresenter.submitSettle(CommonUtils.getTextNoSpaces(mEtCardNo), mProvince, mCity, mAreaCode, mBankCode, mBranchesBank,
+                    mPresenter.submitSettlement(CommonUtils.getTextNoSpaces(mEtCardNo), mProvince, mCity, mAreaCode, mBankCode, mBranchesBank,
                             mCnapsNo, mTvOccupation.getTag().toString(), CommonUtils.getTextNoSpaces(mEtWorkUnit));
                 } else {
-                    mPresenter.updateSettle(CommonUtils.getTextNoSpaces(mEtCardNo), mProvince, mCity, mAreaCode, mCnapsNo, mBranchesBank, mClearNo,
+                    mPresenter.updateBankInfo(CommonUtils.getTextNoSpaces(mEtCardNo), mProvince, mCity, mAreaCode, mCnapsNo, mBranchesBank, mClearNo,
                             mTvOccupation.getTag().toString(), CommonUtils.getTextNoSpaces(mEtWorkUnit));
                 }
                 break;
@@ -625,7 +625,7 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
                     mFrontUrl = data.getStringExtra("front");
                     mBackUrl = data.getStringExtra("back");
                 }
-                mPresenter.loadUserInfo();
+                mPresenter.queryUserInfo();
                 break;
             case 3004:
                 if (data != null) {
@@ -716,7 +716,7 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
                 // province popup will not open and the finish button records nothing.
                 cityByCode.clear();
                 // The query is keyed by the province display text, not by its code.
-                mPresenter.queryCity(text);
+                mPresenter.queryCities(text);
             }
         });
         mSubPicker.setOnSelectListener(new ScrollerObjectPicker.OnSelectListener() {

@@ -319,14 +319,14 @@ public class UIImproveInformation extends BaseActivity<SettleAccountPresenter> i
         if (result.contains("****")) { //提示强制退出重新登录
             new HintDialog.Builder(this).setPositiveButton("退出并登录", (dialog, which) -> CommonUtils.startLogoutService())
                     .setTitle("提醒")
-                    .setMessage(result)
+                    .setContent(result)
                     .setNegativeButton("知道了", (dialog, which) -> dialog.dismiss())
                     .create()
                     .show();
         } else {
             new HintDialog.Builder(this)
                     .setTitle("提醒")
-                    .setMessage(result)
+                    .setContent(result)
                     .setPositiveButton("知道了", (dialog, which) -> dialog.dismiss())
                     .create()
                     .show();

@@ -90,7 +90,7 @@ public class UIOnLineService extends BaseActivity<IconPresenter> implements Adap
             case R.id.iv_header_right_btn:
                 new HintDialog.Builder(this)
                         .setTitle(R.string.online_phone_hot_line)
-                        .setMessage(R.string.online_phone_no)
+                        .setContent(R.string.online_phone_no)
                         .setPositiveButton(R.string.online_call, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -70,7 +70,7 @@ public class UISecurityManagerActivity extends BaseActivity<SecurityManagerPrese
     protected void onResume() {
         // Risk data reloads on every resume, including the return from UIRiskSubmit.
         super.onResume();
-        mPresenter.loadRiskData();
+        mPresenter.refreshData();
     }
 
     private void initPresenter() {
@@ -176,7 +176,7 @@ public class UISecurityManagerActivity extends BaseActivity<SecurityManagerPrese
         // them into the bean.
         this.id = id;
         this.caseNo = caseNo;
-        mPresenter.loadRiskDesc(caseNo);
+        mPresenter.requestRiskDesc(caseNo);
     }
 
     @Override

@@ -200,7 +200,7 @@ public class UICreditCardActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        showLoading();
+        showProgress();
         mExtraserverModel.getAllCreditCardActivities(page, bankId, prizeId, mActivityListObserver);
     }
 
@@ -223,7 +223,7 @@ public class UICreditCardActivity extends BaseActivity implements View.OnClickLi
         }
 
         public void handleSearchResult(JSONEntity<CreditCardsActivitySearch> cardListInfo) {
-            hideLoading();
+            hideProgress();
 
             // Any code other than "0000", including an empty or missing one, counts as failure;
             // surrounding whitespace is ignored.
@@ -262,7 +262,7 @@ public class UICreditCardActivity extends BaseActivity implements View.OnClickLi
         }
 
         public void handleListResult(JSONEntity<CreditCardsData> creditListInfo) {
-            hideLoading();
+            hideProgress();
             if (AppPreferences.isLoadMore || AppPreferences.isRefresh) {
                 if (mFrame != null)
                     mFrame.refreshComplete();

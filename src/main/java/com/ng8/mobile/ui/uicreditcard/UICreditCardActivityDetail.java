@@ -131,7 +131,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
             CommonUtils.showNotify(this, getResources().getString(R.string.no_net));
             return;
         }
-        showLoading();
+        showProgress();
         Map<String, String> map;
         // A non-empty params map from the launching intent is sent as it stands and activityId is
         // ignored. Otherwise the request carries only activityId, which may be null.
@@ -152,7 +152,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
     private SimpleObserver<CreditActivityDetailBean> mActivityDetailObserver = new SimpleObserver<CreditActivityDetailBean>() {
         @Override
         public void onParse(CreditActivityDetailBean detail_bean) {
-            hideLoading();
+            hideProgress();
             // A null or blank code counts as failure.
             if (!TextUtils.isEmpty(detail_bean.code) && detail_bean.code.trim().equals("0000")) {
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(3200, detail_bean));
@@ -183,7 +183,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
     private SimpleObserver<BaseResponseBean> mActivityDetailAlertObserver = new SimpleObserver<BaseResponseBean>() {
         @Override
         public void onParse(BaseResponseBean detail_bean) {
-            hideLoading();
+            hideProgress();
             if (!TextUtils.isEmpty(detail_bean.code) && detail_bean.code.trim().equals("0000")) {
                 Logger.i("---------------------------- UICreditCardActivityDetail  mActivityDetailAlertObserver   -->  onNext " + detail_bean.code);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(3300, detail_bean));
@@ -464,7 +464,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
             return;
         }
         Logger.i("请求信用卡活动提醒");
-        showLoading();
+        showProgress();
         addSubscription(mExtraserverModel.updateActivityAlert(activityId, code, mActivityDetailAlertObserver));
     }
 
@@ -557,7 +557,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
         @Override
         public void onParse(JSONEntity<DeviceInfoListBean> entity) {
             AppLog.logVerbose("onResume-----closeDialog");
-            hideLoading();
+            hideProgress();
             if ("0000".equals(entity.getCode())) {
                 DeviceInfoListBean data = entity.getData();
                 if (data.getPosList() == null || data.getPosList().isEmpty()) {
@@ -615,7 +615,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
             CommonUtils.showNotify(this, getString(R.string.network_not_connected));
             return;
         }
-        showLoading();
+        showProgress();
         if (!isSending) {
             isSending = true;
             Map<String, String> parameters = new HashMap<String, String>();
@@ -684,7 +684,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            hideLoading();
+            hideProgress();
             isSending = false;
             switch (msg.what) {
                 case CHECK_VIP_FAIL:

@@ -364,7 +364,7 @@ public class UICreditCardMain extends BaseActivity {
 
         public void onImagesLoaded(List<ImageBean> imagelList) {
             isSending = false;
-            hideLoading();
+            hideProgress();
             setImage(imagelList);
 
         }
@@ -436,7 +436,7 @@ public class UICreditCardMain extends BaseActivity {
             mGrayView.setVisibility(View.VISIBLE);
             mCreditActivities.setVisibility(View.VISIBLE);
             mCreditGuides.setVisibility(View.VISIBLE);
-            hideLoading();
+            hideProgress();
             Logger.e("信用卡攻略列表——" + bean.object.toString());
             if (!TextUtils.isEmpty(bean.returnCode) && bean.returnCode.trim().equals("0000")) {
                 Logger.e("信用卡攻略列表");
@@ -498,7 +498,7 @@ public class UICreditCardMain extends BaseActivity {
             return;
         }
         Logger.i("请求绑定信用卡列表");
-        showLoading();
+        showProgress();
         addSubscription(GatewayService.getInstance().listCreditCards(mCardListObserver));
     }
 
@@ -519,7 +519,7 @@ public class UICreditCardMain extends BaseActivity {
         }
 
         private void handleBindCardList(CreditCardListInfo result) {
-            hideLoading();
+            hideProgress();
             if (!TextUtils.isEmpty(result.code) && result.code.trim().equals("0000")) {
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(2100, result.object));
             } else {
@@ -545,7 +545,7 @@ public class UICreditCardMain extends BaseActivity {
         }
 
         private void handleMyCardList(CreditCardListInfo result) {
-            hideLoading();
+            hideProgress();
             if (!TextUtils.isEmpty(result.code) && result.code.trim().equals("0000")) {
                 Intent cardList = new Intent(UICreditCardMain.this, UIMyCreditCard.class);
                 startActivity(cardList);

@@ -85,7 +85,7 @@ public class UICreditCardRepayHistory extends BaseActivity implements View.OnCli
             // Records are only fetched while the list is empty. Coming back to a screen that
             // already holds records does not hit the network again.
             if (orderRecordList.isEmpty()) {
-                showLoading();
+                showProgress();
                 AppLog.logInfo("onResume---" + cardNo);
                 addSubscription(mModel.getPaybackRecord(cardNo, mRepayHistoryCall));
             }
@@ -148,7 +148,7 @@ public class UICreditCardRepayHistory extends BaseActivity implements View.OnCli
                     @Override
                     public void run() {
                         if (!"noCustomerNo".equals(AppPreferences.getCustomerNo())) {
-                            showLoading();
+                            showProgress();
                             AppLog.logInfo("刷新上送银行卡---" + cardNo);
                             addSubscription(mModel.getPaybackRecord(cardNo, mRepayHistoryCall));
                         } else {
@@ -193,13 +193,13 @@ public class UICreditCardRepayHistory extends BaseActivity implements View.OnCli
             // The failure is posted as -2200 with a null obj, so onMessage shows the generic
             // network error text.
             super.onError(e);
-            hideLoading();
+            hideProgress();
             AppLog.logVerbose("onError---" + e.toString());
             EventBus.getDefault().post(HandlerUtils.obtainMessage(-2200));
         }
 
         public void handleRepayHistory(RepayHistoryBean bean) {
-            hideLoading();
+            hideProgress();
             if (IS_FLASH) {
                 // This finishes the pull-to-refresh animation on mFrame. mFrame is only assigned
                 // in onRefreshBegin, which also sets IS_FLASH, so it is non-null whenever this

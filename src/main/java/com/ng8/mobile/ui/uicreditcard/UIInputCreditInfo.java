@@ -252,7 +252,7 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
                     }
 
                 } else {
-                    showLoading("请稍候");
+                    showProgress();
                     startLocate(true);
 
                     try {
@@ -311,7 +311,7 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
     private String locMsgErr = "999#";
 
     private void posStandBy() {
-        hideLoading();
+        hideProgress();
         CommonUtils.showNotify(getApplicationContext(), this.getString(R.string.pos_standby));
     }
 
@@ -322,13 +322,13 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
         // and connect errors whose text comes in message.obj.
         case 3400:
             AppLog.logInfo("locate -- succ--" + AppPreferences.getLastDate());
-            hideLoading();
+            hideProgress();
 
             break;
         case -3400:
             String locMsgErr = (String) message.obj;
             AppLog.logInfo("locate -- fail--" + locMsgErr);
-            hideLoading();
+            hideProgress();
             if (isShowDialog) {
                 // The error dialog shows only for a locate started from the swipe button. The
                 // quiet locate after permission grant never pops it.

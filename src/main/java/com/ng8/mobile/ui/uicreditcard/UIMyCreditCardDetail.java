@@ -102,7 +102,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
         }
 
         public void handleStartResponse(JSONEntity t) {
-            hideLoading();
+            hideProgress();
             // Only the exact code "0000" counts as success.
             if ("0000".equals(t.getCode())) {// 成功
                 AppLog.logInfo("start reminder data" + t.toString());
@@ -153,7 +153,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
         }
 
         public void handleDeleteResponse(BaseResponseBean t) {
-            hideLoading();
+            hideProgress();
             // The code is trimmed, so "0000" with surrounding spaces also counts as success. An
             // empty or null code is a failure.
             if (!TextUtils.isEmpty(t.code) && (t.code.trim().equals("0000"))) {
@@ -197,7 +197,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
         }
 
         public void handleCloseResponse(JSONEntity t) {
-            hideLoading();
+            hideProgress();
             if ("0000".equals(t.getCode())) {// 成功
                 AppLog.logInfo("close reminder data" + t.toString());
                 CommonUtils.showNotify(UIMyCreditCardDetail.this, "\u5173\u95ed\u63d0\u9192\u6210\u529f");
@@ -529,7 +529,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
                 return;
             }
             Logger.i("\u8bf7\u6c42\u5220\u9664\u4fe1\u7528\u5361", new Object[0]);
-            hideLoading();
+            hideProgress();
             addSubscription(GatewayService.getInstance().deleteBankCard(mDeleteCardObserver, m.bankCardNo));
         }
     }

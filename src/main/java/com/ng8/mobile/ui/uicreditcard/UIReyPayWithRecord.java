@@ -421,7 +421,7 @@ public class UIReyPayWithRecord extends BaseActivity {
 
             }
         } catch (Exception e) {
-            hideLoading();
+            hideProgress();
         }
     }
 
@@ -480,7 +480,7 @@ public class UIReyPayWithRecord extends BaseActivity {
                         }
                     }
                 } else {
-                    showLoading("请稍候...");
+                    showProgress();
                     // Passing true lets a -3400 location failure message open the error dialog.
                     // The permission path passes false, so failures there stay silent.
                     startLocate(true);
@@ -671,12 +671,12 @@ public class UIReyPayWithRecord extends BaseActivity {
                 break;
             case 3400: // 定位成功
                 A.i("locate -- succ--" + AppContext.getLocateData());
-                hideLoading();
+                hideProgress();
                 break;
             case -3400:// 定位失败
                 String msg = (String) message.obj;
                 A.i("locate -- fail--" + msg);
-                hideLoading();
+                hideProgress();
                 // The location error dialog is only shown when the location was started from the
                 // swipe button.
                 if (isShowDialog) {

@@ -1,12 +1,14 @@
 package com.ng8.mobile.client.bean.request;
 
-/** An advert image of the credit-card page: its picture url, the link token and the two link parameters. */
+import java.util.List;
+
+/** An advert image of the credit-card page: its picture url, the link token, the link and the statistics urls that are requested when it is shown. */
 public class ImageBean {
 
     private String url;
     private String token;
     private String cm;
-    private String pm;
+    private List<String> pm;
 
     public String getUrl() {
         return url;
@@ -20,7 +22,7 @@ public class ImageBean {
         return cm;
     }
 
-    public String getPm() {
+    public List<String> getPm() {
         return pm;
     }
 }

@@ -277,7 +277,7 @@ public class UIMakePlan extends BaseActivity<MakePlanPresenter> implements MakeP
      * 显示需要绑卡的对话框
      */
     private void showNeedBindCard() {
-        HintDialog.Builder builder = new HintDialog.Builder(this).setTitle(getString(R.string.warm_hint)).setMessage(getString(R.string.uinon_pay_bind_card_hint)).setPositiveButton(getString(R.string.uinon_pay_go_bind_card), new DialogInterface.OnClickListener() {
+        HintDialog.Builder builder = new HintDialog.Builder(this).setTitle(getString(R.string.warm_hint)).setContent(getString(R.string.uinon_pay_bind_card_hint)).setPositiveButton(getString(R.string.uinon_pay_go_bind_card), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 startActivity(new Intent(UIMakePlan.this, UIAddBankCard.class));

@@ -132,7 +132,7 @@ public class UIUnionForgotPassword extends BaseActivity implements View.OnClickL
                     return;
                 }
                 if (CommonUtils.isValidMobile(CommonUtils.getTextNoSpaces(mTvPhoneNo))) {
-                    showLoading();
+                    showProgress();
                     // The loading indicator is hidden by the observer in both the result and
                     // completion paths.
                     addSubscription(MobileApiService.getInstance().sendPhoneIdencode(CommonUtils.getTextNoSpaces(mTvPhoneNo), mSendCodeCall));
@@ -181,7 +181,7 @@ public class UIUnionForgotPassword extends BaseActivity implements View.OnClickL
 
         @Override
         public void onCompleted() {
-            hideLoading();
+            hideProgress();
             super.onCompleted();
         }
 
@@ -217,14 +217,14 @@ public class UIUnionForgotPassword extends BaseActivity implements View.OnClickL
 
         @Override
         public void onCompleted() {
-            hideLoading();
+            hideProgress();
             super.onCompleted();
         }
 
         public void handleSendCodeResult(final JSONEntity entity) {
             // hideLoading runs here and again in onCompleted, so the indicator is hidden whichever
             // callback comes first.
-            hideLoading();
+            hideProgress();
             if (entity != null) {
                 if ("00".equals(entity.getCode())) {
                     CommonUtils.showNotify(UIUnionForgotPassword.this, getString(R.string.forgot_code_sent));

@@ -223,13 +223,13 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
      */
     private void requestFaceRecogntionForNewPlayer() {
         cancelFaceNewPlayerRequest();
-        showLoading();
+        showProgress();
         subscriptionNewPlayer = MobileApiService.getInstance().uploadFaceAuthForNewPlayer(FaceWay, Appc.mPackageByteArray,
                 mImageByteArray, new SimpleObserver<JSONEntity<AmountBean>>() {
                     @Override
                     public void onParse(JSONEntity<AmountBean> result) {
                         log("face recogntion result: " + AppUtils.toJson2(result));
-                        hideLoading();
+                        hideProgress();
                         AmountBean data = null;
                         boolean isSuccess = false;
                         String msg = result.getMsg();
@@ -242,7 +242,7 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
                             if (data != null && "SUCCESS".equals(data.authResult)) {
                                 CommonUtils.reportStatus((Context) getActivity(), "load_face_success");
                                 AppPreferences.isOffline = true;
-                                showToast(R.string.face_recognition_upload_data_success);
+                                ToastUtil.showToastResId(R.string.face_recognition_upload_data_success);
                                 finish();
                                 isSuccess = true;
                             }
@@ -261,8 +261,8 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
                     public void onError(Throwable e) {
                         super.onError(e);
                         logW("upload face data failure", e);
-                        hideLoading();
-                        showToast(R.string.face_recognition_upload_data_failure);
+                        hideProgress();
+                        ToastUtil.showToastResId(R.string.face_recognition_upload_data_failure);
                     }
                 });
     }
@@ -279,7 +279,7 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
      * shows the server message or a default toast instead.
      */
     private void requestQueryFaceCount(final String errorMsg) {
-        showLoading();
+        showProgress();
         cancelQueryFaceCountRequest();
         subscriptionFace = MobileApiService.getInstance().getFaceCount(new SimpleObserver<JSONEntity<FaceCountBean>>() {
             @Override
@@ -292,7 +292,7 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
                     FaceCountBean data = result.getData();
                     if (data != null) {
                         isSuccess = true;
-                        hideLoading();
+                        hideProgress();
                         long faceCount = data.getFaceCount();
                         long maxCount = data.getMaxCount();
                         // Once the attempts are used up (for example 3 used of 3 allowed), the
@@ -308,11 +308,11 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
                     }
                 }
                 if (!isSuccess) {
-                    hideLoading();
+                    hideProgress();
                     if (TextUtils.isEmpty(msg)) {
                         msg = getString(R.string.home_new_player_task_face_recognition_query_error);
                     }
-                    showToast(msg);
+                    ToastUtil.showToast(msg);
                 }
             }
 
@@ -320,8 +320,8 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
             public void onError(Throwable e) {
                 super.onError(e);
                 logW("get face count failure", e);
-                hideLoading();
-                showToast(R.string.home_new_player_task_face_recognition_query_failure);
+                hideProgress();
+                ToastUtil.showToastResId(R.string.home_new_player_task_face_recognition_query_failure);
             }
         });
     }

@@ -5,7 +5,7 @@ import com.zenvito.cardkeeper.response.ResponseHandler;
 import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.ui.billcalendar.entity.DayBills;
 import com.zenvito.environment.EnvironmentHelper;
-import com.net.client.ServiceCreator;
+import com.net.client.RetrofitClient;
 import com.net.request.ApiService;
 import com.net.request.BaseApiClient;
 
@@ -60,8 +60,8 @@ public class BillCalendarRepository extends BaseApiClient {
     public ApiService getReleaseApi() {
         // The service is built once and cached, so debug and release share it.
         if (billService == null) {
-            billService = ServiceCreator.with(EnvironmentHelper.getInstance().getCardKeeper())
-                    .create(ApiService.class);
+            billService = RetrofitClient.create(EnvironmentHelper.getInstance().getCardKeeper())
+                    .createService(ApiService.class);
         }
         return billService;
     }

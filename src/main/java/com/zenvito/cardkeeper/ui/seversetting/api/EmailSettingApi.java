@@ -4,7 +4,7 @@ import com.zenvito.base.AppPrefs;
 import com.zenvito.cardkeeper.response.ResponseHandler;
 import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.environment.EnvironmentHelper;
-import com.net.client.ServiceFactory;
+import com.net.client.RetrofitClient;
 import com.net.request.ApiService;
 import com.net.request.BaseApiClient;
 
@@ -70,7 +70,7 @@ public class EmailSettingApi extends BaseApiClient {
     @Override
     public ApiService getReleaseApi() {
         if (service == null) {
-            service = ServiceFactory.forBaseUrl(EnvironmentHelper.getInstance().getCardKeeper())
+            service = RetrofitClient.create(EnvironmentHelper.getInstance().getCardKeeper())
                     .createService(ApiService.class);
         }
         return service;

@@ -1,16 +1,24 @@
-package com.bramelin.mobile.utils.vo;
+package com.zenvito.widget;
 
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
 /** Keeps a bank card number in an EditText in groups of four digits, split by spaces. */
-public class BankCardEditTextWatcher implements TextWatcher {
+public class AddSpaceTextWatcher implements TextWatcher {
 
     private final EditText editText;
 
-    public BankCardEditTextWatcher(EditText editText) {
+    public AddSpaceTextWatcher(EditText editText) {
         this.editText = editText;
+    }
+
+    /** Formats the field itself, which holds at most maxLength characters, the spaces included. */
+    public AddSpaceTextWatcher(EditText editText, int maxLength) {
+        this(editText);
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        editText.addTextChangedListener(this);
     }
 
     @Override

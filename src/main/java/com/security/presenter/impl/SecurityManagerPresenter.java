@@ -1,29 +1,25 @@
-package com.telbelix.presenter.impl;
+package com.security.presenter.impl;
 
 import com.zenvito.base.A;
 import com.zenvito.mvp.lisenter.RequestCallBack;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
-import com.bramelin.mobile.utils.Tools;
+import com.ng8.mobile.model.MobileApiService;
+import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.responseBean.MyFreezedCardBean;
 import com.ng8.okhttp.responseBean.MyGetRiskBean;
 import com.ng8.okhttp.responseBean.RiskCaseList;
-import com.bramelin.okhttp.retrofit.SimpleObserver;
-import com.telbelix.interactor.impl.TradeAuthInteractorImpl;
+import com.ng8.okhttp.retrofit.SimpleObserver;
 import com.telbelix.presenter.TradeAuthPresenter;
-import com.telbelix.view.TradeAuthView;
+import com.ui.view.RiskView;
 
 /**
  * 风险验证presenter
  */
 
-public class TradeAuthPresenterImpl extends BasePresenterImpl<TradeAuthView, JSONEntity<MyFreezedCardBean>>
+public class SecurityManagerPresenter extends BasePresenterImpl<RiskView, JSONEntity<MyFreezedCardBean>>
         implements TradeAuthPresenter, RequestCallBack<JSONEntity<MyFreezedCardBean>> {
-    private TradeAuthInteractorImpl mAuthInteractor;
-
-    public TradeAuthPresenterImpl() {
-        mAuthInteractor = new TradeAuthInteractorImpl();
-    }
+    private MobileApiService mModel = MobileApiService.getInstance();
 
     @Override
     public void onCreate() {
@@ -63,10 +59,20 @@ public class TradeAuthPresenterImpl extends BasePresenterImpl<TradeAuthView, JSO
         // on completion.
         beforeRequest();
 //        请求冻结卡跟风控统计
-        addSubscription(mAuthInteractor.lodeData(this));
+        addSubscription(mModel.getRiskDetail(new SimpleObserver<JSONEntity<MyFreezedCardBean>>() {
+            @Override
+            public void onParse(JSONEntity<MyFreezedCardBean> infoPkg) {
+                success(infoPkg);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                SecurityManagerPresenter.this.onError(e.toString());
+            }
+        }));
         // These observers are fields, so the same instances are reused across refreshes.
-        addSubscription(mAuthInteractor.riskCaseList(observer));
-        addSubscription(mAuthInteractor.getRisk(mGetRiskObserver));
+        addSubscription(mModel.getRiskCaseList(observer));
+        addSubscription(mModel.getRiskIfOrNot(mGetRiskObserver));
     }
 
     /**
@@ -85,7 +91,7 @@ public class TradeAuthPresenterImpl extends BasePresenterImpl<TradeAuthView, JSO
         public void onError(Throwable e) {
             // Errors here are shown as a notification, not through the view, and progress is not
             // hidden by this method.
-            Tools.showNotify(e.getMessage());
+            CommonUtils.showNotify(e.getMessage());
         }
 
         @Override
@@ -138,7 +144,7 @@ public class TradeAuthPresenterImpl extends BasePresenterImpl<TradeAuthView, JSO
     public void requestRiskDesc(String caseId){
         // Shows progress, which mCaseDescObserver hides on completion.
         beforeRequest();
-        addSubscription( mAuthInteractor.getCaseDescription(caseId,mCaseDescObserver));
+        addSubscription( mModel.getCaseDescription(caseId,mCaseDescObserver));
     }
     private SimpleObserver<JSONEntity<MyGetRiskBean>> mCaseDescObserver = new SimpleObserver<JSONEntity<MyGetRiskBean>>() {
         @Override
