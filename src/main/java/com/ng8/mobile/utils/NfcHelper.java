@@ -1,8 +1,7 @@
 package com.ng8.mobile.utils;
 
 import android.content.Context;
-
-import com.zenvito.qpay.utils.NfcUtil;
+import android.content.pm.PackageManager;
 
 import cn.com.whty.dumpjar.impl.TyNfcLib;
 
@@ -16,7 +15,7 @@ public final class NfcHelper {
     }
 
     public static void prepare(Context context) {
-        if (NfcUtil.isNfcSupported(context)) {
+        if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC)) {
             TyNfcLib.getSdk().init(context.getApplicationContext());
         }
     }
