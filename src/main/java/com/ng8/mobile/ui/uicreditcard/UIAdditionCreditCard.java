@@ -21,20 +21,20 @@ import com.zenvito.widget.SwitchButton;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
-import com.bramelin.mobile.AppContext;
-import com.bramelin.mobile.AppManager;
+import com.ng8.mobile.AppPreferences;
+import com.ng8.mobile.ActivityStack;
 import com.ng8.mobile.R;
 import com.zenvito.base.BaseActivity;
-import com.bramelin.mobile.client.bean.extra.DialogListViewEntity;
-import com.bramelin.mobile.model.MobileExtraserverModel;
+import com.ng8.mobile.client.bean.extra.IdTextItem;
+import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.ui.login.UILogin;
-import com.bramelin.mobile.utils.Tools;
+import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.widget.ScrollerObjectPicker;
 import com.ng8.mobile.widget.SingleSpinner;
 import com.ng8.okhttp.responseBean.BankInfoBean;
 import com.ng8.okhttp.responseBean.CreditCardInfo;
 import com.ng8.okhttp.responseBean.JSONEntity;
-import com.ng8.okhttp.retrofit.SimpleObserver;
+import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class UIAdditionCreditCard extends BaseActivity implements VerifyFrame.On
     SwitchButton mSbRemind;
     @BindView(R.id.v_line)
     View mVLine1;
-    List<DialogListViewEntity> mDateArray = new ArrayList<>();
+    List<IdTextItem> mDateArray = new ArrayList<>();
     private ScrollerObjectPicker mSinglePicker;
     private TextView mTvPopTitle;
     private PopupWindow mSingleWindow;
@@ -80,14 +80,14 @@ public class UIAdditionCreditCard extends BaseActivity implements VerifyFrame.On
     private String mCardNo;
     private BankInfoBean mBankInfo;
     private CreditCardInfo.CardInfoBean mCardInfo;
-    MobileExtraserverModel mMes;
+    GatewayService mMes;
 
     @Override
     public void initViews() {
         setTitle(R.string.credit_card_addition_title);
-        Tools.figureCount(this, "load_my_credit_add_card_info");
+        CommonUtils.reportStatus(this, "load_my_credit_add_card_info");
         mVLine.setVisibility(View.VISIBLE);
-        mMes = MobileExtraserverModel.getInstance();
+        mMes = GatewayService.getInstance();
 
         mCardNo = getIntent().getStringExtra("cardNo");
         mCardInfo = (CreditCardInfo.CardInfoBean) getIntent().getSerializableExtra("cardInfo");
@@ -161,26 +161,26 @@ public class UIAdditionCreditCard extends BaseActivity implements VerifyFrame.On
                 if (mVerifyFrame.verify()) {
                     Map<String, String> stringMap = new HashMap<>();
                     stringMap.put("bankCardNo", mCardNo);
-                    stringMap.put("bankName", Tools.s(mTvBank));
+                    stringMap.put("bankName", CommonUtils.getTextNoSpaces(mTvBank));
                     // The server takes the remind switch as "Y" or "N".
                     stringMap.put("isRemind", mSbRemind.isChecked() ? "Y" : "N");
                     stringMap.put("bankCode", mBankInfo.getBankId());
-                    stringMap.put("billDate", Tools.s(mTvBill));
-                    stringMap.put("holderName", Tools.s(mEtPersonName));
+                    stringMap.put("billDate", CommonUtils.getTextNoSpaces(mTvBill));
+                    stringMap.put("holderName", CommonUtils.getTextNoSpaces(mEtPersonName));
                     // "CREATE" marks this request as a new binding.
                     stringMap.put("operateType", "CREATE");
-                    stringMap.put("paymentDueDate", Tools.s(mTvRepayment));
+                    stringMap.put("paymentDueDate", CommonUtils.getTextNoSpaces(mTvRepayment));
                     // The last six ID digits are sent only when the card info says "Y". Any other
                     // value omits the key.
                     if ("Y".equals(mCardInfo.hasIdentityCard)) {
-                        stringMap.put("idNoSuffixSix", Tools.s(mEtIdCard));
+                        stringMap.put("idNoSuffixSix", CommonUtils.getTextNoSpaces(mEtIdCard));
                     }
-                    mMes.creditCardBind(stringMap, mBindObserver);
+                    addSubscription(mMes.bindCard(stringMap, mBindObserver));
                 }
                 break;
             case R.id.tv_single_choose_finish:
                 int selected = mSinglePicker.getSelected();
-                DialogListViewEntity model = mDateArray.get(selected);
+                IdTextItem model = mDateArray.get(selected);
                 // The finish button copies the picked day's text into whichever field opened the
                 // picker and keeps its unpadded id as the tag; e.g. picking the fifth entry sets
                 // text "05" and tag "5".
@@ -265,7 +265,7 @@ public class UIAdditionCreditCard extends BaseActivity implements VerifyFrame.On
         mSinglePicker.setDefault(0);
     }
 
-    class DateEntity extends DialogListViewEntity {
+    class DateEntity extends IdTextItem {
         private String text;
         private String id;
 
@@ -316,28 +316,28 @@ public class UIAdditionCreditCard extends BaseActivity implements VerifyFrame.On
      * A network failure shows the generic server error. A parsed reply first closes the progress
      * dialog and then acts on the code.
      */
-    private SimpleObserver<JSONEntity> mBindObserver = new SimpleObserver<JSONEntity>() {
+    private GatewayEncryptionSimpleObserver<JSONEntity> mBindObserver = new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            Tools.showNotify(getApplicationContext(), getResources().getString(R.string.error_final_server));
+            CommonUtils.showNotify(getApplicationContext(), getResources().getString(R.string.error_final_server));
         }
 
         @Override
         public void onParse(JSONEntity result) {
-            Tools.closeDialog();
+            CommonUtils.hideLoadingDialog();
             // Only "0000" counts as a successful bind; it opens the card list and closes this
             // screen.
             if ("0000".equals(result.getCode())) {
-                Tools.showNotify(getApplicationContext(), getString(R.string.credit_card_bind_success));
+                CommonUtils.showNotify(getApplicationContext(), getString(R.string.credit_card_bind_success));
                 VdsAgent.startActivity(UIAdditionCreditCard.this, new Intent(getApplicationContext(), UIMyCreditCard.class));
                 finish();
             } else if ("E0|23".contains(result.getCode())) {
-                AppContext.logout(getApplicationContext());
+                AppPreferences.clearAllData(getApplicationContext());
                 VdsAgent.startActivity(UIAdditionCreditCard.this, new Intent(getApplicationContext(), UILogin.class));
-                AppManager.getInstance().exit();
+                ActivityStack.getInstance().finishAllActivities();
             } else {
-                Tools.showNotify(getApplicationContext(), result.getMsg());
+                CommonUtils.showNotify(getApplicationContext(), result.getMsg());
             }
         }
     };

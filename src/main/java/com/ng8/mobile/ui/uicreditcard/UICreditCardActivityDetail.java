@@ -19,8 +19,8 @@ import com.ng8.mobile.R;
 import com.ng8.mobile.activity.machines.UIDeviceList;
 import com.ng8.mobile.AppPreferences;
 import com.zenvito.base.BaseActivity;
-import com.ng8.mobile.model.ExtraServerModel;
-import com.ng8.mobile.model.GatewayModel;
+import com.ng8.mobile.model.ApiRepository;
+import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.ui.consume.UIConsume;
 import com.ng8.mobile.ui.login.UILogin;
 import com.ng8.mobile.utils.device.DeviceInfo2;
@@ -57,7 +57,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
     private ImageView simpleDraweeView;
     private TextView tv_avtivity_title, tv_activity_notice, tv_card_type, tv_swip_rule, tv_avtivity_prize, tv_activity_detail_rule, tv_activity_remind;
 
-    private ExtraServerModel mExtraserverModel;
+    private ApiRepository mExtraserverModel;
 
     private String activityId;
     private String startDate, endDate, content;
@@ -81,7 +81,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
 
     @Override
     public void initViews() {
-        mExtraserverModel = ExtraServerModel.getInstance();
+        mExtraserverModel = ApiRepository.getInstance();
         setTitle("信用卡活动");
 
         CommonUtils.reportStatus(this, "load_credit_activity_detail");
@@ -118,7 +118,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
     protected void onResume() {
         super.onResume();
         getCreditCardDetail();
-        addSubscription(GatewayModel.getInstance().getPosInfo(mFindObserver));
+        addSubscription(GatewayService.getInstance().getPosInfo(mFindObserver));
     }
 
     /**
@@ -625,7 +625,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
             parameters.put("customerNo", AppPreferences.getCustomerNo());
             parameters.put("posSn", AppPreferences.getSerialNo());
             parameters.put("appType", "ishua");
-            GatewayModel.getInstance().checkActivityMcc(parameters, mCheckCustomerObserverNew);
+            GatewayService.getInstance().checkActivityMcc(parameters, mCheckCustomerObserverNew);
         }
     }
 

@@ -28,23 +28,23 @@ import butterknife.OnClick;
 import com.zenvito.base.A;
 import com.dornenex.mobile.dialog.CommonDialog;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
-import com.bramelin.mobile.AppContext;
+import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.activity.machines.UIDeviceList;
 import com.zenvito.base.BaseActivity;
-import com.bramelin.mobile.model.MobileExtraserverModel;
+import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.ui.K205.DorvoVanSwipAndPIN;
 import com.ng8.mobile.ui.ic.ICSwipAndPIN;
 import com.ng8.mobile.ui.ty.TYSwipAndPIN;
 import com.ng8.mobile.ui.wp30.StartSwipAndPIN;
-import com.bramelin.mobile.utils.LocationManager;
-import com.bramelin.mobile.utils.MPermissionUtils;
-import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.utils.vo.DevizeMode;
-import com.bramelin.mobile.utils.vo.DevizeType;
+import com.ng8.mobile.utils.CommonUtils;
+import com.ng8.mobile.utils.LocationHelper;
+import com.ng8.mobile.utils.PermissionUtils;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.okhttp.responseBean.CreditCardListInfo;
 import com.ng8.okhttp.responseBean.JSONEntity;
-import com.ng8.okhttp.retrofit.SimpleObserver;
+import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -98,14 +98,14 @@ public class UIReyPayWithRecord extends BaseActivity {
     private String locMsgErr = "999#";
     private CommonDialog mDialogRight;
     private boolean firstIn;//第一次设置不执行请求
-    private SimpleObserver<JSONEntity> mCloseObserver = new SimpleObserver<JSONEntity>() {
+    private GatewayEncryptionSimpleObserver<JSONEntity> mCloseObserver = new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
         public void onParse(JSONEntity json) {
             if ("0000".equals(json.getCode())) {//成功后弹出提醒说明
                 if (mCbTip.isChecked()) {
                     mDialogRight.show();
                 }else {
-                    Tools.showNotify("关闭提醒成功");
+                    CommonUtils.showNotify("关闭提醒成功");
                 }
             }
         }
@@ -119,10 +119,10 @@ public class UIReyPayWithRecord extends BaseActivity {
                 public void run() {
                     // The total is only refreshed when fee is present. With an empty input the
                     // TextWatcher has already shown 0.00元, so this task leaves the text as it is.
-                    if (!TextUtils.isEmpty(Tools.s(mRepayAmount)) && tradeBean.fee != null) {
+                    if (!TextUtils.isEmpty(CommonUtils.getTextNoSpaces(mRepayAmount)) && tradeBean.fee != null) {
                         // Worked example: input "100.5" and fee "2" give 102.50 followed by the
                         // yuan suffix.
-                        double total = Tools.parse(Tools.s(mRepayAmount)) + Tools.parse(tradeBean.fee);
+                        double total = CommonUtils.parseAmount(CommonUtils.getTextNoSpaces(mRepayAmount)) + CommonUtils.parseAmount(tradeBean.fee);
                         mTotalAmount.setText(String.format("%.2f", total)
                                 + getResources().getString(R.string.credit_card_input_yuan));
                     }
@@ -137,7 +137,7 @@ public class UIReyPayWithRecord extends BaseActivity {
     @Override
     public void initViews() {
         setTitle(getResources().getString(R.string.creditcard_pay_memnt));
-        Tools.figureCount(this, "load_my_credit_card_repayment");
+        CommonUtils.reportStatus(this, "load_my_credit_card_repayment");
         mSwipButton.setBackgroundResource(R.drawable.credit_bt_gray);
         mTvRight.setText(getString(R.string.repay_record));
         mTvRight.setVisibility(View.VISIBLE);
@@ -279,24 +279,24 @@ public class UIReyPayWithRecord extends BaseActivity {
                 // amount never exceeds upperLimit. For example, upperLimit "50000" and fee "2"
                 // give a maximum input of 49998.00. If any of the three values is null, both
                 // limits stay at 0.0; every positive amount then fails the upper limit check.
-                moneyUpperLimit = Tools.parse(tradeBean.upperLimit) - Tools.parse(tradeBean.fee);
-                moneyLowerLimit = Tools.parse(tradeBean.lowerLimit);
+                moneyUpperLimit = CommonUtils.parseAmount(tradeBean.upperLimit) - CommonUtils.parseAmount(tradeBean.fee);
+                moneyLowerLimit = CommonUtils.parseAmount(tradeBean.lowerLimit);
             }
             mRepayAmount.setHint(getResources().getString(R.string.credit_single_limit)// 单笔限额标志
                     + String.format("%.2f", moneyUpperLimit)
                     + getResources().getString(R.string.credit_card_input_yuan));
             if ("Y".equals(tradeBean.hasIdentityCard)) {
-                // These AppContext values are global and are read by the swipe screens, so they
+                // These AppPreferences values are global and are read by the swipe screens, so they
                 // are set again every time this page opens. idNoForCCPB is only written when an
                 // identity card is present; otherwise the previous value stays.
-                AppContext.isBigBankCCPB = true;
-                AppContext.idNoForCCPB = tradeBean.idNoSuffixSix;
+                AppPreferences.isScanning = true;
+                AppPreferences.sessionKey = tradeBean.idNoSuffixSix;
             } else {
-                AppContext.isBigBankCCPB = false;
+                AppPreferences.isScanning = false;
             }
-            AppContext.creditCardNoField48 = tradeBean.bankCardNo;// 记录信用卡卡号
-            A.e("交易上传银行卡号---" + Tools.hideCardNo(AppContext.creditCardNoField48));
-            AppContext.creditCardNoForShow = Tools.hideCardNo(AppContext.creditCardNoField48);
+            AppPreferences.currentOrderNo = tradeBean.bankCardNo;// 记录信用卡卡号
+            A.e("交易上传银行卡号---" + CommonUtils.maskCardNumberShort(AppPreferences.currentOrderNo));
+            AppPreferences.currentEmail = CommonUtils.maskCardNumberShort(AppPreferences.currentOrderNo);
         }
         mRepayAmount.setFocusable(true);
         mRepayAmount.setFocusableInTouchMode(true);
@@ -385,22 +385,28 @@ public class UIReyPayWithRecord extends BaseActivity {
             Map<String, String> param = new HashMap<>();
             param.put("bankCardNo", tradeBean.bankCardNo);
             param.put("isRemind", isChecked ? "Y" : "N");
-            MobileExtraserverModel.getInstance().creditCardBind(param, mCloseObserver);
+            addSubscription(GatewayService.getInstance().bindCard(param, mCloseObserver));
         }
         firstIn = true;
     }
 
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     /***权限申请**/
     private void requestPer() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                MPermissionUtils.requestPermissionsResult(UIReyPayWithRecord.this, 1,
+                PermissionUtils.requestPermissions(UIReyPayWithRecord.this, 1,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                                 Manifest.permission.READ_PHONE_STATE},
-                        new MPermissionUtils.OnPermissionListener() {
+                        new PermissionUtils.PermissionCallback() {
                             @Override
-                            public void onPermissionGranted() {
+                            public void onGranted() {
                                 // 用户已授权
                                 closeLocErrDialog(true);
                                 startLocate(false);
@@ -409,10 +415,10 @@ public class UIReyPayWithRecord extends BaseActivity {
                             }
 
                             @Override
-                            public void onPermissionDenied() {
+                            public void onDenied() {
                                 //用户未授权
                                 requestPer();
-                                Tools.figureCount(UIReyPayWithRecord.this, AppContext.event_statistics_id, AppContext.event_statistics_cancel_location_on_input_amount_id, AppContext.uMengValue);
+                                CommonUtils.reportTradeEventAlt(UIReyPayWithRecord.this, AppPreferences.eventStatisticsId, AppPreferences.eventStatisticsCancelLocationOnInputAmountId, AppPreferences.defaultUmengValue);
                                 A.i("open permission and gps fail");
                             }
                         });
@@ -427,15 +433,15 @@ public class UIReyPayWithRecord extends BaseActivity {
 
     private void startLocate(boolean isShowDialog) {
         this.isShowDialog = isShowDialog;
-        if (LocationManager.getInstance().needLocate() || TextUtils.isEmpty(AppContext.getLocateData())) {
-            LocationManager.getInstance().getLocation();
+        if (LocationHelper.getInstance().isLocating() || TextUtils.isEmpty(AppPreferences.getLastDate())) {
+            LocationHelper.getInstance().start();
         }
     }
 
     private void closeLocErrDialog(boolean isSuc) {
         // When isSuc is true the dialog is always dismissed. Otherwise it is dismissed only if
         // location data already exists.
-        if (!TextUtils.isEmpty(AppContext.getLocateData()) || isSuc) {
+        if (!TextUtils.isEmpty(AppPreferences.getLastDate()) || isSuc) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -463,19 +469,19 @@ public class UIReyPayWithRecord extends BaseActivity {
                 break;
             case R.id.bt_goto_swip:
                 // 结算信用卡还款
-                Tools.dataCount(this, event_id, "choose_card_start_swip", "绑定列表去刷卡");
+                CommonUtils.reportTradeEvent(this, event_id, "choose_card_start_swip", "绑定列表去刷卡");
                 if (!checkData()) {
                     return;
                 }
-                AppContext.initDevice(this, AppContext.getCurrDevizeType());
-                if (!TextUtils.isEmpty(AppContext.getLocateData())) {
+                AppPreferences.initDeviceSdk(this, AppPreferences.getCurrentDeviceType());
+                if (!TextUtils.isEmpty(AppPreferences.getLastDate())) {
                     // The limits and the device checks run only once a location is stored. Without
                     // one, a location is requested and a dialog is allowed to show on failure; the
                     // user has to tap again.
                     if (processData() && initSuccess()) {
-                        if (Tools.IsInitialize(this, AppContext.getDevizeInfo(AppContext.getCurrDevizeType(),
-                                DevizeMode.BLUETOOTH)) && Tools.IsCheck(this, AppContext.getDevizeInfo(AppContext.getCurrDevizeType(),
-                                DevizeMode.BLUETOOTH))) {
+                        if (CommonUtils.initDeviceIfNeeded(this, AppPreferences.loadDeviceInfo(AppPreferences.getCurrentDeviceType(),
+                                ConnectType.BLUETOOTH)) && CommonUtils.reconnectDevice(this, AppPreferences.loadDeviceInfo(AppPreferences.getCurrentDeviceType(),
+                                ConnectType.BLUETOOTH))) {
                             startSwipe();
                         }
                     }
@@ -485,14 +491,14 @@ public class UIReyPayWithRecord extends BaseActivity {
                     // The permission path passes false, so failures there stay silent.
                     startLocate(true);
                     try {
-                        if (!Tools.gpsIsOpen(this)) {
+                        if (!CommonUtils.isGpsEnabled(this)) {
                             if (!isFinishing()) {
-                                Tools.showOpenGPSDialog(this);
+                                CommonUtils.showGpsDialog(this);
                             }
                         }
                     } catch (Exception e) {
-                        Tools.figureCount(this, AppContext.event_statistics_id, AppContext.event_statistics_get_baidu_code_er_id, "locationCode: 10000001");
-                        Tools.showNotify("请打开GPS");
+                        CommonUtils.reportTradeEventAlt(this, AppPreferences.eventStatisticsId, AppPreferences.eventStatisticsGetBaiduCodeErId, "locationCode: 10000001");
+                        CommonUtils.showNotify("请打开GPS");
                     }
                 }
                 break;
@@ -509,7 +515,7 @@ public class UIReyPayWithRecord extends BaseActivity {
     }
 
     private void checkisEmpty() {
-        if ("".equals(Tools.s(mRepayAmount))) {
+        if ("".equals(CommonUtils.getTextNoSpaces(mRepayAmount))) {
             // The swipe button is only clickable while the amount field is not empty.
             mSwipButton.setBackgroundResource(R.drawable.credit_bt_gray);
             mSwipButton.setClickable(false);
@@ -525,27 +531,27 @@ public class UIReyPayWithRecord extends BaseActivity {
      */
     private boolean processData() {
         Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
-        double inputTradeMoney = Tools.parse(Tools.s(mRepayAmount));
+        double inputTradeMoney = CommonUtils.parseAmount(CommonUtils.getTextNoSpaces(mRepayAmount));
         if (0.0 == inputTradeMoney) {
             mRepayAmount.startAnimation(shake);
             // The amount must be above zero and may not start with "0", so "0.5" and "012" are
             // both rejected even when they are inside the limits.
             return false;
-        } else if (Tools.s(mRepayAmount).startsWith("0") || Tools.s(mRepayAmount).startsWith("0.")) {//以0或者 0. 开头的金额不合法
+        } else if (CommonUtils.getTextNoSpaces(mRepayAmount).startsWith("0") || CommonUtils.getTextNoSpaces(mRepayAmount).startsWith("0.")) {//以0或者 0. 开头的金额不合法
             mRepayAmount.startAnimation(shake);
             return false;
         }
         // The limits are checked after the zero check. The upper limit already has the fee taken
         // off in initViews.
         if (inputTradeMoney > moneyUpperLimit) {
-            Tools.showNotify(this, getResources().getString(R.string.credit_single_limit)// 单笔限额最高
+            CommonUtils.showNotify(this, getResources().getString(R.string.credit_single_limit)// 单笔限额最高
                     + String.format("%.2f", moneyUpperLimit)
                     + getResources().getString(R.string.credit_card_input_yuan));
             mRepayAmount.startAnimation(shake);
             return false;
         }
         if (inputTradeMoney < moneyLowerLimit) {
-            Tools.showNotify(this, getResources().getString(R.string.credit_lower_limit)// 单笔限额最低
+            CommonUtils.showNotify(this, getResources().getString(R.string.credit_lower_limit)// 单笔限额最低
                     + String.format("%.2f", moneyLowerLimit)
                     + getResources().getString(R.string.credit_card_input_yuan));
             mRepayAmount.startAnimation(shake);
@@ -555,8 +561,8 @@ public class UIReyPayWithRecord extends BaseActivity {
     }
 
     private boolean checkData() {
-        if ("".equals(Tools.s(mRepayAmount))) {
-            Tools.showNotify(UIReyPayWithRecord.this, getString(R.string.creditcard_enter_amount));
+        if ("".equals(CommonUtils.getTextNoSpaces(mRepayAmount))) {
+            CommonUtils.showNotify(UIReyPayWithRecord.this, getString(R.string.creditcard_enter_amount));
             return false;
         }
         return true;
@@ -566,8 +572,8 @@ public class UIReyPayWithRecord extends BaseActivity {
      * 检查是否已有设备已初始化
      */
     private boolean initSuccess() {
-        A.e("AppContext.isDeviceIsBind()=====" + AppContext.isDeviceIsBind());
-        A.e("isHasDevice=====" + AppContext.getDeviceAmount());
+        A.e("AppPreferences.isDbReady()=====" + AppPreferences.isDbReady());
+        A.e("isHasDevice=====" + AppPreferences.getDailyAmount());
          // If initDevice fails it has already opened the device list. Its second call below
          // repeats the same check, and if that check succeeds no screen is started again.
          if (!initDevice()) {   //检测是否有设备
@@ -575,14 +581,14 @@ public class UIReyPayWithRecord extends BaseActivity {
         }
         if (initDevice()) {
             // 检测设备是否绑定
-            if (AppContext.getDeviceAmount() != 1) {
+            if (AppPreferences.getDailyAmount() != 1) {
                 // 跳转到设备列表界面不绑定直接进入
                 Intent intent = new Intent();
                 intent.setClass(this, UIDeviceList.class);
-                if (AppContext.getDeviceAmount() == -1) {
+                if (AppPreferences.getDailyAmount() == -1) {
                     intent.putExtra("isShow", true);
-                } else if (AppContext.getDeviceAmount() == 0) {
-                    AppContext.setDeviceIsBind(this, false);
+                } else if (AppPreferences.getDailyAmount() == 0) {
+                    AppPreferences.setDbReady(this, false);
                     intent.putExtra("isShow", false);
                 }
                 startActivity(intent);
@@ -595,12 +601,12 @@ public class UIReyPayWithRecord extends BaseActivity {
     private boolean initDevice() { // 判断是否有初始化设备
         // An empty device type, or "N", means no device has been set up. More than one device is
         // stored as a comma-separated list.
-        if (TextUtils.isEmpty(AppContext.getUserDevizeType()) || "N".equals(AppContext.getUserDevizeType())) {
+        if (TextUtils.isEmpty(AppPreferences.getUserDeviceType()) || "N".equals(AppPreferences.getUserDeviceType())) {
             Intent it = new Intent(this, UIDeviceList.class);
             startActivity(it);
             return false;
         } else {
-            String[] strFlag = AppContext.getUserDevizeType().split(",");
+            String[] strFlag = AppPreferences.getUserDeviceType().split(",");
             if (strFlag.length == 1) {
                 A.i("only one device:" + strFlag[0]);
             }
@@ -612,32 +618,32 @@ public class UIReyPayWithRecord extends BaseActivity {
      * 跳转到刷卡页面 去相关界面交易
      */
     public void startSwipe() {
-        String forShowCreditCardPayAmount = Tools.s(mTotalAmount);
-        String ccpbAmountForShowText = Tools.s(mRepayAmount);
+        String forShowCreditCardPayAmount = CommonUtils.getTextNoSpaces(mTotalAmount);
+        String ccpbAmountForShowText = CommonUtils.getTextNoSpaces(mRepayAmount);
         // The total text ends in a one-character yuan suffix, which is cut off here before
         // parsing. This only works while mTotalAmount keeps that one-character suffix.
         String creditCardPayAmount = forShowCreditCardPayAmount.substring(0, forShowCreditCardPayAmount.length() - 1);
-        AppContext.ccpbAmountForShow = String.format("%.2f", Float.parseFloat(ccpbAmountForShowText));
-        AppContext.amountForShow = String.format("%.2f", Float.parseFloat(creditCardPayAmount));
-        AppContext.amount = Tools.formatAmount(creditCardPayAmount);
+        AppPreferences.currentTerminalId = String.format("%.2f", Float.parseFloat(ccpbAmountForShowText));
+        AppPreferences.currentStoreNo = String.format("%.2f", Float.parseFloat(creditCardPayAmount));
+        AppPreferences.currentMerchantName = CommonUtils.toAmountCents(creditCardPayAmount);
         // When a fee exists, the amount sent is recomputed as input plus fee, in float, and this
         // overwrites the values set just above from the total text.
         if (!TextUtils.isEmpty(tradeBean.fee)) {
-            AppContext.amountForShow = String.format("%.2f", Float.parseFloat(ccpbAmountForShowText) + Float.parseFloat(tradeBean.fee));
-            AppContext.amount = Tools.formatAmount(new String(AppContext.amountForShow));
-            A.i("ccpb big bank amount:" + AppContext.amount);
+            AppPreferences.currentStoreNo = String.format("%.2f", Float.parseFloat(ccpbAmountForShowText) + Float.parseFloat(tradeBean.fee));
+            AppPreferences.currentMerchantName = CommonUtils.toAmountCents(new String(AppPreferences.currentStoreNo));
+            A.i("ccpb big bank amount:" + AppPreferences.currentMerchantName);
         }
-        AppContext.creditCardNoForShow = Tools.hideCardNo(tradeBean.bankCardNo);// 记录信用卡卡号
+        AppPreferences.currentEmail = CommonUtils.maskCardNumberShort(tradeBean.bankCardNo);// 记录信用卡卡号
         Intent intent = null;
         // Only TY, TY711, IC, M7, K205 and WP30 have a swipe screen. Any other device type leaves
         // intent null, and putExtra then throws a NullPointerException.
-        if (AppContext.getCurrDevizeType() == DevizeType.TY || AppContext.getCurrDevizeType() == DevizeType.TY711) {
+        if (AppPreferences.getCurrentDeviceType() == DeviceType2.TY || AppPreferences.getCurrentDeviceType() == DeviceType2.TY711) {
             intent = new Intent(this, TYSwipAndPIN.class);
-        } else if (AppContext.getCurrDevizeType() == DevizeType.IC || AppContext.getCurrDevizeType() == DevizeType.M7) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC || AppPreferences.getCurrentDeviceType() == DeviceType2.M7) {
             intent = new Intent(this, ICSwipAndPIN.class);
-        } else if (AppContext.getCurrDevizeType() == DevizeType.K205) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.K205) {
             intent = new Intent(this, DorvoVanSwipAndPIN.class);
-        } else if (AppContext.getCurrDevizeType() == DevizeType.WP30) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.WP30) {
             intent = new Intent(this, StartSwipAndPIN.class);
         }
         // Business type 51 tells the swipe screen that this is a credit card repayment.
@@ -655,22 +661,22 @@ public class UIReyPayWithRecord extends BaseActivity {
         switch (message.what) {
             case 818:// 连接失败
                 String msgConnectFail = (String) message.obj;
-                Tools.showFailed(this, getResources().getString(R.string.ui_trademanage_connectfailed) + msgConnectFail);
+                CommonUtils.showConnectDialogWithMessage(this, getResources().getString(R.string.ui_trademanage_connectfailed) + msgConnectFail);
                 break;
             case -300:// 打开蓝牙失败
                 String msgOpenFail = (String) message.obj;
-                Tools.showFailed(this, getResources().getString(R.string.ui_trademanage_openfailed) + msgOpenFail);
+                CommonUtils.showConnectDialogWithMessage(this, getResources().getString(R.string.ui_trademanage_openfailed) + msgOpenFail);
                 break;
             case -100:// 初始化失败
-                AppContext.setInitSuccess(this, false);
+                AppPreferences.setIdentitySet(this, false);
                 String msgInitFail = (String) message.obj;
-                Tools.showFailed(this, getResources().getString(R.string.ui_trademanage_initfailed) + msgInitFail);
+                CommonUtils.showConnectDialogWithMessage(this, getResources().getString(R.string.ui_trademanage_initfailed) + msgInitFail);
                 break;
             case 100:// 连接成功
-                Tools.showSuc(this);
+                CommonUtils.showConnectSuccess(this);
                 break;
             case 3400: // 定位成功
-                A.i("locate -- succ--" + AppContext.getLocateData());
+                A.i("locate -- succ--" + AppPreferences.getLastDate());
                 hideProgress();
                 break;
             case -3400:// 定位失败
@@ -688,8 +694,8 @@ public class UIReyPayWithRecord extends BaseActivity {
     }
 
     private void posStandBy() {
-        Tools.closeDialog();
-        Tools.showToast(this, getString(R.string.pos_standby));
+        CommonUtils.hideLoadingDialog();
+        CommonUtils.showToastOnUiThread(this, getString(R.string.pos_standby));
     }
 
     @Override

@@ -21,14 +21,14 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvito.base.BaseActivity;
 import com.zenvito.cardkeeper.R;
 import com.zenvito.cardkeeper.ui.carddetail.dialog.LoadingDialog;
-import com.zenvito.cardkeeper.ui.carddetail.presenter.CreditDetailPresenter;
+import com.zenvito.cardkeeper.ui.carddetail.presenter.CardDetailPresenter;
 import com.zenvito.cardkeeper.ui.carddetail.bean.BillBean;
 import com.zenvito.cardkeeper.ui.carddetail.bean.CardBean;
 import com.zenvito.cardkeeper.ui.carddetail.bean.Wrapper;
-import com.zenvito.cardkeeper.ui.carddetail.bean.RefreshStatus;
+import com.zenvito.cardkeeper.ui.carddetail.bean.RespFreshStatusModel;
 import com.zenvito.cardkeeper.ui.carddetail.fragment.BillDetailFragment;
 import com.zenvito.cardkeeper.ui.carddetail.fragment.RepayRecordFragment;
-import com.zenvito.cardkeeper.ui.carddetail.view.CreditDetailView;
+import com.zenvito.cardkeeper.ui.carddetail.view.CardDetailView;
 import com.zenvito.cardkeeper.ui.emailimport.activity.UIEmailImport;
 import com.zenvito.cardkeeper.ui.mainpage.bean.CardListBean;
 import com.zenvito.cardkeeper.ui.manualinput.activity.UIManualInput;
@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * 功能：信用卡详情
  */
-public class UICreditDetail extends BaseActivity<CreditDetailPresenter> implements CreditDetailView {
+public class UICreditDetail extends BaseActivity<CardDetailPresenter> implements CardDetailView {
     @BindView(R.id.ck_tv_repay_amount)
     TextView mTvRepayAmount;
     @BindView(R.id.ck_tv_repay_date)
@@ -123,7 +123,7 @@ public class UICreditDetail extends BaseActivity<CreditDetailPresenter> implemen
         // requestSuccees.
         getSupportFragmentManager().beginTransaction().replace(R.id.ck_fl_list, mBillDetailFragment).commit();
         showPage = detailPage;  //默认第一页是账单明细
-        mPresenter = new CreditDetailPresenter();
+        mPresenter = new CardDetailPresenter();
         mPresenter.attachView(this);
 
         if (null != bean) {
@@ -426,10 +426,10 @@ public class UICreditDetail extends BaseActivity<CreditDetailPresenter> implemen
     }
     /*找到刷新状态信息*/
     @Override
-    public void findRefreshStatus(RefreshStatus status) {
-        // Refresh is done when end equals start; otherwise polling repeats every 2 seconds.
-        final int end = status.getEnd();
-        final int start = status.getStart();
+    public void findRefreshStatus(RespFreshStatusModel status) {
+        // Refresh is done when every bill is analysed; otherwise polling repeats every 2 seconds.
+        final int end = status.getBillNumber();
+        final int start = status.getAnalyzedNum();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

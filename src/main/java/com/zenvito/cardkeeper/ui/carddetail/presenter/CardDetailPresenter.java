@@ -2,23 +2,23 @@ package com.zenvito.cardkeeper.ui.carddetail.presenter;
 
 import android.support.annotation.NonNull;
 
-import com.zenvito.cardkeeper.api.ApiService;
 import com.zenvito.cardkeeper.bean.JSONEntity;
-import com.zenvito.cardkeeper.response.ResponseHandler;
+import com.zenvito.cardkeeper.repositories.CardKeeperRepository;
 import com.zenvito.cardkeeper.ui.carddetail.bean.CardBean;
-import com.zenvito.cardkeeper.ui.carddetail.bean.IntRange;
-import com.zenvito.cardkeeper.ui.carddetail.bean.TextValue;
+import com.zenvito.cardkeeper.ui.carddetail.bean.RespFreshStatusModel;
+import com.zenvito.cardkeeper.ui.carddetail.bean.RespRepaymentTypeModel;
 import com.zenvito.cardkeeper.ui.carddetail.bean.Wrapper;
 import com.zenvito.cardkeeper.ui.carddetail.view.CardDetailView;
+import com.zenvito.cardkeeper.utils.SimpleObserver;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 
 public class CardDetailPresenter extends BasePresenterImpl<CardDetailView, Void> {
 
-    private ApiService apiService = ApiService.getInstance();
+    private CardKeeperRepository apiService = CardKeeperRepository.getInstance();
     /**
      * One shared callback serves every refreshCard call.
      */
-    private ResponseHandler<JSONEntity<Wrapper>> refreshCallback = new ResponseHandler<JSONEntity<Wrapper>>() {
+    private SimpleObserver<JSONEntity<Wrapper>> refreshCallback = new SimpleObserver<JSONEntity<Wrapper>>() {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
@@ -51,11 +51,11 @@ public class CardDetailPresenter extends BasePresenterImpl<CardDetailView, Void>
 
     public void refreshCard(String cardNo) {
         mView.showProgress();
-        addSubscription(apiService.queryCardDetail(cardNo, refreshCallback));
+        addSubscription(apiService.findBillIndex(cardNo, refreshCallback));
     }
 
     public void refreshCreditBill() {
-        addSubscription(ApiService.getInstance().refreshCreditBill(new ResponseHandler<JSONEntity>() {
+        addSubscription(CardKeeperRepository.getInstance().refreshCreditBill(new SimpleObserver<JSONEntity>() {
 
             @Override
             public void onParse(@NonNull JSONEntity response) {
@@ -77,10 +77,10 @@ public class CardDetailPresenter extends BasePresenterImpl<CardDetailView, Void>
     }
 
     public void fetchRefreshStatus() {
-        addSubscription(ApiService.getInstance().findRefreshStatus(new ResponseHandler<JSONEntity<IntRange>>() {
+        addSubscription(CardKeeperRepository.getInstance().findRefreshStatus(new SimpleObserver<JSONEntity<RespFreshStatusModel>>() {
 
             @Override
-            public void onParse(@NonNull JSONEntity<IntRange> response) {
+            public void onParse(@NonNull JSONEntity<RespFreshStatusModel> response) {
                 if ("0000".equals(response.getCode())) {
                     mView.findRefreshStatus(response.getObject());
                 } else {
@@ -94,14 +94,14 @@ public class CardDetailPresenter extends BasePresenterImpl<CardDetailView, Void>
     public void saveRepayment(String bankCardAutoId, String amount,
                               String password, String date, String debitCardNo) {
         mView.showProgress();
-        addSubscription(ApiService.getInstance().saveCreditRepayment(bankCardAutoId, amount, password, date,debitCardNo,new ResponseHandler<JSONEntity<TextValue>>() {
+        addSubscription(CardKeeperRepository.getInstance().saveCreditRepayment(bankCardAutoId, amount, password, date,debitCardNo,new SimpleObserver<JSONEntity<RespRepaymentTypeModel>>() {
 
             @Override
-            public void onParse(@NonNull JSONEntity<TextValue> response) {
+            public void onParse(@NonNull JSONEntity<RespRepaymentTypeModel> response) {
                 mView.hideProgress();
                 if ("0000".equals(response.getCode())) {
                     // On success the object is assumed to be non-null.
-                    mView.saveCreditRepaymentSuccees(response.getObject().getText());
+                    mView.saveCreditRepaymentSuccees(response.getObject().getType());
                 } else {
                     mView.showMsg(response.getMsg());
                 }
