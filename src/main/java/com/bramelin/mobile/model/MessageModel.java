@@ -12,7 +12,7 @@ import com.ng8.okhttp.responseBean.MsgCenterUnReadNumBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.net.api.CommonAPI;
 import com.net.api.CommonModel;
-import com.net.mapper.JSONEntity;
+import com.ng8.okhttp.responseBean.JSONEntity;
 import com.net.tools.RetrofitCreator;
 
 import java.util.ArrayList;

@@ -34,9 +34,9 @@ import com.bramelin.mobile.utils.Compressor;
 import com.bramelin.mobile.utils.PicTools;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.widget.CircleProgressBar;
+import com.ng8.mobile.widget.CircleProgressBar;
 import com.ng8.mobile.widget.DialogLoading;
-import com.bramelin.mobile.widget.ElecSignNew;
+import com.ng8.mobile.widget.ElecSignNew;
 import com.bramelin.okhttp.responseBean.TradeItemBean;
 
 import iso8583.utils.ISO8583Utile;

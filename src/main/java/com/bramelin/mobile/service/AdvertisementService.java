@@ -60,9 +60,9 @@ public class AdvertisementService extends IntentService {
                     .flatMap(new Func1<List<AdvertisementBean>, Observable<?>>() {
                         @Override
                         public Observable<?> call(List<AdvertisementBean> advertisementBeans) {
-                            advertisementDao.delAll();
+                            advertisementDao.deleteAll();
 
-                            advertisementDao.addAdv(advertisementBeans);
+                            advertisementDao.insertAll(advertisementBeans);
 
                             return null;
                         }

@@ -13,6 +13,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.adptr.MainNoticeAdapter;
+import com.ng8.mobile.ui.UIFSubMainNotice;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.widget.CycleCircleView;

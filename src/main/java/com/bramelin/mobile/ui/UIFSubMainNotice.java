@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.widget.EllipsizingTextView;
+import com.ng8.mobile.widget.EllipsizingTextView;
 import com.ng8.okhttp.responseBean.BroadMsgWrapperBean;
 
 /**

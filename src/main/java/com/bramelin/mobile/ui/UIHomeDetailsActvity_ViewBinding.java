@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.widget.ObservableWebView;
+import com.ng8.mobile.widget.ObservableWebView;
 
 public class UIHomeDetailsActvity_ViewBinding implements Unbinder {
   private UIHomeDetailsActvity target;

@@ -18,7 +18,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
-import com.bramelin.mobile.ui.consume.UIConsume;
+import com.ng8.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.ui.consume_plan.UITravelPlanConsume;
 import com.bramelin.mobile.ui.consumeduty.UIConsumeDuty;
 import com.bramelin.mobile.ui.tradesuccess.TradeSuccessPresenter;

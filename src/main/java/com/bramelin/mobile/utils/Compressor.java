@@ -1,5 +1,6 @@
 package com.bramelin.mobile.utils;
 
+import com.ng8.mobile.utils.BitmapUtils;
 import android.graphics.Bitmap;
 
 import com.zenvito.base.A;
@@ -86,7 +87,7 @@ public class Compressor {
 
         bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
         try {
-            PicTools.saveBmp(bitmap, path);
+            BitmapUtils.saveAsBmp(bitmap, path);
         } catch (Exception e) {
             A.e("Compressor-0", e);
         }

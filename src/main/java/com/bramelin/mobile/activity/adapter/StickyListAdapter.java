@@ -15,7 +15,7 @@ import com.zenvito.base.A;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.adptr.ishua.TradeReSignElement;
+import com.ng8.mobile.adptr.event.SignEvent;
 import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
 import com.bramelin.okhttp.responseBean.TradeItemBean;
 
@@ -282,16 +282,16 @@ public class StickyListAdapter extends BaseAdapter implements StickyListHeadersA
         if (!TextUtils.isEmpty(bean.getRealCardNo())) {
             holder.reSign.setVisibility(View.VISIBLE);
             holder.signOrder.setVisibility(View.GONE);
-            final TradeReSignElement reSignElement = new TradeReSignElement();
-            reSignElement.busType = 1;
-            reSignElement.itemBean = bean;
+            final SignEvent reSignElement = new SignEvent();
+            reSignElement.type = 1;
+            reSignElement.tradeItem = bean;
             holder.reSign.setTag(reSignElement);
             holder.reSign.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    // Handling is left to whatever EventBus subscriber accepts TradeReSignElement;
+                    // Handling is left to whatever EventBus subscriber accepts SignEvent;
                     // nothing is posted when none is registered.
                     EventBus.getDefault().post(reSignElement);
                 }

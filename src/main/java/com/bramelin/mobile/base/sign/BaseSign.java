@@ -17,17 +17,17 @@ import com.bramelin.mobile.client.business.BusinessSignPicImpl;
 import com.zenvito.qpay.data.message.ParseException;
 import com.ng8.mobile.jni.JbigTools;
 import com.bramelin.mobile.model.timeoutrepo.CatRepo;
-import com.bramelin.mobile.utils.BitmapConvertor;
+import com.ng8.mobile.utils.MonoBitmapConverter;
 import com.bramelin.mobile.utils.Compressor;
 import com.bramelin.mobile.utils.DataPointUtil;
 import com.bramelin.mobile.utils.LogTools;
-import com.bramelin.mobile.utils.PicTools;
+import com.ng8.mobile.utils.BitmapUtils;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.bramelin.mobile.widget.CircleProgressBar;
+import com.ng8.mobile.widget.CircleProgressBar;
 import com.ng8.mobile.widget.DialogLoading;
-import com.bramelin.mobile.widget.ElecSignNew;
+import com.ng8.mobile.widget.ElecSignNew;
 import com.ng8.okhttp.responseBean.DeviceInfoListBean;
 import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -288,7 +288,7 @@ public abstract class BaseSign extends BasicActivity {
 		String outEdgePath = context.getApplicationContext().getFilesDir() + "/signature.bmp";
 		// 先截屏
 		Bitmap viewBitmap = elecSign.getViewBitmap(true);
-		Bitmap bitmap = PicTools.convertToBlackWhite(viewBitmap);
+		Bitmap bitmap = BitmapUtils.toGrayscale(viewBitmap);
 		// The bitmap is recycled once its bytes are extracted, so it must not be used after this
 		// line.
 		byte[][] bytes = Compressor.img2Byte(bitmap);
@@ -302,7 +302,7 @@ public abstract class BaseSign extends BasicActivity {
 			// openFileInput as a second try.
 			inputBitmap = BitmapFactory.decodeFile(path);
 			if (inputBitmap == null){
-				inputBitmap = PicTools.getBitmap(openFileInput("sign.bmp"), context);
+				inputBitmap = BitmapUtils.decodeStream(openFileInput("sign.bmp"), context);
 			}
 		} catch (Exception e) {
 			desc = eventId + "decode file exception" + e + pageDesc;
@@ -311,8 +311,8 @@ public abstract class BaseSign extends BasicActivity {
 		// The callback runs only when every step succeeds; on any failure a data point is recorded
 		// and the callback is never called, so the caller gets no result at all.
 		if (inputBitmap != null) {
-			BitmapConvertor convertor = new BitmapConvertor();
-			boolean flag = convertor.convertBitmap(inputBitmap, outEdgePath);
+			MonoBitmapConverter convertor = new MonoBitmapConverter();
+			boolean flag = convertor.convertAndSave(inputBitmap, outEdgePath);
 			// 转换成功后压缩成.jbg格式
 			if (flag) {
 				int status = JbigTools.bmp2jbg(outEdgePath, pathTest);

@@ -4,7 +4,7 @@ import com.zenvito.base.A;
 import com.zenvito.iso8583.core.SocketCore;
 import com.bramelin.mobile.client.bean.request.RequestNfcBean;
 import com.bramelin.mobile.client.bean.response.ResponseNfcTransBean;
-import com.zenvito.qpay.data.BusinessInterface;
+import com.bramelin.mobile.client.frame.BusinessInterface;
 import com.zenvito.qpay.data.message.MobileMsgPackager;
 import com.zenvito.qpay.data.message.MobileMsgParser;
 import com.zenvito.qpay.data.message.ParseException;

@@ -4,7 +4,7 @@ import com.zenvito.base.A;
 import com.zenvito.iso8583.core.SocketCore;
 import com.bramelin.mobile.client.bean.request.RequestNfcSignBean;
 import com.bramelin.mobile.client.bean.response.ResponseNfcSignBean;
-import com.zenvito.qpay.data.BusinessInterface;
+import com.bramelin.mobile.client.frame.BusinessInterface;
 import com.zenvito.qpay.data.ResponseBean;
 import com.zenvito.qpay.data.message.MobileMsgPackager;
 import com.zenvito.qpay.data.message.MobileMsgParser;

@@ -21,7 +21,7 @@ import com.zenvito.base.A;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.adapter.AdptDeviceChoose;
-import com.bramelin.mobile.activity.machines.UIBindList;
+import com.ng8.mobile.activity.machines.UIBindList;
 import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.base.machine.BaseBlueTools;
 import com.bramelin.mobile.service.DevStatcSrvc;

@@ -21,13 +21,13 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.base.BaseKeyboardActivity;
 import com.bramelin.mobile.ui.consume.FragmentObserver;
-import com.bramelin.mobile.ui.consume.fragment.ConsumeFragment;
+import com.ng8.mobile.ui.consume.fragment.ConsumeFragment;
 import com.bramelin.mobile.ui.consume.fragment.DeviceControllerFragment;
 import com.bramelin.mobile.ui.consume.fragment.FeeInfoFragment;
 import com.bramelin.mobile.ui.consume.fragment.FollowCustomerFragment;
 import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
 import com.bramelin.mobile.ui.consume.vo.ConsumeStateVO;
-import com.bramelin.mobile.widget.SoftKeyboardLinearLayout;
+import com.ng8.mobile.widget.SoftKeyboardLinearLayout;
 import com.ng8.okhttp.responseBean.FollowBean;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 

@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.widget.SoftKeyboardLinearLayout;
+import com.ng8.mobile.widget.SoftKeyboardLinearLayout;
 
 public class UIConsumeDuty_ViewBinding implements Unbinder {
   private UIConsumeDuty target;

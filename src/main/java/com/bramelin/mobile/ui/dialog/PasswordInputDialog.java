@@ -11,7 +11,7 @@ import com.zenvito.device.PasswordCallback;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.widget.GridPasswordView;
+import com.ng8.mobile.widget.GridPasswordView;
 
 /**
  * @description: 输入密码弹框

@@ -36,7 +36,7 @@ import com.bramelin.mobile.utils.LocationManager;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.widget.DoubleSpinner;
-import com.bramelin.mobile.widget.ScrollerObjectPicker;
+import com.ng8.mobile.widget.ScrollerObjectPicker;
 import com.ng8.okhttp.responseBean.City;
 import com.ng8.okhttp.responseBean.DoFollowBackBean;
 import com.ng8.okhttp.responseBean.FollowBean;

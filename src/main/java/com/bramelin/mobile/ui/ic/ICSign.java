@@ -29,7 +29,7 @@ import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.mobile.widget.DialogLoading;
-import com.bramelin.mobile.widget.ElecSignNew;
+import com.ng8.mobile.widget.ElecSignNew;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.responseBean.PerfectBillBean;
 import com.bramelin.okhttp.responseBean.TradeItemBean;

@@ -1,5 +1,6 @@
 package com.bramelin.mobile.ui.ic;
 
+import com.ng8.mobile.ui.ic.ICTrading;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -42,7 +43,7 @@ import com.bramelin.mobile.R;
 import com.ng8.mobile.base.OldBaseTrans;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.ng8.mobile.ui.UINavi;
-import com.bramelin.mobile.ui.consume.UIConsume;
+import com.ng8.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.DeviceType2;

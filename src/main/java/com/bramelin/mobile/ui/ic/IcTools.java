@@ -6,15 +6,15 @@ import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
 import com.zenvito.base.A;
-import com.dornenex.pos.DeviceInfo;
-import com.dornenex.pos.listener.CloseDeviceListener;
-import com.dornenex.pos.listener.DeviceSearchListener;
-import com.dornenex.pos.listener.GetUserDataListener;
-import com.dornenex.pos.listener.LoadMacKeyListener;
-import com.dornenex.pos.listener.LoadMasterKeyListener;
-import com.dornenex.pos.listener.LoadPinKeyListener;
-import com.dornenex.pos.listener.OpenDeviceListener;
-import com.dornenex.pos.listener.SetUserDataListener;
+import com.dornenex.pos.OpenParams;
+import com.dornenex.pos.callback.CloseCallback;
+import com.dornenex.pos.callback.MacKeyCallback;
+import com.dornenex.pos.callback.MasterKeyCallback;
+import com.dornenex.pos.callback.OpenCallback;
+import com.dornenex.pos.callback.PinKeyCallback;
+import com.dornenex.pos.callback.SearchCallback;
+import com.dornenex.pos.callback.SetDataCallback;
+import com.dornenex.pos.callback.UserDataCallback;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.machine.BaseBlueTools;
@@ -73,14 +73,14 @@ public class IcTools extends BaseBlueTools {
 			@Override
 			public void run() {
 				try {
-					AppContext.AcApi.startSearch(new DeviceSearchListener() {
+					AppContext.AcApi.startSearch(new SearchCallback() {
 						@Override
-						public void discoverComplete() {
+						public void onSearchComplete() {
 							EventBus.getDefault().post(HandlerUtils.obtainMessage(200));
 						}
 
 						@Override
-						public void discoverOneDevice(DeviceInfo deviceInfo) {
+						public void onDeviceFound(OpenParams deviceInfo) {
 							showDiscoverDevice(deviceInfo, type);
 
 						}
@@ -93,14 +93,14 @@ public class IcTools extends BaseBlueTools {
 		});
 	}
 
-	private void showDiscoverDevice(DeviceInfo info, final String type) {
+	private void showDiscoverDevice(OpenParams info, final String type) {
 		// The log line reads info before the null check below, so a null info fails here first.
-		A.e("搜索到的设备" + info.getIdentifier() + "---" + info.getName());
+		A.e("搜索到的设备" + info.getDeviceAddress() + "---" + info.getName());
 		 // The name must start with the requested type prefix. A device with no name is skipped.
 		 if (info != null && info.getName() != null
 				 && info.getName().startsWith(type)) {
 			DeviceInfo2 finfo = new DeviceInfo2(DeviceType2.IC, ConnectType.BLUETOOTH);
-			finfo.setId(info.getIdentifier());
+			finfo.setId(info.getDeviceAddress());
 			finfo.setName(info.getName());
 			EventBus.getDefault().post(finfo);
 		}
@@ -124,8 +124,8 @@ public class IcTools extends BaseBlueTools {
 	public void startOpenDev(DeviceInfo2 choseDevice) {
 		startTime = System.currentTimeMillis();
 		IcTools.this.choseDevice = choseDevice;
-		final DeviceInfo device = new DeviceInfo();
-		device.setIdentifier(choseDevice.getId());
+		final OpenParams device = new OpenParams();
+		device.setDeviceAddress(choseDevice.getId());
 		device.setName(choseDevice.getName());
 		A.i("开始打开设备..." + choseDevice.name + ",address:" + choseDevice.id);
 		AppContext.mPool.execute(new Runnable() {
@@ -141,11 +141,11 @@ public class IcTools extends BaseBlueTools {
 		});
 	}
 
-	private void openDev(final DeviceInfo info) {
+	private void openDev(final OpenParams info) {
 		A.i("open device..." + info.getName());
-		AppContext.AcApi.openDevice(info, new OpenDeviceListener() {
+		AppContext.AcApi.openDevice(info, new OpenCallback() {
 			@Override
-			public void openSucc() {
+			public void onSuccess() {
 				try {
 					// A device that is not yet bound only has its SN read and saved. Otherwise the
 					// key and sign-in chain runs.
@@ -179,7 +179,7 @@ public class IcTools extends BaseBlueTools {
 	}
 
 	private void getSn() {
-		AppContext.AcApi.getUserData(1, new GetUserDataListener() {
+		AppContext.AcApi.getUserData(1, new UserDataCallback() {
 
 			@Override
 			public void onError(int errorCode, String errorMsg) {
@@ -188,7 +188,7 @@ public class IcTools extends BaseBlueTools {
 			}
 
 			@Override
-			public void onGetUserDataSucc(String sn) {
+			public void onSuccess(String sn) {
 				saveDataAfterGetSN(sn);
 				EventBus.getDefault().post(HandlerUtils.obtainMessage(817));
 			}
@@ -253,10 +253,10 @@ public class IcTools extends BaseBlueTools {
 	public void injectMasterKey() {
 		byte[] masterMsg = Tools.keyProcess(encMasterMsg);
 		// Master, MAC and PIN keys are all loaded at index 0.
-		AppContext.AcApi.loadMasterKey((byte) 0x00, masterMsg, new LoadMasterKeyListener() {
+		AppContext.AcApi.loadMasterKey((byte) 0x00, masterMsg, new MasterKeyCallback() {
 
 			@Override
-			public void onLoadMasterKeySucc() {
+			public void onSuccess() {
 				isInjectMasterkey = true;
 				startSignIn();
 			}
@@ -275,7 +275,7 @@ public class IcTools extends BaseBlueTools {
 	 * writeSystemNo writes the trace to slot 1.
 	 */
 	private void startSignIn() {
-		AppContext.AcApi.getUserData(0, new GetUserDataListener() {
+		AppContext.AcApi.getUserData(0, new UserDataCallback() {
 			@Override
 			public void onError(int errorCode, String errorMsg) {
 				countGetBatchNoSystemNoErr(AppContext.event_machines_i21b_id,
@@ -286,7 +286,7 @@ public class IcTools extends BaseBlueTools {
 			}
 
 			@Override
-			public void onGetUserDataSucc(String data) {
+			public void onSuccess(String data) {
 				saveDataAfterGetBatchNoSystemNo(data);
 				// buildSigninData is handed to the pool rather than run inside the device
 				// callback.
@@ -378,10 +378,10 @@ public class IcTools extends BaseBlueTools {
 
 	protected void processSignIn() {
 		byte[] macMsg = Tools.keyProcess(macKey);
-		AppContext.AcApi.loadMacKey((byte) 0x00, macMsg, new LoadMacKeyListener() {
+		AppContext.AcApi.loadMacKey((byte) 0x00, macMsg, new MacKeyCallback() {
 
 			@Override
-			public void onLoadMacKeySucc() {
+			public void onSuccess() {
 				A.i("导入mac密钥成功");
 				injectPinkey();
 			}
@@ -417,10 +417,10 @@ public class IcTools extends BaseBlueTools {
 
 	protected void injectPinkey() {
 		byte[] pinMsg = Tools.keyProcess(pinKey);
-		AppContext.AcApi.loadPinKey((byte) 0x00, pinMsg, new LoadPinKeyListener() {
+		AppContext.AcApi.loadPinKey((byte) 0x00, pinMsg, new PinKeyCallback() {
 
 			@Override
-			public void onLoadPinKeySucc() {
+			public void onSuccess() {
 				A.i("导入Pin密钥成功");
 				processBatchNo();
 			}
@@ -460,9 +460,9 @@ public class IcTools extends BaseBlueTools {
 	private void writeBatchNo(String batchNo) {
 		// The trace is written only after the batch write succeeds, so the device never holds a
 		// trace for a batch it does not have.
-		AppContext.AcApi.setUserData(0, batchNo, new SetUserDataListener() {
+		AppContext.AcApi.setUserData(0, batchNo, new SetDataCallback() {
 			@Override
-			public void onSetUserDataSucc() {
+			public void onSuccess() {
 				A.i("保存批次号成功");
 				writeSystemNo(AppContext.systemTrackingNumber);
 			}
@@ -479,10 +479,10 @@ public class IcTools extends BaseBlueTools {
 	}
 
 	private void writeSystemNo(String systemNo) {
-		AppContext.AcApi.setUserData(1, systemNo, new SetUserDataListener() {
+		AppContext.AcApi.setUserData(1, systemNo, new SetDataCallback() {
 
 			@Override
-			public void onSetUserDataSucc() {
+			public void onSuccess() {
 				// Init counts as successful, and the connection time is recorded, only after both
 				// numbers are stored on the device.
 				saveDataAfterWritesystemNo();
@@ -515,7 +515,7 @@ public class IcTools extends BaseBlueTools {
 		AppContext.mPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				AppContext.AcApi.closeDevice(new CloseDeviceListener() {
+				AppContext.AcApi.closeDevice(new CloseCallback() {
 					@Override
 					public void closeSucc() {
 						A.i("close the IC bluetooth --");

@@ -36,7 +36,7 @@ import com.bramelin.mobile.ui.login.CompareBankCardInfo;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.widget.DoubleSpinner;
-import com.bramelin.mobile.widget.ScrollerObjectPicker;
+import com.ng8.mobile.widget.ScrollerObjectPicker;
 import com.bramelin.mobile.wxapi.WXPayEntryActivity;
 import com.ng8.okhttp.responseBean.City;
 import com.ng8.okhttp.responseBean.LoginBean;

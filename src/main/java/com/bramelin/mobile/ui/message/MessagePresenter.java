@@ -10,7 +10,7 @@ import com.zenvito.reactive.DefaultSubscriber;
 import com.zenvito.reactive.EmptySubscriber;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.model.MessageModel;
-import com.net.mapper.JSONEntity;
+import com.ng8.okhttp.responseBean.JSONEntity;
 
 import java.util.HashMap;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.bramelin.mobile.R;
 import com.ng8.mobile.activity.adapter.AdptCardInterceptList;
 import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.utils.enums.NaviTarget;
-import com.bramelin.mobile.widget.MyDecoration;
+import com.ng8.mobile.widget.MyDecoration;
 import com.ng8.okhttp.responseBean.MyFreezedCardBean;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.adptr.FragmentViewPagerAdapter;
 import com.bramelin.mobile.ui.riskcontrol.AuthenticateBankActivity;
-import com.bramelin.mobile.widget.CustomerViewPager;
+import com.ng8.mobile.widget.CustomerViewPager;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.responseBean.MyFreezedCardBean;
 import com.ng8.okhttp.responseBean.MyGetRiskBean;

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.zenvito.widget.XRadioGroup;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.widget.CustomerViewPager;
+import com.ng8.mobile.widget.CustomerViewPager;
 
 /**
  * Binds UISecurityManagerActivity's views and routes the two header button clicks to onClick.

@@ -19,7 +19,7 @@ public class HzSDKListenerImpl extends HzSDKListener {
 
     @Override
     public void requestError(String errorMsg) {
-        A.e(getClass(), errorMsg);
+        A.e(errorMsg);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.bramelin.mobile.ui.UIADWebShow;
 import com.bramelin.mobile.ui.UICommonWebView;
 import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.common.NfcConsumeScreen;
-import com.bramelin.mobile.ui.consume.UIConsume;
+import com.ng8.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.ui.consumeduty.UIConsumeDuty;
 import com.bramelin.mobile.ui.dialog.CreditCardApplyDialog;
 import com.bramelin.mobile.ui.uimine.UITradeManageActivity;

@@ -23,7 +23,7 @@ import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.ui.UICommonWebView;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.widget.ScrollLinearLayoutManager;
+import com.ng8.mobile.widget.ScrollLinearLayoutManager;
 import com.ng8.okhttp.responseBean.CreditCardListInfo;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 

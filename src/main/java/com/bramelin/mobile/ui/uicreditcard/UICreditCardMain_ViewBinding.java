@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.widget.ImageCycleView;
+import com.ng8.mobile.widget.ImageCycleView;
 
 /**
  * Binds the views of a UICreditCardMain to its fields and click handler, and clears them again in

@@ -32,7 +32,7 @@ import com.bramelin.mobile.activity.machines.UIDeviceList;
 import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.ui.K205.DorvoVanSwipAndPIN;
-import com.bramelin.mobile.ui.ic.ICSwipAndPIN;
+import com.ng8.mobile.ui.ic.ICSwipAndPIN;
 import com.bramelin.mobile.ui.ty.TYSwipAndPIN;
 import com.bramelin.mobile.ui.wp30.StartSwipAndPIN;
 import com.bramelin.mobile.utils.LocationManager;

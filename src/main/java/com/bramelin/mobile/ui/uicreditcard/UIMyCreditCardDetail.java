@@ -30,7 +30,7 @@ import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.mobile.widget.CreditManagerDeleteDialog;
-import com.bramelin.mobile.widget.CreditManagerDialog;
+import com.ng8.mobile.widget.CreditManagerDialog;
 import com.ng8.okhttp.responseBean.BaseResponseBean;
 import com.ng8.okhttp.responseBean.CreditCardListInfo;
 import com.ng8.okhttp.responseBean.JSONEntity;

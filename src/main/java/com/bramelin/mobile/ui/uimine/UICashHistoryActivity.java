@@ -16,7 +16,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.adapter.CashHistoryListAdapter;
-import com.bramelin.mobile.adptr.ishua.TradeReSignElement;
+import com.ng8.mobile.adptr.event.SignEvent;
 import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.utils.Tools;
@@ -50,7 +50,7 @@ public class UICashHistoryActivity extends BaseActivity implements View.OnClickL
     private TextView mFailedReason;
     private LinearLayout mEmpty;
     private String mProductType;
-    private TradeReSignElement mTradeReSign;
+    private SignEvent mTradeReSign;
     private PtrFrameLayout mFrame;
     private boolean IS_LOARMORE;
     private boolean IS_FLASH;

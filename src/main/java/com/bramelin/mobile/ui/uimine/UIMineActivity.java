@@ -18,7 +18,7 @@ import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.AppManager;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.activity.machines.UIBindList;
+import com.ng8.mobile.activity.machines.UIBindList;
 import com.bramelin.mobile.activity.machines.UIDeviceList;
 import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.CustomerAppModel;

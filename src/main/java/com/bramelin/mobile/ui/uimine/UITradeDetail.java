@@ -155,8 +155,8 @@ public class UITradeDetail extends BaseActivity {
             }
             // An empty return code counts as failure and reports returnMsg. The detail fields are
             // applied only when the code is "0000".
-            if (!TextUtils.isEmpty(response.returnCode)) {
-                if (TextUtils.equals(response.returnCode, "0000")) {
+            if (!TextUtils.isEmpty(response.getReturnCode())) {
+                if (TextUtils.equals(response.getReturnCode(), "0000")) {
                     detailBean = response.getObject();
                     if ("Y".equals(detailBean.getMccShow())) {
                         mTvMerchanDetails.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class UITradeDetail extends BaseActivity {
                 }
             } else {
                 A.e("fail");
-                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1400, response.returnMsg));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1400, response.getReturnMsg()));
             }
         }
     };

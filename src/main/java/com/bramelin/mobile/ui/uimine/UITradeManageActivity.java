@@ -20,10 +20,10 @@ import com.dornenex.mobile.dialog.RigntsHintDialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.adapter.StickyListAdapter;
-import com.bramelin.mobile.adptr.ishua.TradeReSignElement;
+import com.ng8.mobile.adptr.event.SignEvent;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.model.MobileExtraserverModel;
-import com.bramelin.mobile.nfc.NFCSign;
+import com.ng8.mobile.nfc.NFCSign;
 import com.bramelin.mobile.ui.K205.DorvoVanSign;
 import com.bramelin.mobile.ui.K205.DorvoVanTools;
 import com.bramelin.mobile.ui.UICash;
@@ -31,7 +31,7 @@ import com.bramelin.mobile.ui.UICashException;
 import com.bramelin.mobile.ui.UICheckSmallTicket;
 import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.UIWebShow;
-import com.bramelin.mobile.ui.ic.ICSign;
+import com.ng8.mobile.ui.ic.ICSign;
 import com.bramelin.mobile.ui.ic.IcTools;
 import com.bramelin.mobile.ui.information.UIAddSettlementCard;
 import com.bramelin.mobile.ui.tradeauth.UISecurityManagerActivity;
@@ -627,16 +627,16 @@ public class UITradeManageActivity extends BaseActivity implements
      * 重新打开
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void busEnvCheck(TradeReSignElement reopenServer) {
+    public void busEnvCheck(SignEvent reopenServer) {
         Tools.dataCount(this, event_id, "trade_manage", getResources().getString(R.string.sign_again));
-        TradeItemBean itemBean = reopenServer.itemBean;
+        TradeItemBean itemBean = reopenServer.tradeItem;
         AppPrefs.getInstance().setOrderNo(itemBean.getOrderNo());
         // For busType 2, an item with an external id only opens its receipt image and returns.
         // Without an external id, it continues into the re-sign flow below.
-        if (reopenServer.busType == 2) {
+        if (reopenServer.type == 2) {
             // 有外部单号时查看小票
-            if (!TextUtils.isEmpty(reopenServer.itemBean.getExternalId())) {
-                String url = AppContext.getCustomerApp() + "getSignPic?externalId=" + reopenServer.itemBean.getExternalId();
+            if (!TextUtils.isEmpty(reopenServer.tradeItem.getExternalId())) {
+                String url = AppContext.getCustomerApp() + "getSignPic?externalId=" + reopenServer.tradeItem.getExternalId();
                 Intent intent = new Intent(UITradeManageActivity.this, UICheckSmallTicket.class);
                 intent.putExtra("url", url);
                 intent.putExtra("externalId", itemBean.getExternalId());
@@ -657,7 +657,7 @@ public class UITradeManageActivity extends BaseActivity implements
                         new TyTools(this,
                                 AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH)).connect(true, 200);
                     } else {
-                        if (reopenServer.busType == 1) {
+                        if (reopenServer.type == 1) {
                             reSign(itemBean);
                         }
                     }
@@ -673,7 +673,7 @@ public class UITradeManageActivity extends BaseActivity implements
                         }
                         new IcTools(this, devizeInfo).connect(true, 200);
                     } else {
-                        if (reopenServer.busType == 1) {
+                        if (reopenServer.type == 1) {
                             reSign(itemBean);
                         }
                     }
@@ -681,7 +681,7 @@ public class UITradeManageActivity extends BaseActivity implements
                     if (!Tools.checkBtLink(AppContext.getCurrDevizeType())) {
                         new DorvoVanTools(this, AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH)).connect(true, 200);
                     } else {
-                        if (reopenServer.busType == 1) {
+                        if (reopenServer.type == 1) {
                             reSign(itemBean);
                         }
                     }
@@ -689,12 +689,12 @@ public class UITradeManageActivity extends BaseActivity implements
                     if (!Tools.checkBtLink(AppContext.getCurrDevizeType())) {
                         new StartTools(this, AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH)).connect(true, 200);
                     } else {
-                        if (reopenServer.busType == 1) {
+                        if (reopenServer.type == 1) {
                             reSign(itemBean);
                         }
                     }
                 } else {
-                    if (reopenServer.busType == 1) {
+                    if (reopenServer.type == 1) {
                         reSign(itemBean);
                     }
                 }

@@ -1,5 +1,6 @@
 package com.bramelin.mobile.ui.wp30;
 
+import com.ng8.mobile.ui.wp30.StartTrading;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;

@@ -28,7 +28,7 @@ import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanStatusBean;
 import com.bramelin.mobile.utils.Tools;
 import com.bramelin.mobile.utils.vo.ActivityUtils;
-import com.bramelin.mobile.widget.CanclePlanPopWindow;
+import com.ng8.mobile.widget.CanclePlanPopWindow;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import com.ng8.mobile.client.bean.extra.AreaBean;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.widget.DoubleSpinner;
-import com.bramelin.mobile.widget.ScrollerObjectPicker;
+import com.ng8.mobile.widget.ScrollerObjectPicker;
 import com.ng8.okhttp.responseBean.City;
 import com.ng8.okhttp.responseBean.PersonTaskBean;
 

@@ -18,7 +18,7 @@ import com.bramelin.mobile.R;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
 import com.ng8.mobile.utils.RecyclerViewDivider;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.widget.WrapRecyclerView;
+import com.ng8.mobile.widget.WrapRecyclerView;
 
 import java.util.ArrayList;
 

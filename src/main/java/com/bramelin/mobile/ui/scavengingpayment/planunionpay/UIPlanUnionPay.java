@@ -40,7 +40,7 @@ import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
 import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
 import com.zenvito.utils.Md5Utils;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.widget.SoftKeyboardLinearLayout;
+import com.ng8.mobile.widget.SoftKeyboardLinearLayout;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 import java.util.ArrayList;

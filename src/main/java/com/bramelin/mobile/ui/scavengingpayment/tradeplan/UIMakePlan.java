@@ -39,7 +39,7 @@ import com.bramelin.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePla
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.widget.SoftKeyboardLinearLayout;
+import com.ng8.mobile.widget.SoftKeyboardLinearLayout;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.widget.SoftKeyboardLinearLayout;
+import com.ng8.mobile.widget.SoftKeyboardLinearLayout;
 
 /**
  * Binds the views and handlers of UIMakePlan and clears them again in unbind(); each instance can

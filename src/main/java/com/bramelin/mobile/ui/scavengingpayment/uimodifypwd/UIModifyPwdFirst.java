@@ -19,7 +19,7 @@ import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.PopSetPassword;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.widget.GridKeyboardView;
+import com.ng8.mobile.widget.GridKeyboardView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -21,7 +21,7 @@ import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.PopSetPassword;
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.SetPasswordPresenterImpl;
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.SetPasswordView;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.widget.GridKeyboardView;
+import com.ng8.mobile.widget.GridKeyboardView;
 import com.ng8.okhttp.responseBean.JSONEntity;
 
 import java.util.ArrayList;

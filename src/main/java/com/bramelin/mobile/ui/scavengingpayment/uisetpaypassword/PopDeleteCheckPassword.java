@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.widget.GridKeyboardView;
+import com.ng8.mobile.widget.GridKeyboardView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

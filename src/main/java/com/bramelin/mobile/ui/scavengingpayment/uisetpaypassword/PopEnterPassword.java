@@ -18,7 +18,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.widget.GridKeyboardView;
+import com.ng8.mobile.widget.GridKeyboardView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.widget.GridKeyboardView;
+import com.ng8.mobile.widget.GridKeyboardView;
 
 import java.util.ArrayList;
 import java.util.Map;

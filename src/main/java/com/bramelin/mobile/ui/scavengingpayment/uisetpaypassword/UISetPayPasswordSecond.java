@@ -15,9 +15,9 @@ import butterknife.OnClick;
 
 import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
-import com.bramelin.mobile.ui.scavengingpayment.unionpay.UIUnionPay;
+import com.ng8.mobile.ui.scavengingpayment.unionpay.UIUnionPayNew;
 import com.bramelin.mobile.utils.Tools;
-import com.bramelin.mobile.widget.GridKeyboardView;
+import com.ng8.mobile.widget.GridKeyboardView;
 import com.ng8.okhttp.responseBean.JSONEntity;
 
 import java.util.ArrayList;
@@ -280,7 +280,7 @@ public class UISetPayPasswordSecond extends BaseActivity<SetPasswordPresenterImp
         // message.
         if("00".equals(entity.getCode().trim())){
             Tools.showNotify("密码设置成功");
-            startActivity(new Intent(this, UIUnionPay.class));
+            startActivity(new Intent(this, UIUnionPayNew.class));
             finish();
         }
     }
