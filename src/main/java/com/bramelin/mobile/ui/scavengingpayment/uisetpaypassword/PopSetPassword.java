@@ -57,7 +57,7 @@ public class PopSetPassword extends PopupWindow {
     }
 
     public void clearPwd() {
-        gridKeyboardView.clearPwd();
+        gridKeyboardView.resetInputCount();
     }
 
 }
