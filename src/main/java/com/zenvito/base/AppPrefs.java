@@ -588,6 +588,10 @@ public class AppPrefs {
         mTsp.edit().putString("vocn_vipOpenCardNo", val).apply();
     }
 
+    public String getVipOpenCardNo() {
+        return mTsp.getString("vocn_vipOpenCardNo", "");
+    }
+
     public void setBuyInsurance(boolean val) {
         mTsp.edit().putBoolean("bi_buyInsurance", val).apply();
     }

@@ -1,5 +1,6 @@
 package com.bramelin.mobile.trans;
 
+import com.ng8.mobile.crypto.CardholderNameEncoder;
 import android.text.TextUtils;
 
 import com.bramelin.mobile.AppContext;
@@ -140,9 +141,9 @@ public class ExtendPayBeanConstructor {
 
             // A non-empty MCC not starting with "999" takes the BigPOS field 51, which is set only
             // when an activity flag exists; otherwise field 51 is left unset.
-            if (Field51Constructor.hasActFlag()) {
+            if (CardholderNameEncoder.hasActFlag()) {
 
-                unionPayBean.setCurrencyCodeCardholder(Field51Constructor.getBigPOS51());
+                unionPayBean.setCurrencyCodeCardholder(CardholderNameEncoder.getBigPOS51());
 
 
             }
@@ -151,7 +152,7 @@ public class ExtendPayBeanConstructor {
 
             // Empty MCC or one starting with "999" takes the MPOS field 51, built from coupon,
             // plan and transType.
-            unionPayBean.setCurrencyCodeCardholder(Field51Constructor.getMPOSField51(coupon, planDetailBean, transType));
+            unionPayBean.setCurrencyCodeCardholder(CardholderNameEncoder.getMPOSField51(coupon, planDetailBean, transType));
 
         }
 

@@ -8,6 +8,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.ng.mobile.dialog.CommonHintDialog;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.ui.TransferInfo;
+import com.ng8.okhttp.responseBean.CreditCardListInfo;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 
 /**
@@ -71,6 +72,7 @@ public abstract class OldBaseTrans extends BasicActivity {
     protected TextView cardNumber;
     protected ImageView showImg;
     protected CreditInfoForUpLoad infoForUpload;
+    protected CreditCardListInfo.CardInfoBean cardInfoBean;
     public abstract void initParameters();
 
     /**

@@ -83,10 +83,10 @@ public class PurchaseMessageBuilder {
         // reports that it is required.
         if (TextUtils.isEmpty(AppPreferences.getPosMcc()) || AppPreferences.getPosMcc().startsWith("999")) {
             unionPayBean.setCurrencyCodeCardholder(
-                CardholderNameEncoder.resolveCardholderCurrencyCode(coupon, planDetail, priceIndex));
+                CardholderNameEncoder.getMPOSField51(coupon, planDetail, priceIndex));
         } else {
-            if (CardholderNameEncoder.isCardholderCurrencyRequired()) {
-                unionPayBean.setCurrencyCodeCardholder(CardholderNameEncoder.getCardholderCurrencyCode());
+            if (CardholderNameEncoder.hasActFlag()) {
+                unionPayBean.setCurrencyCodeCardholder(CardholderNameEncoder.getBigPOS51());
             }
         }
         unionPayBean.setMsgTypeCode("22");

@@ -2082,7 +2082,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             if (!CommonUtils.isDeviceConnected(currentDeviceType)) {
                 new TyDeviceController(
                         this, AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH))
-                        .startConnect(true, 202);
+                        .connect(true, 202);
             } else {
                 Intent intent = new Intent(this, TYSwipAndPIN.class);
                 intent.putExtra("businessType", 41);
@@ -2092,7 +2092,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             if (!CommonUtils.isDeviceConnected(currentDeviceType)) {
                 new IcDevicePresenter(this,
                         AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH))
-                        .startWork(true, 202);
+                        .connect(true, 202);
             } else {
                 Intent intent = new Intent(this, ICSwipAndPIN.class);
                 intent.putExtra("businessType", 41);
@@ -2102,7 +2102,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             if (!CommonUtils.isDeviceConnected(DeviceType2.K205)) {
                 new K205ConnectPresenter(this,
                         AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH))
-                        .connectOrPrompt(true, 202);
+                        .connect(true, 202);
             } else {
                 Intent intent = new Intent(this, DorvoVanSwipAndPIN.class);
                 intent.putExtra("businessType", 41);

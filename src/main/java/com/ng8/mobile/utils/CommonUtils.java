@@ -870,11 +870,11 @@ public class CommonUtils {
     private static void connect(Activity activity, DeviceInfo2 info, int step) {
         DeviceType2 type = AppPreferences.getCurrentDeviceType();
         if (type == DeviceType2.TY || type == DeviceType2.TY711) {
-            new TyDeviceController(activity, info).startConnect(true, step);
+            new TyDeviceController(activity, info).connect(true, step);
         } else if (type == DeviceType2.IC || type == DeviceType2.M7) {
-            new IcDevicePresenter(activity, info).startWork(true, step);
+            new IcDevicePresenter(activity, info).connect(true, step);
         } else if (type == DeviceType2.K205) {
-            new K205ConnectPresenter(activity, info).connectOrPrompt(true, step);
+            new K205ConnectPresenter(activity, info).connect(true, step);
         } else if (type == DeviceType2.WP30) {
             new WP30DeviceController(activity, info).connect(true, step);
         } else {

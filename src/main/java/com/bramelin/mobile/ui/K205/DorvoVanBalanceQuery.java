@@ -17,9 +17,9 @@ import com.zenvito.utils.ExceptionFilter;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.base.BasicActivity;
-import com.bramelin.mobile.client.bean.request.RequestTransBean;
-import com.bramelin.mobile.client.bean.response.ResponseTransBean;
-import com.bramelin.mobile.client.business.BusinessBSImpl;
+import com.zenvito.qpay.data.request.RequestTransBean;
+import com.zenvito.qpay.data.response.ResponseTransBean;
+import com.ng8.mobile.client.transaction.HttpClient;
 import com.zenvito.qpay.data.message.ParseException;
 import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.utils.Tools;
@@ -214,7 +214,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements
 			wxRequestTransBean.macKey = AppContext.getMacKey();
 			wxRequestTransBean.operatorCode = AppContext.getOperatorCode();
 			wxRequestTransBean.setData(b);
-			BusinessBSImpl businessImpl = new BusinessBSImpl();
+			HttpClient businessImpl = new HttpClient();
 			ResponseTransBean responseTransBean = businessImpl.send(wxRequestTransBean, false);
 			String responseCode = responseTransBean.responseCode;
 			// A "00" here is the transport-level result. The ISO 8583 response code inside msg8583

@@ -19,9 +19,9 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.base.BasicActivity;
-import com.bramelin.mobile.client.bean.request.RequestTransBean;
-import com.bramelin.mobile.client.bean.response.ResponseTransBean;
-import com.bramelin.mobile.client.business.BusinessCCPBImpl;
+import com.zenvito.qpay.data.request.RequestTransBean;
+import com.zenvito.qpay.data.response.ResponseTransBean;
+import com.ng8.mobile.client.transaction.TransClient;
 import com.zenvito.qpay.data.message.ParseException;
 import com.bramelin.mobile.service.UpLoadCreditCardInfoService;
 import com.ng8.mobile.ui.UINavi;
@@ -215,7 +215,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 
 			printLog(requestTransBean);
 			// 数据发送并获取响应报文
-			BusinessCCPBImpl businessImpl = new BusinessCCPBImpl();
+			TransClient businessImpl = new TransClient();
 			ResponseTransBean responseTransBean = businessImpl.send(requestTransBean, false);
 
 			A.e("responseTransBean.responseCode----"+responseTransBean.responseCode);

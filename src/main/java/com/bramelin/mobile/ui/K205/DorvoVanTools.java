@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.zenvito.base.A;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.machine.BaseBlueTools;
+import com.ng8.mobile.base.device.BaseDeviceController;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.DeviceInfo2;
@@ -25,7 +25,7 @@ import com.dorvovan.lflib.entity.DeviceInfo;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class DorvoVanTools extends BaseBlueTools {
+public class DorvoVanTools extends BaseDeviceController {
     private boolean isSearching;
 
     public DorvoVanTools(Activity mContext) {

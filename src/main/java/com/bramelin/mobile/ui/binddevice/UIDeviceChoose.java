@@ -23,7 +23,7 @@ import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.adapter.AdptDeviceChoose;
 import com.bramelin.mobile.activity.machines.UIBindList;
 import com.zenvito.base.BaseActivity;
-import com.bramelin.mobile.base.machine.BaseBlueTools;
+import com.ng8.mobile.base.device.BaseDeviceController;
 import com.bramelin.mobile.service.DevStatcSrvc;
 import com.bramelin.mobile.ui.K205.DorvoVanTools;
 import com.bramelin.mobile.ui.UICommonWebView;
@@ -64,7 +64,7 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
     private View mVListHolder;
     private boolean mIsVip;
     private AdptDeviceChoose mAdapter;
-    private BaseBlueTools mBaseTools;
+    private BaseDeviceController mBaseTools;
     private PreBindDialog mDialog;
     private boolean isNeedBackMain;
     DeviceInfo2 devizeInfo;

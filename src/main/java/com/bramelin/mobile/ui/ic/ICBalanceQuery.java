@@ -23,9 +23,9 @@ import com.dornenex.pos.listener.PBOCOnlineDataProcessListener;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.base.BasicActivity;
-import com.bramelin.mobile.client.bean.request.RequestTransBean;
-import com.bramelin.mobile.client.bean.response.ResponseTransBean;
-import com.bramelin.mobile.client.business.BusinessBSImpl;
+import com.zenvito.qpay.data.request.RequestTransBean;
+import com.zenvito.qpay.data.response.ResponseTransBean;
+import com.ng8.mobile.client.transaction.HttpClient;
 import com.zenvito.qpay.data.message.ParseException;
 import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.utils.Tools;
@@ -231,7 +231,7 @@ public class ICBalanceQuery extends BasicActivity implements InteractWithPos, Vi
             requestTransBean.operatorCode = AppContext.getOperatorCode();
             requestTransBean.setData(encodeData);
 
-            BusinessBSImpl businessBSImpl = new BusinessBSImpl();
+            HttpClient businessBSImpl = new HttpClient();
             ResponseTransBean trans = businessBSImpl.send(requestTransBean, firstCome);
 
             // 先判断最基本的，交易前台返回的状态码

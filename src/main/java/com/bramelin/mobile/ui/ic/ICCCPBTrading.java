@@ -24,9 +24,9 @@ import com.dornenex.pos.listener.PBOCOnlineDataProcessListener;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.base.BasicActivity;
-import com.bramelin.mobile.client.bean.request.RequestTransBean;
-import com.bramelin.mobile.client.bean.response.ResponseTransBean;
-import com.bramelin.mobile.client.business.BusinessCCPBImpl;
+import com.zenvito.qpay.data.request.RequestTransBean;
+import com.zenvito.qpay.data.response.ResponseTransBean;
+import com.ng8.mobile.client.transaction.TransClient;
 import com.zenvito.qpay.data.message.ParseException;
 import com.bramelin.mobile.service.UpLoadCreditCardInfoService;
 import com.ng8.mobile.ui.UINavi;
@@ -275,7 +275,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
             requestTransBean.setData(sendData);
             A.i("ccpb trading send..");
 
-            ResponseTransBean responseTransBean = new BusinessCCPBImpl().send(requestTransBean, needResend);
+            ResponseTransBean responseTransBean = new TransClient().send(requestTransBean, needResend);
             A.e("responseTransBean.responseCode----" + responseTransBean.responseCode);
             A.e("responseTransBean.returnCode----" + responseTransBean.returnCode);
             A.e("responseTransBean.returnMsg----" + responseTransBean.returnMsg);

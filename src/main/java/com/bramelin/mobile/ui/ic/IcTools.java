@@ -17,7 +17,7 @@ import com.dornenex.pos.listener.OpenDeviceListener;
 import com.dornenex.pos.listener.SetUserDataListener;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.machine.BaseBlueTools;
+import com.ng8.mobile.base.device.BaseDeviceController;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.DeviceInfo2;
@@ -28,7 +28,7 @@ import iso8583.utils.ISO8583Utile;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class IcTools extends BaseBlueTools {
+public class IcTools extends BaseDeviceController {
 
 	private DeviceInfo2 choseDevice;
 	private StringBuffer totalError = new StringBuffer("E3:");

@@ -18,9 +18,9 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.base.BasicActivity;
-import com.bramelin.mobile.client.bean.request.RequestTransBean;
-import com.bramelin.mobile.client.bean.response.ResponseTransBean;
-import com.bramelin.mobile.client.business.BusinessBSImpl;
+import com.zenvito.qpay.data.request.RequestTransBean;
+import com.zenvito.qpay.data.response.ResponseTransBean;
+import com.ng8.mobile.client.transaction.HttpClient;
 import com.zenvito.qpay.data.message.ParseException;
 import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.utils.Tools;
@@ -249,7 +249,7 @@ public class TYBalanceQuery extends BasicActivity implements InteractWithPos, Vi
 			requestTransBean.operatorCode = AppContext.getOperatorCode();
 			requestTransBean.setData(beanBytes);
 
-			BusinessBSImpl busines = new BusinessBSImpl();
+			HttpClient busines = new HttpClient();
 			ResponseTransBean responseTransBean = busines.send(requestTransBean, false);
 
 			// "00" at this level only means the platform accepted the exchange. The bank's own

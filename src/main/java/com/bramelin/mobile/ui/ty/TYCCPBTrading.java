@@ -18,9 +18,9 @@ import com.zenvito.utils.ExceptionFilter;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.base.BasicActivity;
-import com.bramelin.mobile.client.bean.request.RequestTransBean;
-import com.bramelin.mobile.client.bean.response.ResponseTransBean;
-import com.bramelin.mobile.client.business.BusinessCCPBImpl;
+import com.zenvito.qpay.data.request.RequestTransBean;
+import com.zenvito.qpay.data.response.ResponseTransBean;
+import com.ng8.mobile.client.transaction.TransClient;
 import com.zenvito.qpay.data.message.ParseException;
 import com.bramelin.mobile.service.UpLoadCreditCardInfoService;
 import com.ng8.mobile.ui.UINavi;
@@ -217,7 +217,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
 
 			printLog(requestTransBean); //打印
 
-			BusinessCCPBImpl businessCCPBImpl = new BusinessCCPBImpl();
+			TransClient businessCCPBImpl = new TransClient();
 			// With needResend true, a failure that ExceptionTools classifies as resendable
 			// triggers one more attempt from the catch block below.
 			ResponseTransBean responseTransBean = businessCCPBImpl.send(requestTransBean, needResend);

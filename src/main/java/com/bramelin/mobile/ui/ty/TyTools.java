@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.zenvito.base.A;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.machine.BaseBlueTools;
+import com.ng8.mobile.base.device.BaseDeviceController;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.DeviceInfo2;
@@ -27,7 +27,7 @@ import iso8583.utils.ISO8583Utile;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class TyTools extends BaseBlueTools {
+public class TyTools extends BaseDeviceController {
 
     private boolean isSearching;
 

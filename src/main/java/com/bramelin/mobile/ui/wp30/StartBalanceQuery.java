@@ -16,9 +16,9 @@ import com.zenvito.utils.ExceptionFilter;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.base.BasicActivity;
-import com.bramelin.mobile.client.bean.request.RequestTransBean;
-import com.bramelin.mobile.client.bean.response.ResponseTransBean;
-import com.bramelin.mobile.client.business.BusinessBSImpl;
+import com.zenvito.qpay.data.request.RequestTransBean;
+import com.zenvito.qpay.data.response.ResponseTransBean;
+import com.ng8.mobile.client.transaction.HttpClient;
 import com.zenvito.qpay.data.message.ParseException;
 import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.utils.Tools;
@@ -229,7 +229,7 @@ public class StartBalanceQuery extends BasicActivity implements
             requestTransBean.macKey = AppContext.getMacKey();
             requestTransBean.operatorCode = AppContext.getOperatorCode();
             requestTransBean.setData(msg8583);
-            BusinessBSImpl businessBSImpl = new BusinessBSImpl();
+            HttpClient businessBSImpl = new HttpClient();
             // Only outer codes "00", "01"/"02" and "10" send a handler message. Any other code
             // sends nothing, so the screen waits until the 60 s countdown shows the timeout
             // message.

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.zenvito.base.A;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.base.machine.BaseBlueTools;
+import com.ng8.mobile.base.device.BaseDeviceController;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.DeviceInfo2;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
  * the PIN key, and writes back the batch and tracking numbers. Every outcome is reported as an
  * EventBus message.
  */
-public class StartTools extends BaseBlueTools {
+public class StartTools extends BaseDeviceController {
 
     private boolean isFindMyDevice;
 

@@ -2,6 +2,8 @@ package com.ng8.mobile.client.message;
 
 import com.zenvito.qpay.data.message.Md5Utils;
 import com.zenvito.qpay.data.message.PackException;
+import com.zenvito.qpay.data.message.PhoneBitmap;
+import com.zenvito.qpay.data.message.PhoneMacMode;
 import com.zenvito.base.AppLog;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.utils.CommonUtils;

@@ -1,13 +1,13 @@
 package com.ng8.mobile.client.transaction;
 
-import com.zenvito.comm.client.MessageEncoder;
+import com.zenvito.iso8583.core.SocketCore;
 import com.zenvito.qpay.data.request.RequestSignPicBean;
 import com.zenvito.qpay.data.response.ResponseSignPicBean;
 import com.ng8.mobile.client.frame.AbstractMobileTransaction;
 import com.zenvito.qpay.data.message.MobileMsgPackager;
 import com.zenvito.qpay.data.message.ParseException;
-import com.ng8.mobile.client.message.PhoneBitmap;
-import com.ng8.mobile.client.message.PhoneMacMode;
+import com.zenvito.qpay.data.message.PhoneBitmap;
+import com.zenvito.qpay.data.message.PhoneMacMode;
 import com.ng8.mobile.client.message.PhoneMsgValidator;
 
 import iso8583.utils.ISO8583Utile;
@@ -31,7 +31,7 @@ public class SignPicTransaction extends AbstractMobileTransaction {
 
     public ResponseSignPicBean sendSignPic(RequestSignPicBean tradeBean, boolean encryptFlag)
             throws Exception {
-        byte[] returnData = MessageEncoder.send(MobileMsgPackager.makePhoneMsg(
+        byte[] returnData = SocketCore.send(MobileMsgPackager.makePhoneMsg(
                 PhoneBitmap.SIGN_PIC,
                 tradeBean.operatorCode,
                 tradeBean.loginKey,

@@ -1,13 +1,13 @@
 package com.ng8.mobile.client.transaction;
 
-import com.zenvito.comm.client.MessageEncoder;
+import com.zenvito.iso8583.core.SocketCore;
 import com.zenvito.qpay.data.request.RequestTransBean;
 import com.zenvito.qpay.data.response.ResponseTransBean;
 import com.ng8.mobile.client.frame.AbstractMobileTransaction;
 import com.zenvito.qpay.data.message.MobileMsgPackager;
 import com.zenvito.qpay.data.message.ParseException;
-import com.ng8.mobile.client.message.PhoneBitmap;
-import com.ng8.mobile.client.message.PhoneMacMode;
+import com.zenvito.qpay.data.message.PhoneBitmap;
+import com.zenvito.qpay.data.message.PhoneMacMode;
 import com.ng8.mobile.client.message.PhoneMsgValidator;
 
 import iso8583.utils.ISO8583Utile;
@@ -39,7 +39,7 @@ public class TransTransaction extends AbstractMobileTransaction {
             throws Exception {
         // Signed with the logged-in MAC mode, so loginKey and macKey must come from a completed
         // login.
-        byte[] returnData = MessageEncoder.sendTrans(MobileMsgPackager.makePhoneMsg(
+        byte[] returnData = SocketCore.sendByPreConn(MobileMsgPackager.makePhoneMsg(
                 PhoneBitmap.TRANS,
                 tradeBean.operatorCode,
                 tradeBean.loginKey,

@@ -1,13 +1,13 @@
 package com.ng8.mobile.client.transaction;
 
-import com.zenvito.comm.client.MessageEncoder;
+import com.zenvito.iso8583.core.SocketCore;
 import com.zenvito.qpay.data.request.RequestUpdateParamBean;
 import com.zenvito.qpay.data.response.ResponseUpdateParamBean;
 import com.ng8.mobile.client.frame.AbstractMobileTransaction;
 import com.zenvito.qpay.data.message.MobileMsgPackager;
 import com.zenvito.qpay.data.message.ParseException;
-import com.ng8.mobile.client.message.PhoneBitmap;
-import com.ng8.mobile.client.message.PhoneMacMode;
+import com.zenvito.qpay.data.message.PhoneBitmap;
+import com.zenvito.qpay.data.message.PhoneMacMode;
 import com.ng8.mobile.client.message.PhoneMsgValidator;
 
 import iso8583.field.Iso8583Exception;
@@ -35,7 +35,7 @@ public class UpdateParamTransaction extends AbstractMobileTransaction {
      */
     public ResponseUpdateParamBean sendUpdateParam(RequestUpdateParamBean tradeBean, boolean encryptFlag)
             throws Exception {
-        byte[] returnData = MessageEncoder.send(MobileMsgPackager.makePhoneMsg(
+        byte[] returnData = SocketCore.send(MobileMsgPackager.makePhoneMsg(
                 PhoneBitmap.UPDATE_PARAMS,
                 tradeBean.operatorCode,
                 tradeBean.loginKey,

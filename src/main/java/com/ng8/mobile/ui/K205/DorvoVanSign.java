@@ -201,7 +201,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
         if (!CommonUtils.isDeviceConnected(DeviceType2.K205)) {
             // When the reader is not connected, this only starts a connection and returns. The
             // user has to tap confirm again once it is ready.
-            new K205ConnectPresenter(this, deviceInfo).connectOrPrompt(true, 200);
+            new K205ConnectPresenter(this, deviceInfo).connect(true, 200);
             return;
         }
         // The dialog and progress bar must exist before the two background tasks start, because

@@ -50,17 +50,17 @@ public class K205ConnectPresenter extends BaseDeviceController {
 
     /* 标记 */
     private void initTags() {
-        // errTag and deviceTag label every reported error from this controller.
-        errTag = "init_err_k205";
+        // errorTag and deviceTag label every reported error from this controller.
+        errorTag = "init_err_k205";
         deviceTag = "k205";
     }
 
     /* 连接或提示连接 */
     @Override
-    public void connectOrPrompt(boolean checkCardSupport, int tag) {
-        // Returns silently when Bluetooth is off; prepareFirst is left unchanged in that case.
+    public void connect(boolean checkCardSupport, int tag) {
+        // Returns silently when Bluetooth is off; notBound is left unchanged in that case.
         if (!CommonUtils.checkBluetoothEnabled()) return;
-        prepareFirst = checkCardSupport;
+        notBound = checkCardSupport;
         if (deviceInfo != null) {// 连接指定机具
             CommonUtils.showCutDialog(activity);
             openDevice(deviceInfo);
@@ -71,7 +71,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
     }
 
     @Override
-    public void searchDevice(final String namePrefix) {
+    public void startSearch(final String namePrefix) {
         if (!CommonUtils.checkBluetoothEnabled()) return;
         searching = true;// 打开搜索标记
         AppPreferences.ioExecutor.execute(new Runnable() {
@@ -107,7 +107,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
                         }
                     }, false, true, 10);// 10秒搜索时间
                 } catch (Exception e) {
-                    recordSearchError(AppPreferences.machinesK205, deviceTag + "搜索机具异常" + errSuffix);
+                    recordSearchError(AppPreferences.machinesK205, deviceTag + "搜索机具异常" + errorSuffix);
                     searching = false;
                     AppLog.logVerboseWithThrowable("searchDevice,error:", e);
                     EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E00")));
@@ -126,7 +126,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
                     try {
                         AppPreferences.readCardSwiper.stopSearchDev();
                     } catch (Exception e) {
-                        CommonUtils.reportTradeEvent(activity, AppPreferences.initFailTag, errTag, "停止搜索异常");
+                        CommonUtils.reportTradeEvent(activity, AppPreferences.initFailTag, errorTag, "停止搜索异常");
                         AppLog.logVerboseWithThrowable("stopDev ,err:", e);
                         EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, activity.getString(R.string.error_call_dev, ":E01")));
                     }
@@ -142,7 +142,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
     @Override
     public void openDevice(final DeviceInfo2 device) {
         if (!CommonUtils.checkBluetoothEnabled()) return;
-        connectStartTime = System.currentTimeMillis(); // 记录开始时间
+        startTime = System.currentTimeMillis(); // 记录开始时间
         // A plain thread rather than ioExecutor, so opening is not queued behind other executor
         // work.
         new Thread(new Runnable() {
@@ -151,7 +151,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
                 try {
                     doOpenDevice(device);
                 } catch (Exception e) {
-                    recordOpenException(AppPreferences.machinesK205, deviceTag + "打开机具异常" + errSuffix);
+                    recordOpenError(AppPreferences.machinesK205, deviceTag + "打开机具异常" + errorSuffix);
                     EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, "E02:" + e.getMessage()));
                 }
             }
@@ -169,10 +169,10 @@ public class K205ConnectPresenter extends BaseDeviceController {
             @Override
             public void openSucc() { // 打开机具成功
                 AppLog.logInfo("open device success");
-                // prepareFirst comes from connectOrPrompt; when it is false the connection only
+                // notBound comes from connect; when it is false the connection only
                 // reads and saves the serial number and posts 817, skipping key injection.
-                if (prepareFirst) { // 需要刷卡
-                    prepareSession();
+                if (notBound) { // 需要刷卡
+                    initDevice();
                 } else { // 只需打开连接机具,则需要获取SN
                     fetchSerialNumber(device); // 获取SN
                 }
@@ -180,7 +180,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
 
             @Override
             public void onError(int errCode, String desc) {// 异常
-                recordOpenFailure(AppPreferences.machinesK205, deviceTag + "打开机具失败" + errCode + " " + desc + errSuffix);
+                recordOpenFailure(AppPreferences.machinesK205, deviceTag + "打开机具失败" + errCode + " " + desc + errorSuffix);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, activity.getString(R.string.bt_conn_fail)));
             }
         });
@@ -188,7 +188,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
 
     /* 准备刷卡 */
     @Override
-    public void prepareSession() {
+    public void initDevice() {
         AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -199,7 +199,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
                         // An unauthenticated device starts with stage "1", so a successful bind
                         // goes straight to reading the batch and flow without injecting a master
                         // key.
-                        keyStage = "1";
+                        step = "1";
                         bindDevice(true);
                     } else { // 取批次号
                         readBatchFlow();
@@ -225,7 +225,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
 
             @Override
             public void onError(int errCode, String desc) {
-                recordSnError(AppPreferences.machinesK205, deviceTag + "获得SN失败" + errCode + " " + desc + errSuffix);
+                recordSnError(AppPreferences.machinesK205, deviceTag + "获得SN失败" + errCode + " " + desc + errorSuffix);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(818,
                         activity.getString(R.string.error_call_dev, ":E05#" + errCode + "#" + desc)));
             }
@@ -236,24 +236,24 @@ public class K205ConnectPresenter extends BaseDeviceController {
     private void bindDevice(boolean retryIfErr) {
         runBindFlow(new BindCallback() {
             @Override
-            public void onMasterKey(String masterKeyHex) {
+            public void onSuccess(String masterKeyHex) {
                 masterKey = masterKeyHex;
                 resumeAfterBind();
             }
             @Override
-            public void onBindRetry() {
+            public void onRetry() {
                 // Only the first failure retries; the retry passes false so it cannot loop.
                 bindDevice(false);// 绑定重试
             }
-        }, activity, keyStage, errTag, deviceTag, AppPreferences.machinesK205, retryIfErr);
+        }, activity, step, errorTag, deviceTag, AppPreferences.machinesK205, retryIfErr);
     }
 
     // 绑定成功
     @WorkerThread
     private void resumeAfterBind() {
         try {
-            // keyStage is "1" on the first bind from prepareSession and "0" after retryBinding.
-            if ("1".equals(keyStage)) { // "1" --> 读批次流水
+            // step is "1" on the first bind from initDevice and "0" after retryBinding.
+            if ("1".equals(step)) { // "1" --> 读批次流水
                 readBatchFlow();
             } else { // "0" --> 注入主密钥
                 loadMasterKey();
@@ -287,14 +287,14 @@ public class K205ConnectPresenter extends BaseDeviceController {
             @Override
             public void onError(int errCode, String error) {
                 AppLog.logInfo("导入mac密钥失败:" + errCode + "," + error);
-                // These codes trigger a rebind with keyStage "0", which injects a fresh master key
+                // These codes trigger a rebind with step "0", which injects a fresh master key
                 // before the MAC and PIN keys are loaded again; any other code ends the flow with
                 // an E10 message.
                 if (24 == errCode
                         || 51714 == errCode || 36357 == errCode || errCode == 52) {
                     retryBinding();
                 } else {
-                    if (logErrors) recordMacKeyError(AppPreferences.machinesK205, deviceTag + "注入mac秘钥失败 " + errCode + " " + error + errSuffix);
+                    if (masterKeyDone) recordMacKeyError(AppPreferences.machinesK205, deviceTag + "注入mac秘钥失败 " + errCode + " " + error + errorSuffix);
                     EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E10" + errCode + "#" + error)));
                 }
             }
@@ -320,7 +320,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
                         || 51714 == errCode || 36357 == errCode || errCode == 52) {
                     retryBinding();
                 } else {
-                    if (logErrors) recordPinKeyError(AppPreferences.machinesK205, deviceTag + "注入pin秘钥失败" + errCode + " " + error + errSuffix);
+                    if (masterKeyDone) recordPinKeyError(AppPreferences.machinesK205, deviceTag + "注入pin秘钥失败" + errCode + " " + error + errorSuffix);
                     EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E11" + errCode + "#" + error)));
                 }
             }
@@ -357,7 +357,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
 
             @Override
             public void onError(int errCode, String desc) {
-                recordBatchWriteError(AppPreferences.machinesK205, deviceTag + "写入批次号失败" + errCode + " " + desc + errSuffix);
+                recordBatchError(AppPreferences.machinesK205, deviceTag + "写入批次号失败" + errCode + " " + desc + errorSuffix);
                 EventBus.getDefault().post(HandlerUtils
                     .obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E14#") + errCode + "#" + desc));
             }
@@ -373,16 +373,16 @@ public class K205ConnectPresenter extends BaseDeviceController {
                 // as set and posts message 100.
                 AppPreferences.isSoundEnabled = true;
                 AppPreferences.setIdentitySet(activity, true);
-                // Elapsed time from connectStartTime, set in openDevice, in seconds to two
+                // Elapsed time from startTime, set in openDevice, in seconds to two
                 // decimals; 2345 ms is reported as "2.35".
-                connectTimeText = CommonUtils.twoDecimalFormat.format((double) (System.currentTimeMillis() - connectStartTime) / 1000.0);
-                CommonUtils.reportTradeEvent(activity, "time_count1", "K205_connection_time", connectTimeText);
+                connectionTime = CommonUtils.twoDecimalFormat.format((double) (System.currentTimeMillis() - startTime) / 1000.0);
+                CommonUtils.reportTradeEvent(activity, "time_count1", "K205_connection_time", connectionTime);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(100));
             }
 
             @Override
             public void onError(int errCode, String desc) {
-                recordFlowWriteError(AppPreferences.machinesK205, deviceTag + "写入流水号失败" + errCode + " " + desc + errSuffix);
+                recordSerialError(AppPreferences.machinesK205, deviceTag + "写入流水号失败" + errCode + " " + desc + errorSuffix);
                 AppLog.logInfo("保存批次号失败errCode:" + errCode + ",errDesc:" + desc);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E13#") + errCode + "#" + desc));
             }
@@ -400,7 +400,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
 
             @Override
             public void onError(int errCode, String error) {
-                recordMasterKeyError(AppPreferences.machinesK205, deviceTag + "注入主密钥失败" + errCode + "  " + error + errSuffix);
+                recordMasterKeyError(AppPreferences.machinesK205, deviceTag + "注入主密钥失败" + errCode + "  " + error + errorSuffix);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, activity.getString(R.string.error_call_dev_e15)));
             }
         });
@@ -430,7 +430,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
 
             @Override
             public void onError(int errCode, String desc) {
-                recordBatchReadError(AppPreferences.machinesK205, deviceTag + "获得批次流水失败" + errCode + " " + desc + errSuffix);
+                recordBatchReadError(AppPreferences.machinesK205, deviceTag + "获得批次流水失败" + errCode + " " + desc + errorSuffix);
                 AppLog.logInfo("读取批次号失败errCode:" + errCode + ",errDesc:" + desc);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, activity.getString(R.string.error_call_dev, ":E16#") + errCode + "#" + desc));
             }
@@ -439,9 +439,9 @@ public class K205ConnectPresenter extends BaseDeviceController {
 
     /* 注入密钥 */
     public void startBinding(final boolean first) {
-        runBindFlowWithDelay(new KeyLoadCallback() {
+        runKeyInfoFlow(new KeyInfoCallback() {
             @Override
-            public void onKeys(String batchKey, String pin, String mac) { // 密钥回调
+            public void onKeysReady(String batchKey, String pin, String mac) { // 密钥回调
                 // The keys arrive as hex strings and are converted with hexStringToBytes before
                 // loading; loading starts with the MAC key, then the PIN key, then the batch and
                 // flow numbers.
@@ -451,25 +451,25 @@ public class K205ConnectPresenter extends BaseDeviceController {
                 loadMacKeyTask();
             }
             @Override
-            public void onRetry() { // 重试
+            public void onFailure() { // 重试
                 retryBinding();
             }
             @Override
-            public void onRestart() { // 重新获取密钥
+            public void onRetry() { // 重新获取密钥
                 // Restart fetches keys again with first set to false.
                 startBinding(false);
             }
-        }, activity, bindRetryCount, activity.getString(R.string.bind_dev_delay10), errTag, deviceTag, AppPreferences.machinesK205, first);
+        }, activity, retryCount, activity.getString(R.string.bind_dev_delay10), errorTag, deviceTag, AppPreferences.machinesK205, first);
     }
     /* 重新绑定流程 */
     @WorkerThread
     private void retryBinding() {
-        // bindRetryCount is passed to runBindFlowWithDelay on the next startBinding call, so it
+        // retryCount is passed to runKeyInfoFlow on the next startBinding call, so it
         // grows with each rebind triggered by key, MAC or PIN errors.
-        bindRetryCount++;//已重试次数
+        retryCount++;//已重试次数
         // Stage "0" makes resumeAfterBind load the master key instead of going straight to
         // readBatchFlow.
-        keyStage = "0";
+        step = "0";
         AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {

@@ -253,7 +253,7 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
         } else {
             //去初始化
             AppLog.logVerbose("去初始化前打开设备---" + choseDevice.devizeType);
-            mBaseTools.stopSearch();
+            mBaseTools.closeDevice();
             mBaseTools.openDevice(choseDevice);
         }
 
@@ -538,7 +538,7 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
         if (mBaseTools != null) {
             // Releases the controller for the pending order type, then drops it so later messages
             // cannot reach it through this field.
-            mBaseTools.release(AppPreferences.pendingOrderId);
+            mBaseTools.stopSearch(AppPreferences.pendingOrderId);
         }
         mBaseTools = null;
     }

@@ -707,19 +707,19 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                 // When the device is not connected, only a connection is started and sending is
                 // cleared. The swipe screen opens later, through message 100 in onMessage or a
                 // RESULT_OK in onActivityResult.
-                new TyDeviceController(this, AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH)).startConnect(true, 200);
+                new TyDeviceController(this, AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH)).connect(true, 200);
                 sending = false;
             } else HandlerUtils.sendMessage(handler, REQ_SUCCESS);
         } else if (currentDeviceType == DeviceType2.IC || currentDeviceType == DeviceType2.M7) {
             if (!CommonUtils.isDeviceConnected(currentDeviceType)) {
-                new IcDevicePresenter(this, AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH)).startWork(true, 200);
+                new IcDevicePresenter(this, AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH)).connect(true, 200);
                 sending = false;
             } else {
                 HandlerUtils.sendMessage(handler, REQ_SUCCESS);
             }
         } else if (currentDeviceType == DeviceType2.K205) {
             if (!CommonUtils.isDeviceConnected(DeviceType2.K205)) {
-                new K205ConnectPresenter(this, AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH)).connectOrPrompt(true, 200);
+                new K205ConnectPresenter(this, AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH)).connect(true, 200);
                 sending = false;
             } else {
                 HandlerUtils.sendMessage(handler, REQ_SUCCESS);

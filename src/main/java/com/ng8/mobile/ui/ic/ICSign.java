@@ -206,7 +206,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
         // If the IC device is not connected, a Bluetooth reconnect is started and the user must
         // press confirm again. The signature itself is kept.
         if (!CommonUtils.isDeviceConnected(DeviceType2.IC)) {
-            new IcDevicePresenter(this, AppPreferences.loadDeviceInfo(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH)).startWork(true, 200);
+            new IcDevicePresenter(this, AppPreferences.loadDeviceInfo(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH)).connect(true, 200);
             return;
         }
         loadingDialog = new DialogLoading(this, "TWO");

@@ -51,12 +51,12 @@ public class IcDevicePresenter extends BaseDeviceController {
 
     private void initLabels() {
         this.errorTag = "init_err_ic";
-        this.moduleTag = "ic";
+        this.deviceTag = "ic";
     }
 
     @Override
-    public void startWork(boolean isReady, int step) {
-        this.checkReady = isReady;
+    public void connect(boolean isReady, int step) {
+        this.notBound = isReady;
         // Without a bound device, only a notice is shown and no connection is attempted.
         if (this.deviceInfo != null) {
             CommonUtils.showCutDialog(this.activity);
@@ -67,7 +67,7 @@ public class IcDevicePresenter extends BaseDeviceController {
     }
 
     @Override
-    public void searchDevice(final String prefix) {
+    public void startSearch(final String prefix) {
         AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -86,7 +86,7 @@ public class IcDevicePresenter extends BaseDeviceController {
                         }
                     }, false, true, 6000L);
                 } catch (Exception e) {
-                    IcDevicePresenter.this.reportSearchError(AppPreferences.machinesIc, moduleTag + "搜索机具异常" + errorSuffix);
+                    IcDevicePresenter.this.recordSearchError(AppPreferences.machinesIc, deviceTag + "搜索机具异常" + errorSuffix);
                 }
             }
         });
@@ -136,7 +136,7 @@ public class IcDevicePresenter extends BaseDeviceController {
                 try {
                     IcDevicePresenter.this.connectDevice(openParams);
                 } catch (Exception e) {
-                    IcDevicePresenter.this.reportOpenError(AppPreferences.machinesIc, IcDevicePresenter.this.moduleTag + "打开机具异常" + IcDevicePresenter.this.errorSuffix);
+                    IcDevicePresenter.this.recordOpenError(AppPreferences.machinesIc, IcDevicePresenter.this.deviceTag + "打开机具异常" + IcDevicePresenter.this.errorSuffix);
                     EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, "E02:" + e.getMessage()));
                 }
             }
@@ -149,10 +149,10 @@ public class IcDevicePresenter extends BaseDeviceController {
             @Override
             public void onSuccess() {
                 try {
-                    // checkReady set in startWork chooses the flow after connecting. When true,
+                    // notBound set in connect chooses the flow after connecting. When true,
                     // the full key download runs. When false, only the SN is read and saved.
-                    if (checkReady) {
-                        checkDeviceReady();
+                    if (notBound) {
+                        initDevice();
                     } else {
                         fetchSn();
                     }
@@ -175,7 +175,7 @@ public class IcDevicePresenter extends BaseDeviceController {
         // Result code -1 is not reported as an open failure, but the UI message below is still
         // posted for every error.
         if (resultCode != -1) {
-            reportOpenFailure(AppPreferences.machinesIc, moduleTag + "打开机具失败" + resultCode + " " + data + errorSuffix);
+            recordOpenFailure(AppPreferences.machinesIc, deviceTag + "打开机具失败" + resultCode + " " + data + errorSuffix);
         }
     }
 
@@ -183,7 +183,7 @@ public class IcDevicePresenter extends BaseDeviceController {
         AppPreferences.lefuDevice.getUserData(1, new UserDataCallback() {
             @Override
             public void onError(int resultCode, String data) {
-                reportSnFailure(AppPreferences.machinesIc, moduleTag + "获得SN失败" + resultCode + " " + data + errorSuffix);
+                recordSnError(AppPreferences.machinesIc, deviceTag + "获得SN失败" + resultCode + " " + data + errorSuffix);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(818, "打开设备失败，原因：" + data));
             }
 
@@ -202,7 +202,7 @@ public class IcDevicePresenter extends BaseDeviceController {
     }
 
     @Override
-    public void checkDeviceReady() {
+    public void initDevice() {
         AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -221,21 +221,21 @@ public class IcDevicePresenter extends BaseDeviceController {
     }
 
     private void requestSerial(boolean isKey) {
-        // On the callback's a() the request is retried with isKey false. Every retry goes through
+        // On the callback's onRetry() the request is retried with isKey false. Every retry goes through
         // this same method, with no count kept here.
-        requestMasterKeyFromServer(new SerialCallback() {
+        runBindFlow(new BindCallback() {
             @Override
-            public void a(String s) {
-               masterKeyHex = s;
+            public void onSuccess(String s) {
+               masterKey = s;
                dispatchKeyStep();
             }
 
             // Retry path: isKey is passed as false on every repeated request.
             @Override
-            public void a() {
+            public void onRetry() {
                requestSerial(false);
             }
-        }, this.activity, this.step, this.errorTag, this.moduleTag, AppPreferences.machinesIc, isKey);
+        }, this.activity, this.step, this.errorTag, this.deviceTag, AppPreferences.machinesIc, isKey);
     }
 
     private void dispatchKeyStep() {
@@ -254,13 +254,13 @@ public class IcDevicePresenter extends BaseDeviceController {
     }
 
     public void injectMasterKey() {
-        byte[] desKey = CommonUtils.buildDesKey(this.masterKeyHex);
+        byte[] desKey = CommonUtils.buildDesKey(this.masterKey);
         // The master key is loaded into key index 0. The MAC and PIN keys below use the same
         // index.
         AppPreferences.lefuDevice.loadMasterKey(Byte.valueOf((byte) 0), desKey, new MasterKeyCallback() {
             @Override
             public void onError(int resultCode, String data) {
-                reportMasterKeyFailure(AppPreferences.machinesIc, moduleTag + "注入主密钥失败" + resultCode + "  " + data + errorSuffix);
+                recordMasterKeyError(AppPreferences.machinesIc, deviceTag + "注入主密钥失败" + resultCode + "  " + data + errorSuffix);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, activity.getString(R.string.error_call_dev_e15)));
             }
 
@@ -276,7 +276,7 @@ public class IcDevicePresenter extends BaseDeviceController {
         AppPreferences.lefuDevice.getUserData(0, new UserDataCallback() {
             @Override
             public void onError(int resultCode, String data) {
-                reportSerialFailure(AppPreferences.machinesIc, moduleTag + "获得批次流水失败 : " + resultCode + " " + data + errorSuffix);
+                recordBatchReadError(AppPreferences.machinesIc, deviceTag + "获得批次流水失败 : " + resultCode + " " + data + errorSuffix);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E16#") + resultCode + "#" + data));
             }
 
@@ -317,39 +317,39 @@ public class IcDevicePresenter extends BaseDeviceController {
     }
 
     public void requestSessionKeys(boolean logMeta) {
-        requestSessionKeysFromServer(new SessionKeyCallback() {
+        runKeyInfoFlow(new KeyInfoCallback() {
             // The batch/serial and the PIN and MAC key data from the server are stored before the
             // keys are loaded. The MAC key is loaded first, then the PIN key, then the batch and
             // serial are written back.
             @Override
-            public void a(String batchSerialNumber, String pinKeys, String macKeys) {
-                batchSerial = batchSerialNumber;
-                pinKeyData = pinKeys;
-                macKeyData = macKeys;
+            public void onKeysReady(String batchSerialNumber, String pinKeys, String macKeys) {
+                batchPrefix = batchSerialNumber;
+                pinKey = pinKeys;
+                macKey = macKeys;
                 injectMacKeyAsync();
             }
 
             @Override
-            public void a() {
+            public void onFailure() {
                 nextSerial();
             }
 
-            // b() repeats the request with logMeta false, keeping the same attemptCount and
+            // onRetry() repeats the request with logMeta false, keeping the same retryCount and
             // keyLog.
             @Override
-            public void b() {
+            public void onRetry() {
                 requestSessionKeys(false);
             }
-        }, this.activity, this.attemptCount, this.keyLog.toString(), this.errorTag, this.moduleTag, AppPreferences.machinesIc, logMeta);
+        }, this.activity, this.retryCount, this.keyLog.toString(), this.errorTag, this.deviceTag, AppPreferences.machinesIc, logMeta);
     }
 
     /**
      * This is reached when the server asks for a new serial or when a MAC or PIN key load fails.
-     * It raises attemptCount and resets step to "0", so the next pass also reinjects the master
+     * It raises retryCount and resets step to "0", so the next pass also reinjects the master
      * key before retrying.
      */
     private void nextSerial() {
-        this.attemptCount++;
+        this.retryCount++;
         this.step = "0";
         AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
@@ -374,7 +374,7 @@ public class IcDevicePresenter extends BaseDeviceController {
     }
 
     protected void injectMacKey() {
-        byte[] desKey = CommonUtils.buildDesKey(this.macKeyData);
+        byte[] desKey = CommonUtils.buildDesKey(this.macKey);
         AppPreferences.lefuDevice.loadMacKey(Byte.valueOf((byte) 0), desKey, new MacKeyCallback() {
             @Override
             public void onError(int resultCode, String data) {
@@ -395,7 +395,7 @@ public class IcDevicePresenter extends BaseDeviceController {
         // MAC and PIN failures are reported only after this presenter has itself loaded a master
         // key. A failure on a device it never keyed is only retried.
         if (this.masterKeyDone) {
-            reportMacKeyFailure(AppPreferences.machinesIc, moduleTag + "注入mac秘钥失败 " + resultCode + " " + data + errorSuffix);
+            recordMacKeyError(AppPreferences.machinesIc, deviceTag + "注入mac秘钥失败 " + resultCode + " " + data + errorSuffix);
         }
     }
 
@@ -411,7 +411,7 @@ public class IcDevicePresenter extends BaseDeviceController {
     }
 
     protected void injectPinKey() {
-        byte[] desKey = CommonUtils.buildDesKey(this.pinKeyData);
+        byte[] desKey = CommonUtils.buildDesKey(this.pinKey);
         AppPreferences.lefuDevice.loadPinKey(Byte.valueOf((byte) 0), desKey, new PinKeyCallback() {
             @Override
             public void onError(int resultCode, String data) {
@@ -430,7 +430,7 @@ public class IcDevicePresenter extends BaseDeviceController {
 
     private void onPinKeyError(int resultCode, String data) {
         if (this.masterKeyDone) {
-            reportPinKeyFailure(AppPreferences.machinesIc, moduleTag + "注入pin秘钥失败" + resultCode + " " + data + errorSuffix);
+            recordPinKeyError(AppPreferences.machinesIc, deviceTag + "注入pin秘钥失败" + resultCode + " " + data + errorSuffix);
         }
     }
 
@@ -438,7 +438,7 @@ public class IcDevicePresenter extends BaseDeviceController {
         // If the server's batch equals the stored batch, only the serial advances. For example,
         // store code 000041 becomes 000042 and is written to slot 1. Otherwise the batch is
         // replaced and the serial restarts at 000001.
-        if (AppPreferences.defaultOperatorCode.equals(this.batchSerial)) {
+        if (AppPreferences.defaultOperatorCode.equals(this.batchPrefix)) {
             // Integer.parseInt only succeeds here because saveBatchSerial left defaultStoreCode
             // numeric. A value set elsewhere that is not numeric would throw on this line.
             AppPreferences.defaultStoreCode = CommonUtils.padToSixDigits(Integer.parseInt(AppPreferences.defaultStoreCode) + 1);
@@ -446,17 +446,17 @@ public class IcDevicePresenter extends BaseDeviceController {
             return;
         }
         AppPreferences.defaultStoreCode = "000001";
-        AppPreferences.defaultOperatorCode = this.batchSerial;
+        AppPreferences.defaultOperatorCode = this.batchPrefix;
         // The batch goes to slot 0 first, and the serial is written to slot 1 only after that
         // succeeds. A failed batch write therefore leaves the stored serial untouched.
-        writeBatchNumber(this.batchSerial);
+        writeBatchNumber(this.batchPrefix);
     }
 
     private void writeBatchNumber(String serialNo) {
         AppPreferences.lefuDevice.setUserData(0, serialNo, new SetDataCallback() {
             @Override
             public void onError(int resultCode, String data) {
-                reportBatchWriteFailure(AppPreferences.machinesIc, moduleTag + "写入批次号失败" + resultCode + " " + data + errorSuffix);
+                recordBatchError(AppPreferences.machinesIc, deviceTag + "写入批次号失败" + resultCode + " " + data + errorSuffix);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E13#") + resultCode + "#" + data));
             }
 
@@ -472,7 +472,7 @@ public class IcDevicePresenter extends BaseDeviceController {
         AppPreferences.lefuDevice.setUserData(1, serialNo, new SetDataCallback() {
             @Override
             public void onError(int resultCode, String data) {
-                reportSerialWriteFailure(AppPreferences.machinesIc, moduleTag + "写入流水号失败" + resultCode + " " + data + errorSuffix);
+                recordSerialError(AppPreferences.machinesIc, deviceTag + "写入流水号失败" + resultCode + " " + data + errorSuffix);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E14#") + resultCode + "#" + data));
             }
 
@@ -490,8 +490,8 @@ public class IcDevicePresenter extends BaseDeviceController {
         AppPreferences.setIdentitySet(this.activity, true);
         // The connection time is measured from startTime, which openDevice set, to here, in
         // seconds with two decimals. For example, 12345 ms gives "12.35" under the usual rounding.
-        this.elapsedSeconds = CommonUtils.twoDecimalFormat.format(((double) (System.currentTimeMillis() - this.startTime)) / 1000.0d);
-        CommonUtils.reportTradeEvent(this.activity, "time_count2", "I21B_connection_time", this.elapsedSeconds);
+        this.connectionTime = CommonUtils.twoDecimalFormat.format(((double) (System.currentTimeMillis() - this.startTime)) / 1000.0d);
+        CommonUtils.reportTradeEvent(this.activity, "time_count2", "I21B_connection_time", this.connectionTime);
     }
 
     @Override

@@ -295,15 +295,15 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
             // the name. With neither source present, no name field is set.
             if (cardInfoBean != null && cardInfoBean.holderName != null) {
                 if (isFromVip) {
-                    String name = CardholderNameEncoder.encodeCardHolder(cardInfoBean);
+                    String name = CardholderNameEncoder.encode(cardInfoBean);
                     unionPayBean.setCurrencyCodeCardholder(name);
                 } else {
                     String name = cardInfoBean.holderName;
-                    unionPayBean.setCurrencyCodeCardholder(CardholderNameEncoder.encodeName(name));
+                    unionPayBean.setCurrencyCodeCardholder(CardholderNameEncoder.encode(name));
                 }
             } else if (infoForUpload != null && infoForUpload.holderName != null) {
                 String name = infoForUpload.holderName;
-                unionPayBean.setCurrencyCodeCardholder(CardholderNameEncoder.encodeName(name));
+                unionPayBean.setCurrencyCodeCardholder(CardholderNameEncoder.encode(name));
             }
 
             Iso8583Request iso8583Request = new Iso8583Request();
@@ -323,7 +323,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
             requestTransBean.setData(bytes, System.currentTimeMillis() / 1000 + "|" + ParamUtils.randomString(10));
             printLog(requestTransBean);
 
-            ResponseTransBean responseTransBean = new TransClient().sendTrans(requestTransBean, isRetry);
+            ResponseTransBean responseTransBean = new TransClient().send(requestTransBean, isRetry);
             AppLog.logVerbose("responseTransBean.responseCode----" + responseTransBean.responseCode);
             AppLog.logVerbose("responseTransBean.returnCode----" + responseTransBean.returnCode);
             AppLog.logVerbose("responseTransBean.returnMsg----" + responseTransBean.returnMsg);

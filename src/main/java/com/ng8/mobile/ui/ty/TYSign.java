@@ -196,7 +196,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, MacGenerat
         // If the terminal is not connected, this click only starts a reconnect; the user has to
         // press confirm again after it succeeds.
         if (!CommonUtils.isDeviceConnected(DeviceType2.TY)) {// 判断设备是否接上
-            new TyDeviceController(TYSign.this, connectedDeviceInfo).startConnect(true, 200);
+            new TyDeviceController(TYSign.this, connectedDeviceInfo).connect(true, 200);
         } else {
             loadingDialog = new DialogLoading(this, "TWO");
             mCircleProgressBar = loadingDialog.mCircleProgressBar;

@@ -65,12 +65,12 @@ public class TyDeviceController extends BaseDeviceController {
     }
 
     private void initTags() {
-        initErrorTag = "init_err_ty";
+        errorTag = "init_err_ty";
         deviceTag = "ty";
     }
 
     @Override
-    public void startConnect(boolean notBound, int transType) {
+    public void connect(boolean notBound, int transType) {
         // When Bluetooth is off nothing happens, and notBound keeps its earlier value.
         if (CommonUtils.checkBluetoothEnabled()) {
             // Stored before opening because openSucc reads it to choose between the bind/state
@@ -149,7 +149,7 @@ public class TyDeviceController extends BaseDeviceController {
                     try {
                         AppPreferences.lfMposApi.TYMposStopSearchDev();
                     } catch (Exception e) {
-                        CommonUtils.reportTradeEvent(activity, AppPreferences.initFailTag, initErrorTag, "停止搜索异常");
+                        CommonUtils.reportTradeEvent(activity, AppPreferences.initFailTag, errorTag, "停止搜索异常");
                         AppLog.logVerboseWithThrowable("stopDev ,err:", e);
                         EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, activity.getString(R.string.error_call_dev, ":E01")));
                     }
@@ -169,7 +169,7 @@ public class TyDeviceController extends BaseDeviceController {
     public void openDevice(DeviceInfo2 device) {
         if (!CommonUtils.checkBluetoothEnabled()) return;
         // Start time for the connection-time metric reported in saveTransactionNumber.
-        connectStartTime = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
         AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -199,7 +199,7 @@ public class TyDeviceController extends BaseDeviceController {
                 // When notBound is true the device goes through bind or batch setup. Otherwise
                 // only its serial number is read and saved.
                 if (notBound) {
-                    checkDeviceState();
+                    initDevice();
                 } else {
                     fetchSerialNumber(device);
                 }
@@ -272,7 +272,7 @@ public class TyDeviceController extends BaseDeviceController {
             public void onDownloadError(int code) {
                 AppLogger.info("onDownloadError--" + code);
                 // After an upload error the device is closed, and listeners get message -4.
-                stopDevice();
+                closeDevice();
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-4, activity.getString(R.string.update_dev_error)));
             }
 
@@ -298,16 +298,16 @@ public class TyDeviceController extends BaseDeviceController {
     }
 
     @Override
-    public void checkDeviceState() {
+    public void initDevice() {
         AppPreferences.ioExecutor.execute(this::checkDeviceStatus);
     }
 
     private void checkDeviceStatus() {
         try {
-            // A user who is not authenticated goes through binding with bindState "1", which then
+            // A user who is not authenticated goes through binding with step "1", which then
             // leads straight to reading the batch number. An authenticated user skips binding.
             if (!AppPreferences.isAuthenticated()) {
-                bindState = "1";
+                step = "1";
                 bindDevice(true);
             } else {
                 readBatchNumber();
@@ -351,8 +351,8 @@ public class TyDeviceController extends BaseDeviceController {
     private void bindDevice(final boolean t) {
         BindCallback callback = new BindCallback() {
             @Override
-            public void onSuccess(String masterKeyHex) {
-                TyDeviceController.this.masterKeyHex = masterKeyHex;
+            public void onSuccess(String masterKey) {
+                TyDeviceController.this.masterKey = masterKey;
                 onBindReady();
             }
 
@@ -362,17 +362,17 @@ public class TyDeviceController extends BaseDeviceController {
             }
         };
 
-        runBindFlow(callback, activity, bindState, initErrorTag, deviceTag,
+        runBindFlow(callback, activity, step, errorTag, deviceTag,
                 AppPreferences.machinesTy, t);
     }
 
     @WorkerThread
     private void onBindReady() {
         try {
-            // With bindState "1", as set in checkDeviceStatus, the master key is not loaded. Any
+            // With step "1", as set in checkDeviceStatus, the master key is not loaded. Any
             // other value, such as "0" set by resetAndRetry, loads the master key first and then
             // reads the batch number.
-            if ("1".equals(bindState)) {
+            if ("1".equals(step)) {
                 readBatchNumber();
             } else {
                 loadMasterKey();
@@ -395,8 +395,8 @@ public class TyDeviceController extends BaseDeviceController {
     @WorkerThread
     protected void loadMacKey() {
 
-        // macKeyHex is set by fetchKeyInfo's onKeysReady before this step runs.
-        byte[] mackey = CommonUtils.buildDesKey(macKeyHex);
+        // macKey is set by fetchKeyInfo's onKeysReady before this step runs.
+        byte[] mackey = CommonUtils.buildDesKey(macKey);
 
         byte macidx = 0;
         AppPreferences.lfMposApi.TYMposLoadMacKey(macidx, mackey, new LoadMacKeyListener() {
@@ -408,7 +408,7 @@ public class TyDeviceController extends BaseDeviceController {
             @Override
             public void onError(int err, String errDesc) {
                 AppLog.logInfo("导入mac密钥失败:" + err + "," + errDesc);
-                // These error codes restart from binding with bindState "0" and an incremented
+                // These error codes restart from binding with step "0" and an incremented
                 // retryCount instead of reporting a failure. The same list is used for the PIN key
                 // below.
                 if (51717 == err || 51714 == err || 36357 == err || 52 == err) {
@@ -422,9 +422,9 @@ public class TyDeviceController extends BaseDeviceController {
     }
 
     private void onMacKeyError(int err, String errDesc) {
-        // Failed MAC key loads are recorded only when debugEnabled is set. The E10 message is
+        // Failed MAC key loads are recorded only when masterKeyDone is set. The E10 message is
         // posted in every case.
-        if (debugEnabled) {
+        if (masterKeyDone) {
             recordMacKeyError(AppPreferences.machinesTy, deviceTag + "注入mac秘钥失败 " + err + " " + errDesc + errorSuffix);
         }
     }
@@ -432,7 +432,7 @@ public class TyDeviceController extends BaseDeviceController {
     protected void loadPinKey() {
         byte pinidx = 0;
 
-        byte[] pinkey = CommonUtils.buildDesKey(pinKeyHex);
+        byte[] pinkey = CommonUtils.buildDesKey(pinKey);
 
         AppPreferences.lfMposApi.TYMposLoadPinKey(pinidx, pinkey, new LoadPinKeyListener() {
             @Override
@@ -456,7 +456,7 @@ public class TyDeviceController extends BaseDeviceController {
     }
 
     private void onPinKeyError(int err, String errDesc) {
-        if (debugEnabled) {
+        if (masterKeyDone) {
             recordPinKeyError(AppPreferences.machinesTy, deviceTag + "注入pin秘钥失败" + err + " " + errDesc + errorSuffix);
         }
     }
@@ -468,11 +468,11 @@ public class TyDeviceController extends BaseDeviceController {
      * number is written.
      */
     public void verifyBatchNumber() {
-        if (!AppPreferences.defaultOperatorCode.equals(batchNumber) &&
-                ISO8583Utile.isValidDecString(batchNumber)) {
+        if (!AppPreferences.defaultOperatorCode.equals(batchPrefix) &&
+                ISO8583Utile.isValidDecString(batchPrefix)) {
             AppPreferences.defaultStoreCode = "000001";
-            AppPreferences.defaultOperatorCode = batchNumber;
-            saveBatchNumber(batchNumber);
+            AppPreferences.defaultOperatorCode = batchPrefix;
+            saveBatchNumber(batchPrefix);
         } else {
             // parseInt treats the value as decimal. readBatchNumber only checks that it is hex, so
             // a value containing letters A–F throws here.
@@ -481,9 +481,9 @@ public class TyDeviceController extends BaseDeviceController {
         }
     }
 
-    private void saveBatchNumber(String batchNumber) {
+    private void saveBatchNumber(String batchPrefix) {
         // Slot 0 holds the batch number. On success, slot 1 is written with the store code.
-        AppPreferences.lfMposApi.TYMposSetUserData(0, batchNumber, new SetUserDataListener() {
+        AppPreferences.lfMposApi.TYMposSetUserData(0, batchPrefix, new SetUserDataListener() {
             @Override
             public void onSetUserDataSucc() {
                 AppLog.logInfo("保存批次号成功");
@@ -508,7 +508,7 @@ public class TyDeviceController extends BaseDeviceController {
                 AppPreferences.isSoundEnabled = true;
                 AppPreferences.setIdentitySet(activity, true);
                 // The value is in seconds with two decimals, for example 3456 ms becomes "3.46".
-                connectionTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - connectStartTime) / 1000d);
+                connectionTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - startTime) / 1000d);
                 CommonUtils.reportTradeEvent(activity, "time_count1", "TY633_connection_time", connectionTime);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(100));
             }
@@ -524,8 +524,8 @@ public class TyDeviceController extends BaseDeviceController {
 
     public void loadMasterKey() {
         byte mkIdx = 0;
-        // masterKeyHex comes from the bind flow's onSuccess callback.
-        byte[] masterKeyStr = CommonUtils.buildDesKey(masterKeyHex);
+        // masterKey comes from the bind flow's onSuccess callback.
+        byte[] masterKeyStr = CommonUtils.buildDesKey(masterKey);
         AppPreferences.lfMposApi.TYMposLoadMasterKey(mkIdx, masterKeyStr, new LoadMasterKeyListener() {
             @Override
             public void onLoadMasterKeySucc() {
@@ -589,10 +589,10 @@ public class TyDeviceController extends BaseDeviceController {
 
         KeyInfoCallback callback = new KeyInfoCallback() {
             @Override
-            public void onKeysReady(String batchNo, String pinKeyHex, String macKeyHex) {
-                batchNumber = batchNo;
-                TyDeviceController.this.pinKeyHex = pinKeyHex;
-                TyDeviceController.this.macKeyHex = macKeyHex;
+            public void onKeysReady(String batchNo, String pinKey, String macKey) {
+                batchPrefix = batchNo;
+                TyDeviceController.this.pinKey = pinKey;
+                TyDeviceController.this.macKey = macKey;
                 loadMacKeyStep();
             }
 
@@ -608,13 +608,13 @@ public class TyDeviceController extends BaseDeviceController {
         };
 
         runKeyInfoFlow(callback, activity, retryCount, activity.getString(R.string.bind_dev_delay10),
-                initErrorTag, deviceTag, AppPreferences.machinesTy, retry);
+                errorTag, deviceTag, AppPreferences.machinesTy, retry);
     }
 
     @WorkerThread
     private void resetAndRetry() {
         retryCount++;
-        bindState = "0";
+        step = "0";
         AppPreferences.ioExecutor.execute(this::retryBind);
     }
 
@@ -637,7 +637,7 @@ public class TyDeviceController extends BaseDeviceController {
     }
 
     @Override
-    public void stopDevice() {
+    public void closeDevice() {
         AppPreferences.ioExecutor.execute(this::closeDevice);
     }
 }

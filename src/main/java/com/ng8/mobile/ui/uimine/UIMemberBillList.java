@@ -389,7 +389,7 @@ public class UIMemberBillList extends BaseActivity
                     TyDeviceController ty5000Utils = new TyDeviceController(
                             this,
                             AppPreferences.loadDeviceInfo(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH));
-                    ty5000Utils.startConnect(true, 200);
+                    ty5000Utils.connect(true, 200);
                 } else {
                     if (event.type == 1) {
                         reSign(tempItem);
@@ -406,7 +406,7 @@ public class UIMemberBillList extends BaseActivity
                         return;
                     }
                     IcDevicePresenter icControllerUtils = new IcDevicePresenter(this, deviceInfo);
-                    icControllerUtils.startWork(true, 200);
+                    icControllerUtils.connect(true, 200);
                 } else {
                     if (event.type == 1) {
                         reSign(tempItem);
@@ -417,7 +417,7 @@ public class UIMemberBillList extends BaseActivity
                     K205ConnectPresenter k205Utils = new K205ConnectPresenter(
                             this,
                             AppPreferences.loadDeviceInfo(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH));
-                    k205Utils.connectOrPrompt(true, 200);
+                    k205Utils.connect(true, 200);
                 } else {
                     if (event.type == 1) {
                         reSign(tempItem);

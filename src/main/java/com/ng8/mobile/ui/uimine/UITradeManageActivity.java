@@ -658,7 +658,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
                     DeviceInfo2 loadDeviceInfo = AppPreferences.loadDeviceInfo(AppPreferences
                             .getCurrentDeviceType(), ConnectType.BLUETOOTH);
                     // TY900其他机型
-                    new com.ng8.mobile.ui.ty.TyDeviceController(UITradeManageActivity.this, loadDeviceInfo).startConnect(true, 200);
+                    new com.ng8.mobile.ui.ty.TyDeviceController(UITradeManageActivity.this, loadDeviceInfo).connect(true, 200);
                 } else {
                     // 如果设备已经连接,则直接进入签收页面
                     if (event.type == 1) {
@@ -676,7 +676,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                     new com.ng8.mobile.ui.ic.IcDevicePresenter(UITradeManageActivity.this,
-                            loadDeviceInfo).startWork(true, 200);
+                            loadDeviceInfo).connect(true, 200);
                 } else {
                     if (event.type == 1) {
                         reSign(bean);
@@ -687,7 +687,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
                     DeviceInfo2 loadDeviceInfo = AppPreferences.loadDeviceInfo(AppPreferences
                             .getCurrentDeviceType(), ConnectType.BLUETOOTH);
                     // K205机型
-                    new com.ng8.mobile.ui.K205.K205ConnectPresenter(UITradeManageActivity.this, loadDeviceInfo).connectOrPrompt(true, 200);
+                    new com.ng8.mobile.ui.K205.K205ConnectPresenter(UITradeManageActivity.this, loadDeviceInfo).connect(true, 200);
                 } else {
                     // 如果设备已经连接,则直接进入签收页面
                     if (event.type == 1) {

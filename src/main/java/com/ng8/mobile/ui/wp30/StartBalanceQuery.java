@@ -254,7 +254,7 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
                     + ParamUtils.randomString(10));
 
             HttpClient client = new HttpClient();
-            ResponseTransBean response = client.sendTransaction(requestTransBean, isMacErrorRetry);
+            ResponseTransBean response = client.send(requestTransBean, isMacErrorRetry);
 
             // http报文解析
             if ("00".equals(response.responseCode)) {

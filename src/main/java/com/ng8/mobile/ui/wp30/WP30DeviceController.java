@@ -56,7 +56,7 @@ public class WP30DeviceController extends BaseDeviceController {
     @Override
     public void connect(boolean bindAfterConnect, int deviceType) {
         if (CommonUtils.checkBluetoothEnabled()) {
-            bindRequested = bindAfterConnect;
+            notBound = bindAfterConnect;
             // Without a chosen device nothing is opened, and the user is told to pick a machine.
             if (deviceInfo != null) {
                 CommonUtils.showCutDialog(activity);
@@ -99,7 +99,7 @@ public class WP30DeviceController extends BaseDeviceController {
                             }
                         }, false, true, 20L);
                     } catch (Exception e) {
-                        reportSearchError(AppPreferences.machinesWp30, deviceTag + "搜索机具异常" + errorSuffix);
+                        recordSearchError(AppPreferences.machinesWp30, deviceTag + "搜索机具异常" + errorSuffix);
                         AppLog.logVerboseWithThrowable("searchDevice,error:", e);
                         EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E00")));
                     }
@@ -125,7 +125,7 @@ public class WP30DeviceController extends BaseDeviceController {
                     try {
                         openBluetoothDevice(device);
                     } catch (Exception e) {
-                        reportOpenError(AppPreferences.machinesWp30, deviceTag + "打开机具异常" + errorSuffix);
+                        recordOpenError(AppPreferences.machinesWp30, deviceTag + "打开机具异常" + errorSuffix);
                         EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, "E02:" + e.getMessage()));
                     }
 
@@ -142,8 +142,8 @@ public class WP30DeviceController extends BaseDeviceController {
             public void openSucc() {
                 // After opening, a bind request starts the key flow. Otherwise only the serial
                 // number is read and the device is saved.
-                if (bindRequested) {
-                    initKeys();
+                if (notBound) {
+                    initDevice();
                 } else {
                     fetchDeviceSn(device);
                 }
@@ -154,7 +154,7 @@ public class WP30DeviceController extends BaseDeviceController {
                 // Error code 4 still shows the connection failure but is not reported as an open
                 // failure.
                 if (errCode != 4) {
-                    reportOpenFailed(AppPreferences.machinesWp30, deviceTag + "打开机具失败" + errCode + " " + errDesc + errorSuffix);
+                    recordOpenFailure(AppPreferences.machinesWp30, deviceTag + "打开机具失败" + errCode + " " + errDesc + errorSuffix);
                 }
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, activity.getString(R.string.bt_conn_fail)));
             }
@@ -166,7 +166,7 @@ public class WP30DeviceController extends BaseDeviceController {
 
             @Override
             public void onError(int errCode, String errDesc) {
-                reportSnError(AppPreferences.machinesWp30, deviceTag + "获得SN失败" + errCode + " " + errDesc + errorSuffix);
+                recordSnError(AppPreferences.machinesWp30, deviceTag + "获得SN失败" + errCode + " " + errDesc + errorSuffix);
                 AppLog.logInfo("get sn ,errCode:" + errCode + ",:errDesc" + errDesc);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(818, activity.getString(R.string.error_call_dev, ":E05#" + errCode + "#" + errDesc)));
 
@@ -193,7 +193,7 @@ public class WP30DeviceController extends BaseDeviceController {
     }
 
     @Override
-    public void initKeys() {
+    public void initDevice() {
         AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -201,7 +201,7 @@ public class WP30DeviceController extends BaseDeviceController {
                     // An unauthenticated device goes through the master key download first. An
                     // authenticated one skips straight to reading batch and serial data.
                     if (!AppPreferences.isAuthenticated()) {
-                        stepFlag = "1";
+                        step = "1";
                         downloadKeys(true);
                     } else {
                         fetchUserData();
@@ -217,9 +217,9 @@ public class WP30DeviceController extends BaseDeviceController {
     private void downloadKeys(boolean needRetry) {
         // needRetry is true on the first attempt and false when the flow asks for a retry, so a
         // download is retried at most once per call.
-        runKeyFlow(new KeyCallback() {
+        runBindFlow(new BindCallback() {
             @Override
-            public void onMasterKey(String masterKeyCipher) {
+            public void onSuccess(String masterKeyCipher) {
                 masterKey = masterKeyCipher;
                 onMasterKeyLoaded();
             }
@@ -228,17 +228,17 @@ public class WP30DeviceController extends BaseDeviceController {
             public void onRetry() {
                 downloadKeys(false);
             }
-        }, activity, stepFlag,
+        }, activity, step,
                 errorTag, deviceTag, AppPreferences.machinesWp30, needRetry);
     }
 
     @WorkerThread
     private void onMasterKeyLoaded() {
         try {
-            // stepFlag "1" means the device was not yet authenticated when the flow started, so
+            // step "1" means the device was not yet authenticated when the flow started, so
             // the master key is not injected here and the flow goes straight to reading user data.
             // Any other value, as set by retryConnect, injects the master key first.
-            if ("1".equals(stepFlag)) {
+            if ("1".equals(step)) {
                 fetchUserData();
             } else {
                 loadMasterKey();
@@ -281,8 +281,8 @@ public class WP30DeviceController extends BaseDeviceController {
                         || 250 == errCode) {
                     retryConnect();
                 } else {
-                    if (errorLogEnabled) {
-                        reportMacKeyError(AppPreferences.machinesWp30, deviceTag + "注入mac秘钥失败 " + errCode + " " + errDesc + errorSuffix);
+                    if (masterKeyDone) {
+                        recordMacKeyError(AppPreferences.machinesWp30, deviceTag + "注入mac秘钥失败 " + errCode + " " + errDesc + errorSuffix);
                     }
                     EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E10" + errCode + "#" + errDesc)));
                 }
@@ -315,8 +315,8 @@ public class WP30DeviceController extends BaseDeviceController {
                         || 52 == errCode) {
                     retryConnect();
                 } else {
-                    if (errorLogEnabled) {
-                        reportPinKeyError(AppPreferences.machinesWp30, deviceTag + "注入pin秘钥失败" + errCode + " " + errDesc + errorSuffix);
+                    if (masterKeyDone) {
+                        recordPinKeyError(AppPreferences.machinesWp30, deviceTag + "注入pin秘钥失败" + errCode + " " + errDesc + errorSuffix);
                     }
                     EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E11" + errCode + "#" + errDesc)));
                 }
@@ -354,7 +354,7 @@ public class WP30DeviceController extends BaseDeviceController {
 
             @Override
             public void onError(int errCode, String errDesc) {
-                reportBatchError(AppPreferences.machinesWp30, deviceTag + "写入批次号失败" + errCode + " " + errDesc + errorSuffix);
+                recordBatchError(AppPreferences.machinesWp30, deviceTag + "写入批次号失败" + errCode + " " + errDesc + errorSuffix);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(
                         -100,
                         activity.getString(R.string.error_call_dev, ":E14#")
@@ -375,14 +375,14 @@ public class WP30DeviceController extends BaseDeviceController {
                         // The elapsed milliseconds are converted to seconds with two decimals; for
                         // example 3456 ms gives "3.46" or "3.45" depending on the formatter's
                         // rounding.
-                        connectTimeSec = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - startTime) / 1000.0d);
-                        CommonUtils.reportTradeEvent(activity, "time_count1", "K205_connection_time", connectTimeSec);
+                        connectionTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - startTime) / 1000.0d);
+                        CommonUtils.reportTradeEvent(activity, "time_count1", "K205_connection_time", connectionTime);
                         EventBus.getDefault().post(HandlerUtils.obtainMessage(100));
                     }
 
                     @Override
                     public void onError(int errCode, String errDesc) {
-                        reportSerialError(AppPreferences.machinesWp30, deviceTag + "写入流水号失败" + errCode + " " + errDesc + errorSuffix);
+                        recordSerialError(AppPreferences.machinesWp30, deviceTag + "写入流水号失败" + errCode + " " + errDesc + errorSuffix);
                         AppLog.logInfo("保存批次号失败errCode:" + errCode + ",errDesc:" + errDesc);
                         EventBus.getDefault().post(HandlerUtils.obtainMessage(
                                 -100,
@@ -404,7 +404,7 @@ public class WP30DeviceController extends BaseDeviceController {
 
             @Override
             public void onError(int errCode, String errDesc) {
-                reportMasterKeyError(AppPreferences.machinesWp30, deviceTag + "注入主密钥失败" + errCode + "  " + errDesc + errorSuffix);
+                recordMasterKeyError(AppPreferences.machinesWp30, deviceTag + "注入主密钥失败" + errCode + "  " + errDesc + errorSuffix);
                 AppLog.logInfo("下载主密钥失败:" + errCode + "," + errDesc);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, activity.getString(R.string.error_call_dev_e15)));
             }
@@ -436,7 +436,7 @@ public class WP30DeviceController extends BaseDeviceController {
 
             @Override
             public void onError(int errCode, String errDesc) {
-                reportUserDataError(AppPreferences.machinesWp30, deviceTag + "获得批次流水失败 : " + errCode + " " + errDesc + errorSuffix);
+                recordBatchReadError(AppPreferences.machinesWp30, deviceTag + "获得批次流水失败 : " + errCode + " " + errDesc + errorSuffix);
                 AppLog.logInfo("读取批次号失败errCode:" + errCode
                         + ",errDesc:" + errDesc);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-1,
@@ -452,9 +452,9 @@ public class WP30DeviceController extends BaseDeviceController {
      * at most once per call.
      */
     public void bindDevice(boolean needRetry) {
-        runInitFlow(new InitCallback() {
+        runKeyInfoFlow(new KeyInfoCallback() {
             @Override
-            public void onWorkKeys(String batchPrefix, String pinKey, String macKey) {
+            public void onKeysReady(String batchPrefix, String pinKey, String macKey) {
                 WP30DeviceController.this.batchPrefix = batchPrefix;
                 WP30DeviceController.this.pinKey = pinKey;
                 WP30DeviceController.this.macKey = macKey;
@@ -462,12 +462,12 @@ public class WP30DeviceController extends BaseDeviceController {
             }
 
             @Override
-            public void onReconnect() {
+            public void onFailure() {
                 retryConnect();
             }
 
             @Override
-            public void onRebind() {
+            public void onRetry() {
                 bindDevice(false);
             }
         }, activity, retryCount, activity.getString(R.string.bind_dev_delay10)
@@ -476,10 +476,10 @@ public class WP30DeviceController extends BaseDeviceController {
 
     @WorkerThread
     private void retryConnect() {
-        // Each retry bumps retryCount, which is passed into runInitFlow, and sets stepFlag to "0"
+        // Each retry bumps retryCount, which is passed into runKeyInfoFlow, and sets step to "0"
         // so the next downloaded master key is injected before user data is read.
         retryCount++;
-        stepFlag = "0";
+        step = "0";
         // The key download restarts on the IO executor with retry allowed again.
         AppPreferences.ioExecutor.execute(() -> {
             downloadKeys(true);

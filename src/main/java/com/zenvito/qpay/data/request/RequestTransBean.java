@@ -17,6 +17,7 @@ public class RequestTransBean extends RequestBean {
     private String extOrderNo;
     private String customerCode;
     private Field6Bean field6Bean;
+    private String purchaseTime;// 消费时间, field 6 of the phone message
 
     /**
      * Returns the stored array itself; null until setData runs.
@@ -33,6 +34,18 @@ public class RequestTransBean extends RequestBean {
             extOrderNo = field6Bean.getExtOrderNo();
             customerCode = field6Bean.getCustomerCode();
         }
+    }
+
+    /**
+     * As RequestSignPicBean's: the purchase time goes out as field 6 of the phone message.
+     */
+    public void setData(byte[] msg8583, String purchaseTime) {
+        this.msg8583 = msg8583;
+        this.purchaseTime = purchaseTime;
+    }
+
+    public String getPurchaseTime() {
+        return purchaseTime;
     }
 
     /**

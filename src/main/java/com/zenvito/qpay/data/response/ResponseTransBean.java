@@ -8,6 +8,15 @@ import java.util.Arrays;
  * Transaction reply holding the raw 8583 reply message.
  */
 public class ResponseTransBean extends ResponseBean {
+    // The card repayment reply is JSON: its return code and message, and the order it made.
+    public String returnCode;
+    public String returnMsg;
+    public Obj object;
+
+    public class Obj {
+        public String orderNo;
+    }
+
     public byte[] msg8583;
 
     /**

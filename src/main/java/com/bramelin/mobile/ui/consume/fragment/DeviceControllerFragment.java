@@ -23,7 +23,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.machines.UIDeviceList;
 import com.zenvito.base.BaseActivity;
-import com.bramelin.mobile.base.machine.BaseBlueTools;
+import com.ng8.mobile.base.device.BaseDeviceController;
 import com.bramelin.mobile.model.timeoutrepo.CatRepo;
 import com.bramelin.mobile.ui.K205.DorvoVanNewSwipAndPIN;
 import com.bramelin.mobile.ui.K205.DorvoVanSwipAndPIN;
@@ -339,7 +339,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
     private void startSwipe() {
         AppContext.amountForShow = AppContext.amount = mState.getAmount() + "";
         AppContext.amount = Tools.formatAmount(AppContext.amount);
-        BaseBlueTools b = null;
+        BaseDeviceController b = null;
         DeviceType2 type = AppContext.getCurrDevizeType();
         DeviceInfo2 info = AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH);
         // When checkBtLink reports a link for the type, b stays null and the flow moves on at

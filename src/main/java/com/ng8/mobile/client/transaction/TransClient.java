@@ -1,11 +1,11 @@
-package com.bramelin.mobile.client.business;
+package com.ng8.mobile.client.transaction;
 
-import com.zenvito.base.A;
+import com.zenvito.base.AppLog;
 import com.zenvito.iso8583.core.SocketCore;
 import com.google.gson.Gson;
-import com.bramelin.mobile.client.bean.request.RequestTransBean;
-import com.bramelin.mobile.client.bean.response.ResponseTransBean;
-import com.zenvito.qpay.data.BusinessInterface;
+import com.zenvito.qpay.data.request.RequestTransBean;
+import com.zenvito.qpay.data.response.ResponseTransBean;
+import com.ng8.mobile.client.frame.AbstractMobileTransaction;
 import com.zenvito.qpay.data.message.MobileMsgPackager;
 import com.zenvito.qpay.data.message.MobileMsgParser;
 import com.zenvito.qpay.data.message.ParseException;
@@ -18,15 +18,19 @@ import java.net.URLDecoder;
  * Credit card repayment: sent over the pre-opened connection, and the success body is URL-encoded
  * JSON.
  */
-public class BusinessCCPBImpl extends
-		BusinessInterface<ResponseTransBean, RequestTransBean> {
+public class TransClient extends AbstractMobileTransaction {
+
+	@Override
+	public Object execute(Object bean, boolean keepALive) throws Exception {
+		return send((RequestTransBean) bean, keepALive);
+	}
 
 	public ResponseTransBean send(RequestTransBean data,
 			boolean keepALive) throws Exception {
 		final ResponseTransBean r;
 		byte[] msg = MobileMsgPackager.makePhoneMsg(PhoneBitmap.CREDIT_CARD_PAY_BACK,
 				data.operatorCode, data.loginKey, data.generateField4Data(),
-				data.field5, null,null, PhoneMacMode.MSG_MAC_TYPE_LOGIN,
+				data.field5, data.getPurchaseTime(),null, PhoneMacMode.MSG_MAC_TYPE_LOGIN,
 				data.macKey, null, null);
 		// sendByPreConn, unlike send, reuses an already opened connection.
 		byte[] response = SocketCore.sendByPreConn(msg, keepALive);
@@ -34,6 +38,7 @@ public class BusinessCCPBImpl extends
 		return r;
 	}
 
+	@Override
 	protected ResponseTransBean parse(String macKey, byte[] data)
 			throws Exception {
 		ResponseTransBean rq = new ResponseTransBean();
@@ -42,15 +47,15 @@ public class BusinessCCPBImpl extends
 					PhoneBitmap.CREDIT_CARD_PAY_BACK, macKey, data);
 			if (!"00".equals(result[0])) {
 				rq.responseCode = result[0];
-				A.e("responseCode====" + rq.responseCode);
+				AppLog.logVerbose("responseCode====" + rq.responseCode);
 				rq.errorMsg = result[1];
-				A.e("errorMsg====" + rq.errorMsg);
+				AppLog.logVerbose("errorMsg====" + rq.errorMsg);
 			}else{
 				Gson gson = new Gson();
-				A.e("result[1]=======" + result[1]);
+				AppLog.logVerbose("result[1]=======" + result[1]);
 				// result[1] must be URL-decoded as UTF-8 before Gson reads it.
 				String returnJson = URLDecoder.decode(result[1], "UTF-8");
-				A.e("returnJson=======" + returnJson);
+				AppLog.logVerbose("returnJson=======" + returnJson);
 				// Replaces rq with a new object, so only the JSON fields and the code set on the
 				// next line remain.
 				rq = gson.fromJson(returnJson, ResponseTransBean.class);
@@ -59,8 +64,8 @@ public class BusinessCCPBImpl extends
 				}
 				// If Gson returns null, for example for an empty body, this throws and the catch
 				// turns it into a ParseException.
-				A.e("responseCode====" + rq.responseCode);
-				A.e("responseTransBean==returnCode==" + rq.returnCode + "responseTransBean==returnMsg==" + rq.returnMsg);
+				AppLog.logVerbose("responseCode====" + rq.responseCode);
+				AppLog.logVerbose("responseTransBean==returnCode==" + rq.returnCode + "responseTransBean==returnMsg==" + rq.returnMsg);
 			}
 		} catch (Exception e) {
 			throw new ParseException("parse response data error");

@@ -1,9 +1,9 @@
-package com.bramelin.mobile.client.business;
+package com.ng8.mobile.client.transaction;
 
 import com.zenvito.iso8583.core.SocketCore;
-import com.bramelin.mobile.client.bean.request.RequestTransBean;
-import com.bramelin.mobile.client.bean.response.ResponseTransBean;
-import com.zenvito.qpay.data.BusinessInterface;
+import com.zenvito.qpay.data.request.RequestTransBean;
+import com.zenvito.qpay.data.response.ResponseTransBean;
+import com.ng8.mobile.client.frame.AbstractMobileTransaction;
 import com.zenvito.qpay.data.message.MobileMsgPackager;
 import com.zenvito.qpay.data.message.MobileMsgParser;
 import com.zenvito.qpay.data.message.ParseException;
@@ -15,13 +15,17 @@ import iso8583.utils.ISO8583Utile;
 /**
  * Balance query: packs with the BALANCE_SEARCH bitmap and verifies with the login MAC key.
  */
-public class BusinessBSImpl extends
-		BusinessInterface<ResponseTransBean, RequestTransBean> {
-	
+public class HttpClient extends AbstractMobileTransaction {
+
+	@Override
+	public Object execute(Object bean, boolean keepALive) throws Exception {
+		return send((RequestTransBean) bean, keepALive);
+	}
+
 	public ResponseTransBean send(RequestTransBean data, boolean keepALive) throws Exception {
 		final ResponseTransBean r;
 		byte[] msg = MobileMsgPackager.makePhoneMsg(PhoneBitmap.BALANCE_SEARCH, data.operatorCode
-				, data.loginKey, data.generateField4Data(), data.field5, null, null
+				, data.loginKey, data.generateField4Data(), data.field5, data.getPurchaseTime(), null
 				, PhoneMacMode.MSG_MAC_TYPE_LOGIN, data.macKey, null, null);
 		byte[] response = SocketCore.send(msg, keepALive);
 		r = parse(data.macKey, response);
@@ -32,6 +36,7 @@ public class BusinessBSImpl extends
 	/**
 	 * Non-"00" puts the server message in errorMsg; "00" decodes result[1] from hex into msg8583.
 	 */
+	@Override
 	protected ResponseTransBean parse(String macKey, byte[] data) throws Exception {
 		final ResponseTransBean rq = new ResponseTransBean();
 		try {

@@ -1,12 +1,13 @@
-package com.bramelin.mobile.trans;
+package com.ng8.mobile.crypto;
 
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.bramelin.mobile.AppContext;
+import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceInfo2;
-import com.bramelin.mobile.utils.Tools;
+import com.ng8.mobile.utils.CommonUtils;
+import com.ng8.okhttp.responseBean.CreditCardListInfo;
 import com.ng8.okhttp.responseBean.CouponsBean;
 
 import iso8583.utils.BerTlvEncoder;
@@ -18,7 +19,7 @@ import iso8583.utils.ISO8583Utile;
  * <p/>
  * 根据不同的系统，有不同的field51
  */
-public class Field51Constructor {
+public class CardholderNameEncoder {
 
 
     /**
@@ -35,14 +36,14 @@ public class Field51Constructor {
 
 
         // Quick pay fills slots 0 and 1 directly, so index must resume at 2.
-        if (AppContext.isQuickPay) {
+        if (AppPreferences.isCardInserted) {
             childsT51[0] = new BerTlvObject("DF26", "SMYS".getBytes());
 
             childsT51[1] = new BerTlvObject("DF42", "YS2004".getBytes());
 
             index = 2;
 
-        } else if (!AppContext.isT0Product) {
+        } else if (!AppPreferences.isT0Selected) {
             //T1交易
             index = 0;
 
@@ -50,13 +51,13 @@ public class Field51Constructor {
 
                 // A T1 activity flag goes out as "T1" followed by the flag, e.g. flag "A1" gives
                 // "T1A1".
-                childsT51[index++] = new BerTlvObject("DF42", ("T1" + AppContext.getActFlag()).getBytes());
+                childsT51[index++] = new BerTlvObject("DF42", ("T1" + AppPreferences.getActivityFlag()).getBytes());
 
 
             } else {
 
                 // Without a flag T1 falls back to df42; T0 without a flag sends no DF42 at all.
-                childsT51[index++] = new BerTlvObject("DF42", AppContext.df42.getBytes());
+                childsT51[index++] = new BerTlvObject("DF42", AppPreferences.df42.getBytes());
 
 
             }
@@ -66,7 +67,7 @@ public class Field51Constructor {
             index = 0;
             if (hasActFlag()) {
 
-                childsT51[index++] = new BerTlvObject("DF42", (AppContext.getActFlag().getBytes()));
+                childsT51[index++] = new BerTlvObject("DF42", (AppPreferences.getActivityFlag().getBytes()));
 
             }
 
@@ -91,7 +92,7 @@ public class Field51Constructor {
             // are added together.
             childsT51[index++] = new BerTlvObject("DF8001", coupon.getId().getBytes());
 
-            childsT51[index++] = new BerTlvObject("DF8002", Tools.formatAmount(coupon.getAmount().doubleValue()).getBytes());
+            childsT51[index++] = new BerTlvObject("DF8002", CommonUtils.toAmountCents(coupon.getAmount().toString()).getBytes());
 
             childsT51[index++] = new BerTlvObject("DF8003", "ADD".getBytes());
 
@@ -101,7 +102,7 @@ public class Field51Constructor {
 
         // Plan tags need the plan switch on and all three plan numbers non-empty, or none are
         // sent.
-        if (AppContext.isOpenConsumePlan && planDetailBean != null && !TextUtils.isEmpty(planDetailBean.recommendCustomerNo)
+        if (AppPreferences.isPinEntered && planDetailBean != null && !TextUtils.isEmpty(planDetailBean.recommendCustomerNo)
                 && !TextUtils.isEmpty(planDetailBean.planNo) && !TextUtils.isEmpty(planDetailBean.planDetailNo)) {
 
             childsT51[index++] = new BerTlvObject("DF8006", "PURCHASE_PLAN".getBytes());
@@ -116,12 +117,12 @@ public class Field51Constructor {
 
 
         //设备唯一标识
-        childsT51[index++] = new BerTlvObject("DF52", AppContext.getDevUniqueID().getBytes());
+        childsT51[index++] = new BerTlvObject("DF52", AppPreferences.getDeviceId().getBytes());
 
         childsT51[index++] = new BerTlvObject("DF8010", (DeviceInfo2.getUniqueId()).getBytes());
 
         //UI判断是否是大屏设备
-        childsT51[index++] = new BerTlvObject("DF8011", (DeviceInfo2.getScreenType(AppContext.appContext)).getBytes());
+        childsT51[index++] = new BerTlvObject("DF8011", (DeviceInfo2.getScreenType(AppPreferences.appContext)).getBytes());
 
         // 发送是什么设备名称和当前版本号
         String model = Build.MODEL;
@@ -132,9 +133,9 @@ public class Field51Constructor {
         againMoney.append("Android|");
 
         if (!TextUtils.isEmpty(model)) {
-            againMoney.append(model + "|" + Tools.getAppVersion(AppContext.appContext));
+            againMoney.append(model + "|" + CommonUtils.getAppVersionName(AppPreferences.appContext));
         } else {
-            againMoney.append("OTHER" + "|" + Tools.getAppVersion(AppContext.appContext));
+            againMoney.append("OTHER" + "|" + CommonUtils.getAppVersionName(AppPreferences.appContext));
         }
 
         againMoney.append("|ISHUA");
@@ -142,14 +143,14 @@ public class Field51Constructor {
         childsT51[index++] = new BerTlvObject("DF53", (againMoney.toString()).getBytes());
 
         //是否切换到商密
-        if (AppContext.isSwitchToSM) {
+        if (AppPreferences.lastLoginOk) {
             childsT51[index++] = new BerTlvObject("DF8012", ("FALSE").getBytes());
         }
 
 
         // Always the last tag; unused array slots after index stay null when the array is passed
         // to the encoder.
-        childsT51[index++] = new BerTlvObject("DF56", (AppContext.getLocateCity()).getBytes());
+        childsT51[index++] = new BerTlvObject("DF56", (AppPreferences.getOptionalOrgCode()).getBytes());
 
 
         byte[] value51 = new BerTlvEncoder().encode(childsT51);
@@ -169,7 +170,7 @@ public class Field51Constructor {
         // Only the DF42 activity flag; the caller checks hasActFlag first.
         BerTlvObject[] childsT51 = new BerTlvObject[1];
 
-        childsT51[0] = new BerTlvObject("DF42", AppContext.getActFlag().getBytes());
+        childsT51[0] = new BerTlvObject("DF42", AppPreferences.getActivityFlag().getBytes());
 
         byte[] value51 = new BerTlvEncoder().encode(childsT51);
 
@@ -186,8 +187,30 @@ public class Field51Constructor {
     public static boolean hasActFlag() {
 
         // A flag of only spaces counts as absent.
-        return AppContext.getActFlag() != null && !TextUtils.isEmpty(AppContext.getActFlag().trim());
+        return AppPreferences.getActivityFlag() != null && !TextUtils.isEmpty(AppPreferences.getActivityFlag().trim());
 
+
+    }
+
+
+    /**
+     * Field 51 of a card repayment: the cardholder's name under tag DF31 (as the library's
+     * purchase sends cardholder info), hex encoded.
+     */
+    public static String encode(String holderName) {
+
+        BerTlvObject[] childsT51 = {new BerTlvObject("DF31", holderName.getBytes())};
+
+        return ISO8583Utile.bytesToHexString(new BerTlvEncoder().encode(childsT51));
+
+    }
+
+    /**
+     * The repayment of a card chosen from the VIP list sends the name that card holds.
+     */
+    public static String encode(CreditCardListInfo.CardInfoBean card) {
+
+        return encode(card.holderName);
 
     }
 

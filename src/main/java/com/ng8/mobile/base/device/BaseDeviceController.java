@@ -1,21 +1,21 @@
-package com.bramelin.mobile.base.machine;
+package com.ng8.mobile.base.device;
 
 import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.MainThread;
 
-import com.zenvito.base.A;
+import com.zenvito.base.AppLog;
 import com.zenvito.utils.ExceptionFilter;
-import com.bramelin.mobile.AppContext;
-import com.bramelin.mobile.R;
-import com.bramelin.mobile.client.bean.request.RequestTransBean;
-import com.bramelin.mobile.client.bean.request.RequestUpdateParamBean;
-import com.bramelin.mobile.client.bean.response.ResponseTransBean;
-import com.bramelin.mobile.client.bean.response.ResponseUpdateParamBean;
-import com.bramelin.mobile.client.business.BusinessTransImpl;
-import com.bramelin.mobile.client.business.BusinessUpdateParamsImpl;
+import com.ng8.mobile.AppPreferences;
+import com.ng8.mobile.R;
+import com.zenvito.qpay.data.request.RequestTransBean;
+import com.zenvito.qpay.data.request.RequestUpdateParamBean;
+import com.zenvito.qpay.data.response.ResponseTransBean;
+import com.zenvito.qpay.data.response.ResponseUpdateParamBean;
+import com.ng8.mobile.client.transaction.TransTransaction;
+import com.ng8.mobile.client.transaction.UpdateParamTransaction;
 import com.zenvito.qpay.data.message.ParseException;
-import com.bramelin.mobile.utils.Tools;
+import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 
@@ -32,120 +32,117 @@ import org.greenrobot.eventbus.EventBus;
  * Base for the Bluetooth card reader drivers: parameter update (master key) and sign-in (work
  * keys), with result messages posted on EventBus.
  */
-public abstract class BaseBlueTools {
-    protected static String prefix;
-    protected static String TAG;
+public abstract class BaseDeviceController {
+    protected String errorTag;
+    protected String deviceTag;
     protected long startTime;//开始时间
-    protected String totalTime;
-    protected String responseBatchNo;
-    protected boolean isNotBind;
-    protected Activity mContext;
-    protected DeviceInfo2 mDeviceInfo;
+    protected String connectionTime;
+    protected String batchPrefix;
+    public boolean notBound;
+    protected Activity activity;
+    protected DeviceInfo2 deviceInfo;
     protected String macKey;
     protected String pinKey;
-    protected String uMengValue= AppContext.uMengValue;
+    protected String errorSuffix = AppPreferences.defaultUmengValue;
     /**
      * "1" means the master key must be updated.
      */
-    protected String needUpdateMasterKey="1";// 是否需要更新主密钥，1需要更新
-    protected String encMasterMsg;//更新参数时服务器返回的主密钥
+    protected String step = "1";// 是否需要更新主密钥，1需要更新
+    protected String masterKey;//更新参数时服务器返回的主密钥
     /**
      * Counts master key injection attempts, starting at 1.
      */
-    protected int injectMkNum=1;// 注入主密钥的次数
-    protected boolean isInjectMasterkey=false;
+    protected int retryCount = 1;// 注入主密钥的次数
+    protected boolean masterKeyDone = false;
     @MainThread
-    public abstract void startOpenDev(DeviceInfo2 devizeInfo);
-    protected void countInjectMasterkeyErr(String mac, String error){
-        Tools.dataCount(mContext,AppContext.event_inject_master_key_err_id,AppContext.event_into_main_key_error_id,AppContext.event_machines_step_2_id,mac,TAG,error);
+    public abstract void openDevice(DeviceInfo2 deviceInfo);
+    protected void recordMasterKeyError(String mac, String error){
+        CommonUtils.notifyTradeResult(activity, AppPreferences.injectMasterKeyErrTag, AppPreferences.localizedErrMsg19, AppPreferences.payCardStep2Tag, mac, errorTag, error);
     }
 
 
 
-    protected void countSearchDevErr(String mac, String error){
-        Tools.dataCount(mContext,AppContext.event_search_dev_err_id,AppContext.event_search_error_id,AppContext.event_machines_step_1_id,mac,TAG,error);
+    protected void recordSearchError(String mac, String error){
+        CommonUtils.notifyTradeResult(activity, AppPreferences.searchDeviceErrTag, AppPreferences.localizedErrMsg4, AppPreferences.payCardStep1Tag, mac, errorTag, error);
     }
-    protected void countSearchDevExc( String mac, String error){
-        Tools.dataCount(mContext, AppContext.event_search_dev_err_id,AppContext.event_search_error_id,AppContext.event_machines_step_1_id,mac,TAG,error);
+    protected void recordOpenError( String mac, String error){
+        CommonUtils.notifyTradeResult(activity, AppPreferences.openDeviceErrTag, AppPreferences.localizedErrMsg2, AppPreferences.payCardStep1Tag, mac, errorTag, error);
     }
-    protected void countOpenDevExc( String mac, String error){
-        Tools.dataCount(mContext, AppContext.event_open_dev_err_id,AppContext.event_open_exc_id,AppContext.event_machines_step_1_id,mac,TAG,error);
+    protected void recordOpenFailure(String mac, String error){
+        CommonUtils.notifyTradeResult(activity, AppPreferences.openDeviceErrTag, AppPreferences.localizedErrMsg3, AppPreferences.payCardStep1Tag, mac, errorTag, error);
     }
-    protected void countOpenDevErr(String mac, String error){
-        Tools.dataCount(mContext, AppContext.event_open_dev_err_id,AppContext.event_open_error_id,AppContext.event_machines_step_1_id,mac,TAG,error);
+    protected void recordSnError( String mac, String error){
+        CommonUtils.notifyTradeResult(activity, AppPreferences.getSnErrTag, AppPreferences.localizedErrMsg5, AppPreferences.payCardStep1Tag, mac, errorTag, error);
     }
-    protected void countGetSNErr( String mac, String error){
-        Tools.dataCount(mContext, AppContext.event_get_sn_err_id,AppContext.event_get_sn_error_id,AppContext.event_machines_step_1_id,mac,TAG,error);
+    protected void recordBatchReadError( String mac, String error){
+        CommonUtils.notifyTradeResult(activity, AppPreferences.searchDeviceErrTag, AppPreferences.localizedErrMsg22, mac, AppPreferences.machinesIc, errorTag, error);
     }
-    protected void countGetBatchNoSystemNoErr( String mac, String error){
-        Tools.dataCount(mContext, AppContext.event_search_dev_err_id,AppContext.event_get_batch_number_error_id,mac,AppContext.event_machines_i21b_id,TAG,error);
+    protected void recordMacKeyError( String mac, String error){
+        CommonUtils.notifyTradeResult(activity, AppPreferences.injectMacKeyErrTag, AppPreferences.localizedErrMsg20, mac, AppPreferences.machinesIc, errorTag, error);
     }
-    protected void countInjectMackeyErr( String mac, String error){
-        Tools.dataCount(mContext, AppContext.event_inject_mac_key_err_id,AppContext.event_into_work_key_error_id,mac,AppContext.event_machines_i21b_id,TAG,error);
+    protected void recordPinKeyError( String mac, String error){
+        CommonUtils.notifyTradeResult(activity, AppPreferences.injectMacKeyErrTag, AppPreferences.localizedErrMsg20, mac, AppPreferences.machinesIc, errorTag, error);
     }
-    protected void countInjectPinkeyErr( String mac, String error){
-        Tools.dataCount(mContext, AppContext.event_inject_mac_key_err_id,AppContext.event_into_work_key_error_id,mac,AppContext.event_machines_i21b_id,TAG,error);
+    protected void recordBatchError(String mac, String error){
+        CommonUtils.notifyTradeResult(activity, AppPreferences.injectBatchErrTag, AppPreferences.localizedErrMsg25, mac, AppPreferences.machinesIc, errorTag, error);
     }
-    protected void countWriteBatchNoErr(String mac, String error){
-        Tools.dataCount(mContext, AppContext.event_inject_batch_err_id,AppContext.event_update_batch_number_error_id,mac,AppContext.event_machines_i21b_id,TAG,error);
-    }
-    protected void countWritesystemNoErr(String mac, String error){
-        Tools.dataCount(mContext, AppContext.event_inject_serial_no_err_id,AppContext.event_update_batch_number_error_id,mac, AppContext.event_machines_i21b_id,TAG,error);
+    protected void recordSerialError(String mac, String error){
+        CommonUtils.notifyTradeResult(activity, AppPreferences.injectSerialErrTag, AppPreferences.localizedErrMsg25, mac, AppPreferences.machinesIc, errorTag, error);
     }
 
-    public abstract void connect(boolean isClick,int connectedState);
+    public abstract void connect(boolean notBound, int step);
     /**
      * 签到：构建签到报文并上送，成功后回调批次号和拆分后的59域数据
      */
-    protected void buildSigninData(final RequestSignDataCallback callback, Context context,int requestSignDataCount, String count, String prefix, String mac, String figureMac,boolean isNotBind) {
+    protected void runKeyInfoFlow(final KeyInfoCallback callback, Context context,int requestSignDataCount, String count, String prefix, String mac, String figureMac,boolean isNotBind) {
         try {
             //1.构建8583报文
             Iso8583Request extendPayBean = new Iso8583Request();
             UnionPayBean unionPayBean = new UnionPayBean();
             extendPayBean.setTransType(TransType.SIGN_IN);//签到
-            unionPayBean.setSystemsTraceAuditNumber(AppContext.systemTrackingNumber);//流水号
-            unionPayBean.setCardAcceptorTerminalId( AppContext.getTerminalCode());//终端号
-            unionPayBean.setCardAcceptorId(AppContext.getStoreCode());//商户号
+            unionPayBean.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);//流水号
+            unionPayBean.setCardAcceptorTerminalId( AppPreferences.getAccountName());//终端号
+            unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());//商户号
             // Fixed sign-in values: message type "00", network code "001", operator "01 " with a
             // trailing space.
             unionPayBean.setMsgTypeCode("00");//报文类型
-            unionPayBean.setBatchNo(AppContext.batchNo);
+            unionPayBean.setBatchNo(AppPreferences.defaultOperatorCode);
             unionPayBean.setNetMngInfoCode("001");//网络信息码
             unionPayBean.setOperator("01 ");//操作员
             extendPayBean.setUnionPayBean(unionPayBean);
             byte[] data = Iso8583Packer.pack(extendPayBean, null);
 
             //2.获取签到流水,包括BMP59域
-            BusinessTransImpl businessTrans = new BusinessTransImpl();
+            TransTransaction businessTrans = new TransTransaction();
             RequestTransBean requestTrans = new RequestTransBean();
-            requestTrans.field5 = AppContext.getDevUniqueID();
-            requestTrans.loginKey = AppContext.getLoginKey();
-            requestTrans.macKey = AppContext.getMacKey();
-            requestTrans.operatorCode = AppContext.getOperatorCode();
+            requestTrans.field5 = AppPreferences.getDeviceId();
+            requestTrans.loginKey = AppPreferences.getTerminalInfo();
+            requestTrans.macKey = AppPreferences.getMasterKey();
+            requestTrans.operatorCode = AppPreferences.getOperatorCode();
             requestTrans.setData(data);
 
-            ResponseTransBean responseTrans = businessTrans.send(requestTrans, isNotBind);
+            ResponseTransBean responseTrans = businessTrans.sendTrans(requestTrans, isNotBind);
 
             // The outer code is the result of the transport; the decoded message's own response
             // code is checked below.
             if ("00".equals(responseTrans.responseCode)){
                 //3.签到成功，解析报文
                 byte[] resData = responseTrans.msg8583;
-                A.i("resData received");
+                AppLog.logInfo("resData received");
                 UnionPayBean unionPayBeanResponse = MessageParser.parse(resData, null);
 
                 //4.判断签到流水是不是成功
                 if ("00".equals(unionPayBeanResponse.getResponseCode())) {
                     //5.签到BMP59域成功，签到成功
                     String data59 = unionPayBeanResponse.getSwitchingData();
-                    A.i("switchData received, liu shui -----"+unionPayBeanResponse.getBatchNo());
+                    AppLog.logInfo("switchData received, liu shui -----"+unionPayBeanResponse.getBatchNo());
 
                     // Field 59 is split in two halves, e.g. length 64 gives uid = chars 0 to 31
                     // and iv = chars 32 to 63; an odd length gives the extra char to iv.
                     int size = data59.length();
                     int i = size / 2;
                     //6.回调
-                    callback.onSuccess(unionPayBeanResponse.getBatchNo(), data59.substring(0, i), data59.substring(i, data59.length()));
+                    callback.onKeysReady(unionPayBeanResponse.getBatchNo(), data59.substring(0, i), data59.substring(i, data59.length()));
 
                 }
                 //签到返回97/96需要重新调用参数接口
@@ -154,12 +151,12 @@ public abstract class BaseBlueTools {
                     if (requestSignDataCount == 3) {
                         EventBus.getDefault().post(HandlerUtils.obtainMessage(-2, context.getString(R.string.init_sign_in_failed, count)));
                     } else {
-                        callback.needReloadArgs();
+                        callback.onFailure();
                     }
                 }else if ("03".equals(unionPayBeanResponse.getResponseCode())) {
                     // Code "03" clears the saved parameter update success, so the parameters are
                     // fetched again next time.
-                    AppContext.setUpdateArgsSucc(context, false);
+                    AppPreferences.setDeviceConnected(context, false);
                     EventBus.getDefault().post(HandlerUtils.obtainMessage(-2, context.getString(R.string.init_sign_in_failed, context.getString(R.string.init_sign_in_err_03))));
 
                 }else {
@@ -175,10 +172,10 @@ public abstract class BaseBlueTools {
                 }
             }
         } catch (MacCheckException e) {
-            uMengValue = mac + "获得工作秘钥失败，MAC校验错" + uMengValue;
-            Tools.UMengDataCount(context, prefix, uMengValue, AppContext.event_get_work_key_err_id);
-            Tools.UMengFigureCount(context, AppContext.event_machines_step_1_id, AppContext.event_get_work_key_error_id, figureMac);
-            A.e("Initialization failed-2", e);
+            errorSuffix = mac + "获得工作秘钥失败，MAC校验错" + errorSuffix;
+            umengDataCount(context, prefix, errorSuffix, AppPreferences.getWorkKeyErrTag);
+            CommonUtils.reportTradeEventAlt(context, AppPreferences.payCardStep1Tag, AppPreferences.localizedErrMsg18, figureMac);
+            AppLog.logVerboseWithThrowable("Initialization failed-2", e);
             // Here errorType 1 shows the phone MAC message; in updateArgs errorType 0 shows the
             // 8583 MAC message.
             if (1 == e.errorType) {
@@ -192,11 +189,11 @@ public abstract class BaseBlueTools {
             // A retry is asked for only for the unbound case and when the exception counts as
             // resendable.
             if (isNotBind && ExceptionFilter.isIgnoredException(e)) {
-                callback.needSendAgain();
+                callback.onRetry();
             } else {
-                uMengValue = mac + "获得工作秘钥超时" + uMengValue;
-                Tools.UMengDataCount(context, prefix, uMengValue, AppContext.event_get_work_key_err_id);
-                Tools.UMengFigureCount(context, AppContext.event_machines_step_1_id, AppContext.event_get_work_key_error_id, figureMac);
+                errorSuffix = mac + "获得工作秘钥超时" + errorSuffix;
+                umengDataCount(context, prefix, errorSuffix, AppPreferences.getWorkKeyErrTag);
+                CommonUtils.reportTradeEventAlt(context, AppPreferences.payCardStep1Tag, AppPreferences.localizedErrMsg18, figureMac);
                 handleException(e);
             }
         }
@@ -205,10 +202,10 @@ public abstract class BaseBlueTools {
     /**
      * 签到封装的回调接口，签到成功回调，或者需要重新签到再次调用
      */
-    public interface RequestSignDataCallback{
-        void onSuccess(String batchNo, String uid, String iv);
-        void needReloadArgs();
-        void needSendAgain();
+    public interface KeyInfoCallback{
+        void onKeysReady(String batchNo, String uid, String iv);
+        void onFailure();
+        void onRetry();
 
     }
 
@@ -227,30 +224,30 @@ public abstract class BaseBlueTools {
     /**
      * 获取终端参数，成功后保存终端号、商户号并回调主密钥
      */
-    protected void updateArgs(final UpdateArgsCallback callback, Context context, String prefix, String uMengKey, String figureMac, String uMengFigureKey, boolean isNotBind) {
+    protected void runBindFlow(final BindCallback callback, Context context, String prefix, String uMengKey, String figureMac, String uMengFigureKey, boolean isNotBind) {
         // Parameter stage; its EventBus messages use code -1, while sign-in messages use -2.
         try {
             //1.构建请求参数
             RequestUpdateParamBean updateParamBean = new RequestUpdateParamBean();
-            updateParamBean.field5 = AppContext.getDevUniqueID();
-            updateParamBean.loginKey = AppContext.getLoginKey();
-            updateParamBean.macKey = AppContext.getMacKey();
-            updateParamBean.operatorCode = AppContext.getOperatorCode();
-            updateParamBean.setData(AppContext.getSn(), prefix);
-            A.i("debug-2" + updateParamBean.toString());
+            updateParamBean.field5 = AppPreferences.getDeviceId();
+            updateParamBean.loginKey = AppPreferences.getTerminalInfo();
+            updateParamBean.macKey = AppPreferences.getMasterKey();
+            updateParamBean.operatorCode = AppPreferences.getOperatorCode();
+            updateParamBean.setData(AppPreferences.getSerialNo(), prefix);
+            AppLog.logInfo("debug-2" + updateParamBean.toString());
 
             //2.获取终端参数
-            BusinessUpdateParamsImpl businessUpdateParams = new BusinessUpdateParamsImpl();
-            ResponseUpdateParamBean responseUpdateParamBean = businessUpdateParams.send(updateParamBean, isNotBind);
+            UpdateParamTransaction businessUpdateParams = new UpdateParamTransaction();
+            ResponseUpdateParamBean responseUpdateParamBean = businessUpdateParams.sendUpdateParam(updateParamBean, isNotBind);
 
             //3.判断终端参数获取状况
             if ("00".equals(responseUpdateParamBean.responseCode)) {
-                A.i("encMasterMsg received");
+                AppLog.logInfo("encMasterMsg received");
 
                 // Terminal and store codes are saved before the callback, so a sign-in started
-                // from it reads them through AppContext.
-                AppContext.setTerminalCode(context,responseUpdateParamBean.terminalCode);
-                AppContext.setStoreCode(context,responseUpdateParamBean.shopCode);
+                // from it reads them through AppPreferences.
+                AppPreferences.setAccountName(context,responseUpdateParamBean.terminalCode);
+                AppPreferences.setSessionCode(context,responseUpdateParamBean.shopCode);
 
                 // Message 1 reports that the parameters arrived, before the master key is handed
                 // on.
@@ -273,10 +270,10 @@ public abstract class BaseBlueTools {
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, "01?" + responseUpdateParamBean.responseCode));
             }
         } catch (MacCheckException e) {
-            uMengValue = figureMac + "获得主密钥,mac校验错" + uMengValue;
-            Tools.UMengDataCount(context, uMengKey, uMengValue, AppContext.event_get_master_key_err_id);
-            Tools.UMengFigureCount(context, AppContext.event_machines_step_1_id,AppContext.event_get_main_key_error_id, uMengFigureKey);
-            A.e("Initialization-2", e);
+            errorSuffix = figureMac + "获得主密钥,mac校验错" + errorSuffix;
+            umengDataCount(context, uMengKey, errorSuffix, AppPreferences.getMasterKeyErrTag);
+            CommonUtils.reportTradeEventAlt(context, AppPreferences.payCardStep1Tag,AppPreferences.localizedErrMsg17, uMengFigureKey);
+            AppLog.logVerboseWithThrowable("Initialization-2", e);
             if (e.errorType == 0) {
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, context.getString(R.string.error_msg_8583_mac)));
             } else {
@@ -288,7 +285,7 @@ public abstract class BaseBlueTools {
             // Same retry rule as sign-in: only when unbound and the exception counts as
             // resendable.
             if (isNotBind && ExceptionFilter.isIgnoredException(e)) {
-                callback.needSendAgain();
+                callback.onRetry();
             } else {
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, ":D071" + e.getMessage()));
             }
@@ -299,19 +296,25 @@ public abstract class BaseBlueTools {
     /**
      * 获取终端参数的回调接口
      */
-    public interface UpdateArgsCallback{
+    public interface BindCallback{
         /**
          * deCode is the master key value returned by the server.
          */
         void onSuccess(String deCode);
-        void needSendAgain();
+        void onRetry();
     }
     @MainThread
-    public  abstract void startSearchBlueTooth(String equipmentType);
+    public  abstract void startSearch(String equipmentType);
     @MainThread
-    public abstract void stopSearchBlueTooth( String equipmentType);
+    public abstract void stopSearch( String equipmentType);
     @MainThread
-    public abstract void startInit();
+    public abstract void initDevice();
     @MainThread
-    public abstract void closeDev();
+    public abstract void closeDevice();
+
+    // 数据+计数式统计
+    private static void umengDataCount(Context context, String key, String value, String eventName) {
+        CommonUtils.reportTradeEvent(context, eventName, key, value);
+        CommonUtils.reportTradeEvent(context, AppPreferences.initErrorTag, key, value);
+    }
 }
