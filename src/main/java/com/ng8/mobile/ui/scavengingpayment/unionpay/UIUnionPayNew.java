@@ -494,8 +494,8 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
 
     @Override
     public void loadCouponSuccess(List<CouponsBean> list) {
-        mCouponFragment.setBusinessCode("BUSI_SDF");
-        mCouponFragment.setCouponList(list);
+        mCouponFragment.setSourceType("BUSI_SDF");
+        mCouponFragment.loadCoupons(list);
         if ("trade".equals(getIntent().getStringExtra("tradesucesss"))) {
             mEtResult.setText("800");
             mEtResult.setSelection(mEtResult.getText().length());
@@ -1139,7 +1139,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
         if (popEnterPassword == null) {
             popEnterPassword = new EnterPwPopup(this, () -> {
                 if (popEnterPassword != null) {
-                    popEnterPassword.getKeyboardView().clearPwd();
+                    popEnterPassword.getKeyboardView().resetInputCount();
                     popEnterPassword = null;
                 }
             }, () -> {
@@ -1157,7 +1157,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                             .subscribe(aLong -> {
                                 if (popEnterPassword != null) {
                                     popEnterPassword.dismiss();
-                                    popEnterPassword.getKeyboardView().clearPwd();
+                                    popEnterPassword.getKeyboardView().resetInputCount();
                                     popEnterPassword = null;
                                 }
                                 //解码
@@ -1517,7 +1517,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
 
         if (popEnterPassword != null && popEnterPassword.isShowing()) {
             popEnterPassword.dismiss();
-            popEnterPassword.getKeyboardView().clearPwd();
+            popEnterPassword.getKeyboardView().resetInputCount();
             popEnterPassword = null;
         } else {
             if (popSetPassword != null && popSetPassword.isShowing()) {
@@ -1532,7 +1532,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
 
 
     public boolean isClosePopupWindow() {
-        return mCouponFragment.closePopupWindow();
+        return mCouponFragment.handleBackPressed();
     }
 
 
