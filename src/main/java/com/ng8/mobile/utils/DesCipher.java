@@ -37,4 +37,15 @@ public class DesCipher {
         return data == null ? null : HexUtils.bytesToHex(data);
     }
 
+    /**
+     * 使用DES算法解密
+     */
+    public static byte[] decrypt(byte[] data, String key) throws Exception {
+        DESKeySpec dks = new DESKeySpec(key.getBytes());
+        SecretKey secretKey = SecretKeyFactory.getInstance("DES").generateSecret(dks);
+        Cipher cipher = Cipher.getInstance("DES/ECB/NoPadding");
+        cipher.init(Cipher.DECRYPT_MODE, secretKey);
+        return cipher.doFinal(data);
+    }
+
 }

@@ -8,6 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import iso8583.utils.ISO8583Utile;
 import iso8583.utils.TlvModel;
 import iso8583.utils.TlvTools;
+import com.ng8.mobile.utils.DesCipher;
 import com.zenvito.qpay.model.OfflineModel;
 import com.zenvito.qpay.trade.TradeInfo;
 
@@ -30,7 +31,7 @@ public class TradeUtils {
     public static String decodeUserInfo(String encryptData) {
         byte[] srcData = ISO8583Utile.hexStringToByte(encryptData);
         try {
-            byte[] desData = DesUtil.decrypt(srcData, "0000000000000000");
+            byte[] desData = DesCipher.decrypt(srcData, "0000000000000000");
             String deStr = new String(desData);
             int forward = deStr.charAt(0) - 48;
             String end = deStr.substring(1, deStr.length() - forward);
