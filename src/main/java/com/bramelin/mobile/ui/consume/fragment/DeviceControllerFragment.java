@@ -23,20 +23,20 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.machines.UIDeviceList;
 import com.zenvito.base.BaseActivity;
-import com.bramelin.mobile.base.machine.BaseBlueTools;
+import com.ng8.mobile.base.device.BaseDeviceController;
 import com.bramelin.mobile.model.timeoutrepo.CatRepo;
-import com.bramelin.mobile.ui.K205.DorvoVanNewSwipAndPIN;
+import com.ng8.mobile.ui.K205.DorvoVanNewSwipAndPIN;
 import com.bramelin.mobile.ui.K205.DorvoVanSwipAndPIN;
 import com.bramelin.mobile.ui.K205.DorvoVanTools;
 import com.bramelin.mobile.ui.consume.vo.ConsumeStateVO;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
-import com.bramelin.mobile.ui.ic.ICNewSwipAndPIN;
-import com.bramelin.mobile.ui.ic.ICSwipAndPIN;
+import com.ng8.mobile.ui.ic.ICNewSwipAndPIN;
+import com.ng8.mobile.ui.ic.ICSwipAndPIN;
 import com.bramelin.mobile.ui.ic.IcTools;
-import com.bramelin.mobile.ui.ty.TYNewSwipAndPIN;
+import com.ng8.mobile.ui.ty.TYNewSwipAndPIN;
 import com.bramelin.mobile.ui.ty.TYSwipAndPIN;
 import com.bramelin.mobile.ui.ty.TyTools;
-import com.bramelin.mobile.ui.wp30.StartNewSwipAndPIN;
+import com.ng8.mobile.ui.wp30.StartNewSwipAndPIN;
 import com.bramelin.mobile.ui.wp30.StartSwipAndPIN;
 import com.bramelin.mobile.ui.wp30.StartTools;
 import com.bramelin.mobile.utils.BaiDuLocationManager;
@@ -339,7 +339,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
     private void startSwipe() {
         AppContext.amountForShow = AppContext.amount = mState.getAmount() + "";
         AppContext.amount = Tools.formatAmount(AppContext.amount);
-        BaseBlueTools b = null;
+        BaseDeviceController b = null;
         DeviceType2 type = AppContext.getCurrDevizeType();
         DeviceInfo2 info = AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH);
         // When checkBtLink reports a link for the type, b stays null and the flow moves on at
