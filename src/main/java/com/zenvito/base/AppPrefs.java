@@ -644,8 +644,16 @@ public class AppPrefs {
         mTsp.edit().putLong("rt_requestTime", System.currentTimeMillis()).apply();
     }
 
+    public long getRequestTime() {
+        return mTsp.getLong("rt_requestTime", 0);
+    }
+
     public void markRefuseTime() {
         mTsp.edit().putLong("rt_refuseTime", System.currentTimeMillis()).apply();
+    }
+
+    public long getRefuseTime() {
+        return mTsp.getLong("rt_refuseTime", 0);
     }
 
     public void saveTimeForKey(String key) {

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.AppCompatDelegate;
 import android.view.View;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -45,6 +46,10 @@ public abstract class BaseActivity<T extends BasePresenter> extends FenlazoSdkCo
 
 
     private LoadingDialog waitingDialog;
+
+    /** The header bar's title (tv_header_title) and the line under it (v_header_line), where the layout has them. */
+    protected TextView mTvTitle;
+    protected View mVLine;
 
     @LayoutRes
     public abstract int layoutResId();
@@ -82,12 +87,34 @@ public abstract class BaseActivity<T extends BasePresenter> extends FenlazoSdkCo
         ActivityHelper.applyDefaults(this);
         super.onCreate(savedInstanceState);
         setContentView(layoutResId());
+        mTvTitle = (TextView) findViewById(R.id.tv_header_title);
+        mVLine = findViewById(R.id.v_header_line);
         // Binding must follow setContentView so the views exist.
         unbinder = ButterKnife.bind(this);
         // Subclasses must assign mPresenter in initViews for it to receive onCreate.
         initViews();
         if (mPresenter != null) {
             mPresenter.onCreate();
+        }
+    }
+
+    /** setTitle shows the title in the header bar. */
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (mTvTitle != null) {
+            mTvTitle.setText(title);
+        }
+    }
+
+    /** Shows or hides the header bar (rl_header_root), or its title where the layout has no bar. */
+    public void setTitleVisibility(int visibility) {
+        View header = findViewById(R.id.rl_header_root);
+        if (header == null) {
+            header = mTvTitle;
+        }
+        if (header != null) {
+            header.setVisibility(visibility);
         }
     }
 

@@ -154,8 +154,7 @@ public class JpushRecver extends BroadcastReceiver {
                                 CommonUtils.reportStatus(context, "click_due_date");
                             }
                         }
-                        CommonUtils.handleNotificationWithParams(redirectParams, msgGroup, contentTxt, context,
-                                extras);
+                        CommonUtils.handleNotification(redirectParams, msgGroup, context);
                     }
                 }
 

@@ -355,7 +355,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
                 addSubscription(LogModel.getInstance().produceLog("old_myInfo_lookIntegral_clickToXNHY", "", "", "", ""));
                 String authorUrl = (String) msg.obj;
                 if (TextUtils.isEmpty(authorUrl)) {
-                    CommonUtils.openAuthorizationPage(this);
+                    CommonUtils.onPauseHook(this);
                 } else {
                     CommonUtils.reportError((Context) this, authorUrl);
                 }

@@ -43,8 +43,28 @@ import com.zenvito.base.AppLog;
 import com.zenvito.utils.Md5Utils;
 import com.zenvito.utils.NumberUtils;
 import com.zenvito.widget.Notify;
+import com.ng8.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UIWebShow;
+import com.ng8.mobile.ui.creditcardpayment.UICreditCardPayment;
+import com.ng8.mobile.ui.discount.UIDiscountCoupon;
+import com.ng8.mobile.ui.information.UIAddSettlementCard;
+import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanBean;
+import com.ng8.mobile.ui.scavengingpayment.unionpay.UIUnionPayNew;
+import com.ng8.mobile.ui.tie.main.UIPromoteLimit;
+import com.ng8.mobile.ui.tradeauth.UISecurityManagerActivity;
+import com.ng8.mobile.ui.uicreditcard.UICreditCardActivityDetail;
+import com.ng8.mobile.ui.uicreditcard.UICreditCardChoose;
+import com.ng8.mobile.ui.uimine.UITradeManageActivity;
+import com.ng8.mobile.utils.enums.NaviTarget;
+import com.ng8.okhttp.responseBean.IpInfoConfigBean;
+import com.zenvito.base.AppPrefs;
+import com.zenvito.cardkeeper.ui.carddetail.activity.UICreditDetail;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
+import java.io.Serializable;
 import java.io.FileInputStream;
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -1118,5 +1138,201 @@ public class CommonUtils {
             total += Integer.parseInt("" + id.charAt(i)) * args[i];
         }
         return verifyCodes[total % 11].equalsIgnoreCase(id.substring(17));
+    }
+
+    // ======================== session ========================
+
+    /** A session left unused this long must log in again. */
+    private static final long LOGIN_TIMEOUT_MILLIS = 30 * 60 * 1000L;
+    /** A declined change-password reminder comes back after this long. */
+    private static final long PASSWORD_REMIND_INTERVAL_MILLIS = 7 * 24 * 60 * 60 * 1000L;
+
+    /** Whether the last request of this session (AppPrefs.markRequestTime) is older than the timeout. */
+    public static boolean isLoginTimeout() {
+        long last = AppPrefs.getInstance().getRequestTime();
+        return last > 0 && System.currentTimeMillis() - last > LOGIN_TIMEOUT_MILLIS;
+    }
+
+    /** The password's expiry is asked for a logged-in merchant only. */
+    public static boolean needCheckPassword() {
+        String customerNo = AppPreferences.getCustomerNo();
+        return !TextUtils.isEmpty(customerNo) && !"noCustomerNo".equals(customerNo);
+    }
+
+    /** Whether the change-password reminder may show again: never declined, or declined long enough ago. */
+    public static boolean isCardInfoStale() {
+        long refused = AppPrefs.getInstance().getRefuseTime();
+        return refused == 0 || System.currentTimeMillis() - refused > PASSWORD_REMIND_INTERVAL_MILLIS;
+    }
+
+    /** Back to the main screens (the repayment reminder's way back). */
+    public static void openVipHome(Context context) {
+        Intent intent = new Intent(context, UINavi.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Takes the data centre that AppPreferences.idcFlag names ("sh", else Beijing) from the IDC
+     * configuration; the addresses of both come from the run's setting (EnvironmentHelper).
+     */
+    public static IpInfoConfigBean.ConcreteIdcBean applyIdcConfig(IpInfoConfigBean config, boolean fromServer) {
+        if (config == null || config.idc == null) {
+            return null;
+        }
+        IpInfoConfigBean.ConcreteIdcBean idc = "sh".equalsIgnoreCase(AppPreferences.idcFlag) ? config.idc.shidc : config.idc.bjidc;
+        AppLog.logInfo("IDC切换 " + (fromServer ? "server" : "cache") + " -> " + idc);
+        return idc;
+    }
+
+    // ======================== push redirect (Tools.stepProcess) ========================
+
+    /**
+     * Opens what a push or a message-centre entry points at: {@code callBack} is its JSON
+     * (type native/link/risk, redirect, keys and their values), {@code callSource} where it came from.
+     */
+    public static void handleNotification(String callBack, String callSource, Context context) {
+        JSONObject obj;
+        try {
+            obj = new JSONObject(callBack);
+        } catch (JSONException | NullPointerException e) {
+            return;
+        }
+        String type = obj.optString("type");
+        String redirect = obj.optString("redirect");
+        if ("nodata".equalsIgnoreCase(type)) {
+            return;
+        }
+        boolean announcement = "BROAD_CALL".equalsIgnoreCase(callSource) || "ACTIVITY_CALL".equalsIgnoreCase(callSource)
+                || "MODEL_CALL".equalsIgnoreCase(callSource);
+        if ("native".equalsIgnoreCase(type)) {
+            openRedirect(redirect, context, obj, announcement);
+        } else if ("link".equalsIgnoreCase(type)) {
+            String url;
+            if (announcement) {
+                url = redirect + "&" + obj.optString("keys") + "=" + AppPreferences.getCustomerNo();
+            } else {
+                StringBuilder sb = new StringBuilder();
+                Map<String, String> map = redirectParams(obj);
+                if (map != null) {
+                    for (Map.Entry<String, String> entry : map.entrySet()) {
+                        sb.append("&").append(entry.getKey()).append("=").append(entry.getValue());
+                    }
+                }
+                url = redirect + "?" + sb;
+                if ("CUS_ACT".equalsIgnoreCase(callSource)) {
+                    String customerNo = "noCustomerNo".equals(AppPreferences.getCustomerNo()) ? AppPreferences.getDeviceToken() : AppPreferences.getCustomerNo();
+                    url = url + "&operatorCode=" + AppPreferences.getOperatorCode() + "&loginKey=" + AppPreferences.getLoginKey()
+                            + "&phoneMAC=" + AppPreferences.getDeviceId() + "&customerNo=" + customerNo;
+                }
+            }
+            Intent intent = new Intent(context, UIWebShow.class);
+            intent.putExtra("title", "公告详情");
+            intent.putExtra("url", url);
+            intent.putExtra("redirect", redirect);
+            intent.putExtra("isNotification", true);
+            intent.putExtra("newNotification", true);
+            intent.putExtra("isNeedNetTitle", true);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } else if ("risk".equalsIgnoreCase(type) && !announcement) {
+            Intent intent = new Intent(context, UIWebShow.class);
+            intent.putExtra("type", "applyunfreezz");
+            intent.putExtra("url", redirect);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+
+    /**
+     * The screen of a business code: HOME, MDTE (limit raise), JYLB (trade list), HKMX (repayment
+     * detail), XYKHK (card repayment); outside announcements also XYKXQ, AQGL, WDYHQ, FROZEN/UNFROZEN,
+     * XYKGJ and YSSJH. Merchants whose information is not complete go to the settlement card.
+     */
+    private static void openRedirect(String redirect, Context context, JSONObject object, boolean announcement) {
+        Intent intent = new Intent();
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        boolean formal = "Y".equals(AppPreferences.getFormalFlag());
+        boolean informal = "N".equals(AppPreferences.getFormalFlag());
+        if ("HOME".equalsIgnoreCase(redirect)) {
+            intent.setClass(context, UINavi.class);
+        } else if ("MDTE".equalsIgnoreCase(redirect) || "JYLB".equalsIgnoreCase(redirect)
+                || (!announcement && "AQGL".equalsIgnoreCase(redirect))) {
+            if (formal) {
+                intent.setClass(context, "MDTE".equalsIgnoreCase(redirect) ? UIPromoteLimit.class
+                        : "JYLB".equalsIgnoreCase(redirect) ? UITradeManageActivity.class : UISecurityManagerActivity.class);
+            } else if (informal) {
+                if ("MDTE".equalsIgnoreCase(redirect)) {
+                    showNotify(context, context.getResources().getString(R.string.unperfecttioninfo_hint));
+                }
+                intent.setClass(context, UIAddSettlementCard.class);
+            } else {
+                return;
+            }
+        } else if ("HKMX".equalsIgnoreCase(redirect)) {
+            intent.setClass(context, UICreditCardPayment.class);
+            intent.putExtra("orderNo", object.optString("orderNo"));
+        } else if ("XYKHK".equalsIgnoreCase(redirect)) {
+            intent.setClass(context, UICreditCardChoose.class);
+        } else if (announcement) {
+            return;
+        } else if ("XYKXQ".equalsIgnoreCase(redirect)) {
+            Map<String, String> map = redirectParams(object);
+            if (map == null || map.isEmpty()) {
+                showNotify(context, "数据有误");
+                return;
+            }
+            intent.setClass(context, UICreditCardActivityDetail.class);
+            intent.putExtra("isNotification", true);
+            intent.putExtra("params", (Serializable) map);
+        } else if ("WDYHQ".equalsIgnoreCase(redirect)) {
+            intent.setClass(context, UIDiscountCoupon.class);
+        } else if ("UNFROZEN".equalsIgnoreCase(redirect) || "FROZEN".equalsIgnoreCase(redirect)) {
+            intent.setClass(context, UISecurityManagerActivity.class);
+            intent.putExtra("jump", true);
+            intent.putExtra("subLevel", redirect);
+        } else if ("XYKGJ".equalsIgnoreCase(redirect)) {
+            String keys = object.optString("keys");
+            if (keys.contains(";")) {
+                // the second key names the bill id
+                intent.setClass(context, UICreditDetail.class);
+                intent.putExtra("billid", object.optString(keys.split(";")[1]));
+            } else {
+                intent.setClass(context, UINavi.class);
+                AppPreferences.currentTab = NaviTarget.SEARCH;
+            }
+        } else if ("YSSJH".equalsIgnoreCase(redirect)) {
+            Map<String, String> map = redirectParams(object);
+            String[] split = object.optString("keys").split(";");
+            if (map != null && split.length >= 7) {
+                TradePlanBean tradePlanBean = new TradePlanBean();
+                tradePlanBean.planDetailId = map.get(split[0]);
+                tradePlanBean.amount = map.get(split[1]);
+                tradePlanBean.cardBname = map.get(split[2]);
+                tradePlanBean.cardBnum = map.get(split[3]);
+                tradePlanBean.cardCode = map.get(split[4]);
+                tradePlanBean.cardType = map.get(split[5]);
+                tradePlanBean.bankCode = map.get(split[6]);
+                tradePlanBean.fromEnter = AppPreferences.localizedTitle;
+                intent.putExtra("tradePlanBean", tradePlanBean);
+            }
+            intent.setClass(context, UIUnionPayNew.class);
+        } else {
+            return;
+        }
+        context.startActivity(intent);
+    }
+
+    /** The values of the keys ("a;b;c") that a redirect names, or null when it names none. */
+    private static Map<String, String> redirectParams(JSONObject jsonObject) {
+        String keys = jsonObject.optString("keys");
+        if (TextUtils.isEmpty(keys) || TextUtils.equals(keys, "null")) {
+            return null;
+        }
+        Map<String, String> keyValueMap = new HashMap<>();
+        for (String key : keys.split(";")) {
+            keyValueMap.put(key, jsonObject.optString(key));
+        }
+        return keyValueMap;
     }
 }

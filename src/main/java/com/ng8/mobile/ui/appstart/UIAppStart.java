@@ -185,7 +185,7 @@ public class UIAppStart extends BaseActivity<AppStartPresenter> implements AppSt
     // 解析缓存的IDC切换信息
     private void parseCacheInfo() {
         AppLog.logInfo("IDC切换 IpInfoConfig" + EnvironmentHelper.getInstance().getIpInfoConfig());
-        CommonUtils.parseIdcConfig(EnvironmentHelper.getInstance().getIpInfoConfig(), false);
+        CommonUtils.applyIdcConfig(EnvironmentHelper.getInstance().getIpInfoConfig(), false);
     }
 
     /**
