@@ -45,7 +45,7 @@ import com.ng8.okhttp.responseBean.ResponseMerchantBean;
 import com.ng8.okhttp.responseBean.ShareConfirmBean;
 import com.ng8.okhttp.responseBean.SubStateBean;
 import com.ng8.okhttp.responseBean.SubsidyAccountBean;
-import com.bramelin.okhttp.responseBean.TradeManagerBean;
+import com.ng8.okhttp.responseBean.TradeManagerBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.net.api.CommonAPI;
 import com.net.api.CommonModel;

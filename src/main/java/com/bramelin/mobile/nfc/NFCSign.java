@@ -37,7 +37,7 @@ import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.widget.CircleProgressBar;
 import com.ng8.mobile.widget.DialogLoading;
 import com.ng8.mobile.widget.ElecSignNew;
-import com.bramelin.okhttp.responseBean.TradeItemBean;
+import com.ng8.okhttp.responseBean.TradeItemBean;
 
 import iso8583.utils.ISO8583Utile;
 

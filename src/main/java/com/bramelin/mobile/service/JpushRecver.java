@@ -13,7 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.zenvito.base.A;
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.dornenex.mobile.shortcutbadger.ShortcutBadger;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.ui.UINavi;

@@ -14,7 +14,7 @@ import com.zenvito.widget.ExpandableEditText;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.adptr.AdptBankInfo;
+import com.ng8.mobile.adptr.BankNameAdapter;
 import com.ng8.mobile.base.BasicActivity;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.utils.Tools;
@@ -25,7 +25,7 @@ import com.bramelin.okhttp.retrofit.SimpleObserver;
 import java.util.ArrayList;
 
 public class UISearchBranch extends BasicActivity implements View.OnClickListener, TextWatcher, AdapterView.OnItemClickListener {
-    private AdptBankInfo mAdapter;
+    private BankNameAdapter mAdapter;
     private ArrayList<BankName> list = new ArrayList<>();
     private ExpandableEditText mEtSearch;
     private ListView mListView;
@@ -49,7 +49,7 @@ public class UISearchBranch extends BasicActivity implements View.OnClickListene
         mEtSearch.addTextChangedListener(this);
         bankCode = getIntent().getStringExtra("bankCode");
         areaCode = getIntent().getStringExtra("areaCode");
-        mAdapter = new AdptBankInfo(this, list);
+        mAdapter = new BankNameAdapter(this, list);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
     }

@@ -1,5 +1,6 @@
 package com.bramelin.okhttp.responseBean;
 
+import com.ng8.okhttp.responseBean.BaseResponseBean;
 import java.io.Serializable;
 
 /**

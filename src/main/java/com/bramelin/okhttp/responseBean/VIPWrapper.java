@@ -1,5 +1,6 @@
 package com.bramelin.okhttp.responseBean;
 
+import com.ng8.okhttp.responseBean.VIPContent;
 /**
  * VIP包装的文件
  */

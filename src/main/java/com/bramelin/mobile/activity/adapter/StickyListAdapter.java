@@ -17,7 +17,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.adptr.event.SignEvent;
 import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
-import com.bramelin.okhttp.responseBean.TradeItemBean;
+import com.ng8.okhttp.responseBean.TradeItemBean;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -32,7 +32,7 @@ import com.ng8.okhttp.responseBean.DeviceInfoListBean;
 import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.responseBean.PerfectBillBean;
-import com.bramelin.okhttp.responseBean.TradeItemBean;
+import com.ng8.okhttp.responseBean.TradeItemBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import iso8583.Iso8583Request;

@@ -226,7 +226,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements
 				// Kept in fields because processIcCard reads them on a background thread after the
 				// handler runs.
 				this.responseCode = unionPayBeanRep.getResponseCode();
-				this.ICSystemRelated = unionPayBeanRep.ICSystemRelated;
+				this.ICSystemRelated = unionPayBeanRep.getICSystemRelated();
 				if ("00".equals(this.responseCode)) {
 					String s900F = unionPayBeanRep.getAdditionalAmount();
 					this.cardBalance = formatBalance(s900F);

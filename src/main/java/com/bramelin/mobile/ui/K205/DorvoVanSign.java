@@ -34,7 +34,7 @@ import com.ng8.mobile.widget.DialogLoading;
 import com.ng8.mobile.widget.ElecSignNew;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.responseBean.PerfectBillBean;
-import com.bramelin.okhttp.responseBean.TradeItemBean;
+import com.ng8.okhttp.responseBean.TradeItemBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.dorvovan.lflib.callback.CalcMacListener;
 
@@ -420,7 +420,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener,Inter
 			Tools.toastNoNetWork(this);
 			return;
 		}
-		String currDevizeType = AppContext.getCurrDevizeType();
+		DeviceType2 currDevizeType = AppContext.getCurrDevizeType();
 		DeviceInfo2 info = AppContext.getDevizeInfo(currDevizeType, ConnectType.BLUETOOTH);
 		// With no Bluetooth link to the K205, this only starts a connection and returns. The user
 		// has to tap confirm again once it connects.

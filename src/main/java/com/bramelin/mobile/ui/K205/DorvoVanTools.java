@@ -28,44 +28,44 @@ import org.greenrobot.eventbus.EventBus;
 public class DorvoVanTools extends BaseDeviceController {
     private boolean isSearching;
 
-    public DorvoVanTools(Activity mContext) {
-        this.mContext = mContext;
+    public DorvoVanTools(Activity activity) {
+        this.activity = activity;
         initParam();
         // Each instance initialises the SDK for the K205 type before any search or open.
-        AppContext.initDevice(mContext, DeviceType2.K205);
+        AppContext.initDevice(activity, DeviceType2.K205);
     }
 
-    public DorvoVanTools(Activity mContext, DeviceInfo2 mDeviceInfo) {
-        this.mContext = mContext;
-        this.mDeviceInfo = mDeviceInfo;
+    public DorvoVanTools(Activity activity, DeviceInfo2 deviceInfo) {
+        this.activity = activity;
+        this.deviceInfo = deviceInfo;
         initParam();
-        AppContext.initDevice(mContext, DeviceType2.K205);
+        AppContext.initDevice(activity, DeviceType2.K205);
     }
 
     private void initParam() {
-        // TAG and prefix label analytics events and error reports from this device type.
-        TAG = "init_err_k205";
-        prefix = "k205";
+        // errorTag and deviceTag label analytics events and error reports from this device type.
+        errorTag = "init_err_k205";
+        deviceTag = "k205";
     }
 
     @Override
-    public void connect(boolean isNotBind, int timeOut) {
+    public void connect(boolean notBound, int timeOut) {
         if (Tools.checkBluetooth()) {
-            this.isNotBind = isNotBind;
+            this.notBound = notBound;
             // Without a previously chosen device there is nothing to open, so the user is asked to
             // bind a terminal first.
-            if (mDeviceInfo != null) {
-                Tools.showConnecting(mContext);
-                startOpenDev(mDeviceInfo);
+            if (deviceInfo != null) {
+                Tools.showConnecting(activity);
+                openDevice(deviceInfo);
             } else {
-                if (mContext != null)
-                    Tools.showNotify(mContext, mContext.getString(R.string.tying_machine));
+                if (activity != null)
+                    Tools.showNotify(activity, activity.getString(R.string.tying_machine));
             }
         }
     }
 
     @Override
-    public void startSearchBlueTooth(final String type) {
+    public void startSearch(final String type) {
         if (Tools.checkBluetooth()) {
             isSearching = true;
             AppContext.mPool.execute(new Runnable() {
@@ -92,7 +92,7 @@ public class DorvoVanTools extends BaseDeviceController {
                             @Override
                             public void discoverComplete() {
                                 // Cleared when the SDK reports completion so a later
-                                // stopSearchBlueTooth does not call stopSearchDev on a finished
+                                // stopSearch does not call stopSearchDev on a finished
                                 // search.
                                 isSearching = false;
                                 //通知 界面 完成搜索
@@ -100,10 +100,10 @@ public class DorvoVanTools extends BaseDeviceController {
                             }
                         }, false, true, 10L);
                     } catch (Exception e) {
-                        countSearchDevExc(AppContext.event_machines_K205_id, prefix + "搜索机具异常" + uMengValue);
+                        recordSearchError(AppContext.event_machines_K205_id, deviceTag + "搜索机具异常" + errorSuffix);
                         isSearching = false;
                         A.e("searchDevice,error:", e);
-                        EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E00")));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E00")));
                     }
                 }
             });
@@ -111,7 +111,7 @@ public class DorvoVanTools extends BaseDeviceController {
     }
 
     @Override
-    public void stopSearchBlueTooth(String type) {
+    public void stopSearch(String type) {
         // Only issues a stop if a search was started here; the flag is cleared at once, without
         // waiting for the stop call on the pool thread.
         if (isSearching) {
@@ -121,9 +121,9 @@ public class DorvoVanTools extends BaseDeviceController {
                     try {
                         AppContext.dorvovanApi.stopSearchDev();
                     } catch (Exception e) {
-                        Tools.dataCount(mContext, AppContext.event_init_err_id, TAG, "停止搜索异常");
+                        Tools.dataCount(activity, AppContext.event_init_err_id, errorTag, "停止搜索异常");
                         A.e("stopDev ,err:", e);
-                        EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, mContext.getString(R.string.error_call_dev, ":E01")));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, activity.getString(R.string.error_call_dev, ":E01")));
                     }
                 }
             });
@@ -133,7 +133,7 @@ public class DorvoVanTools extends BaseDeviceController {
 
 
     @Override
-    public void startOpenDev(final DeviceInfo2 di) {
+    public void openDevice(final DeviceInfo2 di) {
         if (Tools.checkBluetooth()) {
             // Start of the timing reported when the tracking number is written.
             startTime = System.currentTimeMillis();
@@ -144,7 +144,7 @@ public class DorvoVanTools extends BaseDeviceController {
                     try {
                         openDev(di);
                     } catch (Exception e) {
-                        countOpenDevExc(AppContext.event_machines_K205_id, prefix + "打开机具异常" + uMengValue);
+                        recordOpenError(AppContext.event_machines_K205_id, deviceTag + "打开机具异常" + errorSuffix);
                         EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, "E02:" + e.getMessage()));
                     }
                 }
@@ -164,8 +164,8 @@ public class DorvoVanTools extends BaseDeviceController {
                 A.i("open device success");
                 // Binding to a new terminal only reads its SN; an already bound device goes
                 // through the full parameter, key and sign-in sequence.
-                if (isNotBind) {
-                    startInit();
+                if (notBound) {
+                    initDevice();
                 } else {
                     getSN(di);
                 }
@@ -173,15 +173,15 @@ public class DorvoVanTools extends BaseDeviceController {
 
             @Override
             public void onError(int errCode, String errDesc) {
-                countOpenDevErr(AppContext.event_machines_K205_id, prefix + "打开机具失败" + errCode + " " + errDesc + uMengValue);
-                EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, mContext.getString(R.string.bt_conn_fail)));
+                recordOpenFailure(AppContext.event_machines_K205_id, deviceTag + "打开机具失败" + errCode + " " + errDesc + errorSuffix);
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, activity.getString(R.string.bt_conn_fail)));
             }
         });
     }
 
 
     @Override
-    public void startInit() {
+    public void initDevice() {
         AppContext.mPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -189,13 +189,13 @@ public class DorvoVanTools extends BaseDeviceController {
                     if (!AppContext.isUpdateArgsSucc()) {
                         // "1" tells processUpdateArgs that parameters were only out of date, so
                         // after the update it signs in directly without loading a master key.
-                        needUpdateMasterKey = "1";
+                        step = "1";
                         updateArgs(true);
                     } else {
                         startSignIn();
                     }
                 } catch (Exception e) {
-                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E07")));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E07")));
                 }
             }
         });
@@ -208,8 +208,8 @@ public class DorvoVanTools extends BaseDeviceController {
             @Override
             public void onGetUserDataSucc(String s) {
                 A.i("获取sn succ:" + s);
-                AppContext.setSn(mContext, s);
-                AppContext.setDeviceInfo(false, chooseDevice, mContext);
+                AppContext.setSn(activity, s);
+                AppContext.setDeviceInfo(false, chooseDevice, activity);
                 // 817 reports a successful SN read and device save; 818 is its failure
                 // counterpart.
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(817));
@@ -217,28 +217,28 @@ public class DorvoVanTools extends BaseDeviceController {
 
             @Override
             public void onError(int errCode, String errDesc) {
-                countGetSNErr(AppContext.event_machines_K205_id, prefix + "获得SN失败" + errCode + " " + errDesc + uMengValue);
-                EventBus.getDefault().post(HandlerUtils.obtainMessage(818, mContext.getString(R.string.error_call_dev, ":E05#" + errCode + "#" + errDesc)));
+                recordSnError(AppContext.event_machines_K205_id, deviceTag + "获得SN失败" + errCode + " " + errDesc + errorSuffix);
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(818, activity.getString(R.string.error_call_dev, ":E05#" + errCode + "#" + errDesc)));
             }
         }, 6000);
     }
 
 
     private void updateArgs(boolean isFirstTry) {
-        updateArgs(new UpdateArgsCallback() {
+        runBindFlow(new BindCallback() {
             @Override
             public void onSuccess(String pEncMasterMsg) {
                 // Kept in the field so injectMasterKey can read it, since processUpdateArgs takes
                 // no argument.
-                encMasterMsg = pEncMasterMsg;
+                masterKey = pEncMasterMsg;
                 processUpdateArgs();
             }
 
             @Override
-            public void needSendAgain() {
+            public void onRetry() {
                 updateArgs(false);
             }
-        }, mContext, needUpdateMasterKey, TAG, prefix,
+        }, activity, step, errorTag, deviceTag,
                 AppContext.event_machines_K205_id, isFirstTry);
     }
 
@@ -247,13 +247,13 @@ public class DorvoVanTools extends BaseDeviceController {
         try {
             // "1" skips master-key injection; any other value, as set by reloadArgs, injects the
             // new encrypted master key first.
-            if ("1".equals(needUpdateMasterKey)) {
+            if ("1".equals(step)) {
                 startSignIn();
             } else {
                 injectMasterKey();
             }
         } catch (Exception e) {
-            EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E08")));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E08")));
         }
     }
 
@@ -263,7 +263,7 @@ public class DorvoVanTools extends BaseDeviceController {
         try {
             processSignIn();
         } catch (Exception e) {
-            EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E09")));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E09")));
         }
     }
 
@@ -288,10 +288,10 @@ public class DorvoVanTools extends BaseDeviceController {
                         || 52 == errCode) {
                     reloadArgs();
                 } else {
-                    if (isInjectMasterkey) {
-                        countInjectMackeyErr(AppContext.event_machines_K205_id, prefix + "注入mac秘钥失败 " + errCode + " " + errDesc + uMengValue);
+                    if (masterKeyDone) {
+                        recordMacKeyError(AppContext.event_machines_K205_id, deviceTag + "注入mac秘钥失败 " + errCode + " " + errDesc + errorSuffix);
                     }
-                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E10" + errCode + "#" + errDesc)));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E10" + errCode + "#" + errDesc)));
                 }
             }
         });
@@ -317,10 +317,10 @@ public class DorvoVanTools extends BaseDeviceController {
                         || 52 == errCode) {
                     reloadArgs();
                 } else {
-                    if (isInjectMasterkey) {
-                        countInjectPinkeyErr(AppContext.event_machines_K205_id, prefix + "注入pin秘钥失败" + errCode + " " + errDesc + uMengValue);
+                    if (masterKeyDone) {
+                        recordPinKeyError(AppContext.event_machines_K205_id, deviceTag + "注入pin秘钥失败" + errCode + " " + errDesc + errorSuffix);
                     }
-                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E11" + errCode + "#" + errDesc)));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E11" + errCode + "#" + errDesc)));
                 }
             }
         });
@@ -334,12 +334,12 @@ public class DorvoVanTools extends BaseDeviceController {
         // the tracking number; the same batch only increments tracking, e.g. "000041" becomes 42
         // formatted back by formatSystemTrackingNo. parseInt throws if the stored tracking number
         // is not numeric.
-        if (!AppContext.batchNo.equals(responseBatchNo)) {
+        if (!AppContext.batchNo.equals(batchPrefix)) {
             // Set before writeBatchNo so its success callback writes the reset value, not the old
             // one.
             AppContext.systemTrackingNumber = "000001";
-            AppContext.batchNo = responseBatchNo;
-            writeBatchNo(responseBatchNo);
+            AppContext.batchNo = batchPrefix;
+            writeBatchNo(batchPrefix);
         } else {
             AppContext.systemTrackingNumber = Tools.formatSystemTrackingNo(Integer.parseInt(AppContext.systemTrackingNumber) + 1);
             writeSystemNo(AppContext.systemTrackingNumber);
@@ -357,8 +357,8 @@ public class DorvoVanTools extends BaseDeviceController {
 
             @Override
             public void onError(int errCode, String errDesc) {
-                countWriteBatchNoErr(AppContext.event_machines_K205_id, prefix + "写入批次号失败" + errCode + " " + errDesc + uMengValue);
-                EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E14#") + errCode + "#" + errDesc));
+                recordBatchError(AppContext.event_machines_K205_id, deviceTag + "写入批次号失败" + errCode + " " + errDesc + errorSuffix);
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E14#") + errCode + "#" + errDesc));
             }
         }, 6000);
     }
@@ -371,28 +371,28 @@ public class DorvoVanTools extends BaseDeviceController {
                 // Only this final write marks initialisation as complete and posts 100; every
                 // earlier failure posts an error instead.
                 AppContext.updateOrders = true;
-                AppContext.setInitSuccess(mContext, true);
-                // Elapsed seconds since startOpenDev, e.g. 4250 ms gives 4.25 before formatting by
+                AppContext.setInitSuccess(activity, true);
+                // Elapsed seconds since openDevice, e.g. 4250 ms gives 4.25 before formatting by
                 // Tools.df.
-                totalTime = Tools.df.format((System.currentTimeMillis() - startTime) / 1000.0);
-                Tools.dataCount(mContext, "time_count1", "K205_connection_time", totalTime);
+                connectionTime = Tools.df.format((System.currentTimeMillis() - startTime) / 1000.0);
+                Tools.dataCount(activity, "time_count1", "K205_connection_time", connectionTime);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(100));
             }
 
             @Override
             public void onError(int errCode, String errDesc) {
-                countWritesystemNoErr(AppContext.event_machines_K205_id, prefix + "写入流水号失败" + errCode + " " + errDesc + uMengValue);
+                recordSerialError(AppContext.event_machines_K205_id, deviceTag + "写入流水号失败" + errCode + " " + errDesc + errorSuffix);
                 A.i("保存批次号失败errCode:" + errCode + ",errDesc:" + errDesc);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-100,
-                        mContext.getString(R.string.error_call_dev, ":E13#") + errCode + "#" + errDesc));
+                        activity.getString(R.string.error_call_dev, ":E13#") + errCode + "#" + errDesc));
             }
         }, 6000);
     }
 
     public void injectMasterKey() {
-        byte[] masterKey = Tools.hexString2ByteArray(encMasterMsg);
+        byte[] masterKeyBytes = Tools.hexString2ByteArray(masterKey);
         byte mKeyIndex = (byte) 0;
-        AppContext.dorvovanApi.loadMasterKey(mKeyIndex, masterKey, new LoadMasterKeyListener() {
+        AppContext.dorvovanApi.loadMasterKey(mKeyIndex, masterKeyBytes, new LoadMasterKeyListener() {
             @Override
             public void onLoadMasterKeySucc() {
                 startSignIn();
@@ -400,8 +400,8 @@ public class DorvoVanTools extends BaseDeviceController {
 
             @Override
             public void onError(int errCode, String errDesc) {
-                countInjectMasterkeyErr(AppContext.event_machines_K205_id, prefix + "注入主密钥失败" + errCode + "  " + errDesc + uMengValue);
-                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, mContext.getString(R.string.error_call_dev_e15)));
+                recordMasterKeyError(AppContext.event_machines_K205_id, deviceTag + "注入主密钥失败" + errCode + "  " + errDesc + errorSuffix);
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, activity.getString(R.string.error_call_dev_e15)));
             }
         });
     }
@@ -434,36 +434,36 @@ public class DorvoVanTools extends BaseDeviceController {
 
             @Override
             public void onError(int errCode, String errDesc) {
-                countGetBatchNoSystemNoErr(AppContext.event_machines_K205_id, prefix + "获得批次流水失败" + errCode + " " + errDesc + uMengValue);
+                recordBatchReadError(AppContext.event_machines_K205_id, deviceTag + "获得批次流水失败" + errCode + " " + errDesc + errorSuffix);
                 A.i("读取批次号失败errCode:" + errCode + ",errDesc:" + errDesc);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-1,
-                        mContext.getString(R.string.error_call_dev, ":E16#") + errCode + "#" + errDesc));
+                        activity.getString(R.string.error_call_dev, ":E16#") + errCode + "#" + errDesc));
             }
         }, 6000);
     }
 
     public void buildSigninData(boolean isFirstTry) {
-        buildSigninData(new RequestSignDataCallback() {
+        runKeyInfoFlow(new KeyInfoCallback() {
             @Override
-            public void onSuccess(String batchNo, String pPinKey, String pMacKey) {
+            public void onKeysReady(String batchNo, String pPinKey, String pMacKey) {
                 // Keys and batch number are held in fields for the chained callbacks: MAC key
                 // first, then PIN key, then batch and tracking writes.
-                responseBatchNo = batchNo;
+                batchPrefix = batchNo;
                 pinKey = pPinKey;
                 macKey = pMacKey;
                 startProcessSignIn();
             }
 
             @Override
-            public void needReloadArgs() {
+            public void onFailure() {
                 reloadArgs();
             }
 
             @Override
-            public void needSendAgain() {
+            public void onRetry() {
                 buildSigninData(false);
             }
-        }, mContext, injectMkNum, mContext.getString(R.string.bind_dev_delay10), TAG, prefix,
+        }, activity, retryCount, activity.getString(R.string.bind_dev_delay10), errorTag, deviceTag,
                 AppContext.event_machines_K205_id, isFirstTry);
     }
 
@@ -473,8 +473,8 @@ public class DorvoVanTools extends BaseDeviceController {
         // Counts master-key reinjections; the count is passed to buildSigninData. Setting the flag
         // to "0" makes processUpdateArgs inject the master key before signing in again, instead of
         // going straight to sign-in.
-        injectMkNum++;
-        needUpdateMasterKey = "0";
+        retryCount++;
+        step = "0";
         AppContext.mPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -484,7 +484,7 @@ public class DorvoVanTools extends BaseDeviceController {
     }
 
     @Override
-    public void closeDev() {
+    public void closeDevice() {
         AppContext.mPool.execute(new Runnable() {
             @Override
             public void run() {

@@ -21,7 +21,7 @@ import com.zenvito.base.BaseActivity;
 import com.zenvito.db.bean.AdvertisementBean;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dornenex.mobile.shortcutbadger.ShortcutBadger;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.AppManager;

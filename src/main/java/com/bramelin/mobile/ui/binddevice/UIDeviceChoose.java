@@ -88,7 +88,7 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
             // in 1 (41, 31, 21, 11 and 1 when ticks land on each second); mBaseTools must be set
             // by then, which startSearch guarantees before any item can be clicked.
             if (l % 10 == 1) {
-                mBaseTools.startInit();
+                mBaseTools.initDevice();
             }
         }
 
@@ -248,8 +248,8 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
         } else {
             //已绑定
             A.e("去初始化前打开设备---" + choseDevice.getDevizeType());
-            mBaseTools.closeDev();
-            mBaseTools.startOpenDev(choseDevice);
+            mBaseTools.closeDevice();
+            mBaseTools.openDevice(choseDevice);
         }
         mVPrevListHolder = mVListHolder;
     }
@@ -287,7 +287,7 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
                 break;
         }
         A.e("打开" + AppContext.choseDevice);
-        mBaseTools.startOpenDev(choseDevice);
+        mBaseTools.openDevice(choseDevice);
     }
 
     /**
@@ -309,7 +309,7 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
                 }
             });
         } else if ((AppContext.getCurrDevizeType() == DeviceType2.IC || AppContext.getCurrDevizeType() == DeviceType2.M7) && AppContext.AcApi != null) {
-            AppContext.AcApi.closeDevice(new com.dornenex.pos.listener.CloseDeviceListener() {
+            AppContext.AcApi.closeDevice(new com.dornenex.pos.callback.CloseCallback() {
                 @Override
                 public void closeSucc() {
                 }
@@ -352,19 +352,19 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
         // and I21B and M7 share the "AC" search.
         if ("TY633".equals(AppContext.choseDevice)) {
             mBaseTools = new TyTools(this);
-            mBaseTools.startSearchBlueTooth("TY");
+            mBaseTools.startSearch("TY");
         } else if ("TY711".equals(AppContext.choseDevice) || "TYhestia711".equals(AppContext.choseDevice)) {
             mBaseTools = new TyTools(this);
-            mBaseTools.startSearchBlueTooth("TY711");
+            mBaseTools.startSearch("TY711");
         } else if ("I21B".equals(AppContext.choseDevice) || "M7".equals(AppContext.choseDevice)) {
             mBaseTools = new IcTools(this);
-            mBaseTools.startSearchBlueTooth("AC");
+            mBaseTools.startSearch("AC");
         } else if ("K205".equals(AppContext.choseDevice)) {
             mBaseTools = new DorvoVanTools(this);
-            mBaseTools.startSearchBlueTooth("K205");
+            mBaseTools.startSearch("K205");
         } else if ("WP30".equals(AppContext.choseDevice)) {
             mBaseTools = new StartTools(this);
-            mBaseTools.startSearchBlueTooth("WP30");
+            mBaseTools.startSearch("WP30");
         } else if (!"NULL".equals(AppContext.choseDevice)) {
             Tools.bindMachinesDialogNoSupport(this, AppContext.getDevName(), getString(R.string.machines_no_support_way), getString(R.string.machines_no_support_go_down));
         }
@@ -474,7 +474,7 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
                     mTvNoticeInfo.setText("正在初始化设备");
                     holder.ivLoading.setVisibility(View.GONE);
                     holder.ivLoading.clearAnimation();
-                    mBaseTools.startInit();
+                    mBaseTools.initDevice();
                 } else {
                     mTvNoticeInfo.setText("正在绑定设备");
                     holder.ivLoading.setVisibility(View.GONE);
@@ -518,7 +518,7 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
             mTimer = null;
         }
         if (mBaseTools != null) {
-            mBaseTools.stopSearchBlueTooth(AppContext.choseDevice);
+            mBaseTools.stopSearch(AppContext.choseDevice);
         }
         mBaseTools = null;
     }

@@ -775,7 +775,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                     A.i("locate data" + AppContext.getLocateData());
                     startSwipe();
                 } else {
-                    showLoading("请稍候...");
+                    showProgress();
                     requestPer();
                     sending = false;
                     try {

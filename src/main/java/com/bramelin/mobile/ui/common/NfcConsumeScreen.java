@@ -23,7 +23,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.timeoutrepo.CatRepo;
-import com.bramelin.mobile.ui.UINfcPay;
+import com.ng8.mobile.ui.UINfcPay;
 import com.bramelin.mobile.utils.LocationManager;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
@@ -249,7 +249,7 @@ public class NfcConsumeScreen extends BaseActivity implements View.OnClickListen
             finish();
         }else {
             //需要获取位置信息
-            showLoading("请稍候...");
+            showProgress();
             requestPer();
             mBtGoSwip.setClickable(true);
             sending = false;

@@ -17,6 +17,7 @@ import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.utils.Tools;
 
 import java.util.ArrayList;
+import com.ng8.mobile.ui.creditcardpayment.PaymentRecord;
 import com.ng8.mobile.ui.creditcardpayment.PaymentResultInfo;
 
 /**
@@ -116,7 +117,7 @@ public class UICreditCardPayment extends BaseActivity<CreditCardPresenter> imple
             mTvPaymentBanlance.setText(data.getAmount());
             mPaymentCharge.setText(getString(R.string.payment_result_charge, data.getFee()));
             // The list is used without a null check; a null list fails on size().
-            ArrayList<PaymentScheduleBean> paymentSchdule = data.getList();
+            ArrayList<PaymentRecord> paymentSchdule = data.getList();
             // An empty schedule shows the empty placeholder and skips all step rendering.
             if (data == null || paymentSchdule.size() == 0) {
                 mLlNone.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.bramelin.mobile.ui.followcustomer;
 
+import com.ng8.mobile.ui.followcustomer.UIMyCollect;
 import android.content.Intent;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
@@ -22,7 +23,7 @@ import com.bramelin.mobile.adptr.AdapterPreferMerchant;
 import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.ng8.mobile.ui.consume.UIConsume;
-import com.bramelin.mobile.ui.consumeduty.UIConsumeDuty;
+import com.ng8.mobile.ui.consumeduty.UIConsumeDuty;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.okhttp.responseBean.DoFollowBackBean;

@@ -33,42 +33,42 @@ public class IcTools extends BaseDeviceController {
 	private DeviceInfo2 choseDevice;
 	private StringBuffer totalError = new StringBuffer("E3:");
 
-	public IcTools(final Activity mContext) {
+	public IcTools(final Activity activity) {
 		super();
-		this.mContext = mContext;
+		this.activity = activity;
 		initParam();
-		AppContext.initDevice(mContext, AppContext.getCurrDevizeType());
+		AppContext.initDevice(activity, AppContext.getCurrDevizeType());
 	}
 
-	public IcTools(final Activity mContext, final DeviceInfo2 mDeviceInfo) {
+	public IcTools(final Activity activity, final DeviceInfo2 deviceInfo) {
 		super();
-		this.mContext = mContext;
-		this.mDeviceInfo = mDeviceInfo;
+		this.activity = activity;
+		this.deviceInfo = deviceInfo;
 		initParam();
-		AppContext.initDevice(mContext, mDeviceInfo.getDevizeType());
+		AppContext.initDevice(activity, deviceInfo.getDevizeType());
 	}
 
 	private void initParam() {
-		TAG = "init_err_ic";
-		prefix = "ic";
+		errorTag = "init_err_ic";
+		deviceTag = "ic";
 	}
 
 	@Override
-	public void connect(boolean isNotBind, int actionID) {
+	public void connect(boolean notBound, int actionID) {
 		// A missing device info only shows a notice. No connection is attempted.
-		this.isNotBind = isNotBind;
-		if (mDeviceInfo != null) {
-			Tools.showConnecting(mContext);
-			startOpenDev(mDeviceInfo);
+		this.notBound = notBound;
+		if (deviceInfo != null) {
+			Tools.showConnecting(activity);
+			openDevice(deviceInfo);
 		} else {
-			if (mContext != null) {
-				Tools.showNotify(mContext, mContext.getString(R.string.tying_machine));
+			if (activity != null) {
+				Tools.showNotify(activity, activity.getString(R.string.tying_machine));
 			}
 		}
 	}
 
 	@Override
-	public void startSearchBlueTooth(final String type) {
+	public void startSearch(final String type) {
 		AppContext.mPool.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -87,7 +87,7 @@ public class IcTools extends BaseDeviceController {
 
 					}, false, true, 6000L);
 				} catch (Exception e) {
-					countSearchDevErr(AppContext.event_machines_i21b_id, prefix + "搜索机具异常" + uMengValue);
+					recordSearchError(AppContext.event_machines_i21b_id, deviceTag + "搜索机具异常" + errorSuffix);
 				}
 			}
 		});
@@ -108,7 +108,7 @@ public class IcTools extends BaseDeviceController {
 
 	@Override
 	@MainThread
-	public void stopSearchBlueTooth(String type) {
+	public void stopSearch(String type) {
 		AppContext.mPool.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -121,7 +121,7 @@ public class IcTools extends BaseDeviceController {
 	}
 
 	@Override
-	public void startOpenDev(DeviceInfo2 choseDevice) {
+	public void openDevice(DeviceInfo2 choseDevice) {
 		startTime = System.currentTimeMillis();
 		IcTools.this.choseDevice = choseDevice;
 		final OpenParams device = new OpenParams();
@@ -134,7 +134,7 @@ public class IcTools extends BaseDeviceController {
 				try {
 					openDev(device);
 				} catch (Exception e) {
-					countOpenDevExc(AppContext.event_machines_i21b_id, prefix + "打开机具异常" + uMengValue);
+					recordOpenError(AppContext.event_machines_i21b_id, deviceTag + "打开机具异常" + errorSuffix);
 					EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, "E02:" + e.getMessage()));
 				}
 			}
@@ -149,8 +149,8 @@ public class IcTools extends BaseDeviceController {
 				try {
 					// A device that is not yet bound only has its SN read and saved. Otherwise the
 					// key and sign-in chain runs.
-					if (isNotBind) {
-						startInit();
+					if (notBound) {
+						initDevice();
 					} else {
 						getSn();
 					}
@@ -164,7 +164,7 @@ public class IcTools extends BaseDeviceController {
 			public void onError(int errorCode, String errorMsg) {
 				countOpenDevErr(errorCode, errorMsg);
 				EventBus.getDefault()
-						.post(HandlerUtils.obtainMessage(818, mContext.getString(R.string.bt_conn_fail) + errorCode + ":" + errorMsg));
+						.post(HandlerUtils.obtainMessage(818, activity.getString(R.string.bt_conn_fail) + errorCode + ":" + errorMsg));
 			}
 		});
 	}
@@ -173,8 +173,8 @@ public class IcTools extends BaseDeviceController {
 		// An error code of -1 is not counted, though the failure is still posted to the UI by the
 		// caller.
 		if (errorCode != -1) {
-			countOpenDevErr(AppContext.event_machines_i21b_id,
-					prefix + "打开机具失败" + errorCode + " " + errorMsg + uMengValue);
+			recordOpenFailure(AppContext.event_machines_i21b_id,
+					deviceTag + "打开机具失败" + errorCode + " " + errorMsg + errorSuffix);
 		}
 	}
 
@@ -183,7 +183,7 @@ public class IcTools extends BaseDeviceController {
 
 			@Override
 			public void onError(int errorCode, String errorMsg) {
-				countGetSNErr(AppContext.event_machines_i21b_id, prefix + "获得SN失败" + errorCode + " " + errorMsg + uMengValue);
+				recordSnError(AppContext.event_machines_i21b_id, deviceTag + "获得SN失败" + errorCode + " " + errorMsg + errorSuffix);
 				EventBus.getDefault().post(HandlerUtils.obtainMessage(818, "打开设备失败，原因：" + errorMsg));
 			}
 
@@ -197,18 +197,18 @@ public class IcTools extends BaseDeviceController {
 
 	private void saveDataAfterGetSN(String sn) {
 		A.i("get the sn succ:" + sn);
-		AppContext.setSn(mContext, sn);
-		AppContext.setDeviceInfo(false, choseDevice, mContext);
+		AppContext.setSn(activity, sn);
+		AppContext.setDeviceInfo(false, choseDevice, activity);
 	}
 
 	@Override
-	public void startInit() {
+	public void initDevice() {
 		AppContext.mPool.execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					if (!AppContext.isUpdateArgsSucc()) {
-						needUpdateMasterKey = "1";
+						step = "1";
 						updateArgs(true);
 					} else {
 						startSignIn();
@@ -222,25 +222,25 @@ public class IcTools extends BaseDeviceController {
 	}
 
 	private void updateArgs(boolean isFirst) {
-		updateArgs(new UpdateArgsCallback() {
+		runBindFlow(new BindCallback() {
 			@Override
 			public void onSuccess(String encMasterKey) {
-				encMasterMsg = encMasterKey;
+				masterKey = encMasterKey;
 				processUpdateArgs();
 			}
 			@Override
-			public void needSendAgain() {
+			public void onRetry() {
 				updateArgs(false);
 			}
-		}, mContext, needUpdateMasterKey, TAG, prefix, AppContext.event_machines_i21b_id, isFirst);
+		}, activity, step, errorTag, deviceTag, AppContext.event_machines_i21b_id, isFirst);
 	}
 
 	private void processUpdateArgs() {
 		try {
-			// needUpdateMasterKey "1" marks the first-time path from startInit, which goes
+			// step "1" marks the first-time path from initDevice, which goes
 			// straight to sign-in. "0" is set by reloadArgs after a MAC or PIN key failure, and
 			// only then is the master key injected again first.
-			if ("1".equals(needUpdateMasterKey)) {
+			if ("1".equals(step)) {
 				startSignIn();
 			} else {
 				injectMasterKey();
@@ -251,21 +251,21 @@ public class IcTools extends BaseDeviceController {
 	}
 
 	public void injectMasterKey() {
-		byte[] masterMsg = Tools.keyProcess(encMasterMsg);
+		byte[] masterMsg = Tools.keyProcess(masterKey);
 		// Master, MAC and PIN keys are all loaded at index 0.
 		AppContext.AcApi.loadMasterKey((byte) 0x00, masterMsg, new MasterKeyCallback() {
 
 			@Override
 			public void onSuccess() {
-				isInjectMasterkey = true;
+				masterKeyDone = true;
 				startSignIn();
 			}
 
 			@Override
 			public void onError(int errorCode, String errorMsg) {
-				countInjectMasterkeyErr(AppContext.event_machines_i21b_id,
-						prefix + "注入主密钥失败" + errorCode + "  " + errorMsg + uMengValue);
-				EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, mContext.getString(R.string.error_call_dev_e15)));
+				recordMasterKeyError(AppContext.event_machines_i21b_id,
+						deviceTag + "注入主密钥失败" + errorCode + "  " + errorMsg + errorSuffix);
+				EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, activity.getString(R.string.error_call_dev_e15)));
 			}
 		});
 	}
@@ -278,10 +278,10 @@ public class IcTools extends BaseDeviceController {
 		AppContext.AcApi.getUserData(0, new UserDataCallback() {
 			@Override
 			public void onError(int errorCode, String errorMsg) {
-				countGetBatchNoSystemNoErr(AppContext.event_machines_i21b_id,
-						prefix + "获得批次流水失败 : " + errorCode + " " + errorMsg + uMengValue);
+				recordBatchReadError(AppContext.event_machines_i21b_id,
+						deviceTag + "获得批次流水失败 : " + errorCode + " " + errorMsg + errorSuffix);
 				EventBus.getDefault().post(
-						HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E16#")
+						HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E16#")
 								+ errorCode + "#" + errorMsg));
 			}
 
@@ -325,35 +325,35 @@ public class IcTools extends BaseDeviceController {
 	}
 
 	public void buildSigninData(boolean isFirst) {
-		buildSigninData(new RequestSignDataCallback() {
+		runKeyInfoFlow(new KeyInfoCallback() {
 			@Override
-			public void onSuccess(String batchNo, String pin, String mac) {
-				responseBatchNo = batchNo;
+			public void onKeysReady(String batchNo, String pin, String mac) {
+				batchPrefix = batchNo;
 				pinKey = pin;
 				macKey = mac;
 				startProcessSignIn();
 			}
 
 			@Override
-			public void needReloadArgs() {
+			public void onFailure() {
 				reloadArgs();
 			}
 
 			@Override
-			public void needSendAgain() {
+			public void onRetry() {
 				buildSigninData(false);
 			}
 
-		}, mContext, injectMkNum, totalError.toString(), TAG, prefix, AppContext.event_machines_i21b_id, isFirst);
+		}, activity, retryCount, totalError.toString(), errorTag, deviceTag, AppContext.event_machines_i21b_id, isFirst);
 	}
 
 	/**
-	 * Each reload bumps injectMkNum before fetching arguments again, and that count is passed to
+	 * Each reload bumps retryCount before fetching arguments again, and that count is passed to
 	 * buildSigninData on the next attempt.
 	 */
 	private void reloadArgs() {
-		injectMkNum++;
-		needUpdateMasterKey = "0";
+		retryCount++;
+		step = "0";
 		AppContext.mPool.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -370,7 +370,7 @@ public class IcTools extends BaseDeviceController {
 				try {
 					processSignIn();
 				} catch (Exception e) {
-					EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E09")));
+					EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E09")));
 				}
 			}
 		});
@@ -388,7 +388,7 @@ public class IcTools extends BaseDeviceController {
 
 			@Override
 			public void onError(int errorCode, String errorMsg) {
-				countInjectMackeyErr(errorCode, errorMsg);
+				recordMacKeyError(errorCode, errorMsg);
 				// Failure messages gather into totalError, one copy of each distinct message, and
 				// the text is passed along with the next sign-in request.
 				handleTotalError(errorMsg);
@@ -397,12 +397,12 @@ public class IcTools extends BaseDeviceController {
 		});
 	}
 
-	private void countInjectMackeyErr(int errorCode, String errorMsg) {
+	private void recordMacKeyError(int errorCode, String errorMsg) {
 		// The failure is counted only when the master key was injected in this session, so
 		// failures that follow the first-time path without injection are not recorded.
-		if (isInjectMasterkey) {
-			countInjectMackeyErr(AppContext.event_machines_i21b_id,
-					prefix + "注入mac秘钥失败 " + errorCode + " " + errorMsg + uMengValue);
+		if (masterKeyDone) {
+			recordMacKeyError(AppContext.event_machines_i21b_id,
+					deviceTag + "注入mac秘钥失败 " + errorCode + " " + errorMsg + errorSuffix);
 		}
 	}
 
@@ -427,17 +427,17 @@ public class IcTools extends BaseDeviceController {
 
 			@Override
 			public void onError(int errorCode, String errorMsg) {
-				countInjectPinkeyErr(errorCode, errorMsg);
+				recordPinKeyError(errorCode, errorMsg);
 				handleTotalError(errorMsg);
 				reloadArgs();
 			}
 		});
 	}
 
-	private void countInjectPinkeyErr(int errorCode, String errorMsg) {
-		if (isInjectMasterkey) {
-			countInjectPinkeyErr(AppContext.event_machines_i21b_id,
-					prefix + "注入pin秘钥失败" + errorCode + " " + errorMsg + uMengValue);
+	private void recordPinKeyError(int errorCode, String errorMsg) {
+		if (masterKeyDone) {
+			recordPinKeyError(AppContext.event_machines_i21b_id,
+					deviceTag + "注入pin秘钥失败" + errorCode + " " + errorMsg + errorSuffix);
 		}
 	}
 
@@ -445,10 +445,10 @@ public class IcTools extends BaseDeviceController {
 		// A batch number from the server that differs from the stored one starts a new batch, so
 		// the trace restarts at "000001" and the batch is written before the trace. Otherwise only
 		// the trace advances by one and is written.
-		if (!AppContext.batchNo.equals(responseBatchNo)) {
+		if (!AppContext.batchNo.equals(batchPrefix)) {
 			AppContext.systemTrackingNumber = "000001";
-			AppContext.batchNo = responseBatchNo;
-			writeBatchNo(responseBatchNo);
+			AppContext.batchNo = batchPrefix;
+			writeBatchNo(batchPrefix);
 		} else {
 			// Integer.parseInt is only reached with a decimal trace because
 			// saveDataAfterGetBatchNoSystemNo resets invalid values to "000001" beforehand.
@@ -469,10 +469,10 @@ public class IcTools extends BaseDeviceController {
 
 			@Override
 			public void onError(int errorCode, String errorMsg) {
-				countWriteBatchNoErr(AppContext.event_machines_i21b_id,
-						prefix + "写入批次号失败" + errorCode + " " + errorMsg + uMengValue);
+				recordBatchError(AppContext.event_machines_i21b_id,
+						deviceTag + "写入批次号失败" + errorCode + " " + errorMsg + errorSuffix);
 				EventBus.getDefault().post(
-						HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E13#") + errorCode
+						HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E13#") + errorCode
 								+ "#" + errorMsg));
 			}
 		}, 6000);
@@ -491,10 +491,10 @@ public class IcTools extends BaseDeviceController {
 
 			@Override
 			public void onError(int errorCode, String errorMsg) {
-				countWritesystemNoErr(AppContext.event_machines_i21b_id,
-						prefix + "写入流水号失败" + errorCode + " " + errorMsg + uMengValue);
+				recordSerialError(AppContext.event_machines_i21b_id,
+						deviceTag + "写入流水号失败" + errorCode + " " + errorMsg + errorSuffix);
 				EventBus.getDefault().post(
-						HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E14#") + errorCode
+						HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E14#") + errorCode
 								+ "#" + errorMsg));
 			}
 		}, 6000);
@@ -503,15 +503,15 @@ public class IcTools extends BaseDeviceController {
 	private void saveDataAfterWritesystemNo() {
 		A.i("更新批次号+流水号，成功");
 		AppContext.updateOrders = true;
-		AppContext.setInitSuccess(mContext, true);
-		// Elapsed time is measured from startOpenDev in seconds, for example 4350 ms becomes 4.35
+		AppContext.setInitSuccess(activity, true);
+		// Elapsed time is measured from openDevice in seconds, for example 4350 ms becomes 4.35
 		// before formatting.
-		totalTime = Tools.df.format((System.currentTimeMillis() - startTime) / 1000.0);
-		Tools.dataCount(mContext, "time_count2", "I21B_connection_time", totalTime);
+		connectionTime = Tools.df.format((System.currentTimeMillis() - startTime) / 1000.0);
+		Tools.dataCount(activity, "time_count2", "I21B_connection_time", connectionTime);
 	}
 
 	@Override
-	public void closeDev() {
+	public void closeDevice() {
 		AppContext.mPool.execute(new Runnable() {
 			@Override
 			public void run() {

@@ -1,5 +1,6 @@
 package com.bramelin.mobile.ui.information;
 
+import com.ng8.mobile.ui.information.UICustomCamera;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;

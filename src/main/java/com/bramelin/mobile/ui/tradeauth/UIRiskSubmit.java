@@ -47,7 +47,7 @@ import rx.schedulers.Schedulers;
  * with the case number and id taken from the "bean" extra.
  */
 public class UIRiskSubmit extends BaseActivity<RiskSubmitPresenter> implements ImageListAdapter
-        .OnStateChangedListener,
+        .OnImageActionListener,
         RiskSubmitView {
     @BindView(R.id.rv_image_container)
     RecyclerView mRvImages;
@@ -87,7 +87,7 @@ public class UIRiskSubmit extends BaseActivity<RiskSubmitPresenter> implements I
         mBean = getIntent().getParcelableExtra("bean");
         mVLine.setVisibility(View.VISIBLE);
         mImageListAdapter = new ImageListAdapter();
-        mImageListAdapter.setUris(mUris);
+        mImageListAdapter.setImageUris(mUris);
         mImageListAdapter.setOnStateChangeListener(this);
         mRvImages.setLayoutManager(new GridLayoutManager(getBaseContext(), 4));
         mRvImages.setAdapter(mImageListAdapter);
@@ -97,7 +97,7 @@ public class UIRiskSubmit extends BaseActivity<RiskSubmitPresenter> implements I
                     .needMaxImage));
             // needMaxImage arrives as a string; NumberUtils converts it before it caps how many
             // images the adapter offers.
-            mImageListAdapter.setMax(NumberUtils.toInt(mBean.needMaxImage));
+            mImageListAdapter.setMaxImages(NumberUtils.toInt(mBean.needMaxImage));
         }
         mPresenter = new RiskSubmitPresenter();
         mPresenter.attachView(this);

@@ -109,7 +109,7 @@ public class UISecurityManagerActivity extends BaseActivity<SecurityManagerPrese
         // fragment.
         this.mVpTradeAuth.setOffscreenPageLimit(2);
         this.mVpTradeAuth.setPageMargin(getResources().getDimensionPixelOffset(R.dimen.d5));
-        this.pagerAdapter.setData(this.fragmentList);
+        this.pagerAdapter.setFragments(this.fragmentList);
         // "jump" takes priority over "tab"; a tab value of 1 opens the trade page, and anything
         // else opens settle.
         if (getIntent().getBooleanExtra("jump", false)) {

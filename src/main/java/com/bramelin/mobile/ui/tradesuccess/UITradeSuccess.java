@@ -26,7 +26,7 @@ import com.bramelin.mobile.ui.UICommonWebView;
 import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.common.NfcConsumeScreen;
 import com.ng8.mobile.ui.consume.UIConsume;
-import com.bramelin.mobile.ui.consumeduty.UIConsumeDuty;
+import com.ng8.mobile.ui.consumeduty.UIConsumeDuty;
 import com.bramelin.mobile.ui.dialog.CreditCardApplyDialog;
 import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
 import com.bramelin.mobile.utils.Tools;

@@ -30,7 +30,7 @@ import com.bramelin.mobile.trans.SignIC55;
 import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.UITradeFailed;
 import com.ng8.mobile.ui.consume.UIConsume;
-import com.bramelin.mobile.ui.consume_plan.UITravelPlanConsume;
+import com.ng8.mobile.ui.consume_plan.UITravelPlanConsume;
 import com.bramelin.mobile.ui.doubleexemption.UIDoubleExemptionAuthActivity;
 import com.bramelin.mobile.ui.tie.auth.UICreditCardAuth;
 import com.bramelin.mobile.ui.tradeauth.UISecurityManagerActivity;

@@ -32,43 +32,43 @@ public class TyTools extends BaseDeviceController {
     private boolean isSearching;
 
     public TyTools(Activity ctx) {
-        mContext = ctx;
+        activity = ctx;
         initParam();
-        AppContext.initDevice(mContext, AppContext.getCurrDevizeType());
+        AppContext.initDevice(activity, AppContext.getCurrDevizeType());
     }
 
     public TyTools(Activity ctx, DeviceInfo2 deviceInfo) {
-        mContext = ctx;
-        mDeviceInfo = deviceInfo;
+        activity = ctx;
+        this.deviceInfo = deviceInfo;
         initParam();
-        AppContext.initDevice(mContext, AppContext.getCurrDevizeType());
+        AppContext.initDevice(activity, AppContext.getCurrDevizeType());
     }
 
     /**
-     * Runs before AppContext.initDevice so that TAG and prefix are set for every later statistics
+     * Runs before AppContext.initDevice so that errorTag and deviceTag are set for every later statistics
      * and log call.
      */
     private void initParam() {
-        TAG = "init_err_ty";
-        prefix = "ty";
+        errorTag = "init_err_ty";
+        deviceTag = "ty";
     }
 
     @Override
-    public void connect(final boolean isNotBind, int count) {
+    public void connect(final boolean notBound, int count) {
         if(Tools.checkBluetooth()) {
-            this.isNotBind = isNotBind;
+            this.notBound = notBound;
             // Without a chosen device nothing is opened; the user is only shown a notice.
-            if (mDeviceInfo != null) {
-                Tools.showConnecting(mContext);
-                startOpenDev(mDeviceInfo);
-            } else if (mContext != null) {
-                Tools.showNotify(mContext, mContext.getString(R.string.tying_machine));
+            if (deviceInfo != null) {
+                Tools.showConnecting(activity);
+                openDevice(deviceInfo);
+            } else if (activity != null) {
+                Tools.showNotify(activity, activity.getString(R.string.tying_machine));
             }
         }
     }
 
     @Override
-    public void startSearchBlueTooth(final String type) {
+    public void startSearch(final String type) {
         if(Tools.checkBluetooth()) {
             isSearching = true;
             AppContext.mPool.execute(() -> {
@@ -86,9 +86,9 @@ public class TyTools extends BaseDeviceController {
                         }
                     }, false, true, 60);
                 } catch (Exception e) {
-                    countSearchDevExc(AppContext.event_machines_ty633_id, prefix + "搜索机具异常" + uMengValue);
+                    recordSearchError(AppContext.event_machines_ty633_id, deviceTag + "搜索机具异常" + errorSuffix);
                     isSearching = false;
-                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E00")));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E00")));
                 }
             });
         }
@@ -97,7 +97,7 @@ public class TyTools extends BaseDeviceController {
     private void showDiscoverDevice(DeviceInfo info, String namePrefix) {
         if (info == null || info.getName() == null) return;
         A.i(info.getName());
-        // Only devices whose name starts with the requested prefix are posted; devices without a
+        // Only devices whose name starts with the requested deviceTag are posted; devices without a
         // name are ignored.
         if (info.getName().startsWith(namePrefix)) {
             DeviceInfo2 devize = new DeviceInfo2(DeviceType2.TY, ConnectType.BLUETOOTH);
@@ -108,7 +108,7 @@ public class TyTools extends BaseDeviceController {
     }
 
     @Override
-    public void stopSearchBlueTooth(String type) {
+    public void stopSearch(String type) {
         if(isSearching) {
             A.i("停止搜索..");
             AppContext.mPool.execute(new Runnable() {
@@ -117,9 +117,9 @@ public class TyTools extends BaseDeviceController {
                     try {
                         AppContext.lfMposApi.TYMposStopSearchDev();
                     } catch (Exception e) {
-                        Tools.dataCount(mContext, AppContext.event_init_err_id, TAG, "停止搜索异常");
+                        Tools.dataCount(activity, AppContext.event_init_err_id, errorTag, "停止搜索异常");
                         A.e("stopDev ,err:", e);
-                        EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, mContext.getString(R.string.error_call_dev, ":E01")));
+                        EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, activity.getString(R.string.error_call_dev, ":E01")));
                     }
                 }
             });
@@ -131,7 +131,7 @@ public class TyTools extends BaseDeviceController {
     }
 
     @Override
-    public void startOpenDev(final DeviceInfo2 di) {
+    public void openDevice(final DeviceInfo2 di) {
         if(Tools.checkBluetooth()) {
             startTime = System.currentTimeMillis();
             AppContext.mPool.execute(new Runnable() {
@@ -140,7 +140,7 @@ public class TyTools extends BaseDeviceController {
                     try {
                         openDev(di);
                     } catch (Exception e) {
-                        countOpenDevExc(AppContext.event_machines_ty633_id, prefix + "打开机具异常" + uMengValue);
+                        recordOpenError(AppContext.event_machines_ty633_id, deviceTag + "打开机具异常" + errorSuffix);
                         EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, "E02:" + e.getMessage()));
                     }
                 }
@@ -161,10 +161,10 @@ public class TyTools extends BaseDeviceController {
             @Override
             public void openSucc() {
                 A.i("open device success");
-                // isNotBind picks the path after opening: true runs the full key and sign-in
+                // notBound picks the path after opening: true runs the full key and sign-in
                 // chain, false only reads the SN and saves the chosen device, then posts 817.
-                if (isNotBind) {
-                    startInit();
+                if (notBound) {
+                    initDevice();
                 } else {
                     getSN(di);
                 }
@@ -173,7 +173,7 @@ public class TyTools extends BaseDeviceController {
             @Override
             public void onError(int arg0, String arg1) {
                 countOpenDevErr(arg0, arg1);
-                EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, mContext.getString(R.string.bt_conn_fail) + ":E03"));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, activity.getString(R.string.bt_conn_fail) + ":E03"));
             }
         });
     }
@@ -181,13 +181,13 @@ public class TyTools extends BaseDeviceController {
     private void countOpenDevErr(int sn, String info) {
         // 错误码 33 不上报统计
         if (sn != 33) {
-            countOpenDevErr(AppContext.event_machines_ty633_id,
-                    prefix + ", 打开机具失败:  " + sn + " " + info + ", " + uMengValue);
+            recordOpenFailure(AppContext.event_machines_ty633_id,
+                    deviceTag + ", 打开机具失败:  " + sn + " " + info + ", " + errorSuffix);
         }
     }
 
     @Override
-    public void startInit() {
+    public void initDevice() {
         AppContext.mPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -195,13 +195,13 @@ public class TyTools extends BaseDeviceController {
                     // Parameters are fetched only if an earlier update has not succeeded;
                     // otherwise sign-in starts at once with the existing keys.
                     if (!AppContext.isUpdateArgsSucc()) {
-                        needUpdateMasterKey = "1";
+                        step = "1";
                         updateArgs(true);
                     } else {
                         startSignIn();
                     }
                 } catch (Exception e) {
-                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E07")));
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E07")));
                 }
             }
         });
@@ -212,18 +212,18 @@ public class TyTools extends BaseDeviceController {
         AppContext.lfMposApi.TYMposGetUserData(1, new GetUserDataListener() {
             @Override
             public void onError(int errCode, String errMsg) {
-                countGetSNErr(AppContext.event_machines_ty633_id,
-                        prefix + "获得SN失败" + errCode + " " + errMsg + uMengValue);
+                recordSnError(AppContext.event_machines_ty633_id,
+                        deviceTag + "获得SN失败" + errCode + " " + errMsg + errorSuffix);
                 A.i("get sn ,errCode:" + errCode + ",:errDesc" + errMsg);
-                EventBus.getDefault().post(HandlerUtils.obtainMessage(818, mContext.getString(R.string.error_call_dev, ":E05#" + errCode + "#" + errMsg)));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(818, activity.getString(R.string.error_call_dev, ":E05#" + errCode + "#" + errMsg)));
             }
 
             @Override
             public void onGetUserDataSucc(String sn) {
                 A.i("获取sn succ:" + sn);
                 // The SN is stored before the device info, and 817 is posted only after both.
-                AppContext.setSn(mContext, sn);
-                AppContext.setDeviceInfo(false, chooseDevice, mContext);
+                AppContext.setSn(activity, sn);
+                AppContext.setDeviceInfo(false, chooseDevice, activity);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(817));
             }
         }, 6000);
@@ -232,33 +232,33 @@ public class TyTools extends BaseDeviceController {
 
         // needSendAgain repeats the update with isFirst false; on success the encrypted master key
         // is kept for injectMasterKey.
-        updateArgs(new UpdateArgsCallback() {
+        runBindFlow(new BindCallback() {
             @Override
             public void onSuccess(String msg) {
-                encMasterMsg = msg;
+                masterKey = msg;
                 processUpdateArgs();
             }
 
             @Override
-            public void needSendAgain() {
+            public void onRetry() {
                 updateArgs(false);
             }
-        }, mContext, needUpdateMasterKey, TAG, prefix, AppContext.event_machines_ty633_id, isFirst);
+        }, activity, step, errorTag, deviceTag, AppContext.event_machines_ty633_id, isFirst);
     }
 
     @WorkerThread
     private void processUpdateArgs() {
         try {
-            // "1" is set only by startInit and means parameters were refreshed on first init, so
+            // "1" is set only by initDevice and means parameters were refreshed on first init, so
             // sign-in follows directly. "0" comes from reloadArgs and requires the master key to
             // be injected first.
-            if ("1".equals(needUpdateMasterKey)) {
+            if ("1".equals(step)) {
                 startSignIn();
             } else {
                 injectMasterKey();
             }
         } catch (Exception e) {
-            EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E08")));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E08")));
         }
     }
 
@@ -267,7 +267,7 @@ public class TyTools extends BaseDeviceController {
         try {
             processSignIn();
         } catch (Exception e) {
-            EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E09")));
+            EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E09")));
         }
     }
 
@@ -286,23 +286,23 @@ public class TyTools extends BaseDeviceController {
             public void onError(int errCode, String errMsg) {
                 A.i("导入mac密钥失败:" + errCode + "," + errMsg);
                 // These codes do not report an error. They restart the parameter and master-key
-                // download through reloadArgs, and each pass raises injectMkNum.
+                // download through reloadArgs, and each pass raises retryCount.
                 if (51717 == errCode || 51714 == errCode || 36357 == errCode || 52 == errCode) { //重新更密钥
                     reloadArgs();
                 } else {
-                    countInjectMackeyErr(errCode, errMsg);
-                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E10" + errCode + "#" + errMsg)));
+                    recordMacKeyError(errCode, errMsg);
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E10" + errCode + "#" + errMsg)));
                 }
             }
         });
     }
 
-    private void countInjectMackeyErr(int code, String msg) {
-        // Failures are reported to statistics only when isInjectMasterkey is set; the error
+    private void recordMacKeyError(int code, String msg) {
+        // Failures are reported to statistics only when masterKeyDone is set; the error
         // message is posted either way.
-        if (isInjectMasterkey) {
-            countInjectMackeyErr(AppContext.event_machines_ty633_id,
-                    prefix + "注入mac秘钥失败 " + code + " " + msg + uMengValue);
+        if (masterKeyDone) {
+            recordMacKeyError(AppContext.event_machines_ty633_id,
+                    deviceTag + "注入mac秘钥失败 " + code + " " + msg + errorSuffix);
         }
     }
 
@@ -324,18 +324,18 @@ public class TyTools extends BaseDeviceController {
                 if (51717 == errCode || 51714 == errCode || 36357 == errCode || 52 == errCode) { //重新更密钥
                     reloadArgs();
                 } else {
-                    countInjectPinkeyErr(errCode, errMsg);
-                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E11" + errCode + "#" + errMsg)));
+                    recordPinKeyError(errCode, errMsg);
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E11" + errCode + "#" + errMsg)));
                 }
             }
         });
     }
 
-    private void countInjectPinkeyErr(int code, String msg) {
-        // Same gate as the MAC key: statistics are sent only when isInjectMasterkey is set.
-        if (isInjectMasterkey) {
-            countInjectPinkeyErr(AppContext.event_machines_ty633_id,
-                    prefix + "注入pin秘钥失败" + code + " " + msg + uMengValue);
+    private void recordPinKeyError(int code, String msg) {
+        // Same gate as the MAC key: statistics are sent only when masterKeyDone is set.
+        if (masterKeyDone) {
+            recordPinKeyError(AppContext.event_machines_ty633_id,
+                    deviceTag + "注入pin秘钥失败" + code + " " + msg + errorSuffix);
         }
     }
 
@@ -344,11 +344,11 @@ public class TyTools extends BaseDeviceController {
         // device then gets the batch in slot 0 first and the trace in slot 1 second. In any other
         // case the trace is only advanced by one: for example "000041" is parsed as 41 and
         // formatted from 42.
-        if (!AppContext.batchNo.equals(responseBatchNo)
-                && ISO8583Utile.isValidDecString(responseBatchNo)) {
+        if (!AppContext.batchNo.equals(batchPrefix)
+                && ISO8583Utile.isValidDecString(batchPrefix)) {
             AppContext.systemTrackingNumber = "000001";
-            AppContext.batchNo = responseBatchNo;
-            writeBatchNo(responseBatchNo);
+            AppContext.batchNo = batchPrefix;
+            writeBatchNo(batchPrefix);
         } else {
             // The parsed trace comes from startSignIn, where it was reset to "000001" unless it
             // held only decimal digits.
@@ -370,9 +370,9 @@ public class TyTools extends BaseDeviceController {
 
             @Override
             public void onError(int errCode, String errMsg) {
-                countWriteBatchNoErr(AppContext.event_machines_ty633_id,
-                        prefix + "写入批次号失败" + errCode + " " + errMsg + uMengValue);
-                EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E14#") + errCode + "#" + errMsg));
+                recordBatchError(AppContext.event_machines_ty633_id,
+                        deviceTag + "写入批次号失败" + errCode + " " + errMsg + errorSuffix);
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E14#") + errCode + "#" + errMsg));
             }
         }, 6000);
     }
@@ -382,30 +382,30 @@ public class TyTools extends BaseDeviceController {
         AppContext.lfMposApi.TYMposSetUserData(1, systemNo, new SetUserDataListener() {
 
             // Only this last write marks init as successful and posts 100, so any earlier failure
-            // leaves init unmarked. The elapsed time is in seconds from startOpenDev: for example,
+            // leaves init unmarked. The elapsed time is in seconds from openDevice: for example,
             // 2345 ms becomes 2.345 before formatting with Tools.df.
             @Override
             public void onSetUserDataSucc() {
                 A.i( "1保存流水号成功");
                 AppContext.updateOrders = true;
-                AppContext.setInitSuccess(mContext, true);
-                totalTime = Tools.df.format((System.currentTimeMillis() - startTime) / 1000.0);
-                Tools.dataCount(mContext, "time_count1", "TY633_connection_time", totalTime);
+                AppContext.setInitSuccess(activity, true);
+                connectionTime = Tools.df.format((System.currentTimeMillis() - startTime) / 1000.0);
+                Tools.dataCount(activity, "time_count1", "TY633_connection_time", connectionTime);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(100));
             }
 
             @Override
             public void onError(int errCode, String errMsg) {
-                countWritesystemNoErr(AppContext.event_machines_ty633_id,
-                        prefix + "写入流水号失败" + errCode + " " + errMsg + uMengValue);
+                recordSerialError(AppContext.event_machines_ty633_id,
+                        deviceTag + "写入流水号失败" + errCode + " " + errMsg + errorSuffix);
                 A.i( "保存批次号失败errCode:" + errCode + ",errDesc:" + errMsg);
-                EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E13#") + errCode + "#" + errMsg));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E13#") + errCode + "#" + errMsg));
             }
         }, 6000);
     }
 
     public void injectMasterKey() {
-        byte[] keyData = Tools.keyProcess(encMasterMsg);
+        byte[] keyData = Tools.keyProcess(masterKey);
         // A master key failure posts code -1 and ends the chain; it is not retried through
         // reloadArgs.
         AppContext.lfMposApi.TYMposLoadMasterKey((byte) 0, keyData, new LoadMasterKeyListener() {
@@ -416,10 +416,10 @@ public class TyTools extends BaseDeviceController {
 
             @Override
             public void onError(int errCode, String errMsg) {
-                countInjectMasterkeyErr(AppContext.event_machines_ty633_id,
-                        prefix + "注入主密钥失败" + errCode + "  " + errMsg + uMengValue);
+                recordMasterKeyError(AppContext.event_machines_ty633_id,
+                        deviceTag + "注入主密钥失败" + errCode + "  " + errMsg + errorSuffix);
                 A.i("下载主密钥失败:" + errCode + "," + errMsg);
-                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, mContext.getString(R.string.error_call_dev_e15)));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, activity.getString(R.string.error_call_dev_e15)));
             }
         });
     }
@@ -456,10 +456,10 @@ public class TyTools extends BaseDeviceController {
 
             @Override
             public void onError(int errCode, String errMsg) {
-                countGetBatchNoSystemNoErr(AppContext.event_machines_ty633_id,
-                        prefix + "获得批次流水失败" + errCode + " " + errMsg + uMengValue);
+                recordBatchReadError(AppContext.event_machines_ty633_id,
+                        deviceTag + "获得批次流水失败" + errCode + " " + errMsg + errorSuffix);
                 A.i("读取批次号失败errCode:" + errCode + ",errDesc:" + errMsg);
-                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, mContext.getString(R.string.error_call_dev, ":E16#") + errCode + "#" + errMsg));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, activity.getString(R.string.error_call_dev, ":E16#") + errCode + "#" + errMsg));
             }
         }, 6000);
     }
@@ -468,37 +468,37 @@ public class TyTools extends BaseDeviceController {
         // A successful response supplies the batch number, PIN key and MAC key, in that order, and
         // they must be set before startProcessSignIn reads them. needSendAgain repeats the request
         // with isFirst set to false.
-        buildSigninData(new RequestSignDataCallback() {
+        runKeyInfoFlow(new KeyInfoCallback() {
             @Override
-            public void onSuccess(String msg, String msg1, String msg2) {
-                responseBatchNo = msg;
+            public void onKeysReady(String msg, String msg1, String msg2) {
+                batchPrefix = msg;
                 pinKey = msg1;
                 macKey = msg2;
                 startProcessSignIn();
             }
 
             @Override
-            public void needReloadArgs() {
+            public void onFailure() {
                 reloadArgs();
             }
 
             @Override
-            public void needSendAgain() {
+            public void onRetry() {
                 buildSigninData(false);
             }
-        }, mContext, injectMkNum, mContext.getString(R.string.bind_dev_delay10), TAG, prefix, AppContext.event_machines_ty633_id, isFirst);
+        }, activity, retryCount, activity.getString(R.string.bind_dev_delay10), errorTag, deviceTag, AppContext.event_machines_ty633_id, isFirst);
 
     }
 
     /**
      * This is the retry path for the listed key-load error codes. It counts the attempt in
-     * injectMkNum, which is passed to buildSigninData. Setting the flag to "0" makes
+     * retryCount, which is passed to buildSigninData. Setting the flag to "0" makes
      * processUpdateArgs load the new master key before signing in again.
      */
     @WorkerThread
     private void reloadArgs() {
-        injectMkNum++;
-        needUpdateMasterKey = "0";
+        retryCount++;
+        step = "0";
         AppContext.mPool.execute(new Runnable() {
 
             @Override
@@ -509,7 +509,7 @@ public class TyTools extends BaseDeviceController {
     }
 
     @Override
-    public void closeDev() {
+    public void closeDevice() {
         // Close results are ignored in both callbacks, so no event is posted.
         AppContext.mPool.execute(new Runnable() {
             @Override

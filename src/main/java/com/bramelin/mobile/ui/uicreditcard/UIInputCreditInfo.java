@@ -346,7 +346,7 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
                         }
                     } else {
                         //尚无定位数据，先定位
-                        showLoading("请稍候");
+                        showProgress();
                         // With true, a later location failure (-3400) opens the error dialog.
                         // Silent locates started from the permission callback pass false.
                         startLocate(true);

@@ -563,7 +563,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                     }
                 });
             } else if ((currDevizeType == DeviceType2.IC || currDevizeType == DeviceType2.M7) && AppContext.AcApi != null && Tools.checkBtLink(currDevizeType)) {
-                AppContext.AcApi.closeDevice(new com.dornenex.pos.listener.CloseDeviceListener() {
+                AppContext.AcApi.closeDevice(new com.dornenex.pos.callback.CloseCallback() {
                     @Override
                     public void closeSucc() {
                     }

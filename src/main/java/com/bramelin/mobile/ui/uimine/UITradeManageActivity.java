@@ -46,8 +46,8 @@ import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.okhttp.responseBean.MinePageDataBean;
 import com.ng8.okhttp.responseBean.MsgCenterUnReadNumBean;
-import com.bramelin.okhttp.responseBean.TradeItemBean;
-import com.bramelin.okhttp.responseBean.TradeManagerBean;
+import com.ng8.okhttp.responseBean.TradeItemBean;
+import com.ng8.okhttp.responseBean.TradeManagerBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 import com.umeng.analytics.MobclickAgent;
 

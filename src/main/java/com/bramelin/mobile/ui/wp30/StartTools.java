@@ -39,41 +39,41 @@ public class StartTools extends BaseDeviceController {
 
     private boolean isFindMyDevice;
 
-    public StartTools(Activity mContext) {
-        this.mContext = mContext;
+    public StartTools(Activity activity) {
+        this.activity = activity;
         initParam();
-        AppContext.initDevice(mContext, DeviceType2.WP30);
+        AppContext.initDevice(activity, DeviceType2.WP30);
     }
 
-    public StartTools(Activity mContext, DeviceInfo2 mDeviceInfo) {
-        this.mContext = mContext;
-        this.mDeviceInfo = mDeviceInfo;
+    public StartTools(Activity activity, DeviceInfo2 deviceInfo) {
+        this.activity = activity;
+        this.deviceInfo = deviceInfo;
         initParam();
-        AppContext.initDevice(mContext, DeviceType2.WP30);
+        AppContext.initDevice(activity, DeviceType2.WP30);
     }
 
     private void initParam() {
-        TAG = "init_err_wp30";
-        prefix = "Wp30";
+        errorTag = "init_err_wp30";
+        deviceTag = "Wp30";
     }
 
     @Override
-    public void connect(boolean isNotBind, int mode) {
+    public void connect(boolean notBound, int mode) {
         // Nothing happens unless the Bluetooth check passes. With no remembered device, the user
         // is only told to bind a machine.
         if (Tools.checkBluetooth()) {
-            this.isNotBind = isNotBind;
-            if (mDeviceInfo != null) {
-                Tools.showConnecting(mContext);
-                startOpenDev(mDeviceInfo);
-            } else if (mContext != null) {
-                Tools.showNotify(mContext, mContext.getString(R.string.tying_machine));
+            this.notBound = notBound;
+            if (deviceInfo != null) {
+                Tools.showConnecting(activity);
+                openDevice(deviceInfo);
+            } else if (activity != null) {
+                Tools.showNotify(activity, activity.getString(R.string.tying_machine));
             }
         }
     }
 
     @Override
-    public void startSearchBlueTooth(final String type) {
+    public void startSearch(final String type) {
         if (Tools.checkBluetooth()) {
             AppContext.mPool.execute(new Runnable() {
                 @Override
@@ -85,7 +85,7 @@ public class StartTools extends BaseDeviceController {
                                 if (deviceInfo != null && deviceInfo.getName() != null) {
                                     A.i("deviceInfo.getName()--" + deviceInfo.getName());
                                     // Only devices whose advertised name starts with the requested
-                                    // type prefix are posted as candidates. Devices with a null
+                                    // type deviceTag are posted as candidates. Devices with a null
                                     // name are skipped.
                                     if (deviceInfo.getName().startsWith(type)) {
                                         DeviceInfo2 devizeInfo = new DeviceInfo2(DeviceType2.WP30,
@@ -105,11 +105,11 @@ public class StartTools extends BaseDeviceController {
                             }
                         }, false, true, 20L);
                     } catch (Exception e) {
-                        countSearchDevExc(AppContext.event_machines_wp30_id,
-                                prefix+"搜索机具异常"+uMengValue);
+                        recordSearchError(AppContext.event_machines_wp30_id,
+                                deviceTag+"搜索机具异常"+errorSuffix);
                         A.e("searchDevice,error:", e);
                         EventBus.getDefault().post(
-                                HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E00")));
+                                HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E00")));
                     }
                 }
             });
@@ -117,12 +117,12 @@ public class StartTools extends BaseDeviceController {
     }
 
     @Override
-    public void stopSearchBlueTooth(String type) {
+    public void stopSearch(String type) {
         com.bramelin.mobile.AppContext.mStartCtroller.MposWP30stopSearchDev();
     }
 
     @Override
-    public void startOpenDev(final DeviceInfo2 devizeInfo) {
+    public void openDevice(final DeviceInfo2 devizeInfo) {
         if (Tools.checkBluetooth()) {
             startTime = System.currentTimeMillis();
             // Opening runs on its own thread, so the blocking SDK call and its listener chain stay
@@ -134,8 +134,8 @@ public class StartTools extends BaseDeviceController {
                     try {
                         openDev(devizeInfo);
                     } catch (Exception e) {
-                        countOpenDevExc(AppContext.event_machines_wp30_id,
-                                prefix+"打开机具异常"+uMengValue);
+                        recordOpenError(AppContext.event_machines_wp30_id,
+                                deviceTag+"打开机具异常"+errorSuffix);
                         EventBus.getDefault().post(
                                 HandlerUtils.obtainMessage(-300, "E02:" + e.getMessage()));
                     }
@@ -152,8 +152,8 @@ public class StartTools extends BaseDeviceController {
             @Override
             public void openSucc() {
                 //获取到sn号之后，认为打开链接成功；
-                if (isNotBind) {
-                    startInit();
+                if (notBound) {
+                    initDevice();
                 } else {
                     getSN(devizeInfo);
                 }
@@ -164,10 +164,10 @@ public class StartTools extends BaseDeviceController {
                 // Error code 4 still reports the connection failure to the UI but is left out of
                 // the open-failure count.
                 if (errCode != 4) {
-                    countOpenDevErr(AppContext.event_machines_wp30_id,
-                            prefix + "打开机具失败" + errCode + " " + errDesc + uMengValue);
+                    recordOpenFailure(AppContext.event_machines_wp30_id,
+                            deviceTag + "打开机具失败" + errCode + " " + errDesc + errorSuffix);
                 }
-                EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, mContext.getString(R.string.bt_conn_fail)));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-300, activity.getString(R.string.bt_conn_fail)));
             }
         });
     }
@@ -177,24 +177,24 @@ public class StartTools extends BaseDeviceController {
             @Override
             public void onGetDeviceInfoSucc(MPosDeviceInfo info) {
                 A.i("获取sn succ:" + info.getClientSN());
-                com.bramelin.mobile.AppContext.setSn(mContext, info.getClientSN());
-                com.bramelin.mobile.AppContext.setDeviceInfo(false, chooseDevice, mContext);
+                com.bramelin.mobile.AppContext.setSn(activity, info.getClientSN());
+                com.bramelin.mobile.AppContext.setDeviceInfo(false, chooseDevice, activity);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(817));
             }
 
             @Override
             public void onError(int errCode, String errDesc) {
-                countGetSNErr(AppContext.event_machines_wp30_id,
-                        prefix + "获得SN失败" + errCode + " " + errDesc + uMengValue);
+                recordSnError(AppContext.event_machines_wp30_id,
+                        deviceTag + "获得SN失败" + errCode + " " + errDesc + errorSuffix);
                 A.i("get sn ,errCode:" + errCode + ",:errDesc" + errDesc);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(818,
-                        mContext.getString(R.string.error_call_dev, ":E05#" + errCode + "#" + errDesc)));
+                        activity.getString(R.string.error_call_dev, ":E05#" + errCode + "#" + errDesc)));
             }
         });
     }
 
     @Override
-    public void closeDev() {
+    public void closeDevice() {
         com.bramelin.mobile.AppContext.mStartCtroller.MposWP30closeDevice(new CloseDeviceListener() {
             @Override
             public void closeSucc() {
@@ -203,7 +203,7 @@ public class StartTools extends BaseDeviceController {
     }
 
     @Override
-    public void startInit() {
+    public void initDevice() {
         com.bramelin.mobile.AppContext.mPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -211,48 +211,48 @@ public class StartTools extends BaseDeviceController {
                     // The argument update takes priority. Sign-in starts directly only once an
                     // update has already succeeded.
                     if (!com.bramelin.mobile.AppContext.isUpdateArgsSucc()) {
-                        needUpdateMasterKey = "1";
+                        step = "1";
                         updateArgs(true);
                     } else {
                         startSignIn();
                     }
                 } catch (Exception e) {
                     EventBus.getDefault().post(
-                            HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E07")));
+                            HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E07")));
                 }
             }
         });
     }
 
     private void updateArgs(boolean isFirst) {
-        updateArgs(new UpdateArgsCallback() {
+        runBindFlow(new BindCallback() {
             @Override
             public void onSuccess(String t) {
-                encMasterMsg = t;
+                masterKey = t;
                 processUpdateArgs();
             }
 
             @Override
-            public void needSendAgain() {
+            public void onRetry() {
                 updateArgs(false);
             }
-        }, mContext, needUpdateMasterKey, TAG, prefix, AppContext.event_machines_wp30_id, isFirst);
+        }, activity, step, errorTag, deviceTag, AppContext.event_machines_wp30_id, isFirst);
     }
 
     @WorkerThread
     private void processUpdateArgs() {
         try {
-            // Flag "1" is set on the first pass from startInit, where the arguments are only
+            // Flag "1" is set on the first pass from initDevice, where the arguments are only
             // refreshed before sign-in. Any other value comes from reloadArgs, which needs the
             // master key re-injected before signing in again.
-            if ("1".equals(needUpdateMasterKey)) {
+            if ("1".equals(step)) {
                 startSignIn();
             } else {
                 injectMasterKey();
             }
         } catch (Exception e) {
             EventBus.getDefault().post(
-                    HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E08")));
+                    HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E08")));
         }
     }
 
@@ -262,7 +262,7 @@ public class StartTools extends BaseDeviceController {
             processSignIn();
         } catch (Exception e) {
             EventBus.getDefault().post(
-                    HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E09")));
+                    HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E09")));
         }
     }
 
@@ -288,14 +288,14 @@ public class StartTools extends BaseDeviceController {
                     reloadArgs();
                     return;
                 }
-                // The failure is only counted when isInjectMasterkey is set. The error message is
+                // The failure is only counted when masterKeyDone is set. The error message is
                 // posted either way.
-                if (isInjectMasterkey) {
-                    countInjectMackeyErr(AppContext.event_machines_wp30_id,
-                            prefix + "注入mac秘钥失败 " + errCode + " " + errDesc + uMengValue);
+                if (masterKeyDone) {
+                    recordMacKeyError(AppContext.event_machines_wp30_id,
+                            deviceTag + "注入mac秘钥失败 " + errCode + " " + errDesc + errorSuffix);
                 }
                 EventBus.getDefault().post(
-                        HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev,
+                        HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev,
                                 ":E10" + errCode + "#" + errDesc)));
             }
         });
@@ -320,12 +320,12 @@ public class StartTools extends BaseDeviceController {
                     reloadArgs();
                     return;
                 }
-                if (isInjectMasterkey) {
-                    countInjectPinkeyErr(AppContext.event_machines_wp30_id,
-                            prefix + "注入pin秘钥失败" + errCode + " " + errDesc + uMengValue);
+                if (masterKeyDone) {
+                    recordPinKeyError(AppContext.event_machines_wp30_id,
+                            deviceTag + "注入pin秘钥失败" + errCode + " " + errDesc + errorSuffix);
                 }
                 EventBus.getDefault().post(
-                        HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev,
+                        HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev,
                                 ":E11" + errCode + "#" + errDesc)));
             }
         });
@@ -336,10 +336,10 @@ public class StartTools extends BaseDeviceController {
         // to "000001". Both values are then written, batch first, and writeBatchNo chains into
         // writeSystemNo on success. When the batches match, the tracking number only advances by
         // one, for example "000007" becomes the value formatted from 8.
-        if (!com.bramelin.mobile.AppContext.batchNo.equals(responseBatchNo)) {
+        if (!com.bramelin.mobile.AppContext.batchNo.equals(batchPrefix)) {
             com.bramelin.mobile.AppContext.systemTrackingNumber = "000001";
-            com.bramelin.mobile.AppContext.batchNo = responseBatchNo;
-            writeBatchNo(responseBatchNo);
+            com.bramelin.mobile.AppContext.batchNo = batchPrefix;
+            writeBatchNo(batchPrefix);
             return;
         }
         // The stored tracking number must parse as a decimal int, or this throws
@@ -361,10 +361,10 @@ public class StartTools extends BaseDeviceController {
 
             @Override
             public void onError(int errCode, String errDesc) {
-                countWriteBatchNoErr(AppContext.event_machines_wp30_id,
-                        prefix + "写入批次号失败" + errCode + " " + errDesc + uMengValue);
+                recordBatchError(AppContext.event_machines_wp30_id,
+                        deviceTag + "写入批次号失败" + errCode + " " + errDesc + errorSuffix);
                 EventBus.getDefault().post(
-                        HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E14#") + errCode + "#"
+                        HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E14#") + errCode + "#"
                                 + errDesc));
             }
         }, 10);
@@ -376,28 +376,28 @@ public class StartTools extends BaseDeviceController {
             public void onSetUserDataSucc() {
                 A.i("1保存流水号成功");
                 com.bramelin.mobile.AppContext.updateOrders = true;
-                com.bramelin.mobile.AppContext.setInitSuccess(mContext, true);
-                // Elapsed time since startOpenDev is logged in seconds; 2,350 ms is formatted from
+                com.bramelin.mobile.AppContext.setInitSuccess(activity, true);
+                // Elapsed time since openDevice is logged in seconds; 2,350 ms is formatted from
                 // 2.35.
-                totalTime = Tools.df.format((System.currentTimeMillis() - startTime) / 1000.0);
-                Tools.dataCount(mContext, "time_count1", "K205_connection_time", totalTime);
+                connectionTime = Tools.df.format((System.currentTimeMillis() - startTime) / 1000.0);
+                Tools.dataCount(activity, "time_count1", "K205_connection_time", connectionTime);
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(100));
             }
 
             @Override
             public void onError(int errCode, String errDesc) {
-                countWritesystemNoErr(AppContext.event_machines_wp30_id,
-                        prefix + "写入流水号失败" + errCode + " " + errDesc + uMengValue);
+                recordSerialError(AppContext.event_machines_wp30_id,
+                        deviceTag + "写入流水号失败" + errCode + " " + errDesc + errorSuffix);
                 A.i("保存批次号失败" + "errCode:" + errCode + ",errDesc:" + errDesc);
                 EventBus.getDefault().post(
-                        HandlerUtils.obtainMessage(-100, mContext.getString(R.string.error_call_dev, ":E13#") + errCode + "#"
+                        HandlerUtils.obtainMessage(-100, activity.getString(R.string.error_call_dev, ":E13#") + errCode + "#"
                                 + errDesc));
             }
         }, 10);
     }
 
     public void injectMasterKey() {
-        byte[] masterKeyData = Tools.hexString2ByteArray(encMasterMsg);
+        byte[] masterKeyData = Tools.hexString2ByteArray(masterKey);
         com.bramelin.mobile.AppContext.mStartCtroller.MposWP30loadMasterKey((byte) 0, masterKeyData, new LoadMasterKeyListener() {
             @Override
             public void onLoadMasterKeySucc() {
@@ -406,10 +406,10 @@ public class StartTools extends BaseDeviceController {
 
             @Override
             public void onError(int errCode, String errDesc) {
-                countInjectMasterkeyErr(AppContext.event_machines_wp30_id,
-                        prefix + "注入主密钥失败" + errCode + "  " + errDesc + uMengValue);
+                recordMasterKeyError(AppContext.event_machines_wp30_id,
+                        deviceTag + "注入主密钥失败" + errCode + "  " + errDesc + errorSuffix);
                 A.i("下载主密钥失败:" + errCode + "," + errDesc);
-                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, mContext.getString(R.string.error_call_dev_e15)));
+                EventBus.getDefault().post(HandlerUtils.obtainMessage(-1, activity.getString(R.string.error_call_dev_e15)));
             }
         });
     }
@@ -444,21 +444,21 @@ public class StartTools extends BaseDeviceController {
 
             @Override
             public void onError(int errCode, String errDesc) {
-                countGetBatchNoSystemNoErr(AppContext.event_machines_wp30_id,
-                        prefix + "获得批次流水失败 : " + errCode + " " + errDesc + uMengValue);
+                recordBatchReadError(AppContext.event_machines_wp30_id,
+                        deviceTag + "获得批次流水失败 : " + errCode + " " + errDesc + errorSuffix);
                 A.i("读取批次号失败" + "errCode:" + errCode + ",errDesc:" + errDesc);
                 EventBus.getDefault().post(
-                        HandlerUtils.obtainMessage(-1, mContext.getString(R.string.error_call_dev, ":E16#") + errCode + "#"
+                        HandlerUtils.obtainMessage(-1, activity.getString(R.string.error_call_dev, ":E16#") + errCode + "#"
                                 + errDesc));
             }
         }, 10);
     }
 
     public void buildSigninData(boolean isFirst) {
-        buildSigninData(new RequestSignDataCallback() {
+        runKeyInfoFlow(new KeyInfoCallback() {
             @Override
-            public void onSuccess(String batchNo, String pinKey, String macKey) {
-                responseBatchNo = batchNo;
+            public void onKeysReady(String batchNo, String pinKey, String macKey) {
+                batchPrefix = batchNo;
                 StartTools.this.pinKey = pinKey;
                 // The qualified names assign the inherited fields, not the callback parameters of
                 // the same name that would otherwise shadow them.
@@ -467,17 +467,17 @@ public class StartTools extends BaseDeviceController {
             }
 
             @Override
-            public void needReloadArgs() {
+            public void onFailure() {
                 reloadArgs();
             }
 
             @Override
-            public void needSendAgain() {
+            public void onRetry() {
                 // A resend passes isFirst as false, so the base class can tell a retry from the
                 // first request.
                 buildSigninData(false);
             }
-        }, mContext, injectMkNum, mContext.getString(R.string.bind_dev_delay10), TAG, prefix,
+        }, activity, retryCount, activity.getString(R.string.bind_dev_delay10), errorTag, deviceTag,
                 AppContext.event_machines_wp30_id, isFirst);
     }
 
@@ -486,8 +486,8 @@ public class StartTools extends BaseDeviceController {
         // Each reload counts one more master key injection attempt, and the count is passed to
         // buildSigninData. The flag switches to "0" so the next successful updateArgs runs
         // injectMasterKey instead of going straight to sign-in.
-        injectMkNum++;
-        needUpdateMasterKey = "0";
+        retryCount++;
+        step = "0";
         com.bramelin.mobile.AppContext.mPool.execute(new Runnable() {
 
             @Override

@@ -561,7 +561,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
             // trigger the update again.
             if (TextUtils.isEmpty(locationStr)) {//重新定位
                 try {
-                    ((BaseActivity) getActivity()).showLoading("请稍候");
+                    ((BaseActivity) getActivity()).showProgress();
                     if (!Tools.gpsIsOpen(getActivity()) && !getActivity().isFinishing()) {//判断GPS是否开启
                         Tools.showOpenGPSDialog(getActivity());
                     } else {

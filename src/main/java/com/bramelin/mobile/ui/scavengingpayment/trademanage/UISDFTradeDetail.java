@@ -20,7 +20,7 @@ import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.okhttp.responseBean.TradeDetailBean;
-import com.bramelin.okhttp.responseBean.TradeItemBean;
+import com.ng8.okhttp.responseBean.TradeItemBean;
 
 import java.util.ArrayList;
 import com.ng8.mobile.ui.scavengingpayment.trademanage.TradeOrderDetail;
