@@ -1,8 +1,10 @@
 package com.telbelix.interactor.impl;
 
-import com.bramelin.mobile.model.CustomerAppModel;
+import com.ng8.mobile.model.GatewayService;
+import com.ng8.mobile.model.MobileApiService;
 import com.ng8.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.retrofit.SimpleObserver;
+import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
+import com.ng8.okhttp.retrofit.SimpleObserver;
 import com.telbelix.interactor.IdentifyAuthInteractor;
 import com.telbelix.listener.ThreeRequestCallBack;
 
@@ -18,7 +20,7 @@ public class IdentifyAuthInteractorImpl implements IdentifyAuthInteractor<JSONEn
     public Subscription getCardInfo(String bankInfo, final ThreeRequestCallBack<JSONEntity> threeRequestCallBack) {
         // Card info results go to successThree, so the caller can tell them apart from the other
         // two requests.
-        return CustomerAppModel.getInstance().getBankCardInfo(bankInfo, new SimpleObserver<JSONEntity>() {
+        return GatewayService.getInstance().registBankCardInfo(bankInfo, new GatewayEncryptionSimpleObserver<JSONEntity>() {
             @Override
             public void onParse(JSONEntity infoPkg) {
                 threeRequestCallBack.successThree(infoPkg);
@@ -42,7 +44,7 @@ public class IdentifyAuthInteractorImpl implements IdentifyAuthInteractor<JSONEn
     @Override
     public Subscription getAuthNo(String item, final ThreeRequestCallBack<JSONEntity> threeRequestCallBack) {
         // Auth number results go to successOne.
-        return CustomerAppModel.getInstance().getAuthNo(item, new SimpleObserver<JSONEntity>() {
+        return MobileApiService.getInstance().sendTransAuthCode(item, new SimpleObserver<JSONEntity>() {
             @Override
             public void onParse(JSONEntity infoPkg) {
                 threeRequestCallBack.successOne(infoPkg);
@@ -68,7 +70,7 @@ public class IdentifyAuthInteractorImpl implements IdentifyAuthInteractor<JSONEn
                                    String provinceId, String cityId, String location, final ThreeRequestCallBack<JSONEntity> threeRequestCallBack) {
         // Unfreeze results go to successTwo; every argument is passed to the model in the same
         // order it is received.
-        return CustomerAppModel.getInstance().goUnFreeze(authNo, unFreezeAmount, certNo, realName, mobile, bankId, bankNum, provinceId, cityId, location,
+        return MobileApiService.getInstance().transCustValidCreditCard(authNo, unFreezeAmount, certNo, realName, mobile, bankId, bankNum, provinceId, cityId, location,
 
                 new SimpleObserver<JSONEntity>() {
                     @Override

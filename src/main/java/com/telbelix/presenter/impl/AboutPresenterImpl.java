@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.zenvito.base.A;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.bramelin.mobile.AppContext;
+import com.ng8.mobile.AppPreferences;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.ng8.okhttp.responseBean.AppUpdate;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
@@ -76,8 +77,8 @@ public class AboutPresenterImpl extends BasePresenterImpl implements
     private String loadAppVersion() {
         String appVersion = "NULL";
         try {
-            PackageManager manager = AppContext.appContext.getPackageManager();
-            PackageInfo info = manager.getPackageInfo(AppContext.appContext.getPackageName(), 0);
+            PackageManager manager = AppPreferences.appContext.getPackageManager();
+            PackageInfo info = manager.getPackageInfo(AppPreferences.appContext.getPackageName(), 0);
             appVersion = info.versionName;
         } catch (Exception e) {
             A.e("AppServiceUpdate-5", e);
