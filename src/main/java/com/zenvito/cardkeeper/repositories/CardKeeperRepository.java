@@ -7,7 +7,7 @@ import com.zenvito.cardkeeper.ui.autoaccessbill.bean.AutoAccessBean;
 import com.zenvito.cardkeeper.ui.carddetail.bean.RespBillDetaillModel;
 import com.zenvito.cardkeeper.ui.carddetail.bean.RespBillItemDetailModel;
 import com.zenvito.cardkeeper.ui.carddetail.bean.RespFreshStatusModel;
-import com.zenvito.cardkeeper.ui.carddetail.bean.RespRepayRecordModel;
+import com.zenvito.cardkeeper.ui.carddetail.bean.StatementSummary;
 import com.zenvito.cardkeeper.ui.carddetail.bean.RespRepaymentTypeModel;
 import com.zenvito.cardkeeper.ui.carddetail.bean.Wrapper;
 import com.zenvito.cardkeeper.ui.keepersetting.bean.SettingBean;
@@ -179,7 +179,7 @@ public class CardKeeperRepository extends CommonModel {
     /**
      * 还款记录
      */
-    public Subscription findRepaymentDetail(String cardId, SimpleObserver<JSONEntity<List<RespRepayRecordModel>>> observer) {
+    public Subscription findRepaymentDetail(String cardId, SimpleObserver<JSONEntity<List<StatementSummary>>> observer) {
         Map<String, String> params = new HashMap<>();
         params.put("cardId", cardId);
         return doGet("bill/findRepaymentDetail", params, observer);

@@ -62,7 +62,7 @@ public class BillDetailedAdapter extends RecyclerView.Adapter<BillDetailedAdapte
         if (!TextUtils.isEmpty(dateType)) {
             // Today and later days get full colours; any other non-empty type, such as past, greys
             // out every field.
-            if (BillCalendarAdapter.LATER.equals(dateType) || BillCalendarAdapter.NOW.equals(dateType)) {
+            if (HeaderAdapterOption.later.equals(dateType) || HeaderAdapterOption.NOW.equals(dateType)) {
                 // Only bill types matching these two strings get a colour; any other type keeps
                 // the previous one.
                 if (context.getResources().getString(R.string.ck_bill_type_one).equals(bills.get(position).getBillType())) {

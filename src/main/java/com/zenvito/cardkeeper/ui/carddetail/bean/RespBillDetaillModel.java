@@ -10,14 +10,14 @@ public class RespBillDetaillModel {
 
     private FutureBillBean futureBillView;
     private List<BillBean> billViewList;
-    private List<BillDetailBean> billDetailViewList;
-    private List<BillDetailBean> futureBillDetailViewList;
+    private List<BillItem> billDetailViewList;
+    private List<BillItem> futureBillDetailViewList;
 
-    public List<BillDetailBean> getBillDetailViewList() {
+    public List<BillItem> getBillDetailViewList() {
         return billDetailViewList;
     }
 
-    public void setBillDetailViewList(List<BillDetailBean> billDetailViewList) {
+    public void setBillDetailViewList(List<BillItem> billDetailViewList) {
         this.billDetailViewList = billDetailViewList;
     }
 
@@ -37,11 +37,11 @@ public class RespBillDetaillModel {
         this.billViewList = billViewList;
     }
 
-    public List<BillDetailBean> getFutureBillDetailViewList() {
+    public List<BillItem> getFutureBillDetailViewList() {
         return futureBillDetailViewList;
     }
 
-    public void setFutureBillDetailViewList(List<BillDetailBean> futureBillDetailViewList) {
+    public void setFutureBillDetailViewList(List<BillItem> futureBillDetailViewList) {
         this.futureBillDetailViewList = futureBillDetailViewList;
     }
 

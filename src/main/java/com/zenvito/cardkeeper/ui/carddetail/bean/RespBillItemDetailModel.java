@@ -7,13 +7,13 @@ import java.util.List;
  */
 public class RespBillItemDetailModel {
 
-    private List<BillDetailBean> billDetailViewList;
+    private List<BillItem> billDetailViewList;
 
-    public List<BillDetailBean> getBillDetailViewList() {
+    public List<BillItem> getBillDetailViewList() {
         return billDetailViewList;
     }
 
-    public void setBillDetailViewList(List<BillDetailBean> billDetailViewList) {
+    public void setBillDetailViewList(List<BillItem> billDetailViewList) {
         this.billDetailViewList = billDetailViewList;
     }
 

@@ -2,12 +2,12 @@ package com.zenvito.cardkeeper.ui.carddetail.presenter;
 
 import android.support.annotation.NonNull;
 
-import com.zenvito.cardkeeper.api.ApiService;
 import com.zenvito.cardkeeper.bean.JSONEntity;
-import com.zenvito.cardkeeper.response.ResponseHandler;
-import com.zenvito.cardkeeper.ui.carddetail.bean.BillGroup;
-import com.zenvito.cardkeeper.ui.carddetail.bean.ItemList;
+import com.zenvito.cardkeeper.repositories.CardKeeperRepository;
+import com.zenvito.cardkeeper.ui.carddetail.bean.RespBillDetaillModel;
+import com.zenvito.cardkeeper.ui.carddetail.bean.RespBillItemDetailModel;
 import com.zenvito.cardkeeper.ui.carddetail.view.CardBillView;
+import com.zenvito.cardkeeper.utils.SimpleObserver;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 
 /**
@@ -20,10 +20,10 @@ public class CardBillPresenter extends BasePresenterImpl<CardBillView, JSONEntit
 
     //拉取(加载)明细数据
     public void loadCardBill(String cardNo) {
-        addSubscription(ApiService.getInstance().getCardBill(cardNo,new ResponseHandler<JSONEntity<BillGroup>>() {
+        addSubscription(CardKeeperRepository.getInstance().findBillList(cardNo, new SimpleObserver<JSONEntity<RespBillDetaillModel>>() {
 
             @Override
-            public void onParse(@NonNull JSONEntity<BillGroup> response) {
+            public void onParse(@NonNull JSONEntity<RespBillDetaillModel> response) {
                 // "0000" is the success code; any other code shows the server message.
                 if ("0000".equals(response.getCode())) {
                     mView.showCardBill(response.getObject());
@@ -45,13 +45,13 @@ public class CardBillPresenter extends BasePresenterImpl<CardBillView, JSONEntit
      * reach the view late.
      */
     public void loadRepayList(String bankCardNo, String month) {
-        ApiService.getInstance().getRepayList(bankCardNo, month, new ResponseHandler<JSONEntity<ItemList>>() {
+        CardKeeperRepository.getInstance().findbillDetail(bankCardNo, month, new SimpleObserver<JSONEntity<RespBillItemDetailModel>>() {
 
             @Override
-            public void onParse(@NonNull JSONEntity<ItemList> response) {
+            public void onParse(@NonNull JSONEntity<RespBillItemDetailModel> response) {
                 if ("0000".equals(response.getCode())) {
                     // Assumes a success response always carries an object; a null one throws here.
-                    mView.showRepayList(response.getObject().getItems());
+                    mView.showRepayList(response.getObject().getBillDetailViewList());
                 } else {
                     mView.showMsg(response.getMsg());
                 }

@@ -60,7 +60,7 @@ public class CreditPresent extends BasePresenterImpl<CardDetailView,Void> {
             // A null object is treated like a failed code, so the server message is shown instead
             // of card data.
             if ("0000".equals(data.getCode()) && wrapper != null) {
-                CardBean cardBean = wrapper.getCardView();
+                CardBean cardBean = wrapper.getCard();
                 if (cardBean != null) {
                     // 信用卡接口数据
                     mView.topViewData(cardBean);

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.zenvito.cardkeeper.bean.JSONEntity;
 import com.zenvito.cardkeeper.repositories.CardKeeperRepository;
-import com.zenvito.cardkeeper.ui.carddetail.bean.RespRepayRecordModel;
+import com.zenvito.cardkeeper.ui.carddetail.bean.StatementSummary;
 import com.zenvito.cardkeeper.ui.carddetail.view.RepayRecordView;
 import com.zenvito.cardkeeper.utils.SimpleObserver;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
@@ -39,9 +39,9 @@ public class RepayRecordPresent extends BasePresenterImpl<RepayRecordView,JSONEn
      * 查询全部的约定还款
      */
     public void findRepaymentDetail(String cardId){
-        addSubscription(CardKeeperRepository.getInstance().findRepaymentDetail(cardId, new SimpleObserver<JSONEntity<List<RespRepayRecordModel>>>() {
+        addSubscription(CardKeeperRepository.getInstance().findRepaymentDetail(cardId, new SimpleObserver<JSONEntity<List<StatementSummary>>>() {
             @Override
-            public void onParse(@NonNull JSONEntity<List<RespRepayRecordModel>> data) {
+            public void onParse(@NonNull JSONEntity<List<StatementSummary>> data) {
                 if ("0000".equals(data.getCode())) {
                     mView.showBillRepayList(data.getObject());
                 } else {

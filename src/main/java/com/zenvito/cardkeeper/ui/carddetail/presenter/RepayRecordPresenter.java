@@ -2,11 +2,11 @@ package com.zenvito.cardkeeper.ui.carddetail.presenter;
 
 import android.support.annotation.NonNull;
 
-import com.zenvito.cardkeeper.api.ApiService;
 import com.zenvito.cardkeeper.bean.JSONEntity;
-import com.zenvito.cardkeeper.response.ResponseHandler;
+import com.zenvito.cardkeeper.repositories.CardKeeperRepository;
 import com.zenvito.cardkeeper.ui.carddetail.bean.StatementSummary;
 import com.zenvito.cardkeeper.ui.carddetail.view.RepayRecordView;
+import com.zenvito.cardkeeper.utils.SimpleObserver;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 
 import java.util.List;
@@ -21,12 +21,12 @@ public class RepayRecordPresenter extends BasePresenterImpl<RepayRecordView, JSO
     }
 
     public void loadRepayRecords(String bankNo) {
-        addSubscription(ApiService.getInstance().getRepayRecords(bankNo, new ResponseHandler<JSONEntity<List<StatementSummary>>>() {
+        addSubscription(CardKeeperRepository.getInstance().findRepaymentDetail(bankNo, new SimpleObserver<JSONEntity<List<StatementSummary>>>() {
 
             @Override
             public void onParse(@NonNull JSONEntity<List<StatementSummary>> response) {
                 if ("0000".equals(response.getCode())) {
-                    mView.showRepayRecords(response.getObject());
+                    mView.showBillRepayList(response.getObject());
                 } else {
                     mView.showMsg(response.getMsg());
                 }
@@ -52,7 +52,7 @@ public class RepayRecordPresenter extends BasePresenterImpl<RepayRecordView, JSO
         }
         beforeRequest();
         // The handle is kept so the in-flight check above can find it.
-        deleteSubscription = ApiService.getInstance().deleteRepayRecord(id, new ResponseHandler<JSONEntity>() {
+        deleteSubscription = CardKeeperRepository.getInstance().delCreditRepayment(id, new SimpleObserver<JSONEntity>() {
             @Override
             public void onCompleted() {
                 // Progress is hidden on completion, so it stays up if the request ends with an
@@ -66,7 +66,7 @@ public class RepayRecordPresenter extends BasePresenterImpl<RepayRecordView, JSO
                     // Throws if no listener was set through setOnDelCreditRepayListener before a
                     // delete succeeds.
                     listener.onDeleted();
-                    mView.onRecordDeleted();
+                    mView.deleteItemSuccess();
                 }
                 // The server message is shown whether the delete succeeded or not.
                 mView.showMsg(response.getMsg());

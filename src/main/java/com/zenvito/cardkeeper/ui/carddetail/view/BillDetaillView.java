@@ -1,6 +1,6 @@
 package com.zenvito.cardkeeper.ui.carddetail.view;
 
-import com.zenvito.cardkeeper.ui.carddetail.bean.BillDetailBean;
+import com.zenvito.cardkeeper.ui.carddetail.bean.BillItem;
 import com.zenvito.cardkeeper.ui.carddetail.bean.RespBillDetaillModel;
 import com.zenvito.mvp.view.BaseView;
 
@@ -12,7 +12,7 @@ public interface BillDetaillView extends BaseView{
      */
     void showBillList(RespBillDetaillModel data);
 
-    void showBillDetail(List<BillDetailBean> billDetailViewList);
+    void showBillDetail(List<BillItem> billDetailViewList);
 
 
 }
