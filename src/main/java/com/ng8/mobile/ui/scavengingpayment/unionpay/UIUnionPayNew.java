@@ -281,7 +281,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
         if (!isFromVip) {
             mPresenter.loadAdvert();
             mCouponObserver = new ChangeNotifyingObservable();
-            mCouponFragment = CouponFragment.newInstance("unionpaynew");
+            mCouponFragment = CouponFragment.newInstanceFrom("unionpaynew");
             mCouponObserver.addObserver(mCouponFragment);
             mCouponFragment.setHasCouponListener(this);
         }
