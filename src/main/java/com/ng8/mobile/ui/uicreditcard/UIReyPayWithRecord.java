@@ -433,8 +433,8 @@ public class UIReyPayWithRecord extends BaseActivity {
 
     private void startLocate(boolean isShowDialog) {
         this.isShowDialog = isShowDialog;
-        if (LocationHelper.getInstance().isLocating() || TextUtils.isEmpty(AppPreferences.getLastDate())) {
-            LocationHelper.getInstance().start();
+        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLastDate())) {
+            LocationHelper.getInstance().getLocation();
         }
     }
 
