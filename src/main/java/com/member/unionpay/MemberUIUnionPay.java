@@ -52,8 +52,9 @@ import com.ng8.mobile.ui.scavengingpayment.uipaycenter.UIUnionPayCenter;
 import com.ng8.mobile.ui.scavengingpayment.uipwdmanager.UIUnionForgotPassword;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.EnterPwPopup;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.InputFinishListener;
-import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.SetPwPopup;
+import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.SetPayPasswordPopup;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.UISetPayPasswordFirst;
+import com.ng8.mobile.ui.scavengingpayment.unionpay.UIUnionPayResult;
 import com.ng8.mobile.ui.scavengingpayment.unionpay.UIUnionPayResultNew;
 import com.ng8.mobile.ui.scavengingpayment.unionpay.UnionPayQrInfo;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
@@ -153,7 +154,7 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
     /**
      * 设置支付密码键盘
      */
-    private SetPwPopup popSetPassword;
+    private SetPayPasswordPopup popSetPassword;
     private String pwdStepOne;
     private String pwdStepTwo;
     /**
@@ -365,7 +366,7 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
         // Any value other than "true" (case-insensitive), including empty, goes to the plain
         // result page. Code "13" means accepted rather than completed.
         if (TextUtils.isEmpty(payResult.isShowQr) || !payResult.isShowQr.equalsIgnoreCase("true")) {
-            Intent intent = new Intent(MemberUIUnionPay.this, MemberUIUnionPayResult.class);
+            Intent intent = new Intent(MemberUIUnionPay.this, UIUnionPayResult.class);
             if ("13".equals(msg)) {
                 intent.putExtra("msg", "业务受理成功");
             } else {
@@ -465,7 +466,7 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
         if (popSetPassword == null) {
             // The close callback resets both entered passwords with the popup, so a later attempt
             // cannot compare against a stale first entry.
-            popSetPassword = new SetPwPopup(this, () -> {
+            popSetPassword = new SetPayPasswordPopup(this, () -> {
                     act.popSetPassword = null;
                     act.pwdStepTwo = "";
                     act.pwdStepOne = "";
@@ -478,11 +479,11 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
         //设置对话框消失的监听
         popSetPassword.setOnDismissListener(()-> act.popSetPassword.setWindowAlpha(1.0f));
         // 首次输入密码
-        popSetPassword.setStepCallback("ONE", pwdStepOne->{
+        popSetPassword.setHintAndWatch("ONE", pwdStepOne->{
                                 act.pwdStepOne = pwdStepOne;
-                                act.popSetPassword.clearInput();
+                                act.popSetPassword.clearPassword();
                                 // 再次输入密码
-                                act.popSetPassword.setStepCallback("TWO", pwdStepTwo -> {
+                                act.popSetPassword.setHintAndWatch("TWO", pwdStepTwo -> {
                                         // The delay lets the last digit render before the popup
                                         // closes. The null check below covers the popup having
                                         // been closed during the wait.
@@ -510,7 +511,7 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
         // The popup is anchored to the pay button's window and placed at the bottom centre of the
         // screen.
         if(!popSetPassword.isShowing()) {
-            popSetPassword.showAtLocation(findViewById(R.id.bt_go_swip), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popSetPassword.showAtLocation((View) findViewById(R.id.bt_go_swip), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 
@@ -703,7 +704,7 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
         // Shows the popup only if it is not already visible, so a repeated tap does not stack a
         // second window.
         if (!act.popEnterPassword.isShowing()) {
-            popEnterPassword.showAtLocation(findViewById(R.id.bt_go_swip), Gravity.CENTER, 0, 0);
+            popEnterPassword.showAtLocation((View) findViewById(R.id.bt_go_swip), Gravity.CENTER, 0, 0);
         }
     }
 

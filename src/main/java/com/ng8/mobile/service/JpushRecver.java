@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import cn.jpush.android.api.JPushInterface;
 
 import com.zenvito.base.AppLog;
-import com.ng.mobile.badge.BadgeUtil;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.model.LogModel;
@@ -69,7 +69,7 @@ public class JpushRecver extends BroadcastReceiver {
             } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent
                     .getAction())) {
                 String extras = "1";
-                BadgeUtil.setBadgeCount(context, Integer.parseInt(extras));
+                ShortcutBadger.applyCount(context, Integer.parseInt(extras));
 
                 String notification = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
 
@@ -78,7 +78,7 @@ public class JpushRecver extends BroadcastReceiver {
                 AppPreferences.localizedTitle = "消息推送";
                 AppLog.logInfo("[MyReceiver] 用户点击打开了通知");
                 JPushInterface.reportNotificationOpened(context, bundle.getString(JPushInterface.EXTRA_MSG_ID));
-                BadgeUtil.resetBadgeCount(context);
+                ShortcutBadger.removeCount(context);
                 customerNo = AppPreferences.getPosMcc();
                 if (!AppPreferences.isLoginSaved()) {
                     CommonUtils.reportTradeEvent(context, "phone_clickPushAD", "login", "");

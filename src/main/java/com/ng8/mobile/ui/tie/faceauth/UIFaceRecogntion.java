@@ -164,7 +164,7 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
 
                     @Override
                     public void onDenied() {
-                        PermissionHelper.getInstance().showPermissionDeniedDialog(UIFaceRecogntion.this, content);
+                        PermissionHelper.getInstance().showConfirmDialog(UIFaceRecogntion.this, content);
                     }
                 });
     }
