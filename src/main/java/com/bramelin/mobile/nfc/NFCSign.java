@@ -23,9 +23,9 @@ import com.dornenex.mobile.dialog.RigntsHintDialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.base.BasicActivity;
-import com.bramelin.mobile.client.bean.request.RequestNfcSignBean;
-import com.bramelin.mobile.client.bean.response.ResponseNfcSignBean;
-import com.bramelin.mobile.client.business.BusinessNfcSignImpl;
+import com.ng8.mobile.client.bean.request.RequestNfcSignBean;
+import com.ng8.mobile.client.bean.response.NfcSignResponse;
+import com.ng8.mobile.client.transaction.NfcSignClient;
 import com.ng8.mobile.jni.JbigTools;
 import com.bramelin.mobile.ui.tradesuccess.UITradeSuccess;
 import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
@@ -451,9 +451,9 @@ public class NFCSign extends BasicActivity implements View.OnClickListener {
             AppContext.commonSaveData(NFCSign.this, "sign_f55_" + retrievalReferenceNumber, field55ForSign);
         }
         // 发送给后台
-        BusinessNfcSignImpl impl = new BusinessNfcSignImpl();
+        NfcSignClient impl = new NfcSignClient();
         try {
-            ResponseNfcSignBean result = impl.send(signBean, canResend);
+            NfcSignResponse result = impl.sendSign(signBean, canResend);
             // Only response code "00" counts as success; any other code is passed on as
             // "code|message" for the failure dialog.
             if ("00".equals(result.responseCode)) {

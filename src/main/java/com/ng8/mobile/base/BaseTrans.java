@@ -11,12 +11,15 @@ import com.zenvito.qpay.data.message.ParseException;
 import com.zenvito.qpay.data.request.RequestTransBean;
 import com.zenvito.qpay.data.response.ResponseTransBean;
 import com.zenvito.utils.ExceptionFilter;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.ng.mobile.dialog.CommonHintDialog;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.client.transaction.TransTransaction;
 import com.ng8.mobile.crypto.PurchaseMessageBuilder;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
+import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.PayDisplayCatalog;
 import com.ng8.okhttp.responseBean.CouponsBean;
@@ -193,6 +196,76 @@ public abstract class BaseTrans extends BasicActivity {
 
     public void getAuthFail(String errMsg) {
         AppLog.logVerbose("needSMtransCardAuth: " + errMsg);
+    }
+
+    /**
+     * Shows a failure dialog only while the activity is not finishing; closing it through its
+     * callback runs cancelOperate.
+     */
+    public void showFailedDialog(String msg, String type) {
+        if (!isFinishing()) {
+            CommonHintDialog dialog = new CommonHintDialog(this, "EIGHT", msg, type, new CommonHintDialog.CancelListener() {
+                @Override
+                public void handleCancel() {
+                    cancelOperate();
+                }
+            });
+            dialog.setCancelable(false);
+            VdsAgent.showDialog(dialog);
+        }
+    }
+
+    // The reader steps that failed, counted under the step and the reader (as OldBaseTrans' screens do inline).
+    protected void requestCardExcCount(String value, String tag, String machine) {
+        CommonUtils.notifyTradeResult(this, AppPreferences.getCardTypeExcTag, AppPreferences.localizedErrMsg10, AppPreferences.payCardStep3Tag, machine, tag, value);
+    }
+
+    protected void waitingCardErrCount(String value, String tag, String machine) {
+        CommonUtils.notifyTradeResult(this, AppPreferences.getCardTypeErrTag, AppPreferences.localizedErrMsg9, AppPreferences.payCardStep3Tag, machine, tag, value);
+    }
+
+    protected void readBatchNoSysNoErrorCount(String value, String tag, String machine) {
+        CommonUtils.notifyTradeResult(this, AppPreferences.getBatchSerialErrTag, AppPreferences.localizedErrMsg22, AppPreferences.payCardStep3Tag, machine, tag, value);
+    }
+
+    protected void readBatchNoSysNoExcCount(String value, String tag, String machine) {
+        CommonUtils.notifyTradeResult(this, AppPreferences.getBatchSerialErrTag, AppPreferences.localizedErrMsg23, AppPreferences.payCardStep3Tag, machine, tag, value);
+    }
+
+    protected void updateSysNoToPOSErorCount(String value, String tag, String machine) {
+        CommonUtils.notifyTradeResult(this, AppPreferences.injectBatchSerialErrTag, AppPreferences.localizedErrMsg25, AppPreferences.payCardStep3Tag, machine, tag, value);
+    }
+
+    protected void updateSysNoToPOSExceptionCount(String value, String tag, String machine) {
+        CommonUtils.notifyTradeResult(this, AppPreferences.injectBatchSerialErrTag, AppPreferences.localizedErrMsg26, AppPreferences.payCardStep3Tag, machine, tag, value);
+    }
+
+    protected void getPANPlainErrCount(String value, String tag, String machine) {
+        CommonUtils.notifyTradeResult(this, AppPreferences.getMagneticCardNoErrTag, AppPreferences.localizedErrMsg16, AppPreferences.payCardStep3Tag, machine, tag, value);
+    }
+
+    protected void startPBOCErrCount(String value, String tag, String machine) {
+        CommonUtils.notifyTradeResult(this, AppPreferences.startPbocErrTag, AppPreferences.localizedErrMsg14, AppPreferences.payCardStep3Tag, machine, tag, value);
+    }
+
+    protected void PBOCStartListenerErrCount(String value, String tag, String machine) {
+        CommonUtils.notifyTradeResult(this, AppPreferences.pbocListenerErrTag, AppPreferences.localizedErrMsg15, AppPreferences.payCardStep3Tag, machine, tag, value);
+    }
+
+    protected void getPinblockErrCount(String value, String tag, String machine) {
+        CommonUtils.notifyTradeResult(this, AppPreferences.getPinblockErrTag, AppPreferences.localizedErrMsg27, AppPreferences.payCardStep3Tag, machine, tag, value);
+    }
+
+    protected void getTrackDataCipherErrCount(String value, String tag, String machine) {
+        CommonUtils.notifyTradeResult(this, AppPreferences.getTwoTrackErrTag, AppPreferences.localizedErrMsg29, AppPreferences.payCardStep4Tag, machine, tag, value);
+    }
+
+    protected void getPanErrCount(String value, String tag, String machine) {
+        CommonUtils.notifyTradeResult(this, AppPreferences.getMagneticCardNoErrTag, AppPreferences.localizedErrMsg16, AppPreferences.payCardStep4Tag, machine, tag, value);
+    }
+
+    protected void calculateMacErrCount(String value, String tag, String machine) {
+        CommonUtils.notifyTradeResult(this, AppPreferences.getMacErrTag, AppPreferences.localizedErrMsg28, AppPreferences.payCardStep4Tag, machine, tag, value);
     }
 
     /**

@@ -299,7 +299,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
         Bitmap srcBitmap = elecSign.getViewBitmap(true);
 
         // 处理下笔触
-        srcBitmap = BitmapUtils.prepareBitmap(srcBitmap);
+        srcBitmap = BitmapUtils.convertSignBitmap(srcBitmap);
 
         // 生成二维字节数组
         byte[][] temp = BitmapMatrix.toMatrix(srcBitmap);
@@ -529,7 +529,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
                     mCircleProgressBar.setDrawHookCallBack(new CircleProgressBar.DrawHookCallBack()
                     {
                         @Override
-                        public void callback()// 勾画动画结束后关闭对话框
+                        public void drawHookComplete()// 勾画动画结束后关闭对话框
                         {
                             HandlerUtils.sendMessage(handler, COLSE_DIALOG);
                         }
@@ -600,7 +600,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
 
                 HintDialog dia = new HintDialog.Builder(NFCSign.this)
                         .setTitle(getString(R.string.sign_failed_title))
-                        .setMessage(sign_failed_dia)
+                        .setContent(sign_failed_dia)
                         .setNegativeButton(getString(R.string.sign_wait_a_moment), new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int whichButton)

@@ -483,7 +483,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
         failLabel = (TextView) findViewById(R.id.fail_label);
         failReason = (TextView) findViewById(R.id.fail_reason);
         swipeContinue.setOnClickListener(this);
-        couponsBean = (CouponsBean) getIntent().getParcelableExtra("");
+        couponsBean = (CouponsBean) getIntent().getParcelableExtra("DF60");
         currentBusinessType = getIntent().getIntExtra("businessType", 0x15);
     }
 

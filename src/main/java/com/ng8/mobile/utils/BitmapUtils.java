@@ -155,6 +155,25 @@ public class BitmapUtils {
 
 
     /**
+     * The signature in black and white, as the sign upload packs it: each pixel darker than
+     * mid-grey becomes black, the others white. The source bitmap is recycled.
+     */
+    public static Bitmap convertSignBitmap(Bitmap signBitmap) {
+        Bitmap gray = toGrayscale(signBitmap);
+        int width = gray.getWidth();
+        int height = gray.getHeight();
+        int[] pixels = new int[width * height];
+        gray.getPixels(pixels, 0, width, 0, 0, width, height);
+        gray.recycle();
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = (pixels[i] & 0xff) < 128 ? 0xff000000 : 0xffffffff;
+        }
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        result.setPixels(pixels, 0, width, 0, 0, width, height);
+        return result;
+    }
+
+    /**
      * bitmapz转bmp 格式
      *
      * @param bitmap

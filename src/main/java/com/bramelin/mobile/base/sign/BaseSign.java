@@ -12,7 +12,7 @@ import com.bramelin.mobile.R;
 import com.ng8.mobile.base.BasicActivity;
 import com.bramelin.mobile.client.bean.request.RequestSignPicBean;
 import com.bramelin.mobile.client.bean.response.ResponseSignPicBean;
-import com.bramelin.mobile.client.business.BusinessSJCzSignPicImpl;
+import com.ng8.mobile.client.transaction.KcSignPicTransaction;
 import com.bramelin.mobile.client.business.BusinessSignPicImpl;
 import com.zenvito.qpay.data.message.ParseException;
 import com.ng8.mobile.jni.JbigTools;
@@ -227,7 +227,7 @@ public abstract class BaseSign extends BasicActivity {
 			// "kc" selects the other upload business; every other value, including null, uses the
 			// default one.
 			if ("kc".equals(businessType)) {
-				picResponse = new BusinessSJCzSignPicImpl().send(signPicBean, isFirst);
+				picResponse = new KcSignPicTransaction().sendSignPic(signPicBean, isFirst);
 			} else {
 				picResponse = new BusinessSignPicImpl().send(signPicBean, isFirst);
 			}

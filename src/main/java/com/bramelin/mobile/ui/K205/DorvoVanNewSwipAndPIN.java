@@ -21,7 +21,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseTrans;
 import com.bramelin.mobile.model.CustomerAppModel;
-import com.bramelin.mobile.trans.SignIC55;
+import com.ng8.mobile.emv.Field55Utils;
 import com.bramelin.mobile.ui.UIMoneyBean;
 import com.bramelin.mobile.ui.UITradeFailed;
 import com.bramelin.mobile.ui.consume.UIConsume;
@@ -415,7 +415,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
         byte[] result = info.getICCardData();
         if (result != null) {
           String strQ = ISO8583Utile.bytesToHexString(result);
-          field55ForSign = SignIC55.makeSignIC55(strQ);
+          field55ForSign = Field55Utils.makeSignIC55(strQ);
           HandlerUtils.sendMessage(handler, 400);
           return;
         }

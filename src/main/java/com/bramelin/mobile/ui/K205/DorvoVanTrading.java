@@ -22,13 +22,13 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseTrans;
-import com.bramelin.mobile.trans.SignIC55;
+import com.ng8.mobile.emv.Field55Utils;
 import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.ui.tie.auth.UICreditCardAuth;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.bramelin.mobile.utils.vo.DataContainer;
+import com.ng8.mobile.utils.pos.TransDataContainer;
 import com.ng8.mobile.utils.device.DeviceType2;
 import com.dorvovan.lflib.callback.CalcMacListener;
 import com.dorvovan.lflib.callback.PBOCOnlineDataProcessListener;
@@ -62,7 +62,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener, 
 
     private String ICFlag = "";
 
-    private DataContainer dataContainer = new DataContainer();// 当前交易的交易数据
+    private TransDataContainer dataContainer = new TransDataContainer();// 当前交易的交易数据
 
     private RelativeLayout contentRL;// 背景布局
     private TextView tradeTitle;// 交易状态和金额
@@ -205,7 +205,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener, 
         startBusiness();
         // This replaces the container created at field initialization, after the send has already
         // been scheduled. The background send reads whichever instance is current when it runs.
-        dataContainer = new DataContainer();
+        dataContainer = new TransDataContainer();
     }
 
     private void startBusiness() {
@@ -376,7 +376,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener, 
 
                 // The device IC data is hex-encoded and reduced to the field 55 content used by
                 // the signature page.
-                field55ForSign = SignIC55.makeSignIC55(ISO8583Utile.bytesToHexString(ICCardData));
+                field55ForSign = Field55Utils.makeSignIC55(ISO8583Utile.bytesToHexString(ICCardData));
 
                 HandlerUtils.sendMessage(handler, 400);
             }

@@ -46,7 +46,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseTrans;
 import com.bramelin.mobile.model.CustomerAppModel;
-import com.bramelin.mobile.trans.SignIC55;
+import com.ng8.mobile.emv.Field55Utils;
 import com.bramelin.mobile.ui.UIMoneyBean;
 import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.UITradeFailed;
@@ -737,7 +737,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     // stopped.
                     TCvalue = ISO8583Utile.bytesToHexString(iCCardData);
                     A.i("onPBOCOnlineDataProcess,TCvalue：" + TCvalue);
-                    field55ForSign = SignIC55.makeSignIC55(TCvalue);
+                    field55ForSign = Field55Utils.makeSignIC55(TCvalue);
                     // Signing follows whether PBOC stops cleanly or with an error.
                     AppContext.AcApi.pbocStop(new PBOCStopListener() {
                         @Override

@@ -26,7 +26,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseTrans;
 import com.bramelin.mobile.model.CustomerAppModel;
-import com.bramelin.mobile.trans.SignIC55;
+import com.ng8.mobile.emv.Field55Utils;
 import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.UITradeFailed;
 import com.bramelin.mobile.ui.consume.UIConsume;
@@ -521,7 +521,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 if (icData == null) {
                     HandlerUtils.sendMessage(handler, 400);
                 } else {
-                    field55ForSign = SignIC55.makeSignIC55(ISO8583Utile.bytesToHexString(icData));
+                    field55ForSign = Field55Utils.makeSignIC55(ISO8583Utile.bytesToHexString(icData));
                     AppContext.lfMposApi.TYMposPBOCStop(new PBOCStopListener() {
                         @Override
                         public void onError(int errorCode, String message) {

@@ -19,7 +19,7 @@ import com.zenvito.utils.ThreadUtil;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseTrans;
-import com.bramelin.mobile.trans.SignIC55;
+import com.ng8.mobile.emv.Field55Utils;
 import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.ui.tie.auth.UICreditCardAuth;
 import com.bramelin.mobile.utils.Dict;
@@ -320,7 +320,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, Intera
                         HandlerUtils.sendMessage(handler, 400);
                     } else {
                         // 要在这边提取55域来做为签字的数据
-                        field55ForSign = SignIC55.makeSignIC55(ISO8583Utile.bytesToHexString(tags));
+                        field55ForSign = Field55Utils.makeSignIC55(ISO8583Utile.bytesToHexString(tags));
                         // The PBOC session is stopped before signing; success and error both lead
                         // on to signing.
                         AppContext.lfMposApi.TYMposPBOCStop(new PBOCStopListener() {

@@ -23,7 +23,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseTrans;
 import com.bramelin.mobile.model.CustomerAppModel;
-import com.bramelin.mobile.trans.SignIC55;
+import com.ng8.mobile.emv.Field55Utils;
 import com.bramelin.mobile.ui.UIMoneyBean;
 import com.bramelin.mobile.ui.UITradeFailed;
 import com.bramelin.mobile.ui.consume.UIConsume;
@@ -536,7 +536,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
                             HandlerUtils.sendMessage(handler,
                                     400);
                         } else {
-                            field55ForSign = SignIC55.makeSignIC55(ISO8583Utile.bytesToHexString(field55));
+                            field55ForSign = Field55Utils.makeSignIC55(ISO8583Utile.bytesToHexString(field55));
                             HandlerUtils.sendMessage(handler,
                                     400);
                         }

@@ -19,7 +19,7 @@ import com.zenvito.utils.ThreadUtil;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseTrans;
-import com.bramelin.mobile.trans.SignIC55;
+import com.ng8.mobile.emv.Field55Utils;
 import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.ui.tie.auth.UICreditCardAuth;
 import com.bramelin.mobile.utils.Dict;
@@ -263,7 +263,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Int
 				} else {
 					// 55IC卡数据域复写
 					String field_55 = ISO8583Utile.bytesToHexString(data);
-					field55ForSign = SignIC55.makeSignIC55(field_55);
+					field55ForSign = Field55Utils.makeSignIC55(field_55);
 					HandlerUtils.sendMessage(handler, 400);
 				}
 			}

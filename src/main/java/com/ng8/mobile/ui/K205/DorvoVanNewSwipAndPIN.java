@@ -38,7 +38,7 @@ import com.ng.mobile.dialog.CommonHintDialog;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.base.BaseTrans;
-import com.ng8.mobile.crypto.HexFieldFormatter;
+import com.ng8.mobile.emv.Field55Utils;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.ui.CreditLife.pospay.UICreditLifeConsume;
 import com.ng8.mobile.ui.CreditLife.traderesult.UICreditLifeTradeResult;
@@ -633,7 +633,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                 if (mICData == null) {
                     HandlerUtils.sendMessage(handler, 400);
                 } else {
-                    field55ForSign = HexFieldFormatter.formatHexField(ISO8583Utile.bytesToHexString(mICData));
+                    field55ForSign = Field55Utils.makeSignIC55(ISO8583Utile.bytesToHexString(mICData));
                     HandlerUtils.sendMessage(handler, 400);
                 }
 

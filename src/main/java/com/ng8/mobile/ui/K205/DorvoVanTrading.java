@@ -317,7 +317,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener,M
                 if (data == null) {
                     HandlerUtils.sendMessage(handler, 400);
                 } else {
-                    field55ForSign = Field55Utils.toField55(ISO8583Utile.bytesToHexString(data));
+                    field55ForSign = Field55Utils.makeSignIC55(ISO8583Utile.bytesToHexString(data));
                     HandlerUtils.sendMessage(handler, 400);
                 }
             }

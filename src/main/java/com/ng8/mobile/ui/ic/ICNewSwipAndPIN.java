@@ -44,7 +44,7 @@ import com.ng.mobile.dialog.CommonHintDialog;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.base.BaseTrans;
-import com.ng8.mobile.crypto.Field55Utils;
+import com.ng8.mobile.emv.Field55Utils;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.ui.CreditLife.traderesult.UICreditLifeTradeResult;
 import com.ng8.mobile.ui.TransferInfo;
@@ -494,7 +494,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 } else {
                     TCvalue = ISO8583Utile.bytesToHexString(onlineData);
                     AppLog.logInfo("onPBOCOnlineDataProcess,TCvalue：" + TCvalue);
-                    field55ForSign = Field55Utils.buildSignField(TCvalue);
+                    field55ForSign = Field55Utils.makeSignIC55(TCvalue);
                     // Both outcomes of endPboc lead to signing, because the host has already
                     // approved the trade.
                     AppPreferences.lefuDevice.pbocStop(new EmvCallback2() {

@@ -51,7 +51,7 @@ class FirmwareVersionListener implements GetDeviceInfoListener {
             // This mirrors the branch in openSucc: the state check when notBound is true,
             // otherwise reading the serial number.
             if (controller.notBound) {
-                controller.checkDeviceState();
+                controller.initDevice();
             } else {
                 controller.fetchSerialNumber(deviceInfo);
             }

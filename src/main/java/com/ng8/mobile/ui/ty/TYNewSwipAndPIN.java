@@ -730,7 +730,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 if (iCCardData == null) {
                     HandlerUtils.sendMessage(handler, 400);
                 } else {
-                    field55ForSign = Field55Utils.buildSignField55(ISO8583Utile.bytesToHexString(iCCardData));
+                    field55ForSign = Field55Utils.makeSignIC55(ISO8583Utile.bytesToHexString(iCCardData));
                     // PBOC is stopped only after usable IC data has been returned; either result
                     // of the stop continues to signing.
                     AppPreferences.lfMposApi.TYMposPBOCStop(new PBOCStopListener() {

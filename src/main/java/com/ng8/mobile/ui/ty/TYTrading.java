@@ -351,7 +351,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, MacGen
                 if (byteICCardData == null) {
                     HandlerUtils.sendMessage(handler, 400);
                 } else {
-                    field55ForSign = com.ng8.mobile.crypto.HexUtils.encodeHexField(ISO8583Utile.bytesToHexString(byteICCardData));
+                    field55ForSign = com.ng8.mobile.emv.Field55Utils.makeSignIC55(ISO8583Utile.bytesToHexString(byteICCardData));
                     // The PBOC session on the device is stopped before signing, whether or not the
                     // stop succeeds.
                     AppPreferences.lfMposApi.TYMposPBOCStop(new PBOCStopListener() {

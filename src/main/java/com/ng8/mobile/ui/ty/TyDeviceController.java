@@ -15,6 +15,10 @@ import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
+import com.ng8.mobile.model.cache.TradeModel;
+import com.ng8.okhttp.responseBean.JSONEntity;
+import com.ng8.okhttp.responseBean.PosUpdateBean;
+import com.ng8.okhttp.retrofit.SimpleObserver;
 import com.cylalix.lfmposlib.listener.CloseDeviceListener;
 import com.cylalix.lfmposlib.listener.DeviceSearchListener;
 import com.cylalix.lfmposlib.listener.DownloadCallback;
@@ -31,6 +35,8 @@ import com.zallalin.entity.DeviceInfo;
 import iso8583.utils.ISO8583Utile;
 
 import org.greenrobot.eventbus.EventBus;
+
+import rx.functions.Action1;
 
 /**
  * Controller for the TY card reader over Bluetooth. A device is set up by a chain of asynchronous
@@ -235,6 +241,19 @@ public class TyDeviceController extends BaseDeviceController {
         AppPreferences.lfMposApi.TYMposGetDeviceInfo(new FirmwareVersionListener(this, di));
     }
 
+    /**
+     * Reports the reader to the server, which answers with the firmware it should run.
+     */
+    void queryUpdateInfo(String posType, final Action1<PosUpdateBean> callback) {
+        TradeModel.getInstance().posStatusUpdate(AppPreferences.getSerialNo(), posType,
+                new SimpleObserver<JSONEntity<PosUpdateBean>>() {
+                    @Override
+                    public void onParse(JSONEntity<PosUpdateBean> entity) {
+                        callback.call(entity == null ? null : entity.getData());
+                    }
+                });
+    }
+
     public void startFirmwareUpdate() {
         AppPreferences.ioExecutor.execute(this::enterFirmwareUpdateMode);
     }
@@ -272,7 +291,7 @@ public class TyDeviceController extends BaseDeviceController {
             public void onDownloadError(int code) {
                 AppLogger.info("onDownloadError--" + code);
                 // After an upload error the device is closed, and listeners get message -4.
-                closeDevice();
+                closeMposDevice();
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-4, activity.getString(R.string.update_dev_error)));
             }
 
@@ -622,7 +641,7 @@ public class TyDeviceController extends BaseDeviceController {
         bindDevice(true);
     }
 
-    private void closeDevice() {
+    private void closeMposDevice() {
         // Close results are ignored, so a failed close is not reported.
         CloseDeviceListener listener = new CloseDeviceListener() {
             @Override
@@ -638,6 +657,6 @@ public class TyDeviceController extends BaseDeviceController {
 
     @Override
     public void closeDevice() {
-        AppPreferences.ioExecutor.execute(this::closeDevice);
+        AppPreferences.ioExecutor.execute(this::closeMposDevice);
     }
 }

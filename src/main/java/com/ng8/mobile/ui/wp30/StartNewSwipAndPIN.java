@@ -21,7 +21,7 @@ import com.ng.mobile.dialog.CommonHintDialog;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.base.BaseTrans;
-import com.ng8.mobile.crypto.Field55Formatter;
+import com.ng8.mobile.emv.Field55Utils;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.ui.CreditLife.pospay.UICreditLifeConsume;
 import com.ng8.mobile.ui.CreditLife.traderesult.UICreditLifeTradeResult;
@@ -36,7 +36,7 @@ import com.ng8.mobile.ui.tie.auth.UICreditCardAuth;
 import com.ng8.mobile.ui.tradeauth.UISecurityManagerActivity;
 import com.ng8.mobile.ui.tradesuccess.UITradeSuccess;
 import com.ng8.mobile.utils.CommonUtils;
-import com.ng8.mobile.utils.ErrorMsgUtils;
+import com.ng8.mobile.utils.PayDisplayCatalog;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.mobile.widget.DialogLoading;
@@ -434,7 +434,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                 if (_55field == null) {
                     HandlerUtils.sendMessage(handler, 400);
                 } else {
-                    field55ForSign = Field55Formatter.format(ISO8583Utile.bytesToHexString(_55field));
+                    field55ForSign = Field55Utils.makeSignIC55(ISO8583Utile.bytesToHexString(_55field));
                     HandlerUtils.sendMessage(handler, 400);
                 }
             }
@@ -987,7 +987,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                             HandlerUtils.sendMessage(handler, 4006);
                             break;
                         }
-                        tradeFailedProcess(ErrorMsgUtils.getErrorMsg(errCode));
+                        tradeFailedProcess(PayDisplayCatalog.getErrorMessage(errCode));
                         break;
                     }
                     tradeFailedProcess(getString(R.string.get_51_field_fail));

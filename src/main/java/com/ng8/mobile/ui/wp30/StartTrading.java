@@ -19,7 +19,7 @@ import com.zenvito.utils.ThreadUtil;
 import com.ng8.mobile.R;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.base.BaseTrans;
-import com.ng8.mobile.crypto.CardDataEncoder;
+import com.ng8.mobile.emv.Field55Utils;
 import com.ng8.mobile.ui.consume.UIConsume;
 import com.ng8.mobile.ui.tie.auth.UICreditCardAuth;
 import com.ng8.mobile.utils.device.DeviceType2;
@@ -326,7 +326,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
                         if (data == null) {
                             HandlerUtils.sendMessage(handler, 400);
                         } else {
-                            field55ForSign = CardDataEncoder.encode(ISO8583Utile.bytesToHexString(data));
+                            field55ForSign = Field55Utils.makeSignIC55(ISO8583Utile.bytesToHexString(data));
                             HandlerUtils.sendMessage(handler, 400);
                         }
                     }

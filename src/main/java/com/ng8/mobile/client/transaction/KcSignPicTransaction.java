@@ -1,9 +1,9 @@
-package com.bramelin.mobile.client.business;
+package com.ng8.mobile.client.transaction;
 
 import com.zenvito.iso8583.core.SocketCore;
-import com.bramelin.mobile.client.bean.request.RequestSignPicBean;
-import com.bramelin.mobile.client.bean.response.ResponseSignPicBean;
-import com.zenvito.qpay.data.BusinessInterface;
+import com.zenvito.qpay.data.request.RequestSignPicBean;
+import com.zenvito.qpay.data.response.ResponseSignPicBean;
+import com.ng8.mobile.client.frame.AbstractMobileTransaction;
 import com.zenvito.qpay.data.message.MobileMsgPackager;
 import com.zenvito.qpay.data.message.MobileMsgParser;
 import com.zenvito.qpay.data.message.ParseException;
@@ -16,10 +16,14 @@ import iso8583.utils.ISO8583Utile;
  * Packs with the KC_SJCZ_SING bitmap but parses with the SIGN_PIC bitmap; these two must stay in
  * step with the server.
  */
-public class BusinessSJCzSignPicImpl extends
-		BusinessInterface<ResponseSignPicBean, RequestSignPicBean> {
+public class KcSignPicTransaction extends AbstractMobileTransaction {
 
-	public ResponseSignPicBean send(RequestSignPicBean data, boolean keepALive) throws Exception {
+	@Override
+	public Object execute(Object bean, boolean keepALive) throws Exception {
+		return sendSignPic((RequestSignPicBean) bean, keepALive);
+	}
+
+	public ResponseSignPicBean sendSignPic(RequestSignPicBean data, boolean keepALive) throws Exception {
 		final ResponseSignPicBean r;
 		// The purchase time is passed as an extra field alongside field 4.
 		byte[] msg = MobileMsgPackager.makePhoneMsg(PhoneBitmap.KC_SJCZ_SING, data.operatorCode
@@ -31,6 +35,7 @@ public class BusinessSJCzSignPicImpl extends
 		return r;
 	}
 
+	@Override
 	protected ResponseSignPicBean parse(String macKey, byte[] data) throws Exception {
 		final ResponseSignPicBean rq = new ResponseSignPicBean();
 		try {

@@ -1,9 +1,9 @@
-package com.bramelin.mobile.client.bean.response;
+package com.ng8.mobile.client.bean.response;
 
 import com.zenvito.qpay.data.ResponseBean;
 
 /**
  * Carries only the inherited response code and error message.
  */
-public class ResponseNfcSignBean extends ResponseBean{
+public class NfcSignResponse extends ResponseBean{
 }

@@ -1,11 +1,10 @@
-package com.bramelin.mobile.client.business;
+package com.ng8.mobile.client.transaction;
 
-import com.zenvito.base.A;
+import com.zenvito.base.AppLog;
 import com.zenvito.iso8583.core.SocketCore;
-import com.bramelin.mobile.client.bean.request.RequestNfcSignBean;
-import com.bramelin.mobile.client.bean.response.ResponseNfcSignBean;
-import com.zenvito.qpay.data.BusinessInterface;
-import com.zenvito.qpay.data.ResponseBean;
+import com.ng8.mobile.client.bean.request.RequestNfcSignBean;
+import com.ng8.mobile.client.bean.response.NfcSignResponse;
+import com.ng8.mobile.client.frame.AbstractMobileTransaction;
 import com.zenvito.qpay.data.message.MobileMsgPackager;
 import com.zenvito.qpay.data.message.MobileMsgParser;
 import com.zenvito.qpay.data.message.ParseException;
@@ -15,14 +14,15 @@ import com.zenvito.qpay.data.message.PhoneMacMode;
 /**
  * NFC signature upload: on success only the response code is returned.
  */
-public class BusinessNfcSignImpl extends
-		BusinessInterface<ResponseBean, RequestNfcSignBean> {
+public class NfcSignClient extends AbstractMobileTransaction {
 
-	/**
-	 * Returns the narrower ResponseNfcSignBean while the generic type is ResponseBean.
-	 */
-	public ResponseNfcSignBean send(RequestNfcSignBean data, boolean keepALive) throws Exception {
-		final ResponseNfcSignBean r;
+	@Override
+	public Object execute(Object bean, boolean keepALive) throws Exception {
+		return sendSign((RequestNfcSignBean) bean, keepALive);
+	}
+
+	public NfcSignResponse sendSign(RequestNfcSignBean data, boolean keepALive) throws Exception {
+		final NfcSignResponse r;
 		byte[] msg = MobileMsgPackager.makePhoneMsg(PhoneBitmap.NFC_SIGN, data.operatorCode
 				, data.loginKey, data.generateField4Data(), data.field5, null, null
 				, PhoneMacMode.MSG_MAC_TYPE_LOGIN, data.macKey, null, null);
@@ -32,8 +32,9 @@ public class BusinessNfcSignImpl extends
 		return r;
 	}
 
-	protected ResponseNfcSignBean parse(String macKey, byte[] data) throws Exception {
-		final ResponseNfcSignBean rq = new ResponseNfcSignBean();
+	@Override
+	protected NfcSignResponse parse(String macKey, byte[] data) throws Exception {
+		final NfcSignResponse rq = new NfcSignResponse();
 		try {
 			String[] result = MobileMsgParser.parse(PhoneMacMode.MSG_MAC_TYPE_LOGIN, PhoneBitmap.NFC_SIGN, macKey, data);
 			if(!"00".equals(result[0])){
@@ -41,7 +42,7 @@ public class BusinessNfcSignImpl extends
 				rq.errorMsg = result[1];
 			}else{
 				rq.responseCode = result[0];
-				A.i("json:"+result[0]);
+				AppLog.logInfo("json:"+result[0]);
 			}
 
 		} catch (Exception e) {			

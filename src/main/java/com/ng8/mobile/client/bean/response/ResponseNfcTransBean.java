@@ -1,4 +1,4 @@
-package com.bramelin.mobile.client.bean.response;
+package com.ng8.mobile.client.bean.response;
 
 import com.zenvito.qpay.data.ResponseBean;
 

@@ -1,6 +1,6 @@
-package com.bramelin.mobile.trans;
+package com.ng8.mobile.emv;
 
-import com.zenvito.base.A;
+import com.zenvito.base.AppLog;
 
 import iso8583.utils.ISO8583Utile;
 import iso8583.utils.TlvModel;
@@ -8,7 +8,7 @@ import iso8583.utils.TlvTools;
 
 import java.util.Map;
 
-public class SignIC55 {
+public class Field55Utils {
 
     /**
      * 制造签名数据IC55
@@ -116,9 +116,9 @@ public class SignIC55 {
             }
             sourceData = sb.toString();
         } catch (Exception e) {
-            A.e("TC value error data:" + value);
+            AppLog.logVerbose("TC value error data:" + value);
         }
-        A.i("field55 for sign:" + sourceData);
+        AppLog.logInfo("field55 for sign:" + sourceData);
         return sourceData;
     }
 }

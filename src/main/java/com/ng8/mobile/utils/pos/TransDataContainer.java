@@ -1,5 +1,5 @@
-package com.bramelin.mobile.utils.vo;
+package com.ng8.mobile.utils.pos;
 
 /** Holds the data of the trade in progress; a new one is made for each trade. */
-public class DataContainer {
+public class TransDataContainer {
 }

@@ -1,4 +1,6 @@
-package com.bramelin.mobile.client.bean.request;
+package com.ng8.mobile.client.bean.request;
+
+import com.bramelin.mobile.client.bean.request.RequestBean;
 
 /**
  * data=cardInfo | businessType
