@@ -32,20 +32,20 @@ import com.ng8.mobile.base.BaseKeyboardActivity;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.model.timeoutrepo.CatRepo;
-import com.bramelin.mobile.ui.K205.DorvoVanNewSwipAndPIN;
+import com.ng8.mobile.ui.K205.DorvoVanNewSwipAndPIN;
 import com.bramelin.mobile.ui.K205.DorvoVanSwipAndPIN;
 import com.bramelin.mobile.ui.K205.DorvoVanTools;
-import com.bramelin.mobile.ui.ic.ICNewSwipAndPIN;
-import com.bramelin.mobile.ui.ic.ICSwipAndPIN;
+import com.ng8.mobile.ui.ic.ICNewSwipAndPIN;
+import com.ng8.mobile.ui.ic.ICSwipAndPIN;
 import com.bramelin.mobile.ui.ic.IcTools;
 import com.bramelin.mobile.ui.tie.main.UIPromoteLimit;
-import com.bramelin.mobile.ui.ty.TYNewSwipAndPIN;
+import com.ng8.mobile.ui.ty.TYNewSwipAndPIN;
 import com.bramelin.mobile.ui.ty.TYSwipAndPIN;
 import com.bramelin.mobile.ui.ty.TyTools;
-import com.bramelin.mobile.ui.wp30.StartNewSwipAndPIN;
+import com.ng8.mobile.ui.wp30.StartNewSwipAndPIN;
 import com.bramelin.mobile.ui.wp30.StartSwipAndPIN;
 import com.bramelin.mobile.ui.wp30.StartTools;
-import com.bramelin.mobile.utils.LocationManager;
+import com.ng8.mobile.utils.LocationHelper;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
@@ -259,8 +259,8 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
      */
     private void startLocate(boolean isShow) {
         this.isShowDialog = isShow;
-        if (LocationManager.getInstance().needLocate() || TextUtils.isEmpty(AppContext.getLocateData())) {
-            LocationManager.getInstance().getLocation();
+        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppContext.getLocateData())) {
+            LocationHelper.getInstance().getLocation();
         }
     }
 
