@@ -652,12 +652,12 @@ public class AppPrefs {
         mTsp.edit().putLong("rt_refuseTime", System.currentTimeMillis()).apply();
     }
 
-    public long getRefuseTime() {
-        return mTsp.getLong("rt_refuseTime", 0);
-    }
-
     public void saveTimeForKey(String key) {
         mTsp.edit().putLong("tfk_" + key, System.currentTimeMillis()).apply();
+    }
+
+    public long getTimeForKey(String key) {
+        return mTsp.getLong("tfk_" + key, 0);
     }
 
     /** Whether this device looks rooted: a test-keys build or an su binary on the path. */

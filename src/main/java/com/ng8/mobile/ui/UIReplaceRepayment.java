@@ -39,6 +39,7 @@ import com.zenvito.base.BaseWebViewClient;
 import com.zenvito.base.WebSettingsConfigurator;
 import com.zenvito.utils.AppUtils;
 import com.gyf.barlibrary.ImmersionBar;
+import com.ng8.mobile.widget.DialogLoading;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.activity.machines.UIDeviceList;
@@ -53,7 +54,6 @@ import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.MyWebChromeClient;
 import com.ng8.mobile.utils.PermissionUtils;
-import com.ng8.mobile.widget.JNHDialogLoading;
 import com.ng8.okhttp.responseBean.MyLocationBean;
 import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
 
@@ -85,7 +85,7 @@ public class UIReplaceRepayment extends BaseWebActivity implements View.OnClickL
 
     private LinearLayout mLlNetError;
     private RelativeLayout nativeHeaderRoot;
-    private JNHDialogLoading dialogLoading;
+    private DialogLoading dialogLoading;
     private boolean hasSend;
     private String from;
     private boolean isNewCreat;

@@ -1144,7 +1144,7 @@ public class CommonUtils {
 
     /** A session left unused this long must log in again. */
     private static final long LOGIN_TIMEOUT_MILLIS = 30 * 60 * 1000L;
-    /** A declined change-password reminder comes back after this long. */
+    /** A shown change-password reminder comes back after this long. */
     private static final long PASSWORD_REMIND_INTERVAL_MILLIS = 7 * 24 * 60 * 60 * 1000L;
 
     /** Whether the last request of this session (AppPrefs.markRequestTime) is older than the timeout. */
@@ -1159,10 +1159,10 @@ public class CommonUtils {
         return !TextUtils.isEmpty(customerNo) && !"noCustomerNo".equals(customerNo);
     }
 
-    /** Whether the change-password reminder may show again: never declined, or declined long enough ago. */
+    /** Whether this user's change-password reminder may show again: never shown, or shown long enough ago. */
     public static boolean isCardInfoStale() {
-        long refused = AppPrefs.getInstance().getRefuseTime();
-        return refused == 0 || System.currentTimeMillis() - refused > PASSWORD_REMIND_INTERVAL_MILLIS;
+        long shown = AppPrefs.getInstance().getTimeForKey(AppPreferences.getDeviceToken());
+        return shown == 0 || System.currentTimeMillis() - shown > PASSWORD_REMIND_INTERVAL_MILLIS;
     }
 
     /** Back to the main screens (the repayment reminder's way back). */

@@ -25,8 +25,8 @@ import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.widget.ArrayDropdownAdapter;
 import com.ng8.mobile.widget.DropdownMenu;
 import com.ng8.mobile.widget.MenuManager;
-import com.bramelin.mobile.widget.MyLinearLayoutManager;
-import com.bramelin.mobile.widget.OnDropdownItemClickListener;
+import android.support.v7.widget.LinearLayoutManager;
+import com.ng8.mobile.widget.OnDropdownItemClickListener;
 import com.ng8.okhttp.responseBean.CreditCardsActivitySearch;
 import com.ng8.okhttp.responseBean.CreditCardsData;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -101,7 +101,7 @@ public class UICreditCardActivity extends BaseActivity implements
         rv_my_credit_activity = (RecyclerView) findViewById(R.id.rv_my_credit_activity);
         adptMyCreditActivity = new AdptMyCreditActivity(UICreditCardActivity.this, mActivityList);
         adptMyCreditActivity.setOnItemClickListener(this);
-        rv_my_credit_activity.setLayoutManager(new MyLinearLayoutManager(this));
+        rv_my_credit_activity.setLayoutManager(new LinearLayoutManager(this));
         rv_my_credit_activity.setAdapter(adptMyCreditActivity);
         initRefresh();
     }

@@ -23,7 +23,7 @@ import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.ui.UICommonWebView;
 import com.bramelin.mobile.utils.Tools;
-import com.ng8.mobile.widget.ScrollLinearLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import com.ng8.okhttp.responseBean.CreditCardListInfo;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
@@ -106,7 +106,7 @@ public class UICreditCardChoose extends BaseActivity implements View.OnClickList
         mHeaderRightBtn.setVisibility(View.VISIBLE);
         mHeaderRightBtn.setImageResource(R.drawable.icon_tjxyk);
         mAdapter = new AdptCreditCardList(this, mDataList);
-        mCreditList.setLayoutManager(new ScrollLinearLayoutManager(this));
+        mCreditList.setLayoutManager(new LinearLayoutManager(this));
         mCreditList.setAdapter(mAdapter);
         // Hidden until a successful response with isShow "Y".
         rLOnLineAppCard.setVisibility(View.INVISIBLE);

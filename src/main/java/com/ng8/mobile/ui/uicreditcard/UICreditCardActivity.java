@@ -24,7 +24,7 @@ import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.widget.ArrayDropdownAdapter;
 import com.ng8.mobile.widget.DropdownMenu;
 import com.ng8.mobile.widget.MenuManager;
-import com.ng8.mobile.widget.MyLinearLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import com.ng8.mobile.widget.OnDropdownItemClickListener;
 import com.ng8.okhttp.responseBean.CreditCardsActivitySearch;
 import com.ng8.okhttp.responseBean.CreditCardsData;
@@ -103,7 +103,7 @@ public class UICreditCardActivity extends BaseActivity implements View.OnClickLi
         rv_my_credit_activity = (RecyclerView) findViewById(R.id.rv_my_credit_activity);
         adptMyCreditActivity = new AdptMyCreditActivity(this, mActivityList);
         adptMyCreditActivity.setOnItemClickListener(this);
-        rv_my_credit_activity.setLayoutManager(new MyLinearLayoutManager(this));
+        rv_my_credit_activity.setLayoutManager(new LinearLayoutManager(this));
         rv_my_credit_activity.setAdapter(adptMyCreditActivity);
 
         //初始化刷新控件设置

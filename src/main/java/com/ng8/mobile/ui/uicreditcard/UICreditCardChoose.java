@@ -19,7 +19,7 @@ import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.ui.UICommonWebView;
 import com.ng8.mobile.utils.CommonUtils;
-import com.ng8.mobile.widget.ScrollLinearLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import com.ng8.okhttp.responseBean.CreditCardListInfo;
 import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
 
@@ -67,7 +67,7 @@ public class UICreditCardChoose extends BaseActivity implements View.OnClickList
         mHeaderRightBtn.setVisibility(View.VISIBLE);
         mHeaderRightBtn.setImageResource(R.drawable.icon_tjxyk);
         mAdapter = new AdptCreditCardList(this, mDataList);
-        mCreditList.setLayoutManager(new ScrollLinearLayoutManager(this));
+        mCreditList.setLayoutManager(new LinearLayoutManager(this));
         mCreditList.setAdapter(mAdapter);
         rLOnLineAppCard.setVisibility(View.INVISIBLE);
     }

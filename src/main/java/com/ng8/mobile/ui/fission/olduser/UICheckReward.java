@@ -16,7 +16,7 @@ import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.model.ApiRepository;
 import com.ng8.mobile.ui.uimine.UISubsidyAccount;
 import com.ng8.mobile.utils.CommonUtils;
-import com.ng8.mobile.widget.FullyLinearLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
 
@@ -75,7 +75,7 @@ public class UICheckReward extends BaseActivity {
         mMes = ApiRepository.getInstance();
         adptActivityReward = new AdptActivityRewardList(this, mRewardList);
         mRcRewardList.setNestedScrollingEnabled(false);
-        mRcRewardList.setLayoutManager(new FullyLinearLayoutManager(this));
+        mRcRewardList.setLayoutManager(new LinearLayoutManager(this));
         mRcRewardList.setAdapter(adptActivityReward);
         // The dialog opened here is closed in onCompleted.
         CommonUtils.showLoadingDialog(this);
