@@ -13,7 +13,7 @@ import android.view.Window;
 import com.ng8.mobile.R;
 import com.ng8.mobile.base.BasicActivity;
 import com.ng8.mobile.utils.PicFileCache;
-import com.ng8.mobile.utils.image.BitmapSaver;
+import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.widget.CropImageView;
 
 //图片截取
@@ -41,7 +41,7 @@ public class UICutPic extends BasicActivity {
             drawHeight = width;
         }
         mPhotoPath = getIntent().getStringExtra("mPhotoPath");
-        bitmap = BitmapFactory.decodeByteArray(BitmapSaver.readBytes(mPhotoPath), 0, BitmapSaver.readBytes(mPhotoPath).length);
+        bitmap = BitmapFactory.decodeByteArray(CommonUtils.readFileBytes(mPhotoPath), 0, CommonUtils.readFileBytes(mPhotoPath).length);
 
         mCropImage = (CropImageView) findViewById(R.id.cv_cut_pic);
         if (3 == getIntent().getIntExtra("EnterFlag", 0)) {

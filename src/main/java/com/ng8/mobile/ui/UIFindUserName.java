@@ -17,7 +17,7 @@ import com.ng8.mobile.R;
 import com.ng8.mobile.adptr.AdptModifyCustomer;
 import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.client.bean.ngt.FindUsrNameResult;
-import com.ng8.mobile.model.CaModel;
+import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.keyboard.KeyboardTouchListener;
@@ -227,7 +227,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
         newPwdAgain.setOnTouchListener(new KeyboardTouchListener(keyboardUtil, 1, -1));
     }
 
-    private CaModel mCaModel = CaModel.getInstance();
+    private MobileApiService mCaModel = MobileApiService.getInstance();
     private boolean isLogin;
 
     /********************************** 第一步：实名认证 ****************************************/
@@ -248,9 +248,9 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
             params.put("legalPersonIdNo", certiNoTxt);
             params.put("settleCardNo", cardNoTxt);
             if (isLogin) { //登录
-                addSubscription(mCaModel.postForEntity("username/findUsernameStep1WithLogin", params, mFind1withLoginObserver));
+                addSubscription(mCaModel.postModifyUserName("username/findUsernameStep1WithLogin", params, mFind1withLoginObserver));
             } else {  //未登录
-                addSubscription(mCaModel.postForEntityList("username/findUsernameStep1WithoutLogin", params, mFind1withOutLoginObserver));
+                addSubscription(mCaModel.postUserNameList("username/findUsernameStep1WithoutLogin", params, mFind1withOutLoginObserver));
             }
 
         }
@@ -361,7 +361,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
         Map<String, String> params = new HashMap<>();
         params.put("tel", phoneNoTxt);
         params.put("checkKey", checkKey);
-        addSubscription(mCaModel.postForResult("findusernamestep2", params, mVerifyObserver));
+        addSubscription(mCaModel.findUserName("findusernamestep2", params, mVerifyObserver));
 
     }
 
@@ -412,7 +412,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
             params.put("tel", phoneNoTxt);
             params.put("code", veriCodeTxt);
             params.put("checkKey", checkKey);
-            addSubscription(mCaModel.postForResult("findusernamestep3", params, mFind3Observer));
+            addSubscription(mCaModel.findUserName("findusernamestep3", params, mFind3Observer));
         }
     }
 
@@ -461,7 +461,7 @@ public class UIFindUserName extends BaseActivity implements View.OnClickListener
             Map<String, String> params = new HashMap<>();
             params.put("password", newPwdTxt);
             params.put("checkKey", checkKey);
-            addSubscription(mCaModel.postForResult("findusernamestep4", params, mFind4Observer));
+            addSubscription(mCaModel.findUserName("findusernamestep4", params, mFind4Observer));
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ng8.mobile.R;
 import com.ng8.mobile.base.BasicActivity;
 import com.ng8.mobile.utils.CommonUtils;
-import com.ng8.mobile.utils.watcher.CardNumberWatcher;
+import com.zenvito.widget.AddSpaceTextWatcher;
 
 /**
  * 比对卡号界面
@@ -62,7 +62,7 @@ public class CompareBankCardInfo extends BasicActivity implements View.OnClickLi
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         num1_show = (EditText) findViewById(R.id.num1_show);
-        CardNumberWatcher bcard_num1_watcher = new CardNumberWatcher(num1_show);
+        AddSpaceTextWatcher bcard_num1_watcher = new AddSpaceTextWatcher(num1_show);
         num1_show.addTextChangedListener(bcard_num1_watcher);
         num2_show = (EditText) findViewById(R.id.num2_show);
         num3_show = (EditText) findViewById(R.id.num3_show);

@@ -139,7 +139,7 @@ public class UIForgotPwd2 extends BaseActivity {
                     mAdapter = new AdptCustomerInfo();
                     mRvList.setLayoutManager(new LinearLayoutManager(mRvList.getContext()));
                     mRvList.setAdapter(mAdapter);
-                    mAdapter.setData(customerList);
+                    mAdapter.setCustomerList(customerList);
                 }
                 // A single customer that is not "N" gets 8|16, so only the two password fields
                 // need to be filled.

@@ -25,7 +25,7 @@ import com.ng8.mobile.ui.feedback.UIFeedback;
 import com.ng8.mobile.ui.guide.UIUserGuide;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.PermissionUtils;
-import com.ng8.mobile.utils.TokenEncoder;
+import com.bramelin.mobile.utils.KfDESUtil;
 
 import java.util.ArrayList;
 
@@ -69,7 +69,7 @@ public class UIOnLineService extends BaseActivity<IconPresenter> implements Adap
         // does nothing.
         try {
             String des = "YOUR_APP_ID" + "," + AppPreferences.getCustomerNo();
-            String token = new TokenEncoder().encode(des);
+            String token = new KfDESUtil().encrypt(des);
 
             String classify = EnvironmentHelper.getInstance().getKfClassify();
             service_url = String.format(AKF_URL, token, classify);

@@ -18,7 +18,7 @@ import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.dialog.CreditCardManagerDialog;
-import com.ng8.mobile.utils.TokenEncoder;
+import com.bramelin.mobile.utils.KfDESUtil;
 
 /**
  * Detail screen for one common question, opened from the list or from search with a "questionBean"
@@ -74,7 +74,7 @@ public class UIQuestionDetail extends BaseActivity<QuestionDetailPresenter> impl
         // nothing.
         try {
             String input = "YOUSHUA" + "," + AppPreferences.getCustomerNo();
-            String encrypt = new TokenEncoder().encode(input.toString());
+            String encrypt = new KfDESUtil().encrypt(input.toString());
             // The token fills the first %s of AKF_URL and A.KF_CLASSIFY fills the second, in that
             // order.
             service_url = String.format(AKF_URL, encrypt,A.KF_CLASSIFY);

@@ -13,8 +13,8 @@ import butterknife.OnClick;
 import com.zenvito.base.AppLog;
 import com.zenvito.widget.SwitchButton;
 import com.dorvovan.lflib.entity.DeviceInfo;
-import com.ng.mobile.dialog.CallServiceDialog;
 import com.ng.mobile.dialog.CommonHintDialog;
+import com.ng8.mobile.widget.ContactDialog;
 import com.ng.mobile.dialog.HintDialog;
 import com.bramelin.mobile.AppConfig;
 import com.ng8.mobile.R;
@@ -239,7 +239,7 @@ public class UISettingActivity extends BaseActivity {
                         build.show();
                     }
                 } else {
-                    CallServiceDialog dialog = new CallServiceDialog(UISettingActivity.this, () -> startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + AppConfig.telNumber))));
+                    ContactDialog dialog = new ContactDialog(UISettingActivity.this);
                     if (!dialog.isShowing() && !this.isFinishing() && !this.isDestroyed()) {
                         dialog.show();
                     }
