@@ -41,6 +41,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends FenlazoSdkCo
 
     protected Unbinder unbinder;
 
+    /** The title bar's bottom line (v_header_line), which the screens show or hide. */
+    protected View mVLine;
+
     private CompositeSubscription compositeSubscription;
 
 
@@ -84,6 +87,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends FenlazoSdkCo
         setContentView(layoutResId());
         // Binding must follow setContentView so the views exist.
         unbinder = ButterKnife.bind(this);
+        mVLine = findViewById(R.id.v_header_line);
         // Subclasses must assign mPresenter in initViews for it to receive onCreate.
         initViews();
         if (mPresenter != null) {

@@ -58,7 +58,7 @@ public class MessageModel extends CommonModel {
      *
      * @return 数据
      */
-    public Observable<Object> readGroup(String msgGroup, String id) {
+    public Observable<JSONEntity> readGroup(String msgGroup, String id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("user_no", AppContext.getCustomerNo());
         // Most calls here send the fixed app value "YOUSHUA" together with the customer number and
@@ -69,7 +69,6 @@ public class MessageModel extends CommonModel {
         map.put("msg_group", msgGroup);
         map.put("id", id);
 
-        // Result typed as a raw JSONEntity, although the method returns Observable<Object>.
         return this.get(new TypeToken<JSONEntity>() {
         }.getType(), "nmc/readGroup", map);
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.zenvito.base.A;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.bramelin.mobile.AppContext;
-import com.bramelin.mobile.ui.UIPushMsg;
+import com.ng8.mobile.ui.UIPushMsg;
 
 /**
  * 推送通知的广播接收者

@@ -34,7 +34,7 @@ import java.util.List;
  * lists unusable ones.
  */
 public class UIFSelectDiscountList extends BaseViewStubFragment implements AdapterSelectDiscountItem
-		.OnItemClick, View.OnClickListener {
+		.OnCouponSelectListener, View.OnClickListener {
 
 	private RecyclerView mRvListView;
 	private TextView mTvEmpty;
@@ -145,7 +145,7 @@ public class UIFSelectDiscountList extends BaseViewStubFragment implements Adapt
 		mAdapter = new AdapterSelectDiscountItem(getActivity());
 		mBtnView.setOnClickListener(this);
 		mRvListView.setAdapter(mAdapter);
-		mAdapter.setOnItemClick(this);
+		mAdapter.setOnCouponSelectListener(this);
 		switch (mPosition){
 			case 0: // 可用的
 				mBtnView.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class UIFSelectDiscountList extends BaseViewStubFragment implements Adapt
 		return true;
 	}
 
-	@Override public void onItemClick(CouponsBean couponBean) {
+	@Override public void onCouponSelected(CouponsBean couponBean) {
 		// Keeps the latest tapped coupon; if nothing is tapped the result carries a null coupon.
 		mCouponBean = couponBean;
 	}

@@ -60,7 +60,7 @@ public class UISelectCoupon extends BaseActivity implements RadioGroup.OnChecked
 		tradeType = "YHK";
 		// settleType, tradeAmount and id come from the starting intent and may be null if the
 		// caller left them out.
-		pager.setDatas(id, settleType, tradeType, tradeAmount);
+		pager.loadCoupons(id, settleType, tradeType, tradeAmount);
 	}
 
 	@Override @Instrumented public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.bramelin.mobile.ui.followcustomer;
 
+import com.ng8.mobile.ui.followcustomer.UIMyCollect;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Build;

@@ -17,7 +17,7 @@ import com.zenvito.widget.DropdownView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.adptr.login.AdptCustomerInfo;
+import com.ng8.mobile.adptr.login.AdptCustomerInfo;
 import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.utils.Tools;

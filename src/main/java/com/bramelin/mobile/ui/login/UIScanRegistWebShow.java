@@ -1,5 +1,6 @@
 package com.bramelin.mobile.ui.login;
 
+import com.ng8.mobile.ui.login.UIRegisterSuccess;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;

@@ -285,7 +285,7 @@ public class UICreditCardMain extends BaseActivity {
 
                 IMAinfos.add(info);
             }
-            mAdView.setImageResources(IMAinfos, mAdCycleViewListener);
+            mAdView.setImageResources(IMAinfos, mAdCycleViewListener, "");
         }
 
         //防止每次切换都会请求

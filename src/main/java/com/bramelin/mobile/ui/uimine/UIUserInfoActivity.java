@@ -1,5 +1,6 @@
 package com.bramelin.mobile.ui.uimine;
 
+import com.ng8.mobile.ui.uimine.UITakePictureActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;

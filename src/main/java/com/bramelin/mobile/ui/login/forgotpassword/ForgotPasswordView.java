@@ -16,7 +16,7 @@ public interface ForgotPasswordView extends BaseView {
 
     void enableClick();
 
-    void hideLoading();
+    void hideProgress();
 
     void next(JSONEntity<ArrayList<CustomBean>> jsonEntity);
 }

@@ -19,6 +19,7 @@ import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
 import com.ng8.mobile.utils.RecyclerViewDivider;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.widget.WrapRecyclerView;
+import com.ng8.mobile.ui.scavengingpayment.mypaycode.RecyclerWrapAdapter;
 
 import java.util.ArrayList;
 

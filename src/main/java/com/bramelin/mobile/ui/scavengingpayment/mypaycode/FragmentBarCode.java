@@ -1,5 +1,6 @@
 package com.bramelin.mobile.ui.scavengingpayment.mypaycode;
 
+import com.ng8.mobile.ui.scavengingpayment.mypaycode.CodeBitmapUtils;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -74,7 +75,7 @@ public class FragmentBarCode extends BackHandledFragment  implements View.OnClic
         }
         mTvQrCode.setText(stringBuilderNew);
         //创建条形码
-        mIvBarCode.setImageBitmap(QRCodeUtil.creatBarcode(getActivity(), qr, getResources().getDimensionPixelSize(R.dimen.d333),
+        mIvBarCode.setImageBitmap(CodeBitmapUtils.createBarCodeBitmap(getActivity(), qr, getResources().getDimensionPixelSize(R.dimen.d333),
                 getResources().getDimensionPixelSize(R.dimen.d102), false));
     }
 

@@ -1,5 +1,6 @@
 package com.bramelin.mobile.ui.scavengingpayment.mypaycode;
 
+import com.ng8.mobile.ui.scavengingpayment.mypaycode.CodeBitmapUtils;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -113,9 +114,9 @@ public class FragmentMyCode extends Fragment implements View.OnClickListener {
      */
     private void initialLayout(String qrNo) {
         try {
-            Bitmap qrBitmap = QRCodeUtil.createQRCode(qrNo, getResources().getDimensionPixelSize(R.dimen.d155));
+            Bitmap qrBitmap = CodeBitmapUtils.createQrCodeBitmap(qrNo, getResources().getDimensionPixelSize(R.dimen.d155));
             mIvQrCode.setImageBitmap(qrBitmap);
-            Bitmap barcodeBitmap = QRCodeUtil.creatBarcode(getActivity(), qrNo, getResources().getDimensionPixelSize(R.dimen.d316)
+            Bitmap barcodeBitmap = CodeBitmapUtils.createBarCodeBitmap(getActivity(), qrNo, getResources().getDimensionPixelSize(R.dimen.d316)
                     , getResources().getDimensionPixelSize(R.dimen.d102), false);
             mIvBarCode.setImageBitmap(barcodeBitmap);
         } catch (WriterException e) {

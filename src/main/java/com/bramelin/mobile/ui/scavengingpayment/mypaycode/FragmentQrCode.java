@@ -1,5 +1,6 @@
 package com.bramelin.mobile.ui.scavengingpayment.mypaycode;
 
+import com.ng8.mobile.ui.scavengingpayment.mypaycode.CodeBitmapUtils;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -54,7 +55,7 @@ public class FragmentQrCode extends BackHandledFragment implements View.OnClickL
 
     public void setQrCode(String qrNo){
         try {
-            Bitmap qrCode = QRCodeUtil.createQRCode(qrNo, getResources().getDimensionPixelSize(R.dimen.d186));
+            Bitmap qrCode = CodeBitmapUtils.createQrCodeBitmap(qrNo, getResources().getDimensionPixelSize(R.dimen.d186));
             mIvQrCode.setImageBitmap(qrCode);
         } catch (WriterException e) {
             e.printStackTrace();

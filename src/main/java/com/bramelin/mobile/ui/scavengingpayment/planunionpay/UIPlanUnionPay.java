@@ -28,7 +28,7 @@ import com.dornenex.mobile.dialog.CommonDialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
-import com.bramelin.mobile.ui.UISubMain;
+import com.ng8.mobile.ui.UISubMain;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceInfo2;
 import com.bramelin.mobile.ui.scavengingpayment.mypaycode.DialogChooseBankCard;
 import com.bramelin.mobile.ui.scavengingpayment.uipaycenter.UIUnionPayCenter;

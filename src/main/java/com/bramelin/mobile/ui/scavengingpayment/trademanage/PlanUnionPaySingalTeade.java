@@ -1,5 +1,6 @@
 package com.bramelin.mobile.ui.scavengingpayment.trademanage;
 
+import com.ng8.mobile.ui.scavengingpayment.trademanage.TradeInfoBean;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -60,7 +61,7 @@ public class PlanUnionPaySingalTeade extends BaseActivity {
     @BindView(R.id.tv_trade_date)
     TextView mTvTradeDate;
     private TradeItemBean tradeBean;
-    private PlanTradeDetailBean tradeInfoBean;
+    private TradeInfoBean tradeInfoBean;
     private String url;
 
     @Override
@@ -78,7 +79,7 @@ public class PlanUnionPaySingalTeade extends BaseActivity {
         // Both extras are dereferenced in setData without null checks, so callers must always
         // supply "tradeBean" and "tradeInfo".
         tradeBean = (TradeItemBean) intent.getSerializableExtra("tradeBean");
-        tradeInfoBean = (PlanTradeDetailBean) intent.getSerializableExtra("tradeInfo");
+        tradeInfoBean = (TradeInfoBean) intent.getSerializableExtra("tradeInfo");
         setData();
     }
 

@@ -1,5 +1,7 @@
 package com.bramelin.mobile.ui.scavengingpayment.trademanage;
 
+import com.ng8.mobile.ui.scavengingpayment.trademanage.AdptPlanUnionPayTradeInfo;
+import com.ng8.mobile.ui.scavengingpayment.trademanage.TradeInfoBean;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -63,7 +65,7 @@ public class UISDFTradeDetail extends BaseActivity<PlanUnionPayTradeDetailPresen
     @BindView(R.id.lv_trade_list)
     RecyclerView mRcListView;              //状态流程列表
     private TradeItemBean tradeBean;                             // 交易信息对象
-    private ArrayList<PlanTradeDetailBean> mDataList = new ArrayList<>();
+    private ArrayList<TradeInfoBean> mDataList = new ArrayList<>();
     private String url;     // 商户详情的网址
     private AdptPlanUnionPayTradeInfo mAdapter;                  // 适配器
     private TradeDetailBean detailBean;                           // 交易详情对象
@@ -141,7 +143,7 @@ public class UISDFTradeDetail extends BaseActivity<PlanUnionPayTradeDetailPresen
         // The adapter holds mDataList, which starts empty and is appended to in setTradeDetail
         // before the presenter's response is shown.
         mAdapter = new AdptPlanUnionPayTradeInfo(UISDFTradeDetail.this);
-        mAdapter.setTradeList(mDataList);
+        mAdapter.setData(mDataList);
         mAdapter.setOnItemClickListener(this);
         mRcListView.setLayoutManager(new LinearLayoutManager(this));
         mRcListView.setAdapter(mAdapter);
@@ -185,7 +187,7 @@ public class UISDFTradeDetail extends BaseActivity<PlanUnionPayTradeDetailPresen
         // Copies steps in order up to and including the first "FAIL" step; later steps are
         // dropped, so a failed plan ends its list at the failure. Example: SUCCESS, FAIL, PENDING
         // shows only the first two.
-        ArrayList<PlanTradeDetailBean> dataLIst = planTradeListBean.planDetailList;
+        ArrayList<TradeInfoBean> dataLIst = planTradeListBean.planDetailList;
         for (int i = 0; i < dataLIst.size(); i++) {
             mDataList.add(dataLIst.get(i));
             // Indexing mDataList with i only lines up with dataLIst while mDataList started empty;
@@ -194,7 +196,7 @@ public class UISDFTradeDetail extends BaseActivity<PlanUnionPayTradeDetailPresen
                 break;
             }
         }
-        mAdapter.setTradeList(mDataList);
+        mAdapter.setData(mDataList);
         // Fees and amounts are shown as the server strings with "元" appended; no number formatting
         // is applied.
         mTvSwipFee.setText(planTradeListBean.tradeFee + "元");
@@ -333,7 +335,7 @@ public class UISDFTradeDetail extends BaseActivity<PlanUnionPayTradeDetailPresen
     @Override
     public void onItemClick(int position) {
         // position is an index into mDataList, the same list the adapter shows.
-        PlanTradeDetailBean bean = mDataList.get(position);
+        TradeInfoBean bean = mDataList.get(position);
         if (bean == null) {
             return;
         } else {
