@@ -100,7 +100,7 @@ public class UIHomeDetailsActvity extends BaseActivity implements ObservableWebV
             if (!TextUtils.isEmpty(shareBean.returnCode) && shareBean.returnCode.trim().equals("0000")) {
                 setupShareData(shareBean);
                 sharePopupWindow = new SelectPicPopupWindow(UIHomeDetailsActvity.this, UIHomeDetailsActvity.this);
-                sharePopupWindow.showAtLocation(UIHomeDetailsActvity.this.findViewById(R.id.ll),
+                sharePopupWindow.showAtLocation((View) UIHomeDetailsActvity.this.findViewById(R.id.ll),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else {
                 CommonUtils.showToastOnUiThread(UIHomeDetailsActvity.this, UIHomeDetailsActvity.this.getResources().getString(R.string.share_form_failed));

@@ -170,7 +170,7 @@ public class UIPlanHasChooseDetail extends BaseActivity<PlanDetailPresenter> imp
                 break;
             case R.id.iv_more_right_btn:
                 canclePlanPop=new CanclePlanPopWindow(this,this);
-                canclePlanPop.showAtLocation(findViewById(R.id.rl_plan_process_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                canclePlanPop.showAtLocation((View) findViewById(R.id.rl_plan_process_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
         }
     }
