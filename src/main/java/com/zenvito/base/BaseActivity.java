@@ -42,9 +42,6 @@ public abstract class BaseActivity<T extends BasePresenter> extends FenlazoSdkCo
 
     protected Unbinder unbinder;
 
-    /** The title bar's bottom line (v_header_line), which the screens show or hide. */
-    protected View mVLine;
-
     private CompositeSubscription compositeSubscription;
 
 
@@ -94,7 +91,6 @@ public abstract class BaseActivity<T extends BasePresenter> extends FenlazoSdkCo
         mVLine = findViewById(R.id.v_header_line);
         // Binding must follow setContentView so the views exist.
         unbinder = ButterKnife.bind(this);
-        mVLine = findViewById(R.id.v_header_line);
         // Subclasses must assign mPresenter in initViews for it to receive onCreate.
         initViews();
         if (mPresenter != null) {
