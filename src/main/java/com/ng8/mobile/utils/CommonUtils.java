@@ -555,10 +555,13 @@ public class CommonUtils {
         return !TextUtils.isEmpty(email) && Pattern.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$", email);
     }
 
-    /** Weak passwords: all one digit, or a run of consecutive digits. */
-    public static boolean checkPasswordStrength(String pwd) {
+    /**
+     * Weak passwords: all one digit, or a run of consecutive digits. Returns the message to show
+     * for a weak password, empty when the password may be used.
+     */
+    public static String checkPasswordStrength(String pwd) {
         if (TextUtils.isEmpty(pwd)) {
-            return false;
+            return "";
         }
         boolean same = true, up = true, down = true;
         for (int i = 1; i < pwd.length(); i++) {
@@ -567,7 +570,7 @@ public class CommonUtils {
             up &= d == 1;
             down &= d == -1;
         }
-        return !(same || up || down);
+        return same || up || down ? "密码不能是相同或连续的数字" : "";
     }
 
     public static String md5Hex(String text) {
@@ -651,10 +654,14 @@ public class CommonUtils {
         }
     }
 
-    public static void createStorageDirs() {
+    /** Creates the picture and OCR folders; false when either is still missing afterwards. */
+    public static boolean createStorageDirs() {
         File root = new File(Environment.getExternalStorageDirectory(), "you-shua");
-        new File(root, "ysPic").mkdirs();
-        new File(root, "ocr_dir").mkdirs();
+        File pictures = new File(root, "ysPic");
+        File ocr = new File(root, "ocr_dir");
+        pictures.mkdirs();
+        ocr.mkdirs();
+        return pictures.isDirectory() && ocr.isDirectory();
     }
 
     public static int dpToPxInt(Context context, float dp) {

@@ -9,7 +9,7 @@ public class PreCardBean implements Parcelable {
     private String cardNo;
     private String bankCode;
     private String bankName;
-    private String expire;
+    private long expire;
 
     public String getCardNo() {
         return cardNo;
@@ -23,7 +23,7 @@ public class PreCardBean implements Parcelable {
         return bankName;
     }
 
-    public String getExpire() {
+    public long getExpire() {
         return expire;
     }
 
@@ -37,14 +37,14 @@ public class PreCardBean implements Parcelable {
         dest.writeString(cardNo);
         dest.writeString(bankCode);
         dest.writeString(bankName);
-        dest.writeString(expire);
+        dest.writeLong(expire);
     }
 
     protected PreCardBean(Parcel in) {
         cardNo = in.readString();
         bankCode = in.readString();
         bankName = in.readString();
-        expire = in.readString();
+        expire = in.readLong();
     }
 
     public static final Creator<PreCardBean> CREATOR = new Creator<PreCardBean>() {

@@ -22,12 +22,13 @@ import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.feedback.UIFeedback;
 import com.ng8.mobile.ui.guide.UIUserGuide;
-import com.bramelin.mobile.utils.KfDESUtil;
+import com.ng8.mobile.utils.TokenEncoder;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
 
 import java.util.ArrayList;
 import com.ng8.mobile.ui.onLineService.IconFunctionInfo;
+import com.ng8.mobile.ui.onLineService.UIOnLineWebShow;
 
 /**
  * 在线客服页面
@@ -47,7 +48,7 @@ public class UIOnLineService extends BaseActivity<OnLineServicePresenter> implem
     //在线客服页面地址
     private String service_url = "";
     /**
-     * Both %s slots are filled in initViews: the first with the KfDESUtil-encrypted customer
+     * Both %s slots are filled in initViews: the first with the TokenEncoder-encrypted customer
      * string, the second with A.KF_CLASSIFY.
      */
     private final String AKF_URL = "https://support.service.example/aikefu-front/transfer/redirectView?aikfToken=%s&type=h5&classify=%s&source=app";
@@ -69,7 +70,7 @@ public class UIOnLineService extends BaseActivity<OnLineServicePresenter> implem
         mPresenter.getOnLineIconList();
         // If encryption throws, service_url stays empty and the robot-service entry does nothing.
         try {
-            KfDESUtil kfDESUtil = new KfDESUtil();
+            TokenEncoder kfDESUtil = new TokenEncoder();
             service_url = String.format(AKF_URL, kfDESUtil.encrypt(new StringBuffer()
                     .append("YOUR_CHANNEL_CODE").append(",").append(AppContext.getCustomerNo()).toString()
             ), A.KF_CLASSIFY);

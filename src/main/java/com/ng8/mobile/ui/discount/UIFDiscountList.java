@@ -61,7 +61,7 @@ public class UIFDiscountList extends BaseViewStubFragment {
     }
 
     @Override
-    protected void onInflateView(View rootView, Bundle savedInstanceState) {
+    protected void onCreateViewAfterViewStubInflated(View rootView, Bundle savedInstanceState) {
         position = getArguments().getInt("position");
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_list_view);
         ptrLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.ptr_list_view);
@@ -101,8 +101,8 @@ public class UIFDiscountList extends BaseViewStubFragment {
     }
 
     @Override
-    protected void onViewInflated(View rootView) {
-        super.onViewInflated(rootView);
+    protected void afterViewStubInflated(View rootView) {
+        super.afterViewStubInflated(rootView);
         switch (position) {
             case 0:
                 CommonUtils.reportStatus(getContext(),"my_coupon_can_use");
@@ -224,12 +224,12 @@ public class UIFDiscountList extends BaseViewStubFragment {
     };
 
     @Override
-    protected int getLayoutResId() {
+    protected int getViewStubLayoutResource() {
         return R.layout.fragment_discount_list;
     }
 
     @Override
-    protected boolean shouldInflateImmediately() {
+    protected boolean dontUseLazyLoad() {
         return true;
     }
 }

@@ -69,7 +69,7 @@ public class UIFSelectDiscountList extends BaseViewStubFragment implements View.
     }
 
     @Override
-    protected void onInflateView(View rootView, Bundle savedInstanceState) {
+    protected void onCreateViewAfterViewStubInflated(View rootView, Bundle savedInstanceState) {
         tabPosition = getArguments().getInt("position");
 
         loadCallback = (OnLoaded) getActivity();
@@ -102,8 +102,8 @@ public class UIFSelectDiscountList extends BaseViewStubFragment implements View.
     }
 
     @Override
-    protected void onViewInflated(View rootView) {
-        super.onViewInflated(rootView);
+    protected void afterViewStubInflated(View rootView) {
+        super.afterViewStubInflated(rootView);
         switch (tabPosition) {
             case 0:
                 CommonUtils.reportStatus(getContext(),"trade_coupon_can_use");
@@ -187,12 +187,12 @@ public class UIFSelectDiscountList extends BaseViewStubFragment implements View.
     };
 
     @Override
-    protected int getLayoutResId() {
+    protected int getViewStubLayoutResource() {
         return R.layout.fragment_select_discount_list;
     }
 
     @Override
-    protected boolean shouldInflateImmediately() {
+    protected boolean dontUseLazyLoad() {
         return true;
     }
 

@@ -189,10 +189,10 @@ public class UIDoubleExemptionAuthActivity extends BaseActivity<DoubleExemptionA
      * 显示第一次被拒绝权限后再次提示
      */
     public void showGoAllowDialog() {
-        mDialogUtils.resetDialog();
-        mDialogUtils.showRationale(this, getString(R.string.request_camera_premission_remind));
+        mDialogUtils.dismissWarnDialog();
+        mDialogUtils.showWarnDialog(this, getString(R.string.request_camera_premission_remind));
         // Allowing retries the whole scan flow, which asks for permissions again.
-        mDialogUtils.setAllowCallback(this::scanBankCard);
+        mDialogUtils.setPositiveListener(this::scanBankCard);
     }
 
 
@@ -200,19 +200,19 @@ public class UIDoubleExemptionAuthActivity extends BaseActivity<DoubleExemptionA
      * 显示不再提示后，跳转到设置界面设置权限
      */
     public void showGoSetDialog() {
-        mDialogUtils.closeDialog();
-        mDialogUtils.requestPermission(this, Manifest.permission.CAMERA);
+        mDialogUtils.dismissRemindDialog();
+        mDialogUtils.showRemindDialog(this, Manifest.permission.CAMERA);
         //前往设置界面
-        mDialogUtils.setAllowCallback(CommonUtils::openAppSettings);
-        mDialogUtils.setCancelCallback(() -> mDialogUtils.closeDialog());
+        mDialogUtils.setPositiveListener(CommonUtils::openAppSettings);
+        mDialogUtils.setNegativeListener(() -> mDialogUtils.dismissRemindDialog());
     }
 
     /**
      * 扫描银行卡,必须先授权
      */
     private void scanBankCard() {
-        // A new helper per attempt, so dialog callbacks from a previous attempt are not reused.
-        mDialogUtils = PermissionHelper.create();
+        // The one helper is fetched again per attempt; the dialogs set their callbacks afresh each time.
+        mDialogUtils = PermissionHelper.getInstance();
         new RxPermissions(this)
                 .requestEach(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA)
                 .subscribe(permission -> {

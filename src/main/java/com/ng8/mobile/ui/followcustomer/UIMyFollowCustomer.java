@@ -188,7 +188,7 @@ public class UIMyFollowCustomer extends BaseActivity implements ViewPager.OnPage
 
                     @Override
                     public void onDenied() {
-                        PermissionHelper.getInstance().showDeniedDialog(UIMyFollowCustomer.this, permission);
+                        PermissionHelper.getInstance().showConfirmDialog(UIMyFollowCustomer.this, permission);
                     }
                 });
     }

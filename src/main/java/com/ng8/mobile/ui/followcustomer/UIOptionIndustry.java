@@ -66,7 +66,7 @@ public class UIOptionIndustry extends BaseActivity<OptionIndustryPresenter> impl
         // set. Those callbacks read mPresenter when a row is tapped, not when they are registered.
         mPresenter = new OptionIndustryPresenter();
         mPresenter.attachView(this);
-        mPresenter.getList();
+        mPresenter.loadIndustryList();
     }
 
     @OnClick(R.id.tv_header_left_btn)

@@ -252,12 +252,12 @@ public class UIPreferMerchantList extends BaseActivity {
                 if (dialogSucc == null) {
                     dialogSucc = new CommonHintDialog(UIPreferMerchantList.this, "17", getResources().getString(R.string.follow_success), "", new CommonHintDialog.ActionListener() {
                         @Override
-                        public void onCancel() {
+                        public void onCancelClick() {
                             dialogSucc.dismiss();
                         }
 
                         @Override
-                        public void onConfirm() {
+                        public void onConfirmClick() {
                             // With AppPrefs.iUnionPay, both this screen and
                             // UIMyFollowCustomer.instance are closed. Otherwise the flow continues
                             // to a payment screen chosen from the intent.

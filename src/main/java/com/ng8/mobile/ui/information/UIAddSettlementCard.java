@@ -530,7 +530,7 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
 
                     @Override
                     public void onDenied() {
-                        PermissionHelper.getInstance().showPermissionTip(UIAddSettlementCard.this, content);
+                        PermissionHelper.getInstance().showConfirmDialog(UIAddSettlementCard.this, content);
                     }
                 });
     }

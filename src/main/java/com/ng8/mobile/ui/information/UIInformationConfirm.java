@@ -154,7 +154,7 @@ public class UIInformationConfirm extends BaseActivity<InfoValidatePresenter> im
 
             @Override
             public void onDenied() {
-                PermissionHelper.getInstance().showPermissionRationale(UIInformationConfirm.this, permission);
+                PermissionHelper.getInstance().showConfirmDialog(UIInformationConfirm.this, permission);
             }
         });
     }

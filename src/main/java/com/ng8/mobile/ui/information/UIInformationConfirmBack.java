@@ -105,7 +105,7 @@ public class UIInformationConfirmBack extends BaseActivity<InfoValidatePresenter
 
             @Override
             public void onDenied() {
-                PermissionHelper.getInstance().showPermissionRationale(UIInformationConfirmBack.this, permission);
+                PermissionHelper.getInstance().showConfirmDialog(UIInformationConfirmBack.this, permission);
             }
         });
     }

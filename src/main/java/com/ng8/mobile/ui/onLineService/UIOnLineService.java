@@ -69,7 +69,7 @@ public class UIOnLineService extends BaseActivity<IconPresenter> implements Adap
         // does nothing.
         try {
             String des = "YOUR_APP_ID" + "," + AppPreferences.getCustomerNo();
-            String token = new TokenEncoder().encode(des);
+            String token = new TokenEncoder().encrypt(des);
 
             String classify = EnvironmentHelper.getInstance().getKfClassify();
             service_url = String.format(AKF_URL, token, classify);

@@ -74,7 +74,7 @@ public class UIQuestionDetail extends BaseActivity<QuestionDetailPresenter> impl
         // nothing.
         try {
             String input = "YOUSHUA" + "," + AppPreferences.getCustomerNo();
-            String encrypt = new TokenEncoder().encode(input.toString());
+            String encrypt = new TokenEncoder().encrypt(input.toString());
             // The token fills the first %s of AKF_URL and A.KF_CLASSIFY fills the second, in that
             // order.
             service_url = String.format(AKF_URL, encrypt,A.KF_CLASSIFY);

@@ -360,7 +360,7 @@ public class AddDealBankActivity extends BaseActivity<AddDealBankPresenter> impl
 
             @Override
             public void onDenied() {
-                PermissionHelper.getInstance().showPermissionDenied(AddDealBankActivity.this, permissionContent);
+                PermissionHelper.getInstance().showConfirmDialog(AddDealBankActivity.this, permissionContent);
             }
         });
     }

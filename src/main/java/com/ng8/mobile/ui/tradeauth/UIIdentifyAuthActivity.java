@@ -401,7 +401,7 @@ public class UIIdentifyAuthActivity extends BaseActivity<IdentifyAuthPresenter> 
 
             @Override
             public void onDenied() {
-                PermissionHelper.getInstance().showPermissionDenied(UIIdentifyAuthActivity.this, contentText);
+                PermissionHelper.getInstance().showConfirmDialog(UIIdentifyAuthActivity.this, contentText);
             }
         });
     }

@@ -99,7 +99,7 @@ public class UIRiskSubmit extends BaseActivity<RiskSubmitPresenter> implements I
 
             @Override
             public void onDenied() {
-                PermissionHelper.getInstance().showDeniedDialog(UIRiskSubmit.this, permission);
+                PermissionHelper.getInstance().showConfirmDialog(UIRiskSubmit.this, permission);
             }
         });
     }

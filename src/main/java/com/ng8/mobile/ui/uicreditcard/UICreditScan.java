@@ -230,7 +230,7 @@ public class UICreditScan extends BaseActivity implements VerifyFrame.OnAllowSub
 
             @Override
             public void onDenied() {
-                PermissionHelper.getInstance().showPermissionDeniedDialog(UICreditScan.this, permission);
+                PermissionHelper.getInstance().showConfirmDialog(UICreditScan.this, permission);
             }
         });
     }

@@ -293,7 +293,7 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
 
             @Override
             public void onDenied() {
-                PermissionHelper.getInstance().requestPermission(UIInputCreditInfo.this, permission);
+                PermissionHelper.getInstance().showConfirmDialog(UIInputCreditInfo.this, permission);
             }
         });
     }

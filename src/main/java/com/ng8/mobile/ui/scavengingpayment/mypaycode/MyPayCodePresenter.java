@@ -2,7 +2,7 @@ package com.ng8.mobile.ui.scavengingpayment.mypaycode;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.MobileApiService;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.UnionPayBankCard;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
 
@@ -63,7 +63,7 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
         // A progress indicator is shown only for this request. The other observers' onCompleted
         // calls hideProgress without a matching show.
         mView.showProgress();
-        MobileApiService.getInstance().verifyPayPassword(paymentPassword, orderNo, verifyPwdObserver);
+        MobileApiService.getInstance().payPasswordPass(orderNo, paymentPassword, verifyPwdObserver);
     }
 
     private SimpleObserver<JSONEntity<PayCodeOrder>> verifyPwdObserver = new SimpleObserver<JSONEntity<PayCodeOrder>>() {
@@ -97,17 +97,17 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
      * 获取用户添加的银行卡列表
      */
     public void loadBankCards() {
-        MobileApiService.getInstance().getBankCardList(bankCardsObserver);
+        MobileApiService.getInstance().getCardInfos(bankCardsObserver);
     }
 
-    private SimpleObserver<JSONEntity<ArrayList<UnionPayBankCard>>> bankCardsObserver = new SimpleObserver<JSONEntity<ArrayList<UnionPayBankCard>>>() {
+    private SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>> bankCardsObserver = new SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>>() {
         @Override
         public void onError(Throwable e) {
             mView.showMsg(e.getMessage());
         }
 
         @Override
-        public void onParse(JSONEntity<ArrayList<UnionPayBankCard>> jsonEntity) {
+        public void onParse(JSONEntity<ArrayList<BankCardInfo2>> jsonEntity) {
             a(jsonEntity);
         }
 
@@ -116,7 +116,7 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
             mView.hideProgress();
         }
 
-        public void a(JSONEntity<ArrayList<UnionPayBankCard>> jsonEntity) {
+        public void a(JSONEntity<ArrayList<BankCardInfo2>> jsonEntity) {
             if (null != jsonEntity && "00".equals(jsonEntity.getCode())) {
                 mView.getBankCardList(jsonEntity.getObject());
             } else {
@@ -131,7 +131,7 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
      * @param orderNo MPOS二维码获取的订单号
      */
     public void queryOrderStatus(String orderNo) {
-        MobileApiService.getInstance().queryOrderStatus(orderNo, orderStatusObserver);
+        MobileApiService.getInstance().findOrderCode(orderNo, orderStatusObserver);
     }
 
     private SimpleObserver<JSONEntity<PayCodeOrder>> orderStatusObserver = new SimpleObserver<JSONEntity<PayCodeOrder>>() {

@@ -21,7 +21,7 @@ import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 /**
  * Bottom sheet for choosing T0 or T1 settlement. The chosen mode is recorded in the static
- * AppPreferences.isPrivacyAccepted: true means T0, false means T1, and null means neither.
+ * AppPreferences.isT0Selected: true means T0, false means T1, and null means neither.
  */
 public class SettleDateDialog extends Dialog {
 
@@ -186,7 +186,7 @@ public class SettleDateDialog extends Dialog {
         // effects beyond just checking it.
         radioT1.performClick();
 
-        AppPreferences.isPrivacyAccepted = false;
+        AppPreferences.isT0Selected = false;
         remainT1Text.setTextColor(context.getResources().getColor(R.color._4886FF));
         remainT0Text.setTextColor(context.getResources().getColor(R.color._999999));
         dateT1Text.setTextColor(context.getResources().getColor(R.color._333333));
@@ -199,7 +199,7 @@ public class SettleDateDialog extends Dialog {
     private void selectT0() {
         radioT0.performClick();
 
-        AppPreferences.isPrivacyAccepted = true;
+        AppPreferences.isT0Selected = true;
         remainT0Text.setTextColor(context.getResources().getColor(R.color._4886FF));
         remainT1Text.setTextColor(context.getResources().getColor(R.color._999999));
         dateT0Text.setTextColor(context.getResources().getColor(R.color._333333));
@@ -211,7 +211,7 @@ public class SettleDateDialog extends Dialog {
      */
     private void clearSelection() {
         // Both radios are unchecked directly, without triggering clicks.
-        AppPreferences.isPrivacyAccepted = null;
+        AppPreferences.isT0Selected = null;
         remainT0Text.setTextColor(context.getResources().getColor(R.color._999999));
         remainT1Text.setTextColor(context.getResources().getColor(R.color._999999));
         dateT0Text.setTextColor(context.getResources().getColor(R.color._999999));

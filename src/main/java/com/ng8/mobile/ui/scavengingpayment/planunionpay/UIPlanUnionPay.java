@@ -418,7 +418,7 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
             }
         });
         if (!popEnterPassword.isShowing()) {
-            popEnterPassword.showAtLocation(findViewById(R.id.bt_go_swip),
+            popEnterPassword.showAtLocation((View) findViewById(R.id.bt_go_swip),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }

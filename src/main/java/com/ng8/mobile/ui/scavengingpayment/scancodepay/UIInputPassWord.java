@@ -119,7 +119,7 @@ public class UIInputPassWord extends BaseActivity<PayPresenter> implements PayVi
 
     public void showPayKeyBoard(String amount){
         if (popEnterPassword == null) {
-            popEnterPassword = new EnterPwPopup(this, () -> {
+            popEnterPassword = new EnterPwPopup(this, (EnterPwPopup.ChooseBankListener) () -> {
                 //开启银行卡选择列表
                 if (mDataList != null && mDataList.size() > 0) {
                     if (dialog == null) {
@@ -176,7 +176,7 @@ public class UIInputPassWord extends BaseActivity<PayPresenter> implements PayVi
         });
 
         if (!popEnterPassword.isShowing()) {
-            popEnterPassword.showAtLocation(findViewById(R.id.tv_go_pay), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popEnterPassword.showAtLocation((View) findViewById(R.id.tv_go_pay), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 

@@ -526,9 +526,9 @@ public class UIMakePlan extends BaseActivity<MakePlanPresenter> implements MakeP
         if(amount>= NumberUtils.toDouble(lightingPayMinAmount) && amount<= NumberUtils.toDouble(lightingPayMaxAmount)){
             String moneyEntered = CommonUtils.formatWholeNumber(Double.parseDouble(CommonUtils.getTextNoSpaces(mEtAmount)) * 100);
 
-            mPresenter.queryPlanList(moneyEntered, cardCode, DeviceInfo2.getLongitude(),
-                    DeviceInfo2.getIpAddress(this),
-                    DeviceInfo2.getLatitude(), settleTn, bankCode,bankName, cardNo, cardType);
+            mPresenter.queryPlanList(moneyEntered, cardCode, DeviceInfo2.getUniqueId(),
+                    DeviceInfo2.getScreenType(this),
+                    DeviceInfo2.getLocalIpAddress(), settleTn, bankCode,bankName, cardNo, cardType);
         }else{
             mBtMakePlan.setEnabled(true);
         }

@@ -211,7 +211,7 @@ public class UIModifyPwdFirst extends BaseActivity {
             popSetPassword = new BottomKeyboardPopup(this, valueList);
         }
         WindowFlagHook.create().hookWindowManager(popSetPassword);
-        popSetPassword.showAtLocation(findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popSetPassword.showAtLocation((View) findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         //显示当前的输入状态
         popSetPassword.getKeyboardView().setItemClickListener((keyboardState, data, posIndex) -> {//输入
             // States below 11 other than 9 are digit keys, and posIndex is the box that was just

@@ -220,7 +220,7 @@ public class UIModifyPwdSecond extends BaseActivity {
             popSetPassword = new BottomKeyboardPopup(this, valueList);
         }
         WindowFlagHook.create().hookWindowManager(popSetPassword);
-        popSetPassword.showAtLocation(findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popSetPassword.showAtLocation((View) findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // The listener is set again on every show, and the popup keeps only the latest one.
         popSetPassword.getKeyboardView().setItemClickListener((keyBoardState, data, posIndex) -> {
             // Digit keys fill box posIndex, and only indexes 0 to 5 are accepted.

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.zenvito.base.AppPrefs;
 import com.zenvito.crypto.AesUtil;
-import com.zenvito.qpay.utils.PopupWindowManager;
+import com.zenvito.qpay.utils.WindowFlagHook;
 import com.zenvito.utils.Tools;
 import com.ng8.mobile.R;
 import com.zenvito.base.BaseActivity;
@@ -289,9 +289,9 @@ public class UIModifyPwdThird extends BaseActivity<SetPayPasswordPresenter> impl
             popSetPassword = new BottomKeyboardPopup(this, valueList);
         }
 
-        PopupWindowManager.getInstance().addPopupWindow(popSetPassword);
+        WindowFlagHook.create().hookWindowManager(popSetPassword);
 
-        popSetPassword.showAtLocation(findViewById(R.id.layoutContent),
+        popSetPassword.showAtLocation((View) findViewById(R.id.layoutContent),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // The key position i decides the action. Positions 9 (blank) and above 11 do nothing, 11
         // deletes, and any other position writes str into box index and shows the dot image

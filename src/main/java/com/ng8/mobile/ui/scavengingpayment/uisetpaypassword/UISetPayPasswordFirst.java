@@ -245,7 +245,7 @@ public class UISetPayPasswordFirst extends BaseActivity {
             popSetPassword = new BottomKeyboardPopup(this, valueList);
         }
         WindowFlagHook.create().hookWindowManager(popSetPassword);
-        popSetPassword.showAtLocation(this.findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+        popSetPassword.showAtLocation((View) this.findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                 0, 0);
 
         // The listener is set again on every show, replacing the previous one.

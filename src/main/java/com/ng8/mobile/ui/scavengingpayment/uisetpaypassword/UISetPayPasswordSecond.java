@@ -285,7 +285,7 @@ public class UISetPayPasswordSecond extends BaseActivity<SetPayPasswordPresenter
             popSetPassword = new BottomKeyboardPopup(this, valueList);
         }
         WindowFlagHook.create().hookWindowManager(popSetPassword);
-        popSetPassword.showAtLocation(this.findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+        popSetPassword.showAtLocation((View) this.findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                 0, 0);
 
         popSetPassword.getKeyboardView().setItemClickListener(new GridKeyboardView.ItemClickListener() {

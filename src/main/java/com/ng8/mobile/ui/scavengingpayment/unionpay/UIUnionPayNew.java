@@ -71,7 +71,7 @@ import com.ng8.mobile.ui.scavengingpayment.tradeplan.makeplan.AdptMakePlanNew;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.makeplan.TradePlanDetail;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.makeplan.TradePlanInfo;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanBean;
-import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanResult;
+import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanSummary;
 import com.ng8.mobile.ui.scavengingpayment.uipwdmanager.UIPwdManager;
 import com.ng8.mobile.ui.scavengingpayment.uipwdmanager.UIUnionForgotPassword;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.EnterPwPopup;
@@ -276,10 +276,10 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
         mPresenter.attachView(this);
         tradePlanBean = (TradePlanBean) getIntent().getSerializableExtra("tradePlanBean");
         isFromVip = getIntent().getBooleanExtra("isFromVip", false);
-        mPresenter.loadSwipeInfo();
+        mPresenter.loadSwipInfo();
         mLeftBtn.setVisibility(isFromVip ? View.GONE : View.VISIBLE);
         if (!isFromVip) {
-            mPresenter.loadAdvert();
+            mPresenter.loadAdverts();
             mCouponObserver = new ChangeNotifyingObservable();
             mCouponFragment = CouponFragment.newInstanceFrom("unionpaynew");
             mCouponObserver.addObserver(mCouponFragment);
@@ -343,7 +343,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                     TextUtils.isEmpty(cardType)) {
                 return;
             }
-            mPresenter.getPlanList(amount, cardCode, DeviceInfo2.getUniqueId(),
+            mPresenter.queryPlanList(amount, cardCode, DeviceInfo2.getUniqueId(),
                     DeviceInfo2.getScreenType(UIUnionPayNew.this),
                     DeviceInfo2.getLocalIpAddress(), "D0",
                     bankCode, bankName, cardNo, cardType,
@@ -378,14 +378,14 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
     protected void onResume() {
         super.onResume();
         if (!isFromVip) {
-            mPresenter.checkUnsettledStop();
+            mPresenter.checkIsHaveStop2(AppPrefs.getInstance().getCustomerNo());
         }
         mRecallUser = getIntent().getStringExtra("from");
 
 
         mPresenter.loadBankCardList();
         //商户
-        mPresenter.loadFollowMerchant(AppPrefs.getInstance().getCustomerNo());
+        mPresenter.loadFollow();
         if (tradePlanBean == null || (TextUtils.isEmpty(tradePlanBean.amount)
                 && (consumeDialog == null || !consumeDialog.isShowing()))) {
             //获取一条未完结的计划
@@ -797,7 +797,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                 showPayKeyBoard(CommonUtils.formatWholeNumber(NumberUtils.toDouble(cText) * 100), "");
             } else {
                 String settleType = state.getState() == 0 ? "MD" : "T1";
-                mPresenter.checkCoupon(coupon.getId(), mSwipeBean.cardRate, cText, settleType, coupon.getCouponNo());
+                mPresenter.verifyTrade(coupon.getId(), mSwipeBean.cardRate, cText, settleType, coupon.getCouponNo());
             }
         } else {
             showSetPwdKeyBoard();
@@ -855,7 +855,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
     }
 
     @Override
-    public void makePlanSuc(TradePlanResult result) {
+    public void makePlanSuc(TradePlanSummary result) {
         isShowQr = result.isShowQr;
         if (result != null) {
             mPlanQRUrl = result.url;
@@ -942,10 +942,10 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                     if (mLlPlanList != null && mLlPlanList.getVisibility() == View.VISIBLE) {
                         //已生成计划
                         if (checkMoney(lightingPayPlanMaxAmount))
-                            mPresenter.findPayPwd();
+                            mPresenter.findPayPassword();
                     } else {
                         if (checkMoney(lightingPayMaxAmount))
-                            mPresenter.findPayPwd();
+                            mPresenter.findPayPassword();
                     }
                 } else {
                     showNeedBindCard();
@@ -1137,7 +1137,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
      */
     public void showPayKeyBoard(String money, String couponId) {
         if (popEnterPassword == null) {
-            popEnterPassword = new EnterPwPopup(this, () -> {
+            popEnterPassword = new EnterPwPopup(this, (EnterPwPopup.CloseListener) () -> {
                 if (popEnterPassword != null) {
                     popEnterPassword.getKeyboardView().resetInputCount();
                     popEnterPassword = null;
@@ -1175,7 +1175,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                                             .subscribe(aLong1 -> mPresenter.makePlan(planNo,
                                                     Md5Utils.toMd5Hex(ss.toString())));
                                 } else {
-                                    mPresenter.trade(money, cardCode, Md5Utils
+                                    mPresenter.submitTrade(money, cardCode, Md5Utils
                                                     .toMd5Hex(ss.toString())
                                             , optionalCustomerNo, DeviceInfo2.getUniqueId(),
                                             DeviceInfo2.getScreenType(UIUnionPayNew.this),
@@ -1184,7 +1184,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                             }, throwable -> AppLog.logVerbose(throwable.getMessage())));
         }
         if (!popEnterPassword.isShowing())
-            popEnterPassword.showAtLocation(findViewById(R.id.bt_go_swip),
+            popEnterPassword.showAtLocation((View) findViewById(R.id.bt_go_swip),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -1233,7 +1233,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
 
         });
         if (!popSetPassword.isShowing())
-            popSetPassword.showAtLocation(findViewById(R.id.bt_go_swip),
+            popSetPassword.showAtLocation((View) findViewById(R.id.bt_go_swip),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -1368,7 +1368,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                 TextUtils.isEmpty(cardType)) {
             return;
         }
-        mPresenter.getPlanList(amount, cardCode, DeviceInfo2.getUniqueId(),
+        mPresenter.queryPlanList(amount, cardCode, DeviceInfo2.getUniqueId(),
                 DeviceInfo2.getScreenType(UIUnionPayNew.this),
                 DeviceInfo2.getLocalIpAddress(), "D0",
                 bankCode, bankName, cardNo, cardType, "", false);

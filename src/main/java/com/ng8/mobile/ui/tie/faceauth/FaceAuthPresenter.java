@@ -19,7 +19,7 @@ public class FaceAuthPresenter extends BasePresenterImpl<FaceAuthView, Void> {
      */
     public void uploadFaceData(String FaceWay, byte[] mImageByteArray) {
         mView.showUnCancelDialog();
-        addSubscription(MobileApiService.getInstance().uploadFaceAuth(FaceWay, Appc.mPackageByteArray,
+        addSubscription(MobileApiService.getInstance().faceRec(FaceWay, Appc.mPackageByteArray,
                 mImageByteArray, subscriber));
     }
 

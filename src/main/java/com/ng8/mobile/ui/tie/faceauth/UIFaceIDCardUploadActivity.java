@@ -167,7 +167,7 @@ public final class UIFaceIDCardUploadActivity extends TouchBaseActivity implemen
 
           @Override
           public void onDenied() {
-            PermissionHelper.getInstance().showPermissionDeniedDialog(UIFaceIDCardUploadActivity.this, permissionContent);
+            PermissionHelper.getInstance().showConfirmDialog(UIFaceIDCardUploadActivity.this, permissionContent);
           }
         });
   }

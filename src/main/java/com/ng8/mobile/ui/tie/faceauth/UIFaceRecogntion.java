@@ -164,7 +164,7 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
 
                     @Override
                     public void onDenied() {
-                        PermissionHelper.getInstance().showPermissionDeniedDialog(UIFaceRecogntion.this, content);
+                        PermissionHelper.getInstance().showConfirmDialog(UIFaceRecogntion.this, content);
                     }
                 });
     }
@@ -224,7 +224,7 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
     private void requestFaceRecogntionForNewPlayer() {
         cancelFaceNewPlayerRequest();
         showProgress();
-        subscriptionNewPlayer = MobileApiService.getInstance().uploadFaceAuthForNewPlayer(FaceWay, Appc.mPackageByteArray,
+        subscriptionNewPlayer = MobileApiService.getInstance().faceAuth(FaceWay, Appc.mPackageByteArray,
                 mImageByteArray, new SimpleObserver<JSONEntity<AmountBean>>() {
                     @Override
                     public void onParse(JSONEntity<AmountBean> result) {

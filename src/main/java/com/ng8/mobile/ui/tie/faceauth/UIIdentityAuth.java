@@ -67,7 +67,7 @@ public class UIIdentityAuth extends BaseActivity {
 
                     @Override
                     public void onDenied() {
-                        PermissionHelper.getInstance().showPermissionDeniedDialog(UIIdentityAuth.this, content);
+                        PermissionHelper.getInstance().showConfirmDialog(UIIdentityAuth.this, content);
                     }
                 });
     }

@@ -264,7 +264,7 @@ public class UIPromoteLimit extends BaseActivity<PromoteLimitPresenter> implemen
         // The dialog is built once and reused; its cancel handler reads retryCount when it runs,
         // not when the dialog is built.
         if (mBindDialog == null) {
-            mBindDialog = new CommonHintDialog(this, "NINE", getString(R.string.remind_content), getString(R.string.remind_bind), "N", new CommonHintDialog.CancelHandler() {
+            mBindDialog = new CommonHintDialog(this, "NINE", getString(R.string.remind_content), getString(R.string.remind_bind), "N", new CommonHintDialog.CancelListener() {
                 @Override
                 public void handleCancel() {
                     // retryCount 1 leaves the user here. -1 opens the device list with isShow

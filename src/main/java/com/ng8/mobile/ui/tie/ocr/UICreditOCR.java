@@ -111,7 +111,7 @@ public class UICreditOCR extends BaseActivity<OcrPresenter> implements OcrView {
 
                     @Override
                     public void onDenied() {
-                        PermissionHelper.getInstance().showPermissionDenied(UICreditOCR.this, permission);
+                        PermissionHelper.getInstance().showConfirmDialog(UICreditOCR.this, permission);
                     }
                 });
     }

@@ -95,10 +95,10 @@ public class PlanTradeDetailPresenter extends BasePresenterImpl<PlanTradeDetailV
         public void handleEntity(JSONEntity jsonEntity){
             // Both branches pass returnMsg to the view, so success and failure reach canClePlan
             // the same way.
-            if(jsonEntity!=null && jsonEntity.returnCode.equals("00")){
-                mView.canClePlan(jsonEntity.returnMsg);
+            if(jsonEntity!=null && jsonEntity.getReturnCode().equals("00")){
+                mView.canClePlan(jsonEntity.getReturnMsg());
             }else {
-                mView.canClePlan(jsonEntity.returnMsg);
+                mView.canClePlan(jsonEntity.getReturnMsg());
             }
         }
     };

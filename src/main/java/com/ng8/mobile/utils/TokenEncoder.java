@@ -1,4 +1,4 @@
-package com.bramelin.mobile.utils;
+package com.ng8.mobile.utils;
 
 
 import java.security.Key;
@@ -11,7 +11,7 @@ import javax.crypto.spec.SecretKeySpec;
  *  用DES算法加密解密,含十六进制转换方法.
  *
  */
-public class KfDESUtil {
+public class TokenEncoder {
     private static String strDefaultKey = "YOUR_DES_KEY";
 
     //加密器与解密器
@@ -58,7 +58,7 @@ public class KfDESUtil {
      * 用指定密钥初始化加密器与解密器
      * @throws Exception
      */
-    public KfDESUtil(String key) throws Exception {
+    public TokenEncoder(String key) throws Exception {
         Security.addProvider(Security.getProvider("SunJCE"));
         Key key1 = getKey(key.getBytes());
         encryptCipher = Cipher.getInstance("DES");
@@ -66,7 +66,7 @@ public class KfDESUtil {
         decryptCipher = Cipher.getInstance("DES");
         decryptCipher.init(Cipher.DECRYPT_MODE, key1);
     }
-    public KfDESUtil() throws Exception{
+    public TokenEncoder() throws Exception{
         this(strDefaultKey);
     }
     /**
@@ -109,7 +109,7 @@ public class KfDESUtil {
     }
 
     public static void main(String[] args) throws Exception {
-        KfDESUtil desUtil = new KfDESUtil();
+        TokenEncoder desUtil = new TokenEncoder();
         String  original = "YSTAPP" + "," + "41243123412";
         String strEncodedText = desUtil.encrypt(original);
         System.out.println(strEncodedText);
