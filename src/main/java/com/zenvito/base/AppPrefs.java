@@ -644,12 +644,20 @@ public class AppPrefs {
         mTsp.edit().putLong("rt_requestTime", System.currentTimeMillis()).apply();
     }
 
+    public long getRequestTime() {
+        return mTsp.getLong("rt_requestTime", 0);
+    }
+
     public void markRefuseTime() {
         mTsp.edit().putLong("rt_refuseTime", System.currentTimeMillis()).apply();
     }
 
     public void saveTimeForKey(String key) {
         mTsp.edit().putLong("tfk_" + key, System.currentTimeMillis()).apply();
+    }
+
+    public long getTimeForKey(String key) {
+        return mTsp.getLong("tfk_" + key, 0);
     }
 
     /** Whether this device looks rooted: a test-keys build or an su binary on the path. */

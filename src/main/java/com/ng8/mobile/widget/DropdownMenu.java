@@ -1,63 +1,61 @@
 package com.ng8.mobile.widget;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.ViewGroup;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 /**
- * A filter title that drops down its list of choices when tapped; choosing one shows it as the
- * title, closes the list and tells the OnDropdownItemClickListener. Menus put in one group with
- * MenuManager close each other.
+ * A filter of the card-activity list: a title showing the picked option; a tap on it opens the list
+ * of options below, a pick closes it, shows the option and tells the listener.
  */
-public class DropdownMenu extends TextView {
+public class DropdownMenu extends LinearLayout {
+
+    private final TextView mTitle;
     private final ListView mListView;
-    private final PopupWindow mPopup;
-    private DropdownAdapter mAdapter;
     private OnDropdownItemClickListener mListener;
-    DropdownMenu[] group;
+    private MenuManager mManager;
+
+    public DropdownMenu(Context context) {
+        this(context, null);
+    }
 
     public DropdownMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setGravity(Gravity.CENTER);
+        setOrientation(VERTICAL);
+        mTitle = new TextView(context);
+        mTitle.setGravity(Gravity.CENTER);
+        int padding = (int) (10 * getResources().getDisplayMetrics().density);
+        mTitle.setPadding(padding, padding, padding, padding);
+        addView(mTitle, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mListView = new ListView(context);
-        mPopup = new PopupWindow(mListView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        mPopup.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
-        mPopup.setOutsideTouchable(true);
+        mListView.setVisibility(GONE);
+        addView(mListView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        mTitle.setOnClickListener(v -> {
+            if (isOpen()) {
+                close();
+            } else {
+                open();
+            }
+        });
         mListView.setOnItemClickListener((parent, view, position, id) -> {
             mListView.setItemChecked(position, true);
-            setText(mAdapter.getTitleString(position));
-            mPopup.dismiss();
+            mTitle.setText(String.valueOf(parent.getItemAtPosition(position)));
+            close();
             if (mListener != null) {
                 mListener.onItemClick(parent, view, position, id);
             }
         });
-        setOnClickListener(v -> {
-            if (mPopup.isShowing()) {
-                mPopup.dismiss();
-                return;
-            }
-            if (group != null) {
-                for (DropdownMenu other : group) {
-                    if (other != this) {
-                        other.mPopup.dismiss();
-                    }
-                }
-            }
-            mPopup.showAsDropDown(this);
-        });
     }
 
-    /** The choices; the first one is the title until another is chosen. */
-    public void setAdapter(DropdownAdapter adapter) {
-        mAdapter = adapter;
+    public void setAdapter(ListAdapter adapter) {
         mListView.setAdapter(adapter);
-        if (adapter.getCount() > 0) {
-            setText(adapter.getTitleString(0));
+        if (adapter != null && adapter.getCount() > 0) {
+            mTitle.setText(String.valueOf(adapter.getItem(0)));
         }
     }
 
@@ -67,5 +65,24 @@ public class DropdownMenu extends TextView {
 
     public void setOnItemClickListener(OnDropdownItemClickListener listener) {
         mListener = listener;
+    }
+
+    public boolean isOpen() {
+        return mListView.getVisibility() == View.VISIBLE;
+    }
+
+    public void open() {
+        if (mManager != null) {
+            mManager.closeOthers(this);
+        }
+        mListView.setVisibility(VISIBLE);
+    }
+
+    public void close() {
+        mListView.setVisibility(GONE);
+    }
+
+    void setManager(MenuManager manager) {
+        mManager = manager;
     }
 }

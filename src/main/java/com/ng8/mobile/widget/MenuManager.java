@@ -1,13 +1,30 @@
 package com.ng8.mobile.widget;
 
-/**
- * Puts DropdownMenus in one group: opening one closes the others' lists.
- */
+import java.util.Arrays;
+import java.util.List;
+
+/** Groups {@link DropdownMenu}s so that opening one closes the others. */
 public class MenuManager {
 
-    public static void group(DropdownMenu... menus) {
+    private final List<DropdownMenu> mMenus;
+
+    private MenuManager(DropdownMenu... menus) {
+        mMenus = Arrays.asList(menus);
+    }
+
+    public static MenuManager group(DropdownMenu... menus) {
+        MenuManager manager = new MenuManager(menus);
         for (DropdownMenu menu : menus) {
-            menu.group = menus;
+            menu.setManager(manager);
+        }
+        return manager;
+    }
+
+    void closeOthers(DropdownMenu opened) {
+        for (DropdownMenu menu : mMenus) {
+            if (menu != opened) {
+                menu.close();
+            }
         }
     }
 }

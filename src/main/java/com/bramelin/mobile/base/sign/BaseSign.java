@@ -12,7 +12,7 @@ import com.bramelin.mobile.R;
 import com.ng8.mobile.base.BasicActivity;
 import com.bramelin.mobile.client.bean.request.RequestSignPicBean;
 import com.bramelin.mobile.client.bean.response.ResponseSignPicBean;
-import com.bramelin.mobile.client.business.BusinessSJCzSignPicImpl;
+import com.ng8.mobile.client.transaction.KcSignPicTransaction;
 import com.bramelin.mobile.client.business.BusinessSignPicImpl;
 import com.zenvito.qpay.data.message.ParseException;
 import com.ng8.mobile.jni.JbigTools;
@@ -32,7 +32,7 @@ import com.ng8.okhttp.responseBean.DeviceInfoListBean;
 import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.responseBean.PerfectBillBean;
-import com.bramelin.okhttp.responseBean.TradeItemBean;
+import com.ng8.okhttp.responseBean.TradeItemBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
 import iso8583.Iso8583Request;
@@ -227,7 +227,7 @@ public abstract class BaseSign extends BasicActivity {
 			// "kc" selects the other upload business; every other value, including null, uses the
 			// default one.
 			if ("kc".equals(businessType)) {
-				picResponse = new BusinessSJCzSignPicImpl().send(signPicBean, isFirst);
+				picResponse = new KcSignPicTransaction().sendSignPic(signPicBean, isFirst);
 			} else {
 				picResponse = new BusinessSignPicImpl().send(signPicBean, isFirst);
 			}

@@ -1,21 +1,18 @@
 package com.zenvito.qpay.widget.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
-import android.widget.Button;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zenvito.qpay.R;
 
-/**
- * Tells the user that the ID card photos were uploaded; its button closes it (the upload screen
- * closes itself shortly after).
- */
+/** Tells the user that the ID card pictures were uploaded; the upload screen closes it and itself shortly after. */
 public class FaceIDCardUploadSuccessDialog extends Dialog {
 
-    public FaceIDCardUploadSuccessDialog(Activity activity) {
-        super(activity, R.style.policy_dialogs);
+    public FaceIDCardUploadSuccessDialog(Context context) {
+        super(context, R.style.policy_dialogs);
     }
 
     @Override
@@ -23,8 +20,6 @@ public class FaceIDCardUploadSuccessDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_need_action);
         ((TextView) findViewById(R.id.tv_need_action_content)).setText(R.string.face_id_card_upload_status_success);
-        Button action = findViewById(R.id.btn_need_action);
-        action.setText(R.string.confirm);
-        action.setOnClickListener(v -> dismiss());
+        findViewById(R.id.btn_need_action).setVisibility(View.GONE);
     }
 }
