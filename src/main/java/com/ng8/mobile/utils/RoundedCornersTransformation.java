@@ -11,25 +11,28 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-/** A Glide transformation that rounds the picture's corners by the given radius in dp. */
+/**
+ * Draws a loaded picture with rounded corners of the given radius, in pixels.
+ */
 public class RoundedCornersTransformation extends BitmapTransformation {
+    private final int radius;
 
-    private final float radius;
-
-    public RoundedCornersTransformation(Context context, int radiusDp) {
+    public RoundedCornersTransformation(Context context, int radius) {
         super(context);
-        radius = radiusDp * context.getResources().getDisplayMetrics().density;
+        this.radius = radius;
     }
 
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap result = pool.get(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+        int width = toTransform.getWidth();
+        int height = toTransform.getHeight();
+        Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
         if (result == null) {
-            result = Bitmap.createBitmap(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+            result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-        new Canvas(result).drawRoundRect(new RectF(0, 0, toTransform.getWidth(), toTransform.getHeight()), radius, radius, paint);
+        new Canvas(result).drawRoundRect(new RectF(0, 0, width, height), radius, radius, paint);
         return result;
     }
 

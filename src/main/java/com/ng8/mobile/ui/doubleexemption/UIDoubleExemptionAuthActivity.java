@@ -211,8 +211,8 @@ public class UIDoubleExemptionAuthActivity extends BaseActivity<DoubleExemptionA
      * 扫描银行卡,必须先授权
      */
     private void scanBankCard() {
-        // A new helper per attempt, so dialog callbacks from a previous attempt are not reused.
-        mDialogUtils = PermissionHelper.create();
+        // The one helper is fetched again per attempt; the dialogs set their callbacks afresh each time.
+        mDialogUtils = PermissionHelper.getInstance();
         new RxPermissions(this)
                 .requestEach(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA)
                 .subscribe(permission -> {

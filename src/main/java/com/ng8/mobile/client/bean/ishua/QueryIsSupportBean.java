@@ -1,15 +1,14 @@
 package com.ng8.mobile.client.bean.ishua;
 
-/** The answer to whether a card is supported for a limit raise, with the limit now granted. */
-public class QueryIsSupportBean {
+import java.io.Serializable;
 
+/**
+ * Whether a credit card can be used to raise the trade limit, with the limit the user now has.
+ */
+public class QueryIsSupportBean implements Serializable {
     private String currentLimit;
 
     public String getCurrentLimit() {
         return currentLimit;
-    }
-
-    public void setCurrentLimit(String currentLimit) {
-        this.currentLimit = currentLimit;
     }
 }

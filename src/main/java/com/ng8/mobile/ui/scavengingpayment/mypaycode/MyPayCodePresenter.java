@@ -63,7 +63,7 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
         // A progress indicator is shown only for this request. The other observers' onCompleted
         // calls hideProgress without a matching show.
         mView.showProgress();
-        MobileApiService.getInstance().verifyPayPassword(paymentPassword, orderNo, verifyPwdObserver);
+        MobileApiService.getInstance().payPasswordPass(orderNo, paymentPassword, verifyPwdObserver);
     }
 
     private SimpleObserver<JSONEntity<PayCodeOrder>> verifyPwdObserver = new SimpleObserver<JSONEntity<PayCodeOrder>>() {
@@ -97,7 +97,7 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
      * 获取用户添加的银行卡列表
      */
     public void loadBankCards() {
-        MobileApiService.getInstance().getBankCardList(bankCardsObserver);
+        MobileApiService.getInstance().getCardInfos(bankCardsObserver);
     }
 
     private SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>> bankCardsObserver = new SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>>() {
@@ -131,7 +131,7 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
      * @param orderNo MPOS二维码获取的订单号
      */
     public void queryOrderStatus(String orderNo) {
-        MobileApiService.getInstance().queryOrderStatus(orderNo, orderStatusObserver);
+        MobileApiService.getInstance().findOrderCode(orderNo, orderStatusObserver);
     }
 
     private SimpleObserver<JSONEntity<PayCodeOrder>> orderStatusObserver = new SimpleObserver<JSONEntity<PayCodeOrder>>() {
