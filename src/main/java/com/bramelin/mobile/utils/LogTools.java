@@ -2,7 +2,7 @@ package com.bramelin.mobile.utils;
 
 import com.zenvito.base.A;
 import com.bramelin.mobile.AppContext;
-import com.bramelin.mobile.client.bean.request.RequestSignPicBean;
+import com.zenvito.qpay.data.request.RequestSignPicBean;
 import com.bramelin.mobile.client.bean.request.RequestTransBean;
 
 public class LogTools {

@@ -1,8 +1,8 @@
 package com.bramelin.mobile.client.business;
 
 import com.zenvito.iso8583.core.SocketCore;
-import com.bramelin.mobile.client.bean.request.RequestSignPicBean;
-import com.bramelin.mobile.client.bean.response.ResponseSignPicBean;
+import com.zenvito.qpay.data.request.RequestSignPicBean;
+import com.zenvito.qpay.data.response.ResponseSignPicBean;
 import com.bramelin.mobile.client.frame.BusinessInterface;
 import com.zenvito.qpay.data.message.MobileMsgPackager;
 import com.zenvito.qpay.data.message.MobileMsgParser;
