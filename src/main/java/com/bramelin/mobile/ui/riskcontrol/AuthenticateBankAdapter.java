@@ -54,7 +54,7 @@ public class AuthenticateBankAdapter extends RecyclerView.Adapter<AuthenticateBa
         holder.mBankNumber.setText(Tools.encryptIdNo(preCardBean.getCardNo()));
         // getExpire is used as epoch milliseconds; for example 0 would format as the epoch in the
         // device time zone.
-        instance.setTimeInMillis(Long.parseLong(preCardBean.getExpire()));
+        instance.setTimeInMillis(preCardBean.getExpire());
         holder.mBankTime.setText(mContext.getString(R.string.expire_label, sdf.format(instance.getTime())));
 
         Tools.setBgCardImg(preCardBean.getBankCode(), holder.mImageView);

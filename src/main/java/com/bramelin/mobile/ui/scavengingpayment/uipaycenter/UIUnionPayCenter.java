@@ -11,7 +11,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
-import com.bramelin.mobile.ui.scavengingpayment.cardmanage.UICardManage;
+import com.ng8.mobile.ui.scavengingpayment.cardmanage.UICardManage;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.UITradePlan;
 import com.bramelin.mobile.ui.scavengingpayment.uipwdmanager.UIPwdManager;
 import com.bramelin.mobile.ui.scavengingpayment.uitraderecord.UITradeRecord;

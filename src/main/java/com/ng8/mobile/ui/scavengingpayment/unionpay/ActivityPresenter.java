@@ -61,7 +61,6 @@ public class ActivityPresenter extends BasePresenterImpl<ActivityView, Void> {
     /**
      * Left empty, so this presenter does nothing extra when released.
      */
-    @Override
     public void release() {
 
     }

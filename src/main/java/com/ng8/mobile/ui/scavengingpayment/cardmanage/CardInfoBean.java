@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.scavengingpayment.cardmanage;
+package com.ng8.mobile.ui.scavengingpayment.cardmanage;
 
 import java.io.Serializable;
 

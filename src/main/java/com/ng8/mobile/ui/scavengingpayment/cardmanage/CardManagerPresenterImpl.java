@@ -1,13 +1,13 @@
-package com.bramelin.mobile.ui.scavengingpayment.cardmanage;
+package com.ng8.mobile.ui.scavengingpayment.cardmanage;
 
 import android.text.TextUtils;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
-import com.bramelin.mobile.model.CustomerAppModel;
+import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
-import com.bramelin.mobile.utils.Tools;
+import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.okhttp.responseBean.JSONEntity;
-import com.bramelin.okhttp.retrofit.SimpleObserver;
+import com.ng8.okhttp.retrofit.SimpleObserver;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class CardManagerPresenterImpl extends BasePresenterImpl<CardManageView,J
             // A failure with an empty message shows nothing, and the view's sending flag is not
             // reset here.
             if (o != null && !TextUtils.isEmpty(o.getMsg())) {
-                Tools.showNotify(o.getMsg());
+                CommonUtils.showNotify(o.getMsg());
             }
         }
 
@@ -68,7 +68,7 @@ public class CardManagerPresenterImpl extends BasePresenterImpl<CardManageView,J
         // beforeRequest runs before each request. The same observer instance is reused across
         // calls.
         beforeRequest();
-        CustomerAppModel.getInstance().relieveCardInfo(cardCodes,mPassword,deleteCardObserver);
+        MobileApiService.getInstance().relieveCardInfo(cardCodes,mPassword,deleteCardObserver);
     }
 
     /**
@@ -77,6 +77,6 @@ public class CardManagerPresenterImpl extends BasePresenterImpl<CardManageView,J
     @Override
     public void getCardInfos() {
         beforeRequest();
-        CustomerAppModel.getInstance().getCardInfos(findCardInfoObserver);
+        MobileApiService.getInstance().getCardInfos(findCardInfoObserver);
     }
 }

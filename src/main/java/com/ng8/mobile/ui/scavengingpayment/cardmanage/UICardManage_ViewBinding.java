@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.scavengingpayment.cardmanage;
+package com.ng8.mobile.ui.scavengingpayment.cardmanage;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bramelin.mobile.R;
+import com.ng8.mobile.R;
 
 /**
  * Binds the header button, list and empty text. The header click goes through a debouncing

@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.scavengingpayment.cardmanage;
+package com.ng8.mobile.ui.scavengingpayment.cardmanage;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.bramelin.mobile.R;
+import com.ng8.mobile.R;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
-import com.bramelin.mobile.utils.Tools;
+import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 
 import java.util.List;
@@ -54,8 +54,8 @@ public class AdptCardManager extends RecyclerView.Adapter<AdptCardManager.ViewHo
         BankCardInfo2 cardInfo = mDataList.get(position);
         // With no issuer, the row keeps the layout's default background and bank image.
         if(!TextUtils.isEmpty(cardInfo.issuer)){
-            Tools.setBackGround(cardInfo.issuer,holder.mRlPayCard);
-            Tools.setBankCardImg(cardInfo.issuer,holder.mPayBank);
+            CommonUtils.setCardBackgroundBrandLinear(cardInfo.issuer,holder.mRlPayCard);
+            CommonUtils.setBankLogo(holder.mPayBank,cardInfo.issuer);
         }
         holder.mCardNo.setText(mActivity.getString(R.string.ck_hide_card_no,cardInfo.accNo));
         holder.mBankName.setText(cardInfo.shorName);

@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.scavengingpayment.cardmanage;
+package com.ng8.mobile.ui.scavengingpayment.cardmanage;
 
 import android.content.Intent;
 import android.os.Message;
@@ -16,13 +16,13 @@ import butterknife.OnClick;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.bramelin.mobile.R;
+import com.ng8.mobile.R;
 import com.zenvito.base.BaseActivity;
-import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.OnInputFinish;
-import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.PopDeleteCheckPassword;
+import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.InputFinishListener;
+import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.DeleteCheckPwPopup;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
-import com.bramelin.mobile.utils.Tools;
+import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.okhttp.responseBean.JSONEntity;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class UICardManage extends BaseActivity<CardManagerPresenterImpl> impleme
     private CardManagerPresenterImpl mPresenterImpl;
     private AdptCardManager mRecordAdpt;
 
-    private PopDeleteCheckPassword popEnterPassword;
+    private DeleteCheckPwPopup popEnterPassword;
     private int position;
     /**
      * Guards against a second delete while one is in flight. It is cleared by showMsg or
@@ -139,26 +139,26 @@ public class UICardManage extends BaseActivity<CardManagerPresenterImpl> impleme
         // The popup is reused until a finished input dismisses it and nulls it. After that, a new
         // one is built.
         if (popEnterPassword == null) {
-            popEnterPassword = new PopDeleteCheckPassword(this);
+            popEnterPassword = new DeleteCheckPwPopup(this);
         }
 
         // The popup height is a fixed 400dp converted to pixels.
-        int height = Tools.dpToPxInt(this, 400);
+        int height = CommonUtils.dpToPxInt(this, 400);
         popEnterPassword.setHeight(height);
 
-        popEnterPassword.setBackgroundAlpha(0.4f);
+        popEnterPassword.setWindowAlpha(0.4f);
         // Dimming to 0.4 is undone on any dismiss, including via back key.
         popEnterPassword.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                popEnterPassword.setBackgroundAlpha(1.0f);
+                popEnterPassword.setWindowAlpha(1.0f);
             }
         });
 
 
         VdsAgent.showAtLocation(popEnterPassword, findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
-        popEnterPassword.setOnFinishInput(new OnInputFinish() {
+        popEnterPassword.setInputFinishListener(new InputFinishListener() {
             @Override
             public void inputFinish(final String password) {
                 // The 300 ms delay runs on io and delivers on the main thread, so the popup
@@ -191,7 +191,7 @@ public class UICardManage extends BaseActivity<CardManagerPresenterImpl> impleme
     public void showMsg(String msg) {
         // An empty message is not shown, but sending is still reset.
         if(!TextUtils.isEmpty(msg)){
-            Tools.showNotify(msg);
+            CommonUtils.showNotify(msg);
         }
         sending = false;
     }
@@ -225,7 +225,7 @@ public class UICardManage extends BaseActivity<CardManagerPresenterImpl> impleme
     public void deleteCardSucc(JSONEntity jsonEntity) {
         // The list is reloaded after a delete, so stale positions are replaced.
         sending = false;
-        Tools.showNotify("删除成功");
+        CommonUtils.showNotify("删除成功");
         mPresenterImpl.getCardInfos();
 
     }
