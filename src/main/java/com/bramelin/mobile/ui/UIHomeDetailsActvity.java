@@ -106,7 +106,7 @@ public class UIHomeDetailsActvity extends BaseActivity implements ObservableWebV
                     && response.returnCode.trim().equals("0000")) {
                 setupShareData(response);
                 sharePopupWindow = new SelectPicPopupWindow(UIHomeDetailsActvity.this, UIHomeDetailsActvity.this);
-                sharePopupWindow.showAtLocation(findViewById(R.id.ll),
+                sharePopupWindow.showAtLocation((View) findViewById(R.id.ll),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
             } else {

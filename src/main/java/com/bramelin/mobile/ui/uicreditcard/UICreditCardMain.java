@@ -1,5 +1,6 @@
 package com.bramelin.mobile.ui.uicreditcard;
 
+import com.ng8.mobile.ui.uicreditcard.UIOpenCardOnLine;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
