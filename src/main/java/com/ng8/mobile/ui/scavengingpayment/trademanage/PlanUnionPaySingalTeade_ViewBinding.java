@@ -1,4 +1,4 @@
-package com.bramelin.mobile.ui.scavengingpayment.trademanage;
+package com.ng8.mobile.ui.scavengingpayment.trademanage;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bramelin.mobile.R;
+import com.ng8.mobile.R;
 
 public class PlanUnionPaySingalTeade_ViewBinding implements Unbinder {
   private PlanUnionPaySingalTeade target;
