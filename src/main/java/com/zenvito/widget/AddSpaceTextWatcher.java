@@ -42,7 +42,8 @@ public class AddSpaceTextWatcher implements TextWatcher {
         if (!grouped.toString().equals(s.toString())) {
             editText.removeTextChangedListener(this);
             editText.setText(grouped);
-            editText.setSelection(grouped.length());
+            // The length filter may have cut the grouped text, so the cursor goes to what was kept.
+            editText.setSelection(editText.getText().length());
             editText.addTextChangedListener(this);
         }
     }
