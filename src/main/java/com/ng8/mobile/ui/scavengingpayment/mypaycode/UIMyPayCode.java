@@ -64,11 +64,13 @@ public class UIMyPayCode extends BaseActivity<MyPayCodePresenter> implements MyP
                 }, error -> { }));
     }
 
+    /** The code to show, or none yet: the fragments then wait for one. */
     private Bundle codeArguments() {
-        Bundle bundle = new Bundle();
-        if (mQrInfo != null) {
-            bundle.putString("qrNo", mQrInfo.getQrNo());
+        if (mQrInfo == null) {
+            return null;
         }
+        Bundle bundle = new Bundle();
+        bundle.putString("qrNo", mQrInfo.getQrNo());
         return bundle;
     }
 
@@ -115,6 +117,9 @@ public class UIMyPayCode extends BaseActivity<MyPayCodePresenter> implements MyP
     }
 
     private void showLarge(Fragment fragment) {
+        if (mQrInfo == null) {
+            return;
+        }
         fragment.setArguments(codeArguments());
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_pay_code, fragment)
                 .addToBackStack(null).commit();
@@ -171,6 +176,9 @@ public class UIMyPayCode extends BaseActivity<MyPayCodePresenter> implements MyP
         if (!mCards.isEmpty()) {
             mSelectedCard = 0;
             mMyCode.showBankCard(mCards, mSelectedCard);
+            if (mQrInfo == null) {
+                requestCode();
+            }
         }
     }
 
