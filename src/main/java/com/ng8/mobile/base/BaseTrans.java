@@ -34,6 +34,8 @@ import iso8583.MessageParser;
 import iso8583.UnionPayBean;
 import iso8583.utils.MacCheckException;
 
+import java.util.Map;
+
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
@@ -69,12 +71,12 @@ public abstract class BaseTrans extends BasicActivity {
     public abstract void transSuccess(String responseCode, String ICSystemRelated,
                                       String dateSettlement, String retrievalReferenceNumber);
 
-    /** The merchant has no trade right (channel code 08): the reader must be initialised again. */
+    /** The terminal must be initialised again (no trade right, unbound reader, logged out). */
     public abstract void transFail4NeedInit();
 
     public abstract void transFail4Msg(String errMsg);
 
-    /** Response code 96: the message carries the error code of field 51. */
+    /** Response code 96: the message carries the platform error code of field 51 (DF42). */
     public abstract void transFail96(Message msg);
 
     public abstract void transFail4TransErrCode(String transErrCode, String errMsg);
@@ -112,11 +114,16 @@ public abstract class BaseTrans extends BasicActivity {
             if ("00".equals(response.responseCode)) {
                 UnionPayBean result = MessageParser.parse(response.msg8583, macGenerator);
                 String code = result.getResponseCode();
+                // Field 51 of a refusal carries the platform's error code under DF42.
+                Map<String, String> field51 = result.getCurrencyCodeCardholderMap();
+                String riskCode = field51 == null ? null : field51.get("DF42");
                 if ("00".equals(code)) {
                     transSuccess(code, result.getICSystemRelated(), result.getDateSettlement(),
                             result.getRetrievalReferenceNumber());
+                } else if ("000170".equals(riskCode) || "A10".equals(code) || "77".equals(code)) {
+                    transFail4NeedInit();
                 } else if ("96".equals(code)) {
-                    transFail96(HandlerUtils.obtainMessage(96, result.getCurrencyCodeCardholder()));
+                    transFail96(HandlerUtils.obtainMessage(96, riskCode));
                 } else {
                     tradeerrorcode = code;
                     transFail4TransErrCode(code, PayDisplayCatalog.getResponseMessage(code));
