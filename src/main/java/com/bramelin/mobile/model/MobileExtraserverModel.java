@@ -6,7 +6,7 @@ import com.zenvito.db.bean.AdvertisementBean;
 import com.google.gson.reflect.TypeToken;
 import com.bramelin.mobile.AppContext;
 import com.ng8.mobile.ui.creditcardpayment.PaymentResultInfo;
-import com.bramelin.mobile.ui.onLineService.QuestionBean;
+import com.ng8.mobile.ui.onLineService.QuestionBean;
 import com.ng8.mobile.ui.onLineService.IconFunctionInfo;
 import com.ng8.okhttp.responseBean.ActivityBean;
 import com.ng8.okhttp.responseBean.AppUpdate;

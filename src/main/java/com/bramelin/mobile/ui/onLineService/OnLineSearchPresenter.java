@@ -1,5 +1,6 @@
 package com.bramelin.mobile.ui.onLineService;
 
+import com.ng8.mobile.ui.onLineService.QuestionBean;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.ng8.okhttp.responseBean.JSONEntity;

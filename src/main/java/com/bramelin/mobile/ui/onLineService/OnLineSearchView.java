@@ -1,5 +1,6 @@
 package com.bramelin.mobile.ui.onLineService;
 
+import com.ng8.mobile.ui.onLineService.QuestionBean;
 import com.zenvito.mvp.view.BaseView;
 
 import java.util.ArrayList;

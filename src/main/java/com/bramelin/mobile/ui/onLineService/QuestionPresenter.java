@@ -1,5 +1,6 @@
 package com.bramelin.mobile.ui.onLineService;
 
+import com.ng8.mobile.ui.onLineService.QuestionBean;
 import android.text.TextUtils;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;

@@ -1,5 +1,7 @@
 package com.bramelin.mobile.ui.onLineService;
 
+import com.ng8.mobile.ui.onLineService.QuestionListAdapter;
+import com.ng8.mobile.ui.onLineService.QuestionBean;
 import com.ng8.mobile.ui.onLineService.UIQuestionDetail;
 
 import android.content.Context;
@@ -24,7 +26,7 @@ import com.ng8.mobile.ui.onLineService.IconFunctionInfo;
  */
 public class UIQuestionList extends BaseActivity<QuestionPresenter> implements QuestionView, AdapterView.OnItemClickListener {
 
-    private AdptQuestion adptQuestion;
+    private QuestionListAdapter adptQuestion;
     private IconFunctionInfo questionIconBean;
     @BindView(R.id.lv_question_list)
     ListView mLvQuestionList;
@@ -46,7 +48,7 @@ public class UIQuestionList extends BaseActivity<QuestionPresenter> implements Q
 
         // The adapter shares this list instance, so later changes to it show after
         // notifyDataSetChanged.
-        adptQuestion = new AdptQuestion(this, list);
+        adptQuestion = new QuestionListAdapter(this, list);
         mLvQuestionList.setAdapter(adptQuestion);
         mLvQuestionList.setOnItemClickListener(this);
         mPresenter = new QuestionPresenter();

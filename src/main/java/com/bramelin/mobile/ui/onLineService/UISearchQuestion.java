@@ -1,5 +1,7 @@
 package com.bramelin.mobile.ui.onLineService;
 
+import com.ng8.mobile.ui.onLineService.SearchResultAdapter;
+import com.ng8.mobile.ui.onLineService.QuestionBean;
 import com.ng8.mobile.ui.onLineService.UIQuestionDetail;
 
 import android.content.Context;
@@ -36,7 +38,7 @@ public class UISearchQuestion extends BaseActivity<OnLineSearchPresenter> implem
     ListView mLvSearchList;
     @BindView(R.id.ll_search_question_none)
     LinearLayout mLlNone;
-    private AdptSearchQuestion adptSearchQuestion;
+    private SearchResultAdapter adptSearchQuestion;
     private String searchError;
     private ArrayList<QuestionBean> list = new ArrayList<>();
 
@@ -53,7 +55,7 @@ public class UISearchQuestion extends BaseActivity<OnLineSearchPresenter> implem
         setTitle(R.string.start_search);
         //设置监听
         mEtSearch.addTextChangedListener(this);
-        adptSearchQuestion = new AdptSearchQuestion(this, list);
+        adptSearchQuestion = new SearchResultAdapter(this, list);
         mLvSearchList.setAdapter(adptSearchQuestion);
         mLvSearchList.setOnItemClickListener(this);
 
