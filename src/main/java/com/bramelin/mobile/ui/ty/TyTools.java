@@ -97,7 +97,7 @@ public class TyTools extends BaseDeviceController {
     private void showDiscoverDevice(DeviceInfo info, String namePrefix) {
         if (info == null || info.getName() == null) return;
         A.i(info.getName());
-        // Only devices whose name starts with the requested deviceTag are posted; devices without a
+        // Only devices whose name starts with the requested prefix are posted; devices without a
         // name are ignored.
         if (info.getName().startsWith(namePrefix)) {
             DeviceInfo2 devize = new DeviceInfo2(DeviceType2.TY, ConnectType.BLUETOOTH);
