@@ -34,7 +34,7 @@ import com.bramelin.mobile.activity.machines.UIDeviceList;
 import com.bramelin.mobile.jsbridge.UIADWebShow_Bridge;
 import com.bramelin.mobile.model.timeoutrepo.MESRepo;
 import com.bramelin.mobile.ui.common.BigPosConsumeScreen;
-import com.ng8.mobile.ui.consume.UIConsume;
+import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.ui.tradesuccess.HzSDKListenerImpl;
 import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
 import com.bramelin.mobile.utils.MyWebChromeClient;

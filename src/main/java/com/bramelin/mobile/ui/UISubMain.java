@@ -81,7 +81,7 @@ import com.bramelin.mobile.ui.K205.DorvoVanSwipAndPIN;
 import com.bramelin.mobile.ui.K205.DorvoVanTools;
 import com.bramelin.mobile.ui.common.BigPosConsumeScreen;
 import com.bramelin.mobile.ui.common.NfcConsumeScreen;
-import com.ng8.mobile.ui.consume.UIConsume;
+import com.bramelin.mobile.ui.consume.UIConsume;
 import com.ng8.mobile.ui.consume_plan.palncitychoose.UIChooseCityPlan;
 import com.ng8.mobile.ui.consume_plan.planBean.ConsumePlanBean;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanStatusBean;
@@ -100,7 +100,7 @@ import com.bramelin.mobile.ui.loan.UILoanActivity;
 import com.bramelin.mobile.ui.onLineService.UIOnLineService;
 import com.ng8.mobile.ui.scavengingpayment.planunionpay.UIPlanUnionPayMain;
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.UISetPayPasswordFirst;
-import com.ng8.mobile.ui.scavengingpayment.unionpay.UIUnionPayNew;
+import com.bramelin.mobile.ui.scavengingpayment.unionpay.UIUnionPay;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.PayPwdStatusBean;
 import com.bramelin.mobile.ui.tie.main.UIPromoteLimit;
@@ -1287,7 +1287,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
         public void onParse(PayPwdStatusBean object) {
             if (object != null && !TextUtils.isEmpty(object.code) && "00".equals(object.code.trim())) {
                 if ("Y".equals(object.status)) {//非第一次进入云闪收
-                    startActivity(new Intent(UISubMain.this, UIUnionPayNew.class));
+                    startActivity(new Intent(UISubMain.this, UIUnionPay.class));
                 } else {//云闪收
                     addSubscription(CustomerAppModel.getInstance().getCardInfos(findCardInfoObserver));
                 }

@@ -58,7 +58,7 @@ import com.ng8.mobile.ui.discount.UIDiscountCoupon;
 import com.bramelin.mobile.ui.ic.IcTools;
 import com.bramelin.mobile.ui.information.UIAddSettlementCard;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanBean;
-import com.ng8.mobile.ui.scavengingpayment.unionpay.UIUnionPayNew;
+import com.bramelin.mobile.ui.scavengingpayment.unionpay.UIUnionPay;
 import com.bramelin.mobile.ui.tie.main.UIPromoteLimit;
 import com.bramelin.mobile.ui.tradeauth.UISecurityManagerActivity;
 import com.bramelin.mobile.ui.ty.TyTools;
@@ -2984,7 +2984,7 @@ public class Tools {
 
 				}
 
-				intent.setClass(context, UIUnionPayNew.class);
+				intent.setClass(context, UIUnionPay.class);
 				if(!(context instanceof Context)) {
 					context.startActivity(intent);
 				}

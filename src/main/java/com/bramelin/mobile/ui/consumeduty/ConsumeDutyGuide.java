@@ -1,6 +1,5 @@
 package com.bramelin.mobile.ui.consumeduty;
 
-import com.ng8.mobile.ui.consumeduty.UIConsumeDuty;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;

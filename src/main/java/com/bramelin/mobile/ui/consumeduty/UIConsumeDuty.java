@@ -21,7 +21,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.base.BaseKeyboardActivity;
 import com.bramelin.mobile.ui.consume.FragmentObserver;
-import com.ng8.mobile.ui.consume.fragment.ConsumeFragment;
+import com.bramelin.mobile.ui.consume.fragment.ConsumeFragment;
 import com.bramelin.mobile.ui.consume.fragment.DeviceControllerFragment;
 import com.bramelin.mobile.ui.consume.fragment.FeeInfoFragment;
 import com.bramelin.mobile.ui.consume.fragment.FollowCustomerFragment;

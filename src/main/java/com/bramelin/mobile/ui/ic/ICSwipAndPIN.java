@@ -43,7 +43,7 @@ import com.bramelin.mobile.R;
 import com.ng8.mobile.base.OldBaseTrans;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.ng8.mobile.ui.UINavi;
-import com.ng8.mobile.ui.consume.UIConsume;
+import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.DeviceType2;

@@ -36,7 +36,7 @@ import com.bramelin.mobile.activity.machines.UIDeviceList;
 import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.jsbridge.UIADWebShow_Bridge;
 import com.bramelin.mobile.model.timeoutrepo.MESRepo;
-import com.ng8.mobile.ui.consume.UIConsume;
+import com.bramelin.mobile.ui.consume.UIConsume;
 import com.ng8.mobile.ui.discount.UIDiscountCoupon;
 import com.bramelin.mobile.ui.information.UIAddSettlementCard;
 import com.ng8.mobile.ui.login.UILogin;

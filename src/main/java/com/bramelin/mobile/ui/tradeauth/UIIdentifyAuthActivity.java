@@ -25,7 +25,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
-import com.ng8.mobile.ui.consume.UIConsume;
+import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.okhttp.responseBean.JSONEntity;

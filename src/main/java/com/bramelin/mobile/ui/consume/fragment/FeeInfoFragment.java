@@ -18,18 +18,18 @@ import com.zenvito.utils.NumberUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.bramelin.mobile.ui.consume.fee.CalculateFee;
-import com.bramelin.mobile.ui.consume.fee.impl.CalcCouponFee;
-import com.bramelin.mobile.ui.consume.fee.impl.CalcDutyPayFee;
-import com.bramelin.mobile.ui.consume.fee.impl.CalcDutySettleFee;
-import com.bramelin.mobile.ui.consume.fee.impl.CalcFollowFee;
-import com.bramelin.mobile.ui.consume.fee.impl.CalcMergeFee;
-import com.bramelin.mobile.ui.consume.fee.impl.CalcPlanServiceFee;
-import com.bramelin.mobile.ui.consume.fee.impl.CalcQuickPayFee;
-import com.bramelin.mobile.ui.consume.fee.impl.CalcT0SettleFee;
-import com.bramelin.mobile.ui.consume.fee.impl.CalcT1SettleFee;
-import com.bramelin.mobile.ui.consume.fee.impl.CalcTransFee;
-import com.bramelin.mobile.ui.consume.fee.impl.CalcVIPFee;
+import com.ng8.mobile.ui.consume.fee.FeeCalculator;
+import com.ng8.mobile.ui.consume.fee.impl.CreditFeeCalc;
+import com.ng8.mobile.ui.consume.fee.impl.DebitFeeCalc;
+import com.ng8.mobile.ui.consume.fee.impl.DefaultFeeCalc;
+import com.ng8.mobile.ui.consume.fee.impl.DiscountFeeDecorator;
+import com.ng8.mobile.ui.consume.fee.impl.FollowFeeDecorator;
+import com.ng8.mobile.ui.consume.fee.impl.MergedRateFeeDecorator;
+import com.ng8.mobile.ui.consume.fee.impl.ServiceFeeDecorator;
+import com.ng8.mobile.ui.consume.fee.impl.TierOneFeeDecorator;
+import com.ng8.mobile.ui.consume.fee.impl.TierThreeFeeDecorator;
+import com.ng8.mobile.ui.consume.fee.impl.TierZeroFeeDecorator;
+import com.ng8.mobile.ui.consume.fee.impl.VipFeeDecorator;
 import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
 import com.bramelin.mobile.ui.consume.vo.ConsumeStateVO;
 import com.ng8.okhttp.responseBean.CouponsBean;
@@ -125,8 +125,8 @@ public class FeeInfoFragment extends Fragment implements Observer {
         if (mBean == null) return;
         if (o instanceof ConsumeStateVO) {
             ConsumeStateVO stateVO = (ConsumeStateVO) o;
-            CalculateFee calculateFee = feeInfo(stateVO);
-            CalcFeeVO feeVO = calculateFee.calculateFee();
+            FeeCalculator calculateFee = feeInfo(stateVO);
+            CalcFeeVO feeVO = toFeeVO(calculateFee.calculate());
             if (mCalculateResult != null) {
                 mCalculateResult.onResult(feeVO);
             }
@@ -139,67 +139,85 @@ public class FeeInfoFragment extends Fragment implements Observer {
      * order the fees are applied in, so new layers must keep this sequence: base, settle, plan,
      * VIP, follow, merge, coupon last.
      */
-    private CalculateFee feeInfo(ConsumeStateVO stateVO) {
+    private FeeCalculator feeInfo(ConsumeStateVO stateVO) {
         double consumeAmount = stateVO.getAmount();
 
-        CalculateFee userFee;
+        FeeCalculator userFee;
         int produceType = stateVO.getProductType();
         // Only types 2 and 3 get their own base calculator; every other type, including unknown
         // ones, starts from the swipe-card calculator.
         if (produceType == 2) {
             // 快捷支付
-            userFee = new CalcQuickPayFee(mBean, consumeAmount);
+            userFee = new DebitFeeCalc(mBean, consumeAmount);
 
         } else if (produceType == 3) {
-            userFee = new CalcDutyPayFee(mBean, consumeAmount);
+            userFee = new CreditFeeCalc(mBean, consumeAmount);
         } else {
             // 刷卡
-            userFee = new CalcTransFee(mBean, consumeAmount);
+            userFee = new DefaultFeeCalc(mBean, consumeAmount);
         }
         // Type 2 adds no settle layer. Any type outside 0 to 3 throws here, after the base
         // calculator has already been built.
         switch (produceType) {
             case 0:
                 // t0
-                userFee = new CalcT0SettleFee(userFee);
+                userFee = new TierZeroFeeDecorator(userFee);
                 break;
             case 1:
                 // t1
-                userFee = new CalcT1SettleFee(userFee);
+                userFee = new TierOneFeeDecorator(userFee);
                 break;
             case 2:
 
                 break;
             case 3:
-                userFee = new CalcDutySettleFee(userFee);
+                userFee = new TierThreeFeeDecorator(userFee);
                 break;
             default:
                 throw new RuntimeException("未知产品类型");
         }
         if(stateVO.isPlan()) {
-            userFee = new CalcPlanServiceFee(userFee);
+            userFee = new DiscountFeeDecorator(userFee);
         }
         // VIP
         if (!TextUtils.isEmpty(mBean.VIPRate)) {
-            userFee = new CalcVIPFee(userFee);
+            userFee = new VipFeeDecorator(userFee);
         }
 
         FollowBean followBean = stateVO.getCustomerInfo();
         if (followBean != null) {
-            userFee = new CalcFollowFee(userFee, followBean);
+            userFee = new FollowFeeDecorator(userFee, followBean);
         }
         // Merging needs both the server flag as the exact string "true" and the user's choice;
         // comparing the constant first makes a null flag count as false.
         if ("true".equals(mBean.transRateIsMerge) && stateVO.isMergeFee()) {
-            userFee = new CalcMergeFee(userFee);
+            userFee = new MergedRateFeeDecorator(userFee);
         }
         // The coupon is the outermost layer, so it applies to the total produced by every fee
         // above it.
         CouponsBean couponInfo = stateVO.getCouponInfo();
         if (couponInfo != null) {
-            userFee = new CalcCouponFee(userFee, couponInfo);
+            com.ng8.mobile.ui.consume.vo.ConsumeStateVO couponState = new com.ng8.mobile.ui.consume.vo.ConsumeStateVO();
+            couponState.setCoupon(couponInfo);
+            userFee = new ServiceFeeDecorator(userFee, couponState);
         }
         return userFee;
+    }
+
+    /** The program's calculators fill its CalcFeeVO under their own names; this screen reads this version's. */
+    private static CalcFeeVO toFeeVO(com.ng8.mobile.ui.consume.vo.CalcFeeVO vo) {
+        CalcFeeVO feeVO = new CalcFeeVO();
+        feeVO.setTransAmount(vo.getCardFee());
+        feeVO.setFee(vo.getServiceFee());
+        feeVO.setTransFee(vo.getTransFee());
+        feeVO.setServiceFee(vo.getInsuranceFee());
+        feeVO.setSettleFee(vo.getTotalFee());
+        feeVO.setVipFee(vo.getPointsFee());
+        feeVO.setPlanServiceFee(vo.getCashFee());
+        feeVO.setPlanServiceFeeOriginal(vo.getPayAmount());
+        feeVO.setCoupon(vo.getDiscountFee());
+        feeVO.setFinalAmount(vo.getRebateFee());
+        return feeVO;
     }
 
     /**

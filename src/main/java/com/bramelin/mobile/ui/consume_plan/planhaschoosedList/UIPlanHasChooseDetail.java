@@ -22,7 +22,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dornenex.mobile.dialog.CommonDialog;
 import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
-import com.ng8.mobile.ui.consume_plan.UITravelPlanConsume;
+import com.bramelin.mobile.ui.consume_plan.UITravelPlanConsume;
 import com.ng8.mobile.ui.consume_plan.palncitychoose.UIChooseCityPlan;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanStatusBean;

@@ -11,7 +11,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.machines.UIDeviceList;
 import com.zenvito.base.BaseActivity;
-import com.ng8.mobile.ui.consume.UIConsume;
+import com.bramelin.mobile.ui.consume.UIConsume;
 import com.ng8.mobile.ui.discount.UIDiscountCoupon;
 import com.bramelin.mobile.ui.fission.express.UIExpressInfo;
 import com.bramelin.mobile.ui.fission.getpos.UIGetPosFree;

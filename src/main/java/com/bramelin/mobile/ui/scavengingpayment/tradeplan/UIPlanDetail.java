@@ -18,7 +18,7 @@ import com.bramelin.mobile.ui.scavengingpayment.tradeplan.tradeplandetail.PlanDe
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.tradeplandetail.PlanDetailpresenter;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.tradeplandetail.PlanTradeDeatilInfoBean;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanBean;
-import com.ng8.mobile.ui.scavengingpayment.unionpay.UIUnionPayNew;
+import com.bramelin.mobile.ui.scavengingpayment.unionpay.UIUnionPay;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
 import com.bramelin.mobile.utils.Tools;
 
@@ -97,7 +97,7 @@ public class UIPlanDetail extends BaseActivity<PlanDetailpresenter> implements A
 
     @Override
     public void onItemClick(int position) {
-        Intent intent = new Intent(UIPlanDetail.this, UIUnionPayNew.class);
+        Intent intent = new Intent(UIPlanDetail.this, UIUnionPay.class);
         // This changes the shared tradePlanBean, so the last chosen trade's amount and id stay in
         // it until the next click.
         tradePlanBean.amount = list.get(position).amount;

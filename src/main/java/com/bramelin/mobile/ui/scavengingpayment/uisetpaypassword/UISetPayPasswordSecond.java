@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
-import com.ng8.mobile.ui.scavengingpayment.unionpay.UIUnionPayNew;
+import com.bramelin.mobile.ui.scavengingpayment.unionpay.UIUnionPay;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.widget.GridKeyboardView;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -280,7 +280,7 @@ public class UISetPayPasswordSecond extends BaseActivity<SetPasswordPresenterImp
         // message.
         if("00".equals(entity.getCode().trim())){
             Tools.showNotify("密码设置成功");
-            startActivity(new Intent(this, UIUnionPayNew.class));
+            startActivity(new Intent(this, UIUnionPay.class));
             finish();
         }
     }

@@ -23,7 +23,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.UISetPayPasswordFirst;
-import com.ng8.mobile.ui.scavengingpayment.unionpay.UIUnionPayNew;
+import com.bramelin.mobile.ui.scavengingpayment.unionpay.UIUnionPay;
 import com.bramelin.mobile.utils.MyWebChromeClient;
 import com.bramelin.mobile.utils.Tools;
 import com.bramelin.mobile.utils.UMHybrid;
@@ -146,7 +146,7 @@ public class UIUnionPayWebView extends BaseActivity<FindPayPwdPresenterImpl> imp
         // setting a pay password first.
         Intent intent;
         if ("Y".equals(object.status))
-            intent = new Intent(this, UIUnionPayNew.class);
+            intent = new Intent(this, UIUnionPay.class);
         else
             intent = new Intent(this, UISetPayPasswordFirst.class);
 

@@ -15,7 +15,7 @@ import com.dornenex.mobile.dialog.Style2Btn1Dialog;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.machines.UIDeviceList;
-import com.ng8.mobile.ui.consume.UIConsume;
+import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.ui.tradeauth.UISecurityManagerActivity;
 import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
 import com.bramelin.mobile.utils.Tools;

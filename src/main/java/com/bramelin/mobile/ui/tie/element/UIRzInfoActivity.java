@@ -26,7 +26,7 @@ import com.bramelin.mobile.AppManager;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.client.bean.ishua.MerchantInfoBean;
 import com.ng8.mobile.client.bean.ishua.QueryIsSupportBean;
-import com.ng8.mobile.ui.consume.UIConsume;
+import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.ui.tie.auth.UICreditCardAuth;
 import com.bramelin.mobile.ui.tie.main.UIPromoteLimit;
 import com.bramelin.mobile.utils.Tools;
