@@ -10,7 +10,10 @@ import android.support.annotation.ColorRes;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.AppCompatDelegate;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -87,8 +90,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends FenlazoSdkCo
         ActivityHelper.applyDefaults(this);
         super.onCreate(savedInstanceState);
         setContentView(layoutResId());
-        mTvTitle = (TextView) findViewById(R.id.tv_header_title);
-        mVLine = findViewById(R.id.v_header_line);
+        bindHeader();
         // Binding must follow setContentView so the views exist.
         unbinder = ButterKnife.bind(this);
         // Subclasses must assign mPresenter in initViews for it to receive onCreate.
@@ -96,6 +98,44 @@ public abstract class BaseActivity<T extends BasePresenter> extends FenlazoSdkCo
         if (mPresenter != null) {
             mPresenter.onCreate();
         }
+    }
+
+    /**
+     * The header bar: the layout's title (tv_header_title) and line under it (v_header_line); a layout
+     * without them gets a plain bar of both above its content.
+     */
+    private void bindHeader() {
+        mTvTitle = (TextView) findViewById(R.id.tv_header_title);
+        mVLine = findViewById(R.id.v_header_line);
+        if (mTvTitle != null && mVLine != null) {
+            return;
+        }
+        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        if (content == null || content.getChildCount() == 0) {
+            return;
+        }
+        View page = content.getChildAt(0);
+        content.removeView(page);
+        LinearLayout column = new LinearLayout(this);
+        column.setOrientation(LinearLayout.VERTICAL);
+        if (mTvTitle == null) {
+            mTvTitle = new TextView(this);
+            mTvTitle.setId(R.id.tv_header_title);
+            mTvTitle.setGravity(Gravity.CENTER);
+            int padding = (int) (12 * getResources().getDisplayMetrics().density);
+            mTvTitle.setPadding(padding, padding, padding, padding);
+            column.addView(mTvTitle, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT));
+        }
+        if (mVLine == null) {
+            mVLine = new View(this);
+            mVLine.setId(R.id.v_header_line);
+            mVLine.setVisibility(View.GONE);
+            column.addView(mVLine, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        }
+        column.addView(page, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        content.addView(column, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /** setTitle shows the title in the header bar. */
