@@ -1,0 +1,43 @@
+package com.ng8.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.ng8.mobile.ui.UINavi;
+import com.ng8.mobile.ui.login.UILogin;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+/** Logging in against the server stand-in (the start runner's server and helpers). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartRun.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        StartRun.stopServer();
+    }
+
+    @Test
+    public void aWrongPasswordStaysWithTheServersErrorTheRightOneReachesUINaviAsTheServersMerchant() {
+        UILogin login = Robolectric.buildActivity(UILogin.class).setup().get();
+        assertEquals(Collections.singletonList("[用户名或密码错误]"), StartRun.login(login, "wrong"));
+        assertNull(shadowOf(login).peekNextStartedActivity());
+
+        StartRun.login(login, StartRun.PASSWORD);
+        assertEquals(UINavi.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(StartRun.server.user().customerNo, AppPreferences.getCustomerNo());
+    }
+}

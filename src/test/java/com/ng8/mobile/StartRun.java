@@ -1,0 +1,176 @@
+package com.ng8.mobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zenvito.crypto.RsaKeys;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.StandInServer;
+
+/**
+ * Starts the program (README, "Start the program"): the application of the manifest, the launcher
+ * intent, the first-run guide, a wrong and a right login, and the four tabs of UINavi, against the
+ * server stand-in; prints each screen reached and the texts it shows. Run it alone:
+ * {@code mvn -B -q test -Dtest=StartRun}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartRun {
+
+    static final String PHONE = "13800138000";
+    static final String PASSWORD = "Abc12345";
+    static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(new StandInServer.User(PHONE, PASSWORD, "张三", "M20261213001", "张三便利店"));
+        server.addCreditCard("招商银行", "6225 **** **** 1234", "05", "23");
+        server.addMessage("IS_JSTE", "您的款项已结算");
+        server.start();
+        System.setProperty("ng8.website", server.website());
+        RsaKeys.encodedServerKey = server.encodedPublicKey();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        System.out.println("== application " + RuntimeEnvironment.getApplication().getClass().getName());
+        Activity start = show(launcher);
+        Intent next = shadowOf(start).getNextStartedActivity();
+        if (next == null) {
+            // a gate refused (its dialog or notice is printed above): the run begins behind it, at the guide
+            System.out.println("   (gate refused; the run begins behind it)");
+            next = new Intent(RuntimeEnvironment.getApplication(), Class.forName("com.ng8.mobile.ui.UIIntroduction"));
+        }
+        Activity guide = show(next);
+        guide.findViewById(R.id.three).performClick();
+        idle(200);
+        System.out.println("   page 3: " + texts(guide.findViewById(R.id.welcome_guidePages)));
+        guide.findViewById(R.id.welcome_open).performClick();
+        Activity login = show(shadowOf(guide).getNextStartedActivity());
+
+        login(login, "wrong-" + PASSWORD);
+        System.out.println("   still on " + login.getClass().getSimpleName() + ": " + (shadowOf(login).peekNextStartedActivity() == null));
+        login(login, PASSWORD);
+        Activity navi = show(shadowOf(login).getNextStartedActivity());
+        int[] tabs = {R.id.rb_navi_main, R.id.rb_navi_credit_card, R.id.rb_navi_message, R.id.rb_navi_mine};
+        Intent tab = shadowOf(navi).getNextStartedActivity();
+        for (int i = 0; i < tabs.length; i++) {
+            if (i > 0) {
+                navi.findViewById(tabs[i]).performClick();
+                tab = shadowOf(navi).getNextStartedActivity();
+            }
+            show(tab);
+        }
+    }
+
+    /** Types the phone and password into the login screen and taps login; prints and returns the notices. */
+    static List<String> login(Activity login, String password) {
+        ((TextView) login.findViewById(R.id.et_login_name)).setText(PHONE);
+        ((TextView) login.findViewById(R.id.et_login_password)).setText(password);
+        System.out.println("-- log in " + PHONE + " / " + password);
+        shadowOf(login).clearNextStartedActivities(); // e.g. the system's permission request
+        login.findViewById(R.id.tv_login).performClick();
+        for (int i = 0; i < 100 && shadowOf(login).peekNextStartedActivity() == null && ShadowToast.shownToastCount() == 0; i++) {
+            idle(100);
+        }
+        idle(300);
+        return printNotices();
+    }
+
+    /** Starts the activity of an intent, lets its calls to the server come back, and prints it. */
+    static Activity show(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle(1500);
+        System.out.println("== " + type.getName() + (activity.getTitle() == null ? "" : " \"" + activity.getTitle() + "\""));
+        System.out.println("   " + texts(activity.getWindow().getDecorView()));
+        printNotices();
+        return activity;
+    }
+
+    static Dialog lastDialog;
+
+    static List<String> printNotices() {
+        List<String> notices = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
+            lastDialog = dialog;
+            System.out.println("   [dialog] " + texts(dialog.getWindow().getDecorView()));
+        }
+        for (Toast toast : new java.util.LinkedHashSet<>(shadowOf(RuntimeEnvironment.getApplication()).getShownToasts())) {
+            notices.add(String.valueOf(toast.getView() != null ? texts(toast.getView()) : ShadowToast.getTextOfLatestToast()));
+            System.out.println("   [notice] " + notices.get(notices.size() - 1));
+        }
+        ShadowToast.reset();
+        return notices;
+    }
+
+    /** The texts of the visible text views under a view, in layout order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            out.add(((TextView) view).getText().toString().trim().replace('\n', ' '));
+        }
+        if (view instanceof RecyclerView && ((RecyclerView) view).getChildCount() == 0 && ((RecyclerView) view).getAdapter() != null) {
+            // a list that the placeholder layout gives no height: what its adapter shows for each item
+            RecyclerView.Adapter adapter = ((RecyclerView) view).getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder((RecyclerView) view, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                out.add("[item " + (i + 1) + "] " + texts(holder.itemView));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Lets the main looper run what the background calls post to it, for about that long. */
+    static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            // the main looper's clock follows the real one, so frames (layout) and delayed posts run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+}
