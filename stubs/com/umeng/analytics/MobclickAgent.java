@@ -1,5 +1,5 @@
-// Stand-in for the Umeng analytics SDK: the served jar (com.umeng.umsdk:analytics) runs on Umeng's common SDK,
-// whose served builds fail the JVM's bytecode verifier. A page or event is logged, nothing is sent.
+// Stand-in for Umeng analytics' MobclickAgent: the served analytics jar needs Umeng's common SDK, which
+// no registry serves. Nothing is sent; each page and event is written to the log.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -11,34 +11,33 @@ public class MobclickAgent {
     private static final String TAG = "MobclickAgent";
 
     public static void setCatchUncaughtExceptions(boolean enabled) {
-        Log.i(TAG, "setCatchUncaughtExceptions " + enabled);
-    }
-
-    public static void onPageStart(String page) {
-        Log.i(TAG, "onPageStart " + page);
-    }
-
-    public static void onPageEnd(String page) {
-        Log.i(TAG, "onPageEnd " + page);
     }
 
     public static void onResume(Context context) {
-        Log.i(TAG, "onResume " + context.getClass().getName());
+        Log.d(TAG, "resume " + context.getClass().getName());
     }
 
     public static void onPause(Context context) {
-        Log.i(TAG, "onPause " + context.getClass().getName());
+        Log.d(TAG, "pause " + context.getClass().getName());
+    }
+
+    public static void onPageStart(String page) {
+        Log.d(TAG, "pageStart " + page);
+    }
+
+    public static void onPageEnd(String page) {
+        Log.d(TAG, "pageEnd " + page);
     }
 
     public static void onEvent(Context context, String eventId) {
-        Log.i(TAG, "onEvent " + eventId);
+        Log.d(TAG, eventId);
     }
 
-    public static void onEvent(Context context, String eventId, Map<String, String> map) {
-        Log.i(TAG, "onEvent " + eventId + " " + map);
+    public static void onEvent(Context context, String eventId, Map<String, String> values) {
+        Log.d(TAG, eventId + " " + values);
     }
 
-    public static void onEventValue(Context context, String eventId, Map<String, String> map, int value) {
-        Log.i(TAG, "onEventValue " + eventId + " " + map + " " + value);
+    public static void onEventValue(Context context, String eventId, Map<String, String> values, int value) {
+        Log.d(TAG, eventId + " " + values + " " + value);
     }
 }
