@@ -13,11 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
 /** Logging in against the server stand-in (the start runner's server and helpers). */
 @RunWith(RobolectricTestRunner.class)
+// a sandbox of its own (the stand-in instrumented): the program reads its settings once per sandbox
+@Config(instrumentedPackages = "standin.server")
 public class LoginTest {
 
     @BeforeClass

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,8 @@ import standin.server.StandInServer;
  * {@code mvn -B -q test -Dtest=StartRun}.
  */
 @RunWith(RobolectricTestRunner.class)
+// a sandbox of its own (the stand-in instrumented): the program reads its settings once per sandbox
+@Config(instrumentedPackages = "standin.server")
 public class StartRun {
 
     static final String PHONE = "13800138000";
