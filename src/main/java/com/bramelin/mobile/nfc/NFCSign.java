@@ -29,9 +29,9 @@ import com.ng8.mobile.client.transaction.NfcSignClient;
 import com.ng8.mobile.jni.JbigTools;
 import com.bramelin.mobile.ui.tradesuccess.UITradeSuccess;
 import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
-import com.bramelin.mobile.utils.BitmapConvertor;
+import com.ng8.mobile.utils.MonoBitmapConverter;
 import com.bramelin.mobile.utils.Compressor;
-import com.bramelin.mobile.utils.PicTools;
+import com.ng8.mobile.utils.BitmapUtils;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.widget.CircleProgressBar;
@@ -154,9 +154,9 @@ public class NFCSign extends BasicActivity implements View.OnClickListener {
                         // COLSE_DIALOG.
                         current = 100;
                         loadingDialog.mWaitcontent.setText("签名成功");
-                        mCircleProgressBar.setDrawHookCallBack(new CircleProgressBar.DrawHookCallback() {
+                        mCircleProgressBar.setDrawHookCallBack(new CircleProgressBar.DrawHookCallBack() {
                             @Override
-                            public void draw() {
+                            public void drawHookComplete() {
                                 HandlerUtils.sendMessage(handler, COLSE_DIALOG);
                             }
                         });
@@ -377,7 +377,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener {
         // decoded back, converted to monochrome, then compressed to JBIG.
         Bitmap canvasBmp = elecSign.getViewBitmap(true); // 得到签名控件中的bitmap
         // 处理位图
-        Bitmap blackWhiteBmp = PicTools.convertToBlackWhite(canvasBmp);
+        Bitmap blackWhiteBmp = BitmapUtils.toGrayscale(canvasBmp);
         byte[][] img = Compressor.img2Byte(blackWhiteBmp);
         blackWhiteBmp.recycle();
         Compressor.writeBytesToBmp(img, srcmapPath);
@@ -387,7 +387,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener {
             if (inputBitmap == null) {
                 // If decoding by path returns null, the same file is read again through
                 // openFileInput, since sign.bmp is in the app files directory.
-                inputBitmap = PicTools.getBitmap(openFileInput("sign.bmp"), this); // 得到签名用的bitmap，从srcmap文件中读取
+                inputBitmap = BitmapUtils.decodeStream(openFileInput("sign.bmp"), this); // 得到签名用的bitmap，从srcmap文件中读取
             }
 
         } catch (Exception e) {
@@ -397,8 +397,8 @@ public class NFCSign extends BasicActivity implements View.OnClickListener {
             Tools.dataCount(this, AppContext.event_sign_err_id, AppContext.event_get_pic_error_id, AppContext.event_machines_step_4_id, AppContext.event_machines_nfc_id, TAG, uMengValue);
         }
         if (inputBitmap != null) {
-            BitmapConvertor bitmapConvertor = new BitmapConvertor();
-            boolean isOk = bitmapConvertor.convertBitmap(inputBitmap, monochromeMapPath);
+            MonoBitmapConverter bitmapConvertor = new MonoBitmapConverter();
+            boolean isOk = bitmapConvertor.convertAndSave(inputBitmap, monochromeMapPath);
             if (isOk) {
                 int br = JbigTools.bmp2jbg(monochromeMapPath, jbgPath);// 把位图转换成jbig文件
                 // A return of 0 means the JBIG conversion succeeded; any other code is only logged

@@ -23,7 +23,7 @@ import com.bramelin.mobile.activity.adapter.StickyListAdapter;
 import com.ng8.mobile.adptr.event.SignEvent;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.model.MobileExtraserverModel;
-import com.ng8.mobile.nfc.NFCSign;
+import com.bramelin.mobile.nfc.NFCSign;
 import com.bramelin.mobile.ui.K205.DorvoVanSign;
 import com.bramelin.mobile.ui.K205.DorvoVanTools;
 import com.bramelin.mobile.ui.UICash;
