@@ -16,10 +16,10 @@ import com.zenvito.utils.ExceptionFilter;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.itron.android.lib.Logger;
-import com.dornenex.pos.OnlineDataProcessResult;
-import com.dornenex.pos.PBOCOnlineData;
-import com.dornenex.pos.listener.CalcMacListener;
-import com.dornenex.pos.listener.PBOCOnlineDataProcessListener;
+import com.dornenex.pos.OnlineResponse;
+import com.dornenex.pos.OnlineRequest;
+import com.dornenex.pos.callback.MacCallback;
+import com.dornenex.pos.callback.OnlineCallback;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.base.BasicActivity;
@@ -297,15 +297,15 @@ public class ICBalanceQuery extends BasicActivity implements InteractWithPos, Vi
                 try {
                     // The reader call runs off the UI thread and does not block the result screen
                     // shown next.
-                    PBOCOnlineData pbocOnlineData = new PBOCOnlineData(responseCode, null);
+                    OnlineRequest pbocOnlineData = new OnlineRequest(responseCode, null);
                     A.i("undo trading, responseCode:" + responseCode);
-                    AppContext.AcApi.onlineDataProcess(pbocOnlineData, new PBOCOnlineDataProcessListener() {
+                    AppContext.AcApi.onlineDataProcess(pbocOnlineData, new OnlineCallback() {
                         @Override
                         public void onError(int errorCode, String errorMessage) {
                         }
 
                         @Override
-                        public void onPBOCOnlineDataProcess(OnlineDataProcessResult result) {
+                        public void onSuccess(OnlineResponse result) {
 
                         }
                     });
@@ -390,9 +390,9 @@ public class ICBalanceQuery extends BasicActivity implements InteractWithPos, Vi
                     // Sixteen hex zeros (eight zero bytes) are appended to the XOR source before
                     // it is converted to bytes. The callback bytes are read as US-ASCII text, not
                     // hex-decoded.
-                    AppContext.AcApi.calculateMacLegacy(Tools.hexString2ByteArray(macXORSource + "0000000000000000"), new CalcMacListener() {
+                    AppContext.AcApi.calculateMacLegacy(Tools.hexString2ByteArray(macXORSource + "0000000000000000"), new MacCallback() {
                         @Override
-                        public void onCalcMacSucc(byte[] bytes) {
+                        public void onSuccess(byte[] bytes) {
                             try {
                                 oldMac = new String(bytes, "US-ASCII");
                             } catch (UnsupportedEncodingException e) {
@@ -412,14 +412,14 @@ public class ICBalanceQuery extends BasicActivity implements InteractWithPos, Vi
                 @Override
                 public void run() {
 
-                    AppContext.AcApi.acM7CalculateMac(Tools.hexString2ByteArray(macXORSource + "0000000000000000"), new CalcMacListener() {
+                    AppContext.AcApi.calculateMac(Tools.hexString2ByteArray(macXORSource + "0000000000000000"), new MacCallback() {
 
                         @Override
                         public void onError(int errorCode, String errorMessage) {
                         }
 
                         @Override
-                        public void onCalcMacSucc(byte[] buf) {
+                        public void onSuccess(byte[] buf) {
                             try {
                                 oldMac = new String(buf, "US-ASCII");
                             } catch (UnsupportedEncodingException e) {

@@ -17,10 +17,10 @@ import com.zenvito.utils.ExceptionFilter;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.itron.android.lib.Logger;
-import com.dornenex.pos.OnlineDataProcessResult;
-import com.dornenex.pos.PBOCOnlineData;
-import com.dornenex.pos.listener.CalcMacListener;
-import com.dornenex.pos.listener.PBOCOnlineDataProcessListener;
+import com.dornenex.pos.OnlineResponse;
+import com.dornenex.pos.OnlineRequest;
+import com.dornenex.pos.callback.MacCallback;
+import com.dornenex.pos.callback.OnlineCallback;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.base.BasicActivity;
@@ -341,11 +341,11 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
                 try {
                     // responseCode is never reassigned here, so the card is always given "99"
                     // rather than the host's response code.
-                    PBOCOnlineData pbocOnlineData = new PBOCOnlineData(responseCode, null);
+                    OnlineRequest pbocOnlineData = new OnlineRequest(responseCode, null);
                     A.i("ccpbtrading, responseCode:" + responseCode);
-                    AppContext.AcApi.onlineDataProcess(pbocOnlineData, new PBOCOnlineDataProcessListener() {
+                    AppContext.AcApi.onlineDataProcess(pbocOnlineData, new OnlineCallback() {
                         @Override
-                        public void onPBOCOnlineDataProcess(OnlineDataProcessResult onlineDataProcessResult) {
+                        public void onSuccess(OnlineResponse onlineDataProcessResult) {
 
                         }
 
@@ -488,9 +488,9 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
                     // The XOR source is padded with sixteen hex zeros, eight bytes, before
                     // conversion; the device reader used depends on the device type captured
                     // before the task runs.
-                    AppContext.AcApi.calculateMacLegacy(Tools.hexString2ByteArray(macXORSource + "0000000000000000"), new CalcMacListener() {
+                    AppContext.AcApi.calculateMacLegacy(Tools.hexString2ByteArray(macXORSource + "0000000000000000"), new MacCallback() {
                         @Override
-                        public void onCalcMacSucc(byte[] bytes) {
+                        public void onSuccess(byte[] bytes) {
                             try {
                                 // The callback runs on the reader's thread and only publishes the
                                 // result through oldMac, which the polling loop in the encoding
@@ -508,9 +508,9 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
                         }
                     });
                 } else {
-                    AppContext.AcApi.acM7CalculateMac(Tools.hexString2ByteArray(macXORSource + "0000000000000000"), new CalcMacListener() {
+                    AppContext.AcApi.calculateMac(Tools.hexString2ByteArray(macXORSource + "0000000000000000"), new MacCallback() {
                         @Override
-                        public void onCalcMacSucc(byte[] bytes) {
+                        public void onSuccess(byte[] bytes) {
                             try {
                                 oldMac = new String(bytes, "US-ASCII");
                             } catch (UnsupportedEncodingException e) {

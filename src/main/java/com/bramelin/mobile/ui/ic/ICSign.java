@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zenvito.base.A;
 import com.dornenex.mobile.dialog.CommonDialog;
-import com.dornenex.pos.listener.CalcMacListener;
+import com.dornenex.pos.callback.MacCallback;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.sign.BaseSign;
@@ -451,7 +451,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, InteractWi
                 // The hex string is padded with 16 zero hex digits, eight zero bytes, before it
                 // goes to the reader. The result arrives through the listener on another thread,
                 // which the loop below waits for.
-                AppContext.AcApi.calculateMacLegacy(Tools.hexString2ByteArray(hexString + "0000000000000000"), new CalcMacListener() {
+                AppContext.AcApi.calculateMacLegacy(Tools.hexString2ByteArray(hexString + "0000000000000000"), new MacCallback() {
 
                     @Override
                     public void onError(final int errorCode, final String errorMsg) {
@@ -470,7 +470,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, InteractWi
                     }
 
                     @Override
-                    public void onCalcMacSucc(byte[] macBytes) {
+                    public void onSuccess(byte[] macBytes) {
                         try {
                             // The MAC bytes are read as ASCII text, not hex-encoded. If the
                             // charset is unsupported, oldMac keeps its old value and the wait loop
@@ -483,10 +483,10 @@ public class ICSign extends BaseSign implements View.OnClickListener, InteractWi
                     }
                 });
             } else {
-                AppContext.AcApi.acM7CalculateMac(Tools.hexString2ByteArray(hexString + "0000000000000000"), new CalcMacListener() {
+                AppContext.AcApi.calculateMac(Tools.hexString2ByteArray(hexString + "0000000000000000"), new MacCallback() {
 
                     @Override
-                    public void onCalcMacSucc(byte[] macBytes) {
+                    public void onSuccess(byte[] macBytes) {
                         try {
                             oldMac = new String(macBytes, "US-ASCII");
                         } catch (UnsupportedEncodingException e) {

@@ -31,7 +31,7 @@ import com.bramelin.mobile.ui.UICashException;
 import com.bramelin.mobile.ui.UICheckSmallTicket;
 import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.UIWebShow;
-import com.ng8.mobile.ui.ic.ICSign;
+import com.bramelin.mobile.ui.ic.ICSign;
 import com.bramelin.mobile.ui.ic.IcTools;
 import com.bramelin.mobile.ui.information.UIAddSettlementCard;
 import com.bramelin.mobile.ui.tradeauth.UISecurityManagerActivity;
