@@ -23,10 +23,10 @@ public class SettleCardPresenter extends BasePresenterImpl<SettleCardView,Void>{
     //删除结算卡
     public void unbindSettleCard(String id){
         mView.showProgress();
-        addSubscription(GatewayService.getInstance().unbindSettleCardInfo(id,new GatewayEncryptionSimpleObserver(){
+        addSubscription(GatewayService.getInstance().unbindSettleCardInfo(id,new GatewayEncryptionSimpleObserver<JSONEntity>(){
             @Override
-            public void onParse(Object results) {
-                handleUnbindResult((JSONEntity) results);
+            public void onParse(JSONEntity results) {
+                handleUnbindResult(results);
             }
 
             // A null reply or empty returnCode ends silently; any non-empty code, success or not,
@@ -47,10 +47,10 @@ public class SettleCardPresenter extends BasePresenterImpl<SettleCardView,Void>{
      * Caches the first card's name, id and order token in AppPreferences before notifying the
      * view, so readers see them once the view is called.
      */
-    private GatewayEncryptionSimpleObserver<MySettleCardBackBean> settleCardObserver = new GatewayEncryptionSimpleObserver() {
+    private GatewayEncryptionSimpleObserver<MySettleCardBackBean> settleCardObserver = new GatewayEncryptionSimpleObserver<MySettleCardBackBean>() {
         @Override
-        public void onParse(Object results) {
-            handleSettleCard((MySettleCardBackBean) results);
+        public void onParse(MySettleCardBackBean results) {
+            handleSettleCard(results);
         }
 
         public void handleSettleCard(MySettleCardBackBean results) {
