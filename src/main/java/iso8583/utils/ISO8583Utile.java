@@ -20,14 +20,17 @@ public class ISO8583Utile {
         return sb.toString();
     }
 
-    /** Bytes of hex text (either case); an odd length gets a leading 0. */
+    /**
+     * Bytes of hex text (either case); an odd length gets a leading 0. A character that is no hex
+     * digit (the dashes of the UUID keys that the update checks send) counts as -1: such keys give bytes, not an error.
+     */
     public static byte[] hexStringToByte(String hex) {
         if (hex.length() % 2 != 0) {
             hex = "0" + hex;
         }
         byte[] result = new byte[hex.length() / 2];
         for (int i = 0; i < result.length; i++) {
-            result[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+            result[i] = (byte) (Character.digit(hex.charAt(i * 2), 16) << 4 | Character.digit(hex.charAt(i * 2 + 1), 16));
         }
         return result;
     }

@@ -2,7 +2,7 @@ package com.net.http;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.Reader;
 
 import okhttp3.ResponseBody;
 
@@ -15,9 +15,7 @@ final class StringResponseBodyConverter implements Converter<ResponseBody, Strin
     @Override
     public String convert(ResponseBody response) throws IOException {
         String result;
-        // This cast assumes charStream() returns an InputStreamReader; any other Reader type
-        // throws ClassCastException.
-        InputStreamReader inputStreamReader = (InputStreamReader) response.charStream();
+        Reader inputStreamReader = response.charStream();
         StringBuilder responseContent = new StringBuilder();
         BufferedReader reader = null;
         String line;
