@@ -17,7 +17,8 @@ import org.robolectric.annotation.Config;
 
 /** J31: my coupons, each tab counted from the server's coupons of its status. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "standin.server")
+// a sandbox of its own (the program reads its settings once per sandbox): a package name of its own
+@Config(instrumentedPackages = {"standin.server", "standin.coupons"})
 public class CouponsTest {
 
     @BeforeClass
