@@ -12,20 +12,24 @@ import android.view.View;
 import com.ng8.mobile.ui.login.UILogin;
 import com.ng8.mobile.ui.uicreditcard.UICreditCardMain;
 import com.ng8.mobile.ui.uicreditcard.UIMyCreditCard;
+import com.ng8.mobile.ui.uimine.UISettleCard;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J21: the credit-card tab opens "my credit cards", which lists the cards the server holds for the user. */
+/** The merchant's jobs (J18, J19, J21, J25, J32, J33) against the server stand-in, logged in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "standin.server")
-public class CreditCardsTest {
+// a sandbox of its own (the name makes it one): the program reads the server's address once per sandbox
+@Config(instrumentedPackages = {"standin.server", "standin.merchantjobs"})
+public class MerchantJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -37,9 +41,14 @@ public class CreditCardsTest {
         StartRun.stopServer();
     }
 
+    @Before
+    public void login() {
+        StartRun.login(Robolectric.buildActivity(UILogin.class).setup().get(), StartRun.PASSWORD);
+    }
+
+    /** J21: the credit-card tab opens "my credit cards", which lists the cards the server holds. */
     @Test
     public void myCreditCardsListsTheServersCards() throws Exception {
-        StartRun.login(Robolectric.buildActivity(UILogin.class).setup().get(), StartRun.PASSWORD);
         ActivityController<UICreditCardMain> tab = Robolectric.buildActivity(UICreditCardMain.class).create();
         // taken before the guides arrive: each guide item (home_interest_item) holds a copy of this id
         View myCards = tab.get().findViewById(R.id.my_credit_card);
@@ -55,5 +64,16 @@ public class CreditCardsTest {
         RecyclerView list = cards.findViewById(R.id.rv_my_credit_card);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(StartRun.texts(list).contains("招商银行"));
+    }
+
+    /** J19: the settlement-card list, opened to choose a card, hands back the server's card. */
+    @Test
+    public void theChosenSettlementCardIsTheServersCard() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UISettleCard.class).putExtra("need_finish", true);
+        UISettleCard cards = Robolectric.buildActivity(UISettleCard.class, intent).setup().get();
+        StartRun.idle(1500);
+        cards.findViewById(R.id.tv_header_left_btn).performClick();
+        assertEquals("中国工商银行(0001)", shadowOf(cards).getResultIntent().getStringExtra("settle_card_info"));
+        assertEquals("中国工商银行(0001)", AppPreferences.getSettleCardName());
     }
 }
