@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.ui.login.UILogin;
+import com.ng8.mobile.ui.login.forgotpassword.UIForgotPassword;
 import com.ng8.mobile.ui.message.UIMsgCenterHome;
 import com.ng8.mobile.ui.uimine.UISettingActivity;
 import com.ng8.mobile.utils.CommonUtils;
@@ -21,10 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** The account jobs (jobs.md J05, J28, J29) of a logged-in merchant, against the server stand-in. */
+/** The account jobs (jobs.md J04, J05, J28, J29) of a logged-in merchant, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own, as LoginTest's (the program reads its settings once per sandbox); the second name only keys it apart
 @Config(instrumentedPackages = {"standin.server", "standin.account"})
@@ -67,6 +70,33 @@ public class AccountJobsTest {
             }
             assertEquals(Collections.singletonList("[" + chg.getString(R.string.chg_success) + "]"), StartRun.printNotices());
             assertTrue(chg.isFinishing());
+            logIn("Xyz98765");
+        } finally {
+            StartRun.server.user().passwordMd5 = CommonUtils.md5Hex(StartRun.PASSWORD); // for the other tests
+        }
+    }
+
+    /** J04: forgot password: captcha, SMS code, the server's merchant and a new password, which then logs in. */
+    @Test
+    public void aForgottenPasswordIsResetWithTheSmsCodeAndTheNewOneLogsIn() throws Exception {
+        UIForgotPassword step1 = Robolectric.buildActivity(UIForgotPassword.class).setup().get();
+        ((TextView) step1.findViewById(R.id.et_phone)).setText(StartRun.PHONE);
+        step1.findViewById(R.id.tv_get_auth_code).performClick();
+        StartRun.idle(1000);
+        Dialog captcha = ShadowDialog.getLatestDialog();
+        ((TextView) captcha.findViewById(R.id.tv_auth_code)).setText(StartRun.server.lastCode(StartRun.PHONE));
+        captcha.findViewById(R.id.btn_ok).performClick();
+        StartRun.idle(1000);
+        ((TextView) step1.findViewById(R.id.et_auth_code)).setText(StartRun.server.lastCode(StartRun.PHONE)); // the SMS
+        step1.findViewById(R.id.btn_next).performClick();
+        StartRun.idle(1000);
+        Activity step2 = StartRun.show(shadowOf(step1).getNextStartedActivity());
+        try {
+            ((TextView) step2.findViewById(R.id.et_forgot_new_pwd)).setText("Xyz98765");
+            ((TextView) step2.findViewById(R.id.et_forgot_repwd)).setText("Xyz98765");
+            step2.findViewById(R.id.tv_next).performClick();
+            StartRun.idle(1500);
+            assertTrue(step2.isFinishing());
             logIn("Xyz98765");
         } finally {
             StartRun.server.user().passwordMd5 = CommonUtils.md5Hex(StartRun.PASSWORD); // for the other tests
