@@ -1,6 +1,7 @@
 package com.ng8.mobile.ui.scavengingpayment.uipaycenter;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -29,9 +30,9 @@ public class UIUnionPayCenter extends BaseActivity {
         {
             mRlTradeRecord.setVisibility(View.GONE);
         }
-        // Any non-empty "from" value hides the trade plan row. Only an empty value keeps it
-        // visible.
-        if(!getIntent().getStringExtra("from").isEmpty()){
+        // Any non-empty "from" value hides the trade plan row; without one (as the scan-pay and
+        // plan-pay screens open it) the row shows.
+        if(!TextUtils.isEmpty(getIntent().getStringExtra("from"))){
             mRlTradePlan.setVisibility(View.GONE);
         }
         setTitle(getString(R.string.uinon_pay_pay_center_title));
