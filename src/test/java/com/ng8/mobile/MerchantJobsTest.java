@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
+import com.ng8.mobile.ui.UICash;
 import com.ng8.mobile.ui.login.UILogin;
 import com.ng8.mobile.ui.uicreditcard.UICreditCardMain;
 import com.ng8.mobile.ui.uicreditcard.UIMyCreditCard;
@@ -34,6 +36,7 @@ public class MerchantJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StartRun.startServer();
+        StartRun.server.user().cashAvailable = "128.50";
     }
 
     @AfterClass
@@ -75,5 +78,13 @@ public class MerchantJobsTest {
         cards.findViewById(R.id.tv_header_left_btn).performClick();
         assertEquals("中国工商银行(0001)", shadowOf(cards).getResultIntent().getStringExtra("settle_card_info"));
         assertEquals("中国工商银行(0001)", AppPreferences.getSettleCardName());
+    }
+
+    /** J18: the cash-out screen offers the merchant's cashable balance as the server holds it. */
+    @Test
+    public void cashOutOffersTheServersCashableBalance() {
+        UICash cash = Robolectric.buildActivity(UICash.class).setup().get();
+        StartRun.idle(1500);
+        assertEquals("可提现余额:128.50元", ((EditText) cash.findViewById(R.id.et_cash_money)).getHint().toString());
     }
 }
