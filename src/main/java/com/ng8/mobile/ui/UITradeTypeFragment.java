@@ -761,9 +761,9 @@ public class UITradeTypeFragment extends Fragment {
         cancelTouchSubscription();
         // Any earlier request is cancelled first so only one card-list callback can drive
         // navigation. At least one card opens the card list, none opens the guide.
-        touchListSubscription = GatewayService.getInstance().getTouchCardList(new GatewayEncryptionSimpleObserver() {
+        touchListSubscription = GatewayService.getInstance().getTouchCardList(new GatewayEncryptionSimpleObserver<JSONEntity<TouchListDataBean>>() {
             @Override
-            public void onParse(Object object) {
+            public void onParse(JSONEntity<TouchListDataBean> object) {
                 handleTouchListResult((JSONEntity<TouchListDataBean>) object);
             }
 

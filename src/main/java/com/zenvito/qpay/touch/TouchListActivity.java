@@ -91,9 +91,9 @@ public final class TouchListActivity extends TouchBaseActivity implements View.O
 
     private void requestTouchList() {
         showLoading();
-        addSubscription(GatewayService.getInstance().getTouchCardList(new GatewayEncryptionSimpleObserver() {
+        addSubscription(GatewayService.getInstance().getTouchCardList(new GatewayEncryptionSimpleObserver<JSONEntity<TouchListDataBean>>() {
             @Override
-            public void onParse(Object object) {
+            public void onParse(JSONEntity<TouchListDataBean> object) {
                 hideLoading();
                 TouchListDataBean bean = ((JSONEntity<TouchListDataBean>) object).getObject();
                 mItems.clear();
