@@ -13,7 +13,7 @@ import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.ui.login.UILogin;
 import com.ng8.mobile.ui.login.forgotpassword.UIForgotPassword;
 import com.ng8.mobile.ui.message.UIMsgCenterHome;
-import com.ng8.mobile.ui.uimine.UISettingActivity;
+import com.ng8.mobile.ui.uimine.UIMineActivity;
 import com.ng8.mobile.utils.CommonUtils;
 
 import org.junit.AfterClass;
@@ -49,17 +49,21 @@ public class AccountJobsTest {
         assertEquals(UINavi.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static Activity settingsThen(int row) throws Exception {
-        UISettingActivity settings = Robolectric.buildActivity(UISettingActivity.class).setup().get();
-        settings.findViewById(row).performClick();
-        return StartRun.show(shadowOf(settings).getNextStartedActivity());
+    /** Taps a view of a screen and shows the screen that it starts. */
+    private static Activity open(Activity from, int view) throws Exception {
+        from.findViewById(view).performClick();
+        return StartRun.show(shadowOf(from).getNextStartedActivity());
+    }
+
+    private static Activity settings() throws Exception {
+        return open(Robolectric.buildActivity(UIMineActivity.class).setup().get(), R.id.tv_setting);
     }
 
     /** J05: settings, change password; the server takes the new one, which then logs in. */
     @Test
     public void changingThePasswordFromSettingsLetsTheNewOneLogIn() throws Exception {
         logIn(StartRun.PASSWORD);
-        Activity chg = settingsThen(R.id.rl_modify_password);
+        Activity chg = open(settings(), R.id.rl_modify_password);
         ((TextView) chg.findViewById(R.id.chg_old_pwd_001)).setText(StartRun.PASSWORD);
         ((TextView) chg.findViewById(R.id.chg_new_pwd_001)).setText("Xyz98765");
         ((TextView) chg.findViewById(R.id.chg_again_pwd_001)).setText("Xyz98765");
@@ -117,14 +121,14 @@ public class AccountJobsTest {
         assertEquals(true, StartRun.server.user().messages.get(0).get("read"));
     }
 
-    /** J29: settings show the merchant; about checks for an update; logging out returns to UILogin. */
+    /** J29: the mine tab's settings show the merchant; about checks for an update; logging out returns to UILogin. */
     @Test
     public void settingsShowTheMerchantAboutChecksForAnUpdateAndExitLogsOut() throws Exception {
         logIn(StartRun.PASSWORD);
-        UISettingActivity settings = Robolectric.buildActivity(UISettingActivity.class).setup().get();
+        Activity settings = settings();
         assertEquals(StartRun.server.user().customerNo, ((TextView) settings.findViewById(R.id.tv_setting_no)).getText().toString());
 
-        Activity about = settingsThen(R.id.rl_about_ishua);
+        Activity about = open(settings, R.id.rl_about_ishua);
         about.findViewById(R.id.rl_check_update).performClick();
         StartRun.idle(1500);
         // the stand-in makes no key for the answer, and the app's check of it stays in force
