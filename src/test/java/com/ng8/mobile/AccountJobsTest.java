@@ -5,13 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.ui.login.UILogin;
+import com.ng8.mobile.ui.login.forgotpassword.UIForgotPassword;
 import com.ng8.mobile.ui.message.UIMsgCenterHome;
-import com.ng8.mobile.ui.uimine.UISettingActivity;
+import com.ng8.mobile.ui.uimine.UIMineActivity;
 import com.ng8.mobile.utils.CommonUtils;
 
 import org.junit.AfterClass;
@@ -21,10 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** The account jobs (jobs.md J05, J28, J29) of a logged-in merchant, against the server stand-in. */
+/** The account jobs (jobs.md J04, J05, J28, J29) of a logged-in merchant, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own, as LoginTest's (the program reads its settings once per sandbox); the second name only keys it apart
 @Config(instrumentedPackages = {"standin.server", "standin.account"})
@@ -46,17 +49,21 @@ public class AccountJobsTest {
         assertEquals(UINavi.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static Activity settingsThen(int row) throws Exception {
-        UISettingActivity settings = Robolectric.buildActivity(UISettingActivity.class).setup().get();
-        settings.findViewById(row).performClick();
-        return StartRun.show(shadowOf(settings).getNextStartedActivity());
+    /** Taps a view of a screen and shows the screen that it starts. */
+    private static Activity open(Activity from, int view) throws Exception {
+        from.findViewById(view).performClick();
+        return StartRun.show(shadowOf(from).getNextStartedActivity());
+    }
+
+    private static Activity settings() throws Exception {
+        return open(Robolectric.buildActivity(UIMineActivity.class).setup().get(), R.id.tv_setting);
     }
 
     /** J05: settings, change password; the server takes the new one, which then logs in. */
     @Test
     public void changingThePasswordFromSettingsLetsTheNewOneLogIn() throws Exception {
         logIn(StartRun.PASSWORD);
-        Activity chg = settingsThen(R.id.rl_modify_password);
+        Activity chg = open(settings(), R.id.rl_modify_password);
         ((TextView) chg.findViewById(R.id.chg_old_pwd_001)).setText(StartRun.PASSWORD);
         ((TextView) chg.findViewById(R.id.chg_new_pwd_001)).setText("Xyz98765");
         ((TextView) chg.findViewById(R.id.chg_again_pwd_001)).setText("Xyz98765");
@@ -67,6 +74,33 @@ public class AccountJobsTest {
             }
             assertEquals(Collections.singletonList("[" + chg.getString(R.string.chg_success) + "]"), StartRun.printNotices());
             assertTrue(chg.isFinishing());
+            logIn("Xyz98765");
+        } finally {
+            StartRun.server.user().passwordMd5 = CommonUtils.md5Hex(StartRun.PASSWORD); // for the other tests
+        }
+    }
+
+    /** J04: forgot password: captcha, SMS code, the server's merchant and a new password, which then logs in. */
+    @Test
+    public void aForgottenPasswordIsResetWithTheSmsCodeAndTheNewOneLogsIn() throws Exception {
+        UIForgotPassword step1 = Robolectric.buildActivity(UIForgotPassword.class).setup().get();
+        ((TextView) step1.findViewById(R.id.et_phone)).setText(StartRun.PHONE);
+        step1.findViewById(R.id.tv_get_auth_code).performClick();
+        StartRun.idle(1000);
+        Dialog captcha = ShadowDialog.getLatestDialog();
+        ((TextView) captcha.findViewById(R.id.tv_auth_code)).setText(StartRun.server.lastCode(StartRun.PHONE));
+        captcha.findViewById(R.id.btn_ok).performClick();
+        StartRun.idle(1000);
+        ((TextView) step1.findViewById(R.id.et_auth_code)).setText(StartRun.server.lastCode(StartRun.PHONE)); // the SMS
+        step1.findViewById(R.id.btn_next).performClick();
+        StartRun.idle(1000);
+        Activity step2 = StartRun.show(shadowOf(step1).getNextStartedActivity());
+        try {
+            ((TextView) step2.findViewById(R.id.et_forgot_new_pwd)).setText("Xyz98765");
+            ((TextView) step2.findViewById(R.id.et_forgot_repwd)).setText("Xyz98765");
+            step2.findViewById(R.id.tv_next).performClick();
+            StartRun.idle(1500);
+            assertTrue(step2.isFinishing());
             logIn("Xyz98765");
         } finally {
             StartRun.server.user().passwordMd5 = CommonUtils.md5Hex(StartRun.PASSWORD); // for the other tests
@@ -87,14 +121,14 @@ public class AccountJobsTest {
         assertEquals(true, StartRun.server.user().messages.get(0).get("read"));
     }
 
-    /** J29: settings show the merchant; about checks for an update; logging out returns to UILogin. */
+    /** J29: the mine tab's settings show the merchant; about checks for an update; logging out returns to UILogin. */
     @Test
     public void settingsShowTheMerchantAboutChecksForAnUpdateAndExitLogsOut() throws Exception {
         logIn(StartRun.PASSWORD);
-        UISettingActivity settings = Robolectric.buildActivity(UISettingActivity.class).setup().get();
+        Activity settings = settings();
         assertEquals(StartRun.server.user().customerNo, ((TextView) settings.findViewById(R.id.tv_setting_no)).getText().toString());
 
-        Activity about = settingsThen(R.id.rl_about_ishua);
+        Activity about = open(settings, R.id.rl_about_ishua);
         about.findViewById(R.id.rl_check_update).performClick();
         StartRun.idle(1500);
         // the stand-in makes no key for the answer, and the app's check of it stays in force
