@@ -12,6 +12,8 @@ import android.widget.EditText;
 
 import com.ng8.mobile.ui.UICash;
 import com.ng8.mobile.ui.login.UILogin;
+import com.ng8.mobile.ui.onLineService.IconFunctionInfo;
+import com.ng8.mobile.ui.onLineService.UIQuestionList;
 import com.ng8.mobile.ui.uicreditcard.UICreditCardMain;
 import com.ng8.mobile.ui.uicreditcard.UIMyCreditCard;
 import com.ng8.mobile.ui.uimine.UISettleCard;
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 /** The merchant's jobs (J18, J19, J21, J25, J32, J33) against the server stand-in, logged in. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +90,18 @@ public class MerchantJobsTest {
         UICash cash = Robolectric.buildActivity(UICash.class).setup().get();
         StartRun.idle(1500);
         assertEquals("可提现余额:128.50元", ((EditText) cash.findViewById(R.id.et_cash_money)).getHint().toString());
+    }
+
+    /** J33: a classification of the online service lists the server's common questions of it. */
+    @Test
+    public void aQuestionClassListsItsCommonQuestions() {
+        IconFunctionInfo classification = new IconFunctionInfo();
+        classification.setId("1");
+        classification.setClassificationName("刷卡问题");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UIQuestionList.class).putExtra("questionInfo", classification);
+        UIQuestionList questions = Robolectric.buildActivity(UIQuestionList.class, intent).setup().get();
+        StartRun.idle(1500);
+        List<String> texts = StartRun.texts(questions.getWindow().getDecorView());
+        assertTrue(texts.contains("刷卡失败怎么办") && texts.contains("到账时间是多久") && !texts.contains("如何修改结算卡"));
     }
 }
