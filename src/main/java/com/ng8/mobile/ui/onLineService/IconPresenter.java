@@ -20,10 +20,10 @@ public class IconPresenter extends BasePresenterImpl<IconView, Void> {
     public void loadIcons(){
         addSubscription(ApiRepository.getInstance().getQuestionClassification(observer));
     }
-    private SimpleObserver<JSONEntity<ArrayList<IconFunctionInfo>>> observer = new SimpleObserver() {
+    private SimpleObserver<JSONEntity<ArrayList<IconFunctionInfo>>> observer = new SimpleObserver<JSONEntity<ArrayList<IconFunctionInfo>>>() {
         @Override
-        public void onParse(Object response) {
-            handleResult((JSONEntity<ArrayList<IconFunctionInfo>>) response);
+        public void onParse(JSONEntity<ArrayList<IconFunctionInfo>> response) {
+            handleResult(response);
         }
 
         @Override

@@ -23,10 +23,10 @@ public class QuestionDetailPresenter extends BasePresenterImpl<QuestionDetailVie
     /**
      * Separate observers let a vote and a detail load report to different view callbacks.
      */
-    private SimpleObserver<JSONEntity> answerObserver = new SimpleObserver() {
+    private SimpleObserver<JSONEntity> answerObserver = new SimpleObserver<JSONEntity>() {
         @Override
-        public void onParse(Object response) {
-            handleUsefulResult((JSONEntity) response);
+        public void onParse(JSONEntity response) {
+            handleUsefulResult(response);
         }
 
         @Override
@@ -55,10 +55,10 @@ public class QuestionDetailPresenter extends BasePresenterImpl<QuestionDetailVie
     public void loadDetail(String id) {
         ApiRepository.getInstance().getCommonProblemInfo(id,detailObserver);
     }
-    private SimpleObserver<JSONEntity<QuestionBean>> detailObserver = new SimpleObserver() {
+    private SimpleObserver<JSONEntity<QuestionBean>> detailObserver = new SimpleObserver<JSONEntity<QuestionBean>>() {
         @Override
-        public void onParse(Object response) {
-            handleResult((JSONEntity<QuestionBean>) response);
+        public void onParse(JSONEntity<QuestionBean> response) {
+            handleResult(response);
         }
 
         @Override

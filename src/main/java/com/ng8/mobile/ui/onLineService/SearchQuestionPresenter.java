@@ -18,10 +18,10 @@ public class SearchQuestionPresenter extends BasePresenterImpl<SearchQuestionVie
        ApiRepository.getInstance().searchQuestionTitle(title,observer);
     }
 
-    private SimpleObserver<JSONEntity<ArrayList<QuestionBean>>> observer = new SimpleObserver() {
+    private SimpleObserver<JSONEntity<ArrayList<QuestionBean>>> observer = new SimpleObserver<JSONEntity<ArrayList<QuestionBean>>>() {
         @Override
-        public void onParse(Object response) {
-            handleResult((JSONEntity<ArrayList<QuestionBean>>) response);
+        public void onParse(JSONEntity<ArrayList<QuestionBean>> response) {
+            handleResult(response);
         }
 
         @Override
