@@ -46,10 +46,10 @@ public class DevStaticService extends BaseIntentService {
         }
     }
 
-    private SimpleObserver<ResponseMerchantBean> statObserver = new SimpleObserver() {
+    private SimpleObserver<ResponseMerchantBean> statObserver = new SimpleObserver<ResponseMerchantBean>() {
 
         @Override
-        public void onParse(Object t) {
+        public void onParse(ResponseMerchantBean t) {
             ResponseMerchantBean response = (ResponseMerchantBean) t;
             handleMerchantBean(response);
         }

@@ -23,9 +23,9 @@ public class GetRealUrlService extends BaseIntentService {
         subscription= GatewayService.getInstance().getRealUrl(realUrlObserver);
     }
 
-    private GatewayEncryptionSimpleObserver<JSONEntity<String>> realUrlObserver=new GatewayEncryptionSimpleObserver() {
+    private GatewayEncryptionSimpleObserver<JSONEntity<String>> realUrlObserver=new GatewayEncryptionSimpleObserver<JSONEntity<String>>() {
         @Override
-        public void onParse(Object t) {
+        public void onParse(JSONEntity<String> t) {
             JSONEntity<String> bean= (JSONEntity<String>) t;
             handleEntity(bean);
         }

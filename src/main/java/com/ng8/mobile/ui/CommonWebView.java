@@ -575,9 +575,9 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
     }
 
     private void initAuthInfo() {
-        this.addSubscription(GatewayService.getInstance().initAuthInfo(new GatewayEncryptionSimpleObserver() {
+        this.addSubscription(GatewayService.getInstance().initAuthInfo(new GatewayEncryptionSimpleObserver<JSONEntity<CheckGrantAuthorBean>>() {
             @Override
-            public void onParse(Object result) {
+            public void onParse(JSONEntity<CheckGrantAuthorBean> result) {
                 loadAuthorization((JSONEntity<CheckGrantAuthorBean>) result);
             }
 
@@ -786,9 +786,9 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
 
     private CookieManager cookieManager;
     //获取XYKDH地址
-    private GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<IconFunctionBean>>> getFunctionIconCall = new GatewayEncryptionSimpleObserver() {
+    private GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<IconFunctionBean>>> getFunctionIconCall = new GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<IconFunctionBean>>>() {
         @Override
-        public void onParse(Object t) {
+        public void onParse(JSONEntity<ArrayList<IconFunctionBean>> t) {
             findXykdhUrl((JSONEntity<ArrayList<IconFunctionBean>>) t);
         }
 

@@ -512,9 +512,9 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
 
     //初始化授权公用参数
     private void initAuthInfo() {
-        GatewayEncryptionSimpleObserver call = new GatewayEncryptionSimpleObserver() {
+        GatewayEncryptionSimpleObserver call = new GatewayEncryptionSimpleObserver<JSONEntity<CheckGrantAuthorBean>>() {
             @Override
-            public void onParse(Object o) {
+            public void onParse(JSONEntity<CheckGrantAuthorBean> o) {
                 handleAuthInfo((JSONEntity<CheckGrantAuthorBean>) o);
             }
 

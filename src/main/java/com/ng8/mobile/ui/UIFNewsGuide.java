@@ -398,9 +398,9 @@ public final class UIFNewsGuide extends Fragment implements View.OnClickListener
         cancelFaceCountRequest();
         // subscription
         faceCountSubscription = MobileApiService.getInstance().getFaceCount(
-                new SimpleObserver() {
+                new SimpleObserver<JSONEntity<FaceCountBean>>() {
                     @Override
-                    public void onParse(Object body) {
+                    public void onParse(JSONEntity<FaceCountBean> body) {
                         onParse2((JSONEntity<FaceCountBean>) body);
                     }
 
@@ -475,10 +475,10 @@ public final class UIFNewsGuide extends Fragment implements View.OnClickListener
 
         // The gateway response uses returnCode, returnMsg and getObject, not the code, msg and
         // getData fields of the face-count response.
-        idCardSubscription = GatewayService.getInstance().queryHandheldImgAuditStatus(new GatewayEncryptionSimpleObserver() {
+        idCardSubscription = GatewayService.getInstance().queryHandheldImgAuditStatus(new GatewayEncryptionSimpleObserver<JSONEntity<IDCardStatusBean>>() {
 
             @Override
-            public void onParse(Object body) {
+            public void onParse(JSONEntity<IDCardStatusBean> body) {
                 onParse2((JSONEntity<IDCardStatusBean>) body);
             }
 

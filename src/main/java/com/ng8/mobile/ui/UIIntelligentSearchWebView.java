@@ -689,9 +689,9 @@ public class UIIntelligentSearchWebView extends BaseWebActivity implements View.
      * 获取用户积分授权信息
      */
     private void initAuthInfo() {
-        addSubscription(GatewayService.getInstance().initAuthInfo(new GatewayEncryptionSimpleObserver() {
+        addSubscription(GatewayService.getInstance().initAuthInfo(new GatewayEncryptionSimpleObserver<JSONEntity<CheckGrantAuthorBean>>() {
             @Override
-            public void onParse(Object data) {
+            public void onParse(JSONEntity<CheckGrantAuthorBean> data) {
                 JSONEntity<CheckGrantAuthorBean> entity = (JSONEntity) data;
                 handleAuthInfo(entity);
             }

@@ -947,9 +947,9 @@ public class UITradeTypeFragment extends Fragment {
         showLoading();
 
         cancelIdCardSubscription();
-        idCardSubscription = GatewayService.getInstance().queryHandheldImgAuditStatus(new GatewayEncryptionSimpleObserver() {
+        idCardSubscription = GatewayService.getInstance().queryHandheldImgAuditStatus(new GatewayEncryptionSimpleObserver<JSONEntity<IDCardStatusBean>>() {
             @Override
-            public void onParse(Object object) {
+            public void onParse(JSONEntity<IDCardStatusBean> object) {
                 handleIdCardStatusResult((JSONEntity<IDCardStatusBean>) object);
             }
 

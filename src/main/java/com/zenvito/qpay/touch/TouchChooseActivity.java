@@ -311,10 +311,10 @@ public final class TouchChooseActivity extends TouchBaseActivity implements View
     private void requestGetShopInfoUseLocation() {
         showLoading();
         // "TRUE" asks for the shop chosen by location. The register variant below sends "FALSE".
-        addSubscription(GatewayService.getInstance().queryTouchShopInfo("TRUE", new GatewayEncryptionSimpleObserver() {
+        addSubscription(GatewayService.getInstance().queryTouchShopInfo("TRUE", new GatewayEncryptionSimpleObserver<JSONEntity>() {
 
             @Override
-            public void onParse(Object o) {
+            public void onParse(JSONEntity o) {
                 handleShopInfoUseLocation((JSONEntity) o);
             }
 
@@ -338,10 +338,10 @@ public final class TouchChooseActivity extends TouchBaseActivity implements View
     /** 查询商户信息(register) */
     private void requestGetShopInfoNoLocation() {
         showLoading();
-        addSubscription(GatewayService.getInstance().queryTouchShopInfo("FALSE", new GatewayEncryptionSimpleObserver() {
+        addSubscription(GatewayService.getInstance().queryTouchShopInfo("FALSE", new GatewayEncryptionSimpleObserver<JSONEntity>() {
 
             @Override
-            public void onParse(Object o) {
+            public void onParse(JSONEntity o) {
                 handleShopInfoNoLocation((JSONEntity) o);
             }
 
@@ -431,9 +431,9 @@ public final class TouchChooseActivity extends TouchBaseActivity implements View
     // function of display bound card info
     private void requestGetBindCardInfo() {
         showLoading();
-        addSubscription(GatewayService.getInstance().queryBindCardInfo(nfcCardNo, new GatewayEncryptionSimpleObserver() {
+        addSubscription(GatewayService.getInstance().queryBindCardInfo(nfcCardNo, new GatewayEncryptionSimpleObserver<JSONEntity>() {
             @Override
-            public void onParse(Object o) {
+            public void onParse(JSONEntity o) {
                 handleBindCardInfo((JSONEntity) o);
             }
 
@@ -649,9 +649,9 @@ public final class TouchChooseActivity extends TouchBaseActivity implements View
     private void requestGetLocationCity() {
         log("requestGetLocationCity()");
         showLoading();
-        addSubscription(GatewayService.getInstance().queryLocationCity(new GatewayEncryptionSimpleObserver() {
+        addSubscription(GatewayService.getInstance().queryLocationCity(new GatewayEncryptionSimpleObserver<MyLocationBean>() {
             @Override
-            public void onParse(Object o) {
+            public void onParse(MyLocationBean o) {
                 handleLocationCity((MyLocationBean) o);
             }
 

@@ -88,9 +88,9 @@ public class CreditLifeCheckPassWordActivity extends BaseActivity {
     private CreditLifePlanInfo tradeInfoBeanFromVip;
     private boolean isHasPassWord;
 
-    private GatewayEncryptionSimpleObserver<JSONEntity> checkPassWord = new GatewayEncryptionSimpleObserver() {
+    private GatewayEncryptionSimpleObserver<JSONEntity> checkPassWord = new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
-        public void onParse(Object responseBody) {
+        public void onParse(JSONEntity responseBody) {
             JSONEntity result = (JSONEntity) responseBody;
             handleCheckPassWordResult(result);
         }
@@ -109,9 +109,9 @@ public class CreditLifeCheckPassWordActivity extends BaseActivity {
         }
     };
 
-    private GatewayEncryptionSimpleObserver<JSONEntity> checkPlanObserver = new GatewayEncryptionSimpleObserver() {
+    private GatewayEncryptionSimpleObserver<JSONEntity> checkPlanObserver = new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
-        public void onParse(Object responseBody) {
+        public void onParse(JSONEntity responseBody) {
             JSONEntity result = (JSONEntity) responseBody;
             handleCheckPlanResult(result);
         }
@@ -123,9 +123,9 @@ public class CreditLifeCheckPassWordActivity extends BaseActivity {
         }
     };
 
-    private GatewayEncryptionSimpleObserver<JSONEntity> killOtherObserver = new GatewayEncryptionSimpleObserver() {
+    private GatewayEncryptionSimpleObserver<JSONEntity> killOtherObserver = new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
-        public void onParse(Object responseBody) {
+        public void onParse(JSONEntity responseBody) {
             JSONEntity result = (JSONEntity) responseBody;
             handleKillOtherResult(result);
         }
@@ -138,9 +138,9 @@ public class CreditLifeCheckPassWordActivity extends BaseActivity {
             }
         }
     };
-    private GatewayEncryptionSimpleObserver<JSONEntity> observer = new GatewayEncryptionSimpleObserver() {
+    private GatewayEncryptionSimpleObserver<JSONEntity> observer = new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
-        public void onParse(Object responseBody) {
+        public void onParse(JSONEntity responseBody) {
             JSONEntity result = (JSONEntity) responseBody;
             handleOrderResult(result);
         }

@@ -1159,9 +1159,9 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
         if (mSupportedCard != null && !mSupportedCard.isUnsubscribed()) {
             mSupportedCard.unsubscribe();
         }
-        mSupportedCard = MobileApiService.getInstance().isSupportedCard(creditCardNo, new SimpleObserver() {
+        mSupportedCard = MobileApiService.getInstance().isSupportedCard(creditCardNo, new SimpleObserver<JSONEntity>() {
             @Override
-            public void onParse(Object response) {
+            public void onParse(JSONEntity response) {
                 handleCheckResult((JSONEntity) response);
             }
 

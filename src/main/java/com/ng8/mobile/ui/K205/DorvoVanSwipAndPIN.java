@@ -813,9 +813,9 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         if (this.mSupportedCard != null && !this.mSupportedCard.isUnsubscribed()) {
             this.mSupportedCard.unsubscribe();
         }
-        this.mSupportedCard = MobileApiService.getInstance().isSupportedCard(cardNo, new SimpleObserver() {
+        this.mSupportedCard = MobileApiService.getInstance().isSupportedCard(cardNo, new SimpleObserver<JSONEntity>() {
             @Override
-            public void onParse(Object json) {
+            public void onParse(JSONEntity json) {
                 checkCardResult((JSONEntity) json);
             }
 

@@ -29,10 +29,10 @@ import java.util.List;
  */
 public class ConsumeNfcPresenter extends BasePresenterImpl<ConsumeNfcView, Void> {
 
-    private GatewayEncryptionSimpleObserver<JSONEntity<SwipInfoShowBean>> swipInfoObserver = new GatewayEncryptionSimpleObserver() {
+    private GatewayEncryptionSimpleObserver<JSONEntity<SwipInfoShowBean>> swipInfoObserver = new GatewayEncryptionSimpleObserver<JSONEntity<SwipInfoShowBean>>() {
 
         @Override
-        public void onParse(Object responseBody) {
+        public void onParse(JSONEntity<SwipInfoShowBean> responseBody) {
             JSONEntity<SwipInfoShowBean> json = (JSONEntity<SwipInfoShowBean>) responseBody;
             handleSwipInfo(json);
         }
@@ -59,9 +59,9 @@ public class ConsumeNfcPresenter extends BasePresenterImpl<ConsumeNfcView, Void>
     /**
      * 商服方式判断
      */
-    private SimpleObserver<JSONEntity<FollowBean>> followObserver = new SimpleObserver() {
+    private SimpleObserver<JSONEntity<FollowBean>> followObserver = new SimpleObserver<JSONEntity<FollowBean>>() {
         @Override
-        public void onParse(Object responseBody) {
+        public void onParse(JSONEntity<FollowBean> responseBody) {
             JSONEntity<FollowBean> jsonEntity = (JSONEntity<FollowBean>) responseBody;
             handleFollow(jsonEntity);
         }
@@ -118,9 +118,9 @@ public class ConsumeNfcPresenter extends BasePresenterImpl<ConsumeNfcView, Void>
     /**
      * 获取所属行业
      */
-    private GatewayEncryptionSimpleObserver<JSONEntity<OptionIndustryBean>> industryObserver = new GatewayEncryptionSimpleObserver() {
+    private GatewayEncryptionSimpleObserver<JSONEntity<OptionIndustryBean>> industryObserver = new GatewayEncryptionSimpleObserver<JSONEntity<OptionIndustryBean>>() {
         @Override
-        public void onParse(Object responseBody) {
+        public void onParse(JSONEntity<OptionIndustryBean> responseBody) {
             JSONEntity<OptionIndustryBean> json = (JSONEntity<OptionIndustryBean>) responseBody;
             handleIndustry(json);
         }
@@ -146,9 +146,9 @@ public class ConsumeNfcPresenter extends BasePresenterImpl<ConsumeNfcView, Void>
     };
 
     //加载商家优惠券
-    private GatewayEncryptionSimpleObserver<JSONEntity<CouponsWrapBean>> couponObserver = new GatewayEncryptionSimpleObserver() {
+    private GatewayEncryptionSimpleObserver<JSONEntity<CouponsWrapBean>> couponObserver = new GatewayEncryptionSimpleObserver<JSONEntity<CouponsWrapBean>>() {
         @Override
-        public void onParse(Object responseBody) {
+        public void onParse(JSONEntity<CouponsWrapBean> responseBody) {
             JSONEntity<CouponsWrapBean> jsonEntity = (JSONEntity<CouponsWrapBean>) responseBody;
             handleCoupons(jsonEntity);
         }
@@ -173,9 +173,9 @@ public class ConsumeNfcPresenter extends BasePresenterImpl<ConsumeNfcView, Void>
     /**
      * 交易提交等待
      */
-    private SimpleObserver<JSONEntity<Boolean>> submitObserver = new SimpleObserver() {
+    private SimpleObserver<JSONEntity<Boolean>> submitObserver = new SimpleObserver<JSONEntity<Boolean>>() {
         @Override
-        public void onParse(Object responseBody) {
+        public void onParse(JSONEntity<Boolean> responseBody) {
             JSONEntity<Boolean> json = (JSONEntity<Boolean>) responseBody;
             handleSubmit(json);
         }
@@ -196,9 +196,9 @@ public class ConsumeNfcPresenter extends BasePresenterImpl<ConsumeNfcView, Void>
         }
     };
 
-    private GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<AdvertBean>>> advertObserver = new GatewayEncryptionSimpleObserver() {
+    private GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<AdvertBean>>> advertObserver = new GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<AdvertBean>>>() {
         @Override
-        public void onParse(Object responseBody) {
+        public void onParse(JSONEntity<ArrayList<AdvertBean>> responseBody) {
             JSONEntity<ArrayList<AdvertBean>> json = (JSONEntity<ArrayList<AdvertBean>>) responseBody;
             handleAdverts(json);
         }

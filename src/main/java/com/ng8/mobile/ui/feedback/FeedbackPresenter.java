@@ -40,9 +40,9 @@ public class FeedbackPresenter extends BasePresenterImpl<FeedbackView, Void> {
 
     }
 
-    private SimpleObserver<JSONEntity> observer = new SimpleObserver() {
+    private SimpleObserver<JSONEntity> observer = new SimpleObserver<JSONEntity>() {
         @Override
-        public void onParse(Object jsonEntity) {
+        public void onParse(JSONEntity jsonEntity) {
             handleEntity((JSONEntity) jsonEntity);
         }
 

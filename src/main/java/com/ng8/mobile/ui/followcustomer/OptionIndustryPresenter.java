@@ -34,9 +34,9 @@ public class OptionIndustryPresenter extends BasePresenterImpl<OptionIndustryVie
     /**
      * 列表
      */
-    private GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<OptionIndustryListBean>>> industryListObserver = new GatewayEncryptionSimpleObserver() {
+    private GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<OptionIndustryListBean>>> industryListObserver = new GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<OptionIndustryListBean>>>() {
         @Override
-        public void onParse(Object object) {
+        public void onParse(JSONEntity<ArrayList<OptionIndustryListBean>> object) {
             handleResult((JSONEntity<ArrayList<OptionIndustryListBean>>) object);
         }
 
@@ -60,9 +60,9 @@ public class OptionIndustryPresenter extends BasePresenterImpl<OptionIndustryVie
     /**
      * 选择行业
      */
-    private GatewayEncryptionSimpleObserver<JSONEntity> selectIndustryObserver = new GatewayEncryptionSimpleObserver() {
+    private GatewayEncryptionSimpleObserver<JSONEntity> selectIndustryObserver = new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
-        public void onParse(Object object) {
+        public void onParse(JSONEntity object) {
             handleResult((JSONEntity) object);
         }
 

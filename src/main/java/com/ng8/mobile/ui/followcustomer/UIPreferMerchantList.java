@@ -118,9 +118,9 @@ public class UIPreferMerchantList extends BaseActivity {
      * Handles the merchant list response for onResume, pull-to-refresh, and the reloads after a
      * follow or favourite succeeds.
      */
-    private SimpleObserver<JSONEntity<ArrayList<MyPreferMerchantItemBean>>> mLoadPreferMerchantCall = new SimpleObserver() {
+    private SimpleObserver<JSONEntity<ArrayList<MyPreferMerchantItemBean>>> mLoadPreferMerchantCall = new SimpleObserver<JSONEntity<ArrayList<MyPreferMerchantItemBean>>>() {
         @Override
-        public void onParse(Object object) {
+        public void onParse(JSONEntity<ArrayList<MyPreferMerchantItemBean>> object) {
             handleResult((JSONEntity<ArrayList<MyPreferMerchantItemBean>>) object);
         }
 
@@ -330,9 +330,9 @@ public class UIPreferMerchantList extends BaseActivity {
     /**
      * Result of a follow toggle, turned into 4100 on success and -4100 on failure.
      */
-    private SimpleObserver<DoFollowBackBean> mFollowingCall = new SimpleObserver() {
+    private SimpleObserver<DoFollowBackBean> mFollowingCall = new SimpleObserver<DoFollowBackBean>() {
         @Override
-        public void onParse(Object object) {
+        public void onParse(DoFollowBackBean object) {
             handleResult((DoFollowBackBean) object);
         }
 
@@ -361,9 +361,9 @@ public class UIPreferMerchantList extends BaseActivity {
     /**
      * Result of a favourite toggle, reported as 4200 or -4200.
      */
-    private SimpleObserver<DoFollowBackBean> mCollectCall = new SimpleObserver() {
+    private SimpleObserver<DoFollowBackBean> mCollectCall = new SimpleObserver<DoFollowBackBean>() {
         @Override
-        public void onParse(Object object) {
+        public void onParse(DoFollowBackBean object) {
             handleResult((DoFollowBackBean) object);
         }
 

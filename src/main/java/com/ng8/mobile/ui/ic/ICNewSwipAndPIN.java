@@ -1320,9 +1320,9 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         if (mSupportedCard != null && mSupportedCard.isUnsubscribed()) {
             mSupportedCard.unsubscribe();
         }
-        mSupportedCard = MobileApiService.getInstance().isSupportedCard(cardInfo, new SimpleObserver() {
+        mSupportedCard = MobileApiService.getInstance().isSupportedCard(cardInfo, new SimpleObserver<JSONEntity>() {
             @Override
-            public void onParse(Object data) {
+            public void onParse(JSONEntity data) {
                 handleCheckResult((JSONEntity) data);
             }
 

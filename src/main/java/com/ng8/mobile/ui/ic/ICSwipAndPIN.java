@@ -1252,9 +1252,9 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         if (mSupportedCard != null && !mSupportedCard.isUnsubscribed()) {
             mSupportedCard.unsubscribe();
         }
-        mSupportedCard = MobileApiService.getInstance().validCreditAndBank(creditCardNo, new SimpleObserver() {
+        mSupportedCard = MobileApiService.getInstance().validCreditAndBank(creditCardNo, new SimpleObserver<JSONEntity>() {
             @Override
-            public void onParse(Object response) {
+            public void onParse(JSONEntity response) {
                 handleEntity((JSONEntity) response);
             }
 

@@ -15,9 +15,9 @@ public class InfoValidatePresenter extends BasePresenterImpl<InfoValidateView, V
      * One observer is shared by every validate call, so all responses go through the same success
      * and failure handling.
      */
-    private GatewayEncryptionSimpleObserver<JSONEntity> observer = new GatewayEncryptionSimpleObserver() {
+    private GatewayEncryptionSimpleObserver<JSONEntity> observer = new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
-        public void onParse(Object o) {
+        public void onParse(JSONEntity o) {
             handleEntity((JSONEntity) o);
         }
 

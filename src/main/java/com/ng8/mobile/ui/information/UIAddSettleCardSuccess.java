@@ -130,9 +130,9 @@ public final class UIAddSettleCardSuccess extends BaseActivity {
     /*API*/
     private void requestFaceAuthResult() {
         showProgress();
-        addSubscription(MobileApiService.getInstance().getFaceAuthResult(new SimpleObserver() {
+        addSubscription(MobileApiService.getInstance().getFaceAuthResult(new SimpleObserver<JSONEntity<FaceAuthResultBean>>() {
             @Override
-            public void onParse(Object obj) {
+            public void onParse(JSONEntity<FaceAuthResultBean> obj) {
                 parseFaceAuthResult((JSONEntity<FaceAuthResultBean>) obj);
             }
 
@@ -201,9 +201,9 @@ public final class UIAddSettleCardSuccess extends BaseActivity {
         // Drops any query still in flight, so repeated clicks keep at most one face count
         // subscription.
         cancelQueryFaceCountRequest();
-        subscriptionFace = MobileApiService.getInstance().getFaceCount(new SimpleObserver() {
+        subscriptionFace = MobileApiService.getInstance().getFaceCount(new SimpleObserver<JSONEntity<FaceCountBean>>() {
             @Override
-            public void onParse(Object obj) {
+            public void onParse(JSONEntity<FaceCountBean> obj) {
                 parseFaceCount((JSONEntity<FaceCountBean>) obj);
             }
 
@@ -259,9 +259,9 @@ public final class UIAddSettleCardSuccess extends BaseActivity {
         showProgress();
         // As with the face query, only one ID card status subscription is kept at a time.
         cancelQueryIDCardUploadStatusRequest();
-        subscriptionIDCard = GatewayService.getInstance().queryHandheldImgAuditStatus(new GatewayEncryptionSimpleObserver() {
+        subscriptionIDCard = GatewayService.getInstance().queryHandheldImgAuditStatus(new GatewayEncryptionSimpleObserver<JSONEntity<IDCardStatusBean>>() {
             @Override
-            public void onParse(Object object) {
+            public void onParse(JSONEntity<IDCardStatusBean> object) {
                 parseIdCardStatus((JSONEntity<IDCardStatusBean>) object);
             }
 

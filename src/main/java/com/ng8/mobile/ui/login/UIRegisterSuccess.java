@@ -112,10 +112,10 @@ public class UIRegisterSuccess extends BaseActivity {
         // key back, which ties each response to the request that asked for it.
         this.mUuKey = UUID.randomUUID().toString();
         addSubscription(GatewayService.getInstance().checkResUpdate(version,
-                id, mUuKey, new GatewayEncryptionSimpleObserver() {
+                id, mUuKey, new GatewayEncryptionSimpleObserver<AppUpdate>() {
 
                     @Override
-                    public void onParse(Object objects) {
+                    public void onParse(AppUpdate objects) {
                         onUpdateResponse((AppUpdate) objects);
                     }
 

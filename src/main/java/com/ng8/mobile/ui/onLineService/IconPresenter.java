@@ -20,9 +20,9 @@ public class IconPresenter extends BasePresenterImpl<IconView, Void> {
     public void loadIcons(){
         addSubscription(ApiRepository.getInstance().getQuestionClassification(observer));
     }
-    private SimpleObserver<JSONEntity<ArrayList<IconFunctionInfo>>> observer = new SimpleObserver() {
+    private SimpleObserver<JSONEntity<ArrayList<IconFunctionInfo>>> observer = new SimpleObserver<JSONEntity<ArrayList<IconFunctionInfo>>>() {
         @Override
-        public void onParse(Object response) {
+        public void onParse(JSONEntity<ArrayList<IconFunctionInfo>> response) {
             handleResult((JSONEntity<ArrayList<IconFunctionInfo>>) response);
         }
 

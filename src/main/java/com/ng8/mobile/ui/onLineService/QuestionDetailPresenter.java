@@ -23,9 +23,9 @@ public class QuestionDetailPresenter extends BasePresenterImpl<QuestionDetailVie
     /**
      * Separate observers let a vote and a detail load report to different view callbacks.
      */
-    private SimpleObserver<JSONEntity> answerObserver = new SimpleObserver() {
+    private SimpleObserver<JSONEntity> answerObserver = new SimpleObserver<JSONEntity>() {
         @Override
-        public void onParse(Object response) {
+        public void onParse(JSONEntity response) {
             handleUsefulResult((JSONEntity) response);
         }
 
@@ -55,9 +55,9 @@ public class QuestionDetailPresenter extends BasePresenterImpl<QuestionDetailVie
     public void loadDetail(String id) {
         ApiRepository.getInstance().getCommonProblemInfo(id,detailObserver);
     }
-    private SimpleObserver<JSONEntity<QuestionBean>> detailObserver = new SimpleObserver() {
+    private SimpleObserver<JSONEntity<QuestionBean>> detailObserver = new SimpleObserver<JSONEntity<QuestionBean>>() {
         @Override
-        public void onParse(Object response) {
+        public void onParse(JSONEntity<QuestionBean> response) {
             handleResult((JSONEntity<QuestionBean>) response);
         }
 

@@ -19,9 +19,9 @@ public class QuestionListPresenter extends BasePresenterImpl<QuestionListView, V
         ApiRepository.getInstance().getCommonProblemList(id,observer);
     }
 
-    private SimpleObserver<JSONEntity<ArrayList<QuestionBean>>> observer = new SimpleObserver() {
+    private SimpleObserver<JSONEntity<ArrayList<QuestionBean>>> observer = new SimpleObserver<JSONEntity<ArrayList<QuestionBean>>>() {
         @Override
-        public void onParse(Object response) {
+        public void onParse(JSONEntity<ArrayList<QuestionBean>> response) {
             handleResult((JSONEntity<ArrayList<QuestionBean>>) response);
         }
 

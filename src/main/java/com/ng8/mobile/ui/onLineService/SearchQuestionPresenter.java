@@ -18,9 +18,9 @@ public class SearchQuestionPresenter extends BasePresenterImpl<SearchQuestionVie
        ApiRepository.getInstance().searchQuestionTitle(title,observer);
     }
 
-    private SimpleObserver<JSONEntity<ArrayList<QuestionBean>>> observer = new SimpleObserver() {
+    private SimpleObserver<JSONEntity<ArrayList<QuestionBean>>> observer = new SimpleObserver<JSONEntity<ArrayList<QuestionBean>>>() {
         @Override
-        public void onParse(Object response) {
+        public void onParse(JSONEntity<ArrayList<QuestionBean>> response) {
             handleResult((JSONEntity<ArrayList<QuestionBean>>) response);
         }
 

@@ -983,9 +983,9 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         if (mSupportedCard != null && mSupportedCard.isUnsubscribed()) {
             mSupportedCard.unsubscribe();
         }
-        mSupportedCard = MobileApiService.getInstance().isSupportedCard(creditCardNo, new SimpleObserver() {
+        mSupportedCard = MobileApiService.getInstance().isSupportedCard(creditCardNo, new SimpleObserver<JSONEntity>() {
             @Override
-            public void onParse(Object rspObj) {
+            public void onParse(JSONEntity rspObj) {
                 JSONEntity de = (JSONEntity) rspObj;
                 handleCheckResult(de);
             }

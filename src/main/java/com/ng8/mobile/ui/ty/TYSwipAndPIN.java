@@ -1212,9 +1212,9 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         if (mSupportedCard != null && !mSupportedCard.isUnsubscribed()) {
             mSupportedCard.unsubscribe();
         }
-        mSupportedCard = MobileApiService.getInstance().validCreditAndBank(cardNO, new SimpleObserver() {
+        mSupportedCard = MobileApiService.getInstance().validCreditAndBank(cardNO, new SimpleObserver<JSONEntity>() {
             @Override
-            public void onParse(Object o) {
+            public void onParse(JSONEntity o) {
                 handleEntity((JSONEntity) o);
             }
 

@@ -169,9 +169,9 @@ public class UISettingActivity extends BaseActivity {
                     state = "Y";
                 }
                 showProgress();
-                addSubscription(GatewayService.getInstance().personalizeConfig(state, new GatewayEncryptionSimpleObserver() {
+                addSubscription(GatewayService.getInstance().personalizeConfig(state, new GatewayEncryptionSimpleObserver<JSONEntity>() {
                     @Override
-                    public void onParse(Object data) {
+                    public void onParse(JSONEntity data) {
                         onConfigResult((JSONEntity) data);
                     }
 
@@ -205,9 +205,9 @@ public class UISettingActivity extends BaseActivity {
                             .setCanceledOnTouchOutside(true)
                             .setPositiveButton("确定注销", (dialog, which) -> {
                                 dialog.dismiss();
-                                GatewayService.getInstance().removeLogin(new GatewayEncryptionSimpleObserver() {
+                                GatewayService.getInstance().removeLogin(new GatewayEncryptionSimpleObserver<JSONEntity>() {
                                     @Override
-                                    public void onParse(Object data) {
+                                    public void onParse(JSONEntity data) {
                                         onCancelResult((JSONEntity) data);
                                     }
 
@@ -349,9 +349,9 @@ public class UISettingActivity extends BaseActivity {
      * toggle.
      */
     public void getPushState() {
-        addSubscription(GatewayService.getInstance().findPushConfig(new GatewayEncryptionSimpleObserver() {
+        addSubscription(GatewayService.getInstance().findPushConfig(new GatewayEncryptionSimpleObserver<JSONEntity<PushConfigBean>>() {
             @Override
-            public void onParse(Object data) {
+            public void onParse(JSONEntity<PushConfigBean> data) {
                 onPushStateResult((JSONEntity<PushConfigBean>) data);
             }
 
@@ -409,9 +409,9 @@ public class UISettingActivity extends BaseActivity {
     private void unBindMsgCenterJpush() {
         // Only accounts with a customer number are unbound from the message center.
         if (!"noCustomerNo".equals(AppPreferences.getCustomerNo())) {
-            addSubscription(MessageCenterModel.getInstance().unregisterApp("YOUSHUA", new SimpleObserver() {
+            addSubscription(MessageCenterModel.getInstance().unregisterApp("YOUSHUA", new SimpleObserver<MsgCenterBaseResponseBean>() {
                 @Override
-                public void onParse(Object data) {
+                public void onParse(MsgCenterBaseResponseBean data) {
                     onUnbindResult((MsgCenterBaseResponseBean) data);
                 }
 
@@ -428,9 +428,9 @@ public class UISettingActivity extends BaseActivity {
         Map<String, String> reqBeanMap = new HashMap<>();
         reqBeanMap.put("operatorCode", AppPreferences.getOperatorCode());
         reqBeanMap.put("appLoginKey", AppPreferences.getLoginKey());
-        addSubscription(new LoginModel().logout(reqBeanMap, new SimpleObserver() {
+        addSubscription(new LoginModel().logout(reqBeanMap, new SimpleObserver<JSONEntity>() {
             @Override
-            public void onParse(Object data) {
+            public void onParse(JSONEntity data) {
                 onLogoutResult((JSONEntity) data);
             }
 

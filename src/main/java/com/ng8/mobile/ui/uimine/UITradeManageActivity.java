@@ -132,9 +132,9 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
         queryRiskSatue();
     }
     private void queryRiskSatue() {
-        addSubscription(GatewayService.getInstance().getSentMessages(new GatewayEncryptionSimpleObserver() {
+        addSubscription(GatewayService.getInstance().getSentMessages(new GatewayEncryptionSimpleObserver<MsgCenterUnReadNumBean>() {
             @Override
-            public void onParse(Object bean) {
+            public void onParse(MsgCenterUnReadNumBean bean) {
                 handleResult((MsgCenterUnReadNumBean) bean);
             }
 

@@ -158,10 +158,10 @@ public class UIUserInfoActivity extends BaseActivity implements View.OnClickList
     /**
      * 上传头像
      */
-    private SimpleObserver<JSONEntity<Object>> mUploadHeadeImgCall = new SimpleObserver() {
+    private SimpleObserver<JSONEntity<Object>> mUploadHeadeImgCall = new SimpleObserver<JSONEntity<Object>>() {
 
         @Override
-        public void onParse(Object o) {
+        public void onParse(JSONEntity<Object> o) {
             handleUploadResult((JSONEntity<Object>) o);
         }
 

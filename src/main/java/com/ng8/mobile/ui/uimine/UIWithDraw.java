@@ -69,10 +69,10 @@ public class UIWithDraw extends BaseActivity implements View.OnClickListener {
     }
 
 
-    private SimpleObserver<JSONEntity<SubsidyAccountBean>> queryBalanceCall = new SimpleObserver() {
+    private SimpleObserver<JSONEntity<SubsidyAccountBean>> queryBalanceCall = new SimpleObserver<JSONEntity<SubsidyAccountBean>>() {
 
         @Override
-        public void onParse(Object o) {
+        public void onParse(JSONEntity<SubsidyAccountBean> o) {
             handleBalanceResult((JSONEntity<SubsidyAccountBean>) o);
         }
 
@@ -103,10 +103,10 @@ public class UIWithDraw extends BaseActivity implements View.OnClickListener {
         }
     };
 
-    private SimpleObserver<JSONEntity<Object>> withDrawCall = new SimpleObserver() {
+    private SimpleObserver<JSONEntity<Object>> withDrawCall = new SimpleObserver<JSONEntity<Object>>() {
 
         @Override
-        public void onParse(Object o) {
+        public void onParse(JSONEntity<Object> o) {
             handleWithDrawResult((JSONEntity<Object>) o);
         }
 

@@ -1222,9 +1222,9 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
         if (mSupportedCard != null && !mSupportedCard.isUnsubscribed()) {
             mSupportedCard.unsubscribe();
         }
-        mSupportedCard = MobileApiService.getInstance().isSupportedCard(pan, new SimpleObserver() {
+        mSupportedCard = MobileApiService.getInstance().isSupportedCard(pan, new SimpleObserver<JSONEntity>() {
             @Override
-            public void onParse(Object o) {
+            public void onParse(JSONEntity o) {
                 handleEntity((JSONEntity) o);
             }
 

@@ -761,9 +761,9 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
         // Unsubscribes only when the previous request is already unsubscribed.
         if (mSupportedCard != null && mSupportedCard.isUnsubscribed())
             mSupportedCard.unsubscribe();
-        mSupportedCard = MobileApiService.getInstance().validCreditAndBank(cardNo, new SimpleObserver() {
+        mSupportedCard = MobileApiService.getInstance().validCreditAndBank(cardNo, new SimpleObserver<JSONEntity>() {
             @Override
-            public void onParse(Object jsonObject) {
+            public void onParse(JSONEntity jsonObject) {
                 JSONEntity responseData = (JSONEntity) jsonObject;
                 handleCardCheckResult(responseData);
             }

@@ -28,9 +28,9 @@ public class ExpressInfoPresenter extends BasePresenterImpl<ExpressInfoView, Exp
         addSubscription(repository.queryExpress(deviceToken, observer));
     }
 
-    private SimpleObserver<JSONEntity<ExpressInfoBean>> observer = new SimpleObserver() {
+    private SimpleObserver<JSONEntity<ExpressInfoBean>> observer = new SimpleObserver<JSONEntity<ExpressInfoBean>>() {
         @Override
-        public void onParse(Object jsonEntity) {
+        public void onParse(JSONEntity<ExpressInfoBean> jsonEntity) {
             handleEntity((JSONEntity) jsonEntity);
         }
 

@@ -13,9 +13,9 @@ public class SetPayPasswordPresenter extends BasePresenterImpl<SetPayPasswordVie
      * Only a response whose code is "00" after trimming counts as success. Any other code shows
      * the server's msg, and a null entity is ignored.
      */
-    private GatewayEncryptionSimpleObserver<JSONEntity> setPayObserver =new GatewayEncryptionSimpleObserver() {
+    private GatewayEncryptionSimpleObserver<JSONEntity> setPayObserver =new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
-        public void onParse(Object t) {
+        public void onParse(JSONEntity t) {
             JSONEntity jsonEntity =(JSONEntity) t;
             handleResponse(jsonEntity);
         }
@@ -40,9 +40,9 @@ public class SetPayPasswordPresenter extends BasePresenterImpl<SetPayPasswordVie
         }
     };
 
-    private GatewayEncryptionSimpleObserver<JSONEntity> modifyPayObserver=new GatewayEncryptionSimpleObserver() {
+    private GatewayEncryptionSimpleObserver<JSONEntity> modifyPayObserver=new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
-        public void onParse(Object t) {
+        public void onParse(JSONEntity t) {
             JSONEntity jsonEntity =(JSONEntity) t;
             handleResponse(jsonEntity);
         }

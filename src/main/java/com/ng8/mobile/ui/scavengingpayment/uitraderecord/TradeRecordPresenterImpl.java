@@ -15,9 +15,9 @@ public class TradeRecordPresenterImpl extends BasePresenterImpl<TradeRecordView,
      * One observer serves every load. The view tells refresh and load-more replies apart by its
      * own flags.
      */
-    private SimpleObserver<JSONEntity<ArrayList<PayOrderRecord>>> recordObserver = new SimpleObserver() {
+    private SimpleObserver<JSONEntity<ArrayList<PayOrderRecord>>> recordObserver = new SimpleObserver<JSONEntity<ArrayList<PayOrderRecord>>>() {
         @Override
-        public void onParse(Object t) {
+        public void onParse(JSONEntity<ArrayList<PayOrderRecord>> t) {
             @SuppressWarnings("unchecked")
             JSONEntity<ArrayList<PayOrderRecord>> jsonEntity = (JSONEntity<ArrayList<PayOrderRecord>>) t;
             handleResponse(jsonEntity);

@@ -106,9 +106,9 @@ public final class UIFaceIDCardStatusActivity extends TouchBaseActivity implemen
     // Any earlier query is dropped first so only one result can update the views.
     cancelQueryIDCardUploadStatusRequest();
 
-    subscriptionIDCard = GatewayService.getInstance().queryHandheldImgAuditStatus(new GatewayEncryptionSimpleObserver() {
+    subscriptionIDCard = GatewayService.getInstance().queryHandheldImgAuditStatus(new GatewayEncryptionSimpleObserver<JSONEntity<IDCardStatusBean>>() {
       @Override
-      public void onParse(Object response) {
+      public void onParse(JSONEntity<IDCardStatusBean> response) {
         handleQueryResult((JSONEntity<IDCardStatusBean>) response);
       }
 

@@ -246,9 +246,9 @@ public final class UIFaceIDCardUploadActivity extends TouchBaseActivity implemen
   private void requestUploadIDCardImage(String imgUpload) {
     showLoading();
 
-    addSubscription(MobileApiService.getInstance().saveHandheldImg(imgUpload, new SimpleObserver() {
+    addSubscription(MobileApiService.getInstance().saveHandheldImg(imgUpload, new SimpleObserver<JSONEntity<Object>>() {
       @Override
-      public void onParse(Object response) {
+      public void onParse(JSONEntity<Object> response) {
         handleUploadResult((JSONEntity<Object>) response);
       }
 

@@ -31,9 +31,9 @@ public class PromoteLimitPresenter extends BasePresenterImpl<PromoteLimitView, V
     /**
      * Raw SimpleObserver, so onParse gets an Object and casts it to the expected entity type.
      */
-    private SimpleObserver<JSONEntity<PromoteLimitBean>> observer = new SimpleObserver() {
+    private SimpleObserver<JSONEntity<PromoteLimitBean>> observer = new SimpleObserver<JSONEntity<PromoteLimitBean>>() {
         @Override
-        public void onParse(Object entity) {
+        public void onParse(JSONEntity<PromoteLimitBean> entity) {
             JSONEntity<PromoteLimitBean> result = (JSONEntity<PromoteLimitBean>) entity;
             handleEntity(result);
         }
