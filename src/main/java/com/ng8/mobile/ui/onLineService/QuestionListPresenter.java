@@ -22,7 +22,7 @@ public class QuestionListPresenter extends BasePresenterImpl<QuestionListView, V
     private SimpleObserver<JSONEntity<ArrayList<QuestionBean>>> observer = new SimpleObserver<JSONEntity<ArrayList<QuestionBean>>>() {
         @Override
         public void onParse(JSONEntity<ArrayList<QuestionBean>> response) {
-            handleResult((JSONEntity<ArrayList<QuestionBean>>) response);
+            handleResult(response);
         }
 
         @Override
