@@ -1,0 +1,56 @@
+package com.ng8.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.ng8.mobile.ui.login.UILogin;
+import com.ng8.mobile.ui.uimine.UITradeDetail;
+import com.ng8.mobile.ui.uimine.UITradeManageActivity;
+import com.ng8.okhttp.responseBean.TradeItemBean;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+/** J17: the trade records list the server's orders of the merchant; a row opens its detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "standin.server")
+public class TradeRecordsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartRun.startServer();
+        StartRun.server.addOrder("O20261213001", "100.00", "6222021234567890");
+        StartRun.server.addOrder("O20261213002", "58.80", "6225880123456789");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        StartRun.stopServer();
+    }
+
+    @Test
+    public void theServersOrdersAreListedAndARowOpensItsDetail() {
+        StartRun.login(Robolectric.buildActivity(UILogin.class).setup().get(), StartRun.PASSWORD);
+        UITradeManageActivity records = Robolectric.buildActivity(UITradeManageActivity.class).setup().get();
+        StickyListHeadersListView list = records.findViewById(R.id.trade_manage_list);
+        for (int i = 0; i < 50 && list.getAdapter().getCount() == 0; i++) {
+            StartRun.idle(100);
+        }
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("58.80", ((TradeItemBean) list.getAdapter().getItem(0)).getAmount());
+
+        records.onItemClick(null, null, 1, 1);
+        Intent detail = shadowOf(records).getNextStartedActivity();
+        assertEquals(UITradeDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals("O20261213001", ((TradeItemBean) detail.getSerializableExtra("tradeBean")).getOrderNo());
+    }
+}
