@@ -1,0 +1,67 @@
+package com.ng8.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ng8.mobile.ui.binddevice.UIDeviceChoose;
+import com.ng8.mobile.ui.login.UILogin;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J20: the WP30 reader found by the search is bound to the merchant on the server, under its serial number. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "standin.server")
+public class BindReaderTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartRun.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        StartRun.stopServer();
+        System.clearProperty("zallalin.sn");
+    }
+
+    @Test
+    public void theFoundReaderIsBoundToTheMerchant() {
+        StartRun.login(Robolectric.buildActivity(UILogin.class).setup().get(), StartRun.PASSWORD);
+        System.setProperty("zallalin.sn", "WP30000012345");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppPreferences.setDbReady(RuntimeEnvironment.getApplication(), false);
+        AppPreferences.pendingOrderId = "WP30"; // the model picked on the device list
+
+        UIDeviceChoose choose = Robolectric.buildActivity(UIDeviceChoose.class).setup().get();
+        RecyclerView found = choose.findViewById(R.id.rv_list_view);
+        // the stand-in reader answers the first scan at once, before the screen listens: pull to search again
+        choose.onRefreshBegin(null);
+        for (int i = 0; i < 50 && found.getAdapter().getItemCount() == 0; i++) {
+            StartRun.idle(100);
+        }
+        found.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        found.layout(0, 0, 1000, 1000);
+        choose.onItemClick(0);
+        for (int i = 0; i < 50 && StartRun.server.user().devices.isEmpty(); i++) {
+            StartRun.idle(100);
+        }
+        StartRun.idle(500);
+        assertEquals(1, StartRun.server.user().devices.size());
+        assertEquals("WP30000012345", StartRun.server.user().devices.get(0).get("posSn"));
+        assertEquals(true, AppPreferences.isDbReady());
+    }
+}
