@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /** J20: the WP30 reader found by the search is bound to the merchant on the server, under its serial number. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "standin.server")
+@Config(instrumentedPackages = {"standin.server", "standin.bindreader"})
 public class BindReaderTest {
 
     @BeforeClass

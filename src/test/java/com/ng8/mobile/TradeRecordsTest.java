@@ -22,7 +22,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /** J17: the trade records list the server's orders of the merchant; a row opens its detail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "standin.server")
+@Config(instrumentedPackages = {"standin.server", "standin.traderecords"})
 public class TradeRecordsTest {
 
     @BeforeClass
