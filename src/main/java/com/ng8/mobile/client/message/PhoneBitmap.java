@@ -1,9 +1,11 @@
 package com.ng8.mobile.client.message;
 
+import com.zenvito.qpay.data.message.MsgBitmap;
+
 import java.util.HashMap;
 import java.util.Map;
 
-public enum PhoneBitmap {
+public enum PhoneBitmap implements MsgBitmap<PhoneBitmap> {
 
 	ISUHA_API_PARAM_INIT(Bit.byte_1458), ISUHA_API_TRANS(Bit.byte_14568), ISUHA_API_SIGN(Bit.byte_14568), 
 	TRANS(Bit.byte_1234568),

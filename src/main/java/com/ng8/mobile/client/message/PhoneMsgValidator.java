@@ -2,7 +2,6 @@ package com.ng8.mobile.client.message;
 
 import com.zenvito.qpay.data.message.Md5Utils;
 import com.zenvito.qpay.data.message.PackException;
-import com.zenvito.qpay.data.message.PhoneBitmap;
 import com.zenvito.qpay.data.message.PhoneMacMode;
 import com.zenvito.base.AppLog;
 import com.ng8.mobile.AppPreferences;

@@ -9,7 +9,7 @@ import com.ng8.mobile.client.frame.AbstractMobileTransaction;
 import com.zenvito.qpay.data.message.MobileMsgPackager;
 import com.zenvito.qpay.data.message.MobileMsgParser;
 import com.zenvito.qpay.data.message.ParseException;
-import com.zenvito.qpay.data.message.PhoneBitmap;
+import com.ng8.mobile.client.message.PhoneBitmap;
 import com.zenvito.qpay.data.message.PhoneMacMode;
 
 import java.net.URLDecoder;

@@ -25,7 +25,7 @@ public class MobileMsgPackager {
 	// 报文域7：预留
 	private static final int FIELD7_RESERVED = 7;
 	
-	public static byte[] makePhoneMsg(PhoneBitmap phoneBitmap,
+	public static <B extends MsgBitmap<B>> byte[] makePhoneMsg(B phoneBitmap,
 			String field2OperatorCode,
 			String field3LoginKey,
 			byte[] field4BusinessData,
@@ -117,10 +117,11 @@ public class MobileMsgPackager {
 		pos = pos + macByte.length;
 
 		if(phoneBitmap.exist(FIELD6_RESERVED)){
-			// field6Reserved:域6，位图中存在时不可为空
-			if (TextUtils.isEmpty(field6Reserved))
+			// field6Reserved:域6，位图中存在时不可为空 (the library's layouts); the program's own
+			// layouts (com.ng8.mobile.client.message.PhoneBitmap) send it as given, an empty one too
+			if (phoneBitmap instanceof PhoneBitmap && TextUtils.isEmpty(field6Reserved))
 				throw new PackException("field6Reserved can not be null");
-			byte[] fieldBCD = field6Reserved.getBytes();
+			byte[] fieldBCD = field6Reserved == null ? new byte[0] : field6Reserved.getBytes();
 			int fieldLen = fieldBCD.length;
 			byte[] len2 = ByteUtils2.encodeBcd(fieldLen, 1);
 			System.arraycopy(len2, 0, msg, pos, len2.length);

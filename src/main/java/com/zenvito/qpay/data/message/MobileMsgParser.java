@@ -16,7 +16,7 @@ public class MobileMsgParser {
      * @return
      * @throws PackException
      */
-    public static String[] parse(PhoneMacMode mode, PhoneBitmap mbt, String tmk,
+    public static String[] parse(PhoneMacMode mode, MsgBitmap<?> mbt, String tmk,
                                  byte[] res) throws PackException {
         try {
             byte[] body = MobileMsgParser.getBusinessData(res);
@@ -59,7 +59,7 @@ public class MobileMsgParser {
      * @return
      * @throws PackException
      */
-    public static byte[] parseExt(PhoneMacMode mode, PhoneBitmap mbt, String tmk,
+    public static byte[] parseExt(PhoneMacMode mode, MsgBitmap<?> mbt, String tmk,
                                   byte[] res) throws PackException {
         try {
             byte[] body = MobileMsgParser.getBusinessData(res);

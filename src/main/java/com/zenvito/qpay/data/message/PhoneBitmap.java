@@ -4,7 +4,7 @@ import java.util.BitSet;
 import java.util.HashMap;
 import java.util.Map;
 
-public enum PhoneBitmap {
+public enum PhoneBitmap implements MsgBitmap<PhoneBitmap> {
 	/**
 	 * 符合的域所对应的值
 	 */
@@ -66,9 +66,6 @@ public enum PhoneBitmap {
 	UPDATE_PARAMS_IN(Bit.byte_123458),
 	
 	IPOS_TRANS(Bit.byte_1234578),
-	//NFC (the program's own bitmaps and message types, client/message/PhoneBitmap)
-	NFC_SIGN(Bit.byte_123458),
-	NFC_TRANS(Bit.byte_1234568),
 	IPOS_PER(Bit.byte_123458);//上传终端参数
 
 	private final byte bitmap;
@@ -119,9 +116,6 @@ public enum PhoneBitmap {
 		TO_MSG_TYPE.put(UPDATE_PARAMS_IN, "0056");
 		// 更正
 		TO_MSG_TYPE.put(CORRECT, "0057");
-		//NFC
-		TO_MSG_TYPE.put(NFC_TRANS, "0050");
-		TO_MSG_TYPE.put(NFC_SIGN, "0051");
 		// 余额查询
 		TO_MSG_TYPE.put(BALANCE_SEARCH, "0027");
 		TO_MSG_TYPE.put(GET_CARDINFO, "0028");

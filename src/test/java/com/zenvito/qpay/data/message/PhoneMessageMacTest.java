@@ -34,6 +34,28 @@ public class PhoneMessageMacTest {
                 Arrays.copyOfRange(msg, msg.length - 16, msg.length));
     }
 
+    // The fields between field 5 and the MAC: field 5 ("PHONE") and, where the layout has it, field 6.
+    private static String tail(byte[] msg, int length) {
+        return ISO8583Utile.bytesToHexString(Arrays.copyOfRange(msg, msg.length - 16 - length, msg.length - 16));
+    }
+
+    @Test
+    public void theProgramsLayoutsSendField6AsGivenAnEmptyOneToo() throws Exception {
+        byte[] trans = MobileMsgPackager.makePhoneMsg(com.ng8.mobile.client.message.PhoneBitmap.TRANS, "01", "LK",
+                new byte[]{0x30}, "PHONE", "17|ab", null, PhoneMacMode.MSG_MAC_TYPE_LOGIN, MAC_KEY, null, null);
+        assertEquals("0550484F4E4505" + "31377C6162", tail(trans, 12));
+        byte[] nfc = MobileMsgPackager.makePhoneMsg(com.ng8.mobile.client.message.PhoneBitmap.NFC_TRANS, "01", "LK",
+                new byte[]{0x30}, "PHONE", "", null, PhoneMacMode.MSG_MAC_TYPE_LOGIN, MAC_KEY, null, null);
+        assertEquals("0550484F4E4500", tail(nfc, 7));
+        try {
+            MobileMsgPackager.makePhoneMsg(PhoneBitmap.SIGN_PIC, "01", "LK", new byte[]{0x30}, "PHONE", "", null,
+                    PhoneMacMode.MSG_MAC_TYPE_LOGIN, MAC_KEY, null, null);
+            fail();
+        } catch (PackException e) {
+            assertEquals("field6Reserved can not be null", e.getMessage());
+        }
+    }
+
     @Test
     public void aReplySignedWithTheSessionKeyIsReadByBothParsers() throws Exception {
         byte[] msg = reply("00|0200|8583DATA", MAC_KEY);
