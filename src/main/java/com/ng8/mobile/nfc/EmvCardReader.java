@@ -188,7 +188,7 @@ public class EmvCardReader {
 	private static String generateRandomHex(){
         int n = new SecureRandom().nextInt();
         String string = Integer.toHexString(n);
-        if(string.length() == 5){
+        if(string.length() != 8){
             return generateRandomHex();
         }
         return string.toUpperCase();

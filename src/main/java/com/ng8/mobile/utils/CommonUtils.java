@@ -785,9 +785,9 @@ public class CommonUtils {
         context.startActivity(intent);
     }
 
-    /** A reader that needs the location has no city code yet (Tools.needRecaptureLocationData). */
+    /** The location must be taken again: no fix stored yet, or a zero one (Tools.needRecaptureLocationData). */
     public static boolean isTerminalIdInvalid() {
-        return TextUtils.isEmpty(AppPreferences.getCityCode());
+        return TextUtils.isEmpty(AppPreferences.getLastDate()) || AppPreferences.getLastDate().contains("0000");
     }
 
     public static boolean isBluetoothOpen(Context context) {

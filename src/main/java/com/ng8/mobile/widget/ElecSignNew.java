@@ -99,10 +99,12 @@ public class ElecSignNew extends View {
         if (TextUtils.isEmpty(mWaterMarkText)) {
             return;
         }
-        mWaterMarkPaint.getTextBounds(mWaterMarkText, 0, mWaterMarkText.length(), mWaterMarkBounds);
-        int x = (getWidth() - mWaterMarkBounds.width()) / 2;
-        int y = (getHeight() + mWaterMarkBounds.height()) / 2;
-        mWaterMarkBounds.offsetTo(x, y - mWaterMarkBounds.height());
+        // the text's advance and size, which every canvas measures (glyph bounds need the font renderer)
+        int width = (int) mWaterMarkPaint.measureText(mWaterMarkText);
+        int height = (int) mWaterMarkPaint.getTextSize();
+        int x = (getWidth() - width) / 2;
+        int y = (getHeight() + height) / 2;
+        mWaterMarkBounds.set(x, y - height, x + width, y);
         canvas.drawText(mWaterMarkText, x, y, mWaterMarkPaint);
     }
 
