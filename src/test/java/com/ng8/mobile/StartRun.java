@@ -4,16 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ng8.mobile.ui.wp30.WP30DeviceController;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceInfo2;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.zenvito.crypto.RsaKeys;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.host.TransactionHost;
 import standin.server.StandInServer;
 
 /**
@@ -43,8 +52,9 @@ import standin.server.StandInServer;
 public class StartRun {
 
     static final String PHONE = "13800138000";
-    static final String PASSWORD = "Abc12345";
-    static StandInServer server;
+    public static final String PASSWORD = "Abc12345";
+    public static StandInServer server;
+    static TransactionHost host;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -54,11 +64,16 @@ public class StartRun {
         server.start();
         System.setProperty("ng8.website", server.website());
         RsaKeys.encodedServerKey = server.encodedPublicKey();
+        host = new TransactionHost(server);
+        host.start();
+        System.setProperty("ng8.socket.host", "127.0.0.1");
+        System.setProperty("ng8.socket.port", String.valueOf(host.port()));
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
         server.stop();
+        host.stop();
     }
 
     @Test
@@ -96,7 +111,7 @@ public class StartRun {
     }
 
     /** Types the phone and password into the login screen and taps login; prints and returns the notices. */
-    static List<String> login(Activity login, String password) {
+    public static List<String> login(Activity login, String password) {
         ((TextView) login.findViewById(R.id.et_login_name)).setText(PHONE);
         ((TextView) login.findViewById(R.id.et_login_password)).setText(password);
         System.out.println("-- log in " + PHONE + " / " + password);
@@ -163,8 +178,42 @@ public class StartRun {
         return out;
     }
 
+    /**
+     * Signs the WP30 stand-in reader in at the transaction host, as the consume screen starts it
+     * ({@code WP30DeviceController.connect}): terminal parameters, master key, working keys, batch and trace
+     * numbers. Returns the program's message that ends it (100 when done, a negative one when it failed).
+     */
+    public static int signInReader(Activity activity) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppPreferences.setCurrentDeviceType(activity, DeviceType2.WP30);
+        DeviceInfo2 reader = new DeviceInfo2(DeviceType2.WP30, ConnectType.BLUETOOTH);
+        reader.id = "00:00:00:00:00:03";
+        reader.name = "WP30-STANDIN";
+        SignInEnd end = new SignInEnd();
+        EventBus.getDefault().register(end);
+        new WP30DeviceController(activity, reader).connect(true, 0);
+        for (int i = 0; i < 200 && end.what == 0; i++) {
+            idle(50);
+        }
+        EventBus.getDefault().unregister(end);
+        return end.what;
+    }
+
+    /** Keeps the message that ends a reader's sign-in. */
+    public static class SignInEnd {
+        volatile int what;
+
+        @Subscribe
+        public void on(Message message) {
+            if (message.what == 100 || message.what < 0) {
+                what = message.what;
+                System.out.println("   [reader] " + message.what + (message.obj == null ? "" : " " + message.obj));
+            }
+        }
+    }
+
     /** Lets the main looper run what the background calls post to it, for about that long. */
-    static void idle(long millis) {
+    public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
             // the main looper's clock follows the real one, so frames (layout) and delayed posts run

@@ -1,6 +1,7 @@
 package com.ng8.mobile.ui.uicreditcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,26 +11,21 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
 import com.ng8.mobile.AppPreferences;
-import com.ng8.mobile.MainAppContext;
 import com.ng8.mobile.R;
+import com.ng8.mobile.StartRun;
 import com.ng8.mobile.ui.creditcardpayment.UICreditCardPayment;
+import com.ng8.mobile.ui.login.UILogin;
 import com.ng8.mobile.ui.wp30.StartCCPBTrading;
 import com.ng8.mobile.ui.wp30.StartSwipAndPIN;
 import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.okhttp.responseBean.CreditCardListInfo;
-import com.zallalin.api.SwiperController;
-import com.zenvito.base.A;
-import com.zenvito.qpay.data.message.Md5Utils;
+import com.zallalin.entity.InputPinParameter;
+import com.zallalin.listener.InputPinListener;
 
 import iso8583.utils.ISO8583Utile;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URLEncoder;
-import java.util.Arrays;
-
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,23 +33,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J09: a repayment entered for a card goes to the swipe screen with its amount and fee, is sent, and its order reaches the result screen. */
+/** J09: a repayment entered for a card goes to the swipe screen with its amount and fee, is sent to the host, and its order reaches the result screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainAppContext.class)
+@Config(instrumentedPackages = {"standin.server", "standin.repayment"})
 public class RepaymentTest {
 
-    private static final String MAC_KEY = "0123456789ABCDEF";
+    private static final String CARD = "6222020200112233445";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("zallalin.card.pan", CARD);
+        StartRun.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        StartRun.stopServer();
+        System.clearProperty("zallalin.card.pan");
+    }
 
     @Test
     public void theRepaymentOfTheAmountAndFeeIsSentAndItsOrderShown() throws Exception {
+        UILogin login = Robolectric.buildActivity(UILogin.class).setup().get();
+        StartRun.login(login, StartRun.PASSWORD);
         Context context = AppPreferences.appContext;
         Utils.init(AppPreferences.appContext);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        AppPreferences.setCurrentDeviceType(context, DeviceType2.WP30);
+        assertEquals(100, StartRun.signInReader(login));
+        shadowOf(login).clearNextStartedActivities(); // the tabs the login opened
         AppPreferences.setUserDeviceType(context, "WP30");
-        AppPreferences.setOperatorCode(context, "000001");
-        AppPreferences.setMasterKey(context, MAC_KEY);
-        AppPreferences.setTerminalInfoCache(context, "LOGINKEY");
         CreditCardListInfo.CardInfoBean card = new CreditCardListInfo.CardInfoBean();
         card.bankCode = "CMB";
         card.bankCardNo = "6225880123456789";
@@ -70,38 +78,21 @@ public class RepaymentTest {
         assertEquals(StartSwipAndPIN.class.getName(), shadowOf(repay).getNextStartedActivity().getComponent().getClassName());
         assertEquals("000000010200", AppPreferences.currentMerchantName); // 100 + the fee of 2, in cents
 
-        // the card as the reader gave it to the swipe screen
+        // the card as the reader gave it to the swipe screen, with the PIN typed on the reader
         AppPreferences.currentBatchNo = "MAGNETIC_CARD";
-        AppPreferences.currentToken = "FFFFFFFFFFFFFFFF";
-        AppPreferences.currentTrack2 = "6222020200112233445=4912120";
-        AppPreferences.defaultStoreCode = "000001";
-        AppPreferences.defaultOperatorCode = "000001";
-        SwiperController reader = SwiperController.getInstance(context);
-        AppPreferences.swiperController = reader;
-        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            server.setSoTimeout(10000);
-            A.IP = A.IP_SPARE = "127.0.0.1";
-            A.PORT = server.getLocalPort();
-            StartCCPBTrading trading = Robolectric.buildActivity(StartCCPBTrading.class, forCard).setup().get();
-            try (Socket s = server.accept()) {
-                s.getInputStream().read(new byte[4096]);
-                String json = "{\"returnCode\":\"0000\",\"returnMsg\":\"还款成功\",\"object\":{\"orderNo\":\"P20261213\"}}";
-                byte[] body = ("00|" + URLEncoder.encode(json, "UTF-8")).getBytes();
-                byte[] mac = Md5Utils.md5Digest(ISO8583Utile.getXorString(body) + MAC_KEY);
-                byte[] msg = Arrays.copyOf(body, body.length + mac.length);
-                System.arraycopy(mac, 0, msg, body.length, mac.length);
-                OutputStream out = s.getOutputStream();
-                out.write(ISO8583Utile.hexStringToByte(String.format("%04d", msg.length)));
-                out.write(msg);
-                out.flush();
-                for (int i = 0; i < 100 && shadowOf(trading).peekNextStartedActivity() == null; i++) {
-                    Thread.sleep(100);
-                    shadowOf(android.os.Looper.getMainLooper()).idle();
-                }
-            }
-            Intent result = shadowOf(trading).getNextStartedActivity();
-            assertEquals(UICreditCardPayment.class.getName(), result.getComponent().getClassName());
-            assertEquals("P20261213", result.getStringExtra("orderNo"));
+        AppPreferences.currentTrack2 = CARD + "=30122200000000";
+        InputPinParameter typed = new InputPinParameter();
+        typed.setCardNO(CARD);
+        AppPreferences.swiperController.MposWP30inputPin(typed, new InputPinListener() {
+            public void onInputPinSucc(byte[] block) { AppPreferences.currentToken = ISO8583Utile.bytesToHexString(block); }
+            public void onError(int code, String msg) { }
+        });
+        StartCCPBTrading trading = Robolectric.buildActivity(StartCCPBTrading.class, forCard).setup().get();
+        for (int i = 0; i < 100 && shadowOf(trading).peekNextStartedActivity() == null; i++) {
+            StartRun.idle(100);
         }
+        Intent result = shadowOf(trading).getNextStartedActivity();
+        assertEquals(UICreditCardPayment.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getStringExtra("orderNo"), result.getStringExtra("orderNo").matches("[0-9]{12}"));
     }
 }
