@@ -312,9 +312,9 @@ public class CustomerAppModel extends CommonModel {
     }
 
     public Subscription exposureAd(String url) {
-        return doGet(url, null, new SimpleObserver() {
+        return doGet(url, null, new SimpleObserver<JSONEntity>() {
             @Override
-            public void onParse(Object response) {
+            public void onParse(JSONEntity response) {
 
             }
         });

@@ -341,9 +341,9 @@ public class MobileApiService extends BaseApiClient {
     }
 
     public Subscription sendWithoutResult(String path) {
-        return sendGet(path, null, new SimpleObserver() {
+        return sendGet(path, null, new SimpleObserver<JSONEntity>() {
             @Override
-            public void onParse(Object o) {
+            public void onParse(JSONEntity o) {
 
             }
         });

@@ -367,7 +367,7 @@ public class UITradeTypeFragment extends Fragment {
      * Handles the activity query for one trade type. Success and error both end up opening the
      * trade screen; only success can set a non-empty activity flag.
      */
-    private class VipStatusObserver extends GatewayEncryptionSimpleObserver {
+    private class VipStatusObserver extends GatewayEncryptionSimpleObserver<VIPWrapperBean> {
         String tradeType;
 
         public VipStatusObserver(String tradeType1) {
@@ -375,7 +375,7 @@ public class UITradeTypeFragment extends Fragment {
         }
 
         @Override
-        public void onParse(Object data) {
+        public void onParse(VIPWrapperBean data) {
             handleVipResult((VIPWrapperBean) data);
         }
 

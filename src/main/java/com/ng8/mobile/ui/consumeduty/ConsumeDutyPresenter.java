@@ -86,10 +86,10 @@ public class ConsumeDutyPresenter extends BasePresenterImpl<ConsumeDutyView, Voi
     }
 
     private GatewayEncryptionSimpleObserver<JSONEntity<SwipInfoShowBean>> swipInfoObserver = new
-            GatewayEncryptionSimpleObserver() {
+            GatewayEncryptionSimpleObserver<JSONEntity<SwipInfoShowBean>>() {
 
                 @Override
-                public void onParse(Object data) {
+                public void onParse(JSONEntity<SwipInfoShowBean> data) {
                     handleSwipInfo((JSONEntity<SwipInfoShowBean>) data);
                 }
 
@@ -125,10 +125,10 @@ public class ConsumeDutyPresenter extends BasePresenterImpl<ConsumeDutyView, Voi
             };
 
     private GatewayEncryptionSimpleObserver<JSONEntity<FollowBean>> followObserver = new
-            GatewayEncryptionSimpleObserver() {
+            GatewayEncryptionSimpleObserver<JSONEntity<FollowBean>>() {
 
                 @Override
-                public void onParse(Object data) {
+                public void onParse(JSONEntity<FollowBean> data) {
                     handleFollow((JSONEntity<FollowBean>) data);
                 }
 
@@ -164,9 +164,9 @@ public class ConsumeDutyPresenter extends BasePresenterImpl<ConsumeDutyView, Voi
             };
 
     private GatewayEncryptionSimpleObserver<JSONEntity<OptionIndustryBean>> industryObserver = new
-            GatewayEncryptionSimpleObserver() {
+            GatewayEncryptionSimpleObserver<JSONEntity<OptionIndustryBean>>() {
                 @Override
-                public void onParse(Object data) {
+                public void onParse(JSONEntity<OptionIndustryBean> data) {
                     handleOptionIndustry((JSONEntity<OptionIndustryBean>) data);
                 }
 
@@ -228,10 +228,10 @@ public class ConsumeDutyPresenter extends BasePresenterImpl<ConsumeDutyView, Voi
     }
 
     private GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<AdvertBean>>> advertObserver = new
-            GatewayEncryptionSimpleObserver() {
+            GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<AdvertBean>>>() {
 
                 @Override
-                public void onParse(Object data) {
+                public void onParse(JSONEntity<ArrayList<AdvertBean>> data) {
                     handleAdverts((JSONEntity<ArrayList<AdvertBean>>) data);
                 }
 

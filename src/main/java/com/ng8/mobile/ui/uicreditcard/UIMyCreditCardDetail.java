@@ -81,11 +81,11 @@ public class UIMyCreditCardDetail extends BaseActivity {
      * success and -2900 on any failure. onMessage picks them up on the main thread.
      */
     private GatewayEncryptionSimpleObserver<JSONEntity> mStartObserver = new
-            GatewayEncryptionSimpleObserver() {
+            GatewayEncryptionSimpleObserver<JSONEntity>() {
 
 
         @Override
-        public void onParse(Object t) {
+        public void onParse(JSONEntity t) {
 
             // Any response type other than JSONEntity fails this cast with ClassCastException.
             handleStartResponse((JSONEntity) t);
@@ -134,11 +134,11 @@ public class UIMyCreditCardDetail extends BaseActivity {
      * Failures only show a notice and keep this screen open.
      */
     private GatewayEncryptionSimpleObserver<BaseResponseBean> mDeleteCardObserver = new
-            GatewayEncryptionSimpleObserver() {
+            GatewayEncryptionSimpleObserver<BaseResponseBean>() {
 
 
         @Override
-        public void onParse(Object t) {
+        public void onParse(BaseResponseBean t) {
             handleDeleteResponse((BaseResponseBean) t);
         }
 
@@ -178,11 +178,11 @@ public class UIMyCreditCardDetail extends BaseActivity {
      * Only 2800 unchecks the switch, so after any failure it stays checked.
      */
     private GatewayEncryptionSimpleObserver<JSONEntity> mCloseObserver = new
-            GatewayEncryptionSimpleObserver() {
+            GatewayEncryptionSimpleObserver<JSONEntity>() {
 
 
         @Override
-        public void onParse(Object t) {
+        public void onParse(JSONEntity t) {
 
             handleCloseResponse((JSONEntity) t);
         }
