@@ -44,7 +44,7 @@ public class AccountJobsTest {
     }
 
     private static void logIn(String password) {
-        UILogin login = Robolectric.buildActivity(UILogin.class).setup().get();
+        Activity login = StartRun.startToLogin();
         StartRun.login(login, password);
         assertEquals(UINavi.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }

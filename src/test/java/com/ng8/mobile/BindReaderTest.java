@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ng8.mobile.ui.binddevice.UIDeviceChoose;
-import com.ng8.mobile.ui.login.UILogin;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,7 +37,7 @@ public class BindReaderTest {
 
     @Test
     public void theFoundReaderIsBoundToTheMerchant() {
-        StartRun.login(Robolectric.buildActivity(UILogin.class).setup().get(), StartRun.PASSWORD);
+        StartRun.login(StartRun.startToLogin(), StartRun.PASSWORD);
         System.setProperty("zallalin.sn", "WP30000012345");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.widget.TextView;
 
 import com.ng8.mobile.ui.discount.UIDiscountCoupon;
-import com.ng8.mobile.ui.login.UILogin;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,7 +35,7 @@ public class CouponsTest {
 
     @Test
     public void theTabsCountTheUsersCouponsOfEachStatus() {
-        StartRun.login(Robolectric.buildActivity(UILogin.class).setup().get(), StartRun.PASSWORD);
+        StartRun.login(StartRun.startToLogin(), StartRun.PASSWORD);
         UIDiscountCoupon coupons = Robolectric.buildActivity(UIDiscountCoupon.class).setup().get();
         StartRun.idle(1500);
         assertEquals("可使用(2)", ((TextView) coupons.findViewById(R.id.rb_can_use)).getText().toString());

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ng8.mobile.ui.doubleexemption.UIDoubleExemptionAuthActivity;
-import com.ng8.mobile.ui.login.UILogin;
 import com.ng8.okhttp.responseBean.SMAuthResult;
 
 import org.junit.AfterClass;
@@ -42,7 +41,7 @@ public class DoubleExemptionTest {
 
     @Test
     public void anUnreadCardIsVerifiedByTheNumberTheServerHoldsAndTheScreenCloses() throws Exception {
-        StartRun.login(Robolectric.buildActivity(UILogin.class).setup().get(), StartRun.PASSWORD);
+        StartRun.login(StartRun.startToLogin(), StartRun.PASSWORD);
         SMAuthResult card = new SMAuthResult();
         card.cardNo = "6225880012341234";
         card.providerCode = "CMB";

@@ -11,13 +11,12 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-/** Logging in against the server stand-in (the start runner's server and helpers). */
+/** From the start (behind the certificate gate: the policy dialog, the guide), logging in against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the stand-in instrumented): the program reads its settings once per sandbox
 @Config(instrumentedPackages = "standin.server")
@@ -35,7 +34,7 @@ public class LoginTest {
 
     @Test
     public void aWrongPasswordStaysWithTheServersErrorTheRightOneReachesUINaviAsTheServersMerchant() {
-        UILogin login = Robolectric.buildActivity(UILogin.class).setup().get();
+        UILogin login = (UILogin) StartRun.startToLogin();
         assertEquals(Collections.singletonList("[用户名或密码错误]"), StartRun.login(login, "wrong"));
         assertNull(shadowOf(login).peekNextStartedActivity());
 

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ng8.mobile.ui.UICash;
-import com.ng8.mobile.ui.login.UILogin;
 import com.ng8.mobile.ui.onLineService.IconFunctionInfo;
 import com.ng8.mobile.ui.onLineService.UIQuestionList;
 import com.ng8.mobile.ui.uicreditcard.UICreditCardMain;
@@ -50,7 +49,7 @@ public class MerchantJobsTest {
 
     @Before
     public void login() {
-        StartRun.login(Robolectric.buildActivity(UILogin.class).setup().get(), StartRun.PASSWORD);
+        StartRun.login(StartRun.startToLogin(), StartRun.PASSWORD);
     }
 
     /** J21: the credit-card tab opens "my credit cards", which lists the cards the server holds. */

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.ng8.mobile.ui.login.UILogin;
 import com.ng8.mobile.ui.scavengingpayment.uipaycenter.UIUnionPayCenter;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.UISetPayPasswordFirst;
 
@@ -38,7 +37,7 @@ public class PayCentreTest {
 
     @Test
     public void withoutAPayPasswordThePasswordManagerOffersToSetOne() throws Exception {
-        StartRun.login(Robolectric.buildActivity(UILogin.class).setup().get(), StartRun.PASSWORD);
+        StartRun.login(StartRun.startToLogin(), StartRun.PASSWORD);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UIUnionPayCenter.class).putExtra("noTradeRecord", true);
         UIUnionPayCenter centre = Robolectric.buildActivity(UIUnionPayCenter.class, intent).setup().get();
         assertEquals(View.GONE, centre.findViewById(R.id.rl_trade_record).getVisibility());

@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,23 +64,7 @@ public class StartRun {
 
     @Test
     public void start() throws Exception {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        System.out.println("== application " + RuntimeEnvironment.getApplication().getClass().getName());
-        Activity start = show(launcher);
-        Intent next = shadowOf(start).getNextStartedActivity();
-        if (next == null) {
-            // a gate refused (its dialog or notice is printed above): the run begins behind it, at the guide
-            System.out.println("   (gate refused; the run begins behind it)");
-            next = new Intent(RuntimeEnvironment.getApplication(), Class.forName("com.ng8.mobile.ui.UIIntroduction"));
-        }
-        Activity guide = show(next);
-        guide.findViewById(R.id.three).performClick();
-        idle(200);
-        System.out.println("   page 3: " + texts(guide.findViewById(R.id.welcome_guidePages)));
-        guide.findViewById(R.id.welcome_open).performClick();
-        Activity login = show(shadowOf(guide).getNextStartedActivity());
-
+        Activity login = startToLogin();
         login(login, "wrong-" + PASSWORD);
         System.out.println("   still on " + login.getClass().getSimpleName() + ": " + (shadowOf(login).peekNextStartedActivity() == null));
         login(login, PASSWORD);
@@ -93,6 +78,52 @@ public class StartRun {
             }
             show(tab);
         }
+    }
+
+    /**
+     * From the launcher to the login screen, as a new user goes: the start screen, whose certificate gate
+     * refuses here (its dialog is printed), then the start screen's own code that follows the gate (the
+     * privacy-policy dialog, accepted; init() and redirect()), and the first-run guide to its last page's button.
+     */
+    static Activity startToLogin() {
+        try {
+            return startToLoginScreen();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Activity startToLoginScreen() throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        System.out.println("== application " + RuntimeEnvironment.getApplication().getClass().getName());
+        Activity start = show(launcher);
+        Intent next = shadowOf(start).getNextStartedActivity();
+        if (next == null) {
+            // the gate refused: the run goes on with the code that follows it in UIAppStart.initViews
+            System.out.println("   (gate refused; the run goes on behind it)");
+            Method policy = start.getClass().getDeclaredMethod("showPolicyDialog");
+            policy.setAccessible(true);
+            policy.invoke(start);
+            idle(300);
+            printNotices();
+            View accept = ShadowDialog.getLatestDialog().findViewById(R.id.btn_privacy_accept);
+            if (accept != null && ShadowDialog.getLatestDialog().isShowing()) {
+                System.out.println("-- accept the privacy policy");
+                accept.performClick();
+                idle(300);
+            }
+            next = shadowOf(start).getNextStartedActivity();
+        }
+        Activity screen = show(next);
+        if (screen.findViewById(R.id.welcome_guidePages) != null) { // the first-run guide
+            screen.findViewById(R.id.three).performClick();
+            idle(200);
+            System.out.println("   page 3: " + texts(screen.findViewById(R.id.welcome_guidePages)));
+            screen.findViewById(R.id.welcome_open).performClick();
+            screen = show(shadowOf(screen).getNextStartedActivity());
+        }
+        return screen;
     }
 
     /** Types the phone and password into the login screen and taps login; prints and returns the notices. */

@@ -2,7 +2,6 @@ package com.ng8.mobile;
 
 import static org.junit.Assert.assertTrue;
 
-import com.ng8.mobile.ui.login.UILogin;
 import com.zenvito.qpay.touch.TouchListActivity;
 
 import org.junit.AfterClass;
@@ -32,7 +31,7 @@ public class TouchPayTest {
 
     @Test
     public void theListShowsTheUsersStands() throws Exception {
-        StartRun.login(Robolectric.buildActivity(UILogin.class).setup().get(), StartRun.PASSWORD);
+        StartRun.login(StartRun.startToLogin(), StartRun.PASSWORD);
         TouchListActivity list = Robolectric.buildActivity(TouchListActivity.class).setup().get();
         StartRun.idle(1500);
         String shown = StartRun.texts(list.findViewById(R.id.activity_touch_list_rv)).toString();

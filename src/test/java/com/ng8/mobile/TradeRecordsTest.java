@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.ng8.mobile.ui.login.UILogin;
 import com.ng8.mobile.ui.uimine.UITradeDetail;
 import com.ng8.mobile.ui.uimine.UITradeManageActivity;
 import com.ng8.okhttp.responseBean.TradeItemBean;
@@ -39,7 +38,7 @@ public class TradeRecordsTest {
 
     @Test
     public void theServersOrdersAreListedAndARowOpensItsDetail() {
-        StartRun.login(Robolectric.buildActivity(UILogin.class).setup().get(), StartRun.PASSWORD);
+        StartRun.login(StartRun.startToLogin(), StartRun.PASSWORD);
         UITradeManageActivity records = Robolectric.buildActivity(UITradeManageActivity.class).setup().get();
         StickyListHeadersListView list = records.findViewById(R.id.trade_manage_list);
         for (int i = 0; i < 50 && list.getAdapter().getCount() == 0; i++) {

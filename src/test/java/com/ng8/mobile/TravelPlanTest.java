@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.ng8.mobile.ui.consume_plan.cardchoose.UICardChoose;
 import com.ng8.mobile.ui.consume_plan.confirmplan.UIConfirmPlanDetail;
 import com.ng8.mobile.ui.consume_plan.planBean.CardConfirmBean;
-import com.ng8.mobile.ui.login.UILogin;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,7 +37,7 @@ public class TravelPlanTest {
 
     @Test
     public void thePlanIsMadeOnTheCardShownAndConfirmed() {
-        StartRun.login(Robolectric.buildActivity(UILogin.class).setup().get(), StartRun.PASSWORD);
+        StartRun.login(StartRun.startToLogin(), StartRun.PASSWORD);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UICardChoose.class).putExtra("planTemplateNo", "T1")
                 .putExtra("sid", "S1").putExtra("consumeMinAmount", "1000").putExtra("consumeMaxAmount", "50000");
         UICardChoose choose = Robolectric.buildActivity(UICardChoose.class, intent).setup().get();
