@@ -44,7 +44,10 @@ public class AccountJobsTest {
     }
 
     private static void logIn(String password) {
-        Activity login = StartRun.startToLogin();
+        logIn(StartRun.startToLogin(), password);
+    }
+
+    private static void logIn(Activity login, String password) {
         StartRun.login(login, password);
         assertEquals(UINavi.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
@@ -74,7 +77,7 @@ public class AccountJobsTest {
             }
             assertEquals(Collections.singletonList("[" + chg.getString(R.string.chg_success) + "]"), StartRun.printNotices());
             assertTrue(chg.isFinishing());
-            logIn("Xyz98765");
+            logIn(Robolectric.buildActivity(UILogin.class).setup().get(), "Xyz98765");
         } finally {
             StartRun.server.user().passwordMd5 = CommonUtils.md5Hex(StartRun.PASSWORD); // for the other tests
         }
