@@ -73,14 +73,19 @@ public class ContactlessCard {
             String track2 = pan + "D" + expiry + "2200000000";
             track2 += track2.length() % 2 == 0 ? "" : "F";
             return status(tlv("77", tlv("82", AIP) + tlv("57", track2) + tlv("5F34", serial)
-                    + tlv("9F10", "070101" + CVR + "010A010000000000000000") + tlv("9F26", cryptogram(signed))
+                    + tlv("9F10", "070101" + CVR + "010A010000000000000000") + tlv("9F26", mac(signed))
                     + tlv("9F27", "80") + tlv("9F36", atc)) + "9000");
         }
         return status(selected ? "6D00" : "6985");
     }
 
+    /** The ARQC over that data with the card key of the settings, as the card makes it and its issuer checks it. */
+    public static String cryptogram(String hex) {
+        return new ContactlessCard().mac(hex);
+    }
+
     /** ISO 9797-1 MAC algorithm 3 with padding method 2: single DES CBC under the key's left half, the last block 3DES. */
-    private String cryptogram(String hex) {
+    private String mac(String hex) {
         byte[] data = ISO8583Utile.hexStringToByte(hex + "80");
         data = Arrays.copyOf(data, (data.length + 7) / 8 * 8);
         try {

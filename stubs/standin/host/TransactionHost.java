@@ -9,6 +9,8 @@ import iso8583.MessageParser;
 import iso8583.UnionPayBean;
 import iso8583.utils.ISO8583Utile;
 import iso8583.utils.MacCheckException;
+import iso8583.utils.TlvModel;
+import iso8583.utils.TlvTools;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -35,6 +37,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 
+import standin.card.ContactlessCard;
 import standin.server.StandInServer;
 
 /**
@@ -55,7 +58,9 @@ import standin.server.StandInServer;
  * {@code itron.card.pan}, {@code dorvovan.card.pan}), its PIN their {@code .card.pin} (default 123456,
  * checked from the ISO-0 block under the PIN key) and its balance {@code .card.balance} (yuan, default
  * 10000.00), which approved trades draw on and reversals give back. An approved purchase is recorded as an order of the server stand-in's merchant; the
- * signature (0820) and the NFC trade (0050) and its signature (0051) are kept with the trade.
+ * signature (0820) and the NFC trade (0050) and its signature (0051) are kept with the trade. The NFC
+ * trade's card is the phone-tapped card of {@code nfc.card.pan}, whose ARQC in field 55 must be the one
+ * its key makes ({@code standin.card.ContactlessCard}), else 05.
  */
 public class TransactionHost {
 
@@ -98,7 +103,7 @@ public class TransactionHost {
     }
 
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static final String[] READERS = {"zallalin", "itron", "dorvovan"};
+    private static final String[] READERS = {"zallalin", "itron", "dorvovan", "nfc"};
 
     private final StandInServer server;
     private final String merchantNo = "898" + digits(12);
@@ -445,7 +450,7 @@ public class TransactionHost {
         Card known = cards.get(cardNo);
         String amountText = decrypt(card.optString("amount"), macKey).replaceAll("[^0-9]", "");
         long amount = amountText.isEmpty() ? 0 : Long.parseLong(amountText);
-        String code = known == null ? "14" : amount > known.balance ? "51" : "00";
+        String code = known == null ? "14" : !cryptogramValid(card.optString("field55"), amount) ? "05" : amount > known.balance ? "51" : "00";
         if (!"00".equals(code)) {
             return reply(null, code, message(code));
         }
@@ -459,6 +464,24 @@ public class TransactionHost {
         String field55 = card.optString("field55");
         return reply(macKey, "00", trade.reference, new SimpleDateFormat("MMdd", Locale.CHINA).format(new Date()),
                 field55.isEmpty() ? "4F00" : field55);
+    }
+
+    /**
+     * Whether the card's ARQC in field 55 is the one its key makes over the data it signs (the terminal's
+     * amount .. unpredictable number, the AIP, the counter and the CVR in the issuer data), for this amount.
+     */
+    private static boolean cryptogramValid(String field55, long amount) {
+        Map<String, TlvModel> tags = TlvTools.builderTlvMap(field55);
+        StringBuilder signed = new StringBuilder();
+        for (String tag : new String[]{"9F02", "9F03", "9F1A", "95", "5F2A", "9A", "9C", "9F37", "82", "9F36"}) {
+            if (tags.get(tag) == null) {
+                return false;
+            }
+            signed.append(tags.get(tag).getValue());
+        }
+        String iad = tags.get("9F10") == null ? "" : tags.get("9F10").getValue();
+        return tags.get("9F26") != null && iad.length() >= 14 && Long.parseLong(tags.get("9F02").getValue()) == amount
+                && ContactlessCard.cryptogram(signed + iad.substring(6, 14)).equalsIgnoreCase(tags.get("9F26").getValue());
     }
 
     /** The signature of an NFC trade: reference number, field 55, amount, merchant and picture, each after its 4-digit length. */
@@ -482,6 +505,10 @@ public class TransactionHost {
         int end = clear.length;
         while (end > 0 && clear[end - 1] == 0) {
             end--;
+        }
+        // the clear text is the hex of the value, 0-padded to whole blocks (CommonUtils.padHexMessage)
+        clear = ISO8583Utile.hexStringToByte(new String(clear, 0, end, StandardCharsets.US_ASCII));
+        for (end = clear.length; end > 0 && clear[end - 1] == 0; end--) {
         }
         return new String(clear, 0, end, StandardCharsets.UTF_8);
     }

@@ -6,15 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.LocationManager;
 import android.nfc.NfcAdapter;
 import android.nfc.tech.IsoDep;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ng8.mobile.ui.UINfcPay;
+import com.ng8.mobile.ui.consumenfc.UIConsumeNfc;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +54,19 @@ public class NfcPayTest {
         }
     }
 
+    static final String PAN = "6222021234567890123";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("nfc.card.pan", PAN); // the card the host knows
+        StartRun.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        StartRun.stopServer();
+    }
+
     @Before
     public void phoneWithNfc() {
         Application app = RuntimeEnvironment.getApplication();
@@ -60,6 +82,51 @@ public class NfcPayTest {
         shadowOf(NfcAdapter.getDefaultAdapter(app)).getIntent()
                 .send(app, 0, new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, held.tag()));
         screen.newIntent(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCardTappedOnThePhoneIsPaidAndSigned() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity login = StartRun.startToLogin();
+        StartRun.login(login, StartRun.PASSWORD);
+        Activity navi = StartRun.show(shadowOf(login).getNextStartedActivity());
+        Activity home = StartRun.show(shadowOf(navi).getNextStartedActivity());
+        // the phone's location on, and its fix as LocationHelper stores it (the AMap SDK finds none here)
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AppPreferences.setLastDate(home, "T39.90923|116.39742");
+        // the home's NFC entry (ll_nfc_pay) stops at its face-check gate until issue 15 mends it: opened as that entry opens it
+        Activity consume = StartRun.show(new Intent(home, UIConsumeNfc.class));
+        ((TextView) consume.findViewById(R.id.et_input_swip_acc)).setText("96.40");
+        consume.findViewById(R.id.bt_go_swip).performClick();
+        ActivityController<UINfcPay> pay = Robolectric.buildActivity(UINfcPay.class, shadowOf(consume).getNextStartedActivity()).setup();
+        System.setProperty("nfc.card.pan", PAN);
+        tap(pay, new ContactlessCard());
+        pay.pause().stop().destroy(); // the system ends the screen that finished
+        Activity trading = StartRun.show(shadowOf(pay.get()).getNextStartedActivity());
+        Activity sign = StartRun.show(next(trading));
+        System.out.println("-- sign");
+        View pad = sign.findViewById(R.id.es_canvas_02);
+        pad.draw(new Canvas(Bitmap.createBitmap(pad.getWidth(), pad.getHeight(), Bitmap.Config.ARGB_8888)));
+        for (int i = 0; i < 3; i++) { // three strokes across the pad, through its watermark
+            float y = pad.getHeight() / 2f + (i - 1) * 5;
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
+            for (int x = 0; x < pad.getWidth(); x += 10) {
+                pad.dispatchTouchEvent(MotionEvent.obtain(0, x, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 999, MotionEvent.ACTION_UP, pad.getWidth(), y, 0));
+        }
+        sign.findViewById(R.id.sign_sure).performClick();
+        Activity done = StartRun.show(next(sign));
+        assertEquals("96.4元", ((TextView) done.findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    /** The screen that a screen opens when its work in the background is done. */
+    static Intent next(Activity screen) {
+        for (int i = 0; i < 150 && shadowOf(screen).peekNextStartedActivity() == null; i++) {
+            StartRun.idle(100);
+        }
+        StartRun.printNotices();
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     @Test
