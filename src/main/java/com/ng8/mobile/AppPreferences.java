@@ -1585,8 +1585,6 @@ public class AppPreferences {
     public static String repayCardNum;
     public static String selectedSettleCardId;
     public static String serviceCharge;
-    public static String tradeAmount;
-    public static String tradeAmountCent;
     /** AppContext.timeTrace */
     public static long signDataLimit;
 
@@ -1689,10 +1687,6 @@ public class AppPreferences {
         getEditor().remove("cn").remove("cname").remove("uname").remove("lkcache").apply();
     }
 
-    public static String getAuthStatus() {
-        return prefs().getString("auth_status", "");
-    }
-
     public static String getMsgCenterRegistration() {
         return prefs().getString("msgcenter_reg", "");
     }
@@ -1747,10 +1741,6 @@ public class AppPreferences {
 
     public static void setSettleCardInfo(String info) {
         getEditor().putString("settle_card_info", info).apply();
-    }
-
-    public static void setNoviceTaskStatus(String status) {
-        getEditor().putString("novice_task_status", status).apply();
     }
 
     public static void setTradeParam(String param) {

@@ -817,7 +817,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         if (noviceStatus == null) {
             noviceStatus = "";
         }
-        AppPreferences.setNoviceTaskStatus(noviceStatus);
+        AppPreferences.setFaceAuthStatus(noviceStatus);
 
         //新手指导
         if ("OLD_CUST".equals(noviceStatus)
@@ -1260,7 +1260,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             return false;
         }
 
-        String auth_status = AppPreferences.getAuthStatus();
+        String auth_status = AppPreferences.getFaceAuthStatus2();
         if (!auth_status.equals("FACE_AUTH_CUST") && !auth_status.equals("COMPLETE")) {
             showNeedFaceAuthDialog();
             return false;
@@ -1301,7 +1301,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             showAddSettleCard();
             return false;
         }
-        String auth_status = AppPreferences.getAuthStatus();
+        String auth_status = AppPreferences.getFaceAuthStatus2();
         if (!auth_status.equals("FACE_AUTH_CUST") && !auth_status.equals("COMPLETE")) {
             showNeedFaceAuthDialog();
             return false;
@@ -2131,8 +2131,8 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         AppPreferences.repayCardNum = tradeInfoBeanFromVip.cardNum;
         String tradeFee = tradeInfoBeanFromVip.amount;
         AppPreferences.repayAmount = String.format("", Float.parseFloat(tradeInfoBeanFromVip.repaymentAmount));
-        AppPreferences.tradeAmount = String.format("", Float.parseFloat(tradeFee));
-        AppPreferences.tradeAmountCent = CommonUtils.toAmountCents(tradeFee);
+        AppPreferences.currentStoreNo = String.format("", Float.parseFloat(tradeFee));
+        AppPreferences.currentMerchantName = CommonUtils.toAmountCents(tradeFee);
         AppPreferences.maskedCardNum = CommonUtils.maskCardNumberShort(tradeInfoBeanFromVip.cardNum);
 
         if (AppPreferences.getCurrentDeviceType() == DeviceType2.TY || AppPreferences.getCurrentDeviceType() == DeviceType2.TY711 || AppPreferences.getCurrentDeviceType() == DeviceType2.MP46) {

@@ -211,7 +211,7 @@ public class UITradeSuccess extends BaseActivity<TradeSuccessPresenter> implemen
     public void tradeInfoFailed() {
         // When the trade detail cannot be loaded, the stored trade amount is used. It is read as
         // fen and scaled by 0.01 to yuan, so the points are still worked out from a value.
-        totalAmount = NumberUtils.toDouble(AppPreferences.tradeAmount) * 0.01;
+        totalAmount = NumberUtils.toDouble(AppPreferences.currentMerchantName) * 0.01;
     }
 
     /**

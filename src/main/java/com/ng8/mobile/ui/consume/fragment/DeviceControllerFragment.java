@@ -355,10 +355,10 @@ public class DeviceControllerFragment extends Fragment implements Observer {
         }
         // The amount is stored as text and in cents for the swipe screens. As an example, an
         // amount of 12.5 gives the text "12.5" and about 1250 cents, depending on toCent.
-        AppPreferences.tradeAmount = "" + consumeState.getAmount();
-        String money = CommonUtils.toAmountCents(AppPreferences.tradeAmount);
+        AppPreferences.currentStoreNo = "" + consumeState.getAmount();
+        String money = CommonUtils.toAmountCents(AppPreferences.currentStoreNo);
 
-        AppPreferences.tradeAmountCent = money;
+        AppPreferences.currentMerchantName = money;
 
         DeviceType2 type = AppPreferences.getCurrentDeviceType();
         DeviceInfo2 connectInfo = AppPreferences.loadDeviceInfo(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH);
