@@ -4,16 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ng8.mobile.ui.wp30.WP30DeviceController;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceInfo2;
+import com.ng8.mobile.utils.device.DeviceType2;
 import com.zenvito.crypto.RsaKeys;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,10 +33,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.host.TransactionHost;
 import standin.server.StandInServer;
 
 /**
@@ -43,8 +53,9 @@ import standin.server.StandInServer;
 public class StartRun {
 
     static final String PHONE = "13800138000";
-    static final String PASSWORD = "Abc12345";
-    static StandInServer server;
+    public static final String PASSWORD = "Abc12345";
+    public static StandInServer server;
+    static TransactionHost host;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -54,32 +65,21 @@ public class StartRun {
         server.start();
         System.setProperty("ng8.website", server.website());
         RsaKeys.encodedServerKey = server.encodedPublicKey();
+        host = new TransactionHost(server);
+        host.start();
+        System.setProperty("ng8.socket.host", "127.0.0.1");
+        System.setProperty("ng8.socket.port", String.valueOf(host.port()));
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
         server.stop();
+        host.stop();
     }
 
     @Test
     public void start() throws Exception {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        System.out.println("== application " + RuntimeEnvironment.getApplication().getClass().getName());
-        Activity start = show(launcher);
-        Intent next = shadowOf(start).getNextStartedActivity();
-        if (next == null) {
-            // a gate refused (its dialog or notice is printed above): the run begins behind it, at the guide
-            System.out.println("   (gate refused; the run begins behind it)");
-            next = new Intent(RuntimeEnvironment.getApplication(), Class.forName("com.ng8.mobile.ui.UIIntroduction"));
-        }
-        Activity guide = show(next);
-        guide.findViewById(R.id.three).performClick();
-        idle(200);
-        System.out.println("   page 3: " + texts(guide.findViewById(R.id.welcome_guidePages)));
-        guide.findViewById(R.id.welcome_open).performClick();
-        Activity login = show(shadowOf(guide).getNextStartedActivity());
-
+        Activity login = startToLogin();
         login(login, "wrong-" + PASSWORD);
         System.out.println("   still on " + login.getClass().getSimpleName() + ": " + (shadowOf(login).peekNextStartedActivity() == null));
         login(login, PASSWORD);
@@ -95,8 +95,54 @@ public class StartRun {
         }
     }
 
+    /**
+     * From the launcher to the login screen, as a new user goes: the start screen, whose certificate gate
+     * refuses here (its dialog is printed), then the start screen's own code that follows the gate (the
+     * privacy-policy dialog, accepted; init() and redirect()), and the first-run guide to its last page's button.
+     */
+    static Activity startToLogin() {
+        try {
+            return startToLoginScreen();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Activity startToLoginScreen() throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        System.out.println("== application " + RuntimeEnvironment.getApplication().getClass().getName());
+        Activity start = show(launcher);
+        Intent next = shadowOf(start).getNextStartedActivity();
+        if (next == null) {
+            // the gate refused: the run goes on with the code that follows it in UIAppStart.initViews
+            System.out.println("   (gate refused; the run goes on behind it)");
+            Method policy = start.getClass().getDeclaredMethod("showPolicyDialog");
+            policy.setAccessible(true);
+            policy.invoke(start);
+            idle(300);
+            printNotices();
+            View accept = ShadowDialog.getLatestDialog().findViewById(R.id.btn_privacy_accept);
+            if (accept != null && ShadowDialog.getLatestDialog().isShowing()) {
+                System.out.println("-- accept the privacy policy");
+                accept.performClick();
+                idle(300);
+            }
+            next = shadowOf(start).getNextStartedActivity();
+        }
+        Activity screen = show(next);
+        if (screen.findViewById(R.id.welcome_guidePages) != null) { // the first-run guide
+            screen.findViewById(R.id.three).performClick();
+            idle(200);
+            System.out.println("   page 3: " + texts(screen.findViewById(R.id.welcome_guidePages)));
+            screen.findViewById(R.id.welcome_open).performClick();
+            screen = show(shadowOf(screen).getNextStartedActivity());
+        }
+        return screen;
+    }
+
     /** Types the phone and password into the login screen and taps login; prints and returns the notices. */
-    static List<String> login(Activity login, String password) {
+    public static List<String> login(Activity login, String password) {
         ((TextView) login.findViewById(R.id.et_login_name)).setText(PHONE);
         ((TextView) login.findViewById(R.id.et_login_password)).setText(password);
         System.out.println("-- log in " + PHONE + " / " + password);
@@ -163,8 +209,42 @@ public class StartRun {
         return out;
     }
 
+    /**
+     * Signs the WP30 stand-in reader in at the transaction host, as the consume screen starts it
+     * ({@code WP30DeviceController.connect}): terminal parameters, master key, working keys, batch and trace
+     * numbers. Returns the program's message that ends it (100 when done, a negative one when it failed).
+     */
+    public static int signInReader(Activity activity) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppPreferences.setCurrentDeviceType(activity, DeviceType2.WP30);
+        DeviceInfo2 reader = new DeviceInfo2(DeviceType2.WP30, ConnectType.BLUETOOTH);
+        reader.id = "00:00:00:00:00:03";
+        reader.name = "WP30-STANDIN";
+        SignInEnd end = new SignInEnd();
+        EventBus.getDefault().register(end);
+        new WP30DeviceController(activity, reader).connect(true, 0);
+        for (int i = 0; i < 200 && end.what == 0; i++) {
+            idle(50);
+        }
+        EventBus.getDefault().unregister(end);
+        return end.what;
+    }
+
+    /** Keeps the message that ends a reader's sign-in. */
+    public static class SignInEnd {
+        volatile int what;
+
+        @Subscribe
+        public void on(Message message) {
+            if (message.what == 100 || message.what < 0) {
+                what = message.what;
+                System.out.println("   [reader] " + message.what + (message.obj == null ? "" : " " + message.obj));
+            }
+        }
+    }
+
     /** Lets the main looper run what the background calls post to it, for about that long. */
-    static void idle(long millis) {
+    public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
             // the main looper's clock follows the real one, so frames (layout) and delayed posts run
