@@ -61,7 +61,7 @@ public class CardConsumeTest {
         ((TextView) form.findViewById(R.id.et_input_swip_acc)).setText("100.00");
         // the fix as LocationHelper stores it: the AMap SDK finds none here (its network location service is not at hand)
         AppPreferences.setLastDate(consume, "T39.90923|116.39742");
-        // the reader open and signed in, as its sign-in with the transaction host (issue 17) leaves it
+        // the reader open and signed in, as its sign-in with the transaction host leaves it (that step is issue 17's job)
         AppPreferences.swiperController.MposWP30openDevice(null, new OpenDeviceListener() {
             public void openSucc() { }
             public void onError(int errorCode, String msg) { }
