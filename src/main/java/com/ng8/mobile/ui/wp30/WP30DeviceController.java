@@ -365,7 +365,7 @@ public class WP30DeviceController extends BaseDeviceController {
 
     private void saveSerialNumber(final String no) {
         AppPreferences.swiperController
-                .MposWP30setUserData(0, no, new SetUserDataListener() {
+                .MposWP30setUserData(1, no, new SetUserDataListener() {
 
                     @Override
                     public void onSetUserDataSucc() {
