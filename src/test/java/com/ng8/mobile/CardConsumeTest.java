@@ -5,19 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ng8.mobile.ui.login.UILogin;
 import com.ng8.mobile.ui.wp30.StartNewSwipAndPIN;
-import com.zallalin.listener.OpenDeviceListener;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -48,7 +46,7 @@ public class CardConsumeTest {
 
     @Test
     public void theAmountReachesTheSwipeScreen() throws Exception {
-        Activity login = Robolectric.buildActivity(UILogin.class).setup().get();
+        Activity login = StartRun.startToLogin();
         StartRun.login(login, StartRun.PASSWORD);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE);
@@ -61,16 +59,13 @@ public class CardConsumeTest {
         ((TextView) form.findViewById(R.id.et_input_swip_acc)).setText("100.00");
         // the fix as LocationHelper stores it: the AMap SDK finds none here (its network location service is not at hand)
         AppPreferences.setLastDate(consume, "T39.90923|116.39742");
-        // the reader open and signed in, as its sign-in with the transaction host leaves it (that step is issue 17's job)
-        AppPreferences.swiperController.MposWP30openDevice(null, new OpenDeviceListener() {
-            public void openSucc() { }
-            public void onError(int errorCode, String msg) { }
-        });
-        AppPreferences.setAccountName(consume, "10000001");
-        AppPreferences.setSessionCode(consume, "898000000000001");
-        AppPreferences.setAuthenticated(consume, true);
+        AppPreferences.setAuthenticated(consume, true); // as the reader's binding leaves it (BindReaderTest)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         form.findViewById(R.id.btn_submit).performClick();
-        StartRun.idle(1500);
+        // the reader is opened and signed in at the transaction host, then the swipe screen opens
+        for (int i = 0; i < 100 && shadowOf(consume).peekNextStartedActivity() == null; i++) {
+            StartRun.idle(100);
+        }
 
         Intent swipe = shadowOf(consume).getNextStartedActivity();
         assertEquals(StartNewSwipAndPIN.class.getName(), swipe.getComponent().getClassName());

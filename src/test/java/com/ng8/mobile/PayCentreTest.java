@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.ng8.mobile.ui.scavengingpayment.uipaycenter.UIUnionPayCenter;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.UISetPayPasswordFirst;
@@ -19,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J26: the pay centre, as the plan pay opens it, leads a user without a pay password to set one. */
+import java.util.Arrays;
+import java.util.Map;
+
+/** J26: the pay centre, as the plan pay opens it, leads a user without a pay password to set one on the keypad. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the program reads its settings once per sandbox): a package name of its own
 @Config(instrumentedPackages = {"standin.server", "standin.paycentre"})
@@ -46,6 +50,27 @@ public class PayCentreTest {
         Activity manager = StartRun.show(shadowOf(centre).getNextStartedActivity());
         assertEquals(View.GONE, manager.findViewById(R.id.rl_change_pwd).getVisibility());
         manager.findViewById(R.id.rl_set_pwd).performClick();
-        assertEquals(UISetPayPasswordFirst.class.getName(), shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
+        Intent set = shadowOf(manager).getNextStartedActivity();
+        assertEquals(UISetPayPasswordFirst.class.getName(), set.getComponent().getClassName());
+
+        // the keypad's keys, as the screens read them back, are the digits typed: a run of digits is refused
+        Activity first = StartRun.show(set);
+        type("123456");
+        StartRun.show(shadowOf(first).getNextStartedActivity());
+        type("123456");
+        assertEquals(Arrays.asList("[密码不能是相同或连续的数字]"), StartRun.printNotices());
+    }
+
+    /** Taps the digits on the pay-password keypad that the screen shows (its keys are shuffled). */
+    private static void type(String digits) {
+        GridView keys = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gv_keybord);
+        for (char digit : digits.toCharArray()) {
+            for (int p = 0; p < keys.getCount(); p++) {
+                if (String.valueOf(digit).equals(((Map<?, ?>) keys.getItemAtPosition(p)).get("name"))) {
+                    keys.performItemClick(null, p, p);
+                }
+            }
+        }
+        StartRun.idle(300);
     }
 }

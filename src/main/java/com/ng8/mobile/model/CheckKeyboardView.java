@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 import com.ng8.mobile.R;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.KeyboardAdapter;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.KeyboardCloseListener;
+import com.zenvito.base.AppPrefs;
+import com.zenvito.crypto.AesUtil;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -93,8 +95,9 @@ public class CheckKeyboardView extends RelativeLayout {
             }
         }
         // Assumes every position tapped has an entry in valueList; a grid with fewer than
-        // position+1 items throws here.
-        selectedName = valueList.get(position).get("name");
+        // position+1 items throws here. The key is handed over AES-encrypted with the app's key,
+        // as its readers decrypt it.
+        selectedName = AesUtil.encrypt(AppPrefs.getInstance().getAesKey(), valueList.get(position).get("name"));
         if (listener != null) {
             listener.onItemClick(selectedPosition, selectedName, inputCount);
 

@@ -820,11 +820,11 @@ public class GatewayService extends BaseApiClient {
         return postSigned("scanQrCodePay", map, observer);
     }
 
-    public <T> Subscription setUnionPayPassword(String phone, String password, String salt, ParseObserver<T> observer) {
+    public <T> Subscription setUnionPayPassword(String password, String salt, String cipher, ParseObserver<T> observer) {
         Map<String, String> map = new HashMap<>();
-        map.put("phone", phone);
         map.put("password", password);
         map.put("salt", salt);
+        map.put("cipher", cipher);
         return postSigned("setUnionPayPassword", map, observer);
     }
 
