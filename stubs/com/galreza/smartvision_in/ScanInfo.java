@@ -21,7 +21,7 @@ public class ScanInfo {
         scaningIdCard(activity, showComparison, 0);
     }
 
-    /** side: 0 the front (portrait side), 1 the back (issuing authority side) */
+    /** side: the side the caller asks the user to show, 2 the back (issuing authority side), else the front (portrait side) */
     public static void scaningIdCard(Activity activity, int showComparison, int side) {
         activity.startActivityForResult(new Intent(activity, ScanResultActivity.class)
                 .putExtra(ScanResultActivity.EXTRA_KIND, ScanResultActivity.KIND_ID_CARD)
