@@ -445,7 +445,7 @@ class AccountCalls extends Calls {
         Map<String, Object> bean = map("oc", user.operatorCode, "ot", "VISITOR", "cn", "", "ct", "03",
                 "isPerson", "Y", "shno", user.customerNo, "mcc", "5411", "userName", user.phone, "customerName", user.customerName,
                 "isRegister", "Y", "uc", user.customerNo, "ca", "0", "lk", session.loginKey,
-                "mk", StandInServer.randomHex(16), "pk", StandInServer.randomHex(16));
+                "mk", session.macKey = StandInServer.randomHex(16), "pk", StandInServer.randomHex(16));
         return map("returnCode", "0000", "returnMsg", "注册成功", "object", bean);
     }
 
