@@ -4,16 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galreza.smartvision_in.ScanResultActivity;
 import com.ng8.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UISearchBranch;
+import com.ng8.mobile.ui.information.UIAddSettleCardSuccess;
+import com.ng8.mobile.ui.information.UIImproveInformation;
+import com.ng8.mobile.ui.information.UIInformationConfirm;
+import com.ng8.mobile.ui.information.UIInformationConfirmBack;
+import com.ng8.mobile.ui.login.UIRegisterSuccess;
 import com.ng8.mobile.ui.login.UILogin;
 import com.ng8.mobile.ui.login.forgotpassword.UIForgotPassword;
 import com.ng8.mobile.ui.message.UIMsgCenterHome;
 import com.ng8.mobile.ui.uimine.UIMineActivity;
+import com.ng8.mobile.ui.uimine.UITakePictureActivity;
 import com.ng8.mobile.utils.CommonUtils;
 
 import org.junit.AfterClass;
@@ -22,12 +36,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
-/** The account jobs (jobs.md J04, J05, J28, J29) of a logged-in merchant, against the server stand-in. */
+import standin.server.StandInServer;
+
+/** The account jobs (jobs.md J03, J04, J05, J19, J28, J29), from the program's start, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own, as LoginTest's (the program reads its settings once per sandbox); the second name only keys it apart
 @Config(instrumentedPackages = {"standin.server", "standin.account"})
@@ -110,6 +132,149 @@ public class AccountJobsTest {
         }
     }
 
+    /** J03: the login screen's register tab: captcha, SMS code and password make the phone's account, which then logs in. */
+    @Test
+    public void aNewPhoneRegistersAndThenLogsIn() throws Exception {
+        StandInServer.User user = StartRun.server.user();
+        List<Map<String, Object>> cards = new ArrayList<>(user.settleCards);
+        user.registered = false;
+        try {
+            Activity login = StartRun.startToLogin();
+            login.findViewById(R.id.rb_register).performClick();
+            ((TextView) login.findViewById(R.id.et_register_name)).setText(StartRun.PHONE);
+            login.findViewById(R.id.tv_get_auth_code).performClick();
+            StartRun.idle(1000);
+            Dialog captcha = ShadowDialog.getLatestDialog();
+            ((TextView) captcha.findViewById(R.id.tv_auth_code)).setText(StartRun.server.lastCode(StartRun.PHONE));
+            captcha.findViewById(R.id.btn_ok).performClick();
+            StartRun.idle(1000);
+            ((TextView) login.findViewById(R.id.et_auth_code)).setText(StartRun.server.lastCode(StartRun.PHONE)); // the SMS
+            ((TextView) login.findViewById(R.id.et_register_password)).setText("Reg12345");
+            login.findViewById(R.id.tv_register).performClick();
+            StartRun.idle(1500);
+            assertEquals(UIRegisterSuccess.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(user.registered);
+            logIn(Robolectric.buildActivity(UILogin.class).setup().get(), "Reg12345");
+        } finally {
+            // for the other tests: the merchant as it was
+            user.passwordMd5 = CommonUtils.md5Hex(StartRun.PASSWORD);
+            user.realName = true;
+            user.settleCards.addAll(cards);
+        }
+    }
+
+    /** J04: find the user name: the holder's name, ID and settlement card, then the phone's SMS code and a new password. */
+    @Test
+    public void theUserNameIsFoundByTheHoldersIdAndSettlementCard() throws Exception {
+        Activity login = StartRun.startToLogin();
+        Activity find = open(login, R.id.tv_find_user_name);
+        ((TextView) find.findViewById(R.id.fu_name_et_001)).setText("张三");
+        ((TextView) find.findViewById(R.id.fu_certi_et_001)).setText(StartRun.server.user().idNo);
+        ((TextView) find.findViewById(R.id.fu_card_et_001)).setText("6222020200000000001");
+        find.findViewById(R.id.next_btn_001).performClick();
+        StartRun.idle(1000);
+        assertEquals(View.VISIBLE, find.findViewById(R.id.step_03_layout).getVisibility());
+        ((TextView) find.findViewById(R.id.fu_phoneno_et_001)).setText(StartRun.PHONE);
+        find.findViewById(R.id.fu_veri_code_btn_001).performClick();
+        StartRun.idle(1000);
+        ((TextView) find.findViewById(R.id.fu_veri_code_et_001)).setText(StartRun.server.lastCode(StartRun.PHONE)); // the SMS
+        find.findViewById(R.id.next_btn_003).performClick();
+        StartRun.idle(1000);
+        try {
+            ((TextView) find.findViewById(R.id.fu_pwd_et_001)).setText("Name1234");
+            ((TextView) find.findViewById(R.id.fu_pwd_again_et_001)).setText("Name1234");
+            StartRun.printNotices();
+            find.findViewById(R.id.next_btn_004).performClick();
+            StartRun.idle(1500);
+            assertEquals(Collections.singletonList("[" + find.getString(R.string.fu_finish_tip) + "]"), StartRun.printNotices());
+            assertTrue(find.isFinishing());
+            logIn(Robolectric.buildActivity(UILogin.class).setup().get(), "Name1234");
+        } finally {
+            StartRun.server.user().passwordMd5 = CommonUtils.md5Hex(StartRun.PASSWORD); // for the other tests
+        }
+    }
+
+    /**
+     * J19: a user without real-name info is sent from the mine tab's settlement card to complete it: both sides of the
+     * ID card are scanned and confirmed, the server takes them, and the first settlement card is bound.
+     */
+    @Test
+    public void aNewMerchantSubmitsTheRealNameInfoAndBindsTheFirstSettlementCard() throws Exception {
+        StandInServer.User user = StartRun.server.user();
+        List<Map<String, Object>> cards = new ArrayList<>(user.settleCards);
+        user.realName = false;
+        user.settleCards.clear();
+        System.setProperty("galreza.idcard", "姓名:张三,性别:男,民族:汉,出生:1990-03-07,住址:北京市西城区西单北大街1号,公民身份号码:" + user.idNo);
+        System.setProperty("galreza.idcard.back", "签发机关:北京市公安局西城分局,,签发日期:2010.03.07,有效期限:2030.03.07");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try {
+            logIn(StartRun.PASSWORD);
+            UIMineActivity mine = Robolectric.buildActivity(UIMineActivity.class).setup().get();
+            StartRun.idle(1000);
+            mine.findViewById(R.id.rl_settle_card).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_goto_complete).performClick(); // complete the info first
+            Activity add = StartRun.show(shadowOf(mine).getNextStartedActivity());
+            add.findViewById(R.id.btn_add_user).performClick();
+            forResult(add, UIImproveInformation.class, improve -> {
+                improve.findViewById(R.id.rl_front).performClick();
+                forResult(improve, ScanResultActivity.class, scan -> { });
+                forResult(improve, UIInformationConfirm.class, front -> front.findViewById(R.id.tv_next).performClick()); // the server checks the ID number
+                improve.findViewById(R.id.rl_back).performClick();
+                forResult(improve, ScanResultActivity.class, scan -> { });
+                forResult(improve, UIInformationConfirmBack.class, back -> back.findViewById(R.id.tv_next).performClick());
+                improve.findViewById(R.id.tv_next).performClick();
+                StartRun.idle(1500);
+            });
+            assertTrue(user.realName);
+            assertEquals("张三", ((TextView) add.findViewById(R.id.tv_settlement_card_name)).getText().toString());
+
+            ((TextView) add.findViewById(R.id.et_settlement_card_card_no)).setText("6217000010001234567");
+            StartRun.idle(1500);
+            assertEquals("中国建设银行", ((TextView) add.findViewById(R.id.tv_settlement_card_open_bank)).getText().toString());
+            add.findViewById(R.id.tv_settlement_card_province).performClick();
+            StartRun.idle(300);
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.tv_double_choose_finish).performClick(); // the first province's first city
+            add.findViewById(R.id.tv_settlement_card_branch).performClick();
+            forResult(add, UISearchBranch.class, branch -> {
+                ((TextView) branch.findViewById(R.id.et_search_branch_search)).setText("北京");
+                StartRun.idle(1000);
+                ((AdapterView.OnItemClickListener) branch).onItemClick(null, null, 0, 0);
+            });
+            add.findViewById(R.id.tv_settlement_card_save).performClick();
+            StartRun.idle(1500);
+            assertEquals(UIAddSettleCardSuccess.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(Arrays.asList("6217000010001234567", "中国建设银行北京分行", "110100"), Arrays.asList(user.settleCards.get(0).get("cardNo"),
+                    user.settleCards.get(0).get("branchBank"), user.settleCards.get(0).get("areaCode")));
+        } finally {
+            user.realName = true;
+            user.settleCards.clear();
+            user.settleCards.addAll(cards);
+        }
+    }
+
+    /** A step on a screen. */
+    private interface Step {
+        void on(Activity screen) throws Exception;
+    }
+
+    /** Shows the screen of a class that an activity started for a result, takes a step on it, and hands its result back. */
+    private static void forResult(Activity from, Class<? extends Activity> type, Step step) throws Exception {
+        StartRun.idle(300);
+        ShadowActivity.IntentForResult started = null;
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+            if (next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(type.getName())) {
+                started = next;
+            }
+        }
+        Activity screen = StartRun.show(started.intent);
+        step.on(screen);
+        StartRun.idle(500);
+        shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        StartRun.idle(1000);
+    }
+
     /** J28: the message centre opens a group's list with the server's message, and the server counts it read. */
     @Test
     public void aMessageGroupListsTheServersMessagesAndMarksThemRead() throws Exception {
@@ -124,11 +289,46 @@ public class AccountJobsTest {
         assertEquals(true, StartRun.server.user().messages.get(0).get("read"));
     }
 
-    /** J29: the mine tab's settings show the merchant; about checks for an update; logging out returns to UILogin. */
+    /**
+     * J29: the mine tab's profile takes a new avatar and the missing extra info; settings show the merchant; about
+     * checks for an update; logging out returns to UILogin.
+     */
     @Test
-    public void settingsShowTheMerchantAboutChecksForAnUpdateAndExitLogsOut() throws Exception {
+    public void theProfileIsSavedSettingsShowTheMerchantAboutChecksForAnUpdateAndExitLogsOut() throws Exception {
+        StartRun.server.user().extInfo = null;
         logIn(StartRun.PASSWORD);
-        Activity settings = settings();
+        UIMineActivity mine = Robolectric.buildActivity(UIMineActivity.class).setup().get();
+        StartRun.idle(1000);
+        Activity info = open(mine, R.id.sv_header_img);
+        info.findViewById(R.id.sv_user_image).performClick();
+        forResult(info, UITakePictureActivity.class, take -> {
+            take.findViewById(R.id.tv_take_photo).performClick();
+            ShadowActivity.IntentForResult camera = shadowOf(take).getNextStartedActivityForResult();
+            while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction())) {
+                camera = shadowOf(take).getNextStartedActivityForResult();
+            }
+            Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.RGB_565);
+            shadowOf(take).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        });
+        assertEquals(Collections.singletonList("[" + info.getString(R.string.ui_userinfo_updatesucc) + "]"), StartRun.printNotices());
+        assertTrue(StartRun.server.user().headImg.length > 0);
+
+        Activity extra = open(mine, R.id.rl_add_info);
+        ((TextView) extra.findViewById(R.id.et_certificates_address)).setText("北京市西城区西单北大街1号");
+        ((TextView) extra.findViewById(R.id.et_certificates_data_begin)).setText("20100307");
+        ((TextView) extra.findViewById(R.id.et_certificates_data_end)).setText("20300307");
+        ((TextView) extra.findViewById(R.id.et_add_info_work_unit)).setText("张三便利店");
+        extra.findViewById(R.id.rl_occupation_info).performClick();
+        StartRun.idle(300);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_single_choose_finish).performClick(); // the first occupation
+        extra.findViewById(R.id.tv_add_info_save).performClick();
+        StartRun.idle(1500);
+        assertTrue(extra.isFinishing());
+        assertEquals(Arrays.asList("1", "张三便利店"), Arrays.asList(StartRun.server.user().extInfo.get("occupation"),
+                StartRun.server.user().extInfo.get("workUnit")));
+
+        Activity settings = open(mine, R.id.tv_setting);
         assertEquals(StartRun.server.user().customerNo, ((TextView) settings.findViewById(R.id.tv_setting_no)).getText().toString());
 
         Activity about = open(settings, R.id.rl_about_ishua);

@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ng8.mobile.ui.UICash;
 import com.ng8.mobile.ui.onLineService.IconFunctionInfo;
 import com.ng8.mobile.ui.onLineService.UIQuestionList;
 import com.ng8.mobile.ui.uicreditcard.UICreditCardMain;
 import com.ng8.mobile.ui.uicreditcard.UIMyCreditCard;
+import com.ng8.mobile.ui.uimine.UIMineActivity;
 import com.ng8.mobile.ui.uimine.UISettleCard;
 
 import org.junit.AfterClass;
@@ -27,8 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The merchant's jobs (J18, J19, J21, J25, J32, J33) against the server stand-in, logged in. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +45,7 @@ public class MerchantJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StartRun.startServer();
-        StartRun.server.user().cashAvailable = "128.50";
+        StartRun.server.user().cashAvailable = "2128.50";
     }
 
     @AfterClass
@@ -83,12 +89,44 @@ public class MerchantJobsTest {
         assertEquals("中国工商银行(0001)", AppPreferences.getSettleCardName());
     }
 
-    /** J18: the cash-out screen offers the merchant's cashable balance as the server holds it. */
+    /**
+     * J18: the cash-out screen offers the merchant's cashable balance as the server holds it; a withdrawal lowers it.
+     * (No screen opens it from the program's start: the trade screen's button needs a cashable amount that only it stores.)
+     */
     @Test
-    public void cashOutOffersTheServersCashableBalance() {
+    public void cashOutOffersTheServersCashableBalanceAndAWithdrawalLowersIt() {
         UICash cash = Robolectric.buildActivity(UICash.class).setup().get();
         StartRun.idle(1500);
-        assertEquals("可提现余额:128.50元", ((EditText) cash.findViewById(R.id.et_cash_money)).getHint().toString());
+        EditText amount = cash.findViewById(R.id.et_cash_money);
+        assertEquals("可提现余额:2128.50元", amount.getHint().toString());
+        amount.setText("2000");
+        StartRun.idle(1000);
+        assertEquals("4.00", ((TextView) cash.findViewById(R.id.tv_cash_fee)).getText().toString());
+        cash.findViewById(R.id.cash_next).performClick();
+        StartRun.idle(2000);
+        assertEquals(Collections.singletonList("[" + cash.getString(R.string.cash_apply_success_more) + "]"), StartRun.printNotices());
+        assertEquals("可提现余额:128.50元", amount.getHint().toString());
+        assertEquals("1996.00", StartRun.server.user().withdrawals.get(0).get("settled_amount"));
+    }
+
+    /** J18: the mine tab's subsidy account withdraws its balance; the account then shows it withdrawn. */
+    @Test
+    public void theSubsidyBalanceIsWithdrawnAndShowsAsWithdrawn() throws Exception {
+        StartRun.server.user().subsidyAccount = true;
+        StartRun.server.user().subsidyEntries.add(new HashMap<>(Map.of("amount", "50.00", "kind", "IN", "createTime", "2026-12-01 10:00:00")));
+        UIMineActivity mine = Robolectric.buildActivity(UIMineActivity.class).setup().get();
+        StartRun.idle(1500);
+        mine.findViewById(R.id.rl_subsidy_account).performClick();
+        Activity account = StartRun.show(shadowOf(mine).getNextStartedActivity());
+        assertEquals("50.00", ((TextView) account.findViewById(R.id.tv_subsidy_amount)).getText().toString());
+        account.findViewById(R.id.tv_withdraw).performClick();
+        Activity withdraw = StartRun.show(shadowOf(account).getNextStartedActivity());
+        withdraw.findViewById(R.id.tv_go_withdraw).performClick();
+        StartRun.idle(1500);
+        assertTrue(StartRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提现成功，预计1-3个工作日到账"));
+        account = StartRun.show(new Intent(mine, account.getClass()));
+        assertEquals("0.00", ((TextView) account.findViewById(R.id.tv_subsidy_amount)).getText().toString());
+        assertTrue(StartRun.texts(account.getWindow().getDecorView()).contains("已提现50.00元"));
     }
 
     /** J33: a classification of the online service lists the server's common questions of it. */

@@ -3,7 +3,9 @@ package com.ng8.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.ng8.mobile.ui.uimine.UITradeDetail;
 import com.ng8.mobile.ui.uimine.UITradeManageActivity;
@@ -19,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** J17: the trade records list the server's orders of the merchant; a row opens its detail. */
+/** J17: the trade records list the server's orders of the merchant; a row opens its detail with the server's settlement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"standin.server", "standin.traderecords"})
 public class TradeRecordsTest {
@@ -37,7 +39,7 @@ public class TradeRecordsTest {
     }
 
     @Test
-    public void theServersOrdersAreListedAndARowOpensItsDetail() {
+    public void theServersOrdersAreListedAndARowOpensItsDetail() throws Exception {
         StartRun.login(StartRun.startToLogin(), StartRun.PASSWORD);
         UITradeManageActivity records = Robolectric.buildActivity(UITradeManageActivity.class).setup().get();
         StickyListHeadersListView list = records.findViewById(R.id.trade_manage_list);
@@ -51,5 +53,10 @@ public class TradeRecordsTest {
         Intent detail = shadowOf(records).getNextStartedActivity();
         assertEquals(UITradeDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals("O20261213001", ((TradeItemBean) detail.getSerializableExtra("tradeBean")).getOrderNo());
+        // the card of the row (its bank from the number) and the server's detail: T+1 less 0.6%, to the settlement card
+        Activity shown = StartRun.show(detail);
+        assertEquals("中国工商银行 储蓄卡（622202******7890）", ((TextView) shown.findViewById(R.id.tv_card_name)).getText().toString());
+        assertEquals("99.40元", ((TextView) shown.findViewById(R.id.tv_settle_amount)).getText().toString());
+        assertEquals("中国工商银行（尾号0001）", ((TextView) shown.findViewById(R.id.tv_settle_card)).getText().toString());
     }
 }
