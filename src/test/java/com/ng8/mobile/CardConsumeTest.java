@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.ng8.mobile.ui.UITradeFailed;
 import com.ng8.mobile.ui.binddevice.UIDeviceChoose;
-import com.ng8.mobile.ui.login.UILogin;
 import com.ng8.mobile.ui.tradesuccess.UITradeSuccess;
 import com.ng8.mobile.ui.wp30.StartNewSwipAndPIN;
 import com.ng8.mobile.ui.wp30.StartSign;
@@ -27,7 +26,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -60,7 +58,7 @@ public class CardConsumeTest {
 
     @Test
     public void aWrongPinIsRefusedAndTheRightOneApproved() throws Exception {
-        Activity login = Robolectric.buildActivity(UILogin.class).setup().get();
+        Activity login = StartRun.startToLogin();
         StartRun.login(login, StartRun.PASSWORD);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE);
