@@ -1720,7 +1720,7 @@ public class AppPreferences {
     }
 
     public static String getLocationInfo() {
-        return getLocateAddress();
+        return baseHelper.getHeaderLocateData();
     }
 
     public static String getLocationCity() {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ng8.mobile.ui.login.UILogin;
 import com.ng8.mobile.ui.wp30.StartNewSwipAndPIN;
 import com.zallalin.listener.OpenDeviceListener;
 
@@ -17,7 +16,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -48,7 +46,7 @@ public class CardConsumeTest {
 
     @Test
     public void theAmountReachesTheSwipeScreen() throws Exception {
-        Activity login = Robolectric.buildActivity(UILogin.class).setup().get();
+        Activity login = StartRun.startToLogin();
         StartRun.login(login, StartRun.PASSWORD);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE);

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+
 import com.ng8.mobile.ui.UINavi;
+import com.ng8.mobile.ui.UIQrCodePay;
 import com.ng8.mobile.ui.login.UILogin;
 
 import org.junit.AfterClass;
@@ -16,7 +19,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-/** From the start (behind the certificate gate: the policy dialog, the guide), logging in against the server stand-in. */
+/**
+ * From the start (behind the certificate gate: the policy dialog, the guide), logging in against the server stand-in;
+ * the device's location, which the login asks for, reaches the home's trade checks.
+ */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the stand-in instrumented): the program reads its settings once per sandbox
 @Config(instrumentedPackages = "standin.server")
@@ -41,5 +47,22 @@ public class LoginTest {
         StartRun.login(login, StartRun.PASSWORD);
         assertEquals(UINavi.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals(StartRun.server.user().customerNo, AppPreferences.getCustomerNo());
+    }
+
+    @Test
+    public void theDevicesFixReachesTheProgramAtLoginAndTheHomesQrPayOpensItsPage() throws Exception {
+        System.setProperty("location.latitude", "31.23040");
+        System.setProperty("location.longitude", "121.47370");
+        try {
+            Activity login = StartRun.startToLogin();
+            StartRun.login(login, StartRun.PASSWORD);
+            Activity navi = StartRun.show(shadowOf(login).getNextStartedActivity());
+            Activity home = StartRun.show(shadowOf(navi).getNextStartedActivity());
+            assertEquals("T31.23040|121.47370", AppPreferences.getLocationInfo());
+            assertEquals(UIQrCodePay.class, StartRun.tap(home, R.id.ll_qr_pay).getClass());
+        } finally {
+            System.clearProperty("location.latitude");
+            System.clearProperty("location.longitude");
+        }
     }
 }

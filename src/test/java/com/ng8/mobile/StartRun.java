@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +49,8 @@ import standin.server.StandInServer;
 
 /**
  * Starts the program (README, "Start the program"): the application of the manifest, the launcher
- * intent, the first-run guide, a wrong and a right login, and the four tabs of UINavi, against the
+ * intent, the code behind the certificate gate, the first-run guide, a wrong and a right login, the four
+ * tabs of UINavi, the permission settings and the home's QR pay (with the device's fix), against the
  * server stand-in; prints each screen reached and the texts it shows. Run it alone:
  * {@code mvn -B -q test -Dtest=StartRun}.
  */
@@ -79,20 +86,40 @@ public class StartRun {
 
     @Test
     public void start() throws Exception {
+        // the device's fix (the settings, else one in Shanghai)
+        System.setProperty("location.latitude", System.getProperty("location.latitude", "31.23040"));
+        System.setProperty("location.longitude", System.getProperty("location.longitude", "121.47370"));
         Activity login = startToLogin();
         login(login, "wrong-" + PASSWORD);
         System.out.println("   still on " + login.getClass().getSimpleName() + ": " + (shadowOf(login).peekNextStartedActivity() == null));
         login(login, PASSWORD);
         Activity navi = show(shadowOf(login).getNextStartedActivity());
         int[] tabs = {R.id.rb_navi_main, R.id.rb_navi_credit_card, R.id.rb_navi_message, R.id.rb_navi_mine};
+        Activity[] shown = new Activity[tabs.length];
         Intent tab = shadowOf(navi).getNextStartedActivity();
         for (int i = 0; i < tabs.length; i++) {
             if (i > 0) {
                 navi.findViewById(tabs[i]).performClick();
                 tab = shadowOf(navi).getNextStartedActivity();
             }
-            show(tab);
+            shown[i] = show(tab);
         }
+        tap(tap(shown[3], R.id.tv_setting), R.id.rl_permission_manage);
+        tap(shown[0], R.id.ll_qr_pay);
+    }
+
+    /** Taps a view of a screen; shows the screen that it starts, else prints the notices. */
+    static Activity tap(Activity screen, int view) throws Exception {
+        shadowOf(screen).clearNextStartedActivities();
+        System.out.println("-- tap " + texts(screen.findViewById(view)));
+        screen.findViewById(view).performClick();
+        idle(300);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        if (next == null) {
+            printNotices();
+            return null;
+        }
+        return show(next);
     }
 
     /**
@@ -100,7 +127,7 @@ public class StartRun {
      * refuses here (its dialog is printed), then the start screen's own code that follows the gate (the
      * privacy-policy dialog, accepted; init() and redirect()), and the first-run guide to its last page's button.
      */
-    static Activity startToLogin() {
+    public static Activity startToLogin() {
         try {
             return startToLoginScreen();
         } catch (Exception e) {
@@ -112,6 +139,8 @@ public class StartRun {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         System.out.println("== application " + RuntimeEnvironment.getApplication().getClass().getName());
+        AppPreferences.locationClient = null; // a new process: not the client of an earlier test's application
+        locateDevice();
         Activity start = show(launcher);
         Intent next = shadowOf(start).getNextStartedActivity();
         if (next == null) {
@@ -138,7 +167,52 @@ public class StartRun {
             screen.findViewById(R.id.welcome_open).performClick();
             screen = show(shadowOf(screen).getNextStartedActivity());
         }
+        allowPermissions(screen);
         return screen;
+    }
+
+    /** Allows what a screen asks in the system's permission dialog, as the user taps allow. */
+    static void allowPermissions(Activity screen) {
+        ShadowActivity.IntentForResult ask = shadowOf(screen).peekNextStartedActivityForResult();
+        if (ask == null || !"android.content.pm.action.REQUEST_PERMISSIONS".equals(ask.intent.getAction())) {
+            return;
+        }
+        shadowOf(screen).getNextStartedActivityForResult();
+        String[] names = ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        System.out.println("-- allow " + java.util.Arrays.toString(names));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        shadowOf(screen).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+        idle(300);
+    }
+
+    /**
+     * The device's GPS receiver: with the settings location.latitude and location.longitude, it reports that fix
+     * each second to whoever listens on Android's location service.
+     */
+    static void locateDevice() {
+        String latitude = System.getProperty("location.latitude");
+        String longitude = System.getProperty("location.longitude");
+        if (latitude == null || longitude == null) {
+            return;
+        }
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Handler receiver = new Handler(Looper.getMainLooper());
+        receiver.post(new Runnable() {
+            @Override
+            public void run() {
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(latitude));
+                fix.setLongitude(Double.parseDouble(longitude));
+                fix.setAccuracy(5);
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf(manager).simulateLocation(fix);
+                receiver.postDelayed(this, 1000);
+            }
+        });
     }
 
     /** Types the phone and password into the login screen and taps login; prints and returns the notices. */

@@ -7,7 +7,6 @@ import android.os.Message;
 import com.blankj.utilcode.util.Utils;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.StartRun;
-import com.ng8.mobile.ui.login.UILogin;
 import com.zallalin.entity.InputPinParameter;
 import com.zallalin.listener.CalcMacListener;
 import com.zallalin.listener.InputPinListener;
@@ -72,7 +71,7 @@ public class BaseTransTest {
 
     /** Logs in, signs the reader in, and pays 100.00 with the card swiped and the PIN typed on the reader. */
     private static String trade(String pin) throws Exception {
-        StartRun.login(Robolectric.buildActivity(UILogin.class).setup().get(), StartRun.PASSWORD);
+        StartRun.login(StartRun.startToLogin(), StartRun.PASSWORD);
         Utils.init(AppPreferences.appContext); // as the start screen does
         Trade trade = Robolectric.buildActivity(Trade.class).create().get();
         assertEquals(100, StartRun.signInReader(trade));

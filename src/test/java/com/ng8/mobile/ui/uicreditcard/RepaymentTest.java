@@ -54,7 +54,7 @@ public class RepaymentTest {
 
     @Test
     public void theRepaymentOfTheAmountAndFeeIsSentAndItsOrderShown() throws Exception {
-        UILogin login = Robolectric.buildActivity(UILogin.class).setup().get();
+        UILogin login = (UILogin) StartRun.startToLogin();
         StartRun.login(login, StartRun.PASSWORD);
         Context context = AppPreferences.appContext;
         Utils.init(AppPreferences.appContext);

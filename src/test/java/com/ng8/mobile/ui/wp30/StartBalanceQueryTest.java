@@ -45,7 +45,7 @@ public class StartBalanceQueryTest {
 
     @Test
     public void theBalanceOfTheHostsAnswerIsShown() throws Exception {
-        UILogin login = Robolectric.buildActivity(UILogin.class).setup().get();
+        UILogin login = (UILogin) StartRun.startToLogin();
         StartRun.login(login, StartRun.PASSWORD);
         Utils.init(AppPreferences.appContext);
         assertEquals(100, StartRun.signInReader(login));
