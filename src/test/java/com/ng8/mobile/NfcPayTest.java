@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -19,7 +20,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ng8.mobile.ui.UINfcPay;
-import com.ng8.mobile.ui.consumenfc.UIConsumeNfc;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,6 +35,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowIsoDep;
 import org.robolectric.shadows.ShadowNfcAdapter;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import standin.card.ContactlessCard;
 
@@ -60,6 +63,14 @@ public class NfcPayTest {
     public static void startServer() throws Exception {
         System.setProperty("nfc.card.pan", PAN); // the card the host knows
         StartRun.startServer();
+        // a merchant with a reader bound: the home's trade entries ask for one, the phone's NFC pay too
+        Map<String, Object> reader = new HashMap<>();
+        reader.put("posSn", "WP30000012345");
+        reader.put("type", "WP30");
+        reader.put("posName", "WP30");
+        reader.put("posMac", "00:11:22:33:44:55");
+        reader.put("isActivitySn", "N");
+        StartRun.server.user().devices.add(reader);
     }
 
     @AfterClass
@@ -91,11 +102,12 @@ public class NfcPayTest {
         StartRun.login(login, StartRun.PASSWORD);
         Activity navi = StartRun.show(shadowOf(login).getNextStartedActivity());
         Activity home = StartRun.show(shadowOf(navi).getNextStartedActivity());
-        // the phone's location on, and its fix as LocationHelper stores it (the AMap SDK finds none here)
+        // the permissions granted, the phone's location on and its fix as LocationHelper stores it (the AMap SDK finds none here)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         AppPreferences.setLastDate(home, "T39.90923|116.39742");
-        // the home's NFC entry (ll_nfc_pay) stops at its face-check gate until issue 15 mends it: opened as that entry opens it
-        Activity consume = StartRun.show(new Intent(home, UIConsumeNfc.class));
+        home.findViewById(R.id.ll_nfc_pay).performClick();
+        Activity consume = StartRun.show(next(home));
         ((TextView) consume.findViewById(R.id.et_input_swip_acc)).setText("96.40");
         consume.findViewById(R.id.bt_go_swip).performClick();
         ActivityController<UINfcPay> pay = Robolectric.buildActivity(UINfcPay.class, shadowOf(consume).getNextStartedActivity()).setup();
@@ -104,8 +116,10 @@ public class NfcPayTest {
         pay.pause().stop().destroy(); // the system ends the screen that finished
         Activity trading = StartRun.show(shadowOf(pay.get()).getNextStartedActivity());
         Activity sign = StartRun.show(next(trading));
+        assertEquals("96.40", ((TextView) sign.findViewById(R.id.amount)).getText().toString());
         System.out.println("-- sign");
         View pad = sign.findViewById(R.id.es_canvas_02);
+        // the pad as the screen shows it, its watermark placed
         pad.draw(new Canvas(Bitmap.createBitmap(pad.getWidth(), pad.getHeight(), Bitmap.Config.ARGB_8888)));
         for (int i = 0; i < 3; i++) { // three strokes across the pad, through its watermark
             float y = pad.getHeight() / 2f + (i - 1) * 5;
