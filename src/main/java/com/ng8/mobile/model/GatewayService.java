@@ -870,18 +870,20 @@ public class GatewayService extends BaseApiClient {
         return postSigned("updateUuidAndName", map, observer);
     }
 
-    public <T> Subscription upqrTrade(String merchantNo, String terminalNo, String amount, String payCardNo, String cardCode, String cardName, String phone, String remark, String contractNo, String customerNo, ParseObserver<T> observer) {
+    // The fields are named after what both callers pass (UIUnionPayNew, MemberUIUnionPay): the amount in fen, the card,
+    // the MD5 of the pay password, the chosen merchant, the device, the settlement, the plan step and the coupon/product.
+    public <T> Subscription upqrTrade(String txnAmt, String cardCode, String payPassword, String chooseMerchants, String deviceID, String deviceType, String sourceIP, String settleTn, String planDetailId, String couponId, ParseObserver<T> observer) {
         Map<String, String> map = new HashMap<>();
-        map.put("merchantNo", merchantNo);
-        map.put("terminalNo", terminalNo);
-        map.put("amount", amount);
-        map.put("payCardNo", payCardNo);
+        map.put("txnAmt", txnAmt);
         map.put("cardCode", cardCode);
-        map.put("cardName", cardName);
-        map.put("phone", phone);
-        map.put("remark", remark);
-        map.put("contractNo", contractNo);
-        map.put("customerNo", customerNo);
+        map.put("payPassword", payPassword);
+        map.put("chooseMerchants", chooseMerchants);
+        map.put("deviceID", deviceID);
+        map.put("deviceType", deviceType);
+        map.put("sourceIP", sourceIP);
+        map.put("settleTn", settleTn);
+        map.put("planDetailId", planDetailId);
+        map.put("couponId", couponId);
         return postSigned("upqr/trade", map, observer);
     }
 

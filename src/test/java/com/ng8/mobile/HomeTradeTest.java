@@ -1,0 +1,79 @@
+package com.ng8.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.ng8.mobile.jsbridge.ConsumeDutyGuide_Bradge;
+import com.ng8.mobile.ui.UIQrCodePay;
+import com.ng8.mobile.ui.consume.UIConsume;
+import com.ng8.mobile.ui.consumeduty.ConsumeDutyGuide;
+import com.ng8.mobile.ui.consumenfc.UIConsumeNfc;
+import com.ng8.mobile.ui.scavengingpayment.unionpay.UIUnionPayNew;
+import com.zenvito.qpay.touch.TouchGuideActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The home's trade tabs (J06) and the fees the trade screens get for an amount (J07 card, J10 NFC, J12 no-PIN). */
+@RunWith(RobolectricTestRunner.class)
+// a sandbox of its own (the program reads its settings once per sandbox): a package name of its own
+@Config(instrumentedPackages = {"standin.server", "standin.hometrade"})
+public class HomeTradeTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartRun.startServer();
+        StartRun.server.addReader("WP3000012345", "WP30", "00:00:00:00:00:03");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        StartRun.stopServer();
+    }
+
+    @Test
+    public void theTabsShowTheMerchantsMenusAndEachOpensItsScreen() throws Exception {
+        Activity home = Home.open();
+        assertEquals("无卡收款", ((TextView) home.findViewById(R.id.rb_unswip_trade)).getText().toString());
+        assertEquals("刷卡收款", ((TextView) home.findViewById(R.id.rb_swip_trade)).getText().toString());
+        Object[][] menus = {{"银联闪付", UIUnionPayNew.class}, {"二维码收款", UIQrCodePay.class}, {"碰一碰", TouchGuideActivity.class},
+                {"刷卡收款", UIConsume.class}, {"NFC支付", UIConsumeNfc.class}, {"双免支付", ConsumeDutyGuide.class}};
+        for (Object[] menu : menus) {
+            Activity screen = Home.tap(home, (String) menu[0]);
+            assertEquals((String) menu[0], menu[1], screen == null ? null : screen.getClass());
+        }
+    }
+
+    @Test
+    public void theCardConsumeShowsTheLimitLeftToday() throws Exception {
+        StartRun.server.addOrder("000000000001", "1500.00", "6222020200112233445");
+        Activity consume = Home.tap(Home.open(), "刷卡收款");
+        assertTrue(StartRun.texts(consume.findViewById(R.id.fl_consume)).contains("剩余额度48,500.00元"));
+    }
+
+    @Test
+    public void theNfcPayShowsTheRateAndSameDayFeeOfTheAmount() throws Exception {
+        Activity nfc = Home.tap(Home.open(), "NFC支付");
+        ((TextView) nfc.findViewById(R.id.et_input_swip_acc)).setText("1000");
+        assertTrue(StartRun.texts(nfc.getWindow().getDecorView()).contains("-¥9.00")); // 0.60% and 3.00 for today's settlement
+    }
+
+    @Test
+    public void theNoPinPayShowsTheFeeOfItsRate() throws Exception {
+        Activity guide = Home.tap(Home.open(), "双免支付");
+        shadowOf(guide).clearNextStartedActivities();
+        new ConsumeDutyGuide_Bradge().gotoTrade(); // the guide page's button
+        StartRun.idle(300);
+        Activity duty = StartRun.show(shadowOf(guide).getNextStartedActivity());
+        ((TextView) duty.findViewById(R.id.et_input_swip_acc)).setText("500");
+        assertTrue(StartRun.texts(duty.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("-¥2.25", "¥497.75"))); // 0.45%
+    }
+}
