@@ -7,26 +7,24 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ng8.mobile.ui.wp30.WP30DeviceController;
-import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceInfo2;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.ui.binddevice.UIDeviceChoose;
+import com.ng8.mobile.ui.wp30.StartSign;
 import com.zenvito.crypto.RsaKeys;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -230,7 +228,7 @@ public class StartRun {
     }
 
     /** Starts the activity of an intent, lets its calls to the server come back, and prints it. */
-    static Activity show(Intent intent) throws Exception {
+    public static Activity show(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle(1500);
@@ -284,37 +282,94 @@ public class StartRun {
     }
 
     /**
-     * Signs the WP30 stand-in reader in at the transaction host, as the consume screen starts it
-     * ({@code WP30DeviceController.connect}): terminal parameters, master key, working keys, batch and trace
-     * numbers. Returns the program's message that ends it (100 when done, a negative one when it failed).
+     * From the tabs: 我的 → 我的友刷 → the WP30 row → 初始化 → the reader the search finds: bound to the merchant,
+     * which signs it in at the transaction host (terminal parameters, master key, working keys, batch and trace).
      */
-    public static int signInReader(Activity activity) {
+    public static void bindReader(Activity navi) throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        AppPreferences.setCurrentDeviceType(activity, DeviceType2.WP30);
-        DeviceInfo2 reader = new DeviceInfo2(DeviceType2.WP30, ConnectType.BLUETOOTH);
-        reader.id = "00:00:00:00:00:03";
-        reader.name = "WP30-STANDIN";
-        SignInEnd end = new SignInEnd();
-        EventBus.getDefault().register(end);
-        new WP30DeviceController(activity, reader).connect(true, 0);
-        for (int i = 0; i < 200 && end.what == 0; i++) {
-            idle(50);
+        navi.findViewById(R.id.rb_navi_mine).performClick();
+        Activity mine = show(shadowOf(navi).getNextStartedActivity());
+        mine.findViewById(R.id.rl_my_ishua).performClick();
+        Activity list = show(shadowOf(mine).getNextStartedActivity());
+        RecyclerView types = list.findViewById(R.id.rv_device_list);
+        types.scrollToPosition(6); // the WP30
+        layout(types);
+        types.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.rl_device_root).performClick();
+        idle(200);
+        layout(types);
+        types.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.btn_device_init).performClick();
+        UIDeviceChoose choose = (UIDeviceChoose) show(shadowOf(list).getNextStartedActivity());
+        RecyclerView found = choose.findViewById(R.id.rv_list_view);
+        // the stand-in reader answers the first scan at once, before the screen listens: pull to search again
+        choose.onRefreshBegin(null);
+        for (int i = 0; i < 50 && found.getAdapter().getItemCount() == 0; i++) {
+            idle(100);
         }
-        EventBus.getDefault().unregister(end);
-        return end.what;
+        layout(found);
+        choose.onItemClick(0);
+        for (int i = 0; i < 100 && !AppPreferences.isAuthenticated(); i++) {
+            idle(100);
+        }
+        idle(500);
+        printNotices();
+        shadowOf(choose).clearNextStartedActivities();
     }
 
-    /** Keeps the message that ends a reader's sign-in. */
-    public static class SignInEnd {
-        volatile int what;
-
-        @Subscribe
-        public void on(Message message) {
-            if (message.what == 100 || message.what < 0) {
-                what = message.what;
-                System.out.println("   [reader] " + message.what + (message.obj == null ? "" : " " + message.obj));
+    /** The row of a list that shows this text. */
+    public static View item(RecyclerView list, String text) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                System.out.println("-- tap " + text);
+                return list.getChildAt(i);
             }
         }
+        throw new AssertionError("no " + text + " in " + texts(list));
+    }
+
+    /** Follows the screens that open one after the other until one of that type, signing on the signature screen. */
+    public static Activity follow(Activity screen, Class<? extends Activity> end) throws Exception {
+        while (!end.isInstance(screen)) {
+            if (screen instanceof StartSign) {
+                sign(screen);
+            }
+            Intent next = null;
+            for (int i = 0; i < 150 && next == null; i++) {
+                idle(100);
+                next = shadowOf(screen).getNextStartedActivity();
+            }
+            if (next == null) {
+                printNotices();
+                throw new AssertionError("nothing follows " + screen.getClass().getSimpleName() + " " + texts(screen.getWindow().getDecorView()));
+            }
+            screen = show(next);
+        }
+        return screen;
+    }
+
+    /** Six strokes across the signature pad, through its watermark, and 签名确定. */
+    static void sign(Activity screen) {
+        View pad = screen.findViewById(R.id.es_canvas_02);
+        // the pad as the screen shows it: drawn once, which places its watermark
+        pad.draw(new Canvas(Bitmap.createBitmap(pad.getWidth(), pad.getHeight(), Bitmap.Config.ARGB_8888)));
+        long t = SystemClock.uptimeMillis();
+        for (int stroke = 0; stroke < 6; stroke++) {
+            float y = pad.getHeight() / 2f - 10 + stroke * 4;
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
+            for (int k = 1; k <= 10; k++) {
+                pad.dispatchTouchEvent(MotionEvent.obtain(t, t + k, MotionEvent.ACTION_MOVE, pad.getWidth() * k / 10f, y, 0));
+            }
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, pad.getWidth(), y, 0));
+        }
+        System.out.println("-- sign");
+        screen.findViewById(R.id.sign_sure).performClick();
+    }
+
+    /** Lays a list out on a large screen, so that its rows exist as views. */
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 3000);
     }
 
     /** Lets the main looper run what the background calls post to it, for about that long. */

@@ -1,10 +1,11 @@
 package com.ng8.mobile.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Message;
 
-import com.blankj.utilcode.util.Utils;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.StartRun;
 import com.zallalin.entity.InputPinParameter;
@@ -69,12 +70,8 @@ public class BaseTransTest {
         System.clearProperty("zallalin.card.pin");
     }
 
-    /** Logs in, signs the reader in, and pays 100.00 with the card swiped and the PIN typed on the reader. */
-    private static String trade(String pin) throws Exception {
-        StartRun.login(StartRun.startToLogin(), StartRun.PASSWORD);
-        Utils.init(AppPreferences.appContext); // as the start screen does
-        Trade trade = Robolectric.buildActivity(Trade.class).create().get();
-        assertEquals(100, StartRun.signInReader(trade));
+    /** Pays 100.00 with the card swiped and this PIN typed on the reader. */
+    private static String pay(Trade trade, String pin) throws Exception {
         AppPreferences.currentBatchNo = "MAGNETIC_CARD";
         AppPreferences.currentMerchantName = "000000010000";
         AppPreferences.currentTrack2 = CARD + "=30122200000000";
@@ -90,15 +87,19 @@ public class BaseTransTest {
     }
 
     @Test
-    public void anApprovedPurchaseReachesTheScreenAndTheMerchantsOrders() throws Exception {
-        String outcome = trade("123456");
+    public void aWrongPinIsRefusedWithItsCodeAndTheRightOneApproved() throws Exception {
+        // logged in, the reader bound (which signs it in at the host)
+        Activity login = StartRun.startToLogin();
+        StartRun.login(login, StartRun.PASSWORD);
+        Activity navi = StartRun.show(shadowOf(login).getNextStartedActivity());
+        shadowOf(navi).getNextStartedActivity(); // the home tab
+        StartRun.bindReader(navi);
+        Trade trade = Robolectric.buildActivity(Trade.class).create().get();
+
+        assertEquals("code:55", pay(trade, "654321"));
+        String outcome = pay(trade, "123456");
         Map<String, Object> order = StartRun.server.user().orders.get(0);
         assertEquals("00|" + new SimpleDateFormat("MMdd", Locale.CHINA).format(new Date()) + "|" + order.get("orderNo"), outcome);
         assertEquals("100.00", order.get("amount"));
-    }
-
-    @Test
-    public void aWrongPinIsRefusedWithItsResponseCode() throws Exception {
-        assertEquals("code:55", trade("654321"));
     }
 }

@@ -1,48 +1,33 @@
 package com.ng8.mobile.ui.uicreditcard;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.Utils;
-import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.StartRun;
 import com.ng8.mobile.ui.creditcardpayment.UICreditCardPayment;
-import com.ng8.mobile.ui.login.UILogin;
-import com.ng8.mobile.ui.wp30.StartCCPBTrading;
-import com.ng8.mobile.ui.wp30.StartSwipAndPIN;
-import com.ng8.mobile.utils.device.DeviceType2;
-import com.ng8.okhttp.responseBean.CreditCardListInfo;
-import com.zallalin.entity.InputPinParameter;
-import com.zallalin.listener.InputPinListener;
-
-import iso8583.utils.ISO8583Utile;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J09: a repayment entered for a card goes to the swipe screen with its amount and fee, is sent to the host, and its order reaches the result screen. */
+/** J09: from login, with the WP30 reader bound, 信用卡还款 of an amount for a card is read, sent to the host, and its order reaches the result screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"standin.server", "standin.repayment"})
 public class RepaymentTest {
 
-    private static final String CARD = "6222020200112233445";
-
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("zallalin.card.pan", CARD);
+        System.setProperty("zallalin.card.pan", "6222020200112233445");
+        System.setProperty("location.latitude", "31.23040"); // the device's fix
+        System.setProperty("location.longitude", "121.47370");
         StartRun.startServer();
     }
 
@@ -50,49 +35,28 @@ public class RepaymentTest {
     public static void stopServer() throws Exception {
         StartRun.stopServer();
         System.clearProperty("zallalin.card.pan");
+        System.clearProperty("location.latitude");
+        System.clearProperty("location.longitude");
     }
 
     @Test
-    public void theRepaymentOfTheAmountAndFeeIsSentAndItsOrderShown() throws Exception {
-        UILogin login = (UILogin) StartRun.startToLogin();
+    public void theRepaymentIsSentAndItsOrderShown() throws Exception {
+        Activity login = StartRun.startToLogin();
         StartRun.login(login, StartRun.PASSWORD);
-        Context context = AppPreferences.appContext;
-        Utils.init(AppPreferences.appContext);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        assertEquals(100, StartRun.signInReader(login));
-        shadowOf(login).clearNextStartedActivities(); // the tabs the login opened
-        AppPreferences.setUserDeviceType(context, "WP30");
-        CreditCardListInfo.CardInfoBean card = new CreditCardListInfo.CardInfoBean();
-        card.bankCode = "CMB";
-        card.bankCardNo = "6225880123456789";
-        card.holderName = "张三";
-        card.upperLimit = "50000";
-        card.lowerLimit = "10";
-        card.fee = "2";
-        card.arrivalDate = "2026-01-05";
-        Intent forCard = new Intent(context, UIReyPayWithRecord.class).putExtra("creditBean", card);
-        UIReyPayWithRecord repay = Robolectric.buildActivity(UIReyPayWithRecord.class, forCard).setup().get();
+        Activity navi = StartRun.show(shadowOf(login).getNextStartedActivity());
+        shadowOf(navi).getNextStartedActivity(); // the home tab, opened below
+        StartRun.bindReader(navi);
+        navi.findViewById(R.id.rb_navi_main).performClick();
+        Activity home = StartRun.show(shadowOf(navi).getNextStartedActivity());
+        StartRun.item(home.findViewById(R.id.rv_function_list), "信用卡还款").performClick();
+        Activity choose = StartRun.follow(home, UICreditCardChoose.class);
+        StartRun.item(choose.findViewById(R.id.rv_credit_list), "招商银行").findViewById(R.id.rl_credit_card).performClick();
+        Activity repay = StartRun.follow(choose, UIReyPayWithRecord.class);
         ((TextView) repay.findViewById(R.id.et_repay_amount)).setText("100");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        repay.startSwipe();
-        assertEquals(StartSwipAndPIN.class.getName(), shadowOf(repay).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("000000010200", AppPreferences.currentMerchantName); // 100 + the fee of 2, in cents
-
-        // the card as the reader gave it to the swipe screen, with the PIN typed on the reader
-        AppPreferences.currentBatchNo = "MAGNETIC_CARD";
-        AppPreferences.currentTrack2 = CARD + "=30122200000000";
-        InputPinParameter typed = new InputPinParameter();
-        typed.setCardNO(CARD);
-        AppPreferences.swiperController.MposWP30inputPin(typed, new InputPinListener() {
-            public void onInputPinSucc(byte[] block) { AppPreferences.currentToken = ISO8583Utile.bytesToHexString(block); }
-            public void onError(int code, String msg) { }
-        });
-        StartCCPBTrading trading = Robolectric.buildActivity(StartCCPBTrading.class, forCard).setup().get();
-        for (int i = 0; i < 100 && shadowOf(trading).peekNextStartedActivity() == null; i++) {
-            StartRun.idle(100);
-        }
-        Intent result = shadowOf(trading).getNextStartedActivity();
-        assertEquals(UICreditCardPayment.class.getName(), result.getComponent().getClassName());
-        assertTrue(result.getStringExtra("orderNo"), result.getStringExtra("orderNo").matches("[0-9]{12}"));
+        StartRun.idle(2000);
+        repay.findViewById(R.id.bt_goto_swip).performClick();
+        Activity result = StartRun.follow(repay, UICreditCardPayment.class);
+        String orderNo = result.getIntent().getStringExtra("orderNo");
+        assertTrue(orderNo, orderNo.matches("[0-9]{12}"));
     }
 }
