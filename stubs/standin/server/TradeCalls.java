@@ -75,13 +75,13 @@ class TradeCalls extends Calls {
                         "posUserRate", Double.parseDouble(CREDIT_RATE), "posVipRate", Double.parseDouble(VIP_RATE),
                         "unionMinNum", SINGLE_MIN, "unionMaxNum", YSF_MAX, "unionUserRate", Double.parseDouble(YSF_RATE), "unionVipRate", Double.parseDouble(VIP_RATE)));
             case "setUnionPayPassword": {
-                // the first pay password, or a new one after the SMS check of a forgotten one (its token)
+                // the first pay password (typed twice), or a new one after the SMS check of a forgotten one (its token)
                 String password = p.get("password");
-                if (user.payPassword != null && (p.get("salt") == null || !p.get("salt").equals(payResetToken))) {
+                if (user.payPassword != null && (p.get("cipher") == null || !p.get("cipher").equals(payResetToken))) {
                     return map("code", "01", "msg", "支付密码已设置，请通过忘记密码重置");
                 }
-                if (password == null || !password.matches("\\d{6}")) {
-                    return map("code", "02", "msg", "支付密码须为6位数字");
+                if (password == null || !password.matches("\\d{6}") || !password.equals(p.get("salt"))) {
+                    return map("code", "02", "msg", "支付密码须为两次相同的6位数字");
                 }
                 payResetToken = null;
                 user.payPassword = StandInServer.md5Hex(password);
@@ -106,6 +106,23 @@ class TradeCalls extends Calls {
                 return map("code", "00", "msg", "成功", "data", payResetToken, "object", payResetToken);
             case "upqr/trade":
                 return payByUnionPay(user, p);
+            case "scanQrCodePay": {
+                // a payer's UnionPay pay code (19 digits from 62) scanned for an amount (yuan): charged once, and recorded as the merchant's order
+                String code = p.get("code") == null ? "" : p.get("code");
+                double yuan = parseYuan(p.get("amount"));
+                if (!code.matches("62\\d{17}") || usedPayCodes.contains(code) || yuan <= 0 || yuan > Double.parseDouble(SINGLE_MAX)) {
+                    return map("responseCode", "0414", "responseMsg", "付款码无效或金额有误");
+                }
+                usedPayCodes.add(code);
+                Map<String, Object> own = user.qrOrders.get(code);
+                if (own != null) { // one of this user's own pay codes: its order is paid
+                    own.put("status", "SUCCESS");
+                    own.put("paid", map("payAmt", money(yuan), "payeeCustomerName", user.customerName, "transTime",
+                            new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()), "couponInfos", new ArrayList<>()));
+                }
+                server.addOrder(StandInServer.randomDigits(12), money(yuan), code);
+                return map("responseCode", "0413", "responseMsg", "扫描成功");
+            }
             case "queryLocationCity": {
                 String[] city = nearestCity(p.get("longitude"), p.get("latitude"));
                 return map("code", "0000", "msg", "成功", "data", map("name", city[1], "code", city[0]));
@@ -181,6 +198,12 @@ class TradeCalls extends Calls {
     @Override
     Object plain(String path, Map<String, String> p, boolean known) {
         StandInServer.User user = server.user();
+        if (path.equals("/cat/qrcode/qrcodeReceiveQRNew")) {
+            // the QR pay page: the merchant, and the button whose script asks the app to scan a payer's code for the amount
+            return new okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "text/html;charset=UTF-8").setBody("<html><body><h3>"
+                    + user.customerName + "</h3><input id=\"amount\"/><button onclick=\"alert('mobile|scaningMoney|'"
+                    + " + document.getElementById('amount').value + '|N')\">扫码收款</button></body></html>");
+        }
         if (!known) {
             return handles(path) ? map("code", "E0", "msg", "请先登录", "returnCode", "E0", "returnMsg", "请先登录") : null;
         }
@@ -192,6 +215,12 @@ class TradeCalls extends Calls {
                 return flat(map("object", map("productType", "POS", "showSignPic", "N")));
             case "/customerapp/authLimit/getMyLimit":
                 return entity(limit(user));
+            case "/cat/tradeBase/tradeBaseInfoSDF4Member": {
+                // the UnionPay terms for a member: this user holds no member rights, so no fee is taken off
+                Map<String, Object> info = sdfInfo(user);
+                info.putAll(map("memberRightVal", "0", "memberRightMsg", ""));
+                return entity(info);
+            }
             case "/customerapp/upqr/getCardInfos": {
                 // the credit cards the user pays with by UnionPay, coded as the plan cards are
                 List<Object> cards = new ArrayList<>();
@@ -441,7 +470,7 @@ class TradeCalls extends Calls {
     /** Whether this part serves a plain path (answered "log in first" when the request is not of the logged-in user). */
     private static boolean handles(String path) {
         return path.startsWith("/customerapp/userWithinPower/") || path.startsWith("/customerapp/authLimit/") || path.startsWith("/general/consumePlan/")
-                || path.startsWith("/customerapp/upqr/") || path.equals("/customerapp/getCustomerInfo") || path.equals("/customerapp/validVirtualOperator")
+                || path.startsWith("/customerapp/upqr/") || path.startsWith("/cat/tradeBase/") || path.equals("/customerapp/getCustomerInfo") || path.equals("/customerapp/validVirtualOperator")
                 || path.equals("/mes/user/getProductType");
     }
 
@@ -449,8 +478,17 @@ class TradeCalls extends Calls {
     /** the member's (VIP) rate */
     static final String VIP_RATE = "0.0038";
 
-    /** The token of the SMS check of a forgotten pay password, until the new one is set. */
+    /** The token of the SMS check of a forgotten pay password, until the new one is set; the payers' pay codes charged. */
     private String payResetToken;
+    private final java.util.Set<String> usedPayCodes = new java.util.HashSet<>();
+
+    private static double parseYuan(String amount) {
+        try {
+            return Double.parseDouble(amount);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
 
     /** The fee terms of UnionPay QR pay (SDF): the quick-pay rate and bounds. */
     static Map<String, Object> sdfInfo(StandInServer.User user) {

@@ -503,7 +503,12 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
                                                             // 两次输入密码不一致
                                                             Tools.showNotify(act,"两次密码输入不一致");
                                                         } else {
-                                                            mPresenter.setPayPassword(act.pwdStepOne,act.pwdStepTwo);
+                                                            // the keys come AES-encrypted, as the pay below decrypts them
+                                                            StringBuilder typed = new StringBuilder();
+                                                            for (String key : act.pwdStepOne.trim().split(" ")) {
+                                                                typed.append(AesUtil.decrypt(AppPrefs.getInstance().getAesKey(), key));
+                                                            }
+                                                            mPresenter.setPayPassword(typed.toString(), typed.toString());
                                                         }
                                                 });
                                 });

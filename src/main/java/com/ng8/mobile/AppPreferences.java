@@ -1654,14 +1654,6 @@ public class AppPreferences {
         getEditor().putString("pk", pk).apply();
     }
 
-    public static void saveLkCache(Context cx, String lk) {
-        getEditor().putString("lkcache", lk).apply();
-    }
-
-    public static String getHeaderLoginKey() {
-        return prefs().getString("lkcache", "");
-    }
-
     public static void setLoggedIn(Context cx, boolean loggedIn) {
         isLoggedIn = loggedIn;
         setLoginSaved(cx, loggedIn);

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 /** The home screen as the trade-job tests reach it from the program's start, and its icons and trade menus. */
-final class Home {
+public final class Home {
 
     private Home() {
     }
 
     /** From the launcher through the login (location and phone state allowed) to the home tab of UINavi. */
-    static Activity open() throws Exception {
+    public static Activity open() throws Exception {
         Activity login = StartRun.startToLogin();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
@@ -28,7 +28,7 @@ final class Home {
     }
 
     /** Taps the view of a screen that shows a text (a home icon, a trade menu, a list row); returns the screen it opens, else null. */
-    static Activity tap(Activity screen, String text) throws Exception {
+    public static Activity tap(Activity screen, String text) throws Exception {
         View root = screen.getWindow().getDecorView();
         layOut(root);
         View view = find(root, text);
@@ -39,20 +39,34 @@ final class Home {
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ": " + StartRun.texts(root));
         }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View && !(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             view = (View) view.getParent();
         }
-        return tap(screen, view);
+        return tap(screen, view.hasOnClickListeners() ? view : tappable(view)); // a list row: its tappable part
     }
 
     /** Taps a view of a screen; returns the screen it opens, else null (the notices are printed). */
-    static Activity tap(Activity screen, View view) throws Exception {
+    public static Activity tap(Activity screen, View view) throws Exception {
         shadowOf(screen).clearNextStartedActivities();
         view.performClick();
         StartRun.idle(1500);
         StartRun.printNotices();
         Intent next = shadowOf(screen).getNextStartedActivity();
         return next == null ? null : StartRun.show(next);
+    }
+
+    /** The first view under a view that listens to taps. */
+    private static View tappable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tappable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Scrolls the lists by a screen. */

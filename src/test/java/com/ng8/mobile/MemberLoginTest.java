@@ -3,11 +3,13 @@ package com.ng8.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.ng8.mobile.ui.memberlogin.MebBerLoginActivity;
 import com.ng8.mobile.ui.memberlogin.MemberChooseFunActivity;
+import com.ng8.mobile.ui.scavengingpayment.unionpay.UIUnionPayResult;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J14: the member app hands over its token; the merchant logs in and chooses what to do. */
+/**
+ * J14: the member app hands over its token; the merchant logs in, sees the member's rates, and takes the member's
+ * UnionPay payment, setting the pay password at the first one.
+ */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the program reads its settings once per sandbox): a package name of its own
 @Config(instrumentedPackages = {"standin.server", "standin.memberlogin"})
@@ -35,7 +40,8 @@ public class MemberLoginTest {
     }
 
     @Test
-    public void aMemberWithoutRightsLogsInAndReachesTheChoiceOfTrade() {
+    public void aMemberWithoutRightsLogsInAndPaysByUnionPay() throws Exception {
+        StartRun.startToLogin(); // the app's first start, before the member app hands over
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MebBerLoginActivity.class)
                 .putExtra("vipRightsType", "NOTVIP").putExtra("authToken", StartRun.server.user().vipAccountToken);
         MebBerLoginActivity login = Robolectric.buildActivity(MebBerLoginActivity.class, intent).setup().get();
@@ -45,7 +51,23 @@ public class MemberLoginTest {
         login.findViewById(R.id.btn_member_login_login).performClick();
         StartRun.idle(3000);
 
-        assertEquals(MemberChooseFunActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Activity choose = StartRun.show(shadowOf(login).getNextStartedActivity());
+        assertEquals(MemberChooseFunActivity.class, choose.getClass());
         assertEquals(StartRun.server.user().customerNo, AppPreferences.getCustomerNo());
+        assertEquals("仅0.38%", ((TextView) choose.findViewById(R.id.uiunio_vip_fate)).getText().toString());
+
+        Activity pay = Home.tap(choose, choose.findViewById(R.id.ll_uiunio_pay));
+        ((TextView) pay.findViewById(R.id.et_input_swip_acc)).setText("100");
+        pay.findViewById(R.id.bt_go_swip).performClick(); // no pay password yet: it is set, typed twice
+        StartRun.idle(1000);
+        PayCentreTest.type("258147");
+        PayCentreTest.type("258147");
+        StartRun.idle(1000);
+        pay.findViewById(R.id.bt_go_swip).performClick();
+        StartRun.idle(1000);
+        PayCentreTest.type("258147");
+        StartRun.idle(1500);
+        assertEquals(UIUnionPayResult.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("100.00", StartRun.server.user().payOrders.get(0).get("payAmt"));
     }
 }

@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.ng8.mobile.ui.scavengingpayment.uipaycenter.UIUnionPayCenter;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.UISetPayPasswordFirst;
+import com.ng8.mobile.ui.scavengingpayment.unionpay.UIUnionPayResult;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,11 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Map;
 
-/** J26: the pay centre, as the plan pay opens it, leads a user without a pay password to set one on the keypad. */
+/**
+ * J26: the pay centre, as the plan pay opens it, leads a user without a pay password to set one on the keypad; from
+ * the home's UnionPay pay, a pay password is set, changed, and a payment made with it.
+ */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the program reads its settings once per sandbox): a package name of its own
 @Config(instrumentedPackages = {"standin.server", "standin.paycentre"})
@@ -61,8 +67,41 @@ public class PayCentreTest {
         assertEquals(Arrays.asList("[密码不能是相同或连续的数字]"), StartRun.printNotices());
     }
 
+    @Test
+    public void aUnionPayPaymentIsMadeWithThePayPasswordSetThenChanged() throws Exception {
+        Activity pay = Home.tap(Home.open(), "银联闪付");
+        pay.findViewById(R.id.iv_header_right_btn).performClick();
+        Activity manager = Home.tap(pay, ShadowDialog.getLatestDialog().findViewById(R.id.rl_pay_pwd));
+        Activity first = Home.tap(manager, manager.findViewById(R.id.rl_set_pwd));
+        type("258147");
+        StartRun.show(shadowOf(first).getNextStartedActivity());
+        type("258147");
+        assertEquals(Arrays.asList("[设置成功]"), StartRun.printNotices());
+
+        pay.findViewById(R.id.iv_header_right_btn).performClick();
+        manager = Home.tap(pay, ShadowDialog.getLatestDialog().findViewById(R.id.rl_pay_pwd));
+        Activity old = Home.tap(manager, manager.findViewById(R.id.rl_change_pwd));
+        type("258147");
+        Activity second = StartRun.show(shadowOf(old).getNextStartedActivity());
+        type("369258");
+        StartRun.show(shadowOf(second).getNextStartedActivity());
+        type("369258");
+        assertEquals(Arrays.asList("[修改成功]"), StartRun.printNotices());
+
+        ((TextView) pay.findViewById(R.id.et_input_swip_acc)).setText("100");
+        pay.findViewById(R.id.bt_go_swip).performClick();
+        StartRun.idle(1000);
+        shadowOf(pay).clearNextStartedActivities();
+        type("369258");
+        StartRun.idle(1500);
+        Activity result = StartRun.show(shadowOf(pay).getNextStartedActivity());
+        assertEquals(UIUnionPayResult.class, result.getClass());
+        assertEquals("交易成功", result.getTitle().toString());
+        assertEquals("100.00", StartRun.server.user().payOrders.get(0).get("payAmt"));
+    }
+
     /** Taps the digits on the pay-password keypad that the screen shows (its keys are shuffled). */
-    private static void type(String digits) {
+    static void type(String digits) {
         GridView keys = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gv_keybord);
         for (char digit : digits.toCharArray()) {
             for (int p = 0; p < keys.getCount(); p++) {

@@ -611,7 +611,7 @@ public class UIQrCodePay extends BaseWebActivity implements View.OnClickListener
             }
             if (isServiceHost(url)) {
                 Map<String, String> extraHeaders = new HashMap<String, String>();
-                extraHeaders.put("LOGINKEY", AppPreferences.getHeaderLoginKey());
+                extraHeaders.put("LOGINKEY", AppPreferences.getTerminalInfo());
                 view.loadUrl(url, extraHeaders);
             } else {
                 view.loadUrl(url);

@@ -453,7 +453,7 @@ public class MebBerLoginActivity extends BaseActivity {
                 return;
             }
             AppPreferences.setLoginKey(getBaseContext(), result.lk);
-            AppPreferences.saveLkCache(getBaseContext(), result.lk);
+            AppPreferences.setTerminalInfoCache(getBaseContext(), result.lk);
             AppPreferences.setMasterKey(getBaseContext(), result.mk);
             AppPreferences.savePk(getBaseContext(), result.pk);
             AppPreferences.setLoggedIn(getBaseContext(), true);

@@ -4,20 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
 import com.ng8.mobile.AppPreferences;
+import com.ng8.mobile.Home;
 import com.ng8.mobile.R;
 import com.ng8.mobile.StartRun;
 import com.ng8.mobile.ui.creditcardpayment.UICreditCardPayment;
-import com.ng8.mobile.ui.login.UILogin;
 import com.ng8.mobile.ui.wp30.StartCCPBTrading;
 import com.ng8.mobile.ui.wp30.StartSwipAndPIN;
-import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.okhttp.responseBean.CreditCardListInfo;
 import com.zallalin.entity.InputPinParameter;
 import com.zallalin.listener.InputPinListener;
@@ -30,10 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J09: a repayment entered for a card goes to the swipe screen with its amount and fee, is sent to the host, and its order reaches the result screen. */
+/** J09: from the home icon, a repayment entered for the user's card goes to the swipe screen with its amount and fee, is sent to the host, and its order reaches the result screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"standin.server", "standin.repayment"})
 public class RepaymentTest {
@@ -44,6 +41,8 @@ public class RepaymentTest {
     public static void startServer() throws Exception {
         System.setProperty("zallalin.card.pan", CARD);
         StartRun.startServer();
+        StartRun.server.addReader("WP3000012345", "WP30", "00:00:00:00:00:03");
+        StartRun.server.addCreditCard("招商银行", "6225880123456789", "05", "23");
     }
 
     @AfterClass
@@ -54,24 +53,13 @@ public class RepaymentTest {
 
     @Test
     public void theRepaymentOfTheAmountAndFeeIsSentAndItsOrderShown() throws Exception {
-        UILogin login = Robolectric.buildActivity(UILogin.class).setup().get();
-        StartRun.login(login, StartRun.PASSWORD);
-        Context context = AppPreferences.appContext;
+        Activity home = Home.open();
         Utils.init(AppPreferences.appContext);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        assertEquals(100, StartRun.signInReader(login));
-        shadowOf(login).clearNextStartedActivities(); // the tabs the login opened
-        AppPreferences.setUserDeviceType(context, "WP30");
-        CreditCardListInfo.CardInfoBean card = new CreditCardListInfo.CardInfoBean();
-        card.bankCode = "CMB";
-        card.bankCardNo = "6225880123456789";
-        card.holderName = "张三";
-        card.upperLimit = "50000";
-        card.lowerLimit = "10";
-        card.fee = "2";
-        card.arrivalDate = "2026-01-05";
-        Intent forCard = new Intent(context, UIReyPayWithRecord.class).putExtra("creditBean", card);
-        UIReyPayWithRecord repay = Robolectric.buildActivity(UIReyPayWithRecord.class, forCard).setup().get();
+        assertEquals(100, StartRun.signInReader(home));
+        // the home icon, then the user's card as the server lists it, with its bank and the terms of repaying it
+        UIReyPayWithRecord repay = (UIReyPayWithRecord) Home.tap(Home.tap(home, "信用卡还款"), "6789");
+        Intent forCard = repay.getIntent();
+        assertEquals("CMB", ((CreditCardListInfo.CardInfoBean) forCard.getSerializableExtra("creditBean")).bankCode);
         ((TextView) repay.findViewById(R.id.et_repay_amount)).setText("100");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         repay.startSwipe();

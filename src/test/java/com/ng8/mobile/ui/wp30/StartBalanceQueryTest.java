@@ -2,13 +2,15 @@ package com.ng8.mobile.ui.wp30;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.ng8.mobile.StartRun;
-import com.ng8.mobile.ui.login.UILogin;
+import com.ng8.mobile.Home;
+import com.ng8.mobile.activity.machines.UIBindList;
 import com.zallalin.entity.InputPinParameter;
 import com.zallalin.listener.InputPinListener;
 
@@ -22,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J08: the balance query with the WP30 reader sends its 8583 inquiry and shows the balance the host holds for the card. */
+/** J08: from the home icon, the balance query with the WP30 reader sends its 8583 inquiry and shows the balance the host holds for the card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"standin.server", "standin.balancequery"})
 public class StartBalanceQueryTest {
@@ -34,6 +36,7 @@ public class StartBalanceQueryTest {
         System.setProperty("zallalin.card.pan", CARD);
         System.setProperty("zallalin.card.balance", "123.45");
         StartRun.startServer();
+        StartRun.server.addReader("WP3000012345", "WP30", "00:00:00:00:00:03");
     }
 
     @AfterClass
@@ -45,10 +48,13 @@ public class StartBalanceQueryTest {
 
     @Test
     public void theBalanceOfTheHostsAnswerIsShown() throws Exception {
-        UILogin login = Robolectric.buildActivity(UILogin.class).setup().get();
-        StartRun.login(login, StartRun.PASSWORD);
+        Activity home = Home.open();
         Utils.init(AppPreferences.appContext);
-        assertEquals(100, StartRun.signInReader(login));
+        // the reader signs in while the list of bound readers is shown (as after its binding), which marks it signed in
+        Activity readers = Robolectric.buildActivity(UIBindList.class).setup().get();
+        assertEquals(100, StartRun.signInReader(readers));
+        // the home icon: the merchant may query balances, and the reader is ready
+        assertEquals(StartSwipAndPIN.class, Home.tap(home, "余额查询").getClass());
         // the card as the reader gave it to the swipe screen, with the PIN typed on the reader
         AppPreferences.currentBatchNo = "MAGNETIC_CARD";
         AppPreferences.currentTrack2 = CARD + "=30122200000000";
