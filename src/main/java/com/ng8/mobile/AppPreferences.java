@@ -1712,7 +1712,7 @@ public class AppPreferences {
     }
 
     public static String getLocationInfo() {
-        return getLocateAddress();
+        return baseHelper.getHeaderLocateData();
     }
 
     public static String getLocationCity() {
