@@ -4,23 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.ng8.mobile.ui.consume_plan.UITravelPlanConsume;
 import com.ng8.mobile.ui.consume_plan.confirmplan.UIConfirmPlanDetail;
-import com.ng8.mobile.ui.consume_plan.planchooseList.UIPlanChoose;
+import com.ng8.mobile.ui.consume_plan.palncitychoose.UIChooseCityPlan;
+import com.ng8.mobile.ui.consume_plan.planhaschoosedList.UIPlanHasChooseDetail;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: a travel plan of a template is made for an amount on the user's credit card, and started. */
+/** J13: a travel plan of a template of the merchant's city is made for an amount on the user's credit card, started, and is then the plan under way. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the program reads its settings once per sandbox): a package name of its own
 @Config(instrumentedPackages = {"standin.server", "standin.travelplan"})
@@ -28,6 +27,8 @@ public class TravelPlanTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        System.setProperty("location.latitude", "39.90923"); // the device is in Beijing
+        System.setProperty("location.longitude", "116.39742");
         StartRun.startServer();
         StartRun.server.addReader("WP3000012345", "WP30", "00:00:00:00:00:03");
     }
@@ -35,12 +36,16 @@ public class TravelPlanTest {
     @AfterClass
     public static void stopServer() throws Exception {
         StartRun.stopServer();
+        System.clearProperty("location.latitude");
+        System.clearProperty("location.longitude");
     }
 
     @Test
-    public void thePlanMadeOnTheCardIsStarted() throws Exception {
-        Home.open();
-        Activity schemes = StartRun.show(new Intent(RuntimeEnvironment.getApplication(), UIPlanChoose.class).putExtra("planTemplatNo", "T1"));
+    public void thePlanMadeOnTheCardIsStartedAndUnderWay() throws Exception {
+        Activity home = Home.open();
+        Activity templates = Home.tap(home, "旅游计划"); // those of the city nearest the merchant first
+        assertEquals(UIChooseCityPlan.class, templates.getClass());
+        Activity schemes = Home.tap(templates, "北京三日游");
         Activity card = Home.tap(schemes, schemes.findViewById(R.id.btn_submit));
         assertEquals("招商银行", ((TextView) card.findViewById(R.id.tv_bank_name)).getText().toString());
         ((TextView) card.findViewById(R.id.et_input_amount)).setText("5000");
@@ -51,6 +56,9 @@ public class TravelPlanTest {
 
         confirm.findViewById(R.id.btn_submit_plan).performClick();
         assertEquals(UITravelPlanConsume.class, Home.tap(confirm, ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_on)).getClass());
-        assertEquals("EXECUTING", StartRun.server.user().plans.get(0).get("status"));
+        Activity underWay = Home.tap(home, "旅游计划");
+        assertEquals(UIPlanHasChooseDetail.class, underWay.getClass());
+        String plan = StartRun.texts(underWay.getWindow().getDecorView()).toString();
+        assertTrue(plan, plan.contains("北京饭店") && plan.contains("王府井百货") && plan.contains("计划消费1668.00元"));
     }
 }
