@@ -43,7 +43,7 @@ class AccountCalls extends Calls {
             {"622588", "CMB", "CMB", "招商银行", "DEBIT", "308"},
             {"622575", "CMB", "CMB", "招商银行", "CREDIT", "308"},
             {"625802", "CMB", "CMB", "招商银行", "CREDIT", "308"},
-            {"622155", "ICBC", "ICBC", "中国工商银行", "CREDIT", "102"}};
+            {"622155", "ICBC", "ICBC", "中国工商银行", "CREDIT", "102"}, {"625965", "ICBC", "ICBC", "中国工商银行", "CREDIT", "102"}};
     /** Cities by province (name and code), each a name and code. */
     private static final String[][][] CITIES = {
             {{"北京市", "110000"}, {"北京市", "110100"}},
@@ -184,9 +184,6 @@ class AccountCalls extends Calls {
             case "personalizeConfig":
                 user.personalizeConfig = "Y".equals(p.get("state")) ? "Y" : "N";
                 return entity(null, "Y".equals(user.personalizeConfig) ? "个性化推荐已开启" : "个性化推荐已关闭");
-            case "getSentMessages":
-                // no risk case of the merchant waits for its papers
-                return map("code", "0000", "msg", "成功", "isSend", "N");
             case "machineBind/findDeviceList":
                 return entity(map("posList", user.devices));
             case "order/yearOrderInfo":

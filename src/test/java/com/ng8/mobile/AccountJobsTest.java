@@ -216,13 +216,13 @@ public class AccountJobsTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_goto_complete).performClick(); // complete the info first
             Activity add = StartRun.show(shadowOf(mine).getNextStartedActivity());
             add.findViewById(R.id.btn_add_user).performClick();
-            forResult(add, UIImproveInformation.class, improve -> {
+            StartRun.forResult(add, UIImproveInformation.class, improve -> {
                 improve.findViewById(R.id.rl_front).performClick();
-                forResult(improve, ScanResultActivity.class, scan -> { });
-                forResult(improve, UIInformationConfirm.class, front -> front.findViewById(R.id.tv_next).performClick()); // the server checks the ID number
+                StartRun.forResult(improve, ScanResultActivity.class, scan -> { });
+                StartRun.forResult(improve, UIInformationConfirm.class, front -> front.findViewById(R.id.tv_next).performClick()); // the server checks the ID number
                 improve.findViewById(R.id.rl_back).performClick();
-                forResult(improve, ScanResultActivity.class, scan -> { });
-                forResult(improve, UIInformationConfirmBack.class, back -> back.findViewById(R.id.tv_next).performClick());
+                StartRun.forResult(improve, ScanResultActivity.class, scan -> { });
+                StartRun.forResult(improve, UIInformationConfirmBack.class, back -> back.findViewById(R.id.tv_next).performClick());
                 improve.findViewById(R.id.tv_next).performClick();
                 StartRun.idle(1500);
             });
@@ -237,7 +237,7 @@ public class AccountJobsTest {
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                     .findViewById(R.id.tv_double_choose_finish).performClick(); // the first province's first city
             add.findViewById(R.id.tv_settlement_card_branch).performClick();
-            forResult(add, UISearchBranch.class, branch -> {
+            StartRun.forResult(add, UISearchBranch.class, branch -> {
                 ((TextView) branch.findViewById(R.id.et_search_branch_search)).setText("北京");
                 StartRun.idle(1000);
                 ((AdapterView.OnItemClickListener) branch).onItemClick(null, null, 0, 0);
@@ -252,27 +252,6 @@ public class AccountJobsTest {
             user.settleCards.clear();
             user.settleCards.addAll(cards);
         }
-    }
-
-    /** A step on a screen. */
-    private interface Step {
-        void on(Activity screen) throws Exception;
-    }
-
-    /** Shows the screen of a class that an activity started for a result, takes a step on it, and hands its result back. */
-    private static void forResult(Activity from, Class<? extends Activity> type, Step step) throws Exception {
-        StartRun.idle(300);
-        ShadowActivity.IntentForResult started = null;
-        for (ShadowActivity.IntentForResult next; (next = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
-            if (next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(type.getName())) {
-                started = next;
-            }
-        }
-        Activity screen = StartRun.show(started.intent);
-        step.on(screen);
-        StartRun.idle(500);
-        shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        StartRun.idle(1000);
     }
 
     /** J28: the message centre opens a group's list with the server's message, and the server counts it read. */
@@ -301,7 +280,7 @@ public class AccountJobsTest {
         StartRun.idle(1000);
         Activity info = open(mine, R.id.sv_header_img);
         info.findViewById(R.id.sv_user_image).performClick();
-        forResult(info, UITakePictureActivity.class, take -> {
+        StartRun.forResult(info, UITakePictureActivity.class, take -> {
             take.findViewById(R.id.tv_take_photo).performClick();
             ShadowActivity.IntentForResult camera = shadowOf(take).getNextStartedActivityForResult();
             while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction())) {

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.ng8.mobile.activity.machines.UIBindList;
 import com.ng8.mobile.ui.binddevice.UIDeviceChoose;
 
 import org.junit.AfterClass;
@@ -19,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J20: the WP30 reader found by the search is bound to the merchant on the server, under its serial number. */
+/** J20: the WP30 reader found by the search is bound to the merchant on the server, under its serial number, and listed as bound. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"standin.server", "standin.bindreader"})
 public class BindReaderTest {
@@ -36,7 +39,7 @@ public class BindReaderTest {
     }
 
     @Test
-    public void theFoundReaderIsBoundToTheMerchant() {
+    public void theFoundReaderIsBoundToTheMerchant() throws Exception {
         StartRun.login(StartRun.startToLogin(), StartRun.PASSWORD);
         System.setProperty("zallalin.sn", "WP30000012345");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -62,5 +65,10 @@ public class BindReaderTest {
         assertEquals(1, StartRun.server.user().devices.size());
         assertEquals("WP30000012345", StartRun.server.user().devices.get(0).get("posSn"));
         assertEquals(true, AppPreferences.isDbReady());
+
+        // the bound readers' list: the merchant's readers as the server holds them, and the agent's phone
+        Activity list = StartRun.show(StartRun.started(choose, UIBindList.class));
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.rv_list_view)).getAdapter().getItemCount());
+        assertEquals("400-6008-800", ((TextView) list.findViewById(R.id.tv_agent_phone)).getText().toString());
     }
 }

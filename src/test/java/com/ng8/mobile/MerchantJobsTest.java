@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -11,9 +12,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cytalin.liveness.sample.liveness.SampleLivenessActivity;
+import com.galreza.smartvision_in.ScanResultActivity;
 import com.ng8.mobile.ui.UICash;
 import com.ng8.mobile.ui.onLineService.IconFunctionInfo;
 import com.ng8.mobile.ui.onLineService.UIQuestionList;
+import com.ng8.mobile.ui.tie.faceauth.UIFaceRecogntion;
+import com.ng8.mobile.ui.tie.faceauth.UIIdentityAuth;
+import com.ng8.mobile.ui.tie.main.UIPromoteLimit;
 import com.ng8.mobile.ui.uicreditcard.UICreditCardMain;
 import com.ng8.mobile.ui.uicreditcard.UIMyCreditCard;
 import com.ng8.mobile.ui.uimine.UIMineActivity;
@@ -31,12 +37,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The merchant's jobs (J18, J19, J21, J25, J32, J33) against the server stand-in, logged in. */
+import standin.server.StandInServer;
+
+/** The merchant's jobs (J18, J19, J21, J24, J25, J32, J33) against the server stand-in, logged in. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the name makes it one): the program reads the server's address once per sandbox
 @Config(instrumentedPackages = {"standin.server", "standin.merchantjobs"})
@@ -127,6 +137,43 @@ public class MerchantJobsTest {
         account = StartRun.show(new Intent(mine, account.getClass()));
         assertEquals("0.00", ((TextView) account.findViewById(R.id.tv_subsidy_amount)).getText().toString());
         assertTrue(StartRun.texts(account.getWindow().getDecorView()).contains("已提现50.00元"));
+    }
+
+    /**
+     * J24: the limit's face check: the ID card scanned must be the holder's (the mine page's ID number), and the
+     * holder's face then passes the server's check against the photo on record for that ID.
+     */
+    @Test
+    public void theFaceCheckTakesOnlyTheHoldersIdCardAndPassesTheHoldersFace() throws Exception {
+        StandInServer.User user = StartRun.server.user();
+        user.limitStep = "FACE_REC";
+        user.idPhoto = new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, 5, 6};
+        File face = File.createTempFile("face", ".jpg");
+        Files.write(face.toPath(), user.idPhoto);
+        System.setProperty("cytalin.liveness.image", face.getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StartRun.server.addReader("WP3000012345", "WP30", "00:00:00:00:00:03"); // the limit is raised for a merchant with a reader
+        UIMineActivity mine = Robolectric.buildActivity(UIMineActivity.class).setup().get();
+        StartRun.idle(1500);
+        mine.findViewById(R.id.rl_promote_limit).performClick();
+        Activity limit = StartRun.show(StartRun.started(mine, UIPromoteLimit.class));
+        limit.findViewById(R.id.tv_submit).performClick();
+        Activity auth = StartRun.show(StartRun.started(limit, UIIdentityAuth.class));
+
+        System.setProperty("galreza.idcard", "姓名:李四,性别:男,民族:汉,出生:1985-12-12,住址:深圳市福田区,公民身份号码:440304198512124569");
+        auth.findViewById(R.id.tv_start_scan).performClick();
+        StartRun.forResult(auth, ScanResultActivity.class, scan -> { });
+        assertEquals(Collections.singletonList("[" + auth.getString(R.string.face_identify_auth_error_hint) + "]"), StartRun.printNotices());
+
+        System.setProperty("galreza.idcard", "姓名:张三,性别:男,民族:汉,出生:1990-03-07,住址:北京市西城区,公民身份号码:" + user.idNo);
+        auth.findViewById(R.id.tv_start_scan).performClick();
+        StartRun.forResult(auth, ScanResultActivity.class, scan -> { });
+        Activity check = StartRun.show(StartRun.started(auth, UIFaceRecogntion.class));
+        check.findViewById(R.id.tv_face_start).performClick();
+        StartRun.forResult(check, SampleLivenessActivity.class, liveness -> { });
+        assertTrue(check.isFinishing());
+        assertTrue(user.faceChecked);
     }
 
     /** J33: a classification of the online service lists the server's common questions of it. */

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,6 +165,39 @@ public class StartRun {
         System.out.println("   " + texts(activity.getWindow().getDecorView()));
         printNotices();
         return activity;
+    }
+
+    /** The intent of the screen of a class that was started last (waits for it a while; the other starts are dropped). */
+    static Intent started(Activity from, Class<? extends Activity> type) {
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            idle(100);
+            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                started = next.getComponent() != null && next.getComponent().getClassName().equals(type.getName()) ? next : started;
+            }
+        }
+        return started;
+    }
+
+    /** A step on a screen. */
+    interface Step {
+        void on(Activity screen) throws Exception;
+    }
+
+    /** Shows the screen of a class that an activity started for a result, takes a step on it, and hands its result back. */
+    static void forResult(Activity from, Class<? extends Activity> type, Step step) throws Exception {
+        idle(300);
+        ShadowActivity.IntentForResult started = null;
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+            if (next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(type.getName())) {
+                started = next;
+            }
+        }
+        Activity screen = show(started.intent);
+        step.on(screen);
+        idle(500);
+        shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle(1000);
     }
 
     static Dialog lastDialog;
