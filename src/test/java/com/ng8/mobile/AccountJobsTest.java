@@ -154,6 +154,7 @@ public class AccountJobsTest {
             StartRun.idle(1500);
             assertEquals(UIRegisterSuccess.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
             assertTrue(user.registered);
+            StartRun.printNotices(); // the notices of the registration are read before the login's
             logIn(Robolectric.buildActivity(UILogin.class).setup().get(), "Reg12345");
         } finally {
             // for the other tests: the merchant as it was
