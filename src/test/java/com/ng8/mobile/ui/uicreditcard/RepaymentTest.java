@@ -1,12 +1,13 @@
 package com.ng8.mobile.ui.uicreditcard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
+import com.ng8.mobile.Home;
 import com.ng8.mobile.R;
 import com.ng8.mobile.StartRun;
 import com.ng8.mobile.ui.creditcardpayment.UICreditCardPayment;
@@ -48,10 +49,9 @@ public class RepaymentTest {
         StartRun.bindReader(navi);
         navi.findViewById(R.id.rb_navi_main).performClick();
         Activity home = StartRun.show(shadowOf(navi).getNextStartedActivity());
-        StartRun.item(home.findViewById(R.id.rv_function_list), "信用卡还款").performClick();
-        Activity choose = StartRun.follow(home, UICreditCardChoose.class);
-        StartRun.item(choose.findViewById(R.id.rv_credit_list), "招商银行").findViewById(R.id.rl_credit_card).performClick();
-        Activity repay = StartRun.follow(choose, UIReyPayWithRecord.class);
+        // the home icon, then the user's card as the server lists it
+        Activity repay = Home.tap(Home.tap(home, "信用卡还款"), "1234");
+        assertEquals(UIReyPayWithRecord.class, repay.getClass());
         ((TextView) repay.findViewById(R.id.et_repay_amount)).setText("100");
         StartRun.idle(2000);
         repay.findViewById(R.id.bt_goto_swip).performClick();
