@@ -311,11 +311,11 @@ public final class TouchChooseActivity extends TouchBaseActivity implements View
     private void requestGetShopInfoUseLocation() {
         showLoading();
         // "TRUE" asks for the shop chosen by location. The register variant below sends "FALSE".
-        addSubscription(GatewayService.getInstance().queryTouchShopInfo("TRUE", new GatewayEncryptionSimpleObserver<JSONEntity>() {
+        addSubscription(GatewayService.getInstance().queryTouchShopInfo("TRUE", new GatewayEncryptionSimpleObserver<JSONEntity<TouchChoosePageBean>>() {
 
             @Override
-            public void onParse(JSONEntity o) {
-                handleShopInfoUseLocation((JSONEntity) o);
+            public void onParse(JSONEntity<TouchChoosePageBean> o) {
+                handleShopInfoUseLocation(o);
             }
 
             private void handleShopInfoUseLocation(JSONEntity<TouchChoosePageBean> jsonEntity) {
@@ -338,11 +338,11 @@ public final class TouchChooseActivity extends TouchBaseActivity implements View
     /** 查询商户信息(register) */
     private void requestGetShopInfoNoLocation() {
         showLoading();
-        addSubscription(GatewayService.getInstance().queryTouchShopInfo("FALSE", new GatewayEncryptionSimpleObserver<JSONEntity>() {
+        addSubscription(GatewayService.getInstance().queryTouchShopInfo("FALSE", new GatewayEncryptionSimpleObserver<JSONEntity<TouchChoosePageBean>>() {
 
             @Override
-            public void onParse(JSONEntity o) {
-                handleShopInfoNoLocation((JSONEntity) o);
+            public void onParse(JSONEntity<TouchChoosePageBean> o) {
+                handleShopInfoNoLocation(o);
             }
 
             private void handleShopInfoNoLocation(JSONEntity<TouchChoosePageBean> jsonEntity) {
@@ -431,10 +431,10 @@ public final class TouchChooseActivity extends TouchBaseActivity implements View
     // function of display bound card info
     private void requestGetBindCardInfo() {
         showLoading();
-        addSubscription(GatewayService.getInstance().queryBindCardInfo(nfcCardNo, new GatewayEncryptionSimpleObserver<JSONEntity>() {
+        addSubscription(GatewayService.getInstance().queryBindCardInfo(nfcCardNo, new GatewayEncryptionSimpleObserver<JSONEntity<TouchChoosePageBean>>() {
             @Override
-            public void onParse(JSONEntity o) {
-                handleBindCardInfo((JSONEntity) o);
+            public void onParse(JSONEntity<TouchChoosePageBean> o) {
+                handleBindCardInfo(o);
             }
 
             private void handleBindCardInfo(JSONEntity<TouchChoosePageBean> jsonEntity) {
