@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Checks the @Verify text fields of a screen. While they are typed in it tells the
+ * Checks the @Verify text fields of a screen that are shown (a hidden field is not required). While they are typed in it tells the
  * OnAllowSubmitListener whether all are filled; verify() checks each against its rule (and the
  * screen's OnVerifyListener for customerVerify fields), tells the OnErrorListener of the first
  * that fails, and answers whether all pass.
@@ -80,6 +80,9 @@ public class VerifyFrame {
         for (int i = 0; i < views.size(); i++) {
             TextView view = views.get(i);
             Verify rule = rules.get(i);
+            if (view.getVisibility() != View.VISIBLE) {
+                continue;
+            }
             String text = view.getText().toString().trim();
             boolean ok;
             switch (rule.type()) {
@@ -123,7 +126,7 @@ public class VerifyFrame {
         }
         boolean allow = true;
         for (TextView view : views) {
-            if (TextUtils.isEmpty(view.getText().toString().trim())) {
+            if (view.getVisibility() == View.VISIBLE && TextUtils.isEmpty(view.getText().toString().trim())) {
                 allow = false;
                 break;
             }

@@ -8,15 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ng8.mobile.ui.UICash;
 import com.ng8.mobile.ui.login.UILogin;
 import com.ng8.mobile.ui.onLineService.IconFunctionInfo;
 import com.ng8.mobile.ui.onLineService.UIQuestionList;
 import com.ng8.mobile.ui.uicreditcard.UICreditCardMain;
-import com.ng8.mobile.ui.uicreditcard.UIMyCreditCard;
 import com.ng8.mobile.ui.uimine.UISettleCard;
+import com.ng8.mobile.widget.SingleSpinner;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -28,8 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /** The merchant's jobs (J18, J19, J21, J25, J32, J33) against the server stand-in, logged in. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +58,10 @@ public class MerchantJobsTest {
         StartRun.login(Robolectric.buildActivity(UILogin.class).setup().get(), StartRun.PASSWORD);
     }
 
-    /** J21: the credit-card tab opens "my credit cards", which lists the cards the server holds. */
+    /** J21: "my credit cards" lists the server's cards; one is added and deleted, another's repayments listed and its bill day changed. */
     @Test
-    public void myCreditCardsListsTheServersCards() throws Exception {
+    public void aCreditCardIsAddedModifiedAndDeleted() throws Exception {
+        StartRun.server.addRepayment("6225 **** **** 1234", "300.00", "SUCCESS");
         ActivityController<UICreditCardMain> tab = Robolectric.buildActivity(UICreditCardMain.class).create();
         // taken before the guides arrive: each guide item (home_interest_item) holds a copy of this id
         View myCards = tab.get().findViewById(R.id.my_credit_card);
@@ -64,13 +70,91 @@ public class MerchantJobsTest {
         shadowOf(main).clearNextStartedActivities();
         myCards.performClick();
         StartRun.idle(1500);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(UIMyCreditCard.class.getName(), next.getComponent().getClassName());
-
-        Activity cards = StartRun.show(next);
+        Activity cards = StartRun.show(shadowOf(main).getNextStartedActivity());
         RecyclerView list = cards.findViewById(R.id.rv_my_credit_card);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(StartRun.texts(list).contains("招商银行"));
+
+        // add: the number's bank is looked up, confirmed, and the card saved with its bill and repayment days
+        Activity scan = open(cards, cards.findViewById(R.id.iv_header_right_btn));
+        ((EditText) scan.findViewById(R.id.et_card_no)).setText("6225880137706868");
+        scan.findViewById(R.id.btn_next).performClick();
+        StartRun.idle(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_on).performClick();
+        Activity add = StartRun.show(shadowOf(scan).getNextStartedActivity());
+        ((EditText) add.findViewById(R.id.et_person_name)).setText("张三");
+        pickDay(add, R.id.tv_card_bill, 8);
+        pickDay(add, R.id.tv_card_repayment, 25);
+        cards = open(add, add.findViewById(R.id.btn_next));
+        list = cards.findViewById(R.id.rv_my_credit_card);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View added = item(list, 1);
+        assertTrue(StartRun.texts(added.getRootView()).contains("6868"));
+
+        // the added card is deleted from its detail
+        Activity detail = open(cards, added);
+        detail.findViewById(R.id.tv_header_right_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit_delete).performClick();
+        StartRun.idle(1000);
+        cards = StartRun.show(shadowOf(detail).getNextStartedActivity());
+        assertEquals(1, ((RecyclerView) cards.findViewById(R.id.rv_my_credit_card)).getAdapter().getItemCount());
+
+        // the other card: its repayments, then its bill day changed
+        detail = open(cards, item(cards.findViewById(R.id.rv_my_credit_card), 0));
+        Activity history = open(detail, detail.findViewById(R.id.rl_repay_history));
+        StickyListHeadersListView repayments = history.findViewById(R.id.trade_manage_list);
+        assertEquals(1, repayments.getAdapter().getCount());
+        assertTrue(StartRun.texts(repayments.getAdapter().getView(0, null, repayments)).containsAll(java.util.Arrays.asList("300.00", "还款成功")));
+        detail.findViewById(R.id.tv_header_right_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit).performClick();
+        Activity modify = StartRun.show(shadowOf(detail).getNextStartedActivity());
+        pickDay(modify, R.id.tv_card_bill, 12);
+        modify.findViewById(R.id.btn_next).performClick();
+        StartRun.idle(1000);
+        shadowOf(detail).receiveResult(shadowOf(detail).peekNextStartedActivityForResult().intent, shadowOf(modify).getResultCode(),
+                shadowOf(modify).getResultIntent());
+        assertEquals("12日", ((TextView) detail.findViewById(R.id.tv_statement_date)).getText().toString());
+        assertEquals("12", StartRun.server.user().creditCards.get(0).get("billDate"));
+    }
+
+    /** Taps a view and shows the screen it starts. */
+    private static Activity open(Activity from, View view) throws Exception {
+        shadowOf(from).clearNextStartedActivities();
+        view.performClick();
+        StartRun.idle(1000);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("nothing started; notices " + StartRun.printNotices(), next != null);
+        return StartRun.show(next);
+    }
+
+    /** The clickable view of a list's item (the placeholder layout gives the list no height: the item is bound on its own). */
+    private static View item(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(holder, position);
+        return clickable(holder.itemView);
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) {
+            return view;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found.hasOnClickListeners()) {
+                return found;
+            }
+        }
+        return view;
+    }
+
+    /** Opens a day picker of a credit-card form, turns it to a day and confirms it. */
+    private static void pickDay(Activity form, int field, int day) {
+        form.findViewById(field).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((SingleSpinner) picker.findViewById(R.id.dp_date_picker)).getChooser().setDefault(day - 1);
+        picker.findViewById(R.id.tv_single_choose_finish).performClick();
+        StartRun.idle(100); // the screen's bound clicks take one a frame
     }
 
     /** J19: the settlement-card list, opened to choose a card, hands back the server's card. */

@@ -81,14 +81,13 @@ public class UIMyCreditCardDetail extends BaseActivity {
      * success and -2900 on any failure. onMessage picks them up on the main thread.
      */
     private GatewayEncryptionSimpleObserver<JSONEntity> mStartObserver = new
-            GatewayEncryptionSimpleObserver() {
+            GatewayEncryptionSimpleObserver<JSONEntity>() {
 
 
         @Override
-        public void onParse(Object t) {
+        public void onParse(JSONEntity t) {
 
-            // Any response type other than JSONEntity fails this cast with ClassCastException.
-            handleStartResponse((JSONEntity) t);
+            handleStartResponse(t);
         }
 
 
@@ -134,12 +133,12 @@ public class UIMyCreditCardDetail extends BaseActivity {
      * Failures only show a notice and keep this screen open.
      */
     private GatewayEncryptionSimpleObserver<BaseResponseBean> mDeleteCardObserver = new
-            GatewayEncryptionSimpleObserver() {
+            GatewayEncryptionSimpleObserver<BaseResponseBean>() {
 
 
         @Override
-        public void onParse(Object t) {
-            handleDeleteResponse((BaseResponseBean) t);
+        public void onParse(BaseResponseBean t) {
+            handleDeleteResponse(t);
         }
 
         @Override
@@ -178,13 +177,13 @@ public class UIMyCreditCardDetail extends BaseActivity {
      * Only 2800 unchecks the switch, so after any failure it stays checked.
      */
     private GatewayEncryptionSimpleObserver<JSONEntity> mCloseObserver = new
-            GatewayEncryptionSimpleObserver() {
+            GatewayEncryptionSimpleObserver<JSONEntity>() {
 
 
         @Override
-        public void onParse(Object t) {
+        public void onParse(JSONEntity t) {
 
-            handleCloseResponse((JSONEntity) t);
+            handleCloseResponse(t);
         }
 
 
