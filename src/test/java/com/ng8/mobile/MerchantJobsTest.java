@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ng8.mobile.ui.UICash;
-import com.ng8.mobile.ui.login.UILogin;
 import com.ng8.mobile.ui.onLineService.IconFunctionInfo;
 import com.ng8.mobile.ui.onLineService.UIQuestionList;
 import com.ng8.mobile.ui.uicreditcard.UICreditCardMain;
@@ -55,7 +54,7 @@ public class MerchantJobsTest {
 
     @Before
     public void login() {
-        StartRun.login(Robolectric.buildActivity(UILogin.class).setup().get(), StartRun.PASSWORD);
+        StartRun.login(StartRun.startToLogin(), StartRun.PASSWORD);
     }
 
     /** J21: "my credit cards" lists the server's cards; one is added and deleted, another's repayments listed and its bill day changed. */

@@ -87,7 +87,8 @@ public class UIMyCreditCardDetail extends BaseActivity {
         @Override
         public void onParse(JSONEntity t) {
 
-            handleStartResponse(t);
+            // Any response type other than JSONEntity fails this cast with ClassCastException.
+            handleStartResponse((JSONEntity) t);
         }
 
 
@@ -138,7 +139,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
 
         @Override
         public void onParse(BaseResponseBean t) {
-            handleDeleteResponse(t);
+            handleDeleteResponse((BaseResponseBean) t);
         }
 
         @Override
@@ -183,7 +184,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
         @Override
         public void onParse(JSONEntity t) {
 
-            handleCloseResponse(t);
+            handleCloseResponse((JSONEntity) t);
         }
 
 
