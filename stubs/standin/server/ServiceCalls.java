@@ -43,6 +43,17 @@ class ServiceCalls extends Calls {
                 user().creditCards.remove(card);
                 return entity(null, "删除成功");
             }
+            case "registBankCardInfo": {
+                String[] bin = bin(p.get("cardId"));
+                return entity(map("providerCode", bin[2], "agencyName", bin[1], "bankNum", bin[0],
+                        "cardType", "Y".equals(bin[3]) ? "CREDIT" : "D".equals(bin[3]) ? "DEBIT" : "", "isSupport", "N".equals(bin[3]) ? "false" : "true"));
+            }
+            case "getSentMessages": {
+                // the notice of risk cases that wait for the merchant's material
+                int waiting = riskCases("WAITAUDIT", "REJECT", "CONREJECT").length;
+                return StandInServer.flat(map("isSend", waiting > 0 ? "Y" : "N", "content", waiting > 0 ? "您有" + waiting + "个风控案件待提交资料" : "",
+                        "url", server.website() + "/h5/risk/cases.html"));
+            }
             default:
                 return null;
         }
@@ -116,9 +127,525 @@ class ServiceCalls extends Calls {
                     user().offerAlerts.add(p.get("activityId"));
                 }
                 return entity(null);
+            case "/mes/cardbind/listNew":
+                return known ? StandInServer.flat(map("object", user().creditCards)) : refused();
+            case "/customerapp/bankcard/registBankCardInfo": {
+                String[] bin = bin(p.get("bankCardNo"));
+                return entity(map("providerCode", bin[2], "agencyName", bin[1], "bankNum", bin[0],
+                        "cardType", "Y".equals(bin[3]) ? "CREDIT" : "D".equals(bin[3]) ? "DEBIT" : "", "isSupport", "N".equals(bin[3]) ? "N" : "Y"));
+            }
+            case "/customerapp/transauth/getRiskDetail": {
+                if (!known) {
+                    return refused();
+                }
+                List<Object> risky = new ArrayList<>();
+                List<Object> intercepted = new ArrayList<>();
+                for (Map<String, Object> card : user().riskCards) {
+                    (Boolean.TRUE.equals(card.get("intercepted")) ? intercepted : risky).add(card);
+                }
+                return entity(map("customerNo", user().customerNo, "riskCase", risky, "cardIntercept", intercepted));
+            }
+            case "/customerapp/transauth/getRiskIfOrNoNew": {
+                if (!known) {
+                    return refused();
+                }
+                int risky = 0;
+                for (Map<String, Object> card : user().riskCards) {
+                    risky += Boolean.TRUE.equals(card.get("intercepted")) ? 0 : 1;
+                }
+                return entity(map("postPositionCount", risky, "prepositionCount", user().riskCards.size() - risky,
+                        "needSubmitCaseCount", riskCases("WAITAUDIT", "REJECT").length, "status", "", "isRiskCase", "N"));
+            }
+            case "/customerapp/risk/riskCaseList":
+                return known ? entity(map("needSubmitCaseList", riskCases("WAITAUDIT", "REJECT", "CONREJECT"),
+                        "auditingCaseList", riskCases("AUDITING"), "successCaseList", riskCases("SUCCESS"))) : refused();
+            case "/customerapp/risk/getCaseDescription": {
+                Map<String, Object> c = riskCase(p.get("code"));
+                return !known ? refused() : c == null ? map("code", "0001", "msg", "案件不存在") : entity(map("caseDescription", c.get("description"),
+                        "needMinImage", c.get("needMinImage"), "needMaxImage", c.get("needMaxImage"), "status", "01", "isRiskCase", "Y"));
+            }
+            case "/customerapp/risk/submitRiskCaseData": {
+                // the photos come Base64-encoded (riskCaseImgs[]); the case then waits for its audit
+                Map<String, Object> c = riskCase(p.get("code"));
+                if (!known || c == null || !c.get("id").equals(p.get("processInstanceId"))) {
+                    return known ? map("code", "0001", "msg", "案件不存在") : refused();
+                }
+                if (!isImage(p.get("riskCaseImgs[]"))) {
+                    return map("code", "0002", "msg", "请上传至少" + c.get("needMinImage") + "张图片");
+                }
+                c.put("status", "AUDITING");
+                c.put("images", (Integer) c.get("images") + 1);
+                return entity(null, "提交成功");
+            }
+            case "/customerapp/transauth/getPreCardAuthList": {
+                if (!known) {
+                    return refused();
+                }
+                int from = (Math.max(parse(p.get("page")), 1) - 1) * 10;
+                List<Map<String, Object>> cards = user().preCards;
+                return entity(map("customerNo", user().customerNo, "page", parse(p.get("page")),
+                        "preCardAuthListCurrPage", cards.subList(Math.min(from, cards.size()), Math.min(from + 10, cards.size()))));
+            }
+            case "/customerapp/transauth/deletePreCard":
+                if (!known) {
+                    return refused();
+                }
+                return user().preCards.removeIf(c -> c.get("cardNo").equals(p.get("cardNo"))) ? entity(null, "删除成功")
+                        : map("code", "0001", "msg", "卡片不存在");
+            case "/customerapp/transauth/sendCode": {
+                if (!known && p.get("customerNo") != null) {
+                    return refused();
+                }
+                String code = StandInServer.randomDigits(6);
+                server.codes.put(p.get("mobile"), code);
+                return entity(null, "验证码已发送");
+            }
+            case "/customerapp/transauth/transCustvalidCreditCard":
+                return validateCard(p, known);
+            default:
+                return path.startsWith("/cardkeeper/") ? (known ? keeper(path.substring("/cardkeeper/".length()), p) : refused()) : null;
+        }
+    }
+
+    // ---------------------------------------------------------------- the bill manager (card keeper)
+
+    /** The bill manager's calls: its own cards (typed in or found in a mailbox), their bills and marked repayments. */
+    private Object keeper(String call, Map<String, String> p) {
+        switch (call) {
+            case "login/toIndex":
+            case "visitRecord/saveRecord":
+                return entity(null);
+            case "card/findCardIndex": {
+                List<Map<String, Object>> cards = keeperList();
+                Map<String, Object> recommend = null;
+                for (Map<String, Object> c : cards) {
+                    if (recommend == null || (Integer) c.get("freeDays") > (Integer) recommend.get("freeDays")) {
+                        recommend = c;
+                    }
+                }
+                return entity(map("cardList", cards, "recommendCard", recommend));
+            }
+            case "card/findRecommendCardList": {
+                List<Map<String, Object>> cards = keeperList();
+                cards.sort((a, b) -> (Integer) b.get("freeDays") - (Integer) a.get("freeDays"));
+                return entity(cards);
+            }
+            case "card/saveCreditCard":
+                return saveKeeperCard(p);
+            case "card/deleteCard": {
+                Map<String, Object> card = keeperCard(p.get("cardId"));
+                if (card == null) {
+                    return map("code", "0001", "msg", "卡片不存在");
+                }
+                user().keeperCards.remove(card);
+                return entity(map("resCode", 0, "resMsg", "删除成功"));
+            }
+            case "bill/importBill":
+            case "bill/importOtherEmail":
+                return importMail(p.get("email"), p.get("password"));
+            case "bill/findAnalysisStatus": {
+                // the mailbox was read when the import was asked: all found at once, or nothing found
+                List<Object> found = new ArrayList<>();
+                for (Map<String, Object> bill : mailBills(p.get("email"))) {
+                    found.add(map("bankName", bill.get("bankName"), "cardNo", bill.get("cardNo"), "billMonth", bill.get("month"),
+                            "billAmount", bill.get("amount")));
+                }
+                return entity(map("status", found.isEmpty() ? "-1" : "1", "progress", "100", "billList", found));
+            }
+            case "bill/findAnalysisResult": {
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> card : user().keeperCards) {
+                    if (card.get("email") != null && card.get("email").equals(p.get("email"))) {
+                        list.add(map("cardholder", card.get("cardholder"), "numbers", card.get("fullNumbers"), "bankName", card.get("bankName"),
+                                "bankCode", card.get("bankCode"), "billCount", String.valueOf(bills(card).size()), "recordId", card.get("cardId"), "isNew", "1"));
+                    }
+                }
+                return entity(list);
+            }
+            case "bill/refreshCreditBill":
+                for (Map<String, Object> card : new ArrayList<>(user().keeperCards)) {
+                    if (card.get("email") != null) {
+                        importMail((String) card.get("email"), (String) card.get("mailPassword"));
+                    }
+                }
+                return entity(null);
+            case "bill/findRefreshStatus": {
+                int n = 0;
+                for (Map<String, Object> card : user().keeperCards) {
+                    n += card.get("email") != null ? bills(card).size() : 0;
+                }
+                return entity(map("analyzedNum", n, "billNumber", n));
+            }
+            case "bill/findBillIndex": {
+                Map<String, Object> card = keeperCard(p.get("cardId"));
+                if (card == null) {
+                    return map("code", "0001", "msg", "卡片不存在");
+                }
+                return entity(map("card", cardDetail(card), "bills", billViews(card), "futureBill", null,
+                        "transactionItems", new ArrayList<>(), "installmentItems", new ArrayList<>()));
+            }
+            case "bill/findBillList": {
+                Map<String, Object> card = keeperCard(p.get("cardId"));
+                if (card == null) {
+                    return map("code", "0001", "msg", "卡片不存在");
+                }
+                List<Map<String, Object>> bills = bills(card);
+                return entity(map("billViewList", billViews(card), "billDetailViewList", bills.isEmpty() ? new ArrayList<>() : bills.get(0).get("items"),
+                        "futureBillDetailViewList", new ArrayList<>()));
+            }
+            case "bill/findbillDetail":
+                for (Map<String, Object> card : user().keeperCards) {
+                    for (Map<String, Object> bill : bills(card)) {
+                        if (bill.get("id").equals(p.get("billId"))) {
+                            return entity(map("billDetailViewList", bill.get("items")));
+                        }
+                    }
+                }
+                return map("code", "0001", "msg", "账单不存在");
+            case "bill/findRepaymentDetail": {
+                // one entry a bill: its month, year, amount and the repayments marked on it
+                Map<String, Object> card = keeperCard(p.get("cardId"));
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> bill : card == null ? new ArrayList<Map<String, Object>>() : bills(card)) {
+                    List<Object> marked = new ArrayList<>();
+                    for (Map<String, Object> r : repayments(card)) {
+                        if (r.get("billId").equals(bill.get("id"))) {
+                            marked.add(map("note", r.get("id"), "cardNo", r.get("type"), "cardType", r.get("date"), "bankName", "标记还款",
+                                    "status", r.get("amount")));
+                        }
+                    }
+                    list.add(map("title", bill.get("month"), "totalAmount", bill.get("year"), "dueDate", bill.get("dueDate"),
+                            "minimum", bill.get("amount"), "period", remaining(card, bill) <= 0 ? "1" : "0", "cardSummaries", marked));
+                }
+                return entity(list);
+            }
+            case "repayment/saveCreditRepayment": {
+                Map<String, Object> card = keeperCard(p.get("cardId"));
+                Map<String, Object> bill = null;
+                for (Map<String, Object> b : card == null ? new ArrayList<Map<String, Object>>() : bills(card)) {
+                    if (b.get("year").equals(p.get("year")) && b.get("month").equals(p.get("month"))) {
+                        bill = b;
+                    }
+                }
+                double amount = "1".equals(p.get("type")) && bill != null ? remaining(card, bill) : money(p.get("amount"));
+                if (bill == null || amount <= 0) {
+                    return map("code", "0001", "msg", "请输入还款金额");
+                }
+                repayments(card).add(map("id", "R" + (++sequence), "billId", bill.get("id"), "amount", String.format("%.2f", amount),
+                        "type", "1".equals(p.get("type")) ? "1" : "0", "date", java.time.LocalDate.now().toString()));
+                return entity(map("type", remaining(card, bill) <= 0 ? "1" : "0"));
+            }
+            case "repayment/delCreditRepayment":
+                for (Map<String, Object> card : user().keeperCards) {
+                    if (repayments(card).removeIf(r -> r.get("id").equals(p.get("id")))) {
+                        return entity(null, "删除成功");
+                    }
+                }
+                return map("code", "0001", "msg", "记录不存在");
+            case "set/getSet":
+                return entity(user().keeperSettings);
+            case "set/save":
+                for (String key : new String[] {"advanceDay", "times", "repaymentReminder", "billdayReminder", "outBillReminder", "overdueReminder"}) {
+                    user().keeperSettings.put(key, p.get(key));
+                }
+                return entity(null, "保存成功");
             default:
                 return null;
         }
+    }
+
+    private int sequence;
+
+    /** Adds a card typed in by hand (no id) or changes one (its id); a number already held is refused (0004). */
+    private Object saveKeeperCard(Map<String, String> p) {
+        String numbers = p.get("numbers") == null ? "" : p.get("numbers").replace(" ", "");
+        Map<String, Object> card = keeperCard(p.get("id"));
+        if (card == null) {
+            for (Map<String, Object> c : user().keeperCards) {
+                if (c.get("fullNumbers").equals(numbers)) {
+                    return map("code", "0004", "msg", "信用卡已存在");
+                }
+            }
+            if (numbers.length() < 13 || p.get("bank.code") == null || p.get("bank.code").isEmpty()) {
+                return map("code", "0001", "msg", "请输入正确的信用卡号");
+            }
+            card = map("cardId", String.valueOf(++sequence), "source", "1", "bills", new ArrayList<>(), "repayments", new ArrayList<>());
+            user().keeperCards.add(card);
+        }
+        card.put("fullNumbers", numbers);
+        card.put("cardName", p.get("name"));
+        for (String key : new String[] {"billDay", "dueDay", "dueType", "credits", "cardholder"}) {
+            if (p.get(key) != null && !p.get(key).isEmpty()) {
+                card.put(key, p.get(key));
+            }
+        }
+        if (p.get("bank.code") != null && !p.get("bank.code").isEmpty()) {
+            card.put("bankCode", p.get("bank.code"));
+            for (String[] bin : BINS) {
+                if (bin[2].equals(p.get("bank.code"))) {
+                    card.put("bankName", bin[1]);
+                }
+            }
+        }
+        if (money(p.get("billAmount")) >= 0 && bills(card).isEmpty()) {
+            addBill(card, lastBillDate(card), p.get("billAmount"));
+        }
+        return entity(keeperList(), "添加成功");
+    }
+
+    /** Reads a mailbox the user holds: each bill found there goes to the card of its number (a new card found by mail if none). */
+    private Object importMail(String email, String password) {
+        Map<String, Object> box = null;
+        for (Map<String, Object> b : user().mailboxes) {
+            if (b.get("email").equals(email)) {
+                box = b;
+            }
+        }
+        if (box == null || !box.get("password").equals(password)) {
+            return map("code", "0001", "msg", "邮箱账号或密码错误");
+        }
+        for (Map<String, Object> found : mailBills(email)) {
+            Map<String, Object> card = null;
+            for (Map<String, Object> c : user().keeperCards) {
+                if (c.get("fullNumbers").equals(found.get("cardNo"))) {
+                    card = c;
+                }
+            }
+            if (card == null) {
+                String[] bin = bin((String) found.get("cardNo"));
+                card = map("cardId", String.valueOf(++sequence), "source", "0", "fullNumbers", found.get("cardNo"), "bankName", found.get("bankName"),
+                        "bankCode", bin[2], "cardholder", user().name, "billDay", found.get("billDay"), "dueDay", found.get("dueDay"), "dueType", "0",
+                        "credits", found.get("credits"), "bills", new ArrayList<>(), "repayments", new ArrayList<>());
+                user().keeperCards.add(card);
+            }
+            card.put("email", email);
+            card.put("mailPassword", password);
+            String month = (String) found.get("month");
+            boolean held = false;
+            for (Map<String, Object> bill : bills(card)) {
+                held = held || (bill.get("year") + (String) bill.get("month")).equals(month);
+            }
+            if (!held) {
+                addBill(card, java.time.LocalDate.of(parse(month.substring(0, 4)), parse(month.substring(4)), parse((String) card.get("billDay"))),
+                        (String) found.get("amount"));
+            }
+        }
+        return entity(null, "开始导入");
+    }
+
+    private List<Map<String, Object>> mailBills(String email) {
+        for (Map<String, Object> box : user().mailboxes) {
+            if (box.get("email").equals(email)) {
+                @SuppressWarnings("unchecked")
+                List<Map<String, Object>> bills = (List<Map<String, Object>>) box.get("bills");
+                return bills;
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    /** A bill of a card issued on a day, newest first, with its one line (the amount billed) and its due date. */
+    private void addBill(Map<String, Object> card, java.time.LocalDate billDate, String amount) {
+        java.time.LocalDate due = dueDate(card, billDate);
+        bills(card).add(0, map("id", "B" + (++sequence), "year", String.valueOf(billDate.getYear()),
+                "month", String.format("%02d", billDate.getMonthValue()), "amount", String.format("%.2f", money(amount)),
+                "billDay", billDate.toString(), "repayDay", due.toString(), "dueDate", due.toString(),
+                "billPeriod", billDate.minusMonths(1).plusDays(1) + "至" + billDate,
+                "items", java.util.Collections.singletonList(map("date", billDate.toString(), "amount", String.format("%.2f", money(amount)), "remark", "本期账单"))));
+    }
+
+    /** The cards as the main page lists them: what is left to repay of the latest bill, and the days to its due date. */
+    private List<Map<String, Object>> keeperList() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        java.time.LocalDate today = java.time.LocalDate.now();
+        for (Map<String, Object> card : user().keeperCards) {
+            List<Map<String, Object>> bills = bills(card);
+            Map<String, Object> bill = bills.isEmpty() ? null : bills.get(0);
+            double left = bill == null ? -1 : remaining(card, bill);
+            java.time.LocalDate due = bill == null ? null : java.time.LocalDate.parse((String) bill.get("dueDate"));
+            long days = due == null ? -1 : java.time.temporal.ChronoUnit.DAYS.between(today, due);
+            int freeDays = (int) java.time.temporal.ChronoUnit.DAYS.between(today, dueDate(card, nextBillDate(card)));
+            String status;
+            String type;
+            if (bill == null) {
+                status = "出账日 " + nextBillDate(card).format(java.time.format.DateTimeFormatter.ofPattern("MM月dd日"));
+                type = "0";
+            } else if (left <= 0) {
+                status = "已还清";
+                type = "1";
+            } else if (days < 0) {
+                status = "逾期" + (-days) + "天";
+                type = "2";
+            } else {
+                status = "还款日 还剩" + days + "天";
+                type = days <= 3 ? "2" : "0";
+            }
+            double credits = money((String) card.get("credits"));
+            list.add(map("billId", card.get("cardId"), "bankName", card.get("bankName"), "bankLogoUrl", "",
+                    "cardTail", tail((String) card.get("fullNumbers")), "userName", card.get("cardholder"), "nickName", card.get("cardName"),
+                    "billAmount", bill == null ? "-1" : bill.get("amount"), "remainReturn", String.format("%.2f", left),
+                    "statusType", type, "statusText", status, "showLimitNew", "0",
+                    "availableAmount", credits < 0 ? "-1" : String.format("%.2f", credits - Math.max(left, 0)), "amountHidden", "0",
+                    "dayLimit", "免息期" + freeDays + "天", "freeDays", freeDays,
+                    "repayDate", due == null ? "" : due.format(java.time.format.DateTimeFormatter.ofPattern("MM-dd")),
+                    "repayText", left > 0 ? "立即还款" : "", "actionText", bill == null || left <= 0 ? status : "去还款"));
+        }
+        return list;
+    }
+
+    /** The card as its detail shows it. */
+    private Map<String, Object> cardDetail(Map<String, Object> card) {
+        List<Map<String, Object>> bills = bills(card);
+        Map<String, Object> bill = bills.isEmpty() ? null : bills.get(0);
+        double repaid = 0;
+        for (Map<String, Object> r : repayments(card)) {
+            repaid += bill != null && r.get("billId").equals(bill.get("id")) ? money((String) r.get("amount")) : 0;
+        }
+        double left = bill == null ? 0 : remaining(card, bill);
+        double credits = money((String) card.get("credits"));
+        long toBill = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), nextBillDate(card));
+        String dueDay = (String) card.get("dueDay");
+        return map("cardId", card.get("cardId"), "numbers", tail((String) card.get("fullNumbers")), "fullNumbers", card.get("fullNumbers"),
+                "bankName", card.get("bankName"), "bankShortName", card.get("bankName"), "bankCode", card.get("bankCode"),
+                "cardholder", card.get("cardholder"), "cardName", card.get("cardName"), "cardNote", card.get("cardName"),
+                "billDay", card.get("billDay"), "dueDay", dueDay, "dueType", card.get("dueType"), "originalDueDay", dueDay,
+                "showBillDay", "每月" + card.get("billDay") + "日",
+                "showDueDay", "1".equals(card.get("dueType")) ? "账单日后" + dueDay + "天" : "每月" + dueDay + "日",
+                "credits", credits < 0 ? "-1" : card.get("credits"), "creditsType", "0",
+                "remainingCredits", credits < 0 ? "-1" : String.format("%.2f", credits - left),
+                "billAmount", bill == null ? "-1" : bill.get("amount"), "repayment", String.format("%.2f", repaid),
+                "minimum", bill == null ? "0" : String.format("%.2f", money((String) bill.get("amount")) / 10), "consumption", "0",
+                "integral", "", "source", card.get("source"), "payOff", bill != null && left <= 0 ? "1" : "0",
+                "billNote", bill == null ? toBill + "天后出账单" : "本期账单", "lastUpdateTime", card.get("email") == null ? "" : java.time.LocalDate.now().toString());
+    }
+
+    private List<Object> billViews(Map<String, Object> card) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> bill : bills(card)) {
+            boolean paid = remaining(card, bill) <= 0;
+            list.add(map("id", bill.get("id"), "year", bill.get("year"), "month", bill.get("month"), "amount", bill.get("amount"),
+                    "billDay", bill.get("billDay"), "repayDay", bill.get("repayDay"), "billPeriod", bill.get("billPeriod"),
+                    "isPayOff", paid ? "1" : "0", "repayAllFlag", paid ? "1" : "0"));
+        }
+        return list;
+    }
+
+    private double remaining(Map<String, Object> card, Map<String, Object> bill) {
+        double left = money((String) bill.get("amount"));
+        for (Map<String, Object> r : repayments(card)) {
+            left -= r.get("billId").equals(bill.get("id")) ? money((String) r.get("amount")) : 0;
+        }
+        return Math.round(left * 100) / 100.0;
+    }
+
+    /** The due date of the bill issued on a day: the due day of that or the next month, or some days after the bill day. */
+    private static java.time.LocalDate dueDate(Map<String, Object> card, java.time.LocalDate billDate) {
+        int due = Math.max(parse((String) card.get("dueDay")), 1);
+        if ("1".equals(card.get("dueType"))) {
+            return billDate.plusDays(due);
+        }
+        java.time.LocalDate date = billDate.withDayOfMonth(Math.min(due, billDate.lengthOfMonth()));
+        return date.isAfter(billDate) ? date : date.plusMonths(1);
+    }
+
+    private static java.time.LocalDate lastBillDate(Map<String, Object> card) {
+        java.time.LocalDate next = nextBillDate(card);
+        return next.equals(java.time.LocalDate.now()) ? next : next.minusMonths(1);
+    }
+
+    private static java.time.LocalDate nextBillDate(Map<String, Object> card) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        int day = Math.max(parse((String) card.get("billDay")), 1);
+        java.time.LocalDate date = today.withDayOfMonth(Math.min(day, today.lengthOfMonth()));
+        return date.isBefore(today) ? date.plusMonths(1) : date;
+    }
+
+    private Map<String, Object> keeperCard(String cardId) {
+        for (Map<String, Object> card : user().keeperCards) {
+            if (card.get("cardId").equals(cardId)) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> bills(Map<String, Object> card) {
+        return (List<Map<String, Object>>) card.get("bills");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> repayments(Map<String, Object> card) {
+        return (List<Map<String, Object>>) card.get("repayments");
+    }
+
+    private static String tail(String cardNo) {
+        return cardNo == null || cardNo.length() < 4 ? String.valueOf(cardNo) : cardNo.substring(cardNo.length() - 4);
+    }
+
+    private static double money(String amount) {
+        try {
+            return Double.parseDouble(amount);
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    // ---------------------------------------------------------------- the security centre
+
+    /** The user's risk cases of some statuses, as the case lists carry them: id, code, date, date passed, status, name. */
+    private String[][] riskCases(String... statuses) {
+        List<String[]> rows = new ArrayList<>();
+        for (Map<String, Object> c : user().riskCases) {
+            if (java.util.Arrays.asList(statuses).contains(c.get("status"))) {
+                rows.add(new String[] {(String) c.get("id"), (String) c.get("code"), (String) c.get("riskDate"), (String) c.get("successDate"),
+                        (String) c.get("status"), (String) c.get("name")});
+            }
+        }
+        return rows.toArray(new String[0][]);
+    }
+
+    private Map<String, Object> riskCase(String code) {
+        for (Map<String, Object> c : user().riskCases) {
+            if (c.get("code").equals(code)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static boolean isImage(String base64) {
+        try {
+            byte[] bytes = java.util.Base64.getMimeDecoder().decode(base64);
+            return javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes)) != null;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * A credit card checked with the SMS code sent to its phone: authorised before trading ({@code authType} early, it joins
+     * the cards authorised), or, for a card under risk control, its control lifted.
+     */
+    private Object validateCard(Map<String, String> p, boolean known) {
+        String cardNo = p.get("cardNo") == null ? "" : p.get("cardNo").replace(" ", "");
+        if (!known) {
+            return refused();
+        }
+        if (p.get("code") == null || !p.get("code").equals(server.codes.remove(p.get("phone")))) {
+            return map("returnCode", "0001", "returnMsg", "短信验证码错误", "code", "0001", "msg", "短信验证码错误");
+        }
+        if (!"Y".equals(bin(cardNo)[3]) || !user().name.equals(p.get("customerName"))) {
+            return map("returnCode", "0002", "returnMsg", "卡片信息与商户不符", "code", "0002", "msg", "卡片信息与商户不符");
+        }
+        if ("early".equals(p.get("authType"))) {
+            user().preCards.removeIf(c -> c.get("cardNo").equals(cardNo));
+            user().preCards.add(map("cardNo", cardNo, "bankCode", bin(cardNo)[2], "bankName", bin(cardNo)[1],
+                    "expire", System.currentTimeMillis() + 365L * 24 * 3600 * 1000));
+        } else {
+            user().riskCards.removeIf(c -> tail((String) c.get("cardNo")).equals(tail(cardNo)));
+        }
+        return map("returnCode", "0000", "returnMsg", "认证成功", "code", "0000", "msg", "认证成功");
     }
 
     // ---------------------------------------------------------------- credit cards

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +15,7 @@ import com.ng8.mobile.ui.UICash;
 import com.ng8.mobile.ui.onLineService.IconFunctionInfo;
 import com.ng8.mobile.ui.onLineService.UIQuestionList;
 import com.ng8.mobile.ui.uicreditcard.UICreditCardMain;
+import com.ng8.mobile.ui.uimine.UIMineActivity;
 import com.ng8.mobile.ui.uimine.UISettleCard;
 import com.ng8.mobile.widget.SingleSpinner;
 
@@ -38,7 +38,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 /** The merchant's jobs (J18, J19, J21, J25, J32, J33) against the server stand-in, logged in. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the name makes it one): the program reads the server's address once per sandbox
-@Config(instrumentedPackages = {"standin.server", "standin.merchantjobs"})
+@Config(instrumentedPackages = {"standin.server", "standin.merchantjobs"}, shadows = FileImageDecoderShadow.class)
 public class MerchantJobsTest {
 
     @BeforeClass
@@ -75,7 +75,7 @@ public class MerchantJobsTest {
         assertTrue(StartRun.texts(list).contains("招商银行"));
 
         // add: the number's bank is looked up, confirmed, and the card saved with its bill and repayment days
-        Activity scan = open(cards, cards.findViewById(R.id.iv_header_right_btn));
+        Activity scan = Steps.open(cards, cards.findViewById(R.id.iv_header_right_btn));
         ((EditText) scan.findViewById(R.id.et_card_no)).setText("6225880137706868");
         scan.findViewById(R.id.btn_next).performClick();
         StartRun.idle(1000);
@@ -84,14 +84,14 @@ public class MerchantJobsTest {
         ((EditText) add.findViewById(R.id.et_person_name)).setText("张三");
         pickDay(add, R.id.tv_card_bill, 8);
         pickDay(add, R.id.tv_card_repayment, 25);
-        cards = open(add, add.findViewById(R.id.btn_next));
+        cards = Steps.open(add, add.findViewById(R.id.btn_next));
         list = cards.findViewById(R.id.rv_my_credit_card);
         assertEquals(2, list.getAdapter().getItemCount());
-        View added = item(list, 1);
+        View added = Steps.item(list, 1);
         assertTrue(StartRun.texts(added.getRootView()).contains("6868"));
 
         // the added card is deleted from its detail
-        Activity detail = open(cards, added);
+        Activity detail = Steps.open(cards, added);
         detail.findViewById(R.id.tv_header_right_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit_delete).performClick();
@@ -100,8 +100,8 @@ public class MerchantJobsTest {
         assertEquals(1, ((RecyclerView) cards.findViewById(R.id.rv_my_credit_card)).getAdapter().getItemCount());
 
         // the other card: its repayments, then its bill day changed
-        detail = open(cards, item(cards.findViewById(R.id.rv_my_credit_card), 0));
-        Activity history = open(detail, detail.findViewById(R.id.rl_repay_history));
+        detail = Steps.open(cards, Steps.item(cards.findViewById(R.id.rv_my_credit_card), 0));
+        Activity history = Steps.open(detail, detail.findViewById(R.id.rl_repay_history));
         StickyListHeadersListView repayments = history.findViewById(R.id.trade_manage_list);
         assertEquals(1, repayments.getAdapter().getCount());
         assertTrue(StartRun.texts(repayments.getAdapter().getView(0, null, repayments)).containsAll(java.util.Arrays.asList("300.00", "还款成功")));
@@ -117,34 +117,38 @@ public class MerchantJobsTest {
         assertEquals("12", StartRun.server.user().creditCards.get(0).get("billDate"));
     }
 
-    /** Taps a view and shows the screen it starts. */
-    private static Activity open(Activity from, View view) throws Exception {
-        shadowOf(from).clearNextStartedActivities();
-        view.performClick();
-        StartRun.idle(1000);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertTrue("nothing started; notices " + StartRun.printNotices(), next != null);
-        return StartRun.show(next);
-    }
+    /** J25: the security centre, from mine and the trade records, lists the cards under risk control and a case, which is submitted with a photo. */
+    @Test
+    public void aRiskCaseIsSubmittedWithAPhotoFromTheSecurityCentre() throws Exception {
+        StartRun.server.addRiskCard("6225********1234", "招商银行", "01", false);
+        StartRun.server.addRiskCase("交易核实", "请上传交易小票的照片");
+        Activity mine = Robolectric.buildActivity(UIMineActivity.class).setup().get();
+        Activity trades = Steps.open(mine, mine.findViewById(R.id.rl_trade_manage));
+        Activity centre = Steps.open(trades, trades.findViewById(R.id.iv_header_right_btn));
+        StartRun.idle(500);
+        assertTrue(StartRun.texts(Steps.item(centre.findViewById(R.id.rv_settle_freeze), 0).getRootView()).toString(),
+                StartRun.texts(Steps.item(centre.findViewById(R.id.rv_settle_freeze), 0).getRootView()).contains("招商银行"));
+        RecyclerView cases = centre.findViewById(R.id.rv_list_view);
+        assertEquals(1, cases.getAdapter().getItemCount());
 
-    /** The clickable view of a list's item (the placeholder layout gives the list no height: the item is bound on its own). */
-    private static View item(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
-        list.getAdapter().bindViewHolder(holder, position);
-        return clickable(holder.itemView);
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) {
-            return view;
-        }
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) view).getChildAt(i));
-            if (found.hasOnClickListeners()) {
-                return found;
-            }
-        }
-        return view;
+        // the case's material: a photo picked from the gallery
+        Activity submit = Steps.open(centre, Steps.text(Steps.item(cases, 0).getRootView(), "提交资料"));
+        RecyclerView photos = submit.findViewById(R.id.rv_image_container);
+        Activity take = Steps.open(submit, Steps.item(photos, photos.getAdapter().getItemCount() - 1));
+        take.findViewById(R.id.choice_picture_btn).performClick();
+        StartRun.idle(100); // the screens' bound clicks take one a frame
+        java.io.File photo = java.io.File.createTempFile("receipt", ".png");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        java.nio.file.Files.write(photo.toPath(), png.toByteArray());
+        shadowOf(take).receiveResult(shadowOf(take).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(photo)));
+        shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivityForResult().intent, shadowOf(take).getResultCode(),
+                shadowOf(take).getResultIntent());
+        submit.findViewById(R.id.tv_submit).performClick();
+        StartRun.idle(1500);
+        assertTrue(StartRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的资料已提交成功，请耐心等待~我们将尽快为您审核。"));
+        assertEquals("AUDITING", StartRun.server.user().riskCases.get(0).get("status"));
     }
 
     /** Opens a day picker of a credit-card form, turns it to a day and confirms it. */

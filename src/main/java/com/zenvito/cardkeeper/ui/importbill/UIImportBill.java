@@ -39,7 +39,7 @@ public class UIImportBill extends BaseActivity<UploadDataPresenterImpl> implemen
             startActivity(new Intent(this, UIEmailImport.class));
         } else if (v.getId() == R.id.ck_ll_import_manual) {
             mPresenter.uploadDate("click_import_manual");
-            startActivity(new Intent(this, UIManualInput.class));
+            startActivity(new Intent(this, UIManualInput.class).putExtra("PAGE_FLAG", "MANUAL_INPUT"));
         }
     }
 

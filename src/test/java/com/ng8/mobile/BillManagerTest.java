@@ -1,0 +1,87 @@
+package com.ng8.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** J22: the bill manager, from its home icon: a card typed in by hand, then the bills of a mailbox imported, are listed. */
+@RunWith(RobolectricTestRunner.class)
+// a sandbox of its own (the program reads its settings once per sandbox): a package name of its own
+@Config(instrumentedPackages = {"standin.server", "standin.billmanager"})
+public class BillManagerTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartRun.startServer();
+        StartRun.server.addMailBill("zhangsan@163.com", "mail-pass", "中国工商银行", "6259650000004321", "202611", "1200.00");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        StartRun.stopServer();
+    }
+
+    @Test
+    public void aCardTypedInAndTheBillsOfAMailboxAreListed() throws Exception {
+        Activity home = Steps.home();
+        Activity keeper = Steps.open(home, Steps.item(home.findViewById(R.id.rv_function_list), "账单管家"));
+        Activity add = Steps.open(keeper, keeper.findViewById(com.zenvito.cardkeeper.R.id.ck_iv_right_add));
+
+        // by hand: the number's bank is looked up, the bill day and due day picked
+        Activity manual = Steps.open(add, add.findViewById(com.zenvito.cardkeeper.R.id.ck_ll_import_manual));
+        ((EditText) manual.findViewById(com.zenvito.cardkeeper.R.id.ck_et_enter_card_num)).setText("6225880137706868");
+        ((EditText) manual.findViewById(com.zenvito.cardkeeper.R.id.ck_et_enter_user_name)).setText("张三");
+        ((EditText) manual.findViewById(com.zenvito.cardkeeper.R.id.ck_et_enter_bill_amount)).setText("860.50");
+        StartRun.idle(2000);
+        pick(manual, com.zenvito.cardkeeper.R.id.ck_rl_bill_date, 4);
+        pick(manual, com.zenvito.cardkeeper.R.id.ck_rl_repay_date, 0, 22);
+        manual.findViewById(com.zenvito.cardkeeper.R.id.ck_btn_save).performClick();
+        StartRun.idle(1000);
+        assertEquals("[[添加成功]]", StartRun.printNotices().toString());
+
+        // by mail: the mailbox's bill is found and its card imported
+        Activity mail = Steps.open(add, add.findViewById(com.zenvito.cardkeeper.R.id.ck_ll_import_email));
+        ((EditText) mail.findViewById(com.zenvito.cardkeeper.R.id.ck_email_login_name)).setText("zhangsan@163.com");
+        ((EditText) mail.findViewById(com.zenvito.cardkeeper.R.id.ck_email_password)).setText("mail-pass");
+        Activity access = Steps.open(mail, mail.findViewById(com.zenvito.cardkeeper.R.id.ck_btn_get_bill));
+        StartRun.idle(6000);
+        Activity results = StartRun.show(org.robolectric.Shadows.shadowOf(access).getNextStartedActivity());
+        RecyclerView imported = results.findViewById(com.zenvito.cardkeeper.R.id.ck_import_bills_recyclerview);
+        assertEquals(1, imported.getAdapter().getItemCount());
+
+        keeper = StartRun.show(new android.content.Intent(keeper, keeper.getClass()));
+        List<String> cards = StartRun.texts(keeper.findViewById(com.zenvito.cardkeeper.R.id.ck_ll_my_card));
+        assertTrue(cards.toString(), cards.contains("招商银行(6868)") && cards.contains("中国工商银行(4321)"));
+    }
+
+    /** Opens a picker of the manual input, turns its wheels and confirms. */
+    private static void pick(Activity screen, int field, int... values) {
+        screen.findViewById(field).performClick();
+        StartRun.idle(100);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        LinearLayout wheels = (LinearLayout) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        wheels = (LinearLayout) wheels.getChildAt(1);
+        for (int i = 0; i < values.length; i++) {
+            ((NumberPicker) wheels.getChildAt(i)).setValue(values[i]);
+        }
+        Steps.text(picker.getWindow().getDecorView(), "完成").performClick();
+        StartRun.idle(100);
+    }
+}
