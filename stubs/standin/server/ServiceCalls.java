@@ -48,6 +48,60 @@ class ServiceCalls extends Calls {
                 return entity(map("providerCode", bin[2], "agencyName", bin[1], "bankNum", bin[0],
                         "cardType", "Y".equals(bin[3]) ? "CREDIT" : "D".equals(bin[3]) ? "DEBIT" : "", "isSupport", "N".equals(bin[3]) ? "false" : "true"));
             }
+            case "getOldUserActivitySwitch":
+                // the invitation of the running activity, with the user's own link
+                return entity(map("actNo", INVITE_ACT, "shareTitle", "邀请好友刷卡，一起领奖励", "shareContext", "好友首刷成功，你和好友各得奖励",
+                        "shareRule", "好友通过你的链接注册并完成首笔交易即可获得奖励", "yq_img", "",
+                        "actRuleUrl", server.website() + "/customerAppService/fission/rule.html",
+                        "yq_url", server.website() + "/customerAppService/fission/invite.html?inviter=" + user().customerNo));
+            case "coupon/findCouponesDetailsByUse": {
+                // the unused coupons that fit the trade (its amount in yuan within the coupon's limits, its settle type), and the others
+                List<Object> use = new ArrayList<>();
+                List<Object> noUse = new ArrayList<>();
+                double amount = money(p.get("tradeAmount"));
+                for (Map<String, Object> c : user().coupons) {
+                    if ("0".equals(c.get("status"))) {
+                        boolean fits = amount >= money((String) c.get("limitLower")) && (money((String) c.get("limitUpper")) < 0
+                                || amount <= money((String) c.get("limitUpper"))) && String.valueOf(c.get("settleType")).contains(String.valueOf(p.get("settleType")));
+                        (fits ? use : noUse).add(c);
+                    }
+                }
+                return entity(map("size", use.size() + noUse.size(), "use", use, "noUse", noUse));
+            }
+            case "getIndustries":
+                // the industry categories a merchant can be followed in
+                return StandInServer.flat(map("data", industries(false)));
+            case "getIndustryList":
+                return entity(industries(true));
+            case "operIndustry":
+                // an industry chosen for the consumes ("true"), or the chosen one let go ("false")
+                if ("true".equals(p.get("thirdCode"))) {
+                    if (industry(p.get("industryCode")) == null) {
+                        return map("code", "0001", "msg", "行业不存在");
+                    }
+                    user().industry = p.get("industryCode");
+                    return entity(null, "已选择" + industry(p.get("industryCode"))[1]);
+                }
+                user().industry = null;
+                return entity(null, "已取消选择");
+            case "getOptionIndustry": {
+                String[] chosen = industry(user().industry);
+                return entity(map("available", true, "industry", chosen == null ? null
+                        : map("industryCode", chosen[0], "industryName", chosen[1], "dataCode", chosen[0])));
+            }
+            case "preferRecommend/getMyFollowing":
+                return following();
+            case "findCities": {
+                List<Object> cities = new ArrayList<>();
+                for (String[] city : CITIES) {
+                    if (city[0].startsWith(String.valueOf(p.get("provinceCode")))) {
+                        cities.add(map("code", city[0], "name", city[1]));
+                    }
+                }
+                return StandInServer.flat(map("data", cities));
+            }
+            case "findRegion":
+                return region(p.get("longitude"), p.get("latitude"));
             case "getSentMessages": {
                 // the notice of risk cases that wait for the merchant's material
                 int waiting = riskCases("WAITAUDIT", "REJECT", "CONREJECT").length;
@@ -134,6 +188,135 @@ class ServiceCalls extends Calls {
                 return entity(map("providerCode", bin[2], "agencyName", bin[1], "bankNum", bin[0],
                         "cardType", "Y".equals(bin[3]) ? "CREDIT" : "D".equals(bin[3]) ? "DEBIT" : "", "isSupport", "N".equals(bin[3]) ? "N" : "Y"));
             }
+            case "/mes/question/classinfication": {
+                List<Object> classes = new ArrayList<>();
+                for (String[] c : QUESTION_CLASSES) {
+                    classes.add(map("id", c[0], "classificationName", c[1], "iconUrl", ""));
+                }
+                return entity(classes);
+            }
+            case "/mes/question/searchtitle": {
+                // the common questions whose title holds the keyword
+                List<Object> found = new ArrayList<>();
+                for (Map<String, Object> q : allQuestions()) {
+                    if (p.get("keyword") != null && !p.get("keyword").isEmpty() && ((String) q.get("commonProblemTitle")).contains(p.get("keyword"))) {
+                        found.add(q);
+                    }
+                }
+                return entity(found);
+            }
+            case "/mes/question/commonprobleminfo":
+                for (Map<String, Object> q : allQuestions()) {
+                    if (q.get("id").equals(p.get("commonProblemId"))) {
+                        return entity(q);
+                    }
+                }
+                return map("code", "0001", "msg", "问题不存在");
+            case "/mes/question/commonproblemsubmit":
+                // a vote on whether a question's answer helped, with the reason of a no
+                if (!known) {
+                    return refused();
+                }
+                for (Map<String, Object> q : allQuestions()) {
+                    if (q.get("id").equals(p.get("commonProblemId"))) {
+                        user().questionVotes.put(p.get("commonProblemId"), "Y".equals(p.get("isUseful")) ? "Y" : "N:" + p.get("reason"));
+                        return entity(null, "感谢您的评价");
+                    }
+                }
+                return map("code", "0001", "msg", "问题不存在");
+            case "/mes/question/newfeedback":
+                if (!known) {
+                    return refused();
+                }
+                if (p.get("content") == null || p.get("content").trim().isEmpty()) {
+                    return map("code", "0001", "msg", "请填写反馈内容");
+                }
+                user().feedbacks.add(map("title", p.get("title"), "content", p.get("content"), "source", p.get("source")));
+                return entity(null, "提交成功");
+            case "/creditcard/finance/current/status":
+                // the wealth page, and whether the user has agreed to its terms (on the page)
+                return entity(map("status", user().financeAgreed ? 1 : 0, "url", server.website() + "/customerAppService/finance/current.html"));
+            case "/mes/activity/userInvited": {
+                if (!known) {
+                    return refused();
+                }
+                double sum = 0;
+                for (Map<String, Object> u : user().invitedUsers) {
+                    sum += money((String) u.get("refOldUserGift"));
+                }
+                int from = (Math.max(parse(p.get("page")), 1) - 1) * 10;
+                List<Map<String, Object>> all = user().invitedUsers;
+                return entity(map("amountSum", String.format("%.2f", sum), "count", all.size(), "isLastPage", from + 10 >= all.size() ? "Y" : "N",
+                        "invitedList", all.subList(Math.min(from, all.size()), Math.min(from + 10, all.size()))));
+            }
+            case "/mes/activity/posSale": {
+                // a reader ordered for free (discount type 1) to an address
+                if (!known) {
+                    return map("success", "false", "reason", "请先登录");
+                }
+                for (String key : new String[] {"linkMan", "sPhone", "location", "address"}) {
+                    if (p.get(key) == null || p.get(key).trim().isEmpty()) {
+                        return map("success", "false", "reason", "请填写完整的收货信息");
+                    }
+                }
+                user().readerOrders.add(map("orderNo", "S" + StandInServer.randomDigits(10), "linkMan", p.get("linkMan"), "phone", p.get("sPhone"),
+                        "location", p.get("location"), "address", p.get("address"), "price", p.get("posPrice"), "status", "待发货",
+                        "createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ')));
+                return map("success", "true", "reason", "领取成功");
+            }
+            case "/mes/activity/confirmShare":
+                if (!known) {
+                    return refused();
+                }
+                user().shares++;
+                return entity(null);
+            case "/mes/activity/confirmFinish":
+                return known ? entity(null) : refused();
+            case "/mes/preferRecommend/getMyFollowing":
+                return known ? following() : refused();
+            case "/mes/preferRecommend/searchRecommendCustomers": {
+                // the preferred merchants of the city chosen, of an industry, whose name holds the text, a page at a time
+                List<Object> found = new ArrayList<>();
+                for (String[] m : MERCHANTS) {
+                    String name = p.get("recommendedCustomerName");
+                    if (m[3].startsWith(cityOf(p.get("regionCode"))) && (name == null || m[1].contains(name))
+                            && (p.get("industryCode") == null || p.get("industryCode").isEmpty() || m[2].equals(p.get("industryCode")))) {
+                        found.add(merchant(m));
+                    }
+                }
+                int size = p.get("pageSize") == null ? found.size() : Math.max(parse(p.get("pageSize")), 1);
+                int from = Math.min(found.size(), (Math.max(parse(p.get("pageNum")), 1) - 1) * size);
+                return entity(found.subList(from, Math.min(found.size(), from + size)));
+            }
+            case "/mes/preferRecommend/getMyFavorites": {
+                List<Object> list = new ArrayList<>();
+                for (String[] m : MERCHANTS) {
+                    if (user().favorites.contains(m[0])) {
+                        list.add(merchant(m));
+                    }
+                }
+                return StandInServer.flat(map("data", list));
+            }
+            case "/mes/preferRecommend/followingCustomer":
+            case "/mes/preferRecommend/favoriteCustomer": {
+                // follow a merchant for the consumes (one at a time), or keep it among the favourites
+                boolean follow = path.endsWith("followingCustomer");
+                String no = follow ? p.get("followingCustomerNo") : p.get("favoriteCustomerNo");
+                if (!known || merchant(no) == null) {
+                    return known ? map("code", "0001", "msg", "商户不存在") : refused();
+                }
+                boolean add = "true".equals(p.get("isAdd"));
+                if (follow) {
+                    user().following = add ? no : null;
+                } else if (add && !user().favorites.contains(no)) {
+                    user().favorites.add(no);
+                } else if (!add) {
+                    user().favorites.remove(no);
+                }
+                return StandInServer.flat(map("data", "1"));
+            }
+            case "/mes/preferRecommend/findRegion":
+                return region(p.get("lng"), p.get("lat"));
             case "/customerapp/transauth/getRiskDetail": {
                 if (!known) {
                     return refused();
@@ -203,6 +386,9 @@ class ServiceCalls extends Calls {
             case "/customerapp/transauth/transCustvalidCreditCard":
                 return validateCard(p, known);
             default:
+                if (path.endsWith(".html")) {
+                    return page(path, p);
+                }
                 return path.startsWith("/cardkeeper/") ? (known ? keeper(path.substring("/cardkeeper/".length()), p) : refused()) : null;
         }
     }
@@ -589,6 +775,124 @@ class ServiceCalls extends Calls {
         } catch (Exception e) {
             return -1;
         }
+    }
+
+    // ---------------------------------------------------------------- merchants and industries, pages
+
+    /** The industries: code, name, single limit. */
+    private static final String[][] INDUSTRIES = {{"5411", "超市便利", "5000"}, {"5812", "餐饮美食", "20000"},
+            {"5311", "百货商场", "50000"}, {"7011", "酒店住宿", "50000"}, {"5541", "加油服务", "3000"}};
+    /** The preferred merchants: number, name, industry, region. */
+    private static final String[][] MERCHANTS = {{"R1001", "鲜果优选超市", "5411", "110105"}, {"R1002", "老北京涮肉馆", "5812", "110101"},
+            {"R1003", "朝阳大悦百货", "5311", "110105"}, {"R2001", "外滩精品酒店", "7011", "310101"}, {"R2002", "静安便利店", "5411", "310106"}};
+    /** The cities: code, name, longitude, latitude. */
+    private static final String[][] CITIES = {{"110100", "北京市", "116.40", "39.90"}, {"310100", "上海市", "121.47", "31.23"},
+            {"440100", "广州市", "113.26", "23.13"}, {"440300", "深圳市", "114.06", "22.54"}};
+    private static final String[][] REGIONS = {{"110101", "北京市东城区"}, {"110105", "北京市朝阳区"}, {"310101", "上海市黄浦区"},
+            {"310106", "上海市静安区"}};
+    private static final String[][] QUESTION_CLASSES = {{"1", "刷卡问题"}, {"2", "结算问题"}};
+    private static final String INVITE_ACT = "FISSION2026";
+
+    private static List<Object> industries(boolean option) {
+        List<Object> list = new ArrayList<>();
+        for (String[] i : INDUSTRIES) {
+            list.add(option ? map("industryCode", i[0], "industryName", i[1], "iconUrl", "")
+                    : map("industryCode", i[0], "industryName", i[1], "industrySingleLimit", i[2], "iconUrl", ""));
+        }
+        return list;
+    }
+
+    private static String[] industry(String code) {
+        for (String[] i : INDUSTRIES) {
+            if (i[0].equals(code)) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    private static String[] merchant(String no) {
+        for (String[] m : MERCHANTS) {
+            if (m[0].equals(no)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** A preferred merchant as the lists show it, followed or kept by the user or not. */
+    private Map<String, Object> merchant(String[] m) {
+        String region = m[3];
+        for (String[] r : REGIONS) {
+            region = r[0].equals(m[3]) ? r[1] : region;
+        }
+        return map("customerNo", m[0], "customerName", m[1], "industryName", industry(m[2])[1], "industrySingleLimit", industry(m[2])[2],
+                "regionCode", m[3], "regionName", region, "enabled", "true", "followed", String.valueOf(m[0].equals(user().following)),
+                "favorited", String.valueOf(user().favorites.contains(m[0])));
+    }
+
+    /** The merchant the user follows for the consumes (none: the consumes take the industry chosen). */
+    private Object following() {
+        String[] m = merchant(user().following);
+        return entity(map("isAvailable", m != null, "t0Mcc", m == null ? "" : m[2], "t1Mcc", m == null ? "" : m[2],
+                "serviceCharge", "0", "followingCustomer", m == null ? null : merchant(m)));
+    }
+
+    /** The city code (first four digits) of a region or city code. */
+    private static String cityOf(String code) {
+        return code == null || code.length() < 4 ? "" : code.substring(0, 4);
+    }
+
+    /** The city nearest a place. */
+    private static Object region(String longitude, String latitude) {
+        double lng = money(longitude);
+        double lat = money(latitude);
+        if (lng < 0 || lat < 0) {
+            return map("code", "0001", "msg", "定位失败");
+        }
+        String[] nearest = CITIES[0];
+        for (String[] c : CITIES) {
+            if (Math.hypot(lng - money(c[2]), lat - money(c[3])) < Math.hypot(lng - money(nearest[2]), lat - money(nearest[3]))) {
+                nearest = c;
+            }
+        }
+        return StandInServer.flat(map("data", map("code", nearest[0], "name", nearest[1])));
+    }
+
+    private List<Map<String, Object>> allQuestions() {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (String[] c : QUESTION_CLASSES) {
+            for (Object q : server.questions(c[0])) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> question = (Map<String, Object>) q;
+                all.add(question);
+            }
+        }
+        return all;
+    }
+
+    /**
+     * An H5 page of the website: a plain page with its title, whose links call the program's bridge (the wealth page's
+     * agreement goes to {@code Android.callNative}, the invitation's free reader to the page's alert).
+     */
+    private Object page(String path, Map<String, String> p) {
+        String name = path.substring(path.lastIndexOf('/') + 1, path.length() - ".html".length());
+        String title = name;
+        String body = "";
+        if (path.endsWith("/finance/current.html")) {
+            title = "活期理财";
+            if ("1".equals(p.get("agree"))) {
+                user().financeAgreed = true;
+            }
+            body = user().financeAgreed ? "<p>已开通</p>" : "<a href=\"current.html?agree=1\" onclick=\"Android.callNative(1, location.href.split('?')[0])\">同意协议并开通</a>";
+        } else if (path.contains("/fission/") || path.contains("cloTrans")) {
+            title = "邀请有奖";
+            body = "<button onclick='alert(JSON.stringify({typeId:\"envelopeDrawing\"}))'>免费领机具</button>"
+                    + "<button onclick='alert(JSON.stringify({typeId:\"lookShopInformation\"}))'>查看发货信息</button>";
+        }
+        return new okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "text/html;charset=UTF-8")
+                .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>"
+                        + body + "</body></html>");
     }
 
     // ---------------------------------------------------------------- the security centre

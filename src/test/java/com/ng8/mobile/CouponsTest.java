@@ -23,9 +23,9 @@ public class CouponsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StartRun.startServer();
-        StartRun.server.addCoupon("C1", 500, "0");
-        StartRun.server.addCoupon("C2", 300, "0");
-        StartRun.server.addCoupon("C3", 200, "2");
+        StartRun.server.addCoupon("C1", 5, "100.00", "0");
+        StartRun.server.addCoupon("C2", 3, "1000.00", "0");
+        StartRun.server.addCoupon("C3", 2, "100.00", "2");
     }
 
     @AfterClass

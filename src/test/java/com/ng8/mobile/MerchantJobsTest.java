@@ -8,12 +8,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ng8.mobile.ui.UICash;
-import com.ng8.mobile.ui.onLineService.IconFunctionInfo;
-import com.ng8.mobile.ui.onLineService.UIQuestionList;
+import com.ng8.mobile.ui.UISubMain;
+import com.ng8.mobile.ui.followcustomer.UIMyFollowCustomer;
+import com.ng8.mobile.ui.followcustomer.UIOptionIndustry;
 import com.ng8.mobile.ui.uicreditcard.UICreditCardMain;
 import com.ng8.mobile.ui.uimine.UIMineActivity;
 import com.ng8.mobile.ui.uimine.UISettleCard;
@@ -35,7 +39,7 @@ import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** The merchant's jobs (J18, J19, J21, J25, J32, J33) against the server stand-in, logged in. */
+/** The merchant's jobs (J18, J19, J21, J25, J30, J32, J33, J34) against the server stand-in, logged in. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the name makes it one): the program reads the server's address once per sandbox
 @Config(instrumentedPackages = {"standin.server", "standin.merchantjobs"}, shadows = FileImageDecoderShadow.class)
@@ -179,16 +183,89 @@ public class MerchantJobsTest {
         assertEquals("可提现余额:128.50元", ((EditText) cash.findViewById(R.id.et_cash_money)).getHint().toString());
     }
 
-    /** J33: a classification of the online service lists the server's common questions of it. */
+    /** J33: the online service from its home icon: a class's questions, a vote on one, a search, and a feedback. */
     @Test
-    public void aQuestionClassListsItsCommonQuestions() {
-        IconFunctionInfo classification = new IconFunctionInfo();
-        classification.setId("1");
-        classification.setClassificationName("刷卡问题");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UIQuestionList.class).putExtra("questionInfo", classification);
-        UIQuestionList questions = Robolectric.buildActivity(UIQuestionList.class, intent).setup().get();
-        StartRun.idle(1500);
+    public void theOnlineServiceAnswersVotesSearchesAndTakesFeedback() throws Exception {
+        Activity service = Steps.open(home(), Steps.item(home.findViewById(R.id.rv_function_list), "客服中心"));
+        GridView classes = service.findViewById(R.id.gv_question_classification);
+        assertEquals(2, classes.getAdapter().getCount());
+        Activity questions = openItem(service, classes, 0);
         List<String> texts = StartRun.texts(questions.getWindow().getDecorView());
         assertTrue(texts.contains("刷卡失败怎么办") && texts.contains("到账时间是多久") && !texts.contains("如何修改结算卡"));
+        Activity detail = openItem(questions, questions.findViewById(R.id.lv_question_list), 1);
+        assertTrue(StartRun.texts(detail.getWindow().getDecorView()).contains("T1结算次个工作日到账"));
+        detail.findViewById(R.id.tv_used).performClick();
+        StartRun.idle(1000);
+        assertEquals("Y", StartRun.server.user().questionVotes.get("12"));
+
+        Activity search = Steps.open(service, service.findViewById(R.id.et_search_question));
+        ((EditText) search.findViewById(R.id.et_search_question)).setText("结算");
+        StartRun.idle(1000);
+        assertTrue(StartRun.texts(openItem(search, search.findViewById(R.id.lv_search_qustion_list), 0).getWindow().getDecorView())
+                .contains("如何修改结算卡"));
+
+        StartRun.idle(100); // the screens' bound clicks take one a frame
+        Activity feedback = Steps.open(service, service.findViewById(R.id.rl_feedback));
+        ((EditText) feedback.findViewById(R.id.et_feed_content)).setText("刷卡后结算提醒来得太晚");
+        feedback.findViewById(R.id.tv_submit).performClick();
+        StartRun.idle(1000);
+        assertEquals("[[提交成功]]", StartRun.printNotices().toString());
+        assertEquals("刷卡后结算提醒来得太晚", StartRun.server.user().feedbacks.get(0).get("content"));
+    }
+
+    /** J34: the wealth icon asks the page's state and opens the stand-in's page. */
+    @Test
+    public void theWealthIconOpensItsPage() throws Exception {
+        Activity wealth = Steps.open(home(), Steps.item(home.findViewById(R.id.rv_function_list), "活期理财"));
+        String url = shadowOf((WebView) wealth.findViewById(R.id.vv_rights_question)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(StartRun.server.website() + "/customerAppService/finance/current.html?customerNo=M20261213001"));
+        okhttp3.Response page = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute();
+        assertTrue(page.body().string().contains("<title>活期理财</title>"));
+    }
+
+    /** J30: the invitation icon opens the activity's share page, whose rewards list the friends the user invited. */
+    @Test
+    public void theInvitationListsTheInvitedFriends() throws Exception {
+        StartRun.server.addInvitedUser("小李", true, "20.00");
+        Activity fission = Steps.open(home(), Steps.item(home.findViewById(R.id.rv_function_list), "邀请有奖"));
+        Activity rewards = Steps.open(fission, fission.findViewById(R.id.tv_get_my_reward_btn));
+        List<String> texts = StartRun.texts(rewards.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("小李"));
+    }
+
+    /** J32: a preferred merchant found by name is followed for the consumes, and an industry is chosen for them. */
+    @Test
+    public void aPreferredMerchantIsFollowedAndAnIndustryChosen() throws Exception {
+        Activity follow = StartRun.show(new Intent(RuntimeEnvironment.getApplication(), UIMyFollowCustomer.class));
+        ((EditText) follow.findViewById(R.id.et_enter_customer_name)).setText("超市");
+        Activity merchants = Steps.open(follow, follow.findViewById(R.id.tv_start_search));
+        RecyclerView list = merchants.findViewById(R.id.rv_list_view);
+        assertTrue(StartRun.texts(list).toString(), StartRun.texts(list).contains("鲜果优选超市"));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_follow).performClick();
+        StartRun.idle(1000);
+        assertEquals("R1001", StartRun.server.user().following);
+
+        Activity industries = StartRun.show(new Intent(RuntimeEnvironment.getApplication(), UIOptionIndustry.class));
+        Steps.item(industries.findViewById(R.id.rv_option_industry), "餐饮美食").performClick();
+        StartRun.idle(1000);
+        assertEquals("5812", StartRun.server.user().industry);
+        assertTrue(industries.isFinishing());
+    }
+
+    private Activity home;
+
+    /** The home tab, its icons loaded. */
+    private Activity home() {
+        home = Robolectric.buildActivity(UISubMain.class).setup().get();
+        StartRun.idle(1500);
+        return home;
+    }
+
+    /** Taps an item of a list or grid and shows the screen it starts. */
+    private static Activity openItem(Activity from, AdapterView<?> list, int position) throws Exception {
+        shadowOf(from).clearNextStartedActivities();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        StartRun.idle(1000);
+        return StartRun.show(shadowOf(from).getNextStartedActivity());
     }
 }
