@@ -184,9 +184,6 @@ class AccountCalls extends Calls {
             case "personalizeConfig":
                 user.personalizeConfig = "Y".equals(p.get("state")) ? "Y" : "N";
                 return entity(null, "Y".equals(user.personalizeConfig) ? "个性化推荐已开启" : "个性化推荐已关闭");
-            case "getSentMessages":
-                // no risk case of the merchant waits for its papers
-                return map("code", "0000", "msg", "成功", "isSend", "N");
             case "machineBind/findDeviceList":
                 return entity(map("posList", user.devices));
             case "order/yearOrderInfo":

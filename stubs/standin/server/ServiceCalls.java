@@ -43,11 +43,6 @@ class ServiceCalls extends Calls {
                 user().creditCards.remove(card);
                 return entity(null, "删除成功");
             }
-            case "registBankCardInfo": {
-                String[] bin = bin(p.get("cardId"));
-                return entity(map("providerCode", bin[2], "agencyName", bin[1], "bankNum", bin[0],
-                        "cardType", "Y".equals(bin[3]) ? "CREDIT" : "D".equals(bin[3]) ? "DEBIT" : "", "isSupport", "N".equals(bin[3]) ? "false" : "true"));
-            }
             case "getOldUserActivitySwitch":
                 // the invitation of the running activity, with the user's own link
                 return entity(map("actNo", INVITE_ACT, "shareTitle", "邀请好友刷卡，一起领奖励", "shareContext", "好友首刷成功，你和好友各得奖励",

@@ -20,8 +20,17 @@ final class Steps {
     static Activity home() throws Exception {
         Activity login = StartRun.startToLogin();
         StartRun.login(login, StartRun.PASSWORD);
-        Activity navi = StartRun.show(shadowOf(login).getNextStartedActivity());
-        return StartRun.show(shadowOf(navi).getNextStartedActivity());
+        Activity navi = StartRun.show(nextScreen(login));
+        return StartRun.show(nextScreen(navi));
+    }
+
+    /** The next screen of the program that an activity started (skipping the system's, e.g. a permission request). */
+    private static Intent nextScreen(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** Taps a view and shows the screen it starts. */
