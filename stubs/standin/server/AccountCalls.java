@@ -135,7 +135,8 @@ class AccountCalls extends Calls {
             case "checkCity/findCitysByCode": {
                 List<Object> cities = new ArrayList<>();
                 for (String[][] province : CITIES) {
-                    if (province[0][0].equals(p.get("provinceCode")) || province[0][1].equals(p.get("provinceCode"))) {
+                    // the province by its name or its code (the program's province codes are its first two digits)
+                    if (province[0][0].equals(p.get("provinceCode")) || province[0][1].startsWith(String.valueOf(p.get("provinceCode")))) {
                         for (int i = 1; i < province.length; i++) {
                             cities.add(map("name", province[i][0], "code", province[i][1]));
                         }

@@ -255,9 +255,18 @@ class ServiceCalls extends Calls {
                     }
                 }
                 user().readerOrders.add(map("orderNo", "S" + StandInServer.randomDigits(10), "linkMan", p.get("linkMan"), "phone", p.get("sPhone"),
-                        "location", p.get("location"), "address", p.get("address"), "price", p.get("posPrice"), "status", "待发货",
+                        "location", p.get("location"), "address", p.get("address"), "price", p.get("posPrice"), "status", "DISPATCHING",
                         "createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ')));
                 return map("success", "true", "reason", "领取成功");
+            }
+            case "/mes/activity/posSalesDetailPageJson": {
+                // the reader ordered last, and how far its delivery has come
+                if (!known || user().readerOrders.isEmpty()) {
+                    return map("success", "false", "msg", known ? "暂无领取记录" : "请先登录");
+                }
+                Map<String, Object> o = user().readerOrders.get(user().readerOrders.size() - 1);
+                return map("success", "true", "msg", "成功", "customerPosSale", map("linkMan", o.get("linkMan"), "phoneNo", o.get("phone"),
+                        "address", o.get("location") + " " + o.get("address"), "status", o.get("status"), "expressType", "", "expressNo", ""));
             }
             case "/mes/activity/confirmShare":
                 if (!known) {

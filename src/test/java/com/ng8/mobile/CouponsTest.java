@@ -1,7 +1,10 @@
 package com.ng8.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.widget.TextView;
 
 import com.ng8.mobile.ui.discount.UIDiscountCoupon;
@@ -12,9 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J31: my coupons, each tab counted from the server's coupons of its status. */
+/** J31: my coupons, each tab counted from the server's coupons of its status, and those that fit a consume offered. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the program reads its settings once per sandbox): a package name of its own
 @Config(instrumentedPackages = {"standin.server", "standin.coupons"})
@@ -23,14 +27,29 @@ public class CouponsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StartRun.startServer();
-        StartRun.server.addCoupon("C1", 5, "100.00", "0");
-        StartRun.server.addCoupon("C2", 3, "1000.00", "0");
-        StartRun.server.addCoupon("C3", 2, "100.00", "2");
+        StartRun.server.addCoupon("C1", 0.5, "100.00", "0");
+        StartRun.server.addCoupon("C2", 0.5, "1000.00", "0");
+        StartRun.server.addCoupon("C3", 0.2, "100.00", "2");
+        StartRun.server.addReader("WP30000012345", "WP30", "00:11:22:33:44:55");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
         StartRun.stopServer();
+    }
+
+    /** The consume offers the unused coupons whose lower limit its amount reaches. */
+    @Test
+    public void theConsumeOffersTheCouponsThatFitItsAmount() throws Exception {
+        Activity home = Steps.home();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE);
+        home.findViewById(R.id.ll_pos_pay).performClick();
+        StartRun.idle(1500);
+        Activity consume = StartRun.show(shadowOf(home).getNextStartedActivity());
+        ((TextView) consume.findViewById(R.id.fl_consume).findViewById(R.id.et_input_swip_acc)).setText("150.00");
+        StartRun.idle(1000);
+        assertEquals("您有1张优惠券可用", ((TextView) consume.findViewById(R.id.tv_can_use_count)).getText().toString());
     }
 
     @Test

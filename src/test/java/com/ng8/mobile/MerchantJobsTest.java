@@ -18,10 +18,12 @@ import com.ng8.mobile.ui.UICash;
 import com.ng8.mobile.ui.UISubMain;
 import com.ng8.mobile.ui.followcustomer.UIMyFollowCustomer;
 import com.ng8.mobile.ui.followcustomer.UIOptionIndustry;
+import com.ng8.mobile.ui.invite.UIOrderDetails;
 import com.ng8.mobile.ui.uicreditcard.UICreditCardMain;
 import com.ng8.mobile.ui.uimine.UIMineActivity;
 import com.ng8.mobile.ui.uimine.UISettleCard;
 import com.ng8.mobile.widget.SingleSpinner;
+import com.ng8.mobile.wxapi.WXPayEntryActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -258,7 +260,7 @@ public class MerchantJobsTest {
         assertTrue(page.body().string().contains("<title>活期理财</title>"));
     }
 
-    /** J30: the invitation icon opens the activity's share page, whose rewards list the friends the user invited. */
+    /** J30: the invitation icon opens the activity's share page, whose rewards list the friends the user invited; a free reader is ordered. */
     @Test
     public void theInvitationListsTheInvitedFriends() throws Exception {
         StartRun.server.addInvitedUser("小李", true, "20.00");
@@ -266,6 +268,20 @@ public class MerchantJobsTest {
         Activity rewards = Steps.open(fission, fission.findViewById(R.id.tv_get_my_reward_btn));
         List<String> texts = StartRun.texts(rewards.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("小李"));
+
+        // the free reader of the invitation page (its button's alert opens this screen): ordered to an address, then shown
+        Activity order = StartRun.show(new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class));
+        ((TextView) order.findViewById(R.id.et_person)).setText("张三");
+        ((TextView) order.findViewById(R.id.et_phone)).setText("13800138000");
+        ((TextView) order.findViewById(R.id.et_tv_detailed_address)).setText("朝阳路1号");
+        order.findViewById(R.id.tv_area).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_double_choose_finish).performClick();
+        StartRun.idle(100); // the screens' bound clicks take one a frame
+        order.findViewById(R.id.btn_get).performClick();
+        StartRun.idle(1000);
+        assertEquals("朝阳路1号", StartRun.server.user().readerOrders.get(0).get("address"));
+        Activity details = StartRun.show(new Intent(RuntimeEnvironment.getApplication(), UIOrderDetails.class));
+        assertTrue(StartRun.texts(details.getWindow().getDecorView()).contains("张三"));
     }
 
     /** J32: a preferred merchant found by name is followed for the consumes, and an industry is chosen for them. */
