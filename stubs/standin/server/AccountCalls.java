@@ -43,7 +43,7 @@ class AccountCalls extends Calls {
             {"622588", "CMB", "CMB", "招商银行", "DEBIT", "308"},
             {"622575", "CMB", "CMB", "招商银行", "CREDIT", "308"},
             {"625802", "CMB", "CMB", "招商银行", "CREDIT", "308"},
-            {"622155", "ICBC", "ICBC", "中国工商银行", "CREDIT", "102"}};
+            {"622155", "ICBC", "ICBC", "中国工商银行", "CREDIT", "102"}, {"625965", "ICBC", "ICBC", "中国工商银行", "CREDIT", "102"}};
     /** Cities by province (name and code), each a name and code. */
     private static final String[][][] CITIES = {
             {{"北京市", "110000"}, {"北京市", "110100"}},
