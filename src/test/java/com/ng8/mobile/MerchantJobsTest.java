@@ -9,21 +9,27 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cytalin.liveness.sample.liveness.SampleLivenessActivity;
 import com.galreza.smartvision_in.ScanResultActivity;
 import com.ng8.mobile.ui.UICash;
-import com.ng8.mobile.ui.onLineService.IconFunctionInfo;
-import com.ng8.mobile.ui.onLineService.UIQuestionList;
+import com.ng8.mobile.ui.UISubMain;
+import com.ng8.mobile.ui.followcustomer.UIMyFollowCustomer;
+import com.ng8.mobile.ui.followcustomer.UIOptionIndustry;
+import com.ng8.mobile.ui.invite.UIOrderDetails;
 import com.ng8.mobile.ui.tie.faceauth.UIFaceRecogntion;
 import com.ng8.mobile.ui.tie.faceauth.UIIdentityAuth;
 import com.ng8.mobile.ui.tie.main.UIPromoteLimit;
 import com.ng8.mobile.ui.uicreditcard.UICreditCardMain;
-import com.ng8.mobile.ui.uicreditcard.UIMyCreditCard;
 import com.ng8.mobile.ui.uimine.UIMineActivity;
 import com.ng8.mobile.ui.uimine.UISettleCard;
+import com.ng8.mobile.widget.SingleSpinner;
+import com.ng8.mobile.wxapi.WXPayEntryActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -44,12 +50,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import standin.server.StandInServer;
 
-/** The merchant's jobs (J18, J19, J21, J24, J25, J32, J33) against the server stand-in, logged in. */
+/** The merchant's jobs (J18, J19, J21, J24, J25, J30, J32, J33, J34) against the server stand-in, logged in. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the name makes it one): the program reads the server's address once per sandbox
-@Config(instrumentedPackages = {"standin.server", "standin.merchantjobs"})
+@Config(instrumentedPackages = {"standin.server", "standin.merchantjobs"}, shadows = FileImageDecoderShadow.class)
 public class MerchantJobsTest {
 
     @BeforeClass
@@ -68,9 +75,10 @@ public class MerchantJobsTest {
         StartRun.login(StartRun.startToLogin(), StartRun.PASSWORD);
     }
 
-    /** J21: the credit-card tab opens "my credit cards", which lists the cards the server holds. */
+    /** J21: "my credit cards" lists the server's cards; one is added and deleted, another's repayments listed and its bill day changed. */
     @Test
-    public void myCreditCardsListsTheServersCards() throws Exception {
+    public void aCreditCardIsAddedModifiedAndDeleted() throws Exception {
+        StartRun.server.addRepayment("6225 **** **** 1234", "300.00", "SUCCESS");
         ActivityController<UICreditCardMain> tab = Robolectric.buildActivity(UICreditCardMain.class).create();
         // taken before the guides arrive: each guide item (home_interest_item) holds a copy of this id
         View myCards = tab.get().findViewById(R.id.my_credit_card);
@@ -79,13 +87,95 @@ public class MerchantJobsTest {
         shadowOf(main).clearNextStartedActivities();
         myCards.performClick();
         StartRun.idle(1500);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(UIMyCreditCard.class.getName(), next.getComponent().getClassName());
-
-        Activity cards = StartRun.show(next);
+        Activity cards = StartRun.show(shadowOf(main).getNextStartedActivity());
         RecyclerView list = cards.findViewById(R.id.rv_my_credit_card);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(StartRun.texts(list).contains("招商银行"));
+
+        // add: the number's bank is looked up, confirmed, and the card saved with its bill and repayment days
+        Activity scan = Steps.open(cards, cards.findViewById(R.id.iv_header_right_btn));
+        ((EditText) scan.findViewById(R.id.et_card_no)).setText("6225880137706868");
+        scan.findViewById(R.id.btn_next).performClick();
+        StartRun.idle(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_on).performClick();
+        Activity add = StartRun.show(shadowOf(scan).getNextStartedActivity());
+        ((EditText) add.findViewById(R.id.et_person_name)).setText("张三");
+        pickDay(add, R.id.tv_card_bill, 8);
+        pickDay(add, R.id.tv_card_repayment, 25);
+        cards = Steps.open(add, add.findViewById(R.id.btn_next));
+        list = cards.findViewById(R.id.rv_my_credit_card);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View added = Steps.item(list, 1);
+        assertTrue(StartRun.texts(added.getRootView()).contains("6868"));
+
+        // the added card is deleted from its detail
+        Activity detail = Steps.open(cards, added);
+        detail.findViewById(R.id.tv_header_right_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit_delete).performClick();
+        StartRun.idle(1000);
+        cards = StartRun.show(shadowOf(detail).getNextStartedActivity());
+        assertEquals(1, ((RecyclerView) cards.findViewById(R.id.rv_my_credit_card)).getAdapter().getItemCount());
+
+        // the other card: its repayments, then its bill day changed
+        detail = Steps.open(cards, Steps.item(cards.findViewById(R.id.rv_my_credit_card), 0));
+        Activity history = Steps.open(detail, detail.findViewById(R.id.rl_repay_history));
+        StickyListHeadersListView repayments = history.findViewById(R.id.trade_manage_list);
+        assertEquals(1, repayments.getAdapter().getCount());
+        assertTrue(StartRun.texts(repayments.getAdapter().getView(0, null, repayments)).containsAll(java.util.Arrays.asList("300.00", "还款成功")));
+        detail.findViewById(R.id.tv_header_right_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit).performClick();
+        Activity modify = StartRun.show(shadowOf(detail).getNextStartedActivity());
+        pickDay(modify, R.id.tv_card_bill, 12);
+        modify.findViewById(R.id.btn_next).performClick();
+        StartRun.idle(1000);
+        shadowOf(detail).receiveResult(shadowOf(detail).peekNextStartedActivityForResult().intent, shadowOf(modify).getResultCode(),
+                shadowOf(modify).getResultIntent());
+        assertEquals("12日", ((TextView) detail.findViewById(R.id.tv_statement_date)).getText().toString());
+        assertEquals("12", StartRun.server.user().creditCards.get(0).get("billDate"));
+    }
+
+    /** J25: the security centre, from mine and the trade records, lists the cards under risk control and a case, which is submitted with a photo. */
+    @Test
+    public void aRiskCaseIsSubmittedWithAPhotoFromTheSecurityCentre() throws Exception {
+        StartRun.server.addRiskCard("6225********1234", "招商银行", "01", false);
+        StartRun.server.addRiskCase("交易核实", "请上传交易小票的照片");
+        Activity mine = Robolectric.buildActivity(UIMineActivity.class).setup().get();
+        Activity trades = Steps.open(mine, mine.findViewById(R.id.rl_trade_manage));
+        Activity centre = Steps.open(trades, trades.findViewById(R.id.iv_header_right_btn));
+        StartRun.idle(500);
+        assertTrue(StartRun.texts(Steps.item(centre.findViewById(R.id.rv_settle_freeze), 0).getRootView()).toString(),
+                StartRun.texts(Steps.item(centre.findViewById(R.id.rv_settle_freeze), 0).getRootView()).contains("招商银行"));
+        RecyclerView cases = centre.findViewById(R.id.rv_list_view);
+        assertEquals(1, cases.getAdapter().getItemCount());
+
+        // the case's material: a photo picked from the gallery
+        Activity submit = Steps.open(centre, Steps.text(Steps.item(cases, 0).getRootView(), "提交资料"));
+        RecyclerView photos = submit.findViewById(R.id.rv_image_container);
+        Activity take = Steps.open(submit, Steps.item(photos, photos.getAdapter().getItemCount() - 1));
+        take.findViewById(R.id.choice_picture_btn).performClick();
+        StartRun.idle(100); // the screens' bound clicks take one a frame
+        java.io.File photo = java.io.File.createTempFile("receipt", ".png");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        java.nio.file.Files.write(photo.toPath(), png.toByteArray());
+        shadowOf(take).receiveResult(shadowOf(take).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(photo)));
+        shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivityForResult().intent, shadowOf(take).getResultCode(),
+                shadowOf(take).getResultIntent());
+        submit.findViewById(R.id.tv_submit).performClick();
+        StartRun.idle(1500);
+        assertTrue(StartRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的资料已提交成功，请耐心等待~我们将尽快为您审核。"));
+        assertEquals("AUDITING", StartRun.server.user().riskCases.get(0).get("status"));
+    }
+
+    /** Opens a day picker of a credit-card form, turns it to a day and confirms it. */
+    private static void pickDay(Activity form, int field, int day) {
+        form.findViewById(field).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((SingleSpinner) picker.findViewById(R.id.dp_date_picker)).getChooser().setDefault(day - 1);
+        picker.findViewById(R.id.tv_single_choose_finish).performClick();
+        StartRun.idle(100); // the screen's bound clicks take one a frame
     }
 
     /** J19: the settlement-card list, opened to choose a card, hands back the server's card. */
@@ -176,16 +266,103 @@ public class MerchantJobsTest {
         assertTrue(user.faceChecked);
     }
 
-    /** J33: a classification of the online service lists the server's common questions of it. */
+    /** J33: the online service from its home icon: a class's questions, a vote on one, a search, and a feedback. */
     @Test
-    public void aQuestionClassListsItsCommonQuestions() {
-        IconFunctionInfo classification = new IconFunctionInfo();
-        classification.setId("1");
-        classification.setClassificationName("刷卡问题");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UIQuestionList.class).putExtra("questionInfo", classification);
-        UIQuestionList questions = Robolectric.buildActivity(UIQuestionList.class, intent).setup().get();
-        StartRun.idle(1500);
+    public void theOnlineServiceAnswersVotesSearchesAndTakesFeedback() throws Exception {
+        Activity service = Steps.open(home(), Steps.item(home.findViewById(R.id.rv_function_list), "客服中心"));
+        GridView classes = service.findViewById(R.id.gv_question_classification);
+        assertEquals(2, classes.getAdapter().getCount());
+        Activity questions = openItem(service, classes, 0);
         List<String> texts = StartRun.texts(questions.getWindow().getDecorView());
         assertTrue(texts.contains("刷卡失败怎么办") && texts.contains("到账时间是多久") && !texts.contains("如何修改结算卡"));
+        Activity detail = openItem(questions, questions.findViewById(R.id.lv_question_list), 1);
+        assertTrue(StartRun.texts(detail.getWindow().getDecorView()).contains("T1结算次个工作日到账"));
+        detail.findViewById(R.id.tv_used).performClick();
+        StartRun.idle(1000);
+        assertEquals("Y", StartRun.server.user().questionVotes.get("12"));
+
+        Activity search = Steps.open(service, service.findViewById(R.id.et_search_question));
+        ((EditText) search.findViewById(R.id.et_search_question)).setText("结算");
+        StartRun.idle(1000);
+        assertTrue(StartRun.texts(openItem(search, search.findViewById(R.id.lv_search_qustion_list), 0).getWindow().getDecorView())
+                .contains("如何修改结算卡"));
+
+        StartRun.idle(100); // the screens' bound clicks take one a frame
+        Activity feedback = Steps.open(service, service.findViewById(R.id.rl_feedback));
+        ((EditText) feedback.findViewById(R.id.et_feed_content)).setText("刷卡后结算提醒来得太晚");
+        feedback.findViewById(R.id.tv_submit).performClick();
+        StartRun.idle(1000);
+        assertEquals("[[提交成功]]", StartRun.printNotices().toString());
+        assertEquals("刷卡后结算提醒来得太晚", StartRun.server.user().feedbacks.get(0).get("content"));
+    }
+
+    /** J34: the wealth icon asks the page's state and opens the stand-in's page. */
+    @Test
+    public void theWealthIconOpensItsPage() throws Exception {
+        Activity wealth = Steps.open(home(), Steps.item(home.findViewById(R.id.rv_function_list), "活期理财"));
+        String url = shadowOf((WebView) wealth.findViewById(R.id.vv_rights_question)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(StartRun.server.website() + "/customerAppService/finance/current.html?customerNo=M20261213001"));
+        okhttp3.Response page = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute();
+        assertTrue(page.body().string().contains("<title>活期理财</title>"));
+    }
+
+    /** J30: the invitation icon opens the activity's share page, whose rewards list the friends the user invited; a free reader is ordered. */
+    @Test
+    public void theInvitationListsTheInvitedFriends() throws Exception {
+        StartRun.server.addInvitedUser("小李", true, "20.00");
+        Activity fission = Steps.open(home(), Steps.item(home.findViewById(R.id.rv_function_list), "邀请有奖"));
+        Activity rewards = Steps.open(fission, fission.findViewById(R.id.tv_get_my_reward_btn));
+        List<String> texts = StartRun.texts(rewards.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("小李"));
+
+        // the free reader of the invitation page (its button's alert opens this screen): ordered to an address, then shown
+        Activity order = StartRun.show(new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class));
+        ((TextView) order.findViewById(R.id.et_person)).setText("张三");
+        ((TextView) order.findViewById(R.id.et_phone)).setText("13800138000");
+        ((TextView) order.findViewById(R.id.et_tv_detailed_address)).setText("朝阳路1号");
+        order.findViewById(R.id.tv_area).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_double_choose_finish).performClick();
+        StartRun.idle(100); // the screens' bound clicks take one a frame
+        order.findViewById(R.id.btn_get).performClick();
+        StartRun.idle(1000);
+        assertEquals("朝阳路1号", StartRun.server.user().readerOrders.get(0).get("address"));
+        Activity details = StartRun.show(new Intent(RuntimeEnvironment.getApplication(), UIOrderDetails.class));
+        assertTrue(StartRun.texts(details.getWindow().getDecorView()).contains("张三"));
+    }
+
+    /** J32: a preferred merchant found by name is followed for the consumes, and an industry is chosen for them. */
+    @Test
+    public void aPreferredMerchantIsFollowedAndAnIndustryChosen() throws Exception {
+        Activity follow = StartRun.show(new Intent(RuntimeEnvironment.getApplication(), UIMyFollowCustomer.class));
+        ((EditText) follow.findViewById(R.id.et_enter_customer_name)).setText("超市");
+        Activity merchants = Steps.open(follow, follow.findViewById(R.id.tv_start_search));
+        RecyclerView list = merchants.findViewById(R.id.rv_list_view);
+        assertTrue(StartRun.texts(list).toString(), StartRun.texts(list).contains("鲜果优选超市"));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_follow).performClick();
+        StartRun.idle(1000);
+        assertEquals("R1001", StartRun.server.user().following);
+
+        Activity industries = StartRun.show(new Intent(RuntimeEnvironment.getApplication(), UIOptionIndustry.class));
+        Steps.item(industries.findViewById(R.id.rv_option_industry), "餐饮美食").performClick();
+        StartRun.idle(1000);
+        assertEquals("5812", StartRun.server.user().industry);
+        assertTrue(industries.isFinishing());
+    }
+
+    private Activity home;
+
+    /** The home tab, its icons loaded. */
+    private Activity home() {
+        home = Robolectric.buildActivity(UISubMain.class).setup().get();
+        StartRun.idle(1500);
+        return home;
+    }
+
+    /** Taps an item of a list or grid and shows the screen it starts. */
+    private static Activity openItem(Activity from, AdapterView<?> list, int position) throws Exception {
+        shadowOf(from).clearNextStartedActivities();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        StartRun.idle(1000);
+        return StartRun.show(shadowOf(from).getNextStartedActivity());
     }
 }
