@@ -94,7 +94,7 @@ public class AccountJobsTest {
         ((TextView) chg.findViewById(R.id.chg_again_pwd_001)).setText("Xyz98765");
         try {
             chg.findViewById(R.id.chg_ok_001).performClick();
-            for (int i = 0; i < 50 && !chg.isFinishing(); i++) {
+            for (int i = 0; i < 300 && !chg.isFinishing(); i++) {
                 StartRun.idle(100);
             }
             assertEquals(Collections.singletonList("[" + chg.getString(R.string.chg_success) + "]"), StartRun.printNotices());

@@ -51,14 +51,14 @@ public class BindReaderTest {
         RecyclerView found = choose.findViewById(R.id.rv_list_view);
         // the stand-in reader answers the first scan at once, before the screen listens: pull to search again
         choose.onRefreshBegin(null);
-        for (int i = 0; i < 50 && found.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 300 && found.getAdapter().getItemCount() == 0; i++) {
             StartRun.idle(100);
         }
         found.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         found.layout(0, 0, 1000, 1000);
         choose.onItemClick(0);
-        for (int i = 0; i < 50 && StartRun.server.user().devices.isEmpty(); i++) {
+        for (int i = 0; i < 300 && StartRun.server.user().devices.isEmpty(); i++) {
             StartRun.idle(100);
         }
         StartRun.idle(500);

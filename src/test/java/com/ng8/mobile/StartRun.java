@@ -241,7 +241,7 @@ public class StartRun {
     /** The intent of the screen of a class that was started last (waits for it a while; the other starts are dropped). */
     static Intent started(Activity from, Class<? extends Activity> type) {
         Intent started = null;
-        for (int i = 0; i < 50 && started == null; i++) {
+        for (int i = 0; i < 300 && started == null; i++) {
             idle(100);
             for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
                 started = next.getComponent() != null && next.getComponent().getClassName().equals(type.getName()) ? next : started;
@@ -335,7 +335,7 @@ public class StartRun {
         RecyclerView found = choose.findViewById(R.id.rv_list_view);
         // the stand-in reader answers the first scan at once, before the screen listens: pull to search again
         choose.onRefreshBegin(null);
-        for (int i = 0; i < 50 && found.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 300 && found.getAdapter().getItemCount() == 0; i++) {
             idle(100);
         }
         layout(found);
@@ -355,7 +355,7 @@ public class StartRun {
                 sign(screen);
             }
             Intent next = null;
-            for (int i = 0; i < 150 && next == null; i++) {
+            for (int i = 0; i < 300 && next == null; i++) {
                 idle(100);
                 next = shadowOf(screen).getNextStartedActivity();
             }

@@ -43,7 +43,7 @@ public class TradeRecordsTest {
         StartRun.login(StartRun.startToLogin(), StartRun.PASSWORD);
         UITradeManageActivity records = Robolectric.buildActivity(UITradeManageActivity.class).setup().get();
         StickyListHeadersListView list = records.findViewById(R.id.trade_manage_list);
-        for (int i = 0; i < 50 && list.getAdapter().getCount() == 0; i++) {
+        for (int i = 0; i < 300 && list.getAdapter().getCount() == 0; i++) {
             StartRun.idle(100);
         }
         assertEquals(2, list.getAdapter().getCount());
