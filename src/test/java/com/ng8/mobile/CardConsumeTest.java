@@ -3,7 +3,6 @@ package com.ng8.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -18,7 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -36,6 +34,8 @@ public class CardConsumeTest {
     public static void startServer() throws Exception {
         System.setProperty("zallalin.card.pan", CARD);
         System.setProperty("zallalin.sn", "WP30000012345");
+        System.setProperty("location.latitude", "31.23040"); // the device's fix
+        System.setProperty("location.longitude", "121.47370");
         StartRun.startServer();
     }
 
@@ -45,14 +45,14 @@ public class CardConsumeTest {
         System.clearProperty("zallalin.card.pan");
         System.clearProperty("zallalin.card.pin");
         System.clearProperty("zallalin.sn");
+        System.clearProperty("location.latitude");
+        System.clearProperty("location.longitude");
     }
 
     @Test
     public void aWrongPinIsRefusedAndTheRightOneApproved() throws Exception {
         Activity login = StartRun.startToLogin();
         StartRun.login(login, StartRun.PASSWORD);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE);
         Activity navi = StartRun.show(shadowOf(login).getNextStartedActivity());
         shadowOf(navi).getNextStartedActivity(); // the home tab, opened below
         StartRun.bindReader(navi);
@@ -79,8 +79,6 @@ public class CardConsumeTest {
         Activity consume = StartRun.show(shadowOf(home).getNextStartedActivity());
         View form = consume.findViewById(R.id.fl_consume);
         ((TextView) form.findViewById(R.id.et_input_swip_acc)).setText(amount);
-        // the fix as LocationHelper stores it: the AMap SDK finds none here (its network location service is not at hand)
-        AppPreferences.setLastDate(consume, "T39.90923|116.39742");
         form.findViewById(R.id.btn_submit).performClick();
         StartRun.idle(1500);
         Intent swipe = shadowOf(consume).getNextStartedActivity();

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.LocationManager;
 import android.nfc.NfcAdapter;
 import android.nfc.tech.IsoDep;
 import android.view.MotionEvent;
@@ -62,6 +59,8 @@ public class NfcPayTest {
     @BeforeClass
     public static void startServer() throws Exception {
         System.setProperty("nfc.card.pan", PAN); // the card the host knows
+        System.setProperty("location.latitude", "31.23040"); // the device's fix
+        System.setProperty("location.longitude", "121.47370");
         StartRun.startServer();
         // a merchant with a reader bound: the home's trade entries ask for one, the phone's NFC pay too
         Map<String, Object> reader = new HashMap<>();
@@ -76,6 +75,8 @@ public class NfcPayTest {
     @AfterClass
     public static void stopServer() throws Exception {
         StartRun.stopServer();
+        System.clearProperty("location.latitude");
+        System.clearProperty("location.longitude");
     }
 
     @Before
@@ -97,15 +98,10 @@ public class NfcPayTest {
 
     @Test
     public void aCardTappedOnThePhoneIsPaidAndSigned() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Activity login = StartRun.startToLogin();
         StartRun.login(login, StartRun.PASSWORD);
         Activity navi = StartRun.show(shadowOf(login).getNextStartedActivity());
         Activity home = StartRun.show(shadowOf(navi).getNextStartedActivity());
-        // the permissions granted, the phone's location on and its fix as LocationHelper stores it (the AMap SDK finds none here)
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        AppPreferences.setLastDate(home, "T39.90923|116.39742");
         home.findViewById(R.id.ll_nfc_pay).performClick();
         Activity consume = StartRun.show(next(home));
         ((TextView) consume.findViewById(R.id.et_input_swip_acc)).setText("96.40");
