@@ -213,6 +213,17 @@ class TradeCalls extends Calls {
                 return user.devices.isEmpty() ? map("code", "0001", "msg", "请先绑定刷卡器") : map("code", "0000", "msg", "成功");
             case "/mes/user/getProductType":
                 return flat(map("object", map("productType", "POS", "showSignPic", "N")));
+            case "/customerapp/transauth/needSMtransCardAuth": {
+                // no-PIN pay takes the user's own credit cards (as the card check matches them); another card is sent to the check
+                String cardNo = p.get("cardNo") == null ? "" : p.get("cardNo");
+                boolean own = false;
+                for (Map<String, Object> card : user.creditCards) {
+                    own |= cardNo.length() > 4 && String.valueOf(card.get("bankCardNo")).endsWith(cardNo.substring(cardNo.length() - 4));
+                }
+                String[] bank = AccountCalls.bank(cardNo);
+                return entity(map("needSMtransCardAuth", own ? "N" : "Y", "providerCode", bank[0], "cardType", bank[3], "cardName", bank[2],
+                        "agencyCode", bank[0], "agencyName", bank[1], "cardNo", cardNo.length() > 10 ? cardNo.substring(0, 6) + "******" + cardNo.substring(cardNo.length() - 4) : cardNo));
+            }
             case "/customerapp/authLimit/getMyLimit":
                 return entity(limit(user));
             case "/cat/tradeBase/tradeBaseInfoSDF4Member": {
@@ -471,7 +482,7 @@ class TradeCalls extends Calls {
     private static boolean handles(String path) {
         return path.startsWith("/customerapp/userWithinPower/") || path.startsWith("/customerapp/authLimit/") || path.startsWith("/general/consumePlan/")
                 || path.startsWith("/customerapp/upqr/") || path.startsWith("/cat/tradeBase/") || path.equals("/customerapp/getCustomerInfo") || path.equals("/customerapp/validVirtualOperator")
-                || path.equals("/mes/user/getProductType");
+                || path.equals("/mes/user/getProductType") || path.equals("/customerapp/transauth/needSMtransCardAuth");
     }
 
     static final String MCC = "5411";
@@ -603,6 +614,7 @@ class TradeCalls extends Calls {
                 "YSYS", map("limitLower", "0.00", "limitUpper", YSF_MAX),
                 "singleLowerLimit", SINGLE_MIN, "singleUpperLimit", SINGLE_MAX, "singleLimit", SINGLE_MAX,
                 "totalLimit", money(user.limit), "t1TotalLimit", money(user.limit), "limitAmount", left, "t1LimitAmount", left,
+                "t0TotalLimit", money(user.limit), "t0LimitAmount", left, "t0SingleLowerLimit", SINGLE_MIN, "t0SingleUpperLimit", SINGLE_MAX,
                 "settleType", "ALL", "enableT0BalanceCheck", "true", "transRateIsMerge", "true", "switchToSM", "Y", "DF42", MCC,
                 "settleDayMD", "今日到账", "settleDayT1", "明日到账", "settleWeek", "（明天）",
                 "settleDate", new SimpleDateFormat("MM.dd", Locale.CHINA).format(tomorrow), "guideSMAmountMin", "0.00", "guideSMAmountMax", SM_MAX);

@@ -872,7 +872,7 @@ public class CommonUtils {
             showNotify("请到《我的友刷》中去初始化机具");
             return false;
         }
-        if (!AppPreferences.isAuthenticated()) {
+        if (!AppPreferences.isIdentitySetFlag()) {
             connect(activity, info, 0);
             return false;
         }

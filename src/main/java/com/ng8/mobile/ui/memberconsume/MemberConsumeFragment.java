@@ -300,7 +300,7 @@ public class MemberConsumeFragment extends Fragment implements
     }
 
     public void saveParamAndSubmit(String param) {
-        AppPreferences.setTradeParam(param);
+        AppPreferences.setProType(param);
         checkAndSubmit();
     }
 
