@@ -296,6 +296,9 @@ class TradeCalls extends Calls {
                 // numbers of virtual operators (170, 171) can't take the check's SMS
                 return p.get("phone") != null && p.get("phone").matches("1[3-9]\\d{9}") && !p.get("phone").matches("17[01]\\d{8}")
                         ? map("code", "00", "msg", "成功") : map("code", "01", "msg", "手机运营商验证失败");
+            case "/customerapp/authLimit/isSupportedCard":
+                // the card read for the check's trade: a credit card of a bank the check knows
+                return bin(p.get("cardNo")) == null ? map("code", "0001", "msg", "暂不支持该银行信用卡") : map("code", "0000", "msg", "成功");
             case "/customerapp/authLimit/sendValidCode":
                 server.codes.put(p.get("phoneNo"), StandInServer.randomDigits(6));
                 return map("code", "0000", "msg", "验证码已发送");

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.ng8.mobile.ui.tie.auth.UICreditCardAuth;
+import com.ng8.mobile.ui.tie.element.UIRzInfoActivity;
 import com.ng8.mobile.ui.tie.main.UIPromoteLimit;
 
 import org.junit.AfterClass;
@@ -21,7 +24,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * J23: the home icon 提升额度 shows the merchant's day limit and the limit a card check raises it to; the card asked
- * for is scanned, and the next step is the card's check by a trade.
+ * for is scanned; the card's check is a trade with it on the merchant's reader, then the phone its bank holds and the
+ * SMS code sent to it: the limit screen shows the raised limit.
  */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the program reads its settings once per sandbox): a package name of its own
@@ -30,8 +34,9 @@ public class RaiseLimitTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        System.setProperty("zallalin.card.pan", "6225880012341234"); // the card the reader reads
+        System.setProperty("zallalin.sn", "WP30000012345");
         StartRun.startServer();
-        StartRun.server.addReader("WP3000012345", "WP30", "00:00:00:00:00:03");
         StartRun.server.user().creditCards.clear();
         StartRun.server.addCreditCard("招商银行", "6225880012341234", "05", "23");
         System.setProperty("galreza.bankcard", "6225 8800 1234 1234"); // what the camera reads off the card
@@ -41,11 +46,21 @@ public class RaiseLimitTest {
     public static void stopServer() throws Exception {
         StartRun.stopServer();
         System.clearProperty("galreza.bankcard");
+        System.clearProperty("zallalin.card.pan");
+        System.clearProperty("zallalin.sn");
     }
 
     @Test
-    public void theLimitScreenShowsTheMerchantsLimitAndTheScannedCardMovesOnToItsCheck() throws Exception {
-        Activity limit = Home.tap(Home.open(), "提升额度");
+    public void theScannedCardsCheckRaisesTheLimit() throws Exception {
+        Activity login = StartRun.startToLogin();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        StartRun.login(login, StartRun.PASSWORD);
+        Activity navi = StartRun.show(shadowOf(login).getNextStartedActivity());
+        shadowOf(navi).getNextStartedActivity(); // the home tab, opened below
+        StartRun.bindReader(navi);
+        navi.findViewById(R.id.rb_navi_main).performClick();
+        Activity limit = Home.tap(StartRun.show(shadowOf(navi).getNextStartedActivity()), "提升额度");
         assertEquals(UIPromoteLimit.class, limit.getClass());
         String shown = StartRun.texts(limit.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("张三, 错误提示, 50,000.00, 预计可用额度100,000.00元"));
@@ -62,6 +77,23 @@ public class RaiseLimitTest {
         limit = Home.tap(ocr, ocr.findViewById(R.id.tv_submit));
         assertEquals(UIPromoteLimit.class, limit.getClass());
         assertEquals("CREDIT_CARD", StartRun.server.user().limitStep);
-        assertEquals(UICreditCardAuth.class, Home.tap(limit, limit.findViewById(R.id.tv_submit)).getClass());
+        Activity auth = Home.tap(limit, limit.findViewById(R.id.tv_submit));
+        assertEquals(UICreditCardAuth.class, auth.getClass());
+
+        Activity consume = Home.tap(auth, auth.findViewById(R.id.tv_submit)); // the check's trade
+        View form = consume.findViewById(R.id.fl_consume);
+        ((TextView) form.findViewById(R.id.et_input_swip_acc)).setText("100.00");
+        AppPreferences.setLastDate(consume, "T39.90923|116.39742"); // the fix, as in CardConsumeTest
+        Activity check = StartRun.follow(Home.tap(consume, form.findViewById(R.id.btn_submit)), UIRzInfoActivity.class);
+        ((TextView) check.findViewById(R.id.phone_num)).setText(StartRun.PHONE);
+        check.findViewById(R.id.re_veri_code).performClick();
+        for (int i = 0; i < 300 && StartRun.server.lastCode(StartRun.PHONE) == null; i++) {
+            StartRun.idle(100);
+        }
+        ((TextView) check.findViewById(R.id.yanzheng_num)).setText(StartRun.server.lastCode(StartRun.PHONE));
+        limit = Home.tap(check, check.findViewById(R.id.rl_rz_next));
+        assertEquals(UIPromoteLimit.class, limit.getClass());
+        shown = StartRun.texts(limit.getWindow().getDecorView()).toString();
+        assertTrue(shown, shown.contains("100,000.00, 额度已提升至最高"));
     }
 }
