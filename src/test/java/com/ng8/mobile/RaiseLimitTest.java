@@ -36,6 +36,8 @@ public class RaiseLimitTest {
     public static void startServer() throws Exception {
         System.setProperty("zallalin.card.pan", "6225880012341234"); // the card the reader reads
         System.setProperty("zallalin.sn", "WP30000012345");
+        System.setProperty("location.latitude", "31.23040"); // the device's fix
+        System.setProperty("location.longitude", "121.47370");
         StartRun.startServer();
         StartRun.server.user().creditCards.clear();
         StartRun.server.addCreditCard("招商银行", "6225880012341234", "05", "23");
@@ -48,13 +50,13 @@ public class RaiseLimitTest {
         System.clearProperty("galreza.bankcard");
         System.clearProperty("zallalin.card.pan");
         System.clearProperty("zallalin.sn");
+        System.clearProperty("location.latitude");
+        System.clearProperty("location.longitude");
     }
 
     @Test
     public void theScannedCardsCheckRaisesTheLimit() throws Exception {
         Activity login = StartRun.startToLogin();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
         StartRun.login(login, StartRun.PASSWORD);
         Activity navi = StartRun.show(shadowOf(login).getNextStartedActivity());
         shadowOf(navi).getNextStartedActivity(); // the home tab, opened below
@@ -67,8 +69,8 @@ public class RaiseLimitTest {
 
         Activity ocr = Home.tap(limit, limit.findViewById(R.id.tv_submit)); // the card asked for: scan it
         assertTrue(StartRun.texts(ocr.getWindow().getDecorView()).contains("招商银行（尾号1234）"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ocr.findViewById(R.id.iv_image).performClick();
         Intent scan = shadowOf(ocr).getNextStartedActivityForResult().intent;
         Activity scanner = StartRun.show(scan);
@@ -83,7 +85,6 @@ public class RaiseLimitTest {
         Activity consume = Home.tap(auth, auth.findViewById(R.id.tv_submit)); // the check's trade
         View form = consume.findViewById(R.id.fl_consume);
         ((TextView) form.findViewById(R.id.et_input_swip_acc)).setText("100.00");
-        AppPreferences.setLastDate(consume, "T39.90923|116.39742"); // the fix, as in CardConsumeTest
         Activity check = StartRun.follow(Home.tap(consume, form.findViewById(R.id.btn_submit)), UIRzInfoActivity.class);
         ((TextView) check.findViewById(R.id.phone_num)).setText(StartRun.PHONE);
         check.findViewById(R.id.re_veri_code).performClick();
