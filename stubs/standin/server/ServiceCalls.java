@@ -44,11 +44,7 @@ class ServiceCalls extends Calls {
                 return entity(null, "删除成功");
             }
             case "getOldUserActivitySwitch":
-                // the invitation of the running activity, with the user's own link
-                return entity(map("actNo", INVITE_ACT, "shareTitle", "邀请好友刷卡，一起领奖励", "shareContext", "好友首刷成功，你和好友各得奖励",
-                        "shareRule", "好友通过你的链接注册并完成首笔交易即可获得奖励", "yq_img", "",
-                        "actRuleUrl", server.website() + "/customerAppService/fission/rule.html",
-                        "yq_url", server.website() + "/customerAppService/fission/invite.html?inviter=" + user().customerNo));
+                return entity(invitation());
             case "coupon/findCouponesDetailsByUse": {
                 // the unused coupons that fit the trade (its amount in yuan within the coupon's limits, its settle type), and the others
                 List<Object> use = new ArrayList<>();
@@ -268,14 +264,23 @@ class ServiceCalls extends Calls {
                 return map("success", "true", "msg", "成功", "customerPosSale", map("linkMan", o.get("linkMan"), "phoneNo", o.get("phone"),
                         "address", o.get("location") + " " + o.get("address"), "status", o.get("status"), "expressType", "", "expressNo", ""));
             }
-            case "/mes/activity/confirmShare":
+            case "/mes/activity/confirmShare": {
+                // after a trade: the invitation of the running activity is offered to share
                 if (!known) {
                     return refused();
                 }
-                user().shares++;
-                return entity(null);
+                Map<String, Object> share = invitation();
+                share.put("success", "true");
+                share.put("isShare", "Y");
+                return share;
+            }
             case "/mes/activity/confirmFinish":
-                return known ? entity(null) : refused();
+                // a share made under the activity's rule
+                if (!known || !invitation().get("shareRule").equals(p.get("shareRule"))) {
+                    return known ? map("success", "false", "reason", "活动不存在") : refused();
+                }
+                user().shares++;
+                return map("success", "true");
             case "/mes/preferRecommend/getMyFollowing":
                 return known ? following() : refused();
             case "/mes/preferRecommend/searchRecommendCustomers": {
@@ -797,6 +802,14 @@ class ServiceCalls extends Calls {
     private static final String[][] QUESTION_CLASSES = {{"1", "刷卡问题"}, {"2", "结算问题"}};
     private static final String INVITE_ACT = "FISSION2026";
 
+    /** The invitation of the running activity, with the user's own link. */
+    private Map<String, Object> invitation() {
+        return map("actNo", INVITE_ACT, "shareTitle", "邀请好友刷卡，一起领奖励", "shareContext", "好友首刷成功，你和好友各得奖励",
+                "shareRule", "好友通过你的链接注册并完成首笔交易即可获得奖励", "yq_img", "",
+                "actRuleUrl", server.website() + "/customerAppService/fission/rule.html",
+                "yq_url", server.website() + "/customerAppService/fission/invite.html?inviter=" + user().customerNo);
+    }
+
     private static List<Object> industries(boolean option) {
         List<Object> list = new ArrayList<>();
         for (String[] i : INDUSTRIES) {
@@ -835,10 +848,11 @@ class ServiceCalls extends Calls {
                 "favorited", String.valueOf(user().favorites.contains(m[0])));
     }
 
-    /** The merchant the user follows for the consumes (none: the consumes take the industry chosen). */
+    /** The merchant the user follows for the consumes (none: the consumes offer to follow one). */
     private Object following() {
         String[] m = merchant(user().following);
-        return entity(map("isAvailable", m != null, "t0Mcc", m == null ? "" : m[2], "t1Mcc", m == null ? "" : m[2],
+        // isAvailable: the merchant may follow one (the consumes then offer it), followed or not
+        return entity(map("isAvailable", true, "t0Mcc", m == null ? "" : m[2], "t1Mcc", m == null ? "" : m[2],
                 "serviceCharge", "0", "followingCustomer", m == null ? null : merchant(m)));
     }
 

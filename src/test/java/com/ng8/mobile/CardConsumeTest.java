@@ -1,6 +1,7 @@
 package com.ng8.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ng8.mobile.ui.UITradeFailed;
+import com.ng8.mobile.ui.dialog.CreditCardShareDialog;
 import com.ng8.mobile.ui.tradesuccess.UITradeSuccess;
 import com.ng8.mobile.ui.wp30.StartNewSwipAndPIN;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J07: from login, 我的 binds the WP30 reader (which signs it in at the transaction host); 机具支付 with an
@@ -68,6 +71,8 @@ public class CardConsumeTest {
         assertEquals(1, StartRun.server.user().orders.size());
         assertEquals("100.00", StartRun.server.user().orders.get(0).get("amount"));
         assertEquals("100.0元", ((TextView) success.findViewById(R.id.tv_amount)).getText().toString());
+        // J30: the trade just signed offers the share of the running invitation
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CreditCardShareDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** 首页 → 机具支付 → the amount → 提交: the screen that follows. */

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -18,18 +20,14 @@ import android.widget.TextView;
 import com.cytalin.liveness.sample.liveness.SampleLivenessActivity;
 import com.galreza.smartvision_in.ScanResultActivity;
 import com.ng8.mobile.ui.UICash;
-import com.ng8.mobile.ui.UISubMain;
-import com.ng8.mobile.ui.followcustomer.UIMyFollowCustomer;
-import com.ng8.mobile.ui.followcustomer.UIOptionIndustry;
+import com.ng8.mobile.ui.consumenfc.UIConsumeNfc;
 import com.ng8.mobile.ui.invite.UIOrderDetails;
 import com.ng8.mobile.ui.tie.faceauth.UIFaceRecogntion;
 import com.ng8.mobile.ui.tie.faceauth.UIIdentityAuth;
 import com.ng8.mobile.ui.tie.main.UIPromoteLimit;
-import com.ng8.mobile.ui.uicreditcard.UICreditCardMain;
 import com.ng8.mobile.ui.uimine.UIMineActivity;
 import com.ng8.mobile.ui.uimine.UISettleCard;
 import com.ng8.mobile.widget.SingleSpinner;
-import com.ng8.mobile.wxapi.WXPayEntryActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -70,24 +68,26 @@ public class MerchantJobsTest {
         StartRun.stopServer();
     }
 
+    /** UINavi, as the login opens it. */
+    private Activity navi;
+
     @Before
-    public void login() {
-        StartRun.login(StartRun.startToLogin(), StartRun.PASSWORD);
+    public void login() throws Exception {
+        Activity login = StartRun.startToLogin();
+        StartRun.login(login, StartRun.PASSWORD);
+        navi = StartRun.show(Steps.nextScreen(login));
     }
 
-    /** J21: "my credit cards" lists the server's cards; one is added and deleted, another's repayments listed and its bill day changed. */
+    /** J21: the credit-card tab's "my credit cards" lists the server's cards; one is added and deleted, another's repayments listed and its bill day changed. */
     @Test
     public void aCreditCardIsAddedModifiedAndDeleted() throws Exception {
         StartRun.server.addRepayment("6225 **** **** 1234", "300.00", "SUCCESS");
-        ActivityController<UICreditCardMain> tab = Robolectric.buildActivity(UICreditCardMain.class).create();
-        // taken before the guides arrive: each guide item (home_interest_item) holds a copy of this id
-        View myCards = tab.get().findViewById(R.id.my_credit_card);
-        UICreditCardMain main = tab.start().resume().visible().get();
-        StartRun.idle(1000);
-        shadowOf(main).clearNextStartedActivities();
-        myCards.performClick();
-        StartRun.idle(1500);
-        Activity cards = StartRun.show(shadowOf(main).getNextStartedActivity());
+        Activity main = Steps.tab(navi, R.id.rb_navi_credit_card);
+        // the page's own entry (each guide item, home_interest_item, above it holds a copy of its id)
+        ViewGroup page = (ViewGroup) main.findViewById(R.id.ll_credit_guides).getParent();
+        View myCards = page.getChildAt(page.indexOfChild(main.findViewById(R.id.ll_credit_guides)) + 1);
+        assertEquals(R.id.my_credit_card, myCards.getId());
+        Activity cards = Steps.open(main, myCards);
         RecyclerView list = cards.findViewById(R.id.rv_my_credit_card);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(StartRun.texts(list).contains("招商银行"));
@@ -140,7 +140,7 @@ public class MerchantJobsTest {
     public void aRiskCaseIsSubmittedWithAPhotoFromTheSecurityCentre() throws Exception {
         StartRun.server.addRiskCard("6225********1234", "招商银行", "01", false);
         StartRun.server.addRiskCase("交易核实", "请上传交易小票的照片");
-        Activity mine = Robolectric.buildActivity(UIMineActivity.class).setup().get();
+        Activity mine = Steps.tab(navi, R.id.rb_navi_mine);
         Activity trades = Steps.open(mine, mine.findViewById(R.id.rl_trade_manage));
         Activity centre = Steps.open(trades, trades.findViewById(R.id.iv_header_right_btn));
         StartRun.idle(500);
@@ -306,17 +306,29 @@ public class MerchantJobsTest {
         assertTrue(page.body().string().contains("<title>活期理财</title>"));
     }
 
-    /** J30: the invitation icon opens the activity's share page, whose rewards list the friends the user invited; a free reader is ordered. */
+    /**
+     * J30: the invitation icon's rewards list the friends the user invited; the invitation page of an activity message
+     * orders a free reader to an address and shows the order.
+     */
     @Test
-    public void theInvitationListsTheInvitedFriends() throws Exception {
+    public void theInvitationListsTheInvitedFriendsAndOrdersAFreeReader() throws Exception {
         StartRun.server.addInvitedUser("小李", true, "20.00");
+        StartRun.server.addMessage("CUS_ACT", "邀请好友，免费领机具", "/customerAppService/fission/invite.html");
         Activity fission = Steps.open(home(), Steps.item(home.findViewById(R.id.rv_function_list), "邀请有奖"));
         Activity rewards = Steps.open(fission, fission.findViewById(R.id.tv_get_my_reward_btn));
         List<String> texts = StartRun.texts(rewards.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("小李"));
 
-        // the free reader of the invitation page (its button's alert opens this screen): ordered to an address, then shown
-        Activity order = StartRun.show(new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class));
+        Activity messages = Steps.tab(navi, R.id.rb_navi_message);
+        Activity activities = openItem(messages, messages.findViewById(R.id.lv_list_view), 3);
+        android.widget.ListView list = activities.findViewById(R.id.lv_list_view);
+        Activity invite = Steps.open(activities, list.getAdapter().getView(0, null, list).findViewById(R.id.rl_to_product));
+        WebView page = invite.findViewById(R.id.ui_wv_instruction);
+        // the page's buttons: alert(JSON.stringify({typeId: ...})), which the program's chrome client reads
+        shadowOf(invite).clearNextStartedActivities();
+        shadowOf(page).getWebChromeClient().onJsAlert(page, page.getUrl(), "{\"typeId\":\"envelopeDrawing\"}", new JsResult(result -> { }));
+        StartRun.idle(100);
+        Activity order = StartRun.show(shadowOf(invite).getNextStartedActivity());
         ((TextView) order.findViewById(R.id.et_person)).setText("张三");
         ((TextView) order.findViewById(R.id.et_phone)).setText("13800138000");
         ((TextView) order.findViewById(R.id.et_tv_detailed_address)).setText("朝阳路1号");
@@ -326,35 +338,58 @@ public class MerchantJobsTest {
         order.findViewById(R.id.btn_get).performClick();
         StartRun.idle(1000);
         assertEquals("朝阳路1号", StartRun.server.user().readerOrders.get(0).get("address"));
-        Activity details = StartRun.show(new Intent(RuntimeEnvironment.getApplication(), UIOrderDetails.class));
+
+        shadowOf(page).getWebChromeClient().onJsAlert(page, page.getUrl(), "{\"typeId\":\"lookShopInformation\"}", new JsResult(result -> { }));
+        StartRun.idle(100);
+        Activity details = StartRun.show(StartRun.started(invite, UIOrderDetails.class));
         assertTrue(StartRun.texts(details.getWindow().getDecorView()).contains("张三"));
     }
 
-    /** J32: a preferred merchant found by name is followed for the consumes, and an industry is chosen for them. */
+    /** J32: the NFC consume's industry is chosen, and a preferred merchant found by name is followed for it: the consume shows both. */
     @Test
-    public void aPreferredMerchantIsFollowedAndAnIndustryChosen() throws Exception {
-        Activity follow = StartRun.show(new Intent(RuntimeEnvironment.getApplication(), UIMyFollowCustomer.class));
-        ((EditText) follow.findViewById(R.id.et_enter_customer_name)).setText("超市");
-        Activity merchants = Steps.open(follow, follow.findViewById(R.id.tv_start_search));
+    public void aPreferredMerchantIsFollowedAndAnIndustryChosenForTheConsume() throws Exception {
+        StartRun.server.addReader("WP3000054321", "WP30", "00:00:00:00:00:04"); // the home's trade entries ask for a reader
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        home().findViewById(R.id.ll_nfc_pay).performClick();
+        ActivityController<? extends Activity> consume = Robolectric.buildActivity(UIConsumeNfc.class, StartRun.started(home, UIConsumeNfc.class)).setup();
+        StartRun.idle(1500);
+        View industry = consume.get().findViewById(R.id.rl_option_industry);
+        assertEquals("未选择行业", ((TextView) industry.findViewById(R.id.option_industry_name)).getText().toString());
+        Activity industries = Steps.open(consume.get(), industry.findViewById(R.id.rl_follow_customer));
+        Steps.item(industries.findViewById(R.id.rv_option_industry), "餐饮美食").performClick();
+        StartRun.idle(1000);
+        assertTrue(industries.isFinishing());
+        assertEquals("5812", StartRun.server.user().industry);
+
+        View follow = follow(consume.get());
+        Activity mine = Steps.open(consume.get(), follow.findViewById(R.id.rl_follow_customer));
+        ((EditText) mine.findViewById(R.id.et_enter_customer_name)).setText("超市");
+        Activity merchants = Steps.open(mine, mine.findViewById(R.id.tv_start_search));
         RecyclerView list = merchants.findViewById(R.id.rv_list_view);
         assertTrue(StartRun.texts(list).toString(), StartRun.texts(list).contains("鲜果优选超市"));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_follow).performClick();
         StartRun.idle(1000);
         assertEquals("R1001", StartRun.server.user().following);
 
-        Activity industries = StartRun.show(new Intent(RuntimeEnvironment.getApplication(), UIOptionIndustry.class));
-        Steps.item(industries.findViewById(R.id.rv_option_industry), "餐饮美食").performClick();
-        StartRun.idle(1000);
-        assertEquals("5812", StartRun.server.user().industry);
-        assertTrue(industries.isFinishing());
+        consume.pause().resume(); // back on the consume
+        StartRun.idle(1500);
+        follow = follow(consume.get());
+        assertEquals("鲜果优选超市", ((TextView) follow.findViewById(R.id.follow_customer_name)).getText().toString());
+        industry = consume.get().findViewById(R.id.rl_option_industry);
+        assertEquals("餐饮美食", ((TextView) industry.findViewById(R.id.option_industry_name)).getText().toString());
+    }
+
+    /** The followed-merchant fragment's view on a consume screen: the last in its place (the fragment's button bears the place's id too). */
+    private static View follow(Activity consume) {
+        ViewGroup place = consume.findViewById(R.id.rl_follow_customer);
+        return place.getChildAt(place.getChildCount() - 1);
     }
 
     private Activity home;
 
     /** The home tab, its icons loaded. */
-    private Activity home() {
-        home = Robolectric.buildActivity(UISubMain.class).setup().get();
-        StartRun.idle(1500);
+    private Activity home() throws Exception {
+        home = Steps.tab(navi, R.id.rb_navi_main);
         return home;
     }
 

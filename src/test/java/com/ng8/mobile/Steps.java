@@ -24,8 +24,15 @@ final class Steps {
         return StartRun.show(nextScreen(navi));
     }
 
+    /** A tab of UINavi, from its button. */
+    static Activity tab(Activity navi, int button) throws Exception {
+        shadowOf(navi).clearNextStartedActivities();
+        navi.findViewById(button).performClick();
+        return StartRun.show(nextScreen(navi));
+    }
+
     /** The next screen of the program that an activity started (skipping the system's, e.g. a permission request). */
-    private static Intent nextScreen(Activity from) {
+    static Intent nextScreen(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         while (next != null && next.getComponent() == null) {
             next = shadowOf(from).getNextStartedActivity();

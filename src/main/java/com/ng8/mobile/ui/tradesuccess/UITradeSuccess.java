@@ -194,6 +194,15 @@ public class UITradeSuccess extends BaseActivity<TradeSuccessPresenter> implemen
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // a trade just signed (not re-signed) asks whether to offer its share, until the dialog is closed
+        if (TextUtils.equals("Y", fromSign) && TextUtils.isEmpty(getIntent().getStringExtra("fromReSign"))) {
+            mPresenter.requestShareConfirm();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
     }
