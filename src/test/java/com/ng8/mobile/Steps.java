@@ -44,8 +44,11 @@ final class Steps {
     static Activity open(Activity from, View view) throws Exception {
         shadowOf(from).clearNextStartedActivities();
         view.performClick();
-        StartRun.idle(1000);
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            StartRun.idle(100);
+            next = shadowOf(from).getNextStartedActivity();
+        }
         assertTrue("nothing started; notices " + StartRun.printNotices(), next != null);
         return StartRun.show(next);
     }
