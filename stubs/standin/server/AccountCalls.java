@@ -304,6 +304,13 @@ class AccountCalls extends Calls {
                     return map("success", "false", "reason", "请先登录");
                 }
                 return map("success", "true", "productFee", cashFee(p.get("amount")).toPlainString());
+            case "/customerapp/zztx/selAccountState":
+                // the account's state: cashable while it holds a balance, else refused with the reason
+                if (!known) {
+                    return map("success", "false", "reason", "请先登录");
+                }
+                return amount(user.cashAvailable).signum() > 0 ? map("success", "true", "cashAvailable", user.cashAvailable)
+                        : map("success", "false", "reason", "可提现余额为0，暂不能提现");
             case "/customerapp/zztx/selfHelpMoney":
                 return withdraw(user, p.get("amount"), known);
             case "/customerapp/zztx/detailedBalance":

@@ -828,6 +828,13 @@ public class AppPreferences {
         return cannotCashReason;
     }
 
+    public static void setCannotCashReason(Context cx, String cannotCashReason) {
+        AppPreferences.cannotCashReason = cannotCashReason;
+        android.content.SharedPreferences.Editor edit = getEditor();
+        edit.putString("canotcashreason", cannotCashReason);
+        edit.commit();
+    }
+
     public static void setCustomerTerminalNo(Context cx, String customerTerminalNo) {
         android.content.SharedPreferences.Editor edit = getEditor();
         edit.putString("ctn", customerTerminalNo);

@@ -1,11 +1,13 @@
 package com.ng8.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -95,7 +97,10 @@ public class MemberLoginTest {
     /** The member app hands over its token and the merchant logs in: the screen of the ways to take the member's payment. */
     private static Activity memberLogin() throws Exception {
         StartRun.startToLogin(); // the app's first start, before the member app hands over
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MebBerLoginActivity.class)
+        // the member app's explicit intent to the screen, which the manifest lets another app send
+        ComponentName member = new ComponentName(RuntimeEnvironment.getApplication().getPackageName(), MebBerLoginActivity.class.getName());
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(member, 0).exported);
+        Intent intent = new Intent().setComponent(member)
                 .putExtra("vipRightsType", "NOTVIP").putExtra("authToken", StartRun.server.user().vipAccountToken);
         MebBerLoginActivity login = Robolectric.buildActivity(MebBerLoginActivity.class, intent).setup().get();
         ((TextView) login.findViewById(R.id.et_member_login_phoneNum)).setText(StartRun.PHONE);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.cytalin.liveness.sample.liveness.SampleLivenessActivity;
 import com.galreza.smartvision_in.ScanResultActivity;
 import com.ng8.mobile.ui.UICash;
+import com.ng8.mobile.ui.UICashException;
 import com.ng8.mobile.ui.consumenfc.UIConsumeNfc;
 import com.ng8.mobile.ui.invite.UIOrderDetails;
 import com.ng8.mobile.ui.tie.faceauth.UIFaceRecogntion;
@@ -60,7 +61,6 @@ public class MerchantJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StartRun.startServer();
-        StartRun.server.user().cashAvailable = "2128.50";
     }
 
     @AfterClass
@@ -189,24 +189,48 @@ public class MerchantJobsTest {
         assertEquals("中国工商银行(0001)", AppPreferences.getSettleCardName());
     }
 
-    /**
-     * J18: the cash-out screen offers the merchant's cashable balance as the server holds it; a withdrawal lowers it.
-     * (No screen opens it from the program's start: the trade screen's button needs a cashable amount that only it stores.)
-     */
+    /** J18: 我的 → 交易管理 → 提现 opens the cash-out at the server's cashable balance; a withdrawal of part of it lowers it. */
     @Test
-    public void cashOutOffersTheServersCashableBalanceAndAWithdrawalLowersIt() {
-        UICash cash = Robolectric.buildActivity(UICash.class).setup().get();
-        StartRun.idle(1500);
+    public void cashOutOffersTheServersCashableBalanceAndAWithdrawalLowersIt() throws Exception {
+        StartRun.server.user().cashAvailable = "2128.50";
+        Activity cash = cashOut();
+        assertEquals(UICash.class, cash.getClass());
         EditText amount = cash.findViewById(R.id.et_cash_money);
+        for (int i = 0; i < 300 && !amount.getHint().toString().startsWith("可提现余额"); i++) {
+            StartRun.idle(100);
+        }
         assertEquals("可提现余额:2128.50元", amount.getHint().toString());
         amount.setText("2000");
-        StartRun.idle(1000);
-        assertEquals("4.00", ((TextView) cash.findViewById(R.id.tv_cash_fee)).getText().toString());
+        TextView fee = cash.findViewById(R.id.tv_cash_fee);
+        for (int i = 0; i < 300 && !fee.getText().toString().equals("4.00"); i++) {
+            StartRun.idle(100);
+        }
         cash.findViewById(R.id.cash_next).performClick();
-        StartRun.idle(2000);
+        for (int i = 0; i < 300 && !amount.getHint().toString().equals("可提现余额:128.50元"); i++) {
+            StartRun.idle(100);
+        }
         assertEquals(Collections.singletonList("[" + cash.getString(R.string.cash_apply_success_more) + "]"), StartRun.printNotices());
         assertEquals("可提现余额:128.50元", amount.getHint().toString());
         assertEquals("1996.00", StartRun.server.user().withdrawals.get(0).get("settled_amount"));
+    }
+
+    /** J18: with no cashable balance the server refuses, and 提现 shows its reason. */
+    @Test
+    public void withNothingCashableTheCashOutShowsTheServersReason() throws Exception {
+        StartRun.server.user().cashAvailable = "0.00";
+        Activity refused = cashOut();
+        assertEquals(UICashException.class, refused.getClass());
+        assertEquals("可提现余额为0，暂不能提现", ((TextView) refused.findViewById(R.id.tv_cash_exception)).getText().toString());
+    }
+
+    /** From the mine tab, the trade screen's 提现, once the trade screen has the account's state. */
+    private Activity cashOut() throws Exception {
+        Activity mine = Steps.tab(navi, R.id.rb_navi_mine);
+        Activity trades = Steps.open(mine, mine.findViewById(R.id.rl_trade_manage));
+        for (int i = 0; i < 300 && AppPreferences.getCashableAmount().isEmpty() && AppPreferences.getCannotCashReason().isEmpty(); i++) {
+            StartRun.idle(100);
+        }
+        return Steps.open(trades, trades.findViewById(R.id.tv_cash_btn));
     }
 
     /** J18: the mine tab's subsidy account withdraws its balance; the account then shows it withdrawn. */

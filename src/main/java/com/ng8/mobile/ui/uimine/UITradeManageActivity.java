@@ -19,6 +19,7 @@ import com.ng8.mobile.R;
 import com.ng8.mobile.adptr.event.SignEvent;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.model.GatewayService;
+import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.nfc.NFCSign;
 import com.ng8.mobile.ui.K205.DorvoVanSign;
 import com.ng8.mobile.ui.UICash;
@@ -36,10 +37,12 @@ import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.DeviceType2;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
+import com.ng8.okhttp.responseBean.CheckCustomerBean;
 import com.ng8.okhttp.responseBean.MsgCenterUnReadNumBean;
 import com.ng8.okhttp.responseBean.TradeItemBean;
 import com.ng8.okhttp.responseBean.TradeManagerBean;
 import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
+import com.ng8.okhttp.retrofit.SimpleObserver;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -130,6 +133,18 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
         }
         //风控状态查询
         queryRiskSatue();
+        // 账户状态: 可提现金额或不可提现原因, which the cash button chooses by
+        addSubscription(MobileApiService.getInstance().getAccountState(new SimpleObserver<CheckCustomerBean>() {
+            @Override
+            public void onParse(CheckCustomerBean bean) {
+                if ("true".equals(bean.success)) {
+                    AppPreferences.setCashableAmount(UITradeManageActivity.this, bean.cashAvailable);
+                } else {
+                    AppPreferences.setCashableAmount(UITradeManageActivity.this, "");
+                    AppPreferences.setCannotCashReason(UITradeManageActivity.this, bean.reason);
+                }
+            }
+        }));
     }
     private void queryRiskSatue() {
         addSubscription(GatewayService.getInstance().getSentMessages(new GatewayEncryptionSimpleObserver<MsgCenterUnReadNumBean>() {
