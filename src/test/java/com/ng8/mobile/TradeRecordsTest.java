@@ -1,6 +1,7 @@
 package com.ng8.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,13 +16,12 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** J17: the trade records list the server's orders of the merchant; a row opens its detail with the server's settlement. */
+/** J17: from mine → 交易管理, the trade records list the server's orders of the merchant; a row opens its detail with the server's settlement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"standin.server", "standin.traderecords"})
 public class TradeRecordsTest {
@@ -40,14 +40,20 @@ public class TradeRecordsTest {
 
     @Test
     public void theServersOrdersAreListedAndARowOpensItsDetail() throws Exception {
-        StartRun.login(StartRun.startToLogin(), StartRun.PASSWORD);
-        UITradeManageActivity records = Robolectric.buildActivity(UITradeManageActivity.class).setup().get();
+        Activity login = StartRun.startToLogin();
+        StartRun.login(login, StartRun.PASSWORD);
+        Activity navi = StartRun.show(Steps.nextScreen(login));
+        Activity mine = Steps.tab(navi, R.id.rb_navi_mine);
+        UITradeManageActivity records = (UITradeManageActivity) Steps.open(mine, mine.findViewById(R.id.rl_trade_manage));
         StickyListHeadersListView list = records.findViewById(R.id.trade_manage_list);
         for (int i = 0; i < 300 && list.getAdapter().getCount() == 0; i++) {
             StartRun.idle(100);
         }
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("58.80", ((TradeItemBean) list.getAdapter().getItem(0)).getAmount());
+        // the rows drawn under their month's header: this month's orders
+        StartRun.layout(list);
+        assertTrue(StartRun.texts(list).toString(), StartRun.texts(list).contains("本月"));
 
         records.onItemClick(null, null, 1, 1);
         Intent detail = shadowOf(records).getNextStartedActivity();
