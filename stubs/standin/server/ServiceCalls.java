@@ -410,6 +410,10 @@ class ServiceCalls extends Calls {
             case "login/toIndex":
             case "visitRecord/saveRecord":
                 return entity(null);
+            case "itc/index":
+                return entity(server.website() + "/customerAppService/itc/exchange.html?customerNo=" + p.get("customerNo"));
+            case "instalment/repayUrl":
+                return entity(server.website() + "/customerAppService/instalment/repay.html?phoneNo=" + p.get("phoneNo"));
             case "card/findCardIndex": {
                 List<Map<String, Object>> cards = keeperList();
                 Map<String, Object> recommend = null;

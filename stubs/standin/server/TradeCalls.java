@@ -681,6 +681,16 @@ class TradeCalls extends Calls {
         icons.add(map("iconId", "HQLC", "iconName", "活期理财", "urlType", "typeNative", "forwardUrl", ""));
         icons.add(map("iconId", "DKCS", "iconName", "贷款超市", "urlType", "typeNative", "forwardUrl", website + "/loan/index.html"));
         icons.add(map("iconId", "YQYJ", "iconName", "邀请有奖", "urlType", "typeNative", "forwardUrl", ""));
+        // the icons whose pages are the website's (the welfare wallet's link takes the customer number after its own query)
+        icons.add(map("iconId", "YYG", "iconName", "福利钱包", "urlType", "typeNative", "forwardUrl", website + "/customerAppService/welfare/wallet.html?resource=YOUSHUA"));
+        icons.add(map("iconId", "VIP", "iconName", "VIP会员", "urlType", "typeNative", "forwardUrl", website + "/customerAppService/vip/member.html"));
+        icons.add(map("iconId", "BWYLX", "iconName", "百万医疗险", "urlType", "typeNative", "forwardUrl", website + "/customerAppService/insurance/medical.html"));
+        icons.add(map("iconId", "XYKDH", "iconName", "信用卡代还", "urlType", "typeNative", "forwardUrl", website + "/customerAppService/repay/replace.html"));
+        icons.add(map("iconId", "ZXBK", "iconName", "在线办卡", "urlType", "typeNative", "forwardUrl", website + "/customerAppService/card/apply.html"));
+        icons.add(map("iconId", "BUYPOS", "iconName", "购买设备", "urlType", "typeH5", "forwardUrl", website + "/customerAppService/pos/buy.html"));
+        // these two ask the bill manager for their page: the integral exchange by itself, the instalments at the icon's path
+        icons.add(map("iconId", "JFDH", "iconName", "积分兑换", "urlType", "typeNative", "forwardUrl", ""));
+        icons.add(map("iconId", "FQHK", "iconName", "分期还款", "urlType", "typeNative", "forwardUrl", "instalment/repayUrl"));
         return icons;
     }
 }

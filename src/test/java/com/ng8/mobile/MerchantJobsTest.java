@@ -19,12 +19,15 @@ import android.widget.TextView;
 
 import com.cytalin.liveness.sample.liveness.SampleLivenessActivity;
 import com.galreza.smartvision_in.ScanResultActivity;
+import com.ng8.mobile.ui.UIADWebShow;
 import com.ng8.mobile.ui.UICash;
+import com.ng8.mobile.ui.UIReplaceRepayment;
 import com.ng8.mobile.ui.consumenfc.UIConsumeNfc;
 import com.ng8.mobile.ui.invite.UIOrderDetails;
 import com.ng8.mobile.ui.tie.faceauth.UIFaceRecogntion;
 import com.ng8.mobile.ui.tie.faceauth.UIIdentityAuth;
 import com.ng8.mobile.ui.tie.main.UIPromoteLimit;
+import com.ng8.mobile.ui.uicreditcard.UIOpenCardOnLine;
 import com.ng8.mobile.ui.uimine.UIMineActivity;
 import com.ng8.mobile.ui.uimine.UISettleCard;
 import com.ng8.mobile.widget.SingleSpinner;
@@ -45,6 +48,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -296,14 +300,41 @@ public class MerchantJobsTest {
         assertEquals("刷卡后结算提醒来得太晚", StartRun.server.user().feedbacks.get(0).get("content"));
     }
 
-    /** J34: the wealth icon asks the page's state and opens the stand-in's page. */
+    /**
+     * J34: the wealth icon asks the page's state and opens the stand-in's page; each icon of another page opens the
+     * screen the home gives its code, on a page of the stand-in.
+     */
     @Test
-    public void theWealthIconOpensItsPage() throws Exception {
+    public void theHomeIconsOpenTheirPages() throws Exception {
         Activity wealth = Steps.open(home(), Steps.item(home.findViewById(R.id.rv_function_list), "活期理财"));
         String url = shadowOf((WebView) wealth.findViewById(R.id.vv_rights_question)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(StartRun.server.website() + "/customerAppService/finance/current.html?customerNo=M20261213001"));
         okhttp3.Response page = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute();
         assertTrue(page.body().string().contains("<title>活期理财</title>"));
+
+        Map<String, Class<?>> screens = new LinkedHashMap<>();
+        screens.put("福利钱包", UIADWebShow.class);
+        screens.put("VIP会员", UIADWebShow.class);
+        screens.put("百万医疗险", UIADWebShow.class);
+        screens.put("信用卡代还", UIReplaceRepayment.class);
+        screens.put("在线办卡", UIOpenCardOnLine.class);
+        screens.put("购买设备", UIADWebShow.class);
+        screens.put("积分兑换", UIADWebShow.class);
+        screens.put("分期还款", UIADWebShow.class);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        for (Map.Entry<String, Class<?>> icon : screens.entrySet()) {
+            View item = Steps.item(home.findViewById(R.id.rv_function_list), icon.getKey());
+            if (icon.getKey().equals("积分兑换") || icon.getKey().equals("分期还款")) {
+                item.performClick(); // these two take the icon's next tap to ask their page
+            }
+            Activity screen = Steps.open(home, item);
+            assertEquals(icon.getKey(), dialogs, ShadowDialog.getShownDialogs().size());
+            assertEquals(icon.getKey(), icon.getValue(), screen.getClass());
+            url = shadowOf((WebView) screen.findViewById(screen instanceof UIOpenCardOnLine ? R.id.ui_wv_instruction : R.id.ui_wv_001)).getLastLoadedUrl();
+            assertTrue(url, url.startsWith(StartRun.server.website() + "/customerAppService/"));
+            page = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute();
+            assertTrue(url, page.body().string().startsWith("<!DOCTYPE html>"));
+        }
     }
 
     /**

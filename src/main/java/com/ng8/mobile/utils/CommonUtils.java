@@ -304,13 +304,9 @@ public class CommonUtils {
         return true;
     }
 
-    /** VIP-only features: true for a VIP merchant, else the VIP dialog. */
+    /** VIP-only features: true for a VIP merchant (the caller shows the VIP dialog then, else opens the feature). */
     public static boolean checkVipLimit(Context context, String feature) {
-        if ("Y".equals(AppPreferences.getVipFlag())) {
-            return true;
-        }
-        showVipDialog(context);
-        return false;
+        return "Y".equals(AppPreferences.getVipFlag());
     }
 
     public static void startLogoutService() {
