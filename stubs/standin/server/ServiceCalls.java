@@ -5,6 +5,7 @@ import static standin.server.StandInServer.map;
 import static standin.server.StandInServer.parse;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -962,8 +963,9 @@ class ServiceCalls extends Calls {
         }
         if ("early".equals(p.get("authType"))) {
             user().preCards.removeIf(c -> c.get("cardNo").equals(cardNo));
+            // authorised for a year from the day (the date's clock: in a test's sandbox, System's starts at 1970)
             user().preCards.add(map("cardNo", cardNo, "bankCode", bin(cardNo)[2], "bankName", bin(cardNo)[1],
-                    "expire", System.currentTimeMillis() + 365L * 24 * 3600 * 1000));
+                    "expire", new Date().getTime() + 365L * 24 * 3600 * 1000));
         } else {
             user().riskCards.removeIf(c -> tail((String) c.get("cardNo")).equals(tail(cardNo)));
         }

@@ -12,8 +12,9 @@ import android.os.Bundle;
  * Stand-in for the scan screen of the card-OCR SDK: no camera is opened. It finishes at once with
  * what a scan of the test card gives:
  * - bank card: the number from the system property {@code galreza.bankcard} (and the bank from
- *   {@code galreza.bankname}) in the "bankCardInfo" extra, and the card-number strip that the SDK
- *   cuts from the frame (400 x 80 ARGB pixels, the number drawn on it) in "PicR";
+ *   {@code galreza.bankname}) in the "bankCardInfo" extra, with the path of the frame scanned (a
+ *   plain card image, the number drawn on it, written to the app's cache), and the card-number strip
+ *   that the SDK cuts from the frame (400 x 80 ARGB pixels, the number drawn on it) in "PicR";
  * - ID card: the fields of the side scanned, from {@code galreza.idcard} (the front) or
  *   {@code galreza.idcard.back} ("name:value,..." as the recogniser writes them), in "recogResult", with
  *   "imagepath" (the card image, those fields drawn on it) and "headpath" (its portrait area), written
@@ -35,7 +36,14 @@ public class ScanResultActivity extends Activity {
             if (cardNo == null || cardNo.isEmpty()) {
                 result.putExtra("error", "no card recognised");
             } else {
-                result.putExtra("bankCardInfo", new BankCardInfo(cardNo, System.getProperty("galreza.bankname", ""), ""));
+                Bitmap frame = Bitmap.createBitmap(856, 540, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(frame);
+                canvas.drawColor(Color.LTGRAY);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                paint.setTextSize(48);
+                canvas.drawText(cardNo, 60, 340, paint);
+                result.putExtra("bankCardInfo", new BankCardInfo(cardNo, System.getProperty("galreza.bankname", ""),
+                        save(frame, getCacheDir(), "bankcard_frame")));
                 result.putExtra("PicR", numberStrip(cardNo));
             }
         } else {
@@ -54,8 +62,9 @@ public class ScanResultActivity extends Activity {
                     canvas.drawText(lines[i], 40, 60 + 40 * i, paint);
                 }
                 result.putExtra("recogResult", fields);
-                result.putExtra("imagepath", save(card, "idcard_" + side));
-                result.putExtra("headpath", save(Bitmap.createBitmap(card, 600, 80, 220, 280), "idcard_head"));
+                result.putExtra("imagepath", save(card, getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "idcard_" + side));
+                result.putExtra("headpath", save(Bitmap.createBitmap(card, 600, 80, 220, 280),
+                        getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "idcard_head"));
                 result.putExtra("idType", side);
             }
         }
@@ -63,9 +72,9 @@ public class ScanResultActivity extends Activity {
         finish();
     }
 
-    /** Writes an image as PNG into the app's pictures folder; its path, or "" when it can't be written. */
-    private String save(Bitmap image, String name) {
-        java.io.File file = new java.io.File(getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), name);
+    /** Writes an image as PNG into a folder of the app; its path, or "" when it can't be written. */
+    private String save(Bitmap image, java.io.File folder, String name) {
+        java.io.File file = new java.io.File(folder, name);
         try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
             return file.getAbsolutePath();

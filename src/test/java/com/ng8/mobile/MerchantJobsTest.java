@@ -22,6 +22,7 @@ import com.galreza.smartvision_in.ScanResultActivity;
 import com.ng8.mobile.ui.UICash;
 import com.ng8.mobile.ui.consumenfc.UIConsumeNfc;
 import com.ng8.mobile.ui.invite.UIOrderDetails;
+import com.ng8.mobile.ui.riskcontrol.AuthenticateBankActivity;
 import com.ng8.mobile.ui.tie.faceauth.UIFaceRecogntion;
 import com.ng8.mobile.ui.tie.faceauth.UIIdentityAuth;
 import com.ng8.mobile.ui.tie.main.UIPromoteLimit;
@@ -135,7 +136,10 @@ public class MerchantJobsTest {
         assertEquals("12", StartRun.server.user().creditCards.get(0).get("billDate"));
     }
 
-    /** J25: the security centre, from mine and the trade records, lists the cards under risk control and a case, which is submitted with a photo. */
+    /**
+     * J25: the security centre, from mine and the trade records, lists the cards under risk control and a case, which is
+     * submitted with a photo; a card scanned there is authorised before trading and listed with its expiry.
+     */
     @Test
     public void aRiskCaseIsSubmittedWithAPhotoFromTheSecurityCentre() throws Exception {
         StartRun.server.addRiskCard("6225********1234", "招商银行", "01", false);
@@ -167,6 +171,39 @@ public class MerchantJobsTest {
         StartRun.idle(1500);
         assertTrue(StartRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的资料已提交成功，请耐心等待~我们将尽快为您审核。"));
         assertEquals("AUDITING", StartRun.server.user().riskCases.get(0).get("status"));
+
+        // a card authorised before trading: its photo scanned, the holder's ID card scanned, the SMS code typed
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        centre.findViewById(R.id.tv_header_right_btn).performClick();
+        ActivityController<? extends Activity> cards = Robolectric.buildActivity(AuthenticateBankActivity.class,
+                StartRun.started(centre, AuthenticateBankActivity.class)).setup();
+        Activity add = Steps.open(cards.get(), cards.get().findViewById(R.id.btn_add_deal_bank));
+        System.setProperty("galreza.bankcard", "6225 8800 5678 5678");
+        System.setProperty("galreza.bankname", "招商银行");
+        add.findViewById(R.id.iv_ocr_bank).performClick();
+        StartRun.forResult(add, ScanResultActivity.class, scan -> { });
+        System.setProperty("galreza.idcard", "姓名:张三,性别:男,民族:汉,出生:1990-03-07,住址:北京市西城区,公民身份号码:" + StartRun.server.user().idNo);
+        add.findViewById(R.id.iv_ocr_card_id).performClick();
+        StartRun.forResult(add, ScanResultActivity.class, scan -> { });
+        System.clearProperty("galreza.bankcard");
+        System.clearProperty("galreza.bankname");
+        ((TextView) add.findViewById(R.id.et_input_phone)).setText(StartRun.PHONE);
+        add.findViewById(R.id.tv_get_verification_code).performClick();
+        for (int i = 0; i < 300 && !StartRun.printNotices().contains("[验证码已发送，请查收]"); i++) {
+            StartRun.idle(100);
+        }
+        ((TextView) add.findViewById(R.id.et_input_verification_code)).setText(StartRun.server.lastCode(StartRun.PHONE));
+        add.findViewById(R.id.tv_put_bank).performClick();
+        for (int i = 0; i < 300 && !add.isFinishing(); i++) {
+            StartRun.idle(100);
+        }
+        assertTrue("notices " + StartRun.printNotices(), add.isFinishing());
+        cards.pause().resume(); // back on the cards authorised
+        StartRun.idle(1500);
+        Map<String, Object> card = StartRun.server.user().preCards.get(0);
+        assertTrue(new java.util.Date((Long) card.get("expire")).after(new java.util.Date()));
+        assertTrue(StartRun.texts(Steps.item(cards.get().findViewById(R.id.rv_list_view), 0).getRootView()).contains(
+                "有效期至" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.getDefault()).format(card.get("expire"))));
     }
 
     /** Opens a day picker of a credit-card form, turns it to a day and confirms it. */
