@@ -313,9 +313,12 @@ public class AccountJobsTest {
 
         Activity about = open(settings, R.id.rl_about_ishua);
         about.findViewById(R.id.rl_check_update).performClick();
-        StartRun.idle(1500);
-        // the stand-in makes no key for the answer, and the app's check of it stays in force
-        assertEquals(Collections.singletonList("[" + about.getString(R.string.ui_updatecheck_exception) + "]"), StartRun.printNotices());
+        List<String> answer = new ArrayList<>();
+        for (int i = 0; i < 300 && answer.isEmpty(); i++) {
+            StartRun.idle(100);
+            answer.addAll(StartRun.printNotices());
+        }
+        assertEquals(Collections.singletonList("[" + about.getString(R.string.app_update_no_update) + "]"), answer);
 
         settings.findViewById(R.id.tv_exit_login).performClick();
         assertEquals(UILogin.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());

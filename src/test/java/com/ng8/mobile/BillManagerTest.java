@@ -19,12 +19,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.ng8.mobile.ui.UICommonWebView;
+
 import java.util.List;
 
-/** J22: the bill manager, from its home icon: a card typed in by hand, then the bills of a mailbox imported, are listed. */
+/**
+ * J22: the bill manager, from its home icon: a card typed in by hand, then the bills of a mailbox imported (after a
+ * wrong password, refused), are listed.
+ */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the program reads its settings once per sandbox): a package name of its own
-@Config(instrumentedPackages = {"standin.server", "standin.billmanager"})
+@Config(instrumentedPackages = {"standin.server", "standin.billmanager"}, shadows = RouteTablesShadow.class)
 public class BillManagerTest {
 
     @BeforeClass
@@ -59,6 +64,11 @@ public class BillManagerTest {
         // by mail: the mailbox's bill is found and its card imported
         Activity mail = Steps.open(add, add.findViewById(com.zenvito.cardkeeper.R.id.ck_ll_import_email));
         ((EditText) mail.findViewById(com.zenvito.cardkeeper.R.id.ck_email_login_name)).setText("zhangsan@163.com");
+        // a wrong password: the stand-in refuses the mailbox, and the screen opens the help page of a NetEase mailbox
+        ((EditText) mail.findViewById(com.zenvito.cardkeeper.R.id.ck_email_password)).setText("wrong-pass");
+        Activity help = Steps.open(mail, mail.findViewById(com.zenvito.cardkeeper.R.id.ck_btn_get_bill));
+        assertEquals(UICommonWebView.class, help.getClass());
+        assertTrue(help.getIntent().getStringExtra("url").endsWith("/cardkeeperHelper/wangyi_fail.html"));
         ((EditText) mail.findViewById(com.zenvito.cardkeeper.R.id.ck_email_password)).setText("mail-pass");
         Activity access = Steps.open(mail, mail.findViewById(com.zenvito.cardkeeper.R.id.ck_btn_get_bill));
         StartRun.idle(6000);
