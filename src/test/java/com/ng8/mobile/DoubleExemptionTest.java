@@ -55,7 +55,7 @@ public class DoubleExemptionTest {
     @Test
     public void aCardTappedOnTheReaderIsPaidWithoutPinOrSignature() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        Activity guide = Home.tap(Home.open(), "双免支付");
+        Activity guide = Steps.tap(Steps.home(), "双免支付");
         shadowOf(guide).clearNextStartedActivities();
         new ConsumeDutyGuide_Bradge().gotoTrade(); // the guide page's button
         StartRun.idle(300);

@@ -41,13 +41,13 @@ public class HomeTradeTest {
 
     @Test
     public void theTabsShowTheMerchantsMenusAndEachOpensItsScreen() throws Exception {
-        Activity home = Home.open();
+        Activity home = Steps.home();
         assertEquals("无卡收款", ((TextView) home.findViewById(R.id.rb_unswip_trade)).getText().toString());
         assertEquals("刷卡收款", ((TextView) home.findViewById(R.id.rb_swip_trade)).getText().toString());
         Object[][] menus = {{"银联闪付", UIUnionPayNew.class}, {"二维码收款", UIQrCodePay.class}, {"碰一碰", TouchGuideActivity.class},
                 {"刷卡收款", UIConsume.class}, {"NFC支付", UIConsumeNfc.class}, {"双免支付", ConsumeDutyGuide.class}};
         for (Object[] menu : menus) {
-            Activity screen = Home.tap(home, (String) menu[0]);
+            Activity screen = Steps.tap(home, (String) menu[0]);
             assertEquals((String) menu[0], menu[1], screen == null ? null : screen.getClass());
         }
     }
@@ -55,20 +55,20 @@ public class HomeTradeTest {
     @Test
     public void theCardConsumeShowsTheLimitLeftToday() throws Exception {
         StartRun.server.addOrder("000000000001", "1500.00", "6222020200112233445");
-        Activity consume = Home.tap(Home.open(), "刷卡收款");
+        Activity consume = Steps.tap(Steps.home(), "刷卡收款");
         assertTrue(StartRun.texts(consume.findViewById(R.id.fl_consume)).contains("剩余额度48,500.00元"));
     }
 
     @Test
     public void theNfcPayShowsTheRateAndSameDayFeeOfTheAmount() throws Exception {
-        Activity nfc = Home.tap(Home.open(), "NFC支付");
+        Activity nfc = Steps.tap(Steps.home(), "NFC支付");
         ((TextView) nfc.findViewById(R.id.et_input_swip_acc)).setText("1000");
         assertTrue(StartRun.texts(nfc.getWindow().getDecorView()).contains("-¥9.00")); // 0.60% and 3.00 for today's settlement
     }
 
     @Test
     public void theNoPinPayShowsTheFeeOfItsRate() throws Exception {
-        Activity guide = Home.tap(Home.open(), "双免支付");
+        Activity guide = Steps.tap(Steps.home(), "双免支付");
         shadowOf(guide).clearNextStartedActivities();
         new ConsumeDutyGuide_Bradge().gotoTrade(); // the guide page's button
         StartRun.idle(300);

@@ -58,7 +58,7 @@ public class MemberLoginTest {
         Activity choose = memberLogin();
         assertEquals("仅0.38%", ((TextView) choose.findViewById(R.id.uiunio_vip_fate)).getText().toString());
 
-        Activity pay = Home.tap(choose, choose.findViewById(R.id.ll_uiunio_pay));
+        Activity pay = Steps.open(choose, choose.findViewById(R.id.ll_uiunio_pay));
         ((TextView) pay.findViewById(R.id.et_input_swip_acc)).setText("100");
         pay.findViewById(R.id.bt_go_swip).performClick(); // no pay password yet: it is set, typed twice
         StartRun.idle(1000);
@@ -77,7 +77,7 @@ public class MemberLoginTest {
     public void aMemberPaysByCardThroughTheReader() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Activity choose = memberLogin();
-        Activity consume = Home.tap(choose, choose.findViewById(R.id.ll_pos_pay));
+        Activity consume = Steps.open(choose, choose.findViewById(R.id.ll_pos_pay));
         assertEquals(UIMemberConsume.class, consume.getClass());
         View form = consume.findViewById(R.id.fl_consume);
         ((TextView) form.findViewById(R.id.et_input_swip_acc)).setText("200.00");

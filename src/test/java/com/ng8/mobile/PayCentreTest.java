@@ -69,18 +69,18 @@ public class PayCentreTest {
 
     @Test
     public void aUnionPayPaymentIsMadeWithThePayPasswordSetThenChanged() throws Exception {
-        Activity pay = Home.tap(Home.open(), "银联闪付");
+        Activity pay = Steps.tap(Steps.home(), "银联闪付");
         pay.findViewById(R.id.iv_header_right_btn).performClick();
-        Activity manager = Home.tap(pay, ShadowDialog.getLatestDialog().findViewById(R.id.rl_pay_pwd));
-        Activity first = Home.tap(manager, manager.findViewById(R.id.rl_set_pwd));
+        Activity manager = Steps.open(pay, ShadowDialog.getLatestDialog().findViewById(R.id.rl_pay_pwd));
+        Activity first = Steps.open(manager, manager.findViewById(R.id.rl_set_pwd));
         type("258147");
         StartRun.show(shadowOf(first).getNextStartedActivity());
         type("258147");
         assertEquals(Arrays.asList("[设置成功]"), StartRun.printNotices());
 
         pay.findViewById(R.id.iv_header_right_btn).performClick();
-        manager = Home.tap(pay, ShadowDialog.getLatestDialog().findViewById(R.id.rl_pay_pwd));
-        Activity old = Home.tap(manager, manager.findViewById(R.id.rl_change_pwd));
+        manager = Steps.open(pay, ShadowDialog.getLatestDialog().findViewById(R.id.rl_pay_pwd));
+        Activity old = Steps.open(manager, manager.findViewById(R.id.rl_change_pwd));
         type("258147");
         Activity second = StartRun.show(shadowOf(old).getNextStartedActivity());
         type("369258");

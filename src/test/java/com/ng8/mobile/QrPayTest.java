@@ -46,7 +46,7 @@ public class QrPayTest {
     @Test
     @SuppressWarnings("deprecation")
     public void thePayersCodeScannedForTheAmountIsPaidToTheMerchant() throws Exception {
-        UIQrCodePay page = (UIQrCodePay) Home.tap(Home.open(), "二维码收款");
+        UIQrCodePay page = (UIQrCodePay) Steps.tap(Steps.home(), "二维码收款");
         WebView web = page.findViewById(R.id.ui_wv_lsy);
         // the page's button script: alert('mobile|scaningMoney|<amount>|N')
         shadowOf(web).getWebChromeClient().onJsAlert(web, web.getUrl(), "mobile|scaningMoney|100.00|N", new JsResult(result -> { }));

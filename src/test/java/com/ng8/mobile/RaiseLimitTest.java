@@ -62,12 +62,12 @@ public class RaiseLimitTest {
         shadowOf(navi).getNextStartedActivity(); // the home tab, opened below
         StartRun.bindReader(navi);
         navi.findViewById(R.id.rb_navi_main).performClick();
-        Activity limit = Home.tap(StartRun.show(shadowOf(navi).getNextStartedActivity()), "提升额度");
+        Activity limit = Steps.tap(StartRun.show(shadowOf(navi).getNextStartedActivity()), "提升额度");
         assertEquals(UIPromoteLimit.class, limit.getClass());
         String shown = StartRun.texts(limit.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("张三, 错误提示, 50,000.00, 预计可用额度100,000.00元"));
 
-        Activity ocr = Home.tap(limit, limit.findViewById(R.id.tv_submit)); // the card asked for: scan it
+        Activity ocr = Steps.open(limit, limit.findViewById(R.id.tv_submit)); // the card asked for: scan it
         assertTrue(StartRun.texts(ocr.getWindow().getDecorView()).contains("招商银行（尾号1234）"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -76,23 +76,23 @@ public class RaiseLimitTest {
         Activity scanner = StartRun.show(scan);
         shadowOf(ocr).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
         StartRun.idle(1500);
-        limit = Home.tap(ocr, ocr.findViewById(R.id.tv_submit));
+        limit = Steps.open(ocr, ocr.findViewById(R.id.tv_submit));
         assertEquals(UIPromoteLimit.class, limit.getClass());
         assertEquals("CREDIT_CARD", StartRun.server.user().limitStep);
-        Activity auth = Home.tap(limit, limit.findViewById(R.id.tv_submit));
+        Activity auth = Steps.open(limit, limit.findViewById(R.id.tv_submit));
         assertEquals(UICreditCardAuth.class, auth.getClass());
 
-        Activity consume = Home.tap(auth, auth.findViewById(R.id.tv_submit)); // the check's trade
+        Activity consume = Steps.open(auth, auth.findViewById(R.id.tv_submit)); // the check's trade
         View form = consume.findViewById(R.id.fl_consume);
         ((TextView) form.findViewById(R.id.et_input_swip_acc)).setText("100.00");
-        Activity check = StartRun.follow(Home.tap(consume, form.findViewById(R.id.btn_submit)), UIRzInfoActivity.class);
+        Activity check = StartRun.follow(Steps.open(consume, form.findViewById(R.id.btn_submit)), UIRzInfoActivity.class);
         ((TextView) check.findViewById(R.id.phone_num)).setText(StartRun.PHONE);
         check.findViewById(R.id.re_veri_code).performClick();
         for (int i = 0; i < 300 && StartRun.server.lastCode(StartRun.PHONE) == null; i++) {
             StartRun.idle(100);
         }
         ((TextView) check.findViewById(R.id.yanzheng_num)).setText(StartRun.server.lastCode(StartRun.PHONE));
-        limit = Home.tap(check, check.findViewById(R.id.rl_rz_next));
+        limit = Steps.open(check, check.findViewById(R.id.rl_rz_next));
         assertEquals(UIPromoteLimit.class, limit.getClass());
         shown = StartRun.texts(limit.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("100,000.00, 额度已提升至最高"));

@@ -3,6 +3,7 @@ package com.ng8.mobile;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -10,15 +11,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** A user's steps through the program's screens, for the job tests: taps that open a screen, a list's items, a text. */
-final class Steps {
+import org.robolectric.RuntimeEnvironment;
+
+/** A user's steps through the program's screens, for the job tests: taps that open a screen (a home icon, a trade menu), a list's items, a text. */
+public final class Steps {
 
     private Steps() {
     }
 
-    /** From the start to the home tab (UISubMain), logged in. */
-    static Activity home() throws Exception {
+    /** From the start to the home tab (UISubMain), logged in (the camera allowed, as the scanning screens ask). */
+    public static Activity home() throws Exception {
         Activity login = StartRun.startToLogin();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         StartRun.login(login, StartRun.PASSWORD);
         Activity navi = StartRun.show(nextScreen(login));
         return StartRun.show(nextScreen(navi));
@@ -41,7 +45,7 @@ final class Steps {
     }
 
     /** Taps a view and shows the screen it starts. */
-    static Activity open(Activity from, View view) throws Exception {
+    public static Activity open(Activity from, View view) throws Exception {
         shadowOf(from).clearNextStartedActivities();
         view.performClick();
         Intent next = null;
@@ -51,6 +55,24 @@ final class Steps {
         }
         assertTrue("nothing started; notices " + StartRun.printNotices(), next != null);
         return StartRun.show(next);
+    }
+
+    /** Taps the view of a screen that shows a text (a home icon, a trade menu, a list row); shows the screen it opens. */
+    public static Activity tap(Activity screen, String text) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        layOut(root);
+        View view = find(root, text);
+        for (int i = 0; i < 10 && view == null; i++) { // the rows further down the lists
+            scroll(root);
+            view = find(root, text);
+        }
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ": " + StartRun.texts(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return open(screen, view.hasOnClickListeners() ? view : tappable(view)); // a list row: its tappable part
     }
 
     /** The clickable view of a list's item (the placeholder layout gives the list no height: the item is bound on its own). */
@@ -96,5 +118,61 @@ final class Steps {
             }
         }
         return null;
+    }
+
+    /** The first view under a view that listens to taps. */
+    private static View tappable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tappable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the lists by a screen. */
+    private static void scroll(View view) {
+        if (view instanceof RecyclerView) {
+            view.scrollBy(0, 1920);
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 1920);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The last view under a view that shows the text (the menus and icons come after the layout's placeholder labels). */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return view instanceof TextView && text.equals(((TextView) view).getText().toString()) ? view : null;
+    }
+
+    /** Gives the lists the screen's size, so that their rows are made and can be tapped. */
+    private static void layOut(View view) {
+        if (view instanceof RecyclerView && ((ViewGroup) view).getChildCount() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 1920);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                layOut(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }

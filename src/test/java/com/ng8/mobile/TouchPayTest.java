@@ -55,9 +55,9 @@ public class TouchPayTest {
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
-        Activity guide = Home.tap(Home.open(), "碰一碰"); // no stand yet
+        Activity guide = Steps.tap(Steps.home(), "碰一碰"); // no stand yet
         assertEquals(TouchGuideActivity.class, guide.getClass());
-        Activity choose = Home.tap(guide, "去绑定");
+        Activity choose = Steps.tap(guide, "去绑定");
         assertEquals(TouchChooseActivity.class, choose.getClass());
         String shop = StartRun.texts(choose.getWindow().getDecorView()).toString();
         assertTrue(shop, shop.contains("张三便利店") && shop.contains("北京市") && shop.contains("限额5000元"));

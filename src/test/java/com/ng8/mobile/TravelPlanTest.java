@@ -42,21 +42,21 @@ public class TravelPlanTest {
 
     @Test
     public void thePlanMadeOnTheCardIsStartedAndUnderWay() throws Exception {
-        Activity home = Home.open();
-        Activity templates = Home.tap(home, "旅游计划"); // those of the city nearest the merchant first
+        Activity home = Steps.home();
+        Activity templates = Steps.tap(home, "旅游计划"); // those of the city nearest the merchant first
         assertEquals(UIChooseCityPlan.class, templates.getClass());
-        Activity schemes = Home.tap(templates, "北京三日游");
-        Activity card = Home.tap(schemes, schemes.findViewById(R.id.btn_submit));
+        Activity schemes = Steps.tap(templates, "北京三日游");
+        Activity card = Steps.open(schemes, schemes.findViewById(R.id.btn_submit));
         assertEquals("招商银行", ((TextView) card.findViewById(R.id.tv_bank_name)).getText().toString());
         ((TextView) card.findViewById(R.id.et_input_amount)).setText("5000");
-        Activity confirm = Home.tap(card, card.findViewById(R.id.btn_next_step));
+        Activity confirm = Steps.open(card, card.findViewById(R.id.btn_next_step));
         assertEquals(UIConfirmPlanDetail.class, confirm.getClass());
         String steps = StartRun.texts(confirm.getWindow().getDecorView()).toString();
         assertTrue(steps, steps.contains("计划消费1666.00元") && steps.contains("全聚德烤鸭店"));
 
         confirm.findViewById(R.id.btn_submit_plan).performClick();
-        assertEquals(UITravelPlanConsume.class, Home.tap(confirm, ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_on)).getClass());
-        Activity underWay = Home.tap(home, "旅游计划");
+        assertEquals(UITravelPlanConsume.class, Steps.open(confirm, ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_on)).getClass());
+        Activity underWay = Steps.tap(home, "旅游计划");
         assertEquals(UIPlanHasChooseDetail.class, underWay.getClass());
         String plan = StartRun.texts(underWay.getWindow().getDecorView()).toString();
         assertTrue(plan, plan.contains("北京饭店") && plan.contains("王府井百货") && plan.contains("计划消费1668.00元"));

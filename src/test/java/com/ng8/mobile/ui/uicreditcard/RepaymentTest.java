@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.ng8.mobile.Home;
+import com.ng8.mobile.Steps;
 import com.ng8.mobile.R;
 import com.ng8.mobile.StartRun;
 import com.ng8.mobile.ui.creditcardpayment.UICreditCardPayment;
@@ -50,7 +50,7 @@ public class RepaymentTest {
         navi.findViewById(R.id.rb_navi_main).performClick();
         Activity home = StartRun.show(shadowOf(navi).getNextStartedActivity());
         // the home icon, then the user's card as the server lists it
-        Activity repay = Home.tap(Home.tap(home, "信用卡还款"), "1234");
+        Activity repay = Steps.tap(Steps.tap(home, "信用卡还款"), "1234");
         assertEquals(UIReyPayWithRecord.class, repay.getClass());
         ((TextView) repay.findViewById(R.id.et_repay_amount)).setText("100");
         StartRun.idle(2000);

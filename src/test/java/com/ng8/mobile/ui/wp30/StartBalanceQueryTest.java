@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.ng8.mobile.Home;
+import com.ng8.mobile.Steps;
 import com.ng8.mobile.R;
 import com.ng8.mobile.StartRun;
 
@@ -45,7 +45,7 @@ public class StartBalanceQueryTest {
         StartRun.bindReader(navi);
         navi.findViewById(R.id.rb_navi_main).performClick();
         Activity home = StartRun.show(shadowOf(navi).getNextStartedActivity());
-        Activity query = StartRun.follow(Home.tap(home, "余额查询"), StartBalanceQuery.class);
+        Activity query = StartRun.follow(Steps.tap(home, "余额查询"), StartBalanceQuery.class);
         for (int i = 0; i < 100 && !balance(query).startsWith("￥"); i++) {
             StartRun.idle(100);
         }
