@@ -29,7 +29,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the program reads its settings once per sandbox): a package name of its own
-@Config(instrumentedPackages = {"standin.server", "standin.billmanager"}, shadows = RouteTablesShadow.class)
+@Config(instrumentedPackages = {"standin.server", "standin.billmanager"})
 public class BillManagerTest {
 
     @BeforeClass
