@@ -57,7 +57,8 @@ import standin.server.StandInServer;
  * stand-ins' test cards as their settings stand when the host is made ({@code zallalin.card.pan},
  * {@code itron.card.pan}, {@code dorvovan.card.pan}), its PIN their {@code .card.pin} (default 123456,
  * checked from the ISO-0 block under the PIN key) and its balance {@code .card.balance} (yuan, default
- * 10000.00), which approved trades draw on and reversals give back. An approved purchase is recorded as an order of the server stand-in's merchant; the
+ * 10000.00), which approved trades draw on and reversals give back. An approved purchase is recorded as an order of the server stand-in's merchant,
+ * an approved repayment as a repayment of the credit card that field 48 names (its order number the reference number); the
  * signature (0820) and the NFC trade (0050) and its signature (0051) are kept with the trade. The NFC
  * trade's card is the phone-tapped card of {@code nfc.card.pan}, whose ARQC in field 55 must be the one
  * its key makes ({@code standin.card.ContactlessCard}), else 05.
@@ -335,6 +336,9 @@ public class TransactionHost {
         card.balance -= amount;
         trades.add(trade);
         if (repayment != null) {
+            synchronized (server) {
+                server.addRepayment(trade.reference, request.getAdditionalData48(), amount);
+            }
             repayment.put("returnCode", "0000");
             repayment.put("returnMsg", "还款成功");
             repayment.put("object", new JSONObject().put("orderNo", trade.reference));

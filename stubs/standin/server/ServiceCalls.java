@@ -113,6 +113,27 @@ class ServiceCalls extends Calls {
                 return entity(map("bankCode", bin[2], "bankName", bin[1], "hasIdentityCard", "N", "isSupportCredit", bin[3],
                         "upperLimit", "50000", "lowerLimit", "10", "fee", "0", "settleDays", "0", "arrivalDate", "T+0"));
             }
+            case "/customerapp/validCreditAndBank":
+                // the paying card of a repayment: a credit card may not repay one ("00", which the swipe screens refuse)
+                if (!known) {
+                    return refused();
+                }
+                return "Y".equals(bin(p.get("cardNo"))[3]) ? map("code", "00", "msg", "信用卡不能用于还款") : entity(null, "借记卡");
+            case "/mes/getPayBackDetail":
+                // a repayment of the user's: the trade, then the money reaching the card (its status, at its arrival time)
+                if (!known) {
+                    return refused();
+                }
+                for (Map<String, Object> r : user().repayments) {
+                    if (r.get("orderNo").equals(p.get("orderNo"))) {
+                        Map<String, Object> card = creditCard((String) r.get("cardNo"));
+                        return entity(map("bank", card == null ? "" : card.get("bankName"), "bankCode", card == null ? "" : card.get("bankCode"),
+                                "amount", r.get("payBackAmount"), "fee", r.get("fee"), "list", java.util.Arrays.asList(
+                                        map("status", "SUCCESS", "time", r.get("createTime"), "reason", ""),
+                                        map("status", r.get("status"), "time", r.get("arrivalTime"), "reason", ""))));
+                    }
+                }
+                return map("code", "0001", "msg", "还款记录不存在");
             case "/mes/paybackRecord": {
                 if (!known) {
                     return refused();
