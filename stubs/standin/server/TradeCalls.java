@@ -125,11 +125,23 @@ class TradeCalls extends Calls {
             }
             case "queryLocationCity": {
                 String[] city = nearestCity(p.get("longitude"), p.get("latitude"));
+                locatedCity = city;
                 return map("code", "0000", "msg", "成功", "data", map("name", city[1], "code", city[0]));
             }
+            case "getTouchSupport": {
+                // the phone models (maker or model, lower case) whose NFC writes the stands: the setting touch.support.models
+                List<String> models = new ArrayList<>();
+                for (String model : System.getProperty("touch.support.models", "").split(",")) {
+                    if (!model.trim().isEmpty()) {
+                        models.add(model.trim().toLowerCase(Locale.ROOT));
+                    }
+                }
+                return entity(models);
+            }
             case "queryTouchShopInfo":
-                // the shop a new stand is bound to: the merchant, where it is (by position, "TRUE") or registered ("FALSE")
-                return map("returnCode", "00", "returnMsg", "成功", "object", map("data", touchShop(user, null)));
+                // the shop a new stand is bound to: the merchant, where it is (the city of the phone's last fix, "TRUE") or registered ("FALSE")
+                touchCity = "TRUE".equals(p.get("status")) && locatedCity != null ? locatedCity : REGISTERED_CITY;
+                return map("returnCode", "00", "returnMsg", "成功", "object", map("data", touchShop(user, touchCity, null)));
             case "activateTouch": {
                 // a stand (NFC tag, by its id) bound to the shop: the link written into the tag; a tag bound before answers 103
                 if (p.get("uuid") == null || p.get("uuid").isEmpty() || !user.customerNo.equals(p.get("shopNo"))) {
@@ -138,6 +150,7 @@ class TradeCalls extends Calls {
                 boolean bound = touchStand(user, p.get("uuid")) != null;
                 if (!bound) {
                     server.addTouchStand(p.get("uuid"), user.customerName, "ACTIVED");
+                    touchStand(user, p.get("uuid")).put("regionCode", touchCity[0]); // where the shop offered is
                 }
                 String now = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
                 return map("returnCode", bound ? "103" : "00", "returnMsg", bound ? "立牌已绑定" : "成功", "object",
@@ -146,7 +159,7 @@ class TradeCalls extends Calls {
             case "queryBindCardInfo": {
                 Map<String, Object> stand = touchStand(user, p.get("nfcCardNo"));
                 return stand == null ? map("returnCode", "01", "returnMsg", "立牌未绑定")
-                        : map("returnCode", "00", "returnMsg", "成功", "object", map("data", touchShop(user, p.get("nfcCardNo"))));
+                        : map("returnCode", "00", "returnMsg", "成功", "object", map("data", touchShop(user, city(stand.get("regionCode")), p.get("nfcCardNo"))));
             }
             case "queryAuthProgress": {
                 // the credit-life authorisation's steps: authorise, bind the card, check the pay password
@@ -495,6 +508,10 @@ class TradeCalls extends Calls {
     /** The token of the SMS check of a forgotten pay password, until the new one is set; the payers' pay codes charged. */
     private String payResetToken;
     private final java.util.Set<String> usedPayCodes = new java.util.HashSet<>();
+    /** The city the merchant is registered in; the city of the phone's last fix (queryLocationCity); that of the shop last offered to a stand. */
+    private static final String[] REGISTERED_CITY = CITIES[0];
+    private String[] locatedCity;
+    private String[] touchCity = REGISTERED_CITY;
 
     private static double parseYuan(String amount) {
         try {
@@ -575,12 +592,21 @@ class TradeCalls extends Calls {
         return map("code", "00", "msg", "支付成功", "object", paid);
     }
 
-    /** The merchant's shop as a touch stand shows it (TouchChooseDataBean); with a stand, its number. */
-    private static Map<String, Object> touchShop(StandInServer.User user, String posSn) {
-        String[] city = CITIES[0];
+    /** The merchant's shop in a city as a touch stand shows it (TouchChooseDataBean); with a stand, its number. */
+    private static Map<String, Object> touchShop(StandInServer.User user, String[] city, String posSn) {
         return map("rcustomerName", user.customerName, "rcustomerNo", user.customerNo, "regionCode", city[0], "countyCode", city[0],
                 "countyAddress", city[1], "enabled", true, "posSn", posSn == null ? "" : posSn,
                 "industryType", map("industryCode", MCC, "industryName", "便利店", "biJun", "5000", "riJun", "50000"));
+    }
+
+    /** A city by its code; the registered one for a stand bound elsewhere (given to the stand-in, not bound through it). */
+    private static String[] city(Object code) {
+        for (String[] city : CITIES) {
+            if (city[0].equals(code)) {
+                return city;
+            }
+        }
+        return REGISTERED_CITY;
     }
 
     private static Map<String, Object> touchStand(StandInServer.User user, String posSn) {

@@ -1,6 +1,7 @@
 package com.ng8.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
-import android.nfc.Tag;
-import android.nfc.tech.TagTechnology;
-import android.os.Bundle;
+import android.nfc.tech.IsoDep;
+import android.os.Build;
+import android.support.v7.widget.RecyclerView;
 
 import com.zenvito.qpay.touch.NfcBindActivity;
 import com.zenvito.qpay.touch.TouchChooseActivity;
-import com.zenvito.qpay.touch.TouchGuideActivity;
 import com.zenvito.qpay.touch.TouchListActivity;
 
 import org.junit.AfterClass;
@@ -27,19 +27,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowIsoDep;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
-/** J11: a touch stand tapped on the phone is bound to the merchant's shop, and touch pay then lists it. */
+import standin.card.TouchStand;
+
+/** J11: a touch stand tapped on the phone is bound to the merchant's shop in the city where the phone is, and listed. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the program reads its settings once per sandbox): a package name of its own
-@Config(instrumentedPackages = {"standin.server", "standin.touchpay"})
+@Config(instrumentedPackages = {"standin.server", "standin.touchpay"}, shadows = TouchPayTest.StandOnPhone.class)
 public class TouchPayTest {
+
+    static TouchStand stand;
+
+    /** The phone's ISO-DEP link to the stand held to it. */
+    @Implements(IsoDep.class)
+    public static class StandOnPhone extends ShadowIsoDep {
+        @Implementation
+        protected byte[] transceive(byte[] data) {
+            return stand.transceive(data);
+        }
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("location.latitude", "39.90923"); // the phone is in Beijing
-        System.setProperty("location.longitude", "116.39742");
+        System.setProperty("location.latitude", "31.23040"); // the phone is in Shanghai
+        System.setProperty("location.longitude", "121.47370");
         StartRun.startServer();
+        StartRun.server.addTouchStand("04C1D2E3", "张三便利店", "FROZEN"); // the merchant's stand, frozen
     }
 
     @AfterClass
@@ -47,34 +64,43 @@ public class TouchPayTest {
         StartRun.stopServer();
         System.clearProperty("location.latitude");
         System.clearProperty("location.longitude");
+        System.clearProperty("touch.support.models");
     }
 
     @Test
     public void aStandTappedOnThePhoneIsBoundToTheShopAndListed() throws Exception {
-        Application app = RuntimeEnvironment.getApplication(); // a phone with NFC
+        Application app = RuntimeEnvironment.getApplication(); // a phone with NFC, of a model the server lists
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
-        Activity guide = Home.tap(Home.open(), "碰一碰"); // no stand yet
-        assertEquals(TouchGuideActivity.class, guide.getClass());
-        Activity choose = Home.tap(guide, "去绑定");
+        System.setProperty("touch.support.models", Build.MODEL);
+        Activity list = Home.tap(Home.open(), "碰一碰");
+        assertEquals(TouchListActivity.class, list.getClass());
+        Activity choose = Home.tap(list, "添加");
         assertEquals(TouchChooseActivity.class, choose.getClass());
         String shop = StartRun.texts(choose.getWindow().getDecorView()).toString();
-        assertTrue(shop, shop.contains("张三便利店") && shop.contains("北京市") && shop.contains("限额5000元"));
+        assertTrue(shop, shop.contains("张三便利店") && shop.contains("上海市") && shop.contains("限额5000元"));
 
-        // the bind screen for the shop, as its button opens it on a phone of the supported models (README)
+        shadowOf(choose).clearNextStartedActivities();
+        Steps.text(choose.getWindow().getDecorView(), "立即绑定").performClick();
         ActivityController<NfcBindActivity> bind = Robolectric.buildActivity(NfcBindActivity.class,
-                new Intent(app, NfcBindActivity.class).putExtra("extra_shop_no", StartRun.server.user().customerNo)).setup();
-        // the stand's tag is held to the phone: the system hands it to the screen in front
-        Tag stand = Tag.createMockTag(new byte[]{0x04, 0x5A, 0x6B, 0x7C}, new int[]{TagTechnology.NFC_A, TagTechnology.NDEF},
-                new Bundle[]{new Bundle(), new Bundle()}, 0);
-        bind.newIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, stand));
-        StartRun.idle(2000);
+                StartRun.started(choose, NfcBindActivity.class)).setup();
+        // a blank stand is held to the phone: the system hands its tag to the screen in front
+        stand = new TouchStand("045A6B7C");
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).getIntent()
+                .send(app, 0, new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, stand.tag()));
+        bind.newIntent(shadowOf(app).getNextStartedActivity());
 
-        assertEquals("045a6b7c", StartRun.server.user().touchStands.get(0).get("posSn").toString().toLowerCase());
-        Activity list = StartRun.show(shadowOf(bind.get()).getNextStartedActivity());
-        assertEquals(TouchListActivity.class, list.getClass());
-        String shown = StartRun.texts(list.findViewById(R.id.activity_touch_list_rv)).toString();
-        assertTrue(shown, shown.toLowerCase().contains("机具编号：045a6b7c") && shown.contains("张三便利店") && shown.contains("限额5000元"));
+        assertNotNull(StartRun.started(bind.get(), TouchListActivity.class)); // bound: back to the list, which shows it
+        assertEquals("[[绑定成功]]", StartRun.printNotices().toString());
+        assertEquals(StartRun.server.website() + "/touch/pay?sn=045A6B7C", stand.link());
+        RecyclerView stands = list.findViewById(R.id.activity_touch_list_rv);
+        for (int i = 0; i < 300 && stands.getAdapter().getItemCount() < 2; i++) {
+            StartRun.idle(100);
+        }
+        String added = StartRun.texts(Steps.item(stands, "机具编号：045A6B7C").getRootView()).toString();
+        assertTrue(added, added.contains("张三便利店") && added.contains("已激活"));
+        String frozen = StartRun.texts(Steps.item(stands, "机具编号：04C1D2E3").getRootView()).toString();
+        assertTrue(frozen, frozen.contains("已冻结"));
     }
 }

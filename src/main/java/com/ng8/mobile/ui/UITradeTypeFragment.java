@@ -33,6 +33,7 @@ import com.zenvito.qpay.touch.TouchListActivity;
 import com.zenvito.qpay.utils.LogUtils2;
 import com.zenvito.qpay.utils.ToastUtil;
 import com.zenvito.qpay.widget.dialog.NeedFaceAuthDialog;
+import com.zenvito.qpay.widget.task.TouchSupportPhoneTask;
 import com.zenvito.utils.AppUtils;
 import com.ng.mobile.dialog.CommonHintDialog;
 import com.ng8.mobile.R;
@@ -757,6 +758,7 @@ public class UITradeTypeFragment extends Fragment {
     private void startTouchPay() {
         // 执行前置操作：获取碰一碰的卡列表
         showLoading();
+        TouchSupportPhoneTask.refresh();
 
         cancelTouchSubscription();
         // Any earlier request is cancelled first so only one card-list callback can drive
