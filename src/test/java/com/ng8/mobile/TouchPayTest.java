@@ -74,9 +74,9 @@ public class TouchPayTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
         System.setProperty("touch.support.models", Build.MODEL);
-        Activity list = Home.tap(Home.open(), "碰一碰");
+        Activity list = Steps.tap(Steps.home(), "碰一碰");
         assertEquals(TouchListActivity.class, list.getClass());
-        Activity choose = Home.tap(list, "添加");
+        Activity choose = Steps.tap(list, "添加");
         assertEquals(TouchChooseActivity.class, choose.getClass());
         String shop = StartRun.texts(choose.getWindow().getDecorView()).toString();
         assertTrue(shop, shop.contains("张三便利店") && shop.contains("上海市") && shop.contains("限额5000元"));
