@@ -1,11 +1,13 @@
 package com.ng8.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -58,7 +60,7 @@ public class MemberLoginTest {
         Activity choose = memberLogin();
         assertEquals("仅0.38%", ((TextView) choose.findViewById(R.id.uiunio_vip_fate)).getText().toString());
 
-        Activity pay = Home.tap(choose, choose.findViewById(R.id.ll_uiunio_pay));
+        Activity pay = Steps.open(choose, choose.findViewById(R.id.ll_uiunio_pay));
         ((TextView) pay.findViewById(R.id.et_input_swip_acc)).setText("100");
         pay.findViewById(R.id.bt_go_swip).performClick(); // no pay password yet: it is set, typed twice
         StartRun.idle(1000);
@@ -77,7 +79,7 @@ public class MemberLoginTest {
     public void aMemberPaysByCardThroughTheReader() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Activity choose = memberLogin();
-        Activity consume = Home.tap(choose, choose.findViewById(R.id.ll_pos_pay));
+        Activity consume = Steps.open(choose, choose.findViewById(R.id.ll_pos_pay));
         assertEquals(UIMemberConsume.class, consume.getClass());
         View form = consume.findViewById(R.id.fl_consume);
         ((TextView) form.findViewById(R.id.et_input_swip_acc)).setText("200.00");
@@ -95,7 +97,10 @@ public class MemberLoginTest {
     /** The member app hands over its token and the merchant logs in: the screen of the ways to take the member's payment. */
     private static Activity memberLogin() throws Exception {
         StartRun.startToLogin(); // the app's first start, before the member app hands over
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MebBerLoginActivity.class)
+        // the member app's explicit intent to the screen, which the manifest lets another app send
+        ComponentName member = new ComponentName(RuntimeEnvironment.getApplication().getPackageName(), MebBerLoginActivity.class.getName());
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(member, 0).exported);
+        Intent intent = new Intent().setComponent(member)
                 .putExtra("vipRightsType", "NOTVIP").putExtra("authToken", StartRun.server.user().vipAccountToken);
         MebBerLoginActivity login = Robolectric.buildActivity(MebBerLoginActivity.class, intent).setup().get();
         ((TextView) login.findViewById(R.id.et_member_login_phoneNum)).setText(StartRun.PHONE);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ng.mobile.dialog.CommonHintDialog;
-import com.ng8.mobile.Home;
+import com.ng8.mobile.Steps;
 import com.ng8.mobile.R;
 import com.ng8.mobile.StartRun;
 import com.ng8.mobile.ui.creditcardpayment.UICreditCardPayment;
@@ -62,7 +62,7 @@ public class RepaymentTest {
         navi.findViewById(R.id.rb_navi_main).performClick();
         Activity home = StartRun.show(shadowOf(navi).getNextStartedActivity());
         // the home icon, then the user's card as the server lists it
-        Activity repay = Home.tap(Home.tap(home, "信用卡还款"), "1234");
+        Activity repay = Steps.tap(Steps.tap(home, "信用卡还款"), "1234");
         assertEquals(UIReyPayWithRecord.class, repay.getClass());
         ((TextView) repay.findViewById(R.id.et_repay_amount)).setText("100");
         StartRun.idle(2000);
@@ -89,7 +89,7 @@ public class RepaymentTest {
         // the card's repay history lists it
         result.findViewById(R.id.tv_payment_finish).performClick();
         StartRun.idle(100); // the screens' bound clicks take one a frame
-        Activity history = Home.tap(repay, "还款记录");
+        Activity history = Steps.tap(repay, "还款记录");
         StickyListHeadersListView repayments = history.findViewById(R.id.trade_manage_list);
         for (int i = 0; i < 300 && repayments.getAdapter().getCount() == 0; i++) {
             StartRun.idle(100);
