@@ -123,6 +123,7 @@ public class AdptDeviceChoose extends RecyclerView.Adapter<AdptDeviceChoose.View
             VdsAgent.onClick(this, v);
             switch (v.getId()){
                 case R.id.rl_device_root:
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) break;
                     // Clears every selection first so exactly one row has viewType 1 after the
                     // click.
                     Iterator<DeviceInfo2> iterator = mDataList.iterator();

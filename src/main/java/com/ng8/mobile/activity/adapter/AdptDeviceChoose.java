@@ -114,6 +114,8 @@ public class AdptDeviceChoose extends RecyclerView.Adapter<AdptDeviceChoose.View
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.rl_device_root:
+                    // NO_POSITION (-1) while a layout change is pending: get(-1) would throw.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) break;
                     // Every device is reset to 0 before the tapped one is set to 1, so at most one
                     // row is marked.
                     for (DeviceInfo2 deviceInfo2 : devices) {
