@@ -90,8 +90,7 @@ public class StickyListAdapter extends BaseAdapter implements StickyListHeadersA
         holder.itemWeek.setText(bean.getDay());
         holder.itemDate.setText(bean.getTradeDate());
         holder.tradeAmount.setText(bean.getAmount());
-        // Only MD and T1 touch settleFlag; for any other order type the recycled view keeps the
-        // visibility, text and background of the row it last showed.
+        // Only MD and T1 show settleFlag; any other order type hides it.
         if ("MD".equals(bean.getOrderType())) {
             holder.settleFlag.setVisibility(View.VISIBLE);
             holder.settleFlag.setText("秒到");
@@ -100,6 +99,8 @@ public class StickyListAdapter extends BaseAdapter implements StickyListHeadersA
             holder.settleFlag.setVisibility(View.VISIBLE);
             holder.settleFlag.setText("T+1");
             holder.settleFlag.setBackgroundResource(R.drawable.bg_round_corner_t1);
+        } else {
+            holder.settleFlag.setVisibility(View.GONE);
         }
         if ("Y".equals(bean.getIsConsumePlan())) {
             holder.planFlag.setVisibility(View.VISIBLE);
@@ -130,9 +131,9 @@ public class StickyListAdapter extends BaseAdapter implements StickyListHeadersA
             holder.tradeKind.setText(bean.getAgencyName());
         }
 
-        // Switching on a String throws NullPointerException when issuer is null, so every bean
-        // must carry an issuer. Unknown codes fall through to the generic icon.
-        switch (issuer) {
+        // A null issuer is switched as an empty code; it and unknown codes fall through to the
+        // generic icon.
+        switch (issuer == null ? "" : issuer) {
             case "ABC":
                 //农行
                 holder.tradeBank.setImageResource(R.drawable.abc_trade);

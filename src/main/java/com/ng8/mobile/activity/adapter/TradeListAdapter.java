@@ -110,6 +110,8 @@ public class TradeListAdapter extends BaseAdapter implements StickyListHeadersAd
             itemHolder.settleFlagText.setVisibility(View.VISIBLE);
             itemHolder.settleFlagText.setText("T+1");
             itemHolder.settleFlagText.setBackgroundResource(R.drawable.bg_round_corner_t1);
+        } else {
+            itemHolder.settleFlagText.setVisibility(View.GONE);
         }
         // 如果产生分期订单
         if ("Y".equals(tradeItemBean.getIsConsumePlan())) {
@@ -174,7 +176,7 @@ public class TradeListAdapter extends BaseAdapter implements StickyListHeadersAd
             itemHolder.kindText.setText(tradeItemBean.getAgencyName());
         }
         // 显示银行图标
-        switch (issuer) {
+        switch (issuer == null ? "" : issuer) {
             case "ICBC":
                 itemHolder.bankImage.setImageResource(R.drawable.icbc_trade);
                 break;
