@@ -104,7 +104,7 @@ public class UIBindList extends BaseActivity {
             String phoneStr = map.getObject().get("phoneNo");
             // Only numbers longer than seven characters are split, e.g. "40012345678" shows as
             // "400-1234-5678"; shorter ones are ignored.
-            if (phoneStr.length() > 7) {
+            if (phoneStr != null && phoneStr.length() > 7) {
                 StringBuffer sbPhone = new StringBuffer(phoneStr.substring(0, 3));
                 sbPhone.append("-")
                         .append(phoneStr.substring(3, 7))
@@ -217,9 +217,12 @@ public class UIBindList extends BaseActivity {
                 DeviceInfoListBean bean = jsonEntity.getData();
                 if (bean != null) {
                     ArrayList<FindDeviceInfoBean> posList = bean.getPosList();
-                    // An empty or missing list returns before the refresh, so the previously shown
-                    // devices stay on screen.
-                    if (posList == null || posList.isEmpty()) return;
+                    // An empty or missing list clears the previously shown devices and returns.
+                    if (posList == null || posList.isEmpty()) {
+                        mDataList.clear();
+                        mAdapter.notifyDataSetChanged();
+                        return;
+                    }
                     for (FindDeviceInfoBean deviceBean : posList) {
                         if ("Y".equals(deviceBean.getIsActivitySn())) {
                             // The check unsubscribes only when the subscription already reports

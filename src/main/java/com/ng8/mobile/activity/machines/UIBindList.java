@@ -163,7 +163,7 @@ public class UIBindList extends BaseActivity {
             if (jsonEntity != null) {
                 if (jsonEntity.getObject() != null) {
                     String phone = jsonEntity.getObject().get("phoneNo");
-                    if (phone.length() > 7) {
+                    if (phone != null && phone.length() > 7) {
                         StringBuffer format = new StringBuffer(phone.substring
                                 (0, 3)).append("-").append(phone.substring(3, 7)).append("-")
                                 .append(phone.substring(7));
@@ -219,7 +219,10 @@ public class UIBindList extends BaseActivity {
                 DeviceInfoListBean objectList = jsonEntity.getData();
                 if (objectList != null) {
                     ArrayList<FindDeviceInfoBean> findDeviceInfoBeans = objectList.getPosList();
+                    // An empty or missing list clears the previously shown devices.
                     if (findDeviceInfoBeans == null || findDeviceInfoBeans.isEmpty()) {
+                        mDataList.clear();
+                        mAdapter.notifyDataSetChanged();
                         return;
                     }
                     for (FindDeviceInfoBean deviceInfo : findDeviceInfoBeans) {
