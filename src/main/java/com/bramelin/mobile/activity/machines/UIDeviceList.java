@@ -107,9 +107,8 @@ public class UIDeviceList extends BaseActivity {
                         return;
                     }
                     DeviceInfoListBean bean = jsonEntity.getData();
-                    // getData() is dereferenced before the code check, so a null data object
-                    // throws here.
-                    ArrayList<FindDeviceInfoBean> posList = bean.getPosList();
+                    // getData() may be null on a failure code, in which case posList stays null.
+                    ArrayList<FindDeviceInfoBean> posList = bean == null ? null : bean.getPosList();
                     if ("0000".equals(jsonEntity.getCode())) {
                         if (posList != null && !posList.isEmpty()) {
                             // The built-in models from initViews are dropped and only server

@@ -204,9 +204,8 @@ public class UIDeviceList extends BaseActivity {
                 return;
             }
 
-            // getData() is dereferenced before the code check, so an entity with no data fails
-            // here even when the code signals an error.
-            ArrayList<FindDeviceInfoBean> deviceList = entity.getData().getPosList();
+            // getData() may be null on a failure code, in which case deviceList stays null.
+            ArrayList<FindDeviceInfoBean> deviceList = entity.getData() == null ? null : entity.getData().getPosList();
             // The current list is replaced only on code "0000" with a non-empty list; otherwise it
             // is left as is and only redrawn.
             if ("0000".equals(entity.getCode()) && deviceList != null && !deviceList.isEmpty()) {
