@@ -63,10 +63,12 @@ public class AdptGetList extends BaseAdapter {
 			v = convertView;
 		}
 		SubsidyAccountBean item = getItem(position);
-		// An empty amount leaves the old text, so a recycled row can show the previous row's
+		// An empty amount clears the text, so a recycled row does not show the previous row's
 		// amount.
 		if (!TextUtils.isEmpty(item.getAmount())) {
 			holder.tvDetailBalance.setText("+" + Tools.numFormat(item.getAmount()));
+		} else {
+			holder.tvDetailBalance.setText("");
 		}
 		String date = item.getCreateTime();
 		if (!TextUtils.isEmpty(date)) {

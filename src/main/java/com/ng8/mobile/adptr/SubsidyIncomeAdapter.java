@@ -62,11 +62,13 @@ public class SubsidyIncomeAdapter extends BaseAdapter {
             viewHolder = (IncomeViewHolder) view.getTag();
         }
         SubsidyAccountBean subsidyAccount = getSubsidyAccount(i);
-        // An empty amount leaves the balance text untouched, which on a recycled row still shows
-        // the previous row's amount.
+        // An empty amount clears the balance text, so a recycled row does not show the previous
+        // row's amount.
         if(!TextUtils.isEmpty(subsidyAccount.getAmount())){
             // The amount is shown with a leading plus sign after two-decimal formatting.
             viewHolder.balance.setText("+"+ CommonUtils.formatTwoDecimals(subsidyAccount.getAmount()));
+        }else{
+            viewHolder.balance.setText("");
         }
         String createTime = subsidyAccount.getCreateTime();
         // show only the date part of the timestamp

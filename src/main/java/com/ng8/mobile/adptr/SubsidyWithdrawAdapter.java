@@ -61,11 +61,13 @@ public class SubsidyWithdrawAdapter extends BaseAdapter {
             viewHolder = (WithdrawViewHolder) view.getTag();
         }
         SubsidyAccountBean subsidyAccount = getSubsidyAccount(i);
-        // An empty amount leaves the balance text untouched, so a recycled row shows the previous
+        // An empty amount clears the balance text, so a recycled row does not show the previous
         // amount.
         if(!TextUtils.isEmpty(subsidyAccount.getAmount())){
             // Shares the income row layout; only the minus sign and the icon differ.
             viewHolder.balance.setText("-"+ CommonUtils.formatTwoDecimals(subsidyAccount.getAmount()));
+        }else{
+            viewHolder.balance.setText("");
         }
         String createTime = subsidyAccount.getCreateTime();
         // show only the date part of the timestamp
