@@ -72,6 +72,7 @@ public class AdptGridViewFunction extends BaseAdapter {
 		} else {
 			// With no URL, the drawable id from the bean is used; it must be a valid resource id
 			// or setImageResource fails.
+			Glide.clear(holder.image);
 			holder.image.setImageResource(item.getDrawbleRecose());
 		}
 		return v;

@@ -55,6 +55,7 @@ public class HerizontalRecycleViewAdapter extends RecyclerView.Adapter<Herizonta
         if (!TextUtils.isEmpty(bean.getPictureUrl())) {
             Glide.with(context).load(bean.getPictureUrl()).placeholder(R.drawable.icon_function_idefault).error(R.drawable.icon_function_idefault).into(holder.image);
         } else {
+            Glide.clear(holder.image);
             holder.image.setImageResource(bean.getDrawbleRecose());
         }
 

@@ -69,6 +69,7 @@ public class IconFunctionAdapter extends BaseAdapter {
         }else {
             // Without a URL the bean must supply a valid drawable resource id, or setImageResource
             // fails to resolve it.
+            Glide.clear(holder.picture);
             holder.picture.setImageResource(item.getDrawbleRecose());
         }
         return convertView;
