@@ -46,10 +46,12 @@ public class AdptModifyCustomer extends RecyclerView.Adapter<AdptModifyCustomer.
             holder.mTvCustomerName.setText(customBean.customerName);
             holder.mTvCustomerNo.setText("商户编号:" + customBean.customerNo);
             String avatar = customBean.avatar;
-            // An empty avatar leaves the image as it was, so a recycled holder can show another
+            // An empty avatar clears the image, so a recycled holder does not show another
             // customer's picture.
             if (!TextUtils.isEmpty(avatar)) {
                 holder.mIvCustomerHeadPic.setImageBitmap(stringtoBitmap(avatar));
+            } else {
+                holder.mIvCustomerHeadPic.setImageBitmap(null);
             }
             // checked is consumed when shown: the flag appears on this bind and is cleared right
             // away, so the next redraw hides it unless the row is tapped again.

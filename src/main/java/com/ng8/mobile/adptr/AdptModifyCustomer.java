@@ -50,6 +50,8 @@ public class AdptModifyCustomer extends RecyclerView.Adapter<AdptModifyCustomer.
     if (!TextUtils.isEmpty(avatar)) {
       Bitmap bitmap = decodeAvatar(avatar);
       holder.avatarImage.setImageBitmap(bitmap);
+    } else {
+      holder.avatarImage.setImageBitmap(null);
     }
     // The checked flag is consumed on bind: the mark is shown once, then reset, so a selection
     // lasts only until the next rebind.
