@@ -51,10 +51,13 @@ public class AdptMyCreditActivity extends RecyclerView.Adapter<AdptMyCreditActiv
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         CreditCardsData.CreditCards creditcard = mList.get(position);
-        // With an empty URL no load is issued, so a recycled holder keeps whatever image it last
-        // showed.
+        // With an empty URL no load is issued; any pending load is cleared and the default image
+        // is shown.
         if(!TextUtils.isEmpty(creditcard.smallImgUrl)){
             Glide.with(mContent).load(creditcard.smallImgUrl).placeholder(R.drawable.img_interest).error(R.drawable.img_interest).into(holder.simpleDraweeView);
+        }else{
+            Glide.clear(holder.simpleDraweeView);
+            holder.simpleDraweeView.setImageResource(R.drawable.img_interest);
         }
         // The bank name is wrapped in bold monospace HTML; bankName and title are inserted
         // unescaped, so any markup in them is rendered.

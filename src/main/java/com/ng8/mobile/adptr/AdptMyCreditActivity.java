@@ -44,14 +44,17 @@ public class AdptMyCreditActivity extends RecyclerView.Adapter {
 
     public void bindViewHolder(MyViewHolder holder, int position) {
         CreditCardsData.CreditCards creditCard = cards.get(position);
-        // With an empty image URL no load is made, so a recycled holder keeps the previous row's
-        // image.
+        // With an empty image URL no load is made; any pending load is cleared and the default
+        // image is shown.
         if (!TextUtils.isEmpty(creditCard.smallImgUrl)) {
             Glide.with(context)
                     .load(creditCard.smallImgUrl)
                     .placeholder(R.drawable.img_interest)
                     .error(R.drawable.img_interest)
                     .into(holder.image);
+        } else {
+            Glide.clear(holder.image);
+            holder.image.setImageResource(R.drawable.img_interest);
         }
 
         // The bank name and title are fed through Html.fromHtml, so markup inside either field is
