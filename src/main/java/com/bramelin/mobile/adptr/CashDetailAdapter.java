@@ -17,10 +17,9 @@ import java.util.List;
  */
 public class CashDetailAdapter  extends BaseAdapter {
 	/**
-	 * Static, so the most recently constructed adapter's context is held for the life of the
-	 * class.
+	 * Held per instance, so the context lives only as long as this adapter.
 	 */
-	private static Context mContext;
+	private Context mContext;
 
 	private List<CashRecordItemBean> cashRecord;
 

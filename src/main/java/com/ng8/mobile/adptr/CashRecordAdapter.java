@@ -17,10 +17,9 @@ import java.util.List;
  */
 public class CashRecordAdapter extends BaseAdapter {
     /**
-     * The context is static, so every instance shares it and the newest constructor call
-     * overwrites it.
+     * Held per instance, so the context lives only as long as this adapter.
      */
-    private static Context context;
+    private Context context;
     private LayoutInflater inflater;
     private List<CashRecordItemBean> records;
     private String rmbSymbol;
