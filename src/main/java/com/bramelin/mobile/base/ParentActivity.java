@@ -25,7 +25,6 @@ public class ParentActivity<T> extends BasicActivity {
             }
             finish();
         } catch (Exception e) {
-            showLate();
             e.printStackTrace();
         }
     }
