@@ -42,7 +42,7 @@ public class SMCardAuhPresenter {
          @Override
          public void onError(Throwable e) {
              super.onError(e);
-             mView.getAuthFail(e.getMessage().toString());
+             mView.getAuthFail(e.getMessage());
          }
      };
 
