@@ -107,7 +107,7 @@ public abstract class BaseSign extends BasicActivity {
 					if (!TextUtils.isEmpty(findDeviceInfoBean.getPosMac())) {
 						DeviceInfo2 deviceInfo = new DeviceInfo2(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH);
 						deviceInfo.setName(AppContext.getDevName());
-						deviceInfo.setId(AppContext.getPosMac());
+						deviceInfo.setId(findDeviceInfoBean.getPosMac());
 						AppContext.setDeviceInfo(false, deviceInfo, BaseSign.this);
 						break;
 					}
@@ -266,7 +266,6 @@ public abstract class BaseSign extends BasicActivity {
 				signTimeOutException();
 			} else {
 				handleException(e);
-				signFailed(getString(R.string.error_net));
 			}
 		}
 	}

@@ -244,13 +244,12 @@ public abstract class BaseSign extends BasicActivity {
             signFailed(getString(R.string.error_with_code, "报文解析失败"));
         } catch (Exception e) {
             // On a retry, exceptions that ExceptionFilter ignores count as timeouts, so the
-            // subclass can retry again. Every other exception is logged with its stack and
-            // reported as a network error.
+            // subclass can retry again. Every other exception is reported and logged with its
+            // stack by handleException.
             if (isRetry && ExceptionFilter.isIgnoredException(e)) {
                 signTimeOutException();
             } else {
                 handleException(e);
-                signFailed(getString(R.string.error_net));
             }
         }
     }
@@ -387,13 +386,13 @@ public abstract class BaseSign extends BasicActivity {
             }
             ArrayList<FindDeviceInfoBean> postList = result.getData().getPosList();
             if (postList == null || postList.isEmpty()) return;
-            // Stops at the first POS entry with a non-empty MAC. The saved info comes from
-            // preferences, not from that entry.
+            // Stops at the first POS entry with a non-empty MAC. The saved info takes that entry's
+            // MAC; its name comes from preferences.
             for (FindDeviceInfoBean bean : postList) {
                 if (!TextUtils.isEmpty(bean.getPosMac())) {
                     DeviceInfo2 info = new DeviceInfo2(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH);
                     info.setName(AppPreferences.getDeviceName());
-                    info.setId(AppPreferences.getMerchantUuid());
+                    info.setId(bean.getPosMac());
                     AppPreferences.saveDeviceInfo(false, info, BaseSign.this);
                     break;
                 }
