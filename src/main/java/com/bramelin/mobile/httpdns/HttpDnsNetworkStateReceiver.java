@@ -38,7 +38,7 @@ public class HttpDnsNetworkStateReceiver extends BroadcastReceiver {
             A.i("KAYOU_WEBSITE IP--->" + LEFU_WEBSITE_IP);
         }
         String leTouIpNew = LefuHttpDNS.getInstance().getHttpDns().getIpByHostAsync("ad.payservice.example");
-        if (leTouIpNew != null) {
+        if (!TextUtils.isEmpty(leTouIpNew)) {
             A.LE_TOU = PRE_URL + leTouIpNew;
             A.i("get ip leTouIpNew--->" + leTouIpNew);
         }
