@@ -62,6 +62,10 @@ public class FileDownLoader {
         }
         Request request = new Request.Builder().url(source.toString()).build();
         Response response = mClient.newCall(request).execute();
+        if (!response.isSuccessful()) {
+            response.body().close();
+            throw new IOException("Unexpected response code " + response.code());
+        }
         // contentLength is -1 when the server sends no length, and the reported file size is then
         // -1 as well.
         long total = response.body().contentLength();
