@@ -52,12 +52,13 @@ public class CacheHelper {
             public void onError(Throwable throwable) {
                 // 取缓存
                 String string = AppPrefs.getInstance().getTsp().getString("cache_swipeCard", null);
-                // If nothing is cached, an error reaches the listener as no callback at all;
-                // neither onParse nor onError is called.
+                // If nothing is cached, the error is passed on to the listener's onError.
                 if (!TextUtils.isEmpty(string)) {
                     JSONEntity<SwitchBean> json = mGson.fromJson(string, new TypeToken<JSONEntity<SwitchBean>>() {
                     }.getType());
                     listener.onParse(json);
+                } else {
+                    listener.onError(throwable);
                 }
             }
 
@@ -92,6 +93,8 @@ public class CacheHelper {
                     JSONEntity<ProductTypeOneBean> json = mGson.fromJson(string, new TypeToken<JSONEntity<ProductTypeOneBean>>() {
                     }.getType());
                     listener.onParse(json);
+                } else {
+                    listener.onError(throwable);
                 }
             }
 
@@ -124,6 +127,8 @@ public class CacheHelper {
                     JSONEntity<DeviceInfoListBean> json = mGson.fromJson(string, new TypeToken<JSONEntity<DeviceInfoListBean>>() {
                     }.getType());
                     listener.onParse(json);
+                } else {
+                    listener.onError(throwable);
                 }
             }
 
@@ -152,6 +157,8 @@ public class CacheHelper {
                     JSONEntity<SwipInfoShowBean> json = mGson.fromJson(string, new TypeToken<JSONEntity<SwipInfoShowBean>>() {
                     }.getType());
                     listener.onParse(json);
+                } else {
+                    listener.onError(throwable);
                 }
             }
 
@@ -210,6 +217,8 @@ public class CacheHelper {
                     VIPWrapperBean json = mGson.fromJson(string, new TypeToken<VIPWrapperBean>() {
                     }.getType());
                     listener.onParse(json);
+                } else {
+                    listener.onError(throwable);
                 }
             }
 
