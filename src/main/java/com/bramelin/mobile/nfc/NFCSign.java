@@ -85,6 +85,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener {
             Intent intent = null;
             switch (msg.what) {
                 case NO_SIGNAGUTER:
+                    current = 101;
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
@@ -100,6 +101,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener {
                     });
                     break;
                 case SIGN_FAILED:
+                    current = 101;
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
@@ -338,11 +340,13 @@ public class NFCSign extends BasicActivity implements View.OnClickListener {
         if (Tools.isNetAvail(this)) {
             loadingDialog = new DialogLoading(this, "TWO");
             mCircleProgressBar = loadingDialog.mCircleProgressBar;
+            current = 0;
             AppContext.mPool.execute(new Runnable() {
                 @Override
                 public void run() {
                     // Progress cycles from 1 to 99 and wraps until the handler sets current to
-                    // 100, then the loop ends; with 50 ms per step one lap takes about 5 seconds.
+                    // 100 on success or 101 on failure, then the loop ends; with 50 ms per step
+                    // one lap takes about 5 seconds.
                     while (current <= 100) {
                         if (current == 99) {
                             current = 0;
@@ -401,8 +405,8 @@ public class NFCSign extends BasicActivity implements View.OnClickListener {
             boolean isOk = bitmapConvertor.convertAndSave(inputBitmap, monochromeMapPath);
             if (isOk) {
                 int br = JbigTools.bmp2jbg(monochromeMapPath, jbgPath);// 把位图转换成jbig文件
-                // A return of 0 means the JBIG conversion succeeded; any other code is only logged
-                // and nothing is sent, so the progress dialog stays open.
+                // A return of 0 means the JBIG conversion succeeded; any other code is logged
+                // and reported as a failed signature, and nothing is sent.
                 if (br == 0) {
                     signPic = Tools.readFileSdcard(jbgPath);
                     signData = ISO8583Utile.bytesToHexString(signPic);
@@ -411,15 +415,18 @@ public class NFCSign extends BasicActivity implements View.OnClickListener {
                 } else {
                     uMengValue = prefix + "nfc sign status != 0" + uMengValue;
                     Tools.dataCount(this, AppContext.event_sign_err_id, AppContext.event_get_pic_error_id, AppContext.event_machines_step_4_id, AppContext.event_machines_nfc_id, TAG, uMengValue);
+                    HandlerUtils.sendMessage(handler, SIGN_FAILED);
                 }
 
             } else {
                 uMengValue = prefix + "nfc sign flag is false" + uMengValue;
                 Tools.dataCount(this, AppContext.event_sign_err_id, AppContext.event_get_pic_error_id, AppContext.event_machines_step_4_id, AppContext.event_machines_nfc_id, TAG, uMengValue);
+                HandlerUtils.sendMessage(handler, SIGN_FAILED);
             }
         } else {
             uMengValue = prefix + "nfc inputBitmap is null" + uMengValue;
             Tools.dataCount(this, AppContext.event_sign_err_id, AppContext.event_get_pic_error_id, AppContext.event_machines_step_4_id, AppContext.event_machines_nfc_id, TAG, uMengValue);
+            HandlerUtils.sendMessage(handler, SIGN_FAILED);
         }
     }
 
@@ -530,7 +537,9 @@ public class NFCSign extends BasicActivity implements View.OnClickListener {
         System.gc();
         // Pending messages are dropped and handler is set to null. Background threads that post
         // afterwards depend on UIHelper handling a null handler.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = null;
         super.finish();
     }

@@ -244,13 +244,15 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
         {
             loadingDialog = new DialogLoading(NFCSign.this, "TWO");
             mCircleProgressBar = loadingDialog.mCircleProgressBar;
+            current = 0;
             AppPreferences.ioExecutor.execute(new Runnable()
             {
                 @Override
                 public void run()
                 {
                     // The counter wraps from 99 back to 1, so the spinner runs until SIGN_SUCCESS
-                    // sets current to 100. One more step then takes it past 100 and ends the loop.
+                    // sets current to 100 (one more step then takes it past 100 and ends the loop)
+                    // or a failure sets it to 101.
                     // Each step sleeps 50 ms, so one lap takes about 5 s.
                     while (current <= 100)
                     {
@@ -350,6 +352,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
                     uMengValue = prefix + "nfc sign status != 0" + uMengValue;
                     CommonUtils.notifyTradeResult(this, AppPreferences.signErrTag, AppPreferences.localizedErrMsg8,
                             AppPreferences.payCardStep4Tag, AppPreferences.machinesNfc, TAG, uMengValue);
+                    HandlerUtils.sendMessage(handler, SIGN_FAILED);
                 }
             }
             else
@@ -357,6 +360,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
                 uMengValue = prefix + "nfc sign flag is false" + uMengValue;
                 CommonUtils.notifyTradeResult(this, AppPreferences.signErrTag, AppPreferences.localizedErrMsg8,
                         AppPreferences.payCardStep4Tag, AppPreferences.machinesNfc, TAG, uMengValue);
+                HandlerUtils.sendMessage(handler, SIGN_FAILED);
 
             }
         }
@@ -365,6 +369,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
             uMengValue = prefix + "nfc inputBitmap is null" + uMengValue;
             CommonUtils.notifyTradeResult(this, AppPreferences.signErrTag, AppPreferences.localizedErrMsg8,
                     AppPreferences.payCardStep4Tag, AppPreferences.machinesNfc, TAG, uMengValue);
+            HandlerUtils.sendMessage(handler, SIGN_FAILED);
         }
     }
 
@@ -578,6 +583,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
 
                 break;
             case SIGN_FAILED:
+                current = 101;
                 if (loadingDialog != null)
                 {
                     loadingDialog.closeDialog();
@@ -646,6 +652,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
                 });
                 break;
             case NO_SIGNAGUTER:
+                current = 101;
                 if (loadingDialog != null)
                 {
                     loadingDialog.closeDialog();
@@ -664,7 +671,10 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
         System.gc();
         // Pending messages are dropped first, so no delayed dialog or navigation reaches the
         // activity after it finishes.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null)
+        {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = null;
         super.finish();
     }
