@@ -254,10 +254,12 @@ public class JpushRecver extends BroadcastReceiver {
 
     private void receivingNotification(Context context, Bundle bundle) {
         NotificationManager manager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-        String title = bundle.getString(JPushInterface.EXTRA_MESSAGE);
-        String message = bundle.getString(JPushInterface.EXTRA_EXTRA);
+        String title = bundle.getString(JPushInterface.EXTRA_TITLE);
+        String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText(message);
         mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
         mBuilder.setSmallIcon(R.drawable.app_icon_small);
         mBuilder.setDefaults(Notification.DEFAULT_ALL);

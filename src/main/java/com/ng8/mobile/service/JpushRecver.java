@@ -280,10 +280,12 @@ public class JpushRecver extends BroadcastReceiver {
     private void showNotification(Context context, Bundle bundle) {
         NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        String contentTitle = bundle.getString(JPushInterface.EXTRA_MESSAGE);
-        String contentText = bundle.getString(JPushInterface.EXTRA_EXTRA);
+        String contentTitle = bundle.getString(JPushInterface.EXTRA_TITLE);
+        String contentText = bundle.getString(JPushInterface.EXTRA_MESSAGE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 context);
+        builder.setContentTitle(contentTitle);
+        builder.setContentText(contentText);
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(contentText));
 
         builder.setSmallIcon(R.drawable.app_icon_small);
