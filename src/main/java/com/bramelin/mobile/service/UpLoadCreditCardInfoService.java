@@ -23,22 +23,10 @@ public class UpLoadCreditCardInfoService extends  Service {
 
 
     final Handler mHandler = new Handler();
-    private SimpleObserver<JSONEntity> mBindObserver = new SimpleObserver<JSONEntity>() {
-        @Override
-        public void onParse(JSONEntity data) {
-            Tools.closeDialog();
-            // Only code "0000" stops the service; any other reply leaves the retry loop running.
-            if ("0000".equals(data.getCode())) {
-                //成功的话就不用上传信息了，直接停止服务
-                UpLoadCreditCardInfoService.this.stopSelf();
-
-
-            }
-        }
-
-    };
 
     private CreditInfoForUpLoad infoForUpload;
+
+    private int mPending;
 
     @Override
     public void onCreate() {
@@ -53,10 +41,17 @@ public class UpLoadCreditCardInfoService extends  Service {
 
         MobileExtraserverModel mMesModel = MobileExtraserverModel.getInstance();
 
-        // A missing extra gives null here and the field reads below then throw.
-        infoForUpload = (CreditInfoForUpLoad)intent.getSerializableExtra("infoForUpload");
+        // A missing intent or extra gives null here and that start is dropped.
+        infoForUpload = intent == null ? null : (CreditInfoForUpLoad)intent.getSerializableExtra("infoForUpload");
 
-        A.i("infoForUpload---"+ infoForUpload);
+        A.i("infoForUpload---"+ (infoForUpload == null ? null : infoForUpload.bankName));
+
+        if (infoForUpload == null) {
+            if (mPending == 0) {
+                stopSelf(startId);
+            }
+            return START_NOT_STICKY;
+        }
 
         // Optional fields go in as null values when absent on the upload bean.
         Map param = new HashMap<>();
@@ -73,18 +68,38 @@ public class UpLoadCreditCardInfoService extends  Service {
 
         }
 
+        final boolean[] done = new boolean[1];
+        mPending++;
+        final SimpleObserver<JSONEntity> bindObserver = new SimpleObserver<JSONEntity>() {
+            @Override
+            public void onParse(JSONEntity data) {
+                Tools.closeDialog();
+                // Only code "0000" ends this card's retries; the service stops once every card
+                // started is bound.
+                if ("0000".equals(data.getCode()) && !done[0]) {
+                    done[0] = true;
+                    if (--mPending == 0) {
+                        UpLoadCreditCardInfoService.this.stopSelf();
+                    }
+                }
+            }
+        };
+
         // 每10秒重试一次绑定，直到成功后服务停止
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (done[0]) {
+                    return;
+                }
 
-                A.i("param--"+String.valueOf(param));
+                A.i("param--bankName="+String.valueOf(param.get("bankName")));
 
-                mMesModel.creditCardBind(param, mBindObserver);
+                mMesModel.creditCardBind(param, bindObserver);
 
 
-                // Reposts itself every 10 000 ms whatever the outcome; only onDestroy's
-                // removeCallbacksAndMessages ends the loop.
+                // Reposts itself every 10 000 ms until this card's bind succeeds or
+                // onDestroy's removeCallbacksAndMessages ends the loop.
                 mHandler.postDelayed(this ,1000*10);
             }
         });

@@ -22,6 +22,7 @@ import java.util.Map;
 public class UpLoadCreditCardInfoService extends Service {
     private CreditInfoForUpLoad creditInfo;
     final Handler handler = new Handler();
+    private int pending;
 
     @Override
     public void onCreate() {
@@ -41,8 +42,15 @@ public class UpLoadCreditCardInfoService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         AppLog.logInfo("UpLoadCreditCardInfoService-onStartCommand");
         ApiRepository.getInstance();
-        creditInfo = (CreditInfoForUpLoad) intent.getSerializableExtra("infoForUpload");
-        AppLog.logInfo("infoForUpload---" + creditInfo);
+        // A missing intent or extra gives null here and that start is dropped.
+        creditInfo = intent == null ? null : (CreditInfoForUpLoad) intent.getSerializableExtra("infoForUpload");
+        AppLog.logInfo("infoForUpload---" + (creditInfo == null ? null : creditInfo.bankName));
+        if (creditInfo == null) {
+            if (pending == 0) {
+                stopSelf(startId);
+            }
+            return START_NOT_STICKY;
+        }
         final Map<String, String> params = new HashMap<>();
         params.put("bankCardNo", creditInfo.bankCardNo);
         params.put("bankName", creditInfo.bankName);
@@ -52,32 +60,36 @@ public class UpLoadCreditCardInfoService extends Service {
         if ("Y".equals(creditInfo.hasIdentityCard)) {
             params.put("idNoSuffixSix", creditInfo.idNoSuffixSix);
         }
+        final boolean[] done = new boolean[1];
+        pending++;
+        final GatewayEncryptionSimpleObserver<JSONEntity> observer = new GatewayEncryptionSimpleObserver<JSONEntity>() {
+            @Override
+            public void onParse(JSONEntity result) {
+                CommonUtils.hideLoadingDialog();
+                // Only code "0000" ends this card's retries; the service stops once every card
+                // started is bound.
+                if ("0000".equals(result.getCode()) && !done[0]) {
+                    done[0] = true;
+                    if (--pending == 0) {
+                        stopSelf();
+                    }
+                }
+            }
+        };
         handler.post(new Runnable() {
             @Override
             public void run() {
-                AppLog.logInfo("param--" + String.valueOf(params));
+                if (done[0]) {
+                    return;
+                }
+                AppLog.logInfo("param--bankName=" + params.get("bankName"));
                 GatewayService.getInstance().bindCard(params, observer);
-                // 调用自己，每10秒循环执行一次
+                // 调用自己，每10秒循环执行一次，直到这张卡绑定成功
                 handler.postDelayed(this, 10 * 1000);
             }
         });
         return super.onStartCommand(intent, flags, startId);
     }
-
-    private GatewayEncryptionSimpleObserver<JSONEntity> observer = new GatewayEncryptionSimpleObserver<JSONEntity>() {
-
-        public void handleResult(JSONEntity result) {
-            CommonUtils.hideLoadingDialog();
-            if ("0000".equals(result.getCode())) {
-                stopSelf();
-            }
-        }
-
-        @Override
-        public void onParse(JSONEntity jsonEntity) {
-            handleResult(jsonEntity);
-        }
-    };
 
     @Override
     public IBinder onBind(Intent intent) {
