@@ -91,9 +91,11 @@ public class DorvoVanBalanceQuery extends BasicActivity implements
 				tradeFailedStatus(getString(R.string.balance_out));
 				break;
 			case MAC_ERROR_PHONE:
+				mc.cancel();
 				tradeFailedStatus(getString(R.string.error_trade, getString(R.string.error_phone_mac)));
 				break;
 			case MAC_ERROR_MSG8583:
+				mc.cancel();
 				tradeFailedStatus(getString(R.string.error_trade, getString(R.string.error_msg_8583_mac)));
 				break;
 			default:
@@ -218,8 +220,8 @@ public class DorvoVanBalanceQuery extends BasicActivity implements
 			ResponseTransBean responseTransBean = businessImpl.send(wxRequestTransBean, false);
 			String responseCode = responseTransBean.responseCode;
 			// A "00" here is the transport-level result. The ISO 8583 response code inside msg8583
-			// is checked separately below. A transport code other than 00, 01, 02 or 10 sends no
-			// message, which leaves the countdown running until it times out.
+			// is checked separately below. A transport code other than 00, 01, 02 or 10 reports
+			// error_other_code.
 			if("00".equals(responseCode)){
 				byte[] b1 = responseTransBean.msg8583;
 				UnionPayBean unionPayBeanRep = MessageParser.parse(b1,DorvoVanBalanceQuery.this);
@@ -241,6 +243,9 @@ public class DorvoVanBalanceQuery extends BasicActivity implements
 			}else if("10".equals(responseCode)){
 				HandlerUtils.sendMessage(handler, TRADE_FAILED,
 						getString(R.string.error_trade_time_out));
+			}else{
+				HandlerUtils.sendMessage(handler, TRADE_FAILED,
+						getString(R.string.error_other_code));
 			}
 		} catch (MacCheckException e) {
 			if(1 == e.errorType){

@@ -142,15 +142,18 @@ public class DorvoVanBalanceQuery extends BasicActivity implements View.OnClickL
                     // A null obj becomes an empty string, so the failure text still formats.
                     tradeFailedProcess(msg.obj == null ? "" : (String) msg.obj);
                     break;
-                // TRADE_AFTER_FAILED and the MAC and timeout cases only show the failure screen.
-                // They neither cancel the timer nor notify the card reader.
+                // TRADE_AFTER_FAILED and the timeout case only show the failure screen. They
+                // neither cancel the timer nor notify the card reader; the MAC cases cancel the
+                // timer.
                 case TRADE_AFTER_FAILED:
                     tradeFailedStatus(msg.obj == null ? "" : (String) msg.obj);
                     break;
                 case MAC_ERROR_PHONE:
+                    balanceTimer.cancel();
                     tradeFailedStatus(getString(R.string.error_trade, getString(R.string.error_phone_mac)));
                     break;
                 case MAC_ERROR_MSG8583:
+                    balanceTimer.cancel();
                     tradeFailedStatus(getString(R.string.error_trade, getString(R.string.error_msg_8583_mac)));
                     break;
                 case TIME_OUT:
@@ -239,8 +242,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements View.OnClickL
 
             ResponseTransBean rs = new HttpClient().send(requestTransBean, isAutoRetry);
             // Only "00" at the transport level goes on to parse the ISO 8583 reply. "01"/"02" and
-            // "10" map to fixed messages. Any other value posts nothing, so the screen waits until
-            // the countdown finishes.
+            // "10" map to fixed messages. Any other value reports error_other_code.
             if ("00".equals(rs.responseCode))
             {
 
@@ -265,6 +267,8 @@ public class DorvoVanBalanceQuery extends BasicActivity implements View.OnClickL
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_phone_mac));
             } else if ("10".equals(rs.responseCode)) {
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
+            } else {
+                HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_other_code));
             }
 
         } catch (MacCheckException e) {

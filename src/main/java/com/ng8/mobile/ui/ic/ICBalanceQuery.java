@@ -159,10 +159,12 @@ public class ICBalanceQuery extends BasicActivity implements
                     tradeFailedStatus(getString(R.string.balance_out));
                     break;
                 case MAC_ERROR_PHONE:
+                    countDownTimer.cancel();
                     tradeFailedStatus(getString(R.string.error_trade,
                             getString(R.string.error_phone_mac)));
                     break;
                 case MAC_ERROR_MSG8583:
+                    countDownTimer.cancel();
                     tradeFailedStatus(getString(R.string.error_trade,
                             getString(R.string.error_msg_8583_mac)));
                     break;

@@ -83,10 +83,12 @@ public class TYBalanceQuery extends BasicActivity implements View.OnClickListene
                     tradeFailedStatus((String) (msg.obj == null ? "" : msg.obj));
                     break;
                 case MAC_ERROR_MSG8583:
+                    timeoutTimer.cancel();
                     tradeFailedStatus(getString(R.string.error_trade,
                             getString(R.string.error_msg_8583_mac)));
                     break;
                 case MAC_ERROR_PHONE:
+                    timeoutTimer.cancel();
                     tradeFailedStatus(getString(R.string.error_trade,
                             getString(R.string.error_phone_mac)));
                     break;
