@@ -278,17 +278,17 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 				.append("  requestTransBean.macKey : ***")
 				.append(" requestTransBean.loginKey ***")
 				.append(" requestTransBean.field5 " + requestTransBean.field5)
-				.append(" .idNoForCCPB " + AppContext.idNoForCCPB)
+				.append(" .idNoForCCPB ***")
 				.append(" .batchNo " + AppContext.batchNo)
-				.append(" .creditCardNoField48 " + AppContext.creditCardNoField48)
+				.append(" .creditCardNoField48 ***")
 				.append(" .getStoreCode " + AppContext.getStoreCode())
 				.append(" .getTerminalCode " + AppContext.getTerminalCode())
 				.append(" .track2Data ***")
 				.append(" .systemTrackingNumber " + AppContext.systemTrackingNumber)
 				.append(" .amount " + AppContext.amount)
-				.append(" .field55 " + AppContext.field55)
-				.append(" .panSerial " + AppContext.panSerial)
-				.append(" .validity " + AppContext.validity)
+				.append(" .field55 ***")
+				.append(" .panSerial ***")
+				.append(" .validity ***")
 				.append(" .pinBlock ***");
 		A.i(sb.toString());
 	}
@@ -316,11 +316,11 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 			public void run() {
 				try {
 					PBOCOnlineData pbocOnlineData = new PBOCOnlineData();
-					// The response code is set on pbocOnlineData, but a new empty PBOCOnlineData
-					// is what gets passed below. Both listener callbacks ignore their results.
+					// The response code and field 55 are set on pbocOnlineData, which is passed
+					// below. Both listener callbacks ignore their results.
 					pbocOnlineData.setAuthRespCode(responseCode);
 					pbocOnlineData.setOnlineData(AppContext.field55);
-					AppContext.dorvovanApi.onlineDataProcess(new PBOCOnlineData(),
+					AppContext.dorvovanApi.onlineDataProcess(pbocOnlineData,
 							new PBOCOnlineDataProcessListener() {
 						@Override
 						public void onPBOCOnlineDataProcess(OnlineDataProcessResult onlineDataProcessResult) {

@@ -274,7 +274,8 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
     }
 
 	/**
-	 * Key, track and PIN fields are masked; the other request values are logged as they stand.
+	 * Key, track, PIN, card, ID, expiry and IC fields are masked; the other request values are
+	 * logged as they stand.
 	 */
 	private void printLog(RequestTransBean requestTransBean) {
 		AppLog.logInfo(new StringBuffer()
@@ -282,17 +283,17 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 				.append("  requestTransBean.macKey : ***")
 				.append(" requestTransBean.loginKey ***")
 				.append(" requestTransBean.field5 "+requestTransBean.field5)
-				.append(" .idNoForCCPB "+AppPreferences.sessionKey)
+				.append(" .idNoForCCPB ***")
 				.append(" .batchNo "+AppPreferences.defaultOperatorCode)
-				.append(" .creditCardNoField48 "+AppPreferences.currentOrderNo)
+				.append(" .creditCardNoField48 ***")
 				.append(" .getStoreCode "+AppPreferences.getSessionCode())
 				.append(" .getTerminalCode "+AppPreferences.getAccountName())
 				.append(" .track2Data ***")
 				.append(" .systemTrackingNumber "+AppPreferences.defaultStoreCode)
 				.append(" .amount "+AppPreferences.currentMerchantName)
-				.append(" .field55 "+AppPreferences.currentCardType)
-				.append(" .panSerial "+AppPreferences.currentSignImage)
-				.append(" .validity "+AppPreferences.currentSerialNo)
+				.append(" .field55 ***")
+				.append(" .panSerial ***")
+				.append(" .validity ***")
 				.append(" .pinBlock ***")
 				.toString());
 	}
@@ -324,7 +325,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 					PBOCOnlineData onlineData = new PBOCOnlineData();
 					onlineData.setAuthRespCode(responseCode);
 					onlineData.setOnlineData(AppPreferences.currentCardType);
-					AppPreferences.readCardSwiper.onlineDataProcess(new PBOCOnlineData(), new PBOCOnlineDataProcessListener(){
+					AppPreferences.readCardSwiper.onlineDataProcess(onlineData, new PBOCOnlineDataProcessListener(){
 
 						@Override
 						public void onError(int errorCode, String message) {
