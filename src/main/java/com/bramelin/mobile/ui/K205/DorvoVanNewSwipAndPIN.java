@@ -499,11 +499,13 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
         });
         return;
       }
-      // For a magnetic card, getTrackData first reads the PAN and then track 2. The PAN check
-      // below depends on getPANPlain having already filled debitCardNoField2, and it stops
-      // silently if that is empty.
+      // For a magnetic card, getTrackData first reads the PAN and then track 2. The check
+      // below depends on getPANPlain and getTrackDataPlain having already filled
+      // debitCardNoField2 and track2Data, and it stops silently if either is empty.
+      AppContext.debitCardNoField2 = null;
+      AppContext.track2Data = null;
       getTrackData();
-      if (TextUtils.isEmpty(AppContext.debitCardNoField2)) {
+      if (TextUtils.isEmpty(AppContext.debitCardNoField2) || TextUtils.isEmpty(AppContext.track2Data)) {
         return;
       }
       // 判断计划是不支持的卡
@@ -1126,7 +1128,10 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
 
   @Override
   public void transFail96(Message msg) {
-    handler.sendMessage(msg);
+    Handler h = handler;
+    if (h != null) {
+      h.sendMessage(msg);
+    }
   }
 
   @Override

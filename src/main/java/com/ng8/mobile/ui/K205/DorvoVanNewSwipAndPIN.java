@@ -740,10 +740,12 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
 
                 return;
             } else {
-                // getTrackData fills cardNo and track2 through asynchronous callbacks. If cardNo
-                // is still empty when checked, the flow stops here.
+                // getTrackData fills cardNo and track2 through the reader's callbacks, which run
+                // before it returns. If either is still empty when checked, the flow stops here.
+                AppPreferences.currentCityName = null;
+                AppPreferences.currentTrack2 = null;
                 getTrackData();
-                if (TextUtils.isEmpty(AppPreferences.currentCityName)) {
+                if (TextUtils.isEmpty(AppPreferences.currentCityName) || TextUtils.isEmpty(AppPreferences.currentTrack2)) {
                     return;
                 }
                 if (checkPlanCard(AppPreferences.currentCityName)) {
@@ -1292,8 +1294,11 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
     @Override
     public void transFail96(Message message) {
         // The message from the base class is passed on unchanged. Its "what" value is expected to
-        // be 96.
-        handler.sendMessage(message);
+        // be 96. After onDestroy the handler is null and the message is dropped.
+        Handler h = handler;
+        if (h != null) {
+            h.sendMessage(message);
+        }
     }
 
     @Override
