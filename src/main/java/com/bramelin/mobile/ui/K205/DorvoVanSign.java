@@ -56,6 +56,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener,Inter
 
     private static String TAG = "trading_err_205";
 	private String prefix = "k205";
+	private volatile int mProgressGen = 0;
 
 	private SimpleObserver<JSONEntity<PerfectBillBean>> mBillObserver = new SimpleObserver<JSONEntity<PerfectBillBean>>() {
 		@Override
@@ -141,6 +142,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener,Inter
 					break;
 
 				case -1: //流程失败
+					mProgressGen++;
 					if(loadingDialog!=null){
 						loadingDialog.closeDialog();
 					}
@@ -214,6 +216,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener,Inter
 					break;
 
 				case -2: //截图失败
+					mProgressGen++;
 					if(loadingDialog!=null){
 						loadingDialog.closeDialog();
 					}
@@ -434,14 +437,16 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener,Inter
 		loadingDialog = new DialogLoading(this,"TWO");
 
 		mCircleProgressBar = loadingDialog.mCircleProgressBar;
+		current = 0;
+		final int gen = ++mProgressGen;
 		AppContext.mPool.execute(new Runnable() {
 
 			@Override
 			public void run() {
 				// The bar cycles from 1 to 99 and wraps back to 0. It keeps spinning until the
-				// handler forces current to 100. The next increment then makes it 101 and ends the
-				// loop.
-				while(current <= 100) {
+				// handler forces current to 100 or reports a failure. The next increment then
+				// makes it 101 and ends the loop.
+				while(gen == mProgressGen && current <= 100) {
 					if(current == 99)
 						current = 0;
 					current++;

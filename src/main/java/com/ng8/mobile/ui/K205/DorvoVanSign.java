@@ -60,6 +60,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
 
     static String TAG = "trading_err_205";
     String prefix = "k205";
+    private volatile int progressGen = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -208,14 +209,18 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
         // both tasks use them.
         loadingDialog = new DialogLoading(this, "TWO");
         mCircleProgressBar = loadingDialog.mCircleProgressBar;
-        // Keeps the progress circle spinning until the sign result sets it to 100
+        // Keeps the progress circle spinning until the sign result sets it to 100 or a failure
+        // ends this round
+        current = 0;
+        final int gen = ++progressGen;
         AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                // Runs until current goes past 100. Handler case 1 sets it to 100; this loop then
-                // makes one more pass, reaching 101, and stops. Until then, the value wraps from
-                // 99 back to 0, so the circle keeps cycling instead of filling.
-                while (current <= 100) {
+                // Runs until current goes past 100 or a failure (-1, -2) starts a new round. Handler
+                // case 1 sets it to 100; this loop then makes one more pass, reaching 101, and
+                // stops. Until then, the value wraps from 99 back to 0, so the circle keeps cycling
+                // instead of filling.
+                while (gen == progressGen && current <= 100) {
                     if (current == 99) {
                         current = 0;
                     }
@@ -349,12 +354,14 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
             Intent intent = new Intent();
             switch (msg.what) {
                 case -2:
+                    progressGen++;
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
                     CommonUtils.showNotify(DorvoVanSign.this, getString(R.string.plz_sign));
                     break;
                 case -1:
+                    progressGen++;
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
