@@ -175,8 +175,11 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener, 
     @Override
     public void transFail96(Message msg) {
         // The message is passed through unchanged, so its what value must already be one of the
-        // cases above, such as 96.
-        handler.sendMessage(msg);
+        // cases above, such as 96. After onDestroy the handler is null and the message is dropped.
+        Handler h = handler;
+        if (h != null) {
+            h.sendMessage(msg);
+        }
     }
 
     @Override
@@ -526,6 +529,9 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener, 
         }
         AppContext.updateOrders = true;
         sending = false;
+        if (mc != null) {
+            mc.cancel();
+        }
         contentRL.setBackgroundResource(R.drawable.check_blank_bg);
         countDownLabel.setVisibility(View.GONE);
         second.setVisibility(View.GONE);
@@ -626,8 +632,8 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener, 
 
     @Override
     protected void onDestroy() {
-        // Posting after this point would dereference a null handler. Callbacks arriving after
-        // destroy would throw.
+        // Posting after this point goes to a null handler: HandlerUtils drops such messages, and
+        // transFail96 checks for it.
         handler = null;
         super.onDestroy();
     }

@@ -151,8 +151,11 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener,M
     @Override
     public void transFail96(Message msg) {
         // The Message is forwarded as is, so its what must be 96 for the handler to show the field
-        // 51 reason.
-        handler.sendMessage(msg);
+        // 51 reason. After onDestroy the handler is null and the message is dropped.
+        Handler h = handler;
+        if (h != null) {
+            h.sendMessage(msg);
+        }
     }
 
     @Override
@@ -458,6 +461,9 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener,M
         // Clearing sending here lets the back key leave the screen once a failure is shown.
         AppPreferences.isSoundEnabled = true;
         sending = false;
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
         contentRL.setBackgroundResource(R.drawable.check_blank_bg);
         countDownLabel.setVisibility(View.GONE);
         second.setVisibility(View.GONE);
