@@ -267,8 +267,8 @@ public class UIAppGongGaoMessageShow extends BasicActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Runs after every finish path, so all ids are marked read and saved again even when next
-		// or back already saved a shorter list.
-		close();
+		// Runs after every finish path, so the ids shown so far are saved again even when next
+		// or back already saved them.
+		saveReadMsgList();
 	}
 }

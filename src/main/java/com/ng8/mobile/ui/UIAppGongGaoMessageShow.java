@@ -222,6 +222,7 @@ public class UIAppGongGaoMessageShow extends BasicActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		close();
+		// Saves the ids shown so far; only the close button marks every bulletin as read.
+		saveReadMsgList();
 	}
 }
