@@ -151,8 +151,8 @@ public class UICash extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		public void onParse(CashFeeBean item) {
-			// A blank success field shows a notice without posting to the handler, so loading
-			// stays up and isSending stays true.
+			// A blank success field shows a notice without posting to the handler, so isSending
+			// is cleared here.
 			if (!TextUtils.isEmpty(item.success)) {
 				if (item.success.equals("true")) {
 					String fee = item.productFee;
@@ -161,6 +161,7 @@ public class UICash extends BaseActivity implements View.OnClickListener {
 					HandlerUtils.sendMessage(handler, GET_CASH_FEE_FAILED, item.reason);
 				}
 			} else {
+				isSending = false;
 				Tools.showNotify(UICash.this, "获取产品费用失败");
 			}
 		}
@@ -170,6 +171,8 @@ public class UICash extends BaseActivity implements View.OnClickListener {
 		@Override
 		public void onError(Throwable e) {
 			super.onError(e);
+			hideProgress();
+			isSending = false;
 			if (!TextUtils.isEmpty(e.toString()))
 				Tools.showNotify(UICash.this, e.toString());
 		}
@@ -192,6 +195,8 @@ public class UICash extends BaseActivity implements View.OnClickListener {
 		@Override
 		public void onError(Throwable e) {
 			super.onError(e);
+			hideProgress();
+			isSending = false;
 			if (!TextUtils.isEmpty(e.toString()))
 				Tools.showNotify(UICash.this, e.toString());
 		}
@@ -531,6 +536,8 @@ public class UICash extends BaseActivity implements View.OnClickListener {
 		isSending = true;
 		if ("noCustomerNo".equals(AppContext.getCustomerNo())) {
 			Tools.showNotify(UICash.this, "用户编号为空");
+			hideProgress();
+			isSending = false;
 			return;
 		}
 

@@ -449,7 +449,8 @@ public class UICash extends BaseActivity implements OnClickListener {
 		}
 		
 		public void handleCashFee(CashFeeBean feeDataBean) {
-			// A missing success flag is reported here directly, without posting to the handler.
+			// A missing success flag is reported here directly, without posting to the handler, so
+			// isSending is cleared here.
 			if (!TextUtils.isEmpty(feeDataBean.success)) {
 				if (feeDataBean.success.equals("true")) {
 					HandlerUtils.sendMessage(handler, GET_CASH_FEE_SUCCESS,
@@ -460,6 +461,7 @@ public class UICash extends BaseActivity implements OnClickListener {
 							feeDataBean.reason);
 				}
 			} else {
+				isSending = false;
 				CommonUtils.showNotify(UICash.this,
 						"获取产品费用失败");
 			}
@@ -476,6 +478,8 @@ public class UICash extends BaseActivity implements OnClickListener {
 		@Override
 		public void onError(Throwable e) {
 			super.onError(e);
+			hideProgress();
+			isSending = false;
 			
 			if (!TextUtils.isEmpty(e.toString()))
 				CommonUtils.showNotify(UICash.this, e.toString());
@@ -505,6 +509,8 @@ public class UICash extends BaseActivity implements OnClickListener {
 		@Override
 		public void onError(Throwable e) {
 			super.onError(e);
+			hideProgress();
+			isSending = false;
 			
 			if (!TextUtils.isEmpty(e.toString()))
 				CommonUtils.showNotify(UICash.this, e.toString());
@@ -581,6 +587,8 @@ public class UICash extends BaseActivity implements OnClickListener {
 			isSending = true;
 			if ("noCustomerNo".equals(AppPreferences.getCustomerNo())) {
 				CommonUtils.showNotify(this, "用户编号为空");
+				hideProgress();
+				isSending = false;
 				return;
 			}
 			try {
