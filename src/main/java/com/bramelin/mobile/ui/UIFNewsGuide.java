@@ -177,8 +177,8 @@ public class UIFNewsGuide extends Fragment implements View.OnClickListener {
                         "\u65b0\u624b\u4efb\u52a1\u2014\u2014\u7ed1\u5b9a\u5237\u5361\u5668");
                 Tools.figureCount(getActivity(), "click_task_add_device");
                 // Nothing happens when initDevice already handled the click or a device is
-                // reported present. The intent built below is filled with extras but never
-                // started, so this branch opens no screen.
+                // reported present. Otherwise the device list is opened with the extras set
+                // below.
                 if (!initDevice() || AppContext.isHasDevice == 1) {
                 } else {
                     Intent intent = new Intent();
@@ -193,7 +193,7 @@ public class UIFNewsGuide extends Fragment implements View.OnClickListener {
                         AppContext.setDeviceIsBind(getActivity(), false);
                         intent.putExtra("isShow", false);
                     }
-
+                    startActivity(intent);
                 }
                 break;
             case R.id.tv_step_three:

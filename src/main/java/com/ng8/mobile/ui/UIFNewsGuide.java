@@ -331,6 +331,7 @@ public final class UIFNewsGuide extends Fragment implements View.OnClickListener
                         AppPreferences.setDbReady(getActivity(), false);
                         intent.putExtra("isShow", false);
                     }
+                    startActivity(intent);
                 }
                 break;
         }
