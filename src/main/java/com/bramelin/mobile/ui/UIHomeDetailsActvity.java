@@ -96,6 +96,7 @@ public class UIHomeDetailsActvity extends BaseActivity implements ObservableWebV
         @Override
         public void onError(Throwable exception) {
             super.onError(exception);
+            hideProgress();
             Tools.showToast(UIHomeDetailsActvity.this, getResources().getString(R.string.share_form_failed));
         }
 
