@@ -137,10 +137,25 @@ public class UIHqlcWebView extends BaseActivity implements View.OnClickListener 
                     e.printStackTrace();
                 }
 
-            } else {
+            } else if (isHomeHost(url)) {
                 view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             return true;
+        }
+
+        private boolean isHomeHost(String target) {
+            String home = UIHqlcWebView.this.url;
+            if (null == home || null == target) {
+                return false;
+            }
+            String homeHost = Uri.parse(home).getHost();
+            return null != homeHost && homeHost.equalsIgnoreCase(Uri.parse(target).getHost());
         }
 
         @Override

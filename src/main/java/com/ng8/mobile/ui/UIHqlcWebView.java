@@ -138,10 +138,25 @@ public class UIHqlcWebView extends BaseWebActivity implements View.OnClickListen
           e.printStackTrace();
         }
 
-      } else {
+      } else if (isHomeHost(url)) {
         view.loadUrl(url);
+      } else {
+        try {
+          UIHqlcWebView.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
       }
       return true;
+    }
+
+    private boolean isHomeHost(String target) {
+      String home = UIHqlcWebView.this.url;
+      if (home == null || target == null) {
+        return false;
+      }
+      String homeHost = Uri.parse(home).getHost();
+      return homeHost != null && homeHost.equalsIgnoreCase(Uri.parse(target).getHost());
     }
 
     @Override
