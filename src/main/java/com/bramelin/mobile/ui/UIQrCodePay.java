@@ -3,6 +3,7 @@ package com.bramelin.mobile.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
@@ -145,7 +146,7 @@ public class UIQrCodePay extends BaseActivity implements View.OnClickListener {
         webView.setWebViewClient(new MyWebViewClient());
 
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         url = getIntent().getStringExtra("url");
@@ -194,6 +195,10 @@ public class UIQrCodePay extends BaseActivity implements View.OnClickListener {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            String trustedHost = Uri.parse(openUrl).getHost();
+            if (trustedHost == null || !trustedHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                return false;
+            }
             Map<String, String> extraHeaders = new HashMap<>();
             extraHeaders.put("LOGINKEY", AppContext.getLtLoginKey());
             view.loadUrl(url, extraHeaders);
