@@ -1577,7 +1577,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
                     addSubscription(CardKeeperRepository.getInstance().uploadData("finance_click_index", mUploadDataObserver));
                     if (AppPrefs.getInstance().getHqReadAgreementStatus() == 1 && !TextUtils.isEmpty(AppPrefs.getInstance().getHqlcUrl())) {
                         Intent hqlcIntent = new Intent(UISubMain.this, UIHqlcWebView.class);
-                        hqlcIntent.putExtra("url", AppPrefs.getInstance().getHqlcUrl());
+                        hqlcIntent.putExtra("url", AppPrefs.getInstance().getHqlcUrl() + "?customerNo=" + AppContext.getCustomerNo() + "&phoneNo=" + AppContext.getUserName() + "&channel=1001" + "&app=YOUSHUA");
                         startActivity(hqlcIntent);
                     } else {
                         addSubscription(CreditCardClientModel.getInstance().getHqStatus(getHqStatusCall));
@@ -1613,11 +1613,6 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
 
                 case "FQHK":
                     Tools.dataCount(this, "module_tab", "module_swip_card", "分期还款");
-                    RxView.clicks(view)
-                            .throttleFirst(1, TimeUnit.SECONDS)
-                            .subscribe(new Action1<Void>() {
-                                @Override
-                                public void call(Void aVoid) {
                                     com.zenvito.utils.Tools.figureCount(UISubMain.this, "click_fenqifukuan");
                                     Subscription subscribe = CardKeeperRepository.getInstance().comIndex
                                             (forwardUrl, new com.zenvito.cardkeeper.utils.SimpleObserver<com.zenvito.cardkeeper.bean.JSONEntity<String>>() {
@@ -1637,8 +1632,6 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
                                                 }
                                             });
                                     addSubscription(subscribe);
-                                }
-                            });
                     break;
                 case "MDTE":
                     Tools.dataCount(this, "module_tab", "module_swip_card", "秒到提额");
@@ -1778,9 +1771,9 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setBlockNetworkImage(false);
         webSettings.setLoadsImagesAutomatically(true);
-        //5.0以上允许http 和https 混合加载
+        //5.0以上以兼容模式处理http 和https 混合加载
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         String url = A.LEFU_CUSTOMERAPP_SERVICE + "ishuaHomePageForKaYou/carouselPage" +
                 ".html?customerNo=" + customerNo + "&phoneNo=" + AppContext.getUserName() +

@@ -1717,11 +1717,6 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     break;
                 case "JFDH":
                     CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
-                    RxView.clicks(view)
-                            .throttleFirst(1, TimeUnit.SECONDS)
-                            .subscribe(new Action1<Void>() {
-                                @Override
-                                public void call(Void aVoid) {
                                     CommonUtils.reportStatus(UISubMain.this, "click_integral_exchange");
                                     Subscription s = CardKeeperModel.getInstance().requestItcIndex(new SimpleObserver<NetResponse<String>>() {
                                         @Override
@@ -1744,8 +1739,6 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                                         }
                                     });
                                     addSubscription(s);
-                                }
-                            });
                     break;
                 case "KFZX":
                     CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
@@ -1753,13 +1746,8 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     break;
                 case "FQHK":
                     CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
-                    RxView.clicks(view)
-                            .throttleFirst(1, TimeUnit.SECONDS)
-                            .subscribe(new Action1<Void>() {
-                                @Override
-                                public void call(Void aVoid) {
                                     Tools.figureCount(UISubMain.this, "click_fenqifukuan");
-                                    Subscription s = CardKeeperModel.getInstance().requestWithPhone(iconFunctionBean.getForwardUrl(), new SimpleObserver<NetResponse<String>>() {
+                                    Subscription subscribe = CardKeeperModel.getInstance().requestWithPhone(iconFunctionBean.getForwardUrl(), new SimpleObserver<NetResponse<String>>() {
                                         @Override
                                         public void onParse(@android.support.annotation.NonNull NetResponse<String> data) {
                                             handleResult(data);
@@ -1779,9 +1767,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                                             Toast.makeText(UISubMain.this, "", Toast.LENGTH_LONG).show();
                                         }
                                     });
-                                    addSubscription(s);
-                                }
-                            });
+                                    addSubscription(subscribe);
                     break;
                 case "XYKDH":
                     if (!CommonUtils.checkCustomerNoFour(this)) {
@@ -1826,7 +1812,8 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     if (AppPrefs.getInstance().getHqReadAgreementStatus() == 1 && !TextUtils.isEmpty(AppPrefs.getInstance().getHqlcUrl())) {
                         //有权限
                         Intent intent1 = new Intent(this, UIHqlcWebView.class);
-                        intent1.putExtra("url", AppPrefs.getInstance().getHqlcUrl());
+                        intent1.putExtra("url", AppPrefs.getInstance().getHqlcUrl() + "?customerNo=" + AppPreferences.getCustomerNo()
+                                + "&channel=1001&app=YOUSHUA");
                         startActivity(intent1);
                     } else {
                         addSubscription(HqlcModel.getInstance().getHqlcStatus(getHqStatusCall));
