@@ -199,9 +199,14 @@ public class UIWebShow extends BasicActivity implements View.OnClickListener {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			A.i("shouldOverrideUrlLoading----------url+" + url);
 			// 设置view的请求头信息
-			Map<String, String> extraHeaders = new HashMap<String, String>();
-			extraHeaders.put("LOGINKEY", AppContext.getLtLoginKey());
-			view.loadUrl(url, extraHeaders);
+			String host = getHost(url);
+			if (host != null && (host.equalsIgnoreCase(getHost(AppContext.getCustomerApp())) || host.equalsIgnoreCase(getHost(getIntent().getStringExtra("url"))))) {
+				Map<String, String> extraHeaders = new HashMap<String, String>();
+				extraHeaders.put("LOGINKEY", AppContext.getLtLoginKey());
+				view.loadUrl(url, extraHeaders);
+			} else {
+				VdsAgent.loadUrl(view, url);
+			}
 			return true;
 		}
 
@@ -215,6 +220,10 @@ public class UIWebShow extends BasicActivity implements View.OnClickListener {
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			VdsAgent.startActivity(UIWebShow.this, intent);
 		}
+	}
+
+	private static String getHost(String url) {
+		return url == null ? null : Uri.parse(url).getHost();
 	}
 
 	public String getLoginKey(String url) {

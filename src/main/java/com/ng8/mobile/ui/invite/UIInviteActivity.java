@@ -490,9 +490,21 @@ public class UIInviteActivity extends BaseWebActivity implements View.OnClickLis
                 return true;
             }
             Map<String, String> map = new HashMap<>();
-            map.put("LOGINKEY", AppPreferences.getLoginKey());
+            if (isLoginKeyHost(url)) {
+                map.put("LOGINKEY", AppPreferences.getLoginKey());
+            }
             view.loadUrl(url, map);
             return true;
+        }
+
+        private boolean isLoginKeyHost(String target) {
+            String host = target == null ? null : Uri.parse(target).getHost();
+            if (host == null) {
+                return false;
+            }
+            String customerApp = AppPreferences.getCustomerAppUrl();
+            return (customerApp != null && host.equalsIgnoreCase(Uri.parse(customerApp).getHost()))
+                    || (UIInviteActivity.this.url != null && host.equalsIgnoreCase(Uri.parse(UIInviteActivity.this.url).getHost()));
         }
 
         private void openAlipayDownloadPage(DialogInterface dialog, int which) {
