@@ -109,6 +109,7 @@ public class UIYunPiao extends BasicActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -123,7 +124,10 @@ public class UIYunPiao extends BasicActivity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// 设置view的请求头信息
 			Map<String, String> extraHeaders = new HashMap<String, String>();
-			extraHeaders.put("LOGINKEY", AppContext.getLtLoginKey());
+			String appHost = Uri.parse(AppContext.getCustomerApp()).getHost();
+			if (appHost != null && appHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+				extraHeaders.put("LOGINKEY", AppContext.getLtLoginKey());
+			}
 			view.loadUrl(url, extraHeaders);
 			A.i("url------------>" + url);
 

@@ -177,11 +177,12 @@ public class UIYunPiao extends BasicActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back steps through the WebView history, but super is still called either way, so the
-        // default back handling also runs.
+        // Back steps through the WebView history while it has one; only then does the default back
+        // handling run.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {
                 webView.goBack();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
