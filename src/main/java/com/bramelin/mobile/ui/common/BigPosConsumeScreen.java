@@ -462,6 +462,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                     if (!TextUtils.isEmpty(productType)) {
                         A.i("product type" + productType);
                         AppContext.setProductType(productType);
+                        getSwipCardData();
                     }
                 }
             }
@@ -721,13 +722,13 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
 
 
     /**
-     * Starts the trade only when the amount lies strictly between the low and high limits. Both
-     * bounds are exclusive. Outside them, the matching limit message is shown instead.
+     * Starts the trade only when the amount lies between the low and high limits. Both
+     * bounds are inclusive. Outside them, the matching limit message is shown instead.
      */
     private void gotoTrans() {
         if (swipData != null) {
             double temp = Tools.parse(Tools.s(mEtResult));
-            if (temp < limit && temp > mLowLimit) {
+            if (temp <= limit && temp >= mLowLimit) {
                 startConsume();
             } else {
                 if (temp < mLowLimit) {

@@ -205,9 +205,9 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
         mRgType.setOnCheckedChangeListener(this);
         requestPer();
         CommonUtils.reportStatus(this, "load_trade_amount");
-        // Without a stored product type, only the product type is fetched, and fee data is not
-        // loaded on this pass. Until it is loaded, swipData stays null and the swipe button is not
-        // enabled.
+        // Without a stored product type, the product type is fetched first and the fee data once
+        // it is stored. Until the fee data is loaded, swipData stays null and the swipe button is
+        // not enabled.
         if (TextUtils.isEmpty(AppPreferences.getProType())) {
             getProductTypeData();
         } else {
@@ -341,8 +341,8 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
 
         public void parseProductType(ProductTypeBean productTypeBean) {
             sending = false;
-            // Only a "0000" reply with a non-empty type is stored. Other replies just release the
-            // request guard.
+            // Only a "0000" reply with a non-empty type is stored, and the fee data is then
+            // fetched. Other replies just release the request guard.
             if (TextUtils.equals(productTypeBean.returnCode, "0000")) {
                 ProductTypeBean.Obj object = productTypeBean.object;
                 if (object != null) {
@@ -350,6 +350,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                     if (!TextUtils.isEmpty(productType)) {
                         AppLog.logInfo("product type" + productType);
                         AppPreferences.setProType(productType);
+                        getSwipCardData();
                     }
                 }
             }
@@ -624,9 +625,8 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
         if (swipData != null) {
             double money = CommonUtils.parseAmount(CommonUtils
                     .getTextNoSpaces(mEtResult));
-            // Both bounds are strict, so an amount exactly equal to limit or mLowLimit matches
-            // none of the branches here. It neither starts a trade nor shows a message.
-            if (money < limit && money > mLowLimit) {
+            // Both bounds are inclusive: an amount equal to limit or mLowLimit starts the trade.
+            if (money <= limit && money >= mLowLimit) {
                 startConsume();
             } else if (money < mLowLimit) {
                 CommonUtils.showNotify(getBaseContext(), "单笔最低交易金额"
