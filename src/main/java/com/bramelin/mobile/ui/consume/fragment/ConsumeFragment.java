@@ -188,8 +188,9 @@ public class ConsumeFragment extends Fragment
             // The range bounds fall back to 3000 and 5000 when the swipe data leaves them
             // unparsable; isShowFinger keeps the slide-down from repeating while the amount stays
             // in range.
-            if (isShowFinger && (amount >= NumberUtils.toDoubleOrDefault(mSwipeBean.guideSMAmountMin, 3000))
-                    && (amount <= NumberUtils.toDoubleOrDefault(mSwipeBean.guideSMAmountMax, 5000))) {
+            boolean inRange = (amount >= NumberUtils.toDoubleOrDefault(mSwipeBean.guideSMAmountMin, 3000))
+                    && (amount <= NumberUtils.toDoubleOrDefault(mSwipeBean.guideSMAmountMax, 5000));
+            if (isShowFinger && inRange) {
                 isShowFinger = false;
                 Animation shakeAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.shake_infinity);
                 shakeAnimation.setRepeatMode(Animation.REVERSE);
@@ -206,7 +207,7 @@ public class ConsumeFragment extends Fragment
                     mRlFreeFee.setLayoutParams(params);
                 });
                 slideDown.start();
-            } else if (!isShowFinger) {
+            } else if (!isShowFinger && !inRange) {
                 isShowFinger = true;
                 slideUp.setDuration(500);
                 slideUp.addUpdateListener(animation -> {

@@ -347,8 +347,9 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
             // The guide opens once the amount enters the configured range, which defaults to 1000
             // to 5000 when the bounds are missing. isFingerHidden keeps it from opening again
             // while it is already shown.
-            if (isFingerHidden && amount >= NumberUtils.toDoubleOrDefault(swipInfo.guideSMAmountMin, 1000)
-                    && amount <= NumberUtils.toDoubleOrDefault(swipInfo.guideSMAmountMax, 5000)) {
+            boolean inRange = amount >= NumberUtils.toDoubleOrDefault(swipInfo.guideSMAmountMin, 1000)
+                    && amount <= NumberUtils.toDoubleOrDefault(swipInfo.guideSMAmountMax, 5000);
+            if (isFingerHidden && inRange) {
                 isFingerHidden = false;
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.shake_infinity);
                 animation.setRepeatMode(Animation.REVERSE);
@@ -357,7 +358,7 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
                 expandAnimator.setDuration(500);
                 expandAnimator.addUpdateListener(animation1 -> expandLayout(lp, hiddenHeight, animation1));
                 expandAnimator.start();
-            } else if (!isFingerHidden) {
+            } else if (!isFingerHidden && !inRange) {
                 isFingerHidden = true;
                 collapseAnimator.setDuration(500);
                 collapseAnimator.addUpdateListener(animation1 -> collapseLayout(lp, hiddenHeight, animation1));
