@@ -109,6 +109,14 @@ public class CouponFragment extends Fragment implements Observer, View.OnClickLi
         super.onAttach(context);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mSubscribe != null) {
+            mSubscribe.unsubscribe();
+        }
+        super.onDestroyView();
+    }
+
     public void setCouponList(List<CouponsBean> couponsBeen) {
         // Sorts the caller's list in place, using CouponsBean's own ordering.
         Collections.sort(couponsBeen);
@@ -190,9 +198,8 @@ public class CouponFragment extends Fragment implements Observer, View.OnClickLi
                             // 设置 TextView 显示
                             mTvTips.setText("不使用优惠券");
                             mTvCouponCount.setVisibility(View.VISIBLE);
-                            // Shows size - 1 and not size, which means the count shown is one less
-                            // than the number of matching coupons.
-                            mTvCouponCount.setText(getString(R.string.discount_has_some_coupons, size - 1));
+                            // Shows size, the number of matching coupons.
+                            mTvCouponCount.setText(getString(R.string.discount_has_some_coupons, size));
 
                             // 进行 列表高度的设置
                             if (size <= 4) {

@@ -128,6 +128,14 @@ public class CouponFragment extends Fragment implements View.OnClickListener, Ad
         initUnUsePopup();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (couponSubscription != null) {
+            couponSubscription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
+
     private void initCouponPopup() {
         popupContentView = LayoutInflater.from(getContext()).inflate(R.layout.activity_coupon_list, null);
         popupContentView.findViewById(R.id.btn_close).setOnClickListener(this);
