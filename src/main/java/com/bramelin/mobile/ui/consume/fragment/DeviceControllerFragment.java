@@ -382,8 +382,8 @@ public class DeviceControllerFragment extends Fragment implements Observer {
     }
 
     /**
-     * The device type must match a case here, otherwise the intent has no target class when it is
-     * started. isQuickPay picks the older swipe screen and the "New" screens are used otherwise.
+     * A device type that matches no case here runs the binding checks instead of starting a swipe
+     * screen. isQuickPay picks the older swipe screen and the "New" screens are used otherwise.
      */
     private void processSucc() {//根据机具类型进入刷卡页面
         Intent intent = new Intent();
@@ -442,6 +442,9 @@ public class DeviceControllerFragment extends Fragment implements Observer {
                 intent.setClass(getActivity(), StartSwipAndPIN.class);
             else
                 intent.setClass(getActivity(), StartNewSwipAndPIN.class);
+        } else {
+            initDevice();
+            return;
         }
 
         if((Object) this instanceof Context)

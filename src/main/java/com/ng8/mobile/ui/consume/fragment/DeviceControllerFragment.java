@@ -453,7 +453,8 @@ public class DeviceControllerFragment extends Fragment implements Observer {
             intent.putExtra("cardRate_SM", swipInfo.cardRate_SM);
         }
         DeviceType2 type = AppPreferences.getCurrentDeviceType();
-        // A type matching none of these branches leaves the intent with no target class.
+        // A type matching none of these branches runs the binding checks instead, which open the
+        // device list when no reader is bound.
         if (type == DeviceType2.TY || type == DeviceType2.TY711 || type == DeviceType2.MP46) {
             if (AppPreferences.isCardInserted) {
                 intent.setClass(getActivity(), TYSwipAndPIN.class);
@@ -478,6 +479,9 @@ public class DeviceControllerFragment extends Fragment implements Observer {
             } else {
                 intent.setClass(getActivity(), StartNewSwipAndPIN.class);
             }
+        } else {
+            isDeviceTypeReady();
+            return;
         }
 
         this.startActivity(intent);
