@@ -240,13 +240,22 @@ public class FeeInfoFragment extends Fragment implements Observer {
             mTvCoupon.setText(String.format(coupon == 0 ? money : positive, NumberUtils.formatNumber(coupon, 16)));
         }
 
-        // When a combined fee is present, only that row is updated. The separate trans, settle,
-        // VIP, service and plan rows keep whatever visibility they had before, so they are not
-        // reset here.
+        // When a combined fee is present, only that row is shown. The separate trans, settle,
+        // VIP, service and plan rows are hidden.
         Double fee = feeVO.getFee();
         if (fee != null) {
             mTvFee.setVisibility(View.VISIBLE);
             mTvFeeLabel.setVisibility(View.VISIBLE);
+            mTvTransFee.setVisibility(View.GONE);
+            mTvTransFeeLabel.setVisibility(View.GONE);
+            mTvSettleFee.setVisibility(View.GONE);
+            mTvSettleFeeLabel.setVisibility(View.GONE);
+            mTvVIP.setVisibility(View.GONE);
+            mTvVIPLable.setVisibility(View.GONE);
+            mTvService.setVisibility(View.GONE);
+            mTvServiceLable.setVisibility(View.GONE);
+            mTvPlanLable.setVisibility(View.GONE);
+            mRlPlamFeeAmount.setVisibility(View.GONE);
             mTvFee.setText(String.format(fee == 0 ? money : negative, NumberUtils.formatNumber(fee, 16)));
 
         } else {
@@ -309,14 +318,15 @@ public class FeeInfoFragment extends Fragment implements Observer {
                     mTvFreeMark.setVisibility(View.GONE);
                     mTvPlanAmount.setText(String.format(planServiceFee == 0 ? money : negative, NumberUtils.formatNumber(planServiceFee, 16)));
                     mTvPlanAmount.setTextColor(getResources().getColor(R.color._333333));
+                    mTvPlanAmount.setPaintFlags(mTvPlanAmount.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     mTvPlanAmountReal.setVisibility(View.VISIBLE);
                     mTvFreeMark.setVisibility(View.VISIBLE);
                     mTvPlanAmountReal.setText(String.format(planServiceFee == 0 ? money : negative, NumberUtils.formatNumber(planServiceFee, 16)));
                     mTvPlanAmount.setText(String.format(origin == 0 ? money : negative, NumberUtils.formatNumber(origin, 16)));
-                    // setFlags replaces all paint flags, and neither the flag nor the text colour
-                    // is restored when a later update falls into the zero-original branch.
-                    mTvPlanAmount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // The strike-through flag is added to the existing paint flags and is cleared
+                    // again when a later update falls into the zero-original branch.
+                    mTvPlanAmount.setPaintFlags(mTvPlanAmount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
             }
         }

@@ -249,8 +249,8 @@ public class FeeInfoFragment extends Fragment implements Observer {
             showIntegralAmount(feeVO);
         }
 
-        // A non-null service fee shows as a single line in place of the whole breakdown; the
-        // detailed rows are only updated when it is null.
+        // A non-null service fee shows as a single line in place of the whole breakdown, and the
+        // detailed rows are hidden; they are only updated when it is null.
         Double serviceFee = feeVO.getServiceFee();
         if (serviceFee == null) {
             mTvFee.setVisibility(View.GONE);
@@ -314,20 +314,31 @@ public class FeeInfoFragment extends Fragment implements Observer {
                     mTvFreeMark.setVisibility(View.GONE);
                     mTvPlanAmount.setText(String.format(planAmount == 0 ? money : negative, NumberUtils.formatNumber(planAmount, 16)));
                     mTvPlanAmount.setTextColor(getResources().getColor(R.color._333333));
+                    mTvPlanAmount.setPaintFlags(mTvPlanAmount.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     mTvPlanAmountReal.setVisibility(View.VISIBLE);
                     mTvFreeMark.setVisibility(View.VISIBLE);
                     mTvPlanAmountReal.setText(String.format(planAmount == 0 ? money : negative, NumberUtils.formatNumber(planAmount, 16)));
                     mTvPlanAmount.setText(String.format(amount == 0 ? money : negative, NumberUtils.formatNumber(amount, 16)));
-                    // The strike-through flag is never cleared, and the zero branch only resets
-                    // the colour, so the line stays through after the amount goes back to 0.
-                    mTvPlanAmount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // The strike-through flag is added to the existing paint flags and is cleared
+                    // again when a later update falls into the zero branch.
+                    mTvPlanAmount.setPaintFlags(mTvPlanAmount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
             }
         } else {
             mTvFee.setVisibility(View.VISIBLE);
 
             mLlFeeLabel.setVisibility(View.VISIBLE);
+            mTvTransFee.setVisibility(View.GONE);
+            mTvTransFeeLabel.setVisibility(View.GONE);
+            mTvSettleFee.setVisibility(View.GONE);
+            mTvSettleFeeLabel.setVisibility(View.GONE);
+            mTvVIP.setVisibility(View.GONE);
+            mTvVIPLable.setVisibility(View.GONE);
+            mTvService.setVisibility(View.GONE);
+            mTvServiceLable.setVisibility(View.GONE);
+            mTvPlanLable.setVisibility(View.GONE);
+            mRlPlamFeeAmount.setVisibility(View.GONE);
 
             mTvFee.setText(String.format(serviceFee == 0 ? money : negative, NumberUtils.formatNumber(serviceFee, 16)));
         }
