@@ -67,9 +67,8 @@ public class FollowCustomerFragment extends Fragment {
             if (customer != null) {
                 mTvName.setText(customer.customerName);
                 String fee = data.getServiceCharge();
-                // The displayed fee falls back to "0.00" whenever the global AppContext.serviceFee
-                // is empty, whatever the charge in the data says.
-                if (TextUtils.isEmpty(AppContext.serviceFee)) {
+                // The displayed fee falls back to "0.00" whenever the charge in the data is empty.
+                if (TextUtils.isEmpty(fee)) {
                     fee = "0.00";
                 }
                 mTvFee.setVisibility(View.VISIBLE);

@@ -95,9 +95,8 @@ public class FollowCustomerFragment extends Fragment {
             if (followingMerchantInfo != null) {
                 mTvName.setText(followingMerchantInfo.customerName);
                 String serviceFee = followBean.getServiceCharge();
-                // With no default amount stored, the fee is shown as zero regardless of the server
-                // value.
-                if (TextUtils.isEmpty(AppPreferences.defaultAmount)) {
+                // With no charge in the data, the fee is shown as zero.
+                if (TextUtils.isEmpty(serviceFee)) {
                     serviceFee = "0.00";
                 }
                 if (!TextUtils.isEmpty(fromType)) {
