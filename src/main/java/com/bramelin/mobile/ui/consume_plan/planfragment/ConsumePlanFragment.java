@@ -253,6 +253,11 @@ public class ConsumePlanFragment extends Fragment implements
                     return;
                 }
                 String content = Tools.s(mEtAmount);
+                // The plan limit is enforced only when it is below the product limit.
+                if (planLimit < productLimit && NumberUtils.toDouble(content) > planLimit) {
+                    Tools.showNotify(String.format("单笔最高交易金额 %s 元", NumberUtils.formatNumber(planLimit, 16)));
+                    return;
+                }
                 CouponsBean couponInfo = state.getCouponInfo();
                 // With a coupon outside quick pay, the coupon is checked first; product type 0
                 // sends "MD", any other sends "T1".
@@ -264,12 +269,7 @@ public class ConsumePlanFragment extends Fragment implements
                     mPresenter.checkCoupons(couponInfo.getId(), mSwipeBean.cardRate, content, productCode, couponInfo.getCouponNo());
                 } else {
                     double amount = NumberUtils.toDouble(content);
-                    // The plan limit is enforced only when it is below the product limit.
-                    if (planLimit < productLimit && amount > planLimit) {
-                        Tools.showNotify(String.format("单笔最高交易金额 %s 元", NumberUtils.formatNumber(planLimit, 16)));
-                    } else {
-                        mPresenter.gotoTrans(amount );
-                    }
+                    mPresenter.gotoTrans(amount );
                 }
                 break;
         }

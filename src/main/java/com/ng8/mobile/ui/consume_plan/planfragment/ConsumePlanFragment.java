@@ -220,18 +220,17 @@ public class ConsumePlanFragment extends Fragment implements View.OnTouchListene
                 }
                 CouponsBean couponsBean = consumeState.getCoupon();
                 String amountString = CommonUtils.getTextNoSpaces(mEtAmount);
+                double amount = NumberUtils.toDouble(amountString);
+                if (limitAmount < maxLimit) {
+                    if (amount > limitAmount) {
+                        CommonUtils.showNotify(String.format("", NumberUtils.formatNumber(limitAmount, 16)));
+                        return;
+                    }
+                }
                 if (couponsBean != null && !AppPreferences.isCardInserted) {
                     String t = consumeState.getState() == 0 ? "" : "";
                     presenter.submitYhkPay(couponsBean.getId(), swipInfo.cardRate, amountString, t, couponsBean.getCouponNo());
                 } else {
-
-                    double amount = NumberUtils.toDouble(amountString);
-                    if (limitAmount < maxLimit) {
-                        if (amount > limitAmount) {
-                            CommonUtils.showNotify(String.format("", NumberUtils.formatNumber(limitAmount, 16)));
-                            return;
-                        }
-                    }
                     presenter.validateAmount(amount);
                 }
                 break;
