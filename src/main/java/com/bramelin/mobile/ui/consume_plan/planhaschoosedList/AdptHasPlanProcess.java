@@ -28,7 +28,7 @@ import java.util.List;
 public class AdptHasPlanProcess extends RecyclerView.Adapter<AdptHasPlanProcess.ItemViewHolder> {
 
 
-    private static Context mContext;
+    private Context mContext;
     protected List<PlanDetailBean> mList;
     private ItemClickListener mItemListener;
 
@@ -149,13 +149,16 @@ public class AdptHasPlanProcess extends RecyclerView.Adapter<AdptHasPlanProcess.
 
     public void setList(List<PlanDetailBean> list) {
         // The first non-empty list is kept by reference, so later changes the caller makes to it
-        // show up here; afterwards contents are copied into the held list and the view is
-        // refreshed.
+        // show up here; afterwards contents are copied into the held list unless it is that same
+        // list. The view is refreshed either way.
         if (this.mList == null || this.mList.size() == 0) {
             this.mList = list;
+            notifyDataSetChanged();
         } else {
-            this.mList.clear();
-            this.mList.addAll(list);
+            if (this.mList != list) {
+                this.mList.clear();
+                this.mList.addAll(list);
+            }
             notifyDataSetChanged();
         }
     }

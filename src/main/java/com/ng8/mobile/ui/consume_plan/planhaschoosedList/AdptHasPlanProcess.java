@@ -25,10 +25,7 @@ import java.util.List;
  */
 public class AdptHasPlanProcess extends RecyclerView.Adapter<AdptHasPlanProcess.ItemViewHolder> {
 
-    /**
-     * Static, so it holds the last context passed to any instance.
-     */
-    private static Context context;
+    private Context context;
     protected List<PlanDetailBean> planList;
     private OnPlanSelectedListener listener;
 
@@ -171,16 +168,19 @@ public class AdptHasPlanProcess extends RecyclerView.Adapter<AdptHasPlanProcess.
     }
 
     /**
-     * The first non-empty call keeps the caller's list itself with no notify; later calls copy
-     * into that same list, which also changes the caller's list. Passing that same list after the
-     * first time clears it before copying, leaving it empty.
+     * The first non-empty call keeps the caller's list itself; later calls copy into that same
+     * list, which also changes the caller's list. Passing that same list again keeps it as it is.
+     * The view is refreshed either way.
      */
     public void updatePlanList(List<PlanDetailBean> list){
         if(null == planList || planList.size() == 0){
             planList = list;
+            notifyDataSetChanged();
         }else{
-            planList.clear();
-            planList.addAll(list);
+            if(planList != list){
+                planList.clear();
+                planList.addAll(list);
+            }
             notifyDataSetChanged();
         }
 
