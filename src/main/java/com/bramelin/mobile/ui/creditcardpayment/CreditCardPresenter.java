@@ -14,6 +14,7 @@ public class CreditCardPresenter extends BasePresenterImpl<CreditCardView, Void>
     private SimpleObserver<JSONEntity<PaymentResultInfo>> mCreditCardResultObserver = new SimpleObserver<JSONEntity<PaymentResultInfo>>() {
         @Override
         public void onError(Throwable e) {
+            mView.hideProgress();
             mView.showMsg(e.getMessage());
         }
 
@@ -27,8 +28,8 @@ public class CreditCardPresenter extends BasePresenterImpl<CreditCardView, Void>
             // Only code "0000" counts as success; any other code shows the server message instead.
             if (bean != null && "0000".equals(bean.getCode())) {
                 mView.setData(bean.getObject());
-            } else {
-                // A null bean also lands here, so bean.getMsg() is reached with bean null.
+            } else if (bean != null) {
+                // A null bean has no message to show, so it skips this branch.
                 mView.showMsg(bean.getMsg());
             }
         }
@@ -41,7 +42,7 @@ public class CreditCardPresenter extends BasePresenterImpl<CreditCardView, Void>
      * @param orderNo 还款交易订单号
      */
     public void getcreditCardResult(String orderNo) {
-        // The progress shown here is hidden only in onCompleted, not in onError.
+        // The progress shown here is hidden in onCompleted and in onError.
         mView.showProgress();
         MobileExtraserverModel.getInstance().creditCardResult(orderNo, mCreditCardResultObserver);
     }

@@ -18,6 +18,7 @@ public class PayBackRemindPresenter extends BasePresenterImpl<PayBackRemindView,
 
         @Override
         public void onError(Throwable e) {
+            mView.hideProgress();
             mView.showMsg(e.getMessage());
         }
 
@@ -38,7 +39,7 @@ public class PayBackRemindPresenter extends BasePresenterImpl<PayBackRemindView,
     };
 
     public void fetchRemind(String orderNo) {
-        // Shown before the request starts; onCompleted hides it again.
+        // Shown before the request starts; onCompleted or onError hides it again.
         mView.showProgress();
         ApiRepository.getInstance().getPayBackDetail(orderNo, observer);
     }
