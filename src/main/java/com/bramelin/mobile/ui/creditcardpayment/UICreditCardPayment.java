@@ -116,10 +116,10 @@ public class UICreditCardPayment extends BaseActivity<CreditCardPresenter> imple
             mTvBankName.setText(data.getBank());
             mTvPaymentBanlance.setText(data.getAmount());
             mPaymentCharge.setText(getString(R.string.payment_result_charge, data.getFee()));
-            // The list is used without a null check; a null list fails on size().
+            // A null list is treated the same as an empty one.
             ArrayList<PaymentRecord> paymentSchdule = data.getList();
             // An empty schedule shows the empty placeholder and skips all step rendering.
-            if (data == null || paymentSchdule.size() == 0) {
+            if (paymentSchdule == null || paymentSchdule.size() == 0) {
                 mLlNone.setVisibility(View.VISIBLE);
                 mRlNotNull.setVisibility(View.GONE);
                 return;

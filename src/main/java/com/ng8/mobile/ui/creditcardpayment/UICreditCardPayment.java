@@ -154,8 +154,8 @@ public class UICreditCardPayment extends BaseActivity<PayBackRemindPresenter> im
             mTvPaymentBanlance.setText(info.getAmount());
             mPaymentCharge.setText(getString(R.string.payment_result_charge, info.getFee()));
             final ArrayList<PaymentRecord> list = info.getList();
-            // getList is assumed non-null. An empty list shows the empty view and re-enables back.
-            if (list.size() == 0) {//隐藏详情条
+            // A null or empty list shows the empty view and re-enables back.
+            if (list == null || list.size() == 0) {//隐藏详情条
                 mLlNone.setVisibility(View.VISIBLE);
                 mRlNotNull.setVisibility(View.GONE);
                 isTread = false;
