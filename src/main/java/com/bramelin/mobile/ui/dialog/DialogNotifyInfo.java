@@ -60,11 +60,13 @@ public class DialogNotifyInfo extends Dialog {
 		}
 
 		/**
-		 * This writes straight to the message view, which exists only after create(). Calling it
-		 * first throws NullPointerException.
+		 * The text is kept for create(), and also written to the message view once it exists.
 		 */
 		public Builder setMessage(@StringRes int messageRes) {
-			mTvMessage.setText(messageRes);
+			this.sMessageText = context.getString(messageRes);
+			if (mTvMessage != null) {
+				mTvMessage.setText(sMessageText);
+			}
 			return this;
 		}
 

@@ -63,11 +63,13 @@ public class NotifyInfoDialog extends Dialog {
         }
 
         /**
-         * This writes straight to messageView, which exists only after create(). Call it on a
-         * created builder.
+         * The text is kept for create(), and also written to messageView once it exists.
          */
         public NotifyInfoDialogBuilder setMessageRes(@StringRes int messageRes) {
-            messageView.setText(messageRes);
+            this.message = context.getString(messageRes);
+            if (messageView != null) {
+                messageView.setText(message);
+            }
             return this;
         }
 
