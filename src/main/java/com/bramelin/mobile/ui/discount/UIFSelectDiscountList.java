@@ -63,7 +63,8 @@ public class UIFSelectDiscountList extends BaseViewStubFragment implements Adapt
 
 		@Override public void onError(Throwable e) {
 			super.onError(e);
-			mPtrFrame.refreshComplete();
+			if (mPtrFrame != null)
+				mPtrFrame.refreshComplete();
 		}
 
 		@Override public void onParse(JSONEntity<CouponsWrapBean> entity) {
@@ -78,6 +79,7 @@ public class UIFSelectDiscountList extends BaseViewStubFragment implements Adapt
 			}
 			// The server returns both groups in one response; each tab keeps only the group that
 			// matches its position.
+			mPosition = getArguments().getInt("position");
 			List<CouponsBean> couponDetails = object.getUse();
 			if (mPosition == 1){
 				couponDetails = object.getNoUse();
@@ -86,15 +88,18 @@ public class UIFSelectDiscountList extends BaseViewStubFragment implements Adapt
 				// The count is reported to the activity even when empty, so the tab label shows 0.
 				mOnLoaded.onLoad(couponDetails.size(), mPosition);
 			}
+			// Each response replaces the whole list; there is no paging on this screen.
+			mDataList.clear();
+			mDataList.addAll(couponDetails);
+			if (mAdapter == null){
+				return;
+			}
 			if (!couponDetails.isEmpty()) {
 				mTvEmpty.setVisibility(View.GONE);
 				mIvEmpty.setVisibility(View.GONE);
 				if (mPosition == 0){
 					mBtnView.setVisibility(View.VISIBLE);
 				}
-				// Each response replaces the whole list; there is no paging on this screen.
-				mDataList.clear();
-				mDataList.addAll(couponDetails);
 
 			} else {
 				mIvEmpty.setVisibility(View.VISIBLE);

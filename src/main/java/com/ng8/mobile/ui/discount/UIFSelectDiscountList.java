@@ -142,8 +142,7 @@ public class UIFSelectDiscountList extends BaseViewStubFragment implements View.
         @Override
         public void onCompleted() {
             super.onCompleted();
-            // Guarded because a response can arrive before the views are inflated; onError has no
-            // such guard.
+            // Guarded because a response can arrive before the views are inflated; so is onError.
             if (ptrLayout != null)
                 ptrLayout.refreshComplete();
         }
@@ -151,7 +150,8 @@ public class UIFSelectDiscountList extends BaseViewStubFragment implements View.
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            ptrLayout.refreshComplete();
+            if (ptrLayout != null)
+                ptrLayout.refreshComplete();
         }
 
         public void handleResponse(JSONEntity<CouponsWrapBean> response) {
@@ -161,21 +161,23 @@ public class UIFSelectDiscountList extends BaseViewStubFragment implements View.
             // With no payload the list, empty state and tab count are left unchanged.
             if (couponEntity == null) return;
             // One response carries both lists; each tab reads only its own half.
+            tabPosition = getArguments().getInt("position");
             List<CouponsBean> couponsBeans = couponEntity.getUse();
             if (tabPosition == 1) {
                 couponsBeans = couponEntity.getNoUse();
             }
             if (loadCallback != null)
                 loadCallback.onLoad(couponsBeans.size(), tabPosition);
+            // Each response replaces the list instead of appending.
+            coupons.clear();
+            coupons.addAll(couponsBeans);
+            if (adapter == null) return;
             if (!couponsBeans.isEmpty()) {
                 emptyText.setVisibility(View.GONE);
                 emptyView.setVisibility(View.GONE);
 
                 if (tabPosition == 0)
                     submitView.setVisibility(View.VISIBLE);
-                // Each response replaces the list instead of appending.
-                coupons.clear();
-                coupons.addAll(couponsBeans);
             } else {
                 emptyView.setVisibility(View.VISIBLE);
                 emptyText.setVisibility(View.VISIBLE);
