@@ -19,13 +19,14 @@ public class DoubleExemptionPresenter extends BasePresenterImpl<DoubleExemptionA
 
         @Override
         public void onCompleted() {
-            // The progress dialog is hidden only on completion; onError does not hide it here.
+            // The progress dialog is hidden on completion and on error.
             super.onCompleted();
             mView.hideProgress();
         }
 
         @Override
         public void onError(Throwable e) {
+            mView.hideProgress();
             super.onError(e);
         }
     };

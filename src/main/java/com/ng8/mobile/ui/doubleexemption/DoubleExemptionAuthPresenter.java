@@ -22,12 +22,13 @@ public class DoubleExemptionAuthPresenter extends BasePresenterImpl<DoubleExempt
         @Override
         public void onCompleted() {
             super.onCompleted();
-            // The loading dialog is hidden only on completion; onError adds nothing here.
+            // The loading dialog is hidden on completion and on error.
             mView.hideProgress();
         }
 
         @Override
         public void onError(Throwable t) {
+            mView.hideProgress();
             super.onError(t);
         }
 
@@ -41,7 +42,8 @@ public class DoubleExemptionAuthPresenter extends BasePresenterImpl<DoubleExempt
      * @param picPath  卡照片路径
      */
     public void submitAuth(String bankCode, String cardno, String picPath) {
-        // Shows the loading dialog before the request; the observer's onCompleted hides it again.
+        // Shows the loading dialog before the request; the observer's onCompleted or onError hides
+        // it again.
         mView.showProgress();
         // Tracked through addSubscription.
         addSubscription(MobileApiService.getInstance().smTransCustValidCreditCard(bankCode, cardno, picPath, authObserver));
