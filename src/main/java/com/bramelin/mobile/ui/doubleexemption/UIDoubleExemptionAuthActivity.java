@@ -154,11 +154,11 @@ public class UIDoubleExemptionAuthActivity extends BaseActivity<DoubleExemptionP
                 if (mVerifyFrame.verify() && checkParams()) {
                     // A manual edit replaces the scanned number; the edit text is taken as the
                     // card number to send.
-                    if (!cardnoscan.equals(Tools.s(mEdCardNum))) {
-                        cardnoscan = Tools.s(mEdCardNum);
+                    if (!cardnoscan.equals(Tools.s(mEdCardNum).replace(" ", ""))) {
+                        cardnoscan = Tools.s(mEdCardNum).replace(" ", "");
                     }
-                    // The entered or scanned number must match the expected one exactly; the scan
-                    // path strips spaces, so a formatted number would not match.
+                    // The entered or scanned number must match the expected one exactly; both
+                    // paths strip spaces before the comparison.
                     if (!cardnoscan.equals(cardno)) {
                         Tools.showNotify(getResources().getString(R.string.auth_sm_cardno_wrong));
                         break;
