@@ -15,7 +15,8 @@ public class ExpressInfoPresenterImpl extends BasePresenterImpl<ExpressInfoView,
     private SimpleObserver<JSONEntity<ExpressInfoBean>> mLoadInfoObserver = new SimpleObserver<JSONEntity<ExpressInfoBean>>() {
         @Override
         public void onError(Throwable e) {
-            // The error path only shows the message; progress is hidden by onCompleted, not here.
+            // The error path hides progress here, since onCompleted does not run after onError.
+            mView.hideProgress();
             mView.showMsg(e.getMessage());
         }
 

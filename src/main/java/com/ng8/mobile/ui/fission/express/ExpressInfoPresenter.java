@@ -14,8 +14,7 @@ public class ExpressInfoPresenter extends BasePresenterImpl<ExpressInfoView, Exp
     }
 
     /**
-     * Progress is hidden only in onCompleted; on an error path without completion it stays
-     * visible.
+     * Progress is hidden in onCompleted, and in onError, since onCompleted does not run after it.
      */
     @Override
     public void beforeRequest() {
@@ -36,6 +35,7 @@ public class ExpressInfoPresenter extends BasePresenterImpl<ExpressInfoView, Exp
 
         @Override
         public void onError(Throwable e) {
+            mView.hideProgress();
             mView.showMsg(e.getMessage());
         }
 
