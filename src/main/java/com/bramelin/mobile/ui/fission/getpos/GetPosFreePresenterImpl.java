@@ -29,6 +29,7 @@ public class GetPosFreePresenterImpl extends BasePresenterImpl<GetPosFreeView, J
         public void onError(Throwable e) {
             // Lets the base observer run its own error handling before the message is shown.
             super.onError(e);
+            mView.hideProgress();
             mView.showMsg(e.getMessage());
         }
 
@@ -89,8 +90,9 @@ public class GetPosFreePresenterImpl extends BasePresenterImpl<GetPosFreeView, J
 
         @Override
         public void onError(Throwable e) {
-            // This override does not call super.onError, unlike the city observer, and does not
-            // hide progress.
+            // This override does not call super.onError, unlike the city observer, and hides
+            // progress itself.
+            mView.hideProgress();
             mView.showMsg(e.getMessage());
         }
 

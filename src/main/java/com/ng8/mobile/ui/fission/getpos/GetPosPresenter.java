@@ -31,6 +31,7 @@ public class GetPosPresenter extends BasePresenterImpl<GetPosView, JSONEntity> i
         public void onError(Throwable e) {
             // super.onError runs first, then the view shows the error message.
             super.onError(e);
+            mView.hideProgress();
             mView.showMsg(e.getMessage());
         }
 
@@ -56,6 +57,7 @@ public class GetPosPresenter extends BasePresenterImpl<GetPosView, JSONEntity> i
 
         @Override
         public void onError(Throwable e) {
+            mView.hideProgress();
             mView.showMsg(e.getMessage());
         }
 
