@@ -180,7 +180,7 @@ public class UIGetPosFree extends BaseActivity<GetPosFreePresenterImpl> implemen
                 HandlerUtils.hideKeyboard(this);
                 // cityCode is set only once a city is picked, so it stays null until then. The
                 // check ensures the city belongs to the chosen province by prefix.
-                if (!cityCode.startsWith(provinceCode)) {
+                if (cityCode == null || !cityCode.startsWith(provinceCode)) {
                     showMsg(getString(R.string.error_code_hint));
                     return;
                 }

@@ -188,10 +188,10 @@ public class UIGetPosFree extends BaseActivity<GetPosPresenter> implements Verif
                 break;
             case R.id.tv_double_choose_finish: {
                 HandlerUtils.hideKeyboard(this);
-                // Rejects a city code that does not start with the chosen province code, such as
-                // one picked from the earlier province's list while new cities were still loading.
-                // The popup stays open.
-                if (!cityCode.startsWith(provinceCode)) {
+                // Rejects a missing city code, or one that does not start with the chosen province
+                // code, such as one picked from the earlier province's list while new cities were
+                // still loading. The popup stays open.
+                if (cityCode == null || !cityCode.startsWith(provinceCode)) {
                     showMsg(getString(R.string.error_code_hint));
                     return;
                 }
