@@ -17,6 +17,7 @@ public class PersonTaskPresenterImpl extends BasePresenterImpl<PersonTaskView, J
     private SimpleObserver<JSONEntity<PersonTaskBean>> mTaskInfoObserver = new SimpleObserver<JSONEntity<PersonTaskBean>>() {
         @Override
         public void onError(Throwable e) {
+            mView.hideProgress();
             mView.showMsg(e.getMessage());
         }
 
@@ -96,6 +97,7 @@ public class PersonTaskPresenterImpl extends BasePresenterImpl<PersonTaskView, J
     private SimpleObserver<JSONEntity> mSeeVideoObserver = new SimpleObserver<JSONEntity>() {
         @Override
         public void onError(Throwable e) {
+            mView.hideProgress();
             mView.showMsg(e.getMessage());
         }
 

@@ -16,6 +16,7 @@ public class FissionTaskPresenterImpl extends BasePresenterImpl<FissionTaskView,
 
         @Override
         public void onError(Throwable e) {
+            mView.hideProgress();
             mView.showMsg(e.getMessage());
         }
 
@@ -44,6 +45,7 @@ public class FissionTaskPresenterImpl extends BasePresenterImpl<FissionTaskView,
 
         @Override
         public void onError(Throwable e) {
+            mView.hideProgress();
             mView.showMsg(e.getMessage());
         }
 
