@@ -159,6 +159,7 @@ public class UIPersonTask extends BaseActivity<PersonTaskPresenterImpl> implemen
 
     @Override
     public void allTaskComplete() {
+        mSecond = -999;
         findViewById(R.id.rl_card4).setVisibility(View.GONE);
         findViewById(R.id.iv_all_complete).setVisibility(View.VISIBLE);
     }

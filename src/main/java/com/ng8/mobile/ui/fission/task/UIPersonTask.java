@@ -164,6 +164,7 @@ public class UIPersonTask extends BaseActivity<FissionTaskPresenterImpl> impleme
 
     @Override
     public void allTaskComplete() {
+        mSecond = -999;
         findViewById(R.id.rl_card4).setVisibility(View.GONE);
         findViewById(R.id.iv_all_complete).setVisibility(View.VISIBLE);
     }
