@@ -80,8 +80,8 @@ public class UIIndustryList extends BaseActivity {
      */
     private int pageNo = 1;
     /**
-     * Once set by a search click it is never cleared, so every later response, paging included,
-     * takes the replace branch rather than the append branch.
+     * Set by a search click and cleared on every resume; while set, every response, paging
+     * included, takes the replace branch rather than the append branch.
      */
     private boolean clickSearch;
     /**
@@ -89,6 +89,7 @@ public class UIIndustryList extends BaseActivity {
      * unfollow.
      */
     private boolean isfollow;//是否是已被关注状态
+    private MyPreferMerchantItemBean mFollowBean;
     private MyPreferMerchantItemBean mCollectbean;
     /**
      * True when the pending favorite request removes the favorite; read when the success message
@@ -116,8 +117,8 @@ public class UIIndustryList extends BaseActivity {
     }
 
     /**
-     * Reloads from page 1 on every return to this screen. Rows are appended, so earlier rows stay
-     * in the list unless the response replaces them.
+     * Reloads from page 1 on every return to this screen. A page 1 response clears the earlier
+     * rows before its rows are added.
      */
     @Override
     protected void onResume() {
@@ -126,6 +127,7 @@ public class UIIndustryList extends BaseActivity {
             EventBus.getDefault().post(HandlerUtils.obtainMessage(1800));
         } else {//每次页面返回 重新请求
             pageNo = 1;
+            clickSearch = false;
             mMesModel.loadRreferMerchantDataForPage("", industryCode, "" + pageNo, "" + PAGE_SIZE, mLoadPreferMerchantCall);
         }
     }
@@ -155,8 +157,8 @@ public class UIIndustryList extends BaseActivity {
                 // anything else throws here.
                 int position = (int) message.obj;
                 final MyPreferMerchantItemBean bean = mDataList.get(position);
-                // The local flag flips before the request is sent. Failure or error paths do not
-                // restore it, but the list is not redrawn until 4100, so the row shows the old
+                // The local flag flips before the request is sent. Failure or error paths
+                // restore it; the list is not redrawn until 4100, so the row shows the old
                 // state.
                 if ("true".equals(bean.followed)) {
                     isfollow = true;
@@ -165,6 +167,7 @@ public class UIIndustryList extends BaseActivity {
                     isfollow = false;
                     bean.followed = "true";
                 }
+                mFollowBean = bean;
                 mMesModel.followingCustomer(mFollowingCall, bean.customerNo, bean.followed);
                 break;
             case 4100://关注返回
@@ -285,7 +288,7 @@ public class UIIndustryList extends BaseActivity {
             if ("0000".equals(response.getCode())) {
                 final String inputName = Tools.s(mNameInput);
                 ArrayList<MyPreferMerchantItemBean> list = response.getData();
-                // b is true only for plain paging, meaning empty input and search never clicked.
+                // b is true only for plain paging, meaning empty input and no search clicked since the last resume.
                 boolean b = TextUtils.isEmpty(inputName) && !clickSearch;
                 boolean isEmpty = list == null || list.isEmpty();
                 if (!b) {//点击了搜索
@@ -313,6 +316,9 @@ public class UIIndustryList extends BaseActivity {
                         // Removes any existing footer, appends the new page, and then adds the
                         // footer back at the end. Example: 50 rows returned gives 50 rows plus the
                         // footer; 30 rows returned gives 30 rows and no footer.
+                        if (pageNo == 1) {
+                            mDataList.clear();
+                        }
                         mDataList.remove(lastItem);
                         mDataList.addAll(list);
                         mDataList.add(lastItem);
@@ -346,6 +352,7 @@ public class UIIndustryList extends BaseActivity {
                 // onParse uses.
                 UIIndustryList.this.onMessage(HandlerUtils.obtainMessage(4100, response.msg));
             } else {
+                mFollowBean.followed = isfollow ? "true" : "false";
                 // Built once with the first failure's message; later failures show that same text
                 // again.
                 if (dialogFail == null) {
@@ -367,6 +374,7 @@ public class UIIndustryList extends BaseActivity {
 
         @Override
         public void onError(Throwable e) {
+            mFollowBean.followed = isfollow ? "true" : "false";
         }
     };
 

@@ -88,6 +88,7 @@ public class UIIndustryList extends BaseActivity {
     private String industryCode;
     private int pageNo = 1;
     private int followposition;
+    private MyPreferMerchantItemBean followItem;
     private CommonHintDialog dialogSucc;
     private CommonHintDialog dialogFail;
     private boolean isCancleFollow;
@@ -118,8 +119,8 @@ public class UIIndustryList extends BaseActivity {
             if ("0000".equals(code)) {
                 String searchName = CommonUtils.getTextNoSpaces(mNameInput);
                 List<MyPreferMerchantItemBean> tmpList = data.getData();
-                // clickSearch is set by the search button and never cleared in this class. After
-                // the first search, every later response takes this replace-the-list branch.
+                // clickSearch is set by the search button and cleared on every resume. Until then,
+                // every response takes this replace-the-list branch.
                 boolean isNameSearch = !TextUtils.isEmpty(searchName) || clickSearch;//是否是搜索操作
                 boolean noDataLeft = tmpList == null || tmpList.isEmpty();//是否没有合适的数据可以显示
                 if (isNameSearch) {
@@ -146,7 +147,10 @@ public class UIIndustryList extends BaseActivity {
                     } else {
                         // Footer handling for paged loads. Drop the footer, append the page, then
                         // re-add it. Example: a page of 50 keeps the footer, while a page of 37
-                        // removes it as the last page.
+                        // removes it as the last page. Page 1 replaces the rows loaded before.
+                        if (pageNo == 1) {
+                            mDataList.clear();
+                        }
                         mDataList.remove(lastItem);
                         mDataList.addAll(tmpList);
                         mDataList.add(lastItem);
@@ -197,6 +201,7 @@ public class UIIndustryList extends BaseActivity {
         } else {
             // Every resume asks again for page 1 of the industry with an empty name filter.
             pageNo = 1;
+            clickSearch = false;
             mMesModel.searchRecommendCustomersPaged("", industryCode, pageNo + "", PAGE_SIZE + "", mLoadPreferMerchantCall);
         }
     }
@@ -226,7 +231,7 @@ public class UIIndustryList extends BaseActivity {
                 followposition = (int) message.obj;
                 MyPreferMerchantItemBean item = this.mDataList.get(followposition);
                 // The flag is flipped locally before the request. isfollow records the old state,
-                // so true means this was an unfollow.
+                // so true means this was an unfollow; a failure or error restores it.
                 if ("true".equals(item.followed)) {
                     isfollow = true;
                     item.followed = "false";
@@ -234,6 +239,7 @@ public class UIIndustryList extends BaseActivity {
                     isfollow = false;
                     item.followed = "true";
                 }
+                followItem = item;
                 mMesModel.followCustomer(mFollowingCall, item.customerNo, item.followed);
                 break;
             case 4000: //收藏
@@ -328,6 +334,7 @@ public class UIIndustryList extends BaseActivity {
 
         @Override
         public void onError(Throwable e) {
+            followItem.followed = isfollow ? "true" : "false";
         }
 
         public void handleFollow(DoFollowBackBean data) {
@@ -336,6 +343,7 @@ public class UIIndustryList extends BaseActivity {
             if (TextUtils.equals(data.code, "0000")) {
                 onMessage(HandlerUtils.obtainMessage(4100, data.msg));
             } else {
+                followItem.followed = isfollow ? "true" : "false";
                 // The failure dialog is created on the first failure. Later failures reuse it with
                 // the first message, or with the default text if the server sent none.
                 if (dialogFail == null) {
