@@ -91,9 +91,11 @@ public class ICBalanceQuery extends BasicActivity implements InteractWithPos, Vi
                     tradeFailedStatus(getString(R.string.balance_out));
                     break;
                 case MAC_ERROR_PHONE:
+                    mc.cancel();
                     tradeFailedStatus(getString(R.string.error_trade, getString(R.string.error_phone_mac)));
                     break;
                 case MAC_ERROR_MSG8583:
+                    mc.cancel();
                     tradeFailedStatus(getString(R.string.error_trade, getString(R.string.error_msg_8583_mac)));
                     break;
             }
@@ -172,7 +174,7 @@ public class ICBalanceQuery extends BasicActivity implements InteractWithPos, Vi
             }
         } else if ("IC_CARD".equals(AppContext.cardType)
                 || "NFC".equals(AppContext.cardType)) {
-            A.e("pinBlock--" + AppContext.pinBlock);
+            A.i("pin entered--" + !"FFFFFFFFFFFFFFFF".equals(AppContext.pinBlock));
             if ("IC_CARD".equals(AppContext.cardType)) {
                 if ("FFFFFFFFFFFFFFFF".equals(AppContext.pinBlock)) {
                     unionPayBean.setPosEntryModeCode("052");
@@ -253,6 +255,8 @@ public class ICBalanceQuery extends BasicActivity implements InteractWithPos, Vi
             }
             else if ("10".equals(trans.responseCode)) {
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
+            } else {
+                HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_other_code));
             }
 
         } catch (MacCheckException e) {

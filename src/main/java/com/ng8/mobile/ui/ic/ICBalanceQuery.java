@@ -291,6 +291,9 @@ public class ICBalanceQuery extends BasicActivity implements
                     .equals(responsebean.responseCode)) {
                 HandlerUtils.sendMessage(handler, TRADE_FAILED,
                         getString(R.string.error_trade_time_out));
+            } else {
+                HandlerUtils.sendMessage(handler, TRADE_FAILED,
+                        getString(R.string.error_other_code));
             }
         } catch (MacCheckException e) {
             if (1 == e.errorType) {
