@@ -266,7 +266,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
             // Encoding calls back into generateMacWithPos on this thread, which blocks while the
             // MAC is computed.
             byte[] sendData = Iso8583Packer.pack(extendPayBean, ICCCPBTrading.this);
-            A.i("sendData:" + ISO8583Utile.bytesToHexString(sendData));
+            A.i("sendData length:" + sendData.length);
             RequestTransBean requestTransBean = new RequestTransBean();
             requestTransBean.field5 = AppContext.getDevUniqueID();
             requestTransBean.loginKey = AppContext.getLoginKey();
@@ -286,6 +286,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
                 //返回交易订单号
                 orderNo = responseTransBean.object.orderNo;
                 if ("0000".equals(responseTransBean.returnCode)) {
+                    responseCode = responseTransBean.responseCode;
                     HandlerUtils.sendMessage(handler, TRADE_SUCCESS);
                 } else {
                     HandlerUtils.sendMessage(handler, TRADE_FAILED_R);
@@ -339,8 +340,8 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
             @Override
             public void run() {
                 try {
-                    // responseCode is never reassigned here, so the card is always given "99"
-                    // rather than the host's response code.
+                    // responseCode holds the host's response code after an approval, otherwise
+                    // the default "99".
                     OnlineRequest pbocOnlineData = new OnlineRequest(responseCode, null);
                     A.i("ccpbtrading, responseCode:" + responseCode);
                     AppContext.AcApi.onlineDataProcess(pbocOnlineData, new OnlineCallback() {

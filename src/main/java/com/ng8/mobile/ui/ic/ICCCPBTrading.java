@@ -329,6 +329,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
 
                 returnMsg = response.returnMsg;
                 if ("0000".equals(response.returnCode)) {
+                    responseCode = response.responseCode;
                     HandlerUtils.sendMessage(handler, TRADE_SUCCESS);
                 } else {
                     HandlerUtils.sendMessage(handler, TRADE_FAILED_R);
