@@ -252,9 +252,9 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     final String pwd = (String) msg.obj;
                     if (TextUtils.isEmpty(pwd)) {
                         // An empty PIN is sent as a block of all F, which marks the trade as sent
-                        // without a PIN. The counter read that message 200 does is skipped here.
+                        // without a PIN. The batch and trace numbers are still read before sending.
                         AppContext.pinBlock = "FFFFFFFFFFFFFFFF";
-                        nextBusiness();
+                        readBatchNoSysNo();
                         return;
                     }
                     getPinblock(pwd);
@@ -1130,9 +1130,8 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     } else {
                         trackdata = track2;
                     }
-                    // Unlike the chip path this replaces a lower-case "d", but the string was
-                    // already upper-cased above, so a D separator is left unchanged.
-                    trackdata = trackdata.replace("d", "=");
+                    // As on the chip path, the D separator becomes "=".
+                    trackdata = trackdata.replace("D", "=");
                     AppContext.track2Data = trackdata;
                 }
 
@@ -1165,7 +1164,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     } else {
                         trackdata = track2;
                     }
-                    trackdata = trackdata.replace("d", "=");
+                    trackdata = trackdata.replace("D", "=");
                     AppContext.track2Data = trackdata;
                 }
 
@@ -1582,8 +1581,12 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     @Override
     public void transFail96(Message msg) {
         // The sending code builds the message itself, so its what code decides which handler
-        // branch runs (96 for field 51 errors).
-        handler.sendMessage(msg);
+        // branch runs (96 for field 51 errors). After onDestroy the handler is null and the
+        // message is dropped.
+        Handler h = handler;
+        if (h != null) {
+            h.sendMessage(msg);
+        }
     }
 
     @Override

@@ -886,9 +886,8 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     } else {
                         track2Data = rowTrack2Data;
                     }
-                    // Unlike the chip path, only a lowercase "d" is replaced here, and that runs
-                    // after toUpperCase. An uppercase D separator from the reader stays as it is.
-                    track2Data = track2Data.replace("d", "=");
+                    // As on the chip path, the D separator becomes "=".
+                    track2Data = track2Data.replace("D", "=");
                     AppPreferences.currentTrack2 = track2Data;
                 }
             });
@@ -907,7 +906,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     } else {
                         track2Data = rowTrack2Data;
                     }
-                    track2Data = track2Data.replace("d", "=");
+                    track2Data = track2Data.replace("D", "=");
                     AppPreferences.currentTrack2 = track2Data;
                 }
 
@@ -1162,11 +1161,10 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 case 234: {
                     String password = (String) msg.obj;
                     if (TextUtils.isEmpty(password)) {
-                        // An empty PIN is allowed and sends an all-F block. This path goes
-                        // straight to nextBusiness and does not run the serial read and increment
-                        // that message 200 does.
+                        // An empty PIN is allowed and sends an all-F block. The batch and serial
+                        // numbers are still read and incremented before sending.
                         AppPreferences.currentToken = "FFFFFFFFFFFFFFFF";
-                        nextBusiness();
+                        readBatchNoSysNo();
                     } else {
                         getPinblock(password);
                     }
@@ -1454,8 +1452,11 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     @Override
     public void transFail96(Message msg) {
         // The server's message is passed on unchanged, so its what code, normally 96, picks the
-        // handler branch.
-        handler.sendMessage(msg);
+        // handler branch. After onDestroy the handler is null and the message is dropped.
+        Handler h = handler;
+        if (h != null) {
+            h.sendMessage(msg);
+        }
     }
 
     @Override
