@@ -56,12 +56,14 @@ public class ICSign extends BaseSign implements View.OnClickListener, InteractWi
             switch (msg.what) {
                 case -2:
                     //签名不能为空
+                    current = 100;
                     if (null != loadingDialog) {
                         loadingDialog.closeDialog();
                     }
                     Tools.showNotify(ICSign.this, getString(R.string.plz_sign));
                     break;
                 case -1:
+                    current = 100;
                     if (null != loadingDialog) {
                         loadingDialog.closeDialog();
                     }
@@ -344,6 +346,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, InteractWi
             return;
         }
 
+        current = 0;
         loadingDialog = new DialogLoading(this, "TWO");
         mCircleProgressBar = loadingDialog.mCircleProgressBar;
         AppContext.mPool.execute(new Runnable() {
@@ -351,8 +354,8 @@ public class ICSign extends BaseSign implements View.OnClickListener, InteractWi
             @Override
             public void run() {
                 // This animates the progress bar in a loop that wraps from 99 back to 1. It only
-                // ends when handler case 1 sets current to 100; after one more step current
-                // becomes 101 and the loop exits.
+                // ends when handler case 1, -1 or -2 sets current to 100; after one more step
+                // current becomes 101 and the loop exits.
                 while (current <= 100) {
                     if (current == 99) {
                         current = 0;

@@ -209,6 +209,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
             new IcDevicePresenter(this, AppPreferences.loadDeviceInfo(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH)).connect(true, 200);
             return;
         }
+        current = 0;
         loadingDialog = new DialogLoading(this, "TWO");
         mCircleProgressBar = loadingDialog.mCircleProgressBar;
         /**
@@ -218,8 +219,8 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
             @Override
             public void run() {
                 // Spins the progress bar from 1 to 99 and wraps back to 0. It only exits when the
-                // success handler sets current to 100, which makes the next increment 101. On
-                // failure current is never set, so this loop keeps running on the executor.
+                // handler (success 1, failure -1 or -2) sets current to 100, which makes the next
+                // increment 101.
                 while (current <= 100) {
                     if (current == 99) {
                         current = 0;
@@ -249,6 +250,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
             Intent intent = new Intent();
             switch (msg.what) {
                 case -2: {
+                    current = 100;
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
@@ -322,6 +324,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
                 }
                 break;
                 case -1: {
+                    current = 100;
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
