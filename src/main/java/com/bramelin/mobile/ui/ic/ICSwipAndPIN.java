@@ -111,10 +111,10 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     Tools.showDialog(ICSwipAndPIN.this);
                     String pwdText = (String) msg.obj;
                     // An empty PIN still moves on. The PIN block is set to sixteen F characters,
-                    // and the batch and trace number step (200) is skipped.
+                    // and the batch and trace number step (200) follows.
                     if (TextUtils.isEmpty(pwdText)) {
                         AppContext.pinBlock = "FFFFFFFFFFFFFFFF";
-                        nextBusiness();
+                        HandlerUtils.sendMessage(handler, 200);
                     } else {
                         getPinblock(pwdText);
                     }
@@ -913,11 +913,14 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                                 AppContext.panSerial = emvProcessResult.getPanSerial();
                                 A.i("panSerial:" + AppContext.panSerial);// 卡片序列号
                                 AppContext.debitCardNoField2 = track2.substring(0, track2.indexOf("="));
-                                AppContext.debitCardNoForShow = Tools.hideCardNo(AppContext.debitCardNoField2);
+                                if (currentBusinessType != 31) {
+                                    AppContext.debitCardNoForShow = Tools.hideCardNo(AppContext.debitCardNoField2);
+                                }
                                 boolean isSuccess = true;
                                 // For a revoke, the last four characters of the PAN are compared
-                                // with the last four of the masked form. When they differ, the
-                                // trade is cancelled and PIN entry is not shown.
+                                // with the last four of the masked number kept from the original
+                                // trade. When they differ, the trade is cancelled and PIN entry
+                                // is not shown.
                                 if (currentBusinessType == 31) {// 撤销校验卡号
                                     int size = AppContext.debitCardNoField2.length();
                                     String strOne = AppContext.debitCardNoField2.substring(size - 4, size);
@@ -1003,7 +1006,9 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         AppContext.panSerial = emvProcessResult.getPanSerial();
                         A.i("panSerial:" + AppContext.panSerial);// 卡片序列号
                         AppContext.debitCardNoField2 = track2.substring(0, track2.indexOf("="));
-                        AppContext.debitCardNoForShow = Tools.hideCardNo(AppContext.debitCardNoField2);
+                        if (currentBusinessType != 31) {
+                            AppContext.debitCardNoForShow = Tools.hideCardNo(AppContext.debitCardNoField2);
+                        }
                         boolean isSuccess = true;
                         if (currentBusinessType == 31) {// 撤销校验卡号
                             int size = AppContext.debitCardNoField2.length();

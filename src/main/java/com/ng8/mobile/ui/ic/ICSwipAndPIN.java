@@ -92,12 +92,11 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 case 234:
                     CommonUtils.hideLoadingDialog(ICSwipAndPIN.this);
                     String pin = (String) msg.obj;
-                    // An empty PIN skips the PIN block calculation. It also skips the batch and
-                    // serial read and increment, and goes straight to nextBusiness with the fixed
-                    // token.
+                    // An empty PIN skips the PIN block calculation and goes on with the fixed
+                    // token; the batch and serial read and increment (200) still follows.
                     if (TextUtils.isEmpty(pin)) {
                         AppPreferences.currentToken = "FFFFFFFFFFFFFFFF";
-                        nextBusiness();
+                        HandlerUtils.sendMessage(handler, 200);
                     } else {
                         getPinblock(pin);
                     }
@@ -718,12 +717,15 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         AppPreferences.currentSignImage = result.getCardSerial();
                         com.zenvito.base.AppLog.logInfo("panSerial:" + AppPreferences.currentSignImage);
                         AppPreferences.currentCityName = track.substring(0, track.indexOf("="));  // 卡号
-                        AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                        if (currentBusinessType != 31) {
+                            AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                        }
 
 
                         boolean isSjcz = true;// 卡号是否相符
-                        // Only revoke (31) compares last four digits. On a mismatch it cancels and
-                        // returns before message 100, so the PIN screen never opens.
+                        // Only revoke (31) compares last four digits, with the masked number kept
+                        // from the original trade. On a mismatch it cancels and returns before
+                        // message 100, so the PIN screen never opens.
                         if (currentBusinessType == 31) { // 撤销检查卡号是否相符
                             int cardNumberLength = AppPreferences.currentCityName.length();
                             String lastFourNum = AppPreferences.currentCityName.substring(cardNumberLength - 4, cardNumberLength);
@@ -803,7 +805,9 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         AppPreferences.currentSignImage = result.getCardSerial();
                         com.zenvito.base.AppLog.logInfo("panSerial:" + AppPreferences.currentSignImage);
                         AppPreferences.currentCityName = track.substring(0, track.indexOf("="));  // 卡号
-                        AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                        if (currentBusinessType != 31) {
+                            AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                        }
 
 
                         boolean isSjcz = true;// 卡号是否相符
