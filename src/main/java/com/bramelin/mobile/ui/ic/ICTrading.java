@@ -96,7 +96,10 @@ public class ICTrading extends BaseTrans implements View.OnClickListener,Interac
 
     @Override
     public void transFail96(Message msg) {
-        handler.sendMessage(msg);
+        Handler h = handler;
+        if (h != null) {
+            h.sendMessage(msg);
+        }
     }
 
     @Override
@@ -345,10 +348,9 @@ public class ICTrading extends BaseTrans implements View.OnClickListener,Interac
             model = modelMap.get("4F");
             if (model != null) {
                 String AID = ISO8583Utile.bytesToHexString(model.getValue().getBytes());
-                // The length byte is derived from the hex string's character count, not its byte
-                // count. For example, a 7-character value becomes 14 hex characters and the length
-                // is written as "0E".
-                String lenOfAID = ISO8583Utile.StringFillLeftZero(Integer.toHexString(AID.length()).toUpperCase(), 2);
+                // The length byte is the byte count of the hex string. For example, a 7-character
+                // value becomes 14 hex characters and the length is written as "07".
+                String lenOfAID = ISO8583Utile.StringFillLeftZero(Integer.toHexString(AID.length() / 2).toUpperCase(), 2);
                 builder.append("4F").append(lenOfAID).append(AID);
             } else {
                 builder.append("4F00");
@@ -507,6 +509,9 @@ public class ICTrading extends BaseTrans implements View.OnClickListener,Interac
         // Flags order lists for refresh on both the success path and the failure path.
         AppContext.updateOrders = true;
         sending = false;
+        if(mc != null){
+            mc.cancel();
+        }
         contentRL.setBackgroundResource(R.drawable.check_blank_bg);
         countDownLabel.setVisibility(View.GONE);
         second.setVisibility(View.GONE);
@@ -573,9 +578,8 @@ public class ICTrading extends BaseTrans implements View.OnClickListener,Interac
     }
     @Override
     protected void onDestroy() {
-        // Callbacks that arrive after destruction will find handler null. Whether that is
-        // tolerated depends on HandlerUtils.sendMessage, while transFail96 calls
-        // handler.sendMessage directly.
+        // Callbacks that arrive after destruction will find handler null: HandlerUtils.sendMessage
+        // drops such messages, and transFail96 checks for it.
         handler = null;
         super.onDestroy();
     }

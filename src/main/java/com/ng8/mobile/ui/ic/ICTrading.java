@@ -95,7 +95,10 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
 
     @Override
     public void transFail96(Message msg) {
-        handler.sendMessage(msg);
+        Handler h = handler;
+        if (h != null) {
+            h.sendMessage(msg);
+        }
     }
 
     @Override
@@ -379,9 +382,9 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
             if (tag4FDE != null) {
                 tag4FV = tag4FDE.getValue();
                 // The 4F value is turned into hex of its characters, and the length written is the
-                // character count of that hex string.
+                // byte count of that hex string.
                 tag4FV = ISO8583Utile.bytesToHexString(tag4FV.getBytes());
-                String lenOf4F = Integer.toHexString(tag4FV.length())
+                String lenOf4F = Integer.toHexString(tag4FV.length() / 2)
                         .toUpperCase();
                 lenOf4F = ISO8583Utile.StringFillLeftZero(lenOf4F, 2);
                 sb.append("4F").append(lenOf4F).append(tag4FV);
@@ -552,6 +555,9 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
         // Clears sending so the back key works on the failure screen. The countdown views are
         // hidden, and "continue swipe" and the reason are shown.
         sending = false;
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
         contentRL.setBackgroundResource(R.drawable.check_blank_bg);
         countDownLabel.setVisibility(View.GONE);
         second.setVisibility(View.GONE);
