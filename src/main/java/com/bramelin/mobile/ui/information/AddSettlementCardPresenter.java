@@ -185,9 +185,16 @@ public class AddSettlementCardPresenter extends BasePresenterImpl<AddSettlementC
 
                     );
                 } else {
-                    // On this path the progress opened above is not hidden.
+                    // On this path the progress opened above is hidden here.
+                    mView.hideProgress();
                     mView.showMsg("获取用户身份信息失败");
                 }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                mView.hideProgress();
             }
         }));
 
