@@ -120,6 +120,8 @@ public class ImproveInformationPresenter extends BasePresenterImpl<ImproveInform
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            mView.hideProgress();
+            mView.showMsg(e.getMessage());
         }
     };
 

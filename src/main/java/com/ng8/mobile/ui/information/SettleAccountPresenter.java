@@ -128,6 +128,8 @@ public class SettleAccountPresenter extends BasePresenterImpl<SettleAccountView,
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            mView.hideProgress();
+            mView.showMsg(e.getMessage());
         }
 
         public void handleModify(JSONEntity<LoginBean> jsonResult) {
