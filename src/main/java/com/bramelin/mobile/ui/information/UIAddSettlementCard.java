@@ -157,8 +157,8 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
 
     /**
      * The label, the shown name, mBankName and mBankCode are updated only when checkBankCard
-     * accepts the result. A rejected card leaves the earlier bank code in place, with only an
-     * error label set.
+     * accepts the result. A rejected card clears the shown name and bank code, as a failed lookup
+     * does.
      */
     @Override
     public void getBankSuccess(RegistBankInfo registBankInfo) {
@@ -167,6 +167,8 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
             mTvOpenBank.setText(registBankInfo.getAgencyName());
             mBankName = registBankInfo.getAgencyName();
             mBankCode = registBankInfo.getBankNum();
+        } else {
+            getBankFailed();
         }
     }
 
@@ -415,6 +417,10 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
             mTvSettleLabel.setErrorText(getString(R.string.add_settlement_card_error_hint));
             valid = false;
         }
+        if (TextUtils.isEmpty(Tools.s(mTvOpenBank))) {
+            mTvOpenBankLabel.setErrorText(getString(R.string.branch_open_hint));
+            valid = false;
+        }
         if (TextUtils.isEmpty(Tools.s(mTvProvince))) {
             mTvProvinceLabel.setErrorText(getString(R.string.branch_open_hint1));
             valid = false;
@@ -643,6 +649,7 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
         public void handleConfirm() {
             Intent intent1 = new Intent(UIAddSettlementCard.this.getIntent());
             intent1.setClass(UIAddSettlementCard.this, WXPayEntryActivity.class);
+            startActivity(intent1);
             mRigntsHintDialog.dismiss();
             UIAddSettlementCard.this.finish();
         }

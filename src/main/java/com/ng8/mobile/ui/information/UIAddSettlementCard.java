@@ -234,13 +234,15 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
 
     @Override
     public void getBankSuccess(RegistBankInfo bean) {
-        // The bank name and code are kept only when the card passes checkBankCard; otherwise the
-        // previous values stay as they were.
+        // The bank name and code are kept only when the card passes checkBankCard; otherwise they
+        // are cleared, as a failed lookup does.
         if (checkBankCard(bean)) {
             mTvOpenBankLabel.setText(R.string.add_settlement_card_open_bank);
             mTvOpenBank.setText(bean.getAgencyName());
             this.mBankName = bean.getAgencyName();
             this.mBankCode = bean.getBankNum();
+        } else {
+            getBankFailed();
         }
     }
 
@@ -574,6 +576,10 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
                 check = false;
             }
         }
+        if (TextUtils.isEmpty(CommonUtils.getTextNoSpaces(mTvOpenBank))) {
+            mTvOpenBankLabel.setErrorText(getString(R.string.branch_open_hint));
+            check = false;
+        }
         if (TextUtils.isEmpty(CommonUtils.getTextNoSpaces(mTvProvince))) {
             mTvProvinceLabel.setErrorText(getString(R.string.branch_open_hint1));
             check = false;
@@ -839,9 +845,10 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
 
         @Override
         public void onConfirmClick() {
-            //购买权益时关闭弹窗并结束当前页面
+            //购买权益时打开购买页，关闭弹窗并结束当前页面
             Intent intent = new Intent(getIntent());
             intent.setClass(UIAddSettlementCard.this, WXPayEntryActivity.class);
+            UIAddSettlementCard.this.startActivity(intent);
             mRightsHintDialog.dismiss();
             finish();
         }
