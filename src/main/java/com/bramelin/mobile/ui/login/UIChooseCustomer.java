@@ -95,6 +95,7 @@ public class UIChooseCustomer extends BaseActivity {
 			// Any code other than "00" leaves the user on this screen with no message, and no keys
 			// are stored.
 			if (!"00".equals(value.resultCode)) { //登录失败
+				AppContext.setLoginStatus(getBaseContext(), false);
 				return;
 			}
 			// All keys are saved before UINavi starts.

@@ -178,9 +178,10 @@ public class UIChooseCustomer extends BaseActivity {
         }
 
         // Only result code "00" continues. Any other code shows the server message or a default
-        // text, and the data already stored by loginSuccess is kept.
+        // text, and clears the login status that loginSuccess set; its other data is kept.
         public void onLoginResult(LoginBean mBean) {
             if (!"00".equals(mBean.resultCode)) {
+                AppPreferences.setLoginSaved(getBaseContext(), false);
                 showMsg(TextUtils.isEmpty(mBean.resultMsg) ? "登录失败，请重试！" : mBean.resultMsg);
                 return;
             }
