@@ -269,6 +269,9 @@ public class UIForgotPwd2 extends BaseActivity {
 			if ("Y".equals(bean.getIsPerson())) {
 				isBigPos = false;
 				mRlPart2.setVisibility(View.GONE);
+				mEtIdNo.setText("");
+				mEtCard.setText("");
+				checkState &= ~0x06;
 			} else {
 				isBigPos = true;
 				mRlPart2.setVisibility(View.VISIBLE);
@@ -278,6 +281,7 @@ public class UIForgotPwd2 extends BaseActivity {
 			mDvState.reset();
 			// Runs last so the new mask reflects the isBigPos value just chosen.
 			validateState();
+			mTvNext.setEnabled(checkState == validateState);
 		}
 	}
 

@@ -356,16 +356,19 @@ public class UIForgotPwd2 extends BaseActivity {
             if ("Y".equals(bean.getIsPerson())) {
                 isBigPos = false;
                 mRlPart2.setVisibility(View.GONE);
+                mEtIdNo.setText("");
+                mEtCard.setText("");
+                checkState &= ~(2 | 4);
             } else {
                 isBigPos = true;
                 mRlPart2.setVisibility(View.VISIBLE);
             }
             mRvList.setVisibility(View.GONE);
             mDvState.reset();
-            // validateState is recomputed for the picked customer, but checkState is not; fields
-            // filled in earlier keep their bits, and Next is not re-evaluated until the next text
-            // change.
+            // validateState is recomputed for the picked customer; the hidden ID and card fields
+            // were cleared with their bits above, and Next is re-evaluated at once.
             validateState();
+            mTvNext.setEnabled(checkState == validateState);
         }
     }
 }
