@@ -51,6 +51,7 @@ public class OnLineSearchPresenter extends BasePresenterImpl<OnLineSearchView,Vo
          */
         @Override
         public void onError(Throwable e) {
+            mView.hideProgress();
             mView.showMsg(e.getMessage());
         }
 
@@ -78,9 +79,11 @@ public class OnLineSearchPresenter extends BasePresenterImpl<OnLineSearchView,Vo
                 searchQuestionList.addAll(returnResult.getObject());
                 mView.setQuestionList(searchQuestionList);
             } else {
-                // This branch is also taken when returnResult is null, and then getMsg is called
-                // on null.
-                mView.showMsg(returnResult.getMsg());
+                // This branch is also taken when returnResult is null, and then no message is
+                // shown.
+                if (returnResult != null) {
+                    mView.showMsg(returnResult.getMsg());
+                }
             }
         }
     };

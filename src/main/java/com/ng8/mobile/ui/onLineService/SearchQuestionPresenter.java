@@ -26,6 +26,7 @@ public class SearchQuestionPresenter extends BasePresenterImpl<SearchQuestionVie
 
         @Override
         public void onError(Throwable e) {
+            mView.hideProgress();
             mView.showMsg(e.getMessage());
         }
 
@@ -35,12 +36,13 @@ public class SearchQuestionPresenter extends BasePresenterImpl<SearchQuestionVie
         }
 
         public void handleResult(JSONEntity<ArrayList<QuestionBean>> responseData) {
-            // Only code "0000" counts as success; anything else shows the server's message.
+            // Only code "0000" counts as success; anything else shows the server's message, if
+            // there is a response.
             if (responseData != null && "0000".equals(responseData.getCode())) {
                 questions.clear();
                 questions.addAll(responseData.getObject());
                 mView.setQuestionList(questions);
-            } else {
+            } else if (responseData != null) {
                 mView.showMsg(responseData.getMsg());
             }
         }
