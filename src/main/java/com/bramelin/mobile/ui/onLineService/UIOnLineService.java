@@ -120,7 +120,7 @@ public class UIOnLineService extends BaseActivity<OnLineServicePresenter> implem
                                 // callback grants it. Older versions call directly.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     MPermissionUtils.requestPermissionsResult(UIOnLineService.this, 1, new String[]{
-                                            Manifest.permission.READ_PHONE_STATE
+                                            Manifest.permission.CALL_PHONE
                                     }, new MPermissionUtils.OnPermissionListener() {
                                         @Override
                                         public void onPermissionGranted() {

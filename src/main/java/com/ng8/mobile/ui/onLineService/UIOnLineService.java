@@ -102,7 +102,7 @@ public class UIOnLineService extends BaseActivity<IconPresenter> implements Adap
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                     startActivity(intent);
                                 } else {
-                                    PermissionUtils.requestPermissions(UIOnLineService.this, 1, new String[]{Manifest.permission.READ_PHONE_STATE}, new PermissionUtils.PermissionCallback() {
+                                    PermissionUtils.requestPermissions(UIOnLineService.this, 1, new String[]{Manifest.permission.CALL_PHONE}, new PermissionUtils.PermissionCallback() {
                                         @Override
                                         public void onGranted() {
                                             startActivity(intent);
