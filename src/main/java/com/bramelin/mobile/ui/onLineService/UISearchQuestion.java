@@ -137,6 +137,7 @@ public class UISearchQuestion extends BaseActivity<OnLineSearchPresenter> implem
         } else {
             mLlNone.setVisibility(View.GONE);
             mLvSearchList.setVisibility(View.VISIBLE);
+            searchError = null;
             // Results replace the old ones here, unlike the append done in the question list.
             list.clear();
             list.addAll(lists);

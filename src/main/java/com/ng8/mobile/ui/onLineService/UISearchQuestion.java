@@ -124,6 +124,7 @@ public class UISearchQuestion extends BaseActivity<SearchQuestionPresenter> impl
         }
         mLlNone.setVisibility(View.GONE);
         mLvSearchList.setVisibility(View.VISIBLE);
+        searchError = null;
         // Replaced, not appended, so each search shows only its own results.
         list.clear();
         list.addAll(questionList);
