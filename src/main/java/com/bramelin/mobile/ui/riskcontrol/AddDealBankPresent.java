@@ -16,8 +16,8 @@ import java.util.Map;
 public class AddDealBankPresent extends BasePresenterImpl<AddDealBankView,Void> {
     private RegistBankInfo mBankInfo;
     /**
-     * Card lookup replies change mBankInfo only on code "0000"; any other reply keeps the earlier
-     * value.
+     * Card lookup replies set mBankInfo only on code "0000"; each lookup first clears the earlier
+     * value, so any other reply leaves it empty.
      */
     private SimpleObserver<JSONEntity<RegistBankInfo>> observer = new SimpleObserver<JSONEntity<RegistBankInfo>>() {
         @Override
@@ -104,6 +104,7 @@ public class AddDealBankPresent extends BasePresenterImpl<AddDealBankView,Void> 
     }
 
     public void getBankCardInfo(String cardNo){
+        mBankInfo = null;
         CustomerAppModel.getInstance().getRegistBankCardInfo(cardNo,observer);
     }
 

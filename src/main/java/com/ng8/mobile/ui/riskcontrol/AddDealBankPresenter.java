@@ -68,9 +68,11 @@ public class AddDealBankPresenter extends BasePresenterImpl<AddDealBankView, Voi
     }
 
     /**
-     * No beforeRequest here and no failure path, so a failed lookup leaves bankInfo as it was.
+     * No beforeRequest here and no failure path; each lookup first clears bankInfo, so a failed
+     * lookup leaves it null.
      */
     public void queryBankInfo(String idCardNo) {
+        bankInfo = null;
         addSubscription(GatewayService.getInstance().registBankCardInfo(idCardNo, registBankObserver));
     }
 
@@ -81,7 +83,7 @@ public class AddDealBankPresenter extends BasePresenterImpl<AddDealBankView, Voi
         }
 
         public void handleRegistBank(JSONEntity<RegistBankInfo> retData) {
-            // Any other code leaves the previous bankInfo untouched.
+            // Any other code leaves bankInfo null, as the lookup cleared it.
             if ("0000".equals(retData.getCode())) {
                 bankInfo = retData.getObject();
             }
