@@ -205,8 +205,8 @@ public class AuthenticateBankActivity extends BaseActivity<DealAuthenticateBankP
 
         @Override
         public void onRefreshBegin(PtrFrameLayout frame) {
-            // Refreshes whatever page pageNo currently holds, so after loading more this reloads
-            // the last loaded page rather than page 1.
+            // Resets paging so a refresh always reloads the list from page 1.
+            pageNo = 1;
             mPresenter.getDealAuthListData(pageNo);
         }
     };

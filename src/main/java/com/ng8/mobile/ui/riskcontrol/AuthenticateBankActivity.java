@@ -210,12 +210,12 @@ public class AuthenticateBankActivity extends BaseActivity<AuthenticateBankPrese
     }
 
     /**
-     * A refresh loads pageNo as it stands, so after paging forward a refresh asks for that same
-     * page again.
+     * A refresh resets pageNo, so it always reloads the list from page 1.
      */
     private PtrDefaultHandler mPtrHandler2 = new PtrDefaultHandler2() {
         @Override
         public void onRefreshBegin(PtrFrameLayout frame) {
+            pageNo = 1;
             mPresenter.loadPage(pageNo);
         }
 
