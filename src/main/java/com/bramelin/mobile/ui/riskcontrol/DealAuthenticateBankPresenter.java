@@ -49,6 +49,8 @@ public class DealAuthenticateBankPresenter extends BasePresenterImpl<DealAuthent
                 } else {
                     mView.loadMoreList(list);
                 }
+            } else {
+                mView.onNetError();
             }
         }
     };

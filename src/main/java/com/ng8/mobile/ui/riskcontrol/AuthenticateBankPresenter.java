@@ -50,7 +50,7 @@ public class AuthenticateBankPresenter extends BasePresenterImpl<AuthenticateBan
             mView.onNetError();
         }
 
-        // Codes other than "0000" trigger no view callback, so the list stays unchanged.
+        // Codes other than "0000" end the refresh through onNetError, as a request error does.
         public void handleList(JSONEntity<PreCardWrapper> retData) {
             if ("0000".equals(retData.getCode())) {
                 PreCardWrapper wrapper = retData.getObject();
@@ -71,6 +71,8 @@ public class AuthenticateBankPresenter extends BasePresenterImpl<AuthenticateBan
                 } else {
                     mView.loadMoreList(data);
                 }
+            } else {
+                mView.onNetError();
             }
         }
     };
