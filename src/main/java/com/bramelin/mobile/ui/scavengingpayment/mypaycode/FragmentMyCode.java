@@ -43,6 +43,8 @@ public class FragmentMyCode extends Fragment implements View.OnClickListener {
     private TextView mTvBankName;
 
     private DialogChooseBankCard dialog;
+    /** The cards the dialog was built with; a different list makes the next open rebuild it. */
+    private ArrayList<BankCardInfo2> mDialogList;
 
     private ArrayList<BankCardInfo2> mDataList;
     private ImageView mIvBankIcon;
@@ -157,9 +159,10 @@ public class FragmentMyCode extends Fragment implements View.OnClickListener {
             case R.id.ll_bank_choose:
                 // With no card list loaded yet, or an empty one, tapping the chooser does nothing.
                 if (mDataList != null && mDataList.size() > 0) {
-                    // The dialog is built once with the first list it sees; later setData calls do
-                    // not give it a new list.
-                    if (dialog == null) {
+                    // The dialog is built from the current list, and built again once setData has
+                    // given another list; a pick keeps it, with its tick.
+                    if (dialog == null || !mDataList.equals(mDialogList)) {
+                        mDialogList = new ArrayList<>(mDataList);
                         dialog = new DialogChooseBankCard(getActivity(), mDataList, true);
                         dialog.setClickListener(this);
                     }

@@ -35,6 +35,8 @@ public class FragmentMyCode extends Fragment implements View.OnClickListener {
     private ImageView bankIcon;
     private ArrayList<BankCardInfo2> cardList;
     private BankCardDialog bankDialog;
+    /** The cards the dialog was built with; a different list makes the next open rebuild it. */
+    private ArrayList<BankCardInfo2> dialogCards;
     private TextView refreshText;
     private LinearLayout codeLayout;
     private RelativeLayout refreshLayout;
@@ -131,9 +133,10 @@ public class FragmentMyCode extends Fragment implements View.OnClickListener {
             case R.id.ll_bank_choose:
                 // The picker opens only after showBankCard has supplied a non-empty list.
                 if (cardList != null && cardList.size() > 0) {
-                    // The dialog is built once with the first list it sees; later lists from
-                    // showBankCard do not reach it.
-                    if (bankDialog == null) {
+                    // The dialog is built from the current list, and built again once showBankCard
+                    // has given another list; a pick keeps it, with its tick.
+                    if (bankDialog == null || !cardList.equals(dialogCards)) {
+                        dialogCards = new ArrayList<>(cardList);
                         bankDialog = new BankCardDialog(getActivity(), cardList, true);
                         bankDialog.setClickListener(this);
                     }
