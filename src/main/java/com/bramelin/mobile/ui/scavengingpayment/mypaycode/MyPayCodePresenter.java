@@ -35,9 +35,8 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
         public void onParse(JSONEntity<MyPayCodeBean> myPayCodeBeanJSONEntity) {
             if (myPayCodeBeanJSONEntity != null && "00".equals(myPayCodeBeanJSONEntity.getCode())) {
                 mView.getC2BCode(myPayCodeBeanJSONEntity.getObject());
-            } else {
-                // Any code other than "00" shows the server message. A null response also reaches
-                // this branch, where getMsg is called on it.
+            } else if (myPayCodeBeanJSONEntity != null) {
+                // Any code other than "00" shows the server message.
                 mView.showMsg(myPayCodeBeanJSONEntity.getMsg());
             }
         }
@@ -51,7 +50,7 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
      * 支付密码校验
      */
     public void payPasswordPass(String accNo, String password) {
-        // The progress shown here is hidden in onCompleted; onError does not hide it.
+        // The progress shown here is hidden in onCompleted or onError.
         mView.showProgress();
         CustomerAppModel.getInstance().payPasswordPass(accNo, password, mPayPasswordPassObserver);
     }
@@ -59,6 +58,7 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
     private SimpleObserver<JSONEntity<PayCodeOrder>> mPayPasswordPassObserver = new SimpleObserver<JSONEntity<PayCodeOrder>>() {
         @Override
         public void onError(Throwable e) {
+            mView.hideProgress();
             mView.showMsg(e.getMessage());
         }
 
@@ -74,7 +74,7 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
                 // tells success from failure.
                 mView.paymentPassWordVerification(payPasswordPassBeanJSONEntity.getObject(),true,payPasswordPassBeanJSONEntity.getMsg());
             } else {
-                mView.paymentPassWordVerification(payPasswordPassBeanJSONEntity.getObject(),false, payPasswordPassBeanJSONEntity.getMsg());
+                mView.paymentPassWordVerification(payPasswordPassBeanJSONEntity == null ? null : payPasswordPassBeanJSONEntity.getObject(),false, payPasswordPassBeanJSONEntity == null ? null : payPasswordPassBeanJSONEntity.getMsg());
             }
         }
     };
@@ -102,7 +102,7 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
         public void onParse(JSONEntity<ArrayList<BankCardInfo2>> listJSONEntity) {
             if (listJSONEntity != null && "00".equals(listJSONEntity.getCode())) {
                 mView.getBankCardList(listJSONEntity.getObject());
-            } else {
+            } else if (listJSONEntity != null) {
                 mView.showMsg(listJSONEntity.getMsg());
             }
         }

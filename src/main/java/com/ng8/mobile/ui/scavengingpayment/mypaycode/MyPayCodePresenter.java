@@ -38,11 +38,10 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
         }
 
         public void a(JSONEntity<QrCodeInfo> jsonEntity) {
-            // A null jsonEntity falls through to the else branch and throws there when getMsg is
-            // called.
+            // A null jsonEntity shows nothing.
             if (null != jsonEntity && "00".equals(jsonEntity.getCode())) {
                 mView.getC2BCode(jsonEntity.getObject());
-            } else {
+            } else if (null != jsonEntity) {
                 mView.showMsg(jsonEntity.getMsg());
             }
 
@@ -69,6 +68,7 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
     private SimpleObserver<JSONEntity<PayCodeOrder>> verifyPwdObserver = new SimpleObserver<JSONEntity<PayCodeOrder>>() {
         @Override
         public void onError(Throwable e) {
+            mView.hideProgress();
             mView.showMsg(e.getMessage());
         }
 
@@ -88,7 +88,7 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
                 // only thing that separates them.
                 mView.paymentPassWordVerification(jsonEntity.getObject(), true, jsonEntity.getMsg());
             } else {
-                mView.paymentPassWordVerification(jsonEntity.getObject(), false, jsonEntity.getMsg());
+                mView.paymentPassWordVerification(jsonEntity == null ? null : jsonEntity.getObject(), false, jsonEntity == null ? null : jsonEntity.getMsg());
             }
         }
     };
@@ -119,7 +119,7 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
         public void a(JSONEntity<ArrayList<BankCardInfo2>> jsonEntity) {
             if (null != jsonEntity && "00".equals(jsonEntity.getCode())) {
                 mView.getBankCardList(jsonEntity.getObject());
-            } else {
+            } else if (null != jsonEntity) {
                 mView.showMsg(jsonEntity.getMsg());
             }
         }
