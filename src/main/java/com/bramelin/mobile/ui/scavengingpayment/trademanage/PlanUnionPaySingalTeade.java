@@ -1,6 +1,9 @@
 package com.bramelin.mobile.ui.scavengingpayment.trademanage;
 
 import com.ng8.mobile.ui.scavengingpayment.trademanage.TradeInfoBean;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -141,9 +144,9 @@ public class PlanUnionPaySingalTeade extends BaseActivity {
         mTvSettleFee.setText(tradeInfoBean.singleSettlementFee + "元");
 
         // Settle amount is trade amount minus swipe fee minus the single settlement fee, e.g.
-        // "100" - "0.6" - "2" gives 97.4, shown as "97.4元".
-        Double settleAmount = NumberUtils.toDouble(tradeInfoBean.amount) - NumberUtils.toDouble(tradeInfoBean.detailFee) - NumberUtils.toDouble(tradeInfoBean.singleSettlementFee);
-        mTvSettleAmount.setText(settleAmount + "元");
+        // "100" - "0.6" - "2" gives 97.4, shown as "97.40元".
+        BigDecimal settleAmount = BigDecimal.valueOf(NumberUtils.toDouble(tradeInfoBean.amount)).subtract(BigDecimal.valueOf(NumberUtils.toDouble(tradeInfoBean.detailFee))).subtract(BigDecimal.valueOf(NumberUtils.toDouble(tradeInfoBean.singleSettlementFee))).setScale(2, RoundingMode.HALF_UP);
+        mTvSettleAmount.setText(settleAmount.toPlainString() + "元");
         mTvSettleAmount.setTextColor(Color.RED);
         mTvTradeDate.setText(Tools.formatDateTamp(tradeInfoBean.tradeTime));
         // This link is built here but only opened when the merchant-details entry is tapped. It

@@ -9,6 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -125,8 +128,8 @@ public class PlanUnionPaySingalTeade extends BaseActivity {
         //结算服务费
         mTvSettleFee.setText(tradeInfoBean.singleSettlementFee + "元");
         //预计结算金额
-        Double d = NumberUtils.toDouble(tradeInfoBean.amount) - NumberUtils.toDouble(tradeInfoBean.detailFee) - NumberUtils.toDouble(tradeInfoBean.singleSettlementFee);
-        mTvSettleAmount.setText(d + "元");
+        BigDecimal d = BigDecimal.valueOf(NumberUtils.toDouble(tradeInfoBean.amount)).subtract(BigDecimal.valueOf(NumberUtils.toDouble(tradeInfoBean.detailFee))).subtract(BigDecimal.valueOf(NumberUtils.toDouble(tradeInfoBean.singleSettlementFee))).setScale(2, RoundingMode.HALF_UP);
+        mTvSettleAmount.setText(d.toPlainString() + "元");
         mTvSettleAmount.setTextColor(Color.RED);
         //交易时间
         mTvTradeDate.setText(CommonUtils.formatTimestamp(tradeInfoBean.tradeTime));
