@@ -10,7 +10,7 @@ import com.ng8.mobile.ui.scavengingpayment.trademanage.TradeOrderDetail;
 public class PlanUnionPayTradeDetailPresenter extends BasePresenterImpl<PlanUnionPayTradeDetailView ,Void> {
     public  void initData(String planNo){
         mView.showProgress();
-        // Progress is shown before the request and hidden only in onCompleted.
+        // Progress is shown before the request and hidden in onCompleted or onError.
         addSubscription(CustomerAppModel.getInstance().getTradeOrderDetail(planNo,mgetTradeOrderDetailObserver));
 
     }
@@ -22,7 +22,8 @@ public class PlanUnionPayTradeDetailPresenter extends BasePresenterImpl<PlanUnio
 
         @Override
         public void onError(Throwable e) {
-
+            mView.hideProgress();
+            mView.showMsg(e.getMessage());
         }
 
         @Override
