@@ -362,8 +362,12 @@ public class UIMakePlan extends BaseActivity<MakePlanpresenter> implements MakeP
             mEtAmount.startAnimation(shakeAnimation);
             return false;
         }
-        // lightingPayMinAmount stays null until loadDataSuccess runs, so parseDouble would throw
-        // if the button is pressed before that.
+        // lightingPayMinAmount stays null until loadDataSuccess runs, so the amount is not
+        // accepted before that.
+        if (lightingPayMinAmount == null || lightingPayMaxAmount == null) {
+            Tools.showNotify("获取信息异常");
+            return false;
+        }
         if (amount < Double.parseDouble(lightingPayMinAmount)) {
             Animation shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
             mEtAmount.startAnimation(shakeAnimation);

@@ -195,7 +195,7 @@ public class UIMakePlan extends BaseActivity<MakePlanPresenter> implements MakeP
     public void loadDataSuccess(SwipInfoShowBean swipInfoShowBean) {
         this.swipInfoShowBean = swipInfoShowBean;
         // Server limits fall back to 1000 and 10 when empty; both stay null until this runs, and
-        // checkMoney would then throw on parseDouble.
+        // checkMoney does not accept an amount before that.
         lightingPayMaxAmount = !TextUtils.isEmpty(swipInfoShowBean.planUpperLimit) ? swipInfoShowBean.planUpperLimit : "1000";
         lightingPayMinAmount = !TextUtils.isEmpty(swipInfoShowBean.planLowerLimit) ? swipInfoShowBean.planLowerLimit : "10";
         mEtAmount.setHint(getString(R.string.uinon_pay_limit_amount, lightingPayMinAmount, lightingPayMaxAmount));
@@ -367,6 +367,10 @@ public class UIMakePlan extends BaseActivity<MakePlanPresenter> implements MakeP
                 return false;
             }
 
+            if (lightingPayMinAmount == null || lightingPayMaxAmount == null) {
+                CommonUtils.showNotify("获取信息异常");
+                return false;
+            }
             if (CommonUtils.parseAmount(mEtAmount.getText().toString()) < Double.parseDouble(lightingPayMinAmount)) {
                 Animation _animation = AnimationUtils.loadAnimation(this, R.anim.shake);
                 mEtAmount.startAnimation(_animation);
