@@ -103,8 +103,11 @@ public class UITradePlan extends BaseActivity<TradePlanpresenter> implements Ada
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume with the current page and without clearing, so coming back to this
-        // screen adds that page's rows again.
+        // Runs on every resume; resets to page 1 and clears old rows so the reply replaces the
+        // list instead of adding to it.
+        currPage = 1;
+        mDataList.clear();
+        mAdapter.notifyDataSetChanged();
         getPlanList();
     }
 
