@@ -88,6 +88,6 @@ public class AdptMakePlan extends RecyclerView.Adapter<AdptMakePlan.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return list.size();
+        return list == null ? 0 : list.size();
     }
 }

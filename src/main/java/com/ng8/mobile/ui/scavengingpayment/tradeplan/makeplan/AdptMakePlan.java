@@ -18,8 +18,7 @@ import java.util.ArrayList;
 public class AdptMakePlan extends RecyclerView.Adapter<AdptMakePlan.ViewHolder> {
 
     /**
-     * Null until setItems is called; getItemCount dereferences it, so setItems must run before the
-     * adapter is attached.
+     * Null until setItems is called; nothing is counted or bound while it is null.
      */
     private ArrayList<TradePlanDetail> items;
     private Context context;
@@ -72,7 +71,7 @@ public class AdptMakePlan extends RecyclerView.Adapter<AdptMakePlan.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     /**
