@@ -89,7 +89,8 @@ public class MakePlanpresenter extends BasePresenterImpl<MakePlanView, Void> {
 
         @Override
         public void onError(Throwable e) {
-
+            mView.hideProgress();
+            mView.getPlanListFail("制定计划失败");
         }
 
     };

@@ -74,8 +74,7 @@ public class MakePlanPresenter extends BasePresenterImpl<MakePlanView, Void> {
             handleEntity(tradePlanInfoJSONEntity);
         }
 
-        // hideProgress runs only on completion; onError is empty, so a failed request gets no
-        // hideProgress from this observer.
+        // hideProgress runs on completion, and onError hides it too and reports the failure.
         @Override
         public void onCompleted() {
             mView.hideProgress();
@@ -83,7 +82,8 @@ public class MakePlanPresenter extends BasePresenterImpl<MakePlanView, Void> {
 
         @Override
         public void onError(Throwable e) {
-
+            mView.hideProgress();
+            mView.getPlanListFail("制定计划失败");
         }
 
         private void handleEntity(JSONEntity<TradePlanInfo> planInfoJSONEntity) {
