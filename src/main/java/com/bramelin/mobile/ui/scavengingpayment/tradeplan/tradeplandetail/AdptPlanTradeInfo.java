@@ -23,8 +23,8 @@ public class AdptPlanTradeInfo extends RecyclerView.Adapter<AdptPlanTradeInfo.Vi
 
     private Context mContext;
     /**
-     * Chinese numerals for the row ordinal, so only positions 0 to 9 get a label, for example
-     * position 2 gives "第三笔".
+     * Chinese numerals for the row ordinal at positions 0 to 9, for example position 2 gives
+     * "第三笔". Later rows use Arabic digits.
      */
     private String[] number = {"一", "二", "三", "四", "五", "六", "七", "八", "九", "十"};
 
@@ -50,7 +50,7 @@ public class AdptPlanTradeInfo extends RecyclerView.Adapter<AdptPlanTradeInfo.Vi
         if (list != null) {
             PlanTradeDeatilInfoBean bean = list.get(holder.getAdapterPosition());
             // Uses the bound position, while the bean is looked up by adapter position.
-            holder.mTvTradeStrokeCount.setText("第" + number[position] + "笔");
+            holder.mTvTradeStrokeCount.setText("第" + (position < number.length ? number[position] : String.valueOf(position + 1)) + "笔");
             holder.mTvTradeAmount.setText(mContext.getString(R.string.uinon_pay_trade_amount, bean.amount));
             holder.mTvTradeFee.setText(mContext.getString(R.string.uinon_pay_trade_fee, bean.fee));
             holder.mTvTradeDate.setText(mContext.getString(R.string.uinon_pay_trade_date, bean.finishTime));
@@ -148,7 +148,7 @@ public class AdptPlanTradeInfo extends RecyclerView.Adapter<AdptPlanTradeInfo.Vi
 
     @Override
     public int getItemCount() {
-        return list.size();
+        return list == null ? 0 : list.size();
     }
 
     private OnItemClickListener mOnItemClickListener;

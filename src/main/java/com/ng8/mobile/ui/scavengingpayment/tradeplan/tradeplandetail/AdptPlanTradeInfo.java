@@ -49,7 +49,7 @@ public class AdptPlanTradeInfo extends RecyclerView.Adapter {
      */
     @Override
     public int getItemCount() {
-        return planList.size();
+        return planList == null ? 0 : planList.size();
     }
 
     public AdptPlanTradeInfo(Context cxt) {
