@@ -18,7 +18,7 @@ public class PlanDetailpresenter extends BasePresenterImpl<PlanDetailView, Void>
             // This service reports success as "0000", not "00".
             if (entity != null && "0000".equals(entity.getCode())) {
                 mView.getPlanDtail(entity.getObject());
-            } else {
+            } else if (entity != null) {
                 mView.showMsg(entity.getMsg());
             }
         }
@@ -33,6 +33,7 @@ public class PlanDetailpresenter extends BasePresenterImpl<PlanDetailView, Void>
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            mView.hideProgress();
         }
     };
 

@@ -28,7 +28,7 @@ public class PlanTradeDetailPresenter extends BasePresenterImpl<PlanTradeDetailV
             // server message instead of the list.
             if(jsonEntity != null && "0000".equals(jsonEntity.getCode())){
                 mView.getPlanDtail(jsonEntity.getObject());
-            }else{
+            }else if(jsonEntity != null){
                 mView.showMsg(jsonEntity.getMsg());
             }
         }
@@ -43,6 +43,7 @@ public class PlanTradeDetailPresenter extends BasePresenterImpl<PlanTradeDetailV
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            mView.hideProgress();
         }
     };
 
