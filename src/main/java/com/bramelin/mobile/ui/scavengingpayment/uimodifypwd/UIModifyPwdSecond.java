@@ -251,14 +251,14 @@ public class UIModifyPwdSecond extends BaseActivity {
                 popSetPassword.dismiss();
                 return true;
             } else {
-                // Back with no keypad open asks for confirmation, then still falls through to
-                // super.onKeyDown.
+                // Back with no keypad open asks for confirmation and is consumed.
                 new ExitRemindDialog(this, new ExitRemindDialog.ConfirmCallback() {
                     @Override
                     public void handleConfirm() {
                         finish();
                     }
                 }).show();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
