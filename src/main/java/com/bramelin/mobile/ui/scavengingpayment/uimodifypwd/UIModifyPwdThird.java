@@ -265,6 +265,7 @@ public class UIModifyPwdThird extends BaseActivity<SetPasswordPresenterImpl> imp
                         finish();
                     }
                 }).show();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
