@@ -288,7 +288,7 @@ public class UISetPayPasswordSecond extends BaseActivity<SetPasswordPresenterImp
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // With the keyboard open, back only closes it. Otherwise the exit dialog is shown and the
-        // key is still passed to the base class.
+        // key is consumed.
         if (KeyEvent.KEYCODE_BACK == keyCode){
             if (popSetPassword != null && popSetPassword.isShowing()){
                 popSetPassword.dismiss();
@@ -303,6 +303,8 @@ public class UISetPayPasswordSecond extends BaseActivity<SetPasswordPresenterImp
                             }
                         });
                 remindDialog.show();
+
+                return true;
             }
         }
 

@@ -323,10 +323,10 @@ public class UISetPayPasswordSecond extends BaseActivity<SetPayPasswordPresenter
                         finish();
                     }
                 }).show();
+                return true;
             }
         }
-        // Reached after the exit prompt is shown and for every other key, so the base class also
-        // handles back in that case.
+        // Reached for every other key.
         return super.onKeyDown(keyCode, event);
     }
 
