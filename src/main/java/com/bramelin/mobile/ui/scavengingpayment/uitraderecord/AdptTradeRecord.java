@@ -48,8 +48,8 @@ public class AdptTradeRecord extends RecyclerView.Adapter<AdptTradeRecord.ViewHo
         }
         holder.mTradeContent.setText(baen.payeeCustomerName);
         holder.mTradeDate.setText(Tools.formatDateTamp(baen.transTime));
-        // The amount always gets a leading "-", even for "SK" records.
-        holder.mTradeAmount.setText("-" + mActivity.getString(R.string.uinon_pay_amount_text, Tools.formatAmountToYuan(baen.payAmt)));
+        // The amount gets a leading "-", except for "SK" records.
+        holder.mTradeAmount.setText(("SK".equals(baen.payType) ? "" : "-") + mActivity.getString(R.string.uinon_pay_amount_text, Tools.formatAmountToYuan(baen.payAmt)));
         if("FAILED".equals(baen.payStatus)){
             holder.mTradeState.setVisibility(View.VISIBLE);
         }else{

@@ -63,9 +63,9 @@ public class AdptTradeRecord extends RecyclerView.Adapter {
         }
         holder.mTradeContent.setText(record.payeeCustomerName );
         holder.mTradeDate.setText(CommonUtils.formatTimestamp(record.transTime));
-        // payAmt is in fen (1/100 yuan) and converted to yuan. Every row is shown with a "-"
-        // prefix, whatever its payType.
-        holder.mTradeAmount.setText("-"+activity.getString(R.string.uinon_pay_amount_text, CommonUtils.fenToYuanString(record.payAmt)));
+        // payAmt is in fen (1/100 yuan) and converted to yuan. Every row but an "SK" (income) one is
+        // shown with a "-" prefix.
+        holder.mTradeAmount.setText(("SK".equals(record.payType) ? "" : "-")+activity.getString(R.string.uinon_pay_amount_text, CommonUtils.fenToYuanString(record.payAmt)));
         if ("FAILED".equals(record.payStatus)) {
             holder.mTradeState.setVisibility(View.VISIBLE);
         } else {
