@@ -139,8 +139,10 @@ public class UITradeRecord extends BaseActivity<TradeRecordPresenterImpl> implem
             if(newRecordList != null && newRecordList.size() > 0) {
                 // After a refresh, the next load-more starts after the last record.
                 paymentCode = newRecordList.get(newRecordList.size() - 1).paymentCode;
+                mRecycleView.setVisibility(View.VISIBLE);
+                mTvNoneList.setVisibility(View.GONE);
             }else{
-                    // The empty view is shown only here, and nothing here shows the RecyclerView
+                    // The empty view is shown only here; the branch above shows the RecyclerView
                     // again after a later refresh that has records.
                     mRecycleView.setVisibility(View.GONE);
                     mTvNoneList.setVisibility(View.VISIBLE);

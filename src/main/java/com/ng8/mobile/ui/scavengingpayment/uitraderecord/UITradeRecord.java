@@ -133,6 +133,8 @@ public class UITradeRecord extends BaseActivity<TradeRecordPresenterImpl> implem
             if (newRecordList != null && newRecordList.size() > 0) {
                 // The last record's paymentCode becomes the cursor for the next load-more.
                 paymentCode=  newRecordList.get(newRecordList.size() - 1).paymentCode;
+                mRecycleView.setVisibility(View.VISIBLE);
+                mTvNoneList.setVisibility(View.GONE);
             }else {
                 mDataList.addAll(jsonEntity.getObject());
                 mRecycleView.setVisibility(View.GONE);
