@@ -427,6 +427,10 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
             mEtResult.startAnimation(shake);
             return false;
         }
+        //限额未取到
+        else if (lightingPayMinAmount == null || lightingPayMaxAmount == null) {
+            return false;
+        }
         //金额小于最低交易额
         else if (Tools.parse(mEtResult.getText().toString()) < Double.parseDouble(lightingPayMinAmount)) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);

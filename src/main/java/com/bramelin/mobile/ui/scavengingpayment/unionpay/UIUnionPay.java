@@ -226,6 +226,7 @@ public class UIUnionPay extends BaseActivity<UnionPayPresenter> implements Union
 
     @Override
     public void noneFollow() {
+        optionalCustomerNo = "";
         mFollowCustomerFragment = FollowCustomerFragment.newInstance();
         getSupportFragmentManager()
                 .beginTransaction()
@@ -544,6 +545,9 @@ public class UIUnionPay extends BaseActivity<UnionPayPresenter> implements Union
         if (mEtResult.getText().toString().startsWith("0") && !mEtResult.getText().toString().startsWith("0.")) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             mEtResult.startAnimation(shake);
+            return false;
+        }
+        if (lightingPayMinAmount == null || lightingPayMaxAmount == null) {
             return false;
         }
         if (amount < Double.parseDouble(lightingPayMinAmount)) {

@@ -504,6 +504,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
 
     @Override
     public void noneFollow() {
+        optionalCustomerNo = "";
         mFollowLine.setVisibility(View.VISIBLE);
         mFollowCustomerFragment = FollowCustomerFragment.newInstance("unionpaynew");
         getSupportFragmentManager().beginTransaction()
