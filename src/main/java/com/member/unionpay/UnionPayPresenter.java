@@ -79,12 +79,13 @@ public class UnionPayPresenter extends BasePresenterImpl<UnionPayView, Void> {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            mView.hideProgress();
+            mView.showMsg("交易失败");
         }
 
         @Override
         public void onCompleted() {
-            // Progress is hidden only on completion; onError defers to the parent class, so
-            // whether the spinner clears after a failed trade depends on that class.
+            // Progress is hidden on completion, and by onError after a failed trade.
             mView.hideProgress();
         }
 

@@ -156,7 +156,8 @@ public class UnionPayPresenter extends BasePresenterImpl<UnionPayView, Void> {
 
         @Override
         public void onError(Throwable e) {
-
+            mView.hideProgress();
+            mView.showMsg("交易失败");
         }
     };
     /**
@@ -164,7 +165,7 @@ public class UnionPayPresenter extends BasePresenterImpl<UnionPayView, Void> {
      * swapping them changes the request.
      */
     public void trade(String amount, String orderCode, String cardInfoId, String mItemArr, String tradeMode, String orderCode1, String futuresFlag, String contactId, String beizhu){
-        // Progress shown here is hidden by mTradeObserver.onCompleted.
+        // Progress shown here is hidden by mTradeObserver.onCompleted or onError.
         mView.showProgress();
         addSubscription(CustomerAppModel.getInstance().trade(amount, orderCode, cardInfoId, mItemArr, tradeMode, orderCode1,futuresFlag,contactId,beizhu, mTradeObserver));
     }

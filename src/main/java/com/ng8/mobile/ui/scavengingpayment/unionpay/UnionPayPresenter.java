@@ -306,6 +306,8 @@ public class UnionPayPresenter extends BasePresenterImpl<UnionPayView, Void> {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            mView.hideProgress();
+            mView.showMsg("交易失败");
         }
 
         @Override
@@ -325,7 +327,7 @@ public class UnionPayPresenter extends BasePresenterImpl<UnionPayView, Void> {
     };
 
     /**
-     * Shows progress before subscribing. tradeObserver.onCompleted hides it.
+     * Shows progress before subscribing. tradeObserver.onCompleted or onError hides it.
      */
     public void submitTrade(String productCode, String rate, String cost, String cardid, String chooseMerchants, String merchant, String t0, String imei, String order, String txnAmt) {
         mView.showProgress();
