@@ -26,9 +26,8 @@ public class FaceAuthPresenter extends BasePresenterImpl<FaceAuthView, Void> {
             // getData may be null when the code is not "0000", and faceFail then receives null.
             AmountBean authAmount = jsonEntity.getData();
             if ("0000".equals(jsonEntity.getCode())) {
-                // authAmount is dereferenced here without a null check, so a "0000" reply without
-                // data throws.
-                if ("SUCCESS".equals(authAmount.authResult)) {
+                // A "0000" reply without data is passed to faceFail as null.
+                if (authAmount != null && "SUCCESS".equals(authAmount.authResult)) {
                     mView.faceSuccess();
                 } else {
                     mView.faceFail(authAmount);
