@@ -43,8 +43,8 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
     private String pathHead;
     private byte[] mImageByteArray;
     /**
-     * Switches to "IDCARD_IMAGE" when an image path is passed in; otherwise name and ID number are
-     * used.
+     * Switches to "IDCARD_IMAGE" when an image path is passed in; otherwise, or when the image
+     * cannot be read, name and ID number are used.
      */
     private String FaceWay = "NAME_AND_IDNO";
     private Map<String, Object> args = new HashMap<>();
@@ -136,7 +136,10 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
             // intent; it is cleared after the request so an old capture is not sent again.
             if (Appc.mPackageByteArray != null) {
                 Tools.figureCount(this, " load_face_yitu_success");
-                mPresenter.faceAuth(FaceWay, mImageByteArray);
+                if (mImageByteArray == null && !TextUtils.isEmpty(pathHead)) {
+                    mImageByteArray = image2byte(pathHead);
+                }
+                mPresenter.faceAuth(mImageByteArray != null ? FaceWay : "NAME_AND_IDNO", mImageByteArray);
                 Appc.mPackageByteArray = null;
             }
         } else if (resultCode == 0) {

@@ -68,8 +68,8 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
     @BindView(R.id.tv_face_hint_content)
     TextView mContentTv;
     /**
-     * Switched to "IDCARD_IMAGE" in initViews when a head image path is supplied. It is sent with
-     * every upload.
+     * Switched to "IDCARD_IMAGE" in initViews when a head image path is supplied, and back when the
+     * image still cannot be read at upload. It is sent with every upload.
      */
     private String FaceWay = "NAME_AND_IDNO";
     private Subscription subscriptionFace;
@@ -117,8 +117,8 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
         pageType = getIntent().getStringExtra(EXTRA_START_TYPE);
         pathHead = getIntent().getStringExtra("pathHead");
         if (!TextUtils.isEmpty(pathHead)) {
-            // Stays null if the file cannot be read, and the upload is then sent with a null
-            // image.
+            // Stays null if the file cannot be read; it is read again before the upload, which
+            // falls back to name and ID number if it still cannot be read.
             mImageByteArray = image2byte(pathHead);
             FaceWay = "IDCARD_IMAGE";
         }
@@ -204,6 +204,12 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
         if (id == RESULT_OK && GET_LIVENESS_RESULT == primary) {
             if (Appc.mPackageByteArray != null) {
                 CommonUtils.reportStatus((Context) this, " load_face_yitu_success");
+                if (mImageByteArray == null && !TextUtils.isEmpty(pathHead)) {
+                    mImageByteArray = image2byte(pathHead);
+                }
+                if (mImageByteArray == null) {
+                    FaceWay = "NAME_AND_IDNO";
+                }
                 if (isNewPlayerTask()) {
                     log("current is new player task type...!");
                     requestFaceRecogntionForNewPlayer();
