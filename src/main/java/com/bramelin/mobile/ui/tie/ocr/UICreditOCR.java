@@ -148,10 +148,10 @@ public class UICreditOCR extends BaseActivity<CreditOCRPresenter> implements Cre
         switch (v.getId()) {
 
             case R.id.tv_submit:
-                // mCardNo is set only by a successful scan. Submit assumes a scan has already
-                // happened, and mCardNo is null until then. Spaces are stripped before comparing
+                // mCardNo is set only by a successful scan and is null until then, which counts
+                // as a mismatch. Spaces are stripped before comparing
                 // with mNo.
-                String curNo = mCardNo.replace(" ", "");
+                String curNo = mCardNo == null ? "" : mCardNo.replace(" ", "");
                 if (!curNo.equals(mNo)) {
                     // A mismatch reuses the error dialog with an empty message, so the default
                     // "卡号不一致" text is shown.

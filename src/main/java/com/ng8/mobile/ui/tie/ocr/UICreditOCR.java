@@ -138,9 +138,9 @@ public class UICreditOCR extends BaseActivity<OcrPresenter> implements OcrView {
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.tv_submit:
-                // mCardNo is set only after a successful scan, so submit must not be reachable
-                // before one; spaces are stripped because the scanner returns grouped digits.
-                String cardNo = mCardNo.replace(" ", "");
+                // mCardNo is set only after a successful scan and is null until then, which counts
+                // as a mismatch; spaces are stripped because the scanner returns grouped digits.
+                String cardNo = mCardNo == null ? "" : mCardNo.replace(" ", "");
                 // A mismatch or a null mNo shows the mismatch dialog with an empty message, which
                 // falls back to the default text.
                 if (!cardNo.equals(mNo)) {
