@@ -43,6 +43,8 @@ public class RiskSubmitPresenter extends BasePresenterImpl<RiskSubmitView, Void>
         @Override
         public void onError(Throwable e) {
             mView.showMsg(e.getMessage());
+            mView.hideProgress();
+            mView.complete();
         }
     };
 }

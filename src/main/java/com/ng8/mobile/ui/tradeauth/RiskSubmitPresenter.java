@@ -22,8 +22,7 @@ public class RiskSubmitPresenter extends BasePresenterImpl<RiskSubmitView, Void>
             handleResult(object);
         }
 
-        // Hides progress and releases the view's sending guard; both run only on completion, not
-        // inside onError.
+        // Hides progress and releases the view's sending guard, on completion and on error.
         @Override
         public void onCompleted() {
             mView.hideProgress();
@@ -33,6 +32,8 @@ public class RiskSubmitPresenter extends BasePresenterImpl<RiskSubmitView, Void>
         @Override
         public void onError(Throwable e) {
             mView.showMsg(e.getMessage());
+            mView.hideProgress();
+            mView.complete();
         }
 
         private void handleResult(JSONEntity object) {
