@@ -239,7 +239,9 @@ public class UIRiskSubmit extends BaseActivity<RiskSubmitPresenter> implements I
 
                     @Override
                     public void onError(Throwable e) {
-                        // An encoding error shows a notice but does not reset isSending here.
+                        // An encoding error shows a notice, closes the dialog and resets isSending.
+                        Tools.closeDialog();
+                        complete();
                         Tools.showNotify("提交失败：" + e.getMessage());
                     }
 

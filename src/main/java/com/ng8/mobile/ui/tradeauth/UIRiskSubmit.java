@@ -197,6 +197,9 @@ public class UIRiskSubmit extends BaseActivity<RiskSubmitPresenter> implements I
 
             @Override
             public void onError(Throwable e) {
+                // An encoding error closes the dialog, resets isSending and shows a notice.
+                CommonUtils.hideLoadingDialog();
+                complete();
                 CommonUtils.showNotify("提交失败：" + e.getMessage());
             }
 
