@@ -361,6 +361,7 @@ public class UITradeSuccess extends BaseActivity<TradeSuccessPresenter> implemen
             Intent intent = new Intent(this, UIADWebShow.class);
             intent.putExtra("url", shareConfirmBean.lotteryUrl);
             VdsAgent.startActivity(this, intent);
+            fromSign = "";
         } else {
             startHzSdk();
         }

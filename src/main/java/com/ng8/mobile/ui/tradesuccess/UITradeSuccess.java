@@ -642,6 +642,7 @@ public class UITradeSuccess extends BaseActivity<TradeSuccessPresenter> implemen
             }
             intent.putExtra("url", shareConfirmBean.lotteryUrl);
             startActivity(intent);
+            fromSign = "";
         }
     }
 
