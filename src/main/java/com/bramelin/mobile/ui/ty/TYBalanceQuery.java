@@ -90,9 +90,11 @@ public class TYBalanceQuery extends BasicActivity implements InteractWithPos, Vi
 				tradeFailedStatus((msg.obj == null) ? "" : (String) msg.obj);
 				break;
 			case MAC_ERROR_8583:
+				timer.cancel();
 				tradeFailedStatus(getString(R.string.error_trade, getString(R.string.error_msg_8583_mac)));
 				break;
 			case MAC_ERROR_PHONE:
+				timer.cancel();
 				tradeFailedStatus(getString(R.string.error_trade, getString(R.string.error_phone_mac)));
 				break;
 			case TIME_OUT:
@@ -272,6 +274,8 @@ public class TYBalanceQuery extends BasicActivity implements InteractWithPos, Vi
 				HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_phone_mac));
 			} else if ("10".equals(responseTransBean.responseCode)) {
 				HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
+			} else {
+				HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_other_code));
 			}
 
 		} catch (MacCheckException e) {

@@ -225,7 +225,7 @@ public class TYBalanceQuery extends BasicActivity implements View.OnClickListene
             ResponseTransBean responseData = httpClient.send(requestData, firstAttempt);
             // The outer code is the transport status; only "00" carries an 8583 reply, whose own
             // response code is then checked separately. Outer codes other than 00, 01, 02 and 10
-            // send no message, so the screen stays in progress until the 60 s timer fires.
+            // report error_other_code.
             if ("00".equals(responseData.responseCode)) {
                 UnionPayBean reponseBean = MessageParser.parse(responseData.msg8583, this);
                 responseCode = reponseBean.getResponseCode();
@@ -240,6 +240,8 @@ public class TYBalanceQuery extends BasicActivity implements View.OnClickListene
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_phone_mac));
             } else if ("10".equals(responseData.responseCode)) {
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
+            } else {
+                HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_other_code));
             }
         } catch (MacCheckException e) {
             // errorType 1 is reported as a phone-side MAC error; every other type is reported as a
