@@ -285,16 +285,16 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
 				+ requestTransBean.operatorCode);
 		sb.append(" requestTransBean.field5 " + requestTransBean.field5);
 
-		sb.append(" .idNoForCCPB " + AppContext.idNoForCCPB);
+		sb.append(" .idNoForCCPB " + (TextUtils.isEmpty(AppContext.idNoForCCPB) ? "empty" : "***"));
 		sb.append(" .batchNo " + AppContext.batchNo);
-		sb.append(" .creditCardNoField48 " + AppContext.creditCardNoField48);
+		sb.append(" .creditCardNoField48 " + (TextUtils.isEmpty(AppContext.creditCardNoField48) ? "empty" : "***"));
 		sb.append(" .getStoreCode " + AppContext.getStoreCode());
 		sb.append(" .getTerminalCode " + AppContext.getTerminalCode());
 		sb.append(" .systemTrackingNumber " + AppContext.systemTrackingNumber);
 		sb.append(" .amount " + AppContext.amount);
-		sb.append(" .field55 " + AppContext.field55);
-		sb.append(" .panSerial " + AppContext.panSerial);
-		sb.append(" .validity " + AppContext.validity);
+		sb.append(" .field55 " + (TextUtils.isEmpty(AppContext.field55) ? "empty" : "***"));
+		sb.append(" .panSerial " + (TextUtils.isEmpty(AppContext.panSerial) ? "empty" : "***"));
+		sb.append(" .validity " + (TextUtils.isEmpty(AppContext.validity) ? "empty" : "***"));
 		A.i(sb.toString());
 	}
 

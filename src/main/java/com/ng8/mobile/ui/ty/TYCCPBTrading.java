@@ -370,8 +370,9 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
 
 
     /**
-     * Keys, track 2 data and the PIN block are masked, while the other request fields are written
-     * in full.
+     * Keys, track 2 data, the PIN block, the ID number and the card's fields (card number field 48,
+     * chip data, card sequence number, expiry) are masked, while the other request fields are
+     * written in full.
      */
     private void printLog(RequestTransBean requestTransBean) {
         // 密钥、磁道和PIN数据不写入日志
@@ -380,17 +381,17 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
                 .append("  requestTransBean.macKey : " + "***")
                 .append(" requestTransBean.loginKey " + "***")
                 .append(" requestTransBean.field5 " + requestTransBean.field5)
-                .append(" .idNoForCCPB " + AppPreferences.sessionKey)
+                .append(" .idNoForCCPB " + "***")
                 .append(" .batchNo " + AppPreferences.defaultOperatorCode)
-                .append(" .creditCardNoField48 " + AppPreferences.currentOrderNo)
+                .append(" .creditCardNoField48 " + "***")
                 .append(" .getStoreCode " + AppPreferences.getSessionCode())
                 .append(" .getTerminalCode " + AppPreferences.getAccountName())
                 .append(" .track2Data " + "***")
                 .append(" .systemTrackingNumber " + AppPreferences.defaultStoreCode)
                 .append(" .amount " + AppPreferences.currentMerchantName)
-                .append(" .field55 " + AppPreferences.currentCardType)
-                .append(" .panSerial " + AppPreferences.currentSignImage)
-                .append(" .validity " + AppPreferences.currentSerialNo)
+                .append(" .field55 " + "***")
+                .append(" .panSerial " + "***")
+                .append(" .validity " + "***")
                 .append(" .pinBlock " + "***")
                 .toString());
     }
