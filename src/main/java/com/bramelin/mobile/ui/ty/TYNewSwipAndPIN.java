@@ -634,23 +634,32 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     return;
                 }
 
+                // getTrackData only starts asynchronous device calls, so the checks below run
+                // once the PAN has been read.
+                checkPanOnRead = true;
                 getTrackData();
-                // getTrackData only starts asynchronous device calls, so the PAN may not be set
-                // yet when this check runs. An empty PAN silently stops the flow here.
-                if (TextUtils.isEmpty(AppContext.debitCardNoField2)) {
-                    return;
-                }
-
-                // 禁刷计划卡
-                if (!checkPlanCard(AppContext.debitCardNoField2)) {
-                    return;
-                }
-
-                // 数据统计（成功率）
-                Tools.dataCount(this, "success_rate", "read_suc", "磁条卡");
+                return;
             }
             registCallback();
         }
+    }
+
+    private volatile boolean checkPanOnRead;
+
+    private void continueMagneticAfterPan() {
+        // An empty PAN stops the flow here.
+        if (TextUtils.isEmpty(AppContext.debitCardNoField2)) {
+            return;
+        }
+
+        // 禁刷计划卡
+        if (!checkPlanCard(AppContext.debitCardNoField2)) {
+            return;
+        }
+
+        // 数据统计（成功率）
+        Tools.dataCount(this, "success_rate", "read_suc", "磁条卡");
+        registCallback();
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -892,6 +901,10 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 }
                 AppContext.debitCardNoField2 = paramString;
                 AppContext.debitCardNoForShow = Tools.hideCardNo(AppContext.debitCardNoField2);
+                if (checkPanOnRead) {
+                    checkPanOnRead = false;
+                    continueMagneticAfterPan();
+                }
             }
         });
     }
@@ -1390,7 +1403,9 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
     @Override
     public void transFail96(Message msg) {
-        handler.sendMessage(msg);
+        if (handler != null) {
+            handler.sendMessage(msg);
+        }
     }
 
     @Override

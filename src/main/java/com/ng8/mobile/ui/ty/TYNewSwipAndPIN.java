@@ -1083,8 +1083,10 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     @Override
     public void transFail96(Message msg) {
         // The message built by the caller is posted as-is; its what and obj decide the branch in
-        // the handler.
-        handler.sendMessage(msg);
+        // the handler. The handler is null once the screen is destroyed.
+        if (handler != null) {
+            handler.sendMessage(msg);
+        }
     }
 
     @Override
@@ -1244,7 +1246,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         } else {
 
             // A magnetic read while a card is marked as inserted is refused. Otherwise the track
-            // data is read and the card is checked against the plan.
+            // data is read and, once the PAN has been read, the card is checked against the plan.
             if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
                 if (AppPreferences.isCardInserted) {
                     runOnUiThread(new Runnable() {
@@ -1257,20 +1259,30 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     });
                     return;
                 } else {
+                    // getTrackData only starts asynchronous device calls, so the checks run in
+                    // continueMagneticAfterPan once the PAN has been read.
+                    checkPanOnRead = true;
                     getTrackData();
-                }
-                // 验证贴磁计划
-                if (!TextUtils.isEmpty(AppPreferences.currentCityName) && checkPlanCard(AppPreferences.currentCityName)) {
-                    CommonUtils.reportTradeEvent(this, "success_rate", "read_suc", "磁条卡");
-
-                } else {
-                    // 如果校验失败则夹带的错误信息不再提示
                     return;
                 }
             }
 
             registCallback();
         }
+    }
+
+    private volatile boolean checkPanOnRead;
+
+    private void continueMagneticAfterPan() {
+        // 验证贴磁计划
+        if (!TextUtils.isEmpty(AppPreferences.currentCityName) && checkPlanCard(AppPreferences.currentCityName)) {
+            CommonUtils.reportTradeEvent(this, "success_rate", "read_suc", "磁条卡");
+
+        } else {
+            // 如果校验失败则夹带的错误信息不再提示
+            return;
+        }
+        registCallback();
     }
 
 
@@ -1547,6 +1559,10 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 }
                 AppPreferences.currentCityName = datas;
                 AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                if (checkPanOnRead) {
+                    checkPanOnRead = false;
+                    continueMagneticAfterPan();
+                }
             }
 
             @Override
