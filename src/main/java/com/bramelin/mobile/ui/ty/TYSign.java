@@ -60,12 +60,14 @@ public class TYSign extends BaseSign implements View.OnClickListener, InteractWi
             Intent intent = new Intent();
             switch (message.what) {
                 case -2://上传签名图片失败 提示用户 再次上传签名
+                    current = 101;
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
                     Tools.showNotify(TYSign.this, getString(R.string.plz_sign));
                     break;
                 case -1:
+                    current = 101;
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
@@ -283,12 +285,13 @@ public class TYSign extends BaseSign implements View.OnClickListener, InteractWi
             } else {
                 loadingDialog = new DialogLoading(this, "TWO");
                 mCircleProgressBar = loadingDialog.mCircleProgressBar;
+                current = 0;
                 AppContext.mPool.execute(new Runnable() {
                     @Override
                     public void run() {
                         // Spins the progress ring from 1 to 99 and wraps back to 0, so it never
-                        // finishes by itself. It exits only after case 1 sets current to 100 and
-                        // the next increment passes 100.
+                        // finishes by itself. It exits after case 1 sets current to 100 and the
+                        // next increment passes 100, or when a failure case sets it above 100.
                         while (current <= 100) {
                             if (current == 99) {
                                 current = 0;

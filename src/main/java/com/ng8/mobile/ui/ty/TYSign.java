@@ -200,14 +200,15 @@ public class TYSign extends BaseSign implements View.OnClickListener, MacGenerat
         } else {
             loadingDialog = new DialogLoading(this, "TWO");
             mCircleProgressBar = loadingDialog.mCircleProgressBar;
+            current = 0;
 
             // 耗时执行
             AppPreferences.ioExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     // Spins the progress bar from 1 to 99 and wraps back to 0, so it never leaves
-                    // the loop on its own; it stops only once the success path sets current to 100
-                    // and the next increment passes 100.
+                    // the loop on its own; it stops once the success path sets current to 100 and
+                    // the next increment passes 100, or when a failure case sets it above 100.
                     while (current <= 100) {
                         if (current == 99) {
                             current = 0;
@@ -282,12 +283,14 @@ public class TYSign extends BaseSign implements View.OnClickListener, MacGenerat
             Intent intent = new Intent();
             switch (msg.what) {
                 case -2:
+                    current = 101;
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
                     CommonUtils.showNotify(TYSign.this, getString(R.string.plz_sign));
                     break;
                 case -1:
+                    current = 101;
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
