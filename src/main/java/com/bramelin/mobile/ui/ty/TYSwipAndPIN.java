@@ -881,6 +881,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 				Tools.dataCount(TYSwipAndPIN.this, AppContext.event_swing_err_id, TAG, uMengValue);
 				Tools.figureCount(TYSwipAndPIN.this, AppContext.event_machines_step_3_id, AppContext.event_get_pinblock_err_id,
 						AppContext.event_machines_ty633_id);
+				commonErrorProcess(errorCode, errMsg);
 
 			}
 
@@ -948,6 +949,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 					Tools.dataCount(TYSwipAndPIN.this, AppContext.event_swing_err_id, TAG, uMengValue);
 					Tools.figureCount(TYSwipAndPIN.this, AppContext.event_machines_step_4_id, AppContext.event_second_track_id,
 							AppContext.event_machines_ty633_id);
+					commonErrorProcess(errorCode, errMsg);
 
 				}
 			});

@@ -889,6 +889,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 CommonUtils.reportTradeEvent(TYSwipAndPIN.this, AppPreferences.initErrorTag, TAG, uMengValue);
                 CommonUtils.reportTradeEventAlt(TYSwipAndPIN.this, AppPreferences.payCardStep3Tag, AppPreferences.getPinblockErrTag,
                         AppPreferences.machinesTy);
+                commonErrorProcess(errorCode, errorMsg);
             }
 
             @Override
@@ -953,6 +954,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     CommonUtils.reportTradeEvent(TYSwipAndPIN.this, AppPreferences.initErrorTag, TAG, uMengValue);
                     CommonUtils.reportTradeEventAlt(TYSwipAndPIN.this, AppPreferences.payCardStep4Tag, AppPreferences.localizedErrMsg29,
                             AppPreferences.machinesTy);
+                    commonErrorProcess(errorCode, errorMsg);
                 }
             });
         }
