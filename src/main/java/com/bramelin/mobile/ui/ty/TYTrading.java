@@ -456,6 +456,8 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, Intera
         AppContext.updateOrders = true;
         // Clears sending so the back key works once the failure screen is shown.
         sending = false;
+        if (mc != null)
+            mc.cancel();
         contentRL
                 .setBackgroundResource(R.drawable.check_blank_bg);
         countDownLabel.setVisibility(View.GONE);

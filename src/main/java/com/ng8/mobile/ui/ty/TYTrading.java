@@ -527,6 +527,9 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, MacGen
         }
         AppPreferences.isSoundEnabled = true;
         sending = false;
+        if (timer != null) {
+            timer.cancel();
+        }
         // The countdown is hidden and the "continue swipe" button is shown, which takes the user
         // back to the start screen.
         contentRL.setBackgroundResource(R.drawable.check_blank_bg);
