@@ -120,14 +120,15 @@ public class UICreditCardActivity extends BaseActivity implements
                             // With no network, message 1800 is posted and the request is skipped,
                             // so currPage stays as it was.
                             EventBus.getDefault().post(HandlerUtils.obtainMessage(1800));
+                            frame.refreshComplete();
                         } else {
                             // The response handler reads these shared flags to decide whether to
                             // append or replace, so they are set before the request.
                             AppContext.ACTIVITY_IS_LOARMORE = true;
                             AppContext.ACTIVITY_IS_FLASH = false;
                             AppContext.ACTIVITY_IS_RESUME = false;
-                            // Raised before the request; a failed load-more is not rolled back, so
-                            // the next load-more asks for the page after it.
+                            // Raised before the request; a load-more that ends in onError is rolled
+                            // back there, so the next load-more asks for the same page again.
                             currPage++;
                             getCreditActivityData(currPage + "", currBankId, currPrizeId);
                         }
@@ -188,7 +189,7 @@ public class UICreditCardActivity extends BaseActivity implements
         if (!Tools.isNetAvail(UICreditCardActivity.this)) {
             Tools.showNotify(UICreditCardActivity.this, getResources().getString(R.string.no_net));
         } else {
-            // The loading view is hidden in onParse but not in onError.
+            // The loading view is hidden in onParse and in onError.
             showProgress();
             mExtraserverModel.getCreditActivityData(pageNum, bankId, prizeId, mActivityListObserver);
         }
@@ -230,6 +231,10 @@ public class UICreditCardActivity extends BaseActivity implements
             Logger.i("---------------------------- " + UICreditCardActivity.class.getSimpleName() +
                     "  mActivityListObserver  -->  onError " + e.toString());
             super.onError(e);
+            hideProgress();
+            if (AppContext.ACTIVITY_IS_LOARMORE && currPage > 1) {
+                currPage--;
+            }
             // The pull frame is only completed for refresh or load-more, because a resume load
             // starts no pull animation.
             if (AppContext.ACTIVITY_IS_LOARMORE || AppContext.ACTIVITY_IS_FLASH) {
@@ -249,7 +254,7 @@ public class UICreditCardActivity extends BaseActivity implements
             }
             if (!TextUtils.isEmpty(data.getCode()) && data.getCode().trim().equals("0000")) {
                 Logger.i("---------------------------- " + UICreditCardActivity.class.getSimpleName() +
-                        "  mActivityListObserver   -->  onNext " + data.getObject().creditCards.size());
+                        "  mActivityListObserver   -->  onNext " + (data.getObject() != null && data.getObject().creditCards != null ? data.getObject().creditCards.size() : 0));
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(3000, data.getObject()));
             } else {
                 Tools.showNotify(UICreditCardActivity.this, getResources().getString(R.string.creditcard_cardlist_failed));

@@ -125,18 +125,19 @@ public class UICreditCardActivity extends BaseActivity implements View.OnClickLi
                 mPtrFrame.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // With no network the page is not advanced and the pull is ended by
-                        // posting message 1800; onMessage has no case for 1800.
+                        // With no network the page is not advanced and the pull is ended here;
+                        // onMessage has no case for the message 1800 posted with it.
                         if (!CommonUtils.isNetworkConnected((Context) UICreditCardActivity.this)) {
                             CommonUtils.showNotify(UICreditCardActivity.this, getResources().getString(R.string.no_net));
                             EventBus.getDefault().post(HandlerUtils.obtainMessage(1800));
+                            frame.refreshComplete();
                             return;
                         }
 
                         AppPreferences.isLoadMore = true;
                         AppPreferences.isRefresh = false;
                         AppPreferences.isInitLoad = false;
-                        //上拉加载更多
+                        //上拉加载更多 (a load-more that ends in onError is rolled back there)
                         currPage++;
                         getCreditActivityData(currPage + "", currBankId, currPrizeId);
                     }
@@ -250,6 +251,10 @@ public class UICreditCardActivity extends BaseActivity implements View.OnClickLi
         public void onError(Throwable e) {
             Logger.i("---------------------------- UICreditCardActivity  mActivityListObserver  -->  onError " + e.toString());
             super.onError(e);
+            hideProgress();
+            if (AppPreferences.isLoadMore && currPage > 1) {
+                currPage--;
+            }
 
             // Only a pull gesture set mFrame, so the pull animation is stopped just for load-more
             // or refresh, not for the initial load.
@@ -273,9 +278,9 @@ public class UICreditCardActivity extends BaseActivity implements View.OnClickLi
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-3000, creditListInfo.getCode()));
                 return;
             }
-            // Assumes getObject() and its creditCards are non-null once the code is "0000";
-            // onMessage checks them again on its side.
-            Logger.i("---------------------------- UICreditCardActivity  mActivityListObserver   -->  onNext " + creditListInfo.getObject().creditCards.size());
+            // getObject() and its creditCards may be null even with "0000"; onMessage checks them
+            // again on its side.
+            Logger.i("---------------------------- UICreditCardActivity  mActivityListObserver   -->  onNext " + (creditListInfo.getObject() != null && creditListInfo.getObject().creditCards != null ? creditListInfo.getObject().creditCards.size() : 0));
             EventBus.getDefault().post(HandlerUtils.obtainMessage(3000, creditListInfo.getObject()));
         }
     };
