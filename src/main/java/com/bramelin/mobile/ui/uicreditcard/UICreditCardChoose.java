@@ -87,8 +87,8 @@ public class UICreditCardChoose extends BaseActivity implements View.OnClickList
                 // Saved for the apply card click, which reads the url of the first entry.
                 creditCardListInfo=data;
                 // Uses the first entry's isShow flag for the whole screen; an empty success list
-                // throws here.
-                if("Y".equals(data.object.get(0).isShow)){
+                // hides it.
+                if(!data.object.isEmpty() && "Y".equals(data.object.get(0).isShow)){
                     rLOnLineAppCard.setVisibility(View.VISIBLE);
                 }else {
                     rLOnLineAppCard.setVisibility(View.INVISIBLE);

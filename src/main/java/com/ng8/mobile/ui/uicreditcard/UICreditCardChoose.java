@@ -111,8 +111,8 @@ public class UICreditCardChoose extends BaseActivity implements View.OnClickList
             mDataList.addAll(cardListInfo.object);
             mAdapter.notifyDataSetChanged();
             creditCardListInfo = cardListInfo;
-            //控制入口的显示隐藏
-            if ("Y".equals(cardListInfo.object.get(0).isShow)) {
+            //控制入口的显示隐藏 (an empty list hides it)
+            if (!cardListInfo.object.isEmpty() && "Y".equals(cardListInfo.object.get(0).isShow)) {
                 rLOnLineAppCard.setVisibility(View.VISIBLE);
             } else {
                 rLOnLineAppCard.setVisibility(View.INVISIBLE);
