@@ -138,7 +138,7 @@ public class UICreditCardMain extends BaseActivity {
             mCreditActivities.setVisibility(View.VISIBLE);
             mCreditGuides.setVisibility(View.VISIBLE);
             hideProgress();
-            Logger.e("信用卡攻略列表——" + response.object.toString());
+            Logger.e("信用卡攻略列表——" + response.object);
             if (!TextUtils.isEmpty(response.returnCode) && response.returnCode.trim().equals("0000")) {
                 Logger.e("信用卡攻略列表");
                 addView(response);
@@ -162,7 +162,7 @@ public class UICreditCardMain extends BaseActivity {
             mGrayView.setVisibility(View.VISIBLE);
             mCreditActivities.setVisibility(View.VISIBLE);
             mCreditGuides.setVisibility(View.VISIBLE);
-            Logger.e("请求推荐列表——" + response.object.toString());
+            Logger.e("请求推荐列表——" + response.object);
             if (!TextUtils.isEmpty(response.code) && response.code.trim().equals("0000")) {
                 Logger.e("请求推荐列表");
                 setRecommendData(response.object);

@@ -405,7 +405,7 @@ public class UICreditCardMain extends BaseActivity {
             mGrayView.setVisibility(View.VISIBLE);
             mCreditActivities.setVisibility(View.VISIBLE);
             mCreditGuides.setVisibility(View.VISIBLE);
-            Logger.e("请求推荐列表——" + bean.object.toString());
+            Logger.e("请求推荐列表——" + bean.object);
             if (!TextUtils.isEmpty(bean.code) && bean.code.trim().equals("0000")) {
                 Logger.e("请求推荐列表");
                 setRecommendData(bean.object);
@@ -437,7 +437,7 @@ public class UICreditCardMain extends BaseActivity {
             mCreditActivities.setVisibility(View.VISIBLE);
             mCreditGuides.setVisibility(View.VISIBLE);
             hideProgress();
-            Logger.e("信用卡攻略列表——" + bean.object.toString());
+            Logger.e("信用卡攻略列表——" + bean.object);
             if (!TextUtils.isEmpty(bean.returnCode) && bean.returnCode.trim().equals("0000")) {
                 Logger.e("信用卡攻略列表");
                 addView(bean);
