@@ -211,6 +211,9 @@ public class UICreditCardRepayHistory extends BaseActivity implements View.OnCli
             super.onError(e);
             hideProgress();
             A.e("onError---" + e.toString());
+            if (IS_FLASH) {
+                mFrame.refreshComplete();
+            }
             // A failure with no message object makes the handler show the general network error
             // text.
             EventBus.getDefault().post(HandlerUtils.obtainMessage(-2200));
@@ -230,7 +233,7 @@ public class UICreditCardRepayHistory extends BaseActivity implements View.OnCli
             if (!TextUtils.isEmpty(loginBean.code) && loginBean.code.trim().equals("0000")) {
                 A.i("返回成功");
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(2200, loginBean.object));
-            } else if ("E0|23".contains(loginBean.code)) {
+            } else if ("E0".equals(loginBean.code) || "23".equals(loginBean.code)) {
                 AppContext.logout(UICreditCardRepayHistory.this.getApplicationContext());
                 Intent intent = new Intent(UICreditCardRepayHistory.this.getApplicationContext(),
                         UILogin.class);

@@ -207,7 +207,7 @@ public class UICreditScan extends BaseActivity implements VerifyFrame.OnAllowSub
                     Tools.showNotify(getApplicationContext(), getString(R.string.credit_auth_not_support));//   返回N 不支持刷卡
                     Tools.dataCount(UICreditScan.this, "no_supoprt_card", "nosupport", value.object.bankName);
                 }
-            }else if ("E0|23".contains(value.code)) {
+            }else if ("E0".equals(value.code) || "23".equals(value.code)) {
                 // 退出登录，跳转到登录页面
                 AppContext.logout(getApplicationContext());
                 // The login screen is started before every activity is closed, so the user ends up

@@ -106,7 +106,7 @@ public class UIModifyCreditCard extends BaseActivity implements VerifyFrame.OnAl
                 intent.putExtra("bankItem",mCardBean);
                 setResult(RESULT_OK,intent);
                 finish();
-            } else if ("E0|23".contains(entity.getCode())) {
+            } else if ("E0".equals(entity.getCode()) || "23".equals(entity.getCode())) {
                 AppContext.logout(getApplicationContext());
                 Intent intent = new Intent(getApplicationContext(), UILogin.class);
                 startActivity(intent);

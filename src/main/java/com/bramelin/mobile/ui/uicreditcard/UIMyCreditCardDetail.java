@@ -360,7 +360,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
                 A.i("start reminder data" + data.toString());
                 Tools.showNotify(UIMyCreditCardDetail.this, "开启提醒成功");
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(2900));
-            } else if ("E0|23".contains(data.getCode())) {
+            } else if ("E0".equals(data.getCode()) || "23".equals(data.getCode())) {
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-2900));
                 AppContext.logout(getApplicationContext());
                 Intent intent = new Intent(getApplicationContext(),
@@ -388,7 +388,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
                 A.i("close reminder data" + data.toString());
                 Tools.showNotify(UIMyCreditCardDetail.this, "关闭提醒成功");
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(2800));
-            } else if ("E0|23".contains(data.getCode())) {
+            } else if ("E0".equals(data.getCode()) || "23".equals(data.getCode())) {
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-2800));
                 AppContext.logout(getApplicationContext());
                 Intent intent = new Intent(getApplicationContext(),

@@ -332,7 +332,7 @@ public class UIAdditionCreditCard extends BaseActivity implements VerifyFrame.On
                 CommonUtils.showNotify(getApplicationContext(), getString(R.string.credit_card_bind_success));
                 VdsAgent.startActivity(UIAdditionCreditCard.this, new Intent(getApplicationContext(), UIMyCreditCard.class));
                 finish();
-            } else if ("E0|23".contains(result.getCode())) {
+            } else if ("E0".equals(result.getCode()) || "23".equals(result.getCode())) {
                 AppPreferences.clearAllData(getApplicationContext());
                 VdsAgent.startActivity(UIAdditionCreditCard.this, new Intent(getApplicationContext(), UILogin.class));
                 ActivityStack.getInstance().finishAllActivities();

@@ -195,6 +195,9 @@ public class UICreditCardRepayHistory extends BaseActivity implements View.OnCli
             super.onError(e);
             hideProgress();
             AppLog.logVerbose("onError---" + e.toString());
+            if (IS_FLASH) {
+                mFrame.refreshComplete();
+            }
             EventBus.getDefault().post(HandlerUtils.obtainMessage(-2200));
         }
 
@@ -212,7 +215,7 @@ public class UICreditCardRepayHistory extends BaseActivity implements View.OnCli
             if (!TextUtils.isEmpty(bean.code) && bean.code.trim().equals("0000")) {
                 AppLog.logInfo("返回成功");
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(2200, bean.object));
-            } else if ("E0|23".contains(bean.code)) {
+            } else if ("E0".equals(bean.code) || "23".equals(bean.code)) {
                 AppPreferences.clearAllData(getApplicationContext());
                 Intent intent_login = new Intent(getApplicationContext(), UILogin.class);
                 UICreditCardRepayHistory.this.startActivity(intent_login);

@@ -87,7 +87,7 @@ public class UICreditScan extends BaseActivity implements VerifyFrame.OnAllowSub
                     CommonUtils.showNotify(getApplicationContext(), getString(R.string.credit_auth_not_support));
                     CommonUtils.reportTradeEvent(UICreditScan.this, "no_supoprt_card", "nosupport", info.object.bankName);
                 }
-            } else if ("E0|23".contains(info.code)) {
+            } else if ("E0".equals(info.code) || "23".equals(info.code)) {
                 AppPreferences.clearAllData(getApplicationContext());
                 Intent intent = new Intent(getApplicationContext(), UILogin.class);
                 startActivity(intent);

@@ -102,7 +102,7 @@ public class UIModifyCreditCard extends BaseActivity implements VerifyFrame.OnAl
 				finish();
 			} else
 				//跳转登录
-				if ("E0|23".contains(jsonEntity.getCode())) {
+				if ("E0".equals(jsonEntity.getCode()) || "23".equals(jsonEntity.getCode())) {
 					AppPreferences.clearAllData(getApplicationContext());
 					Intent localIntent = new Intent(getApplicationContext(), UILogin.class);
 					startActivity(localIntent);

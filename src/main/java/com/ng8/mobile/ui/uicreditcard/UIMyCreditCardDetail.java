@@ -109,10 +109,10 @@ public class UIMyCreditCardDetail extends BaseActivity {
                 CommonUtils.showNotify(UIMyCreditCardDetail.this, "\u5f00\u542f\u63d0\u9192\u6210\u529f");
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(2900));
 
-            } else if ("E0|23".contains(t.getCode())) {// session已经失效
-                // Any code found inside the string "E0|23", such as "E0" or "23", is treated as an
-                // expired session. The failure event is posted first, then stored login data is
-                // cleared, the login screen is started and the activity stack is finished.
+            } else if ("E0".equals(t.getCode()) || "23".equals(t.getCode())) {// session已经失效
+                // The code "E0" or "23" is treated as an expired session. The failure event is
+                // posted first, then stored login data is cleared, the login screen is started
+                // and the activity stack is finished.
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-2900));
                 AppPreferences.clearAllData(getApplicationContext());
                 Intent intent = new Intent(getApplicationContext(), UILogin.class);
@@ -203,7 +203,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
                 CommonUtils.showNotify(UIMyCreditCardDetail.this, "\u5173\u95ed\u63d0\u9192\u6210\u529f");
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(2800));
 
-            } else if ("E0|23".contains(t.getCode())) {// session已经失效
+            } else if ("E0".equals(t.getCode()) || "23".equals(t.getCode())) {// session已经失效
                 // Same expired-session handling as the turn-on path.
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-2800));
                 AppPreferences.clearAllData(getApplicationContext());
