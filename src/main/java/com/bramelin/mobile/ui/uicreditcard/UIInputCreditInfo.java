@@ -716,7 +716,10 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
                     mRepayFee.setText(String.format("%.2f", repayFee) + getResources().getString(R.string.credit_card_input_yuan));
 
                     // cardInfo is updated so the total in mTask and the amount in startSwipe use
-                    // the new bank's fee. This needs cardInfo to have come in with the intent.
+                    // the new bank's fee. It is created here if none came in with the intent.
+                    if (null == cardInfo) {
+                        cardInfo = new CreditCardInfo().new CardInfoBean();
+                    }
                     cardInfo.bankCode = mBankInfo.getBankCode();
                     cardInfo.bankName = mBankInfo.getBankName();
                     cardInfo.fee = mBankInfo.getFee();

@@ -683,9 +683,12 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
                         mRepayFee.setText(String.format("%.2f", fee) + getResources().getString(R.string.credit_card_input_yuan));
 
                         // 将手续费和更新到账时间
+                        if (cardInfo == null) {
+                            cardInfo = new CreditCardInfo().new CardInfoBean();
+                        }
                         cardInfo.bankCode = mBankInfo.getBankCode();
-                        // cardInfo is updated in place, so the total task and startSwipe use the
-                        // new bank's code and fee.
+                        // cardInfo is updated in place (created first if none came with the
+                        // intent), so the total task and startSwipe use the new bank's code and fee.
                         cardInfo.bankName = mBankInfo.getBankName();
                         cardInfo.fee = mBankInfo.getFee();
 
