@@ -54,7 +54,7 @@ public class BindCardFragment extends Fragment {
         String cardno = mCardBean.getCardNo();
         mCardNo.setText(getResources().getString(R.string.ui_bindcard_points) + cardno.substring(cardno.length() - 4,cardno.length()));
         mCardType.setText(getResources().getString(R.string.ui_bindcard_depositcard));
-        A.e("cardno==========" + cardno);
+        A.e("cardno==========" + cardno.substring(cardno.length() - 4, cardno.length()));
         A.e("mCardBean.getIssuer()=========="+mCardBean.getIssuer());
         A.e("mCardBean.getBankName()=========="+mCardBean.getBankName());
         int isSwitch = 0;
