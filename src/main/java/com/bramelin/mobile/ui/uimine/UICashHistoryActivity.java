@@ -274,6 +274,13 @@ public class UICashHistoryActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            hideProgress();
+            if (IS_LOARMORE || IS_FLASH) {
+                mFrame.refreshComplete();
+            }
+            if (IS_LOARMORE) {
+                pageindex--;
+            }
             EventBus.getDefault().post(HandlerUtils.obtainMessage(-1500));
         }
 

@@ -268,6 +268,13 @@ public class UICashHistoryActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onError(Throwable e) {
       super.onError(e);
+      hideProgress();
+      if (IS_LOARMORE || IS_FLASH) {
+        mFrame.refreshComplete();
+      }
+      if (IS_LOARMORE) {
+        pageindex--;
+      }
       // Transport failures post -1500 with no text, so the user sees the generic network error.
       EventBus.getDefault().post(HandlerUtils.obtainMessage(-1500));
     }
