@@ -88,6 +88,7 @@ public class UISettlementInfo extends BasicActivity implements View.OnClickListe
             // Only return code "0000" renders data; any other code keeps the previous view state
             // and only shows a toast.
             if (!TextUtils.isEmpty(bean.returnCode) && "0000".equals(bean.returnCode)) {
+                changeOnePartState(true);
                 updateView(bean);
             } else {
                 Tools.showToast(UISettlementInfo.this, getString(R.string.settlement_info_failed));
@@ -196,8 +197,8 @@ public class UISettlementInfo extends BasicActivity implements View.OnClickListe
     }
 
     /**
-     * Shows or hides the whole first settlement panel; only called with false, which covers the
-     * unknown-product and error cases.
+     * Shows or hides the whole first settlement panel: shown on a successful response, hidden in
+     * the unknown-product and error cases.
      */
     private void changeOnePartState(boolean b) {
         if (b) {
@@ -242,6 +243,7 @@ public class UISettlementInfo extends BasicActivity implements View.OnClickListe
         }
         if (AppContext.getProductType().trim().equals("MD")) {
             changeSecondPartState(false);
+            productTypeTV.setText(getString(R.string.ui_tradedetail_miaodao));
             productOneTV.setText("秒到");
             oneTips.setText(getString(R.string.settlement_info_md_tips));
             settlementAmountOneTv.setText(getString(R.string.settlement_info_amount, object.upperAmount));
@@ -266,6 +268,7 @@ public class UISettlementInfo extends BasicActivity implements View.OnClickListe
             // the lower limit. Both branches are identical, so keep them in step when changing
             // either one.
             changeSecondPartState(false);
+            productTypeTV.setText(getString(R.string.ui_tradedetail_t1));
             settlementAmountOneTv.setVisibility(View.GONE);
             settlementAmountOneTv.setText(getString(R.string.settlement_limit_amount, object.lowerLimit));
             singleSettlementAmountOneTV.setVisibility(View.GONE);
@@ -275,6 +278,7 @@ public class UISettlementInfo extends BasicActivity implements View.OnClickListe
             settlementTimeOneTV.setText(getString(R.string.settlement_info_time, object.settleTime));
         } else if (AppContext.getProductType().trim().equals("ZZTX")) {
             changeSecondPartState(false);
+            productTypeTV.setText(getString(R.string.ui_tradedetail_t1));
             settlementAmountOneTv.setVisibility(View.GONE);
             settlementAmountOneTv.setText(getString(R.string.settlement_limit_amount, object.lowerLimit));
             singleSettlementAmountOneTV.setVisibility(View.GONE);

@@ -90,6 +90,7 @@ public class UISettlementInfo extends BasicActivity implements View.OnClickListe
                 return;
             }
             // 请求成功 更新页面
+            changeOnePartState(true);
             updateView(infoBean);
         }
     };
@@ -250,6 +251,7 @@ public class UISettlementInfo extends BasicActivity implements View.OnClickListe
         if (AppPreferences.getProType().trim().equals("MD")) {
             // 秒到用户只显示第一部分信息
             changeSecondPartState(false);
+            productTypeTV.setText(getString(R.string.ui_tradedetail_miaodao));
             productOneTV.setText("秒到");
             oneTips.setText(getString(R.string.settlement_info_md_tips));
             settlementAmountOneTv.setText(getString(R.string.settlement_info_amount, data.upperAmount));
@@ -271,6 +273,7 @@ public class UISettlementInfo extends BasicActivity implements View.OnClickListe
         } else if (AppPreferences.getProType().trim().equals("T1")) {
             // T+1用户也是显示第一部分信息
             changeSecondPartState(false);
+            productTypeTV.setText(getString(R.string.ui_tradedetail_t1));
             settlementAmountOneTv.setVisibility(View.GONE);
             // The text is set even though the view is hidden just above, so it stays invisible.
             settlementAmountOneTv.setText(getString(R.string.settlement_limit_amount, data.lowerLimit));
@@ -282,6 +285,7 @@ public class UISettlementInfo extends BasicActivity implements View.OnClickListe
         } else if (AppPreferences.getProType().trim().equals("ZZTX")) {
             // ZZTX用户只显示第一部分信息
             changeSecondPartState(false);
+            productTypeTV.setText(getString(R.string.ui_tradedetail_t1));
             settlementAmountOneTv.setVisibility(View.GONE);
             settlementAmountOneTv.setText(getString(R.string.settlement_limit_amount, data.lowerLimit));
             singleSettlementAmountOneTV.setVisibility(View.GONE);
