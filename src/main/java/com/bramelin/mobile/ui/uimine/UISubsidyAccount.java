@@ -83,10 +83,12 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
     private AdptGetList adptGet;
     private AdptWithDrawList adptWithDraw;
     /**
-     * One page counter and one append flag serve both tabs. currPage starts at 1; load-more raises
-     * it, while refresh and onResume reset it to 1.
+     * currPage is the page counter of the tab being shown and otherPage that of the hidden tab;
+     * they swap on a tab switch. One append flag serves both tabs. currPage starts at 1; load-more
+     * raises it, while refresh and onResume reset it to 1.
      */
     private int currPage = 1;
+    private int otherPage = 1;
     /**
      * Holds "GET" or "WithDraw"; only equality with "GET" is tested, so any other value selects
      * the withdrawal tab.
@@ -146,6 +148,7 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
         // instead of appending to them.
         isPullDownLoading = false;
         currPage = 1;
+        otherPage = 1;
         mMes.getAccountDetail(currPage,getlistCall);
 
         mMes.geWithDrawDetail(currPage,withdrawlistCall);
@@ -181,8 +184,11 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
         mRgSwitch.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-                // Only visibility, bold and switchFlag change here; no request is sent, so the
-                // list being shown keeps whatever was loaded for it last.
+                // Only visibility, bold, switchFlag and the page counters change here; no request
+                // is sent, so the list being shown keeps whatever was loaded for it last.
+                int page = currPage;
+                currPage = otherPage;
+                otherPage = page;
                 switch (checkedId){
                     case R.id.rb_left: // 获得明细
                         Tools.dataCount(UISubsidyAccount.this,"module_function","module_my_subsidy_account","获取明细");
@@ -341,6 +347,7 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
         @Override
         public void onError(Throwable throwable) {
             super.onError(throwable);
+            mPtrFrame.refreshComplete();
         }
 
     };
@@ -381,6 +388,7 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
         @Override
         public void onError(Throwable throwable) {
             super.onError(throwable);
+            mPtrFrame.refreshComplete();
         }
 
     };

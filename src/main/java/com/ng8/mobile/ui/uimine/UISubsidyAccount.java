@@ -82,10 +82,11 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
     @BindView(R.id.rg_subsidy_account)
     RadioGroup mRgSwitch;
     /**
-     * One page counter is shared by both lists. Pulling on one tab moves the count the other tab
-     * will also use, and switchFlag decides which list every request and gesture targets.
+     * currPage is the page counter of the tab being shown and otherPage that of the hidden tab;
+     * they swap on a tab switch. switchFlag decides which list every request and gesture targets.
      */
     private int currPage = 1;
+    private int otherPage = 1;
     /**
      * 切换标识
      */
@@ -105,6 +106,7 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
         // than append to it.
         isPullDownLoading = false;
         currPage = 1;
+        otherPage = 1;
         //获取补贴账户获取列表
         mMes.getAccountBookPage(currPage, getlistCall);
         //获取补贴账户提现列表
@@ -130,6 +132,9 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+                int page = currPage;
+                currPage = otherPage;
+                otherPage = page;
                 switch (checkedId) {
                     case R.id.rb_left:
                         CommonUtils.reportTradeEvent(UISubsidyAccount.this, "module_function", "module_my_subsidy_account", "获取明细");
@@ -306,6 +311,7 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            mPtrFrame.refreshComplete();
         }
     };
 
@@ -345,6 +351,7 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            mPtrFrame.refreshComplete();
         }
     };
 
