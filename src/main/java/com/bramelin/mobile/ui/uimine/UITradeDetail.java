@@ -203,6 +203,8 @@ public class UITradeDetail extends BaseActivity {
                     // Posting 1400 hands the rest of the rendering to onMessage. That happens only
                     // after every view above has been set.
                     EventBus.getDefault().post(HandlerUtils.obtainMessage(1400));
+                } else {
+                    EventBus.getDefault().post(HandlerUtils.obtainMessage(-1400, response.getReturnMsg()));
                 }
             } else {
                 A.e("fail");
@@ -619,7 +621,7 @@ public class UITradeDetail extends BaseActivity {
             case -1400:
                 A.i("请求数据失败");
                 // obj is null when the failure came from onError. It carries returnMsg when the
-                // server sent no return code.
+                // server reported a failure.
                 String msgs = (String) msg.obj;
                 if (msgs == null) {
                     Tools.showNotify(this, getString(R.string.network_request_error));
