@@ -525,6 +525,7 @@ public class UITradeManageActivity extends BaseActivity implements
             // switches to the "no record" view, while a null payload is ignored.
             case 1100:
                 if (message.obj != null) {// 正常
+                    mRlCashBtn.setVisibility(View.VISIBLE);
                     list = (ArrayList) message.obj;
                     if (list.size() > 0) {
                         mPtrFrame.setVisibility(View.VISIBLE);
@@ -558,7 +559,7 @@ public class UITradeManageActivity extends BaseActivity implements
                             orderRecordList.add(bean);
                         }
                     } else {
-                        orderRecordList = moreList;
+                        orderRecordList.addAll(moreList);
                     }
                     adapter.notifyDataSetChanged();
                 }

@@ -550,6 +550,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
             case 1100:
                 // A null payload is ignored; an empty list switches to the no-record view.
                 if (msg.obj != null) {
+                    mRlCashBtn.setVisibility(View.VISIBLE);
                     ArrayList<TradeItemBean> list = (ArrayList<TradeItemBean>) msg.obj;
                     if (list.size() > 0) {
                         mPtrFrame.setVisibility(View.VISIBLE);
@@ -598,7 +599,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
                         orderRecordList.add(temp);
                     }
                 } else {
-                    orderRecordList = list;
+                    orderRecordList.addAll(list);
                 }
                 adapter.notifyDataSetChanged();
                 break;
