@@ -169,6 +169,7 @@ public class UIUserInfoActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onError(Throwable throwable) {
             super.onError(throwable);
+            hideProgress();
             A.e("图片上传失败--" + throwable.toString());
         }
     };
