@@ -230,9 +230,8 @@ public class StartBalanceQuery extends BasicActivity implements
             requestTransBean.operatorCode = AppContext.getOperatorCode();
             requestTransBean.setData(msg8583);
             HttpClient businessBSImpl = new HttpClient();
-            // Only outer codes "00", "01"/"02" and "10" send a handler message. Any other code
-            // sends nothing, so the screen waits until the 60 s countdown shows the timeout
-            // message.
+            // Outer codes "00", "01"/"02" and "10" have their own handling. Any other code
+            // reports error_other_code.
             ResponseTransBean response = businessBSImpl.send(requestTransBean,
                     false);
             if ("00".equals(response.responseCode)) {
@@ -263,6 +262,8 @@ public class StartBalanceQuery extends BasicActivity implements
                  */
                 String errorMsg = getString(R.string.error_trade_time_out);
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, errorMsg);
+            } else {
+                HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_other_code));
             }
         } catch (MacCheckException macCheckEx) {
             A.e("Trading failed-2", macCheckEx);
@@ -315,12 +316,14 @@ public class StartBalanceQuery extends BasicActivity implements
                     tradeFailedStatus(msg.obj == null ? "" : (String) msg.obj);
                     break;
                 case MAC_ERROR_PHONE:
+                    timer.cancel();
                     tradeFailedStatus(StartBalanceQuery.this.getString(
                             R.string.error_trade,
                             StartBalanceQuery.this
                                     .getString(R.string.error_phone_mac)));
                     break;
                 case MAC_ERROR_MSG8583:
+                    timer.cancel();
                     tradeFailedStatus(StartBalanceQuery.this.getString(
                             R.string.error_trade,
                             StartBalanceQuery.this

@@ -145,9 +145,11 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
                     tradeFailedStatus(msg.obj == null ? "" : (String) msg.obj);
                     break;
                 case MAC_ERROR_MSG8583:
+                    balanceTimer.cancel();
                     tradeFailedStatus(getString(R.string.error_trade, getString(R.string.error_msg_8583_mac)));
                     break;
                 case MAC_ERROR_PHONE:
+                    balanceTimer.cancel();
                     tradeFailedStatus(getString(R.string.error_trade, getString(R.string.error_phone_mac)));
                     break;
                 case TRADE_FAILED:
@@ -276,6 +278,8 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_phone_mac));
             } else if ("10".equals(response.responseCode)) {
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
+            } else {
+                HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_other_code));
             }
         } catch (MacCheckException e) {
             AppLog.logVerboseWithThrowable("Trading failed-2", e);
