@@ -265,6 +265,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
             // without marking failure.
             if ("00".equals(responseTransBean.responseCode)) { //交易流程结束无错误
                 orderNo = responseTransBean.object.orderNo;
+                responseCode = responseTransBean.responseCode;
                 A.e("orderNo====" + orderNo);
                 if ("0000".equals(responseTransBean.returnCode)) {
                     HandlerUtils.sendMessage(handler, TRADE_SUCCESS, orderNo);
@@ -275,6 +276,8 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_phone_mac));
             } else if ("10".equals(responseTransBean.responseCode)) {
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
+            } else {
+                HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_other_code));
             }
         } catch (MacCheckException e) {
             A.e("Trading failed-2", e);
@@ -301,22 +304,22 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
     private void printLog(RequestTransBean requestTransBean) {
         StringBuffer logSb = new StringBuffer();
         logSb.append("requestTransBean.operatorCode:" + requestTransBean.operatorCode);
-        // Keys, track 2 data and the PIN block are logged only as "***" or null. Other fields,
-        // including field 48 and field 55, are logged in full.
+        // Keys, track 2 data, the ID number, field 48, field 55, the card sequence number, the
+        // expiry and the PIN block are logged only as "***" or null. Other fields are logged in full.
         logSb.append("  requestTransBean.macKey : " + (requestTransBean.macKey == null ? null : "***"));
         logSb.append(" requestTransBean.loginKey " + (requestTransBean.loginKey == null ? null : "***"));
         logSb.append(" requestTransBean.field5 " + requestTransBean.field5);
-        logSb.append(" .idNoForCCPB " + AppContext.idNoForCCPB);
+        logSb.append(" .idNoForCCPB " + (AppContext.idNoForCCPB == null ? null : "***"));
         logSb.append(" .batchNo " + AppContext.batchNo);
-        logSb.append(" .creditCardNoField48 " + AppContext.creditCardNoField48);
+        logSb.append(" .creditCardNoField48 " + (AppContext.creditCardNoField48 == null ? null : "***"));
         logSb.append(" .getStoreCode " + AppContext.getStoreCode());
         logSb.append(" .getTerminalCode " + AppContext.getTerminalCode());
         logSb.append(" .track2Data " + (AppContext.track2Data == null ? null : "***"));
         logSb.append(" .systemTrackingNumber " + AppContext.systemTrackingNumber);
         logSb.append(" .amount " + AppContext.amount);
-        logSb.append(" .field55 " + AppContext.field55);
-        logSb.append(" .panSerial " + AppContext.panSerial);
-        logSb.append(" .validity " + AppContext.validity);
+        logSb.append(" .field55 " + (AppContext.field55 == null ? null : "***"));
+        logSb.append(" .panSerial " + (AppContext.panSerial == null ? null : "***"));
+        logSb.append(" .validity " + (AppContext.validity == null ? null : "***"));
         logSb.append(" .pinBlock " + (AppContext.pinBlock == null ? null : "***"));
         A.i(logSb.toString());
     }
@@ -332,8 +335,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
             public void run() {
                 try {
                     PBOCOnlineData mPBOCOnlineData = new PBOCOnlineData();
-                    // responseCode here is the field's initial value "99" and is never updated
-                    // from the server response, so this value is always passed to the reader.
+                    // responseCode here is the response code received from the server.
                     mPBOCOnlineData.setAuthRespCode(responseCode); // 授权响应码
                     mPBOCOnlineData.setOnlineData(AppContext.field55); // 收单报文域55返回的卡片信息
                     AppContext.mStartCtroller.MposWP30onlineDataProcess(mPBOCOnlineData,

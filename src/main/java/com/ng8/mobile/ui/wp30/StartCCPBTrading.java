@@ -83,8 +83,8 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
     private String mac = null;
     private String oldMac = null;
     /**
-     * Never reassigned here, so processIcCard always passes "99" as the authorisation response
-     * code to the reader.
+     * Set to the server's response code when the trade is answered with "00", so processIcCard
+     * passes it as the authorisation response code to the reader; "99" until then.
      */
     private String responseCode = "99";
 
@@ -261,12 +261,12 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
 
             // responseCode "00" means the reply was received. Only then does returnCode decide
             // success ("0000") or a business failure that is still routed to the result page.
-            // Response codes other than 00, 01, 02 and 10 send no message, so the timer decides
-            // the outcome.
+            // Response codes other than 00, 01, 02 and 10 fail with the generic error.
             if (responseTransBean != null && ("00".equals(responseTransBean.responseCode))) {
 
                 if (responseTransBean.object != null) orderNo = responseTransBean.object.orderNo;
                 returnMsg = responseTransBean.returnMsg;
+                responseCode = responseTransBean.responseCode;
 
                 if ("0000".equals(responseTransBean.returnCode))
                     HandlerUtils.sendMessage(handler, TRADE_SUCCESS, orderNo);
@@ -276,6 +276,8 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_phone_mac));
             else if ("10".equals(responseTransBean.responseCode))
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
+            else
+                HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_other_code));
         } catch (MacCheckException e) {
             AppLog.logVerboseWithThrowable("Trading failed-2", e);
 
@@ -299,8 +301,8 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
     }
 
     /**
-     * Logs the request with the keys, track 2 data and PIN block masked as ***. Keep any new
-     * sensitive field masked the same way.
+     * Logs the request with the keys, track 2 data, ID number, field 48, field 55, card sequence
+     * number, expiry and PIN block masked as ***. Keep any new sensitive field masked the same way.
      */
     private void printLog(RequestTransBean requestTransBean) {
         StringBuffer sb = new StringBuffer();
@@ -308,17 +310,17 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
         sb.append("  requestTransBean.macKey : ***");
         sb.append(" requestTransBean.loginKey ***");
         sb.append(" requestTransBean.field5 " + requestTransBean.field5);
-        sb.append(" .idNoForCCPB " + AppPreferences.sessionKey);
+        sb.append(" .idNoForCCPB ***");
         sb.append(" .batchNo " + AppPreferences.defaultOperatorCode);
-        sb.append(" .creditCardNoField48 " + AppPreferences.currentOrderNo);
+        sb.append(" .creditCardNoField48 ***");
         sb.append(" .getStoreCode " + AppPreferences.getSessionCode());
         sb.append(" .getTerminalCode " + AppPreferences.getAccountName());
         sb.append(" .track2Data ***");
         sb.append(" .systemTrackingNumber " + AppPreferences.defaultStoreCode);
         sb.append(" .amount " + AppPreferences.currentMerchantName);
-        sb.append(" .field55 " + AppPreferences.currentCardType);
-        sb.append(" .panSerial " + AppPreferences.currentSignImage);
-        sb.append(" .validity " + AppPreferences.currentSerialNo);
+        sb.append(" .field55 ***");
+        sb.append(" .panSerial ***");
+        sb.append(" .validity ***");
         sb.append(" .pinBlock ***");
         AppLog.logInfo(sb.toString());
     }
