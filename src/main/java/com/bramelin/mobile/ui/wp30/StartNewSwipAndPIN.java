@@ -1430,7 +1430,10 @@ public class StartNewSwipAndPIN extends BaseTrans implements
     @Override
     public void transFail96(Message msg) {
         // The message from the sender is passed on as it is and is handled under case 96.
-        handler.sendMessage(msg);
+        Handler h = handler;
+        if (h != null) {
+            h.sendMessage(msg);
+        }
     }
 
     @Override

@@ -909,7 +909,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
     @Override
     protected void onDestroy() {
         // Clearing the handler stops late device and network callbacks from reaching a destroyed
-        // activity. handler.sendMessage in transFail96 would throw after this point.
+        // activity, transFail96 included.
         handler = null;
         if (tradeTimer != null) {
             tradeTimer.cancel();
@@ -1152,7 +1152,10 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
     public void transFail96(android.os.Message msg) {
         // The host's own Message object is forwarded unchanged. Its what field decides the branch,
         // for example 96.
-        handler.sendMessage(msg);
+        Handler h = handler;
+        if (h != null) {
+            h.sendMessage(msg);
+        }
     }
 
     @Override
