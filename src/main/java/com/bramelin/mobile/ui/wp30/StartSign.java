@@ -168,14 +168,15 @@ public class StartSign extends BaseSign implements View.OnClickListener, Interac
             startTools.connect(true, 200);
             return;
         }
+        current = 0;
         loadingDialog = new DialogLoading(this, "TWO");
         mCircleProgressBar = loadingDialog.mCircleProgressBar;
         AppContext.mPool.execute(new Runnable() {
             @Override
             public void run() {
                 // The progress value wraps from 99 back to 0, so the spinner loops until the
-                // success message sets current to 100. The next increment then takes it to 101 and
-                // ends this thread.
+                // success message sets current to 100, after which the next increment takes it to
+                // 101, or a failure message sets it to 101. Either ends this thread.
                 while (current <= 100) {
                     if (current == 99) {
                         current = 0;
@@ -371,6 +372,7 @@ public class StartSign extends BaseSign implements View.OnClickListener, Interac
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
+                    current = 101;
                     // Business type 92 continues to card OCR or authentication even after a
                     // failure. Magnetic cards go to OCR and all other cards to the info screen,
                     // and the same extras are passed as on success.
@@ -424,6 +426,7 @@ public class StartSign extends BaseSign implements View.OnClickListener, Interac
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
+                    current = 101;
                     Tools.showNotify(StartSign.this, getString(R.string.plz_sign));
                     break;
 

@@ -179,11 +179,12 @@ public class StartSign extends BaseSign implements View.OnClickListener,
             return;
         }
 
+        current = 0;
         loadingDialog = new DialogLoading(this, "TWO");
         mCircleProgressBar = loadingDialog.mCircleProgressBar;
 
         // Loops the progress from 1 to 99 and back until the handler sets current to 100 on
-        // success, which ends the loop.
+        // success, or to 101 on a failure, which ends the loop.
         AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -506,6 +507,7 @@ public class StartSign extends BaseSign implements View.OnClickListener,
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
+                    current = 101;
                     if (currentBusinessType == 92) {
                         deleteTempFile(true, retrievalReferenceNumber);
                         CommonUtils.toastMessage("签名失败，请稍后补签");
@@ -553,6 +555,7 @@ public class StartSign extends BaseSign implements View.OnClickListener,
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
+                    current = 101;
                     CommonUtils.showNotify(StartSign.this, StartSign.this.getString(R.string.plz_sign));
                     break;
             }
