@@ -97,13 +97,13 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                 break;
             case -100:
                 int errorCode = msg.arg1;
-                // Error codes 8501 to 8509 additionally reset the card reader before the screen
-                // closes. Every other error only closes the screen.
-                if (errorCode >= 8501 && errorCode <= 8509) {
-                    // 取消操作，无论什么错误均重置刷卡头
-                    cancelOperate();
+                // Every error code resets the card reader before the screen closes, and the
+                // message sent with the error is shown.
+                if (msg.obj != null) {
+                    Tools.showNotify(StartSwipAndPIN.this, (String) msg.obj);
                 }
-                finish();
+                // 取消操作，无论什么错误均重置刷卡头
+                cancelOperate();
                 break;
             case 200:
                 A.i("StartSwipAndPIN+PIN_SUCCESS");

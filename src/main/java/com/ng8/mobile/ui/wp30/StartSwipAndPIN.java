@@ -80,14 +80,13 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                 case 100:
                     chgeEnterPIN();
                     break;
-                // Device failure. Only codes 8501 to 8509 run cancelOperate before finishing,
-                // which also hides the reader keyboard and, for type 41, returns to the main tab.
+                // Device failure. Every code shows the message sent with it and runs cancelOperate,
+                // which resets the reader, finishes and, for type 41, returns to the main tab.
                 case -100:
-                    int code = msg.arg1;
-                    if (code >= 8501 && code <= 8509) {
-                        cancelOperate();
+                    if (msg.obj != null) {
+                        CommonUtils.showNotify(StartSwipAndPIN.this, (String) msg.obj);
                     }
-                    finish();
+                    cancelOperate();
                     break;
                 case -200:
                     String errData = (String) msg.obj;
