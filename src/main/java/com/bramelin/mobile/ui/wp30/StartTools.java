@@ -350,8 +350,8 @@ public class StartTools extends BaseDeviceController {
     }
 
     private void writeBatchNo(String batchNo) {
-        // Batch and tracking numbers are both written to user data slot 0, the same slot
-        // startSignIn reads them from.
+        // Batch and tracking numbers are the two halves of the user data that startSignIn reads
+        // whole; the batch number is the first half (type 0).
         com.bramelin.mobile.AppContext.mStartCtroller.MposWP30setUserData(0, batchNo, new SetUserDataListener() {
             @Override
             public void onSetUserDataSucc() {
@@ -371,7 +371,9 @@ public class StartTools extends BaseDeviceController {
     }
 
     private void writeSystemNo(String systemNo) {
-        com.bramelin.mobile.AppContext.mStartCtroller.MposWP30setUserData(0, systemNo, new SetUserDataListener() {
+        // The tracking number is the second half of the user data (type 1); the batch number,
+        // the first half, is written by writeBatchNo (type 0).
+        com.bramelin.mobile.AppContext.mStartCtroller.MposWP30setUserData(1, systemNo, new SetUserDataListener() {
             @Override
             public void onSetUserDataSucc() {
                 A.i("1保存流水号成功");
