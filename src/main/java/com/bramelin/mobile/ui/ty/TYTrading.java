@@ -148,7 +148,10 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, Intera
     public void transFail96(Message msg) {
         // The message is passed through unchanged, so its what must already be 96 for the handler
         // to map it.
-        handler.sendMessage(msg);
+        Handler h = handler;
+        if (h != null) {
+            h.sendMessage(msg);
+        }
     }
 
     @Override

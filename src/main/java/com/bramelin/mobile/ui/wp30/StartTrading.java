@@ -87,7 +87,10 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Int
 	@Override
 	public void transFail96(final Message msg) {
 		// The caller builds this message itself, normally with what 96, and posts it as is.
-		handler.sendMessage(msg);
+		Handler h = handler;
+		if (h != null) {
+			h.sendMessage(msg);
+		}
 	}
 
 	private String transErrCode;
@@ -440,10 +443,13 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Int
 				msg = "交易失败 ：" + transErrCode;
 			}
 		}
-		// Any failure also flags orders for refresh and ends the sending state, so back and the
-		// continue button work again.
+		// Any failure also flags orders for refresh, ends the sending state, so back and the
+		// continue button work again, and stops the countdown so it cannot replace the reason.
 		AppContext.updateOrders = true;
 		sending = false;
+		if (null != mc) {
+			mc.cancel();
+		}
 		contentRL.setBackgroundResource(R.drawable.check_blank_bg);
 		countDownLabel.setVisibility(View.GONE);
 		second.setVisibility(View.GONE);

@@ -163,7 +163,10 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, MacGen
 
     @Override
     public void transFail96(Message msg) {
-        handler.sendMessage(msg);
+        Handler h = handler;
+        if (h != null) {
+            h.sendMessage(msg);
+        }
     }
 
     @Override

@@ -141,7 +141,10 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
 
     @Override
     public void transFail96(Message msg) {
-        handler.sendMessage(msg);
+        Handler h = handler;
+        if (h != null) {
+            h.sendMessage(msg);
+        }
     }
 
     @Override
@@ -479,8 +482,11 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
         }
         AppPreferences.isSoundEnabled = true;
         sending = false;
-        // Turns the waiting screen into the failure screen: the countdown is hidden, and the
-        // result icon, the reason and the swipe-again button are shown.
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
+        // Turns the waiting screen into the failure screen: the countdown is stopped and hidden,
+        // and the result icon, the reason and the swipe-again button are shown.
         contentRL.setBackgroundResource(R.drawable.check_blank_bg);
         countDownLabel.setVisibility(View.GONE);
         second.setVisibility(View.GONE);
