@@ -20,6 +20,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class BaiDuLocationManager {
     private static BaiDuLocationManager instance = null;
+    private BDLocationListener locationListener = null;
 
     private BaiDuLocationManager() {
     }
@@ -41,8 +42,8 @@ public class BaiDuLocationManager {
 
 
     /**
-     * Every call registers one more listener on the shared client, so after several calls each fix
-     * runs the handler once per registration.
+     * Every call replaces the previously registered listener on the shared client, so each fix
+     * runs the handler once.
      */
     public void getLocation() {
 
@@ -51,7 +52,10 @@ public class BaiDuLocationManager {
             AppContext.locClient = new LocationClient(AppContext.appContext);
         }
         try {
-            AppContext.locClient.registerLocationListener(new BDLocationListener() {
+            if (locationListener != null) {
+                AppContext.locClient.unRegisterLocationListener(locationListener);
+            }
+            locationListener = new BDLocationListener() {
                 @Override
                 public void onReceiveLocation(BDLocation location) {
                     VdsAgent.onReceiveLocation(this, location);
@@ -98,7 +102,8 @@ public class BaiDuLocationManager {
                     // locations, so listeners cannot assume new data was stored.
                     EventBus.getDefault().post(HandlerUtils.obtainMessage(3400));
                 }
-            });
+            };
+            AppContext.locClient.registerLocationListener(locationListener);
 
             LocationClientOption option = new LocationClientOption();
             option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//可选，设置定位模式，默认高精度

@@ -41,6 +41,7 @@ public class LocationHelper {
 
 
     private AMapLocationClientOption locationOption = null;
+    private AMapLocationListener locationListener = null;
 
     /**
      * 高德定位
@@ -50,7 +51,11 @@ public class LocationHelper {
             AppPreferences.locationClient = new AMapLocationClient(AppPreferences.appContext);
         }
         try {
-            AppPreferences.locationClient.setLocationListener(new AMapLocationListener() {
+            // The listener of an earlier call is replaced, so each fix is handled once.
+            if (locationListener != null) {
+                AppPreferences.locationClient.unRegisterLocationListener(locationListener);
+            }
+            locationListener = new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation amapLocation) {
                     VdsAgent.onLocationChanged(this, amapLocation);
@@ -102,7 +107,8 @@ public class LocationHelper {
                         EventBus.getDefault().post(HandlerUtils.obtainMessage(-3400, locMsgErr));
                     }
                 }
-            });
+            };
+            AppPreferences.locationClient.setLocationListener(locationListener);
             //初始化定位参数
             if (null == locationOption) {
                 locationOption = new AMapLocationClientOption();
