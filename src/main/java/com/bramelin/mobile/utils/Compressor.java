@@ -133,6 +133,11 @@ public class Compressor {
                 }
             }
         }
+        // 没有有效像素时，只保留一个空像素
+        if (x < n || y < m) {
+            n = x;
+            m = y;
+        }
         // 按有效像素的边界裁剪
         byte[][] pix2 = new byte[y - m + 1][x - n + 1];
         for (int y0 = 0; y0 < h; y0++) {

@@ -100,6 +100,11 @@ public class BitmapMatrix {
                 }
             }
         }
+        // 没有有效像素时，只保留一个空像素
+        if (c2 < c1 || r2 < r1) {
+            c1 = c2;
+            r1 = r2;
+        }
 
         byte[][] newArr = new byte[r2 - r1 + 1][c2 - c1 + 1];
 
