@@ -13,17 +13,17 @@ public class LogTools {
         sb.append("  requestTransBean.macKey : ***");
         sb.append(" requestTransBean.loginKey ***");
         sb.append(" requestTransBean.field5 " + requestTransBean.field5);
-        sb.append(" .idNoForCCPB " + AppContext.idNoForCCPB);
+        sb.append(" .idNoForCCPB ***");
         sb.append(" .batchNo " + AppContext.batchNo);
-        sb.append(" .creditCardNoField48 " + AppContext.creditCardNoField48);
+        sb.append(" .creditCardNoField48 ***");
         sb.append(" .getStoreCode " + AppContext.getStoreCode());
         sb.append(" .getTerminalCode " + AppContext.getTerminalCode());
         sb.append(" .track2Data ***");
         sb.append(" .systemTrackingNumber " + AppContext.systemTrackingNumber);
         sb.append(" .amount " + AppContext.amount);
-        sb.append(" .field55 " + AppContext.field55);
-        sb.append(" .panSerial " + AppContext.panSerial);
-        sb.append(" .validity " + AppContext.validity);
+        sb.append(" .field55 ***");
+        sb.append(" .panSerial ***");
+        sb.append(" .validity ***");
         sb.append(" .pinBlock ***");
         A.i(sb.toString());
     }
@@ -35,17 +35,17 @@ public class LogTools {
                 .append("  requestTransBean.macKey : ***")
                 .append(" requestTransBean.loginKey ***")
                 .append(" requestTransBean.field5 " + requestTransBean.field5)
-                .append(" .idNoForCCPB " + AppContext.idNoForCCPB)
+                .append(" .idNoForCCPB ***")
                 .append(" .batchNo " + AppContext.batchNo)
-                .append(" .creditCardNoField48 " + AppContext.creditCardNoField48)
+                .append(" .creditCardNoField48 ***")
                 .append(" .getStoreCode " + AppContext.getStoreCode())
                 .append(" .getTerminalCode " + AppContext.getTerminalCode())
                 .append(" .track2Data ***")
                 .append(" .systemTrackingNumber " + AppContext.systemTrackingNumber)
                 .append(" .amount " + AppContext.amount)
-                .append(" .field55 " + AppContext.field55)
-                .append(" .panSerial " + AppContext.panSerial)
-                .append(" .validity " + AppContext.validity)
+                .append(" .field55 ***")
+                .append(" .panSerial ***")
+                .append(" .validity ***")
                 .append(" .pinBlock ***")
                 .toString());
         A.e(requestTransBean.toString());
