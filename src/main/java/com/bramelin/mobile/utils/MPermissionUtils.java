@@ -40,6 +40,10 @@ public class MPermissionUtils {
         }
         OnPermissionListener listener = mOnPermissionListener;
         mOnPermissionListener = null;
+        if (grantResults.length == 0) {
+            listener.onPermissionDenied();
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 listener.onPermissionDenied();
