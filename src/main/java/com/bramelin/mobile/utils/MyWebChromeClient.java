@@ -133,7 +133,7 @@ public class MyWebChromeClient extends WebChromeClient
                 }
                 catch (Exception e)
                 {
-                    handleScan(data[2], "N");
+                    handleScan(data.length > 2 ? data[2] : "", "N");
                 }
             }
             // 打开卡惠

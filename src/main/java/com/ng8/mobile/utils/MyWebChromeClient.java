@@ -130,7 +130,7 @@ public class MyWebChromeClient extends WebChromeClient {
                         handleScan(split1[2], split1[3]);
                     }
                 } catch (Exception e) {
-                    handleScan(split1[2], "N");
+                    handleScan(split1.length > 2 ? split1[2] : "", "N");
                 }
             } else if (message.contains("mobile|kahui")) {
                 if (!KaHuiAppUtil.isInstallKaHuiApp(act)) {
