@@ -64,7 +64,7 @@ public class PicCache
         try
         {
             String fileName = System.currentTimeMillis() + ".jpg";
-            file = new File(cacheDir + "/you-shua/ysPic/", fileName);
+            file = new File(createFilePath(cacheDir + "/you-shua/ysPic/"), fileName);
 
             if (file.exists())
             {
