@@ -308,7 +308,7 @@ public class Tools {
 	 * @return
 	 */
 	public static final String formatAmount(double amount) {
-		BigDecimal bd1 = new BigDecimal(amount);
+		BigDecimal bd1 = BigDecimal.valueOf(amount);
 		BigDecimal bd2 = new BigDecimal("100");
 		bd1 = bd1.multiply(bd2);
 		String src = new BigDecimal(bd1.doubleValue()).toPlainString();
@@ -1392,7 +1392,7 @@ public class Tools {
 		long currentTime = System.currentTimeMillis();
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"ddMMyyyy"
-				+ "hhmmss");
+				+ "HHmmss");
 
 		return formatter.format(currentTime);
 	}
