@@ -169,6 +169,9 @@ public class WebJSInterface {
             String last = total[total.length - 1];
             String[] arr = last.split("\\|");
             String[] str = message.split("\\|");
+            if (str.length < 6) {
+                return super.onJsAlert(view, url, message, result);
+            }
             String t = str[4];
             String inMethod = str[5];
             if ("001".equals(t)) {

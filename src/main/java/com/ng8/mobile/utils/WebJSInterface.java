@@ -196,6 +196,9 @@ public class WebJSInterface {
             String[] parmTemp = msg.split(":");
             String[] parmTempSelf = parmTemp[parmTemp.length - 1].split("\\|");
             String[] imipia = msg.split("\\|");
+            if (imipia.length < 6) {
+                return super.onJsAlert(view, StringUrl, msg, result);
+            }
             String funcType = imipia[4];
             String callBackMethodparams = imipia[5];
             String data = "";
