@@ -240,9 +240,9 @@ public class WXPayEntryActivity extends BaseActivity implements DialogInterface.
                 HandlerUtils.hideKeyboard(this);
                 // City codes begin with their province code, for example province "11" with a city
                 // like "1101". A mismatch means the city list has not yet refreshed for a new
-                // province. cityCode is null until a city is chosen or loaded, so this line
-                // expects a city load to have happened.
-                if (cityCode.startsWith(provinceCode)) {
+                // province. cityCode is null until a city is chosen or loaded, which is treated
+                // the same as a mismatch.
+                if (cityCode != null && cityCode.startsWith(provinceCode)) {
                     // 省名+市名
                     String str = mProvince.getText() + mCity.getText();
                     mTvArea.setText(str);

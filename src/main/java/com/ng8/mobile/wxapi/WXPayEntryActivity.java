@@ -319,7 +319,7 @@ public class WXPayEntryActivity extends BaseActivity implements Dialog.OnDismiss
                 // A city code must start with the selected province code. For example, province
                 // "11" accepts city "1101" and rejects "1201". This stops a city list from the
                 // previous province being accepted after a province change.
-                if (!cityCode.startsWith(provinceCode)) {
+                if (cityCode == null || !cityCode.startsWith(provinceCode)) {
                     CommonUtils.showNotify(this, getString(R.string.error_code_hint));
                     return;
                 }
