@@ -86,7 +86,7 @@ public abstract class SimpleObserver<T> implements IObserver<T> {
             Class clazz = getClass();
             // The parse type comes from the generic superclass, so this works only for a direct
             // subclass that fixes T, for example new SimpleObserver<TradeManagerBean>(){}. With a
-            // raw or still-generic subclass the cast or index fails and is swallowed below.
+            // raw or still-generic subclass the cast or index fails and is reported through onError below.
             Type type = ((ParameterizedType) clazz.getGenericSuperclass())
                     .getActualTypeArguments()[0];
             T result = gson.fromJson(response, type);
@@ -99,9 +99,9 @@ public abstract class SimpleObserver<T> implements IObserver<T> {
                 onParse(result);
             }
         } catch (Exception e) {
-            // Parse failures and exceptions thrown inside onParse are only logged, so the caller
-            // receives no callback.
+            // Parse failures and exceptions thrown inside onParse are logged and passed to onError.
             Log.d(TAG, "onNext: " + e.getMessage());
+            onError(e);
         }
     }
 

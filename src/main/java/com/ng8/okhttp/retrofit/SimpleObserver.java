@@ -65,7 +65,7 @@ public abstract class SimpleObserver<T> implements ParseObserver<T> {
 
         try {
             // Requires a subclass that binds T concretely; otherwise the cast fails and the
-            // exception is only logged.
+            // exception is logged and passed to onError.
             ParameterizedType type = (ParameterizedType) getClass().getGenericSuperclass();
             Type clazz = type.getActualTypeArguments()[0];
 
@@ -77,6 +77,7 @@ public abstract class SimpleObserver<T> implements ParseObserver<T> {
             }
         } catch (Exception e) {
             Log.d(TAG, "onNext: " + e.getMessage());
+            onError(e);
         }
     }
 }
