@@ -96,10 +96,10 @@ public class DeviceTotalAbility extends AbsDeviceTotalAbility {
 			int ret = transcommand(cmd, cmd.length, response, 3000);
 			
 			// P2 values 0x42 and 0x44 are set by doSwipeCard when a read returns no card data.
-			// They are reset here to 0x87 whatever the outcome, so the next swipe does not reuse
+			// They are reset here to 0x80 whatever the outcome, so the next swipe does not reuse
 			// them.
 			if(TYDeviceParams.getSwipeCardP2() == 0x42 || TYDeviceParams.getSwipeCardP2() == 0x44){
-				TYDeviceParams.setSwipeCardP2((byte)0x87);
+				TYDeviceParams.setSwipeCardP2((byte)0x80);
 			} 
 			
 			// Fewer than two bytes means there is no status word. A value of -3 is the timeout
