@@ -71,11 +71,29 @@ public class LFMposApi implements MposOperations {
 	private volatile HashMap<String, String> lastCard;
 	private volatile String errorType;
 	private volatile String errorCode;
+	/** made once, as its handler needs the constructing thread's looper; open and close (un)register it */
+	private final ErrorReceiver errorReceiver;
+	private boolean errorReceiverRegistered;
 
 	public LFMposApi(Context context) {
 		this.context = context;
 		this.deviceAbility = DeviceAbility.getInstance(context);
-		context.registerReceiver(new ErrorReceiver(new ErrorMessageHandler(this)), new IntentFilter("INTENT_ERROR"));
+		this.errorReceiver = new ErrorReceiver(new ErrorMessageHandler(this));
+		registerErrorReceiver();
+	}
+
+	private synchronized void registerErrorReceiver() {
+		if (!errorReceiverRegistered) {
+			context.registerReceiver(errorReceiver, new IntentFilter("INTENT_ERROR"));
+			errorReceiverRegistered = true;
+		}
+	}
+
+	private synchronized void unregisterErrorReceiver() {
+		if (errorReceiverRegistered) {
+			context.unregisterReceiver(errorReceiver);
+			errorReceiverRegistered = false;
+		}
 	}
 
 	void setErrorType(String errorType) {
@@ -111,6 +129,7 @@ public class LFMposApi implements MposOperations {
 
 	@Override
 	public void TYMposOpenDevice(final DeviceInfo deviceInfo, final OpenDeviceListener listener) {
+		registerErrorReceiver();
 		worker.execute(new Runnable() {
 			public void run() {
 				if (deviceAbility.connectDevice(deviceInfo.getIdentifier())) {
@@ -128,6 +147,7 @@ public class LFMposApi implements MposOperations {
 		worker.execute(new Runnable() {
 			public void run() {
 				deviceAbility.disconnectDevice();
+				unregisterErrorReceiver();
 				lastCard = null;
 				listener.closeSucc();
 			}
