@@ -37,6 +37,7 @@ public class LivenessViewController
   private int cameraOrientation = -1;
 
   private int state = 0;
+  private boolean released = false;
   private boolean paused = false;
   private int frameCount = 0;
 
@@ -55,6 +56,8 @@ public class LivenessViewController
     this.handler = handler;
     this.listener = listener;
     this.cameraOrientation = imageConfigForVerify.getPreRotation();
+    final Activity initActivity = activity;
+    final Handler initHandler = handler;
 
     // Detector setup runs off the caller's thread because init loads a native library, copies and
     // unzips the model package and starts a native session. The result is reported back on the
@@ -68,10 +71,17 @@ public class LivenessViewController
 
           // The detector is assigned before init runs, so a failure inside init leaves a non-null
           // but uninitialised detector. release() will still call uninit on it.
-          detector = new LivenessDetector();
+          final LivenessDetector newDetector = new LivenessDetector();
+          detector = newDetector;
 
           Logger2.warn(TAG, "imageProcessParameter preRotation is " + imageConfigForVerify.getPreRotation());
-          detector.init(LivenessViewController.this.activity, LivenessViewController.this.handler, LivenessViewController.this, imageConfigForVerify, actionOptions);
+          newDetector.init(initActivity, initHandler, LivenessViewController.this, imageConfigForVerify, actionOptions);
+          synchronized (LivenessViewController.this) {
+            if (released) {
+              newDetector.uninit();
+              return;
+            }
+          }
           // Init leaves the controller in state 0. Frames are only passed to the detector after
           // advanceState has moved the state to 1.
           state = 0;
@@ -80,7 +90,7 @@ public class LivenessViewController
           // Listener callbacks are posted to the handler so they run on its thread, not on
           // InitControllerThread. Exceptions thrown by the listener are caught and logged so they
           // cannot escape the handler.
-          LivenessViewController.this.handler.post(new Runnable() {
+          initHandler.post(new Runnable() {
             @Override
             public void run() {
               try {
@@ -94,7 +104,7 @@ public class LivenessViewController
           // two init callbacks.
           return;
         }
-        LivenessViewController.this.handler.post(new Runnable() {
+        initHandler.post(new Runnable() {
           @Override
           public void run() {
             try {
@@ -145,6 +155,9 @@ public class LivenessViewController
     try {
       // The detector is released before the references are cleared. Any callback that arrives
       // afterwards would find the listener null.
+      synchronized (this) {
+        released = true;
+      }
       releaseDetector();
 
       detector = null;
