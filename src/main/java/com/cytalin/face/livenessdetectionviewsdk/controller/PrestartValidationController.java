@@ -80,7 +80,11 @@ class PrestartValidationController implements CameraManager.CameraPreviewDataCal
 
                 } catch (final Exception e) {
                     Logger2.error(TAG, "\u65e0\u6cd5\u521d\u59cb\u5316LivenessDetector...", e);
-                    PrestartValidationController.this.handler.post(new Runnable() {
+                    final Handler failHandler = PrestartValidationController.this.handler;
+                    if (null == failHandler) {
+                        return;
+                    }
+                    failHandler.post(new Runnable() {
                         @Override
                         public
                         void run() {
@@ -97,7 +101,11 @@ class PrestartValidationController implements CameraManager.CameraPreviewDataCal
                     return;
                 }
 
-                PrestartValidationController.this.handler.post(new Runnable() {
+                final Handler h = PrestartValidationController.this.handler;
+                if (null == h) {
+                    return;
+                }
+                h.post(new Runnable() {
                     @Override
                     public
                     void run() {
