@@ -202,6 +202,8 @@ public class LivenessDetector {
 
       activity = null;
       listener = null;
+      frameWidth = 0;
+      frameHeight = 0;
       state = 1000;
 
       Logger2.info(TAG, "[END] LivenessDetector::uninit");
