@@ -119,6 +119,10 @@ public class CommonSucFaceDialog extends Dialog {
                 view.setImageResource(R.drawable.img_pop_scare);
             }
 
+			if (sure != null) {
+				((Button) layout.findViewById(R.id.btn_positive)).setText(sure);
+			}
+
 			// set the confirm button
 			if (sureButtonClickListener != null) {
                 Button btn_ok = ((Button) layout.findViewById(R.id.btn_positive));
