@@ -35,8 +35,8 @@ public class SignDialog extends Dialog {
 	}
 
 	/**
-	 * Builder for SignDialog. The context must be an Activity because the go-certify click
-	 * finishes it after starting the settlement card screen.
+	 * Builder for SignDialog. The context must be an Activity because the default go-certify
+	 * click finishes it after starting the settlement card screen.
 	 */
 	public static class Builder {
 		private Activity context;
@@ -188,6 +188,9 @@ public class SignDialog extends Dialog {
 			TextView negativeBtn = ((TextView) layout.findViewById(R.id.negativeButton));//取消
 
 			TextView gocertify = ((TextView) layout.findViewById(R.id.gocertify));//go认证
+			if (goCertify != null) {
+				gocertify.setText(goCertify);
+			}
 
 			// Counted on every create call, so building a dialog that is never shown still records
 			// a display.
@@ -232,6 +235,11 @@ public class SignDialog extends Dialog {
 				gocertify.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (goCertifyClickListener != null) {
+							goCertifyClickListener.onClick(dialog,
+									DialogInterface.BUTTON_NEUTRAL);
+							return;
+						}
 						Tools.dataCount(context,AppConfig.EVENT_SETTLEMENT_CARD,"settlement_enter", "签名界面跳转到结算卡");
 						context.startActivity(new Intent(context, UIAddSettlementCard.class));
 						// Finishing the host Activity leaves the dialog without a window; it is

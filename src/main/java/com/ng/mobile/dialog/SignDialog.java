@@ -41,8 +41,8 @@ public class SignDialog extends Dialog {
 		private DialogInterface.OnClickListener positiveListener;
 		private DialogInterface.OnClickListener negativeListener;
 		/**
-		 * certifyText and certifyListener are stored but never read by create; the certify
-		 * button's action is fixed below.
+		 * certifyText and certifyListener, when set, replace the certify button's label and its
+		 * default action below.
 		 */
 		private DialogInterface.OnClickListener certifyListener;
 		private String certifyText;
@@ -133,6 +133,9 @@ public class SignDialog extends Dialog {
 			TextView btn_sign_content = layout.findViewById(com.net.R.id.message);
 			TextView btn_neg = layout.findViewById(R.id.negativeButton);
 			TextView btn_certify = layout.findViewById(R.id.gocertify);
+			if (certifyText != null) {
+				btn_certify.setText(certifyText);
+			}
 			// Reported on every create call, even if the dialog is never shown.
 			CommonUtils.reportTradeEvent(activity, eventType, "sign", "签名弹窗展示次数");
 
@@ -169,6 +172,10 @@ public class SignDialog extends Dialog {
 				btn_certify.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (certifyListener != null) {
+							certifyListener.onClick(dialog, BUTTON_NEUTRAL);
+							return;
+						}
 						CommonUtils.reportTradeEvent(activity, "event_settlement_card", "settlement_enter",
 								"签名界面跳转到结算卡");
 						activity.startActivity(new Intent(activity, UIAddSettlementCard.class));
