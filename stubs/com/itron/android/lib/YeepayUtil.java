@@ -22,6 +22,10 @@ public final class YeepayUtil {
         prefs(context).edit().putInt("aid", no).apply();
     }
 
+    public static int getPubkeyPackageNo(Context context) {
+        return prefs(context).getInt("pubkey", 1);
+    }
+
     public static void setPubkeyPackageNo(Context context, int no) {
         prefs(context).edit().putInt("pubkey", no).apply();
     }

@@ -603,12 +603,18 @@ public class AcDeviceControl {
                     logger.debug("CardSerial:"
                             + Util.BinToHex(commandReturn.CardSerial, 0,
                             commandReturn.CardSerial.length) + "\n");
+                    if (emvResult == null) {
+                        emvResult = new EmvResult();
+                    }
                     emvResult.setCardSerial(Util.BinToHex(commandReturn.CardSerial));
                 }
                 if (commandReturn.cardexpiryDate != null) {
                     logger.debug("cardexpiryDate:"
                             + Util.BinToHex(commandReturn.cardexpiryDate, 0,
                             commandReturn.cardexpiryDate.length) + "\n");
+                    if (emvResult == null) {
+                        emvResult = new EmvResult();
+                    }
                     emvResult.setExpiryDate(Util.BinToHex(commandReturn.cardexpiryDate));
                 }
                 if (commandReturn.emvDataInfo != null) {
@@ -662,8 +668,8 @@ public class AcDeviceControl {
         System.arraycopy(key, 0, arg1, 8, 8);
         System.arraycopy(key, 16, arg1, 16, 4);
 
-        logger.error("masterKey: " + Util.BinToHex(key));
-        logger.error("tmk: " + Util.BinToHex(arg1));
+        logger.error("masterKey length: " + key.length);
+        logger.error("tmk length: " + arg1.length);
         CommandReturn returnResult = commandController.Get_TMK(arg1);
 
         if (returnResult != null) {
@@ -746,7 +752,7 @@ public class AcDeviceControl {
 
     public void addPubKey(byte[] key, PubKeyAddCallback addPubKeyCallback) {
         logger.error("acI21bAddPubKey");
-        int packageNo = YeepayUtil.getAidPackageNo(context);
+        int packageNo = YeepayUtil.getPubkeyPackageNo(context);
         byte[] downdata = new byte[1 + key.length];
         downdata[0] = 0x31;
         System.arraycopy(key, 0, downdata, 1, key.length);
@@ -756,7 +762,7 @@ public class AcDeviceControl {
             if (commandReturn.Return_Result == 0) {
                 logger.debug("公钥下载成功: " + (packageNo + 1));
                 addPubKeyCallback.onSuccess();
-                YeepayUtil.setAidPackageNo(context, packageNo + 1);
+                YeepayUtil.setPubkeyPackageNo(context, packageNo + 1);
             } else {
                 logger.debug("公钥下载失败");
                 addPubKeyCallback.onError(commandReturn.Return_Result, "AID下载失败");
@@ -793,6 +799,7 @@ public class AcDeviceControl {
             commandController.release();
             commandController = null;
         }
+        instance = null;
     }
 
     public void getPanPlain(PanCallback panCallback) {
