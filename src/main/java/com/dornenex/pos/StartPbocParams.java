@@ -62,12 +62,24 @@ public class StartPbocParams {
         this.forceOnline = forceOnline;
     }
 
+    public boolean getEcashEnabled() {
+        return ecashEnabled;
+    }
+
     public void setEcashEnabled(boolean ecashEnabled) {
         this.ecashEnabled = ecashEnabled;
     }
 
+    public boolean getSmEnabled() {
+        return smEnabled;
+    }
+
     public void setSmEnabled(boolean smEnabled) {
         this.smEnabled = smEnabled;
+    }
+
+    public boolean getQpbocEnabled() {
+        return qpbocEnabled;
     }
 
     public void setQpbocEnabled(boolean qpbocEnabled) {
