@@ -20,8 +20,8 @@ public class ResultRecordEntity {
         type = bytes[1];
         int len = ByteUtils.bcdByteArray2Int(bytes[2], bytes[3]);
         LogUtils.debug("len:{}", len);
-        // Lengths of 0 to 2 give an empty record rather than null.
-        if (len > 2) {
+        // A length of 0 gives an empty record rather than null.
+        if (len > 0) {
             byte[] temp = new byte[len];
             System.arraycopy(bytes, 4, temp, 0, len);
             record = temp;
