@@ -345,7 +345,7 @@ public final class DbWriteHandler extends Handler {
         }
     }
 
-    public final void addLaggyRecord(LaggyBean laggy){
+    public final synchronized void addLaggyRecord(LaggyBean laggy){
         // While the config is pending these records stay in memory only and are written or
         // discarded when the pull ends.
         if(ServerConfig.isEnabled()){
@@ -379,7 +379,7 @@ public final class DbWriteHandler extends Handler {
         }
     }
 
-    public final void addPageStartRecord(PageStartBean pageStart){
+    public final synchronized void addPageStartRecord(PageStartBean pageStart){
         if(ServerConfig.isEnabled()){
             if(cachePool==null){
                 cachePool=new BeanCache();
@@ -396,7 +396,7 @@ public final class DbWriteHandler extends Handler {
         }
     }
 
-    public final void addNetworkRecord(NetworkLogBean network){
+    public final synchronized void addNetworkRecord(NetworkLogBean network){
         if(ServerConfig.isEnabled()){
             if(cachePool==null){
                 cachePool=new BeanCache();
@@ -414,7 +414,7 @@ public final class DbWriteHandler extends Handler {
     }
 
 
-    public final void addWhiteScreenRecord(WhiteScreenBean whiteScreen){
+    public final synchronized void addWhiteScreenRecord(WhiteScreenBean whiteScreen){
         if(ServerConfig.isEnabled()){
             if(cachePool==null){
                 cachePool=new BeanCache();
@@ -431,7 +431,7 @@ public final class DbWriteHandler extends Handler {
         }
     }
 
-    public final void onConfigPullEnd(){
+    public final synchronized void onConfigPullEnd(){
         logInfo("server config pull end.");
         if(ServerConfig.isEnabled()){
             // not expected: the flag is cleared before this message is sent
