@@ -158,7 +158,9 @@ public final class PerformanceTracker {
 
             // Takes the absolute gap, since the page may be drawn either before or after it is
             // shown again.
-            if (timeInitEnd > timeEndEvent) {
+            if (!pageBean.hasTimeEndEvent()) {
+                calTime = 0L;
+            } else if (timeInitEnd > timeEndEvent) {
                 calTime = timeInitEnd - timeEndEvent;
             } else {
                 calTime = timeEndEvent - timeInitEnd;
