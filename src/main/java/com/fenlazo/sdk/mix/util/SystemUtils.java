@@ -67,7 +67,7 @@ public final class SystemUtils {
 
         TimeZone currentTimeZone = TimeZone.getTimeZone("GMT+8");
 
-        return timeMillis - TimeZone.getDefault().getRawOffset() + currentTimeZone.getRawOffset();
+        return timeMillis - defaultTimeZone.getOffset(timeMillis) + currentTimeZone.getOffset(timeMillis);
     }
 
 
