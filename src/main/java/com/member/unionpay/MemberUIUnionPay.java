@@ -299,6 +299,7 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
         // Clearing the follow and notifying the fee observer lets the fee view recalculate without
         // a followed customer.
         state.setFollow((FollowBean) null);
+        optionalCustomerNo = "";
         mFeeObserver.notifyObservers(state);
     }
 
@@ -913,14 +914,14 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
          */
         public void handleCardInfo(JSONEntity<ArrayList<BankCardInfo2>> response) {
             // Cards found means the user is sent to set a pay password. No cards shows the
-            // bind-card dialog. A null response reaches getMsg in the else branch.
+            // bind-card dialog. A null response shows no message.
             if (response != null && "00".equals(response.getCode())) {
                 if (null != response.getObject() && response.getObject().size() > 0) {
                     startActivity(new Intent(MemberUIUnionPay.this, UISetPayPasswordFirst.class));
                 } else {
                     mPresenter.showBindCardDialog(MemberUIUnionPay.this);
                 }
-            } else {
+            } else if (response != null) {
                 CommonUtils.showNotify(response.getMsg());
             }
         }
