@@ -20,6 +20,7 @@ import okhttp3.RequestBody;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 public abstract class CommonModel {
@@ -67,7 +68,7 @@ public abstract class CommonModel {
             return observable.subscribe(observer);
         } else {
             // With no observer the request still runs, and its result and any error are dropped.
-            return observable.subscribe();
+            return subscribeQuietly(observable);
         }
     }
 
@@ -117,7 +118,7 @@ public abstract class CommonModel {
         if (observer != null) {
             return observable.subscribe(observer);
         } else {
-            return observable.subscribe();
+            return subscribeQuietly(observable);
         }
     }
 
@@ -132,7 +133,7 @@ public abstract class CommonModel {
         if (observer != null) {
             return observable.subscribe(observer);
         } else {
-            return observable.subscribe();
+            return subscribeQuietly(observable);
         }
     }
 
@@ -150,7 +151,7 @@ public abstract class CommonModel {
         if (observer != null) {
             return observable.subscribe(observer);
         } else {
-            return observable.subscribe();
+            return subscribeQuietly(observable);
         }
     }
 
@@ -178,6 +179,18 @@ public abstract class CommonModel {
             }
         }
         return builder.setType(MultipartBody.FORM).build();
+    }
+
+    private Subscription subscribeQuietly(Observable<String> observable) {
+        return observable.subscribe(new Action1<String>() {
+            @Override
+            public void call(String s) {
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+            }
+        });
     }
 
     public abstract CommonAPI getCommonApi();

@@ -32,6 +32,7 @@ import okhttp3.RequestBody;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -174,7 +175,7 @@ public abstract class BaseApiClient {
     if (subscriber != null) {
       return observable.subscribe(subscriber);
     }
-    return observable.subscribe();
+    return subscribeQuietly(observable);
   }
 
   protected <T> Subscription sendPost(String partUrl, Map<String, String> map, ParseObserver<T> subscriber) {
@@ -197,7 +198,7 @@ public abstract class BaseApiClient {
     if (subscriber != null) {
       return observable.subscribe(subscriber);
     }
-    return observable.subscribe();
+    return subscribeQuietly(observable);
   }
 
   protected <T> Subscription sendPostWithHeaders(String partUrl, Map<String, String> map2, Map<String, String> map, ParseObserver<T> subscriber) {
@@ -220,7 +221,7 @@ public abstract class BaseApiClient {
     if (subscriber != null) {
       return observable.subscribe(subscriber);
     }
-    return observable.subscribe();
+    return subscribeQuietly(observable);
   }
 
   /**
@@ -279,7 +280,7 @@ public abstract class BaseApiClient {
     if (subscriber != null) {
       return observable.subscribe(subscriber);
     }
-    return observable.subscribe();
+    return subscribeQuietly(observable);
   }
 
   // 登录、注册及重置密码类接口的参数需要加密签名
@@ -312,7 +313,20 @@ public abstract class BaseApiClient {
     if (subscriber != null) {
       return observable.subscribe(subscriber);
     }
-    return observable.subscribe();
+    return subscribeQuietly(observable);
+  }
+
+  /** With no observer the request still runs, and its result and any error are dropped. */
+  private Subscription subscribeQuietly(Observable<String> observable) {
+    return observable.subscribe(new Action1<String>() {
+      @Override
+      public void call(String s) {
+      }
+    }, new Action1<Throwable>() {
+      @Override
+      public void call(Throwable e) {
+      }
+    });
   }
 
   /**
@@ -452,7 +466,7 @@ public abstract class BaseApiClient {
     if (subscriber != null) {
       return observable.subscribe(subscriber);
     }
-    return observable.subscribe();
+    return subscribeQuietly(observable);
   }
 
   protected <T> Subscription getWithLocation(String partUrl, Map<String, String> whatever, ParseObserver<T> subscriber, boolean addImei, boolean addGps) {
@@ -473,7 +487,7 @@ public abstract class BaseApiClient {
     if (subscriber != null) {
       return observable.subscribe(subscriber);
     }
-    return observable.subscribe();
+    return subscribeQuietly(observable);
   }
 
   protected <T> Subscription postWithLocation(String partUrl, Map<String, String> whatever, ParseObserver<T> subscriber, boolean addImei, boolean addGps) {
@@ -494,7 +508,7 @@ public abstract class BaseApiClient {
     if (subscriber != null) {
       return observable.subscribe(subscriber);
     }
-    return observable.subscribe();
+    return subscribeQuietly(observable);
   }
 
   protected <T> Subscription postSigned(String partUrl, Map<String, String> whatever, ParseObserver<T> subscriber) {
@@ -515,7 +529,7 @@ public abstract class BaseApiClient {
     if (subscriber != null) {
       return observable.subscribe(subscriber);
     }
-    return observable.subscribe();
+    return subscribeQuietly(observable);
   }
 
   @CallSuper
