@@ -60,9 +60,9 @@ public class RxBus {
         if (subscriptions == null) {
             subscriptions = new HashMap<>();
         }
-        // Subscriptions are grouped by class name, not by instance, so two live objects of the
-        // same class share one group.
-        String key = o.getClass().getName();
+        // Subscriptions are grouped by instance (class name plus identity hash code), so two live
+        // objects of the same class keep separate groups.
+        String key = o.getClass().getName() + "@" + System.identityHashCode(o);
         if (subscriptions.get(key) != null) {
             subscriptions.get(key).add(subscription);
         } else {
@@ -75,7 +75,7 @@ public class RxBus {
         if (subscriptions == null) {
             return;
         }
-        String key = o.getClass().getName();
+        String key = o.getClass().getName() + "@" + System.identityHashCode(o);
         if (!subscriptions.containsKey(key)) {
             return;
         }
