@@ -26,7 +26,7 @@ final class ResponseConverter implements Converter<ResponseBody, String> {
                 buffer.append(str);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             if (br != null) {
                 try {
