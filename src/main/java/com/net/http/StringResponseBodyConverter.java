@@ -27,9 +27,9 @@ final class StringResponseBodyConverter implements Converter<ResponseBody, Strin
                 responseContent.append(line);
             }
         } catch (IOException e) {
-            // A read failure is only printed, and whatever text was read so far is still returned
-            // as if it were complete.
+            // A read failure is printed and then passed on to the caller.
             e.printStackTrace();
+            throw e;
         } finally {
             if (reader != null) {
                 try {
