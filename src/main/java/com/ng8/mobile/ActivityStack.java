@@ -1,6 +1,8 @@
 package com.ng8.mobile;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,16 +18,57 @@ public class ActivityStack {
 
     private final List<Activity> activities = new ArrayList<>();
     private final List<Activity> cachedActivities = new ArrayList<>();
+    private boolean callbacksRegistered;
 
     public static ActivityStack getInstance() {
         return instance;
     }
 
     public void addActivity(Activity activity) {
+        registerCallbacks(activity);
         activities.add(activity);
     }
 
+    private void registerCallbacks(Activity activity) {
+        if (callbacksRegistered) {
+            return;
+        }
+        callbacksRegistered = true;
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                activities.remove(a);
+                cachedActivities.remove(a);
+            }
+        });
+    }
+
     public void addCachedActivity(Activity activity) {
+        registerCallbacks(activity);
         cachedActivities.add(activity);
     }
 

@@ -1,6 +1,8 @@
 package com.ng8.mobile.utils.activity;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,8 +11,43 @@ import java.util.List;
 public class ActivityStack {
 
     private static final List<Activity> activities = new ArrayList<>();
+    private static boolean callbacksRegistered;
 
+    /** A kept screen is forgotten when it is destroyed, however it was closed. */
     public static void addActivity(Activity activity) {
+        if (!callbacksRegistered) {
+            callbacksRegistered = true;
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    activities.remove(a);
+                }
+            });
+        }
         activities.add(activity);
     }
 
