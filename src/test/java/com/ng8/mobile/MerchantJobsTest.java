@@ -372,6 +372,13 @@ public class MerchantJobsTest {
         assertTrue(url, url.startsWith(StartRun.server.website() + "/customerAppService/finance/current.html?customerNo=M20261213001"));
         okhttp3.Response page = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute();
         assertTrue(page.body().string().contains("<title>活期理财</title>"));
+        // agreed on the page (its link), the icon opens it with the merchant's number: from the state, then as stored
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url + "&agree=1").build()).execute().close();
+        for (int i = 0; i < 2; i++) {
+            wealth = Steps.open(home, Steps.item(home.findViewById(R.id.rv_function_list), "活期理财"));
+            url = shadowOf((WebView) wealth.findViewById(R.id.vv_rights_question)).getLastLoadedUrl();
+            assertTrue(url, url.startsWith(StartRun.server.website() + "/customerAppService/finance/current.html?customerNo=M20261213001"));
+        }
 
         Map<String, Class<?>> screens = new LinkedHashMap<>();
         screens.put("福利钱包", UIADWebShow.class);
@@ -385,10 +392,7 @@ public class MerchantJobsTest {
         int dialogs = ShadowDialog.getShownDialogs().size();
         for (Map.Entry<String, Class<?>> icon : screens.entrySet()) {
             View item = Steps.item(home.findViewById(R.id.rv_function_list), icon.getKey());
-            if (icon.getKey().equals("积分兑换") || icon.getKey().equals("分期还款")) {
-                item.performClick(); // these two take the icon's next tap to ask their page
-            }
-            Activity screen = Steps.open(home, item);
+            Activity screen = Steps.open(home, item); // one tap, 积分兑换 and 分期还款 too
             assertEquals(icon.getKey(), dialogs, ShadowDialog.getShownDialogs().size());
             assertEquals(icon.getKey(), icon.getValue(), screen.getClass());
             url = shadowOf((WebView) screen.findViewById(screen instanceof UIOpenCardOnLine ? R.id.ui_wv_instruction : R.id.ui_wv_001)).getLastLoadedUrl();
