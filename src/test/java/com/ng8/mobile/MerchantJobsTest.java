@@ -347,6 +347,18 @@ public class MerchantJobsTest {
         assertEquals("Y", StartRun.server.user().questionVotes.get("12"));
 
         Activity search = Steps.open(service, service.findViewById(R.id.et_search_question));
+        // a query that found nothing is searched again once a shorter one has found questions
+        View none = search.findViewById(R.id.ll_search_question_none);
+        View rows = search.findViewById(R.id.lv_search_qustion_list);
+        for (String query : new String[] {"结算xyz", "结算", "结算xyz"}) {
+            ((EditText) search.findViewById(R.id.et_search_question)).setText(query);
+            boolean found = query.equals("结算");
+            View hidden = found ? none : rows; // what the reply hides (both start shown)
+            for (int i = 0; i < 100 && hidden.getVisibility() != View.GONE; i++) {
+                StartRun.idle(100);
+            }
+            assertEquals(query, found ? View.GONE : View.VISIBLE, none.getVisibility());
+        }
         ((EditText) search.findViewById(R.id.et_search_question)).setText("结算");
         StartRun.idle(1000);
         assertTrue(StartRun.texts(openItem(search, search.findViewById(R.id.lv_search_qustion_list), 0).getWindow().getDecorView())
