@@ -24,6 +24,7 @@ import com.ng8.mobile.ui.UICash;
 import com.ng8.mobile.ui.UICashException;
 import com.ng8.mobile.ui.UIReplaceRepayment;
 import com.ng8.mobile.ui.consumenfc.UIConsumeNfc;
+import com.ng8.mobile.ui.followcustomer.UIIndustryList;
 import com.ng8.mobile.ui.invite.UIOrderDetails;
 import com.ng8.mobile.ui.riskcontrol.AuthenticateBankActivity;
 import com.ng8.mobile.ui.tie.faceauth.UIFaceRecogntion;
@@ -478,6 +479,31 @@ public class MerchantJobsTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_follow).performClick();
         StartRun.idle(1000);
         assertEquals("R1001", StartRun.server.user().following);
+
+        // an industry's merchants, listed again when their screen comes back: each once
+        GridView grid = mine.findViewById(R.id.industry_category_gridview);
+        shadowOf(mine).clearNextStartedActivities();
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ActivityController<? extends Activity> industryList = Robolectric.buildActivity(UIIndustryList.class,
+                StartRun.started(mine, UIIndustryList.class)).setup();
+        RecyclerView rows = industryList.get().findViewById(R.id.rv_list_view);
+        for (int i = 0; i < 300 && rows.getAdapter().getItemCount() == 0; i++) {
+            StartRun.idle(100);
+        }
+        int count = rows.getAdapter().getItemCount();
+        assertTrue(StartRun.texts(rows).toString(), count > 0);
+        boolean[] reloaded = {false};
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reloaded[0] = true;
+            }
+        });
+        industryList.pause().resume();
+        for (int i = 0; i < 300 && !reloaded[0]; i++) {
+            StartRun.idle(100);
+        }
+        assertEquals(StartRun.texts(rows).toString(), count, rows.getAdapter().getItemCount());
 
         consume.pause().resume(); // back on the consume
         StartRun.idle(1500);
