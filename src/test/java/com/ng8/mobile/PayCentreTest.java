@@ -1,10 +1,13 @@
 package com.ng8.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -62,9 +65,23 @@ public class PayCentreTest {
         // the keypad's keys, as the screens read them back, are the digits typed: a run of digits is refused
         Activity first = StartRun.show(set);
         type("123456");
-        StartRun.show(shadowOf(first).getNextStartedActivity());
+        Activity second = StartRun.show(shadowOf(first).getNextStartedActivity());
         type("123456");
         assertEquals(Arrays.asList("[密码不能是相同或连续的数字]"), StartRun.printNotices());
+
+        // back closes the keypad, then asks before leaving: the step stays open behind the prompt
+        back(second);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        back(second);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(second.isFinishing());
+    }
+
+    /** Presses and releases the back key on a screen. */
+    static void back(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        StartRun.idle(100);
     }
 
     @Test
