@@ -1,6 +1,7 @@
 package com.ng8.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J23: the home icon 提升额度 shows the merchant's day limit and the limit a card check raises it to; the card asked
@@ -69,6 +71,11 @@ public class RaiseLimitTest {
 
         Activity ocr = Steps.open(limit, limit.findViewById(R.id.tv_submit)); // the card asked for: scan it
         assertTrue(StartRun.texts(ocr.getWindow().getDecorView()).contains("招商银行（尾号1234）"));
+        ocr.findViewById(R.id.tv_submit).performClick(); // submitted before a scan: no card number, so not the card asked for
+        StartRun.idle(100);
+        assertFalse(ocr.isFinishing());
+        assertTrue(StartRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("卡号不一致"));
+        ShadowDialog.getLatestDialog().dismiss();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ocr.findViewById(R.id.iv_image).performClick();
