@@ -295,6 +295,46 @@ public class MerchantJobsTest {
         assertTrue(StartRun.texts(account.getWindow().getDecorView()).contains("已提现50.00元"));
     }
 
+    /** J18: each list of the subsidy account pages on by itself: paging the income list leaves the withdrawals' next page as it was. */
+    @Test
+    public void eachSubsidyListLoadsItsOwnNextPage() throws Exception {
+        StandInServer.User user = StartRun.server.user();
+        List<Map<String, Object>> before = new java.util.ArrayList<>(user.subsidyEntries);
+        boolean opened = user.subsidyAccount;
+        user.subsidyAccount = true;
+        user.subsidyEntries.clear();
+        for (int i = 0; i < 11; i++) { // a page holds 10
+            user.subsidyEntries.add(new HashMap<>(Map.of("amount", "2.00", "kind", "IN", "createTime", "2026-12-01 10:00:00")));
+            user.subsidyEntries.add(new HashMap<>(Map.of("amount", "1.00", "kind", "OUT", "createTime", "2026-12-02 10:00:00")));
+        }
+        try {
+            UIMineActivity mine = Robolectric.buildActivity(UIMineActivity.class).setup().get();
+            StartRun.idle(1500);
+            mine.findViewById(R.id.rl_subsidy_account).performClick();
+            Activity account = StartRun.show(shadowOf(mine).getNextStartedActivity());
+            android.widget.ListView income = account.findViewById(R.id.lv_detail_list);
+            android.widget.ListView withdrawals = account.findViewById(R.id.lv_withdraw_list);
+            assertEquals(10, income.getAdapter().getCount());
+            assertEquals(10, withdrawals.getAdapter().getCount());
+            // the pull-up on the list shown (the frame's handler, as its load-more gesture starts it)
+            in.srain.cube.views.ptr.PtrFrameLayout frame = account.findViewById(R.id.ptr_list_view);
+            java.lang.reflect.Field handler = in.srain.cube.views.ptr.PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+            handler.setAccessible(true);
+            in.srain.cube.views.ptr.PtrDefaultHandler2 pull = (in.srain.cube.views.ptr.PtrDefaultHandler2) handler.get(frame);
+            pull.onLoadMoreBegin(frame);
+            StartRun.idle(1500);
+            assertEquals(11, income.getAdapter().getCount());
+            account.findViewById(R.id.rb_right).performClick();
+            pull.onLoadMoreBegin(frame);
+            StartRun.idle(1500);
+            assertEquals(11, withdrawals.getAdapter().getCount());
+        } finally {
+            user.subsidyEntries.clear();
+            user.subsidyEntries.addAll(before);
+            user.subsidyAccount = opened;
+        }
+    }
+
     /**
      * J24: the limit's face check: the ID card scanned must be the holder's (the mine page's ID number), and the
      * holder's face then passes the server's check against the photo on record for that ID.
