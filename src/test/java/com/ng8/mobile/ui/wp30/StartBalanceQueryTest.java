@@ -1,14 +1,17 @@
 package com.ng8.mobile.ui.wp30;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.ng8.mobile.Steps;
 import com.ng8.mobile.R;
 import com.ng8.mobile.StartRun;
+import com.ng8.mobile.ui.UINavi;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,6 +53,33 @@ public class StartBalanceQueryTest {
             StartRun.idle(100);
         }
         assertEquals("￥123.45", balance(query));
+    }
+
+    /** J08 with no card presented: the query closes with the reader reset (its error told), back to the home tab. */
+    @Test
+    public void withNoCardTheQueryResetsTheReaderAndReturnsHome() throws Exception {
+        StartRun.server.user().devices.clear(); // bound here, whether or not the other case ran
+        Activity login = StartRun.startToLogin();
+        StartRun.login(login, StartRun.PASSWORD);
+        Activity navi = StartRun.show(shadowOf(login).getNextStartedActivity());
+        shadowOf(navi).getNextStartedActivity(); // the home tab, opened below
+        StartRun.bindReader(navi);
+        navi.findViewById(R.id.rb_navi_main).performClick();
+        Activity home = StartRun.show(shadowOf(navi).getNextStartedActivity());
+        String pan = System.getProperty("zallalin.card.pan");
+        System.clearProperty("zallalin.card.pan"); // the reader waits for a card that does not come
+        try {
+            Activity swipe = StartRun.follow(Steps.tap(home, "余额查询"), StartSwipAndPIN.class);
+            for (int i = 0; i < 100 && !swipe.isFinishing(); i++) {
+                StartRun.idle(100);
+            }
+            assertTrue(swipe.isFinishing());
+            Intent next = shadowOf(swipe).getNextStartedActivity();
+            assertEquals(UINavi.class.getName(), next == null ? null : next.getComponent().getClassName());
+        } finally {
+            System.setProperty("zallalin.card.pan", pan);
+            StartRun.server.user().devices.clear(); // the other case binds the reader anew
+        }
     }
 
     private static String balance(Activity query) {
