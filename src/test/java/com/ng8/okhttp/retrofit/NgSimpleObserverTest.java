@@ -35,11 +35,18 @@ import org.robolectric.annotation.Config;
 public class NgSimpleObserverTest {
 
     private final List<String> parsed = new ArrayList<>();
+    private final List<Throwable> errors = new ArrayList<>();
 
     private final SimpleObserver<JSONEntity<String>> observer = new SimpleObserver<JSONEntity<String>>() {
         @Override
         public void onParse(JSONEntity<String> data) {
             parsed.add(data.getCode() + " " + data.getObject());
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            errors.add(e);
+            super.onError(e);
         }
     };
 
@@ -52,6 +59,13 @@ public class NgSimpleObserverTest {
         observer.onNext("{\"code\":\"0000\",\"object\":\"ok\"}");
         assertEquals("[0000 ok]", parsed.toString());
         assertNull(nextStartedService());
+    }
+
+    @Test
+    public void replyThatDoesNotParseReachesOnError() {
+        observer.onNext("<html>502 Bad Gateway</html>");
+        assertTrue(parsed.isEmpty());
+        assertEquals(1, errors.size());
     }
 
     @Test
