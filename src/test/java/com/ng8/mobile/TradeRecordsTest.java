@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Map;
+
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /** J17: from mine → 交易管理, the trade records list the server's orders of the merchant; a row opens its detail with the server's settlement. */
@@ -64,5 +66,29 @@ public class TradeRecordsTest {
         assertEquals("中国工商银行 储蓄卡（622202******7890）", ((TextView) shown.findViewById(R.id.tv_card_name)).getText().toString());
         assertEquals("99.40元", ((TextView) shown.findViewById(R.id.tv_settle_amount)).getText().toString());
         assertEquals("中国工商银行（尾号0001）", ((TextView) shown.findViewById(R.id.tv_settle_card)).getText().toString());
+    }
+
+    /** J17: an order the server lists without an issuer (no card bank named) is drawn like the others. */
+    @Test
+    public void anOrderWithNoIssuerIsListed() throws Exception {
+        StartRun.server.addOrder("O20261213003", "12.00", "6222021234567890");
+        Map<String, Object> order = StartRun.server.user().orders.get(0);
+        order.remove("issuer");
+        try {
+            Activity login = StartRun.startToLogin();
+            StartRun.login(login, StartRun.PASSWORD);
+            Activity navi = StartRun.show(Steps.nextScreen(login));
+            Activity mine = Steps.tab(navi, R.id.rb_navi_mine);
+            UITradeManageActivity records = (UITradeManageActivity) Steps.open(mine, mine.findViewById(R.id.rl_trade_manage));
+            StickyListHeadersListView list = records.findViewById(R.id.trade_manage_list);
+            for (int i = 0; i < 300 && list.getAdapter().getCount() == 0; i++) {
+                StartRun.idle(100);
+            }
+            assertEquals(3, list.getAdapter().getCount());
+            StartRun.layout(list);
+            assertTrue(StartRun.texts(list).toString(), StartRun.texts(list).contains("12.00"));
+        } finally {
+            StartRun.server.user().orders.remove(order);
+        }
     }
 }
