@@ -29,6 +29,7 @@ public abstract class BaseViewStubFragment extends Fragment {
         mViewStub = (ViewStub) view.findViewById(R.id.fragmentViewStub);
         mViewStub.setLayoutResource(getViewStubLayoutResource());
         mSavedInstanceState = savedInstanceState;
+        mHasInflated = false;
         // Inflate now only if already visible and not yet inflated, or if lazy loading is turned
         // off; otherwise setUserVisibleHint inflates later.
         if (getUserVisibleHint() && !mHasInflated || dontUseLazyLoad()) {
