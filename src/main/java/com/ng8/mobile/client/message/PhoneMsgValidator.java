@@ -34,8 +34,10 @@ public class PhoneMsgValidator {
 
 			if (PhoneMacMode.MSG_MAC_TYPE_UNLOGIN.compareTo(macMode) == 0) {
 				String timeKey = Md5Utils.extractSignSegment(boodyArrays[boodyArrays.length - 1]);
-				// a mismatch is only reported, not rejected
-				verifyMac(timeKey, boby, mac);
+				// a mismatch is reported and rejected
+				if (!verifyMac(timeKey, boby, mac)) {
+					throw new PackException("mac verify error");
+				}
 			} else {
 				/**
 				 * 响应码非00时以时间为密钥, 否则使用 routerPwd
