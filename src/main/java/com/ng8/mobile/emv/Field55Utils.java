@@ -44,10 +44,10 @@ public class Field55Utils {
             tlvModel = map.get("4F");
             if (tlvModel != null) {
                 // 4F converts the stored value's string bytes to hex, and the length comes from
-                // hexStr.length(), which counts hex characters, not bytes: a 7-byte AID gives 14
-                // characters, so the length written is "0E".
+                // hexStr.length() / 2, which counts bytes, not hex characters: a 7-byte AID gives 14
+                // characters, so the length written is "07".
                 String hexStr = ISO8583Utile.bytesToHexString(tlvModel.getValue().getBytes());
-                String lenStr = ISO8583Utile.StringFillLeftZero(Integer.toHexString(hexStr.length()).toUpperCase(), 2);
+                String lenStr = ISO8583Utile.StringFillLeftZero(Integer.toHexString(hexStr.length() / 2).toUpperCase(), 2);
                 sb.append("4F").append(lenStr).append(hexStr);
             } else {
                 sb.append("4F00");
