@@ -547,15 +547,15 @@ public class ApiRepository extends BaseApiClient {
         // Infinity or NaN instead of an ArithmeticException. Every comparison below is then false,
         // grade stays 1.77, and the request asks for "middle".
         double asDouble = AppPreferences.getDailyHits()*1.0/(double) AppPreferences.getDailyWithdrawCount();
-        // The distance starts from the first grade, while grade starts as the second one. The loop
-        // then replaces grade only when a later entry is strictly closer than the best distance so
+        // The distance starts at the largest double, while grade starts as the second one. The loop
+        // then replaces grade only when an entry is strictly closer than the best distance so
         // far.
-        double value = Math.abs(gradeList[0] - asDouble);
+        double value = Double.MAX_VALUE;
         double grade = gradeList[1];
-        // Worked example: a ratio of 1.7 starts with a distance of 0.4 from 2.1. At 1.77 the
-        // distance is 0.07, so grade becomes 1.77. At 1.67 it is 0.03, so grade becomes 1.67 and
-        // the request asks for "small".
-        for (int i = 1; i < gradeList.length; i++) {
+        // Worked example: a ratio of 1.7 has a distance of 0.4 from 2.1, so grade becomes 2.1. At
+        // 1.77 the distance is 0.07, so grade becomes 1.77. At 1.67 it is 0.03, so grade becomes
+        // 1.67 and the request asks for "small".
+        for (int i = 0; i < gradeList.length; i++) {
             if (value > Math.abs(gradeList[i] - asDouble)) {
                 value = Math.abs(gradeList[i] - asDouble);
                 grade = gradeList[i];
