@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -73,9 +74,10 @@ public class FileDownLoader {
         update.setFileSize(total);
         update.setFileName(fileName);
         update.setFileUrl(url);
-        // Only the major type is kept, for example "application" from "application/pdf"; the body
-        // must carry a content type.
-        update.setFileType(response.body().contentType().type());
+        // Only the major type is kept, for example "application" from "application/pdf"; a body
+        // without a content type leaves it null.
+        MediaType mediaType = response.body().contentType();
+        update.setFileType(mediaType != null ? mediaType.type() : null);
         BufferedSink sink = Okio.buffer(Okio.sink(dest));
         Buffer buffer = sink.buffer();
         long current = 0;

@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -59,7 +60,8 @@ public class FileDownloader {
         appUpdate.setFileSize(contentLength);
         appUpdate.setFileName(saveFileName);
         appUpdate.setFileUrl(url);
-        appUpdate.setFileType(response.body().contentType().type());
+        MediaType mediaType = response.body().contentType();
+        appUpdate.setFileType(mediaType != null ? mediaType.type() : null);
 
         // Any existing file with this name is deleted first, so a download always starts from an
         // empty file and never resumes.
