@@ -16,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ng8.mobile.nfc.NFCSign;
+import com.ng8.mobile.nfc.NfcManager;
 import com.ng8.mobile.ui.UINfcPay;
 
 import org.junit.AfterClass;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 import java.util.HashMap;
 import java.util.Map;
 
+import iso8583.utils.ISO8583Utile;
 import standin.card.ContactlessCard;
 
 /** J10: NFC pay, a card tapped on the phone (its NFC present, the card a stand-in). */
@@ -128,6 +131,38 @@ public class NfcPayTest {
         sign.findViewById(R.id.sign_sure).performClick();
         Activity done = StartRun.show(next(sign));
         assertEquals("96.4元", ((TextView) done.findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    /** A card whose issuer application data (9F10) is 7 bytes, shorter than 16: its length must still go out as two digits. */
+    @Test
+    public void aCardWithShortIssuerDataIsPaid() throws Exception {
+        NfcManager.getInstance(null).reset(); // a reader screen that another case left open holds the phone's NFC manager
+        Activity login = StartRun.startToLogin();
+        StartRun.login(login, StartRun.PASSWORD);
+        Activity navi = StartRun.show(shadowOf(login).getNextStartedActivity());
+        Activity home = StartRun.show(shadowOf(navi).getNextStartedActivity());
+        home.findViewById(R.id.ll_nfc_pay).performClick();
+        Activity consume = StartRun.show(next(home));
+        ((TextView) consume.findViewById(R.id.et_input_swip_acc)).setText("12.00");
+        consume.findViewById(R.id.bt_go_swip).performClick();
+        ActivityController<UINfcPay> pay = Robolectric.buildActivity(UINfcPay.class, shadowOf(consume).getNextStartedActivity()).setup();
+        System.setProperty("nfc.card.pan", PAN);
+        tap(pay, new ContactlessCard() {
+            @Override
+            public byte[] transceive(byte[] apdu) {
+                String answer = ISO8583Utile.bytesToHexString(super.transceive(apdu)).toUpperCase();
+                String iad = "9F101207010103A00000010A010000000000000000";
+                if (answer.contains(iad)) { // the GPO answer, its template 11 bytes shorter
+                    answer = answer.replace(iad, "9F100707010103A00000");
+                    answer = "77" + String.format("%02X", Integer.parseInt(answer.substring(2, 4), 16) - 11) + answer.substring(4);
+                }
+                return ISO8583Utile.hexStringToByte(answer);
+            }
+        });
+        pay.pause().stop().destroy();
+        Activity trading = StartRun.show(shadowOf(pay.get()).getNextStartedActivity());
+        Intent sign = next(trading); // the host declines a field 55 it cannot read; a paid trade goes on to the signature
+        assertEquals(NFCSign.class.getName(), sign == null ? null : sign.getComponent().getClassName());
     }
 
     /** The screen that a screen opens when its work in the background is done. */

@@ -137,7 +137,7 @@ public class EmvCardReader {
 		string = EmvSession.tlvValues.get("9F10");
 		if(!TextUtils.isEmpty(string)){
 		    mReult.append("9F10");
-		    mReult.append(Integer.toHexString(null != string ? (string.length()/2) : 0));
+		    mReult.append(String.format("%02x", null != string ? (string.length()/2) : 0));
 		    mReult.append(string);
 		}
 		//9F37
