@@ -126,19 +126,19 @@ public class TlvData {
             if (isPrimitive) {
                 TlvData data = new TlvData();
                 int offset = readHeader(bytes, p, isContainValue, data);
-                if (offset > start + len - p) {
+                if (offset > start + len - p || !isContainValue && data.length > start + len - p - offset) {
                     throw new IllegalArgumentException("tlv element out of range.");
                 }
                 tlvList.add(data);
-                p += offset;
+                p += isContainValue ? offset : offset + data.length;
             } else {
                 TlvData data = new TlvData();
                 int offset = readHeader(bytes, p, isContainValue, data);
-                if (offset > start + len - p) {
+                if (offset > start + len - p || !isContainValue && data.length > start + len - p - offset) {
                     throw new IllegalArgumentException("tlv element out of range.");
                 }
                 tlvList.add(data);
-                p += offset;
+                p += isContainValue ? offset : offset + data.length;
                 // Checks that the child stays inside the parent range; the children are added flat
                 // after their parent and the loop then goes on after the parent's value.
                 if (data.length >= len || p - data.length < 0) {
