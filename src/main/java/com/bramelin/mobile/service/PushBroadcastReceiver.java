@@ -3,6 +3,7 @@ package com.bramelin.mobile.service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.zenvito.base.A;
@@ -18,10 +19,11 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         A.i("PushBroadCastReceiver---action==" + action);
-        String msg = intent.getBundleExtra("BDMSG").getString("MSG");
+        Bundle bundle = intent.getBundleExtra("BDMSG");
+        String msg = bundle == null ? null : bundle.getString("MSG");
 
         if ("com.dornenex.pushmsg.body".equals(action)) {
-            A.i("PushBroadCastReceiver-------" + intent.getBundleExtra("BDMSG").getString("MSG"));
+            A.i("PushBroadCastReceiver-------" + msg);
 
             if (!TextUtils.isEmpty(action)) {
                 if (AppContext.isLoginStatus()) {

@@ -3,6 +3,7 @@ package com.ng8.mobile.service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.zenvito.base.AppLog;
@@ -19,9 +20,10 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         AppLog.logInfo("PushBroadCastReceiver---action==" + action);
-         String extra = intent.getBundleExtra("BDMSG").getString("MSG");
+         Bundle bundle = intent.getBundleExtra("BDMSG");
+         String extra = bundle == null ? null : bundle.getString("MSG");
         if ("com.ng.pushmsg.body".equals(action)) {
-            AppLog.logInfo("PushBroadCastReceiver-------"+intent.getBundleExtra("BDMSG").getString("MSG"));
+            AppLog.logInfo("PushBroadCastReceiver-------"+extra);
 
             //启动Activity弹窗
             if (!TextUtils.isEmpty(action) && AppPreferences.isLoginSaved()) {
