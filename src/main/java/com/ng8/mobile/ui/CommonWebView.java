@@ -241,6 +241,9 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
             sharePopupWindow.setFocusable(true);
             sharePopupWindow.setOutsideTouchable(true);
             sharePopupWindow.setTouchable(true);
+            sharePopupWindow.setShowFriend(true);
+            sharePopupWindow.setShowCircle(true);
+            sharePopupWindow.setShowCopy(true);
             sharePopupWindow.init();
             sharePopupWindow.showAsDropDown(view);
         } catch (Exception e) {
@@ -538,6 +541,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
                 shareContent1.setLink(mLink);
                 shareContent1.setTitle(mTitle);
                 shareContent1.setImageUrl(mImageUrl);
+                showMoreWindow(mViewRoot, shareContent1);
 
                 break;
             case 27:
@@ -561,6 +565,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
                 shareContents.setLink(mLink);
                 shareContents.setTitle(mTitle);
                 shareContents.setImageUrl(mImageUrl);
+                showMoreWindow(mViewRoot, shareContents);
                 break;
             default:
                 break;
