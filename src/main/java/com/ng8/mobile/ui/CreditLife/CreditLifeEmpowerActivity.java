@@ -69,8 +69,7 @@ public class CreditLifeEmpowerActivity extends BaseActivity {
     @Override
     public void initViews() {
         // The plan info is read from prefs as JSON; when that string is empty,
-        // tradeInfoBeanFromVip stays null, and the change-number click dereferences it without a
-        // check.
+        // tradeInfoBeanFromVip stays null.
         String cardInfoJson = AppPrefs.getInstance().getTradeInfoJson();
         if (!TextUtils.isEmpty(cardInfoJson)) {
             tradeInfoBeanFromVip = gson.fromJson(cardInfoJson, CreditLifePlanInfo.class);
@@ -169,9 +168,10 @@ public class CreditLifeEmpowerActivity extends BaseActivity {
                 Intent intent = new Intent(CreditLifeEmpowerActivity.this, CreditLifeChangeNumActivity.class);
                 intent.putExtra("isChangeNum", "TRUE");
                 intent.putExtra("from", "main");
-                // Will throw if no plan JSON was stored, because tradeInfoBeanFromVip is not
-                // null-checked here.
-                intent.putExtra("memberNo", tradeInfoBeanFromVip.memberNo);
+                // The member number is only passed when plan JSON was stored.
+                if (tradeInfoBeanFromVip != null) {
+                    intent.putExtra("memberNo", tradeInfoBeanFromVip.memberNo);
+                }
                 if (!TextUtils.isEmpty(from)) {
                     startActivityForResult(intent, 0);
                 } else {
