@@ -54,7 +54,7 @@ public class UIFGongGao extends Fragment implements ViewPager.OnPageChangeListen
         View rootView = inflater.inflate(R.layout.fragment_sub_main, null, false);
         ViewPager vpNotice = (ViewPager) rootView.findViewById(R.id.vp_notice);
         mCcvPoint = (CycleCircleView) rootView.findViewById(R.id.ccv_point);
-        mAdapter = new MainNoticeAdapter(getActivity().getSupportFragmentManager(), fragments);
+        mAdapter = new MainNoticeAdapter(getChildFragmentManager(), fragments);
         vpNotice.setAdapter(mAdapter);
         vpNotice.addOnPageChangeListener(this);
         rootView.findViewById(R.id.rl_close).setOnClickListener(this);

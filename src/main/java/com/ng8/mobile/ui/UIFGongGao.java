@@ -50,7 +50,7 @@ public class UIFGongGao extends Fragment implements ViewPager.OnPageChangeListen
     View view = inflater.inflate(R.layout.fragment_sub_main, null, false);
     ViewPager vp = (ViewPager) view.findViewById(R.id.vp_notice);
     circleView = (CycleCircleView) view.findViewById(R.id.ccv_point);
-    noticeAdapter = new MainNoticeAdapter(getActivity().getSupportFragmentManager(), notices);
+    noticeAdapter = new MainNoticeAdapter(getChildFragmentManager(), notices);
     vp.setAdapter(noticeAdapter);
     vp.addOnPageChangeListener(this);
     view.findViewById(R.id.rl_close).setOnClickListener(this);
