@@ -40,6 +40,17 @@ public class UIHqlcWebView extends BaseActivity implements View.OnClickListener 
 
     private String url;
 
+    private volatile boolean mBridgeAllowed;
+
+    private boolean isTrustedUrl(String pageUrl) {
+        String base = AppContext.getCustomerApp();
+        if (pageUrl == null || base == null) {
+            return false;
+        }
+        String host = Uri.parse(pageUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(base).getHost());
+    }
+
     @Override
     public int layoutResId() {
         return R.layout.layout_question_show;
@@ -116,6 +127,7 @@ public class UIHqlcWebView extends BaseActivity implements View.OnClickListener 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            mBridgeAllowed = isTrustedUrl(url);
             if (1 == AppPrefs.getInstance().getHqReadAgreementStatus() && url.contains("static/finance/home")) {
                 finish();
             }
@@ -191,6 +203,9 @@ public class UIHqlcWebView extends BaseActivity implements View.OnClickListener 
          */
         @JavascriptInterface
         public void startUse(int status, String htmlUrl) {
+            if (!mBridgeAllowed) {
+                return;
+            }
 
             AppPrefs.getInstance().setHqlcUrl(htmlUrl);
             AppPrefs.getInstance().setHqReadAgreementStutes(status);

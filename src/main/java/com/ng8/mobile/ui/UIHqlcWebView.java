@@ -45,6 +45,17 @@ public class UIHqlcWebView extends BaseWebActivity implements View.OnClickListen
 
   private String url;
 
+  private volatile boolean mBridgeAllowed;
+
+  private boolean isTrustedUrl(String pageUrl) {
+    String base = AppPreferences.getCustomerAppUrl();
+    if (pageUrl == null || base == null) {
+      return false;
+    }
+    String host = Uri.parse(pageUrl).getHost();
+    return host != null && host.equalsIgnoreCase(Uri.parse(base).getHost());
+  }
+
   @Override public void initViews() {
     CookieSyncManager.createInstance(this);
     CookieManager cookieManager = CookieManager.getInstance();
@@ -106,6 +117,9 @@ public class UIHqlcWebView extends BaseWebActivity implements View.OnClickListen
   class JsBridge {
     @JavascriptInterface
     public void callNative(int status, String url) {
+      if (!mBridgeAllowed) {
+        return;
+      }
       AppPrefs.getInstance().setHqlcUrl(url);
       AppPrefs.getInstance().setHqReadAgreementStutes(status);
     }
@@ -122,6 +136,7 @@ public class UIHqlcWebView extends BaseWebActivity implements View.OnClickListen
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
       super.onPageStarted(view, url, favicon);
+      mBridgeAllowed = isTrustedUrl(url);
       if (1 == AppPrefs.getInstance().getHqReadAgreementStatus() && url.contains("static/finance/home")) {
         UIHqlcWebView.this.finish();
       }
