@@ -231,6 +231,7 @@ public class UIIntelligentSearchWebView extends BaseWebActivity implements View.
         setIntent(intent);
 
         String newUrl = getIntent().getStringExtra("url");
+        url = newUrl;
         mSearchContent = getIntent().getStringExtra("searchContent");
         setSearchContentCookie(newUrl);
         mWebView.loadUrl(newUrl);
