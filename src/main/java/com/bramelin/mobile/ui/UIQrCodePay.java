@@ -202,7 +202,7 @@ public class UIQrCodePay extends BaseActivity implements View.OnClickListener {
             Map<String, String> extraHeaders = new HashMap<>();
             extraHeaders.put("LOGINKEY", AppContext.getLtLoginKey());
             view.loadUrl(url, extraHeaders);
-            return false;
+            return true;
         }
 
         @Override

@@ -616,7 +616,7 @@ public class UIQrCodePay extends BaseWebActivity implements View.OnClickListener
             } else {
                 view.loadUrl(url);
             }
-            return false;
+            return true;
         }
 
         //加载完成某一个资源的回调
@@ -723,6 +723,14 @@ public class UIQrCodePay extends BaseWebActivity implements View.OnClickListener
             timer.purge();
             timer = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (screenShotListenManager != null) {
+            screenShotListenManager.stopListen();
+        }
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
