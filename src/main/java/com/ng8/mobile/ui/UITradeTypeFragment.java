@@ -106,6 +106,7 @@ public class UITradeTypeFragment extends Fragment {
     private Subscription touchListSubscription;
     private Subscription faceCountSubscription;
     private Subscription idCardSubscription;
+    private Subscription activityMccSubscription;
 
     public static UITradeTypeFragment newInstance(ArrayList<AppMenusBean> mMenus, int pageindex) {
         Bundle args = new Bundle();
@@ -361,7 +362,10 @@ public class UITradeTypeFragment extends Fragment {
         params.put("posSn", AppPreferences.getSerialNo()); //添加sn条件
         params.put("appType", "ishua");
 
-        GatewayService.getInstance().checkActivityMcc(params, new VipStatusObserver(tradeType));
+        if (activityMccSubscription != null && !activityMccSubscription.isUnsubscribed()) {
+            activityMccSubscription.unsubscribe();
+        }
+        activityMccSubscription = GatewayService.getInstance().checkActivityMcc(params, new VipStatusObserver(tradeType));
     }
 
     /**
@@ -686,6 +690,10 @@ public class UITradeTypeFragment extends Fragment {
         cancelTouchSubscription();
         cancelFaceCountSubscription();
         cancelIdCardSubscription();
+        if (activityMccSubscription != null && !activityMccSubscription.isUnsubscribed()) {
+            activityMccSubscription.unsubscribe();
+        }
+        activityMccSubscription = null;
     }
 
     @Override
