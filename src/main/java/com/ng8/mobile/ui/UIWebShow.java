@@ -277,7 +277,7 @@ public class UIWebShow extends BaseWebActivity implements View.OnClickListener {
             }
             HashMap<String, String> additionalHttpHeaders = new HashMap<String, String>();
             additionalHttpHeaders.put("Referer", "https://m.partner.example");
-            if (isSameHost(arg1, arg0.getUrl()) || isSameHost(arg1, AppPreferences.getCustomerAppUrl())) {
+            if (isSameHost(arg1, AppPreferences.getCustomerAppUrl())) {
                 additionalHttpHeaders.put("LOGINKEY", AppPreferences.getLoginKey());
             }
             arg0.loadUrl(arg1, additionalHttpHeaders);
