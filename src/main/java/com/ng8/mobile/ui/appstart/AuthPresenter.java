@@ -108,12 +108,12 @@ public class AuthPresenter extends BasePresenterImpl<AuthView, Void> {
         }
 
         public void parseEntity(JSONEntity<SessionInfo> sessionInfoJSONEntity) {
-            if (sessionInfoJSONEntity.getCode().equals("0098")) {
+            if (sessionInfoJSONEntity != null && "0098".equals(sessionInfoJSONEntity.getCode())) {
                 ((AuthView) mView).showMsg("请选择友刷账户进行授权操作");
                 return;
             }
             if (sessionInfoJSONEntity == null || !"0000".equals(sessionInfoJSONEntity.getCode())) {
-                ((AuthView) mView).showMsg(TextUtils.isEmpty(sessionInfoJSONEntity.getMsg()) ? "服务器异常，请稍后重试!" : sessionInfoJSONEntity.getMsg());
+                ((AuthView) mView).showMsg(sessionInfoJSONEntity == null || TextUtils.isEmpty(sessionInfoJSONEntity.getMsg()) ? "服务器异常，请稍后重试!" : sessionInfoJSONEntity.getMsg());
             } else {
                 ((AuthView) mView).getAuthTokenSuccess(sessionInfoJSONEntity.getData());
             }
