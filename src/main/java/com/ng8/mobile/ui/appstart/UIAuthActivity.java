@@ -76,7 +76,7 @@ public class UIAuthActivity extends BaseKeyboardActivity<AuthPresenter> implemen
 
         mCbSee.setOnCheckedChangeListener((compoundButton, ischeck) -> {
             if (ischeck) {
-                mEtLoginPwd.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEtLoginPwd.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | EditorInfo.TYPE_CLASS_TEXT);
             } else {
                 mEtLoginPwd.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD | EditorInfo.TYPE_CLASS_TEXT);
             }
@@ -134,7 +134,7 @@ public class UIAuthActivity extends BaseKeyboardActivity<AuthPresenter> implemen
                 }
                 break;
             case R.id.tv_header_left_btn:
-                returnToMember(AppPrefs.getInstance().getVipAccountToken(), "用户取消");
+                returnToMember("", "用户取消");
                 break;
             case R.id.mAgreementContent:
                 Intent intent = new Intent();
@@ -281,6 +281,6 @@ public class UIAuthActivity extends BaseKeyboardActivity<AuthPresenter> implemen
 
     @Override
     public void onBackPressed() {
-        returnToMember(AppPrefs.getInstance().getVipAccountToken(), "用户取消");
+        returnToMember("", "用户取消");
     }
 }
