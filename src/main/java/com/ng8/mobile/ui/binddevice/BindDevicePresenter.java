@@ -144,7 +144,7 @@ public class BindDevicePresenter extends BasePresenterImpl<BindDeviceView, Void>
         }
     };
     /**
-     * Upload errors show the message but do not call the superclass handler.
+     * Upload errors call the superclass handler, hide progress and show the message.
      */
     private GatewayEncryptionSimpleObserver<BaseResponseBean> uploadObserver = new GatewayEncryptionSimpleObserver<BaseResponseBean>() {
         @Override
@@ -154,6 +154,8 @@ public class BindDevicePresenter extends BasePresenterImpl<BindDeviceView, Void>
 
         @Override
         public void onError(Throwable exception) {
+            super.onError(exception);
+            mView.hideProgress();
             mView.showMsg(exception.getMessage());
         }
 
