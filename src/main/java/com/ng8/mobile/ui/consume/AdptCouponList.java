@@ -148,10 +148,11 @@ public class AdptCouponList extends RecyclerView.Adapter {
                 //优惠券包
                 mCouponHint.setText("本次可省");
                 if (couponsBean.getTotalAmount() != null && couponsBean.getUsedAmount() != null) {
-                    // Remaining amount is total minus used, computed in double. It is shown only
+                    // Remaining amount is total minus used, computed in BigDecimal. It is shown only
                     // when both values are present.
-                    double remain = couponsBean.getTotalAmount().doubleValue() - couponsBean.getUsedAmount().doubleValue();
-                    String remainStr = String.valueOf(remain);
+                    BigDecimal remain = new BigDecimal(Double.toString(couponsBean.getTotalAmount().doubleValue()))
+                            .subtract(new BigDecimal(Double.toString(couponsBean.getUsedAmount().doubleValue())));
+                    String remainStr = remain.toPlainString();
                     mCouponPackageState.setText(context.getString(R.string.discount_coupon_remain, remainStr));
                 }
                 // Turns the fee rate into a percentage cut to two decimals, for example 0.0038
