@@ -159,7 +159,7 @@ public class AdptUnUseCouponList extends RecyclerView.Adapter<AdptUnUseCouponLis
                     // 30 and a shown amount of 10.
                     if ( item.getTotalAmount() != null && item.getUsedAmount() != null && item.getMaxcouponamount() != null){
                         // 设置包内金额
-                        mCouponPackageState.setText( context.getString(R.string.discount_coupon_remain,String.valueOf(item.getTotalAmount().doubleValue()- item.getUsedAmount().doubleValue())));
+                        mCouponPackageState.setText( context.getString(R.string.discount_coupon_remain,NumberUtils.formatNumber(item.getTotalAmount().doubleValue()- item.getUsedAmount().doubleValue(), 16)));
                         // 设置该张包体最高省的金额
                         mCouponAmount.setText(NumberUtils.formatNumber(item.getMaxcouponamount().doubleValue() < item.getTotalAmount().doubleValue()-item.getUsedAmount().doubleValue() ? item.getMaxcouponamount().doubleValue() : item.getTotalAmount().doubleValue()-item.getUsedAmount().doubleValue(),16));
                     }
