@@ -430,14 +430,14 @@ public class ConsumePresenter extends BasePresenterImpl<ConsumeView, Void> {
                     mView.showInterceptDialog();
                     return false;
                 } else if ("T0".equals(AppPreferences.interceptSettleType) && "MD".equalsIgnoreCase(AppPreferences.getProType())) {
-                    // isT0Selected is a Boolean that can be null; unboxing it here would throw if it
-                    // were still unset when this branch runs.
-                    if (AppPreferences.isT0Selected) {
+                    // isT0Selected is a Boolean that can be null; an unset value is not intercepted here
+                    // and is reported by validateAmount instead.
+                    if (Boolean.TRUE.equals(AppPreferences.isT0Selected)) {
                         mView.showInterceptDialog();
                         return false;
                     }
                 } else if ("T1".equals(AppPreferences.interceptSettleType) && "MD".equalsIgnoreCase(AppPreferences.getProType())) {
-                    if (!AppPreferences.isT0Selected) {
+                    if (Boolean.FALSE.equals(AppPreferences.isT0Selected)) {
                         mView.showInterceptDialog();
                         return false;
                     }
