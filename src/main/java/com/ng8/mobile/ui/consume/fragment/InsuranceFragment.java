@@ -41,6 +41,7 @@ public class InsuranceFragment extends Fragment implements Observer {
     private boolean authorAndPay;
     private boolean defaultChoose;
     private String checkedAmount;
+    private boolean insuranceChecked;
     @BindView(R.id.cb_insurance)
     RadioButton mRbInsurance;
     @BindView(R.id.tv_provision)
@@ -93,9 +94,10 @@ public class InsuranceFragment extends Fragment implements Observer {
     public void onClick(View view) {
 
         switch (view.getId()) {
+            case R.id.cb_insurance:
+                mRbInsurance.setChecked(insuranceChecked);
             case R.id.ll_insurance:
             case R.id.rl_insruance_choose:
-            case R.id.cb_insurance:
                 toggleInsurance();
                 break;
             case R.id.tv_provision:
@@ -310,6 +312,7 @@ public class InsuranceFragment extends Fragment implements Observer {
      * 设置是否选中
      */
     private void setInsuranceChecked(boolean checked) {
+        insuranceChecked = checked;
         mRbInsurance.setChecked(checked);
     }
 
