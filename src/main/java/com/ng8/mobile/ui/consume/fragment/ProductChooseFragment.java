@@ -271,8 +271,8 @@ public class ProductChooseFragment extends Fragment implements Observer {
     }
 
     /**
-     * Used when the product only allows T0 and the amount exceeds the T0 limit, so no settle date
-     * can be used.
+     * Used when the product only allows one settle date and the amount exceeds its limit, so no
+     * settle date can be used.
      */
     private void clearSettleSelection() {
         // null marks that neither settle date is selected
@@ -314,8 +314,13 @@ public class ProductChooseFragment extends Fragment implements Observer {
         double t1Limit = NumberUtils.toDouble(swipInfo.getT1LimitAmount());
         int id;
         if ("T1".equals(swipInfo.settleType)) {
-            selectT1Date(false);
-            id = R.id.rl_settle_date_t1;
+            if (amount > t1Limit) {
+                clearSettleSelection();
+                id = -1;
+            } else {
+                selectT1Date(false);
+                id = R.id.rl_settle_date_t1;
+            }
         } else if ("T0".equals(swipInfo.settleType)) {
             if (amount > t0Limit) {
                 clearSettleSelection();
