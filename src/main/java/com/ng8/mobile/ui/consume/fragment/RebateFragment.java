@@ -29,6 +29,7 @@ import com.ng8.okhttp.responseBean.CashAvailableBean;
 import com.ng8.okhttp.responseBean.RebateRuleBean;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
+import java.math.BigDecimal;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -244,11 +245,13 @@ public class RebateFragment extends Fragment implements Observer {
             return defaultAmount;
         }
         // both values are rounded down to a multiple of the rule's step; the smaller one is used
-        double rate = amount * NumberUtils.toDouble(rebateRule.rate) / 100;
-        double multiplyNumber = NumberUtils.toDouble(rebateRule.multiple);
-        double rebate = rate - rate % multiplyNumber;
-        double usableRebate = NumberUtils.toDouble(cashAvailable.cashBackAvailable);
-        usableRebate = usableRebate - usableRebate % multiplyNumber;
+        BigDecimal rate = BigDecimal.valueOf(amount)
+                .multiply(BigDecimal.valueOf(NumberUtils.toDouble(rebateRule.rate)))
+                .divide(BigDecimal.valueOf(100));
+        BigDecimal multiplyNumber = BigDecimal.valueOf(NumberUtils.toDouble(rebateRule.multiple));
+        double rebate = rate.subtract(rate.remainder(multiplyNumber)).doubleValue();
+        BigDecimal usable = BigDecimal.valueOf(NumberUtils.toDouble(cashAvailable.cashBackAvailable));
+        double usableRebate = usable.subtract(usable.remainder(multiplyNumber)).doubleValue();
 
         return String.valueOf(NumberUtils.formatNumber(Math.min(rebate, usableRebate), 16));
     }
