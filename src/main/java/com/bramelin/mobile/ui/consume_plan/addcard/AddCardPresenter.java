@@ -12,8 +12,7 @@ public class AddCardPresenter extends BasePresenterImpl<AddCardView, Void> {
     }
 
     /**
-     * Shows progress before subscribing; hideProgress runs only from onCompleted, so a path that
-     * never completes leaves it shown.
+     * Shows progress before subscribing; hideProgress runs from onCompleted or onError.
      */
     public void discernCard(String cardNo) {
         mView.showProgress();
@@ -38,6 +37,8 @@ public class AddCardPresenter extends BasePresenterImpl<AddCardView, Void> {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            mView.hideProgress();
+            mView.addCardFaild();
         }
 
         @Override

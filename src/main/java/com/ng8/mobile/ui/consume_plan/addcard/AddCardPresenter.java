@@ -42,6 +42,8 @@ public class AddCardPresenter
         @Override
         public void onError(Throwable throwable) {
             super.onError(throwable);
+            mView.hideProgress();
+            mView.addCardFaild();
         }
 
         @Override
