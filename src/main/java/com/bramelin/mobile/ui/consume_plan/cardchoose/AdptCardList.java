@@ -114,6 +114,7 @@ public class AdptCardList extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             this.notifyDataSetChanged();
         } else {
             this.mList = list;
+            this.notifyDataSetChanged();
         }
     }
 

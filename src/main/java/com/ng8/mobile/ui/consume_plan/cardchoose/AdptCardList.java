@@ -116,6 +116,7 @@ public class AdptCardList extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // contents are copied into the existing list and the view is refreshed.
         if (this.items == null || this.items.size() == 0) {
             this.items = items;
+            notifyDataSetChanged();
         } else {
             this.items.clear();
             this.items.addAll(items);
