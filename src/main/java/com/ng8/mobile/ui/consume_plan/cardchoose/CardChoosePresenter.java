@@ -15,7 +15,7 @@ public class CardChoosePresenter extends BasePresenterImpl<CardChooseView, Void>
     }
 
     /**
-     * Progress is hidden only in onCompleted.
+     * Progress is hidden in onCompleted or onError.
      */
     public void getCardList() {
         mView.showProgress();
@@ -47,6 +47,7 @@ public class CardChoosePresenter extends BasePresenterImpl<CardChooseView, Void>
             super.onError(e);
             // Errors also report null, so the view handles failure through one path.
             mView.loadDataSuccess(null);
+            mView.hideProgress();
         }
 
         @Override
@@ -71,6 +72,7 @@ public class CardChoosePresenter extends BasePresenterImpl<CardChooseView, Void>
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            mView.hideProgress();
         }
 
         @Override
