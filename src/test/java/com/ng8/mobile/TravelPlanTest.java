@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ng8.mobile.ui.consume_plan.UITravelPlanConsume;
 import com.ng8.mobile.ui.consume_plan.confirmplan.UIConfirmPlanDetail;
 import com.ng8.mobile.ui.consume_plan.palncitychoose.UIChooseCityPlan;
+import com.ng8.mobile.ui.consume_plan.planBean.CardConfirmBean;
 import com.ng8.mobile.ui.consume_plan.planhaschoosedList.UIPlanHasChooseDetail;
 
 import org.junit.AfterClass;
@@ -16,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,5 +64,12 @@ public class TravelPlanTest {
         assertEquals(UIPlanHasChooseDetail.class, underWay.getClass());
         String plan = StartRun.texts(underWay.getWindow().getDecorView()).toString();
         assertTrue(plan, plan.contains("北京饭店") && plan.contains("王府井百货") && plan.contains("计划消费1668.00元"));
+    }
+
+    @Test
+    public void aConfirmWithoutStepsOpensWithNoSteps() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UIConfirmPlanDetail.class).putExtra("confirmBean", new CardConfirmBean());
+        Activity confirm = StartRun.show(intent);
+        assertEquals(0, ((RecyclerView) confirm.findViewById(R.id.rv_plan_process)).getAdapter().getItemCount());
     }
 }

@@ -71,9 +71,10 @@ public class UIConfirmPlanDetail extends BaseActivity<ConfirmPlanPresenter> impl
                 // when there are no details.
                 cardname = TextUtils.isEmpty(confirmbean.getDetails().get(0).bankShortName) ? "" : confirmbean.getDetails().get(0).bankShortName;
             }
-            // Reached even when getDetails() was null or empty above; addAll throws on a null
-            // list.
-            mDataList.addAll(confirmbean.getDetails());
+            // Reached even when getDetails() was null or empty above; a null list adds nothing.
+            if (confirmbean.getDetails() != null) {
+                mDataList.addAll(confirmbean.getDetails());
+            }
             mTvMoreHint.setText(getString(R.string.ui_plan_pay_card_use_hint, cardname, cardno));
         }
         // Hands over the activity's own list, which the adapter keeps by reference on first set.
