@@ -22,7 +22,7 @@ import java.util.List;
 
 public class AdptPlanCity extends RecyclerView.Adapter<AdptPlanCity.ItemViewHolder> {
     protected List<TemplatesBean> mList = new ArrayList<>();
-    private static Context mContext;
+    private Context mContext;
     private ItemClickListener mItemListener;
 
     public AdptPlanCity(Context context) {
