@@ -27,10 +27,11 @@ public class PlanCityChoosePresenter extends BasePresenterImpl<PlanCityChooseVie
         @Override
         public void onError(Throwable throwable) {
             super.onError(throwable);
+            mView.hideProgress();
 
         }
 
-        // The progress indicator is hidden only on completion, not in onError.
+        // The progress indicator is hidden on completion and in onError.
         @Override
         public void onCompleted() {
             super.onCompleted();
