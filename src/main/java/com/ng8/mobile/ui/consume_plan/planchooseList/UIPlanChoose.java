@@ -276,24 +276,23 @@ public class UIPlanChoose extends BaseActivity<PlanChoosePresenter> implements P
      * plan is not loaded yet, the old values stay and only the label is updated.
      */
     private void setPlanNo() {
-        if (page == 0 && mGetPlanOne != null && mGetPlanOne.getDetails() != null) {
+        if (page == 0 && mGetPlanOne != null && mGetPlanOne.getDetails() != null && !mGetPlanOne.getDetails().isEmpty()) {
             sid = mGetPlanOne.getPlanNo();
-            // An empty details list throws IndexOutOfBoundsException here; only a null list is
-            // skipped.
+            // A null or empty details list is skipped above, so the first element exists here.
             PlanDetailBean detailBean = ((PlanDetailBean) mGetPlanOne.getDetails().get(0));
             if (detailBean !=null){
                 consumeMinAmount = detailBean.consumeMinAmount;
                 consumeMaxAmount = detailBean.consumeMaxAmount;
             }
 
-        } else if (page == 1 && mGetPlanTwo != null && mGetPlanTwo.getDetails() != null) {
+        } else if (page == 1 && mGetPlanTwo != null && mGetPlanTwo.getDetails() != null && !mGetPlanTwo.getDetails().isEmpty()) {
             sid = mGetPlanTwo.getPlanNo();
             PlanDetailBean detailBean = ((PlanDetailBean) mGetPlanTwo.getDetails().get(0));
             if (detailBean !=null){
                 consumeMinAmount = detailBean.consumeMinAmount;
                 consumeMaxAmount = detailBean.consumeMaxAmount;
             }
-        } else if (page == 2 && mGetPlanThree != null && mGetPlanThree.getDetails() != null) {
+        } else if (page == 2 && mGetPlanThree != null && mGetPlanThree.getDetails() != null && !mGetPlanThree.getDetails().isEmpty()) {
             sid = mGetPlanThree.getPlanNo();
             PlanDetailBean detailBean = ((PlanDetailBean) mGetPlanThree.getDetails().get(0));
             if (detailBean !=null){
