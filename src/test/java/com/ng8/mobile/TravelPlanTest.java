@@ -23,6 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /** J13: a travel plan of a template of the merchant's city is made for an amount on the user's credit card, started, and is then the plan under way. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the program reads its settings once per sandbox): a package name of its own
@@ -71,5 +76,39 @@ public class TravelPlanTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UIConfirmPlanDetail.class).putExtra("confirmBean", new CardConfirmBean());
         Activity confirm = StartRun.show(intent);
         assertEquals(0, ((RecyclerView) confirm.findViewById(R.id.rv_plan_process)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPlanUnderWayWhoseStepsAreAllDoneOpens() throws Exception {
+        Activity home = Steps.home();
+        List<Map<String, Object>> plans = StartRun.server.user().plans;
+        List<Map<String, Object>> made = new ArrayList<>(plans);
+        plans.clear();
+        try {
+            // a plan still under way whose one step has been paid
+            Map<String, Object> step = new HashMap<>();
+            step.put("planNo", "P00000001");
+            step.put("planName", "北京三日游");
+            step.put("recommendCustomerName", "全聚德烤鸭店");
+            step.put("scheduledTime", "2026-12-15");
+            step.put("completedTime", "2026-12-15");
+            step.put("amount", "1000.00");
+            step.put("status", "COMPLETED");
+            step.put("order", 1);
+            List<Object> details = new ArrayList<>();
+            details.add(step);
+            Map<String, Object> plan = new HashMap<>();
+            plan.put("planNo", "P00000001");
+            plan.put("status", "EXECUTING");
+            plan.put("details", details);
+            plans.add(plan);
+            Activity underWay = Steps.tap(home, "旅游计划");
+            assertEquals(UIPlanHasChooseDetail.class, underWay.getClass());
+            String texts = StartRun.texts(underWay.getWindow().getDecorView()).toString();
+            assertTrue(texts, texts.contains("全聚德烤鸭店"));
+        } finally {
+            plans.clear();
+            plans.addAll(made);
+        }
     }
 }

@@ -168,9 +168,12 @@ public class UIPlanHasChooseDetail extends BaseActivity<PlanHasChoosePresenter> 
                 }
                 break;
             case R.id.btn_start_swip://刷卡
-                Intent intent = new Intent(this, UITravelPlanConsume.class);
-                // Throws if mDataList is still empty, for example while the server request is
+                // Skipped while mDataList is still empty, for example while the server request is
                 // pending.
+                if (position >= mDataList.size()) {
+                    break;
+                }
+                Intent intent = new Intent(this, UITravelPlanConsume.class);
                 intent.putExtra("detailBean", mDataList.get(position));
                 if (!(this instanceof Context)) {
                     startActivity(intent);
@@ -292,7 +295,9 @@ public class UIPlanHasChooseDetail extends BaseActivity<PlanHasChoosePresenter> 
     @Override
     public void loadDataSuccess(ArrayList<PlanDetailBean> listData) {
 
-        // listData must not be empty, or get(minIndex) throws.
+        if (listData.isEmpty()) {
+            return;
+        }
         int minIndex = getMinItem(listData);
         final PlanDetailBean detailBean = listData.get(minIndex);
         final PlanDetailBean planDetail = listData.get(minIndex);
@@ -312,8 +317,11 @@ public class UIPlanHasChooseDetail extends BaseActivity<PlanHasChoosePresenter> 
 
     @Override
     public void cancelPlan(boolean isSuccess) {
-        // Moves to city selection whether or not the cancel succeeded, and closes this screen and
-        // the consume screen.
+        // Moves to city selection only when the cancel succeeded, and closes this screen and the
+        // consume screen.
+        if (!isSuccess) {
+            return;
+        }
         Intent intent = new Intent(this, UIChooseCityPlan.class);
         if (!(this instanceof Context)) {
             startActivity(intent);

@@ -121,8 +121,8 @@ public class UIPlanHasChooseDetail extends BaseActivity<PlanDetailPresenter> imp
             }
         }
         // Maps the chosen plan back to the full list by matching sortOrder among unfinished plans.
-        for (int i = 0; i < list.size(); i++) {
-            // With no unfinished plan mTempList is empty and this get throws.
+        for (int i = 0; i < list.size() && mTempList.size() > 0; i++) {
+            // With no unfinished plan mTempList is empty, the loop is skipped and index 0 is returned.
             if (mTempList.get(j).order == list.get(i).order && !"COMPLETED".equals(list.get(i).status)) {
                 result = i;
                 break;
@@ -137,6 +137,9 @@ public class UIPlanHasChooseDetail extends BaseActivity<PlanDetailPresenter> imp
         super.onClick(view);
         switch (view.getId()){
             case R.id.btn_start_swip:
+                if (position >= mDataList.size()) {
+                    break;
+                }
                 Intent intent=new Intent(this,UITravelPlanConsume.class);
                 intent.putExtra("detailBean",mDataList.get(position));
                 startActivity(intent);
@@ -219,6 +222,9 @@ public class UIPlanHasChooseDetail extends BaseActivity<PlanDetailPresenter> imp
 
     @Override
     public void loadDataSuccess(ArrayList<PlanDetailBean> planList) {
+        if (planList.isEmpty()) {
+            return;
+        }
         int minItem=getMinItem(planList);
         PlanDetailBean nextPlan=planList.get(minItem);
         planList.get(minItem).choose="Y";
@@ -236,6 +242,9 @@ public class UIPlanHasChooseDetail extends BaseActivity<PlanDetailPresenter> imp
 
     @Override
     public void cancelPlan(boolean stop) {
+        if (!stop) {
+            return;
+        }
         startActivity(new Intent(this, UIChooseCityPlan.class));
         ActivityStack.finishActivity(UITravelPlanConsume.class);
         finish();
