@@ -209,7 +209,7 @@ public class UIConsumeDuty extends BaseKeyboardActivity<ConsumeDutyPresenter> im
             double quotient = preSetAmount % max == 0 ? preSetAmount / max : preSetAmount / max + 1;
             mViewLine.setVisibility(View.VISIBLE);
             mTvConsumeHint.setVisibility(View.VISIBLE);
-            String hint = getString(R.string.duty_consume_hint, preSetAmount, max, (int) (quotient + 0.5));
+            String hint = getString(R.string.duty_consume_hint, preSetAmount, max, (int) quotient);
             mTvConsumeHint.setText(Html.fromHtml(hint));
         }
         // A minimum of 0 uses the hint that names only the upper limit.
