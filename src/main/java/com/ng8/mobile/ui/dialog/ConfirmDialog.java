@@ -76,6 +76,9 @@ public class ConfirmDialog extends Dialog {
                 imgDataUrl = AppPreferences.getMesUrl().concat("kaptcha/verCode?").concat("phoneNo=").concat(mobileNo).concat("&busType=ISHUA_CHANGE_PASSWORD");
             }
             mTvMessage = (TextView) layout.findViewById(R.id.tips);
+            if (null != sMessageText) {
+                mTvMessage.setText(sMessageText);
+            }
             mBtnCancel = (Button) layout.findViewById(R.id.btn_cancel);
             mBtnOk = (Button) layout.findViewById(R.id.btn_ok);
             authCodeImage = (ImageView) layout.findViewById(R.id.iv_auth_code);
@@ -217,9 +220,11 @@ public class ConfirmDialog extends Dialog {
          * Set the Dialog message from resource
          */
         public ConfirmDialogBuilder setMessage(@StringRes int id) {
-            // mTvMessage exists only after create(), so calling this earlier throws a
-            // NullPointerException.
-            mTvMessage.setText(id);
+            // mTvMessage exists only after create(), so the text is kept and applied there.
+            sMessageText = context.getString(id);
+            if (null != mTvMessage) {
+                mTvMessage.setText(id);
+            }
             return this;
         }
 
