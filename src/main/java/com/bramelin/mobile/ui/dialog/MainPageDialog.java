@@ -47,7 +47,7 @@ public class MainPageDialog extends BaseActivity {
 	@Override
 	public void initViews() {
 		// Reads the advertisement passed in the intent under "bean". It may be null, and the image
-		// path below dereferences it without a check.
+		// path below is then skipped.
 		mBean = getIntent().getParcelableExtra("bean");
 
 		//读写文件权限
@@ -59,7 +59,7 @@ public class MainPageDialog extends BaseActivity {
 	}
 
 	private void requestPermission(Boolean aBoolean) {
-		if (aBoolean != null && aBoolean) {
+		if (aBoolean != null && aBoolean && mBean != null) {
 			String jpgPath = AppConfig.OPEN_USER_PIC_FOLDER + mBean.getPicName();
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;

@@ -35,9 +35,11 @@ public class MainPageDialog extends BaseActivity {
     @Override
     public void initViews() {
         // The ad comes in as a Parcelable extra under "bean" and may be absent. loadImage
-        // dereferences it without a check.
+        // is only called when it is present.
         mBean = getIntent().getParcelableExtra("bean");
-        loadImage();
+        if (mBean != null) {
+            loadImage();
+        }
     }
 
     private void loadImage() {
