@@ -151,8 +151,8 @@ public class RegisterAuthDialog extends Dialog {
                                 tvAuthCode.getEditableText().clear();
                                 break;
                             // The error body is parsed again as a DeleteCustomerBean. onUserDelete
-                            // fires only when showmsg is "true". Only bad JSON is caught, and
-                            // verifyCallback is not null-checked on this path.
+                            // fires only when showmsg is "true" and a callback is set. A missing
+                            // body or field is skipped.
                             case "0005":
                                 dialog.dismiss();
                                 try {
@@ -160,7 +160,7 @@ public class RegisterAuthDialog extends Dialog {
                                     }.getType();
                                     Gson gson = new Gson();
                                     JSONEntity<DeleteCustomerBean> jsonEntity = gson.fromJson(e.sourceResponse, type);
-                                    if (((DeleteCustomerBean) jsonEntity.getObject()).getShowmsg().equals("true")) {
+                                    if (null != jsonEntity && null != jsonEntity.getObject() && "true".equals(((DeleteCustomerBean) jsonEntity.getObject()).getShowmsg()) && null != verifyCallback) {
                                         verifyCallback.onUserDelete(((DeleteCustomerBean) jsonEntity.getObject()).getMsg());
                                     }
                                 } catch (JsonSyntaxException je) {
