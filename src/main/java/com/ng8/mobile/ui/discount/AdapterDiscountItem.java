@@ -119,6 +119,8 @@ public class AdapterDiscountItem extends RecyclerView.Adapter<AdapterDiscountIte
             holder.mTvSettle.setText(mContext.getString(R.string.discount_coupons_settle_type, sb));
         }
 
+        // Collapse a reused holder; the listener still attached folds the dropdown and restyles it.
+        holder.mCbState.setChecked(false);
         // Set again on every bind so the listener captures the current holder; it toggles the
         // dropdown and restyles the panel together, keeping them in step.
         holder.mCbState.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
