@@ -122,6 +122,10 @@ public class AdapterSelectDiscountItem extends RecyclerView.Adapter<AdapterSelec
                 }
                 // Rebinds every row so all checkboxes show the new flags.
                 notifyDataSetChanged();
+                // A tap on the checkbox itself is reported by its change listener.
+                if (v != holder.mCbCheck && mOnItemClick != null) {
+                    mOnItemClick.onCouponSelected(c.isChecked() ? c : null);
+                }
             }
         };
         holder.mVRoot.setOnClickListener(listener);
@@ -132,8 +136,9 @@ public class AdapterSelectDiscountItem extends RecyclerView.Adapter<AdapterSelec
             c.setChecked(true);
             id = "";
         }
-        // Runs before the new change listener is set, so the old listener from the previous bind
-        // of this holder can fire with the new state.
+        // The old listener from the previous bind of this holder is detached first, so setting
+        // the new state reports nothing.
+        holder.mCbCheck.setOnCheckedChangeListener(null);
         holder.mCbCheck.setChecked(c.isChecked());
         holder.mCbCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
