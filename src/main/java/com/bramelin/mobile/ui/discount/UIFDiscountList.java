@@ -75,6 +75,9 @@ public class UIFDiscountList extends BaseViewStubFragment {
 			if (mOnLoaded != null && object != null){
 				mOnLoaded.onLoad(object.getSize(), mPosition);
 			}
+			if (refreshFlag) {
+				mDataList.clear();
+			}
 			List<CouponsBean> couponDetails = null;
 			// The assignment inside the condition leaves couponDetails null whenever object is
 			// null, which the noMoreData test below relies on.
@@ -82,9 +85,6 @@ public class UIFDiscountList extends BaseViewStubFragment {
 				mTvEmpty.setVisibility(View.GONE);
 				mIvEmpty.setVisibility(View.GONE);
 				page++;
-				if (refreshFlag) {
-					mDataList.clear();
-				}
 				mDataList.addAll(couponDetails);
 
 			} else if (mDataList.isEmpty()) {

@@ -180,6 +180,9 @@ public class UIFDiscountList extends BaseViewStubFragment {
             CouponsWrapBean couponEntity = response.getObject();
             if (loadCallback != null && couponEntity != null)
                 loadCallback.onLoad(couponEntity.getSize(),position);
+            if (isRefresh) {
+                coupons.clear();
+            }
             List<CouponsBean> couponsBeans = null;
             // Assumes getCouponDetails() returns a non-null list whenever the wrapper is present.
             if (couponEntity != null && !(couponsBeans = couponEntity.getCouponDetails()).isEmpty()) {
@@ -204,9 +207,6 @@ public class UIFDiscountList extends BaseViewStubFragment {
                 // Page advances only on a non-empty result, so an empty page is requested again on
                 // the next load-more.
                 page++;
-                if (isRefresh) {
-                    coupons.clear();
-                }
                 coupons.addAll(couponsBeans);
             } else if (coupons.isEmpty()) {
                 emptyView.setVisibility(View.VISIBLE);
