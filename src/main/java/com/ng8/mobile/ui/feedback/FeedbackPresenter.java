@@ -27,9 +27,8 @@ public class FeedbackPresenter extends BasePresenterImpl<FeedbackView, Void> {
             fileParams.put("proofImage" + (i + 1), uris.get(i).getPath());
         }
 
-        // Only a subscription that reports itself already unsubscribed is removed here; one still
-        // running is left going alongside the new request.
-        if (subscription != null && subscription.isUnsubscribed()) {
+        // A subscription still running is unsubscribed and removed before the new request starts.
+        if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
             removeSubscription(subscription);
         }
