@@ -62,8 +62,9 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.View
             holder.mIvRemove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mListener != null) {
-                        mListener.onRemove(holder.getAdapterPosition());
+                    int pos = holder.getAdapterPosition();
+                    if (mListener != null && pos != RecyclerView.NO_POSITION) {
+                        mListener.onRemove(pos);
                     }
                 }
             });
