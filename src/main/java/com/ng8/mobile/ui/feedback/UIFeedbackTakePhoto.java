@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -33,6 +34,23 @@ public class UIFeedbackTakePhoto extends BaseActivity {
     TextView mTvContentTitle;
 
     private File mCameraFile;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraFile != null) {
+            outState.putString("camera_file", mCameraFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String cameraPath = savedInstanceState.getString("camera_file");
+        if (cameraPath != null) {
+            mCameraFile = new File(cameraPath);
+        }
+    }
 
     @Override
     public int layoutResId() {
