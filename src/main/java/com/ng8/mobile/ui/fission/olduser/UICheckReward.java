@@ -137,6 +137,9 @@ public class UICheckReward extends BaseActivity {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            if (isPullDownLoading) {
+                currPage--;
+            }
             mPtrFrame.refreshComplete();
         }
 
@@ -177,6 +180,9 @@ public class UICheckReward extends BaseActivity {
                         adptActivityReward.notifyDataSetChanged();
                     }
                 } else {
+                    if (isPullDownLoading) {
+                        currPage--;
+                    }
                     CommonUtils.showNotify(UICheckReward.this, result.getReturnMsg());
                 }
             }
