@@ -48,9 +48,12 @@ public class UIFissionActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         super.onClick(view);
+        if (shareBean == null) {
+            return;
+        }
         switch (view.getId()) {
-            // Both buttons dereference shareBean, so this activity must be started with a
-            // "sharebean" extra.
+            // Both buttons dereference shareBean, so they do nothing when the activity was
+            // started without a "sharebean" extra.
             case R.id.tv_get_my_reward_btn:
                 CommonUtils.reportStatus(this.getApplicationContext(), "my_reward");
                 Intent intent = new Intent(this, UICheckReward.class);
