@@ -117,7 +117,8 @@ public class UIPreferMerchantList extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // IS_RESUME lets the first successful load after onResume post its data even when neither
-        // refresh flag is set. onParse clears the flag once it is used.
+        // refresh flag is set. onParse clears the flag once it is used; the reloads after a follow
+        // or favourite set it again.
         AppContext.IS_RESUME = true;
         if (!Tools.isNetAvail(this)) {
             Tools.showNotify(this, getResources().getString(R.string.no_net));
@@ -248,6 +249,7 @@ public class UIPreferMerchantList extends BaseActivity {
                 Tools.showCollectNotify();
                 // The whole list is reloaded after a favourite toggle succeeds, so the favorited
                 // flags come fresh from the server.
+                AppContext.IS_RESUME = true;
                 mMesModel.loadRreferMerchantData(mLoadPreferMerchantCall,recommendedCustomerName,"");
                 break;
             case 4100:
@@ -293,6 +295,7 @@ public class UIPreferMerchantList extends BaseActivity {
                     dialogSucc.show();
                 }
                 // The reload happens at once, while the success dialog may still be showing.
+                AppContext.IS_RESUME = true;
                 mMesModel.loadRreferMerchantData(mLoadPreferMerchantCall,recommendedCustomerName,"");
                 break;
             case 4000:

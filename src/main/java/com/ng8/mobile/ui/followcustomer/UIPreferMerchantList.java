@@ -147,7 +147,7 @@ public class UIPreferMerchantList extends BaseActivity {
                         // With code "0000" and data, the list is forwarded only while one of these
                         // flags is true; if all are false the result is dropped. isSignatureDone
                         // is cleared after one use, so through that branch only the first fetch
-                        // after onResume gets through.
+                        // after it is set gets through.
                         if (AppPreferences.isPosConnected) {
                             EventBus.getDefault().post(HandlerUtils.obtainMessage(3700, response.getData()));
                         } else if (AppPreferences.isPrinting) {
@@ -296,6 +296,7 @@ public class UIPreferMerchantList extends BaseActivity {
                 }
                 dialogSucc.show();
                 // Reloads so the row shows its new follow state behind the dialog.
+                AppPreferences.isSignatureDone = true;
                 mMesModel.searchRecommendCustomers(mLoadPreferMerchantCall, recommendedCustomerName, "");
 
                 break;
@@ -304,6 +305,7 @@ public class UIPreferMerchantList extends BaseActivity {
                 str = (String) message.obj;
                 CommonUtils.showCollectNotify();
                 // Reloads so the row shows its new favourite state.
+                AppPreferences.isSignatureDone = true;
                 mMesModel.searchRecommendCustomers(mLoadPreferMerchantCall, recommendedCustomerName, "");
                 break;
 
