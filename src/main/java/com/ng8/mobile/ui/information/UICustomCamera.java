@@ -168,6 +168,12 @@ public class UICustomCamera extends BasicActivity implements View.OnClickListene
         openCamera();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        CameraManager.getInstance().release();
+    }
+
     /***
      * 相片权限申请
      */
@@ -298,7 +304,7 @@ public class UICustomCamera extends BasicActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The camera is released only here, not when the screen is paused.
+        // The camera is also released here, in addition to when the screen is paused.
         CameraManager.getInstance().release();
     }
 }
