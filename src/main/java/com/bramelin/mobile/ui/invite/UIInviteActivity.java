@@ -382,7 +382,11 @@ public class UIInviteActivity extends BaseActivity implements View.OnClickListen
                 map.put("LOGINKEY", AppContext.getLtLoginKey());
                 view.loadUrl(url, map);
             } else {
-                view.loadUrl(url);
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             return true;
         }

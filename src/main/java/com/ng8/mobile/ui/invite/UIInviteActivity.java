@@ -489,6 +489,14 @@ public class UIInviteActivity extends BaseWebActivity implements View.OnClickLis
                 }
                 return true;
             }
+            if (!isLoginKeyHost(url)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    AppLog.logVerbose(e.getMessage());
+                }
+                return true;
+            }
             Map<String, String> map = new HashMap<>();
             if (isLoginKeyHost(url)) {
                 map.put("LOGINKEY", AppPreferences.getLoginKey());
