@@ -164,12 +164,10 @@ public class UIOrderDetails extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if("invite".equals(mFrom)){
-                if(!"invite".equals(mFrom)) {
-                    Intent intent = new Intent(UIOrderDetails.this, UINavi.class);
-                    startActivity(intent);
-                    finish();
-                }
+            if(!"invite".equals(mFrom)) {
+                Intent intent = new Intent(UIOrderDetails.this, UINavi.class);
+                startActivity(intent);
+                finish();
             }
         }
         return super.onKeyDown(keyCode, event);

@@ -153,7 +153,7 @@ public class UIOrderDetails extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK&&"invite".equals(mFrom) ) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!"invite".equals(mFrom)) {
                 startActivity(new Intent(UIOrderDetails.this, UINavi.class));
                 finish();
