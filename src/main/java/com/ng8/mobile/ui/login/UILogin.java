@@ -724,6 +724,7 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            hideProgress();
             if (e instanceof WsException) {
                 // Error code 1024 restarts this login screen as a new instance.
                 if (((WsException) e).getErrCode() == 1024) {
