@@ -202,9 +202,8 @@ public class MemberConsumeFragment extends Fragment implements
 
     // 金额以分为单位提交
     private void submitAmount(double inputAmount, Long aLong) {
-        // Converts yuan to fen by string concatenation of a double, so the result keeps double
-        // formatting: 12.5 becomes "1250.0", and some inputs can carry floating-point tails.
-        presenter.queryCurrentCustomer(inputAmount * 100 + "");
+        // Converts yuan to fen, rounded to a whole number of fen: 12.5 becomes "1250".
+        presenter.queryCurrentCustomer(Math.round(inputAmount * 100) + "");
     }
 
     /**
@@ -454,16 +453,15 @@ public class MemberConsumeFragment extends Fragment implements
         if ("V_INTEGRALS".equals(consumeType)) {
             mTvConfirmAmount.setVisibility(amount > 0 ? View.VISIBLE : View.GONE);
         }
-        // swipInfo is dereferenced on every change for USE_CARD, EFPQ and EFTX; typing before
-        // trade data loads throws for these types. For USE_CARD the coupon applies only once the
-        // amount reaches couponLimitLower.
-        if ("USE_CARD".equals(consumeType) && amount >= NumberUtils.toDouble(swipInfo.couponLimitLower)) {
+        // Coupons for USE_CARD, EFPQ and EFTX need swipInfo; until trade data loads, no coupon is
+        // set. For USE_CARD the coupon applies only once the amount reaches couponLimitLower.
+        if ("USE_CARD".equals(consumeType) && swipInfo != null && amount >= NumberUtils.toDouble(swipInfo.couponLimitLower)) {
             CouponsBean coupon = new CouponsBean();
             coupon.setId(swipInfo.couponId);
             coupon.setAmount(NumberUtils.toDouble(swipInfo.couponAmount));
             consumeState.setCoupon(coupon);
             consumeObservable.notifyObservers(consumeState);
-        } else if ("EFPQ".equals(consumeType) || "EFTX".equals(consumeType)) {
+        } else if (swipInfo != null && ("EFPQ".equals(consumeType) || "EFTX".equals(consumeType))) {
             CouponsBean coupon = new CouponsBean();
             coupon.setId(swipInfo.couponId);
             // EFPQ and EFTX always get a fixed coupon amount of 3.0, no matter what the input
