@@ -303,6 +303,8 @@ public class MemberConsumePresenter extends BasePresenterImpl<MemberConsumeView,
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            mView.hideProgress();
+            mView.getProductTypeFailed("结算方式查询失败");
         }
     };
 
