@@ -136,7 +136,7 @@ public class MebBerLoginActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Bundle extras = getIntent().getExtras();
+        Bundle extras = intent.getExtras();
         if (extras != null) {
             vipRightsType = extras.getString("vipRightsType");
         }
@@ -436,6 +436,7 @@ public class MebBerLoginActivity extends BaseActivity {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            hideProgress();
             showMsg(ErrorMessages.getErrorMessage(e));
         }
     };
