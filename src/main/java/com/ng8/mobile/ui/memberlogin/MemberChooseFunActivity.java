@@ -60,6 +60,7 @@ public class MemberChooseFunActivity extends BaseActivity {
     LinearLayout llUiunioPay;
     private String vipRightsType;
     private double vipTransFeeRate;
+    private boolean vipRateLoaded;
 
     /**
      * Fills the rate views once the trade base fee response has been parsed. Nothing is shown on a
@@ -78,9 +79,9 @@ public class MemberChooseFunActivity extends BaseActivity {
                 posMaxNum.setText(data.getPosMaxNum());
                 posUserFate.setText(toNum(data.getPosUserRate()));
                 // Only the POS VIP rate is stored here, and it is later passed to UIMemberConsume.
-                // If the response has not arrived yet, that screen is sent the field's default of
-                // 0.0.
+                // Until the response has arrived, the POS row does not open that screen.
                 vipTransFeeRate = data.getPosVipRate();
+                vipRateLoaded = true;
                 posVipFate.setText("仅" + toNum(data.getPosVipRate()));
                 uiunioMinNum.setText(data.getUnionMinNum());
                 uiunioMaxNum.setText(data.getUnionMaxNum());
@@ -119,6 +120,9 @@ public class MemberChooseFunActivity extends BaseActivity {
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.ll_pos_pay:
+                if (!vipRateLoaded) {
+                    break;
+                }
                 intent.setClass(this, UIMemberConsume.class);
                 intent.putExtra("vipRightsType", vipRightsType);
                 intent.putExtra("vipTransFeeRate", vipTransFeeRate);
