@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
@@ -40,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -267,6 +272,27 @@ public class AccountJobsTest {
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(StartRun.texts(list.getAdapter().getView(0, null, list)).contains("您的款项已结算"));
         assertEquals(true, StartRun.server.user().messages.get(0).get("read"));
+    }
+
+    /** J28 offline: pulling the group's list to refresh keeps the messages it shows. */
+    @Test
+    public void aMessageListPulledOfflineKeepsItsMessages() throws Exception {
+        logIn(StartRun.PASSWORD);
+        UIMsgCenterHome home = Robolectric.buildActivity(UIMsgCenterHome.class).setup().get();
+        ((ListView) home.findViewById(R.id.lv_list_view)).performItemClick(null, 1, 1); // 结算提醒 (IS_JSTE)
+        Activity messages = StartRun.show(shadowOf(home).getNextStartedActivity());
+        ListView list = messages.findViewById(R.id.lv_list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        ConnectivityManager connectivity = (ConnectivityManager) messages.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            ((PtrFrameLayout) messages.findViewById(R.id.ptr_list_view)).autoRefresh();
+            assertEquals(1, list.getAdapter().getCount());
+            assertEquals(View.VISIBLE, list.getVisibility());
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+        }
     }
 
     /**

@@ -76,7 +76,7 @@ public class UIMessage extends BaseActivity<MessageListPresenter> implements Mes
                 if (!CommonUtils.isNetworkConnected(getBaseContext())) {
                     //网络不可用
                     mPtrClassicFrameLayout.refreshComplete();
-                    setList(true, mBeanList);
+                    setList(true, new ArrayList<>(mBeanList));
                 } else {
                     mPresenter.loadMore(mModel);
                 }
@@ -88,7 +88,7 @@ public class UIMessage extends BaseActivity<MessageListPresenter> implements Mes
                 if (!CommonUtils.isNetworkConnected(getBaseContext())) {
                     //网络不可用
                     mPtrClassicFrameLayout.refreshComplete();
-                    setList(true, mBeanList);
+                    setList(true, new ArrayList<>(mBeanList));
                 } else {
                     mPresenter.refresh(mModel);
                 }
@@ -101,16 +101,18 @@ public class UIMessage extends BaseActivity<MessageListPresenter> implements Mes
     @Override
     protected void onResume() {
         super.onResume();
-        // mAdapter is null for an unknown model, because setHeader returns early, so this line
-        // would throw.
-        mAdapter.notifyDataSetChanged();
+        // mAdapter is null for an unknown model, because setHeader returns early, so it is
+        // checked first.
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     private void setHeader(String model) {
         // The model chooses both the title and the adapter, and IS_JSTE and IS_XYK share one
         // adapter layout; CUS_INS also asks for the points grant that its adapter opens. Any
         // other model leaves no adapter set.
-        switch (model) {
+        switch (model == null ? "" : model) {
             case "CUS_ACT":
                 mTvHeader.setText("活动提醒");
                 mAdapter = new FissionAdapter(getBaseContext(), mBeanList);
@@ -159,7 +161,9 @@ public class UIMessage extends BaseActivity<MessageListPresenter> implements Mes
         }
 
         mBeanList.addAll(messageBean);
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
