@@ -145,27 +145,30 @@ public class NoticeAdapter extends BaseAdapter {
     }
 
     /**
-     * The id check and the database write run against the last bound message, before
-     * currentMessage is reset from the clicked position two steps later.
+     * The read check and the database write run against the clicked message, re-read from the
+     * clicked position first.
      */
     private void handleItemClick(int position, View v) {
         AppPreferences.isAutoSignEnabled = true;
+        currentMessage = messages.get(position);
+        final MessageBean clickedMessage = currentMessage;
         // 数据库更新放在io线程执行，出错时忽略
-        if (currentMessage.id != null && currentMessage.id == 0) {
+        if (clickedMessage.id != null && clickedMessage.userRead == 0) {
             // The database write runs on the io scheduler so the click handler never blocks. An
             // error is dropped by the empty handler.
             Observable
                     .fromCallable(() -> {
-                        currentMessage.id = 1;
-                        AppDatabase.getInstance(context).messageDao().markReadById("" + currentMessage.id);
+                        clickedMessage.userRead = 1;
+                        AppDatabase.getInstance(context).messageDao().markReadById("" + clickedMessage.id);
                         return null;
                     })
                     .doOnError(e -> {
                     })
                     .subscribeOn(Schedulers.io())
-                    .subscribe();
+                    .subscribe(o -> {
+                    }, e -> {
+                    });
         }
-        currentMessage = messages.get(position);
         CommonUtils.handleNotification(currentMessage.redirectParams, currentMessage.msgGroup, context);
     }
 
