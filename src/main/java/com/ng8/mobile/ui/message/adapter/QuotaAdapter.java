@@ -116,7 +116,7 @@ public class QuotaAdapter extends BaseAdapter {
                 }
                 // The status field picks the hint: SUCCESS, SUCCESS_T1 and SUCCESS_SURE each show
                 // their own string. Any other value hides the hint.
-                String status = obj.optString("status");
+                String status = obj == null ? "" : obj.optString("status");
                 // statusText is set on every bound row here, so a recycled row does not keep a
                 // stale hint.
                 holder.statusText.setVisibility(View.VISIBLE);
