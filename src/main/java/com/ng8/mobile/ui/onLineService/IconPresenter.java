@@ -43,7 +43,7 @@ public class IconPresenter extends BasePresenterImpl<IconView, Void> {
                 icons.clear();
                 icons.addAll(responseData.getObject());
                 mView.setIconInfo(icons);
-            } else {
+            } else if (responseData != null) {
                 mView.showMsg(responseData.getMsg());
             }
         }
