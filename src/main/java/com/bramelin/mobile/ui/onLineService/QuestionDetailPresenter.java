@@ -112,8 +112,7 @@ public class QuestionDetailPresenter extends BasePresenterImpl<QuestionDetailVie
             if (returnResult != null&&"0000".equals(returnResult.getCode())) {
 
                 mView.setContentDetailInfo(returnResult.getObject());
-            } else {
-                // Also reached when returnResult is null, and getMsg is then called on null.
+            } else if (returnResult != null) {
                 mView.showMsg(returnResult.getMsg());
             }
         }

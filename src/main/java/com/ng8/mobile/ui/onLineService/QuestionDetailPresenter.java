@@ -74,7 +74,7 @@ public class QuestionDetailPresenter extends BasePresenterImpl<QuestionDetailVie
         public void handleResult(JSONEntity<QuestionBean> responseData) {
             if (responseData != null && "0000".equals(responseData.getCode())) {
                 mView.setContentDetailInfo(responseData.getObject());
-            } else {
+            } else if (responseData != null) {
                 mView.showMsg(responseData.getMsg());
             }
         }
