@@ -77,9 +77,8 @@ public class QuestionPresenter extends BasePresenterImpl<QuestionView,Void> {
                 QuestionList.addAll(returnResult.getObject());
                 mView.setListInfo(QuestionList);
             } else {
-                String msg = returnResult.getMsg();
-                // Falls back to a fixed message when the server sends no text. A null returnResult
-                // still reaches the getMsg call.
+                String msg = returnResult == null ? null : returnResult.getMsg();
+                // Falls back to a fixed message when the server sends no text.
                 if (TextUtils.isEmpty(msg)) {
                     msg = "获取列表数据异常";
                 }

@@ -51,7 +51,7 @@ public class QuestionListPresenter extends BasePresenterImpl<QuestionListView, V
                 mView.setListInfo(questions);
             } else {
                 // Falls back to a fixed message when the server sends none.
-                String msg = TextUtils.isEmpty(responseData.getMsg()) ? "获取列表数据异常" : responseData.getMsg();
+                String msg = responseData == null || TextUtils.isEmpty(responseData.getMsg()) ? "获取列表数据异常" : responseData.getMsg();
                 mView.showMsg(msg);
             }
         }
