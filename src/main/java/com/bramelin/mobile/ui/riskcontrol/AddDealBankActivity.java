@@ -341,10 +341,10 @@ public class AddDealBankActivity extends BaseActivity<AddDealBankPresent> implem
                 // Disabled before sending so a second tap cannot post twice; success closes the
                 // screen and failure turns it back on.
                 mTvPutBank.setEnabled(false);
-                // Name, ID number and image paths come only from scans and stay null if no scan
-                // succeeded.
+                // Name and image paths come only from scans and stay null if no scan succeeded;
+                // the ID number is the typed text.
                 mPresenter.putBank(Tools.s(mEtInputVerificationCode)
-                ,mIdnamescan,Tools.s(mEtBankNumber),Tools.s(mEtInputPhone),mIdnoscan,mCardPicPath,mIdPicPath);
+                ,mIdnamescan,Tools.s(mEtBankNumber),Tools.s(mEtInputPhone),Tools.s(mEtCardId),mCardPicPath,mIdPicPath);
                 break;
             case R.id.iv_ocr_bank:
                 scanBankCard();

@@ -69,8 +69,8 @@ public class AddDealBankActivity extends BaseActivity<AddDealBankPresenter> impl
     @BindView(R.id.ll_root)
     LinearLayout mLlRoot;
     /**
-     * Values from the last scan. The ID name and ID number sent on submit come from these fields,
-     * not from the typed text.
+     * Values from the last scan. The ID name sent on submit comes from these fields; the ID number
+     * sent on submit comes from the typed text.
      */
     private String mCardnoscan;
     private String mIdnamescan;
@@ -334,7 +334,7 @@ public class AddDealBankActivity extends BaseActivity<AddDealBankPresenter> impl
                         mIdnamescan,
                         Tools.s(mEtBankNumber),
                         Tools.s(mEtInputPhone),
-                        mIdnoscan, mCardPicPath, mIdPicPath);
+                        Tools.s(mEtCardId), mCardPicPath, mIdPicPath);
                 break;
 
             case R.id.tv_header_left_btn:
