@@ -166,10 +166,11 @@ public class CodeBitmapUtils {
                                          PointF padding) {
         if (topBitmap == null || bottomBitmap == null || padding == null)
             return null;
-        // The width is the sum of both widths plus 20, and the height is the sum of both heights.
+        // The width fits the wider of the shifted top bitmap and the bottom bitmap, and the
+        // height is the sum of both heights.
         // ARGB_4444 reduces colour depth.
-        Bitmap bmp = Bitmap.createBitmap(topBitmap.getWidth()
-                + bottomBitmap.getWidth() + 20, topBitmap.getHeight()
+        Bitmap bmp = Bitmap.createBitmap(Math.max(topBitmap.getWidth() + 20,
+                bottomBitmap.getWidth()), topBitmap.getHeight()
                 + bottomBitmap.getHeight(), Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bmp);
         // The top bitmap is shifted 20 px to the right, while the bottom one is placed at the
