@@ -61,9 +61,9 @@ public class PlanUnionPayPresenter extends BasePresenterImpl<PlanUnionPayView, V
         }
 
         public void handleBankCards(JSONEntity<ArrayList<BankCardInfo2>> cardInfoList) {
-            // A null entity still reaches getMsg() in this branch.
+            // A null entity shows a fixed message in this branch.
             if (cardInfoList == null || !"00".equals(cardInfoList.getCode())) {
-                mView.showMsg(cardInfoList.getMsg());
+                mView.showMsg(cardInfoList == null ? "银行卡信息查询失败" : cardInfoList.getMsg());
             } else {
                 mView.getBankCardList(cardInfoList.getObject());
             }
@@ -101,7 +101,7 @@ public class PlanUnionPayPresenter extends BasePresenterImpl<PlanUnionPayView, V
         public void handleTrade(JSONEntity entity) {
             // A non-"00" code passes both code and message on to the view.
             if (entity == null || !"00".equals(entity.getCode())) {
-                mView.tradeFail(entity.getCode(), entity.getMsg());
+                mView.tradeFail(entity == null ? null : entity.getCode(), entity == null ? "交易失败" : entity.getMsg());
             } else {
                 mView.tradeSuc();
             }
@@ -133,7 +133,7 @@ public class PlanUnionPayPresenter extends BasePresenterImpl<PlanUnionPayView, V
             // Code "98" has its own failure path with the server message; any other non-"00" code
             // is a plain failure.
             if (entity == null || !"00".equals(entity.getCode())) {
-                if ("98".equals(entity.getCode())) {
+                if (entity != null && "98".equals(entity.getCode())) {
                     mView.addOrder98Fail(entity.getMsg());
                 } else {
                     mView.addOrderFail();
