@@ -599,10 +599,10 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
                     case "FIXATIONRATE": //FIXATIONRATE：固定+比例
                         realSetteFee = fixationCost + settlementFee;
                         if (!TextUtils.isEmpty(swipInfoShowBean.upperLimitCost) && settlementFee > upperLimitCost) {  //大于上限，使用上限
-                            realSetteFee = upperLimitCost;
+                            realSetteFee = fixationCost + upperLimitCost;
                         }
                         if (!TextUtils.isEmpty(swipInfoShowBean.lowerLimitCost) && settlementFee < lowerLimitCost) {  //小于下限，使用下限
-                            realSetteFee = lowerLimitCost;
+                            realSetteFee = fixationCost + lowerLimitCost;
                         }
                         break;
 

@@ -665,14 +665,14 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
                         // counted against the cap.
                         if (!TextUtils.isEmpty(swipInfoShowBean.upperLimitCost)) {
                             serviceFee = ceilAmount > upperLimiit ?
-                                    upperLimiit : serviceFee;
+                                    fixationCost + upperLimiit : serviceFee;
                         }
                         // The lower bound is checked after the upper cap and takes precedence when
                         // both trigger. It also compares ceilAmount, not the sum including
                         // fixationCost.
                         if (!TextUtils.isEmpty(swipInfoShowBean.lowerLimitCost)) {
                             serviceFee = ceilAmount < lowerLimit ?
-                                    lowerLimit : serviceFee;
+                                    fixationCost + lowerLimit : serviceFee;
                         }
                         break;
                     case "RATE":
