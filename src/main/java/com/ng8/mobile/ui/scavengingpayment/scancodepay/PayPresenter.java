@@ -17,7 +17,7 @@ public class PayPresenter extends BasePresenterImpl<PayView, Void> {
 
     /**
      * The arguments are passed to payOrder in the same order; showProgress here is matched by
-     * hideProgress in onCompleted.
+     * hideProgress in onCompleted or onError.
      */
     public void pay(String orderNumber, String orderChannel, String mobile,String txnAmt, String orderSign, String orderMd5, String qrCode,String key) {
         mView.showProgress();
@@ -35,6 +35,7 @@ public class PayPresenter extends BasePresenterImpl<PayView, Void> {
 
         @Override
         public void onError(Throwable e) {
+            mView.hideProgress();
             mView.showMsg(e.getMessage());
         }
 
@@ -44,12 +45,12 @@ public class PayPresenter extends BasePresenterImpl<PayView, Void> {
         }
 
         // A "00" reply hands the order to payOrder; any other code is reported as a password
-        // error, and a null entity reaches getMsg() in that branch.
+        // error, and a null entity is reported with no message.
         public void handlePayOrder(JSONEntity<PayCodeOrder> jsonEntity) {
             if (jsonEntity != null && "00".equals(jsonEntity.getCode())) {
                 mView.payOrder(jsonEntity.getObject());
             } else {
-                mView.showPassWordError(jsonEntity.getMsg());
+                mView.showPassWordError(jsonEntity != null ? jsonEntity.getMsg() : null);
             }
         }
     };
@@ -85,7 +86,7 @@ public class PayPresenter extends BasePresenterImpl<PayView, Void> {
         public void handleCardList(JSONEntity<ArrayList<BankCardInfo2>> jsonEntity) {
             if (jsonEntity != null && "00".equals(jsonEntity.getCode())) {
                 mView.getBankCardList(jsonEntity.getObject());
-            } else {
+            } else if (jsonEntity != null) {
                 mView.showMsg(jsonEntity.getMsg());
             }
         }
