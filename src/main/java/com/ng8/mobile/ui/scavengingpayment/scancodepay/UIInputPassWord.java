@@ -110,7 +110,7 @@ public class UIInputPassWord extends BaseActivity<PayPresenter> implements PayVi
                 break;
             case R.id.tv_go_pay:
                 String amount=CommonUtils.getTextNoSpaces(!TextUtils.isEmpty(CommonUtils.getTextNoSpaces(mTvAmount))?mTvAmount:mEtAmount);
-                if(checkMoney()){
+                if(!TextUtils.isEmpty(CommonUtils.getTextNoSpaces(mTvAmount))||checkMoney()){
                     showPayKeyBoard(CommonUtils.formatWholeNumber(NumberUtils.toDouble(amount)*100.00));
                 }
                 break;
@@ -135,7 +135,9 @@ public class UIInputPassWord extends BaseActivity<PayPresenter> implements PayVi
             });
         }
         popEnterPassword.setPayInfo(true, "" + CommonUtils.fenToYuanString(amount));
-        popEnterPassword.setBankInfo(mDataList.get(0).shorName,mDataList.get(0).issuer);
+        if (mDataList != null && !mDataList.isEmpty()) {
+            popEnterPassword.setBankInfo(mDataList.get(0).shorName,mDataList.get(0).issuer);
+        }
         int height = CommonUtils.dpToPxInt(this, 530);
         popEnterPassword.setHeight(height);
         // 背景透明度
@@ -192,7 +194,7 @@ public class UIInputPassWord extends BaseActivity<PayPresenter> implements PayVi
 
     @Override
     public void getBankCardList(ArrayList<BankCardInfo2> dataList) {
-        mDataList=dataList;
+        mDataList=dataList!=null?dataList:new ArrayList<>();
         if(mDataList.size()>0){
             //设置默认银行卡
             cardCode=mDataList.get(0).cardCode;
