@@ -92,6 +92,8 @@ public class UIScanPay extends BaseCaptureActivity implements View.OnClickListen
 
         @Override
         public void onError(Throwable e) {
+            CommonUtils.hideLoadingDialog();
+            CommonUtils.showNotify(e.getMessage());
         }
 
         @Override
@@ -99,14 +101,13 @@ public class UIScanPay extends BaseCaptureActivity implements View.OnClickListen
             CommonUtils.hideLoadingDialog();
         }
 
-        // On any code other than "00" the server message is shown; a null entity reaches getMsg()
-        // in that branch.
+        // On any code other than "00" the server message is shown; a null entity shows nothing.
         public void handleC2BCode(JSONEntity<QrCodeInfo> mEntity) {
             if (mEntity != null && "00".equals(mEntity.getCode())) {
                 Intent intent = new Intent(UIScanPay.this, UIMyPayCode.class);
                 intent.putExtra("qrInfo", mEntity.getObject());
                 startActivity(intent);
-            } else {
+            } else if (mEntity != null) {
                 CommonUtils.showNotify(UIScanPay.this, mEntity.getMsg());
             }
         }
@@ -122,6 +123,7 @@ public class UIScanPay extends BaseCaptureActivity implements View.OnClickListen
 
         @Override
         public void onError(Throwable e) {
+            CommonUtils.hideLoadingDialog();
             CommonUtils.showNotify(e.getMessage());
         }
 
@@ -138,7 +140,7 @@ public class UIScanPay extends BaseCaptureActivity implements View.OnClickListen
                 Intent intent = new Intent(UIScanPay.this, UIInputPassWord.class);
                 intent.putExtra("scanBean", data);
                 startActivity(intent);
-            } else {
+            } else if (mEntity != null) {
                 CommonUtils.showNotify(mEntity.getMsg());
             }
         }
@@ -195,7 +197,7 @@ public class UIScanPay extends BaseCaptureActivity implements View.OnClickListen
             // Only payloads with this prefix are sent to getOrder; any other content opens
             // ActivityDialog and makes no request.
             if (rawResult.getText().startsWith("https://qr.95516.com")) {
-                // The loading dialog is hidden by mGetOrderObserver.onCompleted.
+                // The loading dialog is hidden by mGetOrderObserver.onCompleted or onError.
                 CommonUtils.showLoadingDialog(UIScanPay.this);
                 MobileApiService.getInstance().getOrder(rawResult.getText(), mGetOrderObserver);
             } else {
