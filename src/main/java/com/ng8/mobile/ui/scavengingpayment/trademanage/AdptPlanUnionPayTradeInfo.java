@@ -34,18 +34,19 @@ public class AdptPlanUnionPayTradeInfo extends RecyclerView.Adapter<AdptPlanUnio
     }
 
     /**
-     * Views are recycled, but visibility and colours are set only on some branches; a holder
-     * reused from a FAIL or last row keeps its hidden line and its colour.
+     * Views are recycled, but colours are set only on some branches; a holder reused from a
+     * FAIL row keeps its colour.
      */
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         if (tradeList != null) {
-            // getAdapterPosition() picks the bean, while the last-row check uses the position
-            // argument; both agree only while no change is pending.
-            TradeInfoBean bean = tradeList.get(holder.getAdapterPosition());
+            // The bean and the last-row check both use the position argument.
+            TradeInfoBean bean = tradeList.get(position);
             // The last step has no connecting line below it.
             if (position == tradeList.size() - 1) {
                 holder.scheduleLine.setVisibility(View.GONE);
+            } else {
+                holder.scheduleLine.setVisibility(View.VISIBLE);
             }
             holder.amountText.setText(context.getString(R.string.uinon_pay_trade_amount, bean.amount));
             holder.feeText.setText(context.getString(R.string.uinon_pay_trade_fee, bean.detailFee));
