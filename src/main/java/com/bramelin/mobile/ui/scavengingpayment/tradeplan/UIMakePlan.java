@@ -514,17 +514,17 @@ public class UIMakePlan extends BaseActivity<MakePlanpresenter> implements MakeP
                         break;
                     //FIXATIONRATE表示动态费率=交易手续费+固定手续费
                     case "FIXATIONRATE":
-                        // If a limit applies, it replaces the whole sum, so the fixed cost is
-                        // dropped. Example: fixationCost 1, rateFee 60, upper 50 gives 50, not 51.
+                        // If a limit applies, it replaces the rate part and the fixed cost is
+                        // kept. Example: fixationCost 1, rateFee 60, upper 50 gives 51.
                         settleFee = fixationCost + rateFee;
                         if (!TextUtils.isEmpty(swipInfoShowBean.upperLimitCost)) {
                             if (rateFee > upperLimitCost) {
-                                settleFee = upperLimitCost;
+                                settleFee = fixationCost + upperLimitCost;
                             }
                         }
                         if (!TextUtils.isEmpty(swipInfoShowBean.lowerLimitCost)) {
                             if (rateFee < lowerLimitCost) {
-                                settleFee = lowerLimitCost;
+                                settleFee = fixationCost + lowerLimitCost;
                             }
                         }
                         break;

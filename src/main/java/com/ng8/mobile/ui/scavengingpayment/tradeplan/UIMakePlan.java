@@ -474,8 +474,8 @@ public class UIMakePlan extends BaseActivity<MakePlanPresenter> implements MakeP
                     case "RATE": //算法1
                         settleFee = compute_3;
                         if (!TextUtils.isEmpty(swipInfoShowBean.upperLimitCost)) { //存在封顶
-                            // The cap and floor are checked against the rate part only, so in
-                            // FIXATIONRATE, e.g. fixed 2 + rate 3 with cap 4, the fee stays 5.
+                            // The cap and floor are checked against the rate part, which here is
+                            // the whole fee.
                             if (compute_3 > upperLimit)
                                 settleFee = upperLimit;
                         }
@@ -494,11 +494,11 @@ public class UIMakePlan extends BaseActivity<MakePlanPresenter> implements MakeP
 
                         if (!TextUtils.isEmpty(swipInfoShowBean.upperLimitCost)) { //存在封顶
                             if (compute_3 > upperLimit)
-                                settleFee = upperLimit;
+                                settleFee = fiexd + upperLimit;
                         }
                         if (!TextUtils.isEmpty(swipInfoShowBean.lowerLimitCost)) { //存在保底
                             if (compute_3 < lowerLimit)
-                                settleFee = lowerLimit;
+                                settleFee = fiexd + lowerLimit;
                         }
                         break;
                 }
