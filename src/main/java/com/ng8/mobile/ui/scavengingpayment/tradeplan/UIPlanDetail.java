@@ -69,6 +69,7 @@ public class UIPlanDetail extends BaseActivity<PlanTradeDetailPresenter> impleme
     private ArrayList<PlanDetailItem> list = new ArrayList<>();
     private TradePlanBean tradePlanBean;
     private PopupWindow popupWindow;
+    private String executeMsg;
 
     private TradeItemBean tradeItemBean;
     @BindView(R.id.iv_header_right_btn)
@@ -195,9 +196,8 @@ public class UIPlanDetail extends BaseActivity<PlanTradeDetailPresenter> impleme
         btnCanclePlan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The toast appears before the request is sent, whether or not the server accepts
-                // it.
-                IconToast.showShort(UIPlanDetail.this, "已终止该计划");
+                // The toast is shown once the server reports the plan was executed.
+                executeMsg = "已终止该计划";
                 mPresenter.executeTradePlan(tradePlanBean.planNo, "1");
 
             }
@@ -206,7 +206,7 @@ public class UIPlanDetail extends BaseActivity<PlanTradeDetailPresenter> impleme
             @Override
             public void onClick(View view) {
 
-                IconToast.showShort(UIPlanDetail.this, "已延期至次日执行");
+                executeMsg = "已延期至次日执行";
                 mPresenter.executeTradePlan(tradePlanBean.planNo, "0");
 
             }
@@ -270,7 +270,11 @@ public class UIPlanDetail extends BaseActivity<PlanTradeDetailPresenter> impleme
     //执行计划后关闭页面
     @Override
     public void getRexecutionTradePlan() {
-        // Finishes after a terminate or postpone call so the list screen shows fresh status.
+        // Finishes once the server has executed a terminate or postpone, so the list screen shows
+        // fresh status.
+        if (executeMsg != null) {
+            IconToast.showShort(this, executeMsg);
+        }
         finish();
     }
 
