@@ -48,6 +48,10 @@ public class UITradePlan extends BaseActivity<TradePlanListPresenter>
      * One-based page index sent to the presenter; page 1 decides whether the empty view is shown.
      */
     private int currPage = 1;
+    /**
+     * Notice shown once the server confirms a terminate or postpone request.
+     */
+    private String mPendingNotice;
 
     @Override
     public void initViews() {
@@ -73,18 +77,16 @@ public class UITradePlan extends BaseActivity<TradePlanListPresenter>
 
             @Override
             public void cancelPlan(String planNo) {
-                // "1" terminates the plan; the toast appears right away, before the server has
-                // answered.
+                // "1" terminates the plan; the toast appears once the server has confirmed it.
+                mPendingNotice = "已终止该计划";
                 mPresenter.executeTradePlan(planNo, "1");
-                IconToast.showShort(UITradePlan.this, "已终止该计划");
             }
 
             @Override
             public void postponePlan(String planNo) {
-                // "0" defers the plan to the next day; the toast is likewise shown without waiting
-                // for the result.
+                // "0" defers the plan to the next day; the toast likewise waits for the server.
+                mPendingNotice = "已延迟至次日执行";
                 mPresenter.executeTradePlan(planNo, "0");
-                IconToast.showShort(UITradePlan.this, "已延迟至次日执行");
             }
         });
 
@@ -166,12 +168,16 @@ public class UITradePlan extends BaseActivity<TradePlanListPresenter>
     }
 
     /**
-     * After cancel or postpone succeeds the rows are cleared and currPage is reloaded unchanged,
-     * so only that page comes back.
+     * After cancel or postpone succeeds the rows are cleared and the list is reloaded from page 1.
      */
     @Override
     public void getRexecutionTradePlan() {
+        if (mPendingNotice != null) {
+            IconToast.showShort(UITradePlan.this, mPendingNotice);
+            mPendingNotice = null;
+        }
         mDataList.clear();
+        currPage = 1;
         getPlanList();
     }
 }

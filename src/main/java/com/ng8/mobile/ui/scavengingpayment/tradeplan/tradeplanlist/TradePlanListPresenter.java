@@ -52,8 +52,12 @@ public class TradePlanListPresenter extends BasePresenterImpl<TradePlanListView,
         }
 
         public void handleEntity(JSONEntity jsonEntity) {
-            // The view is notified whatever the response contains.
-            mView.getRexecutionTradePlan();
+            // "0000" means the server executed the call; any other code shows the server message.
+            if(jsonEntity != null && "0000".equals(jsonEntity.getCode())){
+                mView.getRexecutionTradePlan();
+            }else if(jsonEntity != null){
+                mView.showMsg(jsonEntity.getMsg());
+            }
         }
     };
 
