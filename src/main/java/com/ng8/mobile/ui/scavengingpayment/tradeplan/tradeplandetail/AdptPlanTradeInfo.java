@@ -94,6 +94,7 @@ public class AdptPlanTradeInfo extends RecyclerView.Adapter {
                     case "FINISH":
                     case "SUCCESS":
                         holder.statusText.setText("交易完成");
+                        holder.statusText.setVisibility(View.VISIBLE);
                         holder.statusText.setTextColor(Color.parseColor("#4886FF"));
                         holder.lineView.setBackgroundResource(R.drawable.line_blue);
                         holder.dotIcon.setBackgroundResource(R.drawable.icon_dot_blue);
@@ -102,6 +103,7 @@ public class AdptPlanTradeInfo extends RecyclerView.Adapter {
                         break;
                     case "FAIL":
                         holder.statusText.setText("交易失败");
+                        holder.statusText.setVisibility(View.VISIBLE);
                         holder.lineView.setBackgroundResource(R.drawable.line_blue);
                         holder.statusText.setTextColor(context.getResources().getColor(R.color._FF323C));
                         holder.dotIcon.setBackgroundResource(R.drawable.icon_dot_red);
@@ -141,6 +143,7 @@ public class AdptPlanTradeInfo extends RecyclerView.Adapter {
 
                     case "SUSPEND":
                         holder.statusText.setText("已暂停");
+                        holder.statusText.setVisibility(View.VISIBLE);
                         holder.lineView.setBackgroundResource(R.drawable.line_blue);
                         holder.statusText.setTextColor(context.getResources().getColor(R.color._FF323C));
                         holder.dotIcon.setBackgroundResource(R.drawable.icon_dot_red);
@@ -150,6 +153,7 @@ public class AdptPlanTradeInfo extends RecyclerView.Adapter {
 
                     case "TERMINATION":
                         holder.statusText.setText("已终止");
+                        holder.statusText.setVisibility(View.VISIBLE);
                         holder.lineView.setBackgroundResource(R.drawable.line_blue);
                         holder.statusText.setTextColor(context.getResources().getColor(R.color._FF323C));
                         holder.dotIcon.setBackgroundResource(R.drawable.icon_dot_red);
@@ -169,6 +173,7 @@ public class AdptPlanTradeInfo extends RecyclerView.Adapter {
 
                     case "OVERDUE":
                         holder.statusText.setText("交易失败");
+                        holder.statusText.setVisibility(View.VISIBLE);
                         holder.lineView.setBackgroundResource(R.drawable.line_blue);
                         holder.statusText.setTextColor(context.getResources().getColor(R.color._FF323C));
                         holder.dotIcon.setBackgroundResource(R.drawable.icon_dot_red);
