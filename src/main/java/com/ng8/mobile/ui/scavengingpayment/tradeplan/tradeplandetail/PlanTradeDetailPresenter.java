@@ -95,9 +95,11 @@ public class PlanTradeDetailPresenter extends BasePresenterImpl<PlanTradeDetailV
         public void onError(Throwable e) {
             // Errors are only logged. The view receives no message for them.
             Log.e("TA",e.toString());
+            mView.hideProgress();
         }
 
         public void handleEntity(JSONEntity jsonEntity){
+            mView.hideProgress();
             // Both branches pass returnMsg to the view, so success and failure reach canClePlan
             // the same way.
             if(jsonEntity!=null && jsonEntity.getReturnCode().equals("00")){
