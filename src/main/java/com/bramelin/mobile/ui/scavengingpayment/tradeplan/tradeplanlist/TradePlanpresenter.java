@@ -38,6 +38,7 @@ public class TradePlanpresenter extends BasePresenterImpl<TradePlanView, Void> {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
+                    mView.getPlanListComplete();
                 }
 
             };

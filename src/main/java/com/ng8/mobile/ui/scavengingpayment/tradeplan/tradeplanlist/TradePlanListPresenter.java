@@ -23,7 +23,7 @@ public class TradePlanListPresenter extends BasePresenterImpl<TradePlanListView,
             // "0000" means success. Any other code shows the server message.
             if(jsonEntity != null && "0000".equals(jsonEntity.getCode())){
                 mView.getTradePlanList(jsonEntity.getObject());
-            }else{
+            }else if(jsonEntity != null){
                 mView.showMsg(jsonEntity.getMsg());
             }
         }
@@ -31,13 +31,14 @@ public class TradePlanListPresenter extends BasePresenterImpl<TradePlanListView,
         @Override
         public void onCompleted() {
             super.onCompleted();
-            // Called when the request completes. onError does not call it.
+            // Called when the request completes. onError notifies the view itself.
             mView.getPlanListComplete();
         }
 
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            mView.getPlanListComplete();
         }
     };
 
