@@ -76,7 +76,7 @@ public class UIModifyPwdFirst extends BaseActivity {
         initViewArray();
     // Shows the keyboard after a 500 ms delay, switching back to the main thread, so the popup is
     // not opened while the activity is still setting up its window.
-    Observable.timer(500, TimeUnit.MILLISECONDS)
+    addSubscription(Observable.timer(500, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<Long>() {
@@ -84,7 +84,7 @@ public class UIModifyPwdFirst extends BaseActivity {
                 public void call(Long aLong) {
                     showPayKeyBoard();
                 }
-            });
+            }));
     }
 
     @Override

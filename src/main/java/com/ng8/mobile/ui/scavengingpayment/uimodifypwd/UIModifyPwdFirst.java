@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -70,6 +71,7 @@ public class UIModifyPwdFirst extends BaseActivity {
     private ArrayList<Map<String, String>> valueList = new ArrayList<>();
     private ArrayList<Map<String, String>> tempValueList = new ArrayList<>();
     private BottomKeyboardPopup popSetPassword;
+    private Subscription mKeyboardTimer;
 
     private TextView[] tvList = new TextView[6];
     private ImageView[] imgList = new ImageView[6];
@@ -92,7 +94,7 @@ public class UIModifyPwdFirst extends BaseActivity {
         initViewArray();
         // The keyboard opens after a 500 ms delay, on the main thread, so the layout is in place
         // before the popup is anchored to layoutContent.
-        Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        mKeyboardTimer = Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> showPayKeyBoard());
 
     }
@@ -253,6 +255,9 @@ public class UIModifyPwdFirst extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mKeyboardTimer != null) {
+            mKeyboardTimer.unsubscribe();
+        }
         // The popup is dismissed here so it does not outlive the activity window.
         if (popSetPassword != null && popSetPassword.isShowing()) {
             popSetPassword.dismiss();
