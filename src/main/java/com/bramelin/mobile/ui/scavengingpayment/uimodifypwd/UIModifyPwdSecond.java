@@ -90,12 +90,11 @@ public class UIModifyPwdSecond extends BaseActivity {
         initValueList();
         initViewArray();
         // The half-second delay lets the window attach before the popup is shown. showAtLocation
-        // needs a laid-out anchor view. This subscription is not passed to addSubscription, unlike
-        // the one in UIModifyPwdThird.
-        Observable.timer(500, TimeUnit.MILLISECONDS)
+        // needs a laid-out anchor view. The subscription is added so it ends with the activity.
+        addSubscription(Observable.timer(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> showPayKeyBoard());
+                .subscribe(aLong -> showPayKeyBoard()));
     }
 
     private void initViewArray() {

@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -72,6 +73,7 @@ public class UIModifyPwdSecond extends BaseActivity {
     private TextView[] tvList = new TextView[6];
     private ImageView[] imgList = new ImageView[6];
     private String oldPassword;
+    private Subscription mShowKeyboardSubscription;
 
     @Override
     public int layoutResId() {
@@ -94,7 +96,7 @@ public class UIModifyPwdSecond extends BaseActivity {
         initViewArray();
         // The keyboard opens after a 500 ms delay, on the main thread, so the layout is in place
         // before the popup is anchored to layoutContent.
-        Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        mShowKeyboardSubscription = Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> showPayKeyBoard());
 
     }
@@ -262,6 +264,9 @@ public class UIModifyPwdSecond extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mShowKeyboardSubscription != null) {
+            mShowKeyboardSubscription.unsubscribe();
+        }
         // popSetPassword is reset only when the popup was showing, so a popup that is already
         // hidden keeps its reference.
         if (popSetPassword != null && popSetPassword.isShowing()) {
