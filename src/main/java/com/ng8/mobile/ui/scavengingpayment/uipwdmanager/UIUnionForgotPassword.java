@@ -212,7 +212,7 @@ public class UIUnionForgotPassword extends BaseActivity implements View.OnClickL
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-
+            hideProgress();
         }
 
         @Override
