@@ -211,7 +211,9 @@ public class EnterPwPopup extends PopupWindow{
     }
 
     private void onForgetPwdClick(View view) {
-        forgetPwdListener.handleForgetPwd();
+        if (forgetPwdListener != null) {
+            forgetPwdListener.handleForgetPwd();
+        }
     }
 
     private void onCloseClick(View view) {
