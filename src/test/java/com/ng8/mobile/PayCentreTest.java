@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanBean;
 import com.ng8.mobile.ui.scavengingpayment.uipaycenter.UIUnionPayCenter;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.UISetPayPasswordFirst;
+import com.ng8.mobile.ui.scavengingpayment.unionpay.UIUnionPayNew;
 import com.ng8.mobile.ui.scavengingpayment.unionpay.UIUnionPayResult;
 
 import org.junit.AfterClass;
@@ -31,7 +35,8 @@ import java.util.Map;
 
 /**
  * J26: the pay centre, as the plan pay opens it, leads a user without a pay password to set one on the keypad; from
- * the home's UnionPay pay, a pay password is set, changed, and a payment made with it.
+ * the home's UnionPay pay, a pay password is set, changed, and a payment made with it; a plan's step is paid with the
+ * plan's card.
  */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the program reads its settings once per sandbox): a package name of its own
@@ -115,6 +120,36 @@ public class PayCentreTest {
         assertEquals(UIUnionPayResult.class, result.getClass());
         assertEquals("交易成功", result.getTitle().toString());
         assertEquals("100.00", StartRun.server.user().payOrders.get(0).get("payAmt"));
+    }
+
+    @Test
+    public void aPlanStepIsPaidWithThePlansCardWithoutAskingToBindOne() throws Exception {
+        StartRun.login(StartRun.startToLogin(), StartRun.PASSWORD);
+        // the plan's step as the plan detail opens the UnionPay pay with it: its card is the user's 招商银行 card
+        TradePlanBean plan = new TradePlanBean();
+        plan.cardBnum = "1234";
+        plan.cardBname = "招商银行";
+        plan.cardCode = "C0";
+        plan.amount = "100";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UIUnionPayNew.class).putExtra("tradePlanBean", plan);
+        UIUnionPayNew pay = Robolectric.buildActivity(UIUnionPayNew.class, intent).setup().get();
+        TextView card = pay.findViewById(R.id.tv_bank_card_name);
+        for (int i = 0; i < 300 && !card.getText().toString().contains("1234"); i++) {
+            StartRun.idle(100);
+        }
+        Dialog before = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.bt_go_swip).performClick();
+        // the pay-password keypad (or the one that sets it) comes up; no prompt to bind a card
+        for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == before && !keypadShowing(); i++) {
+            StartRun.idle(100);
+        }
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue("no keypad; dialog " + (shown == before ? "none" : StartRun.texts(shown.getWindow().getDecorView())), shown == before && keypadShowing());
+    }
+
+    static boolean keypadShowing() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing();
     }
 
     /** Taps the digits on the pay-password keypad that the screen shows (its keys are shuffled). */

@@ -439,7 +439,9 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
     }
 
     private void hideGuidePop() {
-        remindPopBuilder.closePopWindow();
+        if (remindPopBuilder != null) {
+            remindPopBuilder.closePopWindow();
+        }
     }
 
     @Override
@@ -570,6 +572,15 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                         mRlChooseBankCard.setClickable(false);
                         mIvBankCardArrow.setVisibility(View.GONE);
                         return;
+                    }
+                    mDataList = list;
+                    for (BankCardInfo2 card : list) {
+                        if (card.accNo.equals(tradePlanBean.cardBnum)) {
+                            bankName = card.shorName;
+                            bankCode = card.issuer;
+                            cardType = card.cardAttr;
+                            cardNo = card.accNo;
+                        }
                     }
                     mRlChooseBankCard.setVisibility(View.VISIBLE);
                     mEtResult.setText(tradePlanBean.amount);
@@ -725,7 +736,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
             if (data.status != null) {
                 status = data.status;
             }
-            if (!hasShow) {
+            if (!hasShow && data.status != null) {
                 hasShow = true;
                 switch (data.status) {
                     case "INIT":
@@ -898,7 +909,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
 
             AppPreferences.ioExecutor.execute(() -> {
 
-                while (current <= 100) {
+                while (current <= 100 && loadingDialog.isShowing()) {
                     if (current == 99) {
                         current = 0;
                     }
