@@ -22,13 +22,14 @@ public class BindCardPresenter extends BasePresenterImpl<BindCardView, Void> {
 
         @Override
         public void onError(Throwable e) {
-
+            mView.hideProgress();
+            mView.bindCardFailed(e.getMessage());
         }
 
         @Override
         public void onCompleted() {
             super.onCompleted();
-            // Progress is hidden only on completion; onError does not hide it.
+            // Progress is hidden on completion and on error.
             mView.hideProgress();
         }
 
@@ -58,7 +59,8 @@ public class BindCardPresenter extends BasePresenterImpl<BindCardView, Void> {
 
         @Override
         public void onError(Throwable e) {
-
+            mView.hideProgress();
+            mView.checkBindFailed(e.getMessage());
         }
 
         @Override
@@ -75,7 +77,7 @@ public class BindCardPresenter extends BasePresenterImpl<BindCardView, Void> {
                 } else {
                     mView.checkIsBind(true);
                 }
-            } else {
+            } else if (result != null) {
                 mView.checkBindFailed(result.getMsg());
             }
         }
