@@ -60,6 +60,7 @@ public class UIAddBankCard extends BaseActivity<BindCardPresenter> implements Te
 	private DialogLoadingUnionPay loadingDialog;
 	private CircleProgressBar mCircleProgressBar;
 	private int current;
+	private volatile boolean animating;
 
 	@Override
 	public void initViews() {
@@ -112,6 +113,7 @@ public class UIAddBankCard extends BaseActivity<BindCardPresenter> implements Te
 	public void hideWaitDialog() {
 		if (loadingDialog != null) {
 			loadingDialog.closeDialog();
+			animating = false;
 			// Resetting the counter starts the next animation from the beginning.
 			current = 0;
 		}
@@ -126,8 +128,9 @@ public class UIAddBankCard extends BaseActivity<BindCardPresenter> implements Te
 			loadingDialog.mWaitcontent.setText("即将为您跳转至银联开通快捷支付");
 			loadingDialog.showDialog();
 			// animates the progress circle in a loop on a background thread
+			animating = true;
 			AppPreferences.ioExecutor.execute(() -> {
-				while (current <= 100) {
+				while (animating && current <= 100) {
 					// Wraps from 99 to 0, so progress cycles through 1..99 at one step per 50 ms,
 					// about 5 s per lap.
 					if (current == 99) {
@@ -259,6 +262,7 @@ public class UIAddBankCard extends BaseActivity<BindCardPresenter> implements Te
 
 	@Override
 	public void destroy() {
+		animating = false;
 		hideKeyboard();
 	}
 
