@@ -277,8 +277,8 @@ public class SubMainPresenter extends BasePresenterImpl<SubMainView,Void> {
     private GatewayEncryptionSimpleObserver<JSONEntity<SessionInfo>> customerInfoObserver = new GatewayEncryptionSimpleObserver<JSONEntity<SessionInfo>>() {
         @Override
         public void onParse(JSONEntity<SessionInfo> customerInfoBeanJSONEntity) {
-            if (null != customerInfoBeanJSONEntity){
-                // Only the entity itself is null-checked; getData() is dereferenced directly.
+            if (null != customerInfoBeanJSONEntity && null != customerInfoBeanJSONEntity.getData()){
+                // Both the entity and getData() are null-checked before the token is read.
                 AppPrefs.getInstance().setVipAccountToken(customerInfoBeanJSONEntity.getData().getToken());
             }
         }
