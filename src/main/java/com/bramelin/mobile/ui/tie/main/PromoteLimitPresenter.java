@@ -65,7 +65,10 @@ public class PromoteLimitPresenter extends BasePresenterImpl<PromoteLimitView,Vo
 
     private void authSuccess(String nextStep){
 
-        // A null nextStep throws here. Unknown step names do nothing.
+        // A null nextStep and unknown step names do nothing.
+        if (nextStep == null) {
+            return;
+        }
         switch (nextStep){
             case "FACE_REC":
                 String faceRecOption=limitBean.getFaceRecOption();

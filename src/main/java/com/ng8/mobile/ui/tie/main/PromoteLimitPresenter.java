@@ -87,8 +87,11 @@ public class PromoteLimitPresenter extends BasePresenterImpl<PromoteLimitView, V
     }
 
     private void dispatchNextStep(String step){
-        // A null step makes this switch throw NullPointerException. Unknown steps fall through and
+        // A null step is treated like an unknown step. Unknown steps fall through and
         // leave submit disabled.
+        if (step == null) {
+            return;
+        }
         switch (step){
             case "NONE":
                 mView.noneMsg(limitBean.getNextAuthStepMsg());
