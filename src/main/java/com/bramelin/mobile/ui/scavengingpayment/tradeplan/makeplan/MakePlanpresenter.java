@@ -22,20 +22,20 @@ public class MakePlanpresenter extends BasePresenterImpl<MakePlanView, Void> {
     private SimpleObserver<JSONEntity<SwipInfoShowBean>> mGetFeeDataObserver = new SimpleObserver<JSONEntity<SwipInfoShowBean>>() {
         @Override
         public void onParse(JSONEntity<SwipInfoShowBean> entity) {
+            mView.hideProgress();
             // The fee service reports success as "0000", while the other calls in this class use
             // "00".
             if ("0000".equals(entity.getCode())) {
                 SwipInfoShowBean data = entity.getData();
                 mView.loadDataSuccess(data);
             } else {
-                // This observer does not override onCompleted, so nothing here hides the progress
-                // shown by initData.
                 mView.showMsg(entity.getMsg());
             }
         }
 
         @Override
         public void onError(Throwable e) {
+            mView.hideProgress();
             mView.showMsg("费率信息查询失败");
         }
     };

@@ -23,11 +23,13 @@ public class MakePlanPresenter extends BasePresenterImpl<MakePlanView, Void> {
     private GatewayEncryptionSimpleObserver<JSONEntity<SwipInfoShowBean>> feeInfoObserver = new GatewayEncryptionSimpleObserver<JSONEntity<SwipInfoShowBean>>() {
         @Override
         public void onParse(JSONEntity<SwipInfoShowBean> SwipInfoShowBeanJSONEntity) {
+            mView.hideProgress();
             handleEntity(SwipInfoShowBeanJSONEntity);
         }
 
         @Override
         public void onError(Throwable e) {
+            mView.hideProgress();
             mView.showMsg("费率信息查询失败");
         }
 
@@ -130,7 +132,7 @@ public class MakePlanPresenter extends BasePresenterImpl<MakePlanView, Void> {
     }
 
     /**
-     * Shows progress, but feeInfoObserver never calls hideProgress.
+     * Shows progress; feeInfoObserver hides it when the result or an error arrives.
      */
     public void loadFeeInfo() {
         mView.showProgress();
