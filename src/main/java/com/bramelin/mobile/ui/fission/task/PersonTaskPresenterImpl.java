@@ -30,7 +30,8 @@ public class PersonTaskPresenterImpl extends BasePresenterImpl<PersonTaskView, J
         public void onParse(JSONEntity<PersonTaskBean> entity) {
             // The bean is stored only when the return code is "0000" and the object is non-null;
             // on failure the older bean stays and the server message is shown.
-            if ("0000".equals(entity.getReturnCode()) && (mBean = entity.getObject()) != null) {
+            if ("0000".equals(entity.getReturnCode()) && entity.getObject() != null) {
+                mBean = entity.getObject();
                 // A task counts as done only when its flag is exactly "YES"; null or any other
                 // value means not done.
                 boolean the1Task = "YES".equals(mBean.getPosSaleTime());

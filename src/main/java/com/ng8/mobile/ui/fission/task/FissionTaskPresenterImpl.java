@@ -57,7 +57,8 @@ public class FissionTaskPresenterImpl extends BasePresenterImpl<FissionTaskView,
         public void handleTask(JSONEntity<PersonTaskBean> t) {
             // The task is assigned only when the code is "0000" and the object is not null.
             // Otherwise the previous value stays and the server message is shown.
-            if ("0000".equals(t.getReturnCode()) && (task = t.getObject()) != null) {
+            if ("0000".equals(t.getReturnCode()) && t.getObject() != null) {
+                task = t.getObject();
                 boolean first = "YES".equals(task.getPosSaleTime());
                 boolean sec = "YES".equals(task.getVideoGift());
                 boolean third = "YES".equals(task.getTransNewUser());
