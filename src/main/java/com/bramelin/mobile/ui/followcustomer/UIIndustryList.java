@@ -80,8 +80,8 @@ public class UIIndustryList extends BaseActivity {
      */
     private int pageNo = 1;
     /**
-     * Set by a search click and cleared on every resume; while set, every response, paging
-     * included, takes the replace branch rather than the append branch.
+     * Set by a search click and cleared on every resume and next-page request; while set, every
+     * response takes the replace branch rather than the append branch.
      */
     private boolean clickSearch;
     /**
@@ -149,6 +149,7 @@ public class UIIndustryList extends BaseActivity {
                 break;
             case 1://分页
                 pageNo++;
+                clickSearch = false;
                 mMesModel.loadRreferMerchantDataForPage("", industryCode, "" + pageNo, "" + PAGE_SIZE, mLoadPreferMerchantCall);
                 break;
             case 3900://关注
@@ -288,7 +289,7 @@ public class UIIndustryList extends BaseActivity {
             if ("0000".equals(response.getCode())) {
                 final String inputName = Tools.s(mNameInput);
                 ArrayList<MyPreferMerchantItemBean> list = response.getData();
-                // b is true only for plain paging, meaning empty input and no search clicked since the last resume.
+                // b is true only for plain paging, meaning empty input and no search clicked since the last paged request.
                 boolean b = TextUtils.isEmpty(inputName) && !clickSearch;
                 boolean isEmpty = list == null || list.isEmpty();
                 if (!b) {//点击了搜索

@@ -119,8 +119,9 @@ public class UIIndustryList extends BaseActivity {
             if ("0000".equals(code)) {
                 String searchName = CommonUtils.getTextNoSpaces(mNameInput);
                 List<MyPreferMerchantItemBean> tmpList = data.getData();
-                // clickSearch is set by the search button and cleared on every resume. Until then,
-                // every response takes this replace-the-list branch.
+                // clickSearch is set by the search button and cleared when a paged request is
+                // sent (resume or next page). Until then, every response takes this
+                // replace-the-list branch.
                 boolean isNameSearch = !TextUtils.isEmpty(searchName) || clickSearch;//是否是搜索操作
                 boolean noDataLeft = tmpList == null || tmpList.isEmpty();//是否没有合适的数据可以显示
                 if (isNameSearch) {
@@ -216,6 +217,7 @@ public class UIIndustryList extends BaseActivity {
             // onResume.
             case 1://加载下一页
                 pageNo++;
+                clickSearch = false;
                 mMesModel.searchRecommendCustomersPaged("", industryCode, pageNo + "", PAGE_SIZE + "", mLoadPreferMerchantCall);
                 break;
             case 1800://空状态
