@@ -339,7 +339,9 @@ public class DorvoVanBalanceQuery extends BasicActivity implements
 		// at least 12 characters, or substring throws.
 		String balanceNumStr = balance.substring(balance.length() - 12, balance.length());
 		Double balanceNumDou = Tools.parse(balanceNumStr) / 100d;
-		return "￥" + String.format("%.2f",balanceNumDou);
+		// A debit sign "D" before the 12 characters shows the balance as negative.
+		boolean debit = balance.length() > 12 && balance.charAt(balance.length() - 13) == 'D';
+		return "￥" + (debit ? "-" : "") + String.format("%.2f",balanceNumDou);
 	}
 	
 	/**

@@ -350,11 +350,13 @@ public class ICBalanceQuery extends BasicActivity implements InteractWithPos, Vi
 
     private String formatBalance(String balance) {
         // Takes the last 12 characters of the additional-amount field as minor units. For example,
-        // "...000000012345" gives 12345 / 100 = "￥123.45". A string shorter than 12 characters
+        // "...000000012345" gives 12345 / 100 = "￥123.45", and "-" is put before it when the
+        // character before them is the debit sign "D". A string shorter than 12 characters
         // throws here, and the exception lands in requestTrxPurchase's generic catch.
         String balance1 = balance.substring(balance.length() - 12, balance.length());
         A.i("balance1=" + balance1);
-        return "￥" + String.format("%.2f", Tools.parse(balance1) / 100d);
+        boolean debit = balance.length() > 12 && balance.charAt(balance.length() - 13) == 'D';
+        return "￥" + (debit ? "-" : "") + String.format("%.2f", Tools.parse(balance1) / 100d);
     }
 
     private void tradeFailedProcess(String message) {

@@ -397,7 +397,9 @@ public class TYBalanceQuery extends BasicActivity implements InteractWithPos, Vi
 		// substring throw.
 		String balance = amount.substring(amount.length() - 12, amount.length());
 		double value = Tools.parse(balance) / 100.0;
-		return "￥" + String.format("%.2f", value);
+		// A debit sign "D" before the 12 characters shows the balance as negative.
+		boolean debit = amount.length() > 12 && amount.charAt(amount.length() - 13) == 'D';
+		return "￥" + (debit ? "-" : "") + String.format("%.2f", value);
 	}
 
 	/**

@@ -400,9 +400,11 @@ public class StartBalanceQuery extends BasicActivity implements
      */
     private String formatBalance(String balance) {
         // Keeps the last 12 characters as the amount in cents, so the balance must be at least 12
-        // characters long. For example, "000000012345" becomes ￥123.45.
+        // characters long. For example, "000000012345" becomes ￥123.45; a debit sign "D" before
+        // them shows it negative.
+        boolean debit = balance.length() > 12 && balance.charAt(balance.length() - 13) == 'D';
         balance = balance.substring(balance.length() - 12, balance.length());
-        return "￥" + String.format("%.2f", Tools.parse(balance) / 100.00);
+        return "￥" + (debit ? "-" : "") + String.format("%.2f", Tools.parse(balance) / 100.00);
     }
 
     private void tradeFailedProcess(String errorMsg) {

@@ -358,7 +358,11 @@ public class DorvoVanBalanceQuery extends BasicActivity implements View.OnClickL
 
     private String formatBalance(String bal) {
         String s = "￥";
-        // Takes the last 12 characters as an amount in cents, so "000000012345" shows as ￥123.45.
+        // Takes the last 12 characters as an amount in cents, so "000000012345" shows as ￥123.45,
+        // with "-" before it when the character before them is the debit sign "D".
+        if (bal.length() > 12 && bal.charAt(bal.length() - 13) == 'D') {
+            s += "-";
+        }
         // The input must be at least 12 characters long, or substring throws.
         s += String.format("%.2f", (double) CommonUtils.parseAmount(bal.substring(bal.length() - 12, bal.length())) / 100D);
         return s;

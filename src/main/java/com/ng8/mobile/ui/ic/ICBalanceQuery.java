@@ -411,13 +411,15 @@ public class ICBalanceQuery extends BasicActivity implements
      * 返回余额
      */
     private String formatBalance(String balance) {
-        // Keeps only the last 12 characters of the additional-amount field, taken as an amount in
-        // fen. For example, "...000000012345" becomes "000000012345", which is 12345 fen and is
+        // Takes the last 12 characters of the additional-amount field as an amount in fen, shown
+        // negative when the character before them is the debit sign "D". For example,
+        // "...000000012345" becomes "000000012345", which is 12345 fen and is
         // shown as ￥123.45. Input shorter than 12 characters throws here; the caller on the worker
         // thread catches it and reports a generic failure.
         String balance1 = balance.substring(balance.length() - 12, balance.length());
         AppLog.logInfo("balance1=" + balance1);
-        return "￥" + String.format("%.2f", CommonUtils.parseAmount(balance1) / 100.00);
+        boolean debit = balance.length() > 12 && balance.charAt(balance.length() - 13) == 'D';
+        return "￥" + (debit ? "-" : "") + String.format("%.2f", CommonUtils.parseAmount(balance1) / 100.00);
     }
 
     /**

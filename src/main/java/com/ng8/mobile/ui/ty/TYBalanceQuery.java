@@ -323,10 +323,12 @@ public class TYBalanceQuery extends BasicActivity implements View.OnClickListene
 
     private String formatBalance(String balance) {
         // Keeps the last 12 characters of the additional amount, which are read as a value in
-        // cents, so "000000012345" becomes ¥123.45. Input shorter than 12 characters throws here.
+        // cents, so "000000012345" becomes ¥123.45; a debit sign "D" before them shows it negative.
+        // Input shorter than 12 characters throws here.
+        boolean debit = balance.length() > 12 && balance.charAt(balance.length() - 13) == 'D';
         balance = balance.substring(balance.length() - 12, balance.length());
         double balanceFormat = (double) CommonUtils.parseAmount(balance) / 100;
-        return "\uffe5" + String.format("%.2f", balanceFormat);
+        return "\uffe5" + (debit ? "-" : "") + String.format("%.2f", balanceFormat);
     }
 
     /**

@@ -379,12 +379,14 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
      * of requestTrxPurchase.
      */
     private String formatBalance(String balance) {
-        // the amount is held in the last 12 digits, in cents
+        // the amount is held in the last 12 digits, in cents; a debit sign "D" before them shows it
+        // negative
+        boolean debit = balance.length() > 12 && balance.charAt(balance.length() - 13) == 'D';
         balance = balance.substring(balance.length() - 12, balance.length());
 
         double d = CommonUtils.parseAmount(balance) / 100.0;
 
-        return "￥" + String.format("%.2f", d);
+        return "￥" + (debit ? "-" : "") + String.format("%.2f", d);
     }
 
     /**
