@@ -356,10 +356,8 @@ public class ICTrading extends BaseTrans implements View.OnClickListener,Interac
                 builder.append("4F00");
             }
 
-            // Unlike the other tags, 5F34 and 9B are read without a null check on the map entry.
-            // If either tag is missing, the call throws, the catch below makes the whole field
-            // empty, and the signing step receives "".
-            String value = modelMap.get("5F34").getValue();
+            // As with the other tags, a missing 5F34 or 9B is written with length 00.
+            String value = modelMap.get("5F34") == null ? null : modelMap.get("5F34").getValue();
             if (value != null) {
                 // Left-pads the value to 4 characters to match the declared 2-byte length.
                 builder.append("5F3402").append(ISO8583Utile.StringFillLeftZero(value, 4));
@@ -367,7 +365,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener,Interac
                 builder.append("5F3400");
             }
 
-            value = modelMap.get("9B").getValue();
+            value = modelMap.get("9B") == null ? null : modelMap.get("9B").getValue();
             if (value != null) {
                 builder.append("9B02").append(value);
             } else {

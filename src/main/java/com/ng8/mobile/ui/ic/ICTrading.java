@@ -393,9 +393,8 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
             }
             // 55域需要的 5F34 值
             String tag5F34V = null;
-            // Unlike the other tags, 5F34 and 9B are not checked for null. If either is absent,
-            // get() returns null, the exception is caught and the whole result is "".
-            tag5F34V = tags.get("5F34").getValue();
+            // As with the other tags, an absent 5F34 or 9B is written with length 00.
+            tag5F34V = tags.get("5F34") == null ? null : tags.get("5F34").getValue();
             if (tag5F34V != null) {
                 // 5F34 is left-padded to 4 hex digits, matching its declared 2 bytes.
                 sb.append("5F3402").append(ISO8583Utile.StringFillLeftZero(tag5F34V, 4));
@@ -406,7 +405,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
 
             // 55域需要的 9B 值
             String tag9BV = null;
-            tag9BV = tags.get("9B").getValue();
+            tag9BV = tags.get("9B") == null ? null : tags.get("9B").getValue();
             if (tag9BV != null) {
                 sb.append("9B02").append(tag9BV);
             } else {
