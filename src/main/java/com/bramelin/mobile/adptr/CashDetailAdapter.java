@@ -80,8 +80,7 @@ public class CashDetailAdapter  extends BaseAdapter {
 		// Keeps the first 16 characters, e.g. "2017-01-05 10:20:30" becomes "2017-01-05 10:20"; a
 		// shorter string throws.
 		holder.tv_cash_date.setText(cashRecordItemBean.trans_time.substring(0,16));
-        // All in-progress statuses share one label; an unlisted status leaves the previous label
-        // on a recycled row.
+        // All in-progress statuses share one label; an unlisted status clears the label.
         if(("INIT".equals(cashRecordItemBean.status)) || ("SETTLEABLE".equals(cashRecordItemBean.status)) || ("CALCULATE".equals(cashRecordItemBean.status)) ||
            ("DEBIT".equals(cashRecordItemBean.status)) || ("SETTLED".equals(cashRecordItemBean.status)) ||
            ("REMIT_SEND_REQ".equals(cashRecordItemBean.status)) || ("REMIT_SUCCESS".equals(cashRecordItemBean.status))){
@@ -90,6 +89,8 @@ public class CashDetailAdapter  extends BaseAdapter {
             holder.tv_cash_state.setText("完成");
         } else if("REPEAL".equals(cashRecordItemBean.status)){
             holder.tv_cash_state.setText("作废");
+        } else {
+            holder.tv_cash_state.setText("");
         }
 
 

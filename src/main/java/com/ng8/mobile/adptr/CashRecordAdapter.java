@@ -81,6 +81,8 @@ public class CashRecordAdapter extends BaseAdapter {
             holder.state.setText("完成");
         } else if ("REPEAL".equals(item.status)) {
             holder.state.setText("作废");
+        } else {
+            holder.state.setText("");
         }
         return convertView;
     }
