@@ -575,7 +575,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener {
             byte[] mchid = AppContext.getStoreCode().getBytes();
             byte[] mchidlen = Tools.getLen(mchid.length, 4).getBytes();
             mchid = Tools.bytel(mchidlen, mchid);
-            byte[] txnamt = Tools.formatAmount(AppContext.amount).getBytes(); // 交易金额
+            byte[] txnamt = AppContext.amount.getBytes(); // 交易金额
             byte[] txnamtlen = Tools.getLen(txnamt.length, 4).getBytes();
             txnamt = Tools.bytel(txnamtlen, txnamt);
             byte[] sign = signPic;

@@ -714,7 +714,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
             byte[] sessionLen = CommonUtils.zeroPadNumber(sessionBytes.length, 4).getBytes();
             sessionBytes = CommonUtils.concatBytes(sessionLen, sessionBytes);
 
-            byte[] amountByte = CommonUtils.toAmountCents(AppPreferences.currentMerchantName).getBytes();
+            byte[] amountByte = AppPreferences.currentMerchantName.getBytes();
             byte[] amountLenByte = CommonUtils.zeroPadNumber(amountByte.length, 4).getBytes();
             amountByte = CommonUtils.concatBytes(amountLenByte, amountByte);
 
