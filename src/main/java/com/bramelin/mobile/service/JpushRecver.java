@@ -1,10 +1,12 @@
 package com.bramelin.mobile.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
@@ -25,6 +27,8 @@ import com.bramelin.mobile.utils.Tools;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Arrays;
 
 /**
  * 自定义接收器
@@ -201,7 +205,7 @@ public class JpushRecver extends BroadcastReceiver {
         if (!TextUtils.isEmpty(redirectParams)) {
             intent.putExtra("redirectParams", redirectParams);
         }
-        if ("CUS_ACT|IS_JSTE|IS_XYK|BROAD_CALL".contains(msgGroup)) {//商户消息
+        if (Arrays.asList("CUS_ACT", "IS_JSTE", "IS_XYK").contains(msgGroup)) {//商户消息
             intent.setClass(context, UIMessage.class);
             intent.putExtra("model", msgGroup);
             if (!(context instanceof Context)) {
@@ -258,6 +262,10 @@ public class JpushRecver extends BroadcastReceiver {
         String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("push_message", "消息推送", NotificationManager.IMPORTANCE_DEFAULT));
+            mBuilder.setChannelId("push_message");
+        }
         mBuilder.setContentTitle(title);
         mBuilder.setContentText(message);
         mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));

@@ -1,10 +1,12 @@
 package com.ng8.mobile.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
@@ -25,6 +27,8 @@ import com.ng8.mobile.utils.CommonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Arrays;
 
 /**
  * 自定义接收器
@@ -246,7 +250,7 @@ public class JpushRecver extends BroadcastReceiver {
             i.putExtra("redirectParams", redirectParams);
         }
 
-        if ("CUS_ACT|IS_JSTE|IS_XYK|BROAD_CALL|CUS_INS".contains(msgGroup)) {
+        if (Arrays.asList("CUS_ACT", "IS_JSTE", "IS_XYK", "CUS_INS").contains(msgGroup)) {
             i.setClass(context, UIMessage.class);
             i.putExtra("model", msgGroup);
             context.startActivity(i);
@@ -284,6 +288,10 @@ public class JpushRecver extends BroadcastReceiver {
         String contentText = bundle.getString(JPushInterface.EXTRA_MESSAGE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("push_message", "消息推送", NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId("push_message");
+        }
         builder.setContentTitle(contentTitle);
         builder.setContentText(contentText);
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(contentText));
