@@ -104,7 +104,10 @@ public class UIAppGongGaoMessageShow extends BasicActivity implements View.OnCli
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			Map<String, String> extraHeaders = new HashMap<String, String>();
-			extraHeaders.put("LOGINKEY", AppPreferences.getLoginKey());
+			String baseUrl = AppPreferences.getCustomerAppUrl();
+			if (url != null && baseUrl != null && url.startsWith(baseUrl)) {
+				extraHeaders.put("LOGINKEY", AppPreferences.getLoginKey());
+			}
 			view.loadUrl(url, extraHeaders);// 带上LOGINKEY请求头重新加载
 			return true;
 		}
