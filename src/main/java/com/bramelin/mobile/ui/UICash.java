@@ -312,10 +312,9 @@ public class UICash extends BaseActivity implements View.OnClickListener {
 		}
 
 		isSending = true;
-		// Here isSending is already true and is not cleared on this return, so further requests
-		// are refused until a handler message or error resets it.
 		if ("noCustomerNo".equals(AppContext.getCustomerNo())) {
 			Tools.showNotify(UICash.this, "用户编号为空");
+			isSending = false;
 			return;
 		}
 
@@ -411,6 +410,8 @@ public class UICash extends BaseActivity implements View.OnClickListener {
 		isSending = true;
 		if ("noCustomerNo".equals(AppContext.getCustomerNo())) {
 			Tools.showNotify(UICash.this, "用户编号为空");
+			hideProgress();
+			isSending = false;
 			return;
 		}
 
@@ -542,10 +543,12 @@ public class UICash extends BaseActivity implements View.OnClickListener {
 		}
 
 		try {
-			// This sleep runs on the calling thread, which is the main thread from onResume and
-			// the handler, so the UI freezes for half a second before the balance request.
-			Thread.sleep(500);
-			CustomerAppModel.getInstance().checkBalance(checkBalanceObserver);
+			handler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					CustomerAppModel.getInstance().checkBalance(checkBalanceObserver);
+				}
+			}, 500);
 
 		} catch (Exception e) {
 			A.e("msg center register Jpush exception" + e);

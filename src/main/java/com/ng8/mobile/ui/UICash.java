@@ -244,6 +244,7 @@ public class UICash extends BaseActivity implements OnClickListener {
 			isSending = true;
 			if ("noCustomerNo".equals(AppPreferences.getCustomerNo())) {
 				CommonUtils.showNotify(this, "用户编号为空");
+				isSending = false;
 				return;
 			}
 			try {
@@ -342,6 +343,8 @@ public class UICash extends BaseActivity implements OnClickListener {
 			isSending = true;
 			if ("noCustomerNo".equals(AppPreferences.getCustomerNo())) {
 				CommonUtils.showNotify(this, "用户编号为空");
+				hideProgress();
+				isSending = false;
 				return;
 			}
 			try {
@@ -592,9 +595,13 @@ public class UICash extends BaseActivity implements OnClickListener {
 				return;
 			}
 			try {
-				Thread.sleep(500);
-				MobileApiService.getInstance().getSelAccountState(
-						checkBalanceObserver);
+				handler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						MobileApiService.getInstance().getSelAccountState(
+								checkBalanceObserver);
+					}
+				}, 500);
 				
 				
 			} catch (Exception e) {
