@@ -129,14 +129,13 @@ public class UITradeRecord extends BaseActivity<TradeRecordPresenterImpl> implem
             if (mDataList.size() > 0) {
                 mDataList.clear();
             }
-            mDataList.addAll(newRecordList);
             if (newRecordList != null && newRecordList.size() > 0) {
+                mDataList.addAll(newRecordList);
                 // The last record's paymentCode becomes the cursor for the next load-more.
                 paymentCode=  newRecordList.get(newRecordList.size() - 1).paymentCode;
                 mRecycleView.setVisibility(View.VISIBLE);
                 mTvNoneList.setVisibility(View.GONE);
             }else {
-                mDataList.addAll(jsonEntity.getObject());
                 mRecycleView.setVisibility(View.GONE);
                 // An empty first page switches to the empty-list view.
                 mTvNoneList.setVisibility(View.VISIBLE);
