@@ -529,6 +529,7 @@ public class UnionPayPresenter extends BasePresenterImpl<UnionPayView, Void> {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                mView.hideProgress();
             }
 
             @Override
