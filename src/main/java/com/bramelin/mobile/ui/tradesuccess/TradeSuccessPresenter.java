@@ -60,7 +60,7 @@ public class TradeSuccessPresenter extends BasePresenterImpl<TradeSuccessView, V
         String orderNO = AppPrefs.getInstance().getOrderNo();
         // The first argument is passed as an empty string; the lookup relies on the order number
         // alone.
-        CustomerAppModel.getInstance().getTradeDetail("", orderNO, observer);
+        addSubscription(CustomerAppModel.getInstance().getTradeDetail("", orderNO, observer));
     }
 
     public void getAdv(Context context) {

@@ -176,7 +176,7 @@ public class TradeSuccessPresenter extends BasePresenterImpl<TradeSuccessView, V
     public void onCreate() {
         super.onCreate();
         // 获取交易信息
-        GatewayService.getInstance().queryTradeInfo("", AppPrefs.getInstance().getOrderNo(), tradeInfoObserver);
+        addSubscription(GatewayService.getInstance().queryTradeInfo("", AppPrefs.getInstance().getOrderNo(), tradeInfoObserver));
     }
 
     /**
