@@ -173,9 +173,6 @@ public class UITradeSuccess extends BaseActivity<TradeSuccessPresenter> implemen
     public void initViews() {
         mPresenter = new TradeSuccessPresenter();
         mPresenter.attachView(this);
-        // onCreate also starts the trade detail request; for non-NFC trades it is called again
-        // below, so that request goes out twice.
-        mPresenter.onCreate();
         from = getIntent().getStringExtra("from");
         fromSign = getIntent().getStringExtra("fromSign");
         mCardRateSM = getIntent().getStringExtra("cardRate_SM");
@@ -190,8 +187,6 @@ public class UITradeSuccess extends BaseActivity<TradeSuccessPresenter> implemen
             // shown; the amount is in cents, e.g. 1500 shows 15.0元.
             mTvTradeTime.setText(new SimpleDateFormat("MM dd HH:mm:ss", Locale.getDefault()).format(new Date()));
             mTvAmount.setText(NumberUtils.toDouble(AppContext.amount) * 0.01 + "元");
-        } else {
-            mPresenter.onCreate();
         }
         mLine.setVisibility(View.VISIBLE);
         mTvLeft.setVisibility(View.GONE);
@@ -347,7 +342,7 @@ public class UITradeSuccess extends BaseActivity<TradeSuccessPresenter> implemen
         // The dialog is built once and reused; the showing check keeps repeated resumes from
         // stacking it.
         if (shareDialog == null) {
-            shareDialog = CreditCardApplyDialog.getInstance(getApplicationContext());
+            shareDialog = CreditCardApplyDialog.getInstance(this);
             shareDialog.setCreditCardApplyListener(this);
         }
         if (!shareDialog.isShowing()) {

@@ -159,7 +159,6 @@ public class UITradeSuccess extends BaseActivity<TradeSuccessPresenter> implemen
     public void initViews() {
         mPresenter = new TradeSuccessPresenter();
         mPresenter.attachView(this);
-        mPresenter.onCreate();
         from = getIntent().getStringExtra("from");
         fromSign = getIntent().getStringExtra("fromSign");
         mCardRateSM = getIntent().getStringExtra("cardRate_SM");
@@ -173,12 +172,10 @@ public class UITradeSuccess extends BaseActivity<TradeSuccessPresenter> implemen
         }
 
         // For NFC, time and amount come from the device clock and the stored amount, in fen times
-        // 0.01, and are not fetched. Every other source calls onCreate a second time.
+        // 0.01, and are not fetched.
         if ("nfc".equals(from)) {
             mTvTradeTime.setText(new SimpleDateFormat("MM dd HH:mm:ss", Locale.getDefault()).format(new Date()));
             mTvAmount.setText(NumberUtils.toDouble(AppPreferences.currentMerchantName) * 0.01 + "元");
-        } else {
-            mPresenter.onCreate();
         }
         mLine.setVisibility(View.VISIBLE);
         mTvLeft.setVisibility(View.GONE);
@@ -617,10 +614,10 @@ public class UITradeSuccess extends BaseActivity<TradeSuccessPresenter> implemen
         heziYqUrl = shareConfirmBean.yq_url;
         heziYqImg = shareConfirmBean.yq_img;
         shareRule = shareConfirmBean.shareRule;
-        // The dialog is created once on the application context and reused. The share texts are
+        // The dialog is created once on this activity and reused. The share texts are
         // refreshed on every call.
         if (shareDialog == null) {
-            shareDialog = CreditCardShareDialog.show(getApplicationContext());
+            shareDialog = CreditCardShareDialog.show(this);
             shareDialog.setShareListener(this);
         }
         if (!shareDialog.isShowing()) {
