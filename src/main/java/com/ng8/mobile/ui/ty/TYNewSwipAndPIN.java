@@ -138,6 +138,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
      */
     private String responseCode = "99";
     private String transErrCode;
+    private String deviceAgeFlag;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -574,15 +575,15 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 String isOldDevice = (String) AppPreferences.lfMposApi.TYMposGetDeviceKSNInfo().get("isOldDevice");
                 if (!TextUtils.isEmpty(isOldDevice)) {
                     if (TextUtils.equals(isOldDevice, "00")) {
-                        AppPreferences.currentTrack2 = "00";
+                        deviceAgeFlag = "00";
                         HandlerUtils.sendMessage(handler, 1001);
 
                     } else {
-                        AppPreferences.currentTrack2 = "01";
+                        deviceAgeFlag = "01";
                         HandlerUtils.sendMessage(handler, 1002);
                     }
                 } else {
-                    AppPreferences.currentTrack2 = "01";
+                    deviceAgeFlag = "01";
                     HandlerUtils.sendMessage(handler, 1002);
                 }
             }

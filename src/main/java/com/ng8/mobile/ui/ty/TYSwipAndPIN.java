@@ -67,6 +67,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
 
     private boolean isFromVip;
     private Subscription mSupportedCard;
+    private String deviceAgeFlag;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -199,18 +200,18 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
 
                 // The reader reports whether it is an old device; "00" leads to fetching field 59
                 // first (message 1001), any other value or an empty one skips straight to the next
-                // screen (1002). currentTrack2 records which case was taken.
+                // screen (1002). deviceAgeFlag records which case was taken.
                 String isOldDevice = (String) AppPreferences.lfMposApi.TYMposGetDeviceKSNInfo().get("isOldDevice");
                 if (!TextUtils.isEmpty(isOldDevice)) {
                     if (TextUtils.equals(isOldDevice, "00")) {
-                        AppPreferences.currentTrack2 = "00";
+                        deviceAgeFlag = "00";
                         HandlerUtils.sendMessage(handler, 1001);
                     } else {
-                        AppPreferences.currentTrack2 = "01";
+                        deviceAgeFlag = "01";
                         HandlerUtils.sendMessage(handler, 1002);
                     }
                 } else {
-                    AppPreferences.currentTrack2 = "01";
+                    deviceAgeFlag = "01";
                     HandlerUtils.sendMessage(handler, 1002);
                 }
             }
