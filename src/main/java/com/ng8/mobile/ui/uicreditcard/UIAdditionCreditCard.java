@@ -80,6 +80,7 @@ public class UIAdditionCreditCard extends BaseActivity implements VerifyFrame.On
     private String mCardNo;
     private BankInfoBean mBankInfo;
     private CreditCardInfo.CardInfoBean mCardInfo;
+    private String mHasIdentityCard;
     GatewayService mMes;
 
     @Override
@@ -117,6 +118,7 @@ public class UIAdditionCreditCard extends BaseActivity implements VerifyFrame.On
      */
     private void idCardVisibility(String hasIdentityCard) {
         ViewGroup.LayoutParams layoutParams = mTvIdCardLabel.getLayoutParams();
+        mHasIdentityCard = hasIdentityCard;
         if ("N".equals(hasIdentityCard)) {
             // Disabling the field alongside hiding it keeps it out of input while it is gone.
             mEtIdCard.setEnabled(false);
@@ -170,9 +172,9 @@ public class UIAdditionCreditCard extends BaseActivity implements VerifyFrame.On
                     // "CREATE" marks this request as a new binding.
                     stringMap.put("operateType", "CREATE");
                     stringMap.put("paymentDueDate", CommonUtils.getTextNoSpaces(mTvRepayment));
-                    // The last six ID digits are sent only when the card info says "Y". Any other
-                    // value omits the key.
-                    if ("Y".equals(mCardInfo.hasIdentityCard)) {
+                    // The last six ID digits are sent only when the card info or chosen bank says
+                    // "Y". Any other value omits the key.
+                    if ("Y".equals(mHasIdentityCard)) {
                         stringMap.put("idNoSuffixSix", CommonUtils.getTextNoSpaces(mEtIdCard));
                     }
                     addSubscription(mMes.bindCard(stringMap, mBindObserver));
