@@ -443,7 +443,7 @@ public class UIOpenCardOnLine extends BaseWebActivity implements View.OnClickLis
                     node.put("LOGINKEY", AppPreferences.getLoginKey());
                     view.loadUrl(url, node);
                 } else {
-                    view.loadUrl(url);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             } else {
                 return true;
