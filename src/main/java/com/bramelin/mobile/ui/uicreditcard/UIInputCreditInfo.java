@@ -591,6 +591,9 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
         } else if (AppContext.getCurrDevizeType() == DeviceType2.WP30) {
             intent = new Intent(this, StartSwipAndPIN.class);
         }
+        if (intent == null) {
+            return;
+        }
 
         // Upload data passed to the swipe screen. hasIdentityCard follows the current bank's flag.
         CreditInfoForUpLoad infoForUpload = new CreditInfoForUpLoad();

@@ -591,7 +591,8 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
         }
 
         Intent intent = null;
-        // Only these device types get a swipe screen. Any other type leaves intent null.
+        // Only these device types get a swipe screen. Any other type leaves intent null, and no
+        // swipe screen is started.
         if (AppPreferences.getCurrentDeviceType() == DeviceType2.TY || AppPreferences.getCurrentDeviceType() == DeviceType2.TY711 ||
                 AppPreferences.getCurrentDeviceType() == DeviceType2.MP46) {
             intent = new Intent(this, TYSwipAndPIN.class);
@@ -601,6 +602,9 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
             intent = new Intent(this, DorvoVanSwipAndPIN.class);
         } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.WP30) {
             intent = new Intent(this, StartSwipAndPIN.class);
+        }
+        if (intent == null) {
+            return;
         }
         CreditInfoForUpLoad mCreditInfoForUpLoad = new CreditInfoForUpLoad();
         mCreditInfoForUpLoad.bankCardNo = mCardNo;

@@ -417,7 +417,6 @@ public class UIReyPayWithRecord extends BaseActivity {
                             @Override
                             public void onDenied() {
                                 //用户未授权
-                                requestPer();
                                 CommonUtils.reportTradeEventAlt(UIReyPayWithRecord.this, AppPreferences.eventStatisticsId, AppPreferences.eventStatisticsCancelLocationOnInputAmountId, AppPreferences.defaultUmengValue);
                                 A.i("open permission and gps fail");
                             }
@@ -636,7 +635,7 @@ public class UIReyPayWithRecord extends BaseActivity {
         AppPreferences.currentEmail = CommonUtils.maskCardNumberShort(tradeBean.bankCardNo);// 记录信用卡卡号
         Intent intent = null;
         // Only TY, TY711, IC, M7, K205 and WP30 have a swipe screen. Any other device type leaves
-        // intent null, and putExtra then throws a NullPointerException.
+        // intent null, and no swipe screen is started.
         if (AppPreferences.getCurrentDeviceType() == DeviceType2.TY || AppPreferences.getCurrentDeviceType() == DeviceType2.TY711) {
             intent = new Intent(this, TYSwipAndPIN.class);
         } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC || AppPreferences.getCurrentDeviceType() == DeviceType2.M7) {
@@ -645,6 +644,9 @@ public class UIReyPayWithRecord extends BaseActivity {
             intent = new Intent(this, DorvoVanSwipAndPIN.class);
         } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.WP30) {
             intent = new Intent(this, StartSwipAndPIN.class);
+        }
+        if (intent == null) {
+            return;
         }
         // Business type 51 tells the swipe screen that this is a credit card repayment.
         intent.putExtra("businessType", 51);
