@@ -176,6 +176,7 @@ public class UIAddInfoActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            UIAddInfoActivity.this.hideProgress();
             CommonUtils.showNotify(UIAddInfoActivity.this,"信息提交失败，请重试");
         }
 
