@@ -207,6 +207,7 @@ public class UIFollowExplain extends BaseActivity implements View.OnClickListene
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            hideProgress();
         }
     };
 
@@ -224,8 +225,6 @@ public class UIFollowExplain extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_explain_next:
                 Tools.figureCount(this,"click_follow_explain_contunue_withdraw");
-                // hideLoading runs only in onParse, so if the request fails the loading state
-                // depends on the base class error handling.
                 showProgress();
                 MobileExtraserverModel.getInstance().isBindWeChat(bindWeChatCall);
                 break;

@@ -63,6 +63,7 @@ public class UIFollowExplain extends BaseActivity implements View.OnClickListene
     @Override
     public void onError(Throwable e) {
       super.onError(e);
+      hideProgress();
     }
 
     // Return code "00" opens the withdraw screen and closes this one; every other code shows the
