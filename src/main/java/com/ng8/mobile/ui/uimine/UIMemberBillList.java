@@ -350,7 +350,7 @@ public class UIMemberBillList extends BaseActivity
                             orderRecordList.add(tempItem);
                         }
                     } else {
-                        orderRecordList = resultList;
+                        orderRecordList.addAll(resultList);
                     }
                     adapter.notifyDataSetChanged();
                 }
