@@ -301,7 +301,7 @@ public class UISettingActivity extends BaseActivity {
      */
     private void calculate() {
         addSubscription(Observable.just(new File[]{new File(AppConfig.SDCARD_FOLDER), AppPreferences.appContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), AppPreferences.appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)})
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .map(files -> {
                     double size = 0;
                     for (File f : files) {
@@ -310,7 +310,7 @@ public class UISettingActivity extends BaseActivity {
                         }
                     }
                     return size;
-                }).subscribe(size -> {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(size -> {
                     System.out.println("總大小" + size + "");
                     mTvCacheSize.setText(getString(R.string.ui_mine_mb, size));
                 }, throwable -> {
@@ -325,7 +325,7 @@ public class UISettingActivity extends BaseActivity {
      */
     public void clean() {
         addSubscription(Observable.just(new File[]{new File(AppConfig.SDCARD_FOLDER), AppPreferences.appContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), AppPreferences.appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)})
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .map(files -> {
                     for (File f : files) {
                         if (f != null && f.exists()) {
@@ -333,7 +333,7 @@ public class UISettingActivity extends BaseActivity {
                         }
                     }
                     return null;
-                }).subscribe(size -> {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(size -> {
                     mTvCacheSize.setText(getString(R.string.ui_mine_mb, 0f));
                     hideProgress();
                 }, throwable -> {
