@@ -327,6 +327,8 @@ public class UISettleCard extends BaseActivity implements View.OnClickListener, 
                 mDataList.clear();
                 mDataList.addAll(backBean.getCardList());
                 intiFragments(backBean);
+                mLlSettleCard.setVisibility(View.VISIBLE);
+                mEmptyInfo.setVisibility(View.GONE);
                 break;
             case -1000:
                 //网络出错

@@ -182,6 +182,8 @@ public class UISettleCard extends BaseActivity<SettleCardPresenter> implements V
         // The adapter was built over mDataList itself, so changing the list in place and notifying
         // is enough; assigning a new list would detach it.
         settleCardListAdapter.notifyDataSetChanged();
+        mLlSettleCard.setVisibility(View.VISIBLE);
+        mEmptyInfo.setVisibility(View.GONE);
     }
 
     /**
@@ -189,8 +191,8 @@ public class UISettleCard extends BaseActivity<SettleCardPresenter> implements V
      */
     @Override
     public void loadSettleCardFailed(String errMsg) {
-        // A failed load hides the content and shows the empty layout. A later successful load does
-        // not switch these back here.
+        // A failed load hides the content and shows the empty layout. A later successful load
+        // switches these back in loadSettleCardSuccess.
         mLlSettleCard.setVisibility(View.INVISIBLE);
         mEmptyInfo.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(errMsg)) {
