@@ -592,7 +592,7 @@ public class UITradeDetail extends BaseActivity {
                             // line. Both stay hidden unless this step is non-empty.
                             mSettleStatus.setText(third.substring(0, third.indexOf("&")));
                             mExpectDate2.setText(third.substring(third.indexOf("&") + 1, third.length()));
-                            if (second.contains("已") || second.contains("成功")) {
+                            if (second != null && (second.contains("已") || second.contains("成功"))) {
                                 mSettleStatus.setTextColor(getResources().getColor(R.color.settle_process));
                                 mExpectDate2.setTextColor(getResources().getColor(R.color.settle_process));
                             }

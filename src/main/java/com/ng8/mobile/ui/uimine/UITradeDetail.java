@@ -596,8 +596,8 @@ public class UITradeDetail extends BaseActivity {
                             mSettleStatus.setText(third.substring(0, third.indexOf("&")));
                             mExpectDate2.setText(third.substring(third.indexOf("&") + 1, third.length()));
                             // The third step's color follows the content of the second step, not
-                            // its own, and this needs second to be non-null.
-                            if (second.contains("已") || second.contains("成功")) {
+                            // its own; a null second step leaves the default color.
+                            if (second != null && (second.contains("已") || second.contains("成功"))) {
                                 mSettleStatus.setTextColor(getResources().getColor(R.color.settle_process));
                                 mExpectDate2.setTextColor(getResources().getColor(R.color.settle_process));
                             }
