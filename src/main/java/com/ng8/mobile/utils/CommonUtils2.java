@@ -759,7 +759,7 @@ public class CommonUtils2 {
 
         protected CenteredDialog(Context context, int theme,
                                  Handler handler, String message) {
-            super(context);
+            super(context, theme);
             this.context = context;
             this.handler = handler;
             this.message = message;
