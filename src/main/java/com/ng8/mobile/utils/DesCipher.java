@@ -1,6 +1,7 @@
 package com.ng8.mobile.utils;
 
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -21,7 +22,9 @@ public class DesCipher {
             SecretKey secretKey = keyFactory.generateSecret(dks);
             Cipher cipher = Cipher.getInstance("DES/ECB/NoPadding");
             cipher.init(Cipher.ENCRYPT_MODE, secretKey, sr);
-            byte[] encryptedData = cipher.doFinal(data);
+            int blockSize = cipher.getBlockSize();
+            byte[] padded = Arrays.copyOf(data, (data.length + blockSize - 1) / blockSize * blockSize);
+            byte[] encryptedData = cipher.doFinal(padded);
             return encryptedData;
         } catch (Throwable throwable) {
             throwable.printStackTrace();
