@@ -59,7 +59,9 @@ public class TokenEncoder {
      * @throws Exception
      */
     public TokenEncoder(String key) throws Exception {
-        Security.addProvider(Security.getProvider("SunJCE"));
+        if (Security.getProvider("SunJCE") != null) {
+            Security.addProvider(Security.getProvider("SunJCE"));
+        }
         Key key1 = getKey(key.getBytes());
         encryptCipher = Cipher.getInstance("DES");
         encryptCipher.init(Cipher.ENCRYPT_MODE, key1);
