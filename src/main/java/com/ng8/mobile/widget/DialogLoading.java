@@ -50,6 +50,13 @@ public class DialogLoading {
 
     private Dialog getWaitingDialog(Activity context) {
         if (null != waitingDialog) {
+            try {
+                if (waitingDialog.isShowing()) {
+                    waitingDialog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             waitingDialog = null;
         }
         waitingDialog = new Dialog(context, R.style.my_waitting_dialog);

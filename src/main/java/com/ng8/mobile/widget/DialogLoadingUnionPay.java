@@ -49,6 +49,13 @@ public class DialogLoadingUnionPay {
 
     public Dialog buildDialog() {
         if (null != waitingDialog) {
+            try {
+                if (waitingDialog.isShowing()) {
+                    waitingDialog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             waitingDialog = null;
         }
         // Uses the weakly held activity at call time; if it has gone, the Dialog is built with a
