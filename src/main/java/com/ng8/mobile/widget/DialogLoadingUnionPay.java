@@ -82,7 +82,11 @@ public class DialogLoadingUnionPay {
         waitingDialog.setCanceledOnTouchOutside(false);
         // Clearing on dismiss covers both cancel and other dismissals, so isShowing reports false
         // afterwards and showDialog needs a fresh buildDialog.
-        waitingDialog.setOnDismissListener(dialog -> waitingDialog = null);
+        waitingDialog.setOnDismissListener(dialog -> {
+            if (waitingDialog == dialog) {
+                waitingDialog = null;
+            }
+        });
         Window window = waitingDialog.getWindow();
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams wl = window.getAttributes();
