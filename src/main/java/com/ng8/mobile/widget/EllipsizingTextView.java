@@ -11,23 +11,29 @@ import android.widget.TextView;
  */
 public class EllipsizingTextView extends TextView {
 
-    private int mMaxLines = Integer.MAX_VALUE;
+    private int mMaxLines;
+    private boolean mMaxLinesSet;
     private int mEndSpacing;
-    private CharSequence mFullText = "";
+    private CharSequence mFullText;
     private boolean mCutting;
 
     public EllipsizingTextView(Context context) {
         super(context);
+        if (!mMaxLinesSet) mMaxLines = Integer.MAX_VALUE;
+        if (mFullText == null) mFullText = "";
     }
 
     public EllipsizingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (!mMaxLinesSet) mMaxLines = Integer.MAX_VALUE;
+        if (mFullText == null) mFullText = "";
     }
 
     @Override
     public void setMaxLines(int maxLines) {
         super.setMaxLines(maxLines);
         mMaxLines = maxLines;
+        mMaxLinesSet = true;
     }
 
     public void setEndSpacing(int endSpacing) {
