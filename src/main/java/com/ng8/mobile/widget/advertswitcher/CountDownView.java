@@ -141,8 +141,10 @@ public class CountDownView extends LinearLayout {
                     task.cancel();
                     task = null;
                 }
-                task = new CountTask();
-                timer.schedule(task, 0, 1000);
+                if (handler != null) {
+                    task = new CountTask();
+                    timer.schedule(task, 0, 1000);
+                }
             } else {
                 countDownRoot.setVisibility(View.GONE);
             }
@@ -151,8 +153,8 @@ public class CountDownView extends LinearLayout {
 
 
     /**
-     * Decrements by one second; days are never decremented, so the count stops when hours, minutes
-     * and seconds reach zero, returning false.
+     * Decrements by one second; the count stops when days, hours, minutes and seconds reach zero,
+     * returning false.
      */
     public boolean valueDown() {
         if (ss != 0) {
@@ -162,6 +164,11 @@ public class CountDownView extends LinearLayout {
             ss = 59;
         } else if (hh != 0) {
             hh--;
+            mm = 59;
+            ss = 59;
+        } else if (dd != 0) {
+            dd--;
+            hh = 23;
             mm = 59;
             ss = 59;
         } else {
