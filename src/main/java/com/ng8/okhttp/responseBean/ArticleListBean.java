@@ -13,7 +13,7 @@ public class ArticleListBean extends BaseResponseBean {
    * DataBean is a non-static inner class, so every instance is tied to an enclosing
    * ArticleListBean.
    */
-  public class DataBean {
+  public class DataBean implements java.io.Serializable {
     public String id;
     public String title;
     public String summary;
