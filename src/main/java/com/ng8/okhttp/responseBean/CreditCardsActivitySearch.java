@@ -33,9 +33,10 @@ public class CreditCardsActivitySearch implements Serializable {
     }
 
     /**
-     * Not Serializable, so serializing the outer bean fails once the prizeNames list has elements.
+     * An inner class; for Java serialization the enclosing CreditCardsActivitySearch must be
+     * serialized as well.
      */
-    public class PrizeNamesData {
+    public class PrizeNamesData implements Serializable {
         public String prizeId;
         public String prizeName;
 
