@@ -17,8 +17,7 @@ public class CouponsBean implements Parcelable, Comparable<CouponsBean> {
     private String couponType;//1：交易优惠券 2：合作项目回馈优惠券 3：不设限类优惠券
 
     /**
-     * Boxed Double, so the value may be null; compareTo unboxes it and throws NullPointerException
-     * if either coupon lacks an amount.
+     * Boxed Double, so the value may be null; compareTo puts a coupon without an amount last.
      */
     private Double amount;//优惠金额（单位：分）
 
@@ -238,8 +237,9 @@ public class CouponsBean implements Parcelable, Comparable<CouponsBean> {
      */
     @Override
     public int compareTo(@NonNull CouponsBean o) {
-        // Both sides are unboxed, so a null amount on this coupon or on o throws
-        // NullPointerException, and a list holding placeholder items cannot be sorted this way.
+        // A null amount, such as a placeholder item's, sorts after every coupon with one.
+        if (amount == null || o.getAmount() == null)
+            return amount == null ? (o.getAmount() == null ? 0 : 1) : -1;
         if (o.getAmount() > amount)
             return 1;
         else if (o.getAmount() < amount)

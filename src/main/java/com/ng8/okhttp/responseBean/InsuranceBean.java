@@ -182,6 +182,9 @@ public class InsuranceBean implements Parcelable, Comparable<InsuranceBean> {
 
     @Override
     public int compareTo(@NonNull InsuranceBean o) {
+        if (amount == null || o.getAmount() == null) {
+            return amount == null ? (o.getAmount() == null ? 0 : 1) : -1;
+        }
         if (o.getAmount() > amount) {
             return 1;
         } else if (o.getAmount() < amount) {
