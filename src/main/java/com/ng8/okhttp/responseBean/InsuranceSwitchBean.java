@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class InsuranceSwitchBean implements Serializable {
     public Insurance insurance;
 
-    public class Insurance {
+    public class Insurance implements Serializable {
         public String type;//产品类型
         /**
          * String codes: "1" on, "2" off. Other values are not described.
