@@ -17,7 +17,7 @@ public class MyCollectBean extends BaseResponseBean implements Serializable {
     /**
      * An inner, non-static class, so each instance holds a reference to a MyCollectBean.
      */
-    public class MyCollectItemBean {
+    public class MyCollectItemBean implements Serializable {
         public String customerNo;//商户编号
         public String customerName;//商户名称
         public String regionCode;//地区编号
