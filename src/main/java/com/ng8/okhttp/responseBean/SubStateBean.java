@@ -196,7 +196,7 @@ public class SubStateBean extends BaseResponseBean implements Serializable {
      * This nested static class holds the new-customer task details and has no reference to its
      * outer bean.
      */
-    public static class NewCustTaskBean {
+    public static class NewCustTaskBean implements Serializable {
 
         private String newCustTaskStatus;
         private String newCustTaskType;
