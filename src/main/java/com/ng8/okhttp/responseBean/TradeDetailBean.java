@@ -226,11 +226,11 @@ public class TradeDetailBean implements Parcelable {
     }
 
     /**
-     * This is an inner class, not a static one, so each instance holds a reference to a
-     * TradeDetailBean, and it is not Parcelable. It is written through writeList, so it needs a
-     * type the Parcel can write; one it cannot handle makes the write throw at runtime.
+     * This is a static nested class, so instances hold no reference to a TradeDetailBean, and it
+     * is Serializable. It is written through writeList, so it needs a type the Parcel can write;
+     * one it cannot handle makes the write throw at runtime.
      */
-    public class probean {
+    public static class probean implements java.io.Serializable {
         public String first;
         public String second;
         public String third;
