@@ -22,7 +22,7 @@ public class YunPiaoBean implements Serializable {
      * YunPiaoData is a package-private non-static inner class, so code outside this package cannot
      * name the type of data.
      */
-    class YunPiaoData {
+    class YunPiaoData implements Serializable {
 
         public String createTime;
         public String customerNo;
@@ -53,7 +53,7 @@ public class YunPiaoBean implements Serializable {
                     ", entName='" + entName + '\'' +
                     ", openId='" + openId + '\'' +
                     ", optimistic='" + optimistic + '\'' +
-                    ", password='" + password + '\'' +
+                    ", password='" + (password == null ? null : "***") + '\'' +
                     ", status='" + status + '\'' +
                     ", taxNo='" + taxNo + '\'' +
                     ", userName='" + userName + '\'' +

@@ -25,10 +25,9 @@ public class YunPiaoBean implements Serializable {
     }
 
     /**
-     * A non-static inner class that is not declared Serializable, and every instance is tied to an
-     * enclosing YunPiaoBean.
+     * A non-static inner class, and every instance is tied to an enclosing YunPiaoBean.
      */
-    class YunPiaoData {
+    class YunPiaoData implements Serializable {
         public String createTime;
         public String customerNo;
         public String customerType;
@@ -36,7 +35,7 @@ public class YunPiaoBean implements Serializable {
         public String openId;
         public String optimistic;
         /**
-         * The toString below prints every field of this class as is, this one included.
+         * The toString below prints every field of this class, but masks the value of this one.
          */
         public String password;
         public String status;
@@ -52,7 +51,7 @@ public class YunPiaoBean implements Serializable {
                     ", entName='" + entName + '\'' +
                     ", openId='" + openId + '\'' +
                     ", optimistic='" + optimistic + '\'' +
-                    ", password='" + password + '\'' +
+                    ", password='" + (password == null ? null : "***") + '\'' +
                     ", status='" + status + '\'' +
                     ", taxNo='" + taxNo + '\'' +
                     ", userName='" + userName + '\'' +
