@@ -70,7 +70,7 @@ public abstract class EncryptionSimpleObserver<T> implements ParseObserver<T> {
 
         try {
             // Only works for an anonymous or named subclass that fixes T; a raw subclass makes
-            // this cast throw, which the catch below only logs.
+            // this cast throw, which the catch below passes to onError().
             ParameterizedType type = (ParameterizedType) getClass().getGenericSuperclass();
             Type clazz = type.getActualTypeArguments()[0];
 
@@ -84,6 +84,7 @@ public abstract class EncryptionSimpleObserver<T> implements ParseObserver<T> {
             }
         } catch (Exception e) {
             Log.d(TAG, "onNext: " + e.getMessage());
+            onError(e);
         }
     }
 }
