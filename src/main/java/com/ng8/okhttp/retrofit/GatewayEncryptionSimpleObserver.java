@@ -87,9 +87,9 @@ public abstract class GatewayEncryptionSimpleObserver<T> implements ParseObserve
                 onParse(t);
             }
         } catch (Exception e) {
-            // Parse failures are logged with the stack trace and not passed to onError(), so
-            // callers see neither result nor error.
+            // Parse failures are logged with the stack trace and passed to onError().
             LogUtils2.e(TAG, "error happened...", e);
+            onError(e);
         }
     }
 }
