@@ -92,6 +92,7 @@ public abstract class MemberSimpleObserver<T> implements ParseObserver<T> {
             }
         } catch (Exception e) {
             Log.d(TAG, "onNext: " + e.getMessage());
+            onError(e);
         }
     }
 
