@@ -89,8 +89,9 @@ public class SecurityManagerPresenter extends BasePresenterImpl<RiskView, JSONEn
 
         @Override
         public void onError(Throwable e) {
-            // Errors here are shown as a notification, not through the view, and progress is not
-            // hidden by this method.
+            // Errors here are shown as a notification, not through the view; progress is also
+            // hidden here, since onCompleted is not called after an error.
+            mView.hideProgress();
             CommonUtils.showNotify(e.getMessage());
         }
 
@@ -142,13 +143,19 @@ public class SecurityManagerPresenter extends BasePresenterImpl<RiskView, JSONEn
      *请求案例描述
      */
     public void requestRiskDesc(String caseId){
-        // Shows progress, which mCaseDescObserver hides on completion.
+        // Shows progress, which mCaseDescObserver hides on completion or error.
         beforeRequest();
         addSubscription( mModel.getCaseDescription(caseId,mCaseDescObserver));
     }
     private SimpleObserver<JSONEntity<MyGetRiskBean>> mCaseDescObserver = new SimpleObserver<JSONEntity<MyGetRiskBean>>() {
         @Override
         public void onCompleted() {
+            mView.hideProgress();
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
             mView.hideProgress();
         }
 
