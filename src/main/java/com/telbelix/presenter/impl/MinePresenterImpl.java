@@ -48,7 +48,7 @@ public class MinePresenterImpl implements
 
     @Override
     public void onDestroy() {
-        // After this, the listener callbacks below dereference a null view if a request finishes
+        // After this, the listener callbacks below skip the view if a request finishes
         // late.
         mineView = null;
     }
@@ -56,22 +56,22 @@ public class MinePresenterImpl implements
     @Override
     public void onFail(boolean isDataLoad, String msg) {
         // isDataLoad is passed through so the view can tell which kind of load failed.
-        mineView.onLoadDataFail(isDataLoad ,msg);
+        if (mineView != null) mineView.onLoadDataFail(isDataLoad ,msg);
     }
 
     @Override
     public void onSuccess(MinePageDataBean bean, boolean dataLoad) {
-        mineView.onLoadDataSuccess(bean,dataLoad);
+        if (mineView != null) mineView.onLoadDataSuccess(bean,dataLoad);
     }
 
     @Override
     public void onLogoutFail(boolean dataLoad) {
-        mineView.logoutFail(dataLoad);
+        if (mineView != null) mineView.logoutFail(dataLoad);
     }
 
     @Override
     public void onLogoutSuccess() {
-        mineView.logoutSucc();
+        if (mineView != null) mineView.logoutSucc();
     }
 
     /**
