@@ -281,9 +281,9 @@ public class BluetoothClient extends CharacterDevice {
 
         bluetooth.open();
 
-        // A Thread can be started only once; a second open() on the same instance starts the same
-        // ConnectThread again and throws IllegalThreadStateException.
-        if (mConnectThread == null)
+        // A Thread can be started only once, so a new ConnectThread is made whenever the previous
+        // one has already been started.
+        if (mConnectThread == null || mConnectThread.getState() != Thread.State.NEW)
             mConnectThread = new ConnectThread(this);
         mConnectThread.start();
     }
