@@ -34,12 +34,12 @@ class ConnectThread extends Thread {
                 boolean isConnect = client.connectBluetooth(i);
                 Log.e("tag66","socketClient连接"+i+"||"+isConnect);
                 if(!isConnect){
-                    // After the last attempt fails, success is still reported and the flag is
-                    // still set, so listeners cannot tell a failed connection from a real one.
+                    // After the last attempt fails, the flag is cleared and failure is reported
+                    // to listeners.
                     if (i==2) {
-                        client.isBluetoothConnect = true;
+                        client.isBluetoothConnect = false;
                         if (client.deviceEventListener != null) {
-                            client.deviceEventListener.success();
+                            client.deviceEventListener.fail("Bluetooth connection failed");
                         }
                     }
                 }else{
