@@ -40,4 +40,8 @@ public class InputPinParameter {
 	public void setTimeout(long timeout) {
 		this.timeout = timeout;
 	}
+
+	public long getTimeout() {
+		return timeout;
+	}
 }
