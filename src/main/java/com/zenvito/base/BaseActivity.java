@@ -58,9 +58,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends FenlazoSdkCo
     public abstract int layoutResId();
 
     public boolean hasTaskRunning() {
-        // Throws NullPointerException until a subscription has been added; it is true after
-        // unsubscribe, not while tasks run.
-        return compositeSubscription.isUnsubscribed();
+        // True while tracked subscriptions remain; false before any was added or after unsubscribe.
+        return compositeSubscription != null && compositeSubscription.hasSubscriptions();
     }
 
     public void addSubscription(Subscription subscription) {
