@@ -290,28 +290,28 @@ public class UIAutoAccessBill extends BaseActivity<AccessBillPresenterImpl> impl
      * 延时逐条添加
      */
     private void delayAddList(final ArrayList<BillListBean> list) {
-        // Rows are appended on an io thread 700 ms apart, e.g. 3 bills take about 2.1 s. Each
-        // emission refreshes the list on the main thread. addSucc stays false until the last row
+        // Rows are emitted from an io thread 700 ms apart, e.g. 3 bills take about 2.1 s. Each
+        // emission appends its row and refreshes the list on the main thread. addSucc stays false until the last row
         // is seen, which pauses polling and holds back the import-success step.
-        Observable.create(new Observable.OnSubscribe<Void>() {
+        Observable.create(new Observable.OnSubscribe<BillListBean>() {
             @Override
-            public void call(Subscriber<? super Void> sub) {
+            public void call(Subscriber<? super BillListBean> sub) {
                 for (int i = 0; i < list.size(); i++) {
                     addingNum++;
                     addSucc = false;
                     AppLog.logVerbose("Adding...");
-                    mDataList.add(list.get(i));
                     try {
-                        sub.onNext(null);
+                        sub.onNext(list.get(i));
                         Thread.sleep(700);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<BillListBean>() {
             @Override
-            public void call(Void aVoid) {
+            public void call(BillListBean bean) {
+                mDataList.add(bean);
                 // addingNum counts across the whole batch, so this holds only after the final row.
                 if (addingNum == list.size()) {
                     AppLog.logVerbose("AddingSucc");
