@@ -39,10 +39,10 @@ public class CalendarGuidanceDailog extends AlertDialog {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 Tools.figureCount(mContext, "click_skip_planning");
-                // The listener first gets NEXTCODE here, then CANCELCODE from the overridden
-                // dismiss(), so it sees two callbacks per skip.
+                // The listener gets NEXTCODE here only; the parent dismiss() is used so that
+                // CANCELCODE is not reported as well.
                 disMiss(NEXTCODE);
-                dismiss();
+                CalendarGuidanceDailog.super.dismiss();
             }
         });
         mImageView = (ImageView) findViewById(R.id.ck_guidance_iv_icon);
@@ -59,7 +59,7 @@ public class CalendarGuidanceDailog extends AlertDialog {
                 else {
                     Tools.figureCount(mContext, "click_complete_planning");
                     disMiss(NEXTCODE);
-                    dismiss();
+                    CalendarGuidanceDailog.super.dismiss();
                 }
 
             }
@@ -73,7 +73,7 @@ public class CalendarGuidanceDailog extends AlertDialog {
 
 
     /**
-     * Every dismissal, whether by skip, completion or otherwise, reports CANCELCODE after the
+     * Every dismissal other than skip or completion reports CANCELCODE after the
      * parent dialog has closed.
      */
     @Override
