@@ -286,11 +286,15 @@ public class UICreditDetail extends BaseActivity<CardDetailPresenter> implements
             mTvBalanceAmount.setText(getString(R.string.ck_balance_amount, minus));  //余额
         }
 
-        // Unlike the balance, this parse has no guard, so a non-numeric credit limit throws here.
-        if (Double.parseDouble(cardBean.getCredits()) < 0) {
+        // Like the balance, a missing or non-numeric credit limit shows the "--" placeholder.
+        try {
+            if (Double.parseDouble(cardBean.getCredits()) < 0) {
+                mTvTotalAmount.setText(getString(R.string.ck_total_amount, "--"));  //额度
+            } else {
+                mTvTotalAmount.setText(getString(R.string.ck_total_amount, cardBean.getCredits()));  //额度
+            }
+        } catch (Exception e) {
             mTvTotalAmount.setText(getString(R.string.ck_total_amount, "--"));  //额度
-        } else {
-            mTvTotalAmount.setText(getString(R.string.ck_total_amount, cardBean.getCredits()));  //额度
         }
         if (TextUtils.isEmpty(cardBean.getIntegral())) {
             mTvScore.setText(getString(R.string.ck_score, minus));  //积分
