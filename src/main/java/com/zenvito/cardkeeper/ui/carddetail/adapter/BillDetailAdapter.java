@@ -78,6 +78,7 @@ public class BillDetailAdapter extends RecyclerView.Adapter<BillDetailAdapter.Vi
             holder.mChuZhang.setVisibility(View.VISIBLE);
             holder.mMonth.setVisibility(View.GONE);
             holder.mYear.setVisibility(View.GONE);
+            holder.repayAll.setVisibility(View.GONE);
 
             // A negative amount is shown as "- -" instead of a signed figure. A non-numeric string
             // throws NumberFormatException, and a null one throws NullPointerException.
@@ -148,15 +149,20 @@ public class BillDetailAdapter extends RecyclerView.Adapter<BillDetailAdapter.Vi
             holder.mChuZhang.setVisibility(View.GONE);
             holder.mMonth.setVisibility(View.VISIBLE);
             holder.mYear.setVisibility(View.VISIBLE);
+            holder.importBillItem.setVisibility(View.GONE);
+            holder.importBill.setVisibility(View.GONE);
+            holder.rightDatalayout.setVisibility(View.VISIBLE);
 
             if (position == 1) {
                 // Only row 1, the latest issued bill, can show the repay-all mark. Other rows
-                // leave repayAll as it was, so a recycled holder may keep it visible.
+                // hide repayAll.
                 if ("1".equals(billList.get(position).getRepayAllFlag())) {
                     holder.repayAll.setVisibility(View.VISIBLE);
                 } else {
                     holder.repayAll.setVisibility(View.GONE);
                 }
+            } else {
+                holder.repayAll.setVisibility(View.GONE);
             }
 
             if ("0".equals(billStatus)) {
