@@ -97,7 +97,10 @@ public class BillRepayListAdapter extends RecyclerView.Adapter<BillRepayListAdap
                     if (null != adapterRef.get()) {
                         // getAdapterPosition returns -1 while the layout is pending, and get(-1)
                         // would then throw.
-                        repayController.deleteRepayRecord(repayItems.get(getAdapterPosition()).getNote());
+                        int position = getAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION) {
+                            repayController.deleteRepayRecord(repayItems.get(position).getNote());
+                        }
                     }
                 }
             });
