@@ -19,6 +19,7 @@ import com.zenvito.cardkeeper.ui.carddetail.presenter.RepayRecordPresenter;
 import com.zenvito.cardkeeper.ui.carddetail.bean.StatementSummary;
 import com.zenvito.widget.DropdownView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -67,9 +68,11 @@ public class RepayRecordAdapter extends RecyclerView.Adapter {
         // The "pay all" marker shows only when the period is exactly the string "1"; null or any
         // other value hides it.
         holder.mTvPayAll.setVisibility("1".equals(item.getPeriod())?View.VISIBLE:View.GONE);
-        // With a null card list the empty view and inner list keep whatever visibility an earlier
-        // row left on this recycled holder.
-        if (item.getCardSummaries() != null) {
+        // A null card list is shown the same way as an empty one.
+        if (item.getCardSummaries() == null) {
+            holder.mNullDataLayout.setVisibility(View.VISIBLE);
+            holder.mRecyclerView.setVisibility(View.GONE);
+        } else {
             if (item.getCardSummaries().size() == 0) {
                 holder.mNullDataLayout.setVisibility(View.VISIBLE);
                 holder.mRecyclerView.setVisibility(View.GONE);
@@ -93,7 +96,7 @@ public class RepayRecordAdapter extends RecyclerView.Adapter {
                 holder.mRecyclerView.setLayoutManager(manager);
                 // Nested scrolling is turned off so the outer list takes the scroll gestures.
                 holder.mRecyclerView.setNestedScrollingEnabled(false);
-                BillRepayListAdapter adapter = new BillRepayListAdapter(context, item.getCardSummaries(), presenter);
+                BillRepayListAdapter adapter = new BillRepayListAdapter(context, new ArrayList<>(item.getCardSummaries()), presenter);
                 holder.mRecyclerView.setAdapter(adapter);
             } else {
                 ((BillRepayListAdapter) holder.mRecyclerView.getAdapter()).setItems(item.getCardSummaries());
