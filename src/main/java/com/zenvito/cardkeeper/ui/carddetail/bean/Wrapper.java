@@ -85,6 +85,7 @@ public class Wrapper implements Parcelable {
         dest.writeParcelable(futureBill, flags);
         dest.writeParcelable(card, flags);
         dest.writeList(transactionItems);
+        dest.writeList(installmentItems);
         dest.writeTypedList(bills);
     }
 
@@ -95,7 +96,7 @@ public class Wrapper implements Parcelable {
     }
 
     /**
-     * Reads in the same order as writeToParcel: futureBill, card, transactionItems, then bills.
+     * Reads in the same order as writeToParcel: futureBill, card, transactionItems, installmentItems, then bills.
      * Each Parcelable is resolved with its own class loader.
      */
     protected Wrapper(Parcel in) {
@@ -105,6 +106,8 @@ public class Wrapper implements Parcelable {
         // is therefore non-null after unparcelling, even when the list written was empty.
         this.transactionItems = new ArrayList<BillItem>();
         in.readList(this.transactionItems, BillItem.class.getClassLoader());
+        this.installmentItems = new ArrayList<BillItem>();
+        in.readList(this.installmentItems, BillItem.class.getClassLoader());
         // Rebuilds bills with BillBean.CREATOR, matching writeTypedList on the write side.
         this.bills = in.createTypedArrayList(BillBean.CREATOR);
     }
