@@ -109,9 +109,10 @@ public class CardDetailPresenter extends BasePresenterImpl<CardDetailView, Void>
 
             @Override
             public void onError(Throwable e) {
-                // Errors only hide the progress, with no message and no call to the parent
-                // handler.
+                // Errors go to the parent handler, hide the progress and show the error message.
+                super.onError(e);
                 mView.hideProgress();
+                mView.showMsg(e.getMessage());
             }
         }));
     }
