@@ -145,9 +145,11 @@ public class CreditPresent extends BasePresenterImpl<CardDetailView,Void> {
                 new SimpleObserver<JSONEntity<RespRepaymentTypeModel>>() {
             @Override
             public void onError(Throwable e) {
-                // Unlike the other observers, super.onError is not called, so only the progress is
-                // hidden on error.
+                // Like the other observers, super.onError is called before the progress is hidden;
+                // the error message is then shown.
+                super.onError(e);
                 mView.hideProgress();
+                mView.showMsg(e.getMessage());
             }
 
             @Override
