@@ -75,7 +75,13 @@ public class RepayRecordPresent extends BasePresenterImpl<RepayRecordView,JSONEn
         mDelCreditRepayment = CardKeeperRepository.getInstance().delCreditRepayment(repayId, new SimpleObserver<JSONEntity>() {
             @Override
             public void onCompleted() {
-                // Progress is hidden only on completion, not in onError.
+                // Progress is hidden on completion and in onError.
+                mView.hideProgress();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
                 mView.hideProgress();
             }
 
