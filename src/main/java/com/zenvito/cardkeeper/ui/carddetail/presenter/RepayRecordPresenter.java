@@ -55,8 +55,13 @@ public class RepayRecordPresenter extends BasePresenterImpl<RepayRecordView, JSO
         deleteSubscription = CardKeeperRepository.getInstance().delCreditRepayment(id, new SimpleObserver<JSONEntity>() {
             @Override
             public void onCompleted() {
-                // Progress is hidden on completion, so it stays up if the request ends with an
-                // error.
+                // Progress is hidden on completion.
+                mView.hideProgress();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
                 mView.hideProgress();
             }
 
