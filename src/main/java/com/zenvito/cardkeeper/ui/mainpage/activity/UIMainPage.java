@@ -222,17 +222,16 @@ public class UIMainPage extends BaseActivity<MainPagePresenter> implements Swipe
             // so the order matters: the first matching phrase wins, and the send-bill branch is
             // the only one that shows billAmount and always hides the date block.
             if (dayLimitStr.contains(getString(com.zenvito.cardkeeper.R.string.ck_send_bill))) {
-                // Double.parseDouble throws on null or non-numeric amounts, so a malformed
-                // billAmount or remainReturn stops the whole list from rendering; a negative value
-                // means the amount is unknown and the placeholder text is shown instead.
-                if (Double.parseDouble(card.billAmount) < 0) {
+                // A missing or non-numeric billAmount or remainReturn is treated as negative; a
+                // negative value means the amount is unknown and the placeholder text is shown instead.
+                if (parseAmount(card.billAmount) < 0) {
                     remainReturn.setText(getString(com.zenvito.cardkeeper.R.string.ck_no_bill_amount, getString(com.zenvito.cardkeeper.R.string.ck_no_amount)));
                 } else {
                     remainReturn.setText(getString(com.zenvito.cardkeeper.R.string.ck_no_bill_amount, card.billAmount));
                 }
                 dateBlock.setVisibility(View.GONE);
             } else if (dayLimitStr.contains(getString(com.zenvito.cardkeeper.R.string.ck_repay_bill))) {
-                if (Double.parseDouble(card.remainReturn) < 0) {
+                if (parseAmount(card.remainReturn) < 0) {
                     remainReturn.setText(getString(com.zenvito.cardkeeper.R.string.ck_remain_return_hint, getString(com.zenvito.cardkeeper.R.string.ck_no_amount)));
                 } else {
                     remainReturn.setText(getString(com.zenvito.cardkeeper.R.string.ck_remain_return_hint, card.remainReturn));
@@ -243,7 +242,7 @@ public class UIMainPage extends BaseActivity<MainPagePresenter> implements Swipe
                     dateBlock.setVisibility(View.GONE);
                 }
             } else if (dayLimitStr.contains(getString(com.zenvito.cardkeeper.R.string.ck_repay_lowest))) {
-                if (Double.parseDouble(card.remainReturn) < 0) {
+                if (parseAmount(card.remainReturn) < 0) {
                     remainReturn.setText(getString(com.zenvito.cardkeeper.R.string.ck_remain_return_hint, getString(com.zenvito.cardkeeper.R.string.ck_no_amount)));
                 } else {
                     remainReturn.setText(getString(com.zenvito.cardkeeper.R.string.ck_remain_return_hint, card.remainReturn));
@@ -254,7 +253,7 @@ public class UIMainPage extends BaseActivity<MainPagePresenter> implements Swipe
                     dateBlock.setVisibility(View.GONE);
                 }
             } else if (dayLimitStr.contains(getString(com.zenvito.cardkeeper.R.string.ck_over_due))) {
-                if (Double.parseDouble(card.remainReturn) < 0) {
+                if (parseAmount(card.remainReturn) < 0) {
                     remainReturn.setText(getString(com.zenvito.cardkeeper.R.string.ck_remain_return_hint, getString(com.zenvito.cardkeeper.R.string.ck_no_amount)));
                 } else {
                     remainReturn.setText(getString(com.zenvito.cardkeeper.R.string.ck_remain_return_hint, card.remainReturn));
@@ -265,7 +264,7 @@ public class UIMainPage extends BaseActivity<MainPagePresenter> implements Swipe
                     dateBlock.setVisibility(View.GONE);
                 }
             } else {
-                if (Double.parseDouble(card.remainReturn) < 0) {
+                if (parseAmount(card.remainReturn) < 0) {
                     remainReturn.setText(getString(com.zenvito.cardkeeper.R.string.ck_remain_return_hint, getString(com.zenvito.cardkeeper.R.string.ck_no_amount)));
                 } else {
                     remainReturn.setText(getString(com.zenvito.cardkeeper.R.string.ck_remain_return_hint, card.remainReturn));
@@ -330,6 +329,17 @@ public class UIMainPage extends BaseActivity<MainPagePresenter> implements Swipe
         }
     }
 
+    private static double parseAmount(String amount) {
+        if (TextUtils.isEmpty(amount)) {
+            return -1;
+        }
+        try {
+            return Double.parseDouble(amount);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     private CardListBean recommendbean;
 
     private void showRecommend(CardListBean recommendbean) {
@@ -342,10 +352,9 @@ public class UIMainPage extends BaseActivity<MainPagePresenter> implements Swipe
         } else {
             mSuggestUserName.setText(recommendbean.userName);
         }
-        // The available amount is hidden either when it is negative or when the server sets
-        // amountHidden to "1"; parseDouble runs first and throws on a non-numeric value even if
-        // the amount is hidden.
-        if (Double.parseDouble(recommendbean.availableAmount) < 0 || ("1".equals(recommendbean.amountHidden))) {
+        // The available amount is hidden either when the server sets amountHidden to "1" or when
+        // it is negative, missing or non-numeric.
+        if ("1".equals(recommendbean.amountHidden) || parseAmount(recommendbean.availableAmount) < 0) {
             mAvaliLimit.setText(getString(com.zenvito.cardkeeper.R.string.ck_avaliable_amount_hint, getString(com.zenvito.cardkeeper.R.string.ck_no_amount)));
         } else {
             mAvaliLimit.setText(getString(com.zenvito.cardkeeper.R.string.ck_avaliable_amount_hint, recommendbean.availableAmount));
