@@ -432,9 +432,9 @@ public class UIManualInput
             }
 
             if (!TextUtils.isEmpty(Tools.s(mEnterCreditLine))) {
-                // A credit line above 10,000,000 blocks saving. The only feedback is the hint that
-                // CreditLineWatcher already set.
-                if (Double.parseDouble(Tools.s(mEnterCreditLine)) > 10000000) {
+                // A credit line above 10,000,000, or one that is not a number, blocks saving. The
+                // only feedback is the hint that CreditLineWatcher already set.
+                if (!isParsable(Tools.s(mEnterCreditLine)) || Double.parseDouble(Tools.s(mEnterCreditLine)) > 10000000) {
                     return false;
                 }
             }
@@ -669,6 +669,15 @@ public class UIManualInput
         }
     }
 
+    private boolean isParsable(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private class AmountWatcher implements TextWatcher {
 
 
@@ -686,7 +695,8 @@ public class UIManualInput
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (!TextUtils.isEmpty(Tools.s(mEnterCreditLine)) && !TextUtils.isEmpty(Tools.s(mEnterBillAmount))) {
+            if (!TextUtils.isEmpty(Tools.s(mEnterCreditLine)) && !TextUtils.isEmpty(Tools.s(mEnterBillAmount))
+                    && isParsable(Tools.s(mEnterBillAmount)) && isParsable(Tools.s(mEnterCreditLine))) {
                 if (Double.parseDouble(Tools.s(mEnterBillAmount)) > Double.parseDouble(Tools.s(mEnterCreditLine))) {
                     mBillAmountHint.setText(getString(R.string.ck_bill_amount_error));
                     mBillAmountHint.setTextColor(getResources().getColor(R.color._FF323C));
@@ -725,15 +735,16 @@ public class UIManualInput
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (!TextUtils.isEmpty(Tools.s(mEnterCreditLine))) {
-                // The same limit as in checkParams. Going over it only turns the hint red.
-                if (Double.parseDouble(Tools.s(mEnterCreditLine)) > 10000000) {
+                // The same limit as in checkParams. Going over it, or text that is not a number,
+                // only turns the hint red.
+                if (!isParsable(Tools.s(mEnterCreditLine)) || Double.parseDouble(Tools.s(mEnterCreditLine)) > 10000000) {
                     mCreditLineHint.setText(getString(R.string.ck_credit_line_hint));
                     mCreditLineHint.setTextColor(getResources().getColor(R.color._FF323C));
                 } else {
                     mCreditLineHint.setText(getString(R.string.ck_credit_line));
                     mCreditLineHint.setTextColor(getResources().getColor(R.color._4886FF));
                 }
-                if (!TextUtils.isEmpty(Tools.s(mEnterBillAmount))) {
+                if (!TextUtils.isEmpty(Tools.s(mEnterBillAmount)) && isParsable(Tools.s(mEnterCreditLine))) {
                     if (Double.parseDouble(Tools.s(mEnterBillAmount))>Double.parseDouble(Tools.s(mEnterCreditLine))){
                         mBillAmountHint.setText(getString(R.string.ck_bill_amount_error));
                         mBillAmountHint.setTextColor(getResources().getColor(R.color._FF323C));

@@ -305,7 +305,8 @@ public class UISetBill extends BaseActivity<ManualInputPresenter> implements Man
                 mTvBankName.setTextColor(getResources().getColor(R.color._FF323C));
                 Tools.showNotify(this, getString(R.string.ck_can_check_card));
                 return false;
-            } else if (!TextUtils.isEmpty(Tools.s(mEnterCreditLine)) && Double.parseDouble(Tools.s(mEnterCreditLine)) > 10000000) {
+            } else if (!TextUtils.isEmpty(Tools.s(mEnterCreditLine)) && (!isParsable(Tools.s(mEnterCreditLine))
+                    || Double.parseDouble(Tools.s(mEnterCreditLine)) > 10000000)) {
                 Tools.showNotify(this, getString(R.string.ck_credit_line_hint));
                 return false;
             }
@@ -397,6 +398,15 @@ public class UISetBill extends BaseActivity<ManualInputPresenter> implements Man
         }
     }
 
+    private boolean isParsable(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private class CreditLineWatcher implements TextWatcher {
 
 
@@ -413,7 +423,7 @@ public class UISetBill extends BaseActivity<ManualInputPresenter> implements Man
 
             // An empty field leaves the hint as it was; the 10,000,000 limit matches checkParams.
             if (!TextUtils.isEmpty(Tools.s(mEnterCreditLine))) {
-                if (Double.parseDouble(Tools.s(mEnterCreditLine)) > 10000000) {
+                if (!isParsable(Tools.s(mEnterCreditLine)) || Double.parseDouble(Tools.s(mEnterCreditLine)) > 10000000) {
                     mCreditLineHint.setText(getString(R.string.ck_credit_line_hint));
                     mCreditLineHint.setTextColor(getResources().getColor(R.color._FF323C));
                 } else {
