@@ -224,7 +224,7 @@ public class UISetBill extends BaseActivity<ManualInputPresenter> implements Man
 
 
     @Override
-    @OnClick({2131493134, 2131493135, 2131493126})
+    @OnClick({R.id.ck_tv_header_left_btn, R.id.ck_tv_delete_bill, R.id.ck_tv_header_right_btn})
     public void onClick(View view) {
         if (view.getId() == R.id.ck_tv_header_left_btn) {
             finish();
