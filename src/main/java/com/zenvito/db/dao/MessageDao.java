@@ -53,7 +53,7 @@ public interface MessageDao {
      * @return
      */
     @Query("SELECT * FROM MessageBean m WHERE m.msgGroup = :msgGroup AND m.userNo = :userNo " +
-            "ORDER BY m.sendTime DESC LIMIT (:pageNo - 1) * :pageSize, :pageNo * :pageSize")
+            "ORDER BY m.sendTime DESC LIMIT (:pageNo - 1) * :pageSize, :pageSize")
     List<MessageBean> findPage(String msgGroup, String userNo, int pageNo, int pageSize);
 
     /**

@@ -235,12 +235,12 @@ public class MessageDao2 implements MessageDao {
 
     @Override
     public List<MessageBean> findPage(String group, String userNo, int page, int pageSize) {
-        // The offset is (page - 1) * pageSize, with page starting at 1. The limit is page *
-        // pageSize, so the number of rows returned grows with the page. For page=3 and
-        // pageSize=10, that is OFFSET 20 LIMIT 30. Page 0 gives a negative offset.
-        final String _sql = "SELECT * FROM MessageBean m WHERE m.msgGroup = ? AND m.userNo = ? ORDER BY " + "m.sendTime DESC LIMIT (? - 1) * ?, ? * ?";
-        // The 6 must equal the count of ? placeholders; page and pageSize are each bound twice.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
+        // The offset is (page - 1) * pageSize, with page starting at 1. The limit is
+        // pageSize, so each page returns at most one page of rows. For page=3 and
+        // pageSize=10, that is OFFSET 20 LIMIT 10. Page 0 gives a negative offset.
+        final String _sql = "SELECT * FROM MessageBean m WHERE m.msgGroup = ? AND m.userNo = ? ORDER BY " + "m.sendTime DESC LIMIT (? - 1) * ?, ?";
+        // The 5 must equal the count of ? placeholders; pageSize is bound twice.
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
         int _argIndex = 1;
         if (group == null) {
             _statement.bindNull(_argIndex);
@@ -258,8 +258,6 @@ public class MessageDao2 implements MessageDao {
         _argIndex = 4;
         _statement.bindLong(_argIndex, pageSize);
         _argIndex = 5;
-        _statement.bindLong(_argIndex, page);
-        _argIndex = 6;
         _statement.bindLong(_argIndex, pageSize);
         final Cursor _cursor = database.query(_statement);
         try {
