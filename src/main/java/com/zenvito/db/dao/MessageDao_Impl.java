@@ -233,10 +233,9 @@ public class MessageDao_Impl implements MessageDao {
   public List<MessageBean> findAllByPage(String msgGroup, String userNo, int pageNo, int pageSize) {
     // With pageNo starting at 1, the offset is (pageNo - 1) * pageSize. For example, pageNo 3 and
     // pageSize 10 skip the first 20 rows. Rows are ordered newest sendTime first.
-    final String _sql = "SELECT * FROM MessageBean m WHERE m.msgGroup = ? AND m.userNo = ? ORDER BY m.sendTime DESC LIMIT (? - 1) * ?, ? * ?";
-    // Six placeholders: pageNo and pageSize are each bound twice, because the expression uses each
-    // of them twice.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
+    final String _sql = "SELECT * FROM MessageBean m WHERE m.msgGroup = ? AND m.userNo = ? ORDER BY m.sendTime DESC LIMIT (? - 1) * ?, ?";
+    // Five placeholders: pageSize is bound twice, once for the offset and once for the row count.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
     if (msgGroup == null) {
       _statement.bindNull(_argIndex);
@@ -254,8 +253,6 @@ public class MessageDao_Impl implements MessageDao {
     _argIndex = 4;
     _statement.bindLong(_argIndex, pageSize);
     _argIndex = 5;
-    _statement.bindLong(_argIndex, pageNo);
-    _argIndex = 6;
     _statement.bindLong(_argIndex, pageSize);
     final Cursor _cursor = __db.query(_statement);
     try {
