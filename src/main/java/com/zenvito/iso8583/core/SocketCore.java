@@ -150,7 +150,7 @@ public final class SocketCore {
 		if (null != conn && null != content) {
 			try {
 				// write req to server.
-				A.i("SocketCore,send:" + new String(content));
+				A.i("SocketCore,send:" + content.length + " bytes");
 				output = conn.getOutputStream();
 				output.write(content);
 				output.flush();
@@ -208,7 +208,7 @@ public final class SocketCore {
 				}
 			}
 		}
-		A.i("SocketCore,recv:" + new String(ret));
+		A.i("SocketCore,recv:" + ret.length + " bytes");
 		return ret;
 	}
 }
