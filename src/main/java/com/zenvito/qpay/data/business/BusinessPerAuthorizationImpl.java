@@ -48,7 +48,7 @@ public class BusinessPerAuthorizationImpl extends BusinessInterface<ResponseTran
 				responseTransBean.responseCode = phoneMsg[0];
 				responseTransBean.msg8583 = ISO8583Utile.hexStringToByte(phoneMsg[1]);
 				// This prints only when the logger level is above INFO.
-				Logger.i("responseTransBean.msg8583============" + phoneMsg[1]);
+				Logger.i("responseTransBean.msg8583============received");
 			}
 		} catch (Exception e) {
 			// Wraps every failure, including index errors on a short reply, as a ParseException

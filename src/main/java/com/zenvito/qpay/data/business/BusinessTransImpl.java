@@ -42,9 +42,9 @@ public class BusinessTransImpl extends BusinessInterface<ResponseTransBean, Requ
 				responseTransBean.errorMsg = phoneMsg[1];
 			} else {
 				responseTransBean.responseCode = phoneMsg[0];
-				// The hex payload becomes msg8583 bytes. The raw hex is also logged at INFO level.
+				// The hex payload becomes msg8583 bytes. Only its arrival is logged at INFO level.
 				responseTransBean.msg8583 = ISO8583Utile.hexStringToByte(phoneMsg[1]);
-				Logger.i("responseTransBean.msg8583============" + phoneMsg[1]);
+				Logger.i("responseTransBean.msg8583============received");
 			}
 		} catch (Exception e) {
 			// All parse failures surface as ParseException, so callers cannot tell a MAC error
