@@ -25,7 +25,7 @@ public abstract class TransactionSubscriber extends Subscriber<UnionPayBean> {
 		// plain error.
 		if (e instanceof MobileTransException) {
 			String code = ((MobileTransException) e).retCode;
-			switch (code) {
+			switch (code == null ? "" : code) {
 			case "01":
 			case "02":
 			case "77":
