@@ -264,16 +264,10 @@ public class PreAuthorizationStart extends Transaction implements Reversible {
 
         //设置pinBlock
         unionPayBean.setPin(trade.pinBlock);
-        // These setters run after all the card-type branches, for every card type. Whatever those
-        // branches set for the PIN, entry mode, expiry, capture code and security control is
-        // replaced here.
-        unionPayBean.setPosEntryModeCode("022");
+        // These setters run after all the card-type branches, for every card type. The entry mode,
+        // capture code and security control those branches set are kept.
         //设置卡片有效期
         unionPayBean.setDateExpiration(trade.validity);
-        //设置PIN截取码
-        unionPayBean.setPosPinCaptureCode("12");
-        //设置安全控制信息域
-        unionPayBean.setSecurityControlInfo("2000000000000000");
         //设置服务点条件码
         unionPayBean.setPosConditionCode("06");
         //设置二磁道内容

@@ -182,13 +182,19 @@ public class PreAuthTransaction extends Transaction implements Reversible {
             }
         }
 
-        // These run for every read type after the branches above. The PIN, entry mode "022",
-        // expiry, capture code and security info replace any values set earlier.
+        // These run after the branches above. The PIN and expiry are set for every read type;
+        // entry mode "022", capture code and security info are set only where they fit the card.
         msg.setPin(tradeInfo.pin);
-        msg.setPosEntryModeCode("022");
+        if (tradeInfo.readCardType == 0 && !hasPin) {
+            msg.setPosEntryModeCode("022");
+        }
         msg.setDateExpiration(tradeInfo.expiryDate);
-        msg.setPosPinCaptureCode("12");
-        msg.setSecurityControlInfo("2000000000000000");//安全控制信息
+        if (hasPin && tradeInfo.readCardType != 0) {
+            msg.setPosPinCaptureCode("12");
+        }
+        if (hasPin) {
+            msg.setSecurityControlInfo("2000000000000000");//安全控制信息
+        }
 
         // The common fields are set last and match the forward pre-auth's condition code, currency
         // and message type.
