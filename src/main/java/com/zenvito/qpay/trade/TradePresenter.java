@@ -78,7 +78,7 @@ public class TradePresenter extends BasePresenterImpl<TradeView, Void> implement
 
     @Override
     public void onError(int errCode, String s) {
-
+        mView.onError(errCode, s);
     }
 
     @Override
