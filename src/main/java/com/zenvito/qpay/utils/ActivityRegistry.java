@@ -10,6 +10,7 @@ import java.util.List;
 public final class ActivityRegistry {
 
     private static SoftReference<HashMap<String, SoftReference<Activity>>> activityRefs;
+    private static HashMap<String, SoftReference<Activity>> activityMapHolder;
 
     public static void register(Activity activity) {
         if (activity == null) return;
@@ -25,6 +26,7 @@ public final class ActivityRegistry {
                 activityRefs = new SoftReference<>(map);
             }
         }
+        activityMapHolder = map;
         map.put(activity.getClass().getName() + "/" + activity.hashCode()
                 , new SoftReference<>(activity));
     }
@@ -70,5 +72,6 @@ public final class ActivityRegistry {
             activityRefs.clear();
         }
         activityRefs = null;
+        activityMapHolder = null;
     }
 }
