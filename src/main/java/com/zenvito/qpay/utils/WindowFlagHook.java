@@ -6,6 +6,7 @@ import android.widget.PopupWindow;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -53,7 +54,11 @@ public class WindowFlagHook implements InvocationHandler {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return method.invoke(originalWindowManager, args);
+        try {
+            return method.invoke(originalWindowManager, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 
     private void addSecureFlag(WindowManager.LayoutParams windowParams) {
