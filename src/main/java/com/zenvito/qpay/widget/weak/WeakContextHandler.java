@@ -7,7 +7,7 @@ import android.os.Message;
 /**
  * 弱引用上下文Handler
  */
-public final class WeakContextHandler extends WeakHandler<Context> {
+public class WeakContextHandler extends WeakHandler<Context> {
 	/**
 	 * Final so subclasses override handleContextMessage instead; it is only called with a non-null
 	 * context.
