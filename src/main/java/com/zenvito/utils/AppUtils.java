@@ -109,9 +109,9 @@ public class AppUtils {
         if (url.contains("#")) {
             String[] strs = url.split("#");
             if (strs.length == 2) {
-                // Checks the whole URL, so a "?" that appears only in the fragment still picks
-                // "&".
-                if (url.contains("?")) {
+                // Checks only the part before the fragment, so a "?" that appears only in the
+                // fragment does not pick "&".
+                if (strs[0].contains("?")) {
                     url = strs[0] + "&" + str + "#" + strs[1];
                 } else {
                     url = strs[0] + "?" + str + "#" + strs[1];
