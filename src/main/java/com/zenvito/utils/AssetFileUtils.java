@@ -41,10 +41,12 @@ public class AssetFileUtils {
 			// directory.
 			if (files.length > 0) {// 如果是目录
 				for (String fileName : files) {
-					// At the asset root filePath stays empty, so children of the root are listed
-					// and opened with an empty path rather than their names.
+					// At the asset root children of the root are listed and opened by their
+					// names alone.
 					if (!TextUtils.isEmpty(assetsPath)) {
 						filePath = assetsPath + SEPARATOR + fileName;
+					} else {
+						filePath = fileName;
 					}
 					String[] childFiles = am.list(filePath);
 					if (!TextUtils.isEmpty(filePath) && childFiles.length > 0) {// 如果是目录
