@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -91,13 +92,17 @@ public class Tools {
         if (context == null) {
             return;
         }
-        // Only a background thread with no looper of its own gets one here, so the toast has a
-        // queue to post to. Looper.loop() does not return on its own, so that calling thread stays
-        // inside this method from then on.
+        // A background thread with no looper of its own posts the toast to the main looper, so
+        // the toast has a queue and the calling thread returns at once.
         if (Looper.getMainLooper() != Looper.myLooper() && Looper.myLooper() == null) {
-            Looper.prepare();
-            IconToast.showWithDuration(context, msg, Toast.LENGTH_SHORT);
-            Looper.loop();
+            final Context ctx = context;
+            final String m = msg;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    IconToast.showWithDuration(ctx, m, Toast.LENGTH_SHORT);
+                }
+            });
         } else {
             IconToast.showWithDuration(context, msg, Toast.LENGTH_SHORT);
         }
@@ -130,11 +135,14 @@ public class Tools {
 
     /**
      * Each call builds a new dialog and replaces the static field. A dialog shown earlier and not
-     * yet dismissed is no longer reachable through closeDialog.
+     * yet dismissed is dismissed first.
      */
     private static ProgressDialog getWaitingDialog(Activity activity) {
 
         if (waitingDialog != null) {
+            if (waitingDialog.isShowing()) {
+                waitingDialog.dismiss();
+            }
             waitingDialog = null;
         }
         SoftReference<Activity> softReference = new SoftReference<Activity>(activity);
