@@ -43,8 +43,8 @@ public class LogTextView extends AppCompatTextView {
     }
 
     private void initAttrs(AttributeSet attrs) {
-        // Without attributes all four colors stay 0, which is fully transparent, so text set
-        // through these methods would be invisible.
+        // Without attributes the colors take the same defaults the styled attributes fall back to,
+        // so text set through these methods stays visible.
         TypedArray typedArray = attrs == null ? null : getContext().obtainStyledAttributes(attrs, R.styleable.LogTextView);
         if (typedArray != null) {
             mErrorColor = typedArray.getColor(R.styleable.LogTextView_error_color, color(R.color._F44800));
@@ -52,6 +52,11 @@ public class LogTextView extends AppCompatTextView {
             // Warn and debug fall back to the same color as info unless overridden.
             mWarnColor = typedArray.getColor(R.styleable.LogTextView_warn_color, color(R.color._4886FF));
             mDebugColor = typedArray.getColor(R.styleable.LogTextView_debug_color, color(R.color._4886FF));
+        } else {
+            mErrorColor = color(R.color._F44800);
+            mInfoColor = color(R.color._4886FF);
+            mWarnColor = mInfoColor;
+            mDebugColor = mInfoColor;
         }
     }
 
