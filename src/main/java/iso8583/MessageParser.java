@@ -72,7 +72,7 @@ public class MessageParser {
 		if (d.getEncoding() == FieldEncoding.BCD) {
 			size = (units + 1) / 2;
 			value = ISO8583Utile.bytesToHexString(Arrays.copyOfRange(msg, pos, pos + size));
-			value = d.getRule() == FieldRule.FIXED ? value.substring(value.length() - units) : value.substring(0, units);
+			value = value.substring(0, units);
 			if (id == 35 || id == 36) {
 				value = value.replace('D', '=');
 			}
