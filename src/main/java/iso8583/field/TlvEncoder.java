@@ -63,7 +63,6 @@ public class TlvEncoder {
 	}
 
 	private byte hexNibble(char chByte) {
-		// Only uppercase hex digits are recognised.
-		return (byte) "0123456789ABCDEF".indexOf(chByte);
+		return (byte) "0123456789ABCDEF".indexOf(Character.toUpperCase(chByte));
 	}
 }

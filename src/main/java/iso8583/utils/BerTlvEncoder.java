@@ -59,7 +59,7 @@ public class BerTlvEncoder {
     }
 	private byte hexValue(final char hex) {
 		final String  _kSetHex = "0123456789ABCDEF";
-       return (byte)_kSetHex.indexOf(hex);
+       return (byte)_kSetHex.indexOf(Character.toUpperCase(hex));
          
     }
 }
