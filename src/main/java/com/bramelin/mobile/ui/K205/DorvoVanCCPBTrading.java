@@ -235,14 +235,16 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 				}
 
 			} else {// 交易失败
-				// A responseCode other than 00, 01, 02 or 10 sends no message. The screen then
-				// stays on "in progress" until the countdown's onFinish shows a timeout.
+				// A responseCode other than 00, 01, 02 or 10 fails with the generic error.
 				if("01".equals(responseTransBean.responseCode)||"02".equals(responseTransBean.responseCode)){
 					HandlerUtils.sendMessage(handler, TRADE_FAILED,
 							getString(R.string.error_phone_mac));
 				}else if("10".equals(responseTransBean.responseCode)){
 					HandlerUtils.sendMessage(handler, TRADE_FAILED,
 							getString(R.string.error_trade_time_out));
+				}else{
+					HandlerUtils.sendMessage(handler, TRADE_FAILED,
+							getString(R.string.error_other_code));
 				}
 			}
 		} catch (MacCheckException e) {// mac错误

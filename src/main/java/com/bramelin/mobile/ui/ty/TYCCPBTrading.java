@@ -244,6 +244,9 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
 			} else if ("10".equals(responseTransBean.responseCode)) {
 				HandlerUtils.sendMessage(handler, TRADE_FAILED,
 						getString(R.string.error_trade_time_out));
+			} else {
+				HandlerUtils.sendMessage(handler, TRADE_FAILED,
+						getString(R.string.error_other_code));
 			}
 
 		} catch (MacCheckException macE) {

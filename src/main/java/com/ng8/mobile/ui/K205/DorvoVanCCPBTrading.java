@@ -252,6 +252,8 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 				HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_phone_mac));
 			}else if("10".equals(responseTransBean.responseCode)) {
 				HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
+			}else {
+				HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_other_code));
 			}
         }catch (MacCheckException e) {
             if (1 == e.errorType) {

@@ -347,6 +347,8 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_phone_mac));
             } else if ("10".equals(responseTransBean.responseCode)) {
                 HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_trade_time_out));
+            } else {
+                HandlerUtils.sendMessage(handler, TRADE_FAILED, getString(R.string.error_other_code));
             }
         } catch (MacCheckException e) {
             AppLog.logVerboseWithThrowable("Trading failed-2", e);
