@@ -348,6 +348,8 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Int
 
 	@Override
 	public String generateMacWithPos(final String macXORSource) {
+		oldMac = null;
+		mac = null;
 		// 发送MAC数据给读卡器，生成mac
 		AppContext.mPool.execute(new Runnable() {
 			@Override
@@ -361,9 +363,8 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Int
 
 							@Override
 							public void onError(int returnCode, String errorMessage) {
-								// On a MAC error oldMac stays unchanged, so the polling loop below
-								// runs to its limit and returns the previous mac, or null on the
-								// first call.
+								// On a MAC error oldMac stays null, so the polling loop below
+								// runs to its limit and returns null.
 								uMengValue = prefix + "计算mac失败" + returnCode + errorMessage + "  " + uMengValue;
 								Tools.dataCount(getBaseContext(), AppContext.event_get_mac_err_id,
 										TAG, uMengValue);
@@ -385,9 +386,8 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Int
 		});
 		// 轮询等待新的mac，被中断时不计入等待次数
 		int i = 0;
-		// Polls every 200 ms for up to 101 rounds, about 20 s, for the reader's MAC callback. A
-		// new MAC counts only when oldMac differs from the last returned mac, so a repeat of the
-		// previous value is waited out until the limit and the old mac is returned.
+		// Polls every 200 ms for up to 101 rounds, about 20 s, for the reader's MAC callback. Both
+		// fields are cleared before the request, so no value from the previous call is returned.
 		while (i <= 100) {
 			try {
 				Thread.sleep(200);

@@ -413,6 +413,8 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
 
     @Override
     public String generateMacWithPos(final String paramString) {
+        oldMac = null;
+        mac = null;
         AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -453,8 +455,8 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
         while (j <= 100) {
             try {
                 Thread.sleep(200);
-                // A result is accepted only if it differs from the one returned last time, so a
-                // value left over from the previous call is not handed back as this call's MAC.
+                // Both fields are cleared before the request, so a value left over from the
+                // previous call is not handed back as this call's MAC.
                 if (oldMac != null && !oldMac.equals(mac)) {
                     mac = oldMac;
                     break;
