@@ -127,8 +127,8 @@ public class UICreditCardActivity extends BaseActivity implements
                             AppContext.ACTIVITY_IS_LOARMORE = true;
                             AppContext.ACTIVITY_IS_FLASH = false;
                             AppContext.ACTIVITY_IS_RESUME = false;
-                            // Raised before the request; a load-more that ends in onError is rolled
-                            // back there, so the next load-more asks for the same page again.
+                            // Raised before the request; a failed load-more is rolled back, so the
+                            // next load-more asks for the same page again.
                             currPage++;
                             getCreditActivityData(currPage + "", currBankId, currPrizeId);
                         }
@@ -145,6 +145,7 @@ public class UICreditCardActivity extends BaseActivity implements
                         if (!Tools.isNetAvail(UICreditCardActivity.this)) {
                             Tools.showNotify(UICreditCardActivity.this, getResources().getString(R.string.no_net));
                             EventBus.getDefault().post(HandlerUtils.obtainMessage(1800));
+                            frame.refreshComplete();
                         } else {
                             AppContext.ACTIVITY_IS_LOARMORE = false;
                             // A refresh replaces the list and also reloads the dropdown options.
@@ -257,6 +258,9 @@ public class UICreditCardActivity extends BaseActivity implements
                         "  mActivityListObserver   -->  onNext " + (data.getObject() != null && data.getObject().creditCards != null ? data.getObject().creditCards.size() : 0));
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(3000, data.getObject()));
             } else {
+                if (AppContext.ACTIVITY_IS_LOARMORE && currPage > 1) {
+                    currPage--;
+                }
                 Tools.showNotify(UICreditCardActivity.this, getResources().getString(R.string.creditcard_cardlist_failed));
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-3000, data.getCode()));
             }

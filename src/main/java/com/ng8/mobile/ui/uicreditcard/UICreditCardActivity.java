@@ -137,7 +137,7 @@ public class UICreditCardActivity extends BaseActivity implements View.OnClickLi
                         AppPreferences.isLoadMore = true;
                         AppPreferences.isRefresh = false;
                         AppPreferences.isInitLoad = false;
-                        //上拉加载更多 (a load-more that ends in onError is rolled back there)
+                        //上拉加载更多 (a failed load-more is rolled back)
                         currPage++;
                         getCreditActivityData(currPage + "", currBankId, currPrizeId);
                     }
@@ -155,6 +155,7 @@ public class UICreditCardActivity extends BaseActivity implements View.OnClickLi
                         if (!CommonUtils.isNetworkConnected((Context) UICreditCardActivity.this)) {
                             CommonUtils.showNotify(UICreditCardActivity.this, getResources().getString(R.string.no_net));
                             EventBus.getDefault().post(HandlerUtils.obtainMessage(1800));
+                            frame.refreshComplete();
                             return;
                         }
 
@@ -274,6 +275,9 @@ public class UICreditCardActivity extends BaseActivity implements View.OnClickLi
             }
 
             if (TextUtils.isEmpty(creditListInfo.getCode()) || !creditListInfo.getCode().trim().equals("0000")) {
+                if (AppPreferences.isLoadMore && currPage > 1) {
+                    currPage--;
+                }
                 CommonUtils.showNotify(UICreditCardActivity.this, getResources().getString(R.string.creditcard_cardlist_failed));
                 EventBus.getDefault().post(HandlerUtils.obtainMessage(-3000, creditListInfo.getCode()));
                 return;
