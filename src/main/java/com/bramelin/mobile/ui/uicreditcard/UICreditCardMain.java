@@ -222,6 +222,7 @@ public class UICreditCardMain extends BaseActivity {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            hideProgress();
             Tools.showNotify(UICreditCardMain.this, UICreditCardMain.this.getResources().getString(R.string.creditcard_cardlist_failed));
         }
 

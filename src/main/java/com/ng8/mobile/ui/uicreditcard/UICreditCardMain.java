@@ -515,6 +515,7 @@ public class UICreditCardMain extends BaseActivity {
         @Override
         public void onError(Throwable t) {
             super.onError(t);
+            hideProgress();
             CommonUtils.showNotify(UICreditCardMain.this, getResources().getString(R.string.creditcard_cardlist_failed));
         }
 
