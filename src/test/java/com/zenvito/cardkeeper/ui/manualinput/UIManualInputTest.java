@@ -32,4 +32,16 @@ public class UIManualInputTest {
         assertEquals("6222 0200 0012 3456 789", cardNumber.getText().toString());
         assertEquals("6222020000123456789", Tools.s(cardNumber));
     }
+
+    @Test
+    public void aLoneDecimalPointInTheCreditLineLeavesTheScreenUsable() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UIManualInput.class)
+                .putExtra("PAGE_FLAG", "MANUAL_INPUT");
+        UIManualInput screen = Robolectric.buildActivity(UIManualInput.class, intent).setup().get();
+        EditText creditLine = screen.findViewById(R.id.ck_et_enter_credit_line);
+
+        creditLine.setText(".");
+
+        assertEquals(".", Tools.s(creditLine));
+    }
 }
