@@ -44,4 +44,18 @@ public class UIManualInputTest {
 
         assertEquals(".", Tools.s(creditLine));
     }
+
+    @Test
+    public void aDecimalPointTypedFirstInTheBillAmountIsDroppedWithoutACrash() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UIManualInput.class)
+                .putExtra("PAGE_FLAG", "MANUAL_INPUT");
+        UIManualInput screen = Robolectric.buildActivity(UIManualInput.class, intent).setup().get();
+        EditText creditLine = screen.findViewById(R.id.ck_et_enter_credit_line);
+        EditText billAmount = screen.findViewById(R.id.ck_et_enter_bill_amount);
+        creditLine.setText("5000");
+
+        billAmount.setText(".");
+
+        assertEquals("", Tools.s(billAmount));
+    }
 }
