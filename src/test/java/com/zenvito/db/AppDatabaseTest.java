@@ -79,6 +79,20 @@ public class AppDatabaseTest {
     }
 
     @Test
+    public void aLaterPageHoldsOnlyItsOwnMessages() throws Exception {
+        final MessageDao dao = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).messageDao();
+        onIo(() -> {
+            dao.insertAll(Arrays.asList(msg("u1", MessageDao.FLAG_XYK, "2026-12-01 10:00:00"),
+                    msg("u1", MessageDao.FLAG_XYK, "2026-12-02 10:00:00"),
+                    msg("u1", MessageDao.FLAG_XYK, "2026-12-03 10:00:00")));
+            return null;
+        });
+        List<MessageBean> page = onIo(() -> dao.findPage(MessageDao.FLAG_XYK, "u1", 2, 1));
+        assertEquals(1, page.size());
+        assertEquals("2026-12-02 10:00:00", page.get(0).title);
+    }
+
+    @Test
     public void theLatestAdvertOfATypeIsFound() throws Exception {
         final AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
         AdvertisementBean older = new AdvertisementBean();
