@@ -76,6 +76,18 @@ public class Iso8583PackerTest {
     }
 
     @Test
+    public void aReplyKeepsTheDigitsOfItsOddLengthFixedFields() throws Exception {
+        Iso8583MessageBuilder reply = new Iso8583MessageBuilder();
+        reply.setField(0, "0210");
+        reply.setField(22, "051");
+        reply.setField(23, "001");
+        reply.setField(39, "00");
+        UnionPayBean back = MessageParser.parse(reply.build(null), null);
+        assertEquals("051", back.getPosEntryModeCode());
+        assertEquals("001", back.getCardSequenceNumber());
+    }
+
+    @Test
     public void aReplyWhoseMacDoesNotMatchIsRefused() throws Exception {
         byte[] msg = Iso8583Packer.pack(purchase(), reader);
         msg[30] ^= 0x01;
