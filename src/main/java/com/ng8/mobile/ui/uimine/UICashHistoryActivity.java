@@ -235,7 +235,7 @@ public class UICashHistoryActivity extends BaseActivity implements View.OnClickL
             orderRecordList.add(bean);
           }
         } else {
-          orderRecordList = newOrderList;
+          orderRecordList.addAll(newOrderList);
         }
         adapter.notifyDataSetChanged();
         // Scrolls to the first appended row. With 20 old rows and 10 new, the selection is 20.
