@@ -764,6 +764,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
             intent = new Intent(UITradeManageActivity.this, StartSign.class);
         } else {
             intent = null;
+            return;
         }
         // 判断该订单本地保存的签收记录否已存在，存在表示已签收，不存在未签收
         if (TextUtils.isEmpty(AppPreferences.getValue(UITradeManageActivity.this, "sign_pic_" + bean.getOrderNo()))) {
