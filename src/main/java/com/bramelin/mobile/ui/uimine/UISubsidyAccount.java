@@ -348,6 +348,9 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
         public void onError(Throwable throwable) {
             super.onError(throwable);
             mPtrFrame.refreshComplete();
+            if (isPullDownLoading) {
+                currPage--;
+            }
         }
 
     };
@@ -389,6 +392,9 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
         public void onError(Throwable throwable) {
             super.onError(throwable);
             mPtrFrame.refreshComplete();
+            if (isPullDownLoading) {
+                currPage--;
+            }
         }
 
     };

@@ -312,6 +312,9 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
         public void onError(Throwable e) {
             super.onError(e);
             mPtrFrame.refreshComplete();
+            if (isPullDownLoading) {
+                currPage--;
+            }
         }
     };
 
@@ -352,6 +355,9 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
         public void onError(Throwable e) {
             super.onError(e);
             mPtrFrame.refreshComplete();
+            if (isPullDownLoading) {
+                currPage--;
+            }
         }
     };
 
