@@ -231,6 +231,26 @@ public class MerchantJobsTest {
         assertEquals("中国工商银行(0001)", AppPreferences.getSettleCardName());
     }
 
+    /** J19: after a load of the settlement-card list that the server refused, the reload on return shows the server's card. */
+    @Test
+    public void aFailedCardListLoadShowsTheCardsOnTheNextLoad() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UISettleCard.class);
+        ActivityController<UISettleCard> screen = Robolectric.buildActivity(UISettleCard.class, intent).setup();
+        UISettleCard cards = screen.get();
+        RecyclerView list = cards.findViewById(R.id.rv_settle_card);
+        for (int i = 0; i < 300 && list.getAdapter().getItemCount() == 0; i++) {
+            StartRun.idle(100);
+        }
+        cards.loadSettleCardFailed("系统繁忙"); // what the presenter hands on for a refused reply
+        screen.pause().resume(); // back on the list: it is loaded again
+        View content = cards.findViewById(R.id.ll_settle_card);
+        for (int i = 0; i < 300 && content.getVisibility() != View.VISIBLE; i++) {
+            StartRun.idle(100);
+        }
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals(View.GONE, cards.findViewById(R.id.ll_info_empty).getVisibility());
+    }
+
     /** J18: 我的 → 交易管理 → 提现 opens the cash-out at the server's cashable balance; a withdrawal of part of it lowers it. */
     @Test
     public void cashOutOffersTheServersCashableBalanceAndAWithdrawalLowersIt() throws Exception {
