@@ -54,7 +54,7 @@ import java.util.Map;
 
 import standin.server.StandInServer;
 
-/** The account jobs (jobs.md J03, J04, J05, J19, J28, J29), from the program's start, against the server stand-in. */
+/** The account jobs, from the program's start, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own, as LoginTest's (the program reads its settings once per sandbox); the second name only keys it apart
 @Config(instrumentedPackages = {"standin.server", "standin.account"})
@@ -89,7 +89,7 @@ public class AccountJobsTest {
         return open(Robolectric.buildActivity(UIMineActivity.class).setup().get(), R.id.tv_setting);
     }
 
-    /** J05: settings, change password; the server takes the new one, which then logs in. */
+    /** Settings, change password; the server takes the new one, which then logs in. */
     @Test
     public void changingThePasswordFromSettingsLetsTheNewOneLogIn() throws Exception {
         logIn(StartRun.PASSWORD);
@@ -110,7 +110,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** J04: forgot password: captcha, SMS code, the server's merchant and a new password, which then logs in. */
+    /** Forgot password: captcha, SMS code, the server's merchant and a new password, which then logs in. */
     @Test
     public void aForgottenPasswordIsResetWithTheSmsCodeAndTheNewOneLogsIn() throws Exception {
         UIForgotPassword step1 = Robolectric.buildActivity(UIForgotPassword.class).setup().get();
@@ -137,7 +137,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** J03: the login screen's register tab: captcha, SMS code and password make the phone's account, which then logs in. */
+    /** The login screen's register tab: captcha, SMS code and password make the phone's account, which then logs in. */
     @Test
     public void aNewPhoneRegistersAndThenLogsIn() throws Exception {
         StandInServer.User user = StartRun.server.user();
@@ -169,7 +169,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** J04: find the user name: the holder's name, ID and settlement card, then the phone's SMS code and a new password. */
+    /** Find the user name: the holder's name, ID and settlement card, then the phone's SMS code and a new password. */
     @Test
     public void theUserNameIsFoundByTheHoldersIdAndSettlementCard() throws Exception {
         Activity login = StartRun.startToLogin();
@@ -201,7 +201,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * J19: a user without real-name info is sent from the mine tab's settlement card to complete it: both sides of the
+     * A user without real-name info is sent from the mine tab's settlement card to complete it: both sides of the
      * ID card are scanned and confirmed, the server takes them, and the first settlement card is bound.
      */
     @Test
@@ -260,7 +260,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** J28: the message centre opens a group's list with the server's message, and the server counts it read. */
+    /** The message centre opens a group's list with the server's message, and the server counts it read. */
     @Test
     public void aMessageGroupListsTheServersMessagesAndMarksThemRead() throws Exception {
         logIn(StartRun.PASSWORD);
@@ -274,7 +274,7 @@ public class AccountJobsTest {
         assertEquals(true, StartRun.server.user().messages.get(0).get("read"));
     }
 
-    /** J28 offline: pulling the group's list to refresh keeps the messages it shows. */
+    /** Offline: pulling the group's list to refresh keeps the messages it shows. */
     @Test
     public void aMessageListPulledOfflineKeepsItsMessages() throws Exception {
         logIn(StartRun.PASSWORD);
@@ -296,7 +296,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * J29: the mine tab's profile takes a new avatar and the missing extra info; settings show the merchant; about
+     * The mine tab's profile takes a new avatar and the missing extra info; settings show the merchant; about
      * checks for an update; logging out returns to UILogin.
      */
     @Test

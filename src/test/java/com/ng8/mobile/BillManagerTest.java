@@ -24,7 +24,7 @@ import com.ng8.mobile.ui.UICommonWebView;
 import java.util.List;
 
 /**
- * J22: the bill manager, from its home icon: a card typed in by hand, then the bills of a mailbox imported (after a
+ * The bill manager, from its home icon: a card typed in by hand, then the bills of a mailbox imported (after a
  * wrong password, refused), are listed.
  */
 @RunWith(RobolectricTestRunner.class)

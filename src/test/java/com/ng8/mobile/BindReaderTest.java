@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J20: the WP30 reader found by the search is bound to the merchant on the server, under its serial number, and listed as bound. */
+/** The WP30 reader found by the search is bound to the merchant on the server, under its serial number, and listed as bound. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"standin.server", "standin.bindreader"})
 public class BindReaderTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J07: from login, 我的 binds the WP30 reader (which signs it in at the transaction host); 机具支付 with an
+ * From login, 我的 binds the WP30 reader (which signs it in at the transaction host); 机具支付 with an
  * amount reads the card: a wrong PIN ends on UITradeFailed with the host's refusal, the right one is approved,
  * signed, recorded as the merchant's order and ends on UITradeSuccess.
  */
@@ -71,7 +71,7 @@ public class CardConsumeTest {
         assertEquals(1, StartRun.server.user().orders.size());
         assertEquals("100.00", StartRun.server.user().orders.get(0).get("amount"));
         assertEquals("100.0元", ((TextView) success.findViewById(R.id.tv_amount)).getText().toString());
-        // J30: the trade just signed offers the share of the running invitation
+        // The trade just signed offers the share of the running invitation
         assertTrue(ShadowDialog.getLatestDialog() instanceof CreditCardShareDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J31: my coupons, each tab counted from the server's coupons of its status, and those that fit a consume offered. */
+/** My coupons, each tab counted from the server's coupons of its status, and those that fit a consume offered. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the program reads its settings once per sandbox): a package name of its own
 @Config(instrumentedPackages = {"standin.server", "standin.coupons"})

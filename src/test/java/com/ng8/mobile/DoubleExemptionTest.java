@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** J12: a card tapped on the reader is paid without PIN or signature; a card the scan can't read is verified by its number for it. */
+/** A card tapped on the reader is paid without PIN or signature; a card the scan can't read is verified by its number for it. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the program reads its settings once per sandbox): a package name of its own
 @Config(instrumentedPackages = {"standin.server", "standin.doubleexemption"})

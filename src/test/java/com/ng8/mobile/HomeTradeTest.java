@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The home's trade tabs (J06) and the fees the trade screens get for an amount (J07 card, J10 NFC, J12 no-PIN). */
+/** The home's trade tabs and the fees the trade screens get for an amount (card, NFC, no-PIN). */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the program reads its settings once per sandbox): a package name of its own
 @Config(instrumentedPackages = {"standin.server", "standin.hometrade"})

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J14: the member app hands over its token; the merchant logs in, sees the member's rates, and takes the member's
+ * The member app hands over its token; the merchant logs in, sees the member's rates, and takes the member's
  * UnionPay payment, setting the pay password at the first one, or the member's card on the reader.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import java.util.Map;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import standin.server.StandInServer;
 
-/** The merchant's jobs (J18, J19, J21, J24, J25, J30, J32, J33, J34) against the server stand-in, logged in. */
+/** The merchant's jobs against the server stand-in, logged in. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the name makes it one): the program reads the server's address once per sandbox
 @Config(instrumentedPackages = {"standin.server", "standin.merchantjobs"}, shadows = FileImageDecoderShadow.class)
@@ -84,7 +84,7 @@ public class MerchantJobsTest {
         navi = StartRun.show(Steps.nextScreen(login));
     }
 
-    /** J21: the credit-card tab's "my credit cards" lists the server's cards; one is added and deleted, another's repayments listed and its bill day changed. */
+    /** The credit-card tab's "my credit cards" lists the server's cards; one is added and deleted, another's repayments listed and its bill day changed. */
     @Test
     public void aCreditCardIsAddedModifiedAndDeleted() throws Exception {
         StartRun.server.addRepayment("6225 **** **** 1234", "300.00", "SUCCESS");
@@ -142,7 +142,7 @@ public class MerchantJobsTest {
     }
 
     /**
-     * J25: the security centre, from mine and the trade records, lists the cards under risk control and a case, which is
+     * The security centre, from mine and the trade records, lists the cards under risk control and a case, which is
      * submitted with a photo; a card scanned there is authorised before trading and listed with its expiry.
      */
     @Test
@@ -220,7 +220,7 @@ public class MerchantJobsTest {
         StartRun.idle(100); // the screen's bound clicks take one a frame
     }
 
-    /** J19: the settlement-card list, opened to choose a card, hands back the server's card. */
+    /** The settlement-card list, opened to choose a card, hands back the server's card. */
     @Test
     public void theChosenSettlementCardIsTheServersCard() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UISettleCard.class).putExtra("need_finish", true);
@@ -231,7 +231,7 @@ public class MerchantJobsTest {
         assertEquals("中国工商银行(0001)", AppPreferences.getSettleCardName());
     }
 
-    /** J19: after a load of the settlement-card list that the server refused, the reload on return shows the server's card. */
+    /** After a load of the settlement-card list that the server refused, the reload on return shows the server's card. */
     @Test
     public void aFailedCardListLoadShowsTheCardsOnTheNextLoad() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UISettleCard.class);
@@ -251,7 +251,7 @@ public class MerchantJobsTest {
         assertEquals(View.GONE, cards.findViewById(R.id.ll_info_empty).getVisibility());
     }
 
-    /** J18: 我的 → 交易管理 → 提现 opens the cash-out at the server's cashable balance; a withdrawal of part of it lowers it. */
+    /** 我的 → 交易管理 → 提现 opens the cash-out at the server's cashable balance; a withdrawal of part of it lowers it. */
     @Test
     public void cashOutOffersTheServersCashableBalanceAndAWithdrawalLowersIt() throws Exception {
         StartRun.server.user().cashAvailable = "2128.50";
@@ -276,7 +276,7 @@ public class MerchantJobsTest {
         assertEquals("1996.00", StartRun.server.user().withdrawals.get(0).get("settled_amount"));
     }
 
-    /** J18: with no cashable balance the server refuses, and 提现 shows its reason. */
+    /** With no cashable balance the server refuses, and 提现 shows its reason. */
     @Test
     public void withNothingCashableTheCashOutShowsTheServersReason() throws Exception {
         StartRun.server.user().cashAvailable = "0.00";
@@ -295,7 +295,7 @@ public class MerchantJobsTest {
         return Steps.open(trades, trades.findViewById(R.id.tv_cash_btn));
     }
 
-    /** J18: the mine tab's subsidy account withdraws its balance; the account then shows it withdrawn. */
+    /** The mine tab's subsidy account withdraws its balance; the account then shows it withdrawn. */
     @Test
     public void theSubsidyBalanceIsWithdrawnAndShowsAsWithdrawn() throws Exception {
         StartRun.server.user().subsidyAccount = true;
@@ -315,7 +315,7 @@ public class MerchantJobsTest {
         assertTrue(StartRun.texts(account.getWindow().getDecorView()).contains("已提现50.00元"));
     }
 
-    /** J18: each list of the subsidy account pages on by itself: paging the income list leaves the withdrawals' next page as it was. */
+    /** Each list of the subsidy account pages on by itself: paging the income list leaves the withdrawals' next page as it was. */
     @Test
     public void eachSubsidyListLoadsItsOwnNextPage() throws Exception {
         StandInServer.User user = StartRun.server.user();
@@ -356,7 +356,7 @@ public class MerchantJobsTest {
     }
 
     /**
-     * J24: the limit's face check: the ID card scanned must be the holder's (the mine page's ID number), and the
+     * The limit's face check: the ID card scanned must be the holder's (the mine page's ID number), and the
      * holder's face then passes the server's check against the photo on record for that ID.
      */
     @Test
@@ -392,7 +392,7 @@ public class MerchantJobsTest {
         assertTrue(user.faceChecked);
     }
 
-    /** J33: the online service from its home icon: a class's questions, a vote on one, a search, and a feedback. */
+    /** The online service from its home icon: a class's questions, a vote on one, a search, and a feedback. */
     @Test
     public void theOnlineServiceAnswersVotesSearchesAndTakesFeedback() throws Exception {
         Activity service = Steps.open(home(), Steps.item(home.findViewById(R.id.rv_function_list), "客服中心"));
@@ -435,7 +435,7 @@ public class MerchantJobsTest {
     }
 
     /**
-     * J34: the wealth icon asks the page's state and opens the stand-in's page; each icon of another page opens the
+     * The wealth icon asks the page's state and opens the stand-in's page; each icon of another page opens the
      * screen the home gives its code, on a page of the stand-in.
      */
     @Test
@@ -476,7 +476,7 @@ public class MerchantJobsTest {
     }
 
     /**
-     * J30: the invitation icon's rewards list the friends the user invited; the invitation page of an activity message
+     * The invitation icon's rewards list the friends the user invited; the invitation page of an activity message
      * orders a free reader to an address and shows the order.
      */
     @Test
@@ -514,7 +514,7 @@ public class MerchantJobsTest {
         assertTrue(StartRun.texts(details.getWindow().getDecorView()).contains("张三"));
     }
 
-    /** J32: the NFC consume's industry is chosen, and a preferred merchant found by name is followed for it: the consume shows both. */
+    /** The NFC consume's industry is chosen, and a preferred merchant found by name is followed for it: the consume shows both. */
     @Test
     public void aPreferredMerchantIsFollowedAndAnIndustryChosenForTheConsume() throws Exception {
         StartRun.server.addReader("WP3000054321", "WP30", "00:00:00:00:00:04"); // the home's trade entries ask for a reader

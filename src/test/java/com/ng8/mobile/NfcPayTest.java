@@ -41,7 +41,7 @@ import java.util.Map;
 import iso8583.utils.ISO8583Utile;
 import standin.card.ContactlessCard;
 
-/** J10: NFC pay, a card tapped on the phone (its NFC present, the card a stand-in). */
+/** NFC pay, a card tapped on the phone (its NFC present, the card a stand-in). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"standin.server", "standin.nfcpay"}, shadows = NfcPayTest.CardOnPhone.class)
 public class NfcPayTest {

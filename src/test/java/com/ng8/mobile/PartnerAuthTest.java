@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 import java.util.List;
 
-/** J16: a partner app opens UIAuthActivity; the merchant logs in there (or is logged in) and authorises, and the partner gets the token. */
+/** A partner app opens UIAuthActivity; the merchant logs in there (or is logged in) and authorises, and the partner gets the token. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the program reads its settings once per sandbox): a package name of its own
 @Config(instrumentedPackages = {"standin.server", "standin.partnerauth"})

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 /**
- * J26: the pay centre, as the plan pay opens it, leads a user without a pay password to set one on the keypad; from
+ * The pay centre, as the plan pay opens it, leads a user without a pay password to set one on the keypad; from
  * the home's UnionPay pay, a pay password is set, changed, and a payment made with it; a plan's step is paid with the
  * plan's card.
  */

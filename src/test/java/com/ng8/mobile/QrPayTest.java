@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** J27: from the home's QR pay page, the merchant scans a payer's pay code for an amount, and the payment is the merchant's order. */
+/** From the home's QR pay page, the merchant scans a payer's pay code for an amount, and the payment is the merchant's order. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the program reads its settings once per sandbox): a package name of its own
 @Config(instrumentedPackages = {"standin.server", "standin.qrpay"})

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J23: the home icon 提升额度 shows the merchant's day limit and the limit a card check raises it to; the card asked
+ * The home icon 提升额度 shows the merchant's day limit and the limit a card check raises it to; the card asked
  * for is scanned; the card's check is a trade with it on the merchant's reader, then the phone its bank holds and the
  * SMS code sent to it: the limit screen shows the raised limit.
  */

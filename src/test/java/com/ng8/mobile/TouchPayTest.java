@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 
 import standin.card.TouchStand;
 
-/** J11: a touch stand tapped on the phone is bound to the merchant's shop in the city where the phone is, and listed. */
+/** A touch stand tapped on the phone is bound to the merchant's shop in the city where the phone is, and listed. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the program reads its settings once per sandbox): a package name of its own
 @Config(instrumentedPackages = {"standin.server", "standin.touchpay"}, shadows = TouchPayTest.StandOnPhone.class)

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** J17: from mine → 交易管理, the trade records list the server's orders of the merchant; a row opens its detail with the server's settlement. */
+/** From mine → 交易管理, the trade records list the server's orders of the merchant; a row opens its detail with the server's settlement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"standin.server", "standin.traderecords"})
 public class TradeRecordsTest {
@@ -68,7 +68,7 @@ public class TradeRecordsTest {
         assertEquals("中国工商银行（尾号0001）", ((TextView) shown.findViewById(R.id.tv_settle_card)).getText().toString());
     }
 
-    /** J17: an order the server lists without an issuer (no card bank named) is drawn like the others. */
+    /** An order the server lists without an issuer (no card bank named) is drawn like the others. */
     @Test
     public void anOrderWithNoIssuerIsListed() throws Exception {
         StartRun.server.addOrder("O20261213003", "12.00", "6222021234567890");

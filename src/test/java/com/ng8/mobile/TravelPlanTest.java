@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J13: a travel plan of a template of the merchant's city is made for an amount on the user's credit card, started, and is then the plan under way. */
+/** A travel plan of a template of the merchant's city is made for an amount on the user's credit card, started, and is then the plan under way. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the program reads its settings once per sandbox): a package name of its own
 @Config(instrumentedPackages = {"standin.server", "standin.travelplan"})

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** J09: from login, with the WP30 reader bound, 信用卡还款 of an amount for a card is read, sent to the host, and its order reaches the result screen,
+/** From login, with the WP30 reader bound, 信用卡还款 of an amount for a card is read, sent to the host, and its order reaches the result screen,
  * which shows the repayment's detail; the card's repay history lists it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"standin.server", "standin.repayment"})

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J08: from login, with the WP30 reader bound, 余额查询 reads the card and shows the balance the host holds for it. */
+/** From login, with the WP30 reader bound, 余额查询 reads the card and shows the balance the host holds for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"standin.server", "standin.balancequery"})
 public class StartBalanceQueryTest {
@@ -55,7 +55,7 @@ public class StartBalanceQueryTest {
         assertEquals("￥123.45", balance(query));
     }
 
-    /** J08 with no card presented: the query closes with the reader reset (its error told), back to the home tab. */
+    /** With no card presented: the query closes with the reader reset (its error told), back to the home tab. */
     @Test
     public void withNoCardTheQueryResetsTheReaderAndReturnsHome() throws Exception {
         StartRun.server.user().devices.clear(); // bound here, whether or not the other case ran
