@@ -59,7 +59,7 @@ public class UITradeFailed extends BaseActivity<TradeSuccessPresenter> implement
         this.mPresenter = new TradeSuccessPresenter();
         ((TradeSuccessPresenter) this.mPresenter).attachView(this);
         // The value 4 hides the header's left button but keeps its space.
-        this.mLeftBtn.setVisibility(4);
+        this.mLeftBtn.setVisibility(View.INVISIBLE);
         Intent intent = getIntent();
         // A missing "reason" extra yields null, which the text view shows as empty.
         this.failedReason = intent.getStringExtra("reason");
@@ -160,7 +160,7 @@ public class UITradeFailed extends BaseActivity<TradeSuccessPresenter> implement
         Tools.figureCount(getApplicationContext(), "load_ad_trade");
         this.mAdvBean = advertisementBean;
         Glide.with(this).load(advPath).into(this.mIvAdv);
-        this.mIvAdv.setVisibility(0);
+        this.mIvAdv.setVisibility(View.VISIBLE);
     }
 
     /**
