@@ -143,13 +143,13 @@ public class UITradeFailed extends BaseActivity<TradeSuccessPresenter> implement
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Volume down (25), volume up (24) and back (4) are consumed, so the user can only leave
         // through the buttons.
-        if (25 == keyCode) {
+        if (KeyEvent.KEYCODE_VOLUME_DOWN == keyCode) {
             return true;
         }
-        if (24 == keyCode) {
+        if (KeyEvent.KEYCODE_VOLUME_UP == keyCode) {
             return true;
         }
-        if (4 == keyCode) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

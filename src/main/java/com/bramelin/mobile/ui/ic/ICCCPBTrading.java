@@ -453,9 +453,9 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key codes 0x18 and 0x19 are consumed so they have no effect on this screen.
-        if (keyCode == 0x19) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             return true;
-        } else if (keyCode == 0x18) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             return true;
         } else if (KeyEvent.KEYCODE_BACK == keyCode) {
             // While the request is outstanding the back key only shows a notice and never closes
