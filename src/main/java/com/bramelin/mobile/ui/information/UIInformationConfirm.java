@@ -297,7 +297,7 @@ public class UIInformationConfirm extends BaseActivity<InformationConfirmPresent
         intent.putExtra("idType", "front");
         // -1 is RESULT_OK. The "front" idType lets the caller tell which side of the card was
         // returned.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

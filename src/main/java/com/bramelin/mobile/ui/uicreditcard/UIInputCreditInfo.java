@@ -688,7 +688,7 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         // -1 is Activity.RESULT_OK, and request 1 is the bank picker.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             if (null != data.getExtras()) {
                 mBankInfo = (BankInfoBean) data.getExtras().getSerializable("bankInfo");
                 if (null != mBankInfo) {

@@ -142,7 +142,7 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
                 mPresenter.faceAuth(mImageByteArray != null ? FaceWay : "NAME_AND_IDNO", mImageByteArray);
                 Appc.mPackageByteArray = null;
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             Tools.figureCount(this, " load_face_yitu_error");
         }
     }
