@@ -71,7 +71,7 @@ public class UIQrCodePay extends BaseActivity implements View.OnClickListener {
     private boolean isReload;
 
     public void syncCookie() {
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this);
         }
 
@@ -89,7 +89,7 @@ public class UIQrCodePay extends BaseActivity implements View.OnClickListener {
         A.e("cookieManager.getCookie(host)===" + ".webhost.example");
         A.e("cookieManager.getCookie(newCookie)===" + (newCookie != null));
 
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             cookieManager.flush();
@@ -145,7 +145,7 @@ public class UIQrCodePay extends BaseActivity implements View.OnClickListener {
         VdsAgent.setWebChromeClient(webView, new MyWebChromeClient(UIQrCodePay.this, mMyHandler));
         webView.setWebViewClient(new MyWebViewClient());
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 

@@ -146,7 +146,7 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
         mTvNoticeInfo.setText(getString(R.string.machines_searching));
         // From API 23 the Bluetooth scan needs the location permission; if it is denied, no search
         // starts and mBaseTools stays null.
-        if (Build.VERSION.SDK_INT >= 23) {//版本是否不低于23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//版本是否不低于23
             MPermissionUtils.requestPermissionsResult(this, 1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new MPermissionUtils.OnPermissionListener() {
                 @Override
                 public void onPermissionGranted() {

@@ -228,7 +228,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
 
     private void requestPer() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 MPermissionUtils.requestPermissionsResult(this, 1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE}
                         , new MPermissionUtils.OnPermissionListener() {
                             @Override

@@ -118,7 +118,7 @@ public class NfcConsumeScreen extends BaseActivity implements View.OnClickListen
         //运行时权限处理
         try {
             // Below API 23 permissions are granted at install time, so locating starts at once.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 MPermissionUtils.requestPermissionsResult(this, 1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE}
                         , new MPermissionUtils.OnPermissionListener() {
                             @Override

@@ -274,7 +274,7 @@ public class UIImproveInformation extends BaseActivity<ImproveInformationPresent
                     String picPath = data.getStringExtra("picPath");
                     Uri localUri = null;
                     File file = new File(picPath);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         localUri = FileProvider.getUriForFile(getBaseContext(), "com.zenvito.qpay.fileprovider", file);
 
                     } else {

@@ -166,7 +166,7 @@ public class UIInformationConfirm extends BaseActivity<InformationConfirmPresent
         }
         File file = new File(url);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(getBaseContext(), "com.zenvito.qpay.fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
@@ -187,7 +187,7 @@ public class UIInformationConfirm extends BaseActivity<InformationConfirmPresent
                     String url = data.getStringExtra("picPath");
                     File file = new File(url);
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(getBaseContext(), "com.zenvito.qpay.fileprovider", file);
                     } else {
                         uri = Uri.fromFile(file);

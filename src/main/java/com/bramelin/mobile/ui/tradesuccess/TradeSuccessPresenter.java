@@ -90,7 +90,7 @@ public class TradeSuccessPresenter extends BasePresenterImpl<TradeSuccessView, V
                         Uri uri;
                         // From API 24 a plain file Uri cannot be handed out, so a FileProvider Uri
                         // is used; the authority must match the provider declared for the app.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(context, "com.zenvito.qpay.fileprovider", file);
                         } else {
                             uri = Uri.fromFile(file);

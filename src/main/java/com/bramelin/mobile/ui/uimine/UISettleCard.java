@@ -163,7 +163,7 @@ public class UISettleCard extends BaseActivity implements View.OnClickListener, 
                         mPitch = mGrayDot.getChildAt(1).getLeft() - mGrayDot.getChildAt(0).getLeft();
                         // removeOnGlobalLayoutListener exists only from API 16. Below that the
                         // listener stays and recomputes mPitch on every layout.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             mGrayDot.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                     }

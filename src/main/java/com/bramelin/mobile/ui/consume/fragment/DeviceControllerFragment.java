@@ -461,7 +461,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
     private void requestPer() {
         try {
 
-            if (Build.VERSION.SDK_INT >= 23) {//6.0以上动态申请权限（位置权限）方式
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0以上动态申请权限（位置权限）方式
                 //需要动态申请权限
                 MPermissionUtils.requestPermissionsResult(getActivity(), 1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE
                 }, new MPermissionUtils.OnPermissionListener() {

@@ -107,7 +107,7 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
     private void startFaceAuth() {
         // From API 23 on, camera and storage permissions are requested at run time before the
         // liveness screen starts.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             MPermissionUtils.requestPermissionsResult(this, 1, new String[] { Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE },
                     new MPermissionUtils.OnPermissionListener() {
                         @Override public void onPermissionGranted() {

@@ -58,7 +58,7 @@ public class UIIdentityAuth extends BaseActivity {
                 Tools.figureCount(UIIdentityAuth.this.getBaseContext(), "click_identity_auth");
                 // From API 23 on, camera, storage and phone-state access must be granted at
                 // runtime; older versions get them at install, so the scan starts directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     MPermissionUtils.requestPermissionsResult(this, 1, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}
                             , new MPermissionUtils.OnPermissionListener() {
                                 @Override
