@@ -231,7 +231,7 @@ public final class SystemUtils {
 
             if (powerManager != null) {
                 // isInteractive exists from API 20; older devices use the deprecated isScreenOn.
-                return (Build.VERSION.SDK_INT >= 20) ? powerManager.isInteractive() : powerManager.isScreenOn();
+                return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) ? powerManager.isInteractive() : powerManager.isScreenOn();
             }
         } catch (Exception e) {
             Logger2.warnIfEnabledWithThrowable(FENLAZO_UTIL_TAG, "get screen state error", e);
