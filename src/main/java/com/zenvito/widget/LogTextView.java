@@ -64,7 +64,7 @@ public class LogTextView extends AppCompatTextView {
     private int color(@ColorRes int resourceId) {
         // The theme-aware getColor exists only from API 23; older devices use the deprecated
         // overload.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return getResources().getColor(resourceId, getContext().getTheme());
         } else {
             return getResources().getColor(resourceId);
