@@ -307,7 +307,7 @@ public class UIQrCodePay extends BaseActivity implements View.OnClickListener {
                         conn.setConnectTimeout(8000);
                         conn.setReadTimeout(8000);
                         conn.connect();
-                        if (conn.getResponseCode() == 200) {
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             InputStream in = conn.getInputStream();
                             byte[] buf = new byte[1024];
                             int len = 0;
