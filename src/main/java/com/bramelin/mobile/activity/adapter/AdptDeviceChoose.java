@@ -41,7 +41,7 @@ public class AdptDeviceChoose extends RecyclerView.Adapter<AdptDeviceChoose.View
     private UIDeviceChoose mUIDeviceChoose;
     public AdptDeviceChoose( UIDeviceChoose activity) {
         mRaImage.setDuration(1000);
-        mRaImage.setRepeatCount(-1);
+        mRaImage.setRepeatCount(Animation.INFINITE);
         mActivity = activity;
         mUIDeviceChoose = activity;
     }
