@@ -60,7 +60,7 @@ public class DownloadManager implements Downloader {
         this.baseDir = baseDir + "/";
         this.waitingTasks = new ConcurrentHashMap();
         this.finishedTasks = new ConcurrentHashMap();
-        this.history = new LinkedBlockingQueue(100);
+        this.history = new LinkedBlockingQueue(MAX_QUEUE_SIZE);
         this.activeCount = new AtomicInteger(0);
         try {
             FileUtils.makeDirectory(new File(this.baseDir));
@@ -76,7 +76,7 @@ public class DownloadManager implements Downloader {
             Logger2.e(TAG, "there is not enough space");
             throw new IOException("there is not enough space");
         }
-        if (this.activeCount.incrementAndGet() > 3) {
+        if (this.activeCount.incrementAndGet() > MAX_CONCURRENT) {
             this.activeCount.decrementAndGet();
             Logger2.e(TAG, "busy downloading, retry later");
             throw new IOException("busy downloading, retry later");
