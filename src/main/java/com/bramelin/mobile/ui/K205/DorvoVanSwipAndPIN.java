@@ -66,80 +66,80 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
             Tools.closeDialog();
 
             switch (msg.what) {
-                case -200:
+                case PIN_FAILED:
                     showFailedDialog(getString(R.string.trans_error_again_tips),
                             "");
                     break;
-                case -100:
+                case SWIP_FAILED:
                     showFailedDialog(getString(R.string.trans_error_again_tips),
                             "");
                     break;
-                case 2:
+                case CHECK_FAILED:
                     enterPIN();
                     break;
-                case 3:
+                case CHECK_SUCCESS:
                     cancelOperate();
                     Tools.showNotify(DorvoVanSwipAndPIN.this, getString(R.string.ccpb_error_hint));
                     break;
                 // Message 54 stops the swipe/insert loop before the hand animation starts. Without
                 // it a pending 1234 or 4321 would restart the card animations over the PIN hint.
-                case 54:
+                case STOP_SWIP_INSERT_ANIM:
                     if (handler != null) {
-                        handler.removeMessages(1234);
-                        handler.removeMessages(4321);
+                        handler.removeMessages(START_SWIP);
+                        handler.removeMessages(START_INSERT);
                     }
                     icCard.clearAnimation();
                     magneticCard.clearAnimation();
                     changeToPWDAnim();
                     break;
-                case 100:
+                case SWIP_SUCCESS:
                     chgeEnterPIN();
                     break;
-                case 200:
+                case PIN_SUCCESS:
                     readBatchNoSysNo();
                     break;
-                case 235:
+                case DEV_INTERACT_CANCLE:
                     showFailedDialog(getString(R.string.trans_error_again_tips),
                             getString(R.string.error_cancel_trade_tips));
                     break;
-                case 236:
+                case DEV_WAIT_TIMEOUT:
                     Tools.showNotify(getString(R.string.wait_time_out));
                     finish();
                     break;
                 // Message 342 clears every pending message on this handler, including any queued
                 // error or next-step message, and stops all three animations. It is sent right
                 // before finish().
-                case 342:
+                case STOP_ALL_ANIM:
                     if (handler != null)
                         handler.removeCallbacksAndMessages(null);
                     icCard.clearAnimation();
                     magneticCard.clearAnimation();
                     hand.clearAnimation();
                     break;
-                case 1000:
+                case STRAT_TRADE_BUSINESS:
                     nextBusiness();
                     break;
                 // Messages 1234 and 4321 hand off to each other every 2 s. This alternates the
                 // swipe animation with the insert animation until message 54 or 342 removes both.
-                case 1234:
+                case START_SWIP:
                     // Repeat count 0 plays the swipe once per cycle, because message 4321 takes
                     // over after 2 s.
                     startSwip(0);
 
                     if (handler != null) {
-                        handler.removeMessages(4321);
-                        handler.sendEmptyMessageDelayed(4321, 2000);
+                        handler.removeMessages(START_INSERT);
+                        handler.sendEmptyMessageDelayed(START_INSERT, 2000);
                     }
                     break;
-                case 2312:
+                case DEV_INTERACT_ERR:
                     showFailedDialog(getString(R.string.trans_error_again_tips),
                             "");
                     break;
-                case 4321:
+                case START_INSERT:
                     startINPUT();
                     if (handler != null) {
-                        handler.removeMessages(1234);
-                        handler.sendEmptyMessageDelayed(1234, 2000);
+                        handler.removeMessages(START_SWIP);
+                        handler.sendEmptyMessageDelayed(START_SWIP, 2000);
                     }
 
                     break;
@@ -190,9 +190,9 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         // count -1.
         if (currentBusinessType == 61)// 手机充值
         {
-            HandlerUtils.sendMessage(handler, 1234);
+            HandlerUtils.sendMessage(handler, START_SWIP);
         } else if ("12345".equals(getIntent().getStringExtra("flag"))) {
-            HandlerUtils.sendMessage(handler, 1234);
+            HandlerUtils.sendMessage(handler, START_SWIP);
         } else {
             startSwip(-1);
         }
@@ -363,7 +363,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                             AppContext.event_get_cart_type_exc_id,
                             AppContext.event_get_card_type_exc_id, AppContext.event_machines_step_3_id,
                             AppContext.event_machines_K205_id, TAG, uMengValue);
-                    HandlerUtils.sendMessage(handler, 2312, getString(
+                    HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR, getString(
                             R.string.trans_error_again_parameter_tips, ":E38"));
                 }
             }
@@ -405,7 +405,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
 
                             mCardType = cardType.name();
                         } else {
-                            HandlerUtils.sendMessage(handler, -100,
+                            HandlerUtils.sendMessage(handler, SWIP_FAILED,
                                     getString(R.string.trans_error_again_parameter_tips, ":E40"));
                             return;
                         }
@@ -433,7 +433,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                         // 236. Code 178 gets its own message, and every other code carries the raw
                         // code and text.
                         if (erroeCode == 180) { // 180 等待卡超时
-                            HandlerUtils.sendMessage(handler, 236);
+                            HandlerUtils.sendMessage(handler, DEV_WAIT_TIMEOUT);
                         } else if (erroeCode == 178) {
                             commonErrorProcess(erroeCode,
                                     getString(R.string.error_lower_trans));
@@ -478,7 +478,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                                             AppContext.event_machines_K205_id, TAG, uMengValue);
                                     HandlerUtils.sendMessage(
                                             handler,
-                                            2312,
+                                            DEV_INTERACT_ERR,
                                             getString(
                                                     R.string.trans_error_again_parameter_tips,
                                                     ":E46#"));
@@ -491,7 +491,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                             AppContext.event_get_batch_number_error_id, AppContext.event_machines_step_3_id,
                             AppContext.event_machines_K205_id, TAG, uMengValue);
 
-                    HandlerUtils.sendMessage(handler, 2312, getString(
+                    HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR, getString(
                             R.string.trans_error_again_parameter_tips, ":E64"));
                 }
             }
@@ -518,7 +518,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                             new SetUserDataListener() {
                                 @Override
                                 public void onSetUserDataSucc() {
-                                    HandlerUtils.sendMessage(handler, 1000);
+                                    HandlerUtils.sendMessage(handler, STRAT_TRADE_BUSINESS);
                                 }
 
                                 @Override
@@ -533,7 +533,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                                             AppContext.event_machines_K205_id, TAG, uMengValue);
                                     HandlerUtils.sendMessage(
                                             handler,
-                                            2312,
+                                            DEV_INTERACT_ERR,
                                             getString(
                                                     R.string.trans_error_again_parameter_tips,
                                                     ":E49"));
@@ -546,7 +546,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                             AppContext.event_update_batch_number_error_id, AppContext.event_machines_step_3_id,
                             AppContext.event_machines_K205_id, TAG, uMengValue);
 
-                    HandlerUtils.sendMessage(handler, 2312, getString(
+                    HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR, getString(
                             R.string.trans_error_again_parameter_tips, ":E65"));
                 }
             }
@@ -584,7 +584,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                 VdsAgent.startActivity((Context) this, intent);
             }
         }
-        HandlerUtils.sendMessage(handler, 342);
+        HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
         finish();
     }
 
@@ -635,7 +635,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                         @Override
                         public void run() {
                             Tools.showNotify(getBaseContext(),getString(R.string.cloud_error1));
-                            HandlerUtils.sendMessage(handler, 342);
+                            HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
                             finish();
                         }
                     });
@@ -657,7 +657,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
      * thread with a 60 s timeout and uses the PAN as the card number for the PIN block.
      */
     private void enterPIN() {
-        HandlerUtils.sendMessage(handler, 100);
+        HandlerUtils.sendMessage(handler, SWIP_SUCCESS);
         AppContext.mPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -677,14 +677,14 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                             } else {
                                 AppContext.pinBlock = ISO8583Utile.bytesToHexString(mPinBlock);
                             }
-                            HandlerUtils.sendMessage(handler, 200);
+                            HandlerUtils.sendMessage(handler, PIN_SUCCESS);
                         } else {
                             Tools.figureCount(
                                     DorvoVanSwipAndPIN.this,
                                     AppContext.event_statistic_other_id,
                                     AppContext.event_pinblock_null_id,
                                     "PIN Block is null#" + "E972");
-                            HandlerUtils.sendMessage(handler, -100, getString(R.string.trans_error_again_parameter_tips, ":E972"));
+                            HandlerUtils.sendMessage(handler, SWIP_FAILED, getString(R.string.trans_error_again_parameter_tips, ":E972"));
                         }
                     }
 
@@ -699,7 +699,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                         // Code 171 is routed to the cancel-trade failure dialog (message 235). All
                         // other codes go through the common error path with the E423 text.
                         if (errorCode == 171)
-                            HandlerUtils.sendMessage(handler, 235, errorCode);
+                            HandlerUtils.sendMessage(handler, DEV_INTERACT_CANCLE, errorCode);
                         else
                             commonErrorProcess(errorCode, "E423#"
                                     + "错误码："
@@ -774,7 +774,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                             data.indexOf("="));
                     AppContext.debitCardNoForShow = Tools
                             .hideCardNo(AppContext.debitCardNoField2);
-                    HandlerUtils.sendMessage(handler, 100);
+                    HandlerUtils.sendMessage(handler, SWIP_SUCCESS);
                 }
 
                 @Override
@@ -851,7 +851,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                     if (currentBusinessType == 51) {
                         checkCreditCard(AppContext.debitCardNoField2);
                     } else {
-                        HandlerUtils.sendMessage(handler, 200);
+                        HandlerUtils.sendMessage(handler, PIN_SUCCESS);
                     }
                 }
 
@@ -884,7 +884,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
      */
     private void chgeEnterPIN() {
         Tools.figureCount(this, "load_trade_input_password");
-        HandlerUtils.sendMessage(handler, 54);
+        HandlerUtils.sendMessage(handler, STOP_SWIP_INSERT_ANIM);
         pageTitle.setText(getString(R.string.plz_enter_pin));
         if (currentBusinessType == 51) {
             TextView card_title = ((TextView) findViewById(R.id.card_title));
@@ -947,7 +947,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         } else if (currentBusinessType == 61) {
 
         }
-        HandlerUtils.sendMessage(handler, 342);
+        HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
         finish();
     }
 
@@ -986,7 +986,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
     }
 
     private void commonErrorProcess(int errorCode, String message) {
-        HandlerUtils.sendMessage(handler, -100, errorCode,
+        HandlerUtils.sendMessage(handler, SWIP_FAILED, errorCode,
                 message);
     }
 
@@ -1007,9 +1007,9 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                         // Code "00" is handled like an unsupported card (message 3: cancel with
                         // the repayment hint). Any other code carries on to read batch and trace.
                         if ("00".equals(entity.getCode())) {
-                            HandlerUtils.sendMessage(handler, 3);
+                            HandlerUtils.sendMessage(handler, CHECK_SUCCESS);
                         } else {
-                            HandlerUtils.sendMessage(handler, 200);
+                            HandlerUtils.sendMessage(handler, PIN_SUCCESS);
                         }
                     }
 
