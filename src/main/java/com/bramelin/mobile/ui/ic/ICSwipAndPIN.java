@@ -78,22 +78,22 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2:// 信用卡校验通过，输入密码
+                case CHECK_FAILED:// 信用卡校验通过，输入密码
                     if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
                         enterPIN();
                     } else {
                         acM7EnterPIN();
                     }
                     break;
-                case -100:// 交易出错
+                case SWIP_FAILED:// 交易出错
                     showFailedDialog(getString(R.string.trans_error_again_tips), ((String) msg.obj == null ? "" : (String) msg.obj));
                     break;
-                case 54:// 切换到输入密码动画
+                case STOP_SWIP_INSERT_ANIM:// 切换到输入密码动画
                     // onDestroy sets handler to null, so these checks keep a late message from
                     // throwing.
                     if (handler != null) {
-                        handler.removeMessages(1234);
-                        handler.removeMessages(4321);
+                        handler.removeMessages(START_SWIP);
+                        handler.removeMessages(START_INSERT);
                     }
                     // The swipe/insert loop is stopped before the hand animation starts, so a
                     // pending 1234 or 4321 cannot bring the card images back over it.
@@ -101,28 +101,28 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     magneticCard.clearAnimation();
                     changeToPWDAnim();
                     break;
-                case 100:// 显示输入密码界面
+                case SWIP_SUCCESS:// 显示输入密码界面
                     chgeEnterPIN();
                     break;
-                case 156:// 弹出密码输入框
+                case INPUT_PIN:// 弹出密码输入框
                     enterPIN();
                     break;
-                case 234:// 密码输入完成
+                case CREATE_PINBLOK:// 密码输入完成
                     Tools.showDialog(ICSwipAndPIN.this);
                     String pwdText = (String) msg.obj;
                     // An empty PIN still moves on. The PIN block is set to sixteen F characters,
                     // and the batch and trace number step (200) follows.
                     if (TextUtils.isEmpty(pwdText)) {
                         AppContext.pinBlock = "FFFFFFFFFFFFFFFF";
-                        HandlerUtils.sendMessage(handler, 200);
+                        HandlerUtils.sendMessage(handler, PIN_SUCCESS);
                     } else {
                         getPinblock(pwdText);
                     }
                     break;
-                case 342:// 停止所有动画
+                case STOP_ALL_ANIM:// 停止所有动画
                     if (handler != null) {
-                        handler.removeMessages(1234);
-                        handler.removeMessages(4321);
+                        handler.removeMessages(START_SWIP);
+                        handler.removeMessages(START_INSERT);
                     }
                     icCard.clearAnimation();
                     magneticCard.clearAnimation();
@@ -131,30 +131,30 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 // Together with 4321 this forms a loop of about 2000 ms per step: each case
                 // removes its partner's pending message, then schedules it again. That way only
                 // one of the two is ever queued.
-                case 1234:// magnetic
+                case START_SWIP:// magnetic
                     // A repeat count of 0 plays the swipe animation once, because the loop here
                     // drives the repetition.
                     startSwip(0);
                     if (handler != null) {
-                        handler.removeMessages(4321);
-                        handler.sendEmptyMessageDelayed(4321, 2000);
+                        handler.removeMessages(START_INSERT);
+                        handler.sendEmptyMessageDelayed(START_INSERT, 2000);
                     }
                     break;
-                case 4321:// 插卡动画
+                case START_INSERT:// 插卡动画
                     startINPUT();
                     if (handler != null) {
-                        handler.removeMessages(1234);
-                        handler.sendEmptyMessageDelayed(1234, 2000);
+                        handler.removeMessages(START_SWIP);
+                        handler.sendEmptyMessageDelayed(START_SWIP, 2000);
                     }
                     break;
-                case 200:// 读取批次号和流水号
+                case PIN_SUCCESS:// 读取批次号和流水号
                     readBatchNoSysNo();
                     break;
-                case 3:// 不支持的信用卡
+                case CHECK_SUCCESS:// 不支持的信用卡
                     cancelOperate();
                     Tools.showNotify(ICSwipAndPIN.this, getString(R.string.ccpb_error_hint));
                     break;
-                case 2312:// 取消交易并提示
+                case DEV_INTERACT_ERR:// 取消交易并提示
                     String cancleMsg = getString(R.string.error_cancel_trade_tips);
                     // Both branches pick the same text, so arg1 == 555 does not change the message
                     // shown.
@@ -164,11 +164,11 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     showFailedDialog(getString(R.string.trans_error_again_tips),
                             cancleMsg);
                     break;
-                case -200:
+                case PIN_FAILED:
                     showFailedDialog(getString(R.string.trans_error_again_tips),
                             (String) msg.obj == null ? "" : (String) msg.obj);
                     break;
-                case 235:// 用户取消输入密码
+                case DEV_INTERACT_CANCLE:// 用户取消输入密码
                     // finish() also closes the progress dialog (see the finish override).
                     finish();
                     Tools.showNotify("用户取消");
@@ -226,12 +226,12 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         // Animation.INFINITE.
         if (currentBusinessType == 61)// 手机充值业务流程
         {
-            HandlerUtils.sendMessage(handler, 1234);
+            HandlerUtils.sendMessage(handler, START_SWIP);
         } else {
             String mFlag = getIntent().getStringExtra("flag");
             if ("12345".equals(mFlag))// 获得银行卡卡号
             {
-                HandlerUtils.sendMessage(handler, 1234);
+                HandlerUtils.sendMessage(handler, START_SWIP);
             } else {
                 startSwip(-1);
             }
@@ -546,7 +546,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         // On the M7 path code 14 is handled as a user cancel (235), which finishes
                         // with a "user cancelled" notice.
                         case 14:
-                            HandlerUtils.sendMessage(handler, 235, 555);
+                            HandlerUtils.sendMessage(handler, DEV_INTERACT_CANCLE, 555);
                             break;
                         default:
                             commonErrorProcess(code, "错误码：" + code + "  原因  :  "
@@ -718,7 +718,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         }
         // The animations are stopped before finish so no queued 1234/4321 runs against a closing
         // screen.
-        HandlerUtils.sendMessage(handler, 342);
+        HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
         finish();
     }
 
@@ -763,7 +763,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         AppContext.creditCardNoField48 = panBlock;
                         AppContext.creditCardNoForShow = Tools
                                 .hideCardNo(AppContext.creditCardNoField48);
-                        HandlerUtils.sendMessage(handler, 342);
+                        HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
                         finish();
                     }
 
@@ -797,7 +797,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         AppContext.creditCardNoField48 = panBlock;
                         AppContext.creditCardNoForShow = Tools
                                 .hideCardNo(AppContext.creditCardNoField48);
-                        HandlerUtils.sendMessage(handler, 342);
+                        HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
                         finish();
                     }
                 });
@@ -822,7 +822,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
     private void registCallback() {
         if ("MAGNETIC_CARD".equals(AppContext.cardType)) {
             if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
-                HandlerUtils.sendMessage(handler, 156);
+                HandlerUtils.sendMessage(handler, INPUT_PIN);
             } else {
                 // On M7 a magnetic card is refused in quick pay mode, and the screen finishes with
                 // a notice.
@@ -831,7 +831,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         @Override
                         public void run() {
                             Tools.showNotify(getBaseContext(), "云闪付只支持使用手机交易");
-                            HandlerUtils.sendMessage(handler, 342);
+                            HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
                             finish();
                         }
                     });
@@ -983,7 +983,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                                     // PIN) or 3 (refuse).
                                     checkCreditCard(AppContext.debitCardNoField2);
                                 } else {
-                                    HandlerUtils.sendMessage(handler, 156);
+                                    HandlerUtils.sendMessage(handler, INPUT_PIN);
                                 }
                             }
                         });
@@ -1027,7 +1027,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                             AppContext.debitCardNoForShow = Tools.hideCardNo(AppContext.debitCardNoField2);
                         }
                         if (isSuccess) {// 不是撤销或输入撤销卡号正确
-                            HandlerUtils.sendMessage(handler, 100);
+                            HandlerUtils.sendMessage(handler, SWIP_SUCCESS);
                         }
                     }
 
@@ -1087,7 +1087,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                                     @Override
                                     public void run() {
                                         Tools.showNotify(getBaseContext(), getString(R.string.cloud_error1));
-                                        HandlerUtils.sendMessage(handler, 342);
+                                        HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
                                         finish();
                                     }
                                 });
@@ -1097,7 +1097,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                                     @Override
                                     public void run() {
                                         Tools.showNotify(getBaseContext(), getString(R.string.cloud_error2));
-                                        HandlerUtils.sendMessage(handler, 342);
+                                        HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
                                         finish();
                                     }
                                 });
@@ -1140,7 +1140,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         switch (code) {
                             // Code 14 from the M7 PIN pad is handled as a user cancel.
                             case 14:
-                                HandlerUtils.sendMessage(handler, 235, 555);
+                                HandlerUtils.sendMessage(handler, DEV_INTERACT_CANCLE, 555);
                                 break;
                             default:
                                 commonErrorProcess(code, getString(R.string.error_call_dev, ":E423#")
@@ -1153,7 +1153,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     @Override
                     public void GetEncPinbockSucc(byte[] pinBlock) {
                         AppContext.pinBlock = ISO8583Utile.bytesToHexString(pinBlock);
-                        HandlerUtils.sendMessage(handler, 200);
+                        HandlerUtils.sendMessage(handler, PIN_SUCCESS);
                     }
                 });
             }
@@ -1187,7 +1187,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     @Override
                     public void GetEncPinbockSucc(byte[] pinBlock) {
                         AppContext.pinBlock = ISO8583Utile.bytesToHexString(pinBlock);
-                        HandlerUtils.sendMessage(handler, 200);
+                        HandlerUtils.sendMessage(handler, PIN_SUCCESS);
                     }
                 });
             }
@@ -1339,7 +1339,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
      * card number in the slot that fits each flow.
      */
     private void chgeEnterPIN() {
-        HandlerUtils.sendMessage(handler, 54);
+        HandlerUtils.sendMessage(handler, STOP_SWIP_INSERT_ANIM);
         pageTitle.setText(getString(R.string.plz_enter_pin));
         if (currentBusinessType == 51)// 信用卡还款流程
         {
@@ -1384,7 +1384,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             Intent intent = new Intent(this, UINavi.class);
             startActivity(intent);
         }
-        HandlerUtils.sendMessage(handler, 342);
+        HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
         finish();
     }
 
@@ -1432,12 +1432,12 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 break;
             case 3:
             case 36368:
-                HandlerUtils.sendMessage(handler, 2312, 555);
+                HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR, 555);
                 break;
             default:
                 // The code is passed as arg1, but case -100 only reads obj, so the code appears
                 // only if it is part of msg.
-                HandlerUtils.sendMessage(handler, -100, code, msg);
+                HandlerUtils.sendMessage(handler, SWIP_FAILED, code, msg);
         }
 
     }
@@ -1448,7 +1448,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
      */
     private void enterPIN() {
         Tools.closeDialog();
-        HandlerUtils.sendMessage(handler, 342);
+        HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
         LayoutInflater inflate = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View inputPWDView = inflate.inflate(R.layout.input_pwd_layout, null);
         TextView amountTilte = (TextView) inputPWDView.findViewById(R.id.amount_title32);
@@ -1513,7 +1513,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         headTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HandlerUtils.sendMessage(handler, 235, 555);
+                HandlerUtils.sendMessage(handler, DEV_INTERACT_CANCLE, 555);
                 pwdEnterDialog.dismiss();
             }
         });
@@ -1523,7 +1523,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             public void onClick(View v) {
                 // The typed PIN goes to the handler as a String, and the dialog is dismissed at
                 // once.
-                HandlerUtils.sendMessage(handler, 234, pwd.getText().toString());
+                HandlerUtils.sendMessage(handler, CREATE_PINBLOK, pwd.getText().toString());
                 pwdEnterDialog.dismiss();
             }
         });
@@ -1550,9 +1550,9 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             @Override
             public void onParse(JSONEntity jResponse) {
                 if ("00".equals(jResponse.getCode())) {
-                    HandlerUtils.sendMessage(handler, 3);
+                    HandlerUtils.sendMessage(handler, CHECK_SUCCESS);
                 } else {
-                    HandlerUtils.sendMessage(handler, 2);
+                    HandlerUtils.sendMessage(handler, CHECK_FAILED);
                 }
             }
 
