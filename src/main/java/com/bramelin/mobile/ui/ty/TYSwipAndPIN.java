@@ -83,39 +83,39 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 			}
 
 			switch (msg.what) {
-			case -200:
+			case PIN_FAILED:
 				String logContentEx1 = (msg.obj == null) ? "" : (String) msg.obj;
 				showFailedDialog(getString(R.string.trans_error_again_tips), logContentEx1);
 				break;
-			case -100:
+			case SWIP_FAILED:
 				String logContent = (msg.obj == null) ? getString(R.string.swip_result_wrong) : (String) msg.obj;
 				showFailedDialog(getString(R.string.trans_error_again_tips), logContent);
 				break;
 			// Code 2 means the credit card passed the repayment check. TY633 collects the PIN in
 			// the on-screen dialog. Other devices already took the PIN during PBOC, so they go
 			// straight to reading batch and trace numbers.
-			case 2:
+			case CHECK_FAILED:
 				if (TextUtils.equals("TY633", AppContext.getUserDevizeType())) {
 					enterPIN();
 				} else {
-					HandlerUtils.sendMessage(handler, 200);
+					HandlerUtils.sendMessage(handler, PIN_SUCCESS);
 				}
 				break;
 			// Code 3 is sent when the repayment check answers "00". It cancels and shows the
 			// card-not-supported hint.
-			case 3:
+			case CHECK_SUCCESS:
 				cancelOperate();
 				Tools.showNotify(TYSwipAndPIN.this, getString(R.string.ccpb_error_hint));
 				break;
-			case 156:
+			case INPUT_PIN:
 				enterPIN();
 				break;
 			// Card read is done and the PIN stage begins. The swipe and insert loop is stopped
 			// before the hand animation starts.
-			case 54:
+			case STOP_SWIP_INSERT_ANIM:
 				if (handler != null) {
-					handler.removeMessages(1234);
-					handler.removeMessages(4321);
+					handler.removeMessages(START_SWIP);
+					handler.removeMessages(START_INSERT);
 				}
 				icCard.clearAnimation();
 				magneticCard.clearAnimation();
@@ -123,32 +123,32 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 				break;
 			// Stops every animation. It is sent before this screen finishes or the PIN dialog
 			// opens.
-			case 342:
+			case STOP_ALL_ANIM:
 				if (handler != null) {
-					handler.removeMessages(1234);
-					handler.removeMessages(4321);
+					handler.removeMessages(START_SWIP);
+					handler.removeMessages(START_INSERT);
 				}
 				icCard.clearAnimation();
 				magneticCard.clearAnimation();
 				hand.clearAnimation();
 				break;
-			case 100:
+			case SWIP_SUCCESS:
 				chgeEnterPIN();
 				break;
-			case 235:
+			case DEV_INTERACT_CANCLE:
 				cancelOperate();
 				Tools.showNotify(getBaseContext(),
 						getString(R.string.error_operator_timeout, getString(R.string.error_cancel_trade_tips)));
 				break;
-			case 200:
+			case PIN_SUCCESS:
 				readBatchNoSysNo();
 				break;
-			case 2312:
+			case DEV_INTERACT_ERR:
 				showFailedDialog(getString(R.string.swip_result_wrong), msg.obj == null ? "刷卡器响应超时" : (String) msg.obj);
 				break;
 			// An empty entry still goes to getPinblock as the empty text. It only also sets the
 			// global pinBlock to the all-F value.
-			case 234:
+			case CREATE_PINBLOK:
 				String pinBlock = (String) msg.obj;
 				if (TextUtils.isEmpty(pinBlock)) {
 					AppContext.pinBlock = "FFFFFFFFFFFFFFFF";
@@ -158,33 +158,33 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 			// 1234 and 4321 call each other every 2000 ms, swapping the swipe and insert
 			// animations. Each one removes the other's pending message first so only one loop ever
 			// runs. 54 and 342 remove both codes to stop the loop.
-			case 1234:
+			case START_SWIP:
 				startSwip(0);
 				if (handler != null) {
-					handler.removeMessages(4321);
-					handler.sendEmptyMessageDelayed(4321, 2000);
+					handler.removeMessages(START_INSERT);
+					handler.sendEmptyMessageDelayed(START_INSERT, 2000);
 				}
 				break;
-			case 4321:
+			case START_INSERT:
 				startINPUT();
 				if (handler != null) {
-					handler.removeMessages(1234);
-					handler.sendEmptyMessageDelayed(1234, 2000);
+					handler.removeMessages(START_SWIP);
+					handler.sendEmptyMessageDelayed(START_SWIP, 2000);
 				}
 				break;
-			case 1000:
+			case STRAT_TRADE_BUSINESS:
 				check21Info();
 				break;
-			case 1001:
+			case STRAT_TRADE_IS_21_BUSINESS:
 				get59Field();
 				break;
-			case 1002:
+			case STRAT_TRADE_ISNOT_21_BUSINESS:
 				nextBusiness();
 				break;
-			case 1003:
+			case STRAT_TRADE_GET59_SUC_BUSINESS:
 				nextBusiness();
 				break;
-			case 1004:
+			case STRAT_TRADE_GET59_FAIL_BUSINESS:
 				nextBusiness();
 				break;
 			default:
@@ -232,9 +232,9 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 		// Top-up (61) and card-number-only reads (flag "12345") loop between swipe and insert
 		// hints. Other types play the swipe animation once.
 		if (currentBusinessType == 61) {
-			HandlerUtils.sendMessage(handler, 1234);
+			HandlerUtils.sendMessage(handler, START_SWIP);
 		} else if ("12345".equals(getIntent().getStringExtra("flag"))) {
-			HandlerUtils.sendMessage(handler, 1234);
+			HandlerUtils.sendMessage(handler, START_SWIP);
 		} else {
 			startSwip(-1);
 		}
@@ -343,14 +343,14 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 				if (!TextUtils.isEmpty(isOldDevice)) {
 					if (TextUtils.equals(isOldDevice, "00")) {
 						AppContext.newMachineFlag = "00";
-						HandlerUtils.sendMessage(handler, 1001);
+						HandlerUtils.sendMessage(handler, STRAT_TRADE_IS_21_BUSINESS);
 					} else {
 						AppContext.newMachineFlag = "01";
-						HandlerUtils.sendMessage(handler, 1002);
+						HandlerUtils.sendMessage(handler, STRAT_TRADE_ISNOT_21_BUSINESS);
 					}
 				} else {
 					AppContext.newMachineFlag = "01";
-					HandlerUtils.sendMessage(handler, 1002);
+					HandlerUtils.sendMessage(handler, STRAT_TRADE_ISNOT_21_BUSINESS);
 				}
 
 			}
@@ -369,9 +369,9 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 			public void run() {
 				AppContext.field59 = AppContext.lfMposApi.TYMposGetIso8583Feild59();
 				if (TextUtils.isEmpty(AppContext.field59)) {
-					HandlerUtils.sendMessage(handler, 1004);
+					HandlerUtils.sendMessage(handler, STRAT_TRADE_GET59_FAIL_BUSINESS);
 				} else {
-					HandlerUtils.sendMessage(handler, 1003);
+					HandlerUtils.sendMessage(handler, STRAT_TRADE_GET59_SUC_BUSINESS);
 				}
 			}
 
@@ -443,7 +443,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 					uMengValue = prefix + "获得卡类型异常" + e.getMessage() + uMengValue;
 					Tools.dataCount(TYSwipAndPIN.this, AppContext.event_get_cart_type_exc_id, AppContext.event_get_card_type_exc_id,
 							AppContext.event_machines_step_3_id, AppContext.event_machines_ty633_id, TAG, uMengValue);
-					HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E38"));
+					HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR, getString(R.string.error_call_dev, ":E38"));
 				}
 			}
 		});
@@ -479,7 +479,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 				// The progress dialog opens before the card type is checked. Every later path
 				// therefore ends in a handler message or finish, and those close it.
 				if (null == cardType || null == cardType.name()) {
-					HandlerUtils.sendMessage(handler, -100,
+					HandlerUtils.sendMessage(handler, SWIP_FAILED,
 							getString(R.string.trans_error_again_parameter_tips, ":E40"));
 				} else {
 					AppContext.cardType = cardType.name();
@@ -554,7 +554,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 							Tools.dataCount(TYSwipAndPIN.this, AppContext.event_get_batch_serial_no_err_id,
 									AppContext.event_get_batch_number_error_id, AppContext.event_machines_step_3_id,
 									AppContext.event_machines_ty633_id, TAG, uMengValue);
-							HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E46#") + errcode + "#"
+							HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR, getString(R.string.error_call_dev, ":E46#") + errcode + "#"
 									+ errDescription);
 
 						}
@@ -564,7 +564,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 					Tools.dataCount(TYSwipAndPIN.this, AppContext.event_get_batch_serial_no_err_id,
 							AppContext.event_get_batch_number_error_id, AppContext.event_machines_step_3_id,
 							AppContext.event_machines_ty633_id, TAG, uMengValue);
-					HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E64"));
+					HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR, getString(R.string.error_call_dev, ":E64"));
 				}
 			}
 
@@ -592,13 +592,13 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 							Tools.dataCount(TYSwipAndPIN.this, AppContext.event_inject_batch_serial_no_err_id,
 									AppContext.event_update_batch_number_error_id, AppContext.event_machines_step_3_id,
 									AppContext.event_machines_ty633_id, TAG, uMengValue);
-							HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E49#") + errcode + "#"
+							HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR, getString(R.string.error_call_dev, ":E49#") + errcode + "#"
 									+ message);
 						}
 
 						@Override
 						public void onSetUserDataSucc() {
-							HandlerUtils.sendMessage(handler, 1000);
+							HandlerUtils.sendMessage(handler, STRAT_TRADE_BUSINESS);
 
 						}
 					}, 6000);
@@ -607,7 +607,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 					Tools.dataCount(TYSwipAndPIN.this, AppContext.event_inject_batch_serial_no_err_id,
 							AppContext.event_update_batch_number_error_id, AppContext.event_machines_step_3_id,
 							AppContext.event_machines_ty633_id, TAG, uMengValue);
-					HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E65"));
+					HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR, getString(R.string.error_call_dev, ":E65"));
 				}
 			}
 
@@ -634,7 +634,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 			}
 			startActivity(intent);
 		}
-		HandlerUtils.sendMessage(handler, 342);
+		HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
 		// TY633 never calls TYMposConfirmTrade here. Other devices confirm it right before this
 		// screen closes.
 		if (!TextUtils.equals("TY633", AppContext.getUserDevizeType())) {
@@ -664,7 +664,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 					AppContext.creditCardNoField48 = pan;
 					AppContext.creditCardNoForShow = Tools.hideCardNo(AppContext.creditCardNoField48);
 
-					HandlerUtils.sendMessage(handler, 342);
+					HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
 					finish();
 				}
 			});
@@ -677,7 +677,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 					@Override
 					public void run() {
 						Tools.showNotify(getBaseContext(), getString(R.string.cloud_error1));
-						HandlerUtils.sendMessage(handler, 342);
+						HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
 						finish();
 					}
 				});
@@ -697,7 +697,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 	private void registCallback() {
 		if ("MAGNETIC_CARD".equals(AppContext.cardType)) {
 			if (TextUtils.equals("TY633", AppContext.getUserDevizeType())) {
-				HandlerUtils.sendMessage(handler, 156);
+				HandlerUtils.sendMessage(handler, INPUT_PIN);
 			}
 		} else if ("IC_CARD".equals(AppContext.cardType) || "NON_CONTACT_CARD".equals(AppContext.cardType)) {
 			StartPBOCParam startPBOCParam = new StartPBOCParam();
@@ -779,7 +779,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 						AppContext.debitCardNoForShow = Tools.hideCardNo(AppContext.debitCardNoField2);
 					}
 					if (isWholes)
-						HandlerUtils.sendMessage(handler, 100);
+						HandlerUtils.sendMessage(handler, SWIP_SUCCESS);
 
 				}
 			}, new PBOCStartListener() {
@@ -824,7 +824,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 								@Override
 								public void run() {
 									Tools.showNotify(getBaseContext(), getString(R.string.cloud_error1));
-									HandlerUtils.sendMessage(handler, 342);
+									HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
 									finish();
 								}
 							});
@@ -835,7 +835,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 								@Override
 								public void run() {
 									Tools.showNotify(getBaseContext(), getString(R.string.cloud_error2));
-									HandlerUtils.sendMessage(handler, 342);
+									HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
 									finish();
 								}
 							});
@@ -854,9 +854,9 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 					} else {
 						if (!TextUtils.equals("TY633", AppContext.getUserDevizeType())) {
 							AppContext.pinBlock = ISO8583Utile.bytesToHexString(pbocResultInfo.getPwdData());
-							HandlerUtils.sendMessage(handler, 200);
+							HandlerUtils.sendMessage(handler, PIN_SUCCESS);
 						} else {
-							HandlerUtils.sendMessage(handler, 156);
+							HandlerUtils.sendMessage(handler, INPUT_PIN);
 						}
 
 					}
@@ -890,11 +890,11 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 				if (encData != null) {
 					AppContext.pinBlock = ISO8583Utile.bytesToHexString(encData);
 					getTrackData();// 磁条卡获取2磁道
-					HandlerUtils.sendMessage(handler, 200);
+					HandlerUtils.sendMessage(handler, PIN_SUCCESS);
 				} else {
 					Tools.figureCount(TYSwipAndPIN.this, AppContext.event_statistic_other_id, AppContext.event_pinblock_null_id,
 							"PIN Block is null#E972");
-					HandlerUtils.sendMessage(handler, -100, getString(R.string.trans_error_again_parameter_tips, ":E972"));
+					HandlerUtils.sendMessage(handler, SWIP_FAILED, getString(R.string.trans_error_again_parameter_tips, ":E972"));
 				}
 
 			}
@@ -924,7 +924,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 					AppContext.track2Data = _track2;
 
 					AppContext.pinBlock = pinBlock;
-					HandlerUtils.sendMessage(handler, 200);
+					HandlerUtils.sendMessage(handler, PIN_SUCCESS);
 				}
 
 				@Override
@@ -982,7 +982,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 	 * types 51 and 61.
 	 */
 	private void chgeEnterPIN() {
-		HandlerUtils.sendMessage(handler, 54);
+		HandlerUtils.sendMessage(handler, STOP_SWIP_INSERT_ANIM);
 		pageTitle.setText(getString(R.string.plz_enter_pin));
 		// 显示卡号
 		if (currentBusinessType == 51) {
@@ -1022,7 +1022,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 			@Override
 			public void onInputPinSucc(byte[] pinCiphertext) {
 				AppContext.pinBlock = ISO8583Utile.bytesToHexString(pinCiphertext);
-				HandlerUtils.sendMessage(handler, 200);
+				HandlerUtils.sendMessage(handler, PIN_SUCCESS);
 			}
 		});
 	}
@@ -1041,7 +1041,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 			Intent naviIntent = new Intent(this, UINavi.class);
 			startActivity(naviIntent);
 		}
-		HandlerUtils.sendMessage(handler, 342);
+		HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
 		finish();
 	}
 
@@ -1084,7 +1084,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 	 * 设备错误统一处理
 	 */
 	private void commonErrorProcess(int errorCode, String errMsg) {
-		HandlerUtils.sendMessage(handler, -100, errorCode, errMsg);
+		HandlerUtils.sendMessage(handler, SWIP_FAILED, errorCode, errMsg);
 	}
 
 	/**
@@ -1120,7 +1120,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 
 		// The animations are stopped before the dialog is built. This dialog is the PIN entry path
 		// used on TY633.
-		HandlerUtils.sendMessage(handler, 342);
+		HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		int layout_id = R.layout.input_pwd_layout;
 		View view = inflater.inflate(layout_id, null);
@@ -1182,7 +1182,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 
 			@Override
 			public void onClick(View view) {
-				HandlerUtils.sendMessage(handler, 235, "取消刷卡");
+				HandlerUtils.sendMessage(handler, DEV_INTERACT_CANCLE, "取消刷卡");
 				pwdEnterDialog.dismiss();
 			}
 		});
@@ -1192,7 +1192,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				HandlerUtils.sendMessage(handler, 234, pwd.getText().toString());
+				HandlerUtils.sendMessage(handler, CREATE_PINBLOK, pwd.getText().toString());
 				if (pwdEnterDialog.isShowing())
 					pwdEnterDialog.dismiss();
 			}
@@ -1221,9 +1221,9 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 				// Any code other than "00" counts as supported and goes on through code 2. "00"
 				// leads to cancel through code 3.
 				if ("00".equals(response.getCode())) {
-					HandlerUtils.sendMessage(handler, 3);
+					HandlerUtils.sendMessage(handler, CHECK_SUCCESS);
 				} else {
-					HandlerUtils.sendMessage(handler, 2);
+					HandlerUtils.sendMessage(handler, CHECK_FAILED);
 				}
 			}
 
