@@ -73,29 +73,29 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
         public void handleMessage(Message msg) {
             Tools.closeDialog();
             switch (msg.what) {
-            case 1234:
+            case START_SWIP:
                 startSwip(0);
                 if (handler != null) {
-                    handler.removeMessages(4321);
-                    handler.sendEmptyMessageDelayed(4321, 2000);
+                    handler.removeMessages(START_INSERT);
+                    handler.sendEmptyMessageDelayed(START_INSERT, 2000);
                 }
                 break;
-            case 4321:
+            case START_INSERT:
                 startINPUT();
                 if (handler != null) {
-                    handler.removeMessages(1234);
-                    handler.sendEmptyMessageDelayed(1234, 2000);
+                    handler.removeMessages(START_SWIP);
+                    handler.sendEmptyMessageDelayed(START_SWIP, 2000);
                 }
                 break;
-            case 1000:
+            case STRAT_TRADE_BUSINESS:
                 A.i("StartSwipAndPIN+STRAT_TRADE_BUSINESS");
                 nextBusiness();
                 break;
-            case -200:
+            case PIN_FAILED:
                 String showMsg = msg.obj == null ? "" : (String) msg.obj;
                 showFailedDialog(getString(R.string.trans_error_again_tips), showMsg);
                 break;
-            case -100:
+            case SWIP_FAILED:
                 int errorCode = msg.arg1;
                 // Every error code resets the card reader before the screen closes, and the
                 // message sent with the error is shown.
@@ -105,43 +105,43 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                 // 取消操作，无论什么错误均重置刷卡头
                 cancelOperate();
                 break;
-            case 200:
+            case PIN_SUCCESS:
                 A.i("StartSwipAndPIN+PIN_SUCCESS");
                 // 读取批次号和流水号
                 readBatchNoSysNo();
                 break;
-            case 100:
+            case SWIP_SUCCESS:
                 chgeEnterPIN();
                 break;
-            case 235:
+            case DEV_INTERACT_CANCLE:
                 cancelOperate();
                 Tools.showNotify(getBaseContext(), getString(R.string.error_operator_timeout, getString(R.string.error_cancel_trade_tips)));
                 break;
-            case 2:
+            case CHECK_FAILED:
                 chgeEnterPIN();
                 break;
-            case 54:
+            case STOP_SWIP_INSERT_ANIM:
                 if (handler != null) {
-                    handler.removeMessages(1234);
-                    handler.removeMessages(4321);
+                    handler.removeMessages(START_SWIP);
+                    handler.removeMessages(START_INSERT);
                 }
                 icCard.clearAnimation();
                 magneticCard.clearAnimation();
                 changeToPWDAnim();
                 break;
-            case 2312:
+            case DEV_INTERACT_ERR:
                 showFailedDialog(getString(R.string.swip_result_wrong), msg.obj == null ? "刷卡器响应超时" : (String) msg.obj);
                 break;
-            case 342:
+            case STOP_ALL_ANIM:
                 if (handler != null) {
-                    handler.removeMessages(1234);
-                    handler.removeMessages(4321);
+                    handler.removeMessages(START_SWIP);
+                    handler.removeMessages(START_INSERT);
                 }
                 icCard.clearAnimation();
                 magneticCard.clearAnimation();
                 hand.clearAnimation();
                 break;
-            case 3:
+            case CHECK_SUCCESS:
                 cancelOperate();
                 Tools.showNotify(StartSwipAndPIN.this, getString(R.string.ccpb_error_hint));
                 break;
@@ -191,10 +191,10 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
         // insert animations. All other types play a single swipe pass, since a repeat count of -1
         // is applied through setRepeatCount.
         if (currentBusinessType == 61) {
-            HandlerUtils.sendMessage(handler,1234);
+            HandlerUtils.sendMessage(handler,START_SWIP);
         } else if ("12345".equals(getIntent().getStringExtra("flag"))) {
             // 校验信用卡流程
-            HandlerUtils.sendMessage(handler,1234);
+            HandlerUtils.sendMessage(handler,START_SWIP);
         } else {
             startSwip(-1);
         }
@@ -353,7 +353,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                             AppContext.event_machines_wp30_id, TAG, uMengValue);
                     Tools.dataCount(StartSwipAndPIN.this, "error_e38", "swip_and_pin_ty", "商编:" + AppContext.getCustomerNo()
                             + "版本号:1.4.5SN:" + AppContext.getSn() + "==curr====" + AppContext.getCurrDevizeType() + "==usertype====" + AppContext.getUserDevizeType());
-                    HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E38"));
+                    HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR, getString(R.string.error_call_dev, ":E38"));
                 }
             }
         });
@@ -397,7 +397,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                             getPanAndTrack2();
 
                         } else
-                            HandlerUtils.sendMessage(handler, -100, getString(R.string.error_call_dev, ":E40"));
+                            HandlerUtils.sendMessage(handler, SWIP_FAILED, getString(R.string.error_call_dev, ":E40"));
                     }
 
                     @Override
@@ -440,7 +440,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                             Tools.dataCount(StartSwipAndPIN.this, AppContext.event_get_batch_serial_no_err_id,
                                     AppContext.event_get_batch_number_error_id, AppContext.event_machines_step_3_id,
                                     AppContext.event_machines_wp30_id, TAG, uMengValue);
-                            HandlerUtils.sendMessage(handler, 2312,
+                            HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR,
                                     getString(R.string.error_call_dev, ":E46#") + arg0 + "#" + arg1);
                         }
 
@@ -459,7 +459,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     Tools.dataCount(StartSwipAndPIN.this, AppContext.event_get_batch_serial_no_err_id,
                             AppContext.event_get_batch_number_error_id, AppContext.event_machines_step_3_id,
                             AppContext.event_machines_wp30_id, TAG, uMengValue);
-                    HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E64" + e.getMessage()));
+                    HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR, getString(R.string.error_call_dev, ":E64" + e.getMessage()));
                 }
             }
         });
@@ -487,7 +487,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                             Tools.dataCount(StartSwipAndPIN.this, AppContext.event_inject_batch_serial_no_err_id,
                                     AppContext.event_update_batch_number_error_id, AppContext.event_machines_step_3_id,
                                     AppContext.event_machines_wp30_id, TAG, uMengValue);
-                            HandlerUtils.sendMessage(handler, 2312,
+                            HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR,
                                     getString(R.string.error_call_dev, ":E49#") + arg0 + "#" + arg1);
                         }
 
@@ -495,7 +495,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                         public void onSetUserDataSucc() {
                             A.i("保存批次号成功");
                             A.i("StartSwipAndPIN+updateSysNoToPOS");
-                            HandlerUtils.sendMessage(handler, 1000);
+                            HandlerUtils.sendMessage(handler, STRAT_TRADE_BUSINESS);
                         }
                     },10);
 
@@ -505,7 +505,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     Tools.dataCount(StartSwipAndPIN.this, AppContext.event_inject_batch_serial_no_err_id,
                             AppContext.event_update_batch_number_error_id, AppContext.event_machines_step_3_id,
                             AppContext.event_machines_wp30_id, TAG, uMengValue);
-                    HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E65" + e.getMessage()));
+                    HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR, getString(R.string.error_call_dev, ":E65" + e.getMessage()));
                 }
             }
         });
@@ -531,7 +531,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                 handIn.putExtra("infoForUpload", infoForUpload);
             VdsAgent.startActivity(this,handIn);
         }
-        HandlerUtils.sendMessage(handler,342);
+        HandlerUtils.sendMessage(handler,STOP_ALL_ANIM);
         StartSwipAndPIN.this.finish();
     }
 
@@ -545,7 +545,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     @Override
                     public void run() {
                         Tools.showNotify(getBaseContext(), getString(R.string.cloud_error1));
-                        HandlerUtils.sendMessage(handler,342);
+                        HandlerUtils.sendMessage(handler,STOP_ALL_ANIM);
                         finish();
                     }
                 });
@@ -595,7 +595,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
             } else { // 默认：消费
                 startPBOCParam.setTransactionType((byte) 0x00);// 业务类型
             }
-            HandlerUtils.sendMessage(handler,100);
+            HandlerUtils.sendMessage(handler,SWIP_SUCCESS);
             AppContext.mStartCtroller.MposWP30startPBOC(startPBOCParam, new EMVProcessListener() {
                 @Override
                 public void onEMVProcessSucc(MPosEMVProcessResult mPosEMVProcessResult) {
@@ -615,7 +615,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     if (currentBusinessType == 51) {
                         checkCreditCard(AppContext.debitCardNoField2);
                     } else
-                        HandlerUtils.sendMessage(handler,100);
+                        HandlerUtils.sendMessage(handler,SWIP_SUCCESS);
 
                 }
 
@@ -665,7 +665,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                                 @Override
                                 public void run() {
                                     Tools.showNotify(getBaseContext(), getString(R.string.cloud_error2));
-                                    HandlerUtils.sendMessage(handler, 342);
+                                    HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
                                     finish();
                                 }
                             });
@@ -680,7 +680,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     } else {
                         AppContext.pinBlock = pin;
                     }
-                    HandlerUtils.sendMessage(handler,200);
+                    HandlerUtils.sendMessage(handler,PIN_SUCCESS);
                 }
 
                 @Override
@@ -764,10 +764,10 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     @Override
                     public void onParse(JSONEntity response) {
                         if ("00".equals(response.getCode())){
-                            HandlerUtils.sendMessage(handler, 3);
+                            HandlerUtils.sendMessage(handler, CHECK_SUCCESS);
                             return;
                         }
-                        HandlerUtils.sendMessage(handler, 2);
+                        HandlerUtils.sendMessage(handler, CHECK_FAILED);
                     }
 
                     @Override
@@ -778,7 +778,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
     }
 
     private void chgeEnterPIN() {
-        HandlerUtils.sendMessage(handler,54);
+        HandlerUtils.sendMessage(handler,STOP_SWIP_INSERT_ANIM);
         pageTitle.setText(getString(R.string.plz_enter_pin));
         if (currentBusinessType == 51) {
             // 信用卡代还流程显示借记卡号
@@ -816,7 +816,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
 
         } else if (currentBusinessType == 51) {
         }
-        HandlerUtils.sendMessage(handler,342);
+        HandlerUtils.sendMessage(handler,STOP_ALL_ANIM);
         finish();
     }
 
@@ -862,7 +862,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
      */
     private void commonErrorProcess(int errorCode, String message) {
 
-        HandlerUtils.sendMessage(handler,-100, errorCode,
+        HandlerUtils.sendMessage(handler,SWIP_FAILED, errorCode,
             message);
     }
 
@@ -873,8 +873,8 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
 
         // The swipe animations are stopped and the screen switches to the PIN prompt before the
         // blocking PIN call runs on the pool thread.
-        HandlerUtils.sendMessage(handler,342);
-        HandlerUtils.sendMessage(handler,100);
+        HandlerUtils.sendMessage(handler,STOP_ALL_ANIM);
+        HandlerUtils.sendMessage(handler,SWIP_SUCCESS);
         AppContext.mPool.execute(new Runnable() {
 
             @Override
@@ -895,11 +895,11 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                                         AppContext.pinBlock = ISO8583Utile.bytesToHexString(bytes);
                                     }
                                     A.i("StartSwipAndPIN+enterPIN");
-                                    HandlerUtils.sendMessage(handler,200);
+                                    HandlerUtils.sendMessage(handler,PIN_SUCCESS);
                                 } else {
                                     Tools.figureCount(StartSwipAndPIN.this, AppContext.event_statistic_other_id,
                                             AppContext.event_pinblock_null_id, "PIN Block is null#E972");
-                                    HandlerUtils.sendMessage(handler,-100, "PIN Block is null#E972");
+                                    HandlerUtils.sendMessage(handler,SWIP_FAILED, "PIN Block is null#E972");
                                 }
 
                             }
@@ -913,7 +913,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
 
                                 // 输入密码超时
                                 if (171 == arg0) {
-                                    HandlerUtils.sendMessage(handler,235,
+                                    HandlerUtils.sendMessage(handler,DEV_INTERACT_CANCLE,
                                         171);
                                 } else {
                                     commonErrorProcess(
