@@ -54,7 +54,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, InteractWi
             AppContext.updateOrders = true;
             Intent intent = new Intent();
             switch (msg.what) {
-                case -2:
+                case NO_SIGNAGUTER:
                     //签名不能为空
                     current = 100;
                     if (null != loadingDialog) {
@@ -62,7 +62,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, InteractWi
                     }
                     Tools.showNotify(ICSign.this, getString(R.string.plz_sign));
                     break;
-                case -1:
+                case SIGN_FAILED:
                     current = 100;
                     if (null != loadingDialog) {
                         loadingDialog.closeDialog();
@@ -127,7 +127,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, InteractWi
                         failedTimes.show();
                     }
                     break;
-                case 1:
+                case SIGN_SUCCESS:
                     //成功加载进度条
                     if (mCircleProgressBar != null) {
                         // Setting current to 100 ends the progress loop. Once the check mark is
@@ -136,11 +136,11 @@ public class ICSign extends BaseSign implements View.OnClickListener, InteractWi
                         loadingDialog.mWaitcontent.setText("签名成功");
                         mCircleProgressBar.setDrawHookCallBack(() -> {
                             //关闭loadingDialog 的接口回调
-                            HandlerUtils.sendMessage(handler, 2);
+                            HandlerUtils.sendMessage(handler, COLSE_DIALOG);
                         });
                     }
                     break;
-                case 2:
+                case COLSE_DIALOG:
                     if (null != loadingDialog) {
                         loadingDialog.closeDialog();
                     }
@@ -374,7 +374,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, InteractWi
                 takeScreenShot();
             } catch (Exception e) {
                 Tools.dataCount(this, "sign_fail_0208", "F6#", e.getMessage());
-                HandlerUtils.sendMessage(handler, -2, getString(R.string.sign_failed, "F6"));
+                HandlerUtils.sendMessage(handler, NO_SIGNAGUTER, getString(R.string.sign_failed, "F6"));
             }
         });
     }
@@ -543,12 +543,12 @@ public class ICSign extends BaseSign implements View.OnClickListener, InteractWi
 
     @Override
     public void signSuccess() {
-        HandlerUtils.sendMessage(handler, 1);
+        HandlerUtils.sendMessage(handler, SIGN_SUCCESS);
     }
 
     @Override
     public void signFailed(String errorMsg) {
-        HandlerUtils.sendMessage(handler, -1, errorMsg);
+        HandlerUtils.sendMessage(handler, SIGN_FAILED, errorMsg);
     }
 
     @Override
