@@ -77,7 +77,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener,Inter
 			AppContext.updateOrders = true;
 			Intent intent = new Intent();
 			switch (msg.what) {
-				case 1: // 电文上送成功
+				case SIGN_SUCCESS: // 电文上送成功
 					// 当进度为100%时，不更新进度条
 					if(mCircleProgressBar != null){
 						// Setting current to 100 is what stops the progress thread's loop.
@@ -90,13 +90,13 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener,Inter
 							public void drawHookComplete() {
 								// Message 2, the page navigation, is sent only after the hook
 								// animation finishes. It is never sent straight from here.
-								HandlerUtils.sendMessage(handler,2);
+								HandlerUtils.sendMessage(handler,COLSE_DIALOG);
 							}
 						});
 					}
 					break;
 
-				case 2: // 画钩结束后
+				case COLSE_DIALOG: // 画钩结束后
 					if(loadingDialog !=null){
 						loadingDialog.closeDialog();
 					}
@@ -141,7 +141,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener,Inter
 					}
 					break;
 
-				case -1: //流程失败
+				case SIGN_FAILED: //流程失败
 					mProgressGen++;
 					if(loadingDialog!=null){
 						loadingDialog.closeDialog();
@@ -215,7 +215,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener,Inter
 					}
 					break;
 
-				case -2: //截图失败
+				case NO_SIGNAGUTER: //截图失败
 					mProgressGen++;
 					if(loadingDialog!=null){
 						loadingDialog.closeDialog();
@@ -257,12 +257,12 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener,Inter
 
 	@Override
 	public void signSuccess() {
-		HandlerUtils.sendMessage(handler,1);
+		HandlerUtils.sendMessage(handler,SIGN_SUCCESS);
 	}
 
 	@Override
 	public void signFailed(String errMsg) {
-		HandlerUtils.sendMessage(handler,-1,errMsg);
+		HandlerUtils.sendMessage(handler,SIGN_FAILED,errMsg);
 	}
 
 	@Override
@@ -466,7 +466,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener,Inter
 					Tools.dataCount(DorvoVanSign.this,"sign_fail_0208","F6#",e.getMessage());
 					// A screenshot failure reports code F6 and sends message -2, which only asks
 					// the user to sign again.
-					HandlerUtils.sendMessage(handler, -2, getString(R.string.sign_failed, "F6"));				}
+					HandlerUtils.sendMessage(handler, NO_SIGNAGUTER, getString(R.string.sign_failed, "F6"));				}
 			}
 		});
 	}
