@@ -59,14 +59,14 @@ public class TYSign extends BaseSign implements View.OnClickListener, InteractWi
             AppContext.updateOrders = true;
             Intent intent = new Intent();
             switch (message.what) {
-                case -2://上传签名图片失败 提示用户 再次上传签名
+                case NO_SIGNAGUTER://上传签名图片失败 提示用户 再次上传签名
                     current = 101;
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
                     Tools.showNotify(TYSign.this, getString(R.string.plz_sign));
                     break;
-                case -1:
+                case SIGN_FAILED:
                     current = 101;
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
@@ -127,14 +127,14 @@ public class TYSign extends BaseSign implements View.OnClickListener, InteractWi
                     break;
                 // Success is shown in two steps: case 1 sets the ring full and waits for the hook
                 // animation, whose callback then posts case 2 to navigate.
-                case 1://把操作结果通知给界面
+                case SIGN_SUCCESS://把操作结果通知给界面
                     if (mCircleProgressBar != null) {
                         current = 100;
                         loadingDialog.mWaitcontent.setText("签名成功");
-                        mCircleProgressBar.setDrawHookCallBack(() -> HandlerUtils.sendMessage(handler, 2));
+                        mCircleProgressBar.setDrawHookCallBack(() -> HandlerUtils.sendMessage(handler, COLSE_DIALOG));
                     }
                     break;
-                case 2:
+                case COLSE_DIALOG:
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
@@ -313,7 +313,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, InteractWi
                             Tools.dataCount(TYSign.this, "sign_fail_0208", "F6#", e.getMessage());
                             // F6 marks a failure while capturing the signature image. Message -2
                             // only asks the user to sign again and does not delete the temp file.
-                            HandlerUtils.sendMessage(handler, -2, getString(R.string.sign_failed, "F6"));
+                            HandlerUtils.sendMessage(handler, NO_SIGNAGUTER, getString(R.string.sign_failed, "F6"));
                         }
                     }
                 });
@@ -425,7 +425,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, InteractWi
                         uMengValue = prefix + "计算mac失败" + i + "," + macXORSource + "," + s + "," + new Date().toString() + uMengValue + AppContext.getCustomerNo();
                         DataPointUtil.errorDataStep(TYSign.this, TAG, uMengValue, AppContext.event_machines_step_4_id, AppContext.event_count_mac_error_id, AppContext.event_machines_ty633_id);
                         Tools.dataCount(TYSign.this, "sign_fail_0208", "计算mac失败", uMengValue);
-                        HandlerUtils.sendMessage(handler, -1, uMengValue);
+                        HandlerUtils.sendMessage(handler, SIGN_FAILED, uMengValue);
                     }
 
                     @Override
@@ -488,12 +488,12 @@ public class TYSign extends BaseSign implements View.OnClickListener, InteractWi
 
     @Override
     public void signSuccess() {
-        HandlerUtils.sendMessage(handler, 1);
+        HandlerUtils.sendMessage(handler, SIGN_SUCCESS);
     }
 
     @Override
     public void signFailed(String errorInfo) {
-        HandlerUtils.sendMessage(handler, -1, errorInfo);
+        HandlerUtils.sendMessage(handler, SIGN_FAILED, errorInfo);
     }
 
     @Override
