@@ -197,7 +197,7 @@ public class StartSign extends BaseSign implements View.OnClickListener, Interac
                 } catch (Exception e) {
                     A.e("sign err:", e);
                     Tools.dataCount(StartSign.this, "sign_fail_0208", "F6#", e.getMessage());
-                    HandlerUtils.sendMessage(handler, -2, getString(R.string.sign_failed, "F6"));
+                    HandlerUtils.sendMessage(handler, NO_SIGNAGUTER, getString(R.string.sign_failed, "F6"));
                 }
             }
         });
@@ -368,7 +368,7 @@ public class StartSign extends BaseSign implements View.OnClickListener, Interac
             AppContext.updateOrders = true;
             Intent intent = new Intent();
             switch (msg.what) {
-                case -1:
+                case SIGN_FAILED:
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
@@ -422,7 +422,7 @@ public class StartSign extends BaseSign implements View.OnClickListener, Interac
                     }
                     break;
 
-                case -2:
+                case NO_SIGNAGUTER:
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
@@ -430,17 +430,17 @@ public class StartSign extends BaseSign implements View.OnClickListener, Interac
                     Tools.showNotify(StartSign.this, getString(R.string.plz_sign));
                     break;
 
-                case 1:
+                case SIGN_SUCCESS:
                     if (mCircleProgressBar != null) {
                         current = 100;
                         // Drawing the hook ends in message 2, which performs the actual
                         // navigation.
                         loadingDialog.mWaitcontent.setText("签名成功");
-                        mCircleProgressBar.setDrawHookCallBack(() -> HandlerUtils.sendMessage(handler, 2));
+                        mCircleProgressBar.setDrawHookCallBack(() -> HandlerUtils.sendMessage(handler, COLSE_DIALOG));
                     }
                     break;
 
-                case 2:
+                case COLSE_DIALOG:
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
@@ -503,12 +503,12 @@ public class StartSign extends BaseSign implements View.OnClickListener, Interac
     public void signSuccess() {
         // Device callbacks arrive off the main thread, so results go through the handler to touch
         // the UI.
-        HandlerUtils.sendMessage(handler, 1);
+        HandlerUtils.sendMessage(handler, SIGN_SUCCESS);
     }
 
     @Override
     public void signFailed(String message) {
-        HandlerUtils.sendMessage(handler, -1, message);
+        HandlerUtils.sendMessage(handler, SIGN_FAILED, message);
     }
 
     @Override
