@@ -527,11 +527,11 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
     @Override
     public void onKeyboardStateChanged(int state) {
         switch (state) {
-            case -3:
+            case SoftKeyboardLinearLayout.KEYBOARD_STATE_SHOW:
                 mRlBottomPart.setVisibility(View.GONE);
                 break;
-            case -2:
-            case -1:
+            case SoftKeyboardLinearLayout.KEYBOARD_STATE_HIDE:
+            case SoftKeyboardLinearLayout.KEYBOARD_STATE_INIT:
                 mRlBottomPart.setVisibility(View.VISIBLE);
                 String money = Tools.s(mEtResult);
                 if (!TextUtils.isEmpty(money)) {

@@ -562,12 +562,12 @@ public class UIMakePlan extends BaseActivity<MakePlanpresenter> implements MakeP
         switch (state) {
             // Negative state codes come from SoftKeyboardLinearLayout. -3 hides the bottom bar,
             // and -2 or -1 shows it again.
-            case -3:
+            case SoftKeyboardLinearLayout.KEYBOARD_STATE_SHOW:
                 //隐藏底部操作栏
                 mRlBottomPart.setVisibility(View.GONE);
                 break;
-            case -2:
-            case -1:
+            case SoftKeyboardLinearLayout.KEYBOARD_STATE_HIDE:
+            case SoftKeyboardLinearLayout.KEYBOARD_STATE_INIT:
                 //显示底部操作栏，已输入金额时重新生成计划
                 mRlBottomPart.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(Tools.s(mEtAmount))) {
