@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zenvito.base.A;
 import com.zenvito.utils.ThreadUtil;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseTrans;
@@ -125,7 +126,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
     infoForUpload = (CreditInfoForUpLoad) intent.getSerializableExtra("infoForUpload");
     A.i("infoForUpload------" + infoForUpload);
     // Business type 21 is used when the caller passes none.
-    currentBusinessType = intent.getIntExtra("businessType", 21);
+    currentBusinessType = intent.getIntExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
   }
 
   /**
@@ -134,7 +135,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
   private void startSwipAnmi() {
     ImageView view = (ImageView) findViewById(R.id.iv_pos_swip_anim);
     // Double-exemption (93) shows its own contactless animation.
-    if (currentBusinessType == 93) {
+    if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM) {
       view.setBackgroundResource(R.drawable.sm_k205_animation_swipe);
     } else {
       view.setBackgroundResource(R.drawable.k205_animation_swipe);
@@ -183,7 +184,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
         }
         AppContext.cardType = cardType.name();
         // 双免交易只允许贴卡
-        if (currentBusinessType == 93
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM
             && !WaitCardType.MAGNETIC_IC_RF_CARD.name().equals(cardType.name())) {
           SMNeedFinishTrade = true;
           HandlerUtils.sendMessage(handler, -100, "双免交易读卡方式为贴卡，请使用IC卡贴卡重刷");
@@ -305,9 +306,9 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
   private void nextBusiness() {
     // Only business types 21, 92 and 93 upload. Any other type stops here with no further screen
     // change.
-    if (currentBusinessType == 21
-        || currentBusinessType == 92
-        || currentBusinessType == 93) {
+    if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE
+        || currentBusinessType == AppConfig.BUSINESS_TYPE_RZ
+        || currentBusinessType == AppConfig.BUSINESS_TYPE_SM) {
       startTradeBusiness();
     }
   }
@@ -377,7 +378,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
     AppContext.updateOrders = true;
     Intent intent = new Intent(getIntent());
     // 双免签名
-    if (currentBusinessType == 93) {
+    if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM) {
       intent.setClass(this, UITradeSuccess.class);
       intent.putExtra("cardRate_SM", mCardRateSM);
     } else {
@@ -523,7 +524,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
   @SuppressLint("SimpleDateFormat")
   private void registCallback() {
     if ("MAGNETIC_CARD".equals(AppContext.cardType)) {
-      if (currentBusinessType == 92) {
+      if (currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) {
         checkCreditCard(AppContext.debitCardNoField2);
       } else {
         if (background != null) {
@@ -555,15 +556,15 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
       param.setTime(formatDate.substring(6, 12));
       // Business types 31 and 41 map to transaction types 32 and 48. Every other type, including
       // 21, 92 and 93, is sent as 0.
-      if (currentBusinessType == 31) {
+      if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE_VOID) {
         param.setTransactionType((byte) 32);
-      } else if (currentBusinessType == 41) {
+      } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {
         param.setTransactionType((byte) 48);
       } else {
         param.setTransactionType((byte) 0);
       }
       // 双免不需要输密码输入金额
-      if (currentBusinessType != 93)
+      if (currentBusinessType != AppConfig.BUSINESS_TYPE_SM)
         HandlerUtils.sendMessage(handler, 100);
       AppContext.dorvovanApi.startPBOC(param, new EMVProcessListener() {
         @Override
@@ -646,9 +647,9 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
           // next step: 92 re-checks the credit card, 93 requests the double-exemption card
           // authorisation, and everything else goes to message 200 (batch read, then upload).
           if (checkPlanCard(AppContext.debitCardNoField2)) {
-            if (currentBusinessType == 92) {
+            if (currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) {
               checkCreditCard(AppContext.debitCardNoField2);
-            } else if (currentBusinessType == 93) {
+            } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM) {
               // 双免验证卡种
               needSMtransCardAuth(AppContext.debitCardNoField2);
             } else {
@@ -793,7 +794,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
     // Cancel returns to the entry screen for the business type: a consume plan or normal consume
     // for 21, credit card auth for 92, and the double-exemption auth screen for 93 when
     // authorisation is required. The device is reset in every case.
-    if (currentBusinessType == 21) {
+    if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE) {
       if (AppContext.isOpenConsumePlan) {
         Intent intent = new Intent(this, UITravelPlanConsume.class);
         startActivity(intent);
@@ -801,10 +802,10 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
         Intent intent = new Intent(this, UIConsume.class);
         startActivity(intent);
       }
-    } else if (currentBusinessType == 92) {
+    } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) {
       Intent intent = new Intent(this, UICreditCardAuth.class);
       startActivity(intent);
-    } else if (currentBusinessType == 93) {
+    } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM) {
       if (SMNeedAuth) {
         // Stopping PBOC runs on the pool, because the device call must not block the UI thread
         // during cancel.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.zenvito.base.A;
 import com.zenvito.utils.ThreadUtil;
 import com.dornenex.mobile.dialog.CommonDialog;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.sign.BaseSign;
@@ -111,7 +112,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener,Inter
 					// Business type 92 goes on to complete the card details. A magnetic-stripe
 					// card goes to OCR and any other card to the info form. It never shows the
 					// trade result page.
-					if(currentBusinessType == 92){
+					if(currentBusinessType == AppConfig.BUSINESS_TYPE_RZ){
 						//跳转完善银行卡资料
 						if("MAGNETIC_CARD"
 								.equals(cardType)) {
@@ -148,7 +149,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener,Inter
 					}
 					// For business type 92, a failure still moves on to the card-details flow. The
 					// signature is left for a later re-sign, and the retry dialog is skipped.
-					if (currentBusinessType == 92) {
+					if (currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) {
 						deleteTempFile(true,retrievalReferenceNumber);
 						Tools.showNotify("签名失败，请稍后补签");
 
@@ -307,7 +308,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener,Inter
 		activityFlag = data.getStringExtra("activity_flag");
 		signFlag = data.getIntExtra("signFlag", 2);
 		cardType = data.getStringExtra("ICFlag");
-		currentBusinessType = getIntent().getIntExtra("businessType", 21);
+		currentBusinessType = getIntent().getIntExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
 
 		// Flags 0 and 1 mean a re-sign of an earlier order, so the order details come from the
 		// passed TradeItemBean instead of the current trade. Any other value, defaulting to 2, is

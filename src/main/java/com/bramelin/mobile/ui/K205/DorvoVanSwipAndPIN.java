@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.zenvito.base.A;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.base.OldBaseTrans;
@@ -188,7 +189,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         // Business type 61, and the card-number-only flow "12345", loop the swipe/insert animation
         // through messages 1234/4321. Every other flow plays the swipe animation once with repeat
         // count -1.
-        if (currentBusinessType == 61)// 手机充值
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_MR)// 手机充值
         {
             HandlerUtils.sendMessage(handler, START_SWIP);
         } else if ("12345".equals(getIntent().getStringExtra("flag"))) {
@@ -233,25 +234,25 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                 .getSerializableExtra("infoForUpload");
         A.i("infoForUpload------" + infoForUpload);
         currentBusinessType = intent.getIntExtra("businessType",
-                21);
+                AppConfig.BUSINESS_TYPE_PURCHASE);
         AppContext.debitCardNoForShow = "";
-        if (currentBusinessType == 31) {
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE_VOID) {
             consume.setText(getString(R.string.repeal_));
             cardNumberTitle.setText(getString(R.string.repeal_amount));
             ((TextView) findViewById(R.id.amount_value))
                     .setText(AppContext.amountForShow);
-        } else if (currentBusinessType == 21) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE) {
             consume.setText(getString(R.string.consume_));
             cardNumberTitle.setText(getString(R.string.consume_amount));
             ((TextView) findViewById(R.id.amount_value))
                     .setText(AppContext.amountForShow);
-        } else if (currentBusinessType == 41) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {
             // 余额查询
             consume.setText(getString(R.string.balance_));
             cardNumberTitle.setVisibility(View.INVISIBLE);
             cardNumberTitle.setVisibility(View.GONE);
             findViewById(R.id.amount_value).setVisibility(View.GONE);
-        } else if (currentBusinessType == 51) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {
             // 信用卡还款
             consume.setText(getString(R.string.tool_function_sub_title1));
 
@@ -279,7 +280,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                 tv_actual_ccpb_amount.setVisibility(View.VISIBLE);
                 tv_actual_ccpb_amount.setText(AppContext.ccpbAmountForShow);
             }
-        } else if (currentBusinessType == 61) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_MR) {
             // 手机充值
             consume.setText(getString(R.string.tool_cz_title));
             findViewById(R.id.tip).setVisibility(View.GONE);
@@ -383,13 +384,13 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
 
             AppContext.amount = "000000000000";
             title = getString(R.string.swip_card_for_cardno);
-        } else if (currentBusinessType == 51) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {
             title = getString(R.string.tool_xykhk_title);
-        } else if (currentBusinessType == 61) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_MR) {
             title = getString(R.string.tool_sjcz_title);
-        } else if (currentBusinessType == 31) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE_VOID) {
             title = getString(R.string.repeal_check);
-        } else if (currentBusinessType == 41) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {
             AppContext.amount = "000000000000";
             title = getString(R.string.yecx_title);
         }
@@ -413,7 +414,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                         // Credit card repayment (51) refuses magnetic-stripe cards outright. The
                         // same hint is shown when the repayment check at line 895 returns "00".
                         if ("MAGNETIC_CARD".equals(AppContext.cardType)
-                                && currentBusinessType == 51) {
+                                && currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {
                             cancelOperate();
                             Tools.showNotify(DorvoVanSwipAndPIN.this, getString(R.string.ccpb_error_hint));
                         } else {
@@ -558,7 +559,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
      * finishes.
      */
     private void nextBusiness() {
-        if (currentBusinessType == 21) {
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE) {
             Intent intent = new Intent(this, DorvoVanTrading.class);
             // this is always a Context here, so the VdsAgent branch is the one that runs.
             if (!(this instanceof Context)) {
@@ -566,14 +567,14 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
             } else {
                 VdsAgent.startActivity((Context) this, intent);
             }
-        } else if (currentBusinessType == 41) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {
             Intent intent = new Intent(this, DorvoVanBalanceQuery.class);
             if (!(this instanceof Context)) {
                 startActivity(intent);
             } else {
                 VdsAgent.startActivity((Context) this, intent);
             }
-        } else if (currentBusinessType == 51) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {
             Intent intent = new Intent(this, DorvoVanCCPBTrading.class);
             if (infoForUpload != null) {
                 intent.putExtra("infoForUpload", infoForUpload);
@@ -739,9 +740,9 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
             param.setTime(currentDateTime.substring(6, 12));
             // Repeal (31) and balance (41) send their own transaction-type bytes. Every other
             // business sends 0x00.
-            if (currentBusinessType == 31) {
+            if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE_VOID) {
                 param.setTransactionType((byte) 0x20);
-            } else if (currentBusinessType == 41) {
+            } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {
                 param.setTransactionType((byte) 0x30);
             } else {
                 param.setTransactionType((byte) 0x00);
@@ -848,7 +849,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                         AppContext.pinBlock = result.getPwdData();
                     // Repayment checks with the server that the card can be repaid before moving
                     // on. All other flows read batch and trace next (message 200).
-                    if (currentBusinessType == 51) {
+                    if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {
                         checkCreditCard(AppContext.debitCardNoField2);
                     } else {
                         HandlerUtils.sendMessage(handler, PIN_SUCCESS);
@@ -886,14 +887,14 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         Tools.figureCount(this, "load_trade_input_password");
         HandlerUtils.sendMessage(handler, STOP_SWIP_INSERT_ANIM);
         pageTitle.setText(getString(R.string.plz_enter_pin));
-        if (currentBusinessType == 51) {
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {
             TextView card_title = ((TextView) findViewById(R.id.card_title));
             card_title.setVisibility(View.VISIBLE);
             card_title.setText(R.string.content_sub_title2);
             TextView card_number = ((TextView) findViewById(R.id.card_number));
             card_number.setVisibility(View.VISIBLE);
             card_number.setText(AppContext.debitCardNoForShow);
-        } else if (currentBusinessType == 61) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_MR) {
             TextView data_title = ((TextView) findViewById(R.id.ext_data_title));
             data_title.setVisibility(View.VISIBLE);
             data_title.setText(R.string.sjcz_bankcardno_title);
@@ -925,14 +926,14 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
     @Override
     public void cancelOperate() {
         Tools.showNotify(this, getString(R.string.user_cancle));
-        if (currentBusinessType == 21) {
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE) {
             Intent intent = new Intent(this, UIConsume.class);
             if (!(this instanceof Context)) {
                 startActivity(intent);
             } else {
                 VdsAgent.startActivity((Context) this, intent);
             }
-        } else if (currentBusinessType == 41) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {
 
             AppContext.whichPage = NaviTarget.MAIN;
 
@@ -942,9 +943,9 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
             } else {
                 VdsAgent.startActivity((Context) this, intent);
             }
-        } else if (currentBusinessType == 51) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {
 
-        } else if (currentBusinessType == 61) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_MR) {
 
         }
         HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);

@@ -19,6 +19,7 @@ import com.zenvito.base.A;
 import com.zenvito.utils.ThreadUtil;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseTrans;
@@ -565,7 +566,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener, 
         ICFlag = getIntent().getStringExtra("ICFlag");
         // An intent with no business type defaults to 21. Type 92 routes back to credit card
         // authorization instead of consumption.
-        currentBusinessType = getIntent().getIntExtra("businessType", 21);
+        currentBusinessType = getIntent().getIntExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
     }
 
     @Override
@@ -573,7 +574,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener, 
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         if (v.getId() == R.id.swipe_continue) {// 返回
-            if(currentBusinessType == 92){
+            if(currentBusinessType == AppConfig.BUSINESS_TYPE_RZ){
                 Intent intent = new Intent(DorvoVanTrading.this, UICreditCardAuth.class);
                 intent.putExtra("posType", "SMALL");
                 if (!(this instanceof Context)) {
@@ -608,7 +609,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener, 
             if (sending) {
                 Tools.showNotify(DorvoVanTrading.this, getString(R.string.trading));
             } else {
-                if(currentBusinessType == 92){
+                if(currentBusinessType == AppConfig.BUSINESS_TYPE_RZ){
                     Intent intent = new Intent(DorvoVanTrading.this, UICreditCardAuth.class);
                     if (!(this instanceof Context)) {
                         startActivity(intent);
