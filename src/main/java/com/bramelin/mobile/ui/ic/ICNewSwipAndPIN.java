@@ -42,6 +42,7 @@ import com.dornenex.pos.listener.PBOCStartListener;
 import com.dornenex.pos.listener.PBOCStopListener;
 import com.dornenex.pos.listener.SetUserDataListener;
 import com.dornenex.pos.listener.WaitingCardListener;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseTrans;
@@ -180,7 +181,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         A.i("infoForUpload------" + infoForUpload);
         // With no extra the trade defaults to business type 21, which the rest of the class treats
         // as an ordinary consume.
-        currentBusinessType = intent.getIntExtra("businessType", 21);
+        currentBusinessType = intent.getIntExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
     }
 
     private void startSwipAnmi() {
@@ -188,7 +189,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
             swipImg.setBackgroundResource(R.drawable.i21b_animation_swipe);
         } else {
-            if (currentBusinessType == 93) {
+            if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM) {
                 swipImg.setBackgroundResource(R.drawable.sm_white_animation_swipe);
             } else {
                 swipImg.setBackgroundResource(R.drawable.white_animation_swipe);
@@ -483,7 +484,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         AppContext.cardType = cardType.name();
                         // Business type 93 accepts only a tapped card. Any other read ends the
                         // flow and marks it so cancelOperate stops PBOC on the reader.
-                        if (currentBusinessType == 93 && !"NFC".equals(cardType.name())) {
+                        if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM && !"NFC".equals(cardType.name())) {
                             SMNeedFinishTrade = true;
                             HandlerUtils.sendMessage(handler, -100, "双免交易读卡方式为贴卡，请使用IC卡贴卡重刷");
                         } else {
@@ -608,13 +609,13 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     private void nextBusiness() {
         // Types 21, 92 and 93 send a consume from this screen. Types 41 and 51 hand over to their
         // own screens. Any other type does nothing here.
-        if (currentBusinessType == 21 || currentBusinessType == 92 || currentBusinessType == 93) {
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE || currentBusinessType == AppConfig.BUSINESS_TYPE_RZ || currentBusinessType == AppConfig.BUSINESS_TYPE_SM) {
             startTradeBusiness();
         } else {
-            if (currentBusinessType == 41) { // 余额查询
+            if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) { // 余额查询
                 Intent intent = new Intent(ICNewSwipAndPIN.this, ICBalanceQuery.class);
                 startActivity(intent);
-            } else if (currentBusinessType == 51) {
+            } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {
                 Intent intent = new Intent(ICNewSwipAndPIN.this, ICCCPBTrading.class);
                 if (infoForUpload != null) {
                     intent.putExtra("infoForUpload", infoForUpload);
@@ -662,7 +663,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         final Intent intent = new Intent(getIntent());
         // Type 93 skips the signature and goes straight to the success screen with the rate it
         // got.
-        if (currentBusinessType == 93) {
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM) {
             intent.setClass(ICNewSwipAndPIN.this, UITradeSuccess.class);
             intent.putExtra("cardRate_SM", mCardRateSM);
         } else {
@@ -799,7 +800,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     @SuppressLint("SimpleDateFormat")
     private void registCallback() {
         if ("MAGNETIC_CARD".equals(AppContext.cardType)) {//磁条卡
-            if (currentBusinessType == 92) { //赊销业务
+            if (currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) { //赊销业务
                 checkCreditCard(AppContext.debitCardNoField2);
             } else {
                 if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
@@ -844,10 +845,10 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             String time = currentStr.substring(6, 12);
             param.setTime(time);
             // Type 31 is a return and 41 a balance query; anything else is sent as a consume.
-            if (currentBusinessType == 31) {
+            if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE_VOID) {
                 //退货
                 param.setTransactionType((byte) 32);
-            } else if (currentBusinessType == 41) {
+            } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {
                 //余额查询
                 param.setTransactionType((byte) 48);
             } else {
@@ -913,7 +914,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         // fails, checkPlanCardFalse reports the error.
                         if (checkPlanCard(AppContext.debitCardNoField2)) {
                             //如果是赊销操作
-                            if (ICNewSwipAndPIN.this.currentBusinessType == 92) {
+                            if (ICNewSwipAndPIN.this.currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) {
                                 checkCreditCard(AppContext.debitCardNoField2);
                             } else {
                                 //进入PIN页面
@@ -1014,11 +1015,11 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                             }
                         }
                         if (checkPlanCard(AppContext.debitCardNoField2)) {
-                            if (ICNewSwipAndPIN.this.currentBusinessType == 92) {
+                            if (ICNewSwipAndPIN.this.currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) {
                                 checkCreditCard(AppContext.debitCardNoField2);
                             } else {
                                 //双免交易
-                                if (ICNewSwipAndPIN.this.currentBusinessType == 93) {
+                                if (ICNewSwipAndPIN.this.currentBusinessType == AppConfig.BUSINESS_TYPE_SM) {
                                     //调用服务端判断是否要双免交易验证卡，如果不用则继续PIN流程
                                     needSMtransCardAuth(AppContext.debitCardNoField2);
                                 } else {
@@ -1244,7 +1245,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             }
         });
         // Each business type goes back to the screen it started from; other types just close.
-        if (currentBusinessType == 21) {
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE) {
             if (AppContext.isOpenConsumePlan) {
                 Intent intent = new Intent(ICNewSwipAndPIN.this, UITravelPlanConsume.class);
                 startActivity(intent);
@@ -1252,20 +1253,20 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 Intent intent = new Intent(ICNewSwipAndPIN.this, UIConsume.class);
                 startActivity(intent);
             }
-        } else if (currentBusinessType == 92) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) {
             Intent intent = new Intent(ICNewSwipAndPIN.this, UICreditCardAuth.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-        } else if (currentBusinessType == 41) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {
             AppContext.whichPage = NaviTarget.MAIN;
             Intent intent = new Intent(ICNewSwipAndPIN.this, UINavi.class);
             startActivity(intent);
-        } else if (currentBusinessType == 93 && SMNeedAuth) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM && SMNeedAuth) {
             AppContext.mPool.execute(() -> Tools.stopPBOC(DeviceType2.IC));
             Intent intent = new Intent(ICNewSwipAndPIN.this, UIDoubleExemptionAuthActivity.class);
             intent.putExtra("cardbean", sMAuthResult);
             startActivity(intent);
-        } else if (currentBusinessType == 93 && SMNeedFinishTrade) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM && SMNeedFinishTrade) {
             AppContext.mPool.execute(() -> Tools.stopPBOC(DeviceType2.IC));
         }
         finish();

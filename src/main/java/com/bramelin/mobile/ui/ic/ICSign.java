@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.zenvito.base.A;
 import com.dornenex.mobile.dialog.CommonDialog;
 import com.dornenex.pos.callback.MacCallback;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.sign.BaseSign;
@@ -68,7 +69,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, InteractWi
                         loadingDialog.closeDialog();
                     }
                     //签名失败，补签单子
-                    if (currentBusinessType == 92) {
+                    if (currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) {
                         deleteTempFile(true, retrievalReferenceNumber);
                         Tools.showNotify("签名失败，请稍后补签");
                         if ("MAGNETIC_CARD".equals(cardType)) {
@@ -154,7 +155,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, InteractWi
                     //删除本地缓存文件
                     deleteTempFile(true, retrievalReferenceNumber);
                     //业务类型为92时跳回相应的页面
-                    if (currentBusinessType == 92) {
+                    if (currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) {
                         if ("MAGNETIC_CARD".equals(cardType)) {
                             intent.setClass(getBaseContext(), UICreditOCR.class);
                         } else {
@@ -260,7 +261,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, InteractWi
         activityFlag = intent.getStringExtra("activity_flag");
         signFlag = intent.getIntExtra("signFlag", 2);
         retrievalReferenceNumber = intent.getStringExtra("retrievalReferenceNumber");
-        currentBusinessType = intent.getIntExtra("businessType", 21);
+        currentBusinessType = intent.getIntExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
         // signFlag 0 and 1 mean signing an existing order from the trade list, and toSignOrderInfo
         // must be present. They also overwrite the global AppContext order fields that the later
         // build step reads. Any other value, 2 by default, means signing during a trade.

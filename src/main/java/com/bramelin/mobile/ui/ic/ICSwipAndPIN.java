@@ -38,6 +38,7 @@ import com.dornenex.pos.listener.GetUserDataListener;
 import com.dornenex.pos.listener.PBOCStartListener;
 import com.dornenex.pos.listener.SetUserDataListener;
 import com.dornenex.pos.listener.WaitingCardListener;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.base.OldBaseTrans;
@@ -224,7 +225,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         // Top-up and the "12345" card-number flag start the swipe/insert loop. Other flows play
         // one swipe animation that repeats with no end: a repeat count of -1 is
         // Animation.INFINITE.
-        if (currentBusinessType == 61)// 手机充值业务流程
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_MR)// 手机充值业务流程
         {
             HandlerUtils.sendMessage(handler, START_SWIP);
         } else {
@@ -274,23 +275,23 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         // The business type defaults to 21 (consume) when the intent has none. Later branches use
         // 21 consume, 31 revoke, 41 balance, 51 credit card repayment and 61 phone top-up.
         currentBusinessType = intent.getIntExtra("businessType",
-                21);
-        if (currentBusinessType == 31) {// 撤销
+                AppConfig.BUSINESS_TYPE_PURCHASE);
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE_VOID) {// 撤销
             smallLabel.setText(getString(R.string.repeal_));
             amountTitle.setText(getString(R.string.repeal_amount));
             ((TextView) this.findViewById(R.id.amount_value)).setText(AppContext.amountForShow);
-        } else if (currentBusinessType == 21) {// 消费
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE) {// 消费
             smallLabel.setText(getString(R.string.consume_));
             amountTitle.setText(getString(R.string.consume_amount));
             ((TextView) this.findViewById(R.id.amount_value)).setText(AppContext.amountForShow);
-        } else if (currentBusinessType == 41) {// 余额查询
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {// 余额查询
             smallLabel.setText(getString(R.string.balance_));
             // The amount row is not shown for balance queries. The second call overrides the first
             // with GONE.
             amountTitle.setVisibility(View.INVISIBLE);
             amountTitle.setVisibility(View.GONE);
             this.findViewById(R.id.amount_value).setVisibility(View.GONE);
-        } else if (currentBusinessType == 51) {// 信用卡还款
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {// 信用卡还款
             smallLabel.setText(getString(R.string.tool_function_sub_title1));
             mTvSwipHint.setText(Html.fromHtml(getString(R.string.credit_card_swip_hint)));
             mTvSwipHint.setVisibility(View.VISIBLE);
@@ -322,7 +323,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 ccpbAmountValue.setVisibility(View.VISIBLE);
                 ccpbAmountValue.setText(AppContext.ccpbAmountForShow);
             }
-        } else if (currentBusinessType == 61) {// 手机充值
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_MR) {// 手机充值
             smallLabel.setText(getString(R.string.tool_cz_title));
             this.findViewById(R.id.tip).setVisibility(View.GONE);
             this.findViewById(R.id.help_layout_11).setVisibility(View.GONE);
@@ -453,15 +454,15 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             // read AppContext.amount see the zeros.
             AppContext.amount = "000000000000";
             reason = getString(R.string.swip_card_for_cardno);
-        } else if (currentBusinessType == 51)// 信用卡还款流程
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB)// 信用卡还款流程
         {
             reason = getString(R.string.tool_xykhk_title);
-        } else if (currentBusinessType == 61) {// 手机充值
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_MR) {// 手机充值
             reason = getString(R.string.tool_sjcz_title);
-        } else if (currentBusinessType == 31)// 撤销业务流程
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE_VOID)// 撤销业务流程
         {
             reason = getString(R.string.repeal_check);
-        } else if (currentBusinessType == 41)// 余额查询业务流程
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE)// 余额查询业务流程
         {
             AppContext.amount = "000000000000";
             reason = getString(R.string.yecx_title);
@@ -482,7 +483,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         A.i("onWaitingCardSucc,cardType:" + cardType.name());
                         // Credit card repayment does not accept a magnetic card. The trade is
                         // cancelled before any PAN is read.
-                        if ("MAGNETIC_CARD".equals(AppContext.cardType) && currentBusinessType == 51) {// 信用卡还款流程
+                        if ("MAGNETIC_CARD".equals(AppContext.cardType) && currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {// 信用卡还款流程
                             cancelOperate();
                             Tools.showNotify(ICSwipAndPIN.this, getString(R.string.ccpb_error_hint));
                             return;
@@ -563,7 +564,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         AppContext.cardType = cardType.name();
                         mCardType = cardType.name();
                         A.i("onWaitingCardSucc,cardType:" + cardType.name());
-                        if ("MAGNETIC_CARD".equals(AppContext.cardType) && currentBusinessType == 51) {// 信用卡还款流程
+                        if ("MAGNETIC_CARD".equals(AppContext.cardType) && currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {// 信用卡还款流程
                             cancelOperate();
                             Tools.showNotify(ICSwipAndPIN.this, getString(R.string.ccpb_error_hint));
                             return;
@@ -701,13 +702,13 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
      */
     private void nextBusiness() {
         Intent intent = new Intent(getIntent());
-        if (currentBusinessType == 21) {// 消费
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE) {// 消费
             intent.setClass(ICSwipAndPIN.this, ICTrading.class);
             startActivity(intent);
-        } else if (currentBusinessType == 41) {// 余额查询
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {// 余额查询
             intent.setClass(ICSwipAndPIN.this, ICBalanceQuery.class);
             startActivity(intent);
-        } else if (currentBusinessType == 51) {// 信用卡还款流程
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {// 信用卡还款流程
             intent.setClass(ICSwipAndPIN.this, ICCCPBTrading.class);
             // Puts the upload info back only when it was present, so the extra is never set to
             // null.
@@ -860,10 +861,10 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
 
             // The transaction type byte is 0x20 for revoke, 0x30 for balance and 0x00 for
             // everything else.
-            if (currentBusinessType == 31)// 撤销业务流程
+            if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE_VOID)// 撤销业务流程
             {
                 sbp.setTransactionType((byte) 0x20);
-            } else if (currentBusinessType == 41)// 余额查询
+            } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE)// 余额查询
             {
                 sbp.setTransactionType((byte) 0x30);
             } else {
@@ -913,7 +914,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                                 AppContext.panSerial = emvProcessResult.getPanSerial();
                                 A.i("panSerial:" + AppContext.panSerial);// 卡片序列号
                                 AppContext.debitCardNoField2 = track2.substring(0, track2.indexOf("="));
-                                if (currentBusinessType != 31) {
+                                if (currentBusinessType != AppConfig.BUSINESS_TYPE_PURCHASE_VOID) {
                                     AppContext.debitCardNoForShow = Tools.hideCardNo(AppContext.debitCardNoField2);
                                 }
                                 boolean isSuccess = true;
@@ -921,7 +922,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                                 // with the last four of the masked number kept from the original
                                 // trade. When they differ, the trade is cancelled and PIN entry
                                 // is not shown.
-                                if (currentBusinessType == 31) {// 撤销校验卡号
+                                if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE_VOID) {// 撤销校验卡号
                                     int size = AppContext.debitCardNoField2.length();
                                     String strOne = AppContext.debitCardNoField2.substring(size - 4, size);
                                     int sizeTwo = AppContext.debitCardNoForShow.length();
@@ -976,7 +977,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                                 AppContext.field55 = ISO8583Utile
                                         .bytesToHexString(data55);
                                 A.e("field55: " + AppContext.field55);
-                                if (currentBusinessType == 51)// 信用卡还款流程
+                                if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB)// 信用卡还款流程
                                 {
                                     // For repayment, the server is asked whether the card is
                                     // supported before the PIN is taken. Its reply posts 2 (go to
@@ -1006,11 +1007,11 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         AppContext.panSerial = emvProcessResult.getPanSerial();
                         A.i("panSerial:" + AppContext.panSerial);// 卡片序列号
                         AppContext.debitCardNoField2 = track2.substring(0, track2.indexOf("="));
-                        if (currentBusinessType != 31) {
+                        if (currentBusinessType != AppConfig.BUSINESS_TYPE_PURCHASE_VOID) {
                             AppContext.debitCardNoForShow = Tools.hideCardNo(AppContext.debitCardNoField2);
                         }
                         boolean isSuccess = true;
-                        if (currentBusinessType == 31) {// 撤销校验卡号
+                        if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE_VOID) {// 撤销校验卡号
                             int size = AppContext.debitCardNoField2.length();
                             String strOne = AppContext.debitCardNoField2.substring(size - 4, size);
                             int sizeTwo = AppContext.debitCardNoForShow.length();
@@ -1104,7 +1105,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                                 return;
                             }
                         }
-                        if (currentBusinessType == 51)// 信用卡还款流程
+                        if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB)// 信用卡还款流程
                         {
                             checkCreditCard(AppContext.debitCardNoField2);
                         } else {
@@ -1341,7 +1342,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
     private void chgeEnterPIN() {
         HandlerUtils.sendMessage(handler, STOP_SWIP_INSERT_ANIM);
         pageTitle.setText(getString(R.string.plz_enter_pin));
-        if (currentBusinessType == 51)// 信用卡还款流程
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB)// 信用卡还款流程
         {
             TextView cardTitle = (TextView) findViewById(R.id.card_title);
             cardTitle.setVisibility(View.VISIBLE);
@@ -1349,7 +1350,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             TextView debitCardNumber = (TextView) this.findViewById(R.id.card_number);
             debitCardNumber.setVisibility(View.VISIBLE);
             debitCardNumber.setText(AppContext.debitCardNoForShow);
-        } else if (currentBusinessType == 61) {// 手机充值
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_MR) {// 手机充值
             TextView cardTitle = (TextView) this
                     .findViewById(R.id.ext_data_title);
             cardTitle.setVisibility(View.VISIBLE);
@@ -1376,10 +1377,10 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 Tools.resetDevice(DeviceType2.IC);
             }
         });
-        if (currentBusinessType == 21) {// 消费
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE) {// 消费
             Intent intent = new Intent(ICSwipAndPIN.this, UIConsume.class);
             startActivity(intent);
-        } else if (currentBusinessType == 41) {// 余额查询
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {// 余额查询
             AppContext.whichPage = NaviTarget.MAIN;
             Intent intent = new Intent(this, UINavi.class);
             startActivity(intent);
@@ -1460,7 +1461,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         // credit card number and shows the debit card on a second line.
         cardNumberMAC.setText(Tools.hideCardNo(AppContext.debitCardNoField2));
         final EditText pwd = (EditText) inputPWDView.findViewById(R.id.input_pwd_32);
-        if (currentBusinessType == 51) {// 信用卡还款流程
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {// 信用卡还款流程
             cardTitleMAC.setText(R.string.ccpb_card_title);
             cardNumberMAC.setText(AppContext.creditCardNoForShow);
             TextView cardTitle = (TextView) inputPWDView
@@ -1477,7 +1478,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 cardNumber.setText(Tools
                         .hideCardNo(AppContext.debitCardNoField2));
             }
-        } else if (currentBusinessType == 61) {// 手机充值
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_MR) {// 手机充值
             TextView cardTitle = (TextView) inputPWDView
                     .findViewById(R.id.ext_data_title32);
             cardTitle.setVisibility(View.GONE);
@@ -1487,18 +1488,18 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             cardNumber.setText(AppContext.debitCardNoForShow);
         }
         String titleHeader = getString(R.string.consume);
-        if (currentBusinessType == 41) {// 余额查询
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {// 余额查询
             // A balance query shows no amount, and the shared masked amount is set to "0.00" for
             // the screens that follow.
             AppContext.amountForShow = "0.00";
             amountValueMAC.setVisibility(View.GONE);
             amountTilte.setVisibility(View.GONE);
             titleHeader = getString(R.string.yecx_title);
-        } else if (currentBusinessType == 31) {// 撤销
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE_VOID) {// 撤销
             titleHeader = getString(R.string.repeal_check);
-        } else if (currentBusinessType == 51) {// 信用卡还款流程
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {// 信用卡还款流程
             titleHeader = getString(R.string.tool_xykhk_title);
-        } else if (currentBusinessType == 61) {// 手机充值
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_MR) {// 手机充值
             titleHeader = getString(R.string.tool_sjcz_title);
         }
         TextView tvHeaderTitle = (TextView) inputPWDView.findViewById(R.id.main_head_title);

@@ -22,6 +22,7 @@ import com.dornenex.pos.PBOCOnlineData;
 import com.dornenex.pos.listener.CalcMacListener;
 import com.dornenex.pos.listener.PBOCOnlineDataProcessListener;
 import com.dornenex.pos.listener.PBOCStopListener;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseTrans;
@@ -125,7 +126,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener,Interac
         ICFlag = getIntent().getStringExtra("ICFlag");
         // When no business type is supplied, it defaults to 21. The value 92 routes "continue" to
         // card authorisation instead of consumption.
-        currentBusinessType = getIntent().getIntExtra("businessType", 21);
+        currentBusinessType = getIntent().getIntExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
         setupView();
         startBusiness();
     }
@@ -543,7 +544,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener,Interac
         if(view.getId() == R.id.swipe_continue){
             // Business type 92 returns to the authorisation screen. Every other type returns to
             // the consume screen.
-            if(currentBusinessType == 92){
+            if(currentBusinessType == AppConfig.BUSINESS_TYPE_RZ){
                 Intent intent = new Intent(this, UICreditCardAuth.class);
                 startActivity(intent);
             }else {
