@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.zenvito.base.A;
 import com.zenvito.utils.ThreadUtil;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseTrans;
@@ -168,7 +169,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
         // Defaults to 21 when the caller passes no business type. 21, 92 and 93 go to the trade
         // path, 41 to balance query and 51 to TYCCPBTrading.
-        currentBusinessType = intent.getIntExtra("businessType", 21);// 业务类型
+        currentBusinessType = intent.getIntExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);// 业务类型
     }
 
     private void startSwipAnmi() {
@@ -176,7 +177,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         // TY711 uses its own swipe animation, with a separate one for business type 93; every
         // other device type uses the TY633 animation.
         if (AppContext.getCurrDevizeType() == DeviceType2.TY711) {
-            if (currentBusinessType == 93) {
+            if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM) {
                 swipAnimImg.setBackgroundResource(R.drawable.sm_black_animation_swipe);
             } else {
                 swipAnimImg.setBackgroundResource(R.drawable.black_animation_swipe);
@@ -225,7 +226,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 AppContext.cardType = cardType.name();// 卡类型
                 // Business type 93 accepts only contactless reads. Any other card type sets
                 // SMNeedFinishTrade, so cancelOperate later stops PBOC.
-                if (currentBusinessType == 93 && !"NON_CONTACT_CARD".equals(cardType.name())) {
+                if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM && !"NON_CONTACT_CARD".equals(cardType.name())) {
                     SMNeedFinishTrade = true;
                     HandlerUtils.sendMessage(handler, -100, "双免交易读卡方式为贴卡，请使用IC卡贴卡重刷");
                     return;
@@ -332,14 +333,14 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     }
 
     private void nextBusiness() {
-        if (currentBusinessType == 21 ||
-                currentBusinessType == 92 ||
-                currentBusinessType == 93) {
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE ||
+                currentBusinessType == AppConfig.BUSINESS_TYPE_RZ ||
+                currentBusinessType == AppConfig.BUSINESS_TYPE_SM) {
             startTradeBusiness();
-        } else if (currentBusinessType == 41) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {
             Intent intent = new Intent(TYNewSwipAndPIN.this, TYBalanceQuery.class);
             startActivity(intent);
-        } else if (currentBusinessType == 51) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {
             Intent intent = new Intent(TYNewSwipAndPIN.this, TYCCPBTrading.class);
             if (infoForUpload != null)
                 intent.putExtra("infoForUpload", infoForUpload);
@@ -468,7 +469,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         // Business type 93 skips signing and goes straight to the success page with the card rate.
         // All other types go to TYSign with the settlement date and reference number joined as
         // uniqueSrc.
-        if (currentBusinessType == 93) {
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM) {
             intent.setClass(TYNewSwipAndPIN.this, UITradeSuccess.class);
             intent.putExtra("cardRate_SM", mCardRateSM);
         } else {
@@ -665,7 +666,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     @SuppressLint("SimpleDateFormat")
     private void registCallback() {
         if ("MAGNETIC_CARD".equals(AppContext.cardType)) { // 磁条卡
-            if (currentBusinessType == 92) {
+            if (currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) {
                 // Business type 92 first checks whether the card may be used; the PIN step follows
                 // through message 3 only on server code "0000".
                 checkCreditCard(AppContext.debitCardNoField2);
@@ -693,7 +694,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             String currentDatetime = format.format(currentTime);
             mPBOCParam.setDate(currentDatetime.substring(0, 6));
             mPBOCParam.setTime(currentDatetime.substring(6, 12));
-            if (currentBusinessType == 41) {// 余额查询
+            if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {// 余额查询
                 // Transaction type 0x30 is used for balance query (41); every other business type
                 // uses 0x00.
                 mPBOCParam.setTransactionType((byte) 0x30);
@@ -775,14 +776,14 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         return;
                     }
 
-                    if (currentBusinessType == 92) {
+                    if (currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) {
                         // On devices other than TY, the PIN block comes with the PBOC start
                         // result. On TY it is taken later through the app's own PIN dialog
                         // (message 156).
                         if (AppContext.getCurrDevizeType() != DeviceType2.TY)
                             AppContext.pinBlock = ISO8583Utile.bytesToHexString(result.getPwdData());
                         checkCreditCard(AppContext.debitCardNoField2);
-                    } else if (currentBusinessType == 93) {
+                    } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM) {
                         needSMtransCardAuth(AppContext.debitCardNoField2);
                     } else {
                         if (AppContext.getCurrDevizeType() != DeviceType2.TY) {
@@ -914,7 +915,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     public void cancelOperate() {
         // 复位
         AppContext.mPool.execute(() -> Tools.resetDevice(DeviceType2.TY));
-        if (currentBusinessType == 21) {
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE) {
             if (AppContext.isOpenConsumePlan) {
                 Intent intent = new Intent(TYNewSwipAndPIN.this, UITravelPlanConsume.class);
                 startActivity(intent);
@@ -922,20 +923,20 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 Intent intent = new Intent(TYNewSwipAndPIN.this, UIConsume.class);
                 startActivity(intent);
             }
-        } else if (currentBusinessType == 92) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) {
             Intent intent = new Intent(TYNewSwipAndPIN.this, UICreditCardAuth.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-        } else if (currentBusinessType == 41) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {
             AppContext.whichPage = NaviTarget.MAIN;
             Intent intent = new Intent(TYNewSwipAndPIN.this, UINavi.class);
             startActivity(intent);
-        } else if(currentBusinessType == 93 && SMNeedAuth){
+        } else if(currentBusinessType == AppConfig.BUSINESS_TYPE_SM && SMNeedAuth){
             AppContext.mPool.execute(() -> Tools.stopPBOC(DeviceType2.TY));
             Intent intent = new Intent(TYNewSwipAndPIN.this, UIDoubleExemptionAuthActivity.class);
             intent.putExtra("cardbean", sMAuthResult);
             startActivity(intent);
-        }else if(currentBusinessType == 93 && SMNeedFinishTrade){
+        }else if(currentBusinessType == AppConfig.BUSINESS_TYPE_SM && SMNeedFinishTrade){
             AppContext.mPool.execute(() -> Tools.stopPBOC(DeviceType2.TY));
         }
         finish();

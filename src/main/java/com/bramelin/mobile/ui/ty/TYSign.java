@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.zenvito.base.A;
 import com.zenvito.utils.ThreadUtil;
 import com.dornenex.mobile.dialog.CommonDialog;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.sign.BaseSign;
@@ -74,7 +75,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, InteractWi
                     // Business type 92 continues to card verification even when signing fails. A
                     // magnetic-stripe card goes to OCR, any other card to element verification,
                     // and the temp file is deleted with true in that case.
-                    if (currentBusinessType == 92) {
+                    if (currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) {
                         deleteTempFile(true, retrievalReferenceNumber);
                         Tools.showNotify("签名失败，请稍后补签");
                         if ("MAGNETIC_CARD".equals(cardType)) {
@@ -145,7 +146,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, InteractWi
                         count--;
                         AppContext.setUnSignCount(count);
                     }
-                    if (currentBusinessType == 92) {
+                    if (currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) {
                         if ("MAGNETIC_CARD".equals(cardType)) {
                             intent.setClass(TYSign.this, UICreditOCR.class);
                         } else {
@@ -213,7 +214,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, InteractWi
         cardType = intent.getStringExtra("ICFlag");
         // Defaults: signFlag 2 means a fresh trade, and businessType 21 is the default type. Only
         // 92 changes the navigation.
-        currentBusinessType = getIntent().getIntExtra("businessType", 21);
+        currentBusinessType = getIntent().getIntExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
         // signFlag 0 or 1 means an unsigned order opened from the trade list. The shared
         // AppContext fields are overwritten from that order so that later steps use its amount,
         // card, batch and trace numbers.

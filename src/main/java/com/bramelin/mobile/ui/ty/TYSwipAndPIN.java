@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvito.base.A;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.base.OldBaseTrans;
@@ -231,7 +232,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 		Tools.figureCount(this, "load_trade_swip_card");
 		// Top-up (61) and card-number-only reads (flag "12345") loop between swipe and insert
 		// hints. Other types play the swipe animation once.
-		if (currentBusinessType == 61) {
+		if (currentBusinessType == AppConfig.BUSINESS_TYPE_MR) {
 			HandlerUtils.sendMessage(handler, START_SWIP);
 		} else if ("12345".equals(getIntent().getStringExtra("flag"))) {
 			HandlerUtils.sendMessage(handler, START_SWIP);
@@ -277,21 +278,21 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 		// With no extra, the type defaults to 21, which is treated as a consume. 31 is treated as
 		// revoke, 41 as balance, 51 as credit repayment and 61 as top-up. The same codes pick the
 		// text, the PBOC type and the next screen.
-		currentBusinessType = intent.getIntExtra("businessType", 21);
-		if (currentBusinessType == 31) {
+		currentBusinessType = intent.getIntExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
+		if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE_VOID) {
 			smallLabel.setText(getString(R.string.repeal_));
 			amountTitle.setText(getString(R.string.repeal_amount));
 			((TextView) findViewById(R.id.amount_value)).setText(AppContext.amountForShow);
-		} else if (currentBusinessType == 21) {
+		} else if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE) {
 			smallLabel.setText(getString(R.string.consume_));
 			amountTitle.setText(getString(R.string.consume_amount));
 			((TextView) findViewById(R.id.amount_value)).setText(AppContext.amountForShow);
-		} else if (currentBusinessType == 41) {
+		} else if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {
 			smallLabel.setText(getString(R.string.balance_));
 			amountTitle.setVisibility(View.INVISIBLE);
 			amountTitle.setVisibility(View.GONE);
 			findViewById(R.id.amount_value).setVisibility(View.GONE);
-		} else if (currentBusinessType == 51) {
+		} else if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {
 			smallLabel.setText(getString(R.string.tool_function_sub_title1));
 			mTvSwipHint.setText(Html.fromHtml(getString(R.string.credit_card_swip_hint)));
 			mTvSwipHint.setVisibility(View.VISIBLE);
@@ -312,7 +313,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 				amount.setVisibility(View.VISIBLE);
 				amount.setText(AppContext.ccpbAmountForShow);
 			}
-		} else if (currentBusinessType == 61) {
+		} else if (currentBusinessType == AppConfig.BUSINESS_TYPE_MR) {
 			smallLabel.setText(getString(R.string.tool_cz_title));
 			findViewById(R.id.tip).setVisibility(View.GONE);
 			findViewById(R.id.help_layout_11).setVisibility(View.GONE);
@@ -457,13 +458,13 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 		if ("12345".equals(getIntent().getStringExtra("flag"))) {
 			AppContext.amount = "000000000000";
 			trans_amount = getString(R.string.swip_card_for_cardno);
-		} else if (currentBusinessType == 51) {
+		} else if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {
 			trans_amount = getString(R.string.tool_xykhk_title);
-		} else if (currentBusinessType == 61) {
+		} else if (currentBusinessType == AppConfig.BUSINESS_TYPE_MR) {
 			trans_amount = getString(R.string.tool_sjcz_title);
-		} else if (currentBusinessType == 31) {
+		} else if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE_VOID) {
 			trans_amount = getString(R.string.repeal_check);
-		} else if (currentBusinessType == 41) {
+		} else if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {
 			AppContext.amount = "000000000000";
 			trans_amount = getString(R.string.yecx_title);
 		}
@@ -488,7 +489,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 					// Credit repayment (51) needs a chip card. A magnetic card cancels here,
 					// before any PAN or track is read.
 					if("MAGNETIC_CARD".equals(AppContext.cardType)) {
-						if(currentBusinessType == 51) {
+						if(currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {
 							cancelOperate();
 							Tools.showNotify(TYSwipAndPIN.this, getString(R.string.ccpb_error_hint));
 							return;
@@ -621,13 +622,13 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 		// The original intent is copied so every extra carries over to the next screen. Only types
 		// 21, 41 and 51 start a new screen. Any other type just finishes here.
 		Intent intent = new Intent(getIntent());
-		if (currentBusinessType == 21) {
+		if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE) {
 			intent.setClass(this, TYTrading.class);
 			startActivity(intent);
-		} else if (currentBusinessType == 41) {
+		} else if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {
 			intent.setClass(this, TYBalanceQuery.class);
 			startActivity(intent);
-		} else if (currentBusinessType == 51) {
+		} else if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {
 			intent.setClass(this, TYCCPBTrading.class);
 			if (infoForUpload != null) {
 				intent.putExtra("infoForUpload", infoForUpload);
@@ -718,9 +719,9 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 			startPBOCParam.setTime(currentTime.substring(6, 12)); // 交易时间
 			// PBOC transaction type is 0x20 for revoke (31), 0x30 for balance (41), and 0x00 for
 			// all other types.
-			if (currentBusinessType == 31) {
+			if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE_VOID) {
 				startPBOCParam.setTransactionType(((byte) 0x20));
-			} else if (currentBusinessType == 41) {
+			} else if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {
 				startPBOCParam.setTransactionType(((byte) 0x30));
 			} else {
 				startPBOCParam.setTransactionType(((byte) 0x00));
@@ -762,7 +763,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 					boolean isWholes = true;
 					// For a revoke, the last four digits of the card just read must match the card
 					// shown for the original sale. A mismatch cancels and sends no code 100.
-					if (currentBusinessType == 31) {
+					if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE_VOID) {
 						int lastLen = AppContext.debitCardNoField2.length();
 						String vCardNum = AppContext.debitCardNoField2.substring(lastLen - 4, lastLen);
 						int lastLen1 = AppContext.debitCardNoForShow.length();
@@ -846,7 +847,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 					// On devices other than TY633 the PIN comes back encrypted with the PBOC
 					// result, so the dialog is skipped. Credit repayment first checks online
 					// whether the card is supported.
-					if (currentBusinessType == 51) {
+					if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {
 						if (!TextUtils.equals("TY633", AppContext.getUserDevizeType())) {
 							AppContext.pinBlock = ISO8583Utile.bytesToHexString(pbocResultInfo.getPwdData());
 						}
@@ -985,7 +986,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 		HandlerUtils.sendMessage(handler, STOP_SWIP_INSERT_ANIM);
 		pageTitle.setText(getString(R.string.plz_enter_pin));
 		// 显示卡号
-		if (currentBusinessType == 51) {
+		if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {
 			TextView title_sub2 = (TextView) findViewById(R.id.card_title);
 			title_sub2.setVisibility(View.VISIBLE);
 			title_sub2.setText(R.string.content_sub_title2);
@@ -993,7 +994,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 			TextView cardNumber = (TextView) findViewById(R.id.card_number);
 			cardNumber.setVisibility(View.VISIBLE);
 			cardNumber.setText(AppContext.debitCardNoForShow);
-		} else if (currentBusinessType == 61) {
+		} else if (currentBusinessType == AppConfig.BUSINESS_TYPE_MR) {
 			TextView ext_data_title = (TextView) findViewById(R.id.ext_data_title);
 			ext_data_title.setVisibility(View.VISIBLE);
 			ext_data_title.setText(R.string.sjcz_bankcardno_title);
@@ -1033,10 +1034,10 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 	@Override
 	public void cancelOperate() {
 		Tools.showNotify(this, getString(R.string.user_cancle));
-		if (currentBusinessType == 21) {
+		if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE) {
 			Intent consumeIntent = new Intent(this, UIConsume.class);
 			startActivity(consumeIntent);
-		} else if (currentBusinessType == 41) {
+		} else if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {
 			AppContext.whichPage = NaviTarget.MAIN;
 			Intent naviIntent = new Intent(this, UINavi.class);
 			startActivity(naviIntent);
@@ -1133,7 +1134,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 		// debit card goes on the second line.
 		cardNumber_ext.setText(Tools.hideCardNo(AppContext.debitCardNoField2));
 		final EditText pwd = (EditText) view.findViewById(R.id.input_pwd_32);
-		if (currentBusinessType == 51) {
+		if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {
 			card_title_ext.setText(R.string.ccpb_card_title);
 			cardNumber_ext.setText(AppContext.creditCardNoForShow);
 			TextView title_sub2 = (TextView) view.findViewById(R.id.card_title32);
@@ -1145,7 +1146,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 			if ("MAGNETIC_CARD".equals(AppContext.cardType)) {
 				cardNumber.setText(Tools.hideCardNo(AppContext.debitCardNoField2));
 			}
-		} else if (currentBusinessType == 61) {
+		} else if (currentBusinessType == AppConfig.BUSINESS_TYPE_MR) {
 			TextView ext_data_title = (TextView) view.findViewById(R.id.ext_data_title32);
 			ext_data_title.setVisibility(View.GONE);
 			ext_data_title.setText(R.string.sjcz_bankcardno_title);
@@ -1154,18 +1155,18 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 			ext_data.setText(AppContext.debitCardNoForShow);
 		}
 		String titleText = getString(R.string.consume);
-		if (currentBusinessType == 41) {
+		if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {
 			// A balance query writes "0.00" into the global display amount, so later screens see
 			// zero.
 			AppContext.amountForShow = "0.00";// 余额查询
 			amountValue.setVisibility(View.GONE);
 			amountTitle.setVisibility(View.GONE);
 			titleText = getString(R.string.yecx_title);
-		} else if (currentBusinessType == 31) {
+		} else if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE_VOID) {
 			titleText = getString(R.string.repeal_check);
-		} else if (currentBusinessType == 51) {
+		} else if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {
 			titleText = getString(R.string.tool_xykhk_title);
-		} else if (currentBusinessType == 61) {
+		} else if (currentBusinessType == AppConfig.BUSINESS_TYPE_MR) {
 			titleText = getString(R.string.tool_sjcz_title);
 		}
 		((TextView) view.findViewById(R.id.main_head_title)).setText(titleText);// 页面上显示的名称：title

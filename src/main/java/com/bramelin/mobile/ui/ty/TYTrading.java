@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.zenvito.base.A;
 import com.zenvito.utils.ThreadUtil;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseTrans;
@@ -491,7 +492,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, Intera
         ICFlag = getIntent().getStringExtra("ICFlag");
         // 21 is used when no business type is passed; 92 selects the credit card auth flow on
         // retry or back.
-        currentBusinessType = getIntent().getIntExtra("businessType", 21);
+        currentBusinessType = getIntent().getIntExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
 
     }
 
@@ -501,7 +502,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, Intera
         case R.id.swipe_continue:
             // Retry goes back to where the trade started: card auth for type 92, otherwise
             // consume.
-            if (currentBusinessType == 92) {
+            if (currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) {
                 Intent authIntent = new Intent(TYTrading.this, UICreditCardAuth.class);
                 // Only the retry path marks the auth screen as posType SMALL; the back key path
                 // does not.
@@ -561,7 +562,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, Intera
                 Tools.showNotify(TYTrading.this, getString(R.string.trading));
                 return true;
             }
-            if (currentBusinessType == 92) {
+            if (currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) {
                 Intent authIntent = new Intent(TYTrading.this, UICreditCardAuth.class);
                 startActivity(authIntent);
             } else {
