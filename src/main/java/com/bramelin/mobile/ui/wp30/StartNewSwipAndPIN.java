@@ -19,6 +19,7 @@ import com.zenvito.utils.ThreadUtil;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseTrans;
@@ -136,7 +137,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
     private void startSwipAnmi() {
         ImageView iv = (ImageView) findViewById(R.id.iv_pos_swip_anim);
         // Business type 93 uses its own swipe animation.
-        if (currentBusinessType == 93) {
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM) {
             iv.setBackgroundResource(R.drawable.sm_start_animation_swipe);
         } else {
             iv.setBackgroundResource(R.drawable.start_animation_swipe);
@@ -207,7 +208,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
                         if (cardType != null && cardType.name() != null) {
                             AppContext.cardType = cardType.name();
                             // 双免刷卡伪磁情况判断
-                            if (currentBusinessType == 93 && !CardType.RF_CARD.name().equals(cardType.name())) {
+                            if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM && !CardType.RF_CARD.name().equals(cardType.name())) {
                                 SMNeedFinishTrade = true;
                                 HandlerUtils.sendMessage(handler, -100, "双免交易读卡方式为贴卡，请使用IC卡贴卡重刷");
                                 return;
@@ -388,9 +389,9 @@ public class StartNewSwipAndPIN extends BaseTrans implements
     }
 
     private void nextBusiness() {
-        if (currentBusinessType == 21
-                || currentBusinessType == 92
-                || currentBusinessType == 93) {
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE
+                || currentBusinessType == AppConfig.BUSINESS_TYPE_RZ
+                || currentBusinessType == AppConfig.BUSINESS_TYPE_SM) {
             startTradeBusiness();
 
         }
@@ -488,7 +489,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
         AppContext.updateOrders = true;
         Intent intent = new Intent(this.getIntent());
         // 签名  //双免不需要签名
-        if (currentBusinessType == 93) {
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM) {
             intent.setClass(StartNewSwipAndPIN.this, UITradeSuccess.class);
             intent.putExtra("cardRate_SM", mCardRateSM);
         } else {
@@ -663,7 +664,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
         // Magnetic cards skip PBOC. Business type 92 first checks the card online, and every other
         // type goes straight to PIN entry.
         if (CardType.MAGNETIC_CARD.name().equals(AppContext.cardType)) {// 磁条卡：不需要启动PBOC
-            if (currentBusinessType == 92) {// 信用卡在此处跳转到下一步
+            if (currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) {// 信用卡在此处跳转到下一步
                 checkCreditCard(AppContext.debitCardNoField2);
             } else {
                 // 输入pin
@@ -697,14 +698,14 @@ public class StartNewSwipAndPIN extends BaseTrans implements
             param.setDate(timeStr.substring(0, 6));// 交易日期
             param.setTime(timeStr.substring(6, 12));// 交易时间
             // Business type 41 uses transaction type 0x30 and all others use 0x00.
-            if (currentBusinessType == 41) {
+            if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {
                 param.setTransactionType((byte) 0x30);// 交易类型（对应9C域）
             } else {
                 param.setTransactionType((byte) 0x00);// 交易类型（对应9C域）
             }
 
             // The PIN prompt dialog (message 100) is not shown for type 93.
-            if (currentBusinessType != 93)    //双免交易不需要此dailog
+            if (currentBusinessType != AppConfig.BUSINESS_TYPE_SM)    //双免交易不需要此dailog
                 HandlerUtils.sendMessage(handler, 100);
             AppContext.mStartCtroller.MposWP30startPBOC(param,
                     new EMVProcessListener() {
@@ -811,9 +812,9 @@ public class StartNewSwipAndPIN extends BaseTrans implements
                             // After a chip read, type 92 checks the card, type 93 asks for auth
                             // status, and the rest go on to message 200.
                             if (checkPlanCard(AppContext.debitCardNoField2)) {
-                                if (currentBusinessType == 92) {// 信用卡在此处跳转到下一步
+                                if (currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) {// 信用卡在此处跳转到下一步
                                     checkCreditCard(AppContext.debitCardNoField2);
-                                } else if (currentBusinessType == 93) {
+                                } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM) {
                                     needSMtransCardAuth(AppContext.debitCardNoField2);
                                 } else {
                                     HandlerUtils.sendMessage(handler, 200);
@@ -1001,7 +1002,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
             }
         });
         // 消费
-        if (currentBusinessType == 21) {
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE) {
             // 判断是否开通了差旅
             if (AppContext.isOpenConsumePlan) {
                 Intent intent = new Intent(this, UITravelPlanConsume.class);
@@ -1011,18 +1012,18 @@ public class StartNewSwipAndPIN extends BaseTrans implements
                 Intent intent = new Intent(this, UIConsume.class);
                 VdsAgent.startActivity(this, intent);
             }
-        } else if (currentBusinessType == 92) {// 信用卡消费
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) {// 信用卡消费
             Intent intent = new Intent(this, UICreditCardAuth.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             VdsAgent.startActivity(this, intent);
-        } else if (currentBusinessType == 93//双免交易并且需要认证
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM//双免交易并且需要认证
                 && SMNeedAuth) {
             // For type 93, the PBOC session is stopped before leaving.
             AppContext.mPool.execute(() ->  Tools.stopPBOC(DeviceType2.WP30));
             Intent intentAuth = new Intent(this, UIDoubleExemptionAuthActivity.class);
             intentAuth.putExtra("cardbean", sMAuthResult);
             VdsAgent.startActivity(this, intentAuth);
-        } else if (currentBusinessType == 93//双免交易并且需要结束交易
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM//双免交易并且需要结束交易
                 && SMNeedFinishTrade) {
             AppContext.mPool.execute(() ->  Tools.stopPBOC(DeviceType2.WP30));
         }
@@ -1032,11 +1033,11 @@ public class StartNewSwipAndPIN extends BaseTrans implements
     @SuppressLint("WrongConstant")
     private void keyCancelOperate() {
         // 消费
-        if (currentBusinessType == 21) {
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE) {
             // 跳转到交易首页
             Intent intent = new Intent(this, UIConsume.class);
             VdsAgent.startActivity(this, intent);
-        } else if (currentBusinessType == 92) {// 信用卡消费
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) {// 信用卡消费
             Intent intent = new Intent(this, UICreditCardAuth.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             VdsAgent.startActivity(this, intent);

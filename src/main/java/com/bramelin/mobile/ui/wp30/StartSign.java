@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zenvito.base.A;
 import com.zenvito.utils.ThreadUtil;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.sign.BaseSign;
@@ -79,7 +80,7 @@ public class StartSign extends BaseSign implements View.OnClickListener, Interac
         this.activityFlag = from.getStringExtra("activity_flag");
         signFlag = from.getIntExtra("signFlag", 2);
         cardType = from.getStringExtra("ICFlag");
-        currentBusinessType = getIntent().getIntExtra("businessType", 21);
+        currentBusinessType = getIntent().getIntExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
         // signFlag 0 and 1 re-sign an existing order. All trade fields come from the passed order
         // bean and overwrite the shared AppContext values, and the back button is shown. Any other
         // value, with 2 as the default, signs the trade just made and asks the server for the bill
@@ -376,7 +377,7 @@ public class StartSign extends BaseSign implements View.OnClickListener, Interac
                     // Business type 92 continues to card OCR or authentication even after a
                     // failure. Magnetic cards go to OCR and all other cards to the info screen,
                     // and the same extras are passed as on success.
-                    if (currentBusinessType == 92) {
+                    if (currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) {
                         deleteTempFile(true, retrievalReferenceNumber);
                         Tools.showNotify("签名失败，请稍后补签");
                         if ("MAGNETIC_CARD".equals(cardType)) {
@@ -450,7 +451,7 @@ public class StartSign extends BaseSign implements View.OnClickListener, Interac
                         count2 = count2 - 1;
                         AppContext.setUnSignCount(count2);
                     }
-                    if (currentBusinessType == 92) {
+                    if (currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) {
                         if ("MAGNETIC_CARD".equals(cardType)) {
                             intent.setClass(StartSign.this, UICreditOCR.class);
                         } else {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.zenvito.base.A;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.base.OldBaseTrans;
@@ -190,7 +191,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
         // Business type 61, and the credit-card check flow flagged "12345", loop the swipe and
         // insert animations. All other types play a single swipe pass, since a repeat count of -1
         // is applied through setRepeatCount.
-        if (currentBusinessType == 61) {
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_MR) {
             HandlerUtils.sendMessage(handler,START_SWIP);
         } else if ("12345".equals(getIntent().getStringExtra("flag"))) {
             // 校验信用卡流程
@@ -231,21 +232,21 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
         Intent incomeIntent = getIntent();
         infoForUpload = (CreditInfoForUpLoad) incomeIntent.getSerializableExtra("infoForUpload");
         A.i("infoForUpload------" + infoForUpload);
-        currentBusinessType = incomeIntent.getIntExtra("businessType", 21);
+        currentBusinessType = incomeIntent.getIntExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
 
-        if (currentBusinessType == 21) { // 消费
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE) { // 消费
             product.setText(getString(R.string.consume_));
             titleText.setText(getString(R.string.consume_amount));
             TextView amountValue = (TextView) findViewById(R.id.amount_value); // 消费数字
             amountValue.setText(AppContext.amountForShow);
-        } else if (currentBusinessType == 41) { // 余额查询
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) { // 余额查询
             product.setText(getString(R.string.balance_));
             titleText.setVisibility(View.INVISIBLE);
             titleText.setVisibility(View.GONE);
             View amountValue = findViewById(R.id.amount_value); // 消费数字
             amountValue.setVisibility(View.GONE);
 
-        } else if (currentBusinessType == 51) { // 信用卡代还流程
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) { // 信用卡代还流程
             product.setText(getString(R.string.tool_function_sub_title1));
 
             mTvSwipHint.setText(Html.fromHtml(getString(R.string.credit_card_swip_hint)));
@@ -365,11 +366,11 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
     private void ldRequestCard() {
         WaitCardType mWaitCardType = WaitCardType.MAGNETIC_IC_CARD;
         String transactionName = getString(R.string.consume);
-        if (currentBusinessType == 51) { // 信用卡代还
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) { // 信用卡代还
             transactionName = getString(R.string.tool_xykhk_title);
-        } else if (currentBusinessType == 31) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE_VOID) {
             transactionName = getString(R.string.repeal_check);
-        } else if (currentBusinessType == 41) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {
             // Balance query has no amount, so the shared amount is set to twelve zeros before
             // waiting for the card. This overwrites AppContext.amount for later screens.
             AppContext.amount = "000000000000";
@@ -388,7 +389,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                             // In the repayment flow a magnetic-stripe card is refused. The
                             // operation is cancelled and the user is asked to use the chip card
                             // instead.
-                            if ("MAGNETIC_CARD".equals(AppContext.cardType) && currentBusinessType == 51) {
+                            if ("MAGNETIC_CARD".equals(AppContext.cardType) && currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {
                                 // 信用卡代还流程。刷磁条卡刷卡不成功，需要刷IC卡
                                 cancelOperate();
                                 Tools.showNotify(StartSwipAndPIN.this, getString(R.string.ccpb_error_hint));
@@ -518,14 +519,14 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
     private void nextBusiness() {
         A.i("StartSwipAndPIN+nextBusiness");
         Intent handIn = new Intent(getIntent());
-        if (currentBusinessType == 21) {
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE) {
             handIn.setClass(this, StartTrading.class);
             VdsAgent.startActivity(this,handIn);
-        } else if (currentBusinessType == 41) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {
             handIn.setClass(this, StartBalanceQuery.class);
             A.i("StartSwipAndPIN+startActivity");
             VdsAgent.startActivity(this,handIn);
-        } else if (currentBusinessType == 51) { // 信用卡代还流程
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) { // 信用卡代还流程
             handIn.setClass(this, StartCCPBTrading.class);
             if (infoForUpload != null)
                 handIn.putExtra("infoForUpload", infoForUpload);
@@ -590,7 +591,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
             startPBOCParam.setTime(date.substring(6, 12));
             // Transaction type 0x30 is sent for balance query. Every other business type is sent
             // as 0x00.
-            if (currentBusinessType == 41) { // 余额查询
+            if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) { // 余额查询
                 startPBOCParam.setTransactionType((byte) 0x30);// 业务类型
             } else { // 默认：消费
                 startPBOCParam.setTransactionType((byte) 0x00);// 业务类型
@@ -612,7 +613,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     // Repayment first checks with the server that the card is supported. Result
                     // code "00" cancels the operation through message 3, and any other code
                     // continues to the PIN screen through message 2.
-                    if (currentBusinessType == 51) {
+                    if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {
                         checkCreditCard(AppContext.debitCardNoField2);
                     } else
                         HandlerUtils.sendMessage(handler,SWIP_SUCCESS);
@@ -780,7 +781,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
     private void chgeEnterPIN() {
         HandlerUtils.sendMessage(handler,STOP_SWIP_INSERT_ANIM);
         pageTitle.setText(getString(R.string.plz_enter_pin));
-        if (currentBusinessType == 51) {
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {
             // 信用卡代还流程显示借记卡号
             TextView cardTitle = (TextView) findViewById(R.id.card_title);
             cardTitle.setVisibility(View.VISIBLE);
@@ -807,14 +808,14 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
             }
 
         });
-        if (currentBusinessType == 41) {
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_BALANCE) {
             // 余额查询跳转界面
             AppContext.whichPage = NaviTarget.MAIN;
             Intent cancelIntent = new Intent(this,UINavi.class);
             VdsAgent.startActivity(this,cancelIntent);
-        } else if (currentBusinessType == 21) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE) {
 
-        } else if (currentBusinessType == 51) {
+        } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {
         }
         HandlerUtils.sendMessage(handler,STOP_ALL_ANIM);
         finish();

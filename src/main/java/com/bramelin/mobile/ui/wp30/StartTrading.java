@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.zenvito.base.A;
 import com.zenvito.utils.ThreadUtil;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.base.BaseTrans;
@@ -479,7 +480,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Int
 		swipeContinue.setOnClickListener(this);
 		ICFlag = getIntent().getStringExtra("ICFlag");
 		// Business type defaults to 21 when the intent carries none.
-		currentBusinessType = getIntent().getIntExtra("businessType", 21);
+		currentBusinessType = getIntent().getIntExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
 
 	}
 
@@ -493,7 +494,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Int
 		if (v.getId() == R.id.swipe_continue) {
 			// Business type 92 returns to card authorisation with posType SMALL; any other type
 			// returns to consumption.
-			if (currentBusinessType == 92) {
+			if (currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) {
 				Intent it = new Intent(this, UICreditCardAuth.class);
 				it.putExtra("posType", "SMALL");
 				startActivity(it);
@@ -527,7 +528,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Int
 				Tools.showNotify(this, getString(R.string.trading));
 			} else {
 				// Mirrors onClick, except no posType extra is passed for type 92.
-				if (currentBusinessType == 92) {
+				if (currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) {
 					Intent it = new Intent(this, UICreditCardAuth.class);
 					startActivity(it);
 
