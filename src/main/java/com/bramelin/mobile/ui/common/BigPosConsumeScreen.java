@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.zenvito.base.A;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.machines.UIDeviceList;
@@ -890,7 +891,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
             } else {
                 intent = new Intent(this, TYNewSwipAndPIN.class);
             }
-            intent.putExtra("businessType", 21);
+            intent.putExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
             startActivity(intent);
 
         } else if (devizeType == DeviceType2.IC || devizeType == DeviceType2.M7) {
@@ -899,7 +900,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
             } else {
                 intent = new Intent(this, ICNewSwipAndPIN.class);
             }
-            intent.putExtra("businessType", 21);
+            intent.putExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
             startActivity(intent);
         } else if (devizeType == DeviceType2.K205) {
             if (AppContext.isQuickPay) {
@@ -907,7 +908,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
             } else {
                 intent = new Intent(this, DorvoVanNewSwipAndPIN.class);
             }
-            intent.putExtra("businessType", 21);
+            intent.putExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
             startActivity(intent);
         } else if (devizeType == DeviceType2.WP30) {
             if (AppContext.isQuickPay) {
@@ -915,7 +916,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
             } else {
                 intent = new Intent(this, StartNewSwipAndPIN.class);
             }
-            intent.putExtra("businessType", 21);
+            intent.putExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
             startActivity(intent);
         }
     }
