@@ -29,6 +29,7 @@ import com.zenvito.utils.Tools;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.ui.consume.ConsumePresenter;
@@ -348,8 +349,8 @@ public class ConsumeFragment extends Fragment
                 double amount = NumberUtils.toDouble(s);
                 // The auth limit applies only to business type 92; the default is 21 when the
                 // extra is absent.
-                int type = getActivity().getIntent().getIntExtra("businessType", 21);
-                if (92 == type) {
+                int type = getActivity().getIntent().getIntExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
+                if (AppConfig.BUSINESS_TYPE_RZ == type) {
                     // The inner repeat of the comparison is always true once this condition holds,
                     // so any amount above the limit is blocked with a notice.
                     if ("Y".equals(AppContext.isNeedAuth) && (amount > NumberUtils.toDouble(
@@ -491,8 +492,8 @@ public class ConsumeFragment extends Fragment
      */
     public void gotoTrans() {
         double amount = NumberUtils.toDouble(Tools.s(mEtAmount));
-        int type = getActivity().getIntent().getIntExtra("businessType", 21);
-        if (92 == type) {
+        int type = getActivity().getIntent().getIntExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
+        if (AppConfig.BUSINESS_TYPE_RZ == type) {
             if ("Y".equals(AppContext.isNeedAuth) && (
                     amount > NumberUtils.toDouble(AppContext.transNeedAuthAmount))) {
                 double limit = NumberUtils.toDouble(AppContext.transNeedAuthAmount);

@@ -19,6 +19,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dornenex.mobile.dialog.CommonDialog;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.machines.UIDeviceList;
@@ -413,7 +414,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
         }
 
         // When the host intent has no "businessType", 21 is passed on.
-        intent.putExtra("businessType", getActivity().getIntent().getIntExtra("businessType", 21));
+        intent.putExtra("businessType", getActivity().getIntent().getIntExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE));
 
         //扫码费率传给下个页面
         if(mSwipeBean != null) {
