@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
@@ -62,7 +63,7 @@ public class ConsumeDutyGuide extends BaseActivity {
           // Copies the incoming intent so its extras reach UIConsumeDuty along with the new ones.
           Intent activity = new Intent(getIntent());
           activity.setClass(this, UIConsumeDuty.class);
-          activity.putExtra("businessType", 93);
+          activity.putExtra("businessType", AppConfig.BUSINESS_TYPE_SM);
           activity.putExtra("sm_from", smFrom);
           startActivity(activity);
         break;

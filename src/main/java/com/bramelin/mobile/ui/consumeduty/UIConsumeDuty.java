@@ -17,6 +17,7 @@ import com.zenvito.utils.NumberUtils;
 import com.zenvito.utils.Tools;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.base.BaseKeyboardActivity;
@@ -182,7 +183,7 @@ public class UIConsumeDuty extends BaseKeyboardActivity<ConsumeDutyPresenter> im
         Bundle bundle = new Bundle();
         // Both follow-customer paths use business type 93. This one also passes the customer data,
         // and noneFollow passes none.
-        bundle.putInt("businessType", 93);
+        bundle.putInt("businessType", AppConfig.BUSINESS_TYPE_SM);
         bundle.putParcelable("data", result);
         mFollowCustomerFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction()
@@ -225,7 +226,7 @@ public class UIConsumeDuty extends BaseKeyboardActivity<ConsumeDutyPresenter> im
     public void noneFollow() {
         mFollowCustomerFragment = FollowCustomerFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putInt("businessType", 93);
+        bundle.putInt("businessType", AppConfig.BUSINESS_TYPE_SM);
         mFollowCustomerFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.rl_follow_customer, mFollowCustomerFragment).commit();
