@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.zenvito.base.A;
 import com.zenvito.base.AppPrefs;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.adptr.AdapterPreferMerchant;
 import com.zenvito.base.BaseActivity;
@@ -196,8 +197,8 @@ public class UIIndustryList extends BaseActivity {
                                             finish();
                                         } else {
                                             Intent intent = new Intent();
-                                            int businessType = getIntent().getIntExtra("businessType", 21);
-                                            if (businessType == 93) {
+                                            int businessType = getIntent().getIntExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
+                                            if (businessType == AppConfig.BUSINESS_TYPE_SM) {
                                                 intent.setClass(UIIndustryList.this, UIConsumeDuty.class);
                                             } else {
                                                 intent.setClass(UIIndustryList.this, UIConsume.class);

@@ -26,6 +26,7 @@ import butterknife.OnClick;
 
 import com.zenvito.base.A;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.adptr.IndustryCategoryAdapter;
@@ -278,7 +279,7 @@ public class UIMyFollowCustomer extends BaseActivity implements View.OnClickList
     @OnClick({R.id.iv_header_right_btn, R.id.tv_start_search, R.id.tv_cancle_follow_btn, R.id.rl_change_locate, R.id.tv_double_choose_cancel})
     public void onClick(View v) {
         Intent intent = new Intent(getIntent());
-        int businessType = getIntent().getIntExtra("businessType", 21);
+        int businessType = getIntent().getIntExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
         switch (v.getId()) {
             case R.id.tv_header_left_btn:
                 finish();

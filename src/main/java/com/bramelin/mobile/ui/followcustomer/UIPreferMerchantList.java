@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.zenvito.base.A;
 import com.zenvito.base.AppPrefs;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.adptr.AdapterPreferMerchant;
@@ -277,8 +278,8 @@ public class UIPreferMerchantList extends BaseActivity {
                                 Intent intent = new Intent();
                                 // The default type is 21. Only type 93 goes to UIConsumeDuty, and
                                 // the chosen type is passed on unchanged.
-                                int opType = getIntent().getIntExtra("businessType",21);
-                                if (opType == 93) {
+                                int opType = getIntent().getIntExtra("businessType",AppConfig.BUSINESS_TYPE_PURCHASE);
+                                if (opType == AppConfig.BUSINESS_TYPE_SM) {
                                     intent.setClass(UIPreferMerchantList.this, UIConsumeDuty.class);
                                 }else{
                                     intent.setClass(UIPreferMerchantList.this, UIConsume.class);
