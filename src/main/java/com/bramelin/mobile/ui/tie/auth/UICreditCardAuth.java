@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.zenvito.base.BaseActivity;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
 import com.dornenex.mobile.dialog.Style2Btn1Dialog;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.machines.UIDeviceList;
@@ -176,7 +177,7 @@ public class UICreditCardAuth extends BaseActivity<CreditCardAuthPresenter> impl
         Tools.figureCount(getBaseContext(), "click_credit_card_auth");
         Intent intent = new Intent(getBaseContext(), UIConsume.class);
         // Business type 92 is passed to the consume screen.
-        intent.putExtra("businessType", 92);
+        intent.putExtra("businessType", AppConfig.BUSINESS_TYPE_RZ);
         startActivity(intent);
     }
 
