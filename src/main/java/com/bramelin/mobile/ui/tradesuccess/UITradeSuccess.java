@@ -19,6 +19,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.hdhz.hezisdk.HzSDK;
 import com.hdhz.hezisdk.bean.HzSDKBean;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.ui.UIADWebShow;
@@ -93,7 +94,7 @@ public class UITradeSuccess extends BaseActivity<TradeSuccessPresenter> implemen
             case R.id.btn_go_on:
                 // Business type 93 repeats the same type; every other type goes back to the card
                 // swipe screen, NFC or regular by the "from" extra.
-                if (currentBusinessType == 93) {//再一笔
+                if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM) {//再一笔
                     Tools.figureCount(this, "click_succeed_again");
                     nIntent.setClass(getApplicationContext(), UIConsumeDuty.class);
                     nIntent.putExtra("businessType", currentBusinessType);
@@ -178,8 +179,8 @@ public class UITradeSuccess extends BaseActivity<TradeSuccessPresenter> implemen
         mCardRateSM = getIntent().getStringExtra("cardRate_SM");
         from_fromSign = getIntent().getStringExtra("reSignKey");
         // Defaults to type 21 when no business type is given.
-        currentBusinessType = getIntent().getIntExtra("businessType", 21);
-        if (currentBusinessType == 93) {
+        currentBusinessType = getIntent().getIntExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM) {
             Tools.figureCount(this, "load_succeed");
         }
         if ("nfc".equals(from)) {
@@ -198,7 +199,7 @@ public class UITradeSuccess extends BaseActivity<TradeSuccessPresenter> implemen
             mTvRight.setText("交易详情");
             mBtnGo.setVisibility(View.VISIBLE);
         }
-        if (currentBusinessType == 93) {
+        if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM) {
             // For type 93 the card rate extra must be a numeric string; null or text makes
             // BigDecimal throw. E.g. "0.006" gives 0.6 in the label.
             BigDecimal bigDecimal = new BigDecimal(mCardRateSM);
