@@ -26,6 +26,7 @@ import com.zenvito.base.A;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.bramelin.mobile.activity.machines.UIDeviceList;
@@ -615,7 +616,7 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
         }
 
         // The swipe screen receives 51 as businessType, together with the upload data.
-        intent.putExtra("businessType", 51);
+        intent.putExtra("businessType", AppConfig.BUSINESS_TYPE_CCPB);
         intent.putExtra("infoForUpload", infoForUpload);
 
         A.i("infoForUpload---" + infoForUpload.toString());
