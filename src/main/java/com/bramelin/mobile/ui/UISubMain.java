@@ -698,7 +698,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
                 AppContext.initDevice(UISubMain.this, AppContext.getCurrDevizeType());
                 AppContext.isQuickPay = false;
                 Intent intentSm = new Intent(UISubMain.this, ConsumeDutyGuide.class);
-                intentSm.putExtra("businessType", 93);
+                intentSm.putExtra("businessType", AppConfig.BUSINESS_TYPE_SM);
                 intentSm.putExtra("sm_from", "UISubMain");
                 startActivity(intentSm);
                 break;
@@ -1671,7 +1671,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
                 new TyTools(UISubMain.this, AppContext.getDevizeInfo(type, ConnectType.BLUETOOTH)).connect(true, 202);
             } else {
                 Intent intent = new Intent(UISubMain.this, TYSwipAndPIN.class);
-                intent.putExtra("businessType", 41);
+                intent.putExtra("businessType", AppConfig.BUSINESS_TYPE_BALANCE);
                 startActivity(intent);
             }
         } else if (type == DeviceType2.IC || type == DeviceType2.M7) {
@@ -1679,7 +1679,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
                 new IcTools(UISubMain.this, AppContext.getDevizeInfo(type, ConnectType.BLUETOOTH)).connect(true, 202);
             } else {
                 Intent intent = new Intent(UISubMain.this, ICSwipAndPIN.class);
-                intent.putExtra("businessType", 41);
+                intent.putExtra("businessType", AppConfig.BUSINESS_TYPE_BALANCE);
                 startActivity(intent);
             }
         } else if (type == DeviceType2.K205) {
@@ -1687,7 +1687,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
                 new DorvoVanTools(UISubMain.this, AppContext.getDevizeInfo(type, ConnectType.BLUETOOTH)).connect(true, 202);
             } else {
                 Intent intent = new Intent(UISubMain.this, DorvoVanSwipAndPIN.class);
-                intent.putExtra("businessType", 41);
+                intent.putExtra("businessType", AppConfig.BUSINESS_TYPE_BALANCE);
                 startActivity(intent);
             }
         } else if (type == DeviceType2.WP30) {
@@ -1695,7 +1695,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
                 new StartTools(UISubMain.this, AppContext.getDevizeInfo(type, ConnectType.BLUETOOTH)).connect(true, 202);
             } else {
                 Intent intent = new Intent(UISubMain.this, StartSwipAndPIN.class);
-                intent.putExtra("businessType", 41);
+                intent.putExtra("businessType", AppConfig.BUSINESS_TYPE_BALANCE);
                 startActivity(intent);
             }
         }

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.zenvito.db.bean.AdvertisementBean;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
@@ -66,7 +67,7 @@ public class UITradeFailed extends BaseActivity<TradeSuccessPresenter> implement
         this.tradeerrorcode = intent.getStringExtra("tradeerrorcode");
         this.mFailedReason.setText(this.failedReason);
         // Defaults to 21 when no businessType is passed.
-        this.mBusinessType = intent.getIntExtra("businessType", 21);
+        this.mBusinessType = intent.getIntExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
         this.mPresenter.getAdv(this);
     }
 
@@ -88,19 +89,19 @@ public class UITradeFailed extends BaseActivity<TradeSuccessPresenter> implement
                 return;
             case R.id.btn_trade_again:
                 // Only 92 and 93 are carried over. Any other type retries as 21.
-                if (92 == this.mBusinessType) {
-                    intent.putExtra("businessType", 92);
-                } else if (93 == this.mBusinessType) {
-                    intent.putExtra("businessType", 93);
+                if (AppConfig.BUSINESS_TYPE_RZ == this.mBusinessType) {
+                    intent.putExtra("businessType", AppConfig.BUSINESS_TYPE_RZ);
+                } else if (AppConfig.BUSINESS_TYPE_SM == this.mBusinessType) {
+                    intent.putExtra("businessType", AppConfig.BUSINESS_TYPE_SM);
                     intent.putExtra("from", "TRADE_FAIL");
                 } else {
-                    intent.putExtra("businessType", 21);
+                    intent.putExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
                 }
                 // Error code "72" or the global consume-plan flag always routes to the travel plan
                 // screen, ahead of the business type check.
                 if ("72".equals(this.tradeerrorcode) || AppContext.isOpenConsumePlan) {
                     intent.setClass(this, UITravelPlanConsume.class);
-                } else if (93 == this.mBusinessType) {
+                } else if (AppConfig.BUSINESS_TYPE_SM == this.mBusinessType) {
                     intent.setClass(this, UIConsumeDuty.class);
                 } else {
                     intent.setClass(this, UIConsume.class);
