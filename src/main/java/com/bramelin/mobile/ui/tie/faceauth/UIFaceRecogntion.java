@@ -126,12 +126,12 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
         } else {
             Tools.figureCount(this, "load_face_yitu");
             Intent intent = new Intent(getBaseContext(), SampleLivenessActivity.class);
-            startActivityForResult(intent, 30097);
+            startActivityForResult(intent, Appc.GET_LIVENESS_RESULT);
         }
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK && 30097 == requestCode) {
+        if (resultCode == RESULT_OK && Appc.GET_LIVENESS_RESULT == requestCode) {
             // The liveness result comes back in Appc.mPackageByteArray instead of the result
             // intent; it is cleared after the request so an old capture is not sent again.
             if (Appc.mPackageByteArray != null) {
