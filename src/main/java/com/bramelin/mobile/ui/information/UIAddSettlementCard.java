@@ -26,6 +26,7 @@ import com.galreza.smartvision_in.BankCardInfo;
 import com.galreza.smartvision_in.ScanInfo;
 import com.dornenex.mobile.dialog.PermissionsDialog;
 import com.dornenex.mobile.dialog.RigntsHintDialog;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.ng8.mobile.client.bean.extra.AreaBean;
@@ -350,7 +351,7 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
                 intent = new Intent(this, UISearchBranch.class);
                 intent.putExtra("bankCode", mBankCode);
                 intent.putExtra("areaCode", mAreaCode);
-                startActivityForResult(intent, 3004);
+                startActivityForResult(intent, AppConfig.CHOOSE_BRANCH);
                 break;
             case R.id.tv_double_choose_finish:
                 if (mDoubleWindow != null && mDoubleWindow.isShowing()) {
@@ -505,7 +506,7 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
                 }
                 mPresenter.queryUserInfo();
                 break;
-            case 3004:
+            case AppConfig.CHOOSE_BRANCH:
                 if (data != null) {
                     mTvBranchLabel.setInfoText(R.string.add_settlement_card_branch);
                     mBranchesBank = data.getStringExtra("branchesBank");
@@ -531,11 +532,11 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
                         Intent intent = new Intent(UIAddSettlementCard.this, CompareBankCardInfo.class);
                         intent.putExtra("cardno", cardInfo.getCardNo());
                         intent.putExtra("pic", pic);
-                        startActivityForResult(intent, 4005);
+                        startActivityForResult(intent, AppConfig.COMPARE_BANK_CARD_NO);
                     }
                 }
                 break;
-            case 4005:
+            case AppConfig.COMPARE_BANK_CARD_NO:
                 if (data != null) {
                     String bankNo = data.getStringExtra("cardNo");
                     // Setting the text fires onTextChanged. For a number of 15 or more characters

@@ -24,6 +24,7 @@ import com.galreza.bankcard.camera.Devcode;
 import com.galreza.smartvision_in.ScanInfo;
 import com.dornenex.mobile.dialog.CommonDialog;
 import com.dornenex.mobile.dialog.PermissionsDialog;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.AppManager;
 import com.bramelin.mobile.R;
@@ -182,7 +183,7 @@ public class UIImproveInformation extends BaseActivity<ImproveInformationPresent
                 intent.putExtra("idType", "back");
                 // 3005 must match the case in onActivityResult, which reads picPath and idType
                 // from the result.
-                startActivityForResult(intent, 3005);
+                startActivityForResult(intent, AppConfig.CUSTOM_TAKE_PHOTO);
             } else {
                 // A denial with no rationale to show means the user chose not to be asked again,
                 // so the only remedy is the settings dialog.
@@ -265,7 +266,7 @@ public class UIImproveInformation extends BaseActivity<ImproveInformationPresent
         // place.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 3005:
+                case AppConfig.CUSTOM_TAKE_PHOTO:
                     // A null Intent is possible for an OK result; without this guard
                     // getStringExtra would throw.
                     if (null == data) {
@@ -313,7 +314,7 @@ public class UIImproveInformation extends BaseActivity<ImproveInformationPresent
                     data.setClass(getBaseContext(), UIInformationConfirm.class);
                     // Reuses 3005 so the confirmation screen's result is handled like a camera
                     // capture.
-                    startActivityForResult(data, 3005);
+                    startActivityForResult(data, AppConfig.CUSTOM_TAKE_PHOTO);
                     break;
             }
         }

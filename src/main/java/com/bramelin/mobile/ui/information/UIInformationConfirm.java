@@ -25,6 +25,7 @@ import com.zenvito.widget.LogTextView;
 import com.galreza.smartvision_in.ScanInfo;
 import com.dornenex.mobile.dialog.CommonDialog;
 import com.dornenex.mobile.dialog.PermissionsDialog;
+import com.bramelin.mobile.AppConfig;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.AppManager;
 import com.bramelin.mobile.R;
@@ -85,7 +86,7 @@ public class UIInformationConfirm extends BaseActivity<InformationConfirmPresent
                     intent.putExtra("idType", "front");
                     // Request code 3005 is matched in onActivityResult, and that branch reads the
                     // "picPath" extra.
-                    startActivityForResult(intent, 3005);
+                    startActivityForResult(intent, AppConfig.CUSTOM_TAKE_PHOTO);
                     dialogInterface.dismiss();
                 }).setCancelable(true).setCanceledOnTouchOutside(true).create();
 
@@ -181,7 +182,7 @@ public class UIInformationConfirm extends BaseActivity<InformationConfirmPresent
         // Cancelled or failed results are ignored, so the previous photo and fields stay as they
         // were.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 3005) {//自定义拍摄身份
+            if (requestCode == AppConfig.CUSTOM_TAKE_PHOTO) {//自定义拍摄身份
                 if (data != null) {
                     //拍摄成功
                     String url = data.getStringExtra("picPath");
