@@ -921,7 +921,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
           if (msg != null && msg.obj != null) {
             String temp = msg.obj.toString();
             if ("000129_1".equals(temp)) {
-              HandlerUtils.sendMessage(handler, 4006);
+              HandlerUtils.sendMessage(handler, AppConfig.TRADE_AUTH_ALERT);
             } else {
               tradeFailedProcess(Dict.get96Error(temp));
             }
@@ -968,7 +968,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
             showFailedDialog(getString(R.string.swip_result_wrong), message2);
           }
           break;
-        case 4006:
+        case AppConfig.TRADE_AUTH_ALERT:
           if (loadingDialog != null) {
             loadingDialog.closeDialog();
           }
