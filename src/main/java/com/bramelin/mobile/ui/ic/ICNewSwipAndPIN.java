@@ -360,7 +360,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     // This one code does not fail the trade. It opens the card-authorisation
                     // prompt (4006) so the user can go and authorise the card.
                     if ("000129_1".equals(errorCode)) {
-                        HandlerUtils.sendMessage(handler, 4006);
+                        HandlerUtils.sendMessage(handler, AppConfig.TRADE_AUTH_ALERT);
                     } else {
                         tradeFailedProcess(Dict.get96Error(errorCode));
                     }
@@ -370,7 +370,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     showFailedDialog(getResources().getString(R.string.swip_result_wrong),
                             msg.obj == null ? "刷卡器响应超时" : (String) msg.obj);
                     break;
-                case 4006: {
+                case AppConfig.TRADE_AUTH_ALERT: {
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
