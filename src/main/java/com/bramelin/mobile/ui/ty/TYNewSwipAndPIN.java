@@ -1071,7 +1071,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         // "000129_1" opens the security-manager prompt (message 4006) instead of
                         // failing the trade.
                         if ("000129_1".equals(errorMsg)) {
-                            HandlerUtils.sendMessage(handler, 4006);
+                            HandlerUtils.sendMessage(handler, AppConfig.TRADE_AUTH_ALERT);
                         } else {
                             tradeFailedProcess(Dict.get96Error(errorMsg));
                         }
@@ -1173,7 +1173,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     showFailedDialog(getString(R.string.swip_result_wrong), msg.obj == null ? "刷卡器响应超时" : (String) msg.obj);
                     break;
 
-                case 4006:
+                case AppConfig.TRADE_AUTH_ALERT:
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
