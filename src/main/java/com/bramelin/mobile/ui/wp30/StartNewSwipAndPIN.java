@@ -1137,7 +1137,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
                         // The value "000129_1" opens the security authorization dialog instead of
                         // the failure screen.
                         if ("000129_1".equals(sz39)) {
-                            HandlerUtils.sendMessage(handler, 4006);
+                            HandlerUtils.sendMessage(handler, AppConfig.TRADE_AUTH_ALERT);
                         } else {
                             tradeFailedProcess(Dict.get96Error(sz39));
                         }
@@ -1193,7 +1193,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
                     showFailedDialog(
                             getResources().getString(R.string.swip_time_out), "");
                     break;
-                case 4006:
+                case AppConfig.TRADE_AUTH_ALERT:
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
