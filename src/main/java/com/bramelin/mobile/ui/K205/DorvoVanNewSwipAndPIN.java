@@ -203,7 +203,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
             uMengValue);
         // Device error 180 is the swipe timeout and gets its own dialog through message 900. Error
         // 178 gets a dedicated message.
-        if (error == 178) {
+        if (error == ERRCode.ERROR_FAIL_IC_FALLBACK) {
           commonErrorProcess(error, getString(R.string.error_lower_trans));
           // 刷卡超时
         } else if (error == 180) {

@@ -435,7 +435,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                         // code and text.
                         if (erroeCode == 180) { // 180 等待卡超时
                             HandlerUtils.sendMessage(handler, DEV_WAIT_TIMEOUT);
-                        } else if (erroeCode == 178) {
+                        } else if (erroeCode == ERRCode.ERROR_FAIL_IC_FALLBACK) {
                             commonErrorProcess(erroeCode,
                                     getString(R.string.error_lower_trans));
                         } else { // 其他错误
@@ -699,7 +699,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                                 AppContext.event_machines_K205_id, TAG, uMengValue);
                         // Code 171 is routed to the cancel-trade failure dialog (message 235). All
                         // other codes go through the common error path with the E423 text.
-                        if (errorCode == 171)
+                        if (errorCode == ERRCode.ERROR_PIN_CANCEL_INPUT)
                             HandlerUtils.sendMessage(handler, DEV_INTERACT_CANCLE, errorCode);
                         else
                             commonErrorProcess(errorCode, "E423#"
