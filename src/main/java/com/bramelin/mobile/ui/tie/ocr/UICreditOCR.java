@@ -213,7 +213,7 @@ public class UICreditOCR extends BaseActivity<CreditOCRPresenter> implements Cre
                         // One TextView per space-separated group. Each view gets weight 1 with
                         // zero width, so the groups share the row equally.
                         String[] bc = mCardNo.split(" ");
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, 1);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 
                         // Clears the previous scan's groups so a rescan does not append to them.
                         mLlGroup.removeAllViews();
