@@ -27,7 +27,7 @@ import com.dornenex.pos.callback.TrackKeyCallback;
 import com.dornenex.pos.callback.OpenCallback;
 import com.dornenex.pos.callback.OnlineCallback;
 import com.dornenex.pos.callback.PbocCallback;
-import com.dornenex.pos.callback.EmvCallback2;
+import com.dornenex.pos.callback.PbocStopCallback;
 import com.dornenex.pos.callback.SetDataCallback;
 import com.dornenex.pos.CardTypeCallback;
 import com.dornenex.pos.callback.AidAddCallback;
@@ -387,20 +387,20 @@ public class AcDeviceControl {
         }
     }
 
-    public void pbocStop(EmvCallback2 emvCallback2) {
+    public void pbocStop(PbocStopCallback pbocStopCallback) {
         logger.error("acI21bPBOCStop");
         CommandReturn commandReturn = commandController.Get_CommExit();
         if (commandReturn != null) {
             if (commandReturn.Return_Result == 0) {
                 logger.debug("停止成功");
-                emvCallback2.onSuccess();
+                pbocStopCallback.onSuccess();
             } else {
                 logger.debug("停止失败");
-                emvCallback2.onError(commandReturn.Return_Result, "停止失败");
+                pbocStopCallback.onError(commandReturn.Return_Result, "停止失败");
             }
         } else {
             logger.debug("停止失败");
-            emvCallback2.onError(FAILURE_CODE, "停止失败");
+            pbocStopCallback.onError(FAILURE_CODE, "停止失败");
         }
     }
 

@@ -223,7 +223,7 @@ public class Tools {
 			return true;
 		} else if (AppContext.getCurrDevizeType() == DeviceType2.IC || AppContext.getCurrDevizeType() == DeviceType2.M7) {
 			if (AppContext.AcApi != null) {
-				AppContext.AcApi.pbocStop(new com.dornenex.pos.callback.EmvCallback2() {
+				AppContext.AcApi.pbocStop(new com.dornenex.pos.callback.PbocStopCallback() {
 					@Override
 					public void onSuccess() {
 

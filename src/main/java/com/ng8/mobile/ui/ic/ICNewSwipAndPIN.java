@@ -31,7 +31,7 @@ import com.dornenex.pos.OnlineResponse;
 import com.dornenex.pos.StartPbocParams;
 import com.dornenex.pos.CardTypeCallback;
 import com.dornenex.pos.callback.EmvCallback;
-import com.dornenex.pos.callback.EmvCallback2;
+import com.dornenex.pos.callback.PbocStopCallback;
 import com.dornenex.pos.callback.MacCallback;
 import com.dornenex.pos.callback.OnlineCallback;
 import com.dornenex.pos.callback.PanCallback;
@@ -497,7 +497,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     field55ForSign = Field55Utils.makeSignIC55(TCvalue);
                     // Both outcomes of endPboc lead to signing, because the host has already
                     // approved the trade.
-                    AppPreferences.lefuDevice.pbocStop(new EmvCallback2() {
+                    AppPreferences.lefuDevice.pbocStop(new PbocStopCallback() {
                         @Override
                         public void onError(int errCode, String msg) {
                             AppLog.logInfo("交易失败2：" + errCode + msg);

@@ -19,7 +19,7 @@ import com.zenvito.utils.ThreadUtil;
 import com.itron.android.lib.Logger;
 import com.dornenex.pos.OnlineRequest;
 import com.dornenex.pos.OnlineResponse;
-import com.dornenex.pos.callback.EmvCallback2;
+import com.dornenex.pos.callback.PbocStopCallback;
 import com.dornenex.pos.callback.MacCallback;
 import com.dornenex.pos.callback.OnlineCallback;
 import com.ng8.mobile.R;
@@ -330,7 +330,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
                     // Must run before finishEmv, because beginSignProcess reads field55ForSign
                     // when the message comes back.
                     field55ForSign = makeSignIC55();
-                    AppPreferences.lefuDevice.pbocStop(new EmvCallback2() {
+                    AppPreferences.lefuDevice.pbocStop(new PbocStopCallback() {
                         @Override
                         public void onError(int code, String msg) {
                             AppLog.logInfo("交易失败2：" + code + msg);
