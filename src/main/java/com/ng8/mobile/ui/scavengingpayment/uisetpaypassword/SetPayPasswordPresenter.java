@@ -7,7 +7,7 @@ import com.ng8.mobile.model.GatewayService;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
 
-public class SetPayPasswordPresenter extends BasePresenterImpl<SetPayPasswordView,JSONEntity> implements SetPayPasswordPresenter2 {
+public class SetPayPasswordPresenter extends BasePresenterImpl<SetPayPasswordView,JSONEntity> implements SetPayPasswordPresenterContract {
 
     /**
      * Only a response whose code is "00" after trimming counts as success. Any other code shows
