@@ -12,7 +12,7 @@ import com.zenvito.db.dao.AdvertisementDaoImpl;
 import com.zenvito.db.dao.AppNameListDao;
 import com.zenvito.db.dao.AppNameListDaoImpl;
 import com.zenvito.db.dao.MessageDao;
-import com.zenvito.db.dao.MessageDao2;
+import com.zenvito.db.dao.MessageDaoImpl;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -200,7 +200,7 @@ public class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(messageDao == null) {
-                    messageDao = new MessageDao2(this);
+                    messageDao = new MessageDaoImpl(this);
                 }
                 return messageDao;
             }

@@ -16,7 +16,7 @@ import java.util.List;
  * Room DAO that maps MessageBean rows; each write runs in its own transaction, and each shared
  * statement is released in finally so a failed write still frees it.
  */
-public class MessageDao2 implements MessageDao {
+public class MessageDaoImpl implements MessageDao {
     private final RoomDatabase database;
 
     private final EntityInsertionAdapter __insertionAdapterOfMessageBean;
@@ -29,7 +29,7 @@ public class MessageDao2 implements MessageDao {
 
     private final SharedSQLiteStatement __preparedStmtOfMarkGroupRead;
 
-    public MessageDao2(RoomDatabase __db) {
+    public MessageDaoImpl(RoomDatabase __db) {
         this.database = __db;
         this.__insertionAdapterOfMessageBean = new EntityInsertionAdapter<MessageBean>(__db) {
             @Override
