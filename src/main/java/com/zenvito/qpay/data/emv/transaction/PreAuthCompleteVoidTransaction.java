@@ -29,9 +29,9 @@ import java.util.Map;
  * Voids a completed pre-authorization, using transaction type PRE_AUTH_COMP_VOID and message type
  * code "21". It can reverse itself.
  */
-public class PreAuthVoidTransaction extends Transaction implements Reversible {
+public class PreAuthCompleteVoidTransaction extends Transaction implements Reversible {
 
-    public PreAuthVoidTransaction(DeviceConnection posInterface) {
+    public PreAuthCompleteVoidTransaction(DeviceConnection posInterface) {
         super(posInterface);
     }
 
