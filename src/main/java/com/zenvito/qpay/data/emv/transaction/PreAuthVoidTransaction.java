@@ -32,8 +32,8 @@ import java.util.Map;
  * returns this object. Both request builders read the shared TradeInfo from TradeInfoHolder, so
  * that holder must be filled before either method runs.
  */
-public class PreAuthVoidTransaction2 extends Transaction implements Reversible {
-    public PreAuthVoidTransaction2(DeviceConnection deviceConnection) {
+public class PreAuthVoidTransaction extends Transaction implements Reversible {
+    public PreAuthVoidTransaction(DeviceConnection deviceConnection) {
         super(deviceConnection);
     }
 
