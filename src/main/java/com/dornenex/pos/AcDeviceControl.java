@@ -518,7 +518,7 @@ public class AcDeviceControl {
                 logger.error("CardType:" + commandReturn.CardType
                         + "\n");
                 logger.error("type.ordinal():" + type.ordinal());
-                CardType2 returnData = CardType2.MAGNETIC_CARD;
+                CardType returnData = CardType.MAGNETIC_CARD;
                 // card type 2 is rejected: the card has to be inserted
                 if (commandReturn.CardType == 2) {
                     cardTypeCallback.onError(-11, "此卡为IC卡请插卡");
@@ -527,10 +527,10 @@ public class AcDeviceControl {
                 switch (commandReturn.CardType) {
                     case 0:// Magnetic Card
                     case 2:// magnetic card
-                        returnData = CardType2.MAGNETIC_CARD;
+                        returnData = CardType.MAGNETIC_CARD;
                         break;
                     case 1:// IC card
-                        returnData = CardType2.IC_CARD;
+                        returnData = CardType.IC_CARD;
                         break;
                     default:
                         break;
@@ -883,7 +883,7 @@ public class AcDeviceControl {
                 logger.error("CardType:" + commandReturn.CardType
                         + "\n");
                 logger.error("type.ordinal():" + type.ordinal());
-                CardType2 returnData = CardType2.MAGNETIC_CARD;
+                CardType returnData = CardType.MAGNETIC_CARD;
                 // card type 2 is rejected: the card has to be inserted
                 if (commandReturn.CardType == 2) {
                     cardTypeCallback.onError(-11, "此卡为IC卡请插卡");
@@ -892,13 +892,13 @@ public class AcDeviceControl {
                 switch (commandReturn.CardType) {
                     case 0:// Magnetic Card
                     case 2:// magnetic card
-                        returnData = CardType2.MAGNETIC_CARD;
+                        returnData = CardType.MAGNETIC_CARD;
                         break;
                     case 1:// IC card
-                        returnData = CardType2.IC_CARD;
+                        returnData = CardType.IC_CARD;
                         break;
                     case 3:// contactless card
-                        returnData = CardType2.NFC;
+                        returnData = CardType.NFC;
                         break;
                     default:
                         break;

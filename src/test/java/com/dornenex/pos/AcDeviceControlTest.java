@@ -35,7 +35,7 @@ public class AcDeviceControlTest {
         AcDeviceControl reader = AcDeviceControl.getInstance(RuntimeEnvironment.getApplication());
         final List<Object> answers = new ArrayList<>();
         reader.waitingCard(CardReadMode.MAGNETIC_IC_CARD, "100", null, 60, new CardTypeCallback() {
-            public void onSuccess(CardType2 cardType) { answers.add(cardType); }
+            public void onSuccess(CardType cardType) { answers.add(cardType); }
             public void onError(int code, String msg) { answers.add(msg); }
         });
         reader.startPboc(new StartPbocParams(), new EmvCallback() {
@@ -45,7 +45,7 @@ public class AcDeviceControlTest {
             public void onSuccess(EmvData data) { answers.add(data.getEmvDataInfo().length > 0); }
             public void onError(int code, String msg) { answers.add(msg); }
         });
-        assertEquals(CardType2.IC_CARD, answers.get(0));
+        assertEquals(CardType.IC_CARD, answers.get(0));
         // track 2 with '=' for the separator and the F padding cut
         assertEquals("6222021234567890123=25122200000000", answers.get(1));
         assertEquals(true, answers.get(2));

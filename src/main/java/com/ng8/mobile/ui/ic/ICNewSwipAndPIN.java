@@ -23,7 +23,7 @@ import com.zenvito.base.AppLog;
 import com.zenvito.base.AppPrefs;
 import com.itron.android.lib.Logger;
 import com.dornenex.pos.CardReadMode;
-import com.dornenex.pos.CardType2;
+import com.dornenex.pos.CardType;
 import com.dornenex.pos.EmvData;
 import com.dornenex.pos.EmvResult;
 import com.dornenex.pos.OnlineRequest;
@@ -200,7 +200,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
             AppPreferences.lefuDevice.waitingCard(readMode, AppPreferences.currentMerchantName, reserved, 60, new CardTypeCallback() {
                 @Override
-                public void onSuccess(CardType2 cardType) {
+                public void onSuccess(CardType cardType) {
                     startTime = System.currentTimeMillis();
                     // A null card type is treated as a device error (E40), and no later step runs.
                     if (cardType == null || cardType.name() == null) {
@@ -240,7 +240,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         } else {
             AppPreferences.lefuDevice.waitingCardM7(readMode, AppPreferences.currentMerchantName, reserved, 60, new CardTypeCallback() {
                 @Override
-                public void onSuccess(CardType2 cardType) {
+                public void onSuccess(CardType cardType) {
                     startTime = System.currentTimeMillis();
                     if (cardType == null || cardType.name() == null) {
                         HandlerUtils.sendMessage(handler, -100, getString(R.string.error_call_dev, ":E40"));

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.itron.android.lib.Logger;
 import com.dornenex.pos.CardReadMode;
-import com.dornenex.pos.CardType2;
+import com.dornenex.pos.CardType;
 import com.dornenex.pos.EmvData;
 import com.dornenex.pos.EmvResult;
 import com.dornenex.pos.StartPbocParams;
@@ -424,7 +424,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             // track; errors are routed by code.
             AppPreferences.lefuDevice.waitingCard(cardMode, AppPreferences.currentMerchantName, tipsTitle, 60, new CardTypeCallback() {
                 @Override
-                public void onSuccess(CardType2 cardType) {
+                public void onSuccess(CardType cardType) {
                     startTime = System.currentTimeMillis();
                     CommonUtils.hideLoadingDialog(ICSwipAndPIN.this);
                     if (null != cardType && null != cardType.name()) {
@@ -467,7 +467,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             String amount = AppPreferences.currentMerchantName;
             AppPreferences.lefuDevice.waitingCardM7(cardMode, AppPreferences.currentMerchantName, tipsTitle, 60, new CardTypeCallback() {
                 @Override
-                public void onSuccess(CardType2 cardType) {
+                public void onSuccess(CardType cardType) {
                     startTime = System.currentTimeMillis();
                     CommonUtils.hideLoadingDialog(ICSwipAndPIN.this);
                     if (null != cardType && null != cardType.name()) {

@@ -3,6 +3,6 @@ package com.dornenex.pos;
 /**
  * Kind of card the reader read.
  */
-public enum CardType2 {
+public enum CardType {
     MAGNETIC_CARD, IC_CARD, NFC
 }
