@@ -344,21 +344,21 @@ public class AcDeviceControl {
                 stringBuffer.append("Return_Result:"
                         + commandReturn.Return_Result);
                 StringBuilder sb = new StringBuilder();
-                DeviceInfo2 deviceInfo2 = new DeviceInfo2();
+                DeviceInfo deviceInfo = new DeviceInfo();
                 sb.append("设备类型: " + commandReturn.deviceType + "\n");
-                deviceInfo2.setDeviceType(commandReturn.deviceType + "");
+                deviceInfo.setDeviceType(commandReturn.deviceType + "");
                 if (commandReturn.ksn != null) {
                     sb.append("ksn: "
                             + Util.BinToHex(commandReturn.ksn, 0,
                             commandReturn.ksn.length) + "\n");
-                    deviceInfo2.setKsn(Util.BinToHex(commandReturn.ksn));
+                    deviceInfo.setKsn(Util.BinToHex(commandReturn.ksn));
                 }
                 if (commandReturn.Return_TerSerialNo != null) {
                     sb.append("终端版本号: " + new String(commandReturn.Return_TerSerialNo) + "\n");
-                    deviceInfo2.setSerialNo(new String(commandReturn.Return_TerSerialNo));
+                    deviceInfo.setSerialNo(new String(commandReturn.Return_TerSerialNo));
                 }
                 logger.debug("sb: " + sb.toString());
-                deviceInfoCallback.onSuccess(deviceInfo2);
+                deviceInfoCallback.onSuccess(deviceInfo);
             } else {
                 deviceInfoCallback.onError(commandReturn.Return_Result, "获取设备信息失败");
             }

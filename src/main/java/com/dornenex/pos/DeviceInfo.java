@@ -3,7 +3,7 @@ package com.dornenex.pos;
 /**
  * What the reader tells of itself: model type, KSN and terminal serial number.
  */
-public class DeviceInfo2 {
+public class DeviceInfo {
     private String deviceType;
     private String ksn;
     private String serialNo;
