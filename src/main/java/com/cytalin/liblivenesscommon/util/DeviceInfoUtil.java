@@ -6,7 +6,7 @@ import com.cytalin.libcommon.util.Logger2;
 
 import org.json.JSONObject;
 
-public class DeviceInfo2 {
+public class DeviceInfoUtil {
     private static String TAG = "FabrikamDeviceInfoUtil";
 
     /**
