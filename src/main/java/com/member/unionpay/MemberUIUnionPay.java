@@ -47,7 +47,7 @@ import com.ng8.mobile.ui.consume.vo.ConsumeStateVO;
 import com.ng8.mobile.ui.followcustomer.UIMyFollowCustomer;
 import com.ng8.mobile.ui.memberconsume.MemberFeeInfoFragment;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.BankCardDialog;
-import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceInfo2;
+import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceUtils;
 import com.ng8.mobile.ui.scavengingpayment.uipaycenter.UIUnionPayCenter;
 import com.ng8.mobile.ui.scavengingpayment.uipwdmanager.UIUnionForgotPassword;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.EnterPwPopup;
@@ -701,8 +701,8 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
                                         money, cardCode,
                                         Md5Utils.toMd5Hex(pwdtmp.toString()),
                                         optionalCustomerNo,
-                                        DeviceInfo2.getUniqueId(), DeviceInfo2.getScreenType(act),
-                                        DeviceInfo2.getLocalIpAddress(), settleTn, planDetailId, productId);
+                                        DeviceUtils.getUniqueId(), DeviceUtils.getScreenType(act),
+                                        DeviceUtils.getLocalIpAddress(), settleTn, planDetailId, productId);
                             }
                         });
             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
-import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceInfo2;
+import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceUtils;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.okhttp.responseBean.CreditCardListInfo;
 import com.ng8.okhttp.responseBean.CouponsBean;
@@ -119,10 +119,10 @@ public class CardholderNameEncoder {
         //设备唯一标识
         childsT51[index++] = new BerTlvObject("DF52", AppPreferences.getDeviceId().getBytes());
 
-        childsT51[index++] = new BerTlvObject("DF8010", (DeviceInfo2.getUniqueId()).getBytes());
+        childsT51[index++] = new BerTlvObject("DF8010", (DeviceUtils.getUniqueId()).getBytes());
 
         //UI判断是否是大屏设备
-        childsT51[index++] = new BerTlvObject("DF8011", (DeviceInfo2.getScreenType(AppPreferences.appContext)).getBytes());
+        childsT51[index++] = new BerTlvObject("DF8011", (DeviceUtils.getScreenType(AppPreferences.appContext)).getBytes());
 
         // 发送是什么设备名称和当前版本号
         String model = Build.MODEL;

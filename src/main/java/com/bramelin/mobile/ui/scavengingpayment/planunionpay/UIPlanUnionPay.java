@@ -29,7 +29,7 @@ import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.UISubMain;
-import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceInfo2;
+import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceUtils;
 import com.bramelin.mobile.ui.scavengingpayment.mypaycode.DialogChooseBankCard;
 import com.bramelin.mobile.ui.scavengingpayment.uipaycenter.UIUnionPayCenter;
 import com.bramelin.mobile.ui.scavengingpayment.uipwdmanager.UIUnionForgotPassword;
@@ -620,8 +620,8 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
         if (number >= NumberUtils.toDouble(lightingPayMinAmount) && number <= NumberUtils.toDouble(lightingPayMaxAmount)) {
             String amt = Tools.s(mEtResult);
             String amount = Tools.formatDouble(Double.parseDouble(amt) * 100);
-            mPresenter.addOrder(amount, cardCode, DeviceInfo2.getUniqueId(), DeviceInfo2.getScreenType(this),
-                    DeviceInfo2.getLocalIpAddress(), settleTn, bankCode, bankName, cardNo, cardType);
+            mPresenter.addOrder(amount, cardCode, DeviceUtils.getUniqueId(), DeviceUtils.getScreenType(this),
+                    DeviceUtils.getLocalIpAddress(), settleTn, bankCode, bankName, cardNo, cardType);
         } else {
             mBtGoSwip.setEnabled(true);
         }

@@ -28,7 +28,7 @@ import com.dornenex.mobile.dialog.CommonDialog;
 import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.UISubMain;
-import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceInfo2;
+import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceUtils;
 import com.bramelin.mobile.ui.scavengingpayment.mypaycode.DialogChooseBankCard;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.makeplan.AdptMakePlan;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.makeplan.MakePlanBean;
@@ -554,7 +554,7 @@ public class UIMakePlan extends BaseActivity<MakePlanpresenter> implements MakeP
         }
         // The yuan amount is converted to cents before sending, for example 12.34 gives 1234.
         String txnAmt = Tools.formatDouble(Double.parseDouble(Tools.s(mEtAmount)) * 100);
-        mPresenter.addOrder(txnAmt, cardCode, DeviceInfo2.getUniqueId(), DeviceInfo2.getScreenType(this), DeviceInfo2.getLocalIpAddress(), settleTn, bankCode, bankName, cardNo, cardType);
+        mPresenter.addOrder(txnAmt, cardCode, DeviceUtils.getUniqueId(), DeviceUtils.getScreenType(this), DeviceUtils.getLocalIpAddress(), settleTn, bankCode, bankName, cardNo, cardType);
     }
 
     @Override

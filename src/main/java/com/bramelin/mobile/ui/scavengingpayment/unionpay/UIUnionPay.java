@@ -39,7 +39,7 @@ import com.bramelin.mobile.ui.consume.fragment.ProductChooseFragment;
 import com.bramelin.mobile.ui.consume.vo.CalcFeeVO;
 import com.bramelin.mobile.ui.consume.vo.ConsumeStateVO;
 import com.bramelin.mobile.ui.followcustomer.UIMyFollowCustomer;
-import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceInfo2;
+import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceUtils;
 import com.bramelin.mobile.ui.scavengingpayment.mypaycode.DialogChooseBankCard;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.UIMakePlan;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.UIPlanDetail;
@@ -445,8 +445,8 @@ public class UIUnionPay extends BaseActivity<UnionPayPresenter> implements Union
                                     popEnterPassword = null;
                                 }
                                 mPresenter.trade(amount, cardCode, Md5Utils.toMd5Hex(password)
-                                        , optionalCustomerNo, DeviceInfo2.getUniqueId()
-                                        , DeviceInfo2.getScreenType(UIUnionPay.this), DeviceInfo2.getLocalIpAddress()
+                                        , optionalCustomerNo, DeviceUtils.getUniqueId()
+                                        , DeviceUtils.getScreenType(UIUnionPay.this), DeviceUtils.getLocalIpAddress()
                                         , settleTn,planDetailId);
                             }
                         });

@@ -128,8 +128,8 @@ public class UIMyPayCode extends BaseActivity<MyPayCodePresenter> implements MyP
     /** A new code for the chosen card. */
     private void requestCode() {
         if (mCards.size() > mSelectedCard) {
-            mPresenter.requestC2BCode(mCards.get(mSelectedCard).cardCode, DeviceInfo2.getUniqueId(),
-                    DeviceInfo2.getScreenType(this), DeviceInfo2.getLocalIpAddress());
+            mPresenter.requestC2BCode(mCards.get(mSelectedCard).cardCode, DeviceUtils.getUniqueId(),
+                    DeviceUtils.getScreenType(this), DeviceUtils.getLocalIpAddress());
         }
     }
 

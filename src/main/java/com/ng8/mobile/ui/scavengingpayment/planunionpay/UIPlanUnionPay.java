@@ -33,7 +33,7 @@ import com.ng8.mobile.R;
 import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.BankCardDialog;
-import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceInfo2;
+import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceUtils;
 import com.ng8.mobile.ui.scavengingpayment.uipaycenter.UIUnionPayCenter;
 import com.ng8.mobile.ui.scavengingpayment.uipwdmanager.UIUnionForgotPassword;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.EnterPwPopup;
@@ -734,8 +734,8 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
         // The order amount is sent in fen, matching the amount shown on the pay keyboard.
         txnAmt = CommonUtils.formatWholeNumber(
                 NumberUtils.toDouble(txnAmt) * 100);
-        mPresenter.handleOrderParams(txnAmt, cardCode, DeviceInfo2.getUniqueId(),
-                DeviceInfo2.getScreenType(this), DeviceInfo2.getLocalIpAddress(),
+        mPresenter.handleOrderParams(txnAmt, cardCode, DeviceUtils.getUniqueId(),
+                DeviceUtils.getScreenType(this), DeviceUtils.getLocalIpAddress(),
                 settleTn, bankCode, bankName, cardNo, cardType);
     }
 }

@@ -25,7 +25,7 @@ import com.ng.mobile.dialog.HintDialog;
 import com.ng8.mobile.R;
 import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.BankCardDialog;
-import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceInfo2;
+import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceUtils;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.PayCodeOrder;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
 import com.ng8.mobile.ui.scavengingpayment.uipwdmanager.UIUnionForgotPassword;
@@ -171,7 +171,7 @@ public class UIInputPassWord extends BaseActivity<PayPresenter> implements PayVi
                                     stringBuilder.append(AesUtil.decrypt(AppPrefs.getInstance().getAesKey(), s));
                                 }
 
-                                mPresenter.pay(orderCode,amount,"",cardCode, DeviceInfo2.getUniqueId(),DeviceInfo2.getScreenType(UIInputPassWord.this), DeviceInfo2.getLocalIpAddress(), Md5Utils.toMd5Hex(stringBuilder.toString()));
+                                mPresenter.pay(orderCode,amount,"",cardCode, DeviceUtils.getUniqueId(),DeviceUtils.getScreenType(UIInputPassWord.this), DeviceUtils.getLocalIpAddress(), Md5Utils.toMd5Hex(stringBuilder.toString()));
                             }
                         });
             }

@@ -16,7 +16,7 @@ import com.google.zxing.client.android.BaseCaptureActivity;
 import com.ng.mobile.dialog.HintDialog;
 import com.ng8.mobile.R;
 import com.ng8.mobile.model.MobileApiService;
-import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceInfo2;
+import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceUtils;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.QrCodeInfo;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.UIMyPayCode;
 import com.ng8.mobile.ui.scavengingpayment.uipaycenter.UIUnionPayCenter;
@@ -225,8 +225,8 @@ public class UIScanPay extends BaseCaptureActivity implements View.OnClickListen
                     CommonUtils.showLoadingDialog(UIScanPay.this);
                     if (cardList != null && cardList.size() > 0) {
                         // The first card in the list is always the one used for the pay code.
-                        MobileApiService.getInstance().getC2BPayCode(cardList.get(0).cardCode, DeviceInfo2.getUniqueId(),
-                                DeviceInfo2.getScreenType(UIScanPay.this), DeviceInfo2.getLocalIpAddress(), mGetC2BCodeObserver);
+                        MobileApiService.getInstance().getC2BPayCode(cardList.get(0).cardCode, DeviceUtils.getUniqueId(),
+                                DeviceUtils.getScreenType(UIScanPay.this), DeviceUtils.getLocalIpAddress(), mGetC2BCodeObserver);
                     }
                 }
                 break;

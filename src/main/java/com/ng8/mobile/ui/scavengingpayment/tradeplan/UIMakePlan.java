@@ -28,7 +28,7 @@ import com.ng.mobile.dialog.HintDialog;
 import com.ng8.mobile.R;
 import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.BankCardDialog;
-import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceInfo2;
+import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceUtils;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.makeplan.AdptMakePlan;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.makeplan.MakePlanPresenter;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.makeplan.MakePlanView;
@@ -530,9 +530,9 @@ public class UIMakePlan extends BaseActivity<MakePlanPresenter> implements MakeP
         if(amount>= NumberUtils.toDouble(lightingPayMinAmount) && amount<= NumberUtils.toDouble(lightingPayMaxAmount)){
             String moneyEntered = CommonUtils.formatWholeNumber(Double.parseDouble(CommonUtils.getTextNoSpaces(mEtAmount)) * 100);
 
-            mPresenter.queryPlanList(moneyEntered, cardCode, DeviceInfo2.getUniqueId(),
-                    DeviceInfo2.getScreenType(this),
-                    DeviceInfo2.getLocalIpAddress(), settleTn, bankCode,bankName, cardNo, cardType);
+            mPresenter.queryPlanList(moneyEntered, cardCode, DeviceUtils.getUniqueId(),
+                    DeviceUtils.getScreenType(this),
+                    DeviceUtils.getLocalIpAddress(), settleTn, bankCode,bankName, cardNo, cardType);
         }else{
             mBtMakePlan.setEnabled(true);
         }

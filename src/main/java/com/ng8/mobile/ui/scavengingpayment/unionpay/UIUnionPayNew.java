@@ -62,7 +62,7 @@ import com.ng8.mobile.ui.dialog.ConsumeDialog;
 import com.ng8.mobile.ui.followcustomer.UIMyFollowCustomer;
 import com.ng8.mobile.ui.scavengingpayment.cardmanage.UICardManage;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.BankCardDialog;
-import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceInfo2;
+import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceUtils;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.SettleDateDialog;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.UnionPayMenuDialog;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.UIPlanDetail;
@@ -343,9 +343,9 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                     TextUtils.isEmpty(cardType)) {
                 return;
             }
-            mPresenter.queryPlanList(amount, cardCode, DeviceInfo2.getUniqueId(),
-                    DeviceInfo2.getScreenType(UIUnionPayNew.this),
-                    DeviceInfo2.getLocalIpAddress(), "D0",
+            mPresenter.queryPlanList(amount, cardCode, DeviceUtils.getUniqueId(),
+                    DeviceUtils.getScreenType(UIUnionPayNew.this),
+                    DeviceUtils.getLocalIpAddress(), "D0",
                     bankCode, bankName, cardNo, cardType,
                     date.subSequence(0, date.length() - 1).toString(), true);
 
@@ -1189,9 +1189,9 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                                 } else {
                                     mPresenter.submitTrade(money, cardCode, Md5Utils
                                                     .toMd5Hex(ss.toString())
-                                            , optionalCustomerNo, DeviceInfo2.getUniqueId(),
-                                            DeviceInfo2.getScreenType(UIUnionPayNew.this),
-                                            DeviceInfo2.getLocalIpAddress(), settleTn, planDetailId, couponId);
+                                            , optionalCustomerNo, DeviceUtils.getUniqueId(),
+                                            DeviceUtils.getScreenType(UIUnionPayNew.this),
+                                            DeviceUtils.getLocalIpAddress(), settleTn, planDetailId, couponId);
                                 }
                             }, throwable -> AppLog.logVerbose(throwable.getMessage())));
         }
@@ -1380,9 +1380,9 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                 TextUtils.isEmpty(cardType)) {
             return;
         }
-        mPresenter.queryPlanList(amount, cardCode, DeviceInfo2.getUniqueId(),
-                DeviceInfo2.getScreenType(UIUnionPayNew.this),
-                DeviceInfo2.getLocalIpAddress(), "D0",
+        mPresenter.queryPlanList(amount, cardCode, DeviceUtils.getUniqueId(),
+                DeviceUtils.getScreenType(UIUnionPayNew.this),
+                DeviceUtils.getLocalIpAddress(), "D0",
                 bankCode, bankName, cardNo, cardType, "", false);
     }
 

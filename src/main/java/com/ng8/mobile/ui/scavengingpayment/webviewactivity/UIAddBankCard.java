@@ -21,7 +21,7 @@ import com.zenvito.widget.ExpandableEditText;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
 import com.zenvito.base.BaseActivity;
-import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceInfo2;
+import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceUtils;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.UnionPayBindResult;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.keyboard.KeyboardTouchListener;
@@ -239,7 +239,7 @@ public class UIAddBankCard extends BaseActivity<BindCardPresenter> implements Te
 			showMsg(getString(R.string.uinon_pay_card_had_bind_hint));
 		} else {
 			mPresenter.submitBindCard(CommonUtils.getTextNoSpaces(mEtPhoneNo), CommonUtils.getTextNoSpaces(mEtCardNo),
-					DeviceInfo2.getUniqueId(), DeviceInfo2.getScreenType(this), DeviceInfo2.getLocalIpAddress());
+					DeviceUtils.getUniqueId(), DeviceUtils.getScreenType(this), DeviceUtils.getLocalIpAddress());
 		}
 	}
 

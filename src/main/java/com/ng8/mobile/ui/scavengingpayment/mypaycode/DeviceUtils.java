@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.apache.http.conn.util.InetAddressUtils;
 
-public class DeviceInfo2 {
+public class DeviceUtils {
 
     /**
      * Builds a per-device identifier from the Android ID joined with Build.SERIAL, returned as a
