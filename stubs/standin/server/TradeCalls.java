@@ -530,7 +530,7 @@ class TradeCalls extends Calls {
         return info;
     }
 
-    /** A credit card of the user as UnionPay pay lists it (BankCardInfo2: the number's last four), coded by its place. */
+    /** A credit card of the user as UnionPay pay lists it (QRCardInfoBean: the number's last four), coded by its place. */
     private static Map<String, Object> payCard(StandInServer.User user, int i) {
         Map<String, Object> card = user.creditCards.get(i);
         String number = String.valueOf(card.get("bankCardNo"));

@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.itron.protol.android.BLECommandController;
 import com.dornenex.pos.AcDeviceControl;
 import com.ng8.mobile.ui.ic.AudioAndBluetoothListenerImpl;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.MainAppContext;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.device.DeviceInfo2;
@@ -175,7 +175,7 @@ public class AppContext {
 
 	public static String choseDevice;
 
-	public static ArrayList<BankCardInfo2> yssCardList = new ArrayList<>();
+	public static ArrayList<QRCardInfoBean> yssCardList = new ArrayList<>();
 
 	// 更新全局配置
 	public static boolean updateOrders = true;

@@ -57,7 +57,7 @@ import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.UISetPayPasswordFirs
 import com.ng8.mobile.ui.scavengingpayment.unionpay.UIUnionPayResult;
 import com.ng8.mobile.ui.scavengingpayment.unionpay.UIUnionPayResultNew;
 import com.ng8.mobile.ui.scavengingpayment.unionpay.UnionPayQrInfo;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.PayPwdStatusBean;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
 import com.ng8.mobile.ui.uimine.UISettleCard;
@@ -144,7 +144,7 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
     private final ConsumeStateVO state = new ConsumeStateVO();
     private ChangeNotifyingObservable mFeeObserver;
     private ChangeNotifyingObservable mProdObserver;
-    private ArrayList<BankCardInfo2> mDataList;
+    private ArrayList<QRCardInfoBean> mDataList;
 
     private String jumpParambankName, jumpParamCardNo, cardCode;
     private String lightingPayMaxAmount; //最大单笔金额
@@ -312,7 +312,7 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
     }
 
     @Override
-    public void getBankCardList(ArrayList<BankCardInfo2> cardList) {
+    public void getBankCardList(ArrayList<QRCardInfoBean> cardList) {
         // The list is published globally before the views change, including when it is null or
         // empty.
         AppPreferences.unionPayQrCodeList = cardList;
@@ -334,13 +334,13 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
      * The first card in the list becomes the default payment card. An empty or null list hides the
      * card row and shows the "no card" entry instead.
      */
-    private void initCard(ArrayList<BankCardInfo2> mDataList) {
+    private void initCard(ArrayList<QRCardInfoBean> mDataList) {
         if (mDataList != null && mDataList.size() > 0) {
             mRlChooseBankCard.setVisibility(View.VISIBLE);
             nCard.setVisibility(View.GONE);
             this.mDataList = mDataList;
             cardCode = mDataList.get(0).cardCode;
-            BankCardInfo2 cardInfo = mDataList.get(0);
+            QRCardInfoBean cardInfo = mDataList.get(0);
             String cardattr;
             if ("01".equals(cardInfo.cardAttr)) {
                 cardattr = "储蓄卡";
@@ -857,7 +857,7 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
                         dialog.dismiss();
                     }
                 }
-                BankCardInfo2 cardInfo2 = mDataList.get(position);
+                QRCardInfoBean cardInfo2 = mDataList.get(position);
                 String cardattrS;
 
                 if ("01".equals(cardInfo2.cardAttr)) {
@@ -896,9 +896,9 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
         mFeeObserver.notifyObservers(state);
     }
 
-    private SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>> findCardInfoObserver = new SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>>() {
+    private SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>> findCardInfoObserver = new SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>>() {
         @Override
-        public void onParse(JSONEntity<ArrayList<BankCardInfo2>> t) {
+        public void onParse(JSONEntity<ArrayList<QRCardInfoBean>> t) {
             handleCardInfo(t);
         }
 
@@ -912,7 +912,7 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
          *
          * @param response 卡信息集合
          */
-        public void handleCardInfo(JSONEntity<ArrayList<BankCardInfo2>> response) {
+        public void handleCardInfo(JSONEntity<ArrayList<QRCardInfoBean>> response) {
             // Cards found means the user is sent to set a pay password. No cards shows the
             // bind-card dialog. A null response shows no message.
             if (response != null && "00".equals(response.getCode())) {

@@ -19,7 +19,7 @@ import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.model.cache.TradeModel;
 import com.ng8.mobile.ui.scavengingpayment.unionpay.UnionPayQrInfo;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.PayPwdStatusBean;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
 import com.ng8.mobile.utils.CommonUtils;
@@ -291,10 +291,10 @@ public class UnionPayPresenter extends BasePresenterImpl<UnionPayView, Void> {
     /**
      * 获取银行卡信息
      */
-    private SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>> bankCardListObserver = new SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>>() {
+    private SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>> bankCardListObserver = new SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>>() {
 
         @Override
-        public void onParse(JSONEntity<ArrayList<BankCardInfo2>> value) {
+        public void onParse(JSONEntity<ArrayList<QRCardInfoBean>> value) {
             handleBankCardList(value);
         }
 
@@ -307,7 +307,7 @@ public class UnionPayPresenter extends BasePresenterImpl<UnionPayView, Void> {
         public void onError(Throwable e) {
         }
 
-        public void handleBankCardList(JSONEntity<ArrayList<BankCardInfo2>> value) {
+        public void handleBankCardList(JSONEntity<ArrayList<QRCardInfoBean>> value) {
             if (value != null && "00".equals(value.getCode())) {
                 mView.getBankCardList(value.getObject());
             } else {

@@ -2,7 +2,7 @@ package com.member.unionpay;
 
 import com.zenvito.mvp.view.BaseView;
 import com.ng8.mobile.ui.scavengingpayment.unionpay.UnionPayQrInfo;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.PayPwdStatusBean;
 import com.ng8.okhttp.responseBean.CouponsBean;
 import com.ng8.okhttp.responseBean.FollowBean;
@@ -37,7 +37,7 @@ public interface UnionPayView extends BaseView {
      */
     void tradeFail(String code, String msg);
 
-    void getBankCardList(ArrayList<BankCardInfo2> bankBeen);
+    void getBankCardList(ArrayList<QRCardInfoBean> bankBeen);
 
     void getBankCardListFailed(String msg);
 

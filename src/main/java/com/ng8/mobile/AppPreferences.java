@@ -19,7 +19,7 @@ import com.dornenex.pos.AcDeviceControl;
 import com.dorvovan.lflib.port.ReadCardSwiperInterface;
 import com.dorvovan.lflib.portImpl.ReadCardSwiperImplment;
 import com.ng8.mobile.ui.ic.AudioAndBluetoothListenerImpl;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.DeviceStatus;
@@ -1483,7 +1483,7 @@ public class AppPreferences {
     public static String shareUrl;
 
     /** 银联二维码列表（全局缓存） */
-    public static ArrayList<BankCardInfo2> unionPayQrCodeList = new ArrayList<>();
+    public static ArrayList<QRCardInfoBean> unionPayQrCodeList = new ArrayList<>();
 
     /** 消息中心标题 */
     public static String localizedTitle = "消息中心";

@@ -19,7 +19,7 @@ import com.bramelin.mobile.ui.scavengingpayment.tradeplan.tradeplandetail.PlanTr
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanBean;
 import com.bramelin.mobile.ui.scavengingpayment.uitraderecord.TradeRecordBaen;
 import com.bramelin.mobile.ui.scavengingpayment.unionpay.UnionPayBean;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.UnionPayBindResult;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UnionPayCardDetail;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.PayPwdStatusBean;
@@ -655,7 +655,7 @@ public class CustomerAppModel extends CommonModel {
         return doPost("upqr/relieveCardInfo",map,o);
     }
 
-    public Subscription getCardInfos(SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>> o) {
+    public Subscription getCardInfos(SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>> o) {
         Map<String,String> map=new HashMap<>();
         return doPost("upqr/getCardInfos",map,o);
     }

@@ -101,7 +101,7 @@ import com.bramelin.mobile.ui.onLineService.UIOnLineService;
 import com.ng8.mobile.ui.scavengingpayment.planunionpay.UIPlanUnionPayMain;
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.UISetPayPasswordFirst;
 import com.bramelin.mobile.ui.scavengingpayment.unionpay.UIUnionPay;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.PayPwdStatusBean;
 import com.bramelin.mobile.ui.tie.main.UIPromoteLimit;
 import com.bramelin.mobile.ui.tradeauth.UISecurityManagerActivity;
@@ -1298,9 +1298,9 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
     /**
      * 获取信用卡列表信息
      */
-    private SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>> findCardInfoObserver = new SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>>() {
+    private SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>> findCardInfoObserver = new SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>>() {
         @Override
-        public void onParse(JSONEntity<ArrayList<BankCardInfo2>> entity) {
+        public void onParse(JSONEntity<ArrayList<QRCardInfoBean>> entity) {
             if (null != entity && "00".equals(entity.getCode())) {
                 if (entity.getObject() != null && entity.getObject().size() > 0) {
                     startActivity(new Intent(UISubMain.this, UISetPayPasswordFirst.class));

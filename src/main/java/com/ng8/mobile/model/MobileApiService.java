@@ -25,7 +25,7 @@ import com.ng8.mobile.ui.scavengingpayment.tradeplan.makeplan.TradePlanInfo;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplandetail.PlanDetailItem;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanBean;
 import com.ng8.mobile.ui.scavengingpayment.uitraderecord.PayOrderRecord;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.UnionPayBindResult;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.PayPwdStatusBean;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UnionPayCardDetail;
@@ -673,7 +673,7 @@ public class MobileApiService extends BaseApiClient {
         return sendPost("upqr/relieveCardInfo", map, simpleObserver);
     }
 
-    public Subscription getCardInfos(SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>> simpleObserver) {
+    public Subscription getCardInfos(SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>> simpleObserver) {
         return sendPost("upqr/getCardInfos", new HashMap(), simpleObserver);
     }
 

@@ -50,7 +50,7 @@ import com.ng8.mobile.ui.consumeduty.UIConsumeDuty;
 import com.ng8.mobile.ui.consumenfc.UIConsumeNfc;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.UISetPayPasswordFirst;
 import com.ng8.mobile.ui.scavengingpayment.unionpay.UIUnionPayNew;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.PayPwdStatusBean;
 import com.ng8.mobile.ui.tie.faceauth.UIFaceIDCardStatusActivity;
 import com.ng8.mobile.ui.tie.faceauth.UIFaceIDCardUploadActivity;
@@ -735,9 +735,9 @@ public class UITradeTypeFragment extends Fragment {
         }
     };
 
-    private SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>> unionPayQrObserver = new SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>>() {
+    private SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>> unionPayQrObserver = new SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>>() {
         @Override
-        public void onParse(JSONEntity<ArrayList<BankCardInfo2>> data) {
+        public void onParse(JSONEntity<ArrayList<QRCardInfoBean>> data) {
             handleUnionPayQrResult(data);
         }
 
@@ -746,7 +746,7 @@ public class UITradeTypeFragment extends Fragment {
             super.onError(e);
         }
 
-        public void handleUnionPayQrResult(JSONEntity<ArrayList<BankCardInfo2>> data) {
+        public void handleUnionPayQrResult(JSONEntity<ArrayList<QRCardInfoBean>> data) {
             if (data != null && "00".equals(data.getCode())) {
                 // One or more cards opens the password setup; an empty or null list opens union
                 // pay.

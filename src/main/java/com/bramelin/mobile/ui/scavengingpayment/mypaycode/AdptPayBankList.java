@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.bramelin.mobile.utils.Tools;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class AdptPayBankList extends RecyclerView.Adapter<AdptPayBankList.ViewHo
 
     private Context context;
     private LayoutInflater inflater;
-    private ArrayList<BankCardInfo2> list;
+    private ArrayList<QRCardInfoBean> list;
     onItemClickListener mOnItemClickListener;
     /**
      * Index of the ticked row; 0 ticks the first card until setChecked is called, and a value
@@ -37,7 +37,7 @@ public class AdptPayBankList extends RecyclerView.Adapter<AdptPayBankList.ViewHo
      */
     private int checked = 0;
 
-    public AdptPayBankList(Context context, ArrayList<BankCardInfo2> list) {
+    public AdptPayBankList(Context context, ArrayList<QRCardInfoBean> list) {
         this.context = context;
         this.list = list;
         inflater = (LayoutInflater) context
@@ -67,7 +67,7 @@ public class AdptPayBankList extends RecyclerView.Adapter<AdptPayBankList.ViewHo
     @Override
     public void onBindViewHolder(final AdptPayBankList.ViewHolder holder, final int position) {
 
-        BankCardInfo2 qrCardInfoBean = list.get(position);
+        QRCardInfoBean qrCardInfoBean = list.get(position);
         String cardType;
         // Any cardAttr other than "01", null included, is shown as a credit card.
         if ("01".equals(qrCardInfoBean.cardAttr)) {

@@ -15,7 +15,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.utils.RecyclerViewDivider;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.widget.WrapRecyclerView;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class DialogChooseBankCard extends Dialog {
 
-    private ArrayList<BankCardInfo2> mDataList;
+    private ArrayList<QRCardInfoBean> mDataList;
     private AdptPayBankList adptPayBankList;
     private RecyclerWrapAdapter mAdapter;
     private ImageView close;
@@ -47,7 +47,7 @@ public class DialogChooseBankCard extends Dialog {
         close.setOnClickListener(clickListener);
     }
 
-    public DialogChooseBankCard(Context context, ArrayList<BankCardInfo2> list, boolean isClose) {
+    public DialogChooseBankCard(Context context, ArrayList<QRCardInfoBean> list, boolean isClose) {
         super(context);
         this.mDataList = list;
         // True shows a close icon, false shows a return icon; either way the click action comes

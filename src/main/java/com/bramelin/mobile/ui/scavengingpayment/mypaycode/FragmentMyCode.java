@@ -18,7 +18,7 @@ import com.google.zxing.WriterException;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 
@@ -44,9 +44,9 @@ public class FragmentMyCode extends Fragment implements View.OnClickListener {
 
     private DialogChooseBankCard dialog;
     /** The cards the dialog was built with; a different list makes the next open rebuild it. */
-    private ArrayList<BankCardInfo2> mDialogList;
+    private ArrayList<QRCardInfoBean> mDialogList;
 
-    private ArrayList<BankCardInfo2> mDataList;
+    private ArrayList<QRCardInfoBean> mDataList;
     private ImageView mIvBankIcon;
     private LinearLayout mLlCode;
     private TextView mTvRefresh;
@@ -86,12 +86,12 @@ public class FragmentMyCode extends Fragment implements View.OnClickListener {
      * position must be a valid index into dataList. The list is kept so the card chooser dialog
      * opens with it, and any open dialog is closed first.
      */
-    public void setData(ArrayList<BankCardInfo2> dataList, int position) {
+    public void setData(ArrayList<QRCardInfoBean> dataList, int position) {
         mDataList = dataList;
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        BankCardInfo2 bean = dataList.get(position);
+        QRCardInfoBean bean = dataList.get(position);
         // Only cardAttr "01" is labelled as a debit card (储蓄卡); every other value, null included,
         // is shown as a credit card (信用卡).
         String type = "01".equals(bean.cardAttr)?"储蓄卡":"信用卡";

@@ -2,7 +2,7 @@ package com.bramelin.mobile.ui.scavengingpayment.mypaycode;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.bramelin.mobile.model.CustomerAppModel;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
@@ -87,7 +87,7 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
         CustomerAppModel.getInstance().getCardInfos(mgetCardListObserver);
     }
 
-    private SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>> mgetCardListObserver = new SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>>() {
+    private SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>> mgetCardListObserver = new SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>>() {
         @Override
         public void onError(Throwable e) {
             mView.showMsg(e.getMessage());
@@ -99,7 +99,7 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
         }
 
         @Override
-        public void onParse(JSONEntity<ArrayList<BankCardInfo2>> listJSONEntity) {
+        public void onParse(JSONEntity<ArrayList<QRCardInfoBean>> listJSONEntity) {
             if (listJSONEntity != null && "00".equals(listJSONEntity.getCode())) {
                 mView.getBankCardList(listJSONEntity.getObject());
             } else if (listJSONEntity != null) {

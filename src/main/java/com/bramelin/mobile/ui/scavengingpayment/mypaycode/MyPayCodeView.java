@@ -1,7 +1,7 @@
 package com.bramelin.mobile.ui.scavengingpayment.mypaycode;
 
 import com.zenvito.mvp.view.BaseView;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 
 import java.util.ArrayList;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.PayCodeOrder;
@@ -23,7 +23,7 @@ public interface MyPayCodeView extends BaseView {
     /**
      * 获取绑定的所有银行卡
      */
-    void getBankCardList(ArrayList<BankCardInfo2> objects);
+    void getBankCardList(ArrayList<QRCardInfoBean> objects);
 
     /**
      * Passes back the order status, only when the query returns code "00".

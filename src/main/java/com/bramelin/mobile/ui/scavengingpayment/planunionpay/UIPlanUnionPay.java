@@ -35,7 +35,7 @@ import com.bramelin.mobile.ui.scavengingpayment.uipaycenter.UIUnionPayCenter;
 import com.bramelin.mobile.ui.scavengingpayment.uipwdmanager.UIUnionForgotPassword;
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.OnInputFinish;
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.PopEnterPassword;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
 import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
 import com.zenvito.utils.Md5Utils;
@@ -122,7 +122,7 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
     private DialogChooseBankCard dialog;
     private int TagNo = 0;
 
-    private ArrayList<BankCardInfo2> mDataList = new ArrayList<>();
+    private ArrayList<QRCardInfoBean> mDataList = new ArrayList<>();
 
     private String planNo;         //活动计划交易
 
@@ -179,7 +179,7 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
     }
 
     @Override
-    public void getBankCardList(ArrayList<BankCardInfo2> arrayList) {
+    public void getBankCardList(ArrayList<QRCardInfoBean> arrayList) {
         AppContext.yssCardList = arrayList;
         if (arrayList == null || arrayList.size() == 0) {
             mRlChooseBankCard.setVisibility(View.GONE);
@@ -187,14 +187,14 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
         } else {
             mDataList.clear();
             for (int i = 0; i < arrayList.size(); i++) {
-                BankCardInfo2 newBean = arrayList.get(i);
+                QRCardInfoBean newBean = arrayList.get(i);
                 mDataList.add(newBean);
             }
             mRlChooseBankCard.setVisibility(View.VISIBLE);
             if (TagNo > arrayList.size() - 1) {
                 TagNo = 0;
             }
-            BankCardInfo2 qrCardInfoBean = arrayList.get(TagNo);
+            QRCardInfoBean qrCardInfoBean = arrayList.get(TagNo);
             bankName = qrCardInfoBean.shorName;
             bankCode = qrCardInfoBean.issuer;
             cardCode = qrCardInfoBean.cardCode;
@@ -463,7 +463,7 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
                     TagNo = (Integer) message.obj;
                     if (dialog != null && dialog.isShowing())
                         dialog.dismiss();
-                    BankCardInfo2 tem = mDataList.get(TagNo);
+                    QRCardInfoBean tem = mDataList.get(TagNo);
                     String CardTypeString;
                     if ("01".equals(tem.cardAttr))
                         CardTypeString = "储蓄卡";

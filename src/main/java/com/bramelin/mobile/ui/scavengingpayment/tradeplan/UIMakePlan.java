@@ -36,7 +36,7 @@ import com.bramelin.mobile.ui.scavengingpayment.tradeplan.makeplan.MakePlanListB
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.makeplan.MakePlanView;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.makeplan.MakePlanpresenter;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanBean;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.widget.SoftKeyboardLinearLayout;
@@ -68,7 +68,7 @@ public class UIMakePlan extends BaseActivity<MakePlanpresenter> implements MakeP
     @BindString(R.string.money_positive_label)
     String positive;
     private AdptMakePlan mAdapter;
-    private ArrayList<BankCardInfo2> mDataList = new ArrayList<>();
+    private ArrayList<QRCardInfoBean> mDataList = new ArrayList<>();
     private String bankName, bankCode, cardType, cardCode, cardNo;
     private DialogChooseBankCard dialog;
     private TradePlanBean tradePlanBean = new TradePlanBean();
@@ -197,7 +197,7 @@ public class UIMakePlan extends BaseActivity<MakePlanpresenter> implements MakeP
     }
 
     @Override
-    public void getBankCardList(ArrayList<BankCardInfo2> list) {
+    public void getBankCardList(ArrayList<QRCardInfoBean> list) {
         if (list == null || list.size() == 0) {
             mRlChooseBankCard.setVisibility(View.GONE);
             showNeedBindCard();
@@ -212,7 +212,7 @@ public class UIMakePlan extends BaseActivity<MakePlanpresenter> implements MakeP
             if (TagNo > (list.size() - 1)) {
                 TagNo = 0;
             }
-            BankCardInfo2 bean = list.get(TagNo);
+            QRCardInfoBean bean = list.get(TagNo);
             bankName = bean.shorName;
             bankCode = bean.issuer;
             cardCode = bean.cardCode;
@@ -396,7 +396,7 @@ public class UIMakePlan extends BaseActivity<MakePlanpresenter> implements MakeP
                     }
 
                     TagNo = position;
-                    BankCardInfo2 bean = mDataList.get(position);
+                    QRCardInfoBean bean = mDataList.get(position);
                     String cardAttr = "01".equals(bean.cardAttr) ? "储蓄卡" : "信用卡";
 
                     Tools.setBankType(mIvBankIcon, bean.issuer);

@@ -19,7 +19,7 @@ import com.bramelin.mobile.ui.scavengingpayment.tradeplan.tradeplandetail.PlanDe
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.tradeplandetail.PlanTradeDeatilInfoBean;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanBean;
 import com.bramelin.mobile.ui.scavengingpayment.unionpay.UIUnionPay;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.bramelin.mobile.utils.Tools;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class UIPlanDetail extends BaseActivity<PlanDetailpresenter> implements A
         mTvBankCardInfo.setText(getString(R.string.union_pay_cardinfo,tradePlanBean.cardBname,tradePlanBean.cardBnum));
         Tools.setBankCardImg(tradePlanBean.bankCode,mIvBankIcon);
         // 本地银行卡列表非空且不包含当前计划的银行卡
-        ArrayList<BankCardInfo2> yssList = AppContext.yssCardList;
+        ArrayList<QRCardInfoBean> yssList = AppContext.yssCardList;
         // Stays false when the local card list is null or empty, so no change is assumed without
         // cards to compare.
         boolean isMobileChanged = false;
@@ -82,9 +82,9 @@ public class UIPlanDetail extends BaseActivity<PlanDetailpresenter> implements A
     /**
      * 判断当前的绑定银行卡能不能从本地保存的银行卡列表中匹配到
      */
-    private boolean isContainsCard(ArrayList<BankCardInfo2> resultList) {
+    private boolean isContainsCard(ArrayList<QRCardInfoBean> resultList) {
         for (int i = 0; i < resultList.size(); i++) {
-            BankCardInfo2 bankCard = resultList.get(i);
+            QRCardInfoBean bankCard = resultList.get(i);
             // Compares by account number only; a null accNo in the local list would throw here.
             if (bankCard.accNo.equals(tradePlanBean.cardBnum)) {
                 return true;

@@ -48,7 +48,7 @@ import com.bramelin.mobile.ui.scavengingpayment.uipaycenter.UIUnionPayCenter;
 import com.bramelin.mobile.ui.scavengingpayment.uipwdmanager.UIUnionForgotPassword;
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.OnInputFinish;
 import com.bramelin.mobile.ui.scavengingpayment.uisetpaypassword.PopEnterPassword;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
 import com.zenvito.utils.Md5Utils;
 import com.bramelin.mobile.utils.Tools;
@@ -99,7 +99,7 @@ public class UIUnionPay extends BaseActivity<UnionPayPresenter> implements Union
     private String optionalCustomerNo = "";//跟随客户的客户编号
     private PopEnterPassword popEnterPassword;
     private DialogChooseBankCard dialog;
-    private ArrayList<BankCardInfo2> mDataList;
+    private ArrayList<QRCardInfoBean> mDataList;
     //跟随客户
     private FollowCustomerFragment mFollowCustomerFragment;
     //查询手续费
@@ -237,7 +237,7 @@ public class UIUnionPay extends BaseActivity<UnionPayPresenter> implements Union
     }
 
     @Override
-    public void getBankCardList(ArrayList<BankCardInfo2> yssCardList) {
+    public void getBankCardList(ArrayList<QRCardInfoBean> yssCardList) {
         AppContext.yssCardList = yssCardList;//保存所有银行卡信息
         if (yssCardList.size() == 0) {
             mRlChooseBankCard.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class UIUnionPay extends BaseActivity<UnionPayPresenter> implements Union
 
     }
 
-    private boolean isContainsCard(ArrayList<BankCardInfo2> yssCardList) {
+    private boolean isContainsCard(ArrayList<QRCardInfoBean> yssCardList) {
         for (int i = 0; i < yssCardList.size(); i++) {
             if (yssCardList.get(i).accNo.equals(tradePlanBean.cardBnum)) {
                 return true;
@@ -275,13 +275,13 @@ public class UIUnionPay extends BaseActivity<UnionPayPresenter> implements Union
     }
 
     //设置默认的银行卡
-    private void initCard(ArrayList<BankCardInfo2> yssCardList) {
+    private void initCard(ArrayList<QRCardInfoBean> yssCardList) {
         //绑定第一张银行卡
         if (yssCardList.size() > 0) {
             mRlChooseBankCard.setVisibility(View.VISIBLE);
             mDataList = yssCardList;
             cardCode = yssCardList.get(0).cardCode;
-            BankCardInfo2 bean = yssCardList.get(0);
+            QRCardInfoBean bean = yssCardList.get(0);
             //01:储蓄卡   02:信用卡
             String cardType = "01".equals(bean.cardAttr) ? "储蓄卡" : "信用卡";
             Tools.setBankType(mIvBankIcon, bean.issuer);
@@ -591,7 +591,7 @@ public class UIUnionPay extends BaseActivity<UnionPayPresenter> implements Union
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    BankCardInfo2 bean = mDataList.get(pos);
+                    QRCardInfoBean bean = mDataList.get(pos);
                     String cardType = "01".equals(bean.cardAttr) ? "储蓄卡" : "信用卡";
                     Tools.setBankType(mIvBankIcon, bean.issuer);
                     cardCode = bean.cardCode;

@@ -8,7 +8,7 @@ import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.bramelin.mobile.model.timeoutrepo.CatRepo;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanBean;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.okhttp.responseBean.FollowBean;
 import com.ng8.okhttp.responseBean.FollowingCustomer;
@@ -110,15 +110,15 @@ public class UnionPayPresenter extends BasePresenterImpl<UnionPayView, Void> {
       addSubscription(MobileExtraserverModel.getInstance().loadMyFollowData(mFollowObserver));
     }
 
-    private  SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>> mgetCardListObserver =
-            new SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>>() {
+    private  SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>> mgetCardListObserver =
+            new SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>>() {
                 @Override
                 public void onCompleted() {
                     mView.hideProgress();
                 }
 
                 @Override
-                public void onParse(JSONEntity<ArrayList<BankCardInfo2>> t) {
+                public void onParse(JSONEntity<ArrayList<QRCardInfoBean>> t) {
                     // A null response is ignored; a non-"00" code shows the server message.
                     if (t != null && "00".equals(t.getCode())){
                         mView.getBankCardList(t.getObject());

@@ -2,7 +2,7 @@ package com.bramelin.mobile.ui.scavengingpayment.unionpay;
 
 import com.zenvito.mvp.view.BaseView;
 import com.bramelin.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanBean;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.okhttp.responseBean.FollowBean;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
@@ -16,7 +16,7 @@ public interface UnionPayView extends BaseView {
     void  loadDataSuccess(SwipInfoShowBean swipInfoShowBean);
     void noneFollow();
     void getMerchantForChoose(FollowBean followBean);
-    void getBankCardList(ArrayList<BankCardInfo2> list);
+    void getBankCardList(ArrayList<QRCardInfoBean> list);
     void tradeSuc(String code);
 
     void getUnFinshPlan(TradePlanBean tradePlanBean);

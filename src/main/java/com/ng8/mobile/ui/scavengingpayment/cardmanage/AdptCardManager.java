@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ng8.mobile.R;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 
@@ -25,16 +25,16 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Binds a list of BankCardInfo2 to card rows. The list is shared with UICardManage, which refills
+ * Binds a list of QRCardInfoBean to card rows. The list is shared with UICardManage, which refills
  * it in place and then calls notifyDataSetChanged.
  */
 public class AdptCardManager extends RecyclerView.Adapter<AdptCardManager.ViewHolder> {
 
     private Activity mActivity;
-    private List<BankCardInfo2> mDataList;
+    private List<QRCardInfoBean> mDataList;
 
 
-    public AdptCardManager(Activity mActivity, List<BankCardInfo2> mDataList) {
+    public AdptCardManager(Activity mActivity, List<QRCardInfoBean> mDataList) {
         this.mActivity = mActivity;
         this.mDataList = mDataList;
     }
@@ -51,7 +51,7 @@ public class AdptCardManager extends RecyclerView.Adapter<AdptCardManager.ViewHo
 
         // The position is captured at bind time and posted as-is. This holds only because holders
         // are never recycled and the list is reloaded after each delete.
-        BankCardInfo2 cardInfo = mDataList.get(position);
+        QRCardInfoBean cardInfo = mDataList.get(position);
         // With no issuer, the row keeps the layout's default background and bank image.
         if(!TextUtils.isEmpty(cardInfo.issuer)){
             CommonUtils.setCardBackgroundBrandLinear(cardInfo.issuer,holder.mRlPayCard);

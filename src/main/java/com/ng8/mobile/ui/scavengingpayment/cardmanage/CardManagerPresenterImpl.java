@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.MobileApiService;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
@@ -17,11 +17,11 @@ import java.util.ArrayList;
  */
 public class CardManagerPresenterImpl extends BasePresenterImpl<CardManageView,JSONEntity> implements CardManagerPresenter {
 
-    private SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>> findCardInfoObserver = new SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>>() {
+    private SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>> findCardInfoObserver = new SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>>() {
 
 
         @Override
-        public void onParse(JSONEntity<ArrayList<BankCardInfo2>> o) {
+        public void onParse(JSONEntity<ArrayList<QRCardInfoBean>> o) {
             // Only "00" counts as success. On any other code, the list view is never updated.
             if(o != null && "00".equals(o.getCode())){
                 mView.getBankCardListSucc(o);

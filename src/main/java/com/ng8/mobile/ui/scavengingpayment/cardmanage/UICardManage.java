@@ -20,7 +20,7 @@ import com.ng8.mobile.R;
 import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.InputFinishListener;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.DeleteCheckPwPopup;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -64,7 +64,7 @@ public class UICardManage extends BaseActivity<CardManagerPresenterImpl> impleme
     /**
      * One list instance is shared with the adapter. It must be mutated in place, never reassigned.
      */
-    private ArrayList<BankCardInfo2> mDataList = new ArrayList<>();
+    private ArrayList<QRCardInfoBean> mDataList = new ArrayList<>();
 
     @Override
     public int layoutResId() {
@@ -197,7 +197,7 @@ public class UICardManage extends BaseActivity<CardManagerPresenterImpl> impleme
     }
 
     @Override
-    public void getBankCardListSucc(JSONEntity<ArrayList<BankCardInfo2>> response) {
+    public void getBankCardListSucc(JSONEntity<ArrayList<QRCardInfoBean>> response) {
         if (response.getObject() != null) {
             // A refill is a clear then addAll, which keeps the adapter's list reference.
             if (mDataList.size() > 0) {

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ng8.mobile.R;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -26,12 +26,12 @@ import java.util.ArrayList;
 public class AdptPayBankList extends RecyclerView.Adapter {
     private Context context;
     private int clickedPosition;
-    private ArrayList<BankCardInfo2> bankList;
+    private ArrayList<QRCardInfoBean> bankList;
     private LayoutInflater inflater;
     private BankItemListener listener;
     private int selectedPosition = 0;
 
-    public AdptPayBankList(Context context, ArrayList<BankCardInfo2> bankList) {
+    public AdptPayBankList(Context context, ArrayList<QRCardInfoBean> bankList) {
         this.context = context;
         this.bankList = bankList;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -60,7 +60,7 @@ public class AdptPayBankList extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         final ViewHolder viewHolder = (ViewHolder) holder;
-        BankCardInfo2 bankCardInfo = this.bankList.get(position);
+        QRCardInfoBean bankCardInfo = this.bankList.get(position);
 
         // Set but never read in this method.
         boolean isKeChu = "01".equals(bankCardInfo.cardAttr);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.RecyclerViewDivider;
 import com.ng8.mobile.widget.WrapRecyclerView;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * published on the event bus as messages 3918 and 3922.
  */
 public class BankCardDialog extends Dialog {
-	private ArrayList<BankCardInfo2> bankCards;
+	private ArrayList<QRCardInfoBean> bankCards;
 	private View.OnClickListener clickListener;
 	private TextView closeView;
 	private AdptPayBankList bankListAdapter;
@@ -50,7 +50,7 @@ public class BankCardDialog extends Dialog {
 	}
 
 	public BankCardDialog(Context context,
-			ArrayList<BankCardInfo2> bankCards, boolean showAddCard) {
+			ArrayList<QRCardInfoBean> bankCards, boolean showAddCard) {
 		super(context);
 		this.bankCards = bankCards;
 		this.showAddCard = showAddCard;

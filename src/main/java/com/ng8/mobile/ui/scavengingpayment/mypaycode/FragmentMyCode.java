@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.google.zxing.WriterException;
 import com.ng8.mobile.R;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 
@@ -33,10 +33,10 @@ public class FragmentMyCode extends Fragment implements View.OnClickListener {
     private LinearLayout bankChooseLayout;
     private TextView bankNameText;
     private ImageView bankIcon;
-    private ArrayList<BankCardInfo2> cardList;
+    private ArrayList<QRCardInfoBean> cardList;
     private BankCardDialog bankDialog;
     /** The cards the dialog was built with; a different list makes the next open rebuild it. */
-    private ArrayList<BankCardInfo2> dialogCards;
+    private ArrayList<QRCardInfoBean> dialogCards;
     private TextView refreshText;
     private LinearLayout codeLayout;
     private RelativeLayout refreshLayout;
@@ -70,14 +70,14 @@ public class FragmentMyCode extends Fragment implements View.OnClickListener {
         }
     }
 
-    public void showBankCard(ArrayList<BankCardInfo2> cardInfos, int selectedCardIndex) {
+    public void showBankCard(ArrayList<QRCardInfoBean> cardInfos, int selectedCardIndex) {
         this.cardList = cardInfos;
         // Closes an open picker so it does not stay up after the card list changes.
         if (bankDialog != null && bankDialog.isShowing()) {
             bankDialog.dismiss();
         }
         // selectedCardIndex must be a valid index into cardInfos.
-        BankCardInfo2 bankCard = cardInfos.get(selectedCardIndex);
+        QRCardInfoBean bankCard = cardInfos.get(selectedCardIndex);
         // cardAttr "01" is labelled a debit card; every other value is shown as a credit card.
         String cardTag = "01".equals(bankCard.cardAttr) ? "储蓄卡" : "信用卡";
         CommonUtils.setBankLogo(bankIcon, bankCard.issuer);

@@ -2,7 +2,7 @@ package com.ng8.mobile.ui.scavengingpayment.mypaycode;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.MobileApiService;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
 
@@ -100,14 +100,14 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
         MobileApiService.getInstance().getCardInfos(bankCardsObserver);
     }
 
-    private SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>> bankCardsObserver = new SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>>() {
+    private SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>> bankCardsObserver = new SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>>() {
         @Override
         public void onError(Throwable e) {
             mView.showMsg(e.getMessage());
         }
 
         @Override
-        public void onParse(JSONEntity<ArrayList<BankCardInfo2>> jsonEntity) {
+        public void onParse(JSONEntity<ArrayList<QRCardInfoBean>> jsonEntity) {
             a(jsonEntity);
         }
 
@@ -116,7 +116,7 @@ public class MyPayCodePresenter extends BasePresenterImpl<MyPayCodeView, Void> {
             mView.hideProgress();
         }
 
-        public void a(JSONEntity<ArrayList<BankCardInfo2>> jsonEntity) {
+        public void a(JSONEntity<ArrayList<QRCardInfoBean>> jsonEntity) {
             if (null != jsonEntity && "00".equals(jsonEntity.getCode())) {
                 mView.getBankCardList(jsonEntity.getObject());
             } else if (null != jsonEntity) {

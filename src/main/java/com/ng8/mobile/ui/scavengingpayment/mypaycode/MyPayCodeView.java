@@ -1,7 +1,7 @@
 package com.ng8.mobile.ui.scavengingpayment.mypaycode;
 
 import com.zenvito.mvp.view.BaseView;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ public interface MyPayCodeView extends BaseView {
 
     void getOrderStatus(PayCodeOrder payCodeOrder);
 
-    void getBankCardList(ArrayList<BankCardInfo2> bankCardInfoList);
+    void getBankCardList(ArrayList<QRCardInfoBean> bankCardInfoList);
 
     void paymentPassWordVerification(PayCodeOrder payCodeOrder, boolean isSuccess, String msg);
 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.ng8.mobile.R;
 import com.ng8.mobile.ui.scavengingpayment.scancodepay.UIPayDetail;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
 import com.zenvito.base.BaseActivity;
 
@@ -32,7 +32,7 @@ public class UIMyPayCode extends BaseActivity<MyPayCodePresenter> implements MyP
     private static final int ORDER_POLL_SECONDS = 3;
 
     private QrCodeInfo mQrInfo;
-    private ArrayList<BankCardInfo2> mCards = new ArrayList<>();
+    private ArrayList<QRCardInfoBean> mCards = new ArrayList<>();
     private int mSelectedCard;
     private FragmentMyCode mMyCode;
     private BackHandledFragment mSelectedFragment;
@@ -168,7 +168,7 @@ public class UIMyPayCode extends BaseActivity<MyPayCodePresenter> implements MyP
     }
 
     @Override
-    public void getBankCardList(ArrayList<BankCardInfo2> bankCardInfoList) {
+    public void getBankCardList(ArrayList<QRCardInfoBean> bankCardInfoList) {
         mCards.clear();
         if (bankCardInfoList != null) {
             mCards.addAll(bankCardInfoList);

@@ -4,7 +4,7 @@ import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.model.MobileApiService;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
@@ -44,9 +44,9 @@ public class PlanUnionPayPresenter extends BasePresenterImpl<PlanUnionPayView, V
     /**
      * Errors are ignored here; the progress indicator is hidden only in onCompleted.
      */
-    private SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>> bankCardObserver = new SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>>() {
+    private SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>> bankCardObserver = new SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>>() {
         @Override
-        public void onParse(JSONEntity<ArrayList<BankCardInfo2>> cardInfoList) {
+        public void onParse(JSONEntity<ArrayList<QRCardInfoBean>> cardInfoList) {
             handleBankCards(cardInfoList);
         }
 
@@ -60,7 +60,7 @@ public class PlanUnionPayPresenter extends BasePresenterImpl<PlanUnionPayView, V
             mView.hideProgress();
         }
 
-        public void handleBankCards(JSONEntity<ArrayList<BankCardInfo2>> cardInfoList) {
+        public void handleBankCards(JSONEntity<ArrayList<QRCardInfoBean>> cardInfoList) {
             // A null entity shows a fixed message in this branch.
             if (cardInfoList == null || !"00".equals(cardInfoList.getCode())) {
                 mView.showMsg(cardInfoList == null ? "银行卡信息查询失败" : cardInfoList.getMsg());

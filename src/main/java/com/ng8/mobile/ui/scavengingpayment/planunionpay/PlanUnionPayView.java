@@ -1,7 +1,7 @@
 package com.ng8.mobile.ui.scavengingpayment.planunionpay;
 
 import com.zenvito.mvp.view.BaseView;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public interface PlanUnionPayView extends BaseView {
 
     void addOrderSuc(PlanOrder planOrder);
 
-    void getBankCardList(ArrayList<BankCardInfo2> bankCard);
+    void getBankCardList(ArrayList<QRCardInfoBean> bankCard);
 
     void loadFinish();
 

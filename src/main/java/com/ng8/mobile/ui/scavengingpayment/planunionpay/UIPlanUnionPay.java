@@ -38,7 +38,7 @@ import com.ng8.mobile.ui.scavengingpayment.uipaycenter.UIUnionPayCenter;
 import com.ng8.mobile.ui.scavengingpayment.uipwdmanager.UIUnionForgotPassword;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.EnterPwPopup;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.InputFinishListener;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
 import com.ng8.mobile.ui.uimine.UITradeManageActivity;
 import com.ng8.mobile.utils.CommonUtils;
@@ -103,7 +103,7 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
     private int TagNo = 0;
     private String planNo;
 
-    private ArrayList<BankCardInfo2> mDataList = new ArrayList<>();
+    private ArrayList<QRCardInfoBean> mDataList = new ArrayList<>();
     private BankCardDialog dialog;
 
     //银行卡信息
@@ -170,7 +170,7 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
     }
 
     @Override
-    public void getBankCardList(ArrayList<BankCardInfo2> bankCards) {
+    public void getBankCardList(ArrayList<QRCardInfoBean> bankCards) {
         // The card list is shared through AppPreferences for other screens. It is stored even when
         // null or empty.
         AppPreferences.unionPayQrCodeList = bankCards;
@@ -189,7 +189,7 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
             if (TagNo > bankCards.size() - 1) {
                 TagNo = 0;
             }
-            BankCardInfo2 bankCard = bankCards.get(TagNo);
+            QRCardInfoBean bankCard = bankCards.get(TagNo);
             bankName = bankCard.shorName;
             bankCode = bankCard.issuer;
             cardCode = bankCard.cardCode;
@@ -514,7 +514,7 @@ public class UIPlanUnionPay extends BaseActivity<PlanUnionPayPresenter> implemen
                     }
 
                     TagNo = key;
-                    BankCardInfo2 bankCard = mDataList.get(key);
+                    QRCardInfoBean bankCard = mDataList.get(key);
                     String cardTypeName = "01".equals(bankCard.cardAttr) ? "储蓄卡" : "信用卡";
                     CommonUtils.setBankLogo(mIvBankIcon, bankCard.issuer);
                     cardCode = bankCard.cardCode;

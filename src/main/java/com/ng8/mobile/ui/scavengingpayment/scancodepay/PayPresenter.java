@@ -3,7 +3,7 @@ package com.ng8.mobile.ui.scavengingpayment.scancodepay;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.PayCodeOrder;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
 
@@ -64,10 +64,10 @@ public class PayPresenter extends BasePresenterImpl<PayView, Void> {
         MobileApiService.getInstance().getCardInfos(cardListObserver);
     }
 
-    private SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>> cardListObserver = new SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>>() {
+    private SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>> cardListObserver = new SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>>() {
 
         @Override
-        public void onParse(JSONEntity<ArrayList<BankCardInfo2>> jsonEntity) {
+        public void onParse(JSONEntity<ArrayList<QRCardInfoBean>> jsonEntity) {
             handleCardList(jsonEntity);
         }
 
@@ -83,7 +83,7 @@ public class PayPresenter extends BasePresenterImpl<PayView, Void> {
 
         // A success passes the list through unchanged, so the view may receive null or an empty
         // list.
-        public void handleCardList(JSONEntity<ArrayList<BankCardInfo2>> jsonEntity) {
+        public void handleCardList(JSONEntity<ArrayList<QRCardInfoBean>> jsonEntity) {
             if (jsonEntity != null && "00".equals(jsonEntity.getCode())) {
                 mView.getBankCardList(jsonEntity.getObject());
             } else if (jsonEntity != null) {

@@ -2,7 +2,7 @@ package com.ng8.mobile.ui.scavengingpayment.scancodepay;
 
 import com.zenvito.mvp.view.BaseView;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.PayCodeOrder;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public interface PayView extends BaseView {
      */
     void payOrder(PayCodeOrder description);
 
-    void getBankCardList(ArrayList<BankCardInfo2> arrayCardTipList);
+    void getBankCardList(ArrayList<QRCardInfoBean> arrayCardTipList);
 
     void errFinish(String mMsg);
 

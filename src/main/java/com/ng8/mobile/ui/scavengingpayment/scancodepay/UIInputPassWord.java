@@ -27,7 +27,7 @@ import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.BankCardDialog;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceUtils;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.PayCodeOrder;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.ui.scavengingpayment.uipwdmanager.UIUnionForgotPassword;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.EnterPwPopup;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.InputFinishListener;
@@ -64,7 +64,7 @@ public class UIInputPassWord extends BaseActivity<PayPresenter> implements PayVi
     @BindView(R.id.tv_go_pay)
     TextView mTvGoPay;
 
-    private ArrayList<BankCardInfo2> mDataList = new ArrayList<>();//银行卡列表
+    private ArrayList<QRCardInfoBean> mDataList = new ArrayList<>();//银行卡列表
     private BankCardDialog dialog;
     private String cardCode;
     private String orderCode;
@@ -193,7 +193,7 @@ public class UIInputPassWord extends BaseActivity<PayPresenter> implements PayVi
     }
 
     @Override
-    public void getBankCardList(ArrayList<BankCardInfo2> dataList) {
+    public void getBankCardList(ArrayList<QRCardInfoBean> dataList) {
         mDataList=dataList!=null?dataList:new ArrayList<>();
         if(mDataList.size()>0){
             //设置默认银行卡
@@ -211,7 +211,7 @@ public class UIInputPassWord extends BaseActivity<PayPresenter> implements PayVi
                     int postion= (int) message.obj;
                     dialog.dismiss();
                     //设置默认银行卡
-                    BankCardInfo2 bankCardInfo=	mDataList.get(postion);
+                    QRCardInfoBean bankCardInfo=	mDataList.get(postion);
                     cardCode=bankCardInfo.cardCode;
                     popEnterPassword.setBankInfo(bankCardInfo.shorName,bankCardInfo.issuer);
 

@@ -20,7 +20,7 @@ import com.ng8.mobile.ui.scavengingpayment.mypaycode.DeviceUtils;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.QrCodeInfo;
 import com.ng8.mobile.ui.scavengingpayment.mypaycode.UIMyPayCode;
 import com.ng8.mobile.ui.scavengingpayment.uipaycenter.UIUnionPayCenter;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -47,13 +47,13 @@ public class UIScanPay extends BaseCaptureActivity implements View.OnClickListen
     //是否需要绑卡
     private boolean isNeedCard;
     //银行卡列表
-    private ArrayList<BankCardInfo2> cardList;
+    private ArrayList<QRCardInfoBean> cardList;
     /**
      * 查询银行绑定用户的卡列表
      */
-    private SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>> mgetCardListObserver = new SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>>() {
+    private SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>> mgetCardListObserver = new SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>>() {
         @Override
-        public void onParse(JSONEntity<ArrayList<BankCardInfo2>> jsonEntity) {
+        public void onParse(JSONEntity<ArrayList<QRCardInfoBean>> jsonEntity) {
             handleCardList(jsonEntity);
         }
 
@@ -68,7 +68,7 @@ public class UIScanPay extends BaseCaptureActivity implements View.OnClickListen
 
         // Only a response whose code is "00" changes state; any other code or a null entity leaves
         // isNeedCard and cardList as they were from the previous load.
-        public void handleCardList(JSONEntity<ArrayList<BankCardInfo2>> mEntity) {
+        public void handleCardList(JSONEntity<ArrayList<QRCardInfoBean>> mEntity) {
             if (mEntity != null && "00".equals(mEntity.getCode())) {
                 if (mEntity.getObject() == null || mEntity.getObject().size() == 0) {
                     // A success with a null or empty list means the user has no bound card, so

@@ -35,7 +35,7 @@ import com.ng8.mobile.ui.scavengingpayment.tradeplan.makeplan.MakePlanView;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.makeplan.TradePlanDetail;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.makeplan.TradePlanInfo;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanBean;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.widget.SoftKeyboardLinearLayout;
@@ -80,7 +80,7 @@ public class UIMakePlan extends BaseActivity<MakePlanPresenter> implements MakeP
      */
     protected final double CEIL_VALUE = 0.00999999;
 
-    private ArrayList<BankCardInfo2> mDataList = new ArrayList<>();
+    private ArrayList<QRCardInfoBean> mDataList = new ArrayList<>();
     private String cardCode, bankName, bankCode, cardNo, cardType;//收款卡代码，银行名称，银行代码，卡号，卡类型
     private String lightingPayMinAmount;  //最低交易金额
     private String lightingPayMaxAmount;  //最高交易金额
@@ -203,7 +203,7 @@ public class UIMakePlan extends BaseActivity<MakePlanPresenter> implements MakeP
     }
 
     @Override
-    public void getBankCardList(ArrayList<BankCardInfo2> list) {
+    public void getBankCardList(ArrayList<QRCardInfoBean> list) {
         if (list != null && list.size() != 0) {
             mDataList.clear();
             // Copies into the existing list instead of replacing it, since BankCardDialog was
@@ -215,7 +215,7 @@ public class UIMakePlan extends BaseActivity<MakePlanPresenter> implements MakeP
             if (TagNo > list.size() - 1) {
                 TagNo = 0;
             }
-            BankCardInfo2 bankCardInfo = list.get(TagNo);
+            QRCardInfoBean bankCardInfo = list.get(TagNo);
 
             bankName = bankCardInfo.shorName;
             bankCode = bankCardInfo.issuer;
@@ -403,7 +403,7 @@ public class UIMakePlan extends BaseActivity<MakePlanPresenter> implements MakeP
 
                     // Index comes from the dialog built over mDataList, so it is expected to be in
                     // range.
-                    BankCardInfo2 bankCardInfo = mDataList.get(Tag);
+                    QRCardInfoBean bankCardInfo = mDataList.get(Tag);
                     String accType = "01".equals(bankCardInfo.cardAttr) ? "储蓄卡" : "信用卡";
                     CommonUtils.setBankLogo(mIvBankIcon, bankCardInfo.issuer);
                     cardCode = bankCardInfo.cardCode;

@@ -27,7 +27,7 @@ import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplandetail.PlanDetailI
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplandetail.PlanTradeDetailPresenter;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplandetail.PlanTradeDetailView;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanBean;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.ui.uimine.UITradeDetail;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.okhttp.responseBean.TradeItemBean;
@@ -182,7 +182,7 @@ public class UIPlanDetail extends BaseActivity<PlanTradeDetailPresenter> impleme
         //设置计划详情银行卡
         CommonUtils.setBankIcon(tradePlanBean.bankCode, tvBankIcon);
         // isContainsCard's result is ignored here, so this call has no effect on the screen.
-        ArrayList<BankCardInfo2> bankCardInfo2List = AppPreferences.unionPayQrCodeList;
+        ArrayList<QRCardInfoBean> bankCardInfo2List = AppPreferences.unionPayQrCodeList;
         if (bankCardInfo2List != null && bankCardInfo2List.size() > 0) {
             isContainsCard(bankCardInfo2List);
         }
@@ -224,9 +224,9 @@ public class UIPlanDetail extends BaseActivity<PlanTradeDetailPresenter> impleme
      * Returns true on the first card whose accNo equals the plan's card number; a null accNo
      * throws.
      */
-    private boolean isContainsCard(ArrayList<BankCardInfo2> bankCardInfo2List) {
+    private boolean isContainsCard(ArrayList<QRCardInfoBean> bankCardInfo2List) {
         for (int i = 0; i < bankCardInfo2List.size(); i++) {
-            BankCardInfo2 bankCardInfo2 = bankCardInfo2List.get(i);
+            QRCardInfoBean bankCardInfo2 = bankCardInfo2List.get(i);
             if (bankCardInfo2.accNo.equals(tradePlanBean.cardBnum)) {
                 return true;
             }

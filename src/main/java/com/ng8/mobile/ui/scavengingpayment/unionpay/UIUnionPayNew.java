@@ -76,7 +76,7 @@ import com.ng8.mobile.ui.scavengingpayment.uipwdmanager.UIPwdManager;
 import com.ng8.mobile.ui.scavengingpayment.uipwdmanager.UIUnionForgotPassword;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.EnterPwPopup;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.SetPayPasswordPopup;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.PayPwdStatusBean;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.UIAddBankCard;
 import com.ng8.mobile.ui.tie.main.UIPromoteLimit;
@@ -214,7 +214,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
     private AdvertAdapter advertAdapter;
     private CircleProgressBar mCircleProgressBar;
     private TradePlanBean tradePlanBean;
-    private ArrayList<BankCardInfo2> mDataList;
+    private ArrayList<QRCardInfoBean> mDataList;
     private CommonHintDialog mRecallUserDialog;
     private String mRecallUser;
     private UnionPlanRemindPop remindPop;
@@ -559,7 +559,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
 
 
     @Override
-    public void getBankCardList(ArrayList<BankCardInfo2> list) {
+    public void getBankCardList(ArrayList<QRCardInfoBean> list) {
         if (list != null) {
             AppPreferences.unionPayQrCodeList = list;
             if (list.size() == 0) {
@@ -574,7 +574,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                         return;
                     }
                     mDataList = list;
-                    for (BankCardInfo2 card : list) {
+                    for (QRCardInfoBean card : list) {
                         if (card.accNo.equals(tradePlanBean.cardBnum)) {
                             bankName = card.shorName;
                             bankCode = card.issuer;
@@ -618,7 +618,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
         }
     }
 
-    private boolean isContainsCard(ArrayList<BankCardInfo2> list) {
+    private boolean isContainsCard(ArrayList<QRCardInfoBean> list) {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).accNo.equals(tradePlanBean.cardBnum)) {
                 return true;
@@ -627,7 +627,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
         return false;
     }
 
-    private void initCard(ArrayList<BankCardInfo2> list) {
+    private void initCard(ArrayList<QRCardInfoBean> list) {
 
 
         if (list != null && list.size() > 0) {
@@ -639,7 +639,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                 TagNo = 0;
             }
 
-            BankCardInfo2 model = list.get(TagNo);
+            QRCardInfoBean model = list.get(TagNo);
 
             bankName = model.shorName;
             bankCode = model.issuer;
@@ -1437,7 +1437,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
                 int postion = (Integer) msg.obj;
                 disMissChooseCard();
                 TagNo = postion;
-                BankCardInfo2 model2 = mDataList.get(postion);
+                QRCardInfoBean model2 = mDataList.get(postion);
                 cardCode = model2.cardCode;
                 bankName = model2.shorName;
                 bankCode = model2.issuer;

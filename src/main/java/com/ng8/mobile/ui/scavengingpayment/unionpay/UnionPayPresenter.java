@@ -10,7 +10,7 @@ import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.makeplan.TradePlanInfo;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanBean;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanSummary;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.PayPwdStatusBean;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.utils.CommonUtils;
@@ -260,10 +260,10 @@ public class UnionPayPresenter extends BasePresenterImpl<UnionPayView, Void> {
         addSubscription(GatewayService.getInstance().getCouponDetails("0", -1, couponObserver));
     }
 
-    private SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>> bankCardListObserver = new SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>>() {
+    private SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>> bankCardListObserver = new SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>>() {
 
         @Override
-        public void onParse(JSONEntity<ArrayList<BankCardInfo2>> data) {
+        public void onParse(JSONEntity<ArrayList<QRCardInfoBean>> data) {
 
             handleResult(data);
         }
@@ -278,7 +278,7 @@ public class UnionPayPresenter extends BasePresenterImpl<UnionPayView, Void> {
             mView.hideProgress();
         }
 
-        public void handleResult(JSONEntity<ArrayList<BankCardInfo2>> data) {
+        public void handleResult(JSONEntity<ArrayList<QRCardInfoBean>> data) {
             // This endpoint uses success code "00", while gateway endpoints such as swipInfo use
             // "0000". Do not unify the checks without checking each service.
             if (data != null && "00".equals(data.getCode())) {

@@ -6,7 +6,7 @@ import com.ng8.mobile.client.bean.request.RemainTipBean;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.makeplan.TradePlanInfo;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanBean;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanSummary;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.ui.scavengingpayment.webviewactivity.PayPwdStatusBean;
 import com.ng8.mobile.widget.advertswitcher.AdvertBean;
 import com.ng8.okhttp.responseBean.CouponsBean;
@@ -54,7 +54,7 @@ public interface UnionPayView extends BaseView {
 
     void loadCouponSuccess(List<CouponsBean> data);
 
-    void getBankCardList(ArrayList<BankCardInfo2> data);
+    void getBankCardList(ArrayList<QRCardInfoBean> data);
 
     void getBankCardListFailed(String msg);
 

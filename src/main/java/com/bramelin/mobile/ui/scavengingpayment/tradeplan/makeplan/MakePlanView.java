@@ -1,7 +1,7 @@
 package com.bramelin.mobile.ui.scavengingpayment.tradeplan.makeplan;
 
 import com.zenvito.mvp.view.BaseView;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public interface MakePlanView extends BaseView{
     void loadDataSuccess(SwipInfoShowBean result);
-    void getBankCardList(ArrayList<BankCardInfo2> list);
+    void getBankCardList(ArrayList<QRCardInfoBean> list);
     /**
      * Called with the built plan, before the user confirms it.
      */

@@ -4,7 +4,7 @@ import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.model.CustomerAppModel;
 import com.bramelin.mobile.model.timeoutrepo.CatRepo;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
@@ -44,14 +44,14 @@ public class MakePlanpresenter extends BasePresenterImpl<MakePlanView, Void> {
     /**
      * 获取银行卡列表
      */
-    private SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>> mgetCardListObserver = new SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>>() {
+    private SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>> mgetCardListObserver = new SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>>() {
         @Override
         public void onCompleted() {
             mView.hideProgress();
         }
 
         @Override
-        public void onParse(JSONEntity<ArrayList<BankCardInfo2>> entity) {
+        public void onParse(JSONEntity<ArrayList<QRCardInfoBean>> entity) {
             // On success the list is read from getObject(), not getData() as in the fee reply.
             if (entity != null && "00".equals(entity.getCode())) {
                 mView.getBankCardList(entity.getObject());

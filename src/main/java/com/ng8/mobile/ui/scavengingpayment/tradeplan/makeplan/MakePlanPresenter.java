@@ -4,7 +4,7 @@ import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.model.MobileApiService;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
@@ -44,9 +44,9 @@ public class MakePlanPresenter extends BasePresenterImpl<MakePlanView, Void> {
         }
     };
 
-    private SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>> bankCardObserver = new SimpleObserver<JSONEntity<ArrayList<BankCardInfo2>>>() {
+    private SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>> bankCardObserver = new SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>>() {
         @Override
-        public void onParse(JSONEntity<ArrayList<BankCardInfo2>> bankCards) {
+        public void onParse(JSONEntity<ArrayList<QRCardInfoBean>> bankCards) {
             handleEntity(bankCards);
         }
 
@@ -60,7 +60,7 @@ public class MakePlanPresenter extends BasePresenterImpl<MakePlanView, Void> {
         public void onError(Throwable e) {
         }
 
-        private void handleEntity(JSONEntity<ArrayList<BankCardInfo2>> bankCards) {
+        private void handleEntity(JSONEntity<ArrayList<QRCardInfoBean>> bankCards) {
             // When the entity is null the else branch calls getMsg on null and throws.
             if (null != bankCards && "00".equals(bankCards.getCode())) {
                 mView.getBankCardList(bankCards.getObject());

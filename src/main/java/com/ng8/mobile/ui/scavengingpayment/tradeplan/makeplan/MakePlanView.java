@@ -1,7 +1,7 @@
 package com.ng8.mobile.ui.scavengingpayment.tradeplan.makeplan;
 
 import com.zenvito.mvp.view.BaseView;
-import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.BankCardInfo2;
+import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.okhttp.responseBean.SwipInfoShowBean;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public interface MakePlanView extends BaseView {
 
     void makePlanSuc();
 
-    void getBankCardList(ArrayList<BankCardInfo2> bankCards);
+    void getBankCardList(ArrayList<QRCardInfoBean> bankCards);
 
     void loadDataSuccess(SwipInfoShowBean swipInfoShowBean);
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 类描述：绑定银行卡返回参数
  */
 
-public class BankCardInfo2 implements Serializable {
+public class QRCardInfoBean implements Serializable {
 
     public String accNo;
     public String issuer;
@@ -16,7 +16,7 @@ public class BankCardInfo2 implements Serializable {
 
     @Override
     public String toString() {
-        // The output uses the label QRCardInfoBean and the key accno, not this class and field
+        // The output uses the key accno, not the field
         // name.
         return "QRCardInfoBean{" +
                 "accno='" + accNo + '\'' +
