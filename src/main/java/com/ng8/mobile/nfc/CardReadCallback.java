@@ -8,5 +8,5 @@ public interface CardReadCallback {
 
     void onError(String error);
 
-    void onCardInfo(BankCardInfo2 cardInfo);
+    void onCardInfo(BankCardInfo cardInfo);
 }

@@ -49,7 +49,7 @@ public class EmvCardReader {
 	 * @return
 	 * @throws CardReadException
 	 */
-	public static BankCardInfo2 readCardInfo(IsoDep tag, CardReadCallback callback) throws CardReadException {
+	public static BankCardInfo readCardInfo(IsoDep tag, CardReadCallback callback) throws CardReadException {
 		EmvSession.tlvValues.clear();
 		Date today = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyMMdd");
@@ -65,7 +65,7 @@ public class EmvCardReader {
         EmvSession.dolValues.put("95", "0000000000");
         EmvSession.dolValues.put("5F2A", "0156");
         EmvSession.dolValues.put("9C", "00");//交易类型
-        BankCardInfo2 info = new BankCardInfo2();
+        BankCardInfo info = new BankCardInfo();
 		//1.初始化命令
 		AppLogger.debug("init command is :"+EmvSession.command);
 		List<TlvData> tlvs = TlvData

@@ -61,7 +61,7 @@ public class NfcManager implements CardReadCallback {
     }
 
     @Override
-    public void onCardInfo(BankCardInfo2 cardInfo) {
+    public void onCardInfo(BankCardInfo cardInfo) {
 
     }
 

@@ -73,7 +73,7 @@ public final class NfcTagReader {
             isoDep.connect();
             if (isoDep.isConnected()) {
                 if (cardReadCallback != null) {
-                    BankCardInfo2 cardInfo = EmvCardReader.readCardInfo(isoDep, cardReadCallback);
+                    BankCardInfo cardInfo = EmvCardReader.readCardInfo(isoDep, cardReadCallback);
                     AppLog.logWarn("card info is :" + cardInfo);
                     cardReadCallback.onCardInfo(cardInfo);
                 }

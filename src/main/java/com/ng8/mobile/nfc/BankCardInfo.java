@@ -1,6 +1,6 @@
 package com.ng8.mobile.nfc;
 
-public class BankCardInfo2 {
+public class BankCardInfo {
 	public String cardType;
 	public String cardNumber;
 	public String description;
