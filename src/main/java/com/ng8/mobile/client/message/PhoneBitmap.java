@@ -126,7 +126,7 @@ public enum PhoneBitmap implements MsgBitmap<PhoneBitmap> {
 	}
 
 	public boolean exist(int bit) {
-		return ByteUtils2.byteToBitSet(this.bitmap).get(bit);
+		return ByteUtils.byteToBitSet(this.bitmap).get(bit);
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.ng8.mobile.client.message;
 
 import java.util.BitSet;
 
-public class ByteUtils2 {
+public class ByteUtils {
 
     // Packs the decimal digits of value as BCD, right-aligned in numBytes bytes
     public static byte[] packBcd(int value, int numBytes) {
