@@ -56,7 +56,7 @@ public class MobileMsgPackager {
 				throw new PackException("field2OperatorCode can not be null");
 			byte[] fieldBCD = field2OperatorCode.getBytes();
 			int fieldLen = fieldBCD.length;
-			byte[] len = ByteUtils2.encodeBcd(fieldLen, 1);
+			byte[] len = ByteUtils.encodeBcd(fieldLen, 1);
 			
 			System.arraycopy(len, 0, msg, pos, len.length);
 			pos = pos + len.length;
@@ -70,7 +70,7 @@ public class MobileMsgPackager {
 				throw new PackException("field3LoginKey can not be null");
 			byte[] fieldBCD = field3LoginKey.getBytes();
 			int fieldLen = fieldBCD.length;
-			byte[] len = ByteUtils2.encodeBcd(fieldLen, 1);
+			byte[] len = ByteUtils.encodeBcd(fieldLen, 1);
 			System.arraycopy(len, 0, msg, pos, len.length);
 			pos = pos + len.length;
 			System.arraycopy(fieldBCD, 0, msg, pos, fieldBCD.length);
@@ -97,7 +97,7 @@ public class MobileMsgPackager {
 			}
 			
 			fieldLen = field4BusinessData.length;
-			len = ByteUtils2.encodeBcd(fieldLen, 2);
+			len = ByteUtils.encodeBcd(fieldLen, 2);
 			System.arraycopy(len, 0, msg, pos, len.length);
 			pos = pos + len.length;
 			System.arraycopy(field4BusinessData, 0, msg, pos, field4BusinessData.length);
@@ -110,7 +110,7 @@ public class MobileMsgPackager {
 		if (TextUtils.isEmpty(field5PhoneMAC))
 			throw new PackException("field5PhoneMAC can not be null");
 		byte[] macByte = field5PhoneMAC.getBytes();
-		byte[] len = ByteUtils2.encodeBcd(macByte.length, 1);
+		byte[] len = ByteUtils.encodeBcd(macByte.length, 1);
 		System.arraycopy(len, 0, msg, pos, len.length);
 		pos = pos + len.length;
 		System.arraycopy(macByte, 0, msg, pos, macByte.length);
@@ -123,7 +123,7 @@ public class MobileMsgPackager {
 				throw new PackException("field6Reserved can not be null");
 			byte[] fieldBCD = field6Reserved == null ? new byte[0] : field6Reserved.getBytes();
 			int fieldLen = fieldBCD.length;
-			byte[] len2 = ByteUtils2.encodeBcd(fieldLen, 1);
+			byte[] len2 = ByteUtils.encodeBcd(fieldLen, 1);
 			System.arraycopy(len2, 0, msg, pos, len2.length);
 			pos = pos + len2.length;
 			System.arraycopy(fieldBCD, 0, msg, pos, fieldBCD.length);
@@ -136,7 +136,7 @@ public class MobileMsgPackager {
 				throw new PackException("field7Reserved can not be null");
 			byte[] fieldBCD = field7Reserved.getBytes();
 			int fieldLen = fieldBCD.length;
-			byte[] len2 = ByteUtils2.encodeBcd(fieldLen, 1);
+			byte[] len2 = ByteUtils.encodeBcd(fieldLen, 1);
 			System.arraycopy(len2, 0, msg, pos, len2.length);
 			pos = pos + len2.length;
 			System.arraycopy(fieldBCD, 0, msg, pos, fieldBCD.length);

@@ -158,7 +158,7 @@ public enum PhoneBitmap implements MsgBitmap<PhoneBitmap> {
 	}
 
 	public boolean exist(int bitNum) {
-		BitSet b = ByteUtils2.byteToBitSet(bitmap);
+		BitSet b = ByteUtils.byteToBitSet(bitmap);
 		if (b.get(bitNum)){
 			return true;
 		}else{

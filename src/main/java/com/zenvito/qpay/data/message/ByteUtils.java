@@ -5,7 +5,7 @@ import java.util.BitSet;
 /**
  * bit & bcd utils
  */
-public class ByteUtils2 {
+public class ByteUtils {
 
 	/**
 	 * Integer to BCD: the decimal digits of needTransfer are packed two per
