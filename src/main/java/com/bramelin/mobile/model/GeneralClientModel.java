@@ -1,7 +1,7 @@
 package com.bramelin.mobile.model;
 
 import com.bramelin.mobile.AppContext;
-import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
+import com.ng8.mobile.ui.consume_plan.planBean.CardBean;
 import com.ng8.mobile.ui.consume_plan.planBean.CardConfirmBean;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanBrowseBean;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanDetailBean;
@@ -101,13 +101,13 @@ public class GeneralClientModel extends CommonModel {
     /**
      * Lists the cards that can be used for a plan.
      */
-    public Subscription getCardList(SimpleObserver<JSONEntity<ArrayList<CardBean2>>> observer){
+    public Subscription getCardList(SimpleObserver<JSONEntity<ArrayList<CardBean>>> observer){
         return doPost("consumePlan/getCardList",new HashMap<String,String>(),observer);
     }
     /**
      * Looks up card details from the card number entered.
      */
-    public Subscription discernCard(String cardNo,SimpleObserver<JSONEntity<CardBean2>> observer){
+    public Subscription discernCard(String cardNo,SimpleObserver<JSONEntity<CardBean>> observer){
         Map<String, String> map = new HashMap<>();
         map.put("cardNo",cardNo);
         return doPost("consumePlan/discernCard",map,observer);

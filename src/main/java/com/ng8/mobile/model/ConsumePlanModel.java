@@ -5,7 +5,7 @@ import com.ng8.mobile.AppPreferences;
 import com.net.client.RetrofitClient;
 import com.net.request.ApiService;
 import com.net.request.BaseApiClient;
-import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
+import com.ng8.mobile.ui.consume_plan.planBean.CardBean;
 import com.ng8.mobile.ui.consume_plan.planBean.CardConfirmBean;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanAvailabilityBean;
 import com.ng8.mobile.ui.consume_plan.planBean.PlanBrowseBean;
@@ -109,14 +109,14 @@ public class ConsumePlanModel extends BaseApiClient {
     /**
      * 获取卡列表
      */
-    public Subscription getCardList(SimpleObserver<JSONEntity<ArrayList<CardBean2>>> observer) {
+    public Subscription getCardList(SimpleObserver<JSONEntity<ArrayList<CardBean>>> observer) {
         return sendPost("consumePlan/getCardList", new HashMap<>(), observer);
     }
 
     /**
      * 识别卡
      */
-    public Subscription discernCard(String cardNo, SimpleObserver<JSONEntity<CardBean2>> observer) {
+    public Subscription discernCard(String cardNo, SimpleObserver<JSONEntity<CardBean>> observer) {
         Map<String, String> map = new HashMap<>();
         map.put("cardNo", cardNo);
         return sendPost("consumePlan/discernCard", map, observer);

@@ -2,7 +2,7 @@ package com.bramelin.mobile.ui.consume_plan.addcard;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.bramelin.mobile.model.GeneralClientModel;
-import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
+import com.ng8.mobile.ui.consume_plan.planBean.CardBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.bramelin.okhttp.retrofit.SimpleObserver;
 
@@ -20,11 +20,11 @@ public class AddCardPresenter extends BasePresenterImpl<AddCardView, Void> {
     }
 
 
-    private SimpleObserver<JSONEntity<CardBean2>> getCardsObserver = new SimpleObserver<JSONEntity<CardBean2>>() {
+    private SimpleObserver<JSONEntity<CardBean>> getCardsObserver = new SimpleObserver<JSONEntity<CardBean>>() {
 
         @Override
-        public void onParse(JSONEntity<CardBean2> entity) {
-            CardBean2 mCardBean = entity.getData();
+        public void onParse(JSONEntity<CardBean> entity) {
+            CardBean mCardBean = entity.getData();
             // Success needs both code "0000" and non-null data; any other code or an empty payload
             // is reported as failure.
             if ("0000".equals(entity.getCode()) && mCardBean != null) {

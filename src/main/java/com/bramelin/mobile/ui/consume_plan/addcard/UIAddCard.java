@@ -16,7 +16,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
 import com.zenvito.base.BaseActivity;
-import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
+import com.ng8.mobile.ui.consume_plan.planBean.CardBean;
 import com.bramelin.mobile.utils.Tools;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class UIAddCard extends BaseActivity<AddCardPresenter> implements VerifyF
      * May be null when the caller passes no "cardList" extra; cardIsExist treats that as no
      * existing cards.
      */
-    private ArrayList<CardBean2> cardList;  //从上一页面获取已经存在的卡list
+    private ArrayList<CardBean> cardList;  //从上一页面获取已经存在的卡list
 
     @Override
     public int layoutResId() {
@@ -49,8 +49,8 @@ public class UIAddCard extends BaseActivity<AddCardPresenter> implements VerifyF
     @Override
     public void initViews() {
         setTitle(R.string.ui_plan_pay_add_card_title);
-        // Unchecked cast: the extra must have been put as a serializable ArrayList of CardBean2.
-        cardList = (ArrayList<CardBean2>) getIntent().getSerializableExtra("cardList");
+        // Unchecked cast: the extra must have been put as a serializable ArrayList of CardBean.
+        cardList = (ArrayList<CardBean>) getIntent().getSerializableExtra("cardList");
         mIvGray.setVisibility(View.VISIBLE);
         // The presenter must be attached before any click can reach discernCard, which uses its
         // view.
@@ -109,7 +109,7 @@ public class UIAddCard extends BaseActivity<AddCardPresenter> implements VerifyF
 
 
     @Override
-    public void addCardSuccess(CardBean2 mCardBean) {
+    public void addCardSuccess(CardBean mCardBean) {
         // The chosen card goes back under the "choosebean" extra with RESULT_OK; the caller reads
         // that key.
         mIvGray.setVisibility(View.VISIBLE);

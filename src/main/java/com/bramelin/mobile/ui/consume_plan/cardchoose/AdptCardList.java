@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bramelin.mobile.R;
-import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
+import com.ng8.mobile.ui.consume_plan.planBean.CardBean;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
 
@@ -24,7 +24,7 @@ import java.util.List;
 
 public class AdptCardList extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
-    protected List<CardBean2> mList;
+    protected List<CardBean> mList;
     /**
      * Static, so the last Context given outlives the adapter until another adapter replaces it.
      */
@@ -64,7 +64,7 @@ public class AdptCardList extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // mList may be null here, but getItemViewType and getItemCount read mList.size() directly,
         // so setList must run before the adapter is attached.
         if (holder instanceof ItemViewHolder && mList != null) {
-            CardBean2 info = mList.get(position);
+            CardBean info = mList.get(position);
             // The tag holds the list position that onClick hands to the item listener.
             holder.itemView.setTag(position);
             // Banks missing from Dict keep the default icon.
@@ -106,7 +106,7 @@ public class AdptCardList extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * notifyDataSetChanged; otherwise its items are copied into the existing list and the view is
      * refreshed.
      */
-    public void setList(List<CardBean2> list) {
+    public void setList(List<CardBean> list) {
         if (this.mList != null && this.mList.size() != 0) {
             // clear then addAll on the same list: passing mList back in here empties it.
             this.mList.clear();

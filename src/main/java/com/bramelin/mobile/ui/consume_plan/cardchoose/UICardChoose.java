@@ -20,7 +20,7 @@ import com.ng8.mobile.ui.consume_plan.cardchoose.UICardList;
 import com.ng8.mobile.ui.consume_plan.cardchoose.CardChoosePresenter;
 import com.ng8.mobile.ui.consume_plan.cardchoose.CardChooseView;
 import com.ng8.mobile.ui.consume_plan.confirmplan.UIConfirmPlanDetail;
-import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
+import com.ng8.mobile.ui.consume_plan.planBean.CardBean;
 import com.ng8.mobile.ui.consume_plan.planBean.CardConfirmBean;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
@@ -50,7 +50,7 @@ public class UICardChoose extends BaseKeyboardActivity<CardChoosePresenter> impl
     private boolean hascard;
     private String cardCode;
     private VerifyFrame mVerifyFrame;
-    private List<CardBean2> cardList = new ArrayList<>();
+    private List<CardBean> cardList = new ArrayList<>();
     private String planTemplateNo;
     private String sid;
     private String consumeMinAmount;
@@ -134,14 +134,14 @@ public class UICardChoose extends BaseKeyboardActivity<CardChoosePresenter> impl
 
 
     /**
-     * requestCode is ignored; any OK result that carries a "choosebean" CardBean2 replaces the
+     * requestCode is ignored; any OK result that carries a "choosebean" CardBean replaces the
      * shown card and cardCode.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
-            CardBean2 serializableExtra = (CardBean2) data.getSerializableExtra("choosebean");
+            CardBean serializableExtra = (CardBean) data.getSerializableExtra("choosebean");
             if (serializableExtra != null) {
                 cardCode = serializableExtra.code;
                 // A bank with no icon entry keeps the previous icon instead of clearing it.
@@ -157,7 +157,7 @@ public class UICardChoose extends BaseKeyboardActivity<CardChoosePresenter> impl
     }
 
     @Override
-    public void loadDataSuccess(ArrayList<CardBean2> datas) {
+    public void loadDataSuccess(ArrayList<CardBean> datas) {
         // The first card becomes the default selection, so confirmCard can proceed without the
         // user opening the list.
         if (datas != null && datas.size() > 0) {

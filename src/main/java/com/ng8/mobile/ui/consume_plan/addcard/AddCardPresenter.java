@@ -2,7 +2,7 @@ package com.ng8.mobile.ui.consume_plan.addcard;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.ConsumePlanModel;
-import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
+import com.ng8.mobile.ui.consume_plan.planBean.CardBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
 
@@ -22,14 +22,14 @@ public class AddCardPresenter
         addSubscription(ConsumePlanModel.getInstance().discernCard(card_no,observer));
     }
 
-    private SimpleObserver<JSONEntity<CardBean2>> observer=new SimpleObserver<JSONEntity<CardBean2>>() {
+    private SimpleObserver<JSONEntity<CardBean>> observer=new SimpleObserver<JSONEntity<CardBean>>() {
         @Override
-        public void onParse(JSONEntity<CardBean2> oriData) {
-            handleEntity((JSONEntity<CardBean2>)oriData);
+        public void onParse(JSONEntity<CardBean> oriData) {
+            handleEntity((JSONEntity<CardBean>)oriData);
         }
 
-        public void handleEntity(JSONEntity<CardBean2> jsonEntity) {
-            CardBean2 data = jsonEntity.getData();
+        public void handleEntity(JSONEntity<CardBean> jsonEntity) {
+            CardBean data = jsonEntity.getData();
             // Success needs both code "0000" and non-null data. Any other code, or missing data,
             // is reported as failure.
             if ("0000".equals(jsonEntity.getCode()) && data!=null) {

@@ -1,7 +1,7 @@
 package com.ng8.mobile.ui.consume_plan.addcard;
 
 import com.zenvito.mvp.view.BaseView;
-import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
+import com.ng8.mobile.ui.consume_plan.planBean.CardBean;
 
 /**
  * 回调
@@ -12,7 +12,7 @@ extends BaseView
     /**
      * Called with the identified card when the request succeeds.
      */
-    void addCardSuccess(CardBean2 bean);
+    void addCardSuccess(CardBean bean);
 
     /**
      * Called when the code is not "0000" or the data is missing.

@@ -14,7 +14,7 @@ import com.zenvito.verify.Verify;
 import com.zenvito.verify.VerifyFrame;
 import com.ng8.mobile.R;
 import com.zenvito.base.BaseActivity;
-import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
+import com.ng8.mobile.ui.consume_plan.planBean.CardBean;
 import com.ng8.mobile.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class UIAddCard
     Button              mBtnComplete;
 
     private VerifyFrame mVerifyFrame;
-    private ArrayList<CardBean2> cardList;
+    private ArrayList<CardBean> cardList;
 
     @Override
     public void showProgress() {
@@ -70,7 +70,7 @@ public class UIAddCard
         setTitle(R.string.ui_plan_pay_add_card_title);
         // The caller may pass its current cards under "cardList". UICardChoose starts this page
         // without that extra when it has no cards, so the list can be null.
-        cardList = (ArrayList<CardBean2>) getIntent().getSerializableExtra("cardList");
+        cardList = (ArrayList<CardBean>) getIntent().getSerializableExtra("cardList");
         mIvGray.setVisibility(View.VISIBLE);
         // The presenter is attached here, before any click can reach addCard.
         mPresenter = new AddCardPresenter();
@@ -129,7 +129,7 @@ public class UIAddCard
      * reads.
      */
     @Override
-    public void addCardSuccess(CardBean2 bean) {
+    public void addCardSuccess(CardBean bean) {
         mIvGray.setVisibility(View.VISIBLE);
         mMoteHint.setVisibility(View.GONE);
         Intent intent = new Intent();

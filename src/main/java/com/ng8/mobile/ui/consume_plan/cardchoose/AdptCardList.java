@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ng8.mobile.R;
-import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
+import com.ng8.mobile.ui.consume_plan.planBean.CardBean;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.PayDisplayCatalog;
 
@@ -29,7 +29,7 @@ public class AdptCardList extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public static final int    TYPE_ITEM   = 0;
     public static final int    TYPE_FOOTER = 1;
-    protected    List<CardBean2> items;
+    protected    List<CardBean> items;
     private static Context context;
     private OnItemClickListener   itemClickListener;
     private OnFooterClickListener footerClickListener;
@@ -74,7 +74,7 @@ public class AdptCardList extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Footer holders have nothing to bind.
         if (holder instanceof ItemViewHolder && items != null) {
-            CardBean2 item = items.get(position);
+            CardBean item = items.get(position);
             holder.itemView.setTag(position);
             // getTradeLogo returns null for bank codes it doesn't know; then the icon background
             // is left as it was.
@@ -111,7 +111,7 @@ public class AdptCardList extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     //--------设置数据集-----------
 
-    public void setItems(List<CardBean2> items) {
+    public void setItems(List<CardBean> items) {
         // When the current list is null or empty, the given list itself is kept. Otherwise its
         // contents are copied into the existing list and the view is refreshed.
         if (this.items == null || this.items.size() == 0) {

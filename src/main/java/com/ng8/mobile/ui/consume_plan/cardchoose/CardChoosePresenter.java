@@ -2,7 +2,7 @@ package com.ng8.mobile.ui.consume_plan.cardchoose;
 
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 import com.ng8.mobile.model.ConsumePlanModel;
-import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
+import com.ng8.mobile.ui.consume_plan.planBean.CardBean;
 import com.ng8.mobile.ui.consume_plan.planBean.CardConfirmBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
@@ -27,13 +27,13 @@ public class CardChoosePresenter extends BasePresenterImpl<CardChooseView, Void>
         addSubscription(ConsumePlanModel.getInstance().confirmCard(cardToken, payeeToken, payType,cardNo, confirmCardObserver));
     }
 
-    private SimpleObserver<JSONEntity<ArrayList<CardBean2>>> getCardsObserver = new SimpleObserver<JSONEntity<ArrayList<CardBean2>>>() {
+    private SimpleObserver<JSONEntity<ArrayList<CardBean>>> getCardsObserver = new SimpleObserver<JSONEntity<ArrayList<CardBean>>>() {
         @Override
-        public void onParse(JSONEntity<ArrayList<CardBean2>> entity) {
+        public void onParse(JSONEntity<ArrayList<CardBean>> entity) {
             // Any failure, null entity, non-"0000" code or error passes null to loadDataSuccess,
             // so the view must treat null as "no cards".
             if (entity != null && "0000".equals(entity.getCode())) {
-                ArrayList<CardBean2> datas = entity.getData();
+                ArrayList<CardBean> datas = entity.getData();
                 // Data may still be null on a "0000" response.
                 mView.loadDataSuccess(datas);
             } else {

@@ -1,7 +1,7 @@
 package com.ng8.mobile.ui.consume_plan.cardchoose;
 
 import com.zenvito.mvp.view.BaseView;
-import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
+import com.ng8.mobile.ui.consume_plan.planBean.CardBean;
 import com.ng8.mobile.ui.consume_plan.planBean.CardConfirmBean;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ public interface CardChooseView extends BaseView {
     /**
      * datas is null on any failure.
      */
-    void loadDataSuccess(ArrayList<CardBean2> datas);
+    void loadDataSuccess(ArrayList<CardBean> datas);
 
     /**
      * Called only after a "0000" confirm response; beans may still be null.

@@ -17,7 +17,7 @@ import com.ng8.mobile.R;
 import com.ng8.mobile.base.BaseKeyboardActivity;
 import com.ng8.mobile.ui.consume_plan.addcard.UIAddCard;
 import com.ng8.mobile.ui.consume_plan.confirmplan.UIConfirmPlanDetail;
-import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
+import com.ng8.mobile.ui.consume_plan.planBean.CardBean;
 import com.ng8.mobile.ui.consume_plan.planBean.CardConfirmBean;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.PayDisplayCatalog;
@@ -61,7 +61,7 @@ public class UICardChoose
      * and while empty the next step is refused.
      */
     private String               cardCode;
-    private List<CardBean2> cardList = new ArrayList<>();
+    private List<CardBean> cardList = new ArrayList<>();
     /**
      * Decides whether tapping the card row opens the card list (request 1) or the add-card page
      * (request 2).
@@ -149,7 +149,7 @@ public class UICardChoose
         // Any RESULT_OK result carrying "choosebean" replaces the current selection and updates
         // the card row.
         if (resultCode == RESULT_OK && data != null) {
-            CardBean2 bean = (CardBean2) data.getSerializableExtra("choosebean");
+            CardBean bean = (CardBean) data.getSerializableExtra("choosebean");
             if (bean != null) {
                 cardCode = bean.code;
                 Integer resId = PayDisplayCatalog.getTradeLogo(bean.bankCode);
@@ -174,7 +174,7 @@ public class UICardChoose
     }
 
     @Override
-    public void loadDataSuccess(ArrayList<CardBean2> data) {
+    public void loadDataSuccess(ArrayList<CardBean> data) {
         // On a non-empty list the first card becomes the default selection.
         if (data != null && data.size()>0) {
             hascard = true;

@@ -10,21 +10,21 @@ import butterknife.BindView;
 import com.ng8.mobile.R;
 import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.ui.consume_plan.addcard.UIAddCard;
-import com.ng8.mobile.ui.consume_plan.planBean.CardBean2;
+import com.ng8.mobile.ui.consume_plan.planBean.CardBean;
 import com.ng8.mobile.utils.activity.ActivityStack;
 
 import java.util.ArrayList;
 
 /**
- * Lists the cards passed in and returns the chosen CardBean2 as "choosebean" with RESULT_OK, the
+ * Lists the cards passed in and returns the chosen CardBean as "choosebean" with RESULT_OK, the
  * form UICardChoose reads.
  */
 public class UICardList extends BaseActivity {
     @BindView(R.id.rv_card_list)
     RecyclerView mRvCardList;
-    private ArrayList<CardBean2> mDataList = new ArrayList<>();
+    private ArrayList<CardBean> mDataList = new ArrayList<>();
     private AdptCardList mAdapter;
-    private ArrayList<CardBean2> cardList;
+    private ArrayList<CardBean> cardList;
 
     @Override
     public int layoutResId() {
@@ -38,7 +38,7 @@ public class UICardList extends BaseActivity {
         Intent intent = getIntent();
         // The cast needs the extra to be an ArrayList; UICardChoose sends its cardList field for
         // this.
-        cardList = (ArrayList<CardBean2>) intent.getSerializableExtra("cardList");
+        cardList = (ArrayList<CardBean>) intent.getSerializableExtra("cardList");
         mAdapter = new AdptCardList(this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRvCardList.setLayoutManager(manager);
@@ -54,7 +54,7 @@ public class UICardList extends BaseActivity {
             public void onItemClick(int position) {
                 // The position comes from mDataList, the same list given to the adapter, so
                 // indices match.
-                CardBean2 item = mDataList.get(position);
+                CardBean item = mDataList.get(position);
                 if (item != null) {
                     Intent intent = new Intent();
                     intent.putExtra("choosebean", item);
@@ -82,7 +82,7 @@ public class UICardList extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK&&data!=null) {
-            CardBean2 serializableExtra = (CardBean2) data.getSerializableExtra("choosebean");
+            CardBean serializableExtra = (CardBean) data.getSerializableExtra("choosebean");
             if (serializableExtra != null) {
                 Intent intent=new Intent();
                 intent.putExtra("choosebean",serializableExtra);

@@ -2,7 +2,7 @@ package com.ng8.mobile.ui.consume_plan.planBean;
 
 import java.io.Serializable;
 
-public class CardBean2 implements Serializable {
+public class CardBean implements Serializable {
     public String cardNo;
     public String code;
     public String bankCode;
@@ -12,7 +12,7 @@ public class CardBean2 implements Serializable {
      * All four fields are stored as given, with no null or format check, so any of them may be
      * null.
      */
-    public CardBean2(String cardNo, String code, String bankCode, String bankShortName) {
+    public CardBean(String cardNo, String code, String bankCode, String bankShortName) {
         this.cardNo = cardNo;
         this.code = code;
         this.bankCode = bankCode;
