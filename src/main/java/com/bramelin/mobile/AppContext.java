@@ -21,7 +21,7 @@ import com.ng8.mobile.MainAppContext;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.bramelin.mobile.utils.vo.MsgCodeMap;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.PerfectInfoBean;
@@ -623,7 +623,7 @@ public class AppContext {
 	 * every other driver field is set to null. Types that are not listed fall to default and leave
 	 * all the fields unchanged.
 	 */
-	public static void initDevice(Context context, DeviceType2 devizeType) {
+	public static void initDevice(Context context, DeviceType devizeType) {
 		switch (devizeType) {
 			case TY711:
 			case TY: {
@@ -690,25 +690,25 @@ public class AppContext {
 
 	/**
 	 * Clears the stored bluetooth id and name for every supported reader type, then resets the
-	 * current type to NULL. A new type added to DeviceType2 has to be added here as well, or its
+	 * current type to NULL. A new type added to DeviceType has to be added here as well, or its
 	 * pairing will survive this call.
 	 */
 	public static void delAllDev(Activity activity) {
-		setDeviceInfo(true, new DeviceInfo2(DeviceType2.TY, ConnectType.BLUETOOTH),
+		setDeviceInfo(true, new DeviceInfo2(DeviceType.TY, ConnectType.BLUETOOTH),
 				activity);
-		setDeviceInfo(true, new DeviceInfo2(DeviceType2.TY711, ConnectType.BLUETOOTH),
+		setDeviceInfo(true, new DeviceInfo2(DeviceType.TY711, ConnectType.BLUETOOTH),
 				activity);
 		setDeviceInfo(true,
-				new DeviceInfo2(DeviceType2.IC, ConnectType.BLUETOOTH), activity);
+				new DeviceInfo2(DeviceType.IC, ConnectType.BLUETOOTH), activity);
 		setDeviceInfo(true,
-				new DeviceInfo2(DeviceType2.M7, ConnectType.BLUETOOTH), activity);
-		setDeviceInfo(true, new DeviceInfo2(DeviceType2.K205, ConnectType.BLUETOOTH), activity );
-		setDeviceInfo(true, new DeviceInfo2(DeviceType2.WP30, ConnectType.BLUETOOTH), activity);
-		setCurrDevizeType(activity, DeviceType2.NULL);
+				new DeviceInfo2(DeviceType.M7, ConnectType.BLUETOOTH), activity);
+		setDeviceInfo(true, new DeviceInfo2(DeviceType.K205, ConnectType.BLUETOOTH), activity );
+		setDeviceInfo(true, new DeviceInfo2(DeviceType.WP30, ConnectType.BLUETOOTH), activity);
+		setCurrDevizeType(activity, DeviceType.NULL);
 	}
 
 	// 获取设备信息
-	public static DeviceInfo2 getDevizeInfo(DeviceType2 devizeType,
+	public static DeviceInfo2 getDevizeInfo(DeviceType devizeType,
 			ConnectType devizeMode) {
 		SharedPreferences tsp = mArgs.getTsp();
 		DeviceInfo2 devizeInfo = new DeviceInfo2(devizeType, devizeMode);
@@ -914,15 +914,15 @@ public class AppContext {
 	}
 
 	// 获取当前设备类型
-	public static DeviceType2 getCurrDevizeType() {
-		// Defaults to DeviceType2.NULL when nothing has been chosen yet, which is also the state
+	public static DeviceType getCurrDevizeType() {
+		// Defaults to DeviceType.NULL when nothing has been chosen yet, which is also the state
 		// delAllDev leaves behind.
-		return DeviceType2.getDevizeType(mArgs.getTsp().getInt("cdt",
-				DeviceType2.NULL.getValue()));
+		return DeviceType.getDevizeType(mArgs.getTsp().getInt("cdt",
+				DeviceType.NULL.getValue()));
 	}
 
 	public static void setCurrDevizeType(final Context context,
-			DeviceType2 devizeType) {
+			DeviceType devizeType) {
 		getSpEditor().putInt("cdt", devizeType.getValue()).apply();
 	}
 

@@ -23,7 +23,7 @@ import com.ng8.mobile.ui.scavengingpayment.unionpayqrcode.QRCardInfoBean;
 import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.DeviceStatus;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.okhttp.responseBean.PerfectInfoBean;
@@ -378,7 +378,7 @@ public class AppPreferences {
     /**
      * 根据设备类型初始化对应SDK
      */
-    public static void initDeviceSdk(Context context, DeviceType2 type) {
+    public static void initDeviceSdk(Context context, DeviceType type) {
         // Each branch keeps the SDK object for its device family and sets the other three handles
         // to null, so at most one family's SDK instance is held after a call.
         switch (type) {
@@ -433,18 +433,18 @@ public class AppPreferences {
     public static void resetAllDevices(Activity activity) {
         // Each call clears the id and name keys for one type with Bluetooth connect only; entries
         // saved under another ConnectType are not touched.
-        saveDeviceInfo(true, new DeviceInfo2(DeviceType2.TY, ConnectType.BLUETOOTH), activity);
-        saveDeviceInfo(true, new DeviceInfo2(DeviceType2.TY711, ConnectType.BLUETOOTH), activity);
-        saveDeviceInfo(true, new DeviceInfo2(DeviceType2.MP46, ConnectType.BLUETOOTH), activity);
-        saveDeviceInfo(true, new DeviceInfo2(DeviceType2.IC, ConnectType.BLUETOOTH), activity);
-        saveDeviceInfo(true, new DeviceInfo2(DeviceType2.M7, ConnectType.BLUETOOTH), activity);
-        saveDeviceInfo(true, new DeviceInfo2(DeviceType2.K205, ConnectType.BLUETOOTH), activity);
-        saveDeviceInfo(true, new DeviceInfo2(DeviceType2.WP30, ConnectType.BLUETOOTH), activity);
-        setCurrentDeviceType(activity, DeviceType2.NULL);
+        saveDeviceInfo(true, new DeviceInfo2(DeviceType.TY, ConnectType.BLUETOOTH), activity);
+        saveDeviceInfo(true, new DeviceInfo2(DeviceType.TY711, ConnectType.BLUETOOTH), activity);
+        saveDeviceInfo(true, new DeviceInfo2(DeviceType.MP46, ConnectType.BLUETOOTH), activity);
+        saveDeviceInfo(true, new DeviceInfo2(DeviceType.IC, ConnectType.BLUETOOTH), activity);
+        saveDeviceInfo(true, new DeviceInfo2(DeviceType.M7, ConnectType.BLUETOOTH), activity);
+        saveDeviceInfo(true, new DeviceInfo2(DeviceType.K205, ConnectType.BLUETOOTH), activity);
+        saveDeviceInfo(true, new DeviceInfo2(DeviceType.WP30, ConnectType.BLUETOOTH), activity);
+        setCurrentDeviceType(activity, DeviceType.NULL);
     }
 
     /** 加载设备信息 */
-    public static DeviceInfo2 loadDeviceInfo(DeviceType2 devizeType, ConnectType devizeMode) {
+    public static DeviceInfo2 loadDeviceInfo(DeviceType devizeType, ConnectType devizeMode) {
         android.content.SharedPreferences preferences = baseHelper.getTsp();
         DeviceInfo2 devizeInfo = new DeviceInfo2(devizeType, devizeMode);
         // The key is the type value followed by the mode value and "id"; since the two values are
@@ -652,14 +652,14 @@ public class AppPreferences {
         edit.commit();
     }
 
-    public static DeviceType2 getCurrentDeviceType() {
+    public static DeviceType getCurrentDeviceType() {
         // A missing key defaults to the NULL type's value, so an unset device maps back through
         // getDevizeType to the NULL entry.
-        int file = baseHelper.getTsp().getInt("cdt", DeviceType2.NULL.getValue());
-        return DeviceType2.getDevizeType(file);
+        int file = baseHelper.getTsp().getInt("cdt", DeviceType.NULL.getValue());
+        return DeviceType.getDevizeType(file);
     }
 
-    public static void setCurrentDeviceType(Context cx, DeviceType2 devType) {
+    public static void setCurrentDeviceType(Context cx, DeviceType devType) {
         getEditor().putInt("cdt", devType.getValue()).apply();
     }
 
@@ -1796,7 +1796,7 @@ public class AppPreferences {
         return info;
     }
 
-    public static void prepareDevice(Context context, DeviceType2 type) {
+    public static void prepareDevice(Context context, DeviceType type) {
         initDeviceSdk(context, type);
     }
 }

@@ -122,7 +122,7 @@ import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.UMHybrid;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.widget.Wave;
 import com.ng8.okhttp.responseBean.ActivityBean;
 import com.ng8.okhttp.responseBean.AppUpdate;
@@ -1052,7 +1052,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
                     AppContext.setDeviceAmount(UISubMain.this, 0);
                     AppContext.setInitSuccess(UISubMain.this, false);
                     AppContext.setActivityDevice(UISubMain.this, false);
-                    AppContext.setCurrDevizeType(UISubMain.this, DeviceType2.NULL);
+                    AppContext.setCurrDevizeType(UISubMain.this, DeviceType.NULL);
                     AppContext.setUserDevizeType(AppContext.appContext, "");
                 } else {
                     AppContext.setDeviceIsBind(UISubMain.this, true);
@@ -1064,7 +1064,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
                         AppContext.setSn(UISubMain.this, bean.getPosSn());
                         String type = bean.getType();
                         if (!TextUtils.isEmpty(type)) {
-                            AppContext.setCurrDevizeType(UISubMain.this, DeviceType2.getDevizeTypeFromName(type));
+                            AppContext.setCurrDevizeType(UISubMain.this, DeviceType.getDevizeTypeFromName(type));
                             AppContext.setUserDevizeType(UISubMain.this, type);
                         }
                         if (!TextUtils.isEmpty(bean.getPosMac())) {
@@ -1554,7 +1554,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
                     Tools.dataCount(this, "module_tab", "module_swip_card", "信用卡还款");
                     Tools.figureCount(this, "creditcardapply_click_home_repayment_item");
                     if (!Tools.checkIsBindCustomer(UISubMain.this)) return;
-                    if (AppContext.getCurrDevizeType() == DeviceType2.M188) {
+                    if (AppContext.getCurrDevizeType() == DeviceType.M188) {
                         Tools.showNotify(UISubMain.this, getString(R.string.no_suport_device));
                         return;
                     }
@@ -1597,7 +1597,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
                 case "LYJH":
                     Tools.dataCount(this, "module_tab", "module_swip_card", "旅游计划");
                     if (!commonCheckStatus(1 << 3)) break;
-                    if (AppContext.getCurrDevizeType() == DeviceType2.N38) {
+                    if (AppContext.getCurrDevizeType() == DeviceType.N38) {
                         Tools.showNotify(this, getString(R.string.ui_plan_pay_warm_lyjh));
                         return;
                     }
@@ -1665,8 +1665,8 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
             Tools.toastNoNetWork(UISubMain.this);
             return;
         }
-        DeviceType2 type = AppContext.getCurrDevizeType();
-        if (type == DeviceType2.TY || type == DeviceType2.TY711) {
+        DeviceType type = AppContext.getCurrDevizeType();
+        if (type == DeviceType.TY || type == DeviceType.TY711) {
             if (!Tools.checkBtLink(type)) {
                 new TyTools(UISubMain.this, AppContext.getDevizeInfo(type, ConnectType.BLUETOOTH)).connect(true, 202);
             } else {
@@ -1674,7 +1674,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
                 intent.putExtra("businessType", AppConfig.BUSINESS_TYPE_BALANCE);
                 startActivity(intent);
             }
-        } else if (type == DeviceType2.IC || type == DeviceType2.M7) {
+        } else if (type == DeviceType.IC || type == DeviceType.M7) {
             if (!Tools.checkBtLink(type)) {
                 new IcTools(UISubMain.this, AppContext.getDevizeInfo(type, ConnectType.BLUETOOTH)).connect(true, 202);
             } else {
@@ -1682,7 +1682,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
                 intent.putExtra("businessType", AppConfig.BUSINESS_TYPE_BALANCE);
                 startActivity(intent);
             }
-        } else if (type == DeviceType2.K205) {
+        } else if (type == DeviceType.K205) {
             if (!Tools.checkBtLink(type)) {
                 new DorvoVanTools(UISubMain.this, AppContext.getDevizeInfo(type, ConnectType.BLUETOOTH)).connect(true, 202);
             } else {
@@ -1690,7 +1690,7 @@ public class UISubMain extends BaseActivity implements View.OnClickListener, Ada
                 intent.putExtra("businessType", AppConfig.BUSINESS_TYPE_BALANCE);
                 startActivity(intent);
             }
-        } else if (type == DeviceType2.WP30) {
+        } else if (type == DeviceType.WP30) {
             if (!Tools.checkBtLink(type)) {
                 new StartTools(UISubMain.this, AppContext.getDevizeInfo(type, ConnectType.BLUETOOTH)).connect(true, 202);
             } else {

@@ -68,7 +68,7 @@ import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
 import com.bramelin.mobile.ui.wp30.StartTools;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.mobile.widget.CollectNotify;
 import com.bramelin.mobile.widget.CustomDialog;
@@ -137,23 +137,23 @@ public class Tools {
 	 * 
 	 * @return
 	 */
-	public static boolean checkBtLink(DeviceType2 currDzType) {
+	public static boolean checkBtLink(DeviceType currDzType) {
 
 		boolean status = false;
 		try {
-			if (currDzType == DeviceType2.TY || currDzType == DeviceType2.TY711) {
+			if (currDzType == DeviceType.TY || currDzType == DeviceType.TY711) {
 				if (AppContext.lfMposApi != null) {
 					status = AppContext.lfMposApi.TYMposIsConnected();
 				}
-			} else if (currDzType == DeviceType2.IC || currDzType == DeviceType2.M7) {
+			} else if (currDzType == DeviceType.IC || currDzType == DeviceType.M7) {
 				if (AppContext.AcApi != null) {
 					status = AppContext.AcApi.isConnected();
 				}
-			} else if (currDzType == DeviceType2.K205) {
+			} else if (currDzType == DeviceType.K205) {
 				if (AppContext.dorvovanApi != null) {
 					status = AppContext.dorvovanApi.isConnected();
 				}
-			} else if (currDzType == DeviceType2.WP30) {
+			} else if (currDzType == DeviceType.WP30) {
 				if (AppContext.mStartCtroller != null) {
 					status = AppContext.mStartCtroller.MposWP30isConnected();
 				}
@@ -172,24 +172,24 @@ public class Tools {
 	 * 
 	 * @return
 	 */
-	public static boolean resetDevice(DeviceType2 currDzType) {
+	public static boolean resetDevice(DeviceType currDzType) {
 		try {
-			if (AppContext.getCurrDevizeType() == DeviceType2.TY || AppContext.getCurrDevizeType() == DeviceType2.TY711) {
+			if (AppContext.getCurrDevizeType() == DeviceType.TY || AppContext.getCurrDevizeType() == DeviceType.TY711) {
 				if (AppContext.lfMposApi != null) {
 					AppContext.lfMposApi.TYMposCancelTrade();
 				}
 				return true;
-			} else if (AppContext.getCurrDevizeType() == DeviceType2.IC || AppContext.getCurrDevizeType() == DeviceType2.M7) {
+			} else if (AppContext.getCurrDevizeType() == DeviceType.IC || AppContext.getCurrDevizeType() == DeviceType.M7) {
 				if (AppContext.AcApi != null) {
 					AppContext.AcApi.cancelTrade();
 				}
 				return true;
-			} else if (AppContext.getCurrDevizeType() == DeviceType2.K205) {
+			} else if (AppContext.getCurrDevizeType() == DeviceType.K205) {
 				if (AppContext.dorvovanApi != null) {
 					AppContext.dorvovanApi.cancleTrade();
 				}
 				return true;
-			} else if (AppContext.getCurrDevizeType() == DeviceType2.WP30) {
+			} else if (AppContext.getCurrDevizeType() == DeviceType.WP30) {
 				if (AppContext.mStartCtroller != null) {
 					AppContext.mStartCtroller.MposWP30cancelTrade();
 				}
@@ -204,8 +204,8 @@ public class Tools {
 	/**
 	 * 中断PBOC
 	 */
-	public static boolean stopPBOC(DeviceType2 currDzType) {
-		if (AppContext.getCurrDevizeType() == DeviceType2.TY || AppContext.getCurrDevizeType() == DeviceType2.TY711) {
+	public static boolean stopPBOC(DeviceType currDzType) {
+		if (AppContext.getCurrDevizeType() == DeviceType.TY || AppContext.getCurrDevizeType() == DeviceType.TY711) {
 			if (AppContext.lfMposApi != null) {
 				AppContext.lfMposApi.TYMposPBOCStop(new com.cylalix.lfmposlib.listener.PBOCStopListener() {
 
@@ -221,7 +221,7 @@ public class Tools {
 				});
 			}
 			return true;
-		} else if (AppContext.getCurrDevizeType() == DeviceType2.IC || AppContext.getCurrDevizeType() == DeviceType2.M7) {
+		} else if (AppContext.getCurrDevizeType() == DeviceType.IC || AppContext.getCurrDevizeType() == DeviceType.M7) {
 			if (AppContext.AcApi != null) {
 				AppContext.AcApi.pbocStop(new com.dornenex.pos.callback.PbocStopCallback() {
 					@Override
@@ -236,12 +236,12 @@ public class Tools {
 				});
 			}
 			return true;
-		} else if (AppContext.getCurrDevizeType() == DeviceType2.K205) {
+		} else if (AppContext.getCurrDevizeType() == DeviceType.K205) {
 			if (AppContext.dorvovanApi != null) {
 				AppContext.dorvovanApi.cancleTrade();
 			}
 			return true;
-		} else if (AppContext.getCurrDevizeType() == DeviceType2.WP30) {
+		} else if (AppContext.getCurrDevizeType() == DeviceType.WP30) {
 			if (AppContext.mStartCtroller != null) {
 				try {
 					AppContext.mStartCtroller.MposWP30PBOCStop(new PBOCStopListener() {
@@ -1106,8 +1106,8 @@ public class Tools {
 	 */
 	public static void closeDevice() {
 
-		DeviceType2 currDzType = AppContext.getCurrDevizeType();// 获得当前使用的机具
-		if (currDzType == DeviceType2.TY || currDzType == DeviceType2.TY711) {
+		DeviceType currDzType = AppContext.getCurrDevizeType();// 获得当前使用的机具
+		if (currDzType == DeviceType.TY || currDzType == DeviceType.TY711) {
 			if (AppContext.lfMposApi != null) {
 				AppContext.mPool.execute(new Runnable() {
 					@Override
@@ -1126,7 +1126,7 @@ public class Tools {
 					}
 				});
 			}
-		} else if (currDzType == DeviceType2.IC || currDzType == DeviceType2.M7) {
+		} else if (currDzType == DeviceType.IC || currDzType == DeviceType.M7) {
 			if (AppContext.AcApi != null) {
 				AppContext.AcApi.closeDevice(new com.dornenex.pos.callback.CloseCallback() {
 					@Override
@@ -1135,7 +1135,7 @@ public class Tools {
 					}
 				});
 			}
-		} else if (currDzType == DeviceType2.K205) {
+		} else if (currDzType == DeviceType.K205) {
 			if (AppContext.dorvovanApi != null) {
 				DeviceInfo info = new DeviceInfo();
 				AppContext.dorvovanApi.closeDevice(info, new CloseDeviceListener() {
@@ -1146,7 +1146,7 @@ public class Tools {
 				});
 
 			}
-		} else if (currDzType == DeviceType2.WP30) {
+		} else if (currDzType == DeviceType.WP30) {
 			if (AppContext.mStartCtroller != null) {
 				AppContext.mStartCtroller.MposWP30closeDevice(new com.zallalin.listener.CloseDeviceListener() {
 
@@ -1965,31 +1965,31 @@ public class Tools {
 		if (mActivityRedf.get() == null) {
 			return;
 		}
-		DeviceType2 currDzType = AppContext.getCurrDevizeType();// 获得当前使用的机具
+		DeviceType currDzType = AppContext.getCurrDevizeType();// 获得当前使用的机具
 		DeviceInfo2 dzInfo = AppContext.getDevizeInfo(currDzType, ConnectType.BLUETOOTH);
 
-		if (currDzType == DeviceType2.TY || currDzType == DeviceType2.TY711) {// 之前连接的是天喻刷卡器
+		if (currDzType == DeviceType.TY || currDzType == DeviceType.TY711) {// 之前连接的是天喻刷卡器
 			TyTools ty = new TyTools(mActivityRedf.get(), dzInfo);
 			if (!AppContext.isInitSuccess()) {// 如果没有初始化就去连接，并且初始化
 				ty.connect(true, 0);
 			} else {
 				ty.connect(true, 200);
 			}
-		} else if (currDzType == DeviceType2.IC || currDzType == DeviceType2.M7) {// 之前连接的是IC卡
+		} else if (currDzType == DeviceType.IC || currDzType == DeviceType.M7) {// 之前连接的是IC卡
 			IcTools ic = new IcTools(mActivityRedf.get(), dzInfo);
 			if (!AppContext.isInitSuccess()) {// 如果没有初始化就去连接，并且初始化
 				ic.connect(true, 0);
 			} else {
 				ic.connect(true, 200);
 			}
-		} else if (currDzType == DeviceType2.K205) {// 之前连接的是K205
+		} else if (currDzType == DeviceType.K205) {// 之前连接的是K205
 			DorvoVanTools nex = new DorvoVanTools(mActivityRedf.get(), dzInfo);
 			if (!AppContext.isInitSuccess()) {// 如果没有初始化就去连接，并且初始化
 				nex.connect(true, 0);
 			} else {
 				nex.connect(true, 200);
 			}
-		} else if (currDzType == DeviceType2.WP30) {// 之前连接的是WP30
+		} else if (currDzType == DeviceType.WP30) {// 之前连接的是WP30
 			StartTools wp30 = new StartTools(mActivityRedf.get(), dzInfo);
 			if (!AppContext.isInitSuccess()) {// 如果没有初始化就去连接，并且初始化
 				wp30.connect(true, 0);
@@ -2011,7 +2011,7 @@ public class Tools {
 	 * @return true--已经初始化
 	 */
 	public static boolean IsInitialize(Activity mContext, DeviceInfo2 dzInfo) {
-		DeviceType2 currDzType = AppContext.getCurrDevizeType();
+		DeviceType currDzType = AppContext.getCurrDevizeType();
 
 		if (dzInfo == null) {
 			Tools.showNotify("请到《我的友刷》中去初始化机具");
@@ -2019,19 +2019,19 @@ public class Tools {
 		}
 
 		if (!AppContext.isInitSuccess()) {
-			if (currDzType == DeviceType2.TY || currDzType == DeviceType2.TY711) {// 之前连接的是天喻刷卡器
+			if (currDzType == DeviceType.TY || currDzType == DeviceType.TY711) {// 之前连接的是天喻刷卡器
 				A.e("要初始化TY");
 				TyTools ty = new TyTools(mContext, dzInfo);
 				ty.connect(true, 0);
-			} else if (currDzType == DeviceType2.IC || currDzType == DeviceType2.M7) {// 之前连接的是IC卡
+			} else if (currDzType == DeviceType.IC || currDzType == DeviceType.M7) {// 之前连接的是IC卡
 				A.e("要初始化IC");
 				IcTools ic = new IcTools(mContext, dzInfo);
 				ic.connect(true, 0);
-			} else if (currDzType == DeviceType2.K205) {// 之前连接的是k205，判断机具初始化状态
+			} else if (currDzType == DeviceType.K205) {// 之前连接的是k205，判断机具初始化状态
 				A.e("要初始化K205");
 				DorvoVanTools nx = new DorvoVanTools(mContext, dzInfo);
 				nx.connect(true, 0);
-			} else if (currDzType == DeviceType2.WP30) {// 之前连接的是WP30，判断机具初始化状态
+			} else if (currDzType == DeviceType.WP30) {// 之前连接的是WP30，判断机具初始化状态
 				A.e("要初始化WP30");
 				StartTools start = new StartTools(mContext, dzInfo);
 				start.connect(true, 0);
@@ -2054,8 +2054,8 @@ public class Tools {
 	 * @return true--已经连接
 	 */
 	public static boolean IsCheck(Activity mContext, DeviceInfo2 dzInfo) {
-		DeviceType2 currDzType = AppContext.getCurrDevizeType();
-		if (currDzType == DeviceType2.TY || currDzType == DeviceType2.TY711) {// 之前连接的是天喻刷卡器
+		DeviceType currDzType = AppContext.getCurrDevizeType();
+		if (currDzType == DeviceType.TY || currDzType == DeviceType.TY711) {// 之前连接的是天喻刷卡器
 			boolean tyFlag = checkBtLink(currDzType);
 			if (tyFlag) {// 判断设备当前是否是连接状态,如果是直接跳过
 				return true;
@@ -2065,7 +2065,7 @@ public class Tools {
 				TyTools ty = new TyTools(mContext, dzInfo);
 				ty.connect(true, 200);
 			}
-		} else if (currDzType == DeviceType2.IC || currDzType == DeviceType2.M7) {// 之前连接的是IC卡
+		} else if (currDzType == DeviceType.IC || currDzType == DeviceType.M7) {// 之前连接的是IC卡
 			boolean icFlag = checkBtLink(currDzType);
 			if (icFlag) {// 判断设备当前是否是连接状态,如果是直接跳过
 				return true;
@@ -2075,8 +2075,8 @@ public class Tools {
 				IcTools ic = new IcTools(mContext, dzInfo);
 				ic.connect(true, 200);
 			}
-		} else if (currDzType == DeviceType2.K205) {// 之前连接的是k205，
-			boolean nxFlag = checkBtLink(DeviceType2.K205);
+		} else if (currDzType == DeviceType.K205) {// 之前连接的是k205，
+			boolean nxFlag = checkBtLink(DeviceType.K205);
 			if (nxFlag) {// 判断设备当前是否是连接状态,如果是直接跳过
 				return true;
 			} else {
@@ -2086,8 +2086,8 @@ public class Tools {
 				nx.connect(true, 200);
 			}
 
-		} else if (currDzType == DeviceType2.WP30) {// 之前连接的是wp30，
-			boolean wpFlag = checkBtLink(DeviceType2.WP30);
+		} else if (currDzType == DeviceType.WP30) {// 之前连接的是wp30，
+			boolean wpFlag = checkBtLink(DeviceType.WP30);
 			if (wpFlag) {// 判断设备当前是否是连接状态,如果是直接跳过
 				return true;
 			} else {

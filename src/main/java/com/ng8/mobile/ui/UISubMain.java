@@ -130,7 +130,7 @@ import com.ng8.mobile.utils.PermissionUtils;
 import com.jakewharton.rxbinding.view.RxView;
 import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceInfo2;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.widget.ADInfo;
 import com.ng8.mobile.widget.ChangePasswordRemindDialog;
 import com.ng8.mobile.widget.ImageCycleView;
@@ -1790,7 +1790,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     if (!CommonUtils.checkCustomerNoFour(this)) {
                         return;
                     }
-                    if (AppPreferences.getCurrentDeviceType() == DeviceType2.M188) {
+                    if (AppPreferences.getCurrentDeviceType() == DeviceType.M188) {
                         // 不支持M188设备
                         CommonUtils.showNotify(this, getString(R.string.no_suport_device));
                         return;
@@ -1824,7 +1824,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     if (!commonCheckStatus(8)) {
                         return;
                     }
-                    if (AppPreferences.getCurrentDeviceType() == DeviceType2.N38) {
+                    if (AppPreferences.getCurrentDeviceType() == DeviceType.N38) {
                         // 不支持N38设备
                         CommonUtils.showNotify(this, getString(R.string.ui_plan_pay_warm_lyjh));
                         return;
@@ -2064,8 +2064,8 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             CommonUtils.showNetworkNotConnected(this);
             return;
         }
-        DeviceType2 currentDeviceType = AppPreferences.getCurrentDeviceType();
-        if (currentDeviceType == DeviceType2.TY || currentDeviceType == DeviceType2.TY711 || currentDeviceType == DeviceType2.MP46) {
+        DeviceType currentDeviceType = AppPreferences.getCurrentDeviceType();
+        if (currentDeviceType == DeviceType.TY || currentDeviceType == DeviceType.TY711 || currentDeviceType == DeviceType.MP46) {
             if (!CommonUtils.isDeviceConnected(currentDeviceType)) {
                 new TyDeviceController(
                         this, AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH))
@@ -2075,7 +2075,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 intent.putExtra("businessType", 41);
                 startActivity(intent);
             }
-        } else if (currentDeviceType == DeviceType2.IC || currentDeviceType == DeviceType2.M7) {
+        } else if (currentDeviceType == DeviceType.IC || currentDeviceType == DeviceType.M7) {
             if (!CommonUtils.isDeviceConnected(currentDeviceType)) {
                 new IcDevicePresenter(this,
                         AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH))
@@ -2085,8 +2085,8 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 intent.putExtra("businessType", 41);
                 startActivity(intent);
             }
-        } else if (currentDeviceType == DeviceType2.K205) {
-            if (!CommonUtils.isDeviceConnected(DeviceType2.K205)) {
+        } else if (currentDeviceType == DeviceType.K205) {
+            if (!CommonUtils.isDeviceConnected(DeviceType.K205)) {
                 new K205ConnectPresenter(this,
                         AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH))
                         .connect(true, 202);
@@ -2095,8 +2095,8 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 intent.putExtra("businessType", 41);
                 startActivity(intent);
             }
-        } else if (currentDeviceType == DeviceType2.WP30) {
-            if (!CommonUtils.isDeviceConnected(DeviceType2.WP30)) {
+        } else if (currentDeviceType == DeviceType.WP30) {
+            if (!CommonUtils.isDeviceConnected(DeviceType.WP30)) {
                 new WP30DeviceController(this,
                         AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH))
                         .connect(true, 202);
@@ -2122,13 +2122,13 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         AppPreferences.currentMerchantName = CommonUtils.toAmountCents(tradeFee);
         AppPreferences.maskedCardNum = CommonUtils.maskCardNumberShort(tradeInfoBeanFromVip.cardNum);
 
-        if (AppPreferences.getCurrentDeviceType() == DeviceType2.TY || AppPreferences.getCurrentDeviceType() == DeviceType2.TY711 || AppPreferences.getCurrentDeviceType() == DeviceType2.MP46) {
+        if (AppPreferences.getCurrentDeviceType() == DeviceType.TY || AppPreferences.getCurrentDeviceType() == DeviceType.TY711 || AppPreferences.getCurrentDeviceType() == DeviceType.MP46) {
             intent = new Intent(this, TYSwipAndPIN.class);
-        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC || AppPreferences.getCurrentDeviceType() == DeviceType2.M7) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType.IC || AppPreferences.getCurrentDeviceType() == DeviceType.M7) {
             intent = new Intent(this, ICSwipAndPIN.class);
-        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.K205) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType.K205) {
             intent = new Intent(this, DorvoVanSwipAndPIN.class);
-        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.WP30) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType.WP30) {
             intent = new Intent(this, StartSwipAndPIN.class);
         } else {
             intent = null;
@@ -2904,7 +2904,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                         AppPreferences.setSerialNo(UISubMain.this, data.getPosSn());
                         String type = data.getType();
                         if (!TextUtils.isEmpty(type)) {
-                            AppPreferences.setCurrentDeviceType(UISubMain.this, DeviceType2.getDevizeTypeFromName(type));
+                            AppPreferences.setCurrentDeviceType(UISubMain.this, DeviceType.getDevizeTypeFromName(type));
                             AppPreferences.setUserDeviceType(UISubMain.this, type);
                         }
                         if (!TextUtils.isEmpty(data.getPosMac())) {
@@ -2937,7 +2937,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                             UISubMain.this, 0);
                     AppPreferences.setIdentitySet(UISubMain.this, false);
                     AppPreferences.setActivityOpen(UISubMain.this, false);
-                    AppPreferences.setCurrentDeviceType(UISubMain.this, DeviceType2.NULL);
+                    AppPreferences.setCurrentDeviceType(UISubMain.this, DeviceType.NULL);
                     AppPreferences.setUserDeviceType(AppPreferences.appContext, "");
                 }
                 if (AppPreferences.isDbReady() && AppPreferences.fromCreditLife) {

@@ -36,7 +36,7 @@ import com.ng8.mobile.ui.K205.K205ConnectPresenter;
 import com.ng8.mobile.ui.ty.TyDeviceController;
 import com.ng8.mobile.ui.wp30.WP30DeviceController;
 import com.ng8.mobile.utils.device.DeviceInfo2;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.widget.CollectNotify;
 import com.umeng.analytics.MobclickAgent;
 import com.zenvito.base.AppLog;
@@ -807,16 +807,16 @@ public class CommonUtils {
     // ======================== card reader ========================
 
     /** Whether the reader of that type is still connected (Tools.checkBtLink). */
-    public static boolean isDeviceConnected(DeviceType2 type) {
+    public static boolean isDeviceConnected(DeviceType type) {
         boolean status = false;
         try {
-            if (type == DeviceType2.TY || type == DeviceType2.TY711) {
+            if (type == DeviceType.TY || type == DeviceType.TY711) {
                 status = AppPreferences.lfMposApi != null && AppPreferences.lfMposApi.TYMposIsConnected();
-            } else if (type == DeviceType2.IC || type == DeviceType2.M7) {
+            } else if (type == DeviceType.IC || type == DeviceType.M7) {
                 status = AppPreferences.lefuDevice != null && AppPreferences.lefuDevice.isConnected();
-            } else if (type == DeviceType2.K205) {
+            } else if (type == DeviceType.K205) {
                 status = AppPreferences.readCardSwiper != null && AppPreferences.readCardSwiper.isConnected();
-            } else if (type == DeviceType2.WP30) {
+            } else if (type == DeviceType.WP30) {
                 status = AppPreferences.swiperController != null && AppPreferences.swiperController.MposWP30isConnected();
             }
         } catch (Exception e) {
@@ -836,18 +836,18 @@ public class CommonUtils {
 
     /** Cancels the reader's trade (Tools.resetDevice). */
     public static boolean cancelDeviceTrade(Object type) {
-        DeviceType2 current = AppPreferences.getCurrentDeviceType();
+        DeviceType current = AppPreferences.getCurrentDeviceType();
         try {
-            if (current == DeviceType2.TY || current == DeviceType2.TY711) {
+            if (current == DeviceType.TY || current == DeviceType.TY711) {
                 if (AppPreferences.lfMposApi != null) AppPreferences.lfMposApi.TYMposCancelTrade();
                 return true;
-            } else if (current == DeviceType2.IC || current == DeviceType2.M7) {
+            } else if (current == DeviceType.IC || current == DeviceType.M7) {
                 if (AppPreferences.lefuDevice != null) AppPreferences.lefuDevice.cancelTrade();
                 return true;
-            } else if (current == DeviceType2.K205) {
+            } else if (current == DeviceType.K205) {
                 if (AppPreferences.readCardSwiper != null) AppPreferences.readCardSwiper.cancleTrade();
                 return true;
-            } else if (current == DeviceType2.WP30) {
+            } else if (current == DeviceType.WP30) {
                 if (AppPreferences.swiperController != null) AppPreferences.swiperController.MposWP30cancelTrade();
                 return true;
             }
@@ -891,14 +891,14 @@ public class CommonUtils {
     }
 
     private static void connect(Activity activity, DeviceInfo2 info, int step) {
-        DeviceType2 type = AppPreferences.getCurrentDeviceType();
-        if (type == DeviceType2.TY || type == DeviceType2.TY711) {
+        DeviceType type = AppPreferences.getCurrentDeviceType();
+        if (type == DeviceType.TY || type == DeviceType.TY711) {
             new TyDeviceController(activity, info).connect(true, step);
-        } else if (type == DeviceType2.IC || type == DeviceType2.M7) {
+        } else if (type == DeviceType.IC || type == DeviceType.M7) {
             new IcDevicePresenter(activity, info).connect(true, step);
-        } else if (type == DeviceType2.K205) {
+        } else if (type == DeviceType.K205) {
             new K205ConnectPresenter(activity, info).connect(true, step);
-        } else if (type == DeviceType2.WP30) {
+        } else if (type == DeviceType.WP30) {
             new WP30DeviceController(activity, info).connect(true, step);
         } else {
             showNoSupportDialog(activity, AppPreferences.getDeviceName(),

@@ -11,7 +11,7 @@ import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.okhttp.responseBean.DeviceInfoListBean;
 import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -127,7 +127,7 @@ public class MineInteractorImpl implements MineInteractor {
                     AppContext.setDeviceAmount(AppContext.appContext, 0);
                     AppContext.setInitSuccess(AppContext.appContext, false);
                     AppContext.setActivityDevice(AppContext.appContext, false);
-                    AppContext.setCurrDevizeType(AppContext.appContext, DeviceType2.NULL);
+                    AppContext.setCurrDevizeType(AppContext.appContext, DeviceType.NULL);
                     AppContext.setUserDevizeType(AppContext.appContext, "");
                     findDeviceListener.findDeviceFail(0);
 
@@ -137,7 +137,7 @@ public class MineInteractorImpl implements MineInteractor {
                     mDeviceList = listBean.getPosList();
                     // Sets the type from the first device; the loop below overwrites it for every
                     // device it visits.
-                    AppContext.setCurrDevizeType(AppContext.appContext, DeviceType2.getDevizeTypeFromName(mDeviceList.get(0).getType()));
+                    AppContext.setCurrDevizeType(AppContext.appContext, DeviceType.getDevizeTypeFromName(mDeviceList.get(0).getType()));
 
                     for (FindDeviceInfoBean deviceInfoBean : mDeviceList) {
 
@@ -147,7 +147,7 @@ public class MineInteractorImpl implements MineInteractor {
                             AppContext.setActivityDevice(AppContext.appContext, true);
                         }
                         AppContext.setSn(AppContext.appContext, deviceInfoBean.getPosSn());
-                        AppContext.setCurrDevizeType(AppContext.appContext, DeviceType2.getDevizeTypeFromName(deviceInfoBean.getType()));
+                        AppContext.setCurrDevizeType(AppContext.appContext, DeviceType.getDevizeTypeFromName(deviceInfoBean.getType()));
                         AppContext.setUserDevizeType(AppContext.appContext, deviceInfoBean.getType());
                         A.e("bean.getUuid()======" + deviceInfoBean.getPosMac());
                         A.e("bean.getPosName()=======" + deviceInfoBean.getPosName());

@@ -22,7 +22,7 @@ import com.bramelin.mobile.model.timeoutrepo.CatRepo;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.okhttp.responseBean.DeviceBindBean;
 import com.ng8.okhttp.responseBean.DeviceInfoListBean;
 import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
@@ -137,11 +137,11 @@ public class UIDeviceList extends BaseActivity {
                                         if (mColorMap.get(deviceType.toUpperCase()) != null) {
                                             devizeInfo.setBgColor(mColorMap.get(deviceType.toUpperCase()));
                                             devizeInfo.setImageRes(mResMap.get(deviceType.toUpperCase()));
-                                            devizeInfo.setDevizeType(DeviceType2.getDevizeTypeFromName(deviceType));
+                                            devizeInfo.setDevizeType(DeviceType.getDevizeTypeFromName(deviceType));
                                         } else {
                                             devizeInfo.setBgColor(R.color._E5E5E5);
                                             devizeInfo.setImageRes(R.drawable.img_interest);
-                                            devizeInfo.setDevizeType(DeviceType2.getDevizeTypeFromName(deviceType));
+                                            devizeInfo.setDevizeType(DeviceType.getDevizeTypeFromName(deviceType));
                                         }
                                     }
                                     mDataList.add(devizeInfo);
@@ -206,7 +206,7 @@ public class UIDeviceList extends BaseActivity {
      */
     public void onItemClick(int position) {
         DeviceInfo2 devizeInfo = mDataList.get(position);
-        if (DeviceType2.Other == DeviceType2.getDevizeTypeFromName(devizeInfo.getDeviceType())) {
+        if (DeviceType.Other == DeviceType.getDevizeTypeFromName(devizeInfo.getDeviceType())) {
             // 不支持的机型提示
             Tools.bindMachinesDialogNoSupport(this,
                     AppContext.getDevName(),

@@ -25,7 +25,7 @@ import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.CodeType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.dorvovan.lflib.callback.CalcMacListener;
 import com.dorvovan.lflib.callback.PBOCOnlineDataProcessListener;
@@ -132,7 +132,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements
 
 	private void startBusiness(){
 		if(Tools.isNetAvail(DorvoVanBalanceQuery.this)){
-			if(Tools.checkBtLink(DeviceType2.K205)){
+			if(Tools.checkBtLink(DeviceType.K205)){
 				// The 60-second countdown ticks once per second and ends as a failure if no result
 				// arrives first.
 				mc = new MyCountDown(60000, 1000);

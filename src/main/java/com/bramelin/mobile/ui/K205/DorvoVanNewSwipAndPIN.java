@@ -34,7 +34,7 @@ import com.bramelin.mobile.ui.tradesuccess.UITradeSuccess;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.widget.DialogLoading;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -317,7 +317,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
     // The network is checked first, then the K205 link. Each failure goes straight to the failure
     // screen without contacting the server.
     if (Tools.isNetAvail(this)) {
-      if (Tools.checkBtLink(DeviceType2.K205)) {
+      if (Tools.checkBtLink(DeviceType.K205)) {
         // A 60-second countdown covers the whole upload. When it fires, the trade is shown as a
         // network timeout unless success or failure cancels it first.
         mc = new MyCountDown(60000, 1000);
@@ -788,7 +788,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
     AppContext.mPool.execute(new Runnable() {
       @Override
       public void run() {
-        Tools.resetDevice(DeviceType2.K205);
+        Tools.resetDevice(DeviceType.K205);
       }
     });
     // Cancel returns to the entry screen for the business type: a consume plan or normal consume
@@ -809,12 +809,12 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
       if (SMNeedAuth) {
         // Stopping PBOC runs on the pool, because the device call must not block the UI thread
         // during cancel.
-        AppContext.mPool.execute(() -> Tools.stopPBOC(DeviceType2.K205));
+        AppContext.mPool.execute(() -> Tools.stopPBOC(DeviceType.K205));
         Intent intent = new Intent(this, UIDoubleExemptionAuthActivity.class);
         intent.putExtra("cardbean", sMAuthResult);
         startActivity(intent);
       } else if (SMNeedFinishTrade) {
-        AppContext.mPool.execute(() -> Tools.stopPBOC(DeviceType2.K205));
+        AppContext.mPool.execute(() -> Tools.stopPBOC(DeviceType.K205));
       }
     }
     finish();

@@ -29,7 +29,7 @@ import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.widget.CircleProgressBar;
 import com.ng8.mobile.widget.DialogLoading;
 import com.ng8.mobile.widget.ElecSignNew;
@@ -424,11 +424,11 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener,Inter
 			Tools.toastNoNetWork(this);
 			return;
 		}
-		DeviceType2 currDevizeType = AppContext.getCurrDevizeType();
+		DeviceType currDevizeType = AppContext.getCurrDevizeType();
 		DeviceInfo2 info = AppContext.getDevizeInfo(currDevizeType, ConnectType.BLUETOOTH);
 		// With no Bluetooth link to the K205, this only starts a connection and returns. The user
 		// has to tap confirm again once it connects.
-		if (!Tools.checkBtLink(DeviceType2.K205)) {
+		if (!Tools.checkBtLink(DeviceType.K205)) {
 			DorvoVanTools deviceT = new DorvoVanTools(this,info);
 			deviceT.connect(true, 200);
 			return;

@@ -12,7 +12,7 @@ import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.dorvovan.lflib.callback.CloseDeviceListener;
 import com.dorvovan.lflib.callback.DeviceSearchListener;
 import com.dorvovan.lflib.callback.GetUserDataListener;
@@ -32,14 +32,14 @@ public class DorvoVanTools extends BaseDeviceController {
         this.activity = activity;
         initParam();
         // Each instance initialises the SDK for the K205 type before any search or open.
-        AppContext.initDevice(activity, DeviceType2.K205);
+        AppContext.initDevice(activity, DeviceType.K205);
     }
 
     public DorvoVanTools(Activity activity, DeviceInfo2 deviceInfo) {
         this.activity = activity;
         this.deviceInfo = deviceInfo;
         initParam();
-        AppContext.initDevice(activity, DeviceType2.K205);
+        AppContext.initDevice(activity, DeviceType.K205);
     }
 
     private void initParam() {
@@ -81,7 +81,7 @@ public class DorvoVanTools extends BaseDeviceController {
                                     // posted to the UI, one event per device; unnamed devices are
                                     // ignored.
                                     if (deviceInfo.getName().startsWith(type)) {
-                                        DeviceInfo2 mDeviceInfo = new DeviceInfo2(DeviceType2.K205, ConnectType.BLUETOOTH);
+                                        DeviceInfo2 mDeviceInfo = new DeviceInfo2(DeviceType.K205, ConnectType.BLUETOOTH);
                                         mDeviceInfo.id = deviceInfo.getIdentifier();
                                         mDeviceInfo.name = deviceInfo.getName();
                                         EventBus.getDefault().post(mDeviceInfo);

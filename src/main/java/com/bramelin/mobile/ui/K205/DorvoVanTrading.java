@@ -30,7 +30,7 @@ import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.pos.TransDataContainer;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.dorvovan.lflib.callback.CalcMacListener;
 import com.dorvovan.lflib.callback.PBOCOnlineDataProcessListener;
 import com.dorvovan.lflib.entity.OnlineDataProcessResult;
@@ -216,7 +216,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener, 
         // Network availability is checked first, then the K205 Bluetooth link. Either failure
         // shows its message without starting the timer.
         if (Tools.isNetAvail(this)) {
-            if (Tools.checkBtLink(DeviceType2.K205)) {
+            if (Tools.checkBtLink(DeviceType.K205)) {
                 // There is a 60 s overall timeout that ticks once per second. On finish it shows
                 // the timeout failure even though the send may still be running.
                 mc = new MyCountDown(60000, 1000);

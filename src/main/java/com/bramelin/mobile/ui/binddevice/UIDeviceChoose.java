@@ -34,7 +34,7 @@ import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.okhttp.responseBean.BaseResponseBean;
 import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
 import com.dorvovan.lflib.entity.DeviceInfo;
@@ -264,24 +264,24 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
         switch (AppContext.choseDevice) {
             case "TY633":
                 //1.1设置机具类型
-                choseDevice.setDevizeType(DeviceType2.TY);
+                choseDevice.setDevizeType(DeviceType.TY);
                 break;
             case "M7":
             case "I21B":
                 //1.1设置机具类型
-                choseDevice.setDevizeType(DeviceType2.IC);
+                choseDevice.setDevizeType(DeviceType.IC);
                 break;
             case "TY711":
             case "TYhestia711":
                 //1.1设置机具类型
-                choseDevice.setDevizeType(DeviceType2.TY711);
+                choseDevice.setDevizeType(DeviceType.TY711);
                 break;
             case "K205":
-                choseDevice.setDevizeType(DeviceType2.K205);
+                choseDevice.setDevizeType(DeviceType.K205);
                 break;
 
             case "WP30":
-                choseDevice.setDevizeType(DeviceType2.WP30);
+                choseDevice.setDevizeType(DeviceType.WP30);
                 break;
             default:
                 break;
@@ -297,7 +297,7 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
         A.e("搜索设备前准备工作");
         // Each branch closes only when both the stored type matches and that SDK handle exists, so
         // a first run with no handle skips the close.
-        if ((AppContext.getCurrDevizeType() == DeviceType2.TY || AppContext.getCurrDevizeType() == DeviceType2.TY711) && AppContext.lfMposApi != null) {
+        if ((AppContext.getCurrDevizeType() == DeviceType.TY || AppContext.getCurrDevizeType() == DeviceType.TY711) && AppContext.lfMposApi != null) {
             AppContext.lfMposApi.TYMposCloseDevice(new com.cylalix.lfmposlib.listener.CloseDeviceListener() {
                 @Override
                 public void closeSucc() {
@@ -308,19 +308,19 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
 
                 }
             });
-        } else if ((AppContext.getCurrDevizeType() == DeviceType2.IC || AppContext.getCurrDevizeType() == DeviceType2.M7) && AppContext.AcApi != null) {
+        } else if ((AppContext.getCurrDevizeType() == DeviceType.IC || AppContext.getCurrDevizeType() == DeviceType.M7) && AppContext.AcApi != null) {
             AppContext.AcApi.closeDevice(new com.dornenex.pos.callback.CloseCallback() {
                 @Override
                 public void closeSucc() {
                 }
             });
-        } else if (AppContext.getCurrDevizeType() == DeviceType2.K205 && AppContext.dorvovanApi != null) {
+        } else if (AppContext.getCurrDevizeType() == DeviceType.K205 && AppContext.dorvovanApi != null) {
             AppContext.dorvovanApi.closeDevice(new DeviceInfo(), new com.dorvovan.lflib.callback.CloseDeviceListener() {
                 @Override
                 public void closeSucc() {
                 }
             });
-        } else if (AppContext.getCurrDevizeType() == DeviceType2.WP30 && AppContext.mStartCtroller != null) {
+        } else if (AppContext.getCurrDevizeType() == DeviceType.WP30 && AppContext.mStartCtroller != null) {
             AppContext.mStartCtroller.MposWP30closeDevice(new com.zallalin.listener.CloseDeviceListener() {
                 @Override
                 public void closeSucc() {
@@ -329,17 +329,17 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
         }
         A.i("chooseDev" + AppContext.choseDevice);
         if ("TY633".equals(AppContext.choseDevice)) {//    设置机具类型
-            AppContext.initDevice(this, DeviceType2.TY);
+            AppContext.initDevice(this, DeviceType.TY);
         } else if ("TY711".equals(AppContext.choseDevice) || "TYhestia711".equals(AppContext.choseDevice)) {
-            AppContext.initDevice(this, DeviceType2.TY711);
+            AppContext.initDevice(this, DeviceType.TY711);
         } else if ("I21B".equals(AppContext.choseDevice)) {
-            AppContext.initDevice(this, DeviceType2.IC);
+            AppContext.initDevice(this, DeviceType.IC);
         } else if ("M7".equals(AppContext.choseDevice)) {
-            AppContext.initDevice(this, DeviceType2.M7);
+            AppContext.initDevice(this, DeviceType.M7);
         } else if ("K205".equals(AppContext.choseDevice)) {
-            AppContext.initDevice(this, DeviceType2.K205);
+            AppContext.initDevice(this, DeviceType.K205);
         } else if ("WP30".equals(AppContext.choseDevice)) {
-            AppContext.initDevice(this, DeviceType2.WP30);
+            AppContext.initDevice(this, DeviceType.WP30);
         } else if (!"NULL".equals(AppContext.choseDevice)) {
             Tools.bindMachinesDialogNoSupport(this, AppContext.getDevName(), getString(R.string.machines_no_support_way), getString(R.string.machines_no_support_go_down));
         }
@@ -586,10 +586,10 @@ public class UIDeviceChoose extends BaseActivity<DeviceChoosePresenter> implemen
     @Override
     public void setDeviceCache(FindDeviceInfoBean bean) {
         // Caches the server record so the serial and device type reflect the server, with the type
-        // name mapped to a DeviceType2.
+        // name mapped to a DeviceType.
         AppContext.setSn(this, bean.getPosSn());
         AppContext.setUserDevizeType(this, bean.getType());
-        AppContext.setCurrDevizeType(this, DeviceType2.getDevizeTypeFromName(bean.getType()));
+        AppContext.setCurrDevizeType(this, DeviceType.getDevizeTypeFromName(bean.getType()));
     }
 
     @Override

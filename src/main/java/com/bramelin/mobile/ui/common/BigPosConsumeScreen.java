@@ -52,7 +52,7 @@ import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.widget.ChoiceView;
 import com.ng8.mobile.widget.TypeSpinner;
 import com.ng8.okhttp.responseBean.ConsumeCategoryBean;
@@ -139,7 +139,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                     AppContext.setDeviceAmount(BigPosConsumeScreen.this, 0);
                     AppContext.setInitSuccess(BigPosConsumeScreen.this, false);
                     AppContext.setActivityDevice(BigPosConsumeScreen.this, false);
-                    AppContext.setCurrDevizeType(BigPosConsumeScreen.this, DeviceType2.NULL);
+                    AppContext.setCurrDevizeType(BigPosConsumeScreen.this, DeviceType.NULL);
                 } else {
                     AppContext.setDeviceIsBind(BigPosConsumeScreen.this, true);
                     mDeviceList = bean.getPosList();
@@ -154,7 +154,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                         // device the loop stopped at, or on the last one if none had a MAC.
                         AppContext.setSn(BigPosConsumeScreen.this, fdb.getPosSn());
                         AppContext.setCurrDevizeType(BigPosConsumeScreen.this,
-                                DeviceType2.getDevizeTypeFromName(fdb.getType()));
+                                DeviceType.getDevizeTypeFromName(fdb.getType()));
                         AppContext.setUserDevizeType(BigPosConsumeScreen.this, fdb.getType());
                         A.e("bean.getUuid()======" + fdb.getPosMac());
                         A.e("bean.getPosName()=======" + fdb.getPosName());
@@ -805,8 +805,8 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
     private void startSwipe() {
         AppContext.amountForShow = mEtResult.getText().toString();
         AppContext.amount = Tools.formatAmount(AppContext.amountForShow);
-        DeviceType2 devizeType = AppContext.getCurrDevizeType();
-        if (devizeType == DeviceType2.TY || devizeType == DeviceType2.TY711) {
+        DeviceType devizeType = AppContext.getCurrDevizeType();
+        if (devizeType == DeviceType.TY || devizeType == DeviceType.TY711) {
             if (!Tools.checkBtLink(devizeType)) {
                 TyTools tyTools = new TyTools(BigPosConsumeScreen.this, AppContext.getDevizeInfo(devizeType, ConnectType.BLUETOOTH));
                 tyTools.connect(true, 200);
@@ -814,7 +814,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
             } else {
                 HandlerUtils.sendMessage(handler, REQ_SUCCESS);
             }
-        } else if (devizeType == DeviceType2.IC || devizeType == DeviceType2.M7) {
+        } else if (devizeType == DeviceType.IC || devizeType == DeviceType.M7) {
             if (!Tools.checkBtLink(devizeType)) {
                 IcTools icTools = new IcTools(BigPosConsumeScreen.this, AppContext.getDevizeInfo(devizeType, ConnectType.BLUETOOTH));
                 icTools.connect(true, 200);
@@ -822,16 +822,16 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
             } else {
                 HandlerUtils.sendMessage(handler, REQ_SUCCESS);
             }
-        } else if (devizeType == DeviceType2.K205) {
-            if (!Tools.checkBtLink(DeviceType2.K205)) {
+        } else if (devizeType == DeviceType.K205) {
+            if (!Tools.checkBtLink(DeviceType.K205)) {
                 DorvoVanTools dorvovanTools = new DorvoVanTools(BigPosConsumeScreen.this, AppContext.getDevizeInfo(devizeType, ConnectType.BLUETOOTH));
                 dorvovanTools.connect(true, 200);
                 sending = false;
             } else {
                 HandlerUtils.sendMessage(handler, REQ_SUCCESS);
             }
-        } else if (devizeType == DeviceType2.WP30) {
-            if (!Tools.checkBtLink(DeviceType2.WP30)) {
+        } else if (devizeType == DeviceType.WP30) {
+            if (!Tools.checkBtLink(DeviceType.WP30)) {
                 StartTools stTools = new StartTools(BigPosConsumeScreen.this, AppContext.getDevizeInfo(devizeType, ConnectType.BLUETOOTH));
                 stTools.connect(true, 200);
                 sending = false;
@@ -883,9 +883,9 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
      */
     private void processSucc() {
         resetAmount = true;
-        DeviceType2 devizeType = AppContext.getCurrDevizeType();
+        DeviceType devizeType = AppContext.getCurrDevizeType();
         Intent intent;
-        if (devizeType == DeviceType2.TY || devizeType == DeviceType2.TY711) {
+        if (devizeType == DeviceType.TY || devizeType == DeviceType.TY711) {
             if (AppContext.isQuickPay) {
                 intent = new Intent(this, TYSwipAndPIN.class);
             } else {
@@ -894,7 +894,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
             intent.putExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
             startActivity(intent);
 
-        } else if (devizeType == DeviceType2.IC || devizeType == DeviceType2.M7) {
+        } else if (devizeType == DeviceType.IC || devizeType == DeviceType.M7) {
             if (AppContext.isQuickPay) {
                 intent = new Intent(this, ICSwipAndPIN.class);
             } else {
@@ -902,7 +902,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
             }
             intent.putExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
             startActivity(intent);
-        } else if (devizeType == DeviceType2.K205) {
+        } else if (devizeType == DeviceType.K205) {
             if (AppContext.isQuickPay) {
                 intent = new Intent(this, DorvoVanSwipAndPIN.class);
             } else {
@@ -910,7 +910,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
             }
             intent.putExtra("businessType", AppConfig.BUSINESS_TYPE_PURCHASE);
             startActivity(intent);
-        } else if (devizeType == DeviceType2.WP30) {
+        } else if (devizeType == DeviceType.WP30) {
             if (AppContext.isQuickPay) {
                 intent = new Intent(this, StartSwipAndPIN.class);
             } else {

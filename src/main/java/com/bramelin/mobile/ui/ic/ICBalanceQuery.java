@@ -31,7 +31,7 @@ import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.CodeType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.enums.NaviTarget;
 
 import iso8583.Iso8583Request;
@@ -125,7 +125,7 @@ public class ICBalanceQuery extends BasicActivity implements InteractWithPos, Vi
 
     private void startBusiness() {
         if (Tools.isNetAvail(this)) {
-            if (Tools.checkBtLink(DeviceType2.IC)) {
+            if (Tools.checkBtLink(DeviceType.IC)) {
                 // A 60 s on-screen countdown ticking every second. It is started before the
                 // request thread, so it always covers the whole request.
                 mc = new MyCountDown(1 * 60 * 1000, 1 * 1000);
@@ -389,7 +389,7 @@ public class ICBalanceQuery extends BasicActivity implements InteractWithPos, Vi
 
     @Override
     public String generateMacWithPos(String macXORSource) {
-        if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
+        if (AppContext.getCurrDevizeType() == DeviceType.IC) {
             AppContext.mPool.execute(new Runnable() {
                 @Override
                 public void run() {

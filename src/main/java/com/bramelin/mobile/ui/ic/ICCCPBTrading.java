@@ -33,7 +33,7 @@ import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.creditcardpayment.UICreditCardPayment;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 
@@ -479,13 +479,13 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
 
     @Override
     public String generateMacWithPos(final String macXORSource) {
-        final DeviceType2 currDevizeType = AppContext.getCurrDevizeType();
+        final DeviceType currDevizeType = AppContext.getCurrDevizeType();
         // The MAC is computed on the shared pool while this method blocks the calling thread, so
         // it must not be called on the main thread.
         AppContext.mPool.execute(new Runnable() {
             @Override
             public void run() {
-                if (currDevizeType == DeviceType2.IC) {
+                if (currDevizeType == DeviceType.IC) {
                     // The XOR source is padded with sixteen hex zeros, eight bytes, before
                     // conversion; the device reader used depends on the device type captured
                     // before the task runs.

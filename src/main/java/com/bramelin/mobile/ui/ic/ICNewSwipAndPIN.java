@@ -61,7 +61,7 @@ import com.bramelin.mobile.utils.DataPointUtil;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.mobile.widget.DialogLoading;
 import com.ng8.mobile.widget.GridPasswordView;
@@ -186,7 +186,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
     private void startSwipAnmi() {
         ImageView swipImg = (ImageView) findViewById(R.id.iv_pos_swip_anim);
-        if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
+        if (AppContext.getCurrDevizeType() == DeviceType.IC) {
             swipImg.setBackgroundResource(R.drawable.i21b_animation_swipe);
         } else {
             if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM) {
@@ -262,7 +262,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     break;
                 }
                 case 3: {
-                    if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
+                    if (AppContext.getCurrDevizeType() == DeviceType.IC) {
                         // Business type 92 reaches here after the credit-card check; the I21b
                         // takes the PIN on the phone and the M7 takes it on its own keypad.
                         enterPIN();
@@ -319,7 +319,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     }
                     // The M7 takes the PIN on its own keypad, so only the I21b path puts up the
                     // loading dialog here.
-                    if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
+                    if (AppContext.getCurrDevizeType() == DeviceType.IC) {
                         loadingDialog.showDialog();
                     }
                     readBatchNoSysNo();
@@ -431,7 +431,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         // Magnetic stripe and chip are both accepted; the reader reports which one was used.
         WaitCardType cardType = WaitCardType.MAGNETIC_IC_CARD;
         String consume = getString(R.string.consume);
-        if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
+        if (AppContext.getCurrDevizeType() == DeviceType.IC) {
             //I21b
             AppContext.AcApi.waitingCard(cardType, AppContext.amount, consume, 60, new WaitingCardListener() {
                 @Override
@@ -630,7 +630,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     private void startTradeBusiness() {
         A.e("startBusiness------------");
         if (Tools.isNetAvail(this)) {
-            if (Tools.checkBtLink(DeviceType2.IC)) {
+            if (Tools.checkBtLink(DeviceType.IC)) {
                 // This 60 s timer ends the trade as a network timeout if no result comes back.
                 // Each exit path cancels it.
                 mc = new MyCountDown(60000, 1000);
@@ -803,7 +803,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             if (currentBusinessType == AppConfig.BUSINESS_TYPE_RZ) { //赊销业务
                 checkCreditCard(AppContext.debitCardNoField2);
             } else {
-                if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
+                if (AppContext.getCurrDevizeType() == DeviceType.IC) {
                     HandlerUtils.sendMessage(handler, 156);
                 } else {
                     // Quick pay cannot be done with a magnetic stripe card on the M7, so the
@@ -856,7 +856,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 param.setTransactionType((byte) 0);
             }
 
-            if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
+            if (AppContext.getCurrDevizeType() == DeviceType.IC) {
                 //i21b
                 AppContext.AcApi.startPboc(param, new EMVProcessListener() {
 
@@ -1114,7 +1114,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
      * Reads plain track data after the card number on a magnetic card; only track 2 is kept.
      */
     private void getTrack2Data() {
-        if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
+        if (AppContext.getCurrDevizeType() == DeviceType.IC) {
             AppContext.AcApi.getTrackDataPlain(new GetTrackDataPlainListener() {
                 @Override
                 public void GetTrackDataPlainListener(String track1, String track2,
@@ -1184,7 +1184,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
     private void getPan() {
         long startTime = System.currentTimeMillis();
-        if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
+        if (AppContext.getCurrDevizeType() == DeviceType.IC) {
             AppContext.AcApi.getPanPlain(new GetPANListener() {
 
                 @Override
@@ -1241,7 +1241,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             public void run() {
                 // The reader is reset on the pool so the UI thread does not block while the screen
                 // closes.
-                Tools.resetDevice(DeviceType2.IC);
+                Tools.resetDevice(DeviceType.IC);
             }
         });
         // Each business type goes back to the screen it started from; other types just close.
@@ -1262,12 +1262,12 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             Intent intent = new Intent(ICNewSwipAndPIN.this, UINavi.class);
             startActivity(intent);
         } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM && SMNeedAuth) {
-            AppContext.mPool.execute(() -> Tools.stopPBOC(DeviceType2.IC));
+            AppContext.mPool.execute(() -> Tools.stopPBOC(DeviceType.IC));
             Intent intent = new Intent(ICNewSwipAndPIN.this, UIDoubleExemptionAuthActivity.class);
             intent.putExtra("cardbean", sMAuthResult);
             startActivity(intent);
         } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM && SMNeedFinishTrade) {
-            AppContext.mPool.execute(() -> Tools.stopPBOC(DeviceType2.IC));
+            AppContext.mPool.execute(() -> Tools.stopPBOC(DeviceType.IC));
         }
         finish();
     }
@@ -1483,11 +1483,11 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
     @Override
     public String generateMacWithPos(final String macXORSource) {
-        final DeviceType2 curType = AppContext.getCurrDevizeType();
+        final DeviceType curType = AppContext.getCurrDevizeType();
         AppContext.mPool.execute(new Runnable() {
             @Override
             public void run() {
-                if (curType == DeviceType2.IC) {
+                if (curType == DeviceType.IC) {
                     // 获取mac
                     AppContext.AcApi.calculateMacLegacy(
                             Tools.hexString2ByteArray(macXORSource + "0000000000000000"),

@@ -28,7 +28,7 @@ import com.bramelin.mobile.utils.DataPointUtil;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.widget.DialogLoading;
 import com.ng8.mobile.widget.ElecSignNew;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -341,7 +341,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, InteractWi
         }
 
         // 重连
-        if (!Tools.checkBtLink(DeviceType2.IC)) {
+        if (!Tools.checkBtLink(DeviceType.IC)) {
             IcTools icTools = new IcTools(this, AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH));
             icTools.connect(true, 200);
             return;
@@ -449,9 +449,9 @@ public class ICSign extends BaseSign implements View.OnClickListener, InteractWi
     @Override
     public String generateMacWithPos(String hexString) {
 
-        DeviceType2 getType = AppContext.getCurrDevizeType();
+        DeviceType getType = AppContext.getCurrDevizeType();
         AppContext.mPool.execute(() -> {
-            if (getType == DeviceType2.IC) {
+            if (getType == DeviceType.IC) {
                 // The hex string is padded with 16 zero hex digits, eight zero bytes, before it
                 // goes to the reader. The result arrives through the listener on another thread,
                 // which the loop below waits for.

@@ -47,7 +47,7 @@ import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -80,7 +80,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case CHECK_FAILED:// 信用卡校验通过，输入密码
-                    if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
+                    if (AppContext.getCurrDevizeType() == DeviceType.IC) {
                         enterPIN();
                     } else {
                         acM7EnterPIN();
@@ -252,7 +252,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         Logger.getInstance(ICSwipAndPIN.class).setDebug(true);
         showImg = (ImageView) this.findViewById(R.id.pos_icon);
         mTvSwipHint = (TextView) this.findViewById(R.id.tv_swip_hint);
-        if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
+        if (AppContext.getCurrDevizeType() == DeviceType.IC) {
             showImg.setBackgroundResource(R.drawable.i21b_face);
         } else {
             showImg.setBackgroundResource(R.drawable.m7_face);
@@ -470,7 +470,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         // This start time is not used. The elapsed times below are measured from startTime, which
         // is set when a card is detected.
         long s = System.currentTimeMillis();
-        if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
+        if (AppContext.getCurrDevizeType() == DeviceType.IC) {
             AppContext.AcApi.waitingCard(waitCardType, AppContext.amount, reason, 60, new WaitingCardListener() {
                 @Override
                 public void onWaitingCardSucc(CardType cardType) {
@@ -731,7 +731,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         if (12345 == getIntent().getFlags())// 获得银行卡卡号
         {
             long s = System.currentTimeMillis();
-            if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
+            if (AppContext.getCurrDevizeType() == DeviceType.IC) {
                 AppContext.AcApi.getPanPlain(new GetPANListener() {
 
                     @Override
@@ -822,7 +822,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
     @SuppressLint("SimpleDateFormat")
     private void registCallback() {
         if ("MAGNETIC_CARD".equals(AppContext.cardType)) {
-            if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
+            if (AppContext.getCurrDevizeType() == DeviceType.IC) {
                 HandlerUtils.sendMessage(handler, INPUT_PIN);
             } else {
                 // On M7 a magnetic card is refused in quick pay mode, and the screen finishes with
@@ -871,7 +871,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 sbp.setTransactionType((byte) 0x00);
             }
             long s = System.currentTimeMillis();
-            if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
+            if (AppContext.getCurrDevizeType() == DeviceType.IC) {
                 AppContext.AcApi.startPboc(sbp,
 
                         new EMVProcessListener() {
@@ -1201,7 +1201,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
      */
     private void getTrack2Data() {
         long s = System.currentTimeMillis();
-        if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
+        if (AppContext.getCurrDevizeType() == DeviceType.IC) {
             AppContext.AcApi.getTrackDataPlain(new GetTrackDataPlainListener() {
 
                 @Override
@@ -1278,7 +1278,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
      * cleared, which the caller uses to stop before PIN entry.
      */
     private void getPan() {
-        if (AppContext.getCurrDevizeType() == DeviceType2.IC) {
+        if (AppContext.getCurrDevizeType() == DeviceType.IC) {
             AppContext.AcApi.getPanPlain(new GetPANListener() {
 
                 @Override
@@ -1373,8 +1373,8 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         AppContext.mPool.execute(new Runnable() {
             @Override
             public void run() {
-                // The reset always names DeviceType2.IC, whichever device is in use.
-                Tools.resetDevice(DeviceType2.IC);
+                // The reset always names DeviceType.IC, whichever device is in use.
+                Tools.resetDevice(DeviceType.IC);
             }
         });
         if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE) {// 消费

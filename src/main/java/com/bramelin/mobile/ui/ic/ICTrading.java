@@ -31,7 +31,7 @@ import com.bramelin.mobile.ui.tie.auth.UICreditCardAuth;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 
 import com.zenvito.iso8583.InteractWithPos;
 import iso8583.utils.ISO8583Utile;
@@ -135,7 +135,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener,Interac
 
         A.e("startBusiness------------");
         if(Tools.isNetAvail(this)){
-            if(Tools.checkBtLink(DeviceType2.IC)){
+            if(Tools.checkBtLink(DeviceType.IC)){
                 // The countdown lasts 60 s with a 1 s tick. When it expires, the screen shows a
                 // timeout failure, but the send on the pool thread is not stopped.
                 mc = new MyCountDown(60000L, 1000L);
@@ -423,12 +423,12 @@ public class ICTrading extends BaseTrans implements View.OnClickListener,Interac
     @Override
     public String generateMacWithPos(String dataToCalculateMac) {
         final String tempOrgData = dataToCalculateMac;
-        final DeviceType2 currDevizeType = AppContext.getCurrDevizeType();
+        final DeviceType currDevizeType = AppContext.getCurrDevizeType();
         AppContext.mPool.execute(new Runnable() {
 
             @Override
             public void run() {
-                if(currDevizeType == DeviceType2.IC){
+                if(currDevizeType == DeviceType.IC){
                     // Sixteen hex zeros (eight zero bytes) are appended to the data before it goes
                     // to the reader for the MAC. The callbacks run on another thread and only set
                     // oldMac, so this method must block until the value changes.

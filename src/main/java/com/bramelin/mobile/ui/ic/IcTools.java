@@ -22,7 +22,7 @@ import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 
 import iso8583.utils.ISO8583Utile;
 
@@ -99,7 +99,7 @@ public class IcTools extends BaseDeviceController {
 		 // The name must start with the requested type prefix. A device with no name is skipped.
 		 if (info != null && info.getName() != null
 				 && info.getName().startsWith(type)) {
-			DeviceInfo2 finfo = new DeviceInfo2(DeviceType2.IC, ConnectType.BLUETOOTH);
+			DeviceInfo2 finfo = new DeviceInfo2(DeviceType.IC, ConnectType.BLUETOOTH);
 			finfo.setId(info.getDeviceAddress());
 			finfo.setName(info.getName());
 			EventBus.getDefault().post(finfo);

@@ -26,7 +26,7 @@ import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.CodeType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.cylalix.lfmposlib.listener.CalcMacListener;
 import com.cylalix.lfmposlib.listener.PBOCOnlineDataProcessListener;
@@ -152,7 +152,7 @@ public class TYBalanceQuery extends BasicActivity implements InteractWithPos, Vi
 	private void startBusiness() {
 		// 系统网络检测和蓝牙检测
 		if (Tools.isNetAvail(this)) {
-			boolean linked = Tools.checkBtLink(DeviceType2.TY);
+			boolean linked = Tools.checkBtLink(DeviceType.TY);
 			if (linked) {
 				// The countdown runs 60 s with 1 s ticks. When it finishes it shows a timeout
 				// failure even if the request thread is still waiting.

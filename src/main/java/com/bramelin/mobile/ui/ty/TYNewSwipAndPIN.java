@@ -39,7 +39,7 @@ import com.bramelin.mobile.ui.tradesuccess.UITradeSuccess;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.mobile.widget.DialogLoading;
 import com.ng8.mobile.widget.GridPasswordView;
@@ -176,7 +176,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         ImageView swipAnimImg = (ImageView) findViewById(R.id.iv_pos_swip_anim);
         // TY711 uses its own swipe animation, with a separate one for business type 93; every
         // other device type uses the TY633 animation.
-        if (AppContext.getCurrDevizeType() == DeviceType2.TY711) {
+        if (AppContext.getCurrDevizeType() == DeviceType.TY711) {
             if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM) {
                 swipAnimImg.setBackgroundResource(R.drawable.sm_black_animation_swipe);
             } else {
@@ -349,7 +349,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
         // Every device type except plain TY is told to confirm the trade once the next step has
         // been dispatched.
-        if (AppContext.getCurrDevizeType() != DeviceType2.TY)
+        if (AppContext.getCurrDevizeType() != DeviceType.TY)
             AppContext.lfMposApi.TYMposConfirmTrade();
     }
 
@@ -399,7 +399,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
     private void startTradeBusiness() {
         if (Tools.isNetAvail(TYNewSwipAndPIN.this)) {
-            if (Tools.checkBtLink(DeviceType2.TY)) {
+            if (Tools.checkBtLink(DeviceType.TY)) {
 
                 // Sixty-second guard on the trade response. When it finishes, the trade is failed
                 // as a network timeout unless a result has already cancelled it.
@@ -670,7 +670,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 // Business type 92 first checks whether the card may be used; the PIN step follows
                 // through message 3 only on server code "0000".
                 checkCreditCard(AppContext.debitCardNoField2);
-            } else if (AppContext.getCurrDevizeType() == DeviceType2.TY) {
+            } else if (AppContext.getCurrDevizeType() == DeviceType.TY) {
                 HandlerUtils.sendMessage(handler, 156);
             } else {
                 if (background != null) {
@@ -780,13 +780,13 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         // On devices other than TY, the PIN block comes with the PBOC start
                         // result. On TY it is taken later through the app's own PIN dialog
                         // (message 156).
-                        if (AppContext.getCurrDevizeType() != DeviceType2.TY)
+                        if (AppContext.getCurrDevizeType() != DeviceType.TY)
                             AppContext.pinBlock = ISO8583Utile.bytesToHexString(result.getPwdData());
                         checkCreditCard(AppContext.debitCardNoField2);
                     } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM) {
                         needSMtransCardAuth(AppContext.debitCardNoField2);
                     } else {
-                        if (AppContext.getCurrDevizeType() != DeviceType2.TY) {
+                        if (AppContext.getCurrDevizeType() != DeviceType.TY) {
                             HandlerUtils.sendMessage(handler, 100);
                             AppContext.pinBlock = ISO8583Utile.bytesToHexString(result.getPwdData());
                             HandlerUtils.sendMessage(handler, 200);
@@ -914,7 +914,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     @Override
     public void cancelOperate() {
         // 复位
-        AppContext.mPool.execute(() -> Tools.resetDevice(DeviceType2.TY));
+        AppContext.mPool.execute(() -> Tools.resetDevice(DeviceType.TY));
         if (currentBusinessType == AppConfig.BUSINESS_TYPE_PURCHASE) {
             if (AppContext.isOpenConsumePlan) {
                 Intent intent = new Intent(TYNewSwipAndPIN.this, UITravelPlanConsume.class);
@@ -932,12 +932,12 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             Intent intent = new Intent(TYNewSwipAndPIN.this, UINavi.class);
             startActivity(intent);
         } else if(currentBusinessType == AppConfig.BUSINESS_TYPE_SM && SMNeedAuth){
-            AppContext.mPool.execute(() -> Tools.stopPBOC(DeviceType2.TY));
+            AppContext.mPool.execute(() -> Tools.stopPBOC(DeviceType.TY));
             Intent intent = new Intent(TYNewSwipAndPIN.this, UIDoubleExemptionAuthActivity.class);
             intent.putExtra("cardbean", sMAuthResult);
             startActivity(intent);
         }else if(currentBusinessType == AppConfig.BUSINESS_TYPE_SM && SMNeedFinishTrade){
-            AppContext.mPool.execute(() -> Tools.stopPBOC(DeviceType2.TY));
+            AppContext.mPool.execute(() -> Tools.stopPBOC(DeviceType.TY));
         }
         finish();
     }
@@ -1036,7 +1036,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     }
 
                     // 711刷卡界面关闭提示框
-                    if (AppContext.getCurrDevizeType() == DeviceType2.TY711 && mRemindDialog != null) {
+                    if (AppContext.getCurrDevizeType() == DeviceType.TY711 && mRemindDialog != null) {
                         mRemindDialog.dismiss();
                     }
 
@@ -1046,7 +1046,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 case 3:// 输入密码
                     // Only plain TY collects the PIN in the app dialog. Other devices go straight
                     // to message 200.
-                    if (AppContext.getCurrDevizeType() == DeviceType2.TY) {
+                    if (AppContext.getCurrDevizeType() == DeviceType.TY) {
                         enterPIN();
 
                         // Focus is requested 200 ms after the dialog is shown so the password view
@@ -1082,7 +1082,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
                 case 100:
                     Tools.figureCount(TYNewSwipAndPIN.this, "load_trade_input_password");
-                    if (AppContext.getCurrDevizeType() == DeviceType2.TY711) {
+                    if (AppContext.getCurrDevizeType() == DeviceType.TY711) {
                         mRemindDialog = new RigntsHintDialog(TYNewSwipAndPIN.this, "NINE",
                                 getResources().getString(R.string.enter_pin_tips),
                                 getResources().getString(R.string.remind_cancle), "N",
@@ -1107,7 +1107,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     break;
 
                 case 200:
-                    if (AppContext.getCurrDevizeType() == DeviceType2.TY711) {
+                    if (AppContext.getCurrDevizeType() == DeviceType.TY711) {
                         if (mRemindDialog != null) {
                             mRemindDialog.dismiss();
                         }

@@ -29,7 +29,7 @@ import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.widget.DialogLoading;
 import com.ng8.mobile.widget.ElecSignNew;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -280,7 +280,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, InteractWi
             DeviceInfo2 info = AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH);
             // If the Bluetooth terminal is not linked, this only starts a connection. The user has
             // to press confirm again once it connects.
-            if (!Tools.checkBtLink(DeviceType2.TY)) {
+            if (!Tools.checkBtLink(DeviceType.TY)) {
                 TyTools tools = new TyTools(this, info);
                 tools.connect(true, 200);
             } else {

@@ -34,7 +34,7 @@ import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.ui.consume.UIConsume;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -250,7 +250,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 		showImg = (ImageView) findViewById(R.id.pos_icon);
 		mTvSwipHint = (TextView) findViewById(R.id.tv_swip_hint);
 		A.e("current---" + AppContext.getCurrDevizeType());
-		if (AppContext.getCurrDevizeType() == DeviceType2.TY711) {
+		if (AppContext.getCurrDevizeType() == DeviceType.TY711) {
 			showImg.setBackgroundResource(R.drawable.ty711_face);
 		} else {
 			showImg.setBackgroundResource(R.drawable.ty_face);

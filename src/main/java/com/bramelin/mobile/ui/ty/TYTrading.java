@@ -26,7 +26,7 @@ import com.bramelin.mobile.ui.tie.auth.UICreditCardAuth;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.cylalix.lfmposlib.listener.CalcMacListener;
 import com.cylalix.lfmposlib.listener.PBOCOnlineDataProcessListener;
 import com.cylalix.lfmposlib.listener.PBOCStopListener;
@@ -182,7 +182,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, Intera
 
     private void startBusiness() {
         if (Tools.isNetAvail(this)) {
-            if (Tools.checkBtLink(DeviceType2.TY)) {
+            if (Tools.checkBtLink(DeviceType.TY)) {
                 // The 60 s countdown fails the trade on expiry if no handler message has ended it
                 // first.
                 mc = new MyCountDown(60000, 1000);

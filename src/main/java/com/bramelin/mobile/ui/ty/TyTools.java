@@ -12,7 +12,7 @@ import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.cylalix.lfmposlib.listener.CloseDeviceListener;
 import com.cylalix.lfmposlib.listener.DeviceSearchListener;
 import com.cylalix.lfmposlib.listener.GetUserDataListener;
@@ -100,7 +100,7 @@ public class TyTools extends BaseDeviceController {
         // Only devices whose name starts with the requested prefix are posted; devices without a
         // name are ignored.
         if (info.getName().startsWith(namePrefix)) {
-            DeviceInfo2 devize = new DeviceInfo2(DeviceType2.TY, ConnectType.BLUETOOTH);
+            DeviceInfo2 devize = new DeviceInfo2(DeviceType.TY, ConnectType.BLUETOOTH);
             devize.id = info.getIdentifier();
             devize.name = info.getName();
             EventBus.getDefault().post(devize);

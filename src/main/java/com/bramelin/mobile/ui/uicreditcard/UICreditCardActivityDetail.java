@@ -27,7 +27,7 @@ import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.okhttp.responseBean.BaseResponseBean;
 import com.ng8.okhttp.responseBean.CreditActivityDetailBean;
 import com.ng8.okhttp.responseBean.DeviceInfoListBean;
@@ -570,7 +570,7 @@ public class UICreditCardActivityDetail extends BaseActivity{
 					
 					AppContext.setInitSuccess(UICreditCardActivityDetail.this, false);
 					AppContext.setActivityDevice(UICreditCardActivityDetail.this, false);
-					AppContext.setCurrDevizeType(UICreditCardActivityDetail.this, DeviceType2.NULL);
+					AppContext.setCurrDevizeType(UICreditCardActivityDetail.this, DeviceType.NULL);
 					return;
 				}else{
 					AppContext.setDeviceIsBind(UICreditCardActivityDetail.this, true);
@@ -586,7 +586,7 @@ public class UICreditCardActivityDetail extends BaseActivity{
 					if ("Y".equals(bean.getIsActivitySn()))
 						AppContext.setActivityDevice(UICreditCardActivityDetail.this, true);
 					AppContext.setSn(UICreditCardActivityDetail.this, bean.getPosSn());
-					AppContext.setCurrDevizeType(UICreditCardActivityDetail.this,DeviceType2.getDevizeTypeFromName(bean
+					AppContext.setCurrDevizeType(UICreditCardActivityDetail.this,DeviceType.getDevizeTypeFromName(bean
 							.getType()));
 					// 此处在绑定成功时按接口顺序初始化了一个DevizeInfo对象
 					A.e("bean.getUuid()======"+bean.getPosMac());

@@ -33,7 +33,7 @@ import com.bramelin.mobile.ui.UIAdService;
 import com.bramelin.mobile.ui.UIHomeDetailsActvity;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.widget.ADInfo;
 import com.ng8.mobile.widget.ImageCycleView;
 import com.ng8.okhttp.responseBean.ArticleListBean;
@@ -441,7 +441,7 @@ public class UICreditCardMain extends BaseActivity {
             case R.id.credit_card_repay: // 信用卡还款
                 if (Tools.checkIsBindCustomer(this)) {
                     Tools.dataCount(this, "module_tab", "module_credit_card", "信用卡还款");
-                    if (AppContext.getCurrDevizeType() == DeviceType2.M188) {
+                    if (AppContext.getCurrDevizeType() == DeviceType.M188) {
                         Tools.showNotify(this, getString(R.string.no_suport_device));
                         return;
                     }

@@ -40,7 +40,7 @@ import com.ng8.mobile.utils.LocationHelper;
 import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.okhttp.responseBean.BankInfoBean;
 import com.ng8.okhttp.responseBean.CreditCardInfo;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
@@ -578,18 +578,18 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
 
         Intent intent = null;
 
-        if (AppContext.getCurrDevizeType() == DeviceType2.TY
-                || AppContext.getCurrDevizeType() == DeviceType2.TY711) {
+        if (AppContext.getCurrDevizeType() == DeviceType.TY
+                || AppContext.getCurrDevizeType() == DeviceType.TY711) {
             intent = new Intent(this, TYSwipAndPIN.class);
 
-        } else if (AppContext.getCurrDevizeType() == DeviceType2.IC
-                || AppContext.getCurrDevizeType() == DeviceType2.M7) {
+        } else if (AppContext.getCurrDevizeType() == DeviceType.IC
+                || AppContext.getCurrDevizeType() == DeviceType.M7) {
             intent = new Intent(this, ICSwipAndPIN.class);
 
-        } else if (AppContext.getCurrDevizeType() == DeviceType2.K205) {
+        } else if (AppContext.getCurrDevizeType() == DeviceType.K205) {
             intent = new Intent(this, DorvoVanSwipAndPIN.class);
 
-        } else if (AppContext.getCurrDevizeType() == DeviceType2.WP30) {
+        } else if (AppContext.getCurrDevizeType() == DeviceType.WP30) {
             intent = new Intent(this, StartSwipAndPIN.class);
         }
         if (intent == null) {

@@ -28,7 +28,7 @@ import com.bramelin.mobile.model.MobileExtraserverModel;
 import com.ng8.mobile.ui.login.UILogin;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.widget.CreditManagerDeleteDialog;
 import com.ng8.mobile.widget.CreditManagerDialog;
 import com.ng8.okhttp.responseBean.BaseResponseBean;
@@ -199,7 +199,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
             case R.id.tv_repay_now://还款
                 // The M188 check runs before the bind check, so that device never reaches the
                 // device list screen from here.
-                if(AppContext.getCurrDevizeType() == DeviceType2.M188){//M188不支持信用卡还款,需要提示客户
+                if(AppContext.getCurrDevizeType() == DeviceType.M188){//M188不支持信用卡还款,需要提示客户
                     Tools.showNotify(this,getString(R.string.no_suport_device));
                     return;
                 }

@@ -37,7 +37,7 @@ import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.okhttp.responseBean.DeviceInfoListBean;
 import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -551,8 +551,8 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
     /*关闭硬件*/
     protected void exitWithCloseMachine() {
         try {
-            DeviceType2 currDevizeType = AppContext.getCurrDevizeType();
-            if ((currDevizeType == DeviceType2.TY || currDevizeType == DeviceType2.TY711) && AppContext.lfMposApi != null && AppContext.lfMposApi.TYMposIsConnected()) {
+            DeviceType currDevizeType = AppContext.getCurrDevizeType();
+            if ((currDevizeType == DeviceType.TY || currDevizeType == DeviceType.TY711) && AppContext.lfMposApi != null && AppContext.lfMposApi.TYMposIsConnected()) {
                 AppContext.lfMposApi.TYMposCloseDevice(new com.cylalix.lfmposlib.listener.CloseDeviceListener() {
                     @Override
                     public void onError(int i, String message) {
@@ -562,20 +562,20 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                     public void closeSucc() {
                     }
                 });
-            } else if ((currDevizeType == DeviceType2.IC || currDevizeType == DeviceType2.M7) && AppContext.AcApi != null && Tools.checkBtLink(currDevizeType)) {
+            } else if ((currDevizeType == DeviceType.IC || currDevizeType == DeviceType.M7) && AppContext.AcApi != null && Tools.checkBtLink(currDevizeType)) {
                 AppContext.AcApi.closeDevice(new com.dornenex.pos.callback.CloseCallback() {
                     @Override
                     public void closeSucc() {
                     }
                 });
-            } else if (currDevizeType == DeviceType2.K205 && AppContext.dorvovanApi != null) {
+            } else if (currDevizeType == DeviceType.K205 && AppContext.dorvovanApi != null) {
                 DeviceInfo info = new DeviceInfo();
                 AppContext.dorvovanApi.closeDevice(info, new com.dorvovan.lflib.callback.CloseDeviceListener() {
                     @Override
                     public void closeSucc() {
                     }
                 });
-            }else if (currDevizeType == DeviceType2.WP30 && AppContext.mStartCtroller != null && Tools.checkBtLink(currDevizeType)) {
+            }else if (currDevizeType == DeviceType.WP30 && AppContext.mStartCtroller != null && Tools.checkBtLink(currDevizeType)) {
                 AppContext.mStartCtroller.MposWP30closeDevice(new com.zallalin.listener.CloseDeviceListener() {
                     @Override
                     public void closeSucc() {
@@ -583,7 +583,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                     }
                 });
             } else {
-                AppContext.setCurrDevizeType(this, DeviceType2.NULL);
+                AppContext.setCurrDevizeType(this, DeviceType.NULL);
             }
         } catch (Exception e) {
 
@@ -707,7 +707,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                     AppContext.setDeviceAmount(UIMineActivity.this, 0);
                     AppContext.setInitSuccess(UIMineActivity.this, false);
                     AppContext.setActivityDevice(UIMineActivity.this, false);
-                    AppContext.setCurrDevizeType(UIMineActivity.this, DeviceType2.NULL);
+                    AppContext.setCurrDevizeType(UIMineActivity.this, DeviceType.NULL);
 
                 } else {
                     AppContext.setDeviceIsBind(UIMineActivity.this, true);
@@ -719,7 +719,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                             AppContext.setActivityDevice(UIMineActivity.this, true);
                         }
                         AppContext.setSn(UIMineActivity.this, bean.getPosSn());
-                        AppContext.setCurrDevizeType(UIMineActivity.this, DeviceType2.getDevizeTypeFromName(bean.getType()));
+                        AppContext.setCurrDevizeType(UIMineActivity.this, DeviceType.getDevizeTypeFromName(bean.getType()));
                         AppContext.setUserDevizeType(UIMineActivity.this, bean.getType());
                         if (!TextUtils.isEmpty(bean.getPosMac())) {
                             AppContext.setMachineUniqueID(UIMineActivity.this, bean.getPosMac());

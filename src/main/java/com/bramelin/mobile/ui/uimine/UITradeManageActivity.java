@@ -43,7 +43,7 @@ import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.okhttp.responseBean.MinePageDataBean;
 import com.ng8.okhttp.responseBean.MsgCenterUnReadNumBean;
 import com.ng8.okhttp.responseBean.TradeItemBean;
@@ -652,8 +652,8 @@ public class UITradeManageActivity extends BaseActivity implements
             // 连接设备
             if (AppContext.isInitSuccess()) {
                 AppContext.initDevice(this, AppContext.getCurrDevizeType());
-                if (AppContext.getCurrDevizeType() == DeviceType2.TY
-                        || AppContext.getCurrDevizeType() == DeviceType2.TY711) {
+                if (AppContext.getCurrDevizeType() == DeviceType.TY
+                        || AppContext.getCurrDevizeType() == DeviceType.TY711) {
                     if (!Tools.checkBtLink(AppContext.getCurrDevizeType())) {
                         new TyTools(this,
                                 AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH)).connect(true, 200);
@@ -662,8 +662,8 @@ public class UITradeManageActivity extends BaseActivity implements
                             reSign(itemBean);
                         }
                     }
-                } else if (AppContext.getCurrDevizeType() == DeviceType2.IC
-                        || AppContext.getCurrDevizeType() == DeviceType2.M7) {
+                } else if (AppContext.getCurrDevizeType() == DeviceType.IC
+                        || AppContext.getCurrDevizeType() == DeviceType.M7) {
                     if (!Tools.checkBtLink(AppContext.getCurrDevizeType())) {
                         DeviceInfo2 devizeInfo = AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH);
                         // A stored device entry without a type cannot be connected, so a notice is
@@ -678,7 +678,7 @@ public class UITradeManageActivity extends BaseActivity implements
                             reSign(itemBean);
                         }
                     }
-                } else if (AppContext.getCurrDevizeType() == DeviceType2.K205) {
+                } else if (AppContext.getCurrDevizeType() == DeviceType.K205) {
                     if (!Tools.checkBtLink(AppContext.getCurrDevizeType())) {
                         new DorvoVanTools(this, AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH)).connect(true, 200);
                     } else {
@@ -686,7 +686,7 @@ public class UITradeManageActivity extends BaseActivity implements
                             reSign(itemBean);
                         }
                     }
-                } else if (AppContext.getCurrDevizeType() == DeviceType2.WP30) {
+                } else if (AppContext.getCurrDevizeType() == DeviceType.WP30) {
                     if (!Tools.checkBtLink(AppContext.getCurrDevizeType())) {
                         new StartTools(this, AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH)).connect(true, 200);
                     } else {
@@ -701,9 +701,9 @@ public class UITradeManageActivity extends BaseActivity implements
                 }
             } else {
                 //重新连接设备
-                DeviceType2 currDevizeType = AppContext.getCurrDevizeType();
+                DeviceType currDevizeType = AppContext.getCurrDevizeType();
                 if (currDevizeType != null) {
-                    if (currDevizeType != DeviceType2.NULL
+                    if (currDevizeType != DeviceType.NULL
                             && !Tools.checkBtLink(currDevizeType)) {
                         new Handler().postDelayed(() -> Tools.reConnect(UITradeManageActivity.this), 500);
                     }
@@ -719,15 +719,15 @@ public class UITradeManageActivity extends BaseActivity implements
         Intent intent = null;
         if ("true".equals(itemBean.getHKF())) {
             intent = new Intent(this, NFCSign.class);
-        } else if (AppContext.getCurrDevizeType() == DeviceType2.TY
-                || AppContext.getCurrDevizeType() == DeviceType2.TY711) {
+        } else if (AppContext.getCurrDevizeType() == DeviceType.TY
+                || AppContext.getCurrDevizeType() == DeviceType.TY711) {
             intent = new Intent(this, TYSign.class);
-        } else if (AppContext.getCurrDevizeType() == DeviceType2.IC
-                || AppContext.getCurrDevizeType() == DeviceType2.M7) {
+        } else if (AppContext.getCurrDevizeType() == DeviceType.IC
+                || AppContext.getCurrDevizeType() == DeviceType.M7) {
             intent = new Intent(this, ICSign.class);
-        } else if (AppContext.getCurrDevizeType() == DeviceType2.K205) {
+        } else if (AppContext.getCurrDevizeType() == DeviceType.K205) {
             intent = new Intent(this, DorvoVanSign.class);
-        } else if (AppContext.getCurrDevizeType() == DeviceType2.WP30) {
+        } else if (AppContext.getCurrDevizeType() == DeviceType.WP30) {
             intent = new Intent(this, StartSign.class);
         }
         // 没有对应的签名页面

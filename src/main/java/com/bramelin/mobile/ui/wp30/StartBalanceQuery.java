@@ -24,7 +24,7 @@ import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.bramelin.mobile.utils.vo.CodeType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.zallalin.entity.OnlineDataProcessResult;
 import com.zallalin.entity.PBOCOnlineData;
@@ -134,7 +134,7 @@ public class StartBalanceQuery extends BasicActivity implements
             return;
         }
         // 刷卡器接口不可用
-        if (!Tools.checkBtLink(DeviceType2.WP30)) {
+        if (!Tools.checkBtLink(DeviceType.WP30)) {
             tradeFailedStatus(this.getString(R.string.device_out));
             return;
         }

@@ -36,7 +36,7 @@ import com.bramelin.mobile.ui.tradesuccess.UITradeSuccess;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.widget.DialogLoading;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -406,7 +406,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
      */
     private void startTradeBusiness() {
         if (Tools.isNetAvail(this)) {
-            if (Tools.checkBtLink(DeviceType2.WP30)) {
+            if (Tools.checkBtLink(DeviceType.WP30)) {
                 // A 60-second countdown ends the trade as a network timeout if no result arrives
                 // first.
                 mc = new MyCountDown(60000, 1000);
@@ -998,7 +998,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements
             @Override
             public void run() {
                 // 重置读写头
-                Tools.resetDevice(DeviceType2.WP30);
+                Tools.resetDevice(DeviceType.WP30);
             }
         });
         // 消费
@@ -1019,13 +1019,13 @@ public class StartNewSwipAndPIN extends BaseTrans implements
         } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM//双免交易并且需要认证
                 && SMNeedAuth) {
             // For type 93, the PBOC session is stopped before leaving.
-            AppContext.mPool.execute(() ->  Tools.stopPBOC(DeviceType2.WP30));
+            AppContext.mPool.execute(() ->  Tools.stopPBOC(DeviceType.WP30));
             Intent intentAuth = new Intent(this, UIDoubleExemptionAuthActivity.class);
             intentAuth.putExtra("cardbean", sMAuthResult);
             VdsAgent.startActivity(this, intentAuth);
         } else if (currentBusinessType == AppConfig.BUSINESS_TYPE_SM//双免交易并且需要结束交易
                 && SMNeedFinishTrade) {
-            AppContext.mPool.execute(() ->  Tools.stopPBOC(DeviceType2.WP30));
+            AppContext.mPool.execute(() ->  Tools.stopPBOC(DeviceType.WP30));
         }
         this.finish();
     }

@@ -27,7 +27,7 @@ import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.widget.DialogLoading;
 import com.ng8.mobile.widget.ElecSignNew;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -164,7 +164,7 @@ public class StartSign extends BaseSign implements View.OnClickListener, Interac
         DeviceInfo2 devizeInfo = AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH);
         // If the WP30 is not linked, this only starts a reconnect and returns. The user has to tap
         // confirm again once it is connected.
-        if (!Tools.checkBtLink(DeviceType2.WP30)) {
+        if (!Tools.checkBtLink(DeviceType.WP30)) {
             StartTools startTools = new StartTools(this, devizeInfo);
             startTools.connect(true, 200);
             return;

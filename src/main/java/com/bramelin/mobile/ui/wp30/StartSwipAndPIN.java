@@ -27,7 +27,7 @@ import com.bramelin.mobile.model.CustomerAppModel;
 import com.ng8.mobile.ui.UINavi;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -804,7 +804,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
     public void cancelOperate() {
         AppContext.mPool.execute(new Runnable() {
             public void run() {
-                Tools.resetDevice(DeviceType2.WP30);
+                Tools.resetDevice(DeviceType.WP30);
             }
 
         });

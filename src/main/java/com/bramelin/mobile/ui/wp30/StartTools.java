@@ -12,7 +12,7 @@ import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.zallalin.entity.DevChannel;
 import com.zallalin.entity.DeviceInfo;
 import com.zallalin.entity.MPosDeviceInfo;
@@ -42,14 +42,14 @@ public class StartTools extends BaseDeviceController {
     public StartTools(Activity activity) {
         this.activity = activity;
         initParam();
-        AppContext.initDevice(activity, DeviceType2.WP30);
+        AppContext.initDevice(activity, DeviceType.WP30);
     }
 
     public StartTools(Activity activity, DeviceInfo2 deviceInfo) {
         this.activity = activity;
         this.deviceInfo = deviceInfo;
         initParam();
-        AppContext.initDevice(activity, DeviceType2.WP30);
+        AppContext.initDevice(activity, DeviceType.WP30);
     }
 
     private void initParam() {
@@ -88,7 +88,7 @@ public class StartTools extends BaseDeviceController {
                                     // type deviceTag are posted as candidates. Devices with a null
                                     // name are skipped.
                                     if (deviceInfo.getName().startsWith(type)) {
-                                        DeviceInfo2 devizeInfo = new DeviceInfo2(DeviceType2.WP30,
+                                        DeviceInfo2 devizeInfo = new DeviceInfo2(DeviceType.WP30,
                                                 ConnectType.BLUETOOTH);
                                         devizeInfo.id = deviceInfo.getIdentifier();
                                         devizeInfo.name = deviceInfo.getName();

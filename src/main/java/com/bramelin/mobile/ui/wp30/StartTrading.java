@@ -26,7 +26,7 @@ import com.bramelin.mobile.ui.tie.auth.UICreditCardAuth;
 import com.bramelin.mobile.utils.Dict;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.zallalin.entity.OnlineDataProcessResult;
 import com.zallalin.entity.PBOCOnlineData;
 import com.zallalin.listener.CalcMacListener;
@@ -126,7 +126,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Int
 		// 网络不可用时显示交易失败状态
 		if (Tools.isNetAvail(this)) {
 			// 判断是否已经连接外设，如果已经连接则调用父类的发送数据方法，否则显示交易失败状态
-			boolean isLink = Tools.checkBtLink(DeviceType2.WP30);
+			boolean isLink = Tools.checkBtLink(DeviceType.WP30);
 			if (isLink) {
 				// Sixty second limit with one-second ticks; onFinish shows a timeout failure if no
 				// result arrives by then.

@@ -22,7 +22,7 @@ import com.ng8.mobile.ui.binddevice.UIDeviceChoose;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceInfo2;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
 
 import java.math.BigDecimal;
@@ -173,14 +173,14 @@ public class AdptBindList extends RecyclerView.Adapter {
                     FindDeviceInfoBean findDeviceInfoBean = devices.get(getAdapterPosition());
                     if (findDeviceInfoBean != null) {
                         // 判断设备类型
-                        if (DeviceType2.Other == DeviceType2.getDevizeTypeFromName(findDeviceInfoBean.getType())) {
+                        if (DeviceType.Other == DeviceType.getDevizeTypeFromName(findDeviceInfoBean.getType())) {
                             CommonUtils.showNoSupportDialog(activity, AppPreferences.getDeviceName(), activity.getString(R.string.machines_no_support_way),
                                     activity.getString(R.string.machines_no_support_go_down));
                             return;
                         }
                         // A new link starts only when none is already in progress for this type;
                         // otherwise a message is shown.
-                        if (!CommonUtils.isDeviceConnected(DeviceType2
+                        if (!CommonUtils.isDeviceConnected(DeviceType
                                 .getDevizeTypeFromName(findDeviceInfoBean.getType()))) {
                             AppPreferences.setActivityOpen(activity, AppPreferences.isActivityOpen());
                             linkDevice(devices.get(getAdapterPosition()));
@@ -206,8 +206,8 @@ public class AdptBindList extends RecyclerView.Adapter {
         Intent intent = new Intent();
         AppPreferences.pendingOrderId = deviceInfo.getType();
         AppPreferences.setUserDeviceType(activity, deviceInfo.getType());
-        DeviceType2 currentDeivceType =
-                DeviceType2.getDevizeTypeFromName(deviceInfo
+        DeviceType currentDeivceType =
+                DeviceType.getDevizeTypeFromName(deviceInfo
                         .getType());
         AppPreferences.setSerialNo(activity, deviceInfo.getPosSn());
         AppPreferences.setCurrentDeviceType(activity, currentDeivceType);
@@ -239,7 +239,7 @@ public class AdptBindList extends RecyclerView.Adapter {
         } else {
             CommonUtils.showNotify(activity, activity.getString(R.string.device_wait));
             // The linking check runs again because the state may have changed since the click.
-            if (currentDeivceType != DeviceType2.NULL
+            if (currentDeivceType != DeviceType.NULL
                     && !CommonUtils.isDeviceConnected(currentDeivceType)) {
                 // Starts the link after 500 ms, and the callback runs on the main thread.
                 Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())

@@ -20,7 +20,7 @@ import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceInfo2;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.okhttp.responseBean.DeviceBindBean;
 import com.ng8.okhttp.responseBean.DeviceInfoListBean;
 import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
@@ -131,9 +131,9 @@ public class UIDeviceList extends BaseActivity {
         // mDataList.get runs before the null check further down, so a null entry would already
         // fail on getDeviceType here.
         DeviceInfo2 deviceInfo = mDataList.get(position);
-        // Types that resolve to DeviceType2.Other open the download dialog and return before the
+        // Types that resolve to DeviceType.Other open the download dialog and return before the
         // row expands or the type is recorded.
-        if (DeviceType2.Other == DeviceType2.getDevizeTypeFromName(deviceInfo.getDeviceType())) {
+        if (DeviceType.Other == DeviceType.getDevizeTypeFromName(deviceInfo.getDeviceType())) {
             CommonUtils.showNoSupportDialog(this,AppPreferences.getDeviceName(),
                     getString(R.string.machines_no_support_way),getString(R.string.machines_no_support_go_down));
             return;
@@ -235,11 +235,11 @@ public class UIDeviceList extends BaseActivity {
                             if(null != mColorMap.get(strDeviceType.toUpperCase())){
                                 deviceInfo.setBgColor(mColorMap.get(strDeviceType.toUpperCase()));
                                 deviceInfo.setImageRes(mResMap.get(strDeviceType.toUpperCase()));
-                                deviceInfo.setDevizeType(DeviceType2.getDevizeTypeFromName(strDeviceType));
+                                deviceInfo.setDevizeType(DeviceType.getDevizeTypeFromName(strDeviceType));
                             }else {
                                 deviceInfo.setBgColor(R.color._E5E5E5);
                                 deviceInfo.setImageRes(R.drawable.img_interest);
-                                deviceInfo.setDevizeType(DeviceType2.getDevizeTypeFromName(strDeviceType));
+                                deviceInfo.setDevizeType(DeviceType.getDevizeTypeFromName(strDeviceType));
                             }
                         }
                         mDataList.add(deviceInfo);

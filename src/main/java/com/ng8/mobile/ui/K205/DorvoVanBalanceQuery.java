@@ -29,7 +29,7 @@ import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.enums.BusinessType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.enums.NaviTarget;
 
 import iso8583.Iso8583Packer;
@@ -98,7 +98,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements View.OnClickL
 
     private void startBusiness() {
         if (CommonUtils.isNetworkConnected(this)) {
-            if (CommonUtils.isDeviceConnected(DeviceType2.K205)) {
+            if (CommonUtils.isDeviceConnected(DeviceType.K205)) {
                 // A 60 s countdown with a tick every 1 s. If it finishes first, onFinish shows the
                 // timeout failure.
                 balanceTimer = new BalanceCountDownTimer(60000, 1000);//1分钟

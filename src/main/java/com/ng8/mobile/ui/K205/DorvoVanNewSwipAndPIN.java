@@ -55,7 +55,7 @@ import com.ng8.mobile.ui.tradesuccess.UITradeSuccess;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.PayDisplayCatalog;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.widget.DialogLoading;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -510,7 +510,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
      */
     private void startTradeBusiness() {
         if (CommonUtils.isNetworkConnected(DorvoVanNewSwipAndPIN.this)) {
-            if (CommonUtils.isDeviceConnected(DeviceType2.K205)) {
+            if (CommonUtils.isDeviceConnected(DeviceType.K205)) {
                 // A 60-second guard covers the whole send. If it expires, onFinish fails the trade
                 // with a network timeout.
                 operatorTimer = new OperatorTimeoutTimer(60000, 1000);
@@ -1066,7 +1066,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
 
             @Override
             public void run() {
-                CommonUtils.cancelDeviceTrade(DeviceType2.K205);
+                CommonUtils.cancelDeviceTrade(DeviceType.K205);
             }
         });
 
@@ -1086,12 +1086,12 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
         } else if (currentBusinessType == 92) {
             startActivity(new Intent(this, UICreditCardAuth.class));
         } else if (currentBusinessType == 93 && SMNeedAuth) {
-            AppPreferences.ioExecutor.execute(() -> CommonUtils.stopDevicePboc(DeviceType2.K205));
+            AppPreferences.ioExecutor.execute(() -> CommonUtils.stopDevicePboc(DeviceType.K205));
             Intent mIntent = new Intent(this, UIDoubleExemptionAuthActivity.class);
             mIntent.putExtra("cardbean", sMAuthResult);
             startActivity(mIntent);
         } else if (currentBusinessType == 93 && SMNeedFinishTrade) {
-            AppPreferences.ioExecutor.execute(() -> CommonUtils.stopDevicePboc(DeviceType2.K205));
+            AppPreferences.ioExecutor.execute(() -> CommonUtils.stopDevicePboc(DeviceType.K205));
         }
 
         finish();

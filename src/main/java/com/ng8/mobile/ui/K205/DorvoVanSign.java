@@ -28,7 +28,7 @@ import com.ng8.mobile.ui.tradesuccess.UITradeSuccess;
 import com.ng8.mobile.ui.uimine.UITradeManageActivity;
 import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceInfo2;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.EventReporter;
@@ -199,7 +199,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
             return;
         }
         DeviceInfo2 deviceInfo = AppPreferences.createDeviceInfo(AppPreferences.getDeviceAddress(), ConnectType.BLUETOOTH);
-        if (!CommonUtils.isDeviceConnected(DeviceType2.K205)) {
+        if (!CommonUtils.isDeviceConnected(DeviceType.K205)) {
             // When the reader is not connected, this only starts a connection and returns. The
             // user has to tap confirm again once it is ready.
             new K205ConnectPresenter(this, deviceInfo).connect(true, 200);

@@ -29,7 +29,7 @@ import com.ng8.mobile.ui.tie.auth.UICreditCardAuth;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.PayDisplayCatalog;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.pos.TransDataContainer;
 
 import iso8583.MacGenerator;
@@ -189,7 +189,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener,M
 
     private void startBusiness() {
         if (CommonUtils.isNetworkConnected(this)) {
-            if (CommonUtils.isDeviceConnected(DeviceType2.K205)) {
+            if (CommonUtils.isDeviceConnected(DeviceType.K205)) {
                 // The 60 second timer counts down in whole seconds on screen and shows the timeout
                 // failure if no outcome cancels it first.
                 timeoutTimer = new TimeoutTimer(60 * 1000, 1000);

@@ -21,7 +21,7 @@ import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceInfo2;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -37,7 +37,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
     public K205ConnectPresenter(Activity activity) {
         this.activity = activity;
         initTags();
-        AppPreferences.initDeviceSdk(activity, DeviceType2.K205);
+        AppPreferences.initDeviceSdk(activity, DeviceType.K205);
     }
 
     /* 构造器-2 */
@@ -45,7 +45,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
         this.activity = activity;
         this.deviceInfo = deviceInfo;
         initTags();
-        AppPreferences.initDeviceSdk(activity, DeviceType2.K205);
+        AppPreferences.initDeviceSdk(activity, DeviceType.K205);
     }
 
     /* 标记 */
@@ -90,7 +90,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
                                 // match is posted as its own DeviceInfo2 event, and the same
                                 // device can be posted more than once.
                                 if (deviceInfo.getName().startsWith(namePrefix)) {
-                                    DeviceInfo2 d = new DeviceInfo2(DeviceType2.K205, ConnectType.BLUETOOTH);
+                                    DeviceInfo2 d = new DeviceInfo2(DeviceType.K205, ConnectType.BLUETOOTH);
                                     d.id = deviceInfo.getIdentifier();
                                     d.name = deviceInfo.getName();
                                     EventBus.getDefault().post(d);

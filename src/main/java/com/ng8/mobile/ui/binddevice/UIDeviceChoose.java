@@ -38,7 +38,7 @@ import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.PermissionHelper;
 import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceInfo2;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.okhttp.responseBean.BaseResponseBean;
 import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
 
@@ -271,24 +271,24 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
         // prepareSearch initialises M7 with its own type.
         switch (AppPreferences.pendingOrderId) {
             case "TY633":
-                choseDevice.setDevizeType(DeviceType2.TY);
+                choseDevice.setDevizeType(DeviceType.TY);
                 break;
             case "TY711":
             case "TYhestia711":
-                choseDevice.setDevizeType(DeviceType2.TY711);
+                choseDevice.setDevizeType(DeviceType.TY711);
                 break;
             case "I21B":
             case "M7":
-                choseDevice.setDevizeType(DeviceType2.IC);
+                choseDevice.setDevizeType(DeviceType.IC);
                 break;
             case "K205":
-                choseDevice.setDevizeType(DeviceType2.K205);
+                choseDevice.setDevizeType(DeviceType.K205);
                 break;
             case "MP46":
-                choseDevice.setDevizeType(DeviceType2.MP46);
+                choseDevice.setDevizeType(DeviceType.MP46);
                 break;
             case "WP30":
-                choseDevice.setDevizeType(DeviceType2.WP30);
+                choseDevice.setDevizeType(DeviceType.WP30);
                 break;
         }
         AppLog.logVerbose("打开" + AppPreferences.pendingOrderId);
@@ -300,9 +300,9 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
         // Closes whatever device the previous session left open, chosen by the stored current
         // type, before the SDK for the new order is initialised. Each branch runs only if that
         // SDK's handle exists. The close callbacks ignore the result.
-        if ((AppPreferences.getCurrentDeviceType() == DeviceType2.TY
-                || AppPreferences.getCurrentDeviceType() == DeviceType2.TY711
-                || AppPreferences.getCurrentDeviceType() == DeviceType2.MP46)
+        if ((AppPreferences.getCurrentDeviceType() == DeviceType.TY
+                || AppPreferences.getCurrentDeviceType() == DeviceType.TY711
+                || AppPreferences.getCurrentDeviceType() == DeviceType.MP46)
                 && AppPreferences.lfMposApi != null) {
             AppPreferences.lfMposApi.TYMposCloseDevice(new com.cylalix.lfmposlib.listener.CloseDeviceListener() {
 
@@ -317,22 +317,22 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
                 }
 
             });
-        } else if ((AppPreferences.getCurrentDeviceType() == DeviceType2.IC
-                || AppPreferences.getCurrentDeviceType() == DeviceType2.M7)
+        } else if ((AppPreferences.getCurrentDeviceType() == DeviceType.IC
+                || AppPreferences.getCurrentDeviceType() == DeviceType.M7)
                 && AppPreferences.lefuDevice != null) {
             AppPreferences.lefuDevice.closeDevice(new CloseCallback() {
                 @Override
                 public void closeSucc() {
                 }
             });
-        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.K205 && AppPreferences.readCardSwiper != null) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType.K205 && AppPreferences.readCardSwiper != null) {
             DeviceInfo deviceInfo = new DeviceInfo();
             AppPreferences.readCardSwiper.closeDevice(deviceInfo, new CloseDeviceListener() {
                 @Override
                 public void closeSucc() {
                 }
             });
-        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.WP30 && AppPreferences.swiperController != null) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType.WP30 && AppPreferences.swiperController != null) {
             AppPreferences.swiperController.MposWP30closeDevice(new com.zallalin.listener.CloseDeviceListener() {
                 @Override
                 public void closeSucc() {
@@ -341,19 +341,19 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
         }
         AppLog.logInfo("chooseDev" + AppPreferences.pendingOrderId);
         if ("TY633".equals(AppPreferences.pendingOrderId)) {
-            AppPreferences.initDeviceSdk(UIDeviceChoose.this, DeviceType2.TY);
+            AppPreferences.initDeviceSdk(UIDeviceChoose.this, DeviceType.TY);
         } else if ("TY711".equals(AppPreferences.pendingOrderId) || "TYhestia711".equals(AppPreferences.pendingOrderId)) {
-            AppPreferences.initDeviceSdk(UIDeviceChoose.this, DeviceType2.TY711);
+            AppPreferences.initDeviceSdk(UIDeviceChoose.this, DeviceType.TY711);
         } else if ("MP46".equals(AppPreferences.pendingOrderId)) {
-            AppPreferences.initDeviceSdk(UIDeviceChoose.this, DeviceType2.TY711);
+            AppPreferences.initDeviceSdk(UIDeviceChoose.this, DeviceType.TY711);
         } else if ("I21B".equals(AppPreferences.pendingOrderId)) {
-            AppPreferences.initDeviceSdk(UIDeviceChoose.this, DeviceType2.IC);
+            AppPreferences.initDeviceSdk(UIDeviceChoose.this, DeviceType.IC);
         } else if ("M7".equals(AppPreferences.pendingOrderId)) {
-            AppPreferences.initDeviceSdk(UIDeviceChoose.this, DeviceType2.M7);
+            AppPreferences.initDeviceSdk(UIDeviceChoose.this, DeviceType.M7);
         } else if ("K205".equals(AppPreferences.pendingOrderId)) {
-            AppPreferences.initDeviceSdk(UIDeviceChoose.this, DeviceType2.K205);
+            AppPreferences.initDeviceSdk(UIDeviceChoose.this, DeviceType.K205);
         } else if ("WP30".equals(AppPreferences.pendingOrderId)) {
-            AppPreferences.initDeviceSdk(UIDeviceChoose.this, DeviceType2.WP30);
+            AppPreferences.initDeviceSdk(UIDeviceChoose.this, DeviceType.WP30);
         } else if (!"NULL".equals(AppPreferences.pendingOrderId)) {
             CommonUtils.showNoSupportDialog(this, AppPreferences.getDeviceName(), getString(R.string.machines_no_support_way),
                     getString(R.string.machines_no_support_go_down));
@@ -615,7 +615,7 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
         // and initDeviceSdk use the server's values.
         AppPreferences.setSerialNo(this, ((FindDeviceInfoBean) (bean)).getPosSn());
         AppPreferences.setUserDeviceType(this, bean.getType());
-        AppPreferences.setCurrentDeviceType(this, DeviceType2.getDevizeTypeFromName(((FindDeviceInfoBean) (bean)).getType()));
+        AppPreferences.setCurrentDeviceType(this, DeviceType.getDevizeTypeFromName(((FindDeviceInfoBean) (bean)).getType()));
     }
 
     @Override

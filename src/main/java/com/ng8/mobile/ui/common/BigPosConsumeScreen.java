@@ -52,7 +52,7 @@ import com.ng8.mobile.utils.LocationHelper;
 import com.ng8.mobile.utils.PermissionUtils;
 import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceInfo2;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.widget.ChoiceView;
 import com.ng8.mobile.widget.TypeSpinner;
 import com.ng8.okhttp.responseBean.ConsumeCategoryBean;
@@ -699,10 +699,10 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
         // The amount is stored both as entered and in cents before any device branch, so the swipe
         // screen reads the same value whichever reader is used.
         AppPreferences.currentMerchantName = CommonUtils.toAmountCents(AppPreferences.currentStoreNo);
-        DeviceType2 currentDeviceType = AppPreferences.getCurrentDeviceType();
+        DeviceType currentDeviceType = AppPreferences.getCurrentDeviceType();
         // TY, TY711 and MP46 share one connect path. Device types not listed here do nothing, and
         // sending stays set.
-        if (currentDeviceType == DeviceType2.TY || currentDeviceType == DeviceType2.TY711 || currentDeviceType == DeviceType2.MP46) {
+        if (currentDeviceType == DeviceType.TY || currentDeviceType == DeviceType.TY711 || currentDeviceType == DeviceType.MP46) {
             if (!CommonUtils.isDeviceConnected(currentDeviceType)) {
                 // When the device is not connected, only a connection is started and sending is
                 // cleared. The swipe screen opens later, through message 100 in onMessage or a
@@ -710,22 +710,22 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                 new TyDeviceController(this, AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH)).connect(true, 200);
                 sending = false;
             } else HandlerUtils.sendMessage(handler, REQ_SUCCESS);
-        } else if (currentDeviceType == DeviceType2.IC || currentDeviceType == DeviceType2.M7) {
+        } else if (currentDeviceType == DeviceType.IC || currentDeviceType == DeviceType.M7) {
             if (!CommonUtils.isDeviceConnected(currentDeviceType)) {
                 new IcDevicePresenter(this, AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH)).connect(true, 200);
                 sending = false;
             } else {
                 HandlerUtils.sendMessage(handler, REQ_SUCCESS);
             }
-        } else if (currentDeviceType == DeviceType2.K205) {
-            if (!CommonUtils.isDeviceConnected(DeviceType2.K205)) {
+        } else if (currentDeviceType == DeviceType.K205) {
+            if (!CommonUtils.isDeviceConnected(DeviceType.K205)) {
                 new K205ConnectPresenter(this, AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH)).connect(true, 200);
                 sending = false;
             } else {
                 HandlerUtils.sendMessage(handler, REQ_SUCCESS);
             }
-        } else if (currentDeviceType == DeviceType2.WP30) {
-            if (!CommonUtils.isDeviceConnected(DeviceType2.WP30)) {
+        } else if (currentDeviceType == DeviceType.WP30) {
+            if (!CommonUtils.isDeviceConnected(DeviceType.WP30)) {
                 WP30DeviceController swapCardPresenter = new WP30DeviceController(this, AppPreferences.loadDeviceInfo(currentDeviceType, ConnectType.BLUETOOTH));
                 swapCardPresenter.connect(true, 200);
                 sending = false;
@@ -776,8 +776,8 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
         // Every swipe screen is launched with businessType 21. The card-inserted flag picks the
         // old or the new screen for each device family.
         int businessType = 21;
-        DeviceType2 currentDeviceType = AppPreferences.getCurrentDeviceType();
-        if (currentDeviceType == DeviceType2.TY || currentDeviceType == DeviceType2.TY711 || currentDeviceType == DeviceType2.MP46) {
+        DeviceType currentDeviceType = AppPreferences.getCurrentDeviceType();
+        if (currentDeviceType == DeviceType.TY || currentDeviceType == DeviceType.TY711 || currentDeviceType == DeviceType.MP46) {
             if (AppPreferences.isCardInserted) {
                 intent = new Intent(this, TYSwipAndPIN.class);
             } else {
@@ -785,7 +785,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
             }
             intent.putExtra("businessType", businessType);
             startActivity(intent);
-        } else if (currentDeviceType == DeviceType2.IC || currentDeviceType == DeviceType2.M7) {
+        } else if (currentDeviceType == DeviceType.IC || currentDeviceType == DeviceType.M7) {
             if (AppPreferences.isCardInserted) {
                 intent = new Intent(this, ICSwipAndPIN.class);
             } else {
@@ -793,7 +793,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
             }
             intent.putExtra("businessType", businessType);
             startActivity(intent);
-        } else if (currentDeviceType == DeviceType2.K205) {
+        } else if (currentDeviceType == DeviceType.K205) {
             if (AppPreferences.isCardInserted) {
                 intent = new Intent(this, DorvoVanSwipAndPIN.class);
             } else {
@@ -801,7 +801,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
             }
             intent.putExtra("businessType", businessType);
             startActivity(intent);
-        } else if (currentDeviceType == DeviceType2.WP30) {
+        } else if (currentDeviceType == DeviceType.WP30) {
             if (AppPreferences.isCardInserted) {
                 intent = new Intent(this, StartSwipAndPIN.class);
             } else {
@@ -1024,7 +1024,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                     AppPreferences.setDailyAmount(BigPosConsumeScreen.this, 0);
                     AppPreferences.setIdentitySet(BigPosConsumeScreen.this, false);
                     AppPreferences.setActivityOpen(BigPosConsumeScreen.this, false);
-                    AppPreferences.setCurrentDeviceType(BigPosConsumeScreen.this, DeviceType2.NULL);
+                    AppPreferences.setCurrentDeviceType(BigPosConsumeScreen.this, DeviceType.NULL);
                 } else {
                     AppPreferences.setDbReady(BigPosConsumeScreen.this, true);
                     mDeviceList = data.getPosList();
@@ -1037,7 +1037,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                             AppPreferences.setActivityOpen(BigPosConsumeScreen.this, true);
                         }
                         AppPreferences.setSerialNo(BigPosConsumeScreen.this, bean.getPosSn());
-                        AppPreferences.setCurrentDeviceType(BigPosConsumeScreen.this, DeviceType2.getDevizeTypeFromName(bean.getType()));
+                        AppPreferences.setCurrentDeviceType(BigPosConsumeScreen.this, DeviceType.getDevizeTypeFromName(bean.getType()));
                         AppPreferences.setUserDeviceType(BigPosConsumeScreen.this, bean.getType());
                         AppLog.logVerbose("bean.getUuid()======" + bean.getPosMac());
                         AppLog.logVerbose("bean.getPosName()=======" + bean.getPosName());

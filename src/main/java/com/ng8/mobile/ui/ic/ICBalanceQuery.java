@@ -27,7 +27,7 @@ import com.zenvito.qpay.data.response.ResponseTransBean;
 import com.ng8.mobile.client.transaction.HttpClient;
 import com.zenvito.qpay.data.message.ParseException;
 import com.ng8.mobile.ui.UINavi;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.mobile.utils.enums.BusinessType;
 import com.ng8.mobile.utils.CommonUtils;
@@ -109,7 +109,7 @@ public class ICBalanceQuery extends BasicActivity implements
 
     private void startBusiness() {
         if (CommonUtils.isNetworkConnected(this)) {
-            if (CommonUtils.isDeviceConnected(DeviceType2.IC)) {
+            if (CommonUtils.isDeviceConnected(DeviceType.IC)) {
                 // Counts down 60 seconds and updates the display every second. onFinish shows a
                 // timeout failure even if a reply is still in flight.
                 countDownTimer = new BalanceCountDownTimer(60 * 1000, 1 * 1000);
@@ -450,7 +450,7 @@ public class ICBalanceQuery extends BasicActivity implements
 
     @Override
     public String generateMacWithPos(final String data) {
-        if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
+        if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
             AppPreferences.ioExecutor.execute(new Runnable() {
                 @Override
                 public void run() {

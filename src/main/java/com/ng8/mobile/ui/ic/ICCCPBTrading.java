@@ -35,7 +35,7 @@ import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.ui.creditcardpayment.UICreditCardPayment;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.CreditCardListInfo;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
@@ -533,13 +533,13 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
     @Override
     public String generateMacWithPos(final String noMacData) {
 
-        final DeviceType2 deviceType = AppPreferences.getCurrentDeviceType();
+        final DeviceType deviceType = AppPreferences.getCurrentDeviceType();
         // The reader call runs on the shared I/O executor so that this thread can poll for the
         // callback result rather than wait on the reader itself.
         AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                if (deviceType == DeviceType2.IC) {
+                if (deviceType == DeviceType.IC) {
                     // The reader receives the MAC input with sixteen hex zeros appended, eight
                     // zero bytes, taking the place of the MAC field being computed.
                     AppPreferences.lefuDevice.calculateMacLegacy(CommonUtils.hexStringToBytes(noMacData + "0000000000000000"), new MacCallback() {

@@ -58,7 +58,7 @@ import com.ng8.mobile.ui.memberconsume.UIMemberTradeFailed;
 import com.ng8.mobile.ui.tie.auth.UICreditCardAuth;
 import com.ng8.mobile.ui.tradeauth.UISecurityManagerActivity;
 import com.ng8.mobile.ui.tradesuccess.UITradeSuccess;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.EventReporter;
@@ -161,7 +161,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     @SuppressWarnings("SpellCheckingInspection")
     private void startSwipAnmi() {
         ImageView iv = (ImageView) findViewById(R.id.iv_pos_swip_anim);
-        if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
+        if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
             iv.setBackgroundResource(R.drawable.i21b_animation_swipe);
         } else if (currentBusinessType == 93) {
             iv.setBackgroundResource(R.drawable.sm_white_animation_swipe);
@@ -197,7 +197,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         CardReadMode readMode;
         readMode = CardReadMode.MAGNETIC_IC_CARD;
         final String reserved = getString(R.string.consume);
-        if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
+        if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
             AppPreferences.lefuDevice.waitingCard(readMode, AppPreferences.currentMerchantName, reserved, 60, new CardTypeCallback() {
                 @Override
                 public void onSuccess(CardType cardType) {
@@ -391,7 +391,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         AppLog.logVerbose("startBusiness------------");
         if (!CommonUtils.isNetworkConnected(this)) {
             tradeFailedStatus(getString(R.string.network_not_connected));
-        } else if (!CommonUtils.isDeviceConnected(DeviceType2.IC)) {
+        } else if (!CommonUtils.isDeviceConnected(DeviceType.IC)) {
             tradeFailedStatus(getString(R.string.device_out));
         } else {
             // The 60 s timer fails the trade through tradeFailedStatus if no result arrives. Every
@@ -589,7 +589,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     } else {
                         HandlerUtils.sendMessage(handler, -100, getString(R.string.wrong_vip_card));
                     }
-                }else if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
+                }else if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
                     HandlerUtils.sendMessage(handler, 156);
                 }else if(AppPreferences.isCardInserted){
                     runOnUiThread(() -> {
@@ -626,7 +626,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 startPbocParams.setTransType((byte) 0x00);
             }
             getCardStart = System.currentTimeMillis();
-            if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
+            if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
                 AppPreferences.lefuDevice.startPboc(startPbocParams, new EmvCallback() {
                     @Override
                     public void onError(int errCode, String errDesc) {
@@ -860,7 +860,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
     private void getTrack2Data() {
         final long getTrack2DataStart = System.currentTimeMillis();
-        if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
+        if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
             AppPreferences.lefuDevice.getTrackDataPlain(new TrackPlainCallback() {
                 @Override
                 public void onError(int errCode, String errDesc) {
@@ -926,7 +926,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
     private void getPan() {
         final long getPanStart = System.currentTimeMillis();
-        if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
+        if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
             AppPreferences.lefuDevice.getPanPlain(new PanCallback() {
 
                 @Override
@@ -971,7 +971,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     public void cancelOperate() {
         // The device trade is cancelled on the IO executor so the UI thread does not wait for the
         // reader.
-        AppPreferences.ioExecutor.execute(() -> CommonUtils.cancelDeviceTrade(DeviceType2.IC));
+        AppPreferences.ioExecutor.execute(() -> CommonUtils.cancelDeviceTrade(DeviceType.IC));
         if (currentBusinessType == 21) {
             // Which consume screen opens depends on state. A plan trade comes first, then the
             // member-auth start type. VIP trades open no screen and just finish.
@@ -991,13 +991,13 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             startActivity(new Intent(this, UINavi.class));
         } else if (currentBusinessType == 93 && SMNeedAuth) {
             AppPreferences.ioExecutor.execute(() -> {
-                CommonUtils.stopDevicePboc(DeviceType2.IC);
+                CommonUtils.stopDevicePboc(DeviceType.IC);
             });
             Intent intent = new Intent(this, UIDoubleExemptionAuthActivity.class);
             intent.putExtra("cardbean", sMAuthResult);
             startActivity(intent);
         }else if(currentBusinessType == 93 && SMNeedFinishTrade){
-            AppPreferences.ioExecutor.execute(() -> CommonUtils.stopDevicePboc(DeviceType2.IC));
+            AppPreferences.ioExecutor.execute(() -> CommonUtils.stopDevicePboc(DeviceType.IC));
         }
         finish();
     }
@@ -1105,7 +1105,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     break;
                 }
                 case 3:
-                    if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
+                    if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
                         enterPIN();
                         // The password view is focused 200 ms later, after the dialog has been
                         // shown. Focusing it straight away would run before the view is attached.
@@ -1150,7 +1150,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     if (loadingDialog == null) {
                         loadingDialog = new DialogLoading(ICNewSwipAndPIN.this, "ONE");
                     }
-                    if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
+                    if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
                         loadingDialog.showDialog();
                     }
                     // Order after a PIN block: read the batch/serial record, write it back
@@ -1357,11 +1357,11 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
     @Override
     public String generateMacWithPos(final String macData) {
-        final DeviceType2 deviceType = AppPreferences.getCurrentDeviceType();
+        final DeviceType deviceType = AppPreferences.getCurrentDeviceType();
         AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                if (deviceType == DeviceType2.IC) {
+                if (deviceType == DeviceType.IC) {
                     // The MAC input is the caller's hex string with 16 hex zeros (eight zero
                     // bytes) appended before it is converted to bytes. Both device branches must
                     // pad the same way or the MAC will not match.

@@ -29,7 +29,7 @@ import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.EventReporter;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.widget.DialogLoading;
 import com.ng8.mobile.widget.ElecSignNew;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -205,7 +205,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
         }
         // If the IC device is not connected, a Bluetooth reconnect is started and the user must
         // press confirm again. The signature itself is kept.
-        if (!CommonUtils.isDeviceConnected(DeviceType2.IC)) {
+        if (!CommonUtils.isDeviceConnected(DeviceType.IC)) {
             new IcDevicePresenter(this, AppPreferences.loadDeviceInfo(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH)).connect(true, 200);
             return;
         }
@@ -480,11 +480,11 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
 
     @Override
     public String generateMacWithPos(String originalData) {
-        final DeviceType2 currentDeviceType = AppPreferences.getCurrentDeviceType();
+        final DeviceType currentDeviceType = AppPreferences.getCurrentDeviceType();
         // The device call runs on the IO executor while this thread blocks in the polling loop
         // below, so generateMacWithPos must not be called on the main thread.
         AppPreferences.ioExecutor.execute(() -> {
-            if (currentDeviceType == DeviceType2.IC) {
+            if (currentDeviceType == DeviceType.IC) {
                 // Eight zero bytes (sixteen hex zeros) are appended to the hex data before it is
                 // converted to bytes and sent to the device.
                 AppPreferences.lefuDevice.calculateMacLegacy(CommonUtils.hexStringToBytes(originalData + "0000000000000000"), new MacCallback() {

@@ -41,7 +41,7 @@ import com.ng8.mobile.base.OldBaseTrans;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.ui.consume.UIConsume;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
@@ -83,7 +83,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 // 2 comes after a credit card passes validation, and picks the PIN path by device
                 // type.
                 case 2:
-                    if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
+                    if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
                         enterPIN();
                     } else {
                         acM7EnterPIN();
@@ -239,7 +239,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         currentBusinessType = intent.getIntExtra("businessType", 21);
         showImg = (ImageView) findViewById(R.id.pos_icon);
         mTvSwipHint = (TextView) findViewById(R.id.tv_swip_hint);
-        if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
+        if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
             if (currentBusinessType == 51) {
                 showImg.setBackgroundResource(R.drawable.i21b_face_rote);
             } else {
@@ -419,7 +419,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             tipsTitle = getString(R.string.yecx_title);
         }
         System.currentTimeMillis();
-        if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
+        if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
             // The wait lasts 60 seconds. A card detected here goes on to reading the number and
             // track; errors are routed by code.
             AppPreferences.lefuDevice.waitingCard(cardMode, AppPreferences.currentMerchantName, tipsTitle, 60, new CardTypeCallback() {
@@ -646,7 +646,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         // device reads the PIN on the device itself, except on the quick-pay path, which refuses
         // magnetic cards.
         if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
-            if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
+            if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
                 HandlerUtils.sendMessage(handler, 156);
             } else {
                 if(AppPreferences.isCardInserted){
@@ -692,7 +692,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             }
             long time1 = System.currentTimeMillis();
 
-            if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
+            if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
                 AppPreferences.lefuDevice.startPboc(params, new EmvCallback() {
                     @Override
                     public void onSuccess(EmvResult result) {
@@ -971,7 +971,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
      */
     private void getTrack2Data() {
         long time1 = System.currentTimeMillis();
-        if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
+        if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
             AppPreferences.lefuDevice.getTrackDataPlain(new TrackPlainCallback() {
                 @Override
                 public void onSuccess(String s, String s1, String s2) {
@@ -1025,7 +1025,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
      * The card number goes to currentCityName and its masked form to currentPhone.
      */
     private void getPan() {
-        if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC) {
+        if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
             AppPreferences.lefuDevice.getPanPlain(new PanCallback() {
                 @Override
                 public void onSuccess(String s) {
@@ -1098,7 +1098,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                CommonUtils.cancelDeviceTrade(DeviceType2.IC);
+                CommonUtils.cancelDeviceTrade(DeviceType.IC);
             }
         });
         // Only consume (21) and balance (41) open another screen. Other types only close this

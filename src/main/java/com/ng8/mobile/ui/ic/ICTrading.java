@@ -30,7 +30,7 @@ import com.ng8.mobile.ui.tie.auth.UICreditCardAuth;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.PayDisplayCatalog;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 
 import iso8583.MacGenerator;
 import iso8583.utils.TlvModel;
@@ -138,7 +138,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
     private void startBusiness() {
         AppLog.logVerbose("startBusiness------------");
         if (CommonUtils.isNetworkConnected(this)) {
-            if (CommonUtils.isDeviceConnected(DeviceType2.IC)) {
+            if (CommonUtils.isDeviceConnected(DeviceType.IC)) {
                 // The countdown is 60 s in 1 s ticks. On finish it shows the timeout failure but
                 // does not stop the background send.
                 timeoutTimer = new TradeTimeoutTimer(60000, 1000);
@@ -472,7 +472,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
 
     @Override
     public String generateMacWithPos(String strToMac) {
-        final DeviceType2 deviceType = AppPreferences.getCurrentDeviceType();
+        final DeviceType deviceType = AppPreferences.getCurrentDeviceType();
         // The device call runs on the io executor while this thread polls, so the callback can set
         // oldMac while the loop below waits.
         AppPreferences.ioExecutor.execute(new Runnable() { // 在子线程中调用计算MAC
@@ -503,7 +503,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
                     }
                 };
 
-                if (deviceType == DeviceType2.IC) {
+                if (deviceType == DeviceType.IC) {
                     // Eight zero bytes (16 hex digits) are appended to the data before it goes to
                     // the reader. The IC reader gets its own MAC call.
                     AppPreferences.lefuDevice.calculateMacLegacy(CommonUtils.hexStringToBytes(strToMac + "0000000000000000"), callback);

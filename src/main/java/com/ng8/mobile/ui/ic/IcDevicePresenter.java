@@ -22,7 +22,7 @@ import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceInfo2;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 
 import iso8583.utils.ISO8583Utile;
 
@@ -98,7 +98,7 @@ public class IcDevicePresenter extends BaseDeviceController {
         // Only devices whose advertised name starts with the given prefix are posted. A null
         // prefix makes startsWith throw.
         if (paramOpenParam != null && paramOpenParam.getName() != null && paramOpenParam.getName().startsWith(sn)) {
-            DeviceInfo2 deviceInfo = new DeviceInfo2(DeviceType2.IC, ConnectType.BLUETOOTH);
+            DeviceInfo2 deviceInfo = new DeviceInfo2(DeviceType.IC, ConnectType.BLUETOOTH);
             deviceInfo.setId(paramOpenParam.getDeviceAddress());
             deviceInfo.setName(paramOpenParam.getName());
             EventBus.getDefault().post(deviceInfo);

@@ -20,7 +20,7 @@ import com.zenvito.qpay.data.message.ParseException;
 import com.ng8.mobile.client.transaction.HttpClient;
 import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.utils.enums.BusinessType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
@@ -127,7 +127,7 @@ public class TYBalanceQuery extends BasicActivity implements View.OnClickListene
 
     private void startBusiness() {
         if (CommonUtils.isNetworkConnected(this)) {
-            if (CommonUtils.isDeviceConnected(DeviceType2.TY)) {
+            if (CommonUtils.isDeviceConnected(DeviceType.TY)) {
                 // 定时器监听余额查询超时
                 final long timerTotal = 60 * 1000;
                 timeoutTimer = new BalanceQueryCountDownTimer(timerTotal, 1 * 1000);

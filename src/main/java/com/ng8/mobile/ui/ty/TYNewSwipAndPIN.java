@@ -40,7 +40,7 @@ import com.ng8.mobile.ui.memberconsume.UIMemberTradeFailed;
 import com.ng8.mobile.ui.tie.auth.UICreditCardAuth;
 import com.ng8.mobile.ui.tradeauth.UISecurityManagerActivity;
 import com.ng8.mobile.ui.tradesuccess.UITradeSuccess;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
@@ -187,7 +187,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         if (background != null) {
                             background.stop();
                         }
-                        if (AppPreferences.getCurrentDeviceType() == DeviceType2.TY711 && mRemindDialog != null) {
+                        if (AppPreferences.getCurrentDeviceType() == DeviceType.TY711 && mRemindDialog != null) {
                             mRemindDialog.dismiss();
                         }
                         showFailedDialog(getString(R.string.trans_error_again_tips), errorMsg);
@@ -195,7 +195,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     // Card check passed. The TY model shows the on-screen PIN pad; other models
                     // take the PIN on the device and go straight to step 200.
                     case 3:
-                        if (AppPreferences.getCurrentDeviceType() == DeviceType2.TY) {
+                        if (AppPreferences.getCurrentDeviceType() == DeviceType.TY) {
                             enterPIN();
                             // The 200 ms delay lets the dialog finish showing before focus is
                             // forced into the password grid. Without it the soft keyboard may not
@@ -228,7 +228,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
                         // On the TY711 the PIN is typed on the device itself, so only a blocking
                         // hint with a cancel action is shown here.
-                        if (AppPreferences.getCurrentDeviceType() == DeviceType2.TY711) {
+                        if (AppPreferences.getCurrentDeviceType() == DeviceType.TY711) {
                             mRemindDialog = new CommonHintDialog(TYNewSwipAndPIN.this, "NINE",
 									getResources().getString(R.string.enter_pin_tips), getResources().getString(R.string.remind_cancle), "N", () -> cancelTrade());
                             mRemindDialog.setCancelable(false);
@@ -247,7 +247,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     // Start of the send chain: 200 reads batch and trace, then 1000, then 1001 or
                     // 1002, then 1003 or 1004, and finally nextBusiness.
                     case 200:
-                        if (AppPreferences.getCurrentDeviceType() == DeviceType2.TY711) {
+                        if (AppPreferences.getCurrentDeviceType() == DeviceType.TY711) {
                             if (mRemindDialog != null) {
                                 mRemindDialog.dismiss();
                             }
@@ -373,7 +373,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     private void startSwipAnmi() {
         ImageView animImageview = (ImageView) findViewById(R.id.iv_pos_swip_anim);
 
-        if (AppPreferences.getCurrentDeviceType() == DeviceType2.TY711) {
+        if (AppPreferences.getCurrentDeviceType() == DeviceType.TY711) {
             /*双免交易使用单独的刷卡背景*/
             //默认this.currentBusinessType：21
             if (this.currentBusinessType == 93) {
@@ -561,7 +561,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             startActivity(ccpbIntent);
         }
 
-        if (AppPreferences.getCurrentDeviceType() != DeviceType2.TY) {
+        if (AppPreferences.getCurrentDeviceType() != DeviceType.TY) {
             AppPreferences.lfMposApi.TYMposConfirmTrade();
         }
     }
@@ -609,7 +609,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     private void startTradeBusiness() {
 
         if (CommonUtils.isNetworkConnected(this)) {
-            if (CommonUtils.isDeviceConnected(DeviceType2.TY)) {
+            if (CommonUtils.isDeviceConnected(DeviceType.TY)) {
                 // Overall 60 s limit for the online trade. When it runs out, onFinish reports a
                 // network timeout and leaves the screen.
                 countDownTimer = new TradeTimeoutTimer(60000, 1000);
@@ -837,7 +837,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
      */
     @Override
     public void cancelOperate() {
-        AppPreferences.ioExecutor.execute(() -> CommonUtils.cancelDeviceTrade(DeviceType2.TY));
+        AppPreferences.ioExecutor.execute(() -> CommonUtils.cancelDeviceTrade(DeviceType.TY));
 
         if (this.currentBusinessType == 21) {
             // Checked before the start type, so a pin-entered flag sends the user to the
@@ -864,13 +864,13 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             // goes back to the auth page with the auth result.
             if (this.currentBusinessType == 93 && SMNeedAuth) {
                 /*双免交易需要认证时回退到认证页面*/
-                AppPreferences.ioExecutor.execute(() -> CommonUtils.stopDevicePboc(DeviceType2.TY));
+                AppPreferences.ioExecutor.execute(() -> CommonUtils.stopDevicePboc(DeviceType.TY));
                 Intent uiIntent = new Intent(this, UIDoubleExemptionAuthActivity.class);
 
                 uiIntent.putExtra("cardbean", sMAuthResult);
                 startActivity(uiIntent);
             } else if (this.currentBusinessType == 93 && SMNeedFinishTrade) {
-                AppPreferences.ioExecutor.execute(() -> CommonUtils.stopDevicePboc(DeviceType2.TY));
+                AppPreferences.ioExecutor.execute(() -> CommonUtils.stopDevicePboc(DeviceType.TY));
             }
         }
 
@@ -1303,7 +1303,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         HandlerUtils.sendMessage(handler, -100, getString(R.string.wrong_vip_card));
                     }
                 } else {
-                    if (AppPreferences.getCurrentDeviceType() == DeviceType2.TY) {
+                    if (AppPreferences.getCurrentDeviceType() == DeviceType.TY) {
                         HandlerUtils.sendMessage(handler, 156);
                     } else {
                         if (background != null) {
@@ -1434,7 +1434,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     if (currentBusinessType == 92) {
                         // Models other than the TY return the encrypted PIN with the PBOC result,
                         // so it becomes the token right away.
-                        if (AppPreferences.getCurrentDeviceType() != DeviceType2.TY) {
+                        if (AppPreferences.getCurrentDeviceType() != DeviceType.TY) {
                             // 密文密码
                             AppPreferences.currentToken = ISO8583Utile.bytesToHexString(startPBOCResult.getPwdData());
                         }
@@ -1454,7 +1454,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                                 needSMtransCardAuth(AppPreferences.currentCityName);
                             } else {
 
-                                if (AppPreferences.getCurrentDeviceType() != DeviceType2.TY) {
+                                if (AppPreferences.getCurrentDeviceType() != DeviceType.TY) {
                                     HandlerUtils.sendMessage(handler, 100);
                                     // 密文密码
                                     AppPreferences.currentToken = ISO8583Utile.bytesToHexString(startPBOCResult.getPwdData());

@@ -27,7 +27,7 @@ import com.ng8.mobile.ui.tie.ocr.UICreditOCR;
 import com.ng8.mobile.ui.tradesuccess.UITradeSuccess;
 import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceInfo2;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.EventReporter;
@@ -195,7 +195,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, MacGenerat
                 ConnectType.BLUETOOTH);
         // If the terminal is not connected, this click only starts a reconnect; the user has to
         // press confirm again after it succeeds.
-        if (!CommonUtils.isDeviceConnected(DeviceType2.TY)) {// 判断设备是否接上
+        if (!CommonUtils.isDeviceConnected(DeviceType.TY)) {// 判断设备是否接上
             new TyDeviceController(TYSign.this, connectedDeviceInfo).connect(true, 200);
         } else {
             loadingDialog = new DialogLoading(this, "TWO");

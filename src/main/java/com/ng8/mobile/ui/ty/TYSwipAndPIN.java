@@ -31,7 +31,7 @@ import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.ui.consume.UIConsume;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.CreditCardListInfo;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
@@ -308,7 +308,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
 
         AppLog.logVerbose("current---" + AppPreferences.getCurrentDeviceType());
 
-        if (AppPreferences.getCurrentDeviceType() == DeviceType2.TY711) {
+        if (AppPreferences.getCurrentDeviceType() == DeviceType.TY711) {
             showImg.setBackgroundResource(R.drawable.ty711_face);
         } else if (currentBusinessType == 51) {
             showImg.setBackgroundResource(R.drawable.ty_face_rote);

@@ -21,7 +21,7 @@ import com.ng8.mobile.R;
 import com.ng8.mobile.base.BaseTrans;
 import com.ng8.mobile.ui.consume.UIConsume;
 import com.ng8.mobile.ui.tie.auth.UICreditCardAuth;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.PayDisplayCatalog;
@@ -198,7 +198,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, MacGen
 
     private void startBusiness() {
         if (CommonUtils.isNetworkConnected(this)) {
-            if (CommonUtils.isDeviceConnected(DeviceType2.TY)) {
+            if (CommonUtils.isDeviceConnected(DeviceType.TY)) {
                 // Sixty-second trade timeout, ticking once per second for the countdown label.
                 timer = new TradeTimeoutTimer(60000L, 1000L);
                 timer.start();

@@ -12,7 +12,7 @@ import com.ng8.mobile.R;
 import com.ng8.mobile.base.device.BaseDeviceController;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.model.cache.TradeModel;
@@ -138,7 +138,7 @@ public class TyDeviceController extends BaseDeviceController {
         // Only devices whose names start with dnPrefix are posted as DeviceInfo2. Each matching
         // device is posted every time it is discovered, so duplicates are not filtered here.
         if (deviceInfo.getName().startsWith(dnPrefix)) {
-            DeviceInfo2 device = new DeviceInfo2(DeviceType2.TY, ConnectType.BLUETOOTH);
+            DeviceInfo2 device = new DeviceInfo2(DeviceType.TY, ConnectType.BLUETOOTH);
             device.id = deviceInfo.getIdentifier();
             device.name = deviceInfo.getName();
             EventBus.getDefault().post(device);

@@ -25,7 +25,7 @@ import com.ng8.mobile.ui.consume.UIConsume;
 import com.ng8.mobile.ui.login.UILogin;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.okhttp.responseBean.BaseResponseBean;
@@ -567,7 +567,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
                     AppPreferences.setDailyAmount(UICreditCardActivityDetail.this, 0);
                     AppPreferences.setIdentitySet(UICreditCardActivityDetail.this, false);
                     AppPreferences.setActivityOpen(UICreditCardActivityDetail.this, false);
-                    AppPreferences.setCurrentDeviceType(UICreditCardActivityDetail.this, DeviceType2.NULL);
+                    AppPreferences.setCurrentDeviceType(UICreditCardActivityDetail.this, DeviceType.NULL);
                     return;
                 }
                 AppPreferences.setDbReady(UICreditCardActivityDetail.this, true);
@@ -581,7 +581,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
                         AppPreferences.setActivityOpen(UICreditCardActivityDetail.this, true);
                     }
                     AppPreferences.setSerialNo(UICreditCardActivityDetail.this, bean.getPosSn());
-                    AppPreferences.setCurrentDeviceType(UICreditCardActivityDetail.this, DeviceType2.getDevizeTypeFromName(bean.getType()));
+                    AppPreferences.setCurrentDeviceType(UICreditCardActivityDetail.this, DeviceType.getDevizeTypeFromName(bean.getType()));
                     AppLog.logVerbose("bean.getUuid()======" + bean.getPosMac());
                     AppLog.logVerbose("bean.getPosName()=======" + bean.getPosName());
                     if (!TextUtils.isEmpty(bean.getPosMac())) {

@@ -32,7 +32,7 @@ import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.ui.UIAdService;
 import com.ng8.mobile.ui.UIHomeDetailsActvity;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.widget.ADInfo;
@@ -227,7 +227,7 @@ public class UICreditCardMain extends BaseActivity {
             case R.id.credit_card_repay:
                 if (CommonUtils.checkLogin(this)) {
                     CommonUtils.reportTradeEvent(this, "module_tab", "module_credit_card", "信用卡还款");
-                    if (AppPreferences.getCurrentDeviceType() == DeviceType2.M188) {
+                    if (AppPreferences.getCurrentDeviceType() == DeviceType.M188) {
                         CommonUtils.showNotify(this, getString(R.string.no_suport_device));
                         return;
                     }

@@ -37,7 +37,7 @@ import com.ng8.mobile.utils.PermissionHelper;
 import com.ng8.mobile.utils.PermissionUtils;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.okhttp.responseBean.BankInfoBean;
 import com.ng8.okhttp.responseBean.CreditCardInfo;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
@@ -593,14 +593,14 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
         Intent intent = null;
         // Only these device types get a swipe screen. Any other type leaves intent null, and no
         // swipe screen is started.
-        if (AppPreferences.getCurrentDeviceType() == DeviceType2.TY || AppPreferences.getCurrentDeviceType() == DeviceType2.TY711 ||
-                AppPreferences.getCurrentDeviceType() == DeviceType2.MP46) {
+        if (AppPreferences.getCurrentDeviceType() == DeviceType.TY || AppPreferences.getCurrentDeviceType() == DeviceType.TY711 ||
+                AppPreferences.getCurrentDeviceType() == DeviceType.MP46) {
             intent = new Intent(this, TYSwipAndPIN.class);
-        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC || AppPreferences.getCurrentDeviceType() == DeviceType2.M7) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType.IC || AppPreferences.getCurrentDeviceType() == DeviceType.M7) {
             intent = new Intent(this, ICSwipAndPIN.class);
-        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.K205) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType.K205) {
             intent = new Intent(this, DorvoVanSwipAndPIN.class);
-        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.WP30) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType.WP30) {
             intent = new Intent(this, StartSwipAndPIN.class);
         }
         if (intent == null) {

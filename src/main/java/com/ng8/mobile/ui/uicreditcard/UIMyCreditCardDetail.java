@@ -28,7 +28,7 @@ import com.ng8.mobile.model.GatewayService;
 import com.ng8.mobile.ui.login.UILogin;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.widget.CreditManagerDeleteDialog;
 import com.ng8.mobile.widget.CreditManagerDialog;
 import com.ng8.okhttp.responseBean.BaseResponseBean;
@@ -391,7 +391,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
                 break;
             case R.id.tv_repay_now://立即还款
                 // M188 devices cannot repay. For every other device type, initDevice decides.
-                if (AppPreferences.getCurrentDeviceType() == DeviceType2.M188) {//不支持M188
+                if (AppPreferences.getCurrentDeviceType() == DeviceType.M188) {//不支持M188
                     CommonUtils.showNotify(this, getString(R.string.no_suport_device));
                 } else {
                     processRepay();

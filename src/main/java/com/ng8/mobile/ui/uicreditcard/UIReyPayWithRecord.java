@@ -41,7 +41,7 @@ import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.LocationHelper;
 import com.ng8.mobile.utils.PermissionUtils;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.okhttp.responseBean.CreditCardListInfo;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
@@ -636,13 +636,13 @@ public class UIReyPayWithRecord extends BaseActivity {
         Intent intent = null;
         // Only TY, TY711, IC, M7, K205 and WP30 have a swipe screen. Any other device type leaves
         // intent null, and no swipe screen is started.
-        if (AppPreferences.getCurrentDeviceType() == DeviceType2.TY || AppPreferences.getCurrentDeviceType() == DeviceType2.TY711) {
+        if (AppPreferences.getCurrentDeviceType() == DeviceType.TY || AppPreferences.getCurrentDeviceType() == DeviceType.TY711) {
             intent = new Intent(this, TYSwipAndPIN.class);
-        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC || AppPreferences.getCurrentDeviceType() == DeviceType2.M7) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType.IC || AppPreferences.getCurrentDeviceType() == DeviceType.M7) {
             intent = new Intent(this, ICSwipAndPIN.class);
-        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.K205) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType.K205) {
             intent = new Intent(this, DorvoVanSwipAndPIN.class);
-        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.WP30) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType.WP30) {
             intent = new Intent(this, StartSwipAndPIN.class);
         }
         if (intent == null) {

@@ -31,7 +31,7 @@ import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceInfo2;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.okhttp.responseBean.TradeItemBean;
 import com.ng8.okhttp.responseBean.TradeManagerBean;
 import com.ng8.okhttp.retrofit.GatewayEncryptionSimpleObserver;
@@ -380,9 +380,9 @@ public class UIMemberBillList extends BaseActivity
         } else if (AppPreferences.isIdentitySetFlag()) {
             // Prepares the SDK for the selected device type before connecting or signing.
             AppPreferences.initDeviceSdk(UIMemberBillList.this, AppPreferences.getCurrentDeviceType());
-            if (AppPreferences.getCurrentDeviceType() == DeviceType2.TY
-                    || AppPreferences.getCurrentDeviceType() == DeviceType2.TY711
-                    || AppPreferences.getCurrentDeviceType() == DeviceType2.MP46) {
+            if (AppPreferences.getCurrentDeviceType() == DeviceType.TY
+                    || AppPreferences.getCurrentDeviceType() == DeviceType.TY711
+                    || AppPreferences.getCurrentDeviceType() == DeviceType.MP46) {
                 // If the device is not connected, only a connection is started here. Signing
                 // happens on a later SignEvent whose type is 1.
                 if (!CommonUtils.isDeviceConnected(AppPreferences.getCurrentDeviceType())) {
@@ -395,8 +395,8 @@ public class UIMemberBillList extends BaseActivity
                         reSign(tempItem);
                     }
                 }
-            } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC
-                    || AppPreferences.getCurrentDeviceType() == DeviceType2.M7) {
+            } else if (AppPreferences.getCurrentDeviceType() == DeviceType.IC
+                    || AppPreferences.getCurrentDeviceType() == DeviceType.M7) {
                 if (!CommonUtils.isDeviceConnected(AppPreferences.getCurrentDeviceType())) {
                     final DeviceInfo2 deviceInfo = AppPreferences.loadDeviceInfo(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH);
                     // A null device type means no stored device of this kind. The user gets a
@@ -412,7 +412,7 @@ public class UIMemberBillList extends BaseActivity
                         reSign(tempItem);
                     }
                 }
-            } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.K205) {
+            } else if (AppPreferences.getCurrentDeviceType() == DeviceType.K205) {
                 if (!CommonUtils.isDeviceConnected(AppPreferences.getCurrentDeviceType())) {
                     K205ConnectPresenter k205Utils = new K205ConnectPresenter(
                             this,
@@ -423,7 +423,7 @@ public class UIMemberBillList extends BaseActivity
                         reSign(tempItem);
                     }
                 }
-            } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.WP30) {
+            } else if (AppPreferences.getCurrentDeviceType() == DeviceType.WP30) {
                 if (!CommonUtils.isDeviceConnected(AppPreferences.getCurrentDeviceType())) {
                     WP30DeviceController wp30Utils = new WP30DeviceController(
                             this,
@@ -444,8 +444,8 @@ public class UIMemberBillList extends BaseActivity
         } else {
             // Without isIdentitySetFlag no signing is started. A known, disconnected device is
             // only initialised after 500 ms.
-            DeviceType2 deviceType = AppPreferences.getCurrentDeviceType();
-            if (deviceType != null && deviceType != DeviceType2.NULL) {
+            DeviceType deviceType = AppPreferences.getCurrentDeviceType();
+            if (deviceType != null && deviceType != DeviceType.NULL) {
                 if (!CommonUtils.isDeviceConnected(deviceType)) {
                     new Handler().postDelayed(
                             () -> CommonUtils.initDeviceByType(UIMemberBillList.this),
@@ -463,16 +463,16 @@ public class UIMemberBillList extends BaseActivity
         Intent intent = null;
         if ("true".equals(tempItem.getHKF())) {
             intent = new Intent(this, NFCSign.class);
-        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.TY
-                || AppPreferences.getCurrentDeviceType() == DeviceType2.TY711
-                || AppPreferences.getCurrentDeviceType() == DeviceType2.MP46) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType.TY
+                || AppPreferences.getCurrentDeviceType() == DeviceType.TY711
+                || AppPreferences.getCurrentDeviceType() == DeviceType.MP46) {
             intent = new Intent(this, TYSign.class);
-        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC
-                || AppPreferences.getCurrentDeviceType() == DeviceType2.M7) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType.IC
+                || AppPreferences.getCurrentDeviceType() == DeviceType.M7) {
             intent = new Intent(this, ICSign.class);
-        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.K205) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType.K205) {
             intent = new Intent(this, DorvoVanSign.class);
-        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.WP30) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType.WP30) {
             intent = new Intent(this, StartSign.class);
         }
         // 没有对应的签名页面

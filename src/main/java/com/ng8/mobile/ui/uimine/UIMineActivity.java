@@ -45,7 +45,7 @@ import com.ng8.mobile.utils.EventReporter;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceInfo2;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.okhttp.responseBean.DeviceInfoListBean;
 import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -453,7 +453,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                     AppPreferences.setDailyAmount(UIMineActivity.this, 0);
                     AppPreferences.setIdentitySet(UIMineActivity.this, false);
                     AppPreferences.setActivityOpen(UIMineActivity.this, false);
-                    AppPreferences.setCurrentDeviceType(UIMineActivity.this, DeviceType2.NULL);
+                    AppPreferences.setCurrentDeviceType(UIMineActivity.this, DeviceType.NULL);
                 } else {
                     AppPreferences.setDbReady(UIMineActivity.this, true);
                     mDeviceList = data.getPosList();
@@ -468,7 +468,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                         // entry has a MAC the preferences end up holding the last device in the
                         // list.
                         AppPreferences.setSerialNo(UIMineActivity.this, bean.getPosSn());
-                        AppPreferences.setCurrentDeviceType(UIMineActivity.this, DeviceType2.getDevizeTypeFromName(bean.getType()));
+                        AppPreferences.setCurrentDeviceType(UIMineActivity.this, DeviceType.getDevizeTypeFromName(bean.getType()));
                         AppPreferences.setUserDeviceType(UIMineActivity.this, bean.getType());
 
                         if (!TextUtils.isEmpty(bean.getPosMac())) {

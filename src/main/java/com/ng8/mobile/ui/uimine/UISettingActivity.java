@@ -28,7 +28,7 @@ import com.ng8.mobile.ui.UIADWebShow;
 import com.ng8.mobile.ui.UIChgPwd;
 import com.ng8.mobile.ui.UIFindUserName;
 import com.ng8.mobile.ui.login.UILogin;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.responseBean.MsgCenterBaseResponseBean;
@@ -459,8 +459,8 @@ public class UISettingActivity extends BaseActivity {
      */
     protected void exitWithCloseMachine() {
         try {
-            DeviceType2 currentDeviceType = AppPreferences.getCurrentDeviceType();
-            if ((currentDeviceType == DeviceType2.TY || currentDeviceType == DeviceType2.TY711 || currentDeviceType == DeviceType2.MP46)
+            DeviceType currentDeviceType = AppPreferences.getCurrentDeviceType();
+            if ((currentDeviceType == DeviceType.TY || currentDeviceType == DeviceType.TY711 || currentDeviceType == DeviceType.MP46)
                     && (AppPreferences.lfMposApi != null) && AppPreferences.lfMposApi.TYMposIsConnected()) {
                 AppPreferences.lfMposApi.TYMposCloseDevice(new CloseDeviceListener() {
                     @Override
@@ -473,21 +473,21 @@ public class UISettingActivity extends BaseActivity {
 
                     }
                 });
-            } else if ((currentDeviceType == DeviceType2.IC || currentDeviceType == DeviceType2.M7) && AppPreferences.lefuDevice != null
+            } else if ((currentDeviceType == DeviceType.IC || currentDeviceType == DeviceType.M7) && AppPreferences.lefuDevice != null
                     && CommonUtils.isDeviceConnected(currentDeviceType)) {
                 AppPreferences.lefuDevice.closeDevice(() -> {
                 });
-            } else if (currentDeviceType == DeviceType2.K205 && AppPreferences.readCardSwiper != null) {
+            } else if (currentDeviceType == DeviceType.K205 && AppPreferences.readCardSwiper != null) {
                 DeviceInfo deviceInfo = new DeviceInfo();
                 AppPreferences.readCardSwiper.closeDevice(deviceInfo, () -> {
 
                 });
-            } else if (currentDeviceType == DeviceType2.WP30 && AppPreferences.swiperController != null && CommonUtils.isDeviceConnected(currentDeviceType)) {
+            } else if (currentDeviceType == DeviceType.WP30 && AppPreferences.swiperController != null && CommonUtils.isDeviceConnected(currentDeviceType)) {
                 AppPreferences.swiperController.MposWP30closeDevice(() -> {
                 });
             } else {
                 // The stored device type is reset to NULL only when no reader branch matched.
-                AppPreferences.setCurrentDeviceType(this, DeviceType2.NULL);
+                AppPreferences.setCurrentDeviceType(this, DeviceType.NULL);
             }
         } catch (Exception e) {
         }

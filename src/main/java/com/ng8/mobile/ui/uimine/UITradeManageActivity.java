@@ -34,7 +34,7 @@ import com.ng8.mobile.ui.ty.TYSign;
 import com.ng8.mobile.ui.wp30.StartSign;
 import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceInfo2;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.okhttp.responseBean.CheckCustomerBean;
@@ -667,9 +667,9 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
                     .getCurrentDeviceType());
             // For a reader that is not yet connected, only the connection is started; signing
             // opens directly only when the reader is already connected and the event type is 1.
-            if (AppPreferences.getCurrentDeviceType() == DeviceType2.TY || AppPreferences
-                    .getCurrentDeviceType() == DeviceType2.TY711 || AppPreferences
-                    .getCurrentDeviceType() == DeviceType2.MP46) {
+            if (AppPreferences.getCurrentDeviceType() == DeviceType.TY || AppPreferences
+                    .getCurrentDeviceType() == DeviceType.TY711 || AppPreferences
+                    .getCurrentDeviceType() == DeviceType.MP46) {
                 if (!CommonUtils.isDeviceConnected(AppPreferences.getCurrentDeviceType())) {
                     DeviceInfo2 loadDeviceInfo = AppPreferences.loadDeviceInfo(AppPreferences
                             .getCurrentDeviceType(), ConnectType.BLUETOOTH);
@@ -681,8 +681,8 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
                         reSign(bean);
                     }
                 }
-            } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC || AppPreferences
-                    .getCurrentDeviceType() == DeviceType2.M7) {
+            } else if (AppPreferences.getCurrentDeviceType() == DeviceType.IC || AppPreferences
+                    .getCurrentDeviceType() == DeviceType.M7) {
                 if (!CommonUtils.isDeviceConnected(AppPreferences.getCurrentDeviceType())) {
                     DeviceInfo2 loadDeviceInfo = AppPreferences.loadDeviceInfo(AppPreferences
                             .getCurrentDeviceType(), ConnectType.BLUETOOTH);
@@ -698,7 +698,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
                         reSign(bean);
                     }
                 }
-            } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.K205) {
+            } else if (AppPreferences.getCurrentDeviceType() == DeviceType.K205) {
                 if (!CommonUtils.isDeviceConnected(AppPreferences.getCurrentDeviceType())) {
                     DeviceInfo2 loadDeviceInfo = AppPreferences.loadDeviceInfo(AppPreferences
                             .getCurrentDeviceType(), ConnectType.BLUETOOTH);
@@ -710,7 +710,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
                         reSign(bean);
                     }
                 }
-            } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.WP30) {
+            } else if (AppPreferences.getCurrentDeviceType() == DeviceType.WP30) {
                 if (!CommonUtils.isDeviceConnected(AppPreferences.getCurrentDeviceType())) {
                     DeviceInfo2 loadDeviceInfo = AppPreferences.loadDeviceInfo(AppPreferences
                             .getCurrentDeviceType(), ConnectType.BLUETOOTH);
@@ -731,8 +731,8 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
         } else {
             // No device type chosen yet: if a reader type exists but is not connected, the
             // Bluetooth prompt is shown after 500 ms.
-            DeviceType2 mobilePhoneSdkType = AppPreferences.getCurrentDeviceType();
-            if (mobilePhoneSdkType != null && (mobilePhoneSdkType != DeviceType2.NULL)) {
+            DeviceType mobilePhoneSdkType = AppPreferences.getCurrentDeviceType();
+            if (mobilePhoneSdkType != null && (mobilePhoneSdkType != DeviceType.NULL)) {
                 if (!CommonUtils.isDeviceConnected(mobilePhoneSdkType)) {
                     // 手机蓝牙未打开,提示用户打开手机蓝牙
                     new Handler().postDelayed(() -> CommonUtils.promptOpenBluetooth(UITradeManageActivity.this), 500);
@@ -747,19 +747,19 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
         if ("true".equals(bean.getHKF())) {
             //NFC签收
             intent = new Intent(UITradeManageActivity.this, NFCSign.class);
-        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.TY || AppPreferences
-                .getCurrentDeviceType() == DeviceType2.TY711 || AppPreferences
-                .getCurrentDeviceType() == DeviceType2.MP46) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType.TY || AppPreferences
+                .getCurrentDeviceType() == DeviceType.TY711 || AppPreferences
+                .getCurrentDeviceType() == DeviceType.MP46) {
             //TY900其他机型签收
             intent = new Intent(UITradeManageActivity.this, TYSign.class);
-        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.IC || AppPreferences
-                .getCurrentDeviceType() == DeviceType2.M7) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType.IC || AppPreferences
+                .getCurrentDeviceType() == DeviceType.M7) {
             //IC签收
             intent = new Intent(UITradeManageActivity.this, ICSign.class);
-        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.K205) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType.K205) {
             //K205签收
             intent = new Intent(UITradeManageActivity.this, DorvoVanSign.class);
-        } else if (AppPreferences.getCurrentDeviceType() == DeviceType2.WP30) {
+        } else if (AppPreferences.getCurrentDeviceType() == DeviceType.WP30) {
             //WP30签收
             intent = new Intent(UITradeManageActivity.this, StartSign.class);
         } else {

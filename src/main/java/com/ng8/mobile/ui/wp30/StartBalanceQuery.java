@@ -22,7 +22,7 @@ import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.enums.BusinessType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.zallalin.entity.OnlineDataProcessResult;
 import com.zallalin.entity.PBOCOnlineData;
@@ -99,7 +99,7 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
     }
     private void startBusiness() {
         if (CommonUtils.isNetworkConnected(this)) {
-            if (CommonUtils.isDeviceConnected(DeviceType2.WP30)) {
+            if (CommonUtils.isDeviceConnected(DeviceType.WP30)) {
                 // Allows 60 s in 1 s ticks. When it finishes, the failure screen is shown, but the
                 // request thread is not stopped.
                 balanceTimer = new BalanceCountDown(60000, 1000);

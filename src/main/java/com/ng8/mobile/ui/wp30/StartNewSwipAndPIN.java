@@ -38,7 +38,7 @@ import com.ng8.mobile.ui.tradesuccess.UITradeSuccess;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.PayDisplayCatalog;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.widget.DialogLoading;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -311,7 +311,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
 
     private void startTradeBusiness() {
         if (CommonUtils.isNetworkConnected(this)) {
-            if (CommonUtils.isDeviceConnected(DeviceType2.WP30)) {
+            if (CommonUtils.isDeviceConnected(DeviceType.WP30)) {
                 // A 60 s overall timeout with 1 s ticks. onFinish routes to the failure page, so
                 // every success and failure path must cancel this timer.
                 tradeTimer = new TradeTimeoutTimer(60000, 1000);
@@ -836,7 +836,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
     public void cancelOperate() {
         // The device trade is cancelled on the IO executor before navigation, so the UI thread
         // never blocks on the device.
-        AppPreferences.ioExecutor.execute(() -> CommonUtils.cancelDeviceTrade(DeviceType2.WP30));
+        AppPreferences.ioExecutor.execute(() -> CommonUtils.cancelDeviceTrade(DeviceType.WP30));
         // The screen to return to depends on the business type and the entry flow. Type 93 with
         // pending auth opens the dual-exemption auth page with the server result.
         if (currentBusinessType == 21) {
@@ -854,12 +854,12 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         } else if (currentBusinessType == 93 && SMNeedAuth) {
-            AppPreferences.ioExecutor.execute(() -> CommonUtils.stopDevicePboc(DeviceType2.WP30));
+            AppPreferences.ioExecutor.execute(() -> CommonUtils.stopDevicePboc(DeviceType.WP30));
             Intent intent = new Intent(this, UIDoubleExemptionAuthActivity.class);
             intent.putExtra("cardbean", sMAuthResult);
             startActivity(intent);
         } else if (currentBusinessType == 93 && SMNeedFinishTrade) {
-            AppPreferences.ioExecutor.execute(() -> CommonUtils.stopDevicePboc(DeviceType2.WP30));
+            AppPreferences.ioExecutor.execute(() -> CommonUtils.stopDevicePboc(DeviceType.WP30));
         }
         finish();
     }

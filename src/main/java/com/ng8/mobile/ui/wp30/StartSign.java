@@ -31,7 +31,7 @@ import com.ng8.mobile.utils.EventReporter;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceInfo2;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.widget.DialogLoading;
 import com.ng8.mobile.widget.ElecSignNew;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -174,7 +174,7 @@ public class StartSign extends BaseSign implements View.OnClickListener,
         DeviceInfo2 deviceInfo2 = AppPreferences.loadDeviceInfo(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH);
         // Starts a connection attempt and returns; signing is not resumed automatically after the
         // device connects.
-        if (!CommonUtils.isDeviceConnected(DeviceType2.WP30)) {//判断设备连接状态
+        if (!CommonUtils.isDeviceConnected(DeviceType.WP30)) {//判断设备连接状态
             new WP30DeviceController(this, deviceInfo2).connect(true, 200);
             return;
         }

@@ -23,7 +23,7 @@ import com.ng8.mobile.model.MobileApiService;
 import com.ng8.mobile.ui.UINavi;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.enums.NaviTarget;
 import com.ng8.okhttp.responseBean.CreditCardListInfo;
 import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
@@ -829,7 +829,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
         AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                CommonUtils.cancelDeviceTrade(DeviceType2.WP30);
+                CommonUtils.cancelDeviceTrade(DeviceType.WP30);
             }
         });
         // Balance query returns to the main tab of UINavi. The other types simply finish.

@@ -22,7 +22,7 @@ import com.ng8.mobile.base.BaseTrans;
 import com.ng8.mobile.emv.Field55Utils;
 import com.ng8.mobile.ui.consume.UIConsume;
 import com.ng8.mobile.ui.tie.auth.UICreditCardAuth;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.ng8.mobile.utils.PayDisplayCatalog;
@@ -184,7 +184,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
 
     private void startBusiness() {
         if (CommonUtils.isNetworkConnected(this)) {
-            if (CommonUtils.isDeviceConnected(DeviceType2.WP30)) {
+            if (CommonUtils.isDeviceConnected(DeviceType.WP30)) {
                 // Operator timeout of 60 s with 1 s ticks. When it finishes, the screen switches
                 // to the timeout failure state.
                 timeoutTimer = new TimeoutCountDown(60000, 1000);

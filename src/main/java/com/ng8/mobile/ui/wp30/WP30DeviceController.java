@@ -10,7 +10,7 @@ import com.ng8.mobile.R;
 import com.ng8.mobile.base.device.BaseDeviceController;
 import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceInfo2;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.HandlerUtils;
 import com.zallalin.entity.DevChannel;
@@ -38,14 +38,14 @@ public class WP30DeviceController extends BaseDeviceController {
         this.activity = activity;
         initDeviceNames();
         // Both constructors set up the WP30 SDK before any device call is made.
-        AppPreferences.initDeviceSdk(activity, DeviceType2.WP30);
+        AppPreferences.initDeviceSdk(activity, DeviceType.WP30);
     }
 
     public WP30DeviceController(Activity activity, DeviceInfo2 deviceInfo2) {
         this.activity = activity;
         deviceInfo = deviceInfo2;
         initDeviceNames();
-        AppPreferences.initDeviceSdk(activity, DeviceType2.WP30);
+        AppPreferences.initDeviceSdk(activity, DeviceType.WP30);
     }
 
     private void initDeviceNames() {
@@ -84,7 +84,7 @@ public class WP30DeviceController extends BaseDeviceController {
                                     // Only devices whose name starts with the prefix are posted;
                                     // devices with a null name are skipped.
                                     if (deviceInfo.getName().startsWith(prefix)) {
-                                        DeviceInfo2 info2 = new DeviceInfo2(DeviceType2.WP30, ConnectType.BLUETOOTH);
+                                        DeviceInfo2 info2 = new DeviceInfo2(DeviceType.WP30, ConnectType.BLUETOOTH);
                                         info2.id = deviceInfo.getIdentifier();
                                         info2.name = deviceInfo.getName();
                                         EventBus.getDefault().post(info2);

@@ -6,7 +6,7 @@ package com.ng8.mobile.utils.device;
  * (viewType 1: the row shown open).
  */
 public class DeviceInfo2 {
-    public DeviceType2 devizeType;
+    public DeviceType devizeType;
     public ConnectType devizeMode;
     public String id;
     public String name;
@@ -18,16 +18,16 @@ public class DeviceInfo2 {
     public DeviceInfo2() {
     }
 
-    public DeviceInfo2(DeviceType2 devizeType, ConnectType devizeMode) {
+    public DeviceInfo2(DeviceType devizeType, ConnectType devizeMode) {
         this.devizeType = devizeType;
         this.devizeMode = devizeMode;
     }
 
-    public DeviceType2 getDevizeType() {
+    public DeviceType getDevizeType() {
         return devizeType;
     }
 
-    public void setDevizeType(DeviceType2 devizeType) {
+    public void setDevizeType(DeviceType devizeType) {
         this.devizeType = devizeType;
     }
 

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.ng8.mobile.AppPreferences;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.okhttp.responseBean.CreditCardListInfo;
 
 import org.junit.Test;
@@ -52,7 +52,7 @@ public class UIReyPayWithRecordTest {
         card.lowerLimit = "10";
         card.fee = "2";
         card.arrivalDate = "2026-01-05";
-        AppPreferences.setCurrentDeviceType(RuntimeEnvironment.getApplication(), DeviceType2.N38);
+        AppPreferences.setCurrentDeviceType(RuntimeEnvironment.getApplication(), DeviceType.N38);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UIReyPayWithRecord.class)
                 .putExtra("creditBean", card);
         UIReyPayWithRecord repay = Robolectric.buildActivity(UIReyPayWithRecord.class, intent).setup().get();

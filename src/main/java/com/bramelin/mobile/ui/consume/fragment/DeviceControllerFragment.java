@@ -46,7 +46,7 @@ import com.bramelin.mobile.utils.MPermissionUtils;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.okhttp.responseBean.CouponsBean;
 import com.ng8.okhttp.responseBean.DeviceInfoListBean;
 import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
@@ -156,7 +156,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
                 AppContext.setDeviceAmount(getContext(), 0);
                 AppContext.setInitSuccess(getContext(), false);
                 AppContext.setActivityDevice(getContext(), false);
-                AppContext.setCurrDevizeType(getContext(), DeviceType2.NULL);
+                AppContext.setCurrDevizeType(getContext(), DeviceType.NULL);
                 return;
             }
 
@@ -168,7 +168,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
             // at the first entry with a MAC.
             for(FindDeviceInfoBean bean : mDeviceList) {
                 AppContext.setSn(getContext(), bean.getPosSn());
-                AppContext.setCurrDevizeType(getContext(), DeviceType2.getDevizeTypeFromName(bean.getType()));
+                AppContext.setCurrDevizeType(getContext(), DeviceType.getDevizeTypeFromName(bean.getType()));
                 AppContext.setUserDevizeType(getContext(), bean.getType());
 
                 // A bound device without a MAC cannot be reached over Bluetooth; isHasDevice -1
@@ -341,7 +341,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
         AppContext.amountForShow = AppContext.amount = mState.getAmount() + "";
         AppContext.amount = Tools.formatAmount(AppContext.amount);
         BaseDeviceController b = null;
-        DeviceType2 type = AppContext.getCurrDevizeType();
+        DeviceType type = AppContext.getCurrDevizeType();
         DeviceInfo2 info = AppContext.getDevizeInfo(AppContext.getCurrDevizeType(), ConnectType.BLUETOOTH);
         // When checkBtLink reports a link for the type, b stays null and the flow moves on at
         // once; device types not listed here also leave b null.
@@ -361,13 +361,13 @@ public class DeviceControllerFragment extends Fragment implements Observer {
                 b = new TyTools(getActivity(), info);
                 break;
             case WP30:
-                if (Tools.checkBtLink(DeviceType2.WP30)) {
+                if (Tools.checkBtLink(DeviceType.WP30)) {
                     break;
                 }
                 b = new StartTools(getActivity(), info);
                 break;
             case K205:
-                if (Tools.checkBtLink(DeviceType2.K205)) {
+                if (Tools.checkBtLink(DeviceType.K205)) {
                     break;
                 }
                 b = new DorvoVanTools(getActivity(), info);
@@ -421,24 +421,24 @@ public class DeviceControllerFragment extends Fragment implements Observer {
             intent.putExtra("cardRate_SM", mSwipeBean.cardRate_SM);
         }
 
-        DeviceType2 deviceType = AppContext.getCurrDevizeType();
-        if (deviceType == DeviceType2.TY || deviceType == DeviceType2.TY711) {
+        DeviceType deviceType = AppContext.getCurrDevizeType();
+        if (deviceType == DeviceType.TY || deviceType == DeviceType.TY711) {
             if (AppContext.isQuickPay)
                 intent.setClass(getActivity(), TYSwipAndPIN.class);
             else
                 intent.setClass(getActivity(), TYNewSwipAndPIN.class);
-        } else if (deviceType == DeviceType2.IC || deviceType == DeviceType2.M7) {
+        } else if (deviceType == DeviceType.IC || deviceType == DeviceType.M7) {
             if (AppContext.isQuickPay)
                 intent.setClass(getActivity(), ICSwipAndPIN.class);
             else
                 intent.setClass(getActivity(), ICNewSwipAndPIN.class);
-        } else if (deviceType == DeviceType2.K205) {
+        } else if (deviceType == DeviceType.K205) {
             if (AppContext.isQuickPay)
                 intent.setClass(getActivity(), DorvoVanSwipAndPIN.class);
             else
                 intent.setClass(getActivity(), DorvoVanNewSwipAndPIN.class);
 
-        } else if (deviceType == DeviceType2.WP30) {
+        } else if (deviceType == DeviceType.WP30) {
             if (AppContext.isQuickPay)
                 intent.setClass(getActivity(), StartSwipAndPIN.class);
             else

@@ -22,7 +22,7 @@ import com.bramelin.mobile.ui.uimine.UITradeManageActivity;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.mobile.utils.device.DeviceInfo2;
 import com.ng8.mobile.utils.device.ConnectType;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.okhttp.responseBean.DeviceInfoListBean;
 import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
 import com.ng8.okhttp.responseBean.MyGetRiskBean;
@@ -199,7 +199,7 @@ public class UICreditCardAuth extends BaseActivity<CreditCardAuthPresenter> impl
                 mPresenter.isFreezeMachine(posBean.getPosSn());
 
                 AppContext.setSn(this, posBean.getPosSn());
-                AppContext.setCurrDevizeType(this, DeviceType2.getDevizeTypeFromName(posBean.getType()));
+                AppContext.setCurrDevizeType(this, DeviceType.getDevizeTypeFromName(posBean.getType()));
                 AppContext.setUserDevizeType(this, posBean.getType());
 
                 if (!TextUtils.isEmpty(posBean.getPosMac())) {
@@ -228,7 +228,7 @@ public class UICreditCardAuth extends BaseActivity<CreditCardAuthPresenter> impl
             AppContext.setDeviceAmount(this, 0);
             AppContext.setInitSuccess(this, false);
             AppContext.setActivityDevice(this, false);
-            AppContext.setCurrDevizeType(this, DeviceType2.NULL);
+            AppContext.setCurrDevizeType(this, DeviceType.NULL);
         }
     }
 

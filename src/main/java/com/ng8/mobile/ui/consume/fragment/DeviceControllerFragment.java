@@ -40,7 +40,7 @@ import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.mobile.utils.LocationHelper;
 import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceInfo2;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.okhttp.responseBean.CouponsBean;
 import com.ng8.okhttp.responseBean.DeviceInfoListBean;
 import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
@@ -98,7 +98,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
                 AppPreferences.saveDeviceState(getContext(), deviceState);
                 AppPreferences.setDeviceInitialized(getContext(), false);
                 AppPreferences.setOfflineMode(getContext(), false);
-                AppPreferences.setCurrentDeviceType(getContext(), DeviceType2.NULL);
+                AppPreferences.setCurrentDeviceType(getContext(), DeviceType.NULL);
                 return;
             }
             AppPreferences.setDbReady(getContext(), true);
@@ -109,7 +109,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
             // and the state ends at -1.
             for (FindDeviceInfoBean bean : posList) {  //循环解析列表 取第一个带蓝牙地址的设备
                 AppPreferences.setSerialNo(getContext(), bean.getPosSn());
-                AppPreferences.setCurrentDeviceType(getContext(), DeviceType2.getDevizeTypeFromName(bean.getType()));
+                AppPreferences.setCurrentDeviceType(getContext(), DeviceType.getDevizeTypeFromName(bean.getType()));
                 AppPreferences.setUserDeviceType(getContext(), bean.getType());
                 if (!TextUtils.isEmpty(bean.getPosMac())) {
                     AppPreferences.saveDeviceMac(getContext(), bean.getPosMac());
@@ -360,7 +360,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
 
         AppPreferences.currentMerchantName = money;
 
-        DeviceType2 type = AppPreferences.getCurrentDeviceType();
+        DeviceType type = AppPreferences.getCurrentDeviceType();
         DeviceInfo2 connectInfo = AppPreferences.loadDeviceInfo(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH);
         BaseDeviceController tempController = null;
         // 设备未连接时先创建对应的设备控制器
@@ -391,12 +391,12 @@ public class DeviceControllerFragment extends Fragment implements Observer {
                 break;
             }
             case K205:
-                if (!CommonUtils.isDeviceConnected(DeviceType2.K205)) {
+                if (!CommonUtils.isDeviceConnected(DeviceType.K205)) {
                     tempController = new K205ConnectPresenter(getActivity(), connectInfo);
                 }
                 break;
             case WP30: {
-                if (!CommonUtils.isDeviceConnected(DeviceType2.WP30)) {
+                if (!CommonUtils.isDeviceConnected(DeviceType.WP30)) {
                     tempController = new WP30DeviceController(getActivity(), connectInfo);
                 }
                 break;
@@ -452,28 +452,28 @@ public class DeviceControllerFragment extends Fragment implements Observer {
         if (swipInfo != null) {
             intent.putExtra("cardRate_SM", swipInfo.cardRate_SM);
         }
-        DeviceType2 type = AppPreferences.getCurrentDeviceType();
+        DeviceType type = AppPreferences.getCurrentDeviceType();
         // A type matching none of these branches runs the binding checks instead, which open the
         // device list when no reader is bound.
-        if (type == DeviceType2.TY || type == DeviceType2.TY711 || type == DeviceType2.MP46) {
+        if (type == DeviceType.TY || type == DeviceType.TY711 || type == DeviceType.MP46) {
             if (AppPreferences.isCardInserted) {
                 intent.setClass(getActivity(), TYSwipAndPIN.class);
             } else {
                 intent.setClass(getActivity(), TYNewSwipAndPIN.class);
             }
-        } else if (type == DeviceType2.IC || type == DeviceType2.M7) {
+        } else if (type == DeviceType.IC || type == DeviceType.M7) {
             if (AppPreferences.isCardInserted) {
                 intent.setClass(getActivity(), ICSwipAndPIN.class);
             } else {
                 intent.setClass(getActivity(), ICNewSwipAndPIN.class);
             }
-        } else if (type == DeviceType2.K205) {
+        } else if (type == DeviceType.K205) {
             if (AppPreferences.isCardInserted) {
                 intent.setClass(getActivity(), DorvoVanSwipAndPIN.class);
             } else {
                 intent.setClass(getActivity(), DorvoVanNewSwipAndPIN.class);
             }
-        } else if (type == DeviceType2.WP30) {
+        } else if (type == DeviceType.WP30) {
             if (AppPreferences.isCardInserted) {
                 intent.setClass(getActivity(), StartSwipAndPIN.class);
             } else {

@@ -23,7 +23,7 @@ import com.ng8.mobile.ui.uimine.UITradeManageActivity;
 import com.ng8.mobile.utils.NfcHelper;
 import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceInfo2;
-import com.ng8.mobile.utils.device.DeviceType2;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.okhttp.responseBean.DeviceInfoListBean;
 import com.ng8.okhttp.responseBean.FindDeviceInfoBean;
@@ -237,7 +237,7 @@ public class UICreditCardAuth extends BaseActivity<CreditCardAuthPresenter> impl
                 mPresenter.bindDevice(device.getPosSn());
                 AppPreferences.setSerialNo(UICreditCardAuth.this, device.getPosSn());
                 // 当前设备状态修改
-                AppPreferences.setCurrentDeviceType(UICreditCardAuth.this, DeviceType2
+                AppPreferences.setCurrentDeviceType(UICreditCardAuth.this, DeviceType
                         .getDevizeTypeFromName(device.getType()));
                 AppPreferences.setUserDeviceType(UICreditCardAuth.this, device.getType());
                 // 只需要对正确的mac地址的设备数据填充
@@ -269,7 +269,7 @@ public class UICreditCardAuth extends BaseActivity<CreditCardAuthPresenter> impl
             AppPreferences.setDailyAmount(UICreditCardAuth.this, 0);
             AppPreferences.setIdentitySet(UICreditCardAuth.this, false);
             AppPreferences.setActivityOpen(UICreditCardAuth.this, false);
-            AppPreferences.setCurrentDeviceType(UICreditCardAuth.this, DeviceType2.NULL);
+            AppPreferences.setCurrentDeviceType(UICreditCardAuth.this, DeviceType.NULL);
         }
     }
 
