@@ -10,7 +10,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.zenvito.base.AppPrefs;
 import com.zenvito.db.AppDatabase;
 import com.zenvito.environment.EnvironmentHelper;
-import com.zenvito.qpay.utils.LogUtils2;
+import com.zenvito.qpay.utils.LogUtils;
 import com.zenvito.utils.MMKVManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -1083,7 +1083,7 @@ public class AppPreferences {
         try {
             return baseHelper.getTsp().getString("face_auth_status", "");
         } catch (Exception e) {
-            LogUtils2.e(TAG, "getFaceAuthStatus() error", e);
+            LogUtils.e(TAG, "getFaceAuthStatus() error", e);
             return "";
         }
     }

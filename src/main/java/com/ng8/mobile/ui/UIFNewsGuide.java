@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.zenvito.cardkeeper.ui.carddetail.dialog.LoadingDialog;
 import com.zenvito.qpay.bean.FaceCountBean;
 import com.zenvito.qpay.bean.IDCardStatusBean;
-import com.zenvito.qpay.utils.LogUtils2;
+import com.zenvito.qpay.utils.LogUtils;
 import com.zenvito.qpay.utils.ToastUtil;
 import com.zenvito.utils.AppUtils;
 import com.ng8.mobile.AppPreferences;
@@ -52,7 +52,7 @@ import rx.Subscription;
 public final class UIFNewsGuide extends Fragment implements View.OnClickListener {
 
     /**
-     * Tag passed to LogUtils2 by the three static log helpers at the end of the class.
+     * Tag passed to LogUtils by the three static log helpers at the end of the class.
      */
     private static final String TAG = "UIFNewsGuide";
 
@@ -566,14 +566,14 @@ public final class UIFNewsGuide extends Fragment implements View.OnClickListener
     }
 
     private static void logInfo(String message) {
-        LogUtils2.i(TAG, message);
+        LogUtils.i(TAG, message);
     }
 
     private static void logWarn(String message) {
-        LogUtils2.w(TAG, message);
+        LogUtils.w(TAG, message);
     }
 
     private static void logError(String message, Throwable throwable) {
-        LogUtils2.e(TAG, message, throwable);
+        LogUtils.e(TAG, message, throwable);
     }
 }

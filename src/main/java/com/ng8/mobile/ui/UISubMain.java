@@ -45,7 +45,7 @@ import com.zenvito.db.bean.AdvertisementBean;
 import com.zenvito.environment.EnvironmentHelper;
 import com.zenvito.qpay.bean.FaceCountBean;
 import com.zenvito.qpay.bean.IDCardStatusBean;
-import com.zenvito.qpay.utils.LogUtils2;
+import com.zenvito.qpay.utils.LogUtils;
 import com.zenvito.qpay.widget.dialog.NeedFaceAuthDialog;
 import com.zenvito.utils.AppUtils;
 import com.zenvito.utils.Tools;
@@ -2344,15 +2344,15 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
     }
 
     private static void log(String msg) {
-        LogUtils2.d(TAG, msg);
+        LogUtils.d(TAG, msg);
     }
 
     private static void logW(String msg) {
-        LogUtils2.w(TAG, msg);
+        LogUtils.w(TAG, msg);
     }
 
     private static void logW(String msg, Throwable e) {
-        LogUtils2.w(TAG, msg, e);
+        LogUtils.w(TAG, msg, e);
     }
 
     private void cancelQueryFaceCountRequest() {

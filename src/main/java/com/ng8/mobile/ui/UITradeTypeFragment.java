@@ -30,7 +30,7 @@ import com.zenvito.qpay.bean.TouchListDataBean;
 import com.zenvito.qpay.bean.TouchListItemBean;
 import com.zenvito.qpay.touch.TouchGuideActivity;
 import com.zenvito.qpay.touch.TouchListActivity;
-import com.zenvito.qpay.utils.LogUtils2;
+import com.zenvito.qpay.utils.LogUtils;
 import com.zenvito.qpay.utils.ToastUtil;
 import com.zenvito.qpay.widget.dialog.NeedFaceAuthDialog;
 import com.zenvito.qpay.widget.task.TouchSupportPhoneTask;
@@ -848,15 +848,15 @@ public class UITradeTypeFragment extends Fragment {
     }
 
     private static void logDebug(String message) {
-        LogUtils2.d(TAG, message);
+        LogUtils.d(TAG, message);
     }
 
     private static void logWarn(String message) {
-        LogUtils2.w(TAG, message);
+        LogUtils.w(TAG, message);
     }
 
     private static void logError(String message, Throwable throwable) {
-        LogUtils2.e(TAG, message, throwable);
+        LogUtils.e(TAG, message, throwable);
     }
 
     /**

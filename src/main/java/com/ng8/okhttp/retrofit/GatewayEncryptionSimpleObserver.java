@@ -5,7 +5,7 @@ import com.zenvito.base.AppPrefs;
 import com.zenvito.crypto.AesUtil;
 import com.zenvito.crypto.RsaCipher;
 import com.zenvito.crypto.RsaKeys;
-import com.zenvito.qpay.utils.LogUtils2;
+import com.zenvito.qpay.utils.LogUtils;
 import com.google.gson.Gson;
 import com.net.request.ParseObserver;
 import com.ng8.mobile.utils.CommonUtils;
@@ -88,7 +88,7 @@ public abstract class GatewayEncryptionSimpleObserver<T> implements ParseObserve
             }
         } catch (Exception e) {
             // Parse failures are logged with the stack trace and passed to onError().
-            LogUtils2.e(TAG, "error happened...", e);
+            LogUtils.e(TAG, "error happened...", e);
             onError(e);
         }
     }

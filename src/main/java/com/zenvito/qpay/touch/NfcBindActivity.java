@@ -19,7 +19,7 @@ import cn.com.whty.dumpjar.impl.TyNfcLib;
 import com.zenvito.qpay.R;
 import com.zenvito.qpay.bean.TouchActiveDataBean;
 import com.zenvito.qpay.utils.ClickUtils;
-import com.zenvito.qpay.utils.LogUtils2;
+import com.zenvito.qpay.utils.LogUtils;
 import com.zenvito.qpay.utils.NfcUtil;
 import com.zenvito.qpay.utils.ToastUtil;
 import com.zenvito.qpay.widget.dialog.TouchBindingDialog;
@@ -619,17 +619,17 @@ public final class NfcBindActivity extends TouchBaseActivity implements View.OnC
     }
 
     private static void log(String s) {
-        LogUtils2.d(TAG, s);
+        LogUtils.d(TAG, s);
     }
 
     private static void logW(String s) {
-        LogUtils2.w(TAG, s);
+        LogUtils.w(TAG, s);
     }
 
     /**
      * Logs at debug level with the throwable, not at warning level.
      */
     private static void logW(String s, Throwable e) {
-        LogUtils2.d(TAG, s, e);
+        LogUtils.d(TAG, s, e);
     }
 }

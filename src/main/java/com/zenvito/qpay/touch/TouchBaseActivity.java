@@ -15,7 +15,7 @@ import android.util.Log;
 import com.zenvito.cardkeeper.ui.carddetail.dialog.LoadingDialog;
 import com.zenvito.qpay.R;
 import com.zenvito.qpay.utils.ActivityRegistry;
-import com.zenvito.qpay.utils.LogUtils2;
+import com.zenvito.qpay.utils.LogUtils;
 import com.zenvito.qpay.utils.NfcUtil;
 import com.zenvito.qpay.utils.ToastUtil;
 import com.zenvito.qpay.widget.dialog.NotSupportNfcDialog;
@@ -71,7 +71,7 @@ public class TouchBaseActivity extends AppCompatActivity {
         // At most one loading dialog at a time; a second call while it is visible only logs a
         // warning and keeps the first.
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            LogUtils2.w(getClass().getSimpleName(), "loading dialog is showing...");
+            LogUtils.w(getClass().getSimpleName(), "loading dialog is showing...");
         } else {
             mLoadingDialog = new LoadingDialog(activity);
             // Back may dismiss the loading dialog, but a touch outside it may not.
@@ -113,7 +113,7 @@ public class TouchBaseActivity extends AppCompatActivity {
                     subscription.unsubscribe();
                 }
             } catch (Exception e) {
-                LogUtils2.w(getClass().getSimpleName(), "cancel subscription error", e);
+                LogUtils.w(getClass().getSimpleName(), "cancel subscription error", e);
             }
         }
     }
@@ -234,7 +234,7 @@ public class TouchBaseActivity extends AppCompatActivity {
     }
 
     private void log(String msg) {
-        LogUtils2.d(getClass().getSimpleName(), msg);
+        LogUtils.d(getClass().getSimpleName(), msg);
     }
 
     /**

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.zenvito.qpay.R;
 import com.zenvito.qpay.bean.TouchChoosePageBean;
 import com.zenvito.qpay.utils.ClickUtils;
-import com.zenvito.qpay.utils.LogUtils2;
+import com.zenvito.qpay.utils.LogUtils;
 import com.zenvito.qpay.utils.NfcUtil;
 import com.ng.mobile.dialog.CommonHintDialog;
 import com.ng8.mobile.AppPreferences;
@@ -421,11 +421,11 @@ public final class TouchChooseActivity extends TouchBaseActivity implements View
     }
 
     private static void log(String msg) {
-        LogUtils2.i(TAG, msg);
+        LogUtils.i(TAG, msg);
     }
 
     private static void logW(String msg, Throwable error) {
-        LogUtils2.e(TAG, msg, error);
+        LogUtils.e(TAG, msg, error);
     }
 
     // function of display bound card info

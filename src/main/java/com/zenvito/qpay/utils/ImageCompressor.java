@@ -92,6 +92,6 @@ public final class ImageCompressor {
     }
 
     private static void log(String message) {
-        LogUtils2.i(TAG, message);
+        LogUtils.i(TAG, message);
     }
 }

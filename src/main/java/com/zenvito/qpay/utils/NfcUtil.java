@@ -42,7 +42,7 @@ public final class NfcUtil {
         try {
             nfcSupport = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC);
         } catch (Exception e) {
-            LogUtils2.e("NfcUtil", "check is support nfc error", e);
+            LogUtils.e("NfcUtil", "check is support nfc error", e);
         }
         return nfcSupport;
     }
@@ -156,10 +156,10 @@ public final class NfcUtil {
     }
 
     private static void logInfo(String msg) {
-        LogUtils2.i("NfcUtil", msg);
+        LogUtils.i("NfcUtil", msg);
     }
 
     private static void logError(String msg, Throwable t) {
-        LogUtils2.e("NfcUtil", msg, t);
+        LogUtils.e("NfcUtil", msg, t);
     }
 }

@@ -14,7 +14,7 @@ public final class ToastUtil {
         try {
             ToastUtils.showCustomShort(R.layout.layout_toast_nfc_bind_success);
         } catch (Exception e) {
-            LogUtils2.w(TAG, "show unregister toast error", e);
+            LogUtils.w(TAG, "show unregister toast error", e);
         }
     }
 
@@ -24,7 +24,7 @@ public final class ToastUtil {
             TextView contentTv = view.findViewById(R.id.layout_ys_toast_content_tv);
             contentTv.setText(resId);
         } catch (Exception e) {
-            LogUtils2.w(TAG, "show toast error[int]", e);
+            LogUtils.w(TAG, "show toast error[int]", e);
         }
     }
 
@@ -34,7 +34,7 @@ public final class ToastUtil {
             TextView contentTv = view.findViewById(R.id.layout_ys_toast_content_tv);
             contentTv.setText(message);
         } catch (Exception e) {
-            LogUtils2.w(TAG, "show toast error[String]", e);
+            LogUtils.w(TAG, "show toast error[String]", e);
         }
     }
 
@@ -44,7 +44,7 @@ public final class ToastUtil {
             TextView contentTv = view.findViewById(R.id.layout_ys_toast_content_tv);
             contentTv.setText(message);
         } catch (Exception e) {
-            LogUtils2.w(TAG, "show long toast error[String]", e);
+            LogUtils.w(TAG, "show long toast error[String]", e);
         }
     }
 }

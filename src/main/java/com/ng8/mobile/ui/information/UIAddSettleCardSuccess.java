@@ -13,7 +13,7 @@ import com.zenvito.base.BaseActivity;
 import com.zenvito.qpay.bean.FaceAuthResultBean;
 import com.zenvito.qpay.bean.FaceCountBean;
 import com.zenvito.qpay.bean.IDCardStatusBean;
-import com.zenvito.qpay.utils.LogUtils2;
+import com.zenvito.qpay.utils.LogUtils;
 import com.zenvito.qpay.utils.ToastUtil;
 import com.zenvito.utils.AppUtils;
 import com.zenvito.widget.HookView;
@@ -335,15 +335,15 @@ public final class UIAddSettleCardSuccess extends BaseActivity {
 
     /*log*/
     private static void log(String msg) {
-        LogUtils2.i(TAG, msg);
+        LogUtils.i(TAG, msg);
     }
 
     private static void logW(String msg) {
-        LogUtils2.w(TAG, msg);
+        LogUtils.w(TAG, msg);
     }
 
     private static void logW(String msg, Throwable e) {
-        LogUtils2.w(TAG, msg, e);
+        LogUtils.w(TAG, msg, e);
     }
 
 }

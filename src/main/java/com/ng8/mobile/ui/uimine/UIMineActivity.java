@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zenvito.qpay.utils.LogUtils2;
+import com.zenvito.qpay.utils.LogUtils;
 import com.zenvito.qpay.widget.dialog.NeedCompleteUserInfoDialog;
 import com.zenvito.utils.MMKVConstant;
 import com.zenvito.utils.MMKVManager;
@@ -928,7 +928,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
     }
 
     private static void logW(String message, Throwable throwable) {
-        LogUtils2.w(TAG, message, throwable);
+        LogUtils.w(TAG, message, throwable);
     }
 
     private void requestUserLimitInfo() {

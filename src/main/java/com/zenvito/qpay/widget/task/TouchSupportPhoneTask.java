@@ -1,7 +1,7 @@
 package com.zenvito.qpay.widget.task;
 
 import com.zenvito.qpay.utils.KvStore;
-import com.zenvito.qpay.utils.LogUtils2;
+import com.zenvito.qpay.utils.LogUtils;
 import com.zenvito.utils.AppUtils;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -58,7 +58,7 @@ public final class TouchSupportPhoneTask {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        LogUtils2.e(TAG, "refresh touch support phone error", e);
+                        LogUtils.e(TAG, "refresh touch support phone error", e);
                     }
 
                 });
@@ -72,7 +72,7 @@ public final class TouchSupportPhoneTask {
     }
 
     private static void log(String msg) {
-        LogUtils2.i(TAG, msg);
+        LogUtils.i(TAG, msg);
     }
 
     /**
@@ -95,7 +95,7 @@ public final class TouchSupportPhoneTask {
                 supportPhones.add(jsonArray.optString(i).toLowerCase());
             }
         } catch (Exception e) {
-            LogUtils2.e(TAG, "get server json cache error", e);
+            LogUtils.e(TAG, "get server json cache error", e);
         }
 
         return supportPhones;

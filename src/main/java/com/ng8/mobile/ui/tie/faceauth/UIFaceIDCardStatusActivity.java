@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zenvito.qpay.bean.IDCardStatusBean;
 import com.zenvito.qpay.touch.TouchBaseActivity;
 import com.zenvito.qpay.utils.ClickUtils;
-import com.zenvito.qpay.utils.LogUtils2;
+import com.zenvito.qpay.utils.LogUtils;
 import com.ng8.mobile.R;
 import com.ng8.mobile.model.GatewayService;
 import com.ng8.okhttp.responseBean.JSONEntity;
@@ -219,10 +219,10 @@ public final class UIFaceIDCardStatusActivity extends TouchBaseActivity implemen
   }
 
   private static void log(String msg) {
-    LogUtils2.d(TAG, msg);
+    LogUtils.d(TAG, msg);
   }
 
   private static void logW(String msg, Throwable tr) {
-    LogUtils2.w(TAG, msg, tr);
+    LogUtils.w(TAG, msg, tr);
   }
 }

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.zenvito.qpay.touch.TouchBaseActivity;
 import com.zenvito.qpay.utils.ClickUtils;
 import com.zenvito.qpay.utils.ImageCompressor;
-import com.zenvito.qpay.utils.LogUtils2;
+import com.zenvito.qpay.utils.LogUtils;
 import com.zenvito.qpay.utils.StorageUtil;
 import com.zenvito.qpay.widget.dialog.FaceIDCardUploadSuccessDialog;
 import com.zenvito.qpay.widget.weak.WeakContextHandler;
@@ -236,11 +236,11 @@ public final class UIFaceIDCardUploadActivity extends TouchBaseActivity implemen
   }
 
   private static void log(String msg) {
-    LogUtils2.d(TAG, msg);
+    LogUtils.d(TAG, msg);
   }
 
   private static void logW(String msg, Throwable tr) {
-    LogUtils2.w(TAG, msg, tr);
+    LogUtils.w(TAG, msg, tr);
   }
 
   private void requestUploadIDCardImage(String imgUpload) {

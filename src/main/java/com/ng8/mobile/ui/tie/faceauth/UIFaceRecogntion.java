@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenvito.qpay.bean.FaceCountBean;
-import com.zenvito.qpay.utils.LogUtils2;
+import com.zenvito.qpay.utils.LogUtils;
 import com.zenvito.qpay.utils.ToastUtil;
 import com.zenvito.utils.AppUtils;
 import com.ng.mobile.dialog.HintDialog;
@@ -456,11 +456,11 @@ public class UIFaceRecogntion extends BaseActivity<FaceAuthPresenter> implements
     }
 
     private static void log(String s) {
-        LogUtils2.i(TAG, s);
+        LogUtils.i(TAG, s);
     }
 
     private static void logW(String s, Throwable e) {
-        LogUtils2.w(TAG, s, e);
+        LogUtils.w(TAG, s, e);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.zenvito.base.AppLog;
 /**
  * Logging with the caller's tag, at the levels of {@link AppLog}.
  */
-public class LogUtils2 {
+public class LogUtils {
 
     public static void d(String tag, String msg) {
         AppLog.logDebug(tag + ": " + msg);
