@@ -13,7 +13,7 @@ import com.downloader.Progress;
 
 import com.cytalin.libcommon.util.ChecksumUtils;
 import com.cytalin.libcommon.util.FileUtils;
-import com.cytalin.libcommon.util.Logger2;
+import com.cytalin.libcommon.util.Logger;
 
 import io.reactivex.Observable;
 
@@ -56,7 +56,7 @@ public class DownloadManager implements Downloader {
     }
 
     public DownloadManager(Context context, String baseDir) {
-        Logger2.i(TAG, "create DownloadManager");
+        Logger.i(TAG, "create DownloadManager");
         this.baseDir = baseDir + "/";
         this.waitingTasks = new ConcurrentHashMap();
         this.finishedTasks = new ConcurrentHashMap();
@@ -65,7 +65,7 @@ public class DownloadManager implements Downloader {
         try {
             FileUtils.makeDirectory(new File(this.baseDir));
         } catch (IOException e) {
-            Logger2.e(TAG, "" + this.baseDir);
+            Logger.e(TAG, "" + this.baseDir);
         }
         PRDownloader.initialize(context, PRDownloaderConfig.newBuilder().setHttpClient(new HttpConnection()).build());
     }
@@ -73,35 +73,35 @@ public class DownloadManager implements Downloader {
     @Override // com.cytalin.libcommon.download.Downloader
     public String download(final String url, final String expectedChecksum) throws IOException {
         if (trimCache() > MAX_CACHE_BYTES) {
-            Logger2.e(TAG, "there is not enough space");
+            Logger.e(TAG, "there is not enough space");
             throw new IOException("there is not enough space");
         }
         if (this.activeCount.incrementAndGet() > MAX_CONCURRENT) {
             this.activeCount.decrementAndGet();
-            Logger2.e(TAG, "busy downloading, retry later");
+            Logger.e(TAG, "busy downloading, retry later");
             throw new IOException("busy downloading, retry later");
         }
         final String requestId = UUID.randomUUID().toString();
         this.waitingTasks.put(requestId, new TaskState(TaskStatus.WAITING));
-        Logger2.i(TAG, "startDownload, url = " + url);
+        Logger.i(TAG, "startDownload, url = " + url);
         PRDownloader.download(url, this.baseDir, requestId).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override // com.downloader.OnStartOrResumeListener
             public void onStartOrResume() {
-                Logger2.i(DownloadManager.TAG, "onStartOrResume");
+                Logger.i(DownloadManager.TAG, "onStartOrResume");
                 TaskState state = (TaskState) DownloadManager.this.waitingTasks.get(requestId);
                 state.status = TaskStatus.WAITING;
             }
         }).setOnPauseListener(new OnPauseListener() {
             @Override // com.downloader.OnPauseListener
             public void onPause() {
-                Logger2.i(DownloadManager.TAG, "onPause");
+                Logger.i(DownloadManager.TAG, "onPause");
                 TaskState state = (TaskState) DownloadManager.this.waitingTasks.get(requestId);
                 state.status = TaskStatus.WAITING;
             }
         }).setOnCancelListener(new OnCancelListener() {
             @Override // com.downloader.OnCancelListener
             public void onCancel() {
-                Logger2.i(DownloadManager.TAG, "onCancel");
+                Logger.i(DownloadManager.TAG, "onCancel");
                 DownloadManager.this.markFailed(requestId, "下载任务被取消：" + url);
             }
         }).setOnProgressListener(new OnProgressListener() {
@@ -115,13 +115,13 @@ public class DownloadManager implements Downloader {
         }).start(new OnDownloadListener() {
             @Override // com.downloader.OnDownloadListener
             public void onDownloadComplete() {
-                Logger2.i(DownloadManager.TAG, "onDownloadComplete");
+                Logger.i(DownloadManager.TAG, "onDownloadComplete");
                 // verify the checksum of the downloaded file off the calling thread
                 Observable.fromCallable(() -> {
                     return ChecksumUtils.checksum(ChecksumUtils.FileInput.of(new File(DownloadManager.this.baseDir + requestId)));
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(checksum -> {
                     if (Objects.equals(checksum, expectedChecksum)) {
-                        Logger2.i(DownloadManager.TAG, "" + url);
+                        Logger.i(DownloadManager.TAG, "" + url);
                         DownloadManager.this.removeTask(requestId);
                         return;
                     }
@@ -137,8 +137,8 @@ public class DownloadManager implements Downloader {
                 DownloadManager.this.markFailed(requestId, msg);
             }
         });
-        Logger2.i(TAG, "requestID = " + requestId);
-        Logger2.i(TAG, "" + this.activeCount.get());
+        Logger.i(TAG, "requestID = " + requestId);
+        Logger.i(TAG, "" + this.activeCount.get());
         return requestId;
     }
 
@@ -155,7 +155,7 @@ public class DownloadManager implements Downloader {
             return new TaskState(TaskStatus.DONE, 100);
         }
         String msg = "请求不存在，request id = " + requestId;
-        Logger2.e(TAG, msg);
+        Logger.e(TAG, msg);
         return new TaskState(TaskStatus.FAIL, 0, msg);
     }
 
@@ -164,19 +164,19 @@ public class DownloadManager implements Downloader {
         File file = new File(this.baseDir + requestId);
         if (!file.exists()) {
             String msg = "文件不存在，file = " + requestId;
-            Logger2.e(TAG, msg);
+            Logger.e(TAG, msg);
             throw new FileNotFoundException(msg);
         }
         return file;
     }
 
     private void markFailed(String requestId, String message) {
-        Logger2.e(TAG, String.format("下载失败，request id = %s, fail messsge = %s", requestId, message));
+        Logger.e(TAG, String.format("下载失败，request id = %s, fail messsge = %s", requestId, message));
         try {
             FileUtils.deleteFile(new File(this.baseDir + requestId));
             FileUtils.deleteFile(new File(this.baseDir + requestId + ".temp"));
         } catch (IOException e) {
-            Logger2.d(TAG, e.getLocalizedMessage());
+            Logger.d(TAG, e.getLocalizedMessage());
         }
         this.finishedTasks.put(requestId, new TaskState(TaskStatus.FAIL, 0, message));
         evictExpired();

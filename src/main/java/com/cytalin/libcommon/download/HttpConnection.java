@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import com.downloader.httpclient.HttpClient;
 import com.downloader.request.DownloadRequest;
-import com.cytalin.libcommon.util.Logger2;
+import com.cytalin.libcommon.util.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
@@ -67,15 +67,15 @@ public class HttpConnection implements HttpClient {
         this.connection.addRequestProperty("User-Agent", request.getUserAgent());
         addRequestHeaders(request);
         if (request.getUrl().trim().toLowerCase().startsWith("https")) {
-            Logger2.i(TAG, "HTTPS connection");
+            Logger.i(TAG, "HTTPS connection");
             HttpsURLConnection httpsConnection = (HttpsURLConnection) this.connection;
             httpsConnection.setHostnameVerifier((hostname, session) -> {
                 return verifyHostname(hostname, session);
             });
             try (InputStream caInput = new BufferedInputStream(new FileInputStream(storageDir))) {
                 Certificate ca = CertificateFactory.getInstance("").generateCertificate(caInput);
-                Logger2.v(TAG, "" + ((X509Certificate) ca).getSubjectDN());
-                Logger2.v(TAG, ca.getPublicKey().toString());
+                Logger.v(TAG, "" + ((X509Certificate) ca).getSubjectDN());
+                Logger.v(TAG, ca.getPublicKey().toString());
                 String keyStoreType = KeyStore.getDefaultType();
                 KeyStore keyStore = KeyStore.getInstance(keyStoreType);
                 keyStore.load(null, null);
@@ -85,7 +85,7 @@ public class HttpConnection implements HttpClient {
                 sslContext.init(null, trustManagers, new SecureRandom());
                 httpsConnection.setSSLSocketFactory(sslContext.getSocketFactory());
             } catch (FileNotFoundException | KeyManagementException | NoSuchAlgorithmException | CertificateException | KeyStoreException e) {
-                Logger2.e(TAG, e.getLocalizedMessage());
+                Logger.e(TAG, e.getLocalizedMessage());
                 throw new IOException(e);
             }
         }

@@ -41,7 +41,7 @@ public enum TaskScheduler {
                 mService.scheduleAtFixedRate(
                         task, task.getInitialDelay(), task.getPeriod(), TimeUnit.MILLISECONDS));
 
-        Logger2.log(TAG, "Submit "+ task.getTaskId() + ", total task number: " + mMap.size());
+        Logger.log(TAG, "Submit "+ task.getTaskId() + ", total task number: " + mMap.size());
     }
 
     /**
@@ -56,6 +56,6 @@ public enum TaskScheduler {
         }
         mMap.remove(tag);
 
-        Logger2.log(TAG, "Remove "+ tag + ", total task number: " + mMap.size());
+        Logger.log(TAG, "Remove "+ tag + ", total task number: " + mMap.size());
     }
 }

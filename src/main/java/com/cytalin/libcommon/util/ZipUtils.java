@@ -28,7 +28,7 @@ public class ZipUtils {
      * @throws IOException if fails.
      */
     public static void unzip(final String zipFilePath, final String destDirPath) throws IOException {
-        Logger2.log(TAG, "extract zip file: " + zipFilePath + ", to: " + destDirPath);
+        Logger.log(TAG, "extract zip file: " + zipFilePath + ", to: " + destDirPath);
 
         final File zipFile = new File(zipFilePath);
 

@@ -8,7 +8,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.media.FaceDetector;
 
-import com.cytalin.libcommon.util.Logger2;
+import com.cytalin.libcommon.util.Logger;
 import com.cytalin.liblivenesscommon.util.DebugUtil;
 
 import java.util.ArrayList;
@@ -30,15 +30,15 @@ public class FaceHelper {
         // are both 1, so num is 0 or 1.
         List<FaceInfo> faceInfoList = new ArrayList<>();
         FaceDetector.Face[] faces = new FaceDetector.Face[1];
-        Logger2.info(TAG, "Android detector detecting face on image(" + bitmap.getWidth() + "x" + bitmap.getHeight() + "), max faces: " + 1);
+        Logger.info(TAG, "Android detector detecting face on image(" + bitmap.getWidth() + "x" + bitmap.getHeight() + "), max faces: " + 1);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // The detector is built for this bitmap's exact size; android.media.FaceDetector also
         // expects an RGB_565 bitmap.
         FaceDetector faceDetector = new FaceDetector(width, height, 1);
-        Logger2.info(TAG, "Android detector created... ");
+        Logger.info(TAG, "Android detector created... ");
         int num = faceDetector.findFaces(bitmap, faces);
-        Logger2.info(TAG, "Android detector find " + num + " faces...");
+        Logger.info(TAG, "Android detector find " + num + " faces...");
         for(int i=0; i<num; i++) {
             FaceDetector.Face face = faces[i];
             PointF midPoint = new PointF();
@@ -52,7 +52,7 @@ public class FaceHelper {
             faceInfo.rect = new Rect((int) (midPoint.x - k * eyeDistance), (int) (midPoint.y - k * eyeDistance + 0.5 * eyeDistance), (int) (midPoint.x + k * eyeDistance), (int) (midPoint.y + k * eyeDistance + 0.5 * eyeDistance));
             // The confidence threshold of 0.4 only appears in this log line; no face is filtered
             // out by it.
-            Logger2.debug(TAG, "Face " + i + ": Rect(" + faceInfo.rect.left + ", " + faceInfo.rect.top + " - " + faceInfo.rect.width() + ", " + faceInfo.rect.height() + ") " + face.confidence() + "(" + (face.confidence() > 0.4f) + ")");
+            Logger.debug(TAG, "Face " + i + ": Rect(" + faceInfo.rect.left + ", " + faceInfo.rect.top + " - " + faceInfo.rect.width() + ", " + faceInfo.rect.height() + ") " + face.confidence() + "(" + (face.confidence() > 0.4f) + ")");
             faceInfoList.add(faceInfo);
         }
         return faceInfoList;

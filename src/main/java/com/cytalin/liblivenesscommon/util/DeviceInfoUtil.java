@@ -2,7 +2,7 @@ package com.cytalin.liblivenesscommon.util;
 
 import android.os.Build;
 
-import com.cytalin.libcommon.util.Logger2;
+import com.cytalin.libcommon.util.Logger;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ public class DeviceInfoUtil {
             json.put("osname", getOsName());
             json.put("osversion", getOsVersion());
         } catch (Exception e) {
-            Logger2.error(TAG, e.getLocalizedMessage());
+            Logger.error(TAG, e.getLocalizedMessage());
         }
         return json.toString();
     }

@@ -3,7 +3,7 @@ package com.cytalin.liblivenesscommon.util;
 import android.graphics.Bitmap;
 
 import com.cytalin.libcommon.util.BitmapUtil;
-import com.cytalin.libcommon.util.Logger2;
+import com.cytalin.libcommon.util.Logger;
 
 import java.io.IOException;
 
@@ -41,7 +41,7 @@ public class ImageUtil {
    * @return jpeg bytes, or null for invalid input
    */
   public static byte[] convertArgbToJpeg(int[] data, int width, int height, int quality) {
-    Logger2.debug(TAG, "convertARGBDataToJpegByteArray: width: " + width + ", height: " + height + " , argb raw data: " + data);
+    Logger.debug(TAG, "convertARGBDataToJpegByteArray: width: " + width + ", height: " + height + " , argb raw data: " + data);
     if(null == data || width <= 0 || height <= 0) {
       return null;
     }
@@ -61,7 +61,7 @@ public class ImageUtil {
     try {
       rawJpegData = compressToJpeg(argbBitmap, quality);
     } catch (IOException e) {
-      Logger2.error(TAG, "bitmap 转换为 jpeg失败， " + e
+      Logger.error(TAG, "bitmap 转换为 jpeg失败， " + e
               .getLocalizedMessage());
     }
     return rawJpegData;

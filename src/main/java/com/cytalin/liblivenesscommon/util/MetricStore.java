@@ -1,6 +1,6 @@
 package com.cytalin.liblivenesscommon.util;
 
-import com.cytalin.libcommon.util.Logger2;
+import com.cytalin.libcommon.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +29,7 @@ public class MetricStore {
       }
       metricsByKey.get(key).put(columnName, value);// overwrite        
     } catch (Exception e) {
-      Logger2.error(TAG, "insert error ", e);
+      Logger.error(TAG, "insert error ", e);
     }
   }
 
@@ -49,16 +49,16 @@ public class MetricStore {
         try {
           oldVal = Double.parseDouble(currentVal);
         } catch (Exception e) {
-          Logger2.error(TAG, "invalid double string", e);
+          Logger.error(TAG, "invalid double string", e);
         }
       }
 
       double newVal = oldVal + value;
-      Logger2.info(TAG, "update " + columnName + " from " + oldVal + " to " + newVal);
+      Logger.info(TAG, "update " + columnName + " from " + oldVal + " to " + newVal);
       metrics.put(columnName, Double.toString(newVal));    
 
     } catch (Exception e) {
-      Logger2.error(TAG, "add counter ", e);
+      Logger.error(TAG, "add counter ", e);
     }
   }
 
@@ -86,7 +86,7 @@ public class MetricStore {
       }
       return buf.toString();
     } catch (Exception e) {
-      Logger2.error(TAG, "invalid debug info ", e);
+      Logger.error(TAG, "invalid debug info ", e);
       return "";
     }
   }

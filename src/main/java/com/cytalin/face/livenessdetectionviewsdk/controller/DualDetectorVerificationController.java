@@ -20,7 +20,7 @@ import com.cytalin.face.livenessdetectorsdk.detector.model.LivenessResult;
 import com.cytalin.face.livenessdetectorsdk.prestart.PrestartListener;
 import com.cytalin.face.livenessdetectorsdk.prestart.PrestartValidator;
 import com.cytalin.face.livenessdetectorsdk.prestart.model.FrameData;
-import com.cytalin.libcommon.util.Logger2;
+import com.cytalin.libcommon.util.Logger;
 
 import java.util.ArrayList;
 
@@ -129,7 +129,7 @@ class DualDetectorVerificationController implements
                     state = STATE_INITIAL;
 
                 } catch (final Exception e) {
-                    Logger2.error(TAG, "\u65e0\u6cd5\u521d\u59cb\u5316LivenessDetector...", e);
+                    Logger.error(TAG, "\u65e0\u6cd5\u521d\u59cb\u5316LivenessDetector...", e);
                     DualDetectorVerificationController.this.handler.post(new Runnable() {
                         @Override
                         public
@@ -137,7 +137,7 @@ class DualDetectorVerificationController implements
                             try {
                                 DualDetectorVerificationController.this.callback.onInitializeFail(e);
                             } catch (Exception e) {
-                                Logger2.error(TAG, "onInitializeFail\u51fd\u6570\u51fa\u9519\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u4e8b\u4ef6\u5904\u7406\u4ee3\u7801", e);
+                                Logger.error(TAG, "onInitializeFail\u51fd\u6570\u51fa\u9519\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u4e8b\u4ef6\u5904\u7406\u4ee3\u7801", e);
                             }
                         }
                     });
@@ -151,7 +151,7 @@ class DualDetectorVerificationController implements
                         try {
                             DualDetectorVerificationController.this.callback.onInitializeSucc();
                         } catch (Exception e) {
-                            Logger2.error(TAG, "onInitializeSucc\u51fd\u6570\u51fa\u9519\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u4e8b\u4ef6\u5904\u7406\u4ee3\u7801", e);
+                            Logger.error(TAG, "onInitializeSucc\u51fd\u6570\u51fa\u9519\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u4e8b\u4ef6\u5904\u7406\u4ee3\u7801", e);
                         }
                     }
                 });
@@ -211,7 +211,7 @@ class DualDetectorVerificationController implements
                     this.prestartDetector.release();
                     this.prestartDetector = null;
                 } catch (Exception e) {
-                    Logger2.error(TAG, "\u65e0\u6cd5\u9500\u6bc1\u9884\u68c0\u6d4b\u5bf9\u8c61...", e);
+                    Logger.error(TAG, "\u65e0\u6cd5\u9500\u6bc1\u9884\u68c0\u6d4b\u5bf9\u8c61...", e);
                 }
 
                 break;
@@ -253,7 +253,7 @@ class DualDetectorVerificationController implements
             this.handler = null;
             this.callback = null;
         } catch (Exception e) {
-            Logger2.error(TAG, "\u65e0\u6cd5\u9500\u6bc1VerificationManager...", e);
+            Logger.error(TAG, "\u65e0\u6cd5\u9500\u6bc1VerificationManager...", e);
         }
         return;
     }
@@ -266,13 +266,13 @@ class DualDetectorVerificationController implements
         try {
             if(null != this.prestartDetector) {this.prestartDetector.release();}
         } catch (Exception e) {
-            Logger2.error(TAG, "\u65e0\u6cd5\u9500\u6bc1\u9884\u68c0\u6d4b\u5bf9\u8c61...", e);
+            Logger.error(TAG, "\u65e0\u6cd5\u9500\u6bc1\u9884\u68c0\u6d4b\u5bf9\u8c61...", e);
         }
 
         try {
             if(null != this.livenessDetector) {this.livenessDetector.uninit();}
         } catch (Exception e) {
-            Logger2.error(TAG, "\u65e0\u6cd5\u9500\u6bc1\u6d3b\u4f53\u68c0\u6d4b\u5bf9\u8c61...", e);
+            Logger.error(TAG, "\u65e0\u6cd5\u9500\u6bc1\u6d3b\u4f53\u68c0\u6d4b\u5bf9\u8c61...", e);
         }
 
         this.prestartDetector = null;
@@ -336,16 +336,16 @@ class DualDetectorVerificationController implements
             } catch (Exception e) {
 
             }
-            Logger2.debug(TAG, "Camera Rotation: " + this.cameraRotation //
+            Logger.debug(TAG, "Camera Rotation: " + this.cameraRotation //
                            + " & info.facing: " + info.facing);
         }
 
         ++this.frameCount;
         if (this.frameCount < 10) {
-            Logger2.debug(TAG, "onPreviewFrame, drop frame id: " + this.frameCount);
+            Logger.debug(TAG, "onPreviewFrame, drop frame id: " + this.frameCount);
             return;
         } else {
-            Logger2.debug(TAG, "[BEGIN] onPreviewFrame, frame id: " + this.frameCount);
+            Logger.debug(TAG, "[BEGIN] onPreviewFrame, frame id: " + this.frameCount);
         }
 
         Camera.Size s = camera.getParameters().getPreviewSize();
@@ -357,7 +357,7 @@ class DualDetectorVerificationController implements
             // frame.
             case STATE_PRESTARTING:
                 try {
-                    Logger2.debug(TAG, "mPrestartValidator.doDetection...");
+                    Logger.debug(TAG, "mPrestartValidator.doDetection...");
                     this.prestartDetector.isFaceInRegion(this.roiLeft,
                                                          this.roiTop,
                                                          this.roiRight,
@@ -366,14 +366,14 @@ class DualDetectorVerificationController implements
                     b = this.prestartDetector.pushFrame(frame, s.width, s.height);
 
                 } catch (Exception e) {
-                    Logger2.error(TAG, "[\u9884\u68c0\u6a21\u5757] \u65e0\u6cd5\u5904\u7406\u5f53\u524d\u5e27...", e);
+                    Logger.error(TAG, "[\u9884\u68c0\u6a21\u5757] \u65e0\u6cd5\u5904\u7406\u5f53\u524d\u5e27...", e);
                     b = false;
                 }
 
                 break;
             case STATE_LIVENESS:
                 try {
-                    Logger2.debug(TAG, "mLivenessDetector.doDetection...");
+                    Logger.debug(TAG, "mLivenessDetector.doDetection...");
                     this.livenessDetector.setCameraParams(this.roiLeft,
                                                           this.roiTop,
                                                           this.roiRight,
@@ -384,7 +384,7 @@ class DualDetectorVerificationController implements
                     // prestart frames and failed calls are not recycled here.
                     BufferUtil.recycle(frame);
                 } catch (Exception e) {
-                    Logger2.error(TAG, "[\u6d3b\u4f53\u68c0\u6d4b] \u65e0\u6cd5\u5904\u7406\u5f53\u524d\u5e27...", e);
+                    Logger.error(TAG, "[\u6d3b\u4f53\u68c0\u6d4b] \u65e0\u6cd5\u5904\u7406\u5f53\u524d\u5e27...", e);
                     b = false;
                 }
                 break;
@@ -392,7 +392,7 @@ class DualDetectorVerificationController implements
                 break;
         }
 
-        Logger2.debug(TAG, "[END] onPreviewFrame, \u5f53\u524d\u5e27\u5904\u7406\u662f\u5426\u5904\u7406\u6210\u529f: " + b);
+        Logger.debug(TAG, "[END] onPreviewFrame, \u5f53\u524d\u5e27\u5904\u7406\u662f\u5426\u5904\u7406\u6210\u529f: " + b);
 
         return;
     }
@@ -427,7 +427,7 @@ class DualDetectorVerificationController implements
     @Override
     public
     void onPrestartSuccess(LivenessResult result, FrameResult singleFrameResult) {
-        Logger2.debug(TAG, "[BEGIN] onPrestartSuccess");
+        Logger.debug(TAG, "[BEGIN] onPrestartSuccess");
         // The flag is set before notifying the caller, so startLivenessIfReady called from inside
         // the callback already sees it.
         this.prestartSucceeded = true;
@@ -436,15 +436,15 @@ class DualDetectorVerificationController implements
 
         // 预检测通过并回调通知后，VerificationController暂时停住
 
-        Logger2.debug(TAG, "[END] onPrestartSuccess");
+        Logger.debug(TAG, "[END] onPrestartSuccess");
     }
 
     @Override
     public
     void onPrestartFail(int preStartFailCount) {
-        Logger2.debug(TAG, "[BEGIN] onPrestartFail");
+        Logger.debug(TAG, "[BEGIN] onPrestartFail");
         // Prestart failures are logged but not forwarded to the callback.
-        Logger2.debug(TAG, "[END] onPrestartFail");
+        Logger.debug(TAG, "[END] onPrestartFail");
     }
 
     /***********************************************************

@@ -15,7 +15,7 @@ import com.cytalin.face.livenessdetectorsdk.detector.datatype.LivenessResult;
 import com.cytalin.face.livenessdetectorsdk.detector.LivenessDetector;
 import com.cytalin.face.livenessdetectorsdk.detector.LivenessResultListener;
 import com.cytalin.face.livenessdetectorsdk.detector.LivenessSuccessListener;
-import com.cytalin.libcommon.util.Logger2;
+import com.cytalin.libcommon.util.Logger;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class LivenessViewController
           final LivenessDetector newDetector = new LivenessDetector();
           detector = newDetector;
 
-          Logger2.warn(TAG, "imageProcessParameter preRotation is " + imageConfigForVerify.getPreRotation());
+          Logger.warn(TAG, "imageProcessParameter preRotation is " + imageConfigForVerify.getPreRotation());
           newDetector.init(initActivity, initHandler, LivenessViewController.this, imageConfigForVerify, actionOptions);
           synchronized (LivenessViewController.this) {
             if (released) {
@@ -86,7 +86,7 @@ public class LivenessViewController
           // advanceState has moved the state to 1.
           state = 0;
         } catch (final Exception e) {
-          Logger2.error(TAG, "\u65e0\u6cd5\u521d\u59cb\u5316LivenessDetector...", e);
+          Logger.error(TAG, "\u65e0\u6cd5\u521d\u59cb\u5316LivenessDetector...", e);
           // Listener callbacks are posted to the handler so they run on its thread, not on
           // InitControllerThread. Exceptions thrown by the listener are caught and logged so they
           // cannot escape the handler.
@@ -96,7 +96,7 @@ public class LivenessViewController
               try {
                 LivenessViewController.this.listener.onInitializeFail(e);
               } catch (Exception e1) {
-                Logger2.error(TAG, "onInitializeFail\u51fd\u6570\u51fa\u9519\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u4e8b\u4ef6\u5904\u7406\u4ee3\u7801", e1);
+                Logger.error(TAG, "onInitializeFail\u51fd\u6570\u51fa\u9519\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u4e8b\u4ef6\u5904\u7406\u4ee3\u7801", e1);
               }
             }
           });
@@ -110,7 +110,7 @@ public class LivenessViewController
             try {
               LivenessViewController.this.listener.onInitializeSucc();
             } catch (Exception e) {
-              Logger2.error(TAG, "onInitializeSucc\u51fd\u6570\u51fa\u9519\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u4e8b\u4ef6\u5904\u7406\u4ee3\u7801", e);
+              Logger.error(TAG, "onInitializeSucc\u51fd\u6570\u51fa\u9519\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u4e8b\u4ef6\u5904\u7406\u4ee3\u7801", e);
             }
           }
         });
@@ -165,7 +165,7 @@ public class LivenessViewController
       handler = null;
       listener = null;
     } catch (Exception e) {
-      Logger2.error(TAG, "\u65e0\u6cd5\u9500\u6bc1VerificationManager...", e);
+      Logger.error(TAG, "\u65e0\u6cd5\u9500\u6bc1VerificationManager...", e);
     }
   }
 
@@ -175,7 +175,7 @@ public class LivenessViewController
         detector.uninit();
       }
     } catch (Exception e) {
-      Logger2.error(TAG, "\u65e0\u6cd5\u9500\u6bc1\u6d3b\u4f53\u68c0\u6d4b\u5bf9\u8c61...", e);
+      Logger.error(TAG, "\u65e0\u6cd5\u9500\u6bc1\u6d3b\u4f53\u68c0\u6d4b\u5bf9\u8c61...", e);
     }
     // The field is cleared even if uninit throws, so a second release does not call uninit again.
     this.detector = null;
@@ -193,11 +193,11 @@ public class LivenessViewController
     // The shared frame configuration is created inside detector init. Frames that arrive before
     // init has finished are ignored here.
     if (FrameData.sImageConfigForVerify == null){
-      Logger2.warn(TAG, "FrameData.sImageConfigForVerify == null");
+      Logger.warn(TAG, "FrameData.sImageConfigForVerify == null");
       return;
     }
-    Logger2.warn(TAG, "mCameraOrientation is " + cameraOrientation);
-    Logger2.warn(TAG, "FrameData.sImageConfigForVerify" + FrameData.sImageConfigForVerify.getRotation());
+    Logger.warn(TAG, "mCameraOrientation is " + cameraOrientation);
+    Logger.warn(TAG, "FrameData.sImageConfigForVerify" + FrameData.sImageConfigForVerify.getRotation());
 
     try {
       if (FrameData.sImageConfigForVerify != null) {
@@ -215,11 +215,11 @@ public class LivenessViewController
     // above.
     frameCount++;
     if (frameCount < 10) {
-      Logger2.info(TAG, "onPreviewFrame, drop frame id: " + frameCount);
+      Logger.info(TAG, "onPreviewFrame, drop frame id: " + frameCount);
       return;
     }
 
-    Logger2.info(TAG, "[BEGIN] onPreviewFrame, frame id: " + frameCount);
+    Logger.info(TAG, "[BEGIN] onPreviewFrame, frame id: " + frameCount);
     Camera.Size cs = cameraHolder.getParameters().getPreviewSize();
 
     boolean doDetectionSuccess = false;
@@ -228,18 +228,18 @@ public class LivenessViewController
     switch (state) {
       case 1: {
         try {
-          Logger2.info(TAG, "mLivenessDetector.doDetection...");
+          Logger.info(TAG, "mLivenessDetector.doDetection...");
           // The ROI is pushed to the detector on every frame, so a later setRoi takes effect on
           // the next frame. Until setRoi is called, all four values are -1.
           detector.setCameraParams(roiLeft, roiTop, roiRight, roiBottom);
           doDetectionSuccess = detector.doDetection(data, cs.width, cs.height);
         } catch (Exception e) {
-          Logger2.error(TAG, "[\u6d3b\u4f53\u68c0\u6d4b] \u65e0\u6cd5\u5904\u7406\u5f53\u524d\u5e27...", e);
+          Logger.error(TAG, "[\u6d3b\u4f53\u68c0\u6d4b] \u65e0\u6cd5\u5904\u7406\u5f53\u524d\u5e27...", e);
         }
         break;
       }
     }
-    Logger2.info(TAG, "[END] onPreviewFrame, \u5f53\u524d\u5e27\u5904\u7406\u662f\u5426\u5904\u7406\u6210\u529f: " + doDetectionSuccess);
+    Logger.info(TAG, "[END] onPreviewFrame, \u5f53\u524d\u5e27\u5904\u7406\u662f\u5426\u5904\u7406\u6210\u529f: " + doDetectionSuccess);
   }
 
   @Override

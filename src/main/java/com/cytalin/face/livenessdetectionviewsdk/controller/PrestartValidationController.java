@@ -15,7 +15,7 @@ import com.cytalin.face.livenessdetectorsdk.detector.model.LivenessResult;
 import com.cytalin.face.livenessdetectorsdk.prestart.PrestartListener;
 import com.cytalin.face.livenessdetectorsdk.prestart.PrestartValidator;
 import com.cytalin.face.livenessdetectorsdk.prestart.model.FrameData;
-import com.cytalin.libcommon.util.Logger2;
+import com.cytalin.libcommon.util.Logger;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ class PrestartValidationController implements CameraManager.CameraPreviewDataCal
                     state = STATE_INITIAL;
 
                 } catch (final Exception e) {
-                    Logger2.error(TAG, "\u65e0\u6cd5\u521d\u59cb\u5316LivenessDetector...", e);
+                    Logger.error(TAG, "\u65e0\u6cd5\u521d\u59cb\u5316LivenessDetector...", e);
                     final Handler failHandler = PrestartValidationController.this.handler;
                     if (null == failHandler) {
                         return;
@@ -93,7 +93,7 @@ class PrestartValidationController implements CameraManager.CameraPreviewDataCal
                             try {
                                 PrestartValidationController.this.callback.onInitializeFail(e);
                             } catch (Exception e) {
-                                Logger2.error(TAG, "onInitializeFail\u51fd\u6570\u51fa\u9519\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u4e8b\u4ef6\u5904\u7406\u4ee3\u7801", e);
+                                Logger.error(TAG, "onInitializeFail\u51fd\u6570\u51fa\u9519\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u4e8b\u4ef6\u5904\u7406\u4ee3\u7801", e);
                             }
                         }
                     });
@@ -112,7 +112,7 @@ class PrestartValidationController implements CameraManager.CameraPreviewDataCal
                         try {
                             PrestartValidationController.this.callback.onInitializeSucc();
                         } catch (Exception e) {
-                            Logger2.error(TAG, "onInitializeSucc\u51fd\u6570\u51fa\u9519\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u4e8b\u4ef6\u5904\u7406\u4ee3\u7801", e);
+                            Logger.error(TAG, "onInitializeSucc\u51fd\u6570\u51fa\u9519\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u4e8b\u4ef6\u5904\u7406\u4ee3\u7801", e);
                         }
                     }
                 });
@@ -171,7 +171,7 @@ class PrestartValidationController implements CameraManager.CameraPreviewDataCal
                     // later.
                     this.detector = null;
                 } catch (Exception e) {
-                    Logger2.error(TAG, "\u65e0\u6cd5\u9500\u6bc1\u9884\u68c0\u6d4b\u5bf9\u8c61...", e);
+                    Logger.error(TAG, "\u65e0\u6cd5\u9500\u6bc1\u9884\u68c0\u6d4b\u5bf9\u8c61...", e);
                 }
 
                 break;
@@ -190,7 +190,7 @@ class PrestartValidationController implements CameraManager.CameraPreviewDataCal
             this.handler = null;
             this.callback = null;
         } catch (Exception e) {
-            Logger2.error(TAG, "\u65e0\u6cd5\u9500\u6bc1VerificationManager...", e);
+            Logger.error(TAG, "\u65e0\u6cd5\u9500\u6bc1VerificationManager...", e);
         }
         return;
     }
@@ -200,7 +200,7 @@ class PrestartValidationController implements CameraManager.CameraPreviewDataCal
         try {
             if(null != this.detector) {this.detector.release();}
         } catch (Exception e) {
-            Logger2.error(TAG, "\u65e0\u6cd5\u9500\u6bc1\u9884\u68c0\u6d4b\u5bf9\u8c61...", e);
+            Logger.error(TAG, "\u65e0\u6cd5\u9500\u6bc1\u9884\u68c0\u6d4b\u5bf9\u8c61...", e);
         }
         this.detector = null;
     }
@@ -247,17 +247,17 @@ class PrestartValidationController implements CameraManager.CameraPreviewDataCal
             // degrees为手机旋转角度，
             // info.orientation为cameraInfo提供的图像顺时针旋转角度
             DetectionContext.current.setCameraRotation(this.cameraRotation);
-            Logger2.debug(TAG, "Camera Rotation: " + this.cameraRotation //
+            Logger.debug(TAG, "Camera Rotation: " + this.cameraRotation //
                            + " & info.facing: " + info.facing);
         }
 
         // The first 9 frames are dropped, so processing starts at frame 10.
         ++this.frameCount;
         if (this.frameCount < 10) {
-            Logger2.debug(TAG, "onPreviewFrame, drop frame id: " + this.frameCount);
+            Logger.debug(TAG, "onPreviewFrame, drop frame id: " + this.frameCount);
             return;
         } else {
-            Logger2.debug(TAG, "[BEGIN] onPreviewFrame, frame id: " + this.frameCount);
+            Logger.debug(TAG, "[BEGIN] onPreviewFrame, frame id: " + this.frameCount);
         }
 
         // Every frame after the drop queries camera parameters, even when the state is not
@@ -270,18 +270,18 @@ class PrestartValidationController implements CameraManager.CameraPreviewDataCal
         {
             case STATE_PRESTARTING:
                 try {
-                    Logger2.debug(TAG, "mPrestartValidator.doDetection...");
+                    Logger.debug(TAG, "mPrestartValidator.doDetection...");
                     b = this.detector.pushFrame(frame, s.width, s.height);
 
                 } catch (Exception e) {
-                    Logger2.error(TAG, "[\u9884\u68c0\u6a21\u5757] \u65e0\u6cd5\u5904\u7406\u5f53\u524d\u5e27...", e);
+                    Logger.error(TAG, "[\u9884\u68c0\u6a21\u5757] \u65e0\u6cd5\u5904\u7406\u5f53\u524d\u5e27...", e);
                     b = false;
                 }
 
                 break;
         }
 
-        Logger2.debug(TAG, "[END] onPreviewFrame, \u5f53\u524d\u5e27\u5904\u7406\u662f\u5426\u5904\u7406\u6210\u529f: " + b);
+        Logger.debug(TAG, "[END] onPreviewFrame, \u5f53\u524d\u5e27\u5904\u7406\u662f\u5426\u5904\u7406\u6210\u529f: " + b);
 
         return;
     }
@@ -303,20 +303,20 @@ class PrestartValidationController implements CameraManager.CameraPreviewDataCal
     @Override
     public
     void onPrestartSuccess(LivenessResult result, FrameResult singleFrameResult) {
-        Logger2.debug(TAG, "[BEGIN] onPrestartSuccess");
+        Logger.debug(TAG, "[BEGIN] onPrestartSuccess");
         callback.onPrestartSuccess(result, singleFrameResult);
 
         // 预检测通过并回调通知后，VerificationController将进入下一轮检测
         this.advanceState();
 
-        Logger2.debug(TAG, "[END] onPrestartSuccess");
+        Logger.debug(TAG, "[END] onPrestartSuccess");
     }
 
     @Override
     public
     void onPrestartFail(int preStartFailCount) {
-        Logger2.debug(TAG, "[BEGIN] onPrestartFail");
+        Logger.debug(TAG, "[BEGIN] onPrestartFail");
         this.callback.onPrestartFail(preStartFailCount);
-        Logger2.debug(TAG, "[END] onPrestartFail");
+        Logger.debug(TAG, "[END] onPrestartFail");
     }
 }

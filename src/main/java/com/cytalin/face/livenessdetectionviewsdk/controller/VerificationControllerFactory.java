@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.cytalin.face.livenessdetectionviewsdk.callback.DetectionInitCallback;
 import com.cytalin.face.livenessdetectorsdk.detector.model.ActionOptions;
 import com.cytalin.face.livenessdetectorsdk.detector.model.ImageConfig;
-import com.cytalin.libcommon.util.Logger2;
+import com.cytalin.libcommon.util.Logger;
 
 public
 class VerificationControllerFactory {
@@ -30,7 +30,7 @@ class VerificationControllerFactory {
         switch (type)
         {
             case WITH_PRESTART:
-                Logger2.info("Factory", "createVerificationController,WITH_PRESTART");
+                Logger.info("Factory", "createVerificationController,WITH_PRESTART");
                 return new DualDetectorVerificationController(callback,
                                                               config,
                                                               options,
@@ -38,7 +38,7 @@ class VerificationControllerFactory {
                                                               handler);
 
             case WITHOUT_PRESTART:
-                Logger2.info("Factory", "createVerificationController,WITHOUT_PRESTART");
+                Logger.info("Factory", "createVerificationController,WITHOUT_PRESTART");
                 return new LivenessViewController(callback,
                                                   config,
                                                   options,

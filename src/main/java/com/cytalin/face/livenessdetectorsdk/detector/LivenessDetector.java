@@ -15,7 +15,7 @@ import com.cytalin.face.livenessdetectorsdk.detector.worker.WorkerThread;
 import com.cytalin.face.livenessdetectorsdk.nativecode.session_manager.NativeSessionManager;
 import com.cytalin.face.livenessdetectorsdk.nativecode.session_manager.NativeSessionParams;
 import com.cytalin.libcommon.util.FileUtils;
-import com.cytalin.libcommon.util.Logger2;
+import com.cytalin.libcommon.util.Logger;
 import com.cytalin.libcommon.util.ZipUtils;
 import com.cytalin.liblivenesscommon.util.GeometryUtil;
 import com.cytalin.liblivenesscommon.util.LivenessConfig;
@@ -74,7 +74,7 @@ public class LivenessDetector {
     // All lifecycle and detection methods lock on the same object, so a frame cannot be processed
     // while init or uninit is running.
     synchronized (lock) {
-      Logger2.info(TAG, "[BEGIN] LivenessDetector::init");
+      Logger.info(TAG, "[BEGIN] LivenessDetector::init");
 
       // A second init without an uninit in between is rejected. Only a detector in state 1000 can
       // be initialised.
@@ -158,7 +158,7 @@ public class LivenessDetector {
       // detector in state 1000.
       state = 1001;
 
-      Logger2.info(TAG, "[END] LivenessDetector::init");
+      Logger.info(TAG, "[END] LivenessDetector::init");
     }
   }
 
@@ -183,9 +183,9 @@ public class LivenessDetector {
           // The worker thread gets at most 400 ms to finish after the interrupt. The native
           // session is released after this wait whether or not the thread has stopped.
           workerThread.join(400);
-          Logger2.info(TAG, "[UNINIT] WorkerThread Ended.");
+          Logger.info(TAG, "[UNINIT] WorkerThread Ended.");
         } catch (InterruptedException e) {
-          Logger2.error(TAG, "InterruptedException at LivenessDetector::uninit", e);
+          Logger.error(TAG, "InterruptedException at LivenessDetector::uninit", e);
         }
         workerThread = null;
       }
@@ -206,7 +206,7 @@ public class LivenessDetector {
       frameHeight = 0;
       state = 1000;
 
-      Logger2.info(TAG, "[END] LivenessDetector::uninit");
+      Logger.info(TAG, "[END] LivenessDetector::uninit");
       return true;
     }
   }
@@ -240,7 +240,7 @@ public class LivenessDetector {
         throw new Exception("LivenessDetector \u672a\u521d\u59cb\u5316\u6216\u5df2\u88ab\u6790\u6784, \u65e0\u6cd5\u8fdb\u884c\u68c0\u6d4b");
       }
 
-      Logger2.verbose(TAG, "[BEGIN] LivenessDetector::doDetection, with width=" + width + ", height=" + height);
+      Logger.verbose(TAG, "[BEGIN] LivenessDetector::doDetection, with width=" + width + ", height=" + height);
 
       // 首次调用时，根据帧图像尺寸计算 FrameData 中的图像尺寸参数
       if (frameWidth == 0 && frameHeight == 0) {
@@ -311,7 +311,7 @@ public class LivenessDetector {
         // A frame is saved only if one of the save options is on and the queue accepted it. Saving
         // runs on the executor, not on the calling thread.
         if ((config.saveProcessedFrame || config.saveOriginalFrame || config.saveDebugFrame) && bBufferAppended){
-          Logger2.verbose(TAG,
+          Logger.verbose(TAG,
               "[SAVE FRAME]-> Ready To Save Frame #" + frameData.frameId);
 
           executor.submit(new FrameSaveTask(sessionManager, config, frameData,
@@ -319,7 +319,7 @@ public class LivenessDetector {
         }
       }
     }
-    Logger2.verbose(TAG, "[END] LivenessDetector::doDetection");
+    Logger.verbose(TAG, "[END] LivenessDetector::doDetection");
 
     return false;
   }
@@ -336,10 +336,10 @@ public class LivenessDetector {
   public void setDebugMode(final boolean debug) {
     if (debug) {
       LivenessConfig.IS_MODEL_READY = true;
-      Logger2.logLevel = 1;
+      Logger.logLevel = 1;
     } else {
       LivenessConfig.IS_MODEL_READY = false;
-      Logger2.logLevel = 3;
+      Logger.logLevel = 3;
     }
   }
 
@@ -379,7 +379,7 @@ public class LivenessDetector {
       sessionManager.setRoi(roiLeft, roiTop, roiRight, roiBottom);
       return true;
     } else {
-      Logger2.warn(TAG, "mSessionManagerSync \u8fd8\u672a\u521d\u59cb\u5316");
+      Logger.warn(TAG, "mSessionManagerSync \u8fd8\u672a\u521d\u59cb\u5316");
       return false;
     }
 
@@ -388,7 +388,7 @@ public class LivenessDetector {
   private void prepareModel() throws IOException {
 
     try {
-      Logger2.info(TAG, "[START] prepare model...");
+      Logger.info(TAG, "[START] prepare model...");
 
       // zip文件的路径
       String zipFilePath = LivenessConfig.EXTERNAL_STORAGE_PATH + "/cytalin_face_model.zip";
@@ -407,7 +407,7 @@ public class LivenessDetector {
       // 解压模型文件
       ZipUtils.unzip(zipFilePath, modelDirPath);
     } catch (IOException e) {
-      Logger2.error(TAG, "\u65e0\u6cd5\u52a0\u8f7d\u8d44\u6e90\u6587\u4ef6\uff0c\u8bf7\u68c0\u67e5sdcard\u662f\u5426\u6709\u8bfb\u5199\u6743\u9650", e);
+      Logger.error(TAG, "\u65e0\u6cd5\u52a0\u8f7d\u8d44\u6e90\u6587\u4ef6\uff0c\u8bf7\u68c0\u67e5sdcard\u662f\u5426\u6709\u8bfb\u5199\u6743\u9650", e);
       // The error is rethrown after logging, so init fails and the detector stays in state 1000.
       throw e;
     }
@@ -422,7 +422,7 @@ public class LivenessDetector {
       File modelZip = new File(LivenessConfig.MODEL_ZIP_PATH);
       modelZip.delete();
     } catch (Exception e) {
-      Logger2.error(TAG, "", e);
+      Logger.error(TAG, "", e);
     }
   }
 }

@@ -9,7 +9,7 @@ import com.cytalin.face.livenessdetectorsdk.detector.model.ActionOptions;
 import com.cytalin.face.livenessdetectorsdk.detector.model.FrameResult;
 import com.cytalin.face.livenessdetectorsdk.detector.model.ImageConfig;
 import com.cytalin.face.livenessdetectorsdk.detector.model.LivenessResult;
-import com.cytalin.libcommon.util.Logger2;
+import com.cytalin.libcommon.util.Logger;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class PrestartValidator implements LivenessResultListener {
 
     public void init(Activity activity, Handler handler, PrestartListener listener, ImageConfig imageConfig, ActionOptions actionOptions) throws Exception {
         synchronized (this.lock) {
-            Logger2.i(TAG, "[BEGIN] PrestartValidator::init");
+            Logger.i(TAG, "[BEGIN] PrestartValidator::init");
             if (this.state == 1001) {
                 throw new Exception("PrestartValidator 已初始化, 不再进行初始化操作");
             }
@@ -52,7 +52,7 @@ public class PrestartValidator implements LivenessResultListener {
             this.engine = new LivenessDetector();
             this.engine.init(activity, handler, this, imageConfig, actionOptions);
             this.state = 1001;
-            Logger2.i(TAG, "[END] PrestartValidator::init");
+            Logger.i(TAG, "[END] PrestartValidator::init");
         }
     }
 
@@ -97,7 +97,7 @@ public class PrestartValidator implements LivenessResultListener {
                 this.listener.onPrestartSuccess(livenessResult, currentFrameResult);
             }
         } catch (Exception e) {
-            Logger2.i(TAG, "Fail to call onPrestartSuccess()", e);
+            Logger.i(TAG, "Fail to call onPrestartSuccess()", e);
         }
     }
 
@@ -108,7 +108,7 @@ public class PrestartValidator implements LivenessResultListener {
                 this.listener.onPrestartFail(result);
             }
         } catch (Exception e) {
-            Logger2.i(TAG, "Fail to call onPrestartFail()", e);
+            Logger.i(TAG, "Fail to call onPrestartFail()", e);
         }
     }
 
@@ -119,7 +119,7 @@ public class PrestartValidator implements LivenessResultListener {
                 this.listener.onPrestartFrameDetected(null, actionType, imagesRect, currentFrameResult);
             }
         } catch (Exception e) {
-            Logger2.i(TAG, "Fail to call onPrestartFrameDetected()", e);
+            Logger.i(TAG, "Fail to call onPrestartFrameDetected()", e);
         }
     }
 
@@ -127,7 +127,7 @@ public class PrestartValidator implements LivenessResultListener {
         if (this.engine != null) {
             return this.engine.setCameraParams(left, top, right, bottom);
         }
-        Logger2.e(TAG, "");
+        Logger.e(TAG, "");
         return false;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.cytalin.face.livenessdetectorsdk.detector.datatype.FrameResult;
 import com.cytalin.face.livenessdetectorsdk.detector.datatype.LivenessResult;
-import com.cytalin.libcommon.util.Logger2;
+import com.cytalin.libcommon.util.Logger;
 import com.cytalin.liveness.sample.SampleUnusualResultActivity;
 import com.cytalin.liveness.sample.utils.Appc;
 import com.cytalin.liveness.sample.liveness.view_controller.LivenessDetectionMainActivity;
@@ -46,7 +46,7 @@ public class SampleLivenessActivity extends LivenessDetectionMainActivity {
     @Override
     public void onInitializeFail(Throwable t) {
         super.onInitializeFail(t);
-        Logger2.error(TAG, "无法初始化活体检测...", t);
+        Logger.error(TAG, "无法初始化活体检测...", t);
         Toast.makeText(this, "无法初始化活体检测", Toast.LENGTH_LONG).show();
 
         Intent sampleActivity = new Intent(this, SampleUnusualResultActivity.class);

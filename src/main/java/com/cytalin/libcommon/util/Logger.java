@@ -6,9 +6,9 @@ import android.util.Log;
  * Log of the liveness SDK: the short names (v, d, i, e) and the long ones (verbose, debug, log,
  * info, warn, error) log at the same levels; log is the debug level.
  */
-public final class Logger2 {
+public final class Logger {
 
-    private Logger2() {
+    private Logger() {
     }
 
     public static void v(String tag, String msg) {
