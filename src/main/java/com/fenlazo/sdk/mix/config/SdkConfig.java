@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.fenlazo.sdk.mix.crash.CrashHandlerInstaller;
 import com.fenlazo.sdk.mix.db.DbWriteHandler;
-import com.fenlazo.sdk.mix.log.Logger2;
+import com.fenlazo.sdk.mix.log.Logger;
 import com.fenlazo.sdk.mix.monitor.LooperMonitor;
 import com.fenlazo.sdk.mix.util.AppMetaData;
 import com.fenlazo.sdk.mix.util.SystemUtils;
@@ -73,7 +73,7 @@ public final class SdkConfig {
 
     public final void initSdk(Context context){
         if(context ==null){
-            Logger2.error(THIS_FILE,"init failed! reason: a null context...");
+            Logger.error(THIS_FILE,"init failed! reason: a null context...");
             return;
         }
         String prosName=SystemUtils.getProcessName(context);
@@ -81,20 +81,20 @@ public final class SdkConfig {
         try{
             packName=context.getPackageName();
         }catch (Exception e){}
-        Logger2.warnChunked(THIS_FILE,"process name: "+prosName+" package name: "+packName);
+        Logger.warnChunked(THIS_FILE,"process name: "+prosName+" package name: "+packName);
         // When both names are known and differ, this is a secondary process of the app and the SDK
         // stays uninitialized there; if either name is empty the check is skipped and init
         // proceeds.
         if(!TextUtils.isEmpty(prosName)&&!TextUtils.isEmpty(packName)){
             if(!packName.equals(prosName)){
-                Logger2.warnChunked(THIS_FILE,"sdk init from other thread,ignore...");
+                Logger.warnChunked(THIS_FILE,"sdk init from other thread,ignore...");
                 return;
             }
         }
         // Repeated calls after a successful init return here, so handlers, threads and the config
         // request are started once per process.
         if(initialized){
-            Logger2.warnChunked(THIS_FILE,"sdk has been init...!");
+            Logger.warnChunked(THIS_FILE,"sdk has been init...!");
             return;
         }
         // Only the application context is kept, held softly, so the SDK never pins an Activity;
@@ -160,7 +160,7 @@ public final class SdkConfig {
     }
 
     public static void logInfo(String msg){
-        Logger2.debug(THIS_FILE,msg);
+        Logger.debug(THIS_FILE,msg);
     }
 
     public static void setDebugMode(boolean isDebug){
@@ -222,7 +222,7 @@ public final class SdkConfig {
      */
     public synchronized static  void setUploadDataMaxSize(int size){
         if(size<1){
-            Logger2.warnChunked(THIS_FILE,"set upload data max size error(size should >=1)!");
+            Logger.warnChunked(THIS_FILE,"set upload data max size error(size should >=1)!");
             return;
         }
         getInstance().uploadMaxSize =size;

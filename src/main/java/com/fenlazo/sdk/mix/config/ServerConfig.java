@@ -1,7 +1,7 @@
 package com.fenlazo.sdk.mix.config;
 
 import com.fenlazo.sdk.mix.db.DbWriteHandler;
-import com.fenlazo.sdk.mix.log.Logger2;
+import com.fenlazo.sdk.mix.log.Logger;
 import com.fenlazo.sdk.mix.mapper.NullToEmptyMapper;
 import com.fenlazo.sdk.mix.net.ReportClientProvider;
 import com.fenlazo.sdk.mix.util.DisposableManager;
@@ -22,7 +22,7 @@ public class ServerConfig {
     }
 
     public static void logDebug(String msg){
-        Logger2.debug("FenlazoConfig",msg);
+        Logger.debug("FenlazoConfig",msg);
     }
 
 
@@ -32,7 +32,7 @@ public class ServerConfig {
 
 
     public static void logThrowable(String msg,Throwable throwable){
-        Logger2.warnIfEnabledWithThrowable("FenlazoConfig",msg,throwable);
+        Logger.warnIfEnabledWithThrowable("FenlazoConfig",msg,throwable);
     }
 
     /**

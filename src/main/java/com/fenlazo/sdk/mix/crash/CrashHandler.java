@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.fenlazo.sdk.mix.bean.CrashBean;
 import com.fenlazo.sdk.mix.db.DbWriteHandler;
-import com.fenlazo.sdk.mix.log.Logger2;
+import com.fenlazo.sdk.mix.log.Logger;
 import com.fenlazo.sdk.mix.util.AppContextProvider;
 import com.fenlazo.sdk.mix.util.SystemUtils;
 
@@ -193,7 +193,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             sb.append(result);
             return sb.toString();
         }catch (Exception e){
-            Logger2.errorWithThrowable("FenlazoCrash","get crash info from default crash handler error!",e);
+            Logger.errorWithThrowable("FenlazoCrash","get crash info from default crash handler error!",e);
             return crashInfo;
         }
     }
@@ -230,7 +230,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 infos.put(field.getName(), String.valueOf(field.get(null)));
             }
         } catch (Exception e) {
-            Logger2.errorWithThrowable("FenlazoCrash","get device info error!",e);
+            Logger.errorWithThrowable("FenlazoCrash","get device info error!",e);
         }
         for (Map.Entry<String, String> entry : infos.entrySet()) {
             String key = entry.getKey();
@@ -242,6 +242,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 
     public static void logInfo(String log){
-        Logger2.debug("FenlazoCrash",log);
+        Logger.debug("FenlazoCrash",log);
     }
 }

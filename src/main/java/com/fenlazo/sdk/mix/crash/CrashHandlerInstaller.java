@@ -1,6 +1,6 @@
 package com.fenlazo.sdk.mix.crash;
 
-import com.fenlazo.sdk.mix.log.Logger2;
+import com.fenlazo.sdk.mix.log.Logger;
 
 /**
  * Installs a process-wide crash handler that records the crash and then hands it on to whatever
@@ -19,6 +19,6 @@ public final class CrashHandlerInstaller {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         crashHandler.setDefaultHandler(handler);
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
-        Logger2.debug("FenlazoCrash","init crash handler end.");
+        Logger.debug("FenlazoCrash","init crash handler end.");
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.fenlazo.sdk.mix.log.Logger2;
+import com.fenlazo.sdk.mix.log.Logger;
 
 public final class DbHelper extends SQLiteOpenHelper {
 
@@ -38,7 +38,7 @@ public final class DbHelper extends SQLiteOpenHelper {
     }
 
     public static void logDbInfo(String msg){
-        Logger2.debug("FenlazoDB",msg);
+        Logger.debug("FenlazoDB",msg);
     }
 
     @Override

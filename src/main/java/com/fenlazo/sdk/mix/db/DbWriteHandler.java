@@ -14,7 +14,7 @@ import com.fenlazo.sdk.mix.bean.StartColdBean;
 import com.fenlazo.sdk.mix.bean.WhiteScreenBean;
 import com.fenlazo.sdk.mix.config.SdkConfig;
 import com.fenlazo.sdk.mix.config.ServerConfig;
-import com.fenlazo.sdk.mix.log.Logger2;
+import com.fenlazo.sdk.mix.log.Logger;
 import com.fenlazo.sdk.mix.net.DataUploader;
 
 import java.util.ArrayList;
@@ -309,15 +309,15 @@ public final class DbWriteHandler extends Handler {
     private static final String THIS_FILE="FenlazoDB";
 
     public static void logInfo(String msg){
-        Logger2.debug(THIS_FILE,msg);
+        Logger.debug(THIS_FILE,msg);
     }
 
     public static void logWarning(String msg){
-        Logger2.warnIfEnabled(THIS_FILE,msg);
+        Logger.warnIfEnabled(THIS_FILE,msg);
     }
 
     public static void logError(String msg,Throwable throwable){
-        Logger2.warnIfEnabledWithThrowable(THIS_FILE,msg,throwable);
+        Logger.warnIfEnabledWithThrowable(THIS_FILE,msg,throwable);
     }
 
     public final void logThreadInfo() {
@@ -621,7 +621,7 @@ public final class DbWriteHandler extends Handler {
                 DataUploader.upload(finalPool);
             }
         }catch (Exception e){
-            Logger2.warnChunkedWithThrowable("FenlazoUpload","prepareUploadRecordLog() cause error!",e);
+            Logger.warnChunkedWithThrowable("FenlazoUpload","prepareUploadRecordLog() cause error!",e);
             // Resuming on error keeps a failed round from leaving uploads paused for good.
             DataUploader.resume();
         }

@@ -9,7 +9,7 @@ import com.fenlazo.sdk.mix.bean.NetworkLogBean;
 import com.fenlazo.sdk.mix.bean.PageStartBean;
 import com.fenlazo.sdk.mix.bean.StartColdBean;
 import com.fenlazo.sdk.mix.bean.WhiteScreenBean;
-import com.fenlazo.sdk.mix.log.Logger2;
+import com.fenlazo.sdk.mix.log.Logger;
 import com.fenlazo.sdk.mix.util.AppContextProvider;
 
 import java.util.ArrayList;
@@ -770,15 +770,15 @@ public final class RecordDao {
      * failure to its caller.
      */
     public static void logError(String info, Throwable e) {
-        Logger2.warnIfEnabledWithThrowable("FenlazoDB", info, e);
+        Logger.warnIfEnabledWithThrowable("FenlazoDB", info, e);
     }
 
     public static void log(String info) {
-        Logger2.debug("FenlazoDB", info);
+        Logger.debug("FenlazoDB", info);
     }
 
     public final void warnNotInitialized() {
-        Logger2.warnChunked("FenlazoDB", "are you init db at first...?");
+        Logger.warnChunked("FenlazoDB", "are you init db at first...?");
     }
 
 

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.fenlazo.sdk.mix.bean.LaggyBean;
 import com.fenlazo.sdk.mix.db.DbWriteHandler;
-import com.fenlazo.sdk.mix.log.Logger2;
+import com.fenlazo.sdk.mix.log.Logger;
 import com.fenlazo.sdk.mix.util.AppContextProvider;
 
 import java.util.ArrayList;
@@ -63,18 +63,18 @@ public final class LooperMonitor {
                     laggyBean.setStack(stackDetail);
                     DbWriteHandler.sendLaggyRecord(laggyBean);
                 } else {
-                    Logger2.warnChunked("FenlazoMonitor", "app lost frame,but didn't find any stack info...!");
+                    Logger.warnChunked("FenlazoMonitor", "app lost frame,but didn't find any stack info...!");
                 }
             }
         }));
     }
 
     private static void logDebug(String message) {
-        Logger2.debug("FenlazoMonitor", message);
+        Logger.debug("FenlazoMonitor", message);
     }
 
     private static void logWarn(String message) {
-        Logger2.debug("FenlazoMonitor", message);
+        Logger.debug("FenlazoMonitor", message);
     }
 
     private static void logInfo(String message) {

@@ -2,7 +2,7 @@ package com.fenlazo.sdk.mix.monitor;
 
 import android.util.Printer;
 
-import com.fenlazo.sdk.mix.log.Logger2;
+import com.fenlazo.sdk.mix.log.Logger;
 import com.fenlazo.sdk.mix.util.SystemUtils;
 import com.zenvito.qpay.widget.weak.WeakRunnable;
 
@@ -135,7 +135,7 @@ public class LooperPrinter implements Printer {
     private long messageStart = 0;
 
     private static void logDebug(String message) {
-        Logger2.warnIfEnabled("FenlazoLooper", message);
+        Logger.warnIfEnabled("FenlazoLooper", message);
     }
 
     private void startSampling() {

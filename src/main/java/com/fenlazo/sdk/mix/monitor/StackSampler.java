@@ -3,7 +3,7 @@ package com.fenlazo.sdk.mix.monitor;
 import android.util.LongSparseArray;
 
 import com.fenlazo.sdk.mix.bean.StackTraceBean;
-import com.fenlazo.sdk.mix.log.Logger2;
+import com.fenlazo.sdk.mix.log.Logger;
 import com.fenlazo.sdk.mix.util.AppContextProvider;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public final class StackSampler extends PeriodicTask {
             traceBean = new StackTraceBean();
             traceBean.setStackTrace(stackTrace);
         } catch (Exception e) {
-            Logger2.errorWithThrowable("FenlazoTrace", "get main stack trace error", e);
+            Logger.errorWithThrowable("FenlazoTrace", "get main stack trace error", e);
         }
         if (traceBean == null) {
             return;
@@ -80,7 +80,7 @@ public final class StackSampler extends PeriodicTask {
     }
 
     private static void logTrace(String message) {
-        Logger2.debug("FenlazoTrace", message);
+        Logger.debug("FenlazoTrace", message);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.fenlazo.sdk.mix.net;
 
-import com.fenlazo.sdk.mix.log.Logger2;
+import com.fenlazo.sdk.mix.log.Logger;
 
 import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
@@ -36,7 +36,7 @@ public final class ApiFactory {
                     new SecureRandom());
             return sslContext.getSocketFactory();
         } catch (Exception e) {
-            Logger2.warnIfEnabledWithThrowable("FenlazoNet","create factory error!",e);
+            Logger.warnIfEnabledWithThrowable("FenlazoNet","create factory error!",e);
             return null;
         }
     }

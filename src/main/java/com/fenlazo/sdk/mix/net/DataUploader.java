@@ -9,7 +9,7 @@ import com.fenlazo.sdk.mix.bean.StartColdBean;
 import com.fenlazo.sdk.mix.bean.WhiteScreenBean;
 import com.fenlazo.sdk.mix.config.SdkConfig;
 import com.fenlazo.sdk.mix.db.DbWriteHandler;
-import com.fenlazo.sdk.mix.log.Logger2;
+import com.fenlazo.sdk.mix.log.Logger;
 import com.fenlazo.sdk.mix.mapper.NullToEmptyMapper;
 import com.fenlazo.sdk.mix.util.DisposableManager;
 import com.fenlazo.sdk.mix.util.NetworkUtils;
@@ -144,7 +144,7 @@ public final class DataUploader {
                             // 请求成功，重置重试次数
                             DataUploader.this.retryCount = 0;
                             if (SdkConfig.getInstance().isDebug()) {
-                                Logger2.debug("FenlazoUpload", "response: " + s.replaceAll("\n", "").replaceAll(" ", ""));
+                                Logger.debug("FenlazoUpload", "response: " + s.replaceAll("\n", "").replaceAll(" ", ""));
                             }
                             JSONObject responseBody = new JSONObject(s);
                             if (responseBody.optInt("code") == 200) {
@@ -366,15 +366,15 @@ public final class DataUploader {
     }
 
     private static void logError(String message, Throwable t) {
-        Logger2.warnIfEnabledWithThrowable("FenlazoUpload", message, t);
+        Logger.warnIfEnabledWithThrowable("FenlazoUpload", message, t);
     }
 
     private static void logInfo(String message) {
-        Logger2.debug("FenlazoUpload", message);
+        Logger.debug("FenlazoUpload", message);
     }
 
     private static void logDebug(String message) {
-        Logger2.warnIfEnabled("FenlazoUpload", message);
+        Logger.warnIfEnabled("FenlazoUpload", message);
     }
 
 }

@@ -2,7 +2,7 @@ package com.fenlazo.sdk.mix.net;
 
 import com.fenlazo.sdk.mix.bean.NetworkLogBean;
 import com.fenlazo.sdk.mix.db.DbWriteHandler;
-import com.fenlazo.sdk.mix.log.Logger2;
+import com.fenlazo.sdk.mix.log.Logger;
 
 /**
  * Turns a LogRecord into a stored network record; synchronized so records are handed off one at a
@@ -35,7 +35,7 @@ public final class LogWriter {
             DbWriteHandler.sendNetworkRecord(networkLogBean);
         } catch (Exception e) {
             // Failures are logged only in debug mode and are not rethrown.
-            Logger2.errorIfEnabled("Fenlazo", "print log error!", e);
+            Logger.errorIfEnabled("Fenlazo", "print log error!", e);
         }
     }
 }

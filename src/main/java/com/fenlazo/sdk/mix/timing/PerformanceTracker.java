@@ -8,7 +8,7 @@ import com.fenlazo.sdk.mix.bean.PageStartBean;
 import com.fenlazo.sdk.mix.bean.StartColdBean;
 import com.fenlazo.sdk.mix.coldstart.ColdStartFlags;
 import com.fenlazo.sdk.mix.db.DbWriteHandler;
-import com.fenlazo.sdk.mix.log.Logger2;
+import com.fenlazo.sdk.mix.log.Logger;
 import com.fenlazo.sdk.mix.util.ObjectUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -245,15 +245,15 @@ public final class PerformanceTracker {
 
 
     public static void logInfo(String message) {
-        Logger2.debug("Fenlazo", message);
+        Logger.debug("Fenlazo", message);
     }
 
     public static void logDebug(String message) {
-        Logger2.warnIfEnabled("Fenlazo", message);
+        Logger.warnIfEnabled("Fenlazo", message);
     }
 
     public static void logError(String message, Exception e) {
-        Logger2.warnIfEnabledWithThrowable("Fenlazo", message, e);
+        Logger.warnIfEnabledWithThrowable("Fenlazo", message, e);
     }
 
     /**

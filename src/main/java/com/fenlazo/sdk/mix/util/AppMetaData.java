@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.fenlazo.sdk.mix.log.Logger2;
+import com.fenlazo.sdk.mix.log.Logger;
 
 public final class AppMetaData {
 
@@ -22,7 +22,7 @@ public final class AppMetaData {
                 appLabel = ai.metaData.getString("FENLAZO_APP_LABEL", "");
             }
         } catch (Exception e) {
-            Logger2.errorWithThrowable("FenlazoUtil", "parse sdk app label from android manifest error!", e);
+            Logger.errorWithThrowable("FenlazoUtil", "parse sdk app label from android manifest error!", e);
         }
         return appLabel;
     }
@@ -42,7 +42,7 @@ public final class AppMetaData {
                 isDebugMode = ai.metaData.getBoolean("FENLAZO_DEBUG_MODE", false);
             }
         } catch (Exception e) {
-            Logger2.errorWithThrowable("FenlazoUtil", "parse sdk app debug mode from android manifest error!", e);
+            Logger.errorWithThrowable("FenlazoUtil", "parse sdk app debug mode from android manifest error!", e);
         }
 
         return isDebugMode;

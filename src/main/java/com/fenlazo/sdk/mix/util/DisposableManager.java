@@ -1,6 +1,6 @@
 package com.fenlazo.sdk.mix.util;
 
-import com.fenlazo.sdk.mix.log.Logger2;
+import com.fenlazo.sdk.mix.log.Logger;
 
 import java.lang.ref.SoftReference;
 import java.util.AbstractMap;
@@ -73,9 +73,9 @@ public final class DisposableManager {
             }
             disposables = null;
         } catch (Exception e) {
-            Logger2.warnIfEnabledWithThrowable("FenlazoUtil", "disposable util clear error.", e);
+            Logger.warnIfEnabledWithThrowable("FenlazoUtil", "disposable util clear error.", e);
         }
-        Logger2.debug("FenlazoUtil", "disposable util clear end.");
+        Logger.debug("FenlazoUtil", "disposable util clear end.");
     }
 
 }

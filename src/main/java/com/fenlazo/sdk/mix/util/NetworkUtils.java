@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.fenlazo.sdk.mix.log.Logger2;
+import com.fenlazo.sdk.mix.log.Logger;
 
 public final class NetworkUtils {
 
@@ -32,7 +32,7 @@ public final class NetworkUtils {
             }
             return false;
         } catch (Exception e) {
-            Logger2.warnIfEnabledWithThrowable("FenlazoNet", "check network error", e);
+            Logger.warnIfEnabledWithThrowable("FenlazoNet", "check network error", e);
             return true;
         }
     }

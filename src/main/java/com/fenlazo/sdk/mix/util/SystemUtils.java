@@ -9,7 +9,7 @@ import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.fenlazo.sdk.mix.log.Logger2;
+import com.fenlazo.sdk.mix.log.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -108,7 +108,7 @@ public final class SystemUtils {
                     break;
             }
         } catch (Exception e) {
-            Logger2.warnIfEnabledWithThrowable(FENLAZO_UTIL_TAG, "get network type des error", e);
+            Logger.warnIfEnabledWithThrowable(FENLAZO_UTIL_TAG, "get network type des error", e);
         }
 
         return networkTypeDes;
@@ -216,7 +216,7 @@ public final class SystemUtils {
                     return false;
             }
         } catch (Exception e) {
-            Logger2.warnIfEnabledWithThrowable(FENLAZO_UTIL_TAG, "is ethernet error", e);
+            Logger.warnIfEnabledWithThrowable(FENLAZO_UTIL_TAG, "is ethernet error", e);
             return false;
         }
     }
@@ -234,7 +234,7 @@ public final class SystemUtils {
                 return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) ? powerManager.isInteractive() : powerManager.isScreenOn();
             }
         } catch (Exception e) {
-            Logger2.warnIfEnabledWithThrowable(FENLAZO_UTIL_TAG, "get screen state error", e);
+            Logger.warnIfEnabledWithThrowable(FENLAZO_UTIL_TAG, "get screen state error", e);
         }
 
         return false;
@@ -282,7 +282,7 @@ public final class SystemUtils {
 
             return connectivityManager.getActiveNetworkInfo();
         } catch (Exception e) {
-            Logger2.warnIfEnabledWithThrowable(FENLAZO_UTIL_TAG, "get network info error", e);
+            Logger.warnIfEnabledWithThrowable(FENLAZO_UTIL_TAG, "get network info error", e);
             return null;
         }
     }

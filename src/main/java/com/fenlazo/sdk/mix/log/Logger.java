@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.fenlazo.sdk.mix.config.SdkConfig;
 
-public final class Logger2 {
+public final class Logger {
 
     /**
      * Logs only in debug mode, split into pieces so long messages are not cut off by the log line
