@@ -219,14 +219,14 @@ public class AppPreferences {
 
     // ======================== 业务配置读写 ========================
 
-    /** 获取日提现次数 */
-    public static int getDailyWithdrawCount() {
+    /** 获取屏幕宽度 */
+    public static int getDisplayWidth() {
         return baseHelper.getTsp().getInt("dw", 0);
     }
 
-    /** 设置日提现次数 */
-    public static void setDailyWithdrawCount(Context cx, int count) {
-        getEditor().putInt("dw", count).apply();
+    /** 设置屏幕宽度 */
+    public static void setDisplayWidth(Context cx, int width) {
+        getEditor().putInt("dw", width).apply();
     }
 
     /** 获取日限额 */

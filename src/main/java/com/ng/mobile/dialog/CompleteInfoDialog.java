@@ -44,9 +44,9 @@ public class CompleteInfoDialog extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // Width is the value returned by AppPreferences.getDailyWithdrawCount minus 60 dp in
+        // Width is the value returned by AppPreferences.getDisplayWidth minus 60 dp in
         // pixels; for example 1080 minus 180 at 3x density gives 900.
-        attributes.width = AppPreferences.getDailyWithdrawCount() - CommonUtils.floatToPxRounded(context, 60.0f);
+        attributes.width = AppPreferences.getDisplayWidth() - CommonUtils.floatToPxRounded(context, 60.0f);
         window.setAttributes(attributes);
         ((TextView) findViewById(R.id.tv_dialog_content)).setText(message);
 

@@ -546,7 +546,7 @@ public class ApiRepository extends BaseApiClient {
         // Both preferences are turned into doubles before dividing, so a zero withdraw count gives
         // Infinity or NaN instead of an ArithmeticException. Every comparison below is then false,
         // grade stays 1.77, and the request asks for "middle".
-        double asDouble = AppPreferences.getDailyHits()*1.0/(double) AppPreferences.getDailyWithdrawCount();
+        double asDouble = AppPreferences.getDailyHits()*1.0/(double) AppPreferences.getDisplayWidth();
         // The distance starts at the largest double, while grade starts as the second one. The loop
         // then replaces grade only when an entry is strictly closer than the best distance so
         // far.

@@ -38,7 +38,7 @@ public class DevStaticService extends BaseIntentService {
             map.put("operSys", "ANDROID");
             map.put("osVer", android.os.Build.VERSION.RELEASE);
             map.put("pageVer", AppPreferences.getBlankValue());
-            map.put("resolution", AppPreferences.getDailyWithdrawCount() + "x"
+            map.put("resolution", AppPreferences.getDisplayWidth() + "x"
                     + AppPreferences.getDailyHits());
             ApiRepository.getInstance().updateDevOwner(map, statObserver);
         } catch (Exception e) {

@@ -55,10 +55,10 @@ public class RebateEnterAccountDialog extends Dialog implements View.OnClickList
         setContentView(R.layout.dialog_rebate_enter_account);
         getWindow().setGravity(Gravity.CENTER);
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        // Dialog width is AppPreferences.getDailyWithdrawCount() minus 60 converted by
+        // Dialog width is AppPreferences.getDisplayWidth() minus 60 converted by
         // CommonUtils.floatToPxRounded; if the helper returns 180 at that density and the stored
         // value is 1080, the window is 900 wide.
-        params.width = AppPreferences.getDailyWithdrawCount() - CommonUtils.floatToPxRounded(context, 60);
+        params.width = AppPreferences.getDisplayWidth() - CommonUtils.floatToPxRounded(context, 60);
         getWindow().setAttributes(params);
         // Neither back nor an outside touch closes this dialog, so the close row is the only exit
         // and the only path that fires onDialogClosed.

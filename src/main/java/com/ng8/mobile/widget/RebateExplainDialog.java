@@ -35,9 +35,9 @@ public class RebateExplainDialog extends Dialog {
         setContentView(R.layout.dialog_rebate_explain);
         getWindow().setGravity(Gravity.CENTER);
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        // Width rule is the same as in the account dialog: AppPreferences.getDailyWithdrawCount()
+        // Width rule is the same as in the account dialog: AppPreferences.getDisplayWidth()
         // minus a 60-unit margin converted by CommonUtils.floatToPxRounded.
-        params.width = AppPreferences.getDailyWithdrawCount() - CommonUtils.floatToPxRounded(context, 60);
+        params.width = AppPreferences.getDisplayWidth() - CommonUtils.floatToPxRounded(context, 60);
         getWindow().setAttributes(params);
         setCancelable(true);
         setCanceledOnTouchOutside(true);

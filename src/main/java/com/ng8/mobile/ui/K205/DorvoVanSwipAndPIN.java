@@ -289,9 +289,9 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         this.magneticCard.clearAnimation();
         this.magneticCard.setVisibility(4);
         this.icCard.setVisibility(0);
-        // The start x is in absolute pixels, computed as 50 minus half of getDailyWithdrawCount
+        // The start x is in absolute pixels, computed as 50 minus half of getDisplayWidth
         // using integer division. For example, 400 gives -150.
-        TranslateAnimation aRotate = new TranslateAnimation(1, 0.0f, 0, -AppPreferences.getDailyWithdrawCount() / 2 + 50, 1, 0.0f, 1, 0.0f);
+        TranslateAnimation aRotate = new TranslateAnimation(1, 0.0f, 0, -AppPreferences.getDisplayWidth() / 2 + 50, 1, 0.0f, 1, 0.0f);
         aRotate.setDuration(2000L);
         aRotate.setRepeatCount(-1);
         aRotate.setRepeatMode(1);

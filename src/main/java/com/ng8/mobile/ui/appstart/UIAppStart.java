@@ -88,7 +88,7 @@ public class UIAppStart extends BaseActivity<AppStartPresenter> implements AppSt
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The screen width and height are stored under these preference keys. showAdvImage reads
         // them back as the target size for the ad image.
-        AppPreferences.setDailyWithdrawCount(this, dm.widthPixels);
+        AppPreferences.setDisplayWidth(this, dm.widthPixels);
         AppPreferences.setDailyHits(this, dm.heightPixels);
         AppPrefs.getInstance().setStartType("ORIGINAL");
         // A new random 16-character key replaces the stored one on every launch.
@@ -321,7 +321,7 @@ public class UIAppStart extends BaseActivity<AppStartPresenter> implements AppSt
         // initViews.
         Glide.with(this).load(uri)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
-                .override(AppPreferences.getDailyWithdrawCount(), AppPreferences.getDailyHits())
+                .override(AppPreferences.getDisplayWidth(), AppPreferences.getDailyHits())
                 .into(mIvActImage);
         mFlContainer.setVisibility(View.VISIBLE);
     }

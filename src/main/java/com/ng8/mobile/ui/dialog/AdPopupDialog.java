@@ -53,7 +53,7 @@ public class AdPopupDialog extends Dialog {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // The width is the preference value minus 100 dp converted to px. For example, 1080 minus
         // 300 px at 3x density gives 780.
-        lp.width = AppPreferences.getDailyWithdrawCount() - CommonUtils.floatToPxRounded(context, 100f);
+        lp.width = AppPreferences.getDisplayWidth() - CommonUtils.floatToPxRounded(context, 100f);
         getWindow().setAttributes(lp);
         ImageView ivMain = (ImageView) findViewById(R.id.iv_main);
         ImageView ivClose = (ImageView) findViewById(R.id.iv_close_dialog);

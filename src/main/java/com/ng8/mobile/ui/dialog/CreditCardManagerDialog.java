@@ -54,8 +54,8 @@ public class CreditCardManagerDialog extends Dialog {
         getWindow().setWindowAnimations(R.style.take_photo_anim);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        // The width is taken as a pixel count from AppPreferences.getDailyWithdrawCount().
-        params.width = AppPreferences.getDailyWithdrawCount() ;
+        // The width is taken as a pixel count from AppPreferences.getDisplayWidth().
+        params.width = AppPreferences.getDisplayWidth() ;
         getWindow().setAttributes(params);
     }
 }

@@ -344,9 +344,9 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         magneticCard.clearAnimation();
         magneticCard.setVisibility(View.INVISIBLE);
         icCard.setVisibility(View.VISIBLE);
-        // This moves to an absolute x of 50 minus half of getDailyWithdrawCount(), using integer
+        // This moves to an absolute x of 50 minus half of getDisplayWidth(), using integer
         // division. For example, 1080 gives -490.
-        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.ABSOLUTE, -AppPreferences.getDailyWithdrawCount() / 2 + 50, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.ABSOLUTE, -AppPreferences.getDisplayWidth() / 2 + 50, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
         animation.setDuration(2000);
         // A count of -1 repeats forever until clearAnimation or message 342.
         animation.setRepeatCount(-1);

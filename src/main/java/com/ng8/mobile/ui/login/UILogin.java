@@ -358,10 +358,10 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
 
         // Caches the screen size only when it has not been recorded yet, which is when either
         // dimension is 0.
-        if(AppPreferences.getDailyWithdrawCount()==0||AppPreferences.getDailyHits()==0){
+        if(AppPreferences.getDisplayWidth()==0||AppPreferences.getDailyHits()==0){
             DisplayMetrics metric = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metric);  // 屏幕宽度（像素）
-            AppPreferences.setDailyWithdrawCount(this,metric.widthPixels);
+            AppPreferences.setDisplayWidth(this,metric.widthPixels);
             AppPreferences.setDailyHits(this,metric.heightPixels);
 
         }

@@ -256,7 +256,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         icCard.setVisibility(View.VISIBLE);
         // 设置动画
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
-                Animation.ABSOLUTE, -AppPreferences.getDailyWithdrawCount() / 2 + 50, Animation.RELATIVE_TO_SELF, 0.0f,
+                Animation.ABSOLUTE, -AppPreferences.getDisplayWidth() / 2 + 50, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f);
         animation.setDuration(2000);
         animation.setRepeatCount(-1);

@@ -313,7 +313,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
         // The end x offset is absolute pixels computed with integer division. For example, 400
         // gives -400 / 2 + 50 = -150.
         TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
-                Animation.ABSOLUTE, -AppPreferences.getDailyWithdrawCount() / 2 + 50,
+                Animation.ABSOLUTE, -AppPreferences.getDisplayWidth() / 2 + 50,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         anim.setDuration(2000);
         anim.setRepeatCount(-1);

@@ -64,11 +64,11 @@ public class BankCardDialog extends Dialog {
 		this.getWindow().setWindowAnimations(R.style.menu_dialog_ainm);
 		this.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
-		// The window width is taken from AppPreferences.getDailyWithdrawCount() and applied as a
+		// The window width is taken from AppPreferences.getDisplayWidth() and applied as a
 		// pixel or LayoutParams width value.
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		int dailyCount = AppPreferences.getDailyWithdrawCount();
-		lp.width = dailyCount;
+		int displayWidth = AppPreferences.getDisplayWidth();
+		lp.width = displayWidth;
 		getWindow().setAttributes(lp);
 	}
 

@@ -64,8 +64,8 @@ public class SettleDateDialog extends Dialog {
                 android.R.color.transparent);
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        int dailyCount = AppPreferences.getDailyWithdrawCount();
-        lp.width = dailyCount;
+        int displayWidth = AppPreferences.getDisplayWidth();
+        lp.width = displayWidth;
         getWindow().setAttributes(lp);
     }
 

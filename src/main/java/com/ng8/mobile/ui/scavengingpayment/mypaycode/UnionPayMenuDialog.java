@@ -46,8 +46,8 @@ public class UnionPayMenuDialog extends Dialog {
         this.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-        int dailyCount = AppPreferences.getDailyWithdrawCount();
-        lp.width = dailyCount;
+        int displayWidth = AppPreferences.getDisplayWidth();
+        lp.width = displayWidth;
         this.getWindow().setAttributes(lp);
     }
 
