@@ -239,14 +239,14 @@ public class AppPreferences {
         getEditor().putInt("da", amount).apply();
     }
 
-    /** 获取日交易笔数 */
-    public static int getDailyHits() {
+    /** 获取屏幕高度 */
+    public static int getDisplayHeight() {
         return baseHelper.getTsp().getInt("dh", 0);
     }
 
-    /** 设置日交易笔数 */
-    public static void setDailyHits(Context cx, int hits) {
-        getEditor().putInt("dh", hits).apply();
+    /** 设置屏幕高度 */
+    public static void setDisplayHeight(Context cx, int height) {
+        getEditor().putInt("dh", height).apply();
     }
 
     /** 保存完整个人信息JSON */

@@ -543,10 +543,10 @@ public class ApiRepository extends BaseApiClient {
         Map<String, String> map = new HashMap<>();
         // pick the picture grade whose ratio lies nearest to the computed ratio
         double[] gradeList =new double[]{ 2.1, 1.77, 1.67};
-        // Both preferences are turned into doubles before dividing, so a zero withdraw count gives
+        // Both preferences are turned into doubles before dividing, so a zero display width gives
         // Infinity or NaN instead of an ArithmeticException. Every comparison below is then false,
         // grade stays 1.77, and the request asks for "middle".
-        double asDouble = AppPreferences.getDailyHits()*1.0/(double) AppPreferences.getDisplayWidth();
+        double asDouble = AppPreferences.getDisplayHeight()*1.0/(double) AppPreferences.getDisplayWidth();
         // The distance starts at the largest double, while grade starts as the second one. The loop
         // then replaces grade only when an entry is strictly closer than the best distance so
         // far.

@@ -39,7 +39,7 @@ public class DevStaticService extends BaseIntentService {
             map.put("osVer", android.os.Build.VERSION.RELEASE);
             map.put("pageVer", AppPreferences.getBlankValue());
             map.put("resolution", AppPreferences.getDisplayWidth() + "x"
-                    + AppPreferences.getDailyHits());
+                    + AppPreferences.getDisplayHeight());
             ApiRepository.getInstance().updateDevOwner(map, statObserver);
         } catch (Exception e) {
             AppLog.logVerbose("update--error" + e);

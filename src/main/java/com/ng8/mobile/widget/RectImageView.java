@@ -57,10 +57,10 @@ public class RectImageView extends AppCompatImageView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = CameraDensityUtils.dpToPx(mContext, 270);
         // The frame is 270x428 dp, centred horizontally on AppPreferences.getDisplayWidth();
-        // top centres it in four fifths of getDailyHits(), so with 2000 the centre is at 800.
+        // top centres it in four fifths of getDisplayHeight(), so with 2000 the centre is at 800.
         int left = AppPreferences.getDisplayWidth() / 2 - width / 2;
         int height = CameraDensityUtils.dpToPx(mContext, 428);
-        int top = AppPreferences.getDailyHits() / 5 * 4 / 2 - height / 2;
+        int top = AppPreferences.getDisplayHeight() / 5 * 4 / 2 - height / 2;
         mRect = new Rect(left, top, left + width, top + height);
     }
 

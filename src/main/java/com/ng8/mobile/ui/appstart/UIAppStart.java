@@ -89,7 +89,7 @@ public class UIAppStart extends BaseActivity<AppStartPresenter> implements AppSt
         // The screen width and height are stored under these preference keys. showAdvImage reads
         // them back as the target size for the ad image.
         AppPreferences.setDisplayWidth(this, dm.widthPixels);
-        AppPreferences.setDailyHits(this, dm.heightPixels);
+        AppPreferences.setDisplayHeight(this, dm.heightPixels);
         AppPrefs.getInstance().setStartType("ORIGINAL");
         // A new random 16-character key replaces the stored one on every launch.
         initAesKey();
@@ -321,7 +321,7 @@ public class UIAppStart extends BaseActivity<AppStartPresenter> implements AppSt
         // initViews.
         Glide.with(this).load(uri)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
-                .override(AppPreferences.getDisplayWidth(), AppPreferences.getDailyHits())
+                .override(AppPreferences.getDisplayWidth(), AppPreferences.getDisplayHeight())
                 .into(mIvActImage);
         mFlContainer.setVisibility(View.VISIBLE);
     }

@@ -358,11 +358,11 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
 
         // Caches the screen size only when it has not been recorded yet, which is when either
         // dimension is 0.
-        if(AppPreferences.getDisplayWidth()==0||AppPreferences.getDailyHits()==0){
+        if(AppPreferences.getDisplayWidth()==0||AppPreferences.getDisplayHeight()==0){
             DisplayMetrics metric = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metric);  // 屏幕宽度（像素）
             AppPreferences.setDisplayWidth(this,metric.widthPixels);
-            AppPreferences.setDailyHits(this,metric.heightPixels);
+            AppPreferences.setDisplayHeight(this,metric.heightPixels);
 
         }
 
