@@ -229,13 +229,13 @@ public class AppPreferences {
         getEditor().putInt("dw", width).apply();
     }
 
-    /** 获取日限额 */
-    public static int getDailyAmount() {
+    /** 获取设备绑定状态 */
+    public static int getDeviceAmount() {
         return baseHelper.getTsp().getInt("da", 0);
     }
 
-    /** 设置日限额 */
-    public static void setDailyAmount(Context cx, int amount) {
+    /** 设置设备绑定状态 */
+    public static void setDeviceAmount(Context cx, int amount) {
         getEditor().putInt("da", amount).apply();
     }
 

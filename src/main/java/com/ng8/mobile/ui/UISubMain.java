@@ -2920,12 +2920,12 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                             AppPreferences.saveDeviceInfo(false, devizeInfo,
                                     UISubMain.this);
                             AppPreferences.retryCount = 1;
-                            AppPreferences.setDailyAmount(
+                            AppPreferences.setDeviceAmount(
                                     UISubMain.this, 1);
                             break;
                         } else {
                             AppPreferences.retryCount = -1;
-                            AppPreferences.setDailyAmount(
+                            AppPreferences.setDeviceAmount(
                                     UISubMain.this, -1);
                         }
                     }
@@ -2933,7 +2933,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     AppPreferences.setDbReady(UISubMain.this, false);
                     AppPreferences.setSerialNo(UISubMain.this, "");
                     AppPreferences.retryCount = 0;
-                    AppPreferences.setDailyAmount(
+                    AppPreferences.setDeviceAmount(
                             UISubMain.this, 0);
                     AppPreferences.setIdentitySet(UISubMain.this, false);
                     AppPreferences.setActivityOpen(UISubMain.this, false);

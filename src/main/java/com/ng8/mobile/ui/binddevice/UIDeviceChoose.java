@@ -600,9 +600,9 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
 
     @Override
     public void hasDeviceNoInit() {
-        // A device that is bound but not initialised sets the daily amount to 1 before the device
+        // A device that is bound but not initialised sets the device amount to 1 before the device
         // info is saved.
-        AppPreferences.setDailyAmount(this, 1);
+        AppPreferences.setDeviceAmount(this, 1);
         devizeInfo = new DeviceInfo2(AppPreferences.getCurrentDeviceType(),
                 ConnectType.BLUETOOTH);
         devizeInfo.setName(AppPreferences.getDeviceName());
@@ -620,7 +620,7 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
 
     @Override
     public void setDeviceAmount(int num) {
-        AppPreferences.setDailyAmount(this, num);
+        AppPreferences.setDeviceAmount(this, num);
     }
 
     @Override

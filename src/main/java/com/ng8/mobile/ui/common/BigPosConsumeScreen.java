@@ -1021,7 +1021,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                     AppLog.logVerbose("设置成未绑定机具");
                     AppPreferences.setDbReady(BigPosConsumeScreen.this, false);
                     isHasDevice = 0;
-                    AppPreferences.setDailyAmount(BigPosConsumeScreen.this, 0);
+                    AppPreferences.setDeviceAmount(BigPosConsumeScreen.this, 0);
                     AppPreferences.setIdentitySet(BigPosConsumeScreen.this, false);
                     AppPreferences.setActivityOpen(BigPosConsumeScreen.this, false);
                     AppPreferences.setCurrentDeviceType(BigPosConsumeScreen.this, DeviceType.NULL);
@@ -1049,11 +1049,11 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                             devizeInfo.setId(AppPreferences.getMerchantUuid());
                             AppPreferences.saveDeviceInfo(false, devizeInfo, BigPosConsumeScreen.this);
                             isHasDevice = 1;
-                            AppPreferences.setDailyAmount(BigPosConsumeScreen.this, 1);
+                            AppPreferences.setDeviceAmount(BigPosConsumeScreen.this, 1);
                             break;
                         } else {
                             isHasDevice = -1;
-                            AppPreferences.setDailyAmount(BigPosConsumeScreen.this, -1);
+                            AppPreferences.setDeviceAmount(BigPosConsumeScreen.this, -1);
                         }
                     }
                 }

@@ -267,12 +267,12 @@ public class UIInviteActivity extends BaseWebActivity implements View.OnClickLis
         if (!initDevice()) {
             return false;
         }
-        if (initDevice() && AppPreferences.getDailyAmount() != 1) {
+        if (initDevice() && AppPreferences.getDeviceAmount() != 1) {
             Intent intent = new Intent();
             intent.setClass(this, UIDeviceList.class);
-            if (AppPreferences.getDailyAmount() == -1) {
+            if (AppPreferences.getDeviceAmount() == -1) {
                 intent.putExtra("isShow", true);
-            } else if (AppPreferences.getDailyAmount() == 0) {
+            } else if (AppPreferences.getDeviceAmount() == 0) {
                 AppPreferences.setDbReady(this, false);
                 intent.putExtra("isShow", false);
             }

@@ -564,7 +564,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
                     AppLog.logVerbose("设置成未绑定机具");
                     AppPreferences.setDbReady(UICreditCardActivityDetail.this, false);
                     isHasDevice = 0;
-                    AppPreferences.setDailyAmount(UICreditCardActivityDetail.this, 0);
+                    AppPreferences.setDeviceAmount(UICreditCardActivityDetail.this, 0);
                     AppPreferences.setIdentitySet(UICreditCardActivityDetail.this, false);
                     AppPreferences.setActivityOpen(UICreditCardActivityDetail.this, false);
                     AppPreferences.setCurrentDeviceType(UICreditCardActivityDetail.this, DeviceType.NULL);
@@ -592,12 +592,12 @@ public class UICreditCardActivityDetail extends BaseActivity {
                         devizeInfo.setId(AppPreferences.getMerchantUuid());
                         AppPreferences.saveDeviceInfo(false, devizeInfo, UICreditCardActivityDetail.this);
                         isHasDevice = 1;
-                        // DailyAmount mirrors isHasDevice (1, -1 or 0).
-                        AppPreferences.setDailyAmount(UICreditCardActivityDetail.this, 1);
+                        // DeviceAmount mirrors isHasDevice (1, -1 or 0).
+                        AppPreferences.setDeviceAmount(UICreditCardActivityDetail.this, 1);
                         return;
                     } else {
                         isHasDevice = -1;
-                        AppPreferences.setDailyAmount(UICreditCardActivityDetail.this, -1);
+                        AppPreferences.setDeviceAmount(UICreditCardActivityDetail.this, -1);
                     }
                 }
             }

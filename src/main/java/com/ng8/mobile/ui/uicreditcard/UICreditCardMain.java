@@ -450,13 +450,13 @@ public class UICreditCardMain extends BaseActivity {
     private boolean initSuccess() {
         // 设备已初始化但状态不可用时，跳转设备列表
         if (initDevice()) {
-            if (AppPreferences.getDailyAmount() != 1) {
+            if (AppPreferences.getDeviceAmount() != 1) {
                 Intent intent = new Intent();
                 intent.setClass(this, UIDeviceList.class);
-                if (AppPreferences.getDailyAmount() == -1) {
+                if (AppPreferences.getDeviceAmount() == -1) {
                     // 没有点击过设置默认设备
                     intent.putExtra("isShow", true);
-                } else if (AppPreferences.getDailyAmount() == 0) {
+                } else if (AppPreferences.getDeviceAmount() == 0) {
                     // 单笔限额变为0了,则db_ready改为false
                     AppPreferences.setDbReady(this, false);
                     intent.putExtra("isShow", false);

@@ -512,24 +512,24 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
     }
 
     /**
-     * Returns true only when a device type is set and getDailyAmount() is 1. A value of -1 opens
+     * Returns true only when a device type is set and getDeviceAmount() is 1. A value of -1 opens
      * the device list with isShow set, and 0 also clears the ready flag first. Any other value
      * opens the list without that extra.
      */
     private boolean initSuccess() {
 
         AppLog.logVerbose("AppContext.isDeviceIsBind()=====" + AppPreferences.isDbReady());
-        AppLog.logVerbose("isHasDevice=====" + AppPreferences.getDailyAmount());
+        AppLog.logVerbose("isHasDevice=====" + AppPreferences.getDeviceAmount());
         if (!initDevice()) {
             return false;
         }
         if (initDevice()) {
-            if (AppPreferences.getDailyAmount() != 1) {
+            if (AppPreferences.getDeviceAmount() != 1) {
                 Intent intent = new Intent();
                 intent.setClass(this, UIDeviceList.class);
-                if (AppPreferences.getDailyAmount() == -1) {
+                if (AppPreferences.getDeviceAmount() == -1) {
                     intent.putExtra("isShow", true);
-                } else if (AppPreferences.getDailyAmount() == 0) {
+                } else if (AppPreferences.getDeviceAmount() == 0) {
                     AppPreferences.setDbReady(this, false);
                     intent.putExtra("isShow", false);
                 }

@@ -572,7 +572,7 @@ public class UIReyPayWithRecord extends BaseActivity {
      */
     private boolean initSuccess() {
         A.e("AppPreferences.isDbReady()=====" + AppPreferences.isDbReady());
-        A.e("isHasDevice=====" + AppPreferences.getDailyAmount());
+        A.e("isHasDevice=====" + AppPreferences.getDeviceAmount());
          // If initDevice fails it has already opened the device list. Its second call below
          // repeats the same check, and if that check succeeds no screen is started again.
          if (!initDevice()) {   //检测是否有设备
@@ -580,13 +580,13 @@ public class UIReyPayWithRecord extends BaseActivity {
         }
         if (initDevice()) {
             // 检测设备是否绑定
-            if (AppPreferences.getDailyAmount() != 1) {
+            if (AppPreferences.getDeviceAmount() != 1) {
                 // 跳转到设备列表界面不绑定直接进入
                 Intent intent = new Intent();
                 intent.setClass(this, UIDeviceList.class);
-                if (AppPreferences.getDailyAmount() == -1) {
+                if (AppPreferences.getDeviceAmount() == -1) {
                     intent.putExtra("isShow", true);
-                } else if (AppPreferences.getDailyAmount() == 0) {
+                } else if (AppPreferences.getDeviceAmount() == 0) {
                     AppPreferences.setDbReady(this, false);
                     intent.putExtra("isShow", false);
                 }

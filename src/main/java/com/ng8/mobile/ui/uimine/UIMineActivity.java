@@ -450,7 +450,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                     AppPreferences.setDbReady(UIMineActivity.this, false);
 
                     isHasDevice = 0;
-                    AppPreferences.setDailyAmount(UIMineActivity.this, 0);
+                    AppPreferences.setDeviceAmount(UIMineActivity.this, 0);
                     AppPreferences.setIdentitySet(UIMineActivity.this, false);
                     AppPreferences.setActivityOpen(UIMineActivity.this, false);
                     AppPreferences.setCurrentDeviceType(UIMineActivity.this, DeviceType.NULL);

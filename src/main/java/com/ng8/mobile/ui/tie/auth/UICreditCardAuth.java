@@ -252,13 +252,13 @@ public class UICreditCardAuth extends BaseActivity<CreditCardAuthPresenter> impl
                     // The first device with a MAC ends the loop and sets retryCount to 1; devices
                     // after it are not looked at.
                     AppPreferences.retryCount = 1;
-                    AppPreferences.setDailyAmount(UICreditCardAuth.this, 1);
+                    AppPreferences.setDeviceAmount(UICreditCardAuth.this, 1);
                     break;
                 } else {
                     // A device without a MAC sets -1 but the loop goes on, so a later device with
                     // a MAC can still set 1.
                     AppPreferences.retryCount = -1;
-                    AppPreferences.setDailyAmount(UICreditCardAuth.this, -1);
+                    AppPreferences.setDeviceAmount(UICreditCardAuth.this, -1);
                 }
             }
         }else{
@@ -266,7 +266,7 @@ public class UICreditCardAuth extends BaseActivity<CreditCardAuthPresenter> impl
             mPresenter.bindDevice(AppPreferences.getSerialNo());
             AppPreferences.setDbReady(UICreditCardAuth.this, false);
             AppPreferences.retryCount = 0;
-            AppPreferences.setDailyAmount(UICreditCardAuth.this, 0);
+            AppPreferences.setDeviceAmount(UICreditCardAuth.this, 0);
             AppPreferences.setIdentitySet(UICreditCardAuth.this, false);
             AppPreferences.setActivityOpen(UICreditCardAuth.this, false);
             AppPreferences.setCurrentDeviceType(UICreditCardAuth.this, DeviceType.NULL);
