@@ -93,8 +93,8 @@ public class AppPreferences {
     /** 待退款的交易流水号 */
     public static String pendingRefundId;
 
-    /** 重试次数 */
-    public static int retryCount;
+    /** 设备绑定状态 */
+    public static int isHasDevice;
 
     /** 城市名称 */
     public static String currentCityName;

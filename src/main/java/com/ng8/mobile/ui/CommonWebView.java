@@ -386,7 +386,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
                     jnhjiufuurl2 = jnhUrl2;
                 }
                 intent = new Intent(this, UIReplaceRepayment.class);
-                intent.putExtra("AppContext.isHasDevice", com.ng8.mobile.AppPreferences.retryCount);
+                intent.putExtra("AppContext.isHasDevice", com.ng8.mobile.AppPreferences.isHasDevice);
                 intent.putExtra("url", jnhjiufuurl2);
                 if (jnhCheckStatus() && !TextUtils.isEmpty(jnhjiufuurl2)) {
                     startActivity(intent);
@@ -483,7 +483,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
                 }
                 //调取替换还款
                 intent = new Intent(this, UIReplaceRepayment.class);
-                intent.putExtra("AppContext.isHasDevice", com.ng8.mobile.AppPreferences.retryCount);
+                intent.putExtra("AppContext.isHasDevice", com.ng8.mobile.AppPreferences.isHasDevice);
                 intent.putExtra("url", jnhjiufuurl4);
                 intent.putExtra("from", "commweb");
                 if (jnhCheckStatus() && !TextUtils.isEmpty(jnhjiufuurl4)) {
@@ -663,13 +663,13 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
         CommonHintDialog cancelDialog = new CommonHintDialog(this, "NINE", getString(R.string.remind_content),
                 getString(R.string.remind_bind), "N", () -> {
             if (initDevice()) {
-                if (com.ng8.mobile.AppPreferences.retryCount == 1) {
+                if (com.ng8.mobile.AppPreferences.isHasDevice == 1) {
                 } else {
                     Intent it = new Intent();
                     it.setClass(this, UIDeviceList.class);
-                    if (com.ng8.mobile.AppPreferences.retryCount == -1) {
+                    if (com.ng8.mobile.AppPreferences.isHasDevice == -1) {
                         it.putExtra("isShow", true);
-                    } else if (com.ng8.mobile.AppPreferences.retryCount == 0) {
+                    } else if (com.ng8.mobile.AppPreferences.isHasDevice == 0) {
                         com.ng8.mobile.AppPreferences.setDbReady(this, false);
                         it.putExtra("isShow", false);
                     }

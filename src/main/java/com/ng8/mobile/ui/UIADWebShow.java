@@ -320,7 +320,7 @@ public class UIADWebShow extends BaseWebActivity implements View.OnClickListener
                     loadurl = XYKDHUrl;
                 }
                 Intent Bintent = new Intent(UIADWebShow.this, UIReplaceRepayment.class);
-                Bintent.putExtra("AppContext.isHasDevice", AppPreferences.retryCount);
+                Bintent.putExtra("AppContext.isHasDevice", AppPreferences.isHasDevice);
                 Bintent.putExtra("url", loadurl);
                 // 判断开通了没？
                 if (jnhCheckStatus() && !TextUtils.isEmpty(loadurl)) {
@@ -656,12 +656,12 @@ public class UIADWebShow extends BaseWebActivity implements View.OnClickListener
                 getResources().getString(R.string.remind_content),
                 getResources().getString(R.string.remind_bind), "N", () -> {
             if (!AppPreferences.isDbReady()) {
-                if (AppPreferences.retryCount != 1) {
+                if (AppPreferences.isHasDevice != 1) {
                     Intent intent = new Intent();
                     intent.setClass(UIADWebShow.this, UIDeviceList.class);
-                    if (AppPreferences.retryCount == -1) {
+                    if (AppPreferences.isHasDevice == -1) {
                         intent.putExtra("isShow", true);
-                    } else if (AppPreferences.retryCount == 0) {
+                    } else if (AppPreferences.isHasDevice == 0) {
                         AppPreferences.setDbReady(UIADWebShow.this, false);
                         intent.putExtra("isShow", false);
                     }

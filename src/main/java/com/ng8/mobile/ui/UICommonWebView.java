@@ -609,7 +609,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
                 url = XYKDHUrl;
             }
             Intent intent = new Intent(UICommonWebView.this, UIReplaceRepayment.class);
-            intent.putExtra("AppContext.isHasDevice", AppPreferences.retryCount);
+            intent.putExtra("AppContext.isHasDevice", AppPreferences.isHasDevice);
             intent.putExtra("url", url);
             if (jnhCheckStatus() && !TextUtils.isEmpty(url)) {
                 startActivity(intent);
@@ -772,7 +772,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
             }
             if (jnhCheckStatus() && !TextUtils.isEmpty(url)) {
                 Intent intent = new Intent(UICommonWebView.this, UIReplaceRepayment.class);
-                intent.putExtra("AppContext.isHasDevice", AppPreferences.retryCount);
+                intent.putExtra("AppContext.isHasDevice", AppPreferences.isHasDevice);
                 intent.putExtra("url", url);
                 intent.putExtra("from", "commweb");
                 startActivity(intent);
@@ -937,14 +937,14 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
     private void showNeedBindDevice() {
         new CommonHintDialog(this, "NINE", getString(R.string.remind_content), getString(R.string.remind_bind), "N", () -> {
             if (initDevice()) {
-                if (AppPreferences.retryCount == 1) {
+                if (AppPreferences.isHasDevice == 1) {
                     return;
                 }
                 Intent intentDeviceList = new Intent();
                 intentDeviceList.setClass(UICommonWebView.this, UIDeviceList.class);
-                if (AppPreferences.retryCount == -1) {
+                if (AppPreferences.isHasDevice == -1) {
                     intentDeviceList.putExtra("isShow", true);
-                } else if (AppPreferences.retryCount == 0) {
+                } else if (AppPreferences.isHasDevice == 0) {
                     AppPreferences.setDbReady(UICommonWebView.this, false);
                     intentDeviceList.putExtra("isShow", false);
                 }

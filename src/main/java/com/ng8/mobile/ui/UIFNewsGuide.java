@@ -319,15 +319,15 @@ public final class UIFNewsGuide extends Fragment implements View.OnClickListener
                 CommonUtils.reportTradeEvent(getActivity(), "module_tab", "module_swip_card", "新手任务——绑定刷卡器");
                 CommonUtils.reportStatus((Context) getActivity(), "click_task_add_device");
                 // isDeviceBound is evaluated first and has a side effect: when it returns false it
-                // has already opened the device list. retryCount 1 skips the block.
-                if (isDeviceBound() && AppPreferences.retryCount != 1) {
+                // has already opened the device list. isHasDevice 1 skips the block.
+                if (isDeviceBound() && AppPreferences.isHasDevice != 1) {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), UIDeviceList.class);
                     intent.putExtra("isNeedBackMain", true);
-                    if (AppPreferences.retryCount == -1) {
+                    if (AppPreferences.isHasDevice == -1) {
                         intent.putExtra("isShow", true);
-                    } else if (AppPreferences.retryCount == 0) {
-                        // When retryCount is 0, the db-ready flag is reset before anything else.
+                    } else if (AppPreferences.isHasDevice == 0) {
+                        // When isHasDevice is 0, the db-ready flag is reset before anything else.
                         AppPreferences.setDbReady(getActivity(), false);
                         intent.putExtra("isShow", false);
                     }

@@ -505,7 +505,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
                 Intent intent = new Intent(this, UIReplaceRepayment.class);
                 intent.putExtra("url", AppPrefs.getInstance().getRepaymentUrl());
-                intent.putExtra("isHasDevice", AppPreferences.retryCount);
+                intent.putExtra("isHasDevice", AppPreferences.isHasDevice);
                 startActivity(intent);
                 break;
         }
@@ -1626,7 +1626,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             } else if (forwardUrl.contains("")) {
                 intent.setClass(UISubMain.this, UIReplaceRepayment.class);
                 intent.putExtra("url", forwardUrl);
-                intent.putExtra("isHasDevice", AppPreferences.retryCount);
+                intent.putExtra("isHasDevice", AppPreferences.isHasDevice);
             } else if (forwardUrl.contains("") ||
                     forwardUrl.contains("worthIt") || forwardUrl.contains("integralParadise")) {
                 intent.setClass(UISubMain.this, UICommonWebView.class);
@@ -1781,7 +1781,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     CommonUtils.reportTradeEvent(this, "module_tab", "module_swip_card", "");
                     Intent intent2 = new Intent(this, UIReplaceRepayment.class);
                     intent2.putExtra("url", iconFunctionBean.getForwardUrl());
-                    intent2.putExtra("isHasDevice", AppPreferences.retryCount);
+                    intent2.putExtra("isHasDevice", AppPreferences.isHasDevice);
                     startActivity(intent2);
                     break;
                 case "XYKHK":// 信用卡还款
@@ -1922,12 +1922,12 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         if (!initDevice()) {
             return false;
         } else {
-            if (initDevice() && AppPreferences.retryCount != 1) {
+            if (initDevice() && AppPreferences.isHasDevice != 1) {
                 Intent intent1 = new Intent();
                 intent1.setClass(UISubMain.this, UIDeviceList.class);
-                if (AppPreferences.retryCount == -1) {
+                if (AppPreferences.isHasDevice == -1) {
                     intent1.putExtra("isShow", true);
-                } else if (AppPreferences.retryCount == 0) {
+                } else if (AppPreferences.isHasDevice == 0) {
                     AppPreferences.setDbReady(this, false);
                     intent1.putExtra("isShow", false);
                 }
@@ -1945,12 +1945,12 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 getString(R.string.remind_content),
                 getString(R.string.remind_bind), "",
                 () -> {
-                    if (initDevice() && AppPreferences.retryCount != 1) {
+                    if (initDevice() && AppPreferences.isHasDevice != 1) {
                         Intent intent1 = new Intent();
                         intent1.setClass(UISubMain.this, UIDeviceList.class);
-                        if (AppPreferences.retryCount == -1) {
+                        if (AppPreferences.isHasDevice == -1) {
                             intent1.putExtra("isShow", true);
-                        } else if (AppPreferences.retryCount == 0) {
+                        } else if (AppPreferences.isHasDevice == 0) {
                             AppPreferences.setDbReady(this, false);
                             intent1.putExtra("isShow", false);
                         }
@@ -2282,7 +2282,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         } else if (url2.contains("")) {
             intent.setClass(this, UIReplaceRepayment.class);
             intent.putExtra("url", url2);
-            intent.putExtra("isHasDevice", AppPreferences.retryCount);
+            intent.putExtra("isHasDevice", AppPreferences.isHasDevice);
         } else if (url2.contains("multiPay")) {
             intent.setClass(this, UIADWebShow.class);
             String url = (url2.contains("?") ? url2 + "&os=Android&resource=" +
@@ -2919,12 +2919,12 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                                     AppPreferences.getDeviceId());
                             AppPreferences.saveDeviceInfo(false, devizeInfo,
                                     UISubMain.this);
-                            AppPreferences.retryCount = 1;
+                            AppPreferences.isHasDevice = 1;
                             AppPreferences.setDeviceAmount(
                                     UISubMain.this, 1);
                             break;
                         } else {
-                            AppPreferences.retryCount = -1;
+                            AppPreferences.isHasDevice = -1;
                             AppPreferences.setDeviceAmount(
                                     UISubMain.this, -1);
                         }
@@ -2932,7 +2932,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 } else {
                     AppPreferences.setDbReady(UISubMain.this, false);
                     AppPreferences.setSerialNo(UISubMain.this, "");
-                    AppPreferences.retryCount = 0;
+                    AppPreferences.isHasDevice = 0;
                     AppPreferences.setDeviceAmount(
                             UISubMain.this, 0);
                     AppPreferences.setIdentitySet(UISubMain.this, false);

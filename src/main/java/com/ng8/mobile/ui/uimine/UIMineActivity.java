@@ -906,18 +906,18 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
 
     private void showNeedBindDevice() {
         // The dialog is built once and reused, so its listener keeps its first form while reading
-        // retryCount at each click.
+        // isHasDevice at each click.
         if (mBindDialog == null) {
             mBindDialog = new CommonHintDialog(this, "NINE", getString(R.string.remind_content), getString(R.string.remind_bind), "N",
                     () -> {
-                        // A retryCount of 1 stops here; -1 opens the list with isShow true, and 0
+                        // An isHasDevice of 1 stops here; -1 opens the list with isShow true, and 0
                         // clears DbReady first and passes isShow false.
-                        if (!initDevice() || AppPreferences.retryCount == 1) return;
+                        if (!initDevice() || AppPreferences.isHasDevice == 1) return;
                         Intent intent = new Intent();
                         intent.setClass(UIMineActivity.this, UIDeviceList.class);
-                        if (AppPreferences.retryCount == -1) {
+                        if (AppPreferences.isHasDevice == -1) {
                             intent.putExtra("isShow", true);
-                        } else if (AppPreferences.retryCount == 0) {
+                        } else if (AppPreferences.isHasDevice == 0) {
                             AppPreferences.setDbReady(UIMineActivity.this, false);
                             intent.putExtra("isShow", false);
                         }

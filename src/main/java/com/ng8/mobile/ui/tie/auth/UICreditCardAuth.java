@@ -162,15 +162,15 @@ public class UICreditCardAuth extends BaseActivity<CreditCardAuthPresenter> impl
                     // initDevice returns false after it has already opened the device list itself,
                     // so this branch only runs when a device record of a usable type exists.
                     if (initDevice()) {
-                        // retryCount is set in getPosListSuccess: 1 means a device with a MAC was
+                        // isHasDevice is set in getPosListSuccess: 1 means a device with a MAC was
                         // saved, so no list is opened; -1 means devices without a MAC; 0 means no
                         // devices.
-                        if (AppPreferences.retryCount != 1) {
+                        if (AppPreferences.isHasDevice != 1) {
                             Intent intent = new Intent();
                             intent.setClass(getBaseContext(), UIDeviceList.class);
-                            if (AppPreferences.retryCount == -1) {
+                            if (AppPreferences.isHasDevice == -1) {
                                 intent.putExtra("isShow", true);
-                            } else if (AppPreferences.retryCount == 0) {
+                            } else if (AppPreferences.isHasDevice == 0) {
                                 // With no devices on the server, the local bound flag is cleared
                                 // before the list opens with isShow false.
                                 AppPreferences.setDbReady(getBaseContext(), false);
@@ -249,15 +249,15 @@ public class UICreditCardAuth extends BaseActivity<CreditCardAuthPresenter> impl
                     deviceInfo.setName(AppPreferences.getDeviceName());    //名称
                     deviceInfo.setId(AppPreferences.getMerchantUuid());    //蓝牙mac
                     AppPreferences.saveDeviceInfo(false, deviceInfo, UICreditCardAuth.this);
-                    // The first device with a MAC ends the loop and sets retryCount to 1; devices
+                    // The first device with a MAC ends the loop and sets isHasDevice to 1; devices
                     // after it are not looked at.
-                    AppPreferences.retryCount = 1;
+                    AppPreferences.isHasDevice = 1;
                     AppPreferences.setDeviceAmount(UICreditCardAuth.this, 1);
                     break;
                 } else {
                     // A device without a MAC sets -1 but the loop goes on, so a later device with
                     // a MAC can still set 1.
-                    AppPreferences.retryCount = -1;
+                    AppPreferences.isHasDevice = -1;
                     AppPreferences.setDeviceAmount(UICreditCardAuth.this, -1);
                 }
             }
@@ -265,7 +265,7 @@ public class UICreditCardAuth extends BaseActivity<CreditCardAuthPresenter> impl
             //激活设备信息置空
             mPresenter.bindDevice(AppPreferences.getSerialNo());
             AppPreferences.setDbReady(UICreditCardAuth.this, false);
-            AppPreferences.retryCount = 0;
+            AppPreferences.isHasDevice = 0;
             AppPreferences.setDeviceAmount(UICreditCardAuth.this, 0);
             AppPreferences.setIdentitySet(UICreditCardAuth.this, false);
             AppPreferences.setActivityOpen(UICreditCardAuth.this, false);

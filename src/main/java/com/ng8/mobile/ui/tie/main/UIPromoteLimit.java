@@ -261,21 +261,21 @@ public class UIPromoteLimit extends BaseActivity<PromoteLimitPresenter> implemen
     private CommonHintDialog mBindDialog;
 
     private void showNeedBindDevice() {
-        // The dialog is built once and reused; its cancel handler reads retryCount when it runs,
+        // The dialog is built once and reused; its cancel handler reads isHasDevice when it runs,
         // not when the dialog is built.
         if (mBindDialog == null) {
             mBindDialog = new CommonHintDialog(this, "NINE", getString(R.string.remind_content), getString(R.string.remind_bind), "N", new CommonHintDialog.CancelListener() {
                 @Override
                 public void handleCancel() {
-                    // retryCount 1 leaves the user here. -1 opens the device list with isShow
+                    // isHasDevice 1 leaves the user here. -1 opens the device list with isShow
                     // true; 0 first clears the db-ready flag and opens it with isShow false. Any
                     // other value opens it with no extra.
-                    if (AppPreferences.retryCount != 1) {
+                    if (AppPreferences.isHasDevice != 1) {
                         Intent intent = new Intent();
                         intent.setClass(UIPromoteLimit.this, UIDeviceList.class);
-                        if (AppPreferences.retryCount == -1) {
+                        if (AppPreferences.isHasDevice == -1) {
                             intent.putExtra("isShow", true);
-                        } else if (AppPreferences.retryCount == 0) {
+                        } else if (AppPreferences.isHasDevice == 0) {
                             AppPreferences.setDbReady(UIPromoteLimit.this, false);
                             intent.putExtra("isShow", false);
                         }
