@@ -1145,8 +1145,8 @@ public class AppPreferences {
     /** 更新对话框是否已显示 */
     public static boolean isUpdateDialogShown = false;
 
-    /** 商户名称 */
-    public static volatile String currentMerchantName;
+    /** 交易金额（分） */
+    public static volatile String amount;
 
     /** 门店编号 */
     public static volatile String currentStoreNo;

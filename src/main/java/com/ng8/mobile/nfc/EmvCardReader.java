@@ -56,7 +56,7 @@ public class EmvCardReader {
         EmvSession.transactionDate = formatter.format(today);//交易日期
         formatter = new SimpleDateFormat("HHmmss");
         EmvSession.transactionTime = formatter.format(today);//交易时间
-        EmvSession.dolValues.put("9F02", AppPreferences.currentMerchantName); //交易金额
+        EmvSession.dolValues.put("9F02", AppPreferences.amount); //交易金额
         EmvSession.dolValues.put("9A", EmvSession.transactionDate);//交易日期
 
         EmvSession.dolValues.put("9F66", "26c00080");
@@ -161,9 +161,9 @@ public class EmvCardReader {
 		//9C
 		mReult.append("9C0100");
 		//9F02
-		if(!TextUtils.isEmpty(AppPreferences.currentMerchantName)){
+		if(!TextUtils.isEmpty(AppPreferences.amount)){
 		    mReult.append("9F0206");
-		    mReult.append(AppPreferences.currentMerchantName);
+		    mReult.append(AppPreferences.amount);
 		}
 		//5F2A
 		mReult.append("5F2A020156");

@@ -159,7 +159,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
             AppPreferences.currentCityName = toSignOrderInfo.getRealCardNo();
             // 还原成钱
             AppPreferences.currentStoreNo = toSignOrderInfo.getAmount();
-            AppPreferences.currentMerchantName = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());
+            AppPreferences.amount = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());
             ((TextView) findViewById(R.id.amount)).setText(toSignOrderInfo.getAmount());
             retrievalReferenceNumber = toSignOrderInfo.getExternalId();
 
@@ -714,7 +714,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
             byte[] sessionLen = CommonUtils.zeroPadNumber(sessionBytes.length, 4).getBytes();
             sessionBytes = CommonUtils.concatBytes(sessionLen, sessionBytes);
 
-            byte[] amountByte = AppPreferences.currentMerchantName.getBytes();
+            byte[] amountByte = AppPreferences.amount.getBytes();
             byte[] amountLenByte = CommonUtils.zeroPadNumber(amountByte.length, 4).getBytes();
             amountByte = CommonUtils.concatBytes(amountLenByte, amountByte);
 

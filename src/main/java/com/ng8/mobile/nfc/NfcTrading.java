@@ -206,7 +206,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
             msgInfo.put("", AppPreferences.getLastDate());
             msgInfo.put("track2", entryInfo(CommonUtils.padHexMessage(AppPreferences.currentTrack2)));// track
             msgInfo.put("", entryInfo(CommonUtils.padHexMessage(AppPreferences.currentCityName)));
-            msgInfo.put("amount", entryInfo(CommonUtils.padHexMessage(AppPreferences.currentMerchantName)));// money
+            msgInfo.put("amount", entryInfo(CommonUtils.padHexMessage(AppPreferences.amount)));// money
             String posSn = AppPreferences.getSerialNo();
             AppLog.logDebug("nfc sn" + posSn);
             if (TextUtils.isEmpty(posSn)) {

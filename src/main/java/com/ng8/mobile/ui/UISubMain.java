@@ -2119,7 +2119,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         String tradeFee = tradeInfoBeanFromVip.amount;
         AppPreferences.repayAmount = String.format("", Float.parseFloat(tradeInfoBeanFromVip.repaymentAmount));
         AppPreferences.currentStoreNo = String.format("", Float.parseFloat(tradeFee));
-        AppPreferences.currentMerchantName = CommonUtils.toAmountCents(tradeFee);
+        AppPreferences.amount = CommonUtils.toAmountCents(tradeFee);
         AppPreferences.maskedCardNum = CommonUtils.maskCardNumberShort(tradeInfoBeanFromVip.cardNum);
 
         if (AppPreferences.getCurrentDeviceType() == DeviceType.TY || AppPreferences.getCurrentDeviceType() == DeviceType.TY711 || AppPreferences.getCurrentDeviceType() == DeviceType.MP46) {

@@ -73,7 +73,7 @@ public class BaseTransTest {
     /** Pays 100.00 with the card swiped and this PIN typed on the reader. */
     private static String pay(Trade trade, String pin) throws Exception {
         AppPreferences.currentBatchNo = "MAGNETIC_CARD";
-        AppPreferences.currentMerchantName = "000000010000";
+        AppPreferences.amount = "000000010000";
         AppPreferences.currentTrack2 = CARD + "=30122200000000";
         System.setProperty("zallalin.card.pin", pin);
         InputPinParameter typed = new InputPinParameter();

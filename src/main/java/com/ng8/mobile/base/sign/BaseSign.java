@@ -142,7 +142,7 @@ public abstract class BaseSign extends BasicActivity {
 
             request.setTransType(TransType.SIGNATURE);
             msg.setPan(AppPreferences.cardNo);
-            msg.setAmount(AppPreferences.currentMerchantName);
+            msg.setAmount(AppPreferences.amount);
             msg.setRetrievalReferenceNumber(retrievalReferenceNumber);
             msg.setBatchNo(AppPreferences.defaultOperatorCode);
             // 过期日期

@@ -186,7 +186,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 				unionPayBean.setTerminalAbility("5");
 				unionPayBean.setCardConditionCode("0");
 			}
-			unionPayBean.setAmount(AppPreferences.currentMerchantName);
+			unionPayBean.setAmount(AppPreferences.amount);
 			unionPayBean.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);
 			unionPayBean.setPosConditionCode("00");
 			unionPayBean.setTrack2(AppPreferences.currentTrack2);
@@ -292,7 +292,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 				.append(" .getTerminalCode "+AppPreferences.getAccountName())
 				.append(" .track2Data ***")
 				.append(" .systemTrackingNumber "+AppPreferences.defaultStoreCode)
-				.append(" .amount "+AppPreferences.currentMerchantName)
+				.append(" .amount "+AppPreferences.amount)
 				.append(" .field55 ***")
 				.append(" .panSerial ***")
 				.append(" .validity ***")

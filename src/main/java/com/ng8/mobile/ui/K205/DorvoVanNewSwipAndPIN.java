@@ -362,7 +362,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
     private void ldRequestCard() {
         // 读卡
         AppPreferences.readCardSwiper.waitingCard(WaitCardType.MAGNETIC_IC_RF_CARD,
-                AppPreferences.currentMerchantName,
+                AppPreferences.amount,
                 getString(R.string.consume), 60,
                 new WaitingCardListener() {
 
@@ -787,7 +787,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
         } else if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.currentBatchNo)) {
             // 启动IC卡流程
             StartPBOCParam _param = new StartPBOCParam();
-            _param.setAuthorizedAmount(AppPreferences.currentMerchantName);
+            _param.setAuthorizedAmount(AppPreferences.amount);
             if ("MAGNETIC_IC_RF_CARD".equals(AppPreferences.currentBatchNo)) {
                 // For contactless (MAGNETIC_IC_RF_CARD) reads, the contact interface is forbidden.
                 // For IC_CARD reads it is allowed.
@@ -959,7 +959,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
             @Override
             public void run() {
                 InputPinParameter _InputPinParameter = new InputPinParameter();
-                _InputPinParameter.setAmount(AppPreferences.currentMerchantName);
+                _InputPinParameter.setAmount(AppPreferences.amount);
                 _InputPinParameter.setCardNO(AppPreferences.currentCityName);
                 _InputPinParameter.setTimeout((long) 60);
 

@@ -99,7 +99,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
             ((TextView) findViewById(R.id.amount)).setText(toSignOrderInfo.getAmount());
             AppPreferences.currentCityName = toSignOrderInfo.getRealCardNo();
             AppPreferences.currentStoreNo = toSignOrderInfo.getAmount();
-            AppPreferences.currentMerchantName = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());
+            AppPreferences.amount = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());
             retrievalReferenceNumber = toSignOrderInfo.getExternalId();
             AppPreferences.defaultOperatorCode = toSignOrderInfo.getBatchNo();
             AppPreferences.defaultStoreCode = toSignOrderInfo.getTraceNo();

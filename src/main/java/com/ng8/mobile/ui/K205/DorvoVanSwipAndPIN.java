@@ -333,7 +333,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         if ("12345".equals(getIntent().getStringExtra("flag"))) {
             // Flag "12345" and balance inquiry (41) send a zero amount in the 12-digit form to the
             // reader.
-            AppPreferences.currentMerchantName = "000000000000";
+            AppPreferences.amount = "000000000000";
             title = getString(R.string.swip_card_for_cardno);
         } else if (51 == this.currentBusinessType) {
             title = getString(R.string.tool_xykhk_title);
@@ -342,12 +342,12 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         } else if (31 == this.currentBusinessType) {
             title = getString(R.string.repeal_check);
         } else if (41 == this.currentBusinessType) {
-            AppPreferences.currentMerchantName = "000000000000";
+            AppPreferences.amount = "000000000000";
             title = getString(R.string.yecx_title);
         }
         // Waits up to 60 seconds for any card kind. Error 180 goes to message 236, which shows the
         // timeout notice and closes the screen.
-        AppPreferences.readCardSwiper.waitingCard(cardType, AppPreferences.currentMerchantName, title, 60, new WaitingCardListener() {
+        AppPreferences.readCardSwiper.waitingCard(cardType, AppPreferences.amount, title, 60, new WaitingCardListener() {
             @Override
             public void onWaitingCardSucc(WaitCardType waitCardType) {
                 DorvoVanSwipAndPIN.this.startTime = System.currentTimeMillis();
@@ -540,7 +540,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
             enterPIN();
         } else if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.currentBatchNo)) {
             StartPBOCParam param = new StartPBOCParam();
-            param.setAuthorizedAmount(AppPreferences.currentMerchantName);
+            param.setAuthorizedAmount(AppPreferences.amount);
             // When the reader reports the combined type, contact use is forbidden so that the
             // contactless path runs. A plain IC card keeps contact allowed.
             if ("MAGNETIC_IC_RF_CARD".equals(AppPreferences.currentBatchNo)) {
@@ -844,7 +844,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
             @Override
             public void run() {
                 InputPinParameter param = new InputPinParameter();
-                param.setAmount(AppPreferences.currentMerchantName);
+                param.setAmount(AppPreferences.amount);
                 param.setCardNO(AppPreferences.currentCityName);
                 // The PIN pad waits 60 seconds, matching the card-wait timeout passed to
                 // waitingCard.

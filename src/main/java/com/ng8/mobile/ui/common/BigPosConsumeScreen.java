@@ -698,7 +698,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
         AppPreferences.currentStoreNo = mEtResult.getText().toString();
         // The amount is stored both as entered and in cents before any device branch, so the swipe
         // screen reads the same value whichever reader is used.
-        AppPreferences.currentMerchantName = CommonUtils.toAmountCents(AppPreferences.currentStoreNo);
+        AppPreferences.amount = CommonUtils.toAmountCents(AppPreferences.currentStoreNo);
         DeviceType currentDeviceType = AppPreferences.getCurrentDeviceType();
         // TY, TY711 and MP46 share one connect path. Device types not listed here do nothing, and
         // sending stays set.

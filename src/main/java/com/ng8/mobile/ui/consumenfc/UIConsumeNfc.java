@@ -297,7 +297,7 @@ public class UIConsumeNfc extends BaseKeyboardActivity<ConsumeNfcPresenter> impl
         }
 
         AppPreferences.currentStoreNo = CommonUtils.getTextNoSpaces(mEtResult);
-        AppPreferences.currentMerchantName = CommonUtils.toAmountCents(AppPreferences.currentStoreNo);
+        AppPreferences.amount = CommonUtils.toAmountCents(AppPreferences.currentStoreNo);
 
         // When the terminal id check passes, the NFC pay screen opens at once and the GPS and
         // location steps below are skipped. The selected coupon travels under the "DF60" extra.

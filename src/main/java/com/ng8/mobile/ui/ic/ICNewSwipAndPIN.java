@@ -198,7 +198,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         readMode = CardReadMode.MAGNETIC_IC_CARD;
         final String reserved = getString(R.string.consume);
         if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
-            AppPreferences.lefuDevice.waitingCard(readMode, AppPreferences.currentMerchantName, reserved, 60, new CardTypeCallback() {
+            AppPreferences.lefuDevice.waitingCard(readMode, AppPreferences.amount, reserved, 60, new CardTypeCallback() {
                 @Override
                 public void onSuccess(CardType cardType) {
                     startTime = System.currentTimeMillis();
@@ -238,7 +238,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 }
             });
         } else {
-            AppPreferences.lefuDevice.waitingCardM7(readMode, AppPreferences.currentMerchantName, reserved, 60, new CardTypeCallback() {
+            AppPreferences.lefuDevice.waitingCardM7(readMode, AppPreferences.amount, reserved, 60, new CardTypeCallback() {
                 @Override
                 public void onSuccess(CardType cardType) {
                     startTime = System.currentTimeMillis();
@@ -602,7 +602,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             }
         } else if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "NFC".equals(AppPreferences.currentBatchNo)) {
             StartPbocParams startPbocParams = new StartPbocParams();
-            startPbocParams.setAmount(AppPreferences.currentMerchantName);
+            startPbocParams.setAmount(AppPreferences.amount);
             startPbocParams.setForceOnline(false);
             startPbocParams.setEcashEnabled(false);
             startPbocParams.setSmEnabled(false);

@@ -126,7 +126,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
             ((TextView) findViewById(R.id.amount)).setText(toSignOrderInfo.getAmount());
             AppPreferences.cardNo = toSignOrderInfo.getRealCardNo();
             AppPreferences.currentStoreNo = toSignOrderInfo.getAmount();
-            AppPreferences.currentMerchantName = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());
+            AppPreferences.amount = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());
             retrievalReferenceNumber = toSignOrderInfo.getExternalId();
             AppPreferences.defaultOperatorCode = toSignOrderInfo.getBatchNo();
             AppPreferences.defaultStoreCode = toSignOrderInfo.getTraceNo();

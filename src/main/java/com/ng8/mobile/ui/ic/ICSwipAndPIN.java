@@ -404,7 +404,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         if ("12345".equals(getIntent().getStringExtra("flag"))) {
             // The card-number flow and balance query carry no amount, so the device gets twelve
             // zeros.
-            AppPreferences.currentMerchantName = "000000000000";
+            AppPreferences.amount = "000000000000";
             tipsTitle = getString(R.string.swip_card_for_cardno);
         } else if (currentBusinessType == 51) {
             tipsTitle = getString(R.string.tool_xykhk_title);
@@ -415,14 +415,14 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         } else if (currentBusinessType == 41) {
             // The balance query has no amount either, so twelve zeros are sent as for the
             // card-number flow.
-            AppPreferences.currentMerchantName = "000000000000";
+            AppPreferences.amount = "000000000000";
             tipsTitle = getString(R.string.yecx_title);
         }
         System.currentTimeMillis();
         if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
             // The wait lasts 60 seconds. A card detected here goes on to reading the number and
             // track; errors are routed by code.
-            AppPreferences.lefuDevice.waitingCard(cardMode, AppPreferences.currentMerchantName, tipsTitle, 60, new CardTypeCallback() {
+            AppPreferences.lefuDevice.waitingCard(cardMode, AppPreferences.amount, tipsTitle, 60, new CardTypeCallback() {
                 @Override
                 public void onSuccess(CardType cardType) {
                     startTime = System.currentTimeMillis();
@@ -464,8 +464,8 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 }
             });
         } else {
-            String amount = AppPreferences.currentMerchantName;
-            AppPreferences.lefuDevice.waitingCardM7(cardMode, AppPreferences.currentMerchantName, tipsTitle, 60, new CardTypeCallback() {
+            String amount = AppPreferences.amount;
+            AppPreferences.lefuDevice.waitingCardM7(cardMode, AppPreferences.amount, tipsTitle, 60, new CardTypeCallback() {
                 @Override
                 public void onSuccess(CardType cardType) {
                     startTime = System.currentTimeMillis();
@@ -666,12 +666,12 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         } else if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "NFC".equals(AppPreferences.currentBatchNo)) {
             StartPbocParams params = new StartPbocParams();
 
-            params.setAmount(AppPreferences.currentMerchantName);
+            params.setAmount(AppPreferences.amount);
             params.setForceOnline(false);
             params.setEcashEnabled(false);
             params.setSmEnabled(false);
             params.setQpbocEnabled(true);
-            // The other amount is always twelve zeros. The amount comes from currentMerchantName,
+            // The other amount is always twelve zeros. The amount comes from amount,
             // which is set to twelve zeros for the card-number and balance flows.
             params.setOtherAmount("000000000000");
             // One timestamp is split in two so date and time agree. For example, "250312143005"

@@ -175,7 +175,7 @@ public class UITradeSuccess extends BaseActivity<TradeSuccessPresenter> implemen
         // 0.01, and are not fetched.
         if ("nfc".equals(from)) {
             mTvTradeTime.setText(new SimpleDateFormat("MM dd HH:mm:ss", Locale.getDefault()).format(new Date()));
-            mTvAmount.setText(NumberUtils.toDouble(AppPreferences.currentMerchantName) * 0.01 + "元");
+            mTvAmount.setText(NumberUtils.toDouble(AppPreferences.amount) * 0.01 + "元");
         }
         mLine.setVisibility(View.VISIBLE);
         mTvLeft.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class UITradeSuccess extends BaseActivity<TradeSuccessPresenter> implemen
     public void tradeInfoFailed() {
         // When the trade detail cannot be loaded, the stored trade amount is used. It is read as
         // fen and scaled by 0.01 to yuan, so the points are still worked out from a value.
-        totalAmount = NumberUtils.toDouble(AppPreferences.currentMerchantName) * 0.01;
+        totalAmount = NumberUtils.toDouble(AppPreferences.amount) * 0.01;
     }
 
     /**

@@ -276,7 +276,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
                 unionPayBean.setTerminalAbility("5");
                 unionPayBean.setCardConditionCode("0");
             }
-            unionPayBean.setAmount(AppPreferences.currentMerchantName);
+            unionPayBean.setAmount(AppPreferences.amount);
             unionPayBean.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);// 受卡方系统跟踪号
             unionPayBean.setPosConditionCode("00");
             unionPayBean.setTrack2(AppPreferences.currentTrack2);
@@ -390,7 +390,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
                 .append(" .getTerminalCode " + AppPreferences.getAccountName())
                 .append(" .track2Data " + "***")
                 .append(" .systemTrackingNumber " + AppPreferences.defaultStoreCode)
-                .append(" .amount " + AppPreferences.currentMerchantName)
+                .append(" .amount " + AppPreferences.amount)
                 .append(" .field55 " + "***")
                 .append(" .panSerial " + "***")
                 .append(" .validity " + "***")

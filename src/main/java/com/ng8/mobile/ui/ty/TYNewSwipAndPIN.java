@@ -409,7 +409,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     private void ldRequestCard() {
         //请求带IC卡
         WaitCardType waitCardType = WaitCardType.MAGNETIC_IC_CARD;
-        String pan = AppPreferences.currentMerchantName;
+        String pan = AppPreferences.amount;
         String currentMsg= getString(R.string.consume);
         AppPreferences.lfMposApi.TYMposWaitingCard(waitCardType, pan, currentMsg, 60, new WaitingCardListener() {
             @Override
@@ -1319,7 +1319,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             // Chip flow: online is forced, so the card always asks for host authorisation. The
             // other amount is twelve zeros.
             StartPBOCParam emvParam = new StartPBOCParam();
-            emvParam.setAuthorizedAmount(AppPreferences.currentMerchantName);
+            emvParam.setAuthorizedAmount(AppPreferences.amount);
             emvParam.setForbidContactCard(false);
             emvParam.setForbidContactlessCard(false);
             emvParam.setForbidMagicCard(false);

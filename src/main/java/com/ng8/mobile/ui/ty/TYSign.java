@@ -97,7 +97,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, MacGenerat
             ((TextView) findViewById(R.id.amount)).setText(toSignOrderInfo.getAmount());
             AppPreferences.currentCityName = toSignOrderInfo.getRealCardNo();
             AppPreferences.currentStoreNo = toSignOrderInfo.getAmount();
-            AppPreferences.currentMerchantName = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());
+            AppPreferences.amount = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());
             retrievalReferenceNumber = toSignOrderInfo.getExternalId();
             // 交易批次号
             AppPreferences.defaultOperatorCode = toSignOrderInfo.getBatchNo();

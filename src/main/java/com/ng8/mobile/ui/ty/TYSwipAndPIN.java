@@ -465,7 +465,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         if ("12345".equals(getIntent().getStringExtra("flag"))) {
             // An amount of twelve zeros is sent to the reader for card-number-only requests and
             // balance queries, which carry no amount.
-            AppPreferences.currentMerchantName = "000000000000";
+            AppPreferences.amount = "000000000000";
             content = this.getString(R.string.swip_card_for_cardno);
         } else {
             if (currentBusinessType == 51) {
@@ -475,14 +475,14 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             } else if (currentBusinessType == 31) {
                 content = this.getString(R.string.repeal_check);
             } else if (currentBusinessType == 41) {
-                AppPreferences.currentMerchantName = "000000000000";
+                AppPreferences.amount = "000000000000";
                 content = this.getString(R.string.yecx_title);
             }
         }
 
         // The reader waits up to 60 for a magnetic, chip or contactless card and shows content as
         // its prompt.
-        AppPreferences.lfMposApi.TYMposWaitingCard(cardType, AppPreferences.currentMerchantName, content, 60, new WaitingCardListener() {
+        AppPreferences.lfMposApi.TYMposWaitingCard(cardType, AppPreferences.amount, content, 60, new WaitingCardListener() {
             @Override
             public void onWaitingCardSucc(CardType cardType) {
                 CommonUtils.showLoadingDialog(TYSwipAndPIN.this);
@@ -704,7 +704,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         } else if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "NON_CONTACT_CARD".equals(AppPreferences.currentBatchNo)) {
             // 注册EMVProcess的回调
             StartPBOCParam startPBOCParam = new StartPBOCParam();
-            startPBOCParam.setAuthorizedAmount(AppPreferences.currentMerchantName);
+            startPBOCParam.setAuthorizedAmount(AppPreferences.amount);
             startPBOCParam.setForbidContactCard(false);
             startPBOCParam.setForbidContactlessCard(false);
             startPBOCParam.setForbidMagicCard(false);
@@ -1010,7 +1010,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         inputPinParameter.setCardNO(AppPreferences.currentCityName);
         // Timeout value passed as given to the reader's PIN entry.
         inputPinParameter.setTimeout(96L);
-        inputPinParameter.setAmount(AppPreferences.currentMerchantName);
+        inputPinParameter.setAmount(AppPreferences.amount);
         AppPreferences.lfMposApi.TYMposInputPin(inputPinParameter, new InputPinListener() {
             @Override
             public void onError(int errorCode, String errorMsg) {

@@ -576,7 +576,7 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
         // The pre-fee total is stored here first. When a fee is present it is replaced below by
         // repayment + fee, rebuilt from the raw input.
         AppPreferences.currentStoreNo = String.format("%.2f", Float.parseFloat(totlaMoney));
-        AppPreferences.currentMerchantName = CommonUtils.toAmountCents(new String(AppPreferences.currentStoreNo));
+        AppPreferences.amount = CommonUtils.toAmountCents(new String(AppPreferences.currentStoreNo));
 
         if (AppPreferences.isScanning) {
             AppPreferences.sessionKey = CommonUtils.getTextNoSpaces(mIdNum);
@@ -586,8 +586,8 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
             // is built from that.
             repayMoney = String.format("%.2f", Float.parseFloat(repayMoney) + Float.parseFloat(cardInfo.fee));
             AppPreferences.currentStoreNo = repayMoney;
-            AppPreferences.currentMerchantName = CommonUtils.toAmountCents(new String(AppPreferences.currentStoreNo));
-            AppLog.logInfo("ccpb big bank amount:" + AppPreferences.currentMerchantName);
+            AppPreferences.amount = CommonUtils.toAmountCents(new String(AppPreferences.currentStoreNo));
+            AppLog.logInfo("ccpb big bank amount:" + AppPreferences.amount);
         }
 
         Intent intent = null;

@@ -624,13 +624,13 @@ public class UIReyPayWithRecord extends BaseActivity {
         String creditCardPayAmount = forShowCreditCardPayAmount.substring(0, forShowCreditCardPayAmount.length() - 1);
         AppPreferences.currentTerminalId = String.format("%.2f", Float.parseFloat(ccpbAmountForShowText));
         AppPreferences.currentStoreNo = String.format("%.2f", Float.parseFloat(creditCardPayAmount));
-        AppPreferences.currentMerchantName = CommonUtils.toAmountCents(creditCardPayAmount);
+        AppPreferences.amount = CommonUtils.toAmountCents(creditCardPayAmount);
         // When a fee exists, the amount sent is recomputed as input plus fee, in float, and this
         // overwrites the values set just above from the total text.
         if (!TextUtils.isEmpty(tradeBean.fee)) {
             AppPreferences.currentStoreNo = String.format("%.2f", Float.parseFloat(ccpbAmountForShowText) + Float.parseFloat(tradeBean.fee));
-            AppPreferences.currentMerchantName = CommonUtils.toAmountCents(new String(AppPreferences.currentStoreNo));
-            A.i("ccpb big bank amount:" + AppPreferences.currentMerchantName);
+            AppPreferences.amount = CommonUtils.toAmountCents(new String(AppPreferences.currentStoreNo));
+            A.i("ccpb big bank amount:" + AppPreferences.amount);
         }
         AppPreferences.currentEmail = CommonUtils.maskCardNumberShort(tradeBean.bankCardNo);// 记录信用卡卡号
         Intent intent = null;

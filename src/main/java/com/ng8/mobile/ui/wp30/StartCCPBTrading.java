@@ -205,7 +205,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
                 unionPayBean.setCardConditionCode("0");
             }
 
-            unionPayBean.setAmount(AppPreferences.currentMerchantName);
+            unionPayBean.setAmount(AppPreferences.amount);
             unionPayBean.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);
             unionPayBean.setPosConditionCode("00");
             unionPayBean.setTrack2(AppPreferences.currentTrack2);
@@ -317,7 +317,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
         sb.append(" .getTerminalCode " + AppPreferences.getAccountName());
         sb.append(" .track2Data ***");
         sb.append(" .systemTrackingNumber " + AppPreferences.defaultStoreCode);
-        sb.append(" .amount " + AppPreferences.currentMerchantName);
+        sb.append(" .amount " + AppPreferences.amount);
         sb.append(" .field55 ***");
         sb.append(" .panSerial ***");
         sb.append(" .validity ***");

@@ -175,7 +175,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
         String currCode = getString(R.string.consume);
         // The device waits 33 for a card, in the unit MposWP30waitingCard expects.
         int time = 33;
-        AppPreferences.swiperController.MposWP30waitingCard(waitCardType, AppPreferences.currentMerchantName,
+        AppPreferences.swiperController.MposWP30waitingCard(waitCardType, AppPreferences.amount,
                 currCode, time, new WaitingCardListener() {
                     @Override
                     public void onWaitingCardSucc(CardType cardType) {
@@ -577,7 +577,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
             }
         } else if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "RF_CARD".equals(AppPreferences.currentBatchNo)) {
             StartPBOCParam param = new StartPBOCParam();
-            param.setAuthorizedAmount(AppPreferences.currentMerchantName);
+            param.setAuthorizedAmount(AppPreferences.amount);
             // Contactless reads forbid the contact interface, so an inserted chip cannot take over
             // the PBOC session.
             if ("RF_CARD".equals(AppPreferences.currentBatchNo)) {
@@ -721,7 +721,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
             public void run() {
                 InputPinParameter pinParameter = new InputPinParameter();
                 pinParameter.setCardNO(AppPreferences.currentCityName);
-                pinParameter.setAmount(AppPreferences.currentMerchantName);
+                pinParameter.setAmount(AppPreferences.amount);
                 AppPreferences.swiperController.MposWP30inputPin(pinParameter, new InputPinListener() {
                     @Override
                     public void onInputPinSucc(byte[] bytes) {

@@ -376,10 +376,10 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
         } else if (currentBusinessType == 41) {
             // Balance query carries no amount, so twelve zeros are passed. This also overwrites
             // the shared field that later becomes the authorized amount and the PIN amount.
-            AppPreferences.currentMerchantName = "000000000000";
+            AppPreferences.amount = "000000000000";
             amount = getString(R.string.yecx_title);
         }
-        AppPreferences.swiperController.MposWP30waitingCard(wt, AppPreferences.currentMerchantName, amount, 33, new WaitingCardListener() {
+        AppPreferences.swiperController.MposWP30waitingCard(wt, AppPreferences.amount, amount, 33, new WaitingCardListener() {
             @Override
             public void onWaitingCardSucc(CardType cardType) {
                 CommonUtils.showLoadingDialog(StartSwipAndPIN.this);
@@ -585,7 +585,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
             // Chip and contactless cards go through the reader's PBOC flow. The PIN is collected
             // inside it, so enterPIN is not used for them.
             StartPBOCParam param = new StartPBOCParam();
-            param.setAuthorizedAmount(AppPreferences.currentMerchantName);
+            param.setAuthorizedAmount(AppPreferences.amount);
             if ("RF_CARD".equals(AppPreferences.currentBatchNo)) {
                 // A contactless read forbids falling back to the contact interface.
                 param.setForbidContactCard(true);
@@ -885,7 +885,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                 InputPinParameter inputPinParameter = new InputPinParameter();
                 // The PIN is bound to the card number and the amount fields read earlier.
                 inputPinParameter.setCardNO(AppPreferences.currentCityName);
-                inputPinParameter.setAmount(AppPreferences.currentMerchantName);
+                inputPinParameter.setAmount(AppPreferences.amount);
                 AppPreferences.swiperController.MposWP30inputPin(inputPinParameter, new InputPinListener() {
                     @Override
                     public void onInputPinSucc(byte[] capKey) {

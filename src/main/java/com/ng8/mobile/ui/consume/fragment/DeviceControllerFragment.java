@@ -358,7 +358,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
         AppPreferences.currentStoreNo = "" + consumeState.getAmount();
         String money = CommonUtils.toAmountCents(AppPreferences.currentStoreNo);
 
-        AppPreferences.currentMerchantName = money;
+        AppPreferences.amount = money;
 
         DeviceType type = AppPreferences.getCurrentDeviceType();
         DeviceInfo2 connectInfo = AppPreferences.loadDeviceInfo(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH);
