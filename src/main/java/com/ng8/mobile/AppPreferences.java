@@ -1148,8 +1148,8 @@ public class AppPreferences {
     /** 交易金额（分） */
     public static volatile String amount;
 
-    /** 门店编号 */
-    public static volatile String currentStoreNo;
+    /** 显示金额 */
+    public static volatile String amountForShow;
 
     /** 终端编号 */
     public static volatile String currentTerminalId;

@@ -115,7 +115,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
 
     private void setupViews()
     {
-        ((TextView) findViewById(R.id.amount)).setText(AppPreferences.currentStoreNo);
+        ((TextView) findViewById(R.id.amount)).setText(AppPreferences.amountForShow);
         ((TextView) findViewById(R.id.customer_name_090)).setText(AppPreferences.getCustomerTerminalNo());
         findViewById(R.id.clear).setOnClickListener(this);
         findViewById(R.id.sign_sure).setOnClickListener(this);
@@ -158,7 +158,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
             toSignOrderInfo = (TradeItemBean) it.getSerializableExtra("toSignOrderInfo");
             AppPreferences.currentCityName = toSignOrderInfo.getRealCardNo();
             // 还原成钱
-            AppPreferences.currentStoreNo = toSignOrderInfo.getAmount();
+            AppPreferences.amountForShow = toSignOrderInfo.getAmount();
             AppPreferences.amount = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());
             ((TextView) findViewById(R.id.amount)).setText(toSignOrderInfo.getAmount());
             retrievalReferenceNumber = toSignOrderInfo.getExternalId();
@@ -168,7 +168,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
             field55ForSign = AppPreferences.getStringPref(NFCSign.this, "sign_f55_" + retrievalReferenceNumber);
             tvright.setVisibility(View.VISIBLE);
         }
-        ((TextView) findViewById(R.id.amount)).setText(AppPreferences.currentStoreNo);
+        ((TextView) findViewById(R.id.amount)).setText(AppPreferences.amountForShow);
 
         int sf = signFlag;
         // With flag 0 no drawing is needed: the request is built and sent at once on a background

@@ -2118,7 +2118,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         AppPreferences.repayCardNum = tradeInfoBeanFromVip.cardNum;
         String tradeFee = tradeInfoBeanFromVip.amount;
         AppPreferences.repayAmount = String.format("", Float.parseFloat(tradeInfoBeanFromVip.repaymentAmount));
-        AppPreferences.currentStoreNo = String.format("", Float.parseFloat(tradeFee));
+        AppPreferences.amountForShow = String.format("", Float.parseFloat(tradeFee));
         AppPreferences.amount = CommonUtils.toAmountCents(tradeFee);
         AppPreferences.maskedCardNum = CommonUtils.maskCardNumberShort(tradeInfoBeanFromVip.cardNum);
 

@@ -72,7 +72,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
 
     private void setupViews() {
         TextView tvTips = findViewById(R.id.amount);
-        tvTips.setText(AppPreferences.currentStoreNo);
+        tvTips.setText(AppPreferences.amountForShow);
         tvTips = findViewById(R.id.customer_name_090);
         tvTips.setText(AppPreferences.getCustomerTerminalNo());
         findViewById(R.id.clear).setOnClickListener(this);
@@ -98,7 +98,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
             toSignOrderInfo = (TradeItemBean) intent.getSerializableExtra("toSignOrderInfo");
             ((TextView) findViewById(R.id.amount)).setText(toSignOrderInfo.getAmount());
             AppPreferences.currentCityName = toSignOrderInfo.getRealCardNo();
-            AppPreferences.currentStoreNo = toSignOrderInfo.getAmount();
+            AppPreferences.amountForShow = toSignOrderInfo.getAmount();
             AppPreferences.amount = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());
             retrievalReferenceNumber = toSignOrderInfo.getExternalId();
             AppPreferences.defaultOperatorCode = toSignOrderInfo.getBatchNo();

@@ -224,11 +224,11 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         if (31 == this.currentBusinessType) {
             tvSmall.setText(getString(R.string.repeal_));
             mAmountTitle.setText(getString(R.string.repeal_amount));
-            ((TextView) findViewById(R.id.amount_value)).setText(AppPreferences.currentStoreNo);
+            ((TextView) findViewById(R.id.amount_value)).setText(AppPreferences.amountForShow);
         } else if (21 == this.currentBusinessType) {
             tvSmall.setText(getString(R.string.consume_));
             mAmountTitle.setText(getString(R.string.consume_amount));
-            ((TextView) findViewById(R.id.amount_value)).setText(AppPreferences.currentStoreNo);
+            ((TextView) findViewById(R.id.amount_value)).setText(AppPreferences.amountForShow);
         } else if (41 == this.currentBusinessType) {
             tvSmall.setText(getString(R.string.balance_));
             mAmountTitle.setVisibility(4);
@@ -248,7 +248,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                 ((TextView) findViewById(R.id.card_title1)).setText(R.string.content_sub_title1);
                 this.cardNumber.setText(AppPreferences.currentEmail);
                 ((TextView) findViewById(R.id.amount_title)).setText(getString(R.string.ccpb_edit_text_tips_1));
-                ((TextView) findViewById(R.id.amount_value)).setText(AppPreferences.currentStoreNo);
+                ((TextView) findViewById(R.id.amount_value)).setText(AppPreferences.amountForShow);
                 findViewById(R.id.ccpb_amount_title).setVisibility(0);
                 TextView ccpbAmount = (TextView) findViewById(R.id.ccpb_amount_value);
                 ccpbAmount.setVisibility(0);
@@ -267,7 +267,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
             cardTitle.setText(R.string.acturl_amount_title);
             TextView cardNo = (TextView) findViewById(R.id.card_number);
             cardNo.setVisibility(0);
-            cardNo.setText(AppPreferences.currentStoreNo);
+            cardNo.setText(AppPreferences.amountForShow);
         }
     }
 

@@ -695,10 +695,10 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
 
     private void startSwipe() {
         // 保存刷卡金额参数
-        AppPreferences.currentStoreNo = mEtResult.getText().toString();
+        AppPreferences.amountForShow = mEtResult.getText().toString();
         // The amount is stored both as entered and in cents before any device branch, so the swipe
         // screen reads the same value whichever reader is used.
-        AppPreferences.amount = CommonUtils.toAmountCents(AppPreferences.currentStoreNo);
+        AppPreferences.amount = CommonUtils.toAmountCents(AppPreferences.amountForShow);
         DeviceType currentDeviceType = AppPreferences.getCurrentDeviceType();
         // TY, TY711 and MP46 share one connect path. Device types not listed here do nothing, and
         // sending stays set.

@@ -210,10 +210,10 @@ public class NfcConsumeScreen extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        // Stores the raw amount text in currentStoreNo and its cent value in amount.
+        // Stores the raw amount text in amountForShow and its cent value in amount.
         // UINfcPay is started only after both are set.
-        AppPreferences.currentStoreNo = mInputAmount.getText().toString();
-        AppPreferences.amount = CommonUtils.toAmountCents(AppPreferences.currentStoreNo);
+        AppPreferences.amountForShow = mInputAmount.getText().toString();
+        AppPreferences.amount = CommonUtils.toAmountCents(AppPreferences.amountForShow);
 
         // When CommonUtils.isTerminalIdInvalid() returns false, the screen goes straight to
         // payment and closes itself. Otherwise it shows loading, asks for permissions again,

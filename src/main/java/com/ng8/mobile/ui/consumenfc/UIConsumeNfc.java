@@ -296,8 +296,8 @@ public class UIConsumeNfc extends BaseKeyboardActivity<ConsumeNfcPresenter> impl
             return;
         }
 
-        AppPreferences.currentStoreNo = CommonUtils.getTextNoSpaces(mEtResult);
-        AppPreferences.amount = CommonUtils.toAmountCents(AppPreferences.currentStoreNo);
+        AppPreferences.amountForShow = CommonUtils.getTextNoSpaces(mEtResult);
+        AppPreferences.amount = CommonUtils.toAmountCents(AppPreferences.amountForShow);
 
         // When the terminal id check passes, the NFC pay screen opens at once and the GPS and
         // location steps below are skipped. The selected coupon travels under the "DF60" extra.

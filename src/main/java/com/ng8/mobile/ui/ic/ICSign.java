@@ -97,7 +97,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
     }
 
     private void setupViews() {
-        ((TextView) findViewById(R.id.amount)).setText(AppPreferences.currentStoreNo);
+        ((TextView) findViewById(R.id.amount)).setText(AppPreferences.amountForShow);
         ((TextView) findViewById(R.id.customer_name_090)).setText(AppPreferences.getCustomerTerminalNo());
         findViewById(R.id.clear).setOnClickListener(this);
         findViewById(R.id.sign_sure).setOnClickListener(this);
@@ -125,7 +125,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
             toSignOrderInfo = (TradeItemBean) intent.getSerializableExtra("toSignOrderInfo");
             ((TextView) findViewById(R.id.amount)).setText(toSignOrderInfo.getAmount());
             AppPreferences.cardNo = toSignOrderInfo.getRealCardNo();
-            AppPreferences.currentStoreNo = toSignOrderInfo.getAmount();
+            AppPreferences.amountForShow = toSignOrderInfo.getAmount();
             AppPreferences.amount = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());
             retrievalReferenceNumber = toSignOrderInfo.getExternalId();
             AppPreferences.defaultOperatorCode = toSignOrderInfo.getBatchNo();

@@ -276,12 +276,12 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             smallTitle.setText(getString(R.string.repeal_));
             amountTitle.setText(getString(R.string.repeal_amount));
             TextView amountValue = (TextView) findViewById(R.id.amount_value);
-            amountValue.setText(AppPreferences.currentStoreNo);
+            amountValue.setText(AppPreferences.amountForShow);
         } else if (currentBusinessType == 21) {
             smallTitle.setText(getString(R.string.consume_));
             amountTitle.setText(getString(R.string.consume_amount));
             TextView amountValue = (TextView) findViewById(R.id.amount_value);
-            amountValue.setText(AppPreferences.currentStoreNo);
+            amountValue.setText(AppPreferences.amountForShow);
         } else if (currentBusinessType == 41) {
             smallTitle.setText(getString(R.string.balance_));
             amountTitle.setVisibility(View.INVISIBLE);
@@ -301,7 +301,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 ((TextView) findViewById(R.id.card_title1)).setText(R.string.content_sub_title1);
                 cardNumber.setText(AppPreferences.currentEmail);
                 ((TextView) findViewById(R.id.amount_title)).setText(getString(R.string.ccpb_edit_text_tips_1));
-                ((TextView) findViewById(R.id.amount_value)).setText(AppPreferences.currentStoreNo);
+                ((TextView) findViewById(R.id.amount_value)).setText(AppPreferences.amountForShow);
                 findViewById(R.id.ccpb_amount_title).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.ccpb_amount_value)).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.ccpb_amount_value)).setText(AppPreferences.currentTerminalId);
@@ -320,7 +320,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             czcardTitle.setText(R.string.acturl_amount_title);
             TextView czcardNumber = (TextView) findViewById(R.id.card_number);
             czcardNumber.setVisibility(View.VISIBLE);
-            czcardNumber.setText(AppPreferences.currentStoreNo); // 实际金额
+            czcardNumber.setText(AppPreferences.amountForShow); // 实际金额
         }
     }
 
@@ -1170,7 +1170,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         View v = inflate.inflate(R.layout.input_pwd_layout, null);
         TextView amountTitle = (TextView) v.findViewById(R.id.amount_title32);
         TextView amountValue = (TextView) v.findViewById(R.id.amount_value32);
-        amountValue.setText(AppPreferences.currentStoreNo);
+        amountValue.setText(AppPreferences.amountForShow);
         TextView cardNumber = (TextView) v.findViewById(R.id.card_number132);
         TextView cardTitle = (TextView) v.findViewById(R.id.card_title132);
         cardNumber.setText(CommonUtils.maskCardNumberShort(AppPreferences.currentCityName));
@@ -1200,7 +1200,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         String title = getString(R.string.consume);
         // A balance query has no amount, so the shared amount is set to "0.00" and hidden.
         if (currentBusinessType == 41) {
-            AppPreferences.currentStoreNo = "0.00";
+            AppPreferences.amountForShow = "0.00";
             amountValue.setVisibility(View.GONE);
             amountTitle.setVisibility(View.GONE);
             title = getString(R.string.yecx_title);

@@ -360,7 +360,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         pageTitle.setText(getString(R.string.plz_swipe));
         // 设置金额
         mAmount = (TextView) findViewById(R.id.tv_trade_amount);
-        mAmount.setText(AppPreferences.currentStoreNo);
+        mAmount.setText(AppPreferences.amountForShow);
         findViewById(R.id.tv_header_left_btn).setVisibility(View.VISIBLE);
         findViewById(R.id.tv_header_left_btn).setOnClickListener(this);
         Intent intent = getIntent();

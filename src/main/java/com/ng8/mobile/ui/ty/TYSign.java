@@ -68,7 +68,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, MacGenerat
     }
 
     private void setupViews() {
-        ((TextView) findViewById(R.id.amount)).setText(AppPreferences.currentStoreNo);
+        ((TextView) findViewById(R.id.amount)).setText(AppPreferences.amountForShow);
         ((TextView) findViewById(R.id.customer_name_090)).setText(AppPreferences.getCustomerTerminalNo());
         findViewById(R.id.clear).setOnClickListener(this);
         findViewById(R.id.sign_sure).setOnClickListener(this);
@@ -96,7 +96,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, MacGenerat
 
             ((TextView) findViewById(R.id.amount)).setText(toSignOrderInfo.getAmount());
             AppPreferences.currentCityName = toSignOrderInfo.getRealCardNo();
-            AppPreferences.currentStoreNo = toSignOrderInfo.getAmount();
+            AppPreferences.amountForShow = toSignOrderInfo.getAmount();
             AppPreferences.amount = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());
             retrievalReferenceNumber = toSignOrderInfo.getExternalId();
             // 交易批次号

@@ -337,12 +337,12 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             smallLabel.setText(getString(R.string.repeal_));
             amountTitle.setText(getString(R.string.repeal_amount));
             TextView amountValue = (TextView) findViewById(R.id.amount_value);
-            amountValue.setText(AppPreferences.currentStoreNo);
+            amountValue.setText(AppPreferences.amountForShow);
         } else if (currentBusinessType == 21) {
             smallLabel.setText(getString(R.string.consume_));
             amountTitle.setText(getString(R.string.consume_amount));
             TextView amountValue = (TextView) findViewById(R.id.amount_value);
-            amountValue.setText(AppPreferences.currentStoreNo);
+            amountValue.setText(AppPreferences.amountForShow);
         } else if (currentBusinessType == 41) {
             smallLabel.setText(getString(R.string.balance_));
             amountTitle.setVisibility(View.INVISIBLE);
@@ -367,7 +367,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 cardNumber.setText(AppPreferences.currentEmail);
                 amountTitle.setText(getString(R.string.ccpb_edit_text_tips_1));
                 TextView amountValue = (TextView) findViewById(R.id.amount_value);
-                amountValue.setText(AppPreferences.currentStoreNo);
+                amountValue.setText(AppPreferences.amountForShow);
                 findViewById(R.id.ccpb_amount_title).setVisibility(View.VISIBLE);
                 TextView ccpbAmountValue = (TextView) findViewById(R.id.ccpb_amount_value);
                 ccpbAmountValue.setVisibility(View.VISIBLE);
@@ -390,7 +390,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             acturl_amount_title.setText(R.string.acturl_amount_title);
             TextView acturl_amount_value = (TextView) findViewById(R.id.card_number);
             acturl_amount_value.setVisibility(View.VISIBLE);
-            acturl_amount_value.setText(AppPreferences.currentStoreNo);
+            acturl_amount_value.setText(AppPreferences.amountForShow);
         }
     }
 
@@ -1121,7 +1121,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         View view = inflater.inflate(R.layout.input_pwd_layout, null);
         TextView amount_title = (TextView) view.findViewById(R.id.amount_title32);
         TextView amount_value = (TextView) view.findViewById(R.id.amount_value32);
-        amount_value.setText(AppPreferences.currentStoreNo);
+        amount_value.setText(AppPreferences.amountForShow);
 
         TextView llTitle = (TextView) view.findViewById(R.id.card_number132);
         TextView cardType = (TextView) view.findViewById(R.id.card_title132);
@@ -1154,7 +1154,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         String currentBusiness = this.getString(R.string.consume);
         if (currentBusinessType == 41) {
             // 余额为0
-            AppPreferences.currentStoreNo = "0.00";
+            AppPreferences.amountForShow = "0.00";
             amount_value.setVisibility(View.GONE);
             amount_title.setVisibility(View.GONE);
             currentBusiness = this.getString(R.string.yecx_title);

@@ -575,8 +575,8 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
         AppPreferences.currentTerminalId = String.format("%.2f", Float.parseFloat(repayMoney));
         // The pre-fee total is stored here first. When a fee is present it is replaced below by
         // repayment + fee, rebuilt from the raw input.
-        AppPreferences.currentStoreNo = String.format("%.2f", Float.parseFloat(totlaMoney));
-        AppPreferences.amount = CommonUtils.toAmountCents(new String(AppPreferences.currentStoreNo));
+        AppPreferences.amountForShow = String.format("%.2f", Float.parseFloat(totlaMoney));
+        AppPreferences.amount = CommonUtils.toAmountCents(new String(AppPreferences.amountForShow));
 
         if (AppPreferences.isScanning) {
             AppPreferences.sessionKey = CommonUtils.getTextNoSpaces(mIdNum);
@@ -585,8 +585,8 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
             // For example, a repayment of 100 and a fee of 2 give "102.00", and the cents string
             // is built from that.
             repayMoney = String.format("%.2f", Float.parseFloat(repayMoney) + Float.parseFloat(cardInfo.fee));
-            AppPreferences.currentStoreNo = repayMoney;
-            AppPreferences.amount = CommonUtils.toAmountCents(new String(AppPreferences.currentStoreNo));
+            AppPreferences.amountForShow = repayMoney;
+            AppPreferences.amount = CommonUtils.toAmountCents(new String(AppPreferences.amountForShow));
             AppLog.logInfo("ccpb big bank amount:" + AppPreferences.amount);
         }
 

@@ -623,13 +623,13 @@ public class UIReyPayWithRecord extends BaseActivity {
         // parsing. This only works while mTotalAmount keeps that one-character suffix.
         String creditCardPayAmount = forShowCreditCardPayAmount.substring(0, forShowCreditCardPayAmount.length() - 1);
         AppPreferences.currentTerminalId = String.format("%.2f", Float.parseFloat(ccpbAmountForShowText));
-        AppPreferences.currentStoreNo = String.format("%.2f", Float.parseFloat(creditCardPayAmount));
+        AppPreferences.amountForShow = String.format("%.2f", Float.parseFloat(creditCardPayAmount));
         AppPreferences.amount = CommonUtils.toAmountCents(creditCardPayAmount);
         // When a fee exists, the amount sent is recomputed as input plus fee, in float, and this
         // overwrites the values set just above from the total text.
         if (!TextUtils.isEmpty(tradeBean.fee)) {
-            AppPreferences.currentStoreNo = String.format("%.2f", Float.parseFloat(ccpbAmountForShowText) + Float.parseFloat(tradeBean.fee));
-            AppPreferences.amount = CommonUtils.toAmountCents(new String(AppPreferences.currentStoreNo));
+            AppPreferences.amountForShow = String.format("%.2f", Float.parseFloat(ccpbAmountForShowText) + Float.parseFloat(tradeBean.fee));
+            AppPreferences.amount = CommonUtils.toAmountCents(new String(AppPreferences.amountForShow));
             A.i("ccpb big bank amount:" + AppPreferences.amount);
         }
         AppPreferences.currentEmail = CommonUtils.maskCardNumberShort(tradeBean.bankCardNo);// 记录信用卡卡号

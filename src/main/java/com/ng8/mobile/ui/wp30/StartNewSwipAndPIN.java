@@ -121,7 +121,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
         pageTitle.setText(getString(R.string.plz_swipe));
 
         mAmount = (TextView) findViewById(R.id.tv_trade_amount);
-        mAmount.setText(AppPreferences.currentStoreNo);
+        mAmount.setText(AppPreferences.amountForShow);
         findViewById(R.id.tv_header_left_btn).setVisibility(View.VISIBLE);
         findViewById(R.id.tv_header_left_btn).setOnClickListener(this);
 

@@ -71,7 +71,7 @@ public class StartSign extends BaseSign implements View.OnClickListener,
     }
 
     private void setupViews() {
-        ((TextView) this.findViewById(R.id.amount)).setText(AppPreferences.currentStoreNo);
+        ((TextView) this.findViewById(R.id.amount)).setText(AppPreferences.amountForShow);
         ((TextView) this.findViewById(R.id.customer_name_090)).setText(AppPreferences.getCustomerTerminalNo());
         findViewById(R.id.clear).setOnClickListener(this);
         findViewById(R.id.sign_sure).setOnClickListener(this);
@@ -98,7 +98,7 @@ public class StartSign extends BaseSign implements View.OnClickListener,
             toSignOrderInfo = (TradeItemBean) intent.getSerializableExtra("toSignOrderInfo");
             ((TextView) this.findViewById(R.id.amount)).setText(toSignOrderInfo.getAmount());
             AppPreferences.currentCityName = toSignOrderInfo.getRealCardNo();
-            AppPreferences.currentStoreNo = toSignOrderInfo.getAmount();
+            AppPreferences.amountForShow = toSignOrderInfo.getAmount();
             AppPreferences.amount = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());
             retrievalReferenceNumber = toSignOrderInfo.getExternalId();
             AppPreferences.defaultOperatorCode = toSignOrderInfo.getBatchNo();

@@ -252,7 +252,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
             small_label.setText(getString(R.string.consume_));
             amount_title.setText(getString(R.string.consume_amount));
             TextView amount_value = (TextView) findViewById(R.id.amount_value);
-            amount_value.setText(AppPreferences.currentStoreNo);
+            amount_value.setText(AppPreferences.amountForShow);
         } else if (currentBusinessType == 41) {
             small_label.setText(getString(R.string.balance_));
             amount_title.setVisibility(View.INVISIBLE);
@@ -277,7 +277,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
 
                 amount_title.setText(getString(R.string.ccpb_edit_text_tips_1));
                 TextView amount_value = (TextView) findViewById(R.id.amount_value);
-                amount_value.setText(AppPreferences.currentStoreNo);
+                amount_value.setText(AppPreferences.amountForShow);
 
                 findViewById(R.id.ccpb_amount_title).setVisibility(View.VISIBLE);
                 TextView terminal_value = (TextView) findViewById(R.id.ccpb_amount_value);

@@ -355,8 +355,8 @@ public class DeviceControllerFragment extends Fragment implements Observer {
         }
         // The amount is stored as text and in cents for the swipe screens. As an example, an
         // amount of 12.5 gives the text "12.5" and about 1250 cents, depending on toCent.
-        AppPreferences.currentStoreNo = "" + consumeState.getAmount();
-        String money = CommonUtils.toAmountCents(AppPreferences.currentStoreNo);
+        AppPreferences.amountForShow = "" + consumeState.getAmount();
+        String money = CommonUtils.toAmountCents(AppPreferences.amountForShow);
 
         AppPreferences.amount = money;
 
