@@ -1185,8 +1185,8 @@ public class AppPreferences {
     // 交易流程默认属性
     // ============================================================
 
-    /** 交易流程用：默认操作员编号 */
-    public static volatile String defaultOperatorCode = "000001";
+    /** 交易流程用：批次号 */
+    public static volatile String batchNo = "000001";
 
     /** 交易流程用：默认门店编号 */
     public static volatile String defaultStoreCode = "000001";

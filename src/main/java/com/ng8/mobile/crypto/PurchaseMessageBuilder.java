@@ -90,7 +90,7 @@ public class PurchaseMessageBuilder {
             }
         }
         unionPayBean.setMsgTypeCode("22");
-        unionPayBean.setBatchNo(AppPreferences.defaultOperatorCode);//批次号
+        unionPayBean.setBatchNo(AppPreferences.batchNo);//批次号
         unionPayBean.setOperator("01 ");
         unionPayBean.setCustomField632(AppPreferences.getLastDate());
         iso8583request.setUnionPayBean(unionPayBean);

@@ -163,7 +163,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
             ((TextView) findViewById(R.id.amount)).setText(toSignOrderInfo.getAmount());
             retrievalReferenceNumber = toSignOrderInfo.getExternalId();
 
-            AppPreferences.defaultOperatorCode = toSignOrderInfo.getBatchNo();
+            AppPreferences.batchNo = toSignOrderInfo.getBatchNo();
             AppPreferences.defaultStoreCode = toSignOrderInfo.getTraceNo();
             field55ForSign = AppPreferences.getStringPref(NFCSign.this, "sign_f55_" + retrievalReferenceNumber);
             tvright.setVisibility(View.VISIBLE);

@@ -106,7 +106,7 @@ public abstract class BaseDeviceController {
             // Fixed sign-in values: message type "00", network code "001", operator "01 " with a
             // trailing space.
             unionPayBean.setMsgTypeCode("00");//报文类型
-            unionPayBean.setBatchNo(AppPreferences.defaultOperatorCode);
+            unionPayBean.setBatchNo(AppPreferences.batchNo);
             unionPayBean.setNetMngInfoCode("001");//网络信息码
             unionPayBean.setOperator("01 ");//操作员
             extendPayBean.setUnionPayBean(unionPayBean);

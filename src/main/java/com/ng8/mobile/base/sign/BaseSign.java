@@ -144,7 +144,7 @@ public abstract class BaseSign extends BasicActivity {
             msg.setPan(AppPreferences.cardNo);
             msg.setAmount(AppPreferences.amount);
             msg.setRetrievalReferenceNumber(retrievalReferenceNumber);
-            msg.setBatchNo(AppPreferences.defaultOperatorCode);
+            msg.setBatchNo(AppPreferences.batchNo);
             // 过期日期
             msg.setDateExpiration(AppPreferences.currentSerialNo);
             // 流水号

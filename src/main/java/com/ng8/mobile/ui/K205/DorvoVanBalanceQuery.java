@@ -223,7 +223,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements View.OnClickL
         // Message type "01" and operator "01 " are fixed for every balance request. The operator
         // value keeps its trailing space.
         unionPayBean.setMsgTypeCode("01");
-        unionPayBean.setBatchNo(AppPreferences.defaultOperatorCode);
+        unionPayBean.setBatchNo(AppPreferences.batchNo);
         unionPayBean.setOperator("01 ");//操作员号
 
         Iso8583Request iso8583Request = new Iso8583Request();

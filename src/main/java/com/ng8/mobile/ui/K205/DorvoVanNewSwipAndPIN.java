@@ -436,7 +436,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                             // The user data is expected to hold at least 12 characters: a
                             // six-digit batch number followed by a six-digit trace number. A
                             // shorter string throws inside the callback.
-                            AppPreferences.defaultOperatorCode = userData.substring(0, 6);
+                            AppPreferences.batchNo = userData.substring(0, 6);
                             AppPreferences.defaultStoreCode = userData.substring(6, 12);
                             updateSysNoToPOS();
                         }

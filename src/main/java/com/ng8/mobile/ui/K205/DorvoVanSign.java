@@ -101,7 +101,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
             AppPreferences.amountForShow = toSignOrderInfo.getAmount();
             AppPreferences.amount = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());
             retrievalReferenceNumber = toSignOrderInfo.getExternalId();
-            AppPreferences.defaultOperatorCode = toSignOrderInfo.getBatchNo();
+            AppPreferences.batchNo = toSignOrderInfo.getBatchNo();
             AppPreferences.defaultStoreCode = toSignOrderInfo.getTraceNo();
             // The stored field 55 is looked up under the key "sign_f55_" followed by the reference
             // number.

@@ -403,7 +403,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                             // Slot 0 is split into two fixed six-character fields, so userData
                             // must hold at least 12 characters. An exception thrown here happens
                             // in the callback, outside the try block below.
-                            AppPreferences.defaultOperatorCode = userData.substring(0, 6);
+                            AppPreferences.batchNo = userData.substring(0, 6);
                             AppPreferences.defaultStoreCode = userData.substring(6, 12);
                             DorvoVanSwipAndPIN.this.updateSysNoToPOS();
                         }

@@ -332,9 +332,9 @@ public class K205ConnectPresenter extends BaseDeviceController {
         // A new batch prefix from the key callback resets the flow number to "000001" and writes
         // the batch before the flow; an unchanged prefix only increments the flow, so "000041"
         // becomes "000042".
-        if (!AppPreferences.defaultOperatorCode.equals(batchPrefix)) { // 批次号变化,流水号重置
+        if (!AppPreferences.batchNo.equals(batchPrefix)) { // 批次号变化,流水号重置
             AppPreferences.defaultStoreCode = "000001";
-            AppPreferences.defaultOperatorCode = batchPrefix;
+            AppPreferences.batchNo = batchPrefix;
             saveBatchNumber(batchPrefix);
         } else { // 批次号不变,流水号+1
             // Integer.parseInt throws NumberFormatException if the stored flow number is not
@@ -418,7 +418,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
                 // length gives the extra character to the flow half.
                 userData = TextUtils.isEmpty(userData) ? "000001000001" : userData; // 为空时使用默认批次号和流水号
                 int userDataHalfLength = userData.length() / 2;
-                AppPreferences.defaultOperatorCode = userData.substring(0, userDataHalfLength);// 前半部分:批次号
+                AppPreferences.batchNo = userData.substring(0, userDataHalfLength);// 前半部分:批次号
                 AppPreferences.defaultStoreCode = userData.substring(userDataHalfLength, userData.length());// 后半部分:流水号
                 AppPreferences.ioExecutor.execute(new Runnable() {
                     @Override

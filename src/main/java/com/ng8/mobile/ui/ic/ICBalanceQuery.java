@@ -235,7 +235,7 @@ public class ICBalanceQuery extends BasicActivity implements
         unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
         unionPayBean.setCurrencyCode("156");
         unionPayBean.setMsgTypeCode("01");
-        unionPayBean.setBatchNo(AppPreferences.defaultOperatorCode);
+        unionPayBean.setBatchNo(AppPreferences.batchNo);
 
         // The trailing space in "01 " is kept as it appears in the code.
         unionPayBean.setOperator("01 ");

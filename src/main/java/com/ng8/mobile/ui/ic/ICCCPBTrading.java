@@ -280,7 +280,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
             unionPayBean.setCurrencyCode("156");
             unionPayBean.setProcessCode("003000");
             unionPayBean.setMsgTypeCode("22");
-            unionPayBean.setBatchNo(AppPreferences.defaultOperatorCode);
+            unionPayBean.setBatchNo(AppPreferences.batchNo);
 
             if (AppPreferences.isScanning) {
                 unionPayBean.setSourceBatchNo(AppPreferences.sessionKey);

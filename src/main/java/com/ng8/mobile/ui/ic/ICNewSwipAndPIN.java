@@ -294,13 +294,13 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                             // The device record must hold at least 12 characters: six for the
                             // operator code, then six for the store/serial code. A shorter string
                             // makes substring throw inside this callback.
-                            AppPreferences.defaultOperatorCode = batchNum_operator_store.substring(0, 6);
+                            AppPreferences.batchNo = batchNum_operator_store.substring(0, 6);
                             AppPreferences.defaultStoreCode = batchNum_operator_store.substring(6, 12);
 
                             // Any non-numeric field falls back to "000001" so that the parseInt in
                             // updateSysNoToPOS cannot fail on it.
-                            if (!ISO8583Utile.isValidDecString(AppPreferences.defaultOperatorCode)) {
-                                AppPreferences.defaultOperatorCode = "000001";
+                            if (!ISO8583Utile.isValidDecString(AppPreferences.batchNo)) {
+                                AppPreferences.batchNo = "000001";
                             }
                             if (!ISO8583Utile.isValidDecString(AppPreferences.defaultStoreCode)) {
                                 AppPreferences.defaultStoreCode = "000001";

@@ -128,7 +128,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
             AppPreferences.amountForShow = toSignOrderInfo.getAmount();
             AppPreferences.amount = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());
             retrievalReferenceNumber = toSignOrderInfo.getExternalId();
-            AppPreferences.defaultOperatorCode = toSignOrderInfo.getBatchNo();
+            AppPreferences.batchNo = toSignOrderInfo.getBatchNo();
             AppPreferences.defaultStoreCode = toSignOrderInfo.getTraceNo();
             tvBack.setVisibility(View.VISIBLE);
 

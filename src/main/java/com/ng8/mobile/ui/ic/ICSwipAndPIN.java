@@ -528,9 +528,9 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         @Override
                         public void onSuccess(String userData) {
                             // The user data must hold at least 12 characters: the first six go to
-                            // defaultOperatorCode and the next six to defaultStoreCode. A shorter
+                            // batchNo and the next six to defaultStoreCode. A shorter
                             // string throws inside this callback, not in the surrounding try.
-                            AppPreferences.defaultOperatorCode = userData.substring(0, 6);
+                            AppPreferences.batchNo = userData.substring(0, 6);
                             AppPreferences.defaultStoreCode = userData.substring(6, 12);
                             updateSysNoToPOS();
                         }

@@ -304,12 +304,12 @@ public class IcDevicePresenter extends BaseDeviceController {
         }
         // first half is the batch number, second half the serial number
         int halfLength = serialNo.length() / 2;
-        AppPreferences.defaultOperatorCode = serialNo.substring(0, halfLength);
+        AppPreferences.batchNo = serialNo.substring(0, halfLength);
         AppPreferences.defaultStoreCode = serialNo.substring(halfLength, serialNo.length());
         // Each half is checked again because a numeric whole can still split into halves that
         // isNumeric rejects, for example an empty half.
-        if (!ISO8583Utile.isValidDecString(AppPreferences.defaultOperatorCode)) {
-            AppPreferences.defaultOperatorCode = "000001";
+        if (!ISO8583Utile.isValidDecString(AppPreferences.batchNo)) {
+            AppPreferences.batchNo = "000001";
         }
         if (!ISO8583Utile.isValidDecString(AppPreferences.defaultStoreCode)) {
             AppPreferences.defaultStoreCode = "000001";
@@ -438,7 +438,7 @@ public class IcDevicePresenter extends BaseDeviceController {
         // If the server's batch equals the stored batch, only the serial advances. For example,
         // store code 000041 becomes 000042 and is written to slot 1. Otherwise the batch is
         // replaced and the serial restarts at 000001.
-        if (AppPreferences.defaultOperatorCode.equals(this.batchPrefix)) {
+        if (AppPreferences.batchNo.equals(this.batchPrefix)) {
             // Integer.parseInt only succeeds here because saveBatchSerial left defaultStoreCode
             // numeric. A value set elsewhere that is not numeric would throw on this line.
             AppPreferences.defaultStoreCode = CommonUtils.padToSixDigits(Integer.parseInt(AppPreferences.defaultStoreCode) + 1);
@@ -446,7 +446,7 @@ public class IcDevicePresenter extends BaseDeviceController {
             return;
         }
         AppPreferences.defaultStoreCode = "000001";
-        AppPreferences.defaultOperatorCode = this.batchPrefix;
+        AppPreferences.batchNo = this.batchPrefix;
         // The batch goes to slot 0 first, and the serial is written to slot 1 only after that
         // succeeds. A failed batch write therefore leaves the stored serial untouched.
         writeBatchNumber(this.batchPrefix);

@@ -202,7 +202,7 @@ public class TYBalanceQuery extends BasicActivity implements View.OnClickListene
         unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
         unionPayBean.setCurrencyCode("156");
         unionPayBean.setMsgTypeCode("01");
-        unionPayBean.setBatchNo(AppPreferences.defaultOperatorCode);
+        unionPayBean.setBatchNo(AppPreferences.batchNo);
         unionPayBean.setOperator("01 ");
         final Iso8583Request request = new Iso8583Request();
         request.setUnionPayBean(unionPayBean);

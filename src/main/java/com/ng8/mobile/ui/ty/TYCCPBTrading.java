@@ -286,7 +286,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
             unionPayBean.setCurrencyCode("156");
             unionPayBean.setProcessCode("003000");// 还款交易用
             unionPayBean.setMsgTypeCode("22");
-            unionPayBean.setBatchNo(AppPreferences.defaultOperatorCode);
+            unionPayBean.setBatchNo(AppPreferences.batchNo);
             if (AppPreferences.isScanning) {
                 unionPayBean.setSourceBatchNo(AppPreferences.sessionKey);
             }
@@ -384,7 +384,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
                 .append(" requestTransBean.loginKey " + "***")
                 .append(" requestTransBean.field5 " + requestTransBean.field5)
                 .append(" .idNoForCCPB " + "***")
-                .append(" .batchNo " + AppPreferences.defaultOperatorCode)
+                .append(" .batchNo " + AppPreferences.batchNo)
                 .append(" .creditCardNoField48 " + "***")
                 .append(" .getStoreCode " + AppPreferences.getSessionCode())
                 .append(" .getTerminalCode " + AppPreferences.getAccountName())

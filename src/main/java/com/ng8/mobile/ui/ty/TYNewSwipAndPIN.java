@@ -483,10 +483,10 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         @Override
                         public void onGetUserDataSucc(String userData) {
                             // 前6位为批次号，后6位为流水号
-                            AppPreferences.defaultOperatorCode = userData.substring(0, 6);
+                            AppPreferences.batchNo = userData.substring(0, 6);
                             AppPreferences.defaultStoreCode = userData.substring(6, 12);
-                            if (!ISO8583Utile.isValidDecString(AppPreferences.defaultOperatorCode)) {
-                                AppPreferences.defaultOperatorCode = "000001";
+                            if (!ISO8583Utile.isValidDecString(AppPreferences.batchNo)) {
+                                AppPreferences.batchNo = "000001";
                             }
                             if (!ISO8583Utile.isValidDecString(AppPreferences.defaultStoreCode)) {
                                 AppPreferences.defaultStoreCode = "000001";

@@ -100,7 +100,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, MacGenerat
             AppPreferences.amount = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());
             retrievalReferenceNumber = toSignOrderInfo.getExternalId();
             // 交易批次号
-            AppPreferences.defaultOperatorCode = toSignOrderInfo.getBatchNo();
+            AppPreferences.batchNo = toSignOrderInfo.getBatchNo();
             // 终端流水
             AppPreferences.defaultStoreCode = toSignOrderInfo.getTraceNo();
 

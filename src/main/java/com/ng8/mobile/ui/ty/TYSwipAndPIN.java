@@ -542,10 +542,10 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         @Override
                         public void onGetUserDataSucc(String userData) {
                             // The user data is expected to hold at least 12 characters: the first
-                            // six go to defaultOperatorCode and the next six to defaultStoreCode.
+                            // six go to batchNo and the next six to defaultStoreCode.
                             // A shorter string throws inside this callback, not in the surrounding
                             // try.
-                            AppPreferences.defaultOperatorCode = userData.substring(0, 6);
+                            AppPreferences.batchNo = userData.substring(0, 6);
                             AppPreferences.defaultStoreCode = userData.substring(6, 12);
 
                             updateSysNoToPOS();

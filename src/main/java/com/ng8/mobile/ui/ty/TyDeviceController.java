@@ -487,10 +487,10 @@ public class TyDeviceController extends BaseDeviceController {
      * number is written.
      */
     public void verifyBatchNumber() {
-        if (!AppPreferences.defaultOperatorCode.equals(batchPrefix) &&
+        if (!AppPreferences.batchNo.equals(batchPrefix) &&
                 ISO8583Utile.isValidDecString(batchPrefix)) {
             AppPreferences.defaultStoreCode = "000001";
-            AppPreferences.defaultOperatorCode = batchPrefix;
+            AppPreferences.batchNo = batchPrefix;
             saveBatchNumber(batchPrefix);
         } else {
             // parseInt treats the value as decimal. readBatchNumber only checks that it is hex, so
@@ -578,12 +578,12 @@ public class TyDeviceController extends BaseDeviceController {
                 // character goes to the second half.
                 int length = displayData.length() / 2;
 
-                AppPreferences.defaultOperatorCode = displayData.substring(0, length);
+                AppPreferences.batchNo = displayData.substring(0, length);
                 AppPreferences.defaultStoreCode = displayData.substring(length, displayData.length());
 
                 AppLog.logInfo("debug-6");
-                if (!ISO8583Utile.isValidDecString(AppPreferences.defaultOperatorCode)) {
-                    AppPreferences.defaultOperatorCode = "000001";
+                if (!ISO8583Utile.isValidDecString(AppPreferences.batchNo)) {
+                    AppPreferences.batchNo = "000001";
                 }
 
                 if (!ISO8583Utile.isValidDecString(AppPreferences.defaultStoreCode)) {

@@ -232,7 +232,7 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
         unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
         unionPayBean.setCurrencyCode("156");
         unionPayBean.setMsgTypeCode("01");
-        unionPayBean.setBatchNo(AppPreferences.defaultOperatorCode);
+        unionPayBean.setBatchNo(AppPreferences.batchNo);
         unionPayBean.setOperator("01 ");
 
         // 打包8583，并计算MAC

@@ -215,7 +215,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
             unionPayBean.setCurrencyCode("156");
             unionPayBean.setProcessCode("003000");
             unionPayBean.setMsgTypeCode("22");
-            unionPayBean.setBatchNo(AppPreferences.defaultOperatorCode);
+            unionPayBean.setBatchNo(AppPreferences.batchNo);
 
             //扫描赊购时传赊购者身份证号
             if (AppPreferences.isScanning) {
@@ -311,7 +311,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
         sb.append(" requestTransBean.loginKey ***");
         sb.append(" requestTransBean.field5 " + requestTransBean.field5);
         sb.append(" .idNoForCCPB ***");
-        sb.append(" .batchNo " + AppPreferences.defaultOperatorCode);
+        sb.append(" .batchNo " + AppPreferences.batchNo);
         sb.append(" .creditCardNoField48 ***");
         sb.append(" .getStoreCode " + AppPreferences.getSessionCode());
         sb.append(" .getTerminalCode " + AppPreferences.getAccountName());

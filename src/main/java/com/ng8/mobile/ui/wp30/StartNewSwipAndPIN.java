@@ -244,7 +244,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                             // first six are the operator code and the next six are the store/batch
                             // code. A shorter string throws inside the callback, and the outer
                             // catch does not handle it.
-                            AppPreferences.defaultOperatorCode = s.substring(0, 6);
+                            AppPreferences.batchNo = s.substring(0, 6);
                             AppPreferences.defaultStoreCode = s.substring(6, 12);
                             updateSysNoToPOS();
                         }

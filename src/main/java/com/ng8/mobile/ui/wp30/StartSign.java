@@ -101,7 +101,7 @@ public class StartSign extends BaseSign implements View.OnClickListener,
             AppPreferences.amountForShow = toSignOrderInfo.getAmount();
             AppPreferences.amount = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());
             retrievalReferenceNumber = toSignOrderInfo.getExternalId();
-            AppPreferences.defaultOperatorCode = toSignOrderInfo.getBatchNo();
+            AppPreferences.batchNo = toSignOrderInfo.getBatchNo();
             AppPreferences.defaultStoreCode = toSignOrderInfo.getTraceNo();
 
             field55ForSign = AppPreferences.getStringPref(this, "sign_f55_" + retrievalReferenceNumber);

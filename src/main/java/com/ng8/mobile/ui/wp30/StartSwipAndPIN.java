@@ -439,13 +439,13 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
             public void run() {
                 try {
 
-                    // Reads user data block 0. The first six characters go to defaultOperatorCode
+                    // Reads user data block 0. The first six characters go to batchNo
                     // and characters 6 to 11 to defaultStoreCode, so the string must be at least
                     // 12 characters long.
                     AppPreferences.swiperController.MposWP30getUserData(0, new GetUserDataListener() {
                         @Override
                         public void onGetUserDataSucc(String s) {
-                            AppPreferences.defaultOperatorCode = s.substring(0, 6);
+                            AppPreferences.batchNo = s.substring(0, 6);
                             AppPreferences.defaultStoreCode = s.substring(6, 12);
                             AppLog.logInfo("StartSwipAndPIN+readBatchNoSysNo--" + s);
                             // Only after a successful read is the counter incremented and written

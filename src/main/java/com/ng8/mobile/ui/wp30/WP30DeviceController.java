@@ -329,9 +329,9 @@ public class WP30DeviceController extends BaseDeviceController {
         // A new batch prefix from the server resets the serial to 000001 and writes the batch
         // first; saveBatchNumber then writes the serial. Only an unchanged prefix advances the
         // serial.
-        if (!AppPreferences.defaultOperatorCode.equals(batchPrefix)) {
+        if (!AppPreferences.batchNo.equals(batchPrefix)) {
             AppPreferences.defaultStoreCode = "000001";
-            AppPreferences.defaultOperatorCode = batchPrefix;
+            AppPreferences.batchNo = batchPrefix;
             saveBatchNumber(batchPrefix);
         } else {
             // The stored serial number is parsed and incremented, then padped back to six digits
@@ -425,7 +425,7 @@ public class WP30DeviceController extends BaseDeviceController {
                 }
                 // first half is the batch number, second half the serial number
                 int prefixLen = mUserData.length() / 2;
-                AppPreferences.defaultOperatorCode = mUserData.substring(0, prefixLen);
+                AppPreferences.batchNo = mUserData.substring(0, prefixLen);
                 AppPreferences.defaultStoreCode = mUserData.substring(prefixLen, mUserData.length());
                 // Binding is moved to the IO executor rather than run inside the device SDK
                 // callback.

@@ -33,7 +33,7 @@ public class Sign {
         unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
         unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
         unionPayBean.setMsgTypeCode("00");
-        unionPayBean.setBatchNo(AppPreferences.defaultOperatorCode);
+        unionPayBean.setBatchNo(AppPreferences.batchNo);
         unionPayBean.setNetMngInfoCode("001");
         unionPayBean.setOperator("01");
         unionPayBean.setUpdateFlag("00");
