@@ -1188,8 +1188,8 @@ public class AppPreferences {
     /** 交易流程用：批次号 */
     public static volatile String batchNo = "000001";
 
-    /** 交易流程用：默认门店编号 */
-    public static volatile String defaultStoreCode = "000001";
+    /** 交易流程用：流水号 */
+    public static volatile String systemTrackingNumber = "000001";
 
     /** 交易流程用：默认金额 */
     public static String defaultAmount = "0.00";

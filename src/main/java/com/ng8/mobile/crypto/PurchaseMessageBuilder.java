@@ -26,7 +26,7 @@ public class PurchaseMessageBuilder {
         iso8583request.setTransType(TransType.PURCHASE);
         unionPayBean.setProcessCode("000000");//处理码
         unionPayBean.setAmount(AppPreferences.amount);//金额
-        unionPayBean.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);//流水号
+        unionPayBean.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);//流水号
         if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
             // A PIN block of all F is treated as no PIN entered, so no PIN or security control
             // field is set.

@@ -164,7 +164,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
             retrievalReferenceNumber = toSignOrderInfo.getExternalId();
 
             AppPreferences.batchNo = toSignOrderInfo.getBatchNo();
-            AppPreferences.defaultStoreCode = toSignOrderInfo.getTraceNo();
+            AppPreferences.systemTrackingNumber = toSignOrderInfo.getTraceNo();
             field55ForSign = AppPreferences.getStringPref(NFCSign.this, "sign_f55_" + retrievalReferenceNumber);
             tvright.setVisibility(View.VISIBLE);
         }

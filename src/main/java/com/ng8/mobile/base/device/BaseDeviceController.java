@@ -100,7 +100,7 @@ public abstract class BaseDeviceController {
             Iso8583Request extendPayBean = new Iso8583Request();
             UnionPayBean unionPayBean = new UnionPayBean();
             extendPayBean.setTransType(TransType.SIGN_IN);//签到
-            unionPayBean.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);//流水号
+            unionPayBean.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);//流水号
             unionPayBean.setCardAcceptorTerminalId( AppPreferences.getAccountName());//终端号
             unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());//商户号
             // Fixed sign-in values: message type "00", network code "001", operator "01 " with a

@@ -148,7 +148,7 @@ public abstract class BaseSign extends BasicActivity {
             // 过期日期
             msg.setDateExpiration(AppPreferences.currentSerialNo);
             // 流水号
-            msg.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);
+            msg.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);
             msg.setCardAcceptorTerminalId(AppPreferences.getAccountName());
             msg.setCardAcceptorId(AppPreferences.getSessionCode());
 

@@ -212,7 +212,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements View.OnClickL
         }
 
         unionPayBean.setProcessCode("310000");//余额查询
-        unionPayBean.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);
+        unionPayBean.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);
         unionPayBean.setPosConditionCode("00");
         unionPayBean.setTrack2(AppPreferences.currentTrack2);
 

@@ -187,7 +187,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 				unionPayBean.setCardConditionCode("0");
 			}
 			unionPayBean.setAmount(AppPreferences.amount);
-			unionPayBean.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);
+			unionPayBean.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);
 			unionPayBean.setPosConditionCode("00");
 			unionPayBean.setTrack2(AppPreferences.currentTrack2);
 			unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
@@ -291,7 +291,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 				.append(" .getStoreCode "+AppPreferences.getSessionCode())
 				.append(" .getTerminalCode "+AppPreferences.getAccountName())
 				.append(" .track2Data ***")
-				.append(" .systemTrackingNumber "+AppPreferences.defaultStoreCode)
+				.append(" .systemTrackingNumber "+AppPreferences.systemTrackingNumber)
 				.append(" .amount "+AppPreferences.amount)
 				.append(" .field55 ***")
 				.append(" .panSerial ***")

@@ -437,7 +437,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                             // six-digit batch number followed by a six-digit trace number. A
                             // shorter string throws inside the callback.
                             AppPreferences.batchNo = userData.substring(0, 6);
-                            AppPreferences.defaultStoreCode = userData.substring(6, 12);
+                            AppPreferences.systemTrackingNumber = userData.substring(6, 12);
                             updateSysNoToPOS();
                         }
 
@@ -467,11 +467,11 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                 // Increments the trace number read from the device and pads it to six digits, so
                 // "000041" becomes "000042". If the text is not numeric, parseInt throws and the
                 // catch reports error E65.
-                AppPreferences.defaultStoreCode = CommonUtils.padToSixDigits(Integer.parseInt(AppPreferences.defaultStoreCode) + 1);
+                AppPreferences.systemTrackingNumber = CommonUtils.padToSixDigits(Integer.parseInt(AppPreferences.systemTrackingNumber) + 1);
                 // The new trace number is written back before the trade is sent, so the next trade
                 // reads the advanced value. Only a successful write continues the flow through
                 // message 1000.
-                AppPreferences.readCardSwiper.setUserData(1, AppPreferences.defaultStoreCode, new SetUserDataListener() {
+                AppPreferences.readCardSwiper.setUserData(1, AppPreferences.systemTrackingNumber, new SetUserDataListener() {
 
                     @Override
                     public void onSetUserDataSucc() {

@@ -102,7 +102,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
             AppPreferences.amount = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());
             retrievalReferenceNumber = toSignOrderInfo.getExternalId();
             AppPreferences.batchNo = toSignOrderInfo.getBatchNo();
-            AppPreferences.defaultStoreCode = toSignOrderInfo.getTraceNo();
+            AppPreferences.systemTrackingNumber = toSignOrderInfo.getTraceNo();
             // The stored field 55 is looked up under the key "sign_f55_" followed by the reference
             // number.
             field55ForSign = AppPreferences.getStringPref(this, "sign_f55_" + retrievalReferenceNumber);

@@ -404,7 +404,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                             // must hold at least 12 characters. An exception thrown here happens
                             // in the callback, outside the try block below.
                             AppPreferences.batchNo = userData.substring(0, 6);
-                            AppPreferences.defaultStoreCode = userData.substring(6, 12);
+                            AppPreferences.systemTrackingNumber = userData.substring(6, 12);
                             DorvoVanSwipAndPIN.this.updateSysNoToPOS();
                         }
 
@@ -434,10 +434,10 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                     // Bumps the six-digit counter read from the reader by one and pads it back to
                     // six digits, for example "000123" becomes "000124". A value that is not
                     // numeric throws NumberFormatException and is reported as E65.
-                    AppPreferences.defaultStoreCode = CommonUtils.padToSixDigits(Integer.parseInt(AppPreferences.defaultStoreCode) + 1);
+                    AppPreferences.systemTrackingNumber = CommonUtils.padToSixDigits(Integer.parseInt(AppPreferences.systemTrackingNumber) + 1);
                     // Writes the bumped value back to user-data slot 1 before moving on. The next
                     // business screen is only opened after this write succeeds (message 1000).
-                    AppPreferences.readCardSwiper.setUserData(1, AppPreferences.defaultStoreCode, new SetUserDataListener() {
+                    AppPreferences.readCardSwiper.setUserData(1, AppPreferences.systemTrackingNumber, new SetUserDataListener() {
                         @Override
                         public void onSetUserDataSucc() {
                             HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, 1000);

@@ -333,14 +333,14 @@ public class K205ConnectPresenter extends BaseDeviceController {
         // the batch before the flow; an unchanged prefix only increments the flow, so "000041"
         // becomes "000042".
         if (!AppPreferences.batchNo.equals(batchPrefix)) { // 批次号变化,流水号重置
-            AppPreferences.defaultStoreCode = "000001";
+            AppPreferences.systemTrackingNumber = "000001";
             AppPreferences.batchNo = batchPrefix;
             saveBatchNumber(batchPrefix);
         } else { // 批次号不变,流水号+1
             // Integer.parseInt throws NumberFormatException if the stored flow number is not
             // numeric, for example after readBatchFlow read a non-digit half.
-            AppPreferences.defaultStoreCode = CommonUtils.padToSixDigits(Integer.parseInt(AppPreferences.defaultStoreCode) + 1);
-            saveFlowNumber(AppPreferences.defaultStoreCode);
+            AppPreferences.systemTrackingNumber = CommonUtils.padToSixDigits(Integer.parseInt(AppPreferences.systemTrackingNumber) + 1);
+            saveFlowNumber(AppPreferences.systemTrackingNumber);
         }
     }
 
@@ -352,7 +352,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
             @Override
             public void onSetUserDataSucc() {
                 AppLog.logInfo("保存批次号成功");
-                saveFlowNumber(AppPreferences.defaultStoreCode);
+                saveFlowNumber(AppPreferences.systemTrackingNumber);
             }
 
             @Override
@@ -419,7 +419,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
                 userData = TextUtils.isEmpty(userData) ? "000001000001" : userData; // 为空时使用默认批次号和流水号
                 int userDataHalfLength = userData.length() / 2;
                 AppPreferences.batchNo = userData.substring(0, userDataHalfLength);// 前半部分:批次号
-                AppPreferences.defaultStoreCode = userData.substring(userDataHalfLength, userData.length());// 后半部分:流水号
+                AppPreferences.systemTrackingNumber = userData.substring(userDataHalfLength, userData.length());// 后半部分:流水号
                 AppPreferences.ioExecutor.execute(new Runnable() {
                     @Override
                     public void run() {

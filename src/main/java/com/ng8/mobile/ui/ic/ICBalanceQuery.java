@@ -227,7 +227,7 @@ public class ICBalanceQuery extends BasicActivity implements
             unionPayBean.setCardConditionCode("0");
         }
         unionPayBean.setProcessCode("310000");
-        unionPayBean.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);
+        unionPayBean.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);
 
         unionPayBean.setPosConditionCode("00");
         unionPayBean.setTrack2(AppPreferences.currentTrack2);

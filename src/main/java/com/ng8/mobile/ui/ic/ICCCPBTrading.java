@@ -271,7 +271,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
             // These fields are read from AppPreferences members whose names do not match the field
             // they fill. The mapping is kept as it stands here.
             unionPayBean.setAmount(AppPreferences.amount);
-            unionPayBean.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);
+            unionPayBean.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);
             unionPayBean.setPosConditionCode("00");
             unionPayBean.setTrack2(AppPreferences.currentTrack2);
             unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());

@@ -295,15 +295,15 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                             // operator code, then six for the store/serial code. A shorter string
                             // makes substring throw inside this callback.
                             AppPreferences.batchNo = batchNum_operator_store.substring(0, 6);
-                            AppPreferences.defaultStoreCode = batchNum_operator_store.substring(6, 12);
+                            AppPreferences.systemTrackingNumber = batchNum_operator_store.substring(6, 12);
 
                             // Any non-numeric field falls back to "000001" so that the parseInt in
                             // updateSysNoToPOS cannot fail on it.
                             if (!ISO8583Utile.isValidDecString(AppPreferences.batchNo)) {
                                 AppPreferences.batchNo = "000001";
                             }
-                            if (!ISO8583Utile.isValidDecString(AppPreferences.defaultStoreCode)) {
-                                AppPreferences.defaultStoreCode = "000001";
+                            if (!ISO8583Utile.isValidDecString(AppPreferences.systemTrackingNumber)) {
+                                AppPreferences.systemTrackingNumber = "000001";
                             }
                             // The increment runs only after a successful read, so the written
                             // value is always based on what the device last held.
@@ -339,10 +339,10 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     // digits, for example "000123" becomes 124 and then "000124". It is written to
                     // the device before the trade starts, so every attempt uses up one serial
                     // number even if it later fails.
-                    int gainSysNo = Integer.parseInt(AppPreferences.defaultStoreCode) + 1;
-                    AppPreferences.defaultStoreCode = CommonUtils.padToSixDigits(gainSysNo);
+                    int gainSysNo = Integer.parseInt(AppPreferences.systemTrackingNumber) + 1;
+                    AppPreferences.systemTrackingNumber = CommonUtils.padToSixDigits(gainSysNo);
                     long localUpBatchNoStart = System.currentTimeMillis();
-                    AppPreferences.lefuDevice.setUserData(1, AppPreferences.defaultStoreCode, new SetDataCallback() {
+                    AppPreferences.lefuDevice.setUserData(1, AppPreferences.systemTrackingNumber, new SetDataCallback() {
                         @Override
                         public void onError(int errCode, String errDesc) {
                             AppLog.logInfo("流水号自增1个单位,失败errCode:" + errCode + ",errDesc:" + errDesc);

@@ -129,7 +129,7 @@ public class ICSign extends BaseSign implements View.OnClickListener, MacGenerat
             AppPreferences.amount = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());
             retrievalReferenceNumber = toSignOrderInfo.getExternalId();
             AppPreferences.batchNo = toSignOrderInfo.getBatchNo();
-            AppPreferences.defaultStoreCode = toSignOrderInfo.getTraceNo();
+            AppPreferences.systemTrackingNumber = toSignOrderInfo.getTraceNo();
             tvBack.setVisibility(View.VISIBLE);
 
         } else {

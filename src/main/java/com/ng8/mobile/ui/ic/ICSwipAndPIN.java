@@ -528,10 +528,10 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         @Override
                         public void onSuccess(String userData) {
                             // The user data must hold at least 12 characters: the first six go to
-                            // batchNo and the next six to defaultStoreCode. A shorter
+                            // batchNo and the next six to systemTrackingNumber. A shorter
                             // string throws inside this callback, not in the surrounding try.
                             AppPreferences.batchNo = userData.substring(0, 6);
-                            AppPreferences.defaultStoreCode = userData.substring(6, 12);
+                            AppPreferences.systemTrackingNumber = userData.substring(6, 12);
                             updateSysNoToPOS();
                         }
 
@@ -563,13 +563,13 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     // This step raises the six-digit counter by one and writes it back before the
                     // trade continues. For example, "000123" becomes 124 and is padded back to six
                     // digits. A non-numeric value throws NumberFormatException, which ends in E65.
-                    int i = Integer.parseInt(AppPreferences.defaultStoreCode);
+                    int i = Integer.parseInt(AppPreferences.systemTrackingNumber);
                     i++;
-                    AppPreferences.defaultStoreCode = CommonUtils.padToSixDigits(i);
+                    AppPreferences.systemTrackingNumber = CommonUtils.padToSixDigits(i);
                     long time1 = System.currentTimeMillis();
                     // Only a successful write moves on to nextBusiness, so the device counter is
                     // always advanced before the next screen opens.
-                    AppPreferences.lefuDevice.setUserData(patternFour, AppPreferences.defaultStoreCode, new SetDataCallback() {
+                    AppPreferences.lefuDevice.setUserData(patternFour, AppPreferences.systemTrackingNumber, new SetDataCallback() {
                         @Override
                         public void onError(int i, String s) {
                             com.zenvito.base.AppLog.logInfo("流水号自增1个单位,失败" + "errCode:" + i + ",errDesc:" + s);

@@ -305,14 +305,14 @@ public class IcDevicePresenter extends BaseDeviceController {
         // first half is the batch number, second half the serial number
         int halfLength = serialNo.length() / 2;
         AppPreferences.batchNo = serialNo.substring(0, halfLength);
-        AppPreferences.defaultStoreCode = serialNo.substring(halfLength, serialNo.length());
+        AppPreferences.systemTrackingNumber = serialNo.substring(halfLength, serialNo.length());
         // Each half is checked again because a numeric whole can still split into halves that
         // isNumeric rejects, for example an empty half.
         if (!ISO8583Utile.isValidDecString(AppPreferences.batchNo)) {
             AppPreferences.batchNo = "000001";
         }
-        if (!ISO8583Utile.isValidDecString(AppPreferences.defaultStoreCode)) {
-            AppPreferences.defaultStoreCode = "000001";
+        if (!ISO8583Utile.isValidDecString(AppPreferences.systemTrackingNumber)) {
+            AppPreferences.systemTrackingNumber = "000001";
         }
     }
 
@@ -439,13 +439,13 @@ public class IcDevicePresenter extends BaseDeviceController {
         // store code 000041 becomes 000042 and is written to slot 1. Otherwise the batch is
         // replaced and the serial restarts at 000001.
         if (AppPreferences.batchNo.equals(this.batchPrefix)) {
-            // Integer.parseInt only succeeds here because saveBatchSerial left defaultStoreCode
+            // Integer.parseInt only succeeds here because saveBatchSerial left systemTrackingNumber
             // numeric. A value set elsewhere that is not numeric would throw on this line.
-            AppPreferences.defaultStoreCode = CommonUtils.padToSixDigits(Integer.parseInt(AppPreferences.defaultStoreCode) + 1);
-            writeSerialNumber(AppPreferences.defaultStoreCode);
+            AppPreferences.systemTrackingNumber = CommonUtils.padToSixDigits(Integer.parseInt(AppPreferences.systemTrackingNumber) + 1);
+            writeSerialNumber(AppPreferences.systemTrackingNumber);
             return;
         }
-        AppPreferences.defaultStoreCode = "000001";
+        AppPreferences.systemTrackingNumber = "000001";
         AppPreferences.batchNo = this.batchPrefix;
         // The batch goes to slot 0 first, and the serial is written to slot 1 only after that
         // succeeds. A failed batch write therefore leaves the stored serial untouched.
@@ -463,7 +463,7 @@ public class IcDevicePresenter extends BaseDeviceController {
             @Override
             public void onSuccess() {
                 AppLog.logInfo("保存批次号成功");
-                writeSerialNumber(AppPreferences.defaultStoreCode);
+                writeSerialNumber(AppPreferences.systemTrackingNumber);
             }
         }, 6000);
     }

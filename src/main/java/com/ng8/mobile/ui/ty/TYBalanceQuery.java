@@ -195,7 +195,7 @@ public class TYBalanceQuery extends BasicActivity implements View.OnClickListene
         // These fields are set for every card kind, including when currentBatchNo matches neither
         // branch.
         unionPayBean.setProcessCode("310000");
-        unionPayBean.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);
+        unionPayBean.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);
         unionPayBean.setPosConditionCode("00");
         unionPayBean.setTrack2(AppPreferences.currentTrack2);
         unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());

@@ -277,7 +277,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
                 unionPayBean.setCardConditionCode("0");
             }
             unionPayBean.setAmount(AppPreferences.amount);
-            unionPayBean.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);// 受卡方系统跟踪号
+            unionPayBean.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);// 受卡方系统跟踪号
             unionPayBean.setPosConditionCode("00");
             unionPayBean.setTrack2(AppPreferences.currentTrack2);
             unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
@@ -389,7 +389,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
                 .append(" .getStoreCode " + AppPreferences.getSessionCode())
                 .append(" .getTerminalCode " + AppPreferences.getAccountName())
                 .append(" .track2Data " + "***")
-                .append(" .systemTrackingNumber " + AppPreferences.defaultStoreCode)
+                .append(" .systemTrackingNumber " + AppPreferences.systemTrackingNumber)
                 .append(" .amount " + AppPreferences.amount)
                 .append(" .field55 " + "***")
                 .append(" .panSerial " + "***")

@@ -484,12 +484,12 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         public void onGetUserDataSucc(String userData) {
                             // 前6位为批次号，后6位为流水号
                             AppPreferences.batchNo = userData.substring(0, 6);
-                            AppPreferences.defaultStoreCode = userData.substring(6, 12);
+                            AppPreferences.systemTrackingNumber = userData.substring(6, 12);
                             if (!ISO8583Utile.isValidDecString(AppPreferences.batchNo)) {
                                 AppPreferences.batchNo = "000001";
                             }
-                            if (!ISO8583Utile.isValidDecString(AppPreferences.defaultStoreCode)) {
-                                AppPreferences.defaultStoreCode = "000001";
+                            if (!ISO8583Utile.isValidDecString(AppPreferences.systemTrackingNumber)) {
+                                AppPreferences.systemTrackingNumber = "000001";
                             }
                             updateSysNoToPOS();
                         }
@@ -520,8 +520,8 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             public void run() {
                 try {
                     // 流水号加一后写回设备
-                    AppPreferences.defaultStoreCode = CommonUtils.padToSixDigits(Integer.parseInt(AppPreferences.defaultStoreCode) + 1);
-                    AppPreferences.lfMposApi.TYMposSetUserData(1, AppPreferences.defaultStoreCode, new SetUserDataListener() {
+                    AppPreferences.systemTrackingNumber = CommonUtils.padToSixDigits(Integer.parseInt(AppPreferences.systemTrackingNumber) + 1);
+                    AppPreferences.lfMposApi.TYMposSetUserData(1, AppPreferences.systemTrackingNumber, new SetUserDataListener() {
                         @Override
                         public void onError(int errorCode, String errorMessage) {
                             updateSysNoToPOSErorCount("注入批次流水错误" + errorCode + "原因:" + errorMessage + " ");

@@ -102,7 +102,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, MacGenerat
             // 交易批次号
             AppPreferences.batchNo = toSignOrderInfo.getBatchNo();
             // 终端流水
-            AppPreferences.defaultStoreCode = toSignOrderInfo.getTraceNo();
+            AppPreferences.systemTrackingNumber = toSignOrderInfo.getTraceNo();
 
             // The saved field 55 is looked up by the reference number taken from the trade, so
             // this must run after retrievalReferenceNumber is overwritten above.

@@ -542,11 +542,11 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         @Override
                         public void onGetUserDataSucc(String userData) {
                             // The user data is expected to hold at least 12 characters: the first
-                            // six go to batchNo and the next six to defaultStoreCode.
+                            // six go to batchNo and the next six to systemTrackingNumber.
                             // A shorter string throws inside this callback, not in the surrounding
                             // try.
                             AppPreferences.batchNo = userData.substring(0, 6);
-                            AppPreferences.defaultStoreCode = userData.substring(6, 12);
+                            AppPreferences.systemTrackingNumber = userData.substring(6, 12);
 
                             updateSysNoToPOS();
                         }
@@ -581,9 +581,9 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     // The six-digit counter read from the reader is incremented and written back
                     // as slot 1 before the trade continues, for example "000041" becomes "000042".
                     // A non-numeric value makes parseInt throw and the trade stops with E65.
-                    AppPreferences.defaultStoreCode = CommonUtils.padToSixDigits(Integer
-                            .parseInt(AppPreferences.defaultStoreCode) + 1);
-                    AppPreferences.lfMposApi.TYMposSetUserData(1, AppPreferences.defaultStoreCode, new SetUserDataListener() {
+                    AppPreferences.systemTrackingNumber = CommonUtils.padToSixDigits(Integer
+                            .parseInt(AppPreferences.systemTrackingNumber) + 1);
+                    AppPreferences.lfMposApi.TYMposSetUserData(1, AppPreferences.systemTrackingNumber, new SetUserDataListener() {
                         @Override
                         public void onSetUserDataSucc() {
                             // Only after the new value is stored on the reader does the flow

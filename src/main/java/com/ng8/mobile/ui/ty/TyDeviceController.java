@@ -489,14 +489,14 @@ public class TyDeviceController extends BaseDeviceController {
     public void verifyBatchNumber() {
         if (!AppPreferences.batchNo.equals(batchPrefix) &&
                 ISO8583Utile.isValidDecString(batchPrefix)) {
-            AppPreferences.defaultStoreCode = "000001";
+            AppPreferences.systemTrackingNumber = "000001";
             AppPreferences.batchNo = batchPrefix;
             saveBatchNumber(batchPrefix);
         } else {
             // parseInt treats the value as decimal. readBatchNumber only checks that it is hex, so
             // a value containing letters A–F throws here.
-            AppPreferences.defaultStoreCode = CommonUtils.padToSixDigits(Integer.parseInt(AppPreferences.defaultStoreCode) + 1);
-            saveTransactionNumber(AppPreferences.defaultStoreCode);
+            AppPreferences.systemTrackingNumber = CommonUtils.padToSixDigits(Integer.parseInt(AppPreferences.systemTrackingNumber) + 1);
+            saveTransactionNumber(AppPreferences.systemTrackingNumber);
         }
     }
 
@@ -506,7 +506,7 @@ public class TyDeviceController extends BaseDeviceController {
             @Override
             public void onSetUserDataSucc() {
                 AppLog.logInfo("保存批次号成功");
-                saveTransactionNumber(AppPreferences.defaultStoreCode);
+                saveTransactionNumber(AppPreferences.systemTrackingNumber);
             }
 
             @Override
@@ -579,15 +579,15 @@ public class TyDeviceController extends BaseDeviceController {
                 int length = displayData.length() / 2;
 
                 AppPreferences.batchNo = displayData.substring(0, length);
-                AppPreferences.defaultStoreCode = displayData.substring(length, displayData.length());
+                AppPreferences.systemTrackingNumber = displayData.substring(length, displayData.length());
 
                 AppLog.logInfo("debug-6");
                 if (!ISO8583Utile.isValidDecString(AppPreferences.batchNo)) {
                     AppPreferences.batchNo = "000001";
                 }
 
-                if (!ISO8583Utile.isValidDecString(AppPreferences.defaultStoreCode)) {
-                    AppPreferences.defaultStoreCode = "000001";
+                if (!ISO8583Utile.isValidDecString(AppPreferences.systemTrackingNumber)) {
+                    AppPreferences.systemTrackingNumber = "000001";
                 }
 
                 // Passing true allows one retry inside the key-info flow. onRetry calls this again

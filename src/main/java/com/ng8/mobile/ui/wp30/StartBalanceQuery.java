@@ -223,7 +223,7 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
         // Processing code 310000 together with TransType.BALANCE marks this packet as a balance
         // inquiry.
         unionPayBean.setProcessCode("310000");// 交易类型码
-        unionPayBean.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);
+        unionPayBean.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);
 
         unionPayBean.setPosConditionCode("00");
 

@@ -206,7 +206,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
             }
 
             unionPayBean.setAmount(AppPreferences.amount);
-            unionPayBean.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);
+            unionPayBean.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);
             unionPayBean.setPosConditionCode("00");
             unionPayBean.setTrack2(AppPreferences.currentTrack2);
             unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
@@ -316,7 +316,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
         sb.append(" .getStoreCode " + AppPreferences.getSessionCode());
         sb.append(" .getTerminalCode " + AppPreferences.getAccountName());
         sb.append(" .track2Data ***");
-        sb.append(" .systemTrackingNumber " + AppPreferences.defaultStoreCode);
+        sb.append(" .systemTrackingNumber " + AppPreferences.systemTrackingNumber);
         sb.append(" .amount " + AppPreferences.amount);
         sb.append(" .field55 ***");
         sb.append(" .panSerial ***");

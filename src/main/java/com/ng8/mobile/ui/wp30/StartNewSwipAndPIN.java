@@ -245,7 +245,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                             // code. A shorter string throws inside the callback, and the outer
                             // catch does not handle it.
                             AppPreferences.batchNo = s.substring(0, 6);
-                            AppPreferences.defaultStoreCode = s.substring(6, 12);
+                            AppPreferences.systemTrackingNumber = s.substring(6, 12);
                             updateSysNoToPOS();
                         }
 
@@ -274,10 +274,10 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                     // Increment the six-digit counter before writing it back, for example "000041"
                     // becomes 42 and is padded back to "000042". A value that is not numeric
                     // throws NumberFormatException and is reported as E65.
-                    AppPreferences.defaultStoreCode = CommonUtils.padToSixDigits(Integer.parseInt(AppPreferences.defaultStoreCode) + 1);
+                    AppPreferences.systemTrackingNumber = CommonUtils.padToSixDigits(Integer.parseInt(AppPreferences.systemTrackingNumber) + 1);
                     // The incremented value is written to slot 1, while it was read from slot 0.
                     // Only success (message 1000) continues the trade through nextBusiness.
-                    AppPreferences.swiperController.MposWP30setUserData(1, AppPreferences.defaultStoreCode,
+                    AppPreferences.swiperController.MposWP30setUserData(1, AppPreferences.systemTrackingNumber,
                             new SetUserDataListener() {
                                 @Override
                                 public void onSetUserDataSucc() {

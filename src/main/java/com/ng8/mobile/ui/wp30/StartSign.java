@@ -102,7 +102,7 @@ public class StartSign extends BaseSign implements View.OnClickListener,
             AppPreferences.amount = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());
             retrievalReferenceNumber = toSignOrderInfo.getExternalId();
             AppPreferences.batchNo = toSignOrderInfo.getBatchNo();
-            AppPreferences.defaultStoreCode = toSignOrderInfo.getTraceNo();
+            AppPreferences.systemTrackingNumber = toSignOrderInfo.getTraceNo();
 
             field55ForSign = AppPreferences.getStringPref(this, "sign_f55_" + retrievalReferenceNumber);
             //已经得到了field55

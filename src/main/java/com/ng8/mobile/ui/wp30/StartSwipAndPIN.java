@@ -440,13 +440,13 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                 try {
 
                     // Reads user data block 0. The first six characters go to batchNo
-                    // and characters 6 to 11 to defaultStoreCode, so the string must be at least
+                    // and characters 6 to 11 to systemTrackingNumber, so the string must be at least
                     // 12 characters long.
                     AppPreferences.swiperController.MposWP30getUserData(0, new GetUserDataListener() {
                         @Override
                         public void onGetUserDataSucc(String s) {
                             AppPreferences.batchNo = s.substring(0, 6);
-                            AppPreferences.defaultStoreCode = s.substring(6, 12);
+                            AppPreferences.systemTrackingNumber = s.substring(6, 12);
                             AppLog.logInfo("StartSwipAndPIN+readBatchNoSysNo--" + s);
                             // Only after a successful read is the counter incremented and written
                             // back. The next screen is opened only after that write succeeds.
@@ -484,12 +484,12 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     // The counter is incremented before it is stored. For example, "000123"
                     // becomes 124 and is padded to "000124". A non-numeric value throws and is
                     // reported as E65.
-                    AppPreferences.defaultStoreCode = CommonUtils.padToSixDigits(Integer.parseInt(AppPreferences.defaultStoreCode) + 1);
+                    AppPreferences.systemTrackingNumber = CommonUtils.padToSixDigits(Integer.parseInt(AppPreferences.systemTrackingNumber) + 1);
 
                     AppLog.logInfo("MposWP30setUserData()调用");
                     // Writes the incremented value to user data block 1. Message 1000 follows only
                     // on success.
-                    AppPreferences.swiperController.MposWP30setUserData(1, AppPreferences.defaultStoreCode, new SetUserDataListener() {
+                    AppPreferences.swiperController.MposWP30setUserData(1, AppPreferences.systemTrackingNumber, new SetUserDataListener() {
                         @Override
                         public void onSetUserDataSucc() {
                             AppLog.logInfo("保存批次号成功");

@@ -330,16 +330,16 @@ public class WP30DeviceController extends BaseDeviceController {
         // first; saveBatchNumber then writes the serial. Only an unchanged prefix advances the
         // serial.
         if (!AppPreferences.batchNo.equals(batchPrefix)) {
-            AppPreferences.defaultStoreCode = "000001";
+            AppPreferences.systemTrackingNumber = "000001";
             AppPreferences.batchNo = batchPrefix;
             saveBatchNumber(batchPrefix);
         } else {
             // The stored serial number is parsed and incremented, then padped back to six digits
             // by the helper; for example "000041" becomes 42 and is written as the next serial. A
             // non-numeric stored value makes parseInt throw here.
-            AppPreferences.defaultStoreCode =
-                    CommonUtils.padToSixDigits((Integer.parseInt(AppPreferences.defaultStoreCode)) + 1);
-            saveSerialNumber(AppPreferences.defaultStoreCode);
+            AppPreferences.systemTrackingNumber =
+                    CommonUtils.padToSixDigits((Integer.parseInt(AppPreferences.systemTrackingNumber)) + 1);
+            saveSerialNumber(AppPreferences.systemTrackingNumber);
         }
     }
 
@@ -349,7 +349,7 @@ public class WP30DeviceController extends BaseDeviceController {
             @Override
             public void onSetUserDataSucc() {
                 AppLog.logInfo("保存批次号成功");
-                saveSerialNumber(AppPreferences.defaultStoreCode);
+                saveSerialNumber(AppPreferences.systemTrackingNumber);
             }
 
             @Override
@@ -426,7 +426,7 @@ public class WP30DeviceController extends BaseDeviceController {
                 // first half is the batch number, second half the serial number
                 int prefixLen = mUserData.length() / 2;
                 AppPreferences.batchNo = mUserData.substring(0, prefixLen);
-                AppPreferences.defaultStoreCode = mUserData.substring(prefixLen, mUserData.length());
+                AppPreferences.systemTrackingNumber = mUserData.substring(prefixLen, mUserData.length());
                 // Binding is moved to the IO executor rather than run inside the device SDK
                 // callback.
                 AppPreferences.ioExecutor.execute(() -> {

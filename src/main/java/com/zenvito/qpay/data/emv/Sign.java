@@ -29,7 +29,7 @@ public class Sign {
         Iso8583Request extendPayBean = new Iso8583Request();
         UnionPayBean unionPayBean = new UnionPayBean();
         extendPayBean.setTransType(TransType.SIGN_IN);
-        unionPayBean.setSystemsTraceAuditNumber(AppPreferences.defaultStoreCode);
+        unionPayBean.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);
         unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
         unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
         unionPayBean.setMsgTypeCode("00");
