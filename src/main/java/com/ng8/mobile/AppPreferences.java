@@ -765,12 +765,12 @@ public class AppPreferences {
         getEditor().putString("ot", token).apply();
     }
 
-    public static String getCardType() {
+    public static String getCustomerType() {
         return baseHelper.getTsp().getString("ct", "");
     }
 
-    public static void setCardType(Context cx, String cardType) {
-        getEditor().putString("ct", cardType).apply();
+    public static void setCustomerType(Context cx, String customerType) {
+        getEditor().putString("ct", customerType).apply();
     }
 
     public static void setSettleCard(Context cx, String settleCard) {

@@ -168,7 +168,7 @@ public class SignDialog extends Dialog {
 				btn_neg.setVisibility(View.GONE);
 			}
             //针对认证和非认证的设置显示不同样式
-			if ("TRANS_CUS".equals(AppPreferences.getCardType())) {
+			if ("TRANS_CUS".equals(AppPreferences.getCustomerType())) {
 				btn_certify.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

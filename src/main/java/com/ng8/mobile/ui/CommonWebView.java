@@ -608,7 +608,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
         if (!CommonUtils.checkCustomerNoFour(this)) {//判断4要素认证是否通过
             return false;
         }
-        if ("TRANS_CUS".equals(com.ng8.mobile.AppPreferences.getCardType()) && com.ng8.mobile.AppPreferences.isNetworkAvailable) {
+        if ("TRANS_CUS".equals(com.ng8.mobile.AppPreferences.getCustomerType()) && com.ng8.mobile.AppPreferences.isNetworkAvailable) {
             showAddSettleCard();//请添加结算卡
             return false;
         }
@@ -627,7 +627,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
         if (!CommonUtils.checkCustomerNoFour(this)) {//判断4要素认证是否通过
             return false;
         }
-        if ("TRANS_CUS".equals(com.ng8.mobile.AppPreferences.getCardType()) && com.ng8.mobile.AppPreferences.isNetworkAvailable) {
+        if ("TRANS_CUS".equals(com.ng8.mobile.AppPreferences.getCustomerType()) && com.ng8.mobile.AppPreferences.isNetworkAvailable) {
             showAddSettleCard();//请添加结算卡
             return false;
         }

@@ -378,7 +378,7 @@ public class UIADWebShow extends BaseWebActivity implements View.OnClickListener
             return false;
         }
 
-        if ("TRANS_CUS".equals(AppPreferences.getCardType())) {
+        if ("TRANS_CUS".equals(AppPreferences.getCustomerType())) {
             if (AppPreferences.isNetworkAvailable) {
                 showBindCardDialog();
                 return false;
@@ -623,7 +623,7 @@ public class UIADWebShow extends BaseWebActivity implements View.OnClickListener
         if (!CommonUtils.checkCustomerNoFour(UIADWebShow.this)) {
             return false;
         }
-        if ("TRANS_CUS".equals(AppPreferences.getCardType())) {
+        if ("TRANS_CUS".equals(AppPreferences.getCustomerType())) {
             if (AppPreferences.isNetworkAvailable) {
                 showBindCardDialog(); // 配置交易卡 的弹框
                 return false;

@@ -889,7 +889,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
         if (!CommonUtils.checkCustomerNoFour(this)) {
             return false;
         }
-        if ("TRANS_CUS".equals(AppPreferences.getCardType()) && AppPreferences.isNetworkAvailable) {
+        if ("TRANS_CUS".equals(AppPreferences.getCustomerType()) && AppPreferences.isNetworkAvailable) {
             showAddSettleCard();
             return false;
         }
@@ -908,7 +908,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
         if (!CommonUtils.checkCustomerNoFour(this)) {
             return false;
         }
-        if ("TRANS_CUS".equals(AppPreferences.getCardType()) && AppPreferences.isNetworkAvailable) {
+        if ("TRANS_CUS".equals(AppPreferences.getCustomerType()) && AppPreferences.isNetworkAvailable) {
             showAddSettleCard();
             return false;
         }

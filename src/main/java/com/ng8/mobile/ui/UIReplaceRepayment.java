@@ -154,12 +154,12 @@ public class UIReplaceRepayment extends BaseWebActivity implements View.OnClickL
     }
 
     private void loadPage() {
-        boolean authenticated = !"VISITOR".equals(AppPreferences.getCardType());
+        boolean authenticated = !"VISITOR".equals(AppPreferences.getCustomerType());
 
         boolean hasDebitCard = true;
 
         if (authenticated) {
-            hasDebitCard = "TRANS_CUS".equals(AppPreferences.getCardType());
+            hasDebitCard = "TRANS_CUS".equals(AppPreferences.getCustomerType());
         }
 
         String currentVersion = "3.0.0";

@@ -497,7 +497,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 if (!CommonUtils.checkCustomerNoFour(this)) {
                     return;
                 }
-                if ("TRANS_CUS".equals(AppPreferences.getCardType())
+                if ("TRANS_CUS".equals(AppPreferences.getCustomerType())
                         && AppPreferences.canNotTransWithoutSettleCard) {
                     showAddSettleCard();
                     return;
@@ -1255,7 +1255,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             return false;
         }
 
-        if ("TRANS_CUS".equals(AppPreferences.getCardType()) && AppPreferences.canNotTransWithoutSettleCard) {
+        if ("TRANS_CUS".equals(AppPreferences.getCustomerType()) && AppPreferences.canNotTransWithoutSettleCard) {
             showAddSettleCard();
             return false;
         }
@@ -1297,7 +1297,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             return false;
         }
 
-        if ("TRANS_CUS".equals(AppPreferences.getCardType()) && AppPreferences.canNotTransWithoutSettleCard) {
+        if ("TRANS_CUS".equals(AppPreferences.getCustomerType()) && AppPreferences.canNotTransWithoutSettleCard) {
             showAddSettleCard();
             return false;
         }
@@ -1671,7 +1671,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     if (!CommonUtils.checkCustomerNoFour(this)) {
                         return;
                     }
-                    if ("TRANS_CUS".equals(AppPreferences.getCardType())
+                    if ("TRANS_CUS".equals(AppPreferences.getCustomerType())
                             && AppPreferences.canNotTransWithoutSettleCard) {
                         showAddSettleCard();
                         return;
@@ -1773,7 +1773,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     if (!CommonUtils.checkCustomerNoFour(this)) {
                         return;
                     }
-                    if ("TRANS_CUS".equals(AppPreferences.getCardType()) &&
+                    if ("TRANS_CUS".equals(AppPreferences.getCustomerType()) &&
                             AppPreferences.canNotTransWithoutSettleCard) {
                         showAddSettleCard();
                         return;
@@ -2259,7 +2259,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             return false;
         }
 
-        if ("TRANS_CUS".equals(AppPreferences.getCardType()) && AppPreferences.canNotTransWithoutSettleCard) {
+        if ("TRANS_CUS".equals(AppPreferences.getCustomerType()) && AppPreferences.canNotTransWithoutSettleCard) {
             showAddSettleCard();
             return false;
         }

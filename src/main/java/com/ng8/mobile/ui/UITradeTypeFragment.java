@@ -312,7 +312,7 @@ public class UITradeTypeFragment extends Fragment {
         }
         // A TRANS_CUS card only blocks the trade while AppPreferences reports the network as
         // available.
-        if ("TRANS_CUS".equals(AppPreferences.getCardType()) && AppPreferences.isNetworkAvailable) {
+        if ("TRANS_CUS".equals(AppPreferences.getCustomerType()) && AppPreferences.isNetworkAvailable) {
             showTransCusDialog();
             return false;
         }
@@ -554,7 +554,7 @@ public class UITradeTypeFragment extends Fragment {
         if (!CommonUtils.checkCustomerNoFour(getContext())) {
             return false;
         }
-        if ("TRANS_CUS".equals(AppPreferences.getCardType()) && AppPreferences.isNetworkAvailable) {
+        if ("TRANS_CUS".equals(AppPreferences.getCustomerType()) && AppPreferences.isNetworkAvailable) {
             showTransCusDialog();
             return false;
         }

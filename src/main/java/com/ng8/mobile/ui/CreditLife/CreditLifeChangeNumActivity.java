@@ -363,7 +363,7 @@ public class CreditLifeChangeNumActivity extends BaseActivity {
             CommonUtils.reportStatus((Context) this, "shop_no_null_login");
         }
         AppPreferences.setCustomerTerminalNo(getBaseContext(), last.customerName);
-        AppPreferences.setCardType(this, last.ct);
+        AppPreferences.setCustomerType(this, last.ct);
         AppPreferences.setOrderToken(last.ot);
         // A missing or different operator code marks identity and authentication as unset and
         // clears all stored data. This happens after the customer fields above were written.

@@ -202,7 +202,7 @@ public class UIAuthActivity extends BaseKeyboardActivity<AuthPresenter> implemen
         //设置终端号
         AppPreferences.setCustomerTerminalNo(getBaseContext(), loginBean.customerName);
         //设置cardtype字段
-        AppPreferences.setCardType(this, loginBean.ct);
+        AppPreferences.setCustomerType(this, loginBean.ct);
         AppPreferences.setOrderToken(loginBean.ot);
         //操作员编号变化时重置相关状态
         if (TextUtils.isEmpty(AppPreferences.getOperatorCode()) || !AppPreferences.getOperatorCode().equals(loginBean.oc)) {

@@ -294,7 +294,7 @@ public class UIAddSettlementCard extends BaseActivity<AddSettlementCardPresenter
     public void submitSettleSuccess(LoginBean bean) {
         CommonUtils.reportStatus(this, "click_addcard_success");
         //保存卡类别
-        AppPreferences.setCardType(this, bean.ct);
+        AppPreferences.setCustomerType(this, bean.ct);
         //清除缓存中的useinfo
         AppPreferences.savePerfectInfo(this, null);
         // After a successful submit, an invite origin or the "YES" flag shows the rights purchase

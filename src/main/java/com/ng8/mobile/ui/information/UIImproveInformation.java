@@ -359,7 +359,7 @@ public class UIImproveInformation extends BaseActivity<SettleAccountPresenter> i
         AppPrefs.getInstance().setCustomerNo(resBean.cn);
         AppPreferences.setOperatorCode(this, resBean.oc);
         AppPreferences.setOrderToken(resBean.ot);
-        AppPreferences.setCardType(this, resBean.ct);
+        AppPreferences.setCustomerType(this, resBean.ct);
         AppPreferences.setCustomerTerminalNo(this, resBean.ca);
         PerfectInfoBean perfectInfoBean = new PerfectInfoBean();
         perfectInfoBean.setSaveName(name);

@@ -253,7 +253,7 @@ public class UIChooseCustomer extends BaseActivity {
         AppPrefs.getInstance().setIntegralsCustomer(loginModel.cn);
         AppPreferences.setCustomerTerminalNo(this, loginModel.customerName);
         AppPreferences.setDeviceToken(this, loginModel.userName);
-        AppPreferences.setCardType(this, loginModel.ct);
+        AppPreferences.setCustomerType(this, loginModel.ct);
         AppPreferences.setPosMcc(getBaseContext(), loginModel.mcc);//商户mcc
         AppPreferences.setOrderToken(loginModel.ot);
         AppPreferences.setLoginSaved(this, true);

@@ -853,7 +853,7 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
         AppPreferences.setPosMcc(getBaseContext(), loginRbf.mcc);
         AppPreferences.setSessionCode(getBaseContext(), loginRbf.shno);
         AppPreferences.setCustomerTerminalNo(getBaseContext(), loginRbf.customerName);
-        AppPreferences.setCardType(this, loginRbf.ct);
+        AppPreferences.setCustomerType(this, loginRbf.ct);
         AppPreferences.setOrderToken(loginRbf.ot);
 
         // A changed or missing operator code resets the init and args state and removes all

@@ -337,7 +337,7 @@ public class MemberChangeNumActivity extends BaseActivity {
             CommonUtils.reportStatus((Context) this, "shop_no_null_login");
         }
         AppPreferences.setCustomerTerminalNo(getBaseContext(), activityLoginBean.customerName);
-        AppPreferences.setCardType(this, activityLoginBean.ct);
+        AppPreferences.setCustomerType(this, activityLoginBean.ct);
         AppPreferences.setOrderToken(activityLoginBean.ot);
         // When the stored operator code is missing or differs from the new one, identity and
         // authentication flags and all devices are reset.

@@ -396,7 +396,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
                 if (CommonUtils.checkCustomerNoFour(UICreditCardActivityDetail.this)) {
                     // A TRANS_CUS card type on a usable network shows the add-settlement-card
                     // dialog in place of payment.
-                    if ("TRANS_CUS".equals(AppPreferences.getCardType()) && AppPreferences.isNetworkAvailable) {
+                    if ("TRANS_CUS".equals(AppPreferences.getCustomerType()) && AppPreferences.isNetworkAvailable) {
                         showAddSettleCard();
                     } else {
                         CommonUtils.reportTradeEvent(this, event_id, "creditcardretail", "刷卡支付");

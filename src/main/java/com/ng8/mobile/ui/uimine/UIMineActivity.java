@@ -698,7 +698,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                 }
                 // A TRANS_CUS card type with promotion blocked shows the hint dialog and sends no
                 // limit request.
-                if ("TRANS_CUS".equals(AppPreferences.getCardType()) && AppPreferences.transCusPromoteBlocked) {
+                if ("TRANS_CUS".equals(AppPreferences.getCustomerType()) && AppPreferences.transCusPromoteBlocked) {
                     new CommonHintDialog(this, "14").show();
                     return;
                 }
@@ -711,7 +711,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                     if (null != mInfoBean) {
                         // TRANS_CUS users go straight to adding a settlement card without fetching
                         // the card list.
-                        if ("TRANS_CUS".equals(AppPreferences.getCardType())) {
+                        if ("TRANS_CUS".equals(AppPreferences.getCustomerType())) {
                             startActivity(new Intent(this, UIAddSettlementCard.class));
                             CommonUtils.reportTradeEvent(this, "event_settlement_card", "settlement_enter", "我的结算卡入口");
                             break;

@@ -129,7 +129,7 @@ public class UISettingActivity extends BaseActivity {
                 }
                 // For "TRANS_CUS" cards while the network is available, a hint dialog is shown
                 // instead of the phone-change screen.
-                if ("TRANS_CUS".equals(AppPreferences.getCardType()) && AppPreferences.isNetworkAvailable) {
+                if ("TRANS_CUS".equals(AppPreferences.getCustomerType()) && AppPreferences.isNetworkAvailable) {
                     CommonHintDialog commonHintDialog = new CommonHintDialog(this, "14");
                     commonHintDialog.show();
                 } else {

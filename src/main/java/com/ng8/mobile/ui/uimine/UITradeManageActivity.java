@@ -332,7 +332,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
         adapter = new com.ng8.mobile.activity.adapter.TradeListAdapter(this, orderRecordList);
         tradeList.setAdapter(adapter);
         //如果是已绑定微信或支付宝但未绑定刷卡商户号
-        if (TextUtils.equals("TRANS_CUS", AppPreferences.getCardType()) && TextUtils.equals("Y", fromSign)) {
+        if (TextUtils.equals("TRANS_CUS", AppPreferences.getCustomerType()) && TextUtils.equals("Y", fromSign)) {
             showBindCardDia();
         }
 

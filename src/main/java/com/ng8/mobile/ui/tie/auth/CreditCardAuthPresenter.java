@@ -53,7 +53,7 @@ public class CreditCardAuthPresenter extends BasePresenterImpl<CreditCardAuthVie
     void checkAndGoTrans() {
         // The order of checks sets priority: settle-card rule first, then device binding, then
         // unsigned records; only when none applies does the trade start.
-        if ("TRANS_CUS".equals(AppPreferences.getCardType()) && noTransWithoutSettleCard) {
+        if ("TRANS_CUS".equals(AppPreferences.getCustomerType()) && noTransWithoutSettleCard) {
             mView.showAddSettleCard();
         } else if (!AppPreferences.isDbReady() && AppPreferences.isTradeRunning && !AppPrefs.getInstance().isSupportNfc()) {
             mView.showNeedBindDevice();

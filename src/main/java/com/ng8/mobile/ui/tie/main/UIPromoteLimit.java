@@ -215,7 +215,7 @@ public class UIPromoteLimit extends BaseActivity<PromoteLimitPresenter> implemen
                 // settlement-card dialog before any device or auth check. Otherwise, if none of
                 // the three flags is set, the bind-device dialog is shown instead of running the
                 // step.
-                if ("TRANS_CUS".equals(AppPreferences.getCardType())&&AppPreferences.isNetworkAvailable) {
+                if ("TRANS_CUS".equals(AppPreferences.getCustomerType())&&AppPreferences.isNetworkAvailable) {
                     showAddSettleCard();
                 } else if(AppPreferences.isDbReady()||AppPreferences.isTradeRunning||AppPreferences.isAuthRequired){
                     // The listener is null when the last response named no step, or a "NONE" step,
