@@ -1118,8 +1118,8 @@ public class AppPreferences {
     /** 当前卡类型 */
     public static volatile String currentCardType;
 
-    /** 批次号 */
-    public static volatile String currentBatchNo;
+    /** 卡类型 */
+    public static volatile String cardType;
 
     /** 序列号 */
     public static volatile String currentSerialNo;

@@ -27,7 +27,7 @@ public class PurchaseMessageBuilder {
         unionPayBean.setProcessCode("000000");//处理码
         unionPayBean.setAmount(AppPreferences.amount);//金额
         unionPayBean.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);//流水号
-        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             // A PIN block of all F is treated as no PIN entered, so no PIN or security control
             // field is set.
             if ("FFFFFFFFFFFFFFFF".equals(AppPreferences.currentToken)) {
@@ -38,7 +38,7 @@ public class PurchaseMessageBuilder {
                 unionPayBean.setSecurityControlInfo("2000000000000000");
             }
         } else if (isIcOrContactlessCard()) {
-            if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
+            if ("IC_CARD".equals(AppPreferences.cardType)) {
                 if ("FFFFFFFFFFFFFFFF".equals(AppPreferences.currentToken)) {
                     unionPayBean.setPosEntryModeCode("052");
                 } else {
@@ -64,7 +64,7 @@ public class PurchaseMessageBuilder {
             unionPayBean.setDetailInqrng(AppPreferences.detailInquiryData);//数据体
 
             unionPayBean.setNetMngInfoCode("000");
-            if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
+            if ("IC_CARD".equals(AppPreferences.cardType)) {
                 // Terminal ability is "5" for a contact IC read and "6" for every contactless
                 // type.
                 unionPayBean.setTerminalAbility("5");
@@ -102,11 +102,11 @@ public class PurchaseMessageBuilder {
      * return false.
      */
     public static boolean isIcOrContactlessCard() {
-        return "IC_CARD".equals(AppPreferences.currentBatchNo)
-            || "NFC".equals(AppPreferences.currentBatchNo)
-            || "NON_CONTACT_CARD".equals(AppPreferences.currentBatchNo)
-            || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.currentBatchNo)
-            || "RF_CARD".equals(AppPreferences.currentBatchNo);
+        return "IC_CARD".equals(AppPreferences.cardType)
+            || "NFC".equals(AppPreferences.cardType)
+            || "NON_CONTACT_CARD".equals(AppPreferences.cardType)
+            || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.cardType)
+            || "RF_CARD".equals(AppPreferences.cardType);
     }
 
 }

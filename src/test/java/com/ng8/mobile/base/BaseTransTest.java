@@ -72,7 +72,7 @@ public class BaseTransTest {
 
     /** Pays 100.00 with the card swiped and this PIN typed on the reader. */
     private static String pay(Trade trade, String pin) throws Exception {
-        AppPreferences.currentBatchNo = "MAGNETIC_CARD";
+        AppPreferences.cardType = "MAGNETIC_CARD";
         AppPreferences.amount = "000000010000";
         AppPreferences.currentTrack2 = CARD + "=30122200000000";
         System.setProperty("zallalin.card.pin", pin);

@@ -155,7 +155,7 @@ public abstract class BaseSign extends BasicActivity {
             // The signature and field 55 are saved before sending, keyed by retrieval reference
             // number, so a later flag 0 call can resend the same data.
             if (flag == 2) {
-                if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
+                if ("IC_CARD".equals(AppPreferences.cardType)) {
                     AppPreferences.saveString(BaseSign.this, "sign_f55_" + retrievalReferenceNumber, field55);
                     msg.setICSystemRelated(field55);//55域
 

@@ -170,7 +170,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements View.OnClickL
         //交易查询处理流程
         UnionPayBean unionPayBean = new UnionPayBean();
 
-        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo))//磁条卡
+        if ("MAGNETIC_CARD".equals(AppPreferences.cardType))//磁条卡
         {
 
             // An all-F token means no PIN was entered: entry mode 022 is sent with no PIN fields.
@@ -184,8 +184,8 @@ public class DorvoVanBalanceQuery extends BasicActivity implements View.OnClickL
                 unionPayBean.setSecurityControlInfo("2000000000000000");
             }
 
-        } else if ("IC_CARD".equals(AppPreferences.currentBatchNo) ||
-                "MAGNETIC_IC_RF_CARD".equals(AppPreferences.currentBatchNo))//ic卡
+        } else if ("IC_CARD".equals(AppPreferences.cardType) ||
+                "MAGNETIC_IC_RF_CARD".equals(AppPreferences.cardType))//ic卡
         {
 
             // Same rule for chip cards: 052 means without PIN. With a PIN, 051 is sent along with
@@ -300,7 +300,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements View.OnClickL
 
         // Only IC_CARD hands the host's IC data back to the reader. MAGNETIC_IC_RF_CARD skips this
         // step.
-        if ("IC_CARD".equals(AppPreferences.currentBatchNo))//ic卡
+        if ("IC_CARD".equals(AppPreferences.cardType))//ic卡
         {
             processIcCard();
         }
@@ -372,7 +372,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements View.OnClickL
         sending = false;
         balanceTimer.cancel();
 
-        if ("IC_CARD".equals(AppPreferences.currentBatchNo))//ic卡
+        if ("IC_CARD".equals(AppPreferences.cardType))//ic卡
         {
             processIcCard();
         }

@@ -144,10 +144,10 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
         
         try {
         	UnionPayBean unionPayBean = new UnionPayBean();
-			// currentBatchNo carries the card kind; each branch picks the entry-mode code, with
+			// cardType carries the card kind; each branch picks the entry-mode code, with
 			// the third digit 2 for an all-F token (no PIN) and 1 when the token is set as the
 			// PIN.
-			if("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)){
+			if("MAGNETIC_CARD".equals(AppPreferences.cardType)){
 					if("FFFFFFFFFFFFFFFF".equals(AppPreferences.currentToken)){
 						unionPayBean.setPosEntryModeCode("022");
 					}else{
@@ -155,8 +155,8 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 						unionPayBean.setPin(AppPreferences.currentToken);
 						unionPayBean.setSecurityControlInfo("1000000000000000");
 					}
-			}else if("IC_CARD".equals(AppPreferences.currentBatchNo) || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.currentBatchNo)){
-				if("IC_CARD".equals(AppPreferences.currentBatchNo)){
+			}else if("IC_CARD".equals(AppPreferences.cardType) || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.cardType)){
+				if("IC_CARD".equals(AppPreferences.cardType)){
 					if("FFFFFFFFFFFFFFFF".equals(AppPreferences.currentToken)){
 						unionPayBean.setPosEntryModeCode("052");
 					}else{
@@ -304,7 +304,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 	 * Only IC and IC+RF cards get the post-transaction reader step; magnetic cards skip it.
 	 */
 	private void tradeAfterProcess() {
-		if("IC_CARD".equals(AppPreferences.currentBatchNo) || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.currentBatchNo)){
+		if("IC_CARD".equals(AppPreferences.cardType) || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.cardType)){
 			processIcCard();
 		}
 	}

@@ -381,7 +381,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                             return;
                         }
 
-                        AppPreferences.currentBatchNo = cardType.name();
+                        AppPreferences.cardType = cardType.name();
                         // A double-exemption trade (type 93) accepts only a contactless read. Any
                         // other read marks the trade to be finished and asks for a re-tap.
                         if (currentBusinessType == 93 && !("MAGNETIC_IC_RF_CARD".equals(cardType.name()))) {
@@ -553,7 +553,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
         // A successful chip trade passes the host response and IC data back to the card. Any
         // exception there still moves on to signing: contactless cards sign directly with
         // needAdvice set to true, and contact cards sign through message 400.
-        if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("IC_CARD".equals(AppPreferences.cardType) || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.cardType)) {
             CommonUtils.reportTradeEvent(this, "success_rate", "trade_suc", "芯片卡");
             new Thread() {
                 public void run() {
@@ -563,7 +563,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                         onlineData.setOnlineData(ICSystemRelated);
                         onlineProcessSucc(onlineData);
                     } catch (Exception e) {
-                        if ("MAGNETIC_IC_RF_CARD".equals(AppPreferences.currentBatchNo)) {
+                        if ("MAGNETIC_IC_RF_CARD".equals(AppPreferences.cardType)) {
                             beginSignProcess(true);
                         } else {
                             HandlerUtils.sendMessage(handler, 400);
@@ -590,7 +590,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
             intent.putExtra("cardRate_SM", mCardRateSM);
         } else {
             intent.setClass(this, DorvoVanSign.class);
-            if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.currentBatchNo)) {
+            if ("IC_CARD".equals(AppPreferences.cardType) || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.cardType)) {
                 if (!needAdvice) {
                     // Prefers the IC data the card returned after online processing. If that is
                     // empty, it falls back to the field 55 read when PBOC started.
@@ -652,7 +652,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
      * its result is ignored. The failure page is shown at once, without waiting for it.
      */
     private void tradeFailedProcess(String reason) {
-        if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("IC_CARD".equals(AppPreferences.cardType) || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.cardType)) {
             new Thread() {
                 public void run() {
                     try {
@@ -725,7 +725,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
     private void getPanAndTrack2() {
 
         // Cloud mode rejects magnetic-stripe cards outright.
-        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
 
             if (AppPreferences.isCardInserted) {
 
@@ -766,7 +766,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
 
         // A magnetic card gets its PIN through the device keypad (enterPIN or message 3). Chip
         // cards get their PIN data during PBOC start.
-        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
 
             if (currentBusinessType == 92) {
                 checkCreditCard(AppPreferences.currentCityName);
@@ -784,11 +784,11 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                     enterPIN();
                 }
             }
-        } else if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.currentBatchNo)) {
+        } else if ("IC_CARD".equals(AppPreferences.cardType) || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.cardType)) {
             // 启动IC卡流程
             StartPBOCParam _param = new StartPBOCParam();
             _param.setAuthorizedAmount(AppPreferences.amount);
-            if ("MAGNETIC_IC_RF_CARD".equals(AppPreferences.currentBatchNo)) {
+            if ("MAGNETIC_IC_RF_CARD".equals(AppPreferences.cardType)) {
                 // For contactless (MAGNETIC_IC_RF_CARD) reads, the contact interface is forbidden.
                 // For IC_CARD reads it is allowed.
                 _param.setForbidContactCard(true);
@@ -1010,7 +1010,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
         getPan();
         // Track data is requested only for magnetic cards, right after the PAN request. The two
         // reads are not sequenced with each other.
-        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             AppPreferences.readCardSwiper.getTrackDataPlain(new GetTrackDataPlainListener() {
                 @Override
                 public void GetTrackDataPlainListener(String track1, String track2, String track3) {
@@ -1175,7 +1175,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                 // "0000" means the card is supported. Magnetic cards then go to PIN entry, and
                 // chip cards, which already have PIN data, go straight to trade loading.
                 if ("0000".equals(jsonEntity.getCode())) {
-                    if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+                    if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
                         HandlerUtils.sendMessage(handler, 3);
                     } else {
                         HandlerUtils.sendMessage(handler, 200);

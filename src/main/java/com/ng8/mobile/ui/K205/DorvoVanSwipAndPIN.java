@@ -356,13 +356,13 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                     HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, -100, DorvoVanSwipAndPIN.this.getString(R.string.trans_error_again_parameter_tips, new Object[]{":E40"}));
                     return;
                 }
-                // The detected card type name is stored in currentBatchNo, and the later steps
+                // The detected card type name is stored in cardType, and the later steps
                 // branch on it as a string ("MAGNETIC_CARD", "IC_CARD", "MAGNETIC_IC_RF_CARD").
-                AppPreferences.currentBatchNo = waitCardType.name();
+                AppPreferences.cardType = waitCardType.name();
                 DorvoVanSwipAndPIN.this.mCardType = waitCardType.name();
                 // Credit-card repayment (type 51) does not accept a magnetic swipe. The operation
                 // is cancelled with the ccpb hint instead of reading the PAN.
-                if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo) && DorvoVanSwipAndPIN.this.currentBusinessType == 51) {
+                if ("MAGNETIC_CARD".equals(AppPreferences.cardType) && DorvoVanSwipAndPIN.this.currentBusinessType == 51) {
                     DorvoVanSwipAndPIN.this.cancelOperate();
                     CommonUtils.showNotify(DorvoVanSwipAndPIN.this, DorvoVanSwipAndPIN.this.getString(R.string.ccpb_error_hint));
                     return;
@@ -515,7 +515,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         } else {
             // A magnetic card is refused in quick-pay mode. Otherwise the PAN and track 2 are
             // requested first, and then registCallback asks for the PIN.
-            if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+            if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
                 if (AppPreferences.isCardInserted) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -536,14 +536,14 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
 
     @SuppressLint({"SimpleDateFormat"})
     private void registCallback() {
-        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             enterPIN();
-        } else if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.currentBatchNo)) {
+        } else if ("IC_CARD".equals(AppPreferences.cardType) || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.cardType)) {
             StartPBOCParam param = new StartPBOCParam();
             param.setAuthorizedAmount(AppPreferences.amount);
             // When the reader reports the combined type, contact use is forbidden so that the
             // contactless path runs. A plain IC card keeps contact allowed.
-            if ("MAGNETIC_IC_RF_CARD".equals(AppPreferences.currentBatchNo)) {
+            if ("MAGNETIC_IC_RF_CARD".equals(AppPreferences.cardType)) {
                 param.setForbidContactCard(true);
             } else {
                 param.setForbidContactCard(false);
@@ -678,7 +678,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         // getPan and getTrackDataPlain are both started here, and their callbacks write the card
         // number and track 2 as they arrive. Nothing here waits for them before enterPIN runs.
         getPan();
-        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             AppPreferences.readCardSwiper.getTrackDataPlain(new GetTrackDataPlainListener() {
                 @Override
                 public void GetTrackDataPlainListener(String track1, String track2Data, String track3) {

@@ -223,7 +223,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener,M
         intent.setClass(this, DorvoVanSign.class);
         // Chip data for the signature is attached only for chip or contactless reads; an empty
         // field55 falls back to the stored card type value.
-        if (("IC_CARD".equals(AppPreferences.currentBatchNo) || "NON_CONTACT_CARD".equals(AppPreferences.currentBatchNo)) && !isNoContact) {
+        if (("IC_CARD".equals(AppPreferences.cardType) || "NON_CONTACT_CARD".equals(AppPreferences.cardType)) && !isNoContact) {
             if (TextUtils.isEmpty(field55ForSign)) {
                 intent.putExtra("field55ForSign", AppPreferences.currentCardType);
             } else {
@@ -246,7 +246,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener,M
     }
 
     private void tradeSuccessProcess() {
-        if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "NON_CONTACT_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("IC_CARD".equals(AppPreferences.cardType) || "NON_CONTACT_CARD".equals(AppPreferences.cardType)) {
             CommonUtils.reportTradeEvent(this, "success_rate", "trade_suc", "芯片卡");
             // Writing the issuer response back to the card runs off the UI thread; every path,
             // including an exception, ends by moving on to signing.
@@ -259,7 +259,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener,M
                         pboc.setOnlineData(ICSystemRelated);
                         onlineProcessSucc(pboc);
                     } catch (Exception e) {
-                        if ("NON_CONTACT_CARD".equals(AppPreferences.currentBatchNo)) {
+                        if ("NON_CONTACT_CARD".equals(AppPreferences.cardType)) {
                             // A contactless read that failed the write-back goes to signing
                             // directly from this worker thread without chip data.
                             beginSignProcess(true);
@@ -278,7 +278,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener,M
     private void tradeFailedProcess(String msg) {
         // Failed chip reads still report the response code to the terminal; the listener results
         // are ignored and only a thrown exception shows a second error.
-        if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("IC_CARD".equals(AppPreferences.cardType) || "MAGNETIC_IC_RF_CARD".equals(AppPreferences.cardType)) {
             AppPreferences.ioExecutor.execute(new Runnable() {
                 @Override
                 public void run() {

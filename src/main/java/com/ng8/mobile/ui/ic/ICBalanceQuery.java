@@ -180,10 +180,10 @@ public class ICBalanceQuery extends BasicActivity implements
 
     public void requestTrxPurchase(boolean batNoLoginRequired) {
         UnionPayBean unionPayBean = new UnionPayBean();
-        // currentBatchNo is used here as the card-read mode. Magnetic and IC/NFC reads get
+        // cardType is used here as the card-read mode. Magnetic and IC/NFC reads get
         // different entry-mode codes. An all-F token means no PIN was entered, so the PIN, capture
         // and security fields are left unset.
-        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             if ("FFFFFFFFFFFFFFFF".equals(AppPreferences.currentToken)) {
                 unionPayBean.setPosEntryModeCode("022");
             } else {
@@ -191,10 +191,10 @@ public class ICBalanceQuery extends BasicActivity implements
                 unionPayBean.setPin(AppPreferences.currentToken);
                 unionPayBean.setSecurityControlInfo("2000000000000000");
             }
-        } else if ("IC_CARD".equals(AppPreferences.currentBatchNo)
-                || "NFC".equals(AppPreferences.currentBatchNo)) {
+        } else if ("IC_CARD".equals(AppPreferences.cardType)
+                || "NFC".equals(AppPreferences.cardType)) {
             AppLog.logVerbose("pinBlock--****");
-            if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
+            if ("IC_CARD".equals(AppPreferences.cardType)) {
                 if ("FFFFFFFFFFFFFFFF".equals(AppPreferences.currentToken)) {
                     unionPayBean.setPosEntryModeCode("052");
                 } else {
@@ -351,7 +351,7 @@ public class ICBalanceQuery extends BasicActivity implements
         countDownTimer.cancel();
         // Only IC-card reads hand the host response code back to the device. NFC and magnetic
         // reads skip this step.
-        if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("IC_CARD".equals(AppPreferences.cardType)) {
             processIcCard();
         }
         tradeSuccessStatus();
@@ -428,7 +428,7 @@ public class ICBalanceQuery extends BasicActivity implements
     private void tradeFailedProcess(String result) {
         sending = false;
         countDownTimer.cancel();
-        if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("IC_CARD".equals(AppPreferences.cardType)) {
             processIcCard();
         }
         tradeFailedStatus(result);

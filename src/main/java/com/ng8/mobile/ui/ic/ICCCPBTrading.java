@@ -228,10 +228,10 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
         try {
             UnionPayBean unionPayBean;
             unionPayBean = new UnionPayBean();
-            // The card kind is taken from AppPreferences.currentBatchNo, and the PIN block from
+            // The card kind is taken from AppPreferences.cardType, and the PIN block from
             // currentToken. A token of sixteen F's selects the entry mode without PIN, and then no
             // PIN or security control info is set. Any other token is sent as the PIN.
-            if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+            if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
                 if ("FFFFFFFFFFFFFFFF".equals(AppPreferences.currentToken)) {
                     unionPayBean.setPosEntryModeCode("022");
                 } else {
@@ -239,8 +239,8 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
                     unionPayBean.setPin(AppPreferences.currentToken);
                     unionPayBean.setSecurityControlInfo("1000000000000000");
                 }
-            } else if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "NFC".equals(AppPreferences.currentBatchNo)) {
-                if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
+            } else if ("IC_CARD".equals(AppPreferences.cardType) || "NFC".equals(AppPreferences.cardType)) {
+                if ("IC_CARD".equals(AppPreferences.cardType)) {
                     if ("FFFFFFFFFFFFFFFF".equals(AppPreferences.currentToken)) {
                         unionPayBean.setPosEntryModeCode("052");
                     } else {
@@ -375,7 +375,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
      * 交易结束后,IC卡/NFC卡需要把响应码交给读卡器处理
      */
     private void tradeAfterProcess() {
-        if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "NFC".equals(AppPreferences.currentBatchNo)) {
+        if ("IC_CARD".equals(AppPreferences.cardType) || "NFC".equals(AppPreferences.cardType)) {
             processIcCard();
         }
     }

@@ -207,9 +207,9 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         HandlerUtils.sendMessage(handler, -100, getString(R.string.error_call_dev, ":E40"));
                         return;
                     }
-                    // The card type name is kept in AppPreferences.currentBatchNo. Later steps
+                    // The card type name is kept in AppPreferences.cardType. Later steps
                     // test it against "MAGNETIC_CARD", "IC_CARD" and "NFC".
-                    AppPreferences.currentBatchNo = cardType.name();
+                    AppPreferences.cardType = cardType.name();
                     mCardType = cardType.name();
                     AppLog.logInfo("onWaitingCardSucc,cardType:" + cardType.name());
                     getPanAndTrack2();
@@ -246,7 +246,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         HandlerUtils.sendMessage(handler, -100, getString(R.string.error_call_dev, ":E40"));
                         return;
                     }
-                    AppPreferences.currentBatchNo = cardType.name();
+                    AppPreferences.cardType = cardType.name();
                     // Type 93 accepts only contactless reads. Any other read marks the trade to be
                     // finished, and the error dialog's cancel then stops PBOC.
                     if (currentBusinessType == 93 && !"NFC".equals(cardType.name())) {
@@ -427,7 +427,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         }
         else {
             intent.setClass(this, ICSign.class);
-            if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
+            if ("IC_CARD".equals(AppPreferences.cardType)) {
                 intent.putExtra("field55ForSign", field55ForSign);
             }
             intent.putExtra("isFromVip", isFromVip);
@@ -449,7 +449,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
     private void tradeSuccessProcess() {
         // Chip trades must send the host response back to the card, through processOnlineData and
         // endPboc, before signing. Magnetic trades go straight to signing.
-        if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("IC_CARD".equals(AppPreferences.cardType)) {
             CommonUtils.reportTradeEvent(this, "success_rate", "trade_suc", "芯片卡");
             AppPreferences.ioExecutor.execute(new Runnable() {
                 @Override
@@ -561,7 +561,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         // For magnetic cards the PAN is read first. getPan then reads track 2 through callbacks,
         // so the PAN may still be empty or only partly loaded when the check below runs. If it is
         // empty, the flow stops here.
-        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             getPan();
             if (TextUtils.isEmpty(AppPreferences.currentCityName)) {
                 return;
@@ -579,7 +579,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         // Magnetic cards choose their next step on the shown data: a credit-card check for type
         // 92, a VIP check, an on-screen PIN for the IC device type, a refusal when a card is
         // inserted, or PIN entry on the reader.
-        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             if (currentBusinessType == 92) {
                 checkCreditCard(AppPreferences.currentCityName);
             } else {
@@ -600,7 +600,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     acM7EnterPIN();
                 }
             }
-        } else if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "NFC".equals(AppPreferences.currentBatchNo)) {
+        } else if ("IC_CARD".equals(AppPreferences.cardType) || "NFC".equals(AppPreferences.cardType)) {
             StartPbocParams startPbocParams = new StartPbocParams();
             startPbocParams.setAmount(AppPreferences.amount);
             startPbocParams.setForceOnline(false);

@@ -428,12 +428,12 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     startTime = System.currentTimeMillis();
                     CommonUtils.hideLoadingDialog(ICSwipAndPIN.this);
                     if (null != cardType && null != cardType.name()) {
-                        AppPreferences.currentBatchNo = cardType.name();
+                        AppPreferences.cardType = cardType.name();
                         mCardType = cardType.name();
                         com.zenvito.base.AppLog.logInfo("onWaitingCardSucc,cardType:" + cardType.name());
                         // Revoke card is not the case here: type 51 refuses magnetic cards and
                         // cancels before any PIN step.
-                        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo) && currentBusinessType == 51) {
+                        if ("MAGNETIC_CARD".equals(AppPreferences.cardType) && currentBusinessType == 51) {
                             cancelOperate();
                             CommonUtils.showNotify(ICSwipAndPIN.this, getString(R.string.ccpb_error_hint));
                             return;
@@ -471,12 +471,12 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     startTime = System.currentTimeMillis();
                     CommonUtils.hideLoadingDialog(ICSwipAndPIN.this);
                     if (null != cardType && null != cardType.name()) {
-                        AppPreferences.currentBatchNo = cardType.name();
+                        AppPreferences.cardType = cardType.name();
                         mCardType = cardType.name();
                         com.zenvito.base.AppLog.logInfo("onWaitingCardSucc,cardType:" + cardType.name());
                         // Type 51 refuses magnetic cards here too, and cancels before the number
                         // is read.
-                        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo) && currentBusinessType == 51) {
+                        if ("MAGNETIC_CARD".equals(AppPreferences.cardType) && currentBusinessType == 51) {
                             cancelOperate();
                             CommonUtils.showNotify(ICSwipAndPIN.this, getString(R.string.ccpb_error_hint));
                             return;
@@ -628,7 +628,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         // For a magnetic card the number is fetched before registCallback. getPan's error path
         // clears currentCityName, and the early return relies on that value as it stands right
         // after the call.
-        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             getPan();
             if (TextUtils.isEmpty(AppPreferences.currentCityName)) {
                 return;
@@ -645,7 +645,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         // Magnetic cards skip PBOC. The IC device uses the on-screen PIN dialog (156). The M7
         // device reads the PIN on the device itself, except on the quick-pay path, which refuses
         // magnetic cards.
-        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
                 HandlerUtils.sendMessage(handler, 156);
             } else {
@@ -663,7 +663,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 acM7EnterPIN();
             }
             return;
-        } else if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "NFC".equals(AppPreferences.currentBatchNo)) {
+        } else if ("IC_CARD".equals(AppPreferences.cardType) || "NFC".equals(AppPreferences.cardType)) {
             StartPbocParams params = new StartPbocParams();
 
             params.setAmount(AppPreferences.amount);
@@ -1186,7 +1186,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             secCardNumber.setText(AppPreferences.currentPhone);
             // For magnetic cards the number is masked again from currentCityName, which getPan
             // filled.
-            if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+            if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
                 secCardNumber.setText(CommonUtils.maskCardNumberShort(AppPreferences.currentCityName));
             }
         } else if (currentBusinessType == 61) {

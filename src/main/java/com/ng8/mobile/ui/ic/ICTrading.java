@@ -251,7 +251,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
         intent.setClass(ICTrading.this, ICSign.class);
         // field55ForSign is passed only when the current batch is "IC_CARD". Magnetic stripe
         // trades reach here directly from tradeSuccessProcess.
-        if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("IC_CARD".equals(AppPreferences.cardType)) {
             intent.putExtra("field55ForSign", field55ForSign);
         }
         intent.putExtra("uniqueSrc", dateSettlement
@@ -274,7 +274,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
     private void tradeSuccessProcess() {
         // Chip trades need the online step on the io executor first. Any exception there still
         // leads to signing through ONLINE_PROCESS_FAILURE.
-        if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("IC_CARD".equals(AppPreferences.cardType)) {
             // ui 统计 芯片卡
             CommonUtils.reportTradeEvent(this, "success_rate", "trade_suc", "芯片卡");
             AppPreferences.ioExecutor.execute(new Runnable() {

@@ -160,10 +160,10 @@ public class TYBalanceQuery extends BasicActivity implements View.OnClickListene
      */
     public void requestTrxPurchase(boolean firstAttempt) {
         UnionPayBean unionPayBean = new UnionPayBean();
-        // currentBatchNo holds the card kind here. A token of all F's means no PIN was entered, so
+        // cardType holds the card kind here. A token of all F's means no PIN was entered, so
         // the entry mode ends in 2 and no PIN or security info is set. Otherwise the mode ends in
         // 1 and the token is sent as the PIN.
-        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {//磁条卡
+        if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {//磁条卡
             if ("FFFFFFFFFFFFFFFF".equals(AppPreferences.currentToken)) {
                 unionPayBean.setPosEntryModeCode("022");
             } else {
@@ -171,7 +171,7 @@ public class TYBalanceQuery extends BasicActivity implements View.OnClickListene
                 unionPayBean.setPin(AppPreferences.currentToken);
                 unionPayBean.setSecurityControlInfo("2000000000000000");
             }
-        } else if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
+        } else if ("IC_CARD".equals(AppPreferences.cardType)) {
             if ("FFFFFFFFFFFFFFFF".equals(AppPreferences.currentToken)) {
                 unionPayBean.setPosEntryModeCode("052");
             } else {
@@ -192,7 +192,7 @@ public class TYBalanceQuery extends BasicActivity implements View.OnClickListene
             unionPayBean.setTerminalAbility("5");
             unionPayBean.setCardConditionCode("0");
         }
-        // These fields are set for every card kind, including when currentBatchNo matches neither
+        // These fields are set for every card kind, including when cardType matches neither
         // branch.
         unionPayBean.setProcessCode("310000");
         unionPayBean.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);
@@ -273,7 +273,7 @@ public class TYBalanceQuery extends BasicActivity implements View.OnClickListene
     private void tradeSuccessProcess() {
         sending = false;
         timeoutTimer.cancel();
-        if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("IC_CARD".equals(AppPreferences.cardType)) {
             // For IC cards, the authorisation response code and IC data are returned to the card
             // reader on a separate thread; the result view is shown without waiting for it.
             processIcCard();
@@ -338,7 +338,7 @@ public class TYBalanceQuery extends BasicActivity implements View.OnClickListene
     private void tradeFailedProcess(String code) {
         sending = false;
         timeoutTimer.cancel();
-        if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("IC_CARD".equals(AppPreferences.cardType)) {
             processIcCard();
         }
         tradeFailedStatus(code);

@@ -236,10 +236,10 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
         try {
             UnionPayBean unionPayBean = new UnionPayBean();
 
-            // AppPreferences.currentBatchNo holds the card kind here. Magnetic, IC and contactless
+            // AppPreferences.cardType holds the card kind here. Magnetic, IC and contactless
             // cards each get a no-PIN or with-PIN entry mode, and a PIN block and security control
             // info are set only when the token is not the all-F value.
-            if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+            if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
                 if ("FFFFFFFFFFFFFFFF".equals(AppPreferences.currentToken)) {
                     unionPayBean.setPosEntryModeCode("022");// 全磁无PIN
                 } else {
@@ -247,8 +247,8 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
                     unionPayBean.setPin(AppPreferences.currentToken);// pinBlock
                     unionPayBean.setSecurityControlInfo("1000000000000000");
                 }
-            } else if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "NON_CONTACT_CARD".equals(AppPreferences.currentBatchNo)) {
-                if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
+            } else if ("IC_CARD".equals(AppPreferences.cardType) || "NON_CONTACT_CARD".equals(AppPreferences.cardType)) {
+                if ("IC_CARD".equals(AppPreferences.cardType)) {
                     if ("FFFFFFFFFFFFFFFF".equals(AppPreferences.currentToken)) {
                         unionPayBean.setPosEntryModeCode("052");// IC无PIN
                     } else {
@@ -404,7 +404,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
     private void tradeAfterProcess() {
         // Only IC and contactless cards need the online data step after a successful trade;
         // magnetic cards skip it.
-        if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "NON_CONTACT_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("IC_CARD".equals(AppPreferences.cardType) || "NON_CONTACT_CARD".equals(AppPreferences.cardType)) {
             processIcCard();
         }
 

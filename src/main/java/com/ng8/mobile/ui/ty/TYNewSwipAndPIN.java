@@ -424,7 +424,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                      *  NON_CONTACT_CARD -> 挥
                      *  MAGNETIC_CARD -> 刷
                      */
-                    AppPreferences.currentBatchNo = cardType.name();
+                    AppPreferences.cardType = cardType.name();
                     /*双免交易仅支持非接读卡*/
                     if (currentBusinessType == 93 && !"NON_CONTACT_CARD".equals(cardType.name())) {
                         /*SMNeedFinishTrade:取消时需结束双免交易的标记*/
@@ -643,8 +643,8 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
      * response and IC data to the device.
      */
     private void tradeSuccessProcess() {
-        if (!"IC_CARD".equals(AppPreferences.currentBatchNo)
-                && !"NON_CONTACT_CARD".equals(AppPreferences.currentBatchNo)) {
+        if (!"IC_CARD".equals(AppPreferences.cardType)
+                && !"NON_CONTACT_CARD".equals(AppPreferences.cardType)) {
             CommonUtils.reportTradeEvent(this, "success_rate", "trade_suc", "磁条卡");
             beginSignProcess(false);
         } else {
@@ -660,7 +660,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     } catch (Exception e) {
                         // If the device step throws, a contactless card signs without field 55; a
                         // contact card goes through 400, which signs using field 55.
-                        if ("NON_CONTACT_CARD".equals(AppPreferences.currentBatchNo)) {
+                        if ("NON_CONTACT_CARD".equals(AppPreferences.cardType)) {
                             beginSignProcess(true);
                         } else {
                             HandlerUtils.sendMessage(handler, 400);
@@ -689,7 +689,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         } else {
             nextIntent.setClass(TYNewSwipAndPIN.this, TYSign.class);
 
-            if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "NON_CONTACT_CARD".equals(AppPreferences.currentBatchNo)) {
+            if ("IC_CARD".equals(AppPreferences.cardType) || "NON_CONTACT_CARD".equals(AppPreferences.cardType)) {
                 if (!isNeedField55) {
                     // Falls back to the raw IC data captured at PBOC start when the
                     // second-issuance data gave no sign field.
@@ -763,7 +763,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
      */
     private void tradeFailedProcess(String errorMsg) {
         // 芯片卡交易失败时把应答码交给设备处理
-        if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "NON_CONTACT_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("IC_CARD".equals(AppPreferences.cardType) || "NON_CONTACT_CARD".equals(AppPreferences.cardType)) {
             AppPreferences.ioExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -1248,7 +1248,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
             // A magnetic read while a card is marked as inserted is refused. Otherwise the track
             // data is read and, once the PAN has been read, the card is checked against the plan.
-            if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+            if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
                 if (AppPreferences.isCardInserted) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1292,7 +1292,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
         // Magnetic cards: type 92 verifies the card with the server, VIP flows check the member
         // card, and the rest go to the PIN step.
-        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             if (currentBusinessType == 92) {
                 checkCreditCard(AppPreferences.currentCityName);
             } else {
@@ -1314,8 +1314,8 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 }
             }
 
-        } else if ("IC_CARD".equals(AppPreferences.currentBatchNo) ||
-                "NON_CONTACT_CARD".equals(AppPreferences.currentBatchNo)) {
+        } else if ("IC_CARD".equals(AppPreferences.cardType) ||
+                "NON_CONTACT_CARD".equals(AppPreferences.cardType)) {
             // Chip flow: online is forced, so the card always asks for host authorisation. The
             // other amount is twelve zeros.
             StartPBOCParam emvParam = new StartPBOCParam();
@@ -1507,7 +1507,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
      */
     private void getTrackData() {
         getPan();
-        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             AppPreferences.lfMposApi.TYMposGetTrackDataCipher(new GetTrackDataCipherListener() {
 
                 @Override

@@ -491,14 +491,14 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     HandlerUtils.sendMessage(handler, -100,
                             getString(R.string.trans_error_again_parameter_tips, ":E40"));
                 } else {
-                    // currentBatchNo holds the card type name from here on, and every later branch
+                    // cardType holds the card type name from here on, and every later branch
                     // compares it with "MAGNETIC_CARD", "IC_CARD" or "NON_CONTACT_CARD".
-                    AppPreferences.currentBatchNo = cardType.name();
+                    AppPreferences.cardType = cardType.name();
                     mCardType = cardType.name();
                     AppLog.logInfo("onWaitingCardSucc,cardType:" + cardType.name());
                     // Credit card repayment (51) accepts only chip cards, so a swiped card cancels
                     // the trade here.
-                    if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo) && currentBusinessType == 51) {
+                    if ("MAGNETIC_CARD".equals(AppPreferences.cardType) && currentBusinessType == 51) {
                         cancelOperate();
                         CommonUtils.showNotify(TYSwipAndPIN.this, getString(R.string.ccpb_error_hint));
                         return;
@@ -672,7 +672,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 }
             });
         } else {
-            if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+            if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
                 // In inserted-card mode a swiped card is refused outright, before any track data
                 // is read.
                 if (AppPreferences.isCardInserted) {
@@ -697,11 +697,11 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
 
     @SuppressLint("SimpleDateFormat")
     private void registCallback() {
-        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             if (TextUtils.equals("TY633", AppPreferences.getUserDeviceType())) {
                 HandlerUtils.sendMessage(handler, 156);
             }
-        } else if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "NON_CONTACT_CARD".equals(AppPreferences.currentBatchNo)) {
+        } else if ("IC_CARD".equals(AppPreferences.cardType) || "NON_CONTACT_CARD".equals(AppPreferences.cardType)) {
             // 注册EMVProcess的回调
             StartPBOCParam startPBOCParam = new StartPBOCParam();
             startPBOCParam.setAuthorizedAmount(AppPreferences.amount);
@@ -916,7 +916,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
     private void getTrackData() {
         getPan();
         // 校验磁条卡
-        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             AppPreferences.lfMposApi.TYMposGetTrackDataCipher(new GetTrackDataCipherListener() {
                 @Override
                 public void onGetMposTrackDataCipherSucc(String track1, String track2, String track3, String track4, String pinBlock) {
@@ -1139,7 +1139,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             cardValue.setVisibility(View.VISIBLE);
             cardValue.setText(AppPreferences.currentPhone);
 
-            if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {// 磁条卡遮盖卡号
+            if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {// 磁条卡遮盖卡号
                 cardValue.setText(CommonUtils.maskCardNumberShort(AppPreferences.currentCityName));
             }
         } else if (currentBusinessType == 61) {

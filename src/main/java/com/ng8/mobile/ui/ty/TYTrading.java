@@ -239,7 +239,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, MacGen
         intent.setClass(TYTrading.this, TYSign.class);
         // Field 55 is passed only for chip and contactless trades, and only when sw is false. If
         // the device returned no IC data, currentCardType is sent in its place.
-        if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "NON_CONTACT_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("IC_CARD".equals(AppPreferences.cardType) || "NON_CONTACT_CARD".equals(AppPreferences.cardType)) {
             if (!sw) {
                 if (TextUtils.isEmpty(field55ForSign)) {
                     intent.putExtra("field55ForSign", AppPreferences.currentCardType);
@@ -269,7 +269,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, MacGen
     private void tradeSuccessProcess() {
         // Chip and contactless trades must first hand the server's IC response to the device, and
         // signing follows that step. Magnetic-stripe trades go straight to signing.
-        if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "NON_CONTACT_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("IC_CARD".equals(AppPreferences.cardType) || "NON_CONTACT_CARD".equals(AppPreferences.cardType)) {
             CommonUtils.reportTradeEvent(this, "success_rate", "trade_suc", "芯片卡");
             new Thread() {
                 @Override
@@ -282,7 +282,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, MacGen
                     } catch (Exception e) {
                         // If the device step throws, contactless trades start signing directly
                         // without field 55. Chip trades go through message 400 instead.
-                        if ("NON_CONTACT_CARD".equals(AppPreferences.currentBatchNo)) {
+                        if ("NON_CONTACT_CARD".equals(AppPreferences.cardType)) {
                             beginSignProcess(true);
                         } else {
                             HandlerUtils.sendMessage(handler, 400);
@@ -303,7 +303,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, MacGen
     private void tradeFailedProcess(String errorMsg) {
         // For chip and contactless cards, the failing response code is passed to the device to
         // close the card session. The device's result is only logged.
-        if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "NON_CONTACT_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("IC_CARD".equals(AppPreferences.cardType) || "NON_CONTACT_CARD".equals(AppPreferences.cardType)) {
             new Thread() {
                 @Override
                 public void run() {

@@ -166,7 +166,7 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
 
         UnionPayBean unionPayBean = new UnionPayBean();
 
-        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             // An all-F token means no PIN was entered. Entry mode codes end in 2 without a PIN and
             // 1 with one; 02x is the magnetic stripe, 05x is contact IC and 07x is contactless.
             if ("FFFFFFFFFFFFFFFF".equals(AppPreferences.currentToken)) {
@@ -180,9 +180,9 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
                 unionPayBean.setSecurityControlInfo("2000000000000000");
             }
 
-        } else if ("IC_CARD".equals(AppPreferences.currentBatchNo)
-                || "RF_CARD".equals(AppPreferences.currentBatchNo)) {
-            if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
+        } else if ("IC_CARD".equals(AppPreferences.cardType)
+                || "RF_CARD".equals(AppPreferences.cardType)) {
+            if ("IC_CARD".equals(AppPreferences.cardType)) {
                 // 插卡
                 if ("FFFFFFFFFFFFFFFF".equals(AppPreferences.currentToken)) {
                     unionPayBean.setPosEntryModeCode("052");
@@ -315,7 +315,7 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
         balanceTimer.cancel();
 
         // IC卡联机数据处理
-        if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("IC_CARD".equals(AppPreferences.cardType)) {
             processIcCard();
         }
 
@@ -397,7 +397,7 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
         balanceTimer.cancel();
 
         // IC卡联机数据处理
-        if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("IC_CARD".equals(AppPreferences.cardType)) {
             processIcCard();
         }
         tradeFailedStatus(message);

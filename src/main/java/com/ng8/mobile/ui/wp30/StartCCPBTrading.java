@@ -154,10 +154,10 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
         try {
 
             UnionPayBean unionPayBean = new UnionPayBean();
-            // The entry mode and PIN fields depend on the card kind stored in currentBatchNo and
+            // The entry mode and PIN fields depend on the card kind stored in cardType and
             // on whether currentToken is the no-PIN marker. If the kind matches none of the
             // branches, no entry mode or PIN field is set.
-            if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+            if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
                 //磁卡
                 if ("FFFFFFFFFFFFFFFF".equals(AppPreferences.currentToken)) {
                     //无密码支付
@@ -170,9 +170,9 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
                     unionPayBean.setSecurityControlInfo("1000000000000000");
                 }
 
-            } else if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "RF_CARD".equals(AppPreferences.currentBatchNo)) {
+            } else if ("IC_CARD".equals(AppPreferences.cardType) || "RF_CARD".equals(AppPreferences.cardType)) {
                 //IC卡
-                if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
+                if ("IC_CARD".equals(AppPreferences.cardType)) {
                     if ("FFFFFFFFFFFFFFFF".equals(AppPreferences.currentToken)) {
                         //无密码支付
                         unionPayBean.setPosEntryModeCode("052");
@@ -407,7 +407,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
     private void tradeAfterProcess() {
         // Only contact IC cards get the online result sent back to the reader; magnetic and
         // contactless cards skip this step.
-        if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("IC_CARD".equals(AppPreferences.cardType)) {
             processIcCard();
         }
 

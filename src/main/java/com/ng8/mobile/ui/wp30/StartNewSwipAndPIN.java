@@ -182,11 +182,11 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                         // The read-time statistics measure from this moment, and onPause resets
                         // the value to 0.
                         startTime = System.currentTimeMillis();
-                        // The device card type name is stored in currentBatchNo, and all later
+                        // The device card type name is stored in cardType, and all later
                         // branching on "IC_CARD", "RF_CARD" and "MAGNETIC_CARD" reads it from
                         // there.
                         if (cardType != null && cardType.name() != null) {
-                            AppPreferences.currentBatchNo = cardType.name();
+                            AppPreferences.cardType = cardType.name();
 
                             // Dual-exemption trades accept only a contactless read. Any other card
                             // type sets SMNeedFinishTrade so that a later cancel also stops PBOC
@@ -345,7 +345,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
     private void tradeSuccessProcess() {
         // Only contact IC cards go through online-data processing before signing. Contactless
         // (RF_CARD) and magnetic cards take the else branch straight to beginSignProcess(false).
-        if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("IC_CARD".equals(AppPreferences.cardType)) {
             CommonUtils.reportTradeEvent(StartNewSwipAndPIN.this, "success_rate", "trade_suc", "芯片卡");
             new Thread() {
 
@@ -360,10 +360,10 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                         pbocOnlineData.setOnlineData(ICSystemRelated);
                         onlineProcessSucc(pbocOnlineData);
                     } catch (Exception e) {
-                        // Inside this thread currentBatchNo is already known to be IC_CARD, so
+                        // Inside this thread cardType is already known to be IC_CARD, so
                         // this RF_CARD branch never runs. Any exception ends in message 400, which
                         // signs with field 55.
-                        if ("RF_CARD".equals(AppPreferences.currentBatchNo)) {
+                        if ("RF_CARD".equals(AppPreferences.cardType)) {
                             beginSignProcess(true);
                         } else {
                             HandlerUtils.sendMessage(handler, 400);
@@ -395,7 +395,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
             // Field 55 is passed to signing only for chip and contactless cards, and only when
             // ignore55 is false. The formatted device reply is preferred. If it is empty, the
             // fallback is the raw ICC data from PBOC start, stored in currentCardType.
-            if (("IC_CARD".equals(AppPreferences.currentBatchNo) || "RF_CARD".equals(AppPreferences.currentBatchNo)) && !ignore55) {
+            if (("IC_CARD".equals(AppPreferences.cardType) || "RF_CARD".equals(AppPreferences.cardType)) && !ignore55) {
                 if (TextUtils.isEmpty(field55ForSign)) {
                     signIntent.putExtra("field55ForSign", AppPreferences.currentCardType);
                 } else {
@@ -453,7 +453,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
         // On failure the host response code is still pushed to the chip card so the card can close
         // its transaction. The device result is ignored, and only an exception here shows a second
         // failure message.
-        if ("IC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("IC_CARD".equals(AppPreferences.cardType)) {
             new Thread() {
 
                 public void run() {
@@ -530,7 +530,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
      */
     private void getPanAndTrack2() {
         // A magnetic read while a card is also inserted is rejected before any track is read.
-        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             //若是非IC卡则判断卡是否是插一张卡
             if (AppPreferences.isCardInserted) {
                 StartNewSwipAndPIN.this.runOnUiThread(new Runnable() {
@@ -557,7 +557,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
 
     @SuppressLint("SimpleDateFormat")
     private void registCallback() {
-        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             //磁条卡
             if (92 == currentBusinessType) {
                 checkCreditCard(AppPreferences.currentCityName);
@@ -575,12 +575,12 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                     enterPIN();
                 }
             }
-        } else if ("IC_CARD".equals(AppPreferences.currentBatchNo) || "RF_CARD".equals(AppPreferences.currentBatchNo)) {
+        } else if ("IC_CARD".equals(AppPreferences.cardType) || "RF_CARD".equals(AppPreferences.cardType)) {
             StartPBOCParam param = new StartPBOCParam();
             param.setAuthorizedAmount(AppPreferences.amount);
             // Contactless reads forbid the contact interface, so an inserted chip cannot take over
             // the PBOC session.
-            if ("RF_CARD".equals(AppPreferences.currentBatchNo)) {
+            if ("RF_CARD".equals(AppPreferences.cardType)) {
                 param.setForbidContactCard(true);
             } else {
                 param.setForbidContactCard(false);
@@ -763,7 +763,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
         // 获得卡号信息
         getPan();
         // 获得二磁道信息
-        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             AppPreferences.swiperController.MposWP30getTrackDataPlain(new GetTrackDataPlainListener() {
 
                 @Override
@@ -1005,7 +1005,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                     beginSignProcess(false);
                     break;
                 case 3:
-                    if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+                    if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
                         enterPIN();
                     } else {
                         HandlerUtils.sendMessage(handler, 200);

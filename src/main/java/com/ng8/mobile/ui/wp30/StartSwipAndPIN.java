@@ -386,12 +386,12 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                 startTime = System.currentTimeMillis();
                 // A missing card type ends the screen with E40.
                 if (cardType != null && cardType.name() != null) {
-                    AppPreferences.currentBatchNo = cardType.name();
+                    AppPreferences.cardType = cardType.name();
                     mCardType = cardType.name();
                     AppLog.logInfo("onWaitingCardSucc,cardType:" + cardType.name());
-                    // The card type name is kept in currentBatchNo. Every later branch compares it
+                    // The card type name is kept in cardType. Every later branch compares it
                     // with "MAGNETIC_CARD", "IC_CARD" and "RF_CARD".
-                    if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+                    if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
                         // Type 51 refuses magnetic cards before any data is read.
                         if (currentBusinessType == 51) {
                             cancelOperate();
@@ -552,7 +552,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
     private void getPanAndTrack2() {
         // A magnetic card is refused when isCardInserted is set. Otherwise the PAN and track 2 are
         // read, and then PIN entry starts in registCallback.
-        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             if (AppPreferences.isCardInserted) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -576,17 +576,17 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
      */
     @SuppressLint("SimpleDateFormat")
     private void registCallback() {
-        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             AppLog.logInfo("StartSwipAndPIN+registCallback");
             enterPIN();
-        } else if ("IC_CARD".equals(AppPreferences.currentBatchNo) ||
-                "RF_CARD".equals(AppPreferences.currentBatchNo)) {
+        } else if ("IC_CARD".equals(AppPreferences.cardType) ||
+                "RF_CARD".equals(AppPreferences.cardType)) {
 
             // Chip and contactless cards go through the reader's PBOC flow. The PIN is collected
             // inside it, so enterPIN is not used for them.
             StartPBOCParam param = new StartPBOCParam();
             param.setAuthorizedAmount(AppPreferences.amount);
-            if ("RF_CARD".equals(AppPreferences.currentBatchNo)) {
+            if ("RF_CARD".equals(AppPreferences.cardType)) {
                 // A contactless read forbids falling back to the contact interface.
                 param.setForbidContactCard(true);
             } else {
@@ -715,7 +715,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
     private void getTrackData() {
         getPan();
         // The second check means track 2 is read only for magnetic cards.
-        if ("MAGNETIC_CARD".equals(AppPreferences.currentBatchNo)) {
+        if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             AppPreferences.swiperController.MposWP30getTrackDataPlain(new GetTrackDataPlainListener() {
                 @Override
                 public void onGetTrackDataPlainSucc(String s, String track2, String s1) {

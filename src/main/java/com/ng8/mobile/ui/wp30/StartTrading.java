@@ -222,8 +222,8 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
         intent.setClass(this, StartSign.class);
         // Chip data is passed to signing only for IC or RF cards. When the reader returned no
         // field 55, AppPreferences.currentCardType is used instead.
-        if (("IC_CARD".equals(AppPreferences.currentBatchNo)
-                || "RF_CARD".equals(AppPreferences.currentBatchNo)) && !b) {
+        if (("IC_CARD".equals(AppPreferences.cardType)
+                || "RF_CARD".equals(AppPreferences.cardType)) && !b) {
             if (TextUtils.isEmpty(field55ForSign)) {
                 intent.putExtra("field55ForSign", AppPreferences.currentCardType);
             } else {
@@ -249,7 +249,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
      * 刷卡流程发送成功
      **/
     private void tradeSuccessProcess() {
-        String s = AppPreferences.currentBatchNo;
+        String s = AppPreferences.cardType;
         if ("IC_CARD".equals(s)) {
             CommonUtils.reportTradeEvent(this, "success_rate", "trade_suc", "芯片卡");
             Thread t = new Thread() {
@@ -260,7 +260,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
                         onlineData.setOnlineData(ICSystemRelated);
                         onlineProcessSucc(onlineData);
                     } catch (Exception e) {
-                        if ("RF_CARD".equals(AppPreferences.currentBatchNo)) {
+                        if ("RF_CARD".equals(AppPreferences.cardType)) {
                             beginSignProcess(true);
                         } else {
                             HandlerUtils.sendMessage(handler, 400);
@@ -282,7 +282,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
      */
     private void tradeFailedProcess(String errorString) {
 
-        String field55 = AppPreferences.currentBatchNo;
+        String field55 = AppPreferences.cardType;
         if ("IC_CARD".equals(field55)) {
             Thread t = new Thread() {
                 public void run() {
