@@ -1115,8 +1115,8 @@ public class AppPreferences {
     /** 当前Token令牌 */
     public static volatile String currentToken;
 
-    /** 当前卡类型 */
-    public static volatile String currentCardType;
+    /** 55域数据 */
+    public static volatile String field55;
 
     /** 卡类型 */
     public static volatile String cardType;

@@ -60,7 +60,7 @@ public class PurchaseMessageBuilder {
             unionPayBean.setPan(AppPreferences.cardNo);//卡号
             unionPayBean.setDateExpiration(AppPreferences.currentSerialNo);//过期日期
             unionPayBean.setCardSequenceNumber(AppPreferences.currentSignImage);//卡序列号
-            unionPayBean.setICSystemRelated(AppPreferences.currentCardType);//55域
+            unionPayBean.setICSystemRelated(AppPreferences.field55);//55域
             unionPayBean.setDetailInqrng(AppPreferences.detailInquiryData);//数据体
 
             unionPayBean.setNetMngInfoCode("000");

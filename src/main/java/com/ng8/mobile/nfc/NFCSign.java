@@ -148,7 +148,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
         // 未传入55域时取全局保存的值
         if (TextUtils.isEmpty(field55ForSign))
         {
-            field55ForSign = AppPreferences.currentCardType;
+            field55ForSign = AppPreferences.field55;
         }
 
         // Flags 0 and 1 mean re-signing a stored order. That order's amount, batch, trace number

@@ -198,7 +198,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
                         AppPreferences.eventStatisticsId, AppPreferences.eventStatisticsEmptyLocationId, uMengValue);
             }
             msgInfo.put("merchantCode", entryInfo(CommonUtils.padHexMessage(AppPreferences.getCustomerNo())));
-            msgInfo.put("field55", AppPreferences.currentCardType);// 55
+            msgInfo.put("field55", AppPreferences.field55);// 55
             msgInfo.put("devId", AppPreferences.getDeviceId());
             msgInfo.put("", AppPreferences.currentToken);
             msgInfo.put("", entryInfo(CommonUtils.padHexMessage(AppPreferences.currentSignImage)));
@@ -252,7 +252,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
         if (!TextUtils.isEmpty(field55ForSign)) {
             signIntent.putExtra("", field55ForSign);
         } else {
-            signIntent.putExtra("", AppPreferences.currentCardType);
+            signIntent.putExtra("", AppPreferences.field55);
         }
         signIntent.putExtra("uniqueSrc", dateSettlement + retrievalReferenceNumber);
         signIntent.putExtra("retrievalReferenceNumber", retrievalReferenceNumber);

@@ -68,7 +68,7 @@ public class UINfcPay extends BasicActivity implements NfcCallback {
     @Override
     public void msgResult(SparseArray<String> flags) {
         // Key 0 holds field 55 as the reader built it; the rest comes from the card's records.
-        AppPreferences.currentCardType = flags.get(0);
+        AppPreferences.field55 = flags.get(0);
         String track2 = EmvSession.tlvValues.get("57");
         if (!TextUtils.isEmpty(track2)) {
             track2 = track2.toUpperCase().replace("D", "=");

@@ -204,7 +204,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements View.OnClickL
             unionPayBean.setDateExpiration(AppPreferences.currentSerialNo);
 
             unionPayBean.setCardSequenceNumber(AppPreferences.currentSignImage);
-            unionPayBean.setICSystemRelated(AppPreferences.currentCardType);
+            unionPayBean.setICSystemRelated(AppPreferences.field55);
 
             unionPayBean.setNetMngInfoCode("000");
             unionPayBean.setTerminalAbility("5");

@@ -181,7 +181,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 				// leave them unset.
 				unionPayBean.setDateExpiration(AppPreferences.currentSerialNo);
 				unionPayBean.setCardSequenceNumber(AppPreferences.currentSignImage);
-				unionPayBean.setICSystemRelated(AppPreferences.currentCardType);
+				unionPayBean.setICSystemRelated(AppPreferences.field55);
 				unionPayBean.setNetMngInfoCode("000");
 				unionPayBean.setTerminalAbility("5");
 				unionPayBean.setCardConditionCode("0");
@@ -326,7 +326,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 				try {
 					PBOCOnlineData onlineData = new PBOCOnlineData();
 					onlineData.setAuthRespCode(responseCode);
-					onlineData.setOnlineData(AppPreferences.currentCardType);
+					onlineData.setOnlineData(AppPreferences.field55);
 					AppPreferences.readCardSwiper.onlineDataProcess(onlineData, new PBOCOnlineDataProcessListener(){
 
 						@Override

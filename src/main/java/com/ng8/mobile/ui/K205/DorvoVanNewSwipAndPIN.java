@@ -595,7 +595,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                     // Prefers the IC data the card returned after online processing. If that is
                     // empty, it falls back to the field 55 read when PBOC started.
                     if (TextUtils.isEmpty(field55ForSign)) {
-                        intent.putExtra("field55ForSign", AppPreferences.currentCardType);
+                        intent.putExtra("field55ForSign", AppPreferences.field55);
                     } else {
                         intent.putExtra("field55ForSign", field55ForSign);
                     }
@@ -863,11 +863,11 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                     totalTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - startTime) / (double) 1000);
                     CommonUtils.reportTradeEvent(DorvoVanNewSwipAndPIN.this, "time_read_card_count1", "K205_swing_card_ic_time", totalTime);
 
-                    AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(result.getiCCardData());
-                    AppLog.logInfo("ceshi1111:            field55:" + AppPreferences.currentCardType);
+                    AppPreferences.field55 = ISO8583Utile.bytesToHexString(result.getiCCardData());
+                    AppLog.logInfo("ceshi1111:            field55:" + AppPreferences.field55);
                     // Reads tag 9F10 from field 55. If the tag is absent, de is null and getValue
                     // throws inside the callback.
-                    TlvModel de = (TlvModel) TlvTools.builderTlvMap(AppPreferences.currentCardType).get("9F10");
+                    TlvModel de = (TlvModel) TlvTools.builderTlvMap(AppPreferences.field55).get("9F10");
                     String value = de.getValue();
                     if (value.length() > 20) {
                         // Characters 18 to 19 of the 9F10 value decide whether the card matches

@@ -605,12 +605,12 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                 public void onPBOCStartSuccess(StartPBOCResult result) {
                     DorvoVanSwipAndPIN.this.totalTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - DorvoVanSwipAndPIN.this.startTime) / 1000.0d);
                     CommonUtils.reportTradeEvent(DorvoVanSwipAndPIN.this, "time_read_card_count1", "K205_swing_card_ic_time", DorvoVanSwipAndPIN.this.totalTime);
-                    AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(result.getiCCardData());
-                    AppLog.logInfo("ceshi1111:            field55:" + AppPreferences.currentCardType);
+                    AppPreferences.field55 = ISO8583Utile.bytesToHexString(result.getiCCardData());
+                    AppLog.logInfo("ceshi1111:            field55:" + AppPreferences.field55);
                     // The ICC data is parsed as TLV, and tag 9F10 is read from it. If 9F10 is
                     // absent, the get returns null and getValue throws inside this callback, so
                     // the flow stops before the mode check and before the PIN result is stored.
-                    String issuerAppData = ((TlvModel) TlvTools.builderTlvMap(AppPreferences.currentCardType).get("9F10")).getValue();
+                    String issuerAppData = ((TlvModel) TlvTools.builderTlvMap(AppPreferences.field55).get("9F10")).getValue();
                     // Bytes 18-20 of tag 9F10 must match the current pay mode
                     if (issuerAppData.length() > 20) {
                         // Takes the two hex characters at positions 18 and 19. For example,

@@ -225,7 +225,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener,M
         // field55 falls back to the stored card type value.
         if (("IC_CARD".equals(AppPreferences.cardType) || "NON_CONTACT_CARD".equals(AppPreferences.cardType)) && !isNoContact) {
             if (TextUtils.isEmpty(field55ForSign)) {
-                intent.putExtra("field55ForSign", AppPreferences.currentCardType);
+                intent.putExtra("field55ForSign", AppPreferences.field55);
             } else {
                 intent.putExtra("field55ForSign", field55ForSign);
             }

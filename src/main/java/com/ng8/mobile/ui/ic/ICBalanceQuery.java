@@ -214,14 +214,14 @@ public class ICBalanceQuery extends BasicActivity implements
                 }
             }
             // These AppPreferences fields are used as they stand: currentCityName goes to the PAN,
-            // currentSerialNo to the expiry date, and currentCardType to field 55.
+            // currentSerialNo to the expiry date, and field55 to field 55.
             unionPayBean.setPan(AppPreferences.currentCityName);
             unionPayBean.setDateExpiration(AppPreferences.currentSerialNo);
             // 卡序列号
             unionPayBean
                     .setCardSequenceNumber(AppPreferences.currentSignImage);
             // IC卡55域
-            unionPayBean.setICSystemRelated(AppPreferences.currentCardType);
+            unionPayBean.setICSystemRelated(AppPreferences.field55);
             unionPayBean.setNetMngInfoCode("000");
             unionPayBean.setTerminalAbility("5");
             unionPayBean.setCardConditionCode("0");

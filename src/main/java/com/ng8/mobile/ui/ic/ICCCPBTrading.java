@@ -261,7 +261,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
                 }
                 unionPayBean.setDateExpiration(AppPreferences.currentSerialNo);
                 unionPayBean.setCardSequenceNumber(AppPreferences.currentSignImage);
-                unionPayBean.setICSystemRelated(AppPreferences.currentCardType);
+                unionPayBean.setICSystemRelated(AppPreferences.field55);
                 unionPayBean.setNetMngInfoCode("000");
                 unionPayBean.setTerminalAbility("5");
 

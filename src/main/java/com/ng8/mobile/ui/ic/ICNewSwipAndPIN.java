@@ -676,8 +676,8 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
                         totalTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - startTime) / 1000.0);
                         CommonUtils.reportTradeEvent(ICNewSwipAndPIN.this, "time_read_card_count2", "IC_swing_card_ic_time", totalTime);
-                        AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(emvData.getEmvDataInfo());
-                        AppLog.logVerbose("field55: " + AppPreferences.currentCardType);
+                        AppPreferences.field55 = ISO8583Utile.bytesToHexString(emvData.getEmvDataInfo());
+                        AppLog.logVerbose("field55: " + AppPreferences.field55);
                         // The plan-card check runs after field 55 is stored. A rejected card stops
                         // here, before any credit check or PIN entry.
                         if (!checkPlanCard(AppPreferences.currentCityName)) return;
@@ -733,9 +733,9 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     public void onSuccess(final EmvData emvData) {
                         totalTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - startTime) / 1000.0);
                         CommonUtils.reportTradeEvent(ICNewSwipAndPIN.this, "time_read_card_count2", "IC_swing_card_ic_time", totalTime);
-                        AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(emvData.getEmvDataInfo());
+                        AppPreferences.field55 = ISO8583Utile.bytesToHexString(emvData.getEmvDataInfo());
 
-                        Map<String, TlvModel> elements = TlvTools.builderTlvMap(AppPreferences.currentCardType);
+                        Map<String, TlvModel> elements = TlvTools.builderTlvMap(AppPreferences.field55);
                         // This assumes tag 9F10 is present in the IC data. A missing tag makes get
                         // return null and throws inside the device callback.
                         String issData = elements.get("9F10").getValue();

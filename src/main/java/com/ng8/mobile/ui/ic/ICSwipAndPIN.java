@@ -763,10 +763,10 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         // decimals. onPause resets startTime to 0.
                         totalTime = CommonUtils.twoDecimalFormat.format((double) (System.currentTimeMillis() - startTime) / 1000);
                         CommonUtils.reportTradeEvent(ICSwipAndPIN.this, "time_read_card_count2", "IC_swing_card_ic_time", totalTime);
-                        // The TLV block of the chip data is kept as hex in currentCardType for the
+                        // The TLV block of the chip data is kept as hex in field55 for the
                         // next screen.
-                        AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(emvData.getEmvDataInfo());
-                        com.zenvito.base.AppLog.logVerbose("field55: " + AppPreferences.currentCardType);
+                        AppPreferences.field55 = ISO8583Utile.bytesToHexString(emvData.getEmvDataInfo());
+                        com.zenvito.base.AppLog.logVerbose("field55: " + AppPreferences.field55);
 
                         // Type 51 checks the card remotely before asking for the PIN. The other
                         // types open the on-screen PIN dialog.
@@ -846,9 +846,9 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     public void onSuccess(EmvData emvData) {
                         totalTime = CommonUtils.twoDecimalFormat.format((double) (System.currentTimeMillis() - startTime) / 1000);
                         CommonUtils.reportTradeEvent(ICSwipAndPIN.this, "time_read_card_count2", "IC_swing_card_ic_time", totalTime);
-                        AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(emvData.getEmvDataInfo());
+                        AppPreferences.field55 = ISO8583Utile.bytesToHexString(emvData.getEmvDataInfo());
                         // 根据 9F10 中的标识校验当前支付方式
-                        String issuerAppData = ((TlvModel) TlvTools.builderTlvMap(AppPreferences.currentCardType).get("9F10")).getValue();
+                        String issuerAppData = ((TlvModel) TlvTools.builderTlvMap(AppPreferences.field55).get("9F10")).getValue();
                         // Field 55 is parsed here only to read tag 9F10. Two hex characters at
                         // offsets 18 and 19 are taken, and only when the value is longer than 20
                         // characters. A shorter 9F10 skips both checks and the flow goes on. If

@@ -186,7 +186,7 @@ public class TYBalanceQuery extends BasicActivity implements View.OnClickListene
 
             unionPayBean.setDateExpiration(AppPreferences.currentSerialNo);
             unionPayBean.setCardSequenceNumber(AppPreferences.currentSignImage);
-            unionPayBean.setICSystemRelated(AppPreferences.currentCardType);
+            unionPayBean.setICSystemRelated(AppPreferences.field55);
 
             unionPayBean.setNetMngInfoCode("000");
             unionPayBean.setTerminalAbility("5");
@@ -287,7 +287,7 @@ public class TYBalanceQuery extends BasicActivity implements View.OnClickListene
                 try {
                     PBOCOnlineData onlineData = new PBOCOnlineData();
                     onlineData.setAuthRespCode(responseCode);
-                    onlineData.setOnlineData(AppPreferences.currentCardType);
+                    onlineData.setOnlineData(AppPreferences.field55);
                     AppLog.logInfo("undo trading, responseCode:" + responseCode);
                     AppPreferences.lfMposApi.TYMposOnlineDataProcess(onlineData,
                             new PBOCOnlineDataProcessListener() {

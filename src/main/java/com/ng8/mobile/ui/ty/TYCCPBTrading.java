@@ -271,7 +271,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
                 // data field; magnetic cards send none of these.
                 unionPayBean.setDateExpiration(AppPreferences.currentSerialNo);
                 unionPayBean.setCardSequenceNumber(AppPreferences.currentSignImage);
-                unionPayBean.setICSystemRelated(AppPreferences.currentCardType);
+                unionPayBean.setICSystemRelated(AppPreferences.field55);
                 unionPayBean.setNetMngInfoCode("000");
                 unionPayBean.setTerminalAbility("5");
                 unionPayBean.setCardConditionCode("0");
@@ -418,7 +418,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
                     // responseCode is never changed in this class, so the device always receives
                     // "99" as the authorisation response code here.
                     pbocOnlineData.setAuthRespCode(responseCode);// "00"// 仅支持2个字节
-                    pbocOnlineData.setOnlineData(AppPreferences.currentCardType);
+                    pbocOnlineData.setOnlineData(AppPreferences.field55);
                     // Runs on its own thread because the device call is asynchronous. Its result
                     // and errors are only logged or ignored and never change what the screen
                     // shows.

@@ -694,7 +694,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     // Falls back to the raw IC data captured at PBOC start when the
                     // second-issuance data gave no sign field.
                     if (TextUtils.isEmpty(field55ForSign)) {
-                        nextIntent.putExtra("field55ForSign", AppPreferences.currentCardType);
+                        nextIntent.putExtra("field55ForSign", AppPreferences.field55);
                     } else {
                         nextIntent.putExtra("field55ForSign", field55ForSign);
                     }
@@ -1390,8 +1390,8 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                             totalTime);
                     // The raw IC data is kept both for TLV parsing here and as the sign fallback
                     // in beginSignProcess.
-                    AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(startPBOCResult.getICCardData());
-                    Map tlvMap = TlvTools.builderTlvMap(AppPreferences.currentCardType);
+                    AppPreferences.field55 = ISO8583Utile.bytesToHexString(startPBOCResult.getICCardData());
+                    Map tlvMap = TlvTools.builderTlvMap(AppPreferences.field55);
                     // Assumes tag 9F10 is present; a missing tag makes de null here.
                     TlvModel de = (TlvModel) tlvMap.get("9F10");
                     String ret = de.getValue();

@@ -815,10 +815,10 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     totalTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - startTime) / 1000.0);
                     CommonUtils.reportTradeEvent(TYSwipAndPIN.this, "time_read_card_count1", "TY633_swing_card_ic_time", totalTime);
 
-                    AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(startPBOCResult.getICCardData());
+                    AppPreferences.field55 = ISO8583Utile.bytesToHexString(startPBOCResult.getICCardData());
                     // The chip data is hex encoded and parsed as TLV; tag 9F10 is read without a
                     // null check, so chip data lacking that tag throws here.
-                    TlvModel tlv9f10 = (TlvModel) TlvTools.builderTlvMap(AppPreferences.currentCardType).get("9F10");
+                    TlvModel tlv9f10 = (TlvModel) TlvTools.builderTlvMap(AppPreferences.field55).get("9F10");
                     boolean isCloudCard = false;
                     String valueE = tlv9f10.getValue();
                     // Only values longer than 20 characters are inspected; characters 18 and 19

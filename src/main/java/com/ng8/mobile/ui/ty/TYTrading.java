@@ -238,11 +238,11 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, MacGen
         Intent intent = new Intent(TYTrading.this.getIntent());
         intent.setClass(TYTrading.this, TYSign.class);
         // Field 55 is passed only for chip and contactless trades, and only when sw is false. If
-        // the device returned no IC data, currentCardType is sent in its place.
+        // the device returned no IC data, field55 is sent in its place.
         if ("IC_CARD".equals(AppPreferences.cardType) || "NON_CONTACT_CARD".equals(AppPreferences.cardType)) {
             if (!sw) {
                 if (TextUtils.isEmpty(field55ForSign)) {
-                    intent.putExtra("field55ForSign", AppPreferences.currentCardType);
+                    intent.putExtra("field55ForSign", AppPreferences.field55);
                 } else {
                     intent.putExtra("field55ForSign", field55ForSign);
                 }

@@ -212,7 +212,7 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
             unionPayBean.setPan(AppPreferences.currentCityName);
             unionPayBean.setDateExpiration(AppPreferences.currentSerialNo);
             unionPayBean.setCardSequenceNumber(AppPreferences.currentSignImage);
-            unionPayBean.setICSystemRelated(AppPreferences.currentCardType);// 55域
+            unionPayBean.setICSystemRelated(AppPreferences.field55);// 55域
 
             unionPayBean.setNetMngInfoCode("000");
             unionPayBean.setTerminalAbility("5");
@@ -334,7 +334,7 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
                 try {
                     PBOCOnlineData pbocOnlineData = new PBOCOnlineData();
                     pbocOnlineData.setAuthRespCode(responseCode);
-                    pbocOnlineData.setOnlineData(AppPreferences.currentCardType);
+                    pbocOnlineData.setOnlineData(AppPreferences.field55);
                     AppLog.logInfo("undo trading, responseCode:" + responseCode);
                     AppPreferences.swiperController.MposWP30onlineDataProcess(pbocOnlineData,
                             new PBOCOnlineDataProcessListener() {

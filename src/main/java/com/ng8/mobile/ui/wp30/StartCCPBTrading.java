@@ -199,7 +199,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
                 //IC cardExpiryDate-cardSequenceNumber-55
                 unionPayBean.setDateExpiration(AppPreferences.currentSerialNo);
                 unionPayBean.setCardSequenceNumber(AppPreferences.currentSignImage);
-                unionPayBean.setICSystemRelated(AppPreferences.currentCardType);
+                unionPayBean.setICSystemRelated(AppPreferences.field55);
                 unionPayBean.setNetMngInfoCode("000");
                 unionPayBean.setTerminalAbility("5");
                 unionPayBean.setCardConditionCode("0");
@@ -422,7 +422,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
                 try {
                     PBOCOnlineData data = new PBOCOnlineData();
                     data.setAuthRespCode(responseCode);
-                    data.setOnlineData(AppPreferences.currentCardType);
+                    data.setOnlineData(AppPreferences.field55);
                     AppPreferences.swiperController.MposWP30onlineDataProcess(data, new PBOCOnlineDataProcessListener() {
                         @Override
                         public void onPBOCOnlineDataProcess(OnlineDataProcessResult onlineDataProcessResult) {

@@ -394,10 +394,10 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
             signIntent.setClass(StartNewSwipAndPIN.this, StartSign.class);
             // Field 55 is passed to signing only for chip and contactless cards, and only when
             // ignore55 is false. The formatted device reply is preferred. If it is empty, the
-            // fallback is the raw ICC data from PBOC start, stored in currentCardType.
+            // fallback is the raw ICC data from PBOC start, stored in field55.
             if (("IC_CARD".equals(AppPreferences.cardType) || "RF_CARD".equals(AppPreferences.cardType)) && !ignore55) {
                 if (TextUtils.isEmpty(field55ForSign)) {
-                    signIntent.putExtra("field55ForSign", AppPreferences.currentCardType);
+                    signIntent.putExtra("field55ForSign", AppPreferences.field55);
                 } else {
                     signIntent.putExtra("field55ForSign", field55ForSign);
                 }
@@ -430,7 +430,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                 byte[] _55field = onlineDataProcessResult.getICCardData();
                 // Message 400 is sent whether the card returned data, returned null, or reported
                 // an error. In the null and error cases field55ForSign keeps its previous value,
-                // and signing falls back to currentCardType.
+                // and signing falls back to field55.
                 if (_55field == null) {
                     HandlerUtils.sendMessage(handler, 400);
                 } else {
@@ -634,11 +634,11 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                     CommonUtils.reportTradeEvent(StartNewSwipAndPIN.this, "time_read_card_count1",
                             "wp30_swing_card_ic_time", totalTime);
                     String pin = ISO8583Utile.bytesToHexString(startPBOCResult.getPwdData());
-                    AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(startPBOCResult.getICCardData());
-                    AppLog.logInfo("ceshi1111:            field55:" + AppPreferences.currentCardType);
+                    AppPreferences.field55 = ISO8583Utile.bytesToHexString(startPBOCResult.getICCardData());
+                    AppLog.logInfo("ceshi1111:            field55:" + AppPreferences.field55);
 
                     //判断插卡与非接是否混刷
-                    String cardBin = ((TlvModel) TlvTools.builderTlvMap(AppPreferences.currentCardType).get("9F10")).getValue();
+                    String cardBin = ((TlvModel) TlvTools.builderTlvMap(AppPreferences.field55).get("9F10")).getValue();
                     // Only a 9F10 value longer than 20 hex characters is checked. Characters 18–20
                     // are taken as a two-character tag and compared against the contact-card
                     // markers. Shorter values skip the insert-versus-tap mix-up check entirely.

@@ -651,11 +651,11 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     totalTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - startTime) / 1000.0);
                     CommonUtils.reportTradeEvent(StartSwipAndPIN.this, "time_read_card_count1", "wp30_swing_card_ic_time", totalTime);
                     String pin = ISO8583Utile.bytesToHexString(startPBOCResult.getPwdData());
-                    AppPreferences.currentCardType = ISO8583Utile.bytesToHexString(startPBOCResult.getICCardData());
-                    AppLog.logInfo("ceshi1111:            field55:" + AppPreferences.currentCardType);
+                    AppPreferences.field55 = ISO8583Utile.bytesToHexString(startPBOCResult.getICCardData());
+                    AppLog.logInfo("ceshi1111:            field55:" + AppPreferences.field55);
                     // Reads tag 9F10 from the chip data string. Characters 18 and 19 of its value
                     // are compared only when the value is longer than 20 characters.
-                    TlvModel field55 = (TlvModel) TlvTools.builderTlvMap(AppPreferences.currentCardType).get("9F10");
+                    TlvModel field55 = (TlvModel) TlvTools.builderTlvMap(AppPreferences.field55).get("9F10");
                     String cardInfos = field55.getValue();
                     if (cardInfos.length() > 20) {
                         String mcv = cardInfos.substring(18, 20);

@@ -221,11 +221,11 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
         Intent intent = new Intent(getIntent());
         intent.setClass(this, StartSign.class);
         // Chip data is passed to signing only for IC or RF cards. When the reader returned no
-        // field 55, AppPreferences.currentCardType is used instead.
+        // field 55, AppPreferences.field55 is used instead.
         if (("IC_CARD".equals(AppPreferences.cardType)
                 || "RF_CARD".equals(AppPreferences.cardType)) && !b) {
             if (TextUtils.isEmpty(field55ForSign)) {
-                intent.putExtra("field55ForSign", AppPreferences.currentCardType);
+                intent.putExtra("field55ForSign", AppPreferences.field55);
             } else {
                 intent.putExtra("field55ForSign", this.field55ForSign);
             }
@@ -324,7 +324,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
                     @Override
                     public void onPBOCOnlineDataProcess(OnlineDataProcessResult processResult) {
                         // When the reader returns no field 55 data, signing falls back to
-                        // AppPreferences.currentCardType in beginSignProcess.
+                        // AppPreferences.field55 in beginSignProcess.
                         byte[] data = processResult.getICCardData();//55域
                         if (data == null) {
                             HandlerUtils.sendMessage(handler, 400);
