@@ -1570,7 +1570,7 @@ public class AppPreferences {
     /** AppContext.phonenumber */
     public static volatile String currentBatchSerial;
     /** AppContext.idNoForCCPB */
-    public static String sessionKey;
+    public static String idNoForCCPB;
     /** AppContext.planCardNo */
     public static String planCardNo;
     public static String currentBankName;

@@ -198,7 +198,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 			unionPayBean.setMsgTypeCode("22");
 			unionPayBean.setBatchNo(AppPreferences.batchNo);
 			if(AppPreferences.isScanning){
-				unionPayBean.setSourceBatchNo(AppPreferences.sessionKey);
+				unionPayBean.setSourceBatchNo(AppPreferences.idNoForCCPB);
 			}
 			// Cardholder name comes from cardInfoBean first, encoded from the whole bean when
 			// coming from VIP; infoForUpload is used only when the bean or its name is missing.

@@ -283,7 +283,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
             unionPayBean.setBatchNo(AppPreferences.batchNo);
 
             if (AppPreferences.isScanning) {
-                unionPayBean.setSourceBatchNo(AppPreferences.sessionKey);
+                unionPayBean.setSourceBatchNo(AppPreferences.idNoForCCPB);
             }
 
             //上送持卡人姓名

@@ -288,7 +288,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
             unionPayBean.setMsgTypeCode("22");
             unionPayBean.setBatchNo(AppPreferences.batchNo);
             if (AppPreferences.isScanning) {
-                unionPayBean.setSourceBatchNo(AppPreferences.sessionKey);
+                unionPayBean.setSourceBatchNo(AppPreferences.idNoForCCPB);
             }
             // The cardholder name comes from the credit card bean first and falls back to the
             // upload info. The VIP path encodes the whole bean, while the other paths encode only

@@ -173,7 +173,7 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
 
                     // isScanning is a shared static flag. It decides whether the ID field is
                     // required in checkData and checkisEmpty, and whether the ID goes into
-                    // sessionKey and hasIdentityCard in startSwipe.
+                    // idNoForCCPB and hasIdentityCard in startSwipe.
                     if ("Y".equals(cardInfo.hasIdentityCard)) {
                         AppPreferences.isScanning = true;
                         showIdNo();
@@ -579,7 +579,7 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
         AppPreferences.amount = CommonUtils.toAmountCents(new String(AppPreferences.amountForShow));
 
         if (AppPreferences.isScanning) {
-            AppPreferences.sessionKey = CommonUtils.getTextNoSpaces(mIdNum);
+            AppPreferences.idNoForCCPB = CommonUtils.getTextNoSpaces(mIdNum);
         }
         if (!TextUtils.isEmpty(cardInfo.fee)) {
             // For example, a repayment of 100 and a fee of 2 give "102.00", and the cents string

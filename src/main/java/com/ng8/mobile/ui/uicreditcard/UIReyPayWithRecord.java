@@ -290,7 +290,7 @@ public class UIReyPayWithRecord extends BaseActivity {
                 // are set again every time this page opens. idNoForCCPB is only written when an
                 // identity card is present; otherwise the previous value stays.
                 AppPreferences.isScanning = true;
-                AppPreferences.sessionKey = tradeBean.idNoSuffixSix;
+                AppPreferences.idNoForCCPB = tradeBean.idNoSuffixSix;
             } else {
                 AppPreferences.isScanning = false;
             }

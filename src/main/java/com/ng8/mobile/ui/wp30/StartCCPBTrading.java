@@ -219,7 +219,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
 
             //扫描赊购时传赊购者身份证号
             if (AppPreferences.isScanning) {
-                unionPayBean.setSourceBatchNo(AppPreferences.sessionKey);
+                unionPayBean.setSourceBatchNo(AppPreferences.idNoForCCPB);
             }
 
             // The cardholder name comes from cardInfoBean first and falls back to infoForUpload.

@@ -38,7 +38,7 @@ public class UIReyPayWithRecordTest {
         Robolectric.buildActivity(UIReyPayWithRecord.class, intent).setup();
 
         assertTrue(AppPreferences.isScanning);
-        assertEquals("12345X", AppPreferences.sessionKey);
+        assertEquals("12345X", AppPreferences.idNoForCCPB);
         assertEquals("6225880123456789", AppPreferences.currentOrderNo);
         assertEquals("622588***6789", AppPreferences.currentEmail);
     }
