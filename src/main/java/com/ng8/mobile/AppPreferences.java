@@ -1505,7 +1505,7 @@ public class AppPreferences {
     // AppContext holds the same value, its name is given in the comment.
 
     /** AppContext.updateOrders: reload the trade list after a trade */
-    public static boolean isSoundEnabled = true;
+    public static boolean updateOrders = true;
     /** AppContext.isCustomerSelect */
     public static boolean isBluetoothOn;
     public static boolean followEnabled;

@@ -506,7 +506,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
         @Override
         public void handleMessage(Message msg)
         {
-            AppPreferences.isSoundEnabled = true;
+            AppPreferences.updateOrders = true;
             switch (msg.what)
             {
             // 4097 and 4098 have the same values as INITINFO_SUCC and INITINFO_FAIL; both only

@@ -247,7 +247,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
      * 开始进行更新sign
      */
     private void beginSignProcess() {
-        AppPreferences.isSoundEnabled = true;
+        AppPreferences.updateOrders = true;
         Intent signIntent = new Intent(this, NFCSign.class);
         if (!TextUtils.isEmpty(field55ForSign)) {
             signIntent.putExtra("", field55ForSign);
@@ -456,7 +456,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
                 dialogMessage = "" + transErrCode;
             }
         }
-        AppPreferences.isSoundEnabled = true;
+        AppPreferences.updateOrders = true;
         sending = false;
         contentRL.setBackgroundResource(R.drawable.check_blank_bg);
         countDownLabel.setVisibility(View.GONE);

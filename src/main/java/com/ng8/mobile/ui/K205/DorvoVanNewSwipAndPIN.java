@@ -582,7 +582,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
      */
     private void beginSignProcess(boolean needAdvice) {
         AppLog.logInfo("BBPOS-TRANS_SUCC-------");
-        AppPreferences.isSoundEnabled = true;
+        AppPreferences.updateOrders = true;
         Intent intent = new Intent(getIntent());
         if (currentBusinessType == 93) {
             intent.setClass(this, UITradeSuccess.class);
@@ -691,7 +691,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
         }
         sending = false;
 
-        AppPreferences.isSoundEnabled = true;
+        AppPreferences.updateOrders = true;
 
         Intent intent = new Intent();
 

@@ -350,7 +350,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
         @Override
         public void handleMessage(Message msg) {
             // Every result message re-enables sound before it is handled.
-            AppPreferences.isSoundEnabled = true;
+            AppPreferences.updateOrders = true;
             Intent intent = new Intent();
             switch (msg.what) {
                 case -2:

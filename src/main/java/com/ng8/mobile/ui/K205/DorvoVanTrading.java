@@ -218,7 +218,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener,M
 
     private void beginSignProcess(boolean isNoContact) {
         AppLog.logInfo("BBPOS-TRANS_SUCC-------");
-        AppPreferences.isSoundEnabled = true;
+        AppPreferences.updateOrders = true;
         Intent intent = new Intent(getIntent());
         intent.setClass(this, DorvoVanSign.class);
         // Chip data for the signature is attached only for chip or contactless reads; an empty
@@ -459,7 +459,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener,M
             }
         }
         // Clearing sending here lets the back key leave the screen once a failure is shown.
-        AppPreferences.isSoundEnabled = true;
+        AppPreferences.updateOrders = true;
         sending = false;
         if (timeoutTimer != null) {
             timeoutTimer.cancel();

@@ -371,7 +371,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
                 AppLog.logInfo("1" + "保存流水号成功");
                 // Only reaching this point, after the batch and flow are written, marks identity
                 // as set and posts message 100.
-                AppPreferences.isSoundEnabled = true;
+                AppPreferences.updateOrders = true;
                 AppPreferences.setIdentitySet(activity, true);
                 // Elapsed time from startTime, set in openDevice, in seconds to two
                 // decimals; 2345 ms is reported as "2.35".

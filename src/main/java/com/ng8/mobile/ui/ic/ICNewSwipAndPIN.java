@@ -415,7 +415,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
 
     private void beginSignProcess() {
-        AppPreferences.isSoundEnabled = true;
+        AppPreferences.updateOrders = true;
         Intent intent = new Intent(getIntent());
         // Type 93 goes directly to the success screen with no signature. All other types open the
         // signature screen with the retrieval data. uniqueSrc is the settlement date followed by
@@ -528,7 +528,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 msg = "交易失败 ：" + transErrCode;
             }
         }
-        AppPreferences.isSoundEnabled = true;
+        AppPreferences.updateOrders = true;
         sending = false;
         Intent intent = new Intent();
         // The failure screen depends on context: member-auth start, VIP, or the default screen,

@@ -246,7 +246,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
     private void beginSignProcess() {
         // Copies the incoming intent so its extras go to ICSign, then adds the trade results.
         // uniqueSrc is the settlement date followed by the retrieval reference number.
-        AppPreferences.isSoundEnabled = true;
+        AppPreferences.updateOrders = true;
         Intent intent = new Intent(getIntent());
         intent.setClass(ICTrading.this, ICSign.class);
         // field55ForSign is passed only when the current batch is "IC_CARD". Magnetic stripe
@@ -550,7 +550,7 @@ public class ICTrading extends BaseTrans implements View.OnClickListener, MacGen
                 failMsg = "交易失败 ：" + transErrCode;
             }
         }
-        AppPreferences.isSoundEnabled = true;
+        AppPreferences.updateOrders = true;
         // Clears sending so the back key works on the failure screen. The countdown views are
         // hidden, and "continue swipe" and the reason are shown.
         sending = false;

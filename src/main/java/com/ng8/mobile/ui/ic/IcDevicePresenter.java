@@ -486,7 +486,7 @@ public class IcDevicePresenter extends BaseDeviceController {
 
     private void onKeyInjectionDone() {
         AppLog.logInfo("更新批次号+流水号，成功");
-        AppPreferences.isSoundEnabled = true;
+        AppPreferences.updateOrders = true;
         AppPreferences.setIdentitySet(this.activity, true);
         // The connection time is measured from startTime, which openDevice set, to here, in
         // seconds with two decimals. For example, 12345 ms gives "12.35" under the usual rounding.

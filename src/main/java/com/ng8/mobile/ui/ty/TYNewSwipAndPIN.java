@@ -677,7 +677,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
      */
     private void beginSignProcess(boolean isNeedField55) {
         AppLog.logInfo("BBPOS-TRANS_SUCC-------");
-        AppPreferences.isSoundEnabled = true;
+        AppPreferences.updateOrders = true;
         // Copies the incoming intent so its extras are carried to the next screen.
         Intent nextIntent = new Intent(getIntent());
 
@@ -805,7 +805,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
             }
         }
         sending = false;
-        AppPreferences.isSoundEnabled = true;
+        AppPreferences.updateOrders = true;
         Intent failIntent = new Intent();
         // Trade-auth entry, VIP (credit life) entry and normal entry each have their own failure
         // screen. Only the normal one receives the error code and business type.

@@ -279,7 +279,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, MacGenerat
         public boolean handleMessage(Message msg) {
             // Every message to the handler first sets the sound flag back to enabled, whatever the
             // outcome.
-            AppPreferences.isSoundEnabled = true;
+            AppPreferences.updateOrders = true;
             Intent intent = new Intent();
             switch (msg.what) {
                 case -2:

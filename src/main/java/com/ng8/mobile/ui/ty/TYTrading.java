@@ -233,7 +233,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, MacGen
      */
     private void beginSignProcess(boolean sw) {
         AppLog.logInfo("BBPOS-TRANS_SUCC");
-        AppPreferences.isSoundEnabled = true;
+        AppPreferences.updateOrders = true;
         // The signing screen receives a copy of this screen's intent plus the trade results.
         Intent intent = new Intent(TYTrading.this.getIntent());
         intent.setClass(TYTrading.this, TYSign.class);
@@ -528,7 +528,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, MacGen
                 msg = "交易失败 ：" + transErrCode;
             }
         }
-        AppPreferences.isSoundEnabled = true;
+        AppPreferences.updateOrders = true;
         sending = false;
         if (timer != null) {
             timer.cancel();

@@ -524,7 +524,7 @@ public class TyDeviceController extends BaseDeviceController {
                 AppLog.logInfo("1保存流水号成功");
                 // This is the final step of setup. Message 100 tells listeners the device is
                 // ready.
-                AppPreferences.isSoundEnabled = true;
+                AppPreferences.updateOrders = true;
                 AppPreferences.setIdentitySet(activity, true);
                 // The value is in seconds with two decimals, for example 3456 ms becomes "3.46".
                 connectionTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - startTime) / 1000d);

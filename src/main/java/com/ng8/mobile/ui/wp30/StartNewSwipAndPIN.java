@@ -383,7 +383,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
      */
     private void beginSignProcess(boolean ignore55) {
         AppLog.logInfo("BBPOS-TRANS_SUCC-------");
-        AppPreferences.isSoundEnabled = true;
+        AppPreferences.updateOrders = true;
         // Copying the launching intent keeps all of its original extras on the sign/result page.
         Intent signIntent = new Intent(getIntent());
         if (currentBusinessType == 93) {
@@ -499,7 +499,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
             }
         }
         sending = false;
-        AppPreferences.isSoundEnabled = true;
+        AppPreferences.updateOrders = true;
         Intent failIntent = new Intent();
         // Member trade-auth flows take priority over VIP, and VIP flows take priority over the
         // plain failure page. Only the plain page receives the error code and business type.

@@ -439,7 +439,7 @@ public class StartSign extends BaseSign implements View.OnClickListener,
         @Override
         public boolean handleMessage(Message msg) {
             // Every handled message turns sound back on before branching.
-            AppPreferences.isSoundEnabled = true;
+            AppPreferences.updateOrders = true;
             Intent intent = new Intent();
             switch (msg.what) {
                 // Success first finishes the progress animation; message 2, which routes onward,

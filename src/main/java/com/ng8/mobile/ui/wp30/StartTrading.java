@@ -217,7 +217,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
      */
     private void beginSignProcess(boolean b) {
         AppLog.logInfo("START-TRANS_SUCC-------");
-        AppPreferences.isSoundEnabled = true;
+        AppPreferences.updateOrders = true;
         Intent intent = new Intent(getIntent());
         intent.setClass(this, StartSign.class);
         // Chip data is passed to signing only for IC or RF cards. When the reader returned no
@@ -482,7 +482,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
                 reason = "交易失败 ：" + transErrCode;
             }
         }
-        AppPreferences.isSoundEnabled = true;
+        AppPreferences.updateOrders = true;
         sending = false;
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
