@@ -248,22 +248,22 @@ public class UnionPayPresenter extends BasePresenterImpl<UnionPayView, Void> {
                 if ("0000".equals(value.getCode())) {
                     FollowBean followBean = value.getData();
                     if (followBean != null && followBean.isAvailable()) {
-                        // Writes shared static state: defaultAmount and isBluetoothOn are changed
+                        // Writes shared static state: defaultAmount and isCustomerSelect are changed
                         // here for the rest of the app to read.
                         AppPreferences.defaultAmount = followBean.getServiceCharge();
                         FollowingCustomer merchantBean = followBean.getFollowingCustomer();
                         // Only the literal string "true" in enabled counts as a followed, enabled
-                        // merchant; anything else clears isBluetoothOn and reports no follow.
+                        // merchant; anything else clears isCustomerSelect and reports no follow.
                         if (merchantBean != null && "true".equals(merchantBean.enabled)) {
-                            AppPreferences.isBluetoothOn = true;
+                            AppPreferences.isCustomerSelect = true;
                             mView.getMerchantForChoose(followBean);
                         } else {
-                            AppPreferences.isBluetoothOn = false;
+                            AppPreferences.isCustomerSelect = false;
                             mView.noneFollow();
                         }
                     } else {
                         // An unavailable follow clears the flag but notifies the view of nothing.
-                        AppPreferences.isBluetoothOn = false;
+                        AppPreferences.isCustomerSelect = false;
                     }
                 } else {
                     mView.showMsg(value.getMsg());

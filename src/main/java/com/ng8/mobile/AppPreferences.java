@@ -1507,7 +1507,7 @@ public class AppPreferences {
     /** AppContext.updateOrders: reload the trade list after a trade */
     public static boolean updateOrders = true;
     /** AppContext.isCustomerSelect */
-    public static boolean isBluetoothOn;
+    public static boolean isCustomerSelect;
     public static boolean followEnabled;
     public static boolean showConsumeCategory;
     /** AppContext.ACTIVITY_IS_RESUME / ACTIVITY_IS_FLASH / ACTIVITY_IS_LOARMORE */

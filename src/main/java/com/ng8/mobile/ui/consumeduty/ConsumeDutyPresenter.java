@@ -49,8 +49,8 @@ public class ConsumeDutyPresenter extends BasePresenterImpl<ConsumeDutyView, Voi
         } else {
             mView.getSwipCardData();
         }
-        AppPreferences.isBluetoothOn = false;
-        // The following lookup is skipped entirely when isPinEntered is set, leaving isBluetoothOn
+        AppPreferences.isCustomerSelect = false;
+        // The following lookup is skipped entirely when isPinEntered is set, leaving isCustomerSelect
         // at the false set just above.
         if (!AppPreferences.isPinEntered)
             addSubscription(GatewayService.getInstance().getMyFollowing(followObserver));
@@ -138,13 +138,13 @@ public class ConsumeDutyPresenter extends BasePresenterImpl<ConsumeDutyView, Voi
                         // No usable follow data: clear the flag and ask for the optional industry
                         // instead.
                         if (followBean == null || !followBean.isAvailable()) {
-                            AppPreferences.isBluetoothOn = false;
+                            AppPreferences.isCustomerSelect = false;
                             addSubscription(GatewayService.getInstance().getOptionIndustry(industryObserver));
                         } else {
                             AppPreferences.defaultAmount = followBean.getServiceCharge();
                             FollowingCustomer followingCustomer = followBean.getFollowingCustomer();
                             if (null != followingCustomer && "true".equals(followingCustomer.enabled)) {
-                                AppPreferences.isBluetoothOn = true;
+                                AppPreferences.isCustomerSelect = true;
                                 mView.followCustomer(followBean);
                                 double industrySingleLimit = NumberUtils.toDouble(followingCustomer.industrySingleLimit);
                                 // Keep the smaller limit, e.g. current 1000 and industry 500 gives
@@ -153,7 +153,7 @@ public class ConsumeDutyPresenter extends BasePresenterImpl<ConsumeDutyView, Voi
                                 currentMaxLimit = currentMaxLimit > industrySingleLimit ? industrySingleLimit : currentMaxLimit;
                                 mView.singleLimit(minLimit, currentMaxLimit);
                             } else {
-                                AppPreferences.isBluetoothOn = false;
+                                AppPreferences.isCustomerSelect = false;
                                 mView.noneFollow();
                             }
                         }

@@ -83,14 +83,14 @@ public class ConsumeNfcPresenter extends BasePresenterImpl<ConsumeNfcView, Void>
                     // Following is on only when enabled is exactly the string "true"; a null
                     // customer or any other value counts as off.
                     if (fc == null || !"true".equals(fc.enabled)) {
-                        AppPreferences.isBluetoothOn = false;
+                        AppPreferences.isCustomerSelect = false;
                         mView.noneFollow();
                     } else {
-                        AppPreferences.isBluetoothOn = true;
+                        AppPreferences.isCustomerSelect = true;
                         mView.getMerchantForChoose(followBean);
                     }
                 } else {
-                    AppPreferences.isBluetoothOn = false;
+                    AppPreferences.isCustomerSelect = false;
                     // With no usable follow data, the flow falls back to an industry lookup whose
                     // result goes through industryObserver.
                     addSubscription(GatewayService.getInstance().getOptionIndustry(industryObserver));

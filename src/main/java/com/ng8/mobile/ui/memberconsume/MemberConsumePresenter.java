@@ -252,7 +252,7 @@ public class MemberConsumePresenter extends BasePresenterImpl<MemberConsumeView,
 
                     FollowingCustomer followingCusrom = followBean.getFollowingCustomer();
                     if (followingCusrom != null && "true".equals(followingCusrom.enabled)) {
-                        AppPreferences.isBluetoothOn = true;
+                        AppPreferences.isCustomerSelect = true;
                         mView.followCustomer(followBean);
 
                         // 获取商户结算方式产品限额
@@ -263,11 +263,11 @@ public class MemberConsumePresenter extends BasePresenterImpl<MemberConsumeView,
                         singleLimit = singleLimit > industryMaxLimit ? industryMaxLimit : singleLimit;
                         mView.singleLimit(singleMinLimit, singleLimit);
                     } else {
-                        AppPreferences.isBluetoothOn = false;
+                        AppPreferences.isCustomerSelect = false;
                         mView.noneFollow();
                     }
                 } else {
-                    AppPreferences.isBluetoothOn = false;
+                    AppPreferences.isCustomerSelect = false;
                 }
             } else {
                 mView.showMsg(responseBody.getMsg());
@@ -326,7 +326,7 @@ public class MemberConsumePresenter extends BasePresenterImpl<MemberConsumeView,
         if (!MemberTradeConstants.V_INTEGRALS.equals(tradeType)) {
             // Cleared before the follow query so a stale value is not used while the query is
             // pending; only a successful follow sets it back to true.
-            AppPreferences.isBluetoothOn = false;
+            AppPreferences.isCustomerSelect = false;
             addSubscription(GatewayService.getInstance().getMyFollowing(followObserver));
         } else {
             addSubscription(GatewayService.getInstance().integralCustomerSwitch(integralSwitchObserver));

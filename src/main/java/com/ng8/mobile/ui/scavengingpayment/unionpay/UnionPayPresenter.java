@@ -135,18 +135,18 @@ public class UnionPayPresenter extends BasePresenterImpl<UnionPayView, Void> {
                 // A missing or unavailable follow result falls through to the industry query. That
                 // query's observer decides between optionIndustry and noneIndustry.
                 if (follow == null || !follow.isAvailable()) {
-                    AppPreferences.isBluetoothOn = false;
+                    AppPreferences.isCustomerSelect = false;
                     addSubscription(GatewayService.getInstance().getOptionIndustry(optionIndustryObserver));
                 } else {
                     AppPreferences.defaultAmount = follow.getServiceCharge();
                     FollowingCustomer customer = follow.getFollowingCustomer();
-                    // AppPreferences.isBluetoothOn is set on every successful branch. Other
+                    // AppPreferences.isCustomerSelect is set on every successful branch. Other
                     // screens reading it see the latest follow result.
                     if (customer != null && "true".equals(customer.enabled)) {
-                        AppPreferences.isBluetoothOn = true;
+                        AppPreferences.isCustomerSelect = true;
                         mView.getMerchantForChoose(follow);
                     } else {
-                        AppPreferences.isBluetoothOn = false;
+                        AppPreferences.isCustomerSelect = false;
                         mView.noneFollow();
                     }
                 }
