@@ -1529,7 +1529,7 @@ public class AppPreferences {
     public static boolean settleT0;
     public static boolean tradeModeFlag;
     /** AppContext.isFromIntercept */
-    public static boolean isDeviceReady;
+    public static boolean isFromIntercept;
     /** AppContext.isReLoadFirstPage */
     public static boolean fromPartnerEntry;
     public static boolean cardInserted;

@@ -918,7 +918,7 @@ public class CommonUtils {
     }
 
     public static void handleDeviceReady(Activity activity) {
-        AppPreferences.isDeviceReady = true;
+        AppPreferences.isFromIntercept = true;
         dismissProgress();
     }
 

@@ -575,7 +575,7 @@ public class MemberConsumeFragment extends Fragment implements
                     //跳转到授权界面
                     Intent intent = new Intent(getContext(), UICreditCardAuth.class);
                     // The flag is set before the auth screen starts, and this screen then closes.
-                    AppPreferences.isDeviceReady = true;
+                    AppPreferences.isFromIntercept = true;
                     startActivity(intent);
                     getActivity().finish();
                 }

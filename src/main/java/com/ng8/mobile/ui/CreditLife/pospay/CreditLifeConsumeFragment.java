@@ -286,7 +286,7 @@ public class CreditLifeConsumeFragment extends Fragment implements FeeInfoFragme
                 @Override
                 public void onConfirmClick() {
                   Intent intent = new Intent(getContext(),UICreditCardAuth.class);
-                  AppPreferences.isDeviceReady=true;
+                  AppPreferences.isFromIntercept=true;
                   startActivity(intent);
                   getActivity().finish();
                 }

@@ -795,7 +795,7 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
                         @Override
                         public void onConfirmClick() {
                             Intent intent = new Intent(getContext(), UICreditCardAuth.class);
-                            AppPreferences.isDeviceReady = true;
+                            AppPreferences.isFromIntercept = true;
                             startActivity(intent);
                             getActivity().finish();
                         }

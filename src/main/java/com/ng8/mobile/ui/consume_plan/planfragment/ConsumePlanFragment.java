@@ -200,7 +200,7 @@ public class ConsumePlanFragment extends Fragment implements View.OnTouchListene
                 @Override
                 public void onConfirmClick() {
                     Intent intent = new Intent(getContext(), UICreditCardAuth.class);
-                    AppPreferences.isDeviceReady = true;
+                    AppPreferences.isFromIntercept = true;
                     startActivity(intent);
                     getActivity().finish();
                 }

@@ -194,7 +194,7 @@ public class UIRzInfoActivity extends BaseActivity<RzInfoPresenter> implements R
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (AppPreferences.isDeviceReady) {
+                if (AppPreferences.isFromIntercept) {
                     Intent intent = new Intent(UIRzInfoActivity.this, UIConsume.class);
                     startActivity(intent);
                     dialog.dismiss();
