@@ -782,7 +782,7 @@ public class CommonUtils {
     }
 
     /** The location must be taken again: no fix stored yet, or a zero one (Tools.needRecaptureLocationData). */
-    public static boolean isTerminalIdInvalid() {
+    public static boolean needRecaptureLocationData() {
         return TextUtils.isEmpty(AppPreferences.getLastDate()) || AppPreferences.getLastDate().contains("0000");
     }
 

@@ -662,10 +662,10 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
             } else if (!CommonUtils.reconnectDevice(this, devizeInfo)) {
                 sending = false;
             } else {
-                // With an invalid terminal id, location is requested instead of swiping. The user
+                // With missing location data, location is requested instead of swiping. The user
                 // has to tap again once location succeeds.
-                boolean terminalIdInvalid = CommonUtils.isTerminalIdInvalid();
-                if (!terminalIdInvalid) {
+                boolean needRecaptureLocation = CommonUtils.needRecaptureLocationData();
+                if (!needRecaptureLocation) {
                     AppLog.logInfo("locate data" + AppPreferences.getLastDate());
                     startSwipe();
                 } else {

@@ -215,10 +215,10 @@ public class NfcConsumeScreen extends BaseActivity implements View.OnClickListen
         AppPreferences.amountForShow = mInputAmount.getText().toString();
         AppPreferences.amount = CommonUtils.toAmountCents(AppPreferences.amountForShow);
 
-        // When CommonUtils.isTerminalIdInvalid() returns false, the screen goes straight to
+        // When CommonUtils.needRecaptureLocationData() returns false, the screen goes straight to
         // payment and closes itself. Otherwise it shows loading, asks for permissions again,
         // reports the location code and tries to locate.
-        if (!CommonUtils.isTerminalIdInvalid()) {
+        if (!CommonUtils.needRecaptureLocationData()) {
             AppLog.logInfo("locate data" + AppPreferences.getLastDate());
             mBtGoSwip.setClickable(true);
             startActivity(new Intent(NfcConsumeScreen.this, UINfcPay.class));

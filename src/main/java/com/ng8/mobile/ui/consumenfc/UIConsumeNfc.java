@@ -301,7 +301,7 @@ public class UIConsumeNfc extends BaseKeyboardActivity<ConsumeNfcPresenter> impl
 
         // When the terminal id check passes, the NFC pay screen opens at once and the GPS and
         // location steps below are skipped. The selected coupon travels under the "DF60" extra.
-        if (!CommonUtils.isTerminalIdInvalid()) {
+        if (!CommonUtils.needRecaptureLocationData()) {
             AppLog.logInfo("locate data" + AppPreferences.getLastDate());
 
             Intent intent = new Intent(this, UINfcPay.class);
