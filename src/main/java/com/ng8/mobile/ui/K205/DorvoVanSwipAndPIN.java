@@ -10,6 +10,8 @@ import android.os.Message;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -147,8 +149,8 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while the customer handles the card.
-        getWindow().addFlags(128);
+        // FLAG_KEEP_SCREEN_ON keeps the screen on while the customer handles the card.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.ldswipcard_layout);
         setupView();
         Intent intent = getIntent();
@@ -163,17 +165,17 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         // Quick-pay mode (isCardInserted) shows its own layout and a looping frame animation
         // instead of the normal card pictures.
         if (AppPreferences.isCardInserted) {
-            rlQuickPay.setVisibility(0);
-            rlNormalPay.setVisibility(8);
+            rlQuickPay.setVisibility(View.VISIBLE);
+            rlNormalPay.setVisibility(View.GONE);
             ivSwipeAnim.setBackgroundResource(R.drawable.animation_swipe);
             ((AnimationDrawable) ivSwipeAnim.getBackground()).start();
-            tips4.setVisibility(8);
+            tips4.setVisibility(View.GONE);
             tips1.setText(R.string.tips1);
             tips2.setText(R.string.tips2);
             tips3.setText(R.string.tips3);
         } else {
-            rlQuickPay.setVisibility(8);
-            rlNormalPay.setVisibility(0);
+            rlQuickPay.setVisibility(View.GONE);
+            rlNormalPay.setVisibility(View.VISIBLE);
         }
         CommonUtils.reportStatus((Context) this, "load_trade_swip_card");
         // Top-up (61) and flag "12345" alternate the swipe and insert hints. Type 51 shows only
@@ -211,11 +213,11 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         this.pageTitle = (TextView) findViewById(R.id.main_head_title);
         this.pageTitle.setText(getString(R.string.plz_swipe));
         TextView tvSmall = (TextView) findViewById(R.id.small_label);
-        tvSmall.setVisibility(0);
+        tvSmall.setVisibility(View.VISIBLE);
         TextView mAmountTitle = (TextView) findViewById(R.id.amount_title);
         this.cardNumber = (TextView) findViewById(R.id.card_number1);
         View leftBack = findViewById(R.id.main_head_back);
-        leftBack.setVisibility(0);
+        leftBack.setVisibility(View.VISIBLE);
         leftBack.setOnClickListener(this);
         this.infoForUpload = (CreditInfoForUpLoad) intent.getSerializableExtra("infoForUpload");
         AppLog.logInfo("infoForUpload------" + this.infoForUpload);
@@ -231,17 +233,17 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
             ((TextView) findViewById(R.id.amount_value)).setText(AppPreferences.amountForShow);
         } else if (41 == this.currentBusinessType) {
             tvSmall.setText(getString(R.string.balance_));
-            mAmountTitle.setVisibility(4);
-            mAmountTitle.setVisibility(8);
-            findViewById(R.id.amount_value).setVisibility(8);
+            mAmountTitle.setVisibility(View.INVISIBLE);
+            mAmountTitle.setVisibility(View.GONE);
+            findViewById(R.id.amount_value).setVisibility(View.GONE);
         } else if (51 == this.currentBusinessType) {
             tvSmall.setText(getString(R.string.tool_function_sub_title1));
             this.mTvSwipHint.setText(Html.fromHtml(getString(R.string.credit_card_swip_hint)));
-            this.mTvSwipHint.setVisibility(0);
-            findViewById(R.id.tip).setVisibility(8);
-            findViewById(R.id.help_layout_11).setVisibility(8);
+            this.mTvSwipHint.setVisibility(View.VISIBLE);
+            findViewById(R.id.tip).setVisibility(View.GONE);
+            findViewById(R.id.help_layout_11).setVisibility(View.GONE);
             if ("12345".equals(getIntent().getStringExtra("flag"))) {
-                findViewById(R.id.amount_layout).setVisibility(8);
+                findViewById(R.id.amount_layout).setVisibility(View.GONE);
                 this.pageTitle.setText(getString(R.string.tool_function_sub_title2));
             } else {
                 this.pageTitle.setText(getString(R.string.tool_function_sub_title3));
@@ -249,65 +251,65 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                 this.cardNumber.setText(AppPreferences.currentEmail);
                 ((TextView) findViewById(R.id.amount_title)).setText(getString(R.string.ccpb_edit_text_tips_1));
                 ((TextView) findViewById(R.id.amount_value)).setText(AppPreferences.amountForShow);
-                findViewById(R.id.ccpb_amount_title).setVisibility(0);
+                findViewById(R.id.ccpb_amount_title).setVisibility(View.VISIBLE);
                 TextView ccpbAmount = (TextView) findViewById(R.id.ccpb_amount_value);
-                ccpbAmount.setVisibility(0);
+                ccpbAmount.setVisibility(View.VISIBLE);
                 ccpbAmount.setText(AppPreferences.currentTerminalId);
             }
         } else if (61 == this.currentBusinessType) {
             tvSmall.setText(getString(R.string.tool_cz_title));
-            findViewById(R.id.tip).setVisibility(8);
-            findViewById(R.id.help_layout_11).setVisibility(8);
+            findViewById(R.id.tip).setVisibility(View.GONE);
+            findViewById(R.id.help_layout_11).setVisibility(View.GONE);
             mAmountTitle.setText(getString(R.string.phoneno_title));
             ((TextView) findViewById(R.id.amount_value)).setText(AppPreferences.currentBatchSerial);
             ((TextView) findViewById(R.id.card_title1)).setText(R.string.cz_amount_title);
             ((TextView) findViewById(R.id.card_number1)).setText(AppPreferences.currentOperatorNo);
             TextView cardTitle = (TextView) findViewById(R.id.card_title);
-            cardTitle.setVisibility(0);
+            cardTitle.setVisibility(View.VISIBLE);
             cardTitle.setText(R.string.acturl_amount_title);
             TextView cardNo = (TextView) findViewById(R.id.card_number);
-            cardNo.setVisibility(0);
+            cardNo.setVisibility(View.VISIBLE);
             cardNo.setText(AppPreferences.amountForShow);
         }
     }
 
     private void startSwip(int times) {
         this.icCard.clearAnimation();
-        this.icCard.setVisibility(4);
-        this.magneticCard.setVisibility(0);
+        this.icCard.setVisibility(View.INVISIBLE);
+        this.magneticCard.setVisibility(View.VISIBLE);
         // Moves the magnetic card from -0.9 to 1.0 of its own width. Each pass takes two seconds,
         // and times sets how many extra passes follow.
-        TranslateAnimation aRotate = new TranslateAnimation(1, -0.9f, 1, 1.0f, 1, 0.0f, 1, 0.0f);
+        TranslateAnimation aRotate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -0.9f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         aRotate.setDuration(2000L);
         aRotate.setRepeatCount(times);
-        aRotate.setRepeatMode(1);
+        aRotate.setRepeatMode(Animation.RESTART);
         this.magneticCard.startAnimation(aRotate);
-        this.hand.setVisibility(8);
+        this.hand.setVisibility(View.GONE);
     }
 
     private void startINPUT() {
         this.magneticCard.clearAnimation();
-        this.magneticCard.setVisibility(4);
-        this.icCard.setVisibility(0);
+        this.magneticCard.setVisibility(View.INVISIBLE);
+        this.icCard.setVisibility(View.VISIBLE);
         // The start x is in absolute pixels, computed as 50 minus half of getDisplayWidth
         // using integer division. For example, 400 gives -150.
-        TranslateAnimation aRotate = new TranslateAnimation(1, 0.0f, 0, -AppPreferences.getDisplayWidth() / 2 + 50, 1, 0.0f, 1, 0.0f);
+        TranslateAnimation aRotate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, -AppPreferences.getDisplayWidth() / 2 + 50, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         aRotate.setDuration(2000L);
-        aRotate.setRepeatCount(-1);
-        aRotate.setRepeatMode(1);
+        aRotate.setRepeatCount(Animation.INFINITE);
+        aRotate.setRepeatMode(Animation.RESTART);
         this.icCard.startAnimation(aRotate);
     }
 
     private void changeToPWDAnim() {
-        this.magneticCard.setVisibility(8);
-        this.icCard.setVisibility(8);
-        this.hand.setVisibility(0);
+        this.magneticCard.setVisibility(View.GONE);
+        this.icCard.setVisibility(View.GONE);
+        this.hand.setVisibility(View.VISIBLE);
         // The hand moves half its width right and 0.4 of its height down, and repeats until
         // cleared.
-        TranslateAnimation aRotate = new TranslateAnimation(1, 0.0f, 1, 0.5f, 1, 0.0f, 1, 0.4f);
+        TranslateAnimation aRotate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.4f);
         aRotate.setDuration(2000L);
-        aRotate.setRepeatCount(-1);
-        aRotate.setRepeatMode(1);
+        aRotate.setRepeatCount(Animation.INFINITE);
+        aRotate.setRepeatMode(Animation.RESTART);
         this.hand.startAnimation(aRotate);
     }
 
@@ -726,17 +728,17 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         this.pageTitle.setText(getString(R.string.plz_enter_pin));
         if (51 == this.currentBusinessType) {
             TextView cardTitle = (TextView) findViewById(R.id.card_title);
-            cardTitle.setVisibility(0);
+            cardTitle.setVisibility(View.VISIBLE);
             cardTitle.setText(R.string.content_sub_title2);
             TextView cardNo = (TextView) findViewById(R.id.card_number);
-            cardNo.setVisibility(0);
+            cardNo.setVisibility(View.VISIBLE);
             cardNo.setText(AppPreferences.currentPhone);
         } else if (61 == this.currentBusinessType) {
             TextView extTitle = (TextView) findViewById(R.id.ext_data_title);
-            extTitle.setVisibility(0);
+            extTitle.setVisibility(View.VISIBLE);
             extTitle.setText(R.string.sjcz_bankcardno_title);
             TextView extNo = (TextView) findViewById(R.id.ext_data);
-            extNo.setVisibility(0);
+            extNo.setVisibility(View.VISIBLE);
             extNo.setText(AppPreferences.currentPhone);
         } else {
             this.cardNumber.setText(AppPreferences.currentPhone);
@@ -771,15 +773,15 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 25 and 24 are the volume keys and are swallowed. 4 is Back, which cancels the
+        // The volume keys are swallowed. Back cancels the
         // transaction the same way the header back button does.
-        if (keyCode == 25) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             return true;
         }
-        if (keyCode == 24) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             return true;
         }
-        if (4 == keyCode) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             cancelOperate();
             return true;
         }
