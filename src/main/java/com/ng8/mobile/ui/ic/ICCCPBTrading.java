@@ -478,10 +478,10 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //如果拦截返回键则在此处添加判断
-        if (keyCode == 25) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             return true;
         }
-        if (keyCode == 24) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             return true;
         }
         if (KeyEvent.KEYCODE_BACK == keyCode) {

@@ -90,9 +90,9 @@ public class UIMyRightsIntroductionShow extends BaseWebActivity implements View.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. It steps back through page history first and falls through
+        // The back key steps back through page history first and falls through
         // to the default only when there is no history.
-        if ((keyCode == 4) && (mWebView != null) && (mWebView.canGoBack())) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (mWebView != null) && (mWebView.canGoBack())) {
             mWebView.goBack();
             return true;
         }

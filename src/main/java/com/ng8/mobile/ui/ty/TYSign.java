@@ -259,7 +259,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, MacGenerat
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             return true;
-        } else if (keyCode == 4) {// 4:返回键
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {// 返回键
             if (signFlag == 0 || signFlag == 1) {
                 reSignBack();
                 return true;

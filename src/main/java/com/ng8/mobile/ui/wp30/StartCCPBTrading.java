@@ -500,11 +500,11 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key codes 24 and 25 are consumed so the volume keys do nothing on this screen.
-        if (keyCode == 25)// 音量减小
+        // The volume keys are consumed so they do nothing on this screen.
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)// 音量减小
         {
             return true;
-        } else if (keyCode == 24)// 音量增加
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP)// 音量增加
         {
             return true;
         } else if (KeyEvent.KEYCODE_BACK == keyCode) {

@@ -543,11 +543,11 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Volume down (25) and volume up (24) are consumed so they do nothing on this screen.
-        if (keyCode == 25) {
+        // Volume down and volume up are consumed so they do nothing on this screen.
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             return true;
         }
-        if (keyCode == 24) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             return true;
         }
         switch (keyCode) {
