@@ -720,7 +720,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == 0 && tradeInfoBeanFromVip != null) {
+        if (resultCode == RESULT_OK && requestCode == 0 && tradeInfoBeanFromVip != null) {
             startCreditLifeTrade();
         }
     }

@@ -165,8 +165,7 @@ public class CompareBankCardInfo extends BasicActivity implements View.OnClickLi
                         CommonUtils.getTextNoSpaces((TextView) num3_show) +
                         CommonUtils.getTextNoSpaces((TextView) num4_show) +
                         CommonUtils.getTextNoSpaces((TextView) num5_show));
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
         }

@@ -98,7 +98,7 @@ public class UIModifyCreditCard extends BaseActivity implements VerifyFrame.OnAl
 				CommonUtils.showNotify(getApplicationContext(), getString(R.string.credit_card_update_success));
 				Intent localIntent = new Intent();
 				localIntent.putExtra("bankItem", mCardBean);
-				setResult(-1, localIntent);
+				setResult(RESULT_OK, localIntent);
 				finish();
 			} else
 				//跳转登录

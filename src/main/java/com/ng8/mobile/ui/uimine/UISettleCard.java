@@ -117,9 +117,9 @@ public class UISettleCard extends BaseActivity<SettleCardPresenter> implements V
                         // characters, or substring throws.
                         data.putExtra("settle_card_info", bean.getBankName() + "(" + bean.getCardNo().substring(bean.getCardNo().length() - 4) + ")");
                         data.putExtra("settle_card_id", bean.getId());
-                        // -1 is Activity.RESULT_OK. With no cards, or when not opened for a
+                        // With no cards, or when not opened for a
                         // result, no result is set and the caller gets RESULT_CANCELED.
-                        setResult(-1, data);
+                        setResult(RESULT_OK, data);
                     }
                 }
                 finish();
@@ -229,7 +229,7 @@ public class UISettleCard extends BaseActivity<SettleCardPresenter> implements V
                     Intent data = new Intent();
                     data.putExtra("settle_card_info", bean.getBankName() + "(" + bean.getCardNo().substring(bean.getCardNo().length() - 4) + ")");
                     data.putExtra("settle_card_id", bean.getId());
-                    setResult(-1, data);
+                    setResult(RESULT_OK, data);
                     finish();
                 }
 
