@@ -154,9 +154,8 @@ public class UIShowPop extends BaseActivity {
             ComponentName cn = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
             it.setComponent(cn);
             it.putExtra("LauncherUI.From.Scaner.Shortcut", true);
-            // Raw flag bits are passed directly to setFlags, replacing any flags already on the
-            // intent.
-            it.setFlags(335544320);
+            // setFlags replaces any flags already on the intent.
+            it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             it.setAction("android.intent.action.VIEW");
             mContext.startActivity(it);
         } catch (Exception e) {
