@@ -346,7 +346,7 @@ public class UIQrCodePay extends BaseWebActivity implements View.OnClickListener
                     conn.setReadTimeout(8000);
                     conn.connect();
                     Log.e("TAG.EER", "" + conn.getResponseCode());
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = conn.getInputStream();
                         byte[] buffer = new byte[1024];
                         int len = 0;
