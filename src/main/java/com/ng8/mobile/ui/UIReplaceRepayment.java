@@ -257,7 +257,7 @@ public class UIReplaceRepayment extends BaseWebActivity implements View.OnClickL
                 needRefreshOnResume = false;
 
                 Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(pickIntent, 0);
+                startActivityForResult(pickIntent, REQUEST_CODE_PICK_IMAGE);
 
             } else {
                 needRefreshOnResume = false;
@@ -290,7 +290,7 @@ public class UIReplaceRepayment extends BaseWebActivity implements View.OnClickL
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutputUri);
             startActivityForResult(intent,
-                    1);
+                    REQUEST_CODE_IMAGE_CAPTURE);
 
         } catch (IOException e) {
             e.printStackTrace();
