@@ -187,7 +187,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
      */
     public void setCookies(String url) {
         CookieSyncManager cookieSyncManager = null;
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             cookieSyncManager = CookieSyncManager.createInstance(this);
         }
         String domainName = Uri.parse(url).getHost();
@@ -203,7 +203,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
         cookieManager.setCookie(domainName, "customerName=" + AppPreferences.getCustomerTerminalNo());
         cookieManager.setCookie(domainName, "accessToken=" + AppPrefs.getInstance().getAccessToken());
         cookieManager.setCookie(domainName, "authToken =" + AppPrefs.getInstance().getVipAccountToken());//授权authToken
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             if (cookieSyncManager != null) {
                 cookieSyncManager.sync();
             }
@@ -214,14 +214,14 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
 
     public void setCookie() {
         CookieSyncManager cookieSyncManager = null;
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             cookieSyncManager = CookieSyncManager.createInstance(this);
         }
         String domainName = Uri.parse(url).getHost();
         cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.setCookie(domainName, "isAuthorizeSec=true");
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             if (cookieSyncManager != null) {
                 cookieSyncManager.sync();
             }

@@ -920,10 +920,10 @@ public class UIADWebShow extends BaseWebActivity implements View.OnClickListener
         /**
          * 转交给按地址处理的方法
          */
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 String url = request.getUrl().toString();
                 return shouldOverrideUrlLoading(view, url);
             }

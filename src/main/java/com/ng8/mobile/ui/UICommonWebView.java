@@ -215,7 +215,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
     public void setCookies(String url) {
         CookieSyncManager cookieSyncManager = null;
         try {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 cookieSyncManager = CookieSyncManager.createInstance(this);
             }
 
@@ -252,7 +252,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
             String deviceType = CommonUtils.isTablet(this) ? "2" : "1";
             cookieManager.setCookie(domainName, "deviceType=" + deviceType);
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 if (cookieSyncManager != null) {
                     cookieSyncManager.sync();
                 }
@@ -270,7 +270,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
      */
     public void setCookie() {
         CookieSyncManager cookieSyncManager;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             cookieSyncManager = CookieSyncManager.createInstance(this);
         } else {
             cookieSyncManager = null;
@@ -281,7 +281,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
         cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.setCookie(domainName, "isAuthorizeSec=true");
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (cookieSyncManager != null) {
                 cookieSyncManager.sync();
             }

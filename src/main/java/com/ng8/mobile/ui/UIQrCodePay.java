@@ -107,7 +107,7 @@ public class UIQrCodePay extends BaseWebActivity implements View.OnClickListener
     private PermissionHelper mDialogUtils;
 
     public void syncCookie() {
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this);
         }
         CookieManager cookieManager = CookieManager.getInstance();
@@ -131,7 +131,7 @@ public class UIQrCodePay extends BaseWebActivity implements View.OnClickListener
         String newCookie = cookieManager.getCookie(".payservice.example");
         AppLog.logDebug("cookieManager.getCookie(host)===" + ".payservice.example");
         AppLog.logDebug("cookieManager.getCookie(newCookie)===" + newCookie);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             cookieManager.flush();

@@ -471,7 +471,7 @@ public class UIReplaceRepayment extends BaseWebActivity implements View.OnClickL
      * 功能描述：   同步cookie
      */
     public void syncCookie() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this);
         }
 
@@ -499,7 +499,7 @@ public class UIReplaceRepayment extends BaseWebActivity implements View.OnClickL
         // 存入AccessToken
         mCookieManager.setCookie(host, "accessToken=" + AppPrefs.getInstance().getAccessToken());
         mCookieManager.setCookie(host, "authToken =" + AppPrefs.getInstance().getVipAccountToken());
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             mCookieManager.flush();
@@ -719,7 +719,7 @@ public class UIReplaceRepayment extends BaseWebActivity implements View.OnClickL
                 AppPreferences.setCityCode(getBaseContext(), info.data.code);
                 mCookieManager.setCookie(host, "optionOrgCode=" + info.data.code);
 
-                if (android.os.Build.VERSION.SDK_INT < 21) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
                     CookieSyncManager.getInstance().sync();
                 } else {
                     mCookieManager.flush();

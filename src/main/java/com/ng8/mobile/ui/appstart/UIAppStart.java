@@ -206,7 +206,7 @@ public class UIAppStart extends BaseActivity<AppStartPresenter> implements AppSt
     //NFC初始化，仅在 API 23 及以上进行
     private void tyNfcInit() {
         // Below API 23, NFC setup is skipped. Any exception is caught so that startup continues.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         try {

@@ -367,7 +367,7 @@ public class UIMyFollowCustomer extends BaseActivity implements ViewPager.OnPage
                         mPitch = mGrayDot.getChildAt(1).getLeft() - mGrayDot.getChildAt(0).getLeft();
                         // removeOnGlobalLayoutListener exists only from API 16; on older versions
                         // the listener stays attached and recomputes mPitch on every layout.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             mGrayDot.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                     }

@@ -124,10 +124,10 @@ public class UICustomCamera extends BasicActivity implements View.OnClickListene
      */
     protected void hideBottomUIMenu() {
         try {
-            if (Build.VERSION.SDK_INT < 19) { // lower api
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
                 View v = this.getWindow().getDecorView();
                 v.setSystemUiVisibility(View.GONE);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // for new api versions.
                 View decorView = getWindow().getDecorView();
                 // Immersive flags hide both status and navigation bars while the layout still

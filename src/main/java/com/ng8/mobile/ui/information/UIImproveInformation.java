@@ -105,7 +105,7 @@ public class UIImproveInformation extends BaseActivity<SettleAccountPresenter> i
         jumpToHome = getIntent().getStringExtra("jumptohome");
         if (!TextUtils.isEmpty(mFrontUrl)) {
             File frontFile = new File(mFrontUrl);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mIvFront.setImageURI(FileProvider.getUriForFile(getBaseContext(), "com.zenvito.qpay.fileprovider", frontFile));
             } else {
                 mIvFront.setImageURI(Uri.fromFile(frontFile));
@@ -113,7 +113,7 @@ public class UIImproveInformation extends BaseActivity<SettleAccountPresenter> i
         }
         if (!TextUtils.isEmpty(mBackUrl)) {
             File backFile = new File(mBackUrl);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mIvBack.setImageURI(FileProvider.getUriForFile(getBaseContext(), "com.zenvito.qpay.fileprovider", backFile));
             } else {
                 mIvBack.setImageURI(Uri.fromFile(backFile));
@@ -276,7 +276,7 @@ public class UIImproveInformation extends BaseActivity<SettleAccountPresenter> i
                     String savePath = data.getStringExtra("picPath");
                     File file = new File(savePath);
                     Uri imgUri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imgUri = FileProvider.getUriForFile(getBaseContext(), "com.zenvito.qpay.fileprovider", file);
                     } else {
                         imgUri = Uri.fromFile(file);

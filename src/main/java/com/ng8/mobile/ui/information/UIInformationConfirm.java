@@ -193,7 +193,7 @@ public class UIInformationConfirm extends BaseActivity<InfoValidatePresenter> im
         }
         File file = new File(picPath);
         Uri imgUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imgUri = FileProvider.getUriForFile(getBaseContext(),
                     "com.zenvito.qpay.fileprovider",
                     file);
@@ -229,7 +229,7 @@ public class UIInformationConfirm extends BaseActivity<InfoValidatePresenter> im
                     String picPath = data.getStringExtra("picPath");
                     File file = new File(picPath);
                     Uri imgUri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imgUri = FileProvider.getUriForFile(getBaseContext(),
                                 "com.zenvito.qpay.fileprovider",
                                 file);

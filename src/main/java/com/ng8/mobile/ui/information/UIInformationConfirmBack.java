@@ -150,7 +150,7 @@ public class UIInformationConfirmBack extends BaseActivity<InfoValidatePresenter
         Uri imgUri;
         // From API 24 onward the image has to go through the FileProvider authority rather than a
         // raw file URI.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imgUri = FileProvider.getUriForFile(getBaseContext(),
                     "com.zenvito.qpay.fileprovider",
                     file);
@@ -184,7 +184,7 @@ public class UIInformationConfirmBack extends BaseActivity<InfoValidatePresenter
                     String picPath = data.getStringExtra("picPath");
                     File file = new File(picPath);
                     Uri imgUri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imgUri = FileProvider.getUriForFile(getBaseContext(),
                                 "com.zenvito.qpay.fileprovider",
                                 file);

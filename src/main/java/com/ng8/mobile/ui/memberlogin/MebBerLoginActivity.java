@@ -291,7 +291,7 @@ public class MebBerLoginActivity extends BaseActivity {
         intent.putExtra("loginphonenumber", TextUtils.isEmpty(etMemberLoginPhoneNum.getText()) ? "" : etMemberLoginPhoneNum.getText().toString());
         intent.putExtra("failurecase", failurecase);
         intent.putExtra("loginflag", loginflag);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent);
         } else {
             startService(intent);

@@ -365,7 +365,7 @@ public class MemberChangeNumActivity extends BaseActivity {
         intent.putExtra("loginflag", loginflag);
         // API 26 and above forbid plain background service starts, so a foreground start is used
         // there.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //8.0以上的必须调用此方法，普通方式启动service
             startForegroundService(intent);
         } else {

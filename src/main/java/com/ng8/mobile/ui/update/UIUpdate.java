@@ -175,7 +175,7 @@ public class UIUpdate extends BaseActivity<UpdatePresenter> implements UpdateVie
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri data;
         // 判断版本大于等于7.0
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             data = FileProvider.getUriForFile(UIUpdate.this, "com.zenvito.qpay.fileprovider", file);
             // 给目标应用一个临时授权
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -344,7 +344,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
                     if (infoForUpload != null) {
                         Intent intent = new Intent(StartCCPBTrading.this, UpLoadCreditCardInfoService.class);
                         intent.putExtra("infoForUpload", infoForUpload);
-                        if (Build.VERSION.SDK_INT >= 26)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                             startForegroundService(intent);
                         else
                             startService(intent);
