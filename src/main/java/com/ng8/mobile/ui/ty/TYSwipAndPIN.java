@@ -245,7 +245,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         // so 4321 can take over after two seconds.
         animation.setDuration(2000);
         animation.setRepeatCount(repeatCount);
-        animation.setRepeatMode(Animation.RELATIVE_TO_SELF);
+        animation.setRepeatMode(Animation.RESTART);
         magneticCard.startAnimation(animation);
         hand.setVisibility(View.GONE);
     }
@@ -259,8 +259,8 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 Animation.ABSOLUTE, -AppPreferences.getDisplayWidth() / 2 + 50, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f);
         animation.setDuration(2000);
-        animation.setRepeatCount(-1);
-        animation.setRepeatMode(Animation.RELATIVE_TO_SELF);
+        animation.setRepeatCount(Animation.INFINITE);
+        animation.setRepeatMode(Animation.RESTART);
         icCard.startAnimation(animation);
     }
 
@@ -273,8 +273,8 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.4f);
         animation.setDuration(2000);
-        animation.setRepeatCount(-1);
-        animation.setRepeatMode(Animation.RELATIVE_TO_SELF);
+        animation.setRepeatCount(Animation.INFINITE);
+        animation.setRepeatMode(Animation.RESTART);
         hand.startAnimation(animation);
     }
 

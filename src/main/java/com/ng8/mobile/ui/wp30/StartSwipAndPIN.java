@@ -316,7 +316,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                 Animation.ABSOLUTE, -AppPreferences.getDisplayWidth() / 2 + 50,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         anim.setDuration(2000);
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(Animation.INFINITE);
         anim.setRepeatMode(Animation.RESTART);
         icCard.startAnimation(anim);
     }
@@ -330,7 +330,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.4f);
         anim.setDuration(2000);
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(Animation.INFINITE);
         anim.setRepeatMode(Animation.RESTART);
         hand.startAnimation(anim);
     }
