@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -349,7 +350,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.ABSOLUTE, -AppPreferences.getDisplayWidth() / 2 + 50, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
         animation.setDuration(2000);
         // A count of -1 repeats forever until clearAnimation or message 342.
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.RESTART);
         icCard.startAnimation(animation);
     }
@@ -361,7 +362,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         hand.setVisibility(View.VISIBLE);
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0.4f);
         animation.setDuration(2000);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.RESTART);
         hand.startAnimation(animation);
     }
@@ -1220,7 +1221,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         TextView cancelBtn = ((TextView) v.findViewById(R.id.main_head_right_text));
         cancelBtn.setVisibility(View.VISIBLE);
         cancelBtn.setText(getString(R.string.btn_cancel));
-        cancelBtn.setTextColor(0xff000000);
+        cancelBtn.setTextColor(Color.BLACK);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
