@@ -1,6 +1,7 @@
 package com.ng8.mobile.ui.scavengingpayment.uisetpaypassword;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -43,7 +44,7 @@ public class BottomKeyboardPopup extends PopupWindow{
         setFocusable(false);
         setOutsideTouchable(false);
         setAnimationStyle(R.style.pop_add_ainm);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public GridKeyboardView getKeyboardView() {

@@ -2,6 +2,7 @@ package com.ng8.mobile.ui.scavengingpayment.uisetpaypassword;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
@@ -75,7 +76,7 @@ public class DeleteCheckPwPopup extends PopupWindow{
         setFocusable(false);
         setOutsideTouchable(false);
         setAnimationStyle(R.style.pop_add_ainm);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private void initData() {
