@@ -2,6 +2,7 @@ package com.ng8.mobile.ui.consume.fragment;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -81,7 +82,7 @@ public class CouponFragment extends Fragment implements View.OnClickListener, Ad
     @BindView(R.id.tv_coupon_tips)
     TextView mTvTips;
     private AdptUnUseCouponList unUseCouponAdapter;
-    private ColorDrawable transparentBackground = new ColorDrawable(0);
+    private ColorDrawable transparentBackground = new ColorDrawable(Color.TRANSPARENT);
 
     public CouponFragment() {
     }
@@ -141,8 +142,8 @@ public class CouponFragment extends Fragment implements View.OnClickListener, Ad
         popupContentView.findViewById(R.id.btn_close).setOnClickListener(this);
         TextView title = (TextView) popupContentView.findViewById(R.id.tv_title);
         title.setText("选择优惠");
-        // -1 is MATCH_PARENT for width and height, so each popup covers the whole screen.
-        couponPopup = new PopupWindow(popupContentView, -1, -1);
+        // Both sizes are MATCH_PARENT, so each popup covers the whole screen.
+        couponPopup = new PopupWindow(popupContentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         couponPopup.setAnimationStyle(R.style.menu_dialog_ainm);
         couponRecyclerView = (RecyclerView) popupContentView.findViewById(R.id.rv_list_view);
         popupContentView.findViewById(R.id.fl_root).setOnClickListener(this);
@@ -158,7 +159,7 @@ public class CouponFragment extends Fragment implements View.OnClickListener, Ad
 
         TextView title = (TextView) popupContentView.findViewById(R.id.tv_title);
         title.setText("查看使用条件");
-        unUsePopup = new PopupWindow(popupContentView, -1, -1);
+        unUsePopup = new PopupWindow(popupContentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         unUsePopup.setAnimationStyle(R.style.menu_dialog_ainm);
         unUseRecyclerView = (RecyclerView) popupContentView.findViewById(R.id.rv_list_view);
         popupContentView.findViewById(R.id.fl_root).setOnClickListener(this);
