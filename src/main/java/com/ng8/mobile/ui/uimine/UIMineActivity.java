@@ -2,6 +2,7 @@ package com.ng8.mobile.ui.uimine;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -9,6 +10,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -752,11 +754,11 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                 // A new popup is inflated on every click, and etActivityCode and tvCodeError are
                 // repointed to it, so the bind callback always updates the latest popup.
                 View bindPopView = LayoutInflater.from(UIMineActivity.this).inflate(R.layout.pop_show_jihuoma, null, false);
-                // -1 is MATCH_PARENT for width and height, and the transparent background lets
+                // Both sizes are MATCH_PARENT, and the transparent background lets
                 // outside touches dismiss the popup.
                 bindCodePop = new PopupWindow(bindPopView,
-                        -1, -1, true);
-                bindCodePop.setBackgroundDrawable(new ColorDrawable(0));
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+                bindCodePop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 bindCodePop.setOutsideTouchable(true);
                 bindCodePop.setTouchable(true);
                 bindCodePop.showAtLocation(llMineParent, Gravity.CENTER, 0, 0);
