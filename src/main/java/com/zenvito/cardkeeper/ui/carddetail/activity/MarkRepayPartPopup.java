@@ -1,6 +1,7 @@
 package com.zenvito.cardkeeper.ui.carddetail.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -74,7 +75,7 @@ public class MarkRepayPartPopup extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         setAnimationStyle(R.style.ck_pop_style);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public interface SubmitRepayListener {
