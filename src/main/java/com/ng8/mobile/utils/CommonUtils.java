@@ -107,19 +107,19 @@ public class CommonUtils {
 
     public static void showNotify(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            Notify.makeText(AppPreferences.appContext, msg, 0).show();
+            Notify.makeText(AppPreferences.appContext, msg, Toast.LENGTH_SHORT).show();
         }
     }
 
     public static void showNotify(Context context, String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            Notify.makeText(context.getApplicationContext(), msg, 0).show();
+            Notify.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
         }
     }
 
     public static void showLongNotice(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            Notify.makeText(AppPreferences.appContext, msg, 1).show();
+            Notify.makeText(AppPreferences.appContext, msg, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -132,7 +132,7 @@ public class CommonUtils {
     }
 
     public static void showCollectNotify() {
-        CollectNotify.makeText(AppPreferences.appContext, 0).show();
+        CollectNotify.makeText(AppPreferences.appContext, Toast.LENGTH_SHORT).show();
     }
 
     public static void showNetworkNotConnected(Context context) {
