@@ -62,11 +62,11 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         public void handleMessage(Message msg) {
             CommonUtils.hideLoadingDialog();
             switch (msg.what) {
-                case -200:
+                case PIN_FAILED:
                     DorvoVanSwipAndPIN.this.showFailedDialog(DorvoVanSwipAndPIN.this.getString(R.string.trans_error_again_tips), "");
                     return;
-                case -100:
-                case 2312:
+                case SWIP_FAILED:
+                case DEV_INTERACT_ERR:
                     DorvoVanSwipAndPIN.this.showFailedDialog(DorvoVanSwipAndPIN.this.getString(R.string.trans_error_again_tips), "");
                     return;
                 case 2:
@@ -76,33 +76,33 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                     DorvoVanSwipAndPIN.this.cancelOperate();
                     CommonUtils.showNotify(DorvoVanSwipAndPIN.this, DorvoVanSwipAndPIN.this.getString(R.string.ccpb_error_hint));
                     return;
-                // Message 54 moves from the card animations to the PIN animation. It removes the
-                // pending 1234/4321 alternation so the ping-pong does not restart.
-                case 54:
+                // Message STOP_SWIP_INSERT_ANIM moves from the card animations to the PIN animation. It removes the
+                // pending START_SWIP/START_INSERT alternation so the ping-pong does not restart.
+                case STOP_SWIP_INSERT_ANIM:
                     if (DorvoVanSwipAndPIN.this.handler != null) {
-                        DorvoVanSwipAndPIN.this.handler.removeMessages(1234);
-                        DorvoVanSwipAndPIN.this.handler.removeMessages(4321);
+                        DorvoVanSwipAndPIN.this.handler.removeMessages(START_SWIP);
+                        DorvoVanSwipAndPIN.this.handler.removeMessages(START_INSERT);
                     }
                     DorvoVanSwipAndPIN.this.icCard.clearAnimation();
                     DorvoVanSwipAndPIN.this.magneticCard.clearAnimation();
                     DorvoVanSwipAndPIN.this.changeToPWDAnim();
                     return;
-                case 100:
+                case SWIP_SUCCESS:
                     DorvoVanSwipAndPIN.this.chgeEnterPIN();
                     return;
-                case 200:
+                case PIN_SUCCESS:
                     DorvoVanSwipAndPIN.this.readBatchNoSysNo();
                     return;
-                case 235:
+                case DEV_INTERACT_CANCLE:
                     DorvoVanSwipAndPIN.this.showFailedDialog(DorvoVanSwipAndPIN.this.getString(R.string.trans_error_again_tips), DorvoVanSwipAndPIN.this.getString(R.string.error_cancel_trade_tips));
                     return;
-                case 236:
+                case DEV_WAIT_TIMEOUT:
                     CommonUtils.showNotify(DorvoVanSwipAndPIN.this.getString(R.string.wait_time_out));
                     DorvoVanSwipAndPIN.this.finish();
                     return;
-                // Message 342 clears every queued message and stops all three animations. It is
+                // Message STOP_ALL_ANIM clears every queued message and stops all three animations. It is
                 // sent just before the screen finishes.
-                case 342:
+                case STOP_ALL_ANIM:
                     if (DorvoVanSwipAndPIN.this.handler != null) {
                         DorvoVanSwipAndPIN.this.handler.removeCallbacksAndMessages(null);
                     }
@@ -110,25 +110,25 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                     DorvoVanSwipAndPIN.this.magneticCard.clearAnimation();
                     DorvoVanSwipAndPIN.this.hand.clearAnimation();
                     return;
-                case 1000:
+                case STRAT_TRADE_BUSINESS:
                     DorvoVanSwipAndPIN.this.nextBusiness();
                     return;
-                // 1234 and 4321 alternate the swipe and insert animations
-                case 1234:
+                // START_SWIP and START_INSERT alternate the swipe and insert animations
+                case START_SWIP:
                     DorvoVanSwipAndPIN.this.startSwip(0);
                     // The handler is nulled in onDestroy, so a late message still arriving must
                     // not schedule the next frame.
                     if (DorvoVanSwipAndPIN.this.handler != null) {
-                        DorvoVanSwipAndPIN.this.handler.removeMessages(4321);
-                        DorvoVanSwipAndPIN.this.handler.sendEmptyMessageDelayed(4321, 2000L);
+                        DorvoVanSwipAndPIN.this.handler.removeMessages(START_INSERT);
+                        DorvoVanSwipAndPIN.this.handler.sendEmptyMessageDelayed(START_INSERT, 2000L);
                         return;
                     }
                     return;
-                case 4321:
+                case START_INSERT:
                     DorvoVanSwipAndPIN.this.startINPUT();
                     if (DorvoVanSwipAndPIN.this.handler != null) {
-                        DorvoVanSwipAndPIN.this.handler.removeMessages(1234);
-                        DorvoVanSwipAndPIN.this.handler.sendEmptyMessageDelayed(1234, 2000L);
+                        DorvoVanSwipAndPIN.this.handler.removeMessages(START_SWIP);
+                        DorvoVanSwipAndPIN.this.handler.sendEmptyMessageDelayed(START_SWIP, 2000L);
                         return;
                     }
                     return;
@@ -181,9 +181,9 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         // Top-up (61) and flag "12345" alternate the swipe and insert hints. Type 51 shows only
         // the insert hint. Everything else loops the swipe hint forever (a repeat count of -1).
         if (61 == this.currentBusinessType) {
-            HandlerUtils.sendMessage(this.handler, 1234);
+            HandlerUtils.sendMessage(this.handler, START_SWIP);
         } else if ("12345".equals(getIntent().getStringExtra("flag"))) {
-            HandlerUtils.sendMessage(this.handler, 1234);
+            HandlerUtils.sendMessage(this.handler, START_SWIP);
         } else if (51 == this.currentBusinessType) {
             startINPUT();
         } else {
@@ -193,7 +193,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         // card is not reused.
         AppPreferences.currentSerialNo = null;
         // The card wait runs on ioExecutor. A synchronous failure there is reported as E38 through
-        // message 2312.
+        // message DEV_INTERACT_ERR.
         startBusiness();
     }
 
@@ -323,7 +323,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                     DorvoVanSwipAndPIN dorvoVanSwipAndPIN = DorvoVanSwipAndPIN.this;
                     dorvoVanSwipAndPIN.uMengValue = dorvoVanSwipAndPIN.prefix + "\u83b7\u5f97\u5361\u7c7b\u578b\u5f02\u5e38" + e.getMessage() + DorvoVanSwipAndPIN.this.uMengValue;
                     CommonUtils.notifyTradeResult(DorvoVanSwipAndPIN.this, AppPreferences.getCardTypeExcTag, AppPreferences.localizedErrMsg10, AppPreferences.payCardStep3Tag, AppPreferences.machinesK205, DorvoVanSwipAndPIN.this.TAG, DorvoVanSwipAndPIN.this.uMengValue);
-                    HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, 2312, DorvoVanSwipAndPIN.this.getString(R.string.trans_error_again_parameter_tips, new Object[]{":E38"}));
+                    HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, DEV_INTERACT_ERR, DorvoVanSwipAndPIN.this.getString(R.string.trans_error_again_parameter_tips, new Object[]{":E38"}));
                 }
             }
         });
@@ -347,7 +347,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
             AppPreferences.amount = "000000000000";
             title = getString(R.string.yecx_title);
         }
-        // Waits up to 60 seconds for any card kind. Error 180 goes to message 236, which shows the
+        // Waits up to 60 seconds for any card kind. Error 180 goes to message DEV_WAIT_TIMEOUT, which shows the
         // timeout notice and closes the screen.
         AppPreferences.readCardSwiper.waitingCard(cardType, AppPreferences.amount, title, 60, new WaitingCardListener() {
             @Override
@@ -355,7 +355,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                 DorvoVanSwipAndPIN.this.startTime = System.currentTimeMillis();
                 // A null card type counts as a reader failure (E40) rather than a cancel.
                 if (waitCardType == null || waitCardType.name() == null) {
-                    HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, -100, DorvoVanSwipAndPIN.this.getString(R.string.trans_error_again_parameter_tips, new Object[]{":E40"}));
+                    HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, SWIP_FAILED, DorvoVanSwipAndPIN.this.getString(R.string.trans_error_again_parameter_tips, new Object[]{":E40"}));
                     return;
                 }
                 // The detected card type name is stored in cardType, and the later steps
@@ -384,7 +384,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                         DorvoVanSwipAndPIN.this.commonErrorProcess(err, DorvoVanSwipAndPIN.this.getString(R.string.error_lower_trans));
                         return;
                     case 180:
-                        HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, 236);
+                        HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, DEV_WAIT_TIMEOUT);
                         return;
                     default:
                         DorvoVanSwipAndPIN.this.commonErrorProcess(err, DorvoVanSwipAndPIN.this.getString(R.string.error_call_dev, new Object[]{":E39#"}) + err + "#" + msg);
@@ -415,14 +415,14 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                             DorvoVanSwipAndPIN dorvoVanSwipAndPIN = DorvoVanSwipAndPIN.this;
                             dorvoVanSwipAndPIN.uMengValue = dorvoVanSwipAndPIN.prefix + "\u8bfb\u53d6\u6279\u6b21\u6d41\u6c34\u9519\u8bef" + err + "\u539f\u56e0:" + msg + " " + DorvoVanSwipAndPIN.this.uMengValue;
                             CommonUtils.notifyTradeResult(DorvoVanSwipAndPIN.this, AppPreferences.getBatchSerialErrTag, AppPreferences.localizedErrMsg22, AppPreferences.payCardStep3Tag, AppPreferences.machinesK205, DorvoVanSwipAndPIN.this.TAG, DorvoVanSwipAndPIN.this.uMengValue);
-                            HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, 2312, DorvoVanSwipAndPIN.this.getString(R.string.trans_error_again_parameter_tips, new Object[]{":E46#"}));
+                            HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, DEV_INTERACT_ERR, DorvoVanSwipAndPIN.this.getString(R.string.trans_error_again_parameter_tips, new Object[]{":E46#"}));
                         }
                     }, 6000);
                 } catch (Exception e) {
                     DorvoVanSwipAndPIN dorvoVanSwipAndPIN = DorvoVanSwipAndPIN.this;
                     dorvoVanSwipAndPIN.uMengValue = dorvoVanSwipAndPIN.prefix + "\u8bfb\u53d6\u6279\u6b21\u6d41\u6c34\u9519\u8bef " + DorvoVanSwipAndPIN.this.uMengValue;
                     CommonUtils.notifyTradeResult(DorvoVanSwipAndPIN.this, AppPreferences.getBatchSerialErrTag, AppPreferences.localizedErrMsg22, AppPreferences.payCardStep3Tag, AppPreferences.machinesK205, DorvoVanSwipAndPIN.this.TAG, DorvoVanSwipAndPIN.this.uMengValue);
-                    HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, 2312, DorvoVanSwipAndPIN.this.getString(R.string.trans_error_again_parameter_tips, new Object[]{":E64"}));
+                    HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, DEV_INTERACT_ERR, DorvoVanSwipAndPIN.this.getString(R.string.trans_error_again_parameter_tips, new Object[]{":E64"}));
                 }
             }
         });
@@ -438,11 +438,11 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                     // numeric throws NumberFormatException and is reported as E65.
                     AppPreferences.systemTrackingNumber = CommonUtils.padToSixDigits(Integer.parseInt(AppPreferences.systemTrackingNumber) + 1);
                     // Writes the bumped value back to user-data slot 1 before moving on. The next
-                    // business screen is only opened after this write succeeds (message 1000).
+                    // business screen is only opened after this write succeeds (message STRAT_TRADE_BUSINESS).
                     AppPreferences.readCardSwiper.setUserData(1, AppPreferences.systemTrackingNumber, new SetUserDataListener() {
                         @Override
                         public void onSetUserDataSucc() {
-                            HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, 1000);
+                            HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, STRAT_TRADE_BUSINESS);
                         }
 
                         @Override
@@ -450,14 +450,14 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                             DorvoVanSwipAndPIN dorvoVanSwipAndPIN = DorvoVanSwipAndPIN.this;
                             dorvoVanSwipAndPIN.uMengValue = dorvoVanSwipAndPIN.prefix + "\u6ce8\u5165\u6279\u6b21\u6d41\u6c34\u9519\u8bef" + code + "\u539f\u56e0:" + msg + " " + DorvoVanSwipAndPIN.this.uMengValue;
                             CommonUtils.notifyTradeResult(DorvoVanSwipAndPIN.this, AppPreferences.injectBatchSerialErrTag, AppPreferences.localizedErrMsg25, AppPreferences.payCardStep3Tag, AppPreferences.machinesK205, DorvoVanSwipAndPIN.this.TAG, DorvoVanSwipAndPIN.this.uMengValue);
-                            HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, 2312, DorvoVanSwipAndPIN.this.getString(R.string.trans_error_again_parameter_tips, new Object[]{":E49"}));
+                            HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, DEV_INTERACT_ERR, DorvoVanSwipAndPIN.this.getString(R.string.trans_error_again_parameter_tips, new Object[]{":E49"}));
                         }
                     }, 6000);
                 } catch (Exception e) {
                     DorvoVanSwipAndPIN dorvoVanSwipAndPIN = DorvoVanSwipAndPIN.this;
                     dorvoVanSwipAndPIN.uMengValue = dorvoVanSwipAndPIN.prefix + "\u6ce8\u5165\u6279\u6b21\u6d41\u6c34\u5f02\u5e38" + DorvoVanSwipAndPIN.this.uMengValue;
                     CommonUtils.notifyTradeResult(DorvoVanSwipAndPIN.this, AppPreferences.injectBatchSerialErrTag, AppPreferences.localizedErrMsg25, AppPreferences.payCardStep3Tag, AppPreferences.machinesK205, DorvoVanSwipAndPIN.this.TAG, DorvoVanSwipAndPIN.this.uMengValue);
-                    HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, 2312, DorvoVanSwipAndPIN.this.getString(R.string.trans_error_again_parameter_tips, new Object[]{":E65"}));
+                    HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, DEV_INTERACT_ERR, DorvoVanSwipAndPIN.this.getString(R.string.trans_error_again_parameter_tips, new Object[]{":E65"}));
                 }
             }
         });
@@ -485,7 +485,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
             intent.putExtra("isFromVip", this.isFromVip);
             startActivity(intent);
         }
-        HandlerUtils.sendMessage(this.handler, 342);
+        HandlerUtils.sendMessage(this.handler, STOP_ALL_ANIM);
         finish();
     }
 
@@ -523,7 +523,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                         @Override
                         public void run() {
                             CommonUtils.showNotify(DorvoVanSwipAndPIN.this.getBaseContext(), DorvoVanSwipAndPIN.this.getString(R.string.cloud_error1));
-                            HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, 342);
+                            HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, STOP_ALL_ANIM);
                             DorvoVanSwipAndPIN.this.finish();
                         }
                     });
@@ -592,7 +592,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                     // the example. It is then masked for display.
                     AppPreferences.currentCityName = track2.substring(0, track2.indexOf("="));
                     AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
-                    HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, 100);
+                    HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, SWIP_SUCCESS);
                 }
 
                 @Override
@@ -655,7 +655,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                     if (DorvoVanSwipAndPIN.this.currentBusinessType == 51) {
                         DorvoVanSwipAndPIN.this.checkCreditCard(AppPreferences.currentCityName);
                     } else {
-                        HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, 200);
+                        HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, PIN_SUCCESS);
                     }
                 }
 
@@ -724,7 +724,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
 
     private void chgeEnterPIN() {
         CommonUtils.reportStatus((Context) this, "load_trade_input_password");
-        HandlerUtils.sendMessage(this.handler, 54);
+        HandlerUtils.sendMessage(this.handler, STOP_SWIP_INSERT_ANIM);
         this.pageTitle.setText(getString(R.string.plz_enter_pin));
         if (51 == this.currentBusinessType) {
             TextView cardTitle = (TextView) findViewById(R.id.card_title);
@@ -756,7 +756,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         } else if (this.currentBusinessType != 51) {
             int i = this.currentBusinessType;
         }
-        HandlerUtils.sendMessage(this.handler, 342);
+        HandlerUtils.sendMessage(this.handler, STOP_ALL_ANIM);
         finish();
     }
 
@@ -804,9 +804,9 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
     }
 
     private void commonErrorProcess(int code, String msg) {
-        // Every failure routed here ends in message -100, the retry dialog. The code is carried in
+        // Every failure routed here ends in message SWIP_FAILED, the retry dialog. The code is carried in
         // arg1 and the text in obj.
-        HandlerUtils.sendMessage(this.handler, -100, code, msg);
+        HandlerUtils.sendMessage(this.handler, SWIP_FAILED, code, msg);
     }
 
     private void checkCreditCard(String cardNo) {
@@ -823,11 +823,11 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
 
             public void checkCardResult(JSONEntity entity) {
                 // A response code of "00" is handled by message 3, which cancels with the ccpb
-                // hint. Any other code continues to the batch read through message 200.
+                // hint. Any other code continues to the batch read through message PIN_SUCCESS.
                 if ("00".equals(entity.getCode())) {
                     HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, 3);
                 } else {
-                    HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, 200);
+                    HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, PIN_SUCCESS);
                 }
             }
 
@@ -839,9 +839,9 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
     }
 
     private void enterPIN() {
-        // Message 100 switches the screen to PIN entry, and through 54 it stops the card
+        // Message SWIP_SUCCESS switches the screen to PIN entry, and through STOP_SWIP_INSERT_ANIM it stops the card
         // animations, while the reader is asked for the PIN off the UI thread.
-        HandlerUtils.sendMessage(this.handler, 100);
+        HandlerUtils.sendMessage(this.handler, SWIP_SUCCESS);
         AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -854,7 +854,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                 AppPreferences.readCardSwiper.inputPin(param, new InputPinListener() {
                     @Override
                     public void onInputPinSucc(byte[] pinBlock) {
-                        // A null pin block is reported as E972 and never reaches message 200.
+                        // A null pin block is reported as E972 and never reaches message PIN_SUCCESS.
                         if (pinBlock != null) {
                             // An empty PIN comes back as eight F characters and is widened to
                             // sixteen, the same as on the chip path.
@@ -863,11 +863,11 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                             } else {
                                 AppPreferences.currentToken = ISO8583Utile.bytesToHexString(pinBlock);
                             }
-                            HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, 200);
+                            HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, PIN_SUCCESS);
                             return;
                         }
                         CommonUtils.reportTradeEventAlt(DorvoVanSwipAndPIN.this, AppPreferences.eventStatisticOtherId, AppPreferences.eventPinblockNullId, "PIN Block is null#E972");
-                        HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, -100, DorvoVanSwipAndPIN.this.getString(R.string.trans_error_again_parameter_tips, new Object[]{":E972"}));
+                        HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, SWIP_FAILED, DorvoVanSwipAndPIN.this.getString(R.string.trans_error_again_parameter_tips, new Object[]{":E972"}));
                     }
 
                     @Override
@@ -875,10 +875,10 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                         DorvoVanSwipAndPIN dorvoVanSwipAndPIN = DorvoVanSwipAndPIN.this;
                         dorvoVanSwipAndPIN.uMengValue = dorvoVanSwipAndPIN.prefix + "获得pinblock错误" + code + msg + " " + DorvoVanSwipAndPIN.this.uMengValue;
                         CommonUtils.notifyTradeResult(DorvoVanSwipAndPIN.this, AppPreferences.getPinblockErrTag, AppPreferences.localizedErrMsg27, AppPreferences.payCardStep3Tag, AppPreferences.machinesK205, DorvoVanSwipAndPIN.this.TAG, DorvoVanSwipAndPIN.this.uMengValue);
-                        // Code 171 goes to message 235, which shows the failure dialog with the
+                        // Code 171 goes to message DEV_INTERACT_CANCLE, which shows the failure dialog with the
                         // cancel tip. Other codes show the generic E423 text.
                         if (171 == code) {
-                            HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, 235, 171);
+                            HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, DEV_INTERACT_CANCLE, 171);
                         } else {
                             DorvoVanSwipAndPIN.this.commonErrorProcess(code, "E423#错误码：" + code + "  原因  :  " + msg);
                         }
