@@ -69,16 +69,16 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -100:
+                case SWIP_FAILED:
                     String errMsg = msg.obj == null ? "" : (String) msg.obj;
                     showFailedDialog(getString(R.string.trans_error_again_tips), errMsg);
                     break;
-                case -200:
+                case PIN_FAILED:
                     errMsg = msg.obj == null ? "" : (String) msg.obj;
                     showFailedDialog(getString(R.string.trans_error_again_tips), errMsg);
                     break;
-                // 156 opens the in-app PIN dialog.
-                case 156:
+                // INPUT_PIN opens the in-app PIN dialog.
+                case INPUT_PIN:
                     enterPIN();
                     break;
                 // 2 comes after a credit card passes validation, and picks the PIN path by device
@@ -90,70 +90,70 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         acM7EnterPIN();
                     }
                     break;
-                case 234:
+                case CREATE_PINBLOK:
                     CommonUtils.hideLoadingDialog(ICSwipAndPIN.this);
                     String pin = (String) msg.obj;
                     // An empty PIN skips the PIN block calculation and goes on with the fixed
-                    // token; the batch and serial read and increment (200) still follows.
+                    // token; the batch and serial read and increment (PIN_SUCCESS) still follows.
                     if (TextUtils.isEmpty(pin)) {
                         AppPreferences.currentToken = "FFFFFFFFFFFFFFFF";
-                        HandlerUtils.sendMessage(handler, 200);
+                        HandlerUtils.sendMessage(handler, PIN_SUCCESS);
                     } else {
                         getPinblock(pin);
                     }
                     break;
-                case 2312:
+                case DEV_INTERACT_ERR:
                     showFailedDialog(getString(R.string.trans_error_again_tips), getString(R.string.error_cancel_trade_tips));
                     break;
-                // 54 switches from the card animations to the PIN hint. The pending 1234 and 4321
+                // STOP_SWIP_INSERT_ANIM switches from the card animations to the PIN hint. The pending START_SWIP and START_INSERT
                 // loops are removed first, or they would restart the card animations.
-                case 54:
+                case STOP_SWIP_INSERT_ANIM:
                     if (handler != null) {
-                        handler.removeMessages(1234);
-                        handler.removeMessages(4321);
+                        handler.removeMessages(START_SWIP);
+                        handler.removeMessages(START_INSERT);
                     }
                     icCard.clearAnimation();
                     magneticCard.clearAnimation();
                     changeToPWDAnim();
                     break;
-                // 1234 and 4321 reschedule themselves every 2000 ms. Only 54, 342 or onDestroy
+                // START_SWIP and START_INSERT reschedule themselves every 2000 ms. Only STOP_SWIP_INSERT_ANIM, STOP_ALL_ANIM or onDestroy
                 // stop them. removeMessages before each send keeps at most one pending.
-                case 1234:
+                case START_SWIP:
                     startSwip(0);
                     if (handler != null) {
-                        handler.removeMessages(1234);
-                        handler.sendEmptyMessageDelayed(1234, 2000);
+                        handler.removeMessages(START_SWIP);
+                        handler.sendEmptyMessageDelayed(START_SWIP, 2000);
                     }
                     break;
-                case 4321:
+                case START_INSERT:
                     startINPUT();
                     if (handler != null) {
-                        handler.removeMessages(4321);
-                        handler.sendEmptyMessageDelayed(4321, 2000);
+                        handler.removeMessages(START_INSERT);
+                        handler.sendEmptyMessageDelayed(START_INSERT, 2000);
                     }
                     break;
-                // 342 stops every animation and loop. It is sent before each finish() so no
+                // STOP_ALL_ANIM stops every animation and loop. It is sent before each finish() so no
                 // delayed message touches the views afterwards.
-                case 342:
+                case STOP_ALL_ANIM:
                     if (handler != null) {
-                        handler.removeMessages(1234);
-                        handler.removeMessages(4321);
+                        handler.removeMessages(START_SWIP);
+                        handler.removeMessages(START_INSERT);
                     }
                     icCard.clearAnimation();
                     magneticCard.clearAnimation();
                     hand.clearAnimation();
                     break;
-                // 200 starts the device batch and serial read after a PIN block is ready.
-                case 200:
+                // PIN_SUCCESS starts the device batch and serial read after a PIN block is ready.
+                case PIN_SUCCESS:
                     readBatchNoSysNo();
                     break;
-                // 235 is the user-cancel exit: the page closes without opening another screen.
-                case 235:
+                // DEV_INTERACT_CANCLE is the user-cancel exit: the page closes without opening another screen.
+                case DEV_INTERACT_CANCLE:
                     finish();
                     CommonUtils.showNotify("用户取消");
                     break;
-                // 100 updates the title and card number after a chip read.
-                case 100:
+                // SWIP_SUCCESS updates the title and card number after a chip read.
+                case SWIP_SUCCESS:
                     chgeEnterPIN();
                     break;
                 // 3 comes from a card the validation service answered with "00".
@@ -212,10 +212,10 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         // Top-up (61) and the card-number flow loop the swipe animation every 2 s. Type 51 shows
         // the insert animation, and the rest show the swipe animation with no repeat.
         if (currentBusinessType == 61) {
-            HandlerUtils.sendMessage(handler, 1234);
+            HandlerUtils.sendMessage(handler, START_SWIP);
         } else {
             if ("12345".equals(getIntent().getStringExtra("flag"))) {
-                HandlerUtils.sendMessage(handler, 1234);
+                HandlerUtils.sendMessage(handler, START_SWIP);
             } else if (currentBusinessType == 51) {
                 startINPUT();
             } else {
@@ -349,7 +349,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         // division. For example, 1080 gives -490.
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.ABSOLUTE, -AppPreferences.getDisplayWidth() / 2 + 50, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
         animation.setDuration(2000);
-        // A count of -1 repeats forever until clearAnimation or message 342.
+        // A count of -1 repeats forever until clearAnimation or message STOP_ALL_ANIM.
         animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.RESTART);
         icCard.startAnimation(animation);
@@ -378,7 +378,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     ldRequestCard();
                 } catch (Exception e) {
                     // Any exception from starting the wait is reported as E38 and shown as the
-                    // cancel dialog (2312).
+                    // cancel dialog (DEV_INTERACT_ERR).
                     Map<String, String> event = new HashMap<>();
                     event.put("sn", AppPreferences.getSerialNo());
                     event.put("customerno", AppPreferences.getCustomerNo());
@@ -389,7 +389,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     CommonUtils.reportTradeEvent(ICSwipAndPIN.this, "error_e38", "swip_and_pin_ic", "商编:" + AppPreferences.getCustomerNo() + "版本号:3.0.0" + "SN:" + AppPreferences.getSerialNo() +
                             "==curr====" + AppPreferences.getCurrentDeviceType() + "==usertype====" + AppPreferences.getUserDeviceType());
 
-                    HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E38"));
+                    HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR, getString(R.string.error_call_dev, ":E38"));
                     // 提示用户操作过程中出现异常，请重试或联系柜台客服咨询
                 }
 
@@ -441,7 +441,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         }
                         getPanAndTrack2();
                     } else {
-                        HandlerUtils.sendMessage(handler, -100, ":E40");
+                        HandlerUtils.sendMessage(handler, SWIP_FAILED, ":E40");
                     }
                 }
 
@@ -485,7 +485,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         // 获取pan卡号和二磁道
                         getPanAndTrack2();
                     } else {
-                        HandlerUtils.sendMessage(handler, -100, ":E40");
+                        HandlerUtils.sendMessage(handler, SWIP_FAILED, ":E40");
                     }
                 }
 
@@ -500,10 +500,10 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         case 1:
                             finish();
                             break;
-                        // Only the M7 branch maps 14 to the user-cancel path (235). The IC branch
+                        // Only the M7 branch maps 14 to the user-cancel path (DEV_INTERACT_CANCLE). The IC branch
                         // treats 14 as a generic error.
                         case 14:
-                            HandlerUtils.sendMessage(handler, 235, 555);
+                            HandlerUtils.sendMessage(handler, DEV_INTERACT_CANCLE, 555);
                             break;
                         default:
                             commonErrorProcess(error, "错误码：" + error + "  原因  :  " + message);
@@ -540,13 +540,13 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         public void onError(int i, String s) {
                             uMengValue = prefix + "读取批次流水错误" + i + "原因:" + s + " " + uMengValue;
                             CommonUtils.notifyTradeResult(ICSwipAndPIN.this, AppPreferences.getBatchSerialErrTag, AppPreferences.localizedErrMsg22, AppPreferences.payCardStep3Tag, AppPreferences.machinesIc, TAG, uMengValue);
-                            HandlerUtils.sendMessage(handler, 2312, ":E46#" + "错误码：" + i + "原因:" + s);
+                            HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR, ":E46#" + "错误码：" + i + "原因:" + s);
                         }
                     }, 6000);
                 } catch (Exception e) {
                     uMengValue = prefix + "读取批次流水异常 " + uMengValue;
                     CommonUtils.notifyTradeResult(ICSwipAndPIN.this, AppPreferences.getBatchSerialErrTag, AppPreferences.localizedErrMsg23, AppPreferences.payCardStep3Tag, AppPreferences.machinesIc, TAG, uMengValue);
-                    HandlerUtils.sendMessage(handler, 2312, ":E64");
+                    HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR, ":E64");
                 }
             }
         });
@@ -576,7 +576,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                             com.zenvito.base.AppLog.logInfo("流水号自增1个单位,失败" + "errCode:" + i + ",errDesc:" + s);
                             uMengValue = prefix + "注入批次流水错误" + i + "原因:" + s + " " + uMengValue;
                             CommonUtils.notifyTradeResult(ICSwipAndPIN.this, AppPreferences.injectBatchSerialErrTag, AppPreferences.localizedErrMsg25, AppPreferences.payCardStep3Tag, AppPreferences.machinesIc, TAG, uMengValue);
-                            HandlerUtils.sendMessage(handler, 2312, ":E49#" + " 错误码" + i + " 原因:" + s);
+                            HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR, ":E49#" + " 错误码" + i + " 原因:" + s);
                         }
 
                         @Override
@@ -588,7 +588,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 } catch (Exception e) {
                     uMengValue = prefix + "注入批次流水错误" + uMengValue;
                     CommonUtils.notifyTradeResult(ICSwipAndPIN.this, AppPreferences.injectBatchSerialErrTag, AppPreferences.localizedErrMsg26, AppPreferences.payCardStep3Tag, AppPreferences.machinesIc, TAG, uMengValue);
-                    HandlerUtils.sendMessage(handler, 2312, ":E65");
+                    HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR, ":E65");
                 }
             }
         });
@@ -618,7 +618,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             startActivity(intent);
         }
         // The loops are stopped before finish so no delayed message runs after the page closes.
-        HandlerUtils.sendMessage(handler, 342);
+        HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
         finish();
     }
 
@@ -643,19 +643,19 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
      */
     @SuppressLint("SimpleDateFormat")
     private void registCallback() {
-        // Magnetic cards skip PBOC. The IC device uses the on-screen PIN dialog (156). The M7
+        // Magnetic cards skip PBOC. The IC device uses the on-screen PIN dialog (INPUT_PIN). The M7
         // device reads the PIN on the device itself, except on the quick-pay path, which refuses
         // magnetic cards.
         if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
-                HandlerUtils.sendMessage(handler, 156);
+                HandlerUtils.sendMessage(handler, INPUT_PIN);
             } else {
                 if(AppPreferences.isCardInserted){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             CommonUtils.showNotify(getBaseContext(),"云闪付只支持使用手机交易");
-                            HandlerUtils.sendMessage(handler, 342);
+                            HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
                             finish();
                         }
                     });
@@ -726,7 +726,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         boolean isSjcz = true;// 卡号是否相符
                         // Only revoke (31) compares last four digits, with the masked number kept
                         // from the original trade. On a mismatch it cancels and returns before
-                        // message 100, so the PIN screen never opens.
+                        // message SWIP_SUCCESS, so the PIN screen never opens.
                         if (currentBusinessType == 31) { // 撤销检查卡号是否相符
                             int cardNumberLength = AppPreferences.currentCityName.length();
                             String lastFourNum = AppPreferences.currentCityName.substring(cardNumberLength - 4, cardNumberLength);
@@ -746,7 +746,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         }
 
                         if (isSjcz) {
-                            HandlerUtils.sendMessage(handler, 100);
+                            HandlerUtils.sendMessage(handler, SWIP_SUCCESS);
                         }
                     }
 
@@ -774,7 +774,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         if (currentBusinessType == 51) {
                             checkCreditCard(AppPreferences.currentCityName);
                         } else {
-                            HandlerUtils.sendMessage(handler, 156);
+                            HandlerUtils.sendMessage(handler, INPUT_PIN);
                         }
                     }
 
@@ -831,7 +831,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         }
 
                         if (isSjcz) {
-                            HandlerUtils.sendMessage(handler, 100);
+                            HandlerUtils.sendMessage(handler, SWIP_SUCCESS);
                         }
                     }
 
@@ -864,21 +864,21 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                                     @Override
                                     public void run() {
                                         CommonUtils.showNotify(getBaseContext(), getString(R.string.cloud_error1));
-                                        HandlerUtils.sendMessage(handler, 342);
+                                        HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
                                         finish();
                                     }
                                 });
                                 return;
                             }
                             // This is the mirror rule: the normal path refuses cards whose flag is
-                            // "A1" or "07". Each branch closes the page and sends 342 to stop the
+                            // "A1" or "07". Each branch closes the page and sends STOP_ALL_ANIM to stop the
                             // animation loops.
                             if (!AppPreferences.isCardInserted && "A1|07".contains(dataFlag)) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         CommonUtils.showNotify(getBaseContext(), getString(R.string.cloud_error2));
-                                        HandlerUtils.sendMessage(handler, 342);
+                                        HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
                                         finish();
                                     }
                                 });
@@ -918,10 +918,10 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     @Override
                     public void onSuccess(byte[] pinBlock) {
                         AppPreferences.currentToken = ISO8583Utile.bytesToHexString(pinBlock);
-                        // Message 200 starts the chain readBatchNoSysNo, then updateSysNoToPOS,
+                        // Message PIN_SUCCESS starts the chain readBatchNoSysNo, then updateSysNoToPOS,
                         // then nextBusiness. The PIN block must be stored in currentToken before
                         // this, because the next screen reads it.
-                        HandlerUtils.sendMessage(handler, 200);
+                        HandlerUtils.sendMessage(handler, PIN_SUCCESS);
                     }
                     @Override
                     public void onError(int errCode, String errDesc) {
@@ -930,7 +930,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         // Code 14 is treated as a user cancel: the page closes with a notice
                         // instead of an error dialog.
                         if (14 == errCode) {
-                            HandlerUtils.sendMessage(handler, 235, 555);
+                            HandlerUtils.sendMessage(handler, DEV_INTERACT_CANCLE, 555);
                         } else {
                             commonErrorProcess(errCode, getString(R.string.error_call_dev, ":E423#") + "  错误码：" + errCode + "  原因  :  " + errDesc);
                         }
@@ -947,12 +947,12 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             @Override
             public void run() {
                 // On success it takes the same path as device PIN entry: store the token, then
-                // message 200.
+                // message PIN_SUCCESS.
                 AppPreferences.lefuDevice.getEncPinblock(pwd, new PinCallback() {
                     @Override
                     public void onSuccess(byte[] pinBlock) {
                         AppPreferences.currentToken = ISO8583Utile.bytesToHexString(pinBlock);
-                        HandlerUtils.sendMessage(handler, 200);
+                        HandlerUtils.sendMessage(handler, PIN_SUCCESS);
                     }
 
                     @Override
@@ -1067,11 +1067,11 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
     }
 
     /**
-     * 54 is posted, not called, so the animation switch runs after this title update on the
+     * STOP_SWIP_INSERT_ANIM is posted, not called, so the animation switch runs after this title update on the
      * handler.
      */
     private void chgeEnterPIN() {
-        HandlerUtils.sendMessage(handler, 54);
+        HandlerUtils.sendMessage(handler, STOP_SWIP_INSERT_ANIM);
         pageTitle.setText(getString(R.string.plz_enter_pin));
         if (currentBusinessType == 51) {
             TextView 	cardTitle=(TextView) findViewById(R.id.card_title);
@@ -1111,7 +1111,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             AppPreferences.currentTab = NaviTarget.MAIN;
             startActivity(new Intent(this, UINavi.class));
         }
-        HandlerUtils.sendMessage(handler, 342);
+        HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
         finish();
     }
 
@@ -1152,21 +1152,21 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
 
     private void commonErrorProcess(int error, String message) {
         // Codes 12 and 18 are dropped with no dialog and no navigation. Codes 3 and 36368 become
-        // the cancel dialog (2312). Every other code becomes the retry dialog (-100) with the
+        // the cancel dialog (DEV_INTERACT_ERR). Every other code becomes the retry dialog (SWIP_FAILED) with the
         // message.
         if (error == 12 || error == 18) {
             // 不做处理
         } else if (error == 3 || error == 36368){ // 用户取消操作
-            HandlerUtils.sendMessage(handler, 2312, 555);
+            HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR, 555);
         } else {
-            HandlerUtils.sendMessage(handler, -100, error, message);
+            HandlerUtils.sendMessage(handler, SWIP_FAILED, error, message);
         }
     }
 
     private void enterPIN() {
         CommonUtils.hideLoadingDialog();
         // The animation loops stop once the dialog takes over the screen.
-        HandlerUtils.sendMessage(handler, 342);
+        HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
         LayoutInflater inflate = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflate.inflate(R.layout.input_pwd_layout, null);
         TextView amountTitle = (TextView) v.findViewById(R.id.amount_title32);
@@ -1227,7 +1227,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             public void onClick(View v) {
                 // Cancel and OK both post first and then dismiss. The dialog cannot be closed any
                 // other way, since it is neither cancelable nor closed by touching outside.
-                HandlerUtils.sendMessage(handler, 235, 555);
+                HandlerUtils.sendMessage(handler, DEV_INTERACT_CANCLE, 555);
                 pwdEnterDialog.dismiss();
             }
         });
@@ -1236,8 +1236,8 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The raw text is posted as is. An empty entry is handled by case 234.
-                HandlerUtils.sendMessage(handler, 234, pin.getText().toString());
+                // The raw text is posted as is. An empty entry is handled by case CREATE_PINBLOK.
+                HandlerUtils.sendMessage(handler, CREATE_PINBLOK, pin.getText().toString());
                 pwdEnterDialog.dismiss();
             }
         });
