@@ -80,7 +80,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 CommonUtils.hideLoadingDialog();
             }
             switch (msg.what) {
-                case 200:
+                case PIN_SUCCESS:
                     readBatchNoSysNo();
                     break;
                 case 2:
@@ -90,40 +90,40 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     if (TextUtils.equals("TY633", AppPreferences.getUserDeviceType())) {
                         enterPIN();
                     } else {
-                        HandlerUtils.sendMessage(handler, 200);
+                        HandlerUtils.sendMessage(handler, PIN_SUCCESS);
                     }
                     break;
                 case 3:
                     cancelOperate();
                     CommonUtils.showNotify(TYSwipAndPIN.this, getString(R.string.ccpb_error_hint));
                     break;
-                // Messages 1234 and 4321 alternate every two seconds, switching between the swipe
+                // Messages START_SWIP and START_INSERT alternate every two seconds, switching between the swipe
                 // and the insert animations; each cancels the other's pending message so only one
-                // loop runs. Messages 54 and 342 end the loop.
-                case 1234:
+                // loop runs. Messages STOP_SWIP_INSERT_ANIM and STOP_ALL_ANIM end the loop.
+                case START_SWIP:
                     startSwip(0);
                     if (handler != null) {
-                        handler.removeMessages(4321);
+                        handler.removeMessages(START_INSERT);
                         // handler is set to null in onDestroy, so a queued message arriving later
                         // must not reschedule.
-                        handler.sendEmptyMessageDelayed(4321, 2 * 1000);
+                        handler.sendEmptyMessageDelayed(START_INSERT, 2 * 1000);
                     }
                     break;
-                case 4321:
+                case START_INSERT:
                     startINPUT();
                     if (handler != null) {
-                        handler.removeMessages(1234);
-                        handler.sendEmptyMessageDelayed(1234, 2 * 1000);
+                        handler.removeMessages(START_SWIP);
+                        handler.sendEmptyMessageDelayed(START_SWIP, 2 * 1000);
                     }
                     break;
-                case 100:
+                case SWIP_SUCCESS:
                     chgeEnterPIN();
                     break;
-                case 156:
+                case INPUT_PIN:
                     // 输入密码
                     enterPIN();
                     break;
-                case 234:
+                case CREATE_PINBLOK:
                     showMsg = (String) msg.obj;
                     if (TextUtils.isEmpty(showMsg)) {
                         // An empty PIN entry still produces a PIN block request; this fixed all-F
@@ -134,56 +134,56 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     // in GetEncPinblockSucc or onError.
                     getPinblock(showMsg);
                     break;
-                case 235:
+                case DEV_INTERACT_CANCLE:
                     cancelOperate();
                     CommonUtils.showNotify(getBaseContext(),
                             getString(R.string.error_operator_timeout, getString(R.string.error_cancel_trade_tips)));
                     break;
-                // Message -100 carries its text in obj; when obj is null a generic swipe error
+                // Message SWIP_FAILED carries its text in obj; when obj is null a generic swipe error
                 // text is used, and when error code sits in arg1 it is not shown.
-                case -200:
+                case PIN_FAILED:
                     showMsg = msg.obj == null ? "" : (String) msg.obj;
                     showFailedDialog(getString(R.string.trans_error_again_tips), showMsg);
                     break;
-                case -100:
+                case SWIP_FAILED:
                     showMsg = msg.obj == null ? getString(R.string.swip_result_wrong) : (String) msg.obj;
                     showFailedDialog(getString(R.string.trans_error_again_tips), showMsg);
                     break;
-                case 2312:
-                    // 2312 is used for reader time-outs and device call failures; the title
-                    // differs from -100.
+                case DEV_INTERACT_ERR:
+                    // DEV_INTERACT_ERR is used for reader time-outs and device call failures; the title
+                    // differs from SWIP_FAILED.
                     showMsg = msg.obj == null ? "刷卡器响应超时" : (String) msg.obj;
                     showFailedDialog(getString(R.string.swip_result_wrong), showMsg);
                     break;
-                case 54:
+                case STOP_SWIP_INSERT_ANIM:
                     // 去掉消费动画
                     if (handler != null) {
-                        handler.removeMessages(1234);
-                        handler.removeMessages(4321);
+                        handler.removeMessages(START_SWIP);
+                        handler.removeMessages(START_INSERT);
                     }
                     icCard.clearAnimation();
                     magneticCard.clearAnimation();
                     // 开始输入密码动画
                     changeToPWDAnim();
                     break;
-                case 342:
+                case STOP_ALL_ANIM:
                     if (handler != null) {
-                        handler.removeMessages(1234);
-                        handler.removeMessages(4321);
+                        handler.removeMessages(START_SWIP);
+                        handler.removeMessages(START_INSERT);
                     }
                     icCard.clearAnimation();
                     magneticCard.clearAnimation();
                     hand.clearAnimation();
                     break;
-                case 1000:// 检查21域
+                case STRAT_TRADE_BUSINESS:// 检查21域
                     check21Info();
                     break;
-                case 1001:
+                case STRAT_TRADE_IS_21_BUSINESS:
                     get59Field();
                     break;
-                case 1002:
-                case 1003:
-                case 1004:
+                case STRAT_TRADE_ISNOT_21_BUSINESS:
+                case STRAT_TRADE_GET59_SUC_BUSINESS:
+                case STRAT_TRADE_GET59_FAIL_BUSINESS:
                     nextBusiness();
                     break;
                 default:
@@ -199,20 +199,20 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             public void run() {
 
                 // The reader reports whether it is an old device; "00" leads to fetching field 59
-                // first (message 1001), any other value or an empty one skips straight to the next
-                // screen (1002). deviceAgeFlag records which case was taken.
+                // first (message STRAT_TRADE_IS_21_BUSINESS), any other value or an empty one skips straight to the next
+                // screen (STRAT_TRADE_ISNOT_21_BUSINESS). deviceAgeFlag records which case was taken.
                 String isOldDevice = (String) AppPreferences.lfMposApi.TYMposGetDeviceKSNInfo().get("isOldDevice");
                 if (!TextUtils.isEmpty(isOldDevice)) {
                     if (TextUtils.equals(isOldDevice, "00")) {
                         deviceAgeFlag = "00";
-                        HandlerUtils.sendMessage(handler, 1001);
+                        HandlerUtils.sendMessage(handler, STRAT_TRADE_IS_21_BUSINESS);
                     } else {
                         deviceAgeFlag = "01";
-                        HandlerUtils.sendMessage(handler, 1002);
+                        HandlerUtils.sendMessage(handler, STRAT_TRADE_ISNOT_21_BUSINESS);
                     }
                 } else {
                     deviceAgeFlag = "01";
-                    HandlerUtils.sendMessage(handler, 1002);
+                    HandlerUtils.sendMessage(handler, STRAT_TRADE_ISNOT_21_BUSINESS);
                 }
             }
         });
@@ -223,12 +223,12 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             @Override
             public void run() {
                 AppPreferences.currentCardNo = AppPreferences.lfMposApi.TYMposGetIso8583Feild59();
-                // An empty field 59 and a filled one both end in nextBusiness (1004 and 1003 share
+                // An empty field 59 and a filled one both end in nextBusiness (STRAT_TRADE_GET59_FAIL_BUSINESS and STRAT_TRADE_GET59_SUC_BUSINESS share
                 // one case); only currentCardNo differs.
                 if (TextUtils.isEmpty(AppPreferences.currentCardNo)) {
-                    HandlerUtils.sendMessage(handler, 1004);
+                    HandlerUtils.sendMessage(handler, STRAT_TRADE_GET59_FAIL_BUSINESS);
                 } else {
-                    HandlerUtils.sendMessage(handler, 1003);
+                    HandlerUtils.sendMessage(handler, STRAT_TRADE_GET59_SUC_BUSINESS);
                 }
             }
         });
@@ -242,7 +242,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -0.9f,
                 Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         // setRepeatCount(0) plays the swipe once, -1 repeats forever; the alternating loop uses 0
-        // so 4321 can take over after two seconds.
+        // so START_INSERT can take over after two seconds.
         animation.setDuration(2000);
         animation.setRepeatCount(repeatCount);
         animation.setRepeatMode(Animation.RESTART);
@@ -290,7 +290,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     CommonUtils.notifyTradeResult(TYSwipAndPIN.this, AppPreferences.getCardTypeExcTag,
                             AppPreferences.localizedErrMsg10, AppPreferences.payCardStep3Tag, AppPreferences.machinesTy,TAG,
                             uMengValue);
-                    HandlerUtils.sendMessage(handler, 2312,
+                    HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR,
                             getString(R.string.error_call_dev, ":E38"));
                 }
             }
@@ -437,10 +437,10 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         // shows only the insert animation, because magnetic cards are rejected for it, and
         // everything else loops the swipe only.
         if (currentBusinessType == 61) {
-            HandlerUtils.sendMessage(handler, 1234);
+            HandlerUtils.sendMessage(handler, START_SWIP);
         } else {
             if ("12345".equals(getIntent().getStringExtra("flag"))) {
-                HandlerUtils.sendMessage(handler, 1234);
+                HandlerUtils.sendMessage(handler, START_SWIP);
             } else {
                 if (currentBusinessType == 51) {
                     startINPUT();
@@ -488,7 +488,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 CommonUtils.showLoadingDialog(TYSwipAndPIN.this);
                 startTime = System.currentTimeMillis();
                 if (cardType == null || cardType.name() == null) {
-                    HandlerUtils.sendMessage(handler, -100,
+                    HandlerUtils.sendMessage(handler, SWIP_FAILED,
                             getString(R.string.trans_error_again_parameter_tips, ":E40"));
                 } else {
                     // cardType holds the card type name from here on, and every later branch
@@ -557,7 +557,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                             CommonUtils.notifyTradeResult(TYSwipAndPIN.this, AppPreferences.getBatchSerialErrTag,
                                     AppPreferences.localizedErrMsg22, AppPreferences.payCardStep3Tag, AppPreferences.machinesTy,TAG,
                                     uMengValue);
-                            HandlerUtils.sendMessage(handler, 2312,
+                            HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR,
                                     getString(R.string.error_call_dev, ":E46#") + errorCode + "#" + errorMsg);
                         }
                     }, 6000);
@@ -565,7 +565,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     uMengValue = prefix + "读取批次流水错误 " + uMengValue;
                     CommonUtils.notifyTradeResult(TYSwipAndPIN.this, AppPreferences.getBatchSerialErrTag,
                             AppPreferences.localizedErrMsg22, AppPreferences.payCardStep3Tag, AppPreferences.machinesTy, TAG,uMengValue);
-                    HandlerUtils.sendMessage(handler, 2312,
+                    HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR,
                             getString(R.string.error_call_dev, ":E64"));
                 }
             }
@@ -587,8 +587,8 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         @Override
                         public void onSetUserDataSucc() {
                             // Only after the new value is stored on the reader does the flow
-                            // continue to the device check (message 1000).
-                            HandlerUtils.sendMessage(handler, 1000);
+                            // continue to the device check (message STRAT_TRADE_BUSINESS).
+                            HandlerUtils.sendMessage(handler, STRAT_TRADE_BUSINESS);
                         }
 
                         @Override
@@ -596,7 +596,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                             uMengValue = prefix + "注入批次流水错误" + errorCode + "原因:" + errorMsg + " " + uMengValue;
                             CommonUtils.notifyTradeResult(TYSwipAndPIN.this, AppPreferences.injectBatchSerialErrTag,
                                     AppPreferences.localizedErrMsg25, AppPreferences.payCardStep3Tag, AppPreferences.machinesTy, TAG,uMengValue);
-                            HandlerUtils.sendMessage(handler, 2312,
+                            HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR,
                                     getString(R.string.error_call_dev, ":E49#") + errorCode + "#" + errorMsg);
                         }
                     }, 6000);
@@ -606,7 +606,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     CommonUtils.notifyTradeResult(TYSwipAndPIN.this, AppPreferences.injectBatchSerialErrTag,
                             AppPreferences.localizedErrMsg25, AppPreferences.payCardStep3Tag, AppPreferences.machinesTy,TAG,
                             uMengValue);
-                    HandlerUtils.sendMessage(handler, 2312,
+                    HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR,
                             getString(R.string.error_call_dev, ":E65"));
                 }
             }
@@ -637,7 +637,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         }
         // The animations are stopped before the next screen; readers other than TY633 also confirm
         // the trade on the device.
-        HandlerUtils.sendMessage(handler, 342);
+        HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
         if (!TextUtils.equals("TY633", AppPreferences.getUserDeviceType())) {
             AppPreferences.lfMposApi.TYMposConfirmTrade();
         }
@@ -667,7 +667,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     AppPreferences.currentOrderNo = pan;
                     // 遮盖处理
                     AppPreferences.currentEmail = CommonUtils.maskCardNumberShort(AppPreferences.currentOrderNo);
-                    HandlerUtils.sendMessage(handler, 342);
+                    HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
                     finish();
                 }
             });
@@ -680,7 +680,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         @Override
                         public void run() {
                             CommonUtils.showNotify(getBaseContext(), getString(R.string.cloud_error1));
-                            HandlerUtils.sendMessage(handler, 342);
+                            HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
                             finish();
                         }
                     });
@@ -699,7 +699,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
     private void registCallback() {
         if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             if (TextUtils.equals("TY633", AppPreferences.getUserDeviceType())) {
-                HandlerUtils.sendMessage(handler, 156);
+                HandlerUtils.sendMessage(handler, INPUT_PIN);
             }
         } else if ("IC_CARD".equals(AppPreferences.cardType) || "NON_CONTACT_CARD".equals(AppPreferences.cardType)) {
             // 注册EMVProcess的回调
@@ -771,7 +771,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                                 AppPreferences.currentPhone.length());
 
                         // A match replaces currentPhone with the masked card number so later
-                        // screens show the card; a mismatch cancels the trade and message 100 is
+                        // screens show the card; a mismatch cancels the trade and message SWIP_SUCCESS is
                         // never sent.
                         if (cardNoSub.equals(phoneSub)) {
                             // 卡号遮盖
@@ -787,9 +787,9 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
                     }
                     if (isOpr) {
-                        // Message 100 switches the page to the PIN prompt and shows the masked
+                        // Message SWIP_SUCCESS switches the page to the PIN prompt and shows the masked
                         // card; the trade continues from onPBOCStartSuccess.
-                        HandlerUtils.sendMessage(handler, 100);
+                        HandlerUtils.sendMessage(handler, SWIP_SUCCESS);
                     }
 
                 }
@@ -834,7 +834,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     CommonUtils.showNotify(getBaseContext(), getString(R.string.cloud_error1));
-                                    HandlerUtils.sendMessage(handler, 342);
+                                    HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
                                     finish();
                                 }
                             });
@@ -844,7 +844,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     CommonUtils.showNotify(getBaseContext(), getString(R.string.cloud_error2));
-                                    HandlerUtils.sendMessage(handler, 342);
+                                    HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
                                     finish();
                                 }
                             });
@@ -866,11 +866,11 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                             if (!TextUtils.equals("TY633", AppPreferences.getUserDeviceType())) {
                                 byte[] pwData = startPBOCResult.getPwdData();// 获得加密的pinblock
                                 AppPreferences.currentToken = ISO8583Utile.bytesToHexString(pwData);
-                                // Message 200 goes straight to reading and bumping the stored
+                                // Message PIN_SUCCESS goes straight to reading and bumping the stored
                                 // serial data, because the PIN block is already in hand.
-                                HandlerUtils.sendMessage(handler, 200);
+                                HandlerUtils.sendMessage(handler, PIN_SUCCESS);
                             } else {
-                                HandlerUtils.sendMessage(handler, 156);
+                                HandlerUtils.sendMessage(handler, INPUT_PIN);
                             }
                         }
                     }
@@ -898,14 +898,14 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 if (pinblock != null) {
                     AppPreferences.currentToken = ISO8583Utile.bytesToHexString(pinblock);
                     // Track data is fetched again here because a magnetic card's track 2 is read
-                    // only after the PIN is known on this path; message 200 follows immediately
+                    // only after the PIN is known on this path; message PIN_SUCCESS follows immediately
                     // and does not wait for that asynchronous read.
                     getTrackData();
-                    HandlerUtils.sendMessage(handler, 200);
+                    HandlerUtils.sendMessage(handler, PIN_SUCCESS);
                 } else {
                     CommonUtils.reportTradeEventAlt(TYSwipAndPIN.this, AppPreferences.eventStatisticOtherId,
                             AppPreferences.eventPinblockNullId, "PIN Block is null#E972");
-                    HandlerUtils.sendMessage(handler, -100,
+                    HandlerUtils.sendMessage(handler, SWIP_FAILED,
                             getString(R.string.trans_error_again_parameter_tips, ":E972"));
                 }
             }
@@ -932,7 +932,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     AppPreferences.currentTrack2 = trackData;
                     // 获得pinblock
                     AppPreferences.currentToken = pinBlock;
-                    HandlerUtils.sendMessage(handler, 200);
+                    HandlerUtils.sendMessage(handler, PIN_SUCCESS);
 
                 }
 
@@ -984,7 +984,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
     }
 
     private void chgeEnterPIN() {
-        HandlerUtils.sendMessage(handler, 54);
+        HandlerUtils.sendMessage(handler, STOP_SWIP_INSERT_ANIM);
         pageTitle.setText(getString(R.string.plz_enter_pin));
         if (currentBusinessType == 51) {
             TextView tvSubTitle = (TextView) findViewById(R.id.card_title);
@@ -1021,7 +1021,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             @Override
             public void onInputPinSucc(byte[] pinBlock) {
                 AppPreferences.currentToken = ISO8583Utile.bytesToHexString(pinBlock);
-                HandlerUtils.sendMessage(handler, 200);
+                HandlerUtils.sendMessage(handler, PIN_SUCCESS);
             }
         });
     }
@@ -1039,7 +1039,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             startActivity(new Intent(this, UINavi.class));
         }
 
-        HandlerUtils.sendMessage(handler, 342);
+        HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
         finish();
     }
 
@@ -1088,7 +1088,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
 
     // 底层返回异常处理
     private void commonErrorProcess(int errorCode, String errorMsg) {
-        HandlerUtils.sendMessage(handler, -100, errorCode, errorMsg);
+        HandlerUtils.sendMessage(handler, SWIP_FAILED, errorCode, errorMsg);
     }
 
     // 关闭设备
@@ -1115,7 +1115,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
 
     private void enterPIN() {
         // The card animations are stopped before the PIN dialog is shown.
-        HandlerUtils.sendMessage(handler, 342);
+        HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Button ok;
         View view = inflater.inflate(R.layout.input_pwd_layout, null);
@@ -1178,9 +1178,9 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel posts 235, which cancels the trade and shows a time-out notice with the
+                // Cancel posts DEV_INTERACT_CANCLE, which cancels the trade and shows a time-out notice with the
                 // cancel tips.
-                HandlerUtils.sendMessage(handler, 235, "取消刷卡");
+                HandlerUtils.sendMessage(handler, DEV_INTERACT_CANCLE, "取消刷卡");
                 pwdEnterDialog.dismiss();
             }
         });
@@ -1189,9 +1189,9 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The typed PIN text goes to the reader for encryption through message 234; an
+                // The typed PIN text goes to the reader for encryption through message CREATE_PINBLOK; an
                 // empty text gets the fixed token first.
-                HandlerUtils.sendMessage(handler, 234, pwdInput.getText().toString());
+                HandlerUtils.sendMessage(handler, CREATE_PINBLOK, pwdInput.getText().toString());
                 if (pwdEnterDialog.isShowing()) {
                     pwdEnterDialog.dismiss();
                 }
