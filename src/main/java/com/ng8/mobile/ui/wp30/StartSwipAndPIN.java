@@ -77,18 +77,18 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     CommonUtils.showNotify(StartSwipAndPIN.this, getString(R.string.ccpb_error_hint));
                     break;
                 case 2:
-                case 100:
+                case SWIP_SUCCESS:
                     chgeEnterPIN();
                     break;
                 // Device failure. Every code shows the message sent with it and runs cancelOperate,
                 // which resets the reader, finishes and, for type 41, returns to the main tab.
-                case -100:
+                case SWIP_FAILED:
                     if (msg.obj != null) {
                         CommonUtils.showNotify(StartSwipAndPIN.this, (String) msg.obj);
                     }
                     cancelOperate();
                     break;
-                case -200:
+                case PIN_FAILED:
                     String errData = (String) msg.obj;
                     // The dialog always gets a string. A missing detail shows as empty text.
                     if (null == msg.obj) {
@@ -98,10 +98,10 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     break;
                 // Card read. The pending swipe/insert loop messages are removed so they cannot
                 // restart a card animation over the PIN hand animation.
-                case 54:
+                case STOP_SWIP_INSERT_ANIM:
                     if (handler != null) {
-                        handler.removeMessages(1234);
-                        handler.removeMessages(4321);
+                        handler.removeMessages(START_SWIP);
+                        handler.removeMessages(START_INSERT);
                     }
                     icCard.clearAnimation();
                     magneticCard.clearAnimation();
@@ -109,47 +109,47 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     break;
                 // Stops all three animations. It is sent before every finish so nothing keeps
                 // animating on a closing screen.
-                case 342:
+                case STOP_ALL_ANIM:
                     if (handler != null) {
-                        handler.removeMessages(1234);
-                        handler.removeMessages(4321);
+                        handler.removeMessages(START_SWIP);
+                        handler.removeMessages(START_INSERT);
                     }
                     icCard.clearAnimation();
                     magneticCard.clearAnimation();
                     hand.clearAnimation();
                     break;
-                case 1000:
+                case STRAT_TRADE_BUSINESS:
                     AppLog.logInfo("StartSwipAndPIN+STRAT_TRADE_BUSINESS");
                     nextBusiness();
                     break;
-                case 200:
+                case PIN_SUCCESS:
                     AppLog.logInfo("StartSwipAndPIN+PIN_SUCCESS");
                     readBatchNoSysNo();
                     break;
-                case 2312:
+                case DEV_INTERACT_ERR:
                     showFailedDialog(getString(R.string.swip_result_wrong), null == msg.obj ? "刷卡器响应超时" : (String) msg.obj);
                     break;
-                // 1234 and 4321 post each other after 2000 ms, so the swipe and insert animations
-                // alternate until 54 or 342 removes them. Each case first removes its partner so
+                // START_SWIP and START_INSERT post each other after 2000 ms, so the swipe and insert animations
+                // alternate until STOP_SWIP_INSERT_ANIM or STOP_ALL_ANIM removes them. Each case first removes its partner so
                 // only one loop message is pending at a time.
-                case 1234:
+                case START_SWIP:
                     startSwip(0);
                     if (handler != null) {
-                        handler.removeMessages(4321);
-                        handler.sendEmptyMessageDelayed(4321, 2000);
+                        handler.removeMessages(START_INSERT);
+                        handler.sendEmptyMessageDelayed(START_INSERT, 2000);
                     }
                     break;
                 // PIN entry timed out (reader error 171). The trade is cancelled and a timeout
                 // notice is shown.
-                case 235:
+                case DEV_INTERACT_CANCLE:
                     cancelOperate();
                     CommonUtils.showNotify(getBaseContext(), getString(R.string.error_operator_timeout, getString(R.string.error_cancel_trade_tips)));
                     break;
-                case 4321:
+                case START_INSERT:
                     startINPUT();
                     if (handler != null) {
-                        handler.removeMessages(1234);
-                        handler.sendEmptyMessageDelayed(1234, 2000);
+                        handler.removeMessages(START_SWIP);
+                        handler.sendEmptyMessageDelayed(START_SWIP, 2000);
                     }
                     break;
             }
@@ -210,9 +210,9 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
         // Types 61 and the "12345" flag start the alternating swipe/insert animation loop. Type 51
         // shows only the insert animation. Every other type shows one swipe pass.
         if (currentBusinessType == 61) {
-            HandlerUtils.sendMessage(handler, 1234);
+            HandlerUtils.sendMessage(handler, START_SWIP);
         } else if ("12345".equals(getIntent().getStringExtra("flag"))) {
-            HandlerUtils.sendMessage(handler, 1234);
+            HandlerUtils.sendMessage(handler, START_SWIP);
         } else if (currentBusinessType == 51) {
             startINPUT();
         } else {
@@ -288,7 +288,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
     }
 
     /**
-     * repCount -1 repeats forever. 0 plays one 2000 ms pass, which is used by the 1234/4321 loop
+     * repCount -1 repeats forever. 0 plays one 2000 ms pass, which is used by the START_SWIP/START_INSERT loop
      * that re-triggers it.
      */
     private void startSwip(final int repCount) {
@@ -348,7 +348,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     ldRequestCard();
                 } catch (Exception e) {
                     // Any exception while requesting the card is reported and shown as E38 through
-                    // message 2312.
+                    // message DEV_INTERACT_ERR.
                     uMengValue = prefix + "获得卡类型异常" + e.getMessage() + uMengValue;
                     CommonUtils.notifyTradeResult(StartSwipAndPIN.this, AppPreferences.getCardTypeExcTag, AppPreferences.localizedErrMsg10, AppPreferences.payCardStep3Tag,
                             AppPreferences.machinesWp30, TAG, uMengValue);
@@ -356,7 +356,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                             + AppPreferences.getSerialNo() + "==curr====" + AppPreferences.getCurrentDeviceType() + "==usertype===="
                             + AppPreferences.getUserDeviceType();
                     CommonUtils.reportTradeEvent(StartSwipAndPIN.this, "error_e38", "swip_and_pin_ty", str);
-                    HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E38"));
+                    HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR, getString(R.string.error_call_dev, ":E38"));
                 }
             }
         });
@@ -401,7 +401,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     }
                     getPanAndTrack2();
                 } else {
-                    HandlerUtils.sendMessage(handler, -100, getString(R.string.error_call_dev, ":E40"));
+                    HandlerUtils.sendMessage(handler, SWIP_FAILED, getString(R.string.error_call_dev, ":E40"));
                 }
             }
 
@@ -459,7 +459,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                             uMengValue = prefix + "读取批次流水错误" + i + "原因:" + s + " " + uMengValue;
                             CommonUtils.notifyTradeResult(StartSwipAndPIN.this, AppPreferences.getBatchSerialErrTag, AppPreferences.localizedErrMsg22, AppPreferences.payCardStep3Tag,
                                     AppPreferences.machinesWp30, TAG, uMengValue);
-                            HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E46#")
+                            HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR, getString(R.string.error_call_dev, ":E46#")
                                     + i + "#" + s);
                         }
                     }, 10);
@@ -467,7 +467,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     uMengValue = prefix + "读取批次流水错误 " + uMengValue;
                     CommonUtils.notifyTradeResult(StartSwipAndPIN.this, AppPreferences.getBatchSerialErrTag, AppPreferences.localizedErrMsg22, AppPreferences.payCardStep3Tag,
                             AppPreferences.machinesWp30, TAG, uMengValue);
-                    HandlerUtils.sendMessage(handler, 2312,
+                    HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR,
                             getString(R.string.error_call_dev, ":E64" + e.getMessage()));
                 }
 
@@ -487,14 +487,14 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     AppPreferences.systemTrackingNumber = CommonUtils.padToSixDigits(Integer.parseInt(AppPreferences.systemTrackingNumber) + 1);
 
                     AppLog.logInfo("MposWP30setUserData()调用");
-                    // Writes the incremented value to user data block 1. Message 1000 follows only
+                    // Writes the incremented value to user data block 1. Message STRAT_TRADE_BUSINESS follows only
                     // on success.
                     AppPreferences.swiperController.MposWP30setUserData(1, AppPreferences.systemTrackingNumber, new SetUserDataListener() {
                         @Override
                         public void onSetUserDataSucc() {
                             AppLog.logInfo("保存批次号成功");
                             AppLog.logInfo("StartSwipAndPIN+updateSysNoToPOS");
-                            HandlerUtils.sendMessage(handler, 1000);
+                            HandlerUtils.sendMessage(handler, STRAT_TRADE_BUSINESS);
                         }
 
                         @Override
@@ -503,7 +503,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                             uMengValue = prefix + "注入批次流水错误" + i + "原因:" + s + " " + uMengValue;
                             CommonUtils.notifyTradeResult(StartSwipAndPIN.this, AppPreferences.injectBatchSerialErrTag, AppPreferences.localizedErrMsg25, AppPreferences.payCardStep3Tag,
                                     AppPreferences.machinesWp30, TAG, uMengValue);
-                            HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E49#")
+                            HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR, getString(R.string.error_call_dev, ":E49#")
                                     + i + "#" + s);
                         }
                     }, 10);
@@ -512,7 +512,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     uMengValue = prefix + "注入批次流水异常" + uMengValue;
                     CommonUtils.notifyTradeResult(StartSwipAndPIN.this, AppPreferences.injectBatchSerialErrTag, AppPreferences.localizedErrMsg25, AppPreferences.payCardStep3Tag,
                             AppPreferences.machinesWp30, TAG, uMengValue);
-                    HandlerUtils.sendMessage(handler, 2312, getString(R.string.error_call_dev, ":E65" + ee.getMessage()));
+                    HandlerUtils.sendMessage(handler, DEV_INTERACT_ERR, getString(R.string.error_call_dev, ":E65" + ee.getMessage()));
                 }
             }
         });
@@ -541,8 +541,8 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
             intent.putExtra("isFromVip", isFromVip);
             startActivity(intent);
         }
-        // Message 342 runs for every type, including ones that open no next screen.
-        HandlerUtils.sendMessage(handler, 342);
+        // Message STOP_ALL_ANIM runs for every type, including ones that open no next screen.
+        HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
         finish();
     }
 
@@ -558,7 +558,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     @Override
                     public void run() {
                         CommonUtils.showNotify(getBaseContext(), getString(R.string.cloud_error1));
-                        HandlerUtils.sendMessage(handler, 342);
+                        HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
                         finish();
                     }
                 });
@@ -610,7 +610,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
             }
             // The screen switches to PIN entry as soon as the flow starts, since the PIN prompt is
             // part of it.
-            HandlerUtils.sendMessage(handler, 100);
+            HandlerUtils.sendMessage(handler, SWIP_SUCCESS);
 
             AppPreferences.swiperController.MposWP30startPBOC(param, new EMVProcessListener() {
                 @Override
@@ -632,7 +632,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     if (currentBusinessType == 51) {
                         checkCreditCard(AppPreferences.currentCityName);
                     } else {
-                        HandlerUtils.sendMessage(handler, 100);
+                        HandlerUtils.sendMessage(handler, SWIP_SUCCESS);
                     }
                 }
 
@@ -676,7 +676,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                                 @Override
                                 public void run() {
                                     CommonUtils.showNotify(getBaseContext(), getString(R.string.cloud_error2));
-                                    HandlerUtils.sendMessage(handler, 342);
+                                    HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
                                     finish();
                                 }
                             });
@@ -690,7 +690,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     } else {
                         AppPreferences.currentToken = pin;
                     }
-                    HandlerUtils.sendMessage(handler, 200);
+                    HandlerUtils.sendMessage(handler, PIN_SUCCESS);
                 }
 
                 @Override
@@ -792,8 +792,8 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
      * 流程：修改‘请刷卡’为‘请输密码’
      */
     private void chgeEnterPIN() {
-        // Message 54 stops the card loop and starts the hand animation before the title changes.
-        HandlerUtils.sendMessage(handler, 54);
+        // Message STOP_SWIP_INSERT_ANIM stops the card loop and starts the hand animation before the title changes.
+        HandlerUtils.sendMessage(handler, STOP_SWIP_INSERT_ANIM);
         pageTitle.setText(getString(R.string.plz_enter_pin));
         // Type 51 shows the masked number in a separate card_number view. Other types reuse
         // card_number1.
@@ -818,9 +818,9 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
      */
 
     private void commonErrorProcess(int arg, String str) {
-        // Every device error ends the screen through message -100. Only codes 8501 to 8509 also
+        // Every device error ends the screen through message SWIP_FAILED. Only codes 8501 to 8509 also
         // cancel.
-        HandlerUtils.sendMessage(handler, -100, arg, str);
+        HandlerUtils.sendMessage(handler, SWIP_FAILED, arg, str);
     }
 
     @Override
@@ -837,7 +837,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
             AppPreferences.currentTab = NaviTarget.MAIN;
             startActivity(new Intent(this, UINavi.class));
         }
-        HandlerUtils.sendMessage(handler, 342);
+        HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
         finish();
     }
 
@@ -876,8 +876,8 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
     private void enterPIN() {
         // Both messages are sent before the reader starts the blocking PIN call. They stop the
         // swipe animation and show the PIN prompt.
-        HandlerUtils.sendMessage(handler, 342);
-        HandlerUtils.sendMessage(handler, 100);
+        HandlerUtils.sendMessage(handler, STOP_ALL_ANIM);
+        HandlerUtils.sendMessage(handler, SWIP_SUCCESS);
         AppPreferences.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -889,7 +889,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                 AppPreferences.swiperController.MposWP30inputPin(inputPinParameter, new InputPinListener() {
                     @Override
                     public void onInputPinSucc(byte[] capKey) {
-                        // A null PIN block ends the screen through -100 with E972.
+                        // A null PIN block ends the screen through SWIP_FAILED with E972.
                         if (capKey != null) {
                             if ("FFFFFFFF".equals(ISO8583Utile.bytesToHexString(capKey))) {
                                 //不输入密码
@@ -899,11 +899,11 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                             }
 
                             AppLog.logInfo("StartSwipAndPIN+enterPIN");
-                            HandlerUtils.sendMessage(handler, 200);
+                            HandlerUtils.sendMessage(handler, PIN_SUCCESS);
                         } else {
                             CommonUtils.reportTradeEventAlt(StartSwipAndPIN.this, AppPreferences.eventStatisticOtherId,
                                     AppPreferences.eventPinblockNullId, "PIN Block is null#E972");
-                            HandlerUtils.sendMessage(handler, -100, "PIN Block is null#E972");
+                            HandlerUtils.sendMessage(handler, SWIP_FAILED, "PIN Block is null#E972");
                         }
                     }
 
@@ -912,10 +912,10 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                         uMengValue = prefix + "获得pinblock错误" + i + s + " " + uMengValue;
                         CommonUtils.notifyTradeResult(StartSwipAndPIN.this, AppPreferences.getPinblockErrTag, AppPreferences.localizedErrMsg27, AppPreferences.payCardStep3Tag,
                                 AppPreferences.machinesWp30, TAG, uMengValue);
-                        // 171 is handled as a timeout through message 235. Other codes go through
+                        // 171 is handled as a timeout through message DEV_INTERACT_CANCLE. Other codes go through
                         // the common device error path.
                         if (171 == i) {
-                            HandlerUtils.sendMessage(handler, 235, 171);
+                            HandlerUtils.sendMessage(handler, DEV_INTERACT_CANCLE, 171);
                         } else {
                             commonErrorProcess(i, getString(R.string.error_call_dev, ":E423#") + "  错误码：" + i + "  原因  :  " + s);
                         }
