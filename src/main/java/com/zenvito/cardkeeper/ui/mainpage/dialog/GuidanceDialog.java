@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.zenvito.cardkeeper.R;
@@ -27,8 +28,8 @@ public class GuidanceDialog extends AlertDialog{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ck_dialog_guidance_layout);
-        // -1 is MATCH_PARENT, making the window fill the screen in both directions.
-        getWindow().setLayout(-1,-1);
+        // MATCH_PARENT makes the window fill the screen in both directions.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().setGravity(Gravity.CENTER);
         icon= (ImageView) findViewById(R.id.ck_guidance_iv_icon);
         skipView=findViewById(R.id.ck_iv_skip_icon);
