@@ -58,7 +58,7 @@ public class UITradeFailed extends BaseActivity<TradeSuccessPresenter> implement
         // The presenter must exist and be attached before getAdv runs, since showAdv is called
         // back on this view.
         this.mPresenter = new TradeSuccessPresenter();
-        ((TradeSuccessPresenter) this.mPresenter).attachView(this);
+        this.mPresenter.attachView(this);
         // The value 4 hides the header's left button but keeps its space.
         this.mLeftBtn.setVisibility(View.INVISIBLE);
         Intent intent = getIntent();

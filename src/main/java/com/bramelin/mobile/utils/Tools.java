@@ -2556,7 +2556,7 @@ public class Tools {
 					context.startActivity(intent);
 				}
 				else {
-					VdsAgent.startActivity((Context) context, intent);
+					VdsAgent.startActivity(context, intent);
 				}
 				return;
 			}
@@ -2607,7 +2607,7 @@ public class Tools {
 					context.startActivity(intent);
 				}
 				else {
-					VdsAgent.startActivity((Context) context, intent);
+					VdsAgent.startActivity(context, intent);
 				}
 
 			} else if ("risk".equalsIgnoreCase(type)){
@@ -2620,7 +2620,7 @@ public class Tools {
 					context.startActivity(intent);
 				}
 				else {
-					VdsAgent.startActivity((Context) context, intent);
+					VdsAgent.startActivity(context, intent);
 				}
 			}
 
@@ -2641,7 +2641,7 @@ public class Tools {
 					context.startActivity(intent);
 				}
 				else {
-					VdsAgent.startActivity((Context) context, intent);
+					VdsAgent.startActivity(context, intent);
 				}
 			} else if("MDTE".equalsIgnoreCase(redirect)){//额度提升
 				if("Y".equals(AppContext.getIsFormal())) {
@@ -2650,7 +2650,7 @@ public class Tools {
 						context.startActivity(intent);
 					}
 					else {
-						VdsAgent.startActivity((Context) context, intent);
+						VdsAgent.startActivity(context, intent);
 					}
 				}else if("N".equals(AppContext.getIsFormal())){
 					showNotify(context, context.getResources().getString(R.string.unperfecttioninfo_hint));
@@ -2659,7 +2659,7 @@ public class Tools {
 						context.startActivity(intent);
 					}
 					else {
-						VdsAgent.startActivity((Context) context, intent);
+						VdsAgent.startActivity(context, intent);
 					}
 				}
 			}else if("JYLB".equalsIgnoreCase(redirect)){//交易列表
@@ -2669,7 +2669,7 @@ public class Tools {
 						context.startActivity(intent);
 					}
 					else {
-						VdsAgent.startActivity((Context) context, intent);
+						VdsAgent.startActivity(context, intent);
 					}
 				}else if("N".equals(AppContext.getIsFormal())){
 					intent.setClass(context,UIAddSettlementCard.class);
@@ -2677,7 +2677,7 @@ public class Tools {
 						context.startActivity(intent);
 					}
 					else {
-						VdsAgent.startActivity((Context) context, intent);
+						VdsAgent.startActivity(context, intent);
 					}
 				}
 			}else if("HKMX".equalsIgnoreCase(redirect)){//还款明细
@@ -2687,7 +2687,7 @@ public class Tools {
 					context.startActivity(intent);
 				}
 				else {
-					VdsAgent.startActivity((Context) context, intent);
+					VdsAgent.startActivity(context, intent);
 				}
 			}else if("XYKHK".equalsIgnoreCase(redirect)){//信用卡还款
 				intent.setClass(context, UICreditCardChoose.class);
@@ -2695,7 +2695,7 @@ public class Tools {
 					context.startActivity(intent);
 				}
 				else {
-					VdsAgent.startActivity((Context) context, intent);
+					VdsAgent.startActivity(context, intent);
 				}
 			}
 		} else {//非公告
@@ -2714,7 +2714,7 @@ public class Tools {
 					context.startActivity(intent);
 				}
 				else {
-					VdsAgent.startActivity((Context) context, intent);
+					VdsAgent.startActivity(context, intent);
 				}
 			} else if("XYKXQ".equalsIgnoreCase(redirect)){
 				Map<String, String> map = processParams(object);
@@ -2726,7 +2726,7 @@ public class Tools {
 						context.startActivity(intent);
 					}
 					else {
-						VdsAgent.startActivity((Context) context, intent);
+						VdsAgent.startActivity(context, intent);
 					}
 				}else{
 					showNotify(context,"数据有误");
@@ -2740,7 +2740,7 @@ public class Tools {
 						context.startActivity(intent);
 					}
 					else {
-						VdsAgent.startActivity((Context) context, intent);
+						VdsAgent.startActivity(context, intent);
 					}
 				}else if("N".equals(AppContext.getIsFormal())){
 					showNotify(context, context.getResources().getString(R.string.unperfecttioninfo_hint));
@@ -2749,7 +2749,7 @@ public class Tools {
 						context.startActivity(intent);
 					}
 					else {
-						VdsAgent.startActivity((Context) context, intent);
+						VdsAgent.startActivity(context, intent);
 					}
 				}
 			}else if("JYLB".equalsIgnoreCase(redirect)){//交易列表
@@ -2759,7 +2759,7 @@ public class Tools {
 						context.startActivity(intent);
 					}
 					else {
-						VdsAgent.startActivity((Context) context, intent);
+						VdsAgent.startActivity(context, intent);
 					}
 				}else if("N".equals(AppContext.getIsFormal())){
 					intent.setClass(context,UIAddSettlementCard.class);
@@ -2767,7 +2767,7 @@ public class Tools {
 						context.startActivity(intent);
 					}
 					else {
-						VdsAgent.startActivity((Context) context, intent);
+						VdsAgent.startActivity(context, intent);
 					}
 				}
 			}else if("AQGL".equalsIgnoreCase(redirect)){//安全管理
@@ -2777,7 +2777,7 @@ public class Tools {
 						context.startActivity(intent);
 					}
 					else {
-						VdsAgent.startActivity((Context) context, intent);
+						VdsAgent.startActivity(context, intent);
 					}
 				}else if("N".equals(AppContext.getIsFormal())){
 					intent.setClass(context,UIAddSettlementCard.class);
@@ -2785,7 +2785,7 @@ public class Tools {
 						context.startActivity(intent);
 					}
 					else {
-						VdsAgent.startActivity((Context) context, intent);
+						VdsAgent.startActivity(context, intent);
 					}
 				}
 			}else if("XYKHK".equalsIgnoreCase(redirect)){//信用卡还款
@@ -2794,7 +2794,7 @@ public class Tools {
 					context.startActivity(intent);
 				}
 				else {
-					VdsAgent.startActivity((Context) context, intent);
+					VdsAgent.startActivity(context, intent);
 				}
 			}else if("WDYHQ".equalsIgnoreCase(redirect)){//我的优惠券
 				intent.setClass(context, UIDiscountCoupon.class);
@@ -2802,7 +2802,7 @@ public class Tools {
 					context.startActivity(intent);
 				}
 				else {
-					VdsAgent.startActivity((Context) context, intent);
+					VdsAgent.startActivity(context, intent);
 				}
 			}else if("UNFROZEN".equalsIgnoreCase(redirect) || "FROZEN".equalsIgnoreCase(redirect)){//冻结或解冻产品
 				intent.setClass(context, UISecurityManagerActivity.class);
@@ -2812,7 +2812,7 @@ public class Tools {
 					context.startActivity(intent);
 				}
 				else {
-					VdsAgent.startActivity((Context) context, intent);
+					VdsAgent.startActivity(context, intent);
 				}
 			}else if("HKMX".equalsIgnoreCase(redirect)){//还款明细
 				intent.setClass(context, UICreditCardPayment.class);
@@ -2821,7 +2821,7 @@ public class Tools {
 					context.startActivity(intent);
 				}
 				else {
-					VdsAgent.startActivity((Context) context, intent);
+					VdsAgent.startActivity(context, intent);
 				}
 			}
 		}
@@ -2837,7 +2837,7 @@ public class Tools {
 				context.startActivity(intent);
 			}
 			else {
-				VdsAgent.startActivity((Context) context, intent);
+				VdsAgent.startActivity(context, intent);
 			}
 		} else if("XYKXQ".equalsIgnoreCase(redirect)){
 			Map<String, String> map = processParams(object);
@@ -2849,7 +2849,7 @@ public class Tools {
 					context.startActivity(intent);
 				}
 				else {
-					VdsAgent.startActivity((Context) context, intent);
+					VdsAgent.startActivity(context, intent);
 				}
 			}else{
 				showNotify(context,"数据有误");
@@ -2862,7 +2862,7 @@ public class Tools {
 					context.startActivity(intent);
 				}
 				else {
-					VdsAgent.startActivity((Context) context, intent);
+					VdsAgent.startActivity(context, intent);
 				}
 			}else if("N".equals(AppContext.getIsFormal())){
 				showNotify(context, context.getResources().getString(R.string.unperfecttioninfo_hint));
@@ -2871,7 +2871,7 @@ public class Tools {
 					context.startActivity(intent);
 				}
 				else {
-					VdsAgent.startActivity((Context) context, intent);
+					VdsAgent.startActivity(context, intent);
 				}
 			}
 		}else if("JYLB".equalsIgnoreCase(redirect)){//交易列表
@@ -2881,7 +2881,7 @@ public class Tools {
 					context.startActivity(intent);
 				}
 				else {
-					VdsAgent.startActivity((Context) context, intent);
+					VdsAgent.startActivity(context, intent);
 				}
 			}else if("N".equals(AppContext.getIsFormal())){
 				intent.setClass(context,UIAddSettlementCard.class);
@@ -2889,7 +2889,7 @@ public class Tools {
 					context.startActivity(intent);
 				}
 				else {
-					VdsAgent.startActivity((Context) context, intent);
+					VdsAgent.startActivity(context, intent);
 				}
 			}
 		}else if("AQGL".equalsIgnoreCase(redirect)){//安全管理
@@ -2899,7 +2899,7 @@ public class Tools {
 					context.startActivity(intent);
 				}
 				else {
-					VdsAgent.startActivity((Context) context, intent);
+					VdsAgent.startActivity(context, intent);
 				}
 			}else if("N".equals(AppContext.getIsFormal())){
 				intent.setClass(context,UIAddSettlementCard.class);
@@ -2907,7 +2907,7 @@ public class Tools {
 					context.startActivity(intent);
 				}
 				else {
-					VdsAgent.startActivity((Context) context, intent);
+					VdsAgent.startActivity(context, intent);
 				}
 			}
 		}else if("XYKHK".equalsIgnoreCase(redirect)){//信用卡还款
@@ -2916,7 +2916,7 @@ public class Tools {
 				context.startActivity(intent);
 			}
 			else {
-				VdsAgent.startActivity((Context) context, intent);
+				VdsAgent.startActivity(context, intent);
 			}
 		}else if("WDYHQ".equalsIgnoreCase(redirect)){//我的优惠券
 			intent.setClass(context, UIDiscountCoupon.class);
@@ -2924,7 +2924,7 @@ public class Tools {
 				context.startActivity(intent);
 			}
 			else {
-				VdsAgent.startActivity((Context) context, intent);
+				VdsAgent.startActivity(context, intent);
 			}
 		}else if("UNFROZEN".equalsIgnoreCase(redirect) || "FROZEN".equalsIgnoreCase(redirect)){//冻结或解冻产品
 			intent.setClass(context, UISecurityManagerActivity.class);
@@ -2934,7 +2934,7 @@ public class Tools {
 				context.startActivity(intent);
 			}
 			else {
-				VdsAgent.startActivity((Context) context, intent);
+				VdsAgent.startActivity(context, intent);
 			}
 		}else if("XYKGJ".equalsIgnoreCase(redirect)){//信用卡催款单
 			String keys = object.optString("keys");
@@ -2947,7 +2947,7 @@ public class Tools {
 					context.startActivity(intent);
 				}
 				else {
-					VdsAgent.startActivity((Context) context, intent);
+					VdsAgent.startActivity(context, intent);
 				}
 
 
@@ -2958,7 +2958,7 @@ public class Tools {
 					context.startActivity(intent);
 				}
 				else {
-					VdsAgent.startActivity((Context) context, intent);
+					VdsAgent.startActivity(context, intent);
 				}
 
 
@@ -2989,7 +2989,7 @@ public class Tools {
 					context.startActivity(intent);
 				}
 				else {
-					VdsAgent.startActivity((Context) context, intent);
+					VdsAgent.startActivity(context, intent);
 				}
 
 

@@ -56,7 +56,7 @@ public class WebJSInterface {
         if (!(webView instanceof WebView)) {
             webView.setWebChromeClient(wvcc);
         } else {
-            VdsAgent.setWebChromeClient((WebView) webView, wvcc);
+            VdsAgent.setWebChromeClient(webView, wvcc);
         }
         return webView;
     }
@@ -83,7 +83,7 @@ public class WebJSInterface {
             if (!(view instanceof WebView)) {
                 view.loadUrl(javascript);
             } else {
-                VdsAgent.loadUrl((WebView) view, javascript);
+                VdsAgent.loadUrl(view, javascript);
             }
             super.onPageFinished(view, url);
         }

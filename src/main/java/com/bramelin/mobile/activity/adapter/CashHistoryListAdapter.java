@@ -192,7 +192,7 @@ public class CashHistoryListAdapter extends BaseAdapter implements StickyListHea
     @Override
     public long getHeaderId(int position) {
         //用来显示头部，拿到月份，用于判断
-        return (long) Long.parseLong(mList.get(position).getMonth().replace("-", ""));
+        return Long.parseLong(mList.get(position).getMonth().replace("-", ""));
     }
 
     @Override

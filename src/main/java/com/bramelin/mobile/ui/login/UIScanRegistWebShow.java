@@ -63,7 +63,7 @@ public class UIScanRegistWebShow extends Activity implements View.OnClickListene
         findViewById(R.id.main_head_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.main_head_close)).setTextColor(getResources().getColor(R.color._333333));
         ProgressBar progressbar=(ProgressBar) findViewById(R.id.wv_main_progressbar);
-		mRlLoadingRoot = (View) findViewById(R.id.rl_interface_loading_root);
+		mRlLoadingRoot = findViewById(R.id.rl_interface_loading_root);
 		mIvLoading = findViewById(R.id.iv_loading);
 		mLlNetError = (LinearLayout) findViewById(R.id.ll_submain_net_error);
 		mTvRetry = (TextView) findViewById(R.id.tv_submain_retry);

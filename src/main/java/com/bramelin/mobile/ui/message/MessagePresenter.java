@@ -88,12 +88,12 @@ public class MessagePresenter extends BasePresenterImpl<MessageView, Void> {
 
                     @Override
                     public void onError(Throwable e) {
-                        ((MessageView) mView).showMsg(e.getMessage());
+                        mView.showMsg(e.getMessage());
                     }
 
                     @Override
                     public void onNext(List<MessageBean> list) {
-                        ((MessageView) mView).setList(true, list);
+                        mView.setList(true, list);
                     }
                 }));
     }
@@ -114,12 +114,12 @@ public class MessagePresenter extends BasePresenterImpl<MessageView, Void> {
 
                     @Override
                     public void onError(Throwable e) {
-                        ((MessageView) mView).showMsg(e.getMessage());
+                        mView.showMsg(e.getMessage());
                     }
 
                     @Override
                     public void onNext(List<MessageBean> list) {
-                        ((MessageView) mView).setList(false, list);
+                        mView.setList(false, list);
                     }
                 }));
     }
@@ -140,7 +140,7 @@ public class MessagePresenter extends BasePresenterImpl<MessageView, Void> {
 
                     @Override
                     public void onNext(List<MessageBean> list) {
-                        ((MessageView) mView).setList(true, list);
+                        mView.setList(true, list);
                     }
 
                     // Errors here are swallowed without a message, unlike init and loadMore.
@@ -163,13 +163,13 @@ public class MessagePresenter extends BasePresenterImpl<MessageView, Void> {
                 .subscribe(new DefaultSubscriber<JSONEntity>() {
                     @Override
                     public void onCommonError(Throwable error) {
-                        ((MessageView) mView).hideProgress();
-                        ((MessageView) mView).showMsg("数据异常，请重试");
+                        mView.hideProgress();
+                        mView.showMsg("数据异常，请重试");
                     }
 
                     @Override
                     public void onCompleted() {
-                        ((MessageView) mView).hideProgress();
+                        mView.hideProgress();
                         // After a successful clear, refresh reloads page 1, which now shows the
                         // empty state.
                         refresh(model);
@@ -177,8 +177,8 @@ public class MessagePresenter extends BasePresenterImpl<MessageView, Void> {
 
                     @Override
                     public void onApiError(ApiException e) {
-                        ((MessageView) mView).hideProgress();
-                        ((MessageView) mView).showMsg(e.getMessage());
+                        mView.hideProgress();
+                        mView.showMsg(e.getMessage());
                     }
                 }));
     }

@@ -141,7 +141,7 @@ public class UIRiskFreezeFragment extends Fragment implements XRadioGroup.OnChec
                 Context activity=getContext();
                 Intent intent = new Intent(getContext(), UINavi.class);
                 if (activity instanceof Context)
-                    VdsAgent.startActivity((Context)activity,intent);
+                    VdsAgent.startActivity(activity,intent);
                 else activity.startActivity(intent);
                 AppContext.whichPage= NaviTarget.MAIN;
                 getActivity().finish();

@@ -815,7 +815,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 					// characters are checked. Characters 18–19 are matched against the text
 					// "A1|07" to tell quick-pay cards from normal ones, and each side rejects the
 					// other kind.
-					String value = ((TlvModel) TlvTools.builderTlvMap(AppContext.field55).get("9F10")).getValue();
+					String value = TlvTools.builderTlvMap(AppContext.field55).get("9F10").getValue();
 
 					if (value.length() > 20) {
 						String substring = value.substring(18, 20);

@@ -74,7 +74,7 @@ public class MsgCenterUserFissionAdapter extends BaseAdapter {
 			holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
 			holder.tvLabel = (TextView) convertView.findViewById(R.id.label);
 			holder.rl_to_product = (RelativeLayout) convertView.findViewById(R.id.rl_to_product);
-			holder.div = (View) convertView.findViewById(R.id.div);
+			holder.div = convertView.findViewById(R.id.div);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

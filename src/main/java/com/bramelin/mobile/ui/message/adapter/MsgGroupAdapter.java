@@ -57,7 +57,7 @@ public class MsgGroupAdapter extends BaseAdapter {
             holder.iv_read = (ImageView) convertView.findViewById(R.id.iv_read);
             holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
             holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.msg_div = (View) convertView.findViewById(R.id.msg_div);
+            holder.msg_div = convertView.findViewById(R.id.msg_div);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

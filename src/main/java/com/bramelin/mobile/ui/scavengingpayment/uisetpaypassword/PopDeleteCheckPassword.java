@@ -97,7 +97,7 @@ public class PopDeleteCheckPassword extends PopupWindow {
                     if (cursor >= 0 && cursor <= 5) {
                         // The digit goes into the hidden TextView so it can be read back, while
                         // the ImageView mask is what shows.
-                        tvList[cursor].setText((String) valueList.get(position).get("name"));
+                        tvList[cursor].setText(valueList.get(position).get("name"));
                         tvList[cursor].setVisibility(View.INVISIBLE);
                         imgList[cursor].setVisibility(View.VISIBLE);
                     }

@@ -129,7 +129,7 @@ public class PopEnterPassword extends PopupWindow {
                 // just filled and only 0-5 are written.
                 if (position < 11 && position != 9) {
                     if (cursor >= 0 && cursor <= 5) {
-                        tvList[cursor].setText((String) valueList.get(position).get("name"));
+                        tvList[cursor].setText(valueList.get(position).get("name"));
                         tvList[cursor].setVisibility(View.INVISIBLE);
                         imgList[cursor].setVisibility(View.VISIBLE);
                     }
