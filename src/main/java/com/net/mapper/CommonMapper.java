@@ -58,12 +58,12 @@ public class CommonMapper<T> implements Func1<String,Observable<T>> {
                 if (!TextUtils.isEmpty(response.getCode())) {
                     if ("0000".equals(response.getCode())){
                         //优先取data,如果data为空，则从object中取值，再则取content
-                        t = (T) response.getData();
+                        t = response.getData();
                         if (t == null) {
-                            t = (T) response.getObject();
+                            t = response.getObject();
                         }
                         if (t == null) {
-                            t = (T) response.getContent();
+                            t = response.getContent();
                         }
                     }else {
                         throw new ApiException(response.getCode(),response.getMsg());
