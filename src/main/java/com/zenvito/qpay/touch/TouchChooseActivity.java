@@ -652,7 +652,7 @@ public final class TouchChooseActivity extends TouchBaseActivity implements View
         addSubscription(GatewayService.getInstance().queryLocationCity(new GatewayEncryptionSimpleObserver<MyLocationBean>() {
             @Override
             public void onParse(MyLocationBean o) {
-                handleLocationCity((MyLocationBean) o);
+                handleLocationCity(o);
             }
 
             private void handleLocationCity(MyLocationBean bean) {

@@ -95,7 +95,7 @@ public final class TouchListActivity extends TouchBaseActivity implements View.O
             @Override
             public void onParse(JSONEntity<TouchListDataBean> object) {
                 hideLoading();
-                TouchListDataBean bean = ((JSONEntity<TouchListDataBean>) object).getObject();
+                TouchListDataBean bean = object.getObject();
                 mItems.clear();
                 if (bean != null && bean.getData() != null) {
                     mItems.addAll(bean.getData());

@@ -70,7 +70,7 @@ public class ServerSettingPresenter extends BasePresenterImpl<ServerSettingView,
 
             @Override
             public void onParse(@NonNull JSONEntity o) {
-                handleResult((JSONEntity) o);
+                handleResult(o);
             }
 
             public void handleResult(@NonNull JSONEntity result) {
