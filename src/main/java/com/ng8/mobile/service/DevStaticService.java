@@ -50,7 +50,7 @@ public class DevStaticService extends BaseIntentService {
 
         @Override
         public void onParse(ResponseMerchantBean t) {
-            ResponseMerchantBean response = (ResponseMerchantBean) t;
+            ResponseMerchantBean response = t;
             handleMerchantBean(response);
         }
 

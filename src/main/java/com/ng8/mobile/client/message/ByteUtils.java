@@ -18,8 +18,8 @@ public class ByteUtils {
                 bytes[i] = 0;
             }
             for(int i = 0; i < digits; i += 2) {
-                byte first = (byte) (valueStr.charAt(i) - (int) 0x31 + 1);
-                byte second = (byte) (valueStr.charAt(i + 1) - (int) 0x31 + 1);
+                byte first = (byte) (valueStr.charAt(i) - 0x31 + 1);
+                byte second = (byte) (valueStr.charAt(i + 1) - 0x31 + 1);
                 first = (byte) (first << 4);
                 bytes[i / 2 + index] = (byte) (first | second);
             }
@@ -28,10 +28,10 @@ public class ByteUtils {
             for(int i = 0; i < index; i++) {
                 bytes[i] = 0;
             }
-            bytes[index] = (byte) (valueStr.charAt(0) - (int) 0x31 + 1);
+            bytes[index] = (byte) (valueStr.charAt(0) - 0x31 + 1);
             for(int i = 1; i < digits; i += 2) {
-                byte first = (byte) (valueStr.charAt(i) - (int) 0x31 + 1);
-                byte second = (byte) (valueStr.charAt(i + 1) - (int) 0x31 + 1);
+                byte first = (byte) (valueStr.charAt(i) - 0x31 + 1);
+                byte second = (byte) (valueStr.charAt(i + 1) - 0x31 + 1);
                 first = (byte) (first << 4);
                 bytes[i / 2 + index + 1] = (byte) (first | second);
             }
