@@ -61,7 +61,7 @@ public class AppStartPresenter extends BasePresenterImpl<AppStartView, Void> {
                     @Override
                     public void onCompleted() {
                         if (!isUnsubscribed()) {
-                            ((AppStartView) mView).redirectTo();
+                            mView.redirectTo();
                         }
                     }
 
@@ -75,7 +75,7 @@ public class AppStartPresenter extends BasePresenterImpl<AppStartView, Void> {
                     }
 
                     public void showCountdown(Long number) {
-                        ((AppStartView) mView).showBtnMsg("跳过 " + (adTime - number));
+                        mView.showBtnMsg("跳过 " + (adTime - number));
                     }
                 }));
     }

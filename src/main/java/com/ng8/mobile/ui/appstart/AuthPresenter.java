@@ -41,16 +41,16 @@ public class AuthPresenter extends BasePresenterImpl<AuthView, Void> {
 
         public void parseLogin(LoginBean bean) {
             if (!"00".equals(bean.resultCode)) {
-                ((AuthView) mView).showMsg(TextUtils.isEmpty(bean.resultMsg) ? "登录失败，请重试！" : bean.resultMsg);
+                mView.showMsg(TextUtils.isEmpty(bean.resultMsg) ? "登录失败，请重试！" : bean.resultMsg);
             } else {
-                ((AuthView) mView).multipleLoginSuccess(bean);
+                mView.multipleLoginSuccess(bean);
             }
         }
 
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            ((AuthView) mView).showMsg(ErrorMessages.getErrorMessage(e));
+            mView.showMsg(ErrorMessages.getErrorMessage(e));
         }
     };
     private GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<LoginBean>>> loginListObserver = new GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<LoginBean>>>() {
@@ -60,20 +60,20 @@ public class AuthPresenter extends BasePresenterImpl<AuthView, Void> {
         }
 
         public void parseLoginList(JSONEntity<ArrayList<LoginBean>> entity) {
-            ((AuthView) mView).hideProgress();
+            mView.hideProgress();
             if (entity == null || TextUtils.isEmpty(entity.getResultCode())) {
-                ((AuthView) mView).showMsg("服务器异常，请稍后重试!");
+                mView.showMsg("服务器异常，请稍后重试!");
             } else if (!"00".equals(entity.getResultCode())) {
-                ((AuthView) mView).showMsg(TextUtils.isEmpty(entity.getResultMsg()) ? "服务器异常，请稍后重试!" : entity.getResultMsg());
+                mView.showMsg(TextUtils.isEmpty(entity.getResultMsg()) ? "服务器异常，请稍后重试!" : entity.getResultMsg());
             } else {
-                ((AuthView) mView).loginSuccess(entity.getObject());
+                mView.loginSuccess(entity.getObject());
             }
         }
 
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            ((AuthView) mView).showMsg(ErrorMessages.getErrorMessage(e));
+            mView.showMsg(ErrorMessages.getErrorMessage(e));
         }
     };
     private SimpleObserver<GatewayBean> gatewayTokenObserver = new SimpleObserver<GatewayBean>() {
@@ -83,7 +83,7 @@ public class AuthPresenter extends BasePresenterImpl<AuthView, Void> {
         }
 
         public void parseGatewayBean(GatewayBean bean) {
-            ((AuthView) mView).hideProgress();
+            mView.hideProgress();
 
             if (bean == null || TextUtils.isEmpty(bean.getAccess_token())) {
                 saveGatewayToken(null);
@@ -96,9 +96,9 @@ public class AuthPresenter extends BasePresenterImpl<AuthView, Void> {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            ((AuthView) mView).hideProgress();
+            mView.hideProgress();
             saveGatewayToken(null);
-            ((AuthView) mView).showMsg(ErrorMessages.getErrorMessage(e));
+            mView.showMsg(ErrorMessages.getErrorMessage(e));
         }
     };
     private GatewayEncryptionSimpleObserver<JSONEntity<SessionInfo>> authTokenObserver = new GatewayEncryptionSimpleObserver<JSONEntity<SessionInfo>>() {
@@ -109,20 +109,20 @@ public class AuthPresenter extends BasePresenterImpl<AuthView, Void> {
 
         public void parseEntity(JSONEntity<SessionInfo> sessionInfoJSONEntity) {
             if (sessionInfoJSONEntity != null && "0098".equals(sessionInfoJSONEntity.getCode())) {
-                ((AuthView) mView).showMsg("请选择友刷账户进行授权操作");
+                mView.showMsg("请选择友刷账户进行授权操作");
                 return;
             }
             if (sessionInfoJSONEntity == null || !"0000".equals(sessionInfoJSONEntity.getCode())) {
-                ((AuthView) mView).showMsg(sessionInfoJSONEntity == null || TextUtils.isEmpty(sessionInfoJSONEntity.getMsg()) ? "服务器异常，请稍后重试!" : sessionInfoJSONEntity.getMsg());
+                mView.showMsg(sessionInfoJSONEntity == null || TextUtils.isEmpty(sessionInfoJSONEntity.getMsg()) ? "服务器异常，请稍后重试!" : sessionInfoJSONEntity.getMsg());
             } else {
-                ((AuthView) mView).getAuthTokenSuccess(sessionInfoJSONEntity.getData());
+                mView.getAuthTokenSuccess(sessionInfoJSONEntity.getData());
             }
         }
 
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            ((AuthView) mView).showMsg("服务器异常，请稍后重试!");
+            mView.showMsg("服务器异常，请稍后重试!");
         }
     };
     private void saveGatewayToken(GatewayBean gatewayBean) {
