@@ -364,7 +364,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements View.OnClickL
             s += "-";
         }
         // The input must be at least 12 characters long, or substring throws.
-        s += String.format("%.2f", (double) CommonUtils.parseAmount(bal.substring(bal.length() - 12, bal.length())) / 100D);
+        s += String.format("%.2f", CommonUtils.parseAmount(bal.substring(bal.length() - 12, bal.length())) / 100D);
         return s;
     }
 

@@ -867,7 +867,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                     AppLog.logInfo("ceshi1111:            field55:" + AppPreferences.field55);
                     // Reads tag 9F10 from field 55. If the tag is absent, de is null and getValue
                     // throws inside the callback.
-                    TlvModel de = (TlvModel) TlvTools.builderTlvMap(AppPreferences.field55).get("9F10");
+                    TlvModel de = TlvTools.builderTlvMap(AppPreferences.field55).get("9F10");
                     String value = de.getValue();
                     if (value.length() > 20) {
                         // Characters 18 to 19 of the 9F10 value decide whether the card matches
@@ -1164,7 +1164,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
         mSupportedCard = MobileApiService.getInstance().isSupportedCard(creditCardNo, new SimpleObserver<JSONEntity>() {
             @Override
             public void onParse(JSONEntity response) {
-                handleCheckResult((JSONEntity) response);
+                handleCheckResult(response);
             }
 
             /**

@@ -612,7 +612,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                     // The ICC data is parsed as TLV, and tag 9F10 is read from it. If 9F10 is
                     // absent, the get returns null and getValue throws inside this callback, so
                     // the flow stops before the mode check and before the PIN result is stored.
-                    String issuerAppData = ((TlvModel) TlvTools.builderTlvMap(AppPreferences.field55).get("9F10")).getValue();
+                    String issuerAppData = TlvTools.builderTlvMap(AppPreferences.field55).get("9F10").getValue();
                     // Bytes 18-20 of tag 9F10 must match the current pay mode
                     if (issuerAppData.length() > 20) {
                         // Takes the two hex characters at positions 18 and 19. For example,
@@ -818,7 +818,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         this.mSupportedCard = MobileApiService.getInstance().isSupportedCard(cardNo, new SimpleObserver<JSONEntity>() {
             @Override
             public void onParse(JSONEntity json) {
-                checkCardResult((JSONEntity) json);
+                checkCardResult(json);
             }
 
             public void checkCardResult(JSONEntity entity) {

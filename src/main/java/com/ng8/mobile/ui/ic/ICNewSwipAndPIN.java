@@ -1321,7 +1321,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         mSupportedCard = MobileApiService.getInstance().isSupportedCard(cardInfo, new SimpleObserver<JSONEntity>() {
             @Override
             public void onParse(JSONEntity data) {
-                handleCheckResult((JSONEntity) data);
+                handleCheckResult(data);
             }
 
             public void handleCheckResult(JSONEntity data) {

@@ -849,7 +849,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         CommonUtils.reportTradeEvent(ICSwipAndPIN.this, "time_read_card_count2", "IC_swing_card_ic_time", totalTime);
                         AppPreferences.field55 = ISO8583Utile.bytesToHexString(emvData.getEmvDataInfo());
                         // 根据 9F10 中的标识校验当前支付方式
-                        String issuerAppData = ((TlvModel) TlvTools.builderTlvMap(AppPreferences.field55).get("9F10")).getValue();
+                        String issuerAppData = TlvTools.builderTlvMap(AppPreferences.field55).get("9F10").getValue();
                         // Field 55 is parsed here only to read tag 9F10. Two hex characters at
                         // offsets 18 and 19 are taken, and only when the value is longer than 20
                         // characters. A shorter 9F10 skips both checks and the flow goes on. If
@@ -1260,7 +1260,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         mSupportedCard = MobileApiService.getInstance().validCreditAndBank(creditCardNo, new SimpleObserver<JSONEntity>() {
             @Override
             public void onParse(JSONEntity response) {
-                handleEntity((JSONEntity) response);
+                handleEntity(response);
             }
 
             public void handleEntity(JSONEntity entity) {

@@ -327,7 +327,7 @@ public class TYBalanceQuery extends BasicActivity implements View.OnClickListene
         // Input shorter than 12 characters throws here.
         boolean debit = balance.length() > 12 && balance.charAt(balance.length() - 13) == 'D';
         balance = balance.substring(balance.length() - 12, balance.length());
-        double balanceFormat = (double) CommonUtils.parseAmount(balance) / 100;
+        double balanceFormat = CommonUtils.parseAmount(balance) / 100;
         return "\uffe5" + (debit ? "-" : "") + String.format("%.2f", balanceFormat);
     }
 

@@ -818,7 +818,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     AppPreferences.field55 = ISO8583Utile.bytesToHexString(startPBOCResult.getICCardData());
                     // The chip data is hex encoded and parsed as TLV; tag 9F10 is read without a
                     // null check, so chip data lacking that tag throws here.
-                    TlvModel tlv9f10 = (TlvModel) TlvTools.builderTlvMap(AppPreferences.field55).get("9F10");
+                    TlvModel tlv9f10 = TlvTools.builderTlvMap(AppPreferences.field55).get("9F10");
                     boolean isCloudCard = false;
                     String valueE = tlv9f10.getValue();
                     // Only values longer than 20 characters are inspected; characters 18 and 19
@@ -1218,7 +1218,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         mSupportedCard = MobileApiService.getInstance().validCreditAndBank(cardNO, new SimpleObserver<JSONEntity>() {
             @Override
             public void onParse(JSONEntity o) {
-                handleEntity((JSONEntity) o);
+                handleEntity(o);
             }
 
             public void handleEntity(JSONEntity entity) {

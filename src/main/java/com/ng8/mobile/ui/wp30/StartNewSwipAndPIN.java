@@ -638,7 +638,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                     AppLog.logInfo("ceshi1111:            field55:" + AppPreferences.field55);
 
                     //判断插卡与非接是否混刷
-                    String cardBin = ((TlvModel) TlvTools.builderTlvMap(AppPreferences.field55).get("9F10")).getValue();
+                    String cardBin = TlvTools.builderTlvMap(AppPreferences.field55).get("9F10").getValue();
                     // Only a 9F10 value longer than 20 hex characters is checked. Characters 18–20
                     // are taken as a two-character tag and compared against the contact-card
                     // markers. Shorter values skip the insert-versus-tap mix-up check entirely.
@@ -1228,7 +1228,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
         mSupportedCard = MobileApiService.getInstance().isSupportedCard(pan, new SimpleObserver<JSONEntity>() {
             @Override
             public void onParse(JSONEntity o) {
-                handleEntity((JSONEntity) o);
+                handleEntity(o);
             }
 
             public void handleEntity(JSONEntity jsonEntity) {

@@ -655,7 +655,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     AppLog.logInfo("ceshi1111:            field55:" + AppPreferences.field55);
                     // Reads tag 9F10 from the chip data string. Characters 18 and 19 of its value
                     // are compared only when the value is longer than 20 characters.
-                    TlvModel field55 = (TlvModel) TlvTools.builderTlvMap(AppPreferences.field55).get("9F10");
+                    TlvModel field55 = TlvTools.builderTlvMap(AppPreferences.field55).get("9F10");
                     String cardInfos = field55.getValue();
                     if (cardInfos.length() > 20) {
                         String mcv = cardInfos.substring(18, 20);
@@ -763,7 +763,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
         mSupportedCard = MobileApiService.getInstance().validCreditAndBank(cardNo, new SimpleObserver<JSONEntity>() {
             @Override
             public void onParse(JSONEntity jsonObject) {
-                JSONEntity responseData = (JSONEntity) jsonObject;
+                JSONEntity responseData = jsonObject;
                 handleCardCheckResult(responseData);
             }
 

@@ -516,7 +516,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
         swipeContinue.setOnClickListener(this);
         // The default businessType is 21. Type 92 sends the user back to credit card authorisation
         // instead of the consume screen.
-        ICFlag = (String) getIntent().getStringExtra("ICFlag");
+        ICFlag = getIntent().getStringExtra("ICFlag");
         currentBusinessType = getIntent().getIntExtra("businessType", 21);
     }
 
