@@ -583,7 +583,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
         this.addSubscription(GatewayService.getInstance().initAuthInfo(new GatewayEncryptionSimpleObserver<JSONEntity<CheckGrantAuthorBean>>() {
             @Override
             public void onParse(JSONEntity<CheckGrantAuthorBean> result) {
-                loadAuthorization((JSONEntity<CheckGrantAuthorBean>) result);
+                loadAuthorization(result);
             }
 
             private void loadAuthorization(JSONEntity<CheckGrantAuthorBean> mJsonEntity) {
@@ -794,7 +794,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
     private GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<IconFunctionBean>>> getFunctionIconCall = new GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<IconFunctionBean>>>() {
         @Override
         public void onParse(JSONEntity<ArrayList<IconFunctionBean>> t) {
-            findXykdhUrl((JSONEntity<ArrayList<IconFunctionBean>>) t);
+            findXykdhUrl(t);
         }
 
         private void findXykdhUrl(JSONEntity<ArrayList<IconFunctionBean>> mJsonEntity) {

@@ -176,7 +176,7 @@ public class UIChgPwd extends BaseActivity implements TextWatcher, View.OnClickL
     private GatewayEncryptionSimpleObserver<JSONEntity> mChangePasswordObserver = new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
         public void onParse(JSONEntity res) {
-            handleResult((JSONEntity) res);
+            handleResult(res);
         }
 
         public void handleResult(JSONEntity result) {

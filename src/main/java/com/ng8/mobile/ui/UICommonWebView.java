@@ -515,7 +515,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
         GatewayEncryptionSimpleObserver call = new GatewayEncryptionSimpleObserver<JSONEntity<CheckGrantAuthorBean>>() {
             @Override
             public void onParse(JSONEntity<CheckGrantAuthorBean> o) {
-                handleAuthInfo((JSONEntity<CheckGrantAuthorBean>) o);
+                handleAuthInfo(o);
             }
 
             private void handleAuthInfo(JSONEntity<CheckGrantAuthorBean> checkGrantAuthorUrlBeanJSONEntity) {

@@ -402,7 +402,7 @@ public final class UIFNewsGuide extends Fragment implements View.OnClickListener
                 new SimpleObserver<JSONEntity<FaceCountBean>>() {
                     @Override
                     public void onParse(JSONEntity<FaceCountBean> body) {
-                        onParse2((JSONEntity<FaceCountBean>) body);
+                        onParse2(body);
                     }
 
                     public void onParse2(JSONEntity<FaceCountBean> entity) {
@@ -480,7 +480,7 @@ public final class UIFNewsGuide extends Fragment implements View.OnClickListener
 
             @Override
             public void onParse(JSONEntity<IDCardStatusBean> body) {
-                onParse2((JSONEntity<IDCardStatusBean>) body);
+                onParse2(body);
             }
 
             public void onParse2(JSONEntity<IDCardStatusBean> entity) {

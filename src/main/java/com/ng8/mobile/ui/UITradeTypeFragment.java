@@ -381,7 +381,7 @@ public class UITradeTypeFragment extends Fragment {
 
         @Override
         public void onParse(VIPWrapperBean data) {
-            handleVipResult((VIPWrapperBean) data);
+            handleVipResult(data);
         }
 
         public void handleVipResult(VIPWrapperBean data) {
@@ -774,7 +774,7 @@ public class UITradeTypeFragment extends Fragment {
         touchListSubscription = GatewayService.getInstance().getTouchCardList(new GatewayEncryptionSimpleObserver<JSONEntity<TouchListDataBean>>() {
             @Override
             public void onParse(JSONEntity<TouchListDataBean> object) {
-                handleTouchListResult((JSONEntity<TouchListDataBean>) object);
+                handleTouchListResult(object);
             }
 
             private void handleTouchListResult(JSONEntity<TouchListDataBean> body) {
@@ -960,7 +960,7 @@ public class UITradeTypeFragment extends Fragment {
         idCardSubscription = GatewayService.getInstance().queryHandheldImgAuditStatus(new GatewayEncryptionSimpleObserver<JSONEntity<IDCardStatusBean>>() {
             @Override
             public void onParse(JSONEntity<IDCardStatusBean> object) {
-                handleIdCardStatusResult((JSONEntity<IDCardStatusBean>) object);
+                handleIdCardStatusResult(object);
             }
 
             private void handleIdCardStatusResult(JSONEntity<IDCardStatusBean> body) {
