@@ -91,7 +91,7 @@ public class CreditLifeCheckPassWordActivity extends BaseActivity {
     private GatewayEncryptionSimpleObserver<JSONEntity> checkPassWord = new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
         public void onParse(JSONEntity responseBody) {
-            JSONEntity result = (JSONEntity) responseBody;
+            JSONEntity result = responseBody;
             handleCheckPassWordResult(result);
         }
 
@@ -112,7 +112,7 @@ public class CreditLifeCheckPassWordActivity extends BaseActivity {
     private GatewayEncryptionSimpleObserver<JSONEntity> checkPlanObserver = new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
         public void onParse(JSONEntity responseBody) {
-            JSONEntity result = (JSONEntity) responseBody;
+            JSONEntity result = responseBody;
             handleCheckPlanResult(result);
         }
 
@@ -126,7 +126,7 @@ public class CreditLifeCheckPassWordActivity extends BaseActivity {
     private GatewayEncryptionSimpleObserver<JSONEntity> killOtherObserver = new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
         public void onParse(JSONEntity responseBody) {
-            JSONEntity result = (JSONEntity) responseBody;
+            JSONEntity result = responseBody;
             handleKillOtherResult(result);
         }
 
@@ -141,7 +141,7 @@ public class CreditLifeCheckPassWordActivity extends BaseActivity {
     private GatewayEncryptionSimpleObserver<JSONEntity> observer = new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
         public void onParse(JSONEntity responseBody) {
-            JSONEntity result = (JSONEntity) responseBody;
+            JSONEntity result = responseBody;
             handleOrderResult(result);
         }
 

@@ -613,9 +613,9 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
     public void setDeviceCache(FindDeviceInfoBean bean) {
         // Caches the server-side serial, type name and derived device type, so later prefs reads
         // and initDeviceSdk use the server's values.
-        AppPreferences.setSerialNo(this, ((FindDeviceInfoBean) (bean)).getPosSn());
+        AppPreferences.setSerialNo(this, bean.getPosSn());
         AppPreferences.setUserDeviceType(this, bean.getType());
-        AppPreferences.setCurrentDeviceType(this, DeviceType.getDevizeTypeFromName(((FindDeviceInfoBean) (bean)).getType()));
+        AppPreferences.setCurrentDeviceType(this, DeviceType.getDevizeTypeFromName(bean.getType()));
     }
 
     @Override

@@ -90,7 +90,7 @@ public class ConsumeDutyPresenter extends BasePresenterImpl<ConsumeDutyView, Voi
 
                 @Override
                 public void onParse(JSONEntity<SwipInfoShowBean> data) {
-                    handleSwipInfo((JSONEntity<SwipInfoShowBean>) data);
+                    handleSwipInfo(data);
                 }
 
                 public void handleSwipInfo(JSONEntity<SwipInfoShowBean> data) {
@@ -129,7 +129,7 @@ public class ConsumeDutyPresenter extends BasePresenterImpl<ConsumeDutyView, Voi
 
                 @Override
                 public void onParse(JSONEntity<FollowBean> data) {
-                    handleFollow((JSONEntity<FollowBean>) data);
+                    handleFollow(data);
                 }
 
                 public void handleFollow(JSONEntity<FollowBean> data) {
@@ -167,7 +167,7 @@ public class ConsumeDutyPresenter extends BasePresenterImpl<ConsumeDutyView, Voi
             GatewayEncryptionSimpleObserver<JSONEntity<OptionIndustryBean>>() {
                 @Override
                 public void onParse(JSONEntity<OptionIndustryBean> data) {
-                    handleOptionIndustry((JSONEntity<OptionIndustryBean>) data);
+                    handleOptionIndustry(data);
                 }
 
                 public void handleOptionIndustry(JSONEntity<OptionIndustryBean> data) {
@@ -232,7 +232,7 @@ public class ConsumeDutyPresenter extends BasePresenterImpl<ConsumeDutyView, Voi
 
                 @Override
                 public void onParse(JSONEntity<ArrayList<AdvertBean>> data) {
-                    handleAdverts((JSONEntity<ArrayList<AdvertBean>>) data);
+                    handleAdverts(data);
                 }
 
                 public void handleAdverts(JSONEntity<ArrayList<AdvertBean>> data) {

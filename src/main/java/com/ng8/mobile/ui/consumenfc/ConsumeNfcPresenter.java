@@ -33,7 +33,7 @@ public class ConsumeNfcPresenter extends BasePresenterImpl<ConsumeNfcView, Void>
 
         @Override
         public void onParse(JSONEntity<SwipInfoShowBean> responseBody) {
-            JSONEntity<SwipInfoShowBean> json = (JSONEntity<SwipInfoShowBean>) responseBody;
+            JSONEntity<SwipInfoShowBean> json = responseBody;
             handleSwipInfo(json);
         }
 
@@ -62,7 +62,7 @@ public class ConsumeNfcPresenter extends BasePresenterImpl<ConsumeNfcView, Void>
     private SimpleObserver<JSONEntity<FollowBean>> followObserver = new SimpleObserver<JSONEntity<FollowBean>>() {
         @Override
         public void onParse(JSONEntity<FollowBean> responseBody) {
-            JSONEntity<FollowBean> jsonEntity = (JSONEntity<FollowBean>) responseBody;
+            JSONEntity<FollowBean> jsonEntity = responseBody;
             handleFollow(jsonEntity);
         }
 
@@ -121,7 +121,7 @@ public class ConsumeNfcPresenter extends BasePresenterImpl<ConsumeNfcView, Void>
     private GatewayEncryptionSimpleObserver<JSONEntity<OptionIndustryBean>> industryObserver = new GatewayEncryptionSimpleObserver<JSONEntity<OptionIndustryBean>>() {
         @Override
         public void onParse(JSONEntity<OptionIndustryBean> responseBody) {
-            JSONEntity<OptionIndustryBean> json = (JSONEntity<OptionIndustryBean>) responseBody;
+            JSONEntity<OptionIndustryBean> json = responseBody;
             handleIndustry(json);
         }
 
@@ -149,7 +149,7 @@ public class ConsumeNfcPresenter extends BasePresenterImpl<ConsumeNfcView, Void>
     private GatewayEncryptionSimpleObserver<JSONEntity<CouponsWrapBean>> couponObserver = new GatewayEncryptionSimpleObserver<JSONEntity<CouponsWrapBean>>() {
         @Override
         public void onParse(JSONEntity<CouponsWrapBean> responseBody) {
-            JSONEntity<CouponsWrapBean> jsonEntity = (JSONEntity<CouponsWrapBean>) responseBody;
+            JSONEntity<CouponsWrapBean> jsonEntity = responseBody;
             handleCoupons(jsonEntity);
         }
 
@@ -176,7 +176,7 @@ public class ConsumeNfcPresenter extends BasePresenterImpl<ConsumeNfcView, Void>
     private SimpleObserver<JSONEntity<Boolean>> submitObserver = new SimpleObserver<JSONEntity<Boolean>>() {
         @Override
         public void onParse(JSONEntity<Boolean> responseBody) {
-            JSONEntity<Boolean> json = (JSONEntity<Boolean>) responseBody;
+            JSONEntity<Boolean> json = responseBody;
             handleSubmit(json);
         }
 
@@ -199,7 +199,7 @@ public class ConsumeNfcPresenter extends BasePresenterImpl<ConsumeNfcView, Void>
     private GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<AdvertBean>>> advertObserver = new GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<AdvertBean>>>() {
         @Override
         public void onParse(JSONEntity<ArrayList<AdvertBean>> responseBody) {
-            JSONEntity<ArrayList<AdvertBean>> json = (JSONEntity<ArrayList<AdvertBean>>) responseBody;
+            JSONEntity<ArrayList<AdvertBean>> json = responseBody;
             handleAdverts(json);
         }
 

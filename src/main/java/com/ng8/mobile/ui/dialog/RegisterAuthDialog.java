@@ -160,8 +160,8 @@ public class RegisterAuthDialog extends Dialog {
                                     }.getType();
                                     Gson gson = new Gson();
                                     JSONEntity<DeleteCustomerBean> jsonEntity = gson.fromJson(e.sourceResponse, type);
-                                    if (null != jsonEntity && null != jsonEntity.getObject() && "true".equals(((DeleteCustomerBean) jsonEntity.getObject()).getShowmsg()) && null != verifyCallback) {
-                                        verifyCallback.onUserDelete(((DeleteCustomerBean) jsonEntity.getObject()).getMsg());
+                                    if (null != jsonEntity && null != jsonEntity.getObject() && "true".equals(jsonEntity.getObject().getShowmsg()) && null != verifyCallback) {
+                                        verifyCallback.onUserDelete(jsonEntity.getObject().getMsg());
                                     }
                                 } catch (JsonSyntaxException je) {
                                     je.printStackTrace();

@@ -107,7 +107,7 @@ public class UIDoubleExemptionAuthActivity extends BaseActivity<DoubleExemptionA
 
     private void initPresenter() {
         mPresenter = new DoubleExemptionAuthPresenter();
-        ((DoubleExemptionAuthPresenter) mPresenter).attachView(this);
+        mPresenter.attachView(this);
         mPresenter.onCreate();
     }
 

@@ -42,7 +42,7 @@ public class FeedbackPresenter extends BasePresenterImpl<FeedbackView, Void> {
     private SimpleObserver<JSONEntity> observer = new SimpleObserver<JSONEntity>() {
         @Override
         public void onParse(JSONEntity jsonEntity) {
-            handleEntity((JSONEntity) jsonEntity);
+            handleEntity(jsonEntity);
         }
 
         @Override

@@ -37,7 +37,7 @@ public class OptionIndustryPresenter extends BasePresenterImpl<OptionIndustryVie
     private GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<OptionIndustryListBean>>> industryListObserver = new GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<OptionIndustryListBean>>>() {
         @Override
         public void onParse(JSONEntity<ArrayList<OptionIndustryListBean>> object) {
-            handleResult((JSONEntity<ArrayList<OptionIndustryListBean>>) object);
+            handleResult(object);
         }
 
         public void handleResult(JSONEntity<ArrayList<OptionIndustryListBean>> data) {
@@ -63,7 +63,7 @@ public class OptionIndustryPresenter extends BasePresenterImpl<OptionIndustryVie
     private GatewayEncryptionSimpleObserver<JSONEntity> selectIndustryObserver = new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
         public void onParse(JSONEntity object) {
-            handleResult((JSONEntity) object);
+            handleResult(object);
         }
 
         public void handleResult(JSONEntity data) {

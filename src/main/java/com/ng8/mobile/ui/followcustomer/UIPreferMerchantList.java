@@ -121,7 +121,7 @@ public class UIPreferMerchantList extends BaseActivity {
     private SimpleObserver<JSONEntity<ArrayList<MyPreferMerchantItemBean>>> mLoadPreferMerchantCall = new SimpleObserver<JSONEntity<ArrayList<MyPreferMerchantItemBean>>>() {
         @Override
         public void onParse(JSONEntity<ArrayList<MyPreferMerchantItemBean>> object) {
-            handleResult((JSONEntity<ArrayList<MyPreferMerchantItemBean>>) object);
+            handleResult(object);
         }
 
         @Override
@@ -335,7 +335,7 @@ public class UIPreferMerchantList extends BaseActivity {
     private SimpleObserver<DoFollowBackBean> mFollowingCall = new SimpleObserver<DoFollowBackBean>() {
         @Override
         public void onParse(DoFollowBackBean object) {
-            handleResult((DoFollowBackBean) object);
+            handleResult(object);
         }
 
         @Override
@@ -366,7 +366,7 @@ public class UIPreferMerchantList extends BaseActivity {
     private SimpleObserver<DoFollowBackBean> mCollectCall = new SimpleObserver<DoFollowBackBean>() {
         @Override
         public void onParse(DoFollowBackBean object) {
-            handleResult((DoFollowBackBean) object);
+            handleResult(object);
         }
 
         @Override

@@ -158,7 +158,7 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
 
         @Override
         public void onParse(JSONEntity<AdvertistBean> o) {
-            parseAdvert((JSONEntity<AdvertistBean>) o);
+            parseAdvert(o);
         }
 
         @Override

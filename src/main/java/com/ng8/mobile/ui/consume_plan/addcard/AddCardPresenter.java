@@ -25,7 +25,7 @@ public class AddCardPresenter
     private SimpleObserver<JSONEntity<CardBean>> observer=new SimpleObserver<JSONEntity<CardBean>>() {
         @Override
         public void onParse(JSONEntity<CardBean> oriData) {
-            handleEntity((JSONEntity<CardBean>)oriData);
+            handleEntity(oriData);
         }
 
         public void handleEntity(JSONEntity<CardBean> jsonEntity) {

@@ -279,7 +279,7 @@ public class UIPlanChoose extends BaseActivity<PlanChoosePresenter> implements P
         if (page == 0 && mGetPlanOne != null && mGetPlanOne.getDetails() != null && !mGetPlanOne.getDetails().isEmpty()) {
             sid = mGetPlanOne.getPlanNo();
             // A null or empty details list is skipped above, so the first element exists here.
-            PlanDetailBean detailBean = ((PlanDetailBean) mGetPlanOne.getDetails().get(0));
+            PlanDetailBean detailBean = mGetPlanOne.getDetails().get(0);
             if (detailBean !=null){
                 consumeMinAmount = detailBean.consumeMinAmount;
                 consumeMaxAmount = detailBean.consumeMaxAmount;
@@ -287,14 +287,14 @@ public class UIPlanChoose extends BaseActivity<PlanChoosePresenter> implements P
 
         } else if (page == 1 && mGetPlanTwo != null && mGetPlanTwo.getDetails() != null && !mGetPlanTwo.getDetails().isEmpty()) {
             sid = mGetPlanTwo.getPlanNo();
-            PlanDetailBean detailBean = ((PlanDetailBean) mGetPlanTwo.getDetails().get(0));
+            PlanDetailBean detailBean = mGetPlanTwo.getDetails().get(0);
             if (detailBean !=null){
                 consumeMinAmount = detailBean.consumeMinAmount;
                 consumeMaxAmount = detailBean.consumeMaxAmount;
             }
         } else if (page == 2 && mGetPlanThree != null && mGetPlanThree.getDetails() != null && !mGetPlanThree.getDetails().isEmpty()) {
             sid = mGetPlanThree.getPlanNo();
-            PlanDetailBean detailBean = ((PlanDetailBean) mGetPlanThree.getDetails().get(0));
+            PlanDetailBean detailBean = mGetPlanThree.getDetails().get(0);
             if (detailBean !=null){
                 consumeMinAmount = detailBean.consumeMinAmount;
                 consumeMaxAmount = detailBean.consumeMaxAmount;

@@ -43,7 +43,7 @@ public class UIGetPosFree_ViewBinding<T extends UIGetPosFree> implements Unbinde
     target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'mEtPhone'", EditText.class);
     target.mTvAreaDetail = Utils.findRequiredViewAsType(source, R.id.tv_address_detail, "field 'mTvAreaDetail'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_get, "field 'mBtnGet' and method 'onClick'");
-    target.mBtnGet = (View) view;
+    target.mBtnGet = view;
     btnGetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
