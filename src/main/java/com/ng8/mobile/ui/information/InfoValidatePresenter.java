@@ -18,7 +18,7 @@ public class InfoValidatePresenter extends BasePresenterImpl<InfoValidateView, V
     private GatewayEncryptionSimpleObserver<JSONEntity> observer = new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
         public void onParse(JSONEntity o) {
-            handleEntity((JSONEntity) o);
+            handleEntity(o);
         }
 
         @Override

@@ -133,7 +133,7 @@ public final class UIAddSettleCardSuccess extends BaseActivity {
         addSubscription(MobileApiService.getInstance().getFaceAuthResult(new SimpleObserver<JSONEntity<FaceAuthResultBean>>() {
             @Override
             public void onParse(JSONEntity<FaceAuthResultBean> obj) {
-                parseFaceAuthResult((JSONEntity<FaceAuthResultBean>) obj);
+                parseFaceAuthResult(obj);
             }
 
             private void parseFaceAuthResult(JSONEntity<FaceAuthResultBean> obj) {
@@ -204,7 +204,7 @@ public final class UIAddSettleCardSuccess extends BaseActivity {
         subscriptionFace = MobileApiService.getInstance().getFaceCount(new SimpleObserver<JSONEntity<FaceCountBean>>() {
             @Override
             public void onParse(JSONEntity<FaceCountBean> obj) {
-                parseFaceCount((JSONEntity<FaceCountBean>) obj);
+                parseFaceCount(obj);
             }
 
             private void parseFaceCount(JSONEntity<FaceCountBean> obj) {
@@ -262,7 +262,7 @@ public final class UIAddSettleCardSuccess extends BaseActivity {
         subscriptionIDCard = GatewayService.getInstance().queryHandheldImgAuditStatus(new GatewayEncryptionSimpleObserver<JSONEntity<IDCardStatusBean>>() {
             @Override
             public void onParse(JSONEntity<IDCardStatusBean> object) {
-                parseIdCardStatus((JSONEntity<IDCardStatusBean>) object);
+                parseIdCardStatus(object);
             }
 
             private void parseIdCardStatus(JSONEntity<IDCardStatusBean> object) {

@@ -116,7 +116,7 @@ public class UIRegisterSuccess extends BaseActivity {
 
                     @Override
                     public void onParse(AppUpdate objects) {
-                        onUpdateResponse((AppUpdate) objects);
+                        onUpdateResponse(objects);
                     }
 
                     @Override

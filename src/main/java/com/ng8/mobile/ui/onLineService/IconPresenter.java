@@ -23,7 +23,7 @@ public class IconPresenter extends BasePresenterImpl<IconView, Void> {
     private SimpleObserver<JSONEntity<ArrayList<IconFunctionInfo>>> observer = new SimpleObserver<JSONEntity<ArrayList<IconFunctionInfo>>>() {
         @Override
         public void onParse(JSONEntity<ArrayList<IconFunctionInfo>> response) {
-            handleResult((JSONEntity<ArrayList<IconFunctionInfo>>) response);
+            handleResult(response);
         }
 
         @Override

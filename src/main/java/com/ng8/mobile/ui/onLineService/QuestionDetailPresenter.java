@@ -26,7 +26,7 @@ public class QuestionDetailPresenter extends BasePresenterImpl<QuestionDetailVie
     private SimpleObserver<JSONEntity> answerObserver = new SimpleObserver<JSONEntity>() {
         @Override
         public void onParse(JSONEntity response) {
-            handleUsefulResult((JSONEntity) response);
+            handleUsefulResult(response);
         }
 
         @Override
@@ -58,7 +58,7 @@ public class QuestionDetailPresenter extends BasePresenterImpl<QuestionDetailVie
     private SimpleObserver<JSONEntity<QuestionBean>> detailObserver = new SimpleObserver<JSONEntity<QuestionBean>>() {
         @Override
         public void onParse(JSONEntity<QuestionBean> response) {
-            handleResult((JSONEntity<QuestionBean>) response);
+            handleResult(response);
         }
 
         @Override

@@ -21,7 +21,7 @@ public class SearchQuestionPresenter extends BasePresenterImpl<SearchQuestionVie
     private SimpleObserver<JSONEntity<ArrayList<QuestionBean>>> observer = new SimpleObserver<JSONEntity<ArrayList<QuestionBean>>>() {
         @Override
         public void onParse(JSONEntity<ArrayList<QuestionBean>> response) {
-            handleResult((JSONEntity<ArrayList<QuestionBean>>) response);
+            handleResult(response);
         }
 
         @Override

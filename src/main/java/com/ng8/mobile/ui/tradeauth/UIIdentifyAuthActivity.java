@@ -189,7 +189,7 @@ public class UIIdentifyAuthActivity extends BaseActivity<IdentifyAuthPresenter> 
      */
     private void initPresenter() {
         mPresenter = new IdentifyAuthPresenter();
-        ((IdentifyAuthPresenter) mPresenter).attachView(this);
+        mPresenter.attachView(this);
         mPresenter.onCreate();
     }
 

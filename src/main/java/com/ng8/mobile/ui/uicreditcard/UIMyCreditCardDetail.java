@@ -88,7 +88,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
         public void onParse(JSONEntity t) {
 
             // Any response type other than JSONEntity fails this cast with ClassCastException.
-            handleStartResponse((JSONEntity) t);
+            handleStartResponse(t);
         }
 
 
@@ -139,7 +139,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
 
         @Override
         public void onParse(BaseResponseBean t) {
-            handleDeleteResponse((BaseResponseBean) t);
+            handleDeleteResponse(t);
         }
 
         @Override
@@ -184,7 +184,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
         @Override
         public void onParse(JSONEntity t) {
 
-            handleCloseResponse((JSONEntity) t);
+            handleCloseResponse(t);
         }
 
 

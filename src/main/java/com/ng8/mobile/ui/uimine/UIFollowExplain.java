@@ -240,7 +240,7 @@ public class UIFollowExplain extends BaseActivity implements View.OnClickListene
     lp.x = 0;
     lp.y = -20;
     // The sheet spans the full screen width.
-    lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+    lp.width = getResources().getDisplayMetrics().widthPixels;
     // measure(0, 0) is unspecified in both directions, so the height becomes the content's natural
     // height.
     inflate.measure(0, 0);

@@ -172,7 +172,7 @@ public class UISettingActivity extends BaseActivity {
                 addSubscription(GatewayService.getInstance().personalizeConfig(state, new GatewayEncryptionSimpleObserver<JSONEntity>() {
                     @Override
                     public void onParse(JSONEntity data) {
-                        onConfigResult((JSONEntity) data);
+                        onConfigResult(data);
                     }
 
 
@@ -208,7 +208,7 @@ public class UISettingActivity extends BaseActivity {
                                 GatewayService.getInstance().removeLogin(new GatewayEncryptionSimpleObserver<JSONEntity>() {
                                     @Override
                                     public void onParse(JSONEntity data) {
-                                        onCancelResult((JSONEntity) data);
+                                        onCancelResult(data);
                                     }
 
                                     public void onCancelResult(JSONEntity entity) {
@@ -352,7 +352,7 @@ public class UISettingActivity extends BaseActivity {
         addSubscription(GatewayService.getInstance().findPushConfig(new GatewayEncryptionSimpleObserver<JSONEntity<PushConfigBean>>() {
             @Override
             public void onParse(JSONEntity<PushConfigBean> data) {
-                onPushStateResult((JSONEntity<PushConfigBean>) data);
+                onPushStateResult(data);
             }
 
             public void onPushStateResult(JSONEntity<PushConfigBean> entity) {
@@ -412,7 +412,7 @@ public class UISettingActivity extends BaseActivity {
             addSubscription(MessageCenterModel.getInstance().unregisterApp("YOUSHUA", new SimpleObserver<MsgCenterBaseResponseBean>() {
                 @Override
                 public void onParse(MsgCenterBaseResponseBean data) {
-                    onUnbindResult((MsgCenterBaseResponseBean) data);
+                    onUnbindResult(data);
                 }
 
                 public void onUnbindResult(MsgCenterBaseResponseBean baseRespBean) {
@@ -431,7 +431,7 @@ public class UISettingActivity extends BaseActivity {
         addSubscription(new LoginModel().logout(reqBeanMap, new SimpleObserver<JSONEntity>() {
             @Override
             public void onParse(JSONEntity data) {
-                onLogoutResult((JSONEntity) data);
+                onLogoutResult(data);
             }
 
             public void onLogoutResult(JSONEntity entity) {

@@ -150,7 +150,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
         addSubscription(GatewayService.getInstance().getSentMessages(new GatewayEncryptionSimpleObserver<MsgCenterUnReadNumBean>() {
             @Override
             public void onParse(MsgCenterUnReadNumBean bean) {
-                handleResult((MsgCenterUnReadNumBean) bean);
+                handleResult(bean);
             }
 
             private void handleResult(MsgCenterUnReadNumBean msgCenterUnReadNumBean) {

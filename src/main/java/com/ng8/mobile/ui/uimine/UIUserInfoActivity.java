@@ -162,7 +162,7 @@ public class UIUserInfoActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onParse(JSONEntity<Object> o) {
-            handleUploadResult((JSONEntity<Object>) o);
+            handleUploadResult(o);
         }
 
 

@@ -73,7 +73,7 @@ public class UIWithDraw extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onParse(JSONEntity<SubsidyAccountBean> o) {
-            handleBalanceResult((JSONEntity<SubsidyAccountBean>) o);
+            handleBalanceResult(o);
         }
 
 
@@ -107,7 +107,7 @@ public class UIWithDraw extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onParse(JSONEntity<Object> o) {
-            handleWithDrawResult((JSONEntity<Object>) o);
+            handleWithDrawResult(o);
         }
 
 

@@ -40,7 +40,7 @@ public class UIMakePlan_ViewBinding<T extends UIMakePlan> implements Unbinder {
         this.target = target;
 
         View view = Utils.findRequiredView(source, R.id.et_input_swip_acc, "field 'mEtAmount', method 'onTextChanged', and method 'afterTextChanged'");
-        target.mEtAmount = (EditText) Utils.castView(view, R.id.et_input_swip_acc, "field 'mEtAmount'", EditText.class);
+        target.mEtAmount = Utils.castView(view, R.id.et_input_swip_acc, "field 'mEtAmount'", EditText.class);
         // The view and watcher are kept so unbind() can remove this exact watcher; a new instance
         // there would not match and the listener would stay attached.
         this.amountView = view;
@@ -60,7 +60,7 @@ public class UIMakePlan_ViewBinding<T extends UIMakePlan> implements Unbinder {
         };
         ((TextView) view).addTextChangedListener(this.amountWatcher);
         view = Utils.findRequiredView(source, R.id.rl_choose_bank_card, "field 'mRlChooseBankCard' and method 'onClick'");
-        target.mRlChooseBankCard = (RelativeLayout) Utils.castView(view, R.id.rl_choose_bank_card, "field 'mRlChooseBankCard'", RelativeLayout.class);
+        target.mRlChooseBankCard = Utils.castView(view, R.id.rl_choose_bank_card, "field 'mRlChooseBankCard'", RelativeLayout.class);
         this.bankCardView = view;
         // DebouncingOnClickListener drops rapid repeat taps, so a double tap on the card row
         // reaches onClick once.
@@ -69,14 +69,14 @@ public class UIMakePlan_ViewBinding<T extends UIMakePlan> implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        target.mIvBankIcon = (ImageView) Utils.findRequiredViewAsType(source, R.id.iv_bank_icon, "field 'mIvBankIcon'", ImageView.class);
-        target.mTvBankCardName = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_bank_card_name, "field 'mTvBankCardName'", TextView.class);
-        target.mLlPlanPart = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.ll_plan_part, "field 'mLlPlanPart'", LinearLayout.class);
-        target.mRvPlanList = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.rv_plan_list, "field 'mRvPlanList'", RecyclerView.class);
-        target.mTvTradeFee = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_tradefee, "field 'mTvTradeFee'", TextView.class);
-        target.mTvSettleFee = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_settle_fee, "field 'mTvSettleFee'", TextView.class);
+        target.mIvBankIcon = Utils.findRequiredViewAsType(source, R.id.iv_bank_icon, "field 'mIvBankIcon'", ImageView.class);
+        target.mTvBankCardName = Utils.findRequiredViewAsType(source, R.id.tv_bank_card_name, "field 'mTvBankCardName'", TextView.class);
+        target.mLlPlanPart = Utils.findRequiredViewAsType(source, R.id.ll_plan_part, "field 'mLlPlanPart'", LinearLayout.class);
+        target.mRvPlanList = Utils.findRequiredViewAsType(source, R.id.rv_plan_list, "field 'mRvPlanList'", RecyclerView.class);
+        target.mTvTradeFee = Utils.findRequiredViewAsType(source, R.id.tv_tradefee, "field 'mTvTradeFee'", TextView.class);
+        target.mTvSettleFee = Utils.findRequiredViewAsType(source, R.id.tv_settle_fee, "field 'mTvSettleFee'", TextView.class);
         view = Utils.findRequiredView(source, R.id.bt_make_plan, "field 'mBtMakePlan' and method 'onClick'");
-        target.mBtMakePlan = (TextView) Utils.castView(view, R.id.bt_make_plan, "field 'mBtMakePlan'", TextView.class);
+        target.mBtMakePlan = Utils.castView(view, R.id.bt_make_plan, "field 'mBtMakePlan'", TextView.class);
         this.makePlanView = view;
         // Shares target.onClick with the card row; the target tells them apart by the clicked
         // view's id.
@@ -85,9 +85,9 @@ public class UIMakePlan_ViewBinding<T extends UIMakePlan> implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        target.mTvPlanHint = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_plan_hint, "field 'mTvPlanHint'", TextView.class);
-        target.mLlRoot = (SoftKeyboardLinearLayout) Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'mLlRoot'", SoftKeyboardLinearLayout.class);
-        target.mRlBottomPart = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.rl_bottom_part, "field 'mRlBottomPart'", RelativeLayout.class);
+        target.mTvPlanHint = Utils.findRequiredViewAsType(source, R.id.tv_plan_hint, "field 'mTvPlanHint'", TextView.class);
+        target.mLlRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'mLlRoot'", SoftKeyboardLinearLayout.class);
+        target.mRlBottomPart = Utils.findRequiredViewAsType(source, R.id.rl_bottom_part, "field 'mRlBottomPart'", RelativeLayout.class);
 
         // String resources are resolved once here, so the target's label fields are set before any
         // watcher or click callback can run.

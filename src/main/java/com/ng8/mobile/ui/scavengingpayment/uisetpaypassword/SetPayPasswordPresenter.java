@@ -16,7 +16,7 @@ public class SetPayPasswordPresenter extends BasePresenterImpl<SetPayPasswordVie
     private GatewayEncryptionSimpleObserver<JSONEntity> setPayObserver =new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
         public void onParse(JSONEntity t) {
-            JSONEntity jsonEntity =(JSONEntity) t;
+            JSONEntity jsonEntity =t;
             handleResponse(jsonEntity);
         }
 
@@ -43,7 +43,7 @@ public class SetPayPasswordPresenter extends BasePresenterImpl<SetPayPasswordVie
     private GatewayEncryptionSimpleObserver<JSONEntity> modifyPayObserver=new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
         public void onParse(JSONEntity t) {
-            JSONEntity jsonEntity =(JSONEntity) t;
+            JSONEntity jsonEntity =t;
             handleResponse(jsonEntity);
         }
 

@@ -19,7 +19,7 @@ public class TradeRecordPresenterImpl extends BasePresenterImpl<TradeRecordView,
         @Override
         public void onParse(JSONEntity<ArrayList<PayOrderRecord>> t) {
             @SuppressWarnings("unchecked")
-            JSONEntity<ArrayList<PayOrderRecord>> jsonEntity = (JSONEntity<ArrayList<PayOrderRecord>>) t;
+            JSONEntity<ArrayList<PayOrderRecord>> jsonEntity = t;
             handleResponse(jsonEntity);
         }
 

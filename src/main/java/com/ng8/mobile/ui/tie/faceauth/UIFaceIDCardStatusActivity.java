@@ -109,7 +109,7 @@ public final class UIFaceIDCardStatusActivity extends TouchBaseActivity implemen
     subscriptionIDCard = GatewayService.getInstance().queryHandheldImgAuditStatus(new GatewayEncryptionSimpleObserver<JSONEntity<IDCardStatusBean>>() {
       @Override
       public void onParse(JSONEntity<IDCardStatusBean> response) {
-        handleQueryResult((JSONEntity<IDCardStatusBean>) response);
+        handleQueryResult(response);
       }
 
       public void handleQueryResult(JSONEntity<IDCardStatusBean> jsonEntity) {

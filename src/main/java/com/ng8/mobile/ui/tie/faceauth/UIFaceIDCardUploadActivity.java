@@ -249,7 +249,7 @@ public final class UIFaceIDCardUploadActivity extends TouchBaseActivity implemen
     addSubscription(MobileApiService.getInstance().saveHandheldImg(imgUpload, new SimpleObserver<JSONEntity<Object>>() {
       @Override
       public void onParse(JSONEntity<Object> response) {
-        handleUploadResult((JSONEntity<Object>) response);
+        handleUploadResult(response);
       }
 
       public void handleUploadResult(JSONEntity<Object> jsonEntity) {
