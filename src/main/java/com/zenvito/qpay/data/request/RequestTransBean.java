@@ -65,8 +65,7 @@ public class RequestTransBean extends RequestBean {
      */
     public String getField6JsonData() {
         Gson gson = new Gson();
-        String result = gson.toJson(field6Bean);
-        return result;
+        return gson.toJson(field6Bean);
     }
 
     /**

@@ -297,8 +297,7 @@ public class PreAuthorizationUndo extends Transaction implements Reversible {
         }
 
         //解析返回结果
-        UnionPayBean result = MessageParser.parse(responseTransBean.msg8583, posInterface);
-        return result;
+        return MessageParser.parse(responseTransBean.msg8583, posInterface);
     }
 
     /**

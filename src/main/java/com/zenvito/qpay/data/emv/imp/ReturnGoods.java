@@ -158,8 +158,7 @@ public class ReturnGoods extends Transaction {
             throw new ApiException(responseTransBean.responseCode, responseTransBean.errorMsg, responseTransBean.toString());
         } else {
             //返回解析
-            UnionPayBean result = MessageParser.parse(responseTransBean.msg8583, posInterface);
-            return result;
+            return MessageParser.parse(responseTransBean.msg8583, posInterface);
         }
     }
 
