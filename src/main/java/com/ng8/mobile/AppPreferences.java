@@ -196,8 +196,7 @@ public class AppPreferences {
         // Absent keys come back as "", so callers cannot tell a stored empty string from a missing
         // entry.
         android.content.SharedPreferences sp = baseHelper.getTsp();
-        String result = sp.getString(condition, "");
-        return result;
+        return sp.getString(condition, "");
     }
 
     /**

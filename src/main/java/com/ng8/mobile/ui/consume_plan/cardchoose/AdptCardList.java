@@ -66,8 +66,7 @@ public class AdptCardList extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     protected View inflateView(ViewGroup parent, int resId) {
         // attachToRoot is false because RecyclerView attaches the row itself; the parent only
         // supplies layout params.
-        View v = LayoutInflater.from(parent.getContext()).inflate(resId, parent, false);
-        return v;
+        return LayoutInflater.from(parent.getContext()).inflate(resId, parent, false);
     }
 
     @Override
