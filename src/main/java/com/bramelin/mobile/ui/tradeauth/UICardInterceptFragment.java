@@ -61,8 +61,7 @@ public class UICardInterceptFragment extends Fragment implements
     private boolean mDecorationAdded;
 
     public static UICardInterceptFragment newInstance() {
-        UICardInterceptFragment f = new UICardInterceptFragment();
-        return f;
+        return new UICardInterceptFragment();
     }
 
     /**
