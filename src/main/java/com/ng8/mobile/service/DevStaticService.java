@@ -50,8 +50,7 @@ public class DevStaticService extends BaseIntentService {
 
         @Override
         public void onParse(ResponseMerchantBean t) {
-            ResponseMerchantBean response = t;
-            handleMerchantBean(response);
+            handleMerchantBean(t);
         }
 
         @Override

@@ -32,8 +32,7 @@ public class GetRealUrlJobService extends SafeJobIntentService {
     private GatewayEncryptionSimpleObserver<JSONEntity<String>> realUrlObserver=new GatewayEncryptionSimpleObserver<JSONEntity<String>>() {
         @Override
         public void onParse(JSONEntity<String> t) {
-            JSONEntity<String> bean= t;
-            handleEntity(bean);
+            handleEntity(t);
         }
 
         @Override

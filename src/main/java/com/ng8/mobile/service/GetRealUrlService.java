@@ -26,8 +26,7 @@ public class GetRealUrlService extends BaseIntentService {
     private GatewayEncryptionSimpleObserver<JSONEntity<String>> realUrlObserver=new GatewayEncryptionSimpleObserver<JSONEntity<String>>() {
         @Override
         public void onParse(JSONEntity<String> t) {
-            JSONEntity<String> bean= t;
-            handleEntity(bean);
+            handleEntity(t);
         }
 
         @Override
