@@ -91,8 +91,7 @@ public class CreditLifeCheckPassWordActivity extends BaseActivity {
     private GatewayEncryptionSimpleObserver<JSONEntity> checkPassWord = new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
         public void onParse(JSONEntity responseBody) {
-            JSONEntity result = responseBody;
-            handleCheckPassWordResult(result);
+            handleCheckPassWordResult(responseBody);
         }
 
         public void handleCheckPassWordResult(JSONEntity result) {
@@ -112,8 +111,7 @@ public class CreditLifeCheckPassWordActivity extends BaseActivity {
     private GatewayEncryptionSimpleObserver<JSONEntity> checkPlanObserver = new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
         public void onParse(JSONEntity responseBody) {
-            JSONEntity result = responseBody;
-            handleCheckPlanResult(result);
+            handleCheckPlanResult(responseBody);
         }
 
         public void handleCheckPlanResult(JSONEntity result) {
@@ -126,8 +124,7 @@ public class CreditLifeCheckPassWordActivity extends BaseActivity {
     private GatewayEncryptionSimpleObserver<JSONEntity> killOtherObserver = new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
         public void onParse(JSONEntity responseBody) {
-            JSONEntity result = responseBody;
-            handleKillOtherResult(result);
+            handleKillOtherResult(responseBody);
         }
 
         public void handleKillOtherResult(JSONEntity result) {
@@ -141,8 +138,7 @@ public class CreditLifeCheckPassWordActivity extends BaseActivity {
     private GatewayEncryptionSimpleObserver<JSONEntity> observer = new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
         public void onParse(JSONEntity responseBody) {
-            JSONEntity result = responseBody;
-            handleOrderResult(result);
+            handleOrderResult(responseBody);
         }
 
         public void handleOrderResult(JSONEntity result) {

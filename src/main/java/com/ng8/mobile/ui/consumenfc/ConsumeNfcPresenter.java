@@ -33,8 +33,7 @@ public class ConsumeNfcPresenter extends BasePresenterImpl<ConsumeNfcView, Void>
 
         @Override
         public void onParse(JSONEntity<SwipInfoShowBean> responseBody) {
-            JSONEntity<SwipInfoShowBean> json = responseBody;
-            handleSwipInfo(json);
+            handleSwipInfo(responseBody);
         }
 
         public void handleSwipInfo(JSONEntity<SwipInfoShowBean> json) {
@@ -62,8 +61,7 @@ public class ConsumeNfcPresenter extends BasePresenterImpl<ConsumeNfcView, Void>
     private SimpleObserver<JSONEntity<FollowBean>> followObserver = new SimpleObserver<JSONEntity<FollowBean>>() {
         @Override
         public void onParse(JSONEntity<FollowBean> responseBody) {
-            JSONEntity<FollowBean> jsonEntity = responseBody;
-            handleFollow(jsonEntity);
+            handleFollow(responseBody);
         }
 
         public void handleFollow(JSONEntity<FollowBean> jsonEntity) {
@@ -121,8 +119,7 @@ public class ConsumeNfcPresenter extends BasePresenterImpl<ConsumeNfcView, Void>
     private GatewayEncryptionSimpleObserver<JSONEntity<OptionIndustryBean>> industryObserver = new GatewayEncryptionSimpleObserver<JSONEntity<OptionIndustryBean>>() {
         @Override
         public void onParse(JSONEntity<OptionIndustryBean> responseBody) {
-            JSONEntity<OptionIndustryBean> json = responseBody;
-            handleIndustry(json);
+            handleIndustry(responseBody);
         }
 
         public void handleIndustry(JSONEntity<OptionIndustryBean> json) {
@@ -149,8 +146,7 @@ public class ConsumeNfcPresenter extends BasePresenterImpl<ConsumeNfcView, Void>
     private GatewayEncryptionSimpleObserver<JSONEntity<CouponsWrapBean>> couponObserver = new GatewayEncryptionSimpleObserver<JSONEntity<CouponsWrapBean>>() {
         @Override
         public void onParse(JSONEntity<CouponsWrapBean> responseBody) {
-            JSONEntity<CouponsWrapBean> jsonEntity = responseBody;
-            handleCoupons(jsonEntity);
+            handleCoupons(responseBody);
         }
 
         public void handleCoupons(JSONEntity<CouponsWrapBean> jsonEntity) {
@@ -176,8 +172,7 @@ public class ConsumeNfcPresenter extends BasePresenterImpl<ConsumeNfcView, Void>
     private SimpleObserver<JSONEntity<Boolean>> submitObserver = new SimpleObserver<JSONEntity<Boolean>>() {
         @Override
         public void onParse(JSONEntity<Boolean> responseBody) {
-            JSONEntity<Boolean> json = responseBody;
-            handleSubmit(json);
+            handleSubmit(responseBody);
         }
 
         @Override
@@ -199,8 +194,7 @@ public class ConsumeNfcPresenter extends BasePresenterImpl<ConsumeNfcView, Void>
     private GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<AdvertBean>>> advertObserver = new GatewayEncryptionSimpleObserver<JSONEntity<ArrayList<AdvertBean>>>() {
         @Override
         public void onParse(JSONEntity<ArrayList<AdvertBean>> responseBody) {
-            JSONEntity<ArrayList<AdvertBean>> json = responseBody;
-            handleAdverts(json);
+            handleAdverts(responseBody);
         }
 
         public void handleAdverts(JSONEntity<ArrayList<AdvertBean>> json) {

@@ -987,8 +987,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         mSupportedCard = MobileApiService.getInstance().isSupportedCard(creditCardNo, new SimpleObserver<JSONEntity>() {
             @Override
             public void onParse(JSONEntity rspObj) {
-                JSONEntity de = rspObj;
-                handleCheckResult(de);
+                handleCheckResult(rspObj);
             }
 
             @Override

@@ -763,8 +763,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
         mSupportedCard = MobileApiService.getInstance().validCreditAndBank(cardNo, new SimpleObserver<JSONEntity>() {
             @Override
             public void onParse(JSONEntity jsonObject) {
-                JSONEntity responseData = jsonObject;
-                handleCardCheckResult(responseData);
+                handleCardCheckResult(jsonObject);
             }
 
             public void handleCardCheckResult(JSONEntity responseData) {

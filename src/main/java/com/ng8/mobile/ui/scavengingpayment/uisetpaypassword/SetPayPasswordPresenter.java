@@ -16,8 +16,7 @@ public class SetPayPasswordPresenter extends BasePresenterImpl<SetPayPasswordVie
     private GatewayEncryptionSimpleObserver<JSONEntity> setPayObserver =new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
         public void onParse(JSONEntity t) {
-            JSONEntity jsonEntity =t;
-            handleResponse(jsonEntity);
+            handleResponse(t);
         }
 
         @Override
@@ -43,8 +42,7 @@ public class SetPayPasswordPresenter extends BasePresenterImpl<SetPayPasswordVie
     private GatewayEncryptionSimpleObserver<JSONEntity> modifyPayObserver=new GatewayEncryptionSimpleObserver<JSONEntity>() {
         @Override
         public void onParse(JSONEntity t) {
-            JSONEntity jsonEntity =t;
-            handleResponse(jsonEntity);
+            handleResponse(t);
         }
 
         @Override

@@ -18,9 +18,7 @@ public class TradeRecordPresenterImpl extends BasePresenterImpl<TradeRecordView,
     private SimpleObserver<JSONEntity<ArrayList<PayOrderRecord>>> recordObserver = new SimpleObserver<JSONEntity<ArrayList<PayOrderRecord>>>() {
         @Override
         public void onParse(JSONEntity<ArrayList<PayOrderRecord>> t) {
-            @SuppressWarnings("unchecked")
-            JSONEntity<ArrayList<PayOrderRecord>> jsonEntity = t;
-            handleResponse(jsonEntity);
+            handleResponse(t);
         }
 
         @Override

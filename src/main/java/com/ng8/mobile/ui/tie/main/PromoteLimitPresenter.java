@@ -34,8 +34,7 @@ public class PromoteLimitPresenter extends BasePresenterImpl<PromoteLimitView, V
     private SimpleObserver<JSONEntity<PromoteLimitBean>> observer = new SimpleObserver<JSONEntity<PromoteLimitBean>>() {
         @Override
         public void onParse(JSONEntity<PromoteLimitBean> entity) {
-            JSONEntity<PromoteLimitBean> result = entity;
-            handleEntity(result);
+            handleEntity(entity);
         }
 
         public void handleEntity(JSONEntity<PromoteLimitBean> result) {
