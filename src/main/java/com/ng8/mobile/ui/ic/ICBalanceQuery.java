@@ -443,8 +443,7 @@ public class ICBalanceQuery extends BasicActivity implements
         this.balancingLayout.setVisibility(View.INVISIBLE);
         this.balanceResultLayout.setVisibility(View.VISIBLE);
 
-        String result = getResources().getString(R.string.balance_failed, msg);
-        transactionResult.setText(result);
+        transactionResult.setText(getResources().getString(R.string.balance_failed, msg));
         transactionResult.setTextColor(getResources().getColor(R.color.black));
     }
 

@@ -353,8 +353,7 @@ public class TYBalanceQuery extends BasicActivity implements View.OnClickListene
         setupView();
         balancingLayout.setVisibility(View.INVISIBLE);
         balanceResultLayout.setVisibility(View.VISIBLE);
-        String result = getResources().getString(R.string.balance_failed, errorMessage);
-        transactionResult.setText(result);
+        transactionResult.setText(getResources().getString(R.string.balance_failed, errorMessage));
         transactionResult.setTextColor(getResources().getColor(R.color.black));
     }
 

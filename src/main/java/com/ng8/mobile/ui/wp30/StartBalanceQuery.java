@@ -414,8 +414,7 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
         balancingLayout.setVisibility(View.INVISIBLE);
         balanceResultLayout.setVisibility(View.VISIBLE);
 
-        String result = getResources().getString(R.string.balance_failed, message);
-        transactionResult.setText(result);
+        transactionResult.setText(getResources().getString(R.string.balance_failed, message));
         transactionResult.setTextColor(getResources().getColor(R.color.black));
     }
 
