@@ -244,8 +244,7 @@ public class WXPayEntryActivity extends BaseActivity implements DialogInterface.
                 // the same as a mismatch.
                 if (cityCode != null && cityCode.startsWith(provinceCode)) {
                     // 省名+市名
-                    String str = mProvince.getText() + mCity.getText();
-                    mTvArea.setText(str);
+                    mTvArea.setText(mProvince.getText() + mCity.getText());
                     mDoubleWindow.dismiss();
                 } else {
                     Tools.showNotify(this, getString(R.string.error_code_hint));

@@ -364,8 +364,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 		payBackingLayout.setVisibility(View.INVISIBLE);
 		paybackResultLayout.setVisibility(View.VISIBLE);
 		// A null or empty message becomes an empty string inside the failure text.
-		String result=getString(R.string.ccpb_pay_result_failed, TextUtils.isEmpty(msg) ? "" : msg);
-		transactionResult.setText(result);
+		transactionResult.setText(getString(R.string.ccpb_pay_result_failed, TextUtils.isEmpty(msg) ? "" : msg));
 		transactionResult.setTextColor(getResources().getColor(R.color
 				.black));//还款失败字体颜色
 		transactionResult.setBackgroundResource(R.drawable.check_blank_bg);

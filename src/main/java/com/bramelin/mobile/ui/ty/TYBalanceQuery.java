@@ -433,8 +433,7 @@ public class TYBalanceQuery extends BasicActivity implements InteractWithPos, Vi
 		balancingLayout.setVisibility(View.INVISIBLE);
 		balanceResultLayout.setVisibility(View.VISIBLE);
 
-		String result = getResources().getString(R.string.balance_failed, content);
-		transactionResult.setText(result);
+		transactionResult.setText(getResources().getString(R.string.balance_failed, content));
 		transactionResult.setTextColor(getResources().getColor(R.color.black));
 	}
 

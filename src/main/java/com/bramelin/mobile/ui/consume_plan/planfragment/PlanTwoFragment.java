@@ -107,8 +107,7 @@ public class PlanTwoFragment extends Fragment {
 
         // Argument order must match the format string: regions, industries, customers, then total
         // rows.
-        String string = getString(R.string.ui_plan_pay_choose_plan_hint, String.valueOf(citysum), String.valueOf(industrysum), String.valueOf(customersum), String.valueOf(swipsum));
-        mMoreHint.setText(string);
+        mMoreHint.setText(getString(R.string.ui_plan_pay_choose_plan_hint, String.valueOf(citysum), String.valueOf(industrysum), String.valueOf(customersum), String.valueOf(swipsum)));
         mAdapter = new AdptConsumePlan(getActivity(), planBeanList);
         mLvPlanList.setAdapter(mAdapter);
     }
