@@ -257,8 +257,7 @@ public class AppPreferences {
     public static PerfectInfoBean getPerfectInfo() {
         // The "{}" default makes Gson return a PerfectInfoBean with default field values rather
         // than null when nothing was saved.
-        String obj = baseHelper.getTsp().getString("per_json", "{}");
-        return gson.fromJson(obj, PerfectInfoBean.class);
+        return gson.fromJson(baseHelper.getTsp().getString("per_json", "{}"), PerfectInfoBean.class);
     }
 
     /** 获取设备ID */

@@ -280,8 +280,7 @@ public class UICreditCardMain extends BaseActivity {
                 adInfo.setGgURL(bean.getCm());
                 List<String> listPm = bean.getPm();
                 for (int j = 0; j < listPm.size(); j++) {
-                    String string = listPm.get(j);
-                    pm = string;
+                    pm = listPm.get(j);
                     adInfo.getListpm().add(pm);
                 }
 

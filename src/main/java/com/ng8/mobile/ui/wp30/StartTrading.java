@@ -80,8 +80,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
                     break;
                 case 96:
                     if (msg != null && msg.obj != null) {
-                        String s = msg.obj.toString();
-                        tradeFailedProcess(PayDisplayCatalog.getErrorMessage(s));
+                        tradeFailedProcess(PayDisplayCatalog.getErrorMessage(msg.obj.toString()));
                     } else {
                         tradeFailedProcess(getString(R.string.get_51_field_fail));
                     }

@@ -612,8 +612,7 @@ public class UnionPayPresenter extends BasePresenterImpl<UnionPayView, Void> {
 
             // Any code other than "0000", or an error, reports false.
             public void handleResult(JSONEntity entity) {
-                boolean result = "0000".equals(entity.getCode());
-                mView.saveAccountResult(result);
+                mView.saveAccountResult("0000".equals(entity.getCode()));
             }
 
             @Override
