@@ -2500,8 +2500,7 @@ public class Tools {
 	 */
 	public static boolean processNodata(String callBack) {
 		try {
-			JSONObject obj = new JSONObject(callBack);
-			String type = obj.optString("type");
+			String type = new JSONObject(callBack).optString("type");
 			A.e("type----"+type);
 			if("nodata".equalsIgnoreCase(type)){
 				return true;
