@@ -93,8 +93,7 @@ public final class NfcUtil {
                 // ignore
             }
 
-            String s = new String(buf, StandardCharsets.UTF_8);
-            JSONArray array = new JSONArray(s);
+            JSONArray array = new JSONArray(new String(buf, StandardCharsets.UTF_8));
             for (int i = 0; i < array.length(); i++) {
                 list.add(array.optString(i).toLowerCase());
             }
