@@ -189,8 +189,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 cause = cause.getCause();
             }
             pw.close();
-            String result = sw.toString();
-            sb.append(result);
+            sb.append(sw.toString());
             return sb.toString();
         }catch (Exception e){
             Logger.errorWithThrowable("FenlazoCrash","get crash info from default crash handler error!",e);
