@@ -51,7 +51,6 @@ import com.ng8.okhttp.responseBean.CreditInfoForUpLoad;
 import com.ng8.okhttp.responseBean.JSONEntity;
 import com.ng8.okhttp.retrofit.SimpleObserver;
 
-import iso8583.utils.TlvModel;
 import iso8583.utils.ISO8583Utile;
 import iso8583.utils.TlvTools;
 

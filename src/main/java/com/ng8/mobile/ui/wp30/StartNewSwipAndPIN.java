@@ -64,7 +64,6 @@ import com.zallalin.listener.SetUserDataListener;
 import com.zallalin.listener.WaitingCardListener;
 
 import iso8583.MacGenerator;
-import iso8583.utils.TlvModel;
 import iso8583.utils.ISO8583Utile;
 import iso8583.utils.TlvTools;
 
