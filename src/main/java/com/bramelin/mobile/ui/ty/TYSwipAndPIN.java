@@ -57,7 +57,6 @@ import com.zallalin.entity.StartPBOCParam;
 import com.zallalin.entity.StartPBOCResult;
 
 import iso8583.utils.ISO8583Utile;
-import iso8583.utils.TlvModel;
 import iso8583.utils.TlvTools;
 
 import java.text.SimpleDateFormat;
