@@ -128,7 +128,7 @@ public class MemberFeeInfoFragment extends Fragment implements Observer {
      */
     private FeeCalculator createFeeCalculator(ConsumeStateVO vo) {
         amount = vo.getAmount();
-        int stateType = vo.getState();
+        int stateType = vo.getProductType();
         DefaultFeeCalc calculator = new DefaultFeeCalc(swipInfo, amount);
         FeeCalculator decorator;
         // Only states 0 and 1 are accepted. Any other state throws, and the exception escapes

@@ -164,7 +164,7 @@ public class FeeInfoFragment extends Fragment implements Observer {
      */
     private FeeCalculator buildFeeCalculator(ConsumeStateVO consumeState) {
         double amount = consumeState.getAmount();
-        int state = consumeState.getState();
+        int state = consumeState.getProductType();
 
         FeeCalculator calculator;
         if (state == 2) {
@@ -404,7 +404,7 @@ public class FeeInfoFragment extends Fragment implements Observer {
      * The tip only shows for states 0 and 1.
      */
     public void showRemainTip(RemainTipBean feesBean) {
-        int state = consumeState.getState();
+        int state = consumeState.getProductType();
         if (state == 0 || state == 1) {
             mFeeLabel.setVisibility(View.VISIBLE);
             mFeeLabel.setText(Html.fromHtml(getString(R.string.fee_label_benefit, feesBean.tip, feesBean.remainTime)));

@@ -130,7 +130,7 @@ public class FeeInfoFragmentUnionPay extends Fragment implements Observer {
 
     private FeeCalculator buildFeeCalculator(ConsumeStateVO consumeState) {
         double amount = consumeState.getAmount();
-        int state = consumeState.getState();
+        int state = consumeState.getProductType();
 
         FeeCalculator calculator;
         if (state == 2) {
@@ -258,7 +258,7 @@ public class FeeInfoFragmentUnionPay extends Fragment implements Observer {
     }
 
     public void showRemainTip(RemainTipBean remainTipBean) {
-        int state = consumeState.getState();
+        int state = consumeState.getProductType();
         if (state == 0 || state == 1) {
             mFeeLabel.setVisibility(View.VISIBLE);
             mFeeLabel.setText(Html.fromHtml(getString(R.string.fee_label_benefit, remainTipBean.tip, remainTipBean.remainTime)));

@@ -16,23 +16,23 @@ import java.lang.annotation.RetentionPolicy;
  */
 public class ConsumeStateVO implements Parcelable {
     /**
-     * With SOURCE retention the annotation is gone after compiling, so setState accepts any int at
-     * run time; only the STATE_ constants are meant to be passed.
+     * With SOURCE retention the annotation is gone after compiling, so setProductType accepts any int at
+     * run time; only the PRODUCT_ constants are meant to be passed.
      */
     @Retention(RetentionPolicy.SOURCE)
-    public @interface ConsumeStateDef {
+    public @interface ProductType {
     }
 
     /**
-     * The state values run 0 to 3, and a new object starts at STATE_IDLE.
+     * The product types run 0 to 3, and a new object starts at PRODUCT_T0.
      */
-    public final static int STATE_IDLE = 0;
-    public final static int STATE_READY = 1;
-    public final static int STATE_PROCESSING = 2;
-    public final static int STATE_DONE = 3;
+    public final static int PRODUCT_T0 = 0;
+    public final static int PRODUCT_T1 = 1;
+    public final static int PRODUCT_QUICK = 2;
+    public final static int PRODUCT_DUTY = 3;
 
     private double amount;
-    private int state = STATE_IDLE;
+    private int productType = PRODUCT_T0;
     private CouponsBean coupon;
     private InsuranceBean insurance;
     private FollowBean follow;
@@ -94,12 +94,12 @@ public class ConsumeStateVO implements Parcelable {
         this.amount = amount;
     }
 
-    public int getState() {
-        return state;
+    public int getProductType() {
+        return productType;
     }
 
-    public void setState(@ConsumeStateDef int state) {
-        this.state = state;
+    public void setProductType(@ProductType int productType) {
+        this.productType = productType;
     }
 
     public CouponsBean getCoupon() {
@@ -130,7 +130,7 @@ public class ConsumeStateVO implements Parcelable {
         // This read order must mirror writeToParcel exactly: double, int, four parcelables, three
         // flag bytes, then the remark string.
         this.amount = in.readDouble();
-        this.state = in.readInt();
+        this.productType = in.readInt();
         // Each nested bean is read with its own class loader; a bean written as null comes back as
         // null.
         this.coupon = in.readParcelable(CouponsBean.class.getClassLoader());
@@ -153,7 +153,7 @@ public class ConsumeStateVO implements Parcelable {
         // Changing the order here without changing the Parcel constructor the same way corrupts
         // every field after the change.
         dest.writeDouble(this.amount);
-        dest.writeInt(this.state);
+        dest.writeInt(this.productType);
         dest.writeParcelable(this.coupon, flags);
         dest.writeParcelable(this.insurance, flags);
         dest.writeParcelable(this.follow, flags);
