@@ -540,7 +540,7 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
                 double amount = NumberUtils.toDouble(input);
 
                 // State 0, the same-day product, rejects amounts under 10.
-                if (consumeState.getProductType() == 0 && amount < 10) {
+                if (consumeState.getProductType() == ConsumeStateVO.PRODUCT_T0 && amount < 10) {
                     Tools.showNotify(getContext(), "今日到账金额不能小于10元");
                     return;
                 }
@@ -549,7 +549,7 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
                 // A chosen coupon is only submitted with it outside card-inserted mode. State 0 is
                 // sent as "MD" and any other state as "T1".
                 if (coupon != null && !AppPreferences.isCardInserted) {
-                    String state = consumeState.getProductType() == 0 ? "MD" : "T1";
+                    String state = consumeState.getProductType() == ConsumeStateVO.PRODUCT_T0 ? "MD" : "T1";
                     presenter.submitYhkPay(coupon.getId(), swipInfo.cardRate, input, state, coupon.getCouponNo());
                 } else {
                     // Business type 92, which is not the default of 21, with merchantNo "Y" caps a
@@ -689,10 +689,10 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
     public void onProductChanged(int id) {
         switch (id) {
             case R.id.rl_settle_date_t1:
-                consumeState.setProductType(1);
+                consumeState.setProductType(ConsumeStateVO.PRODUCT_T1);
                 break;
             case R.id.rl_settle_date_t0:
-                consumeState.setProductType(0);
+                consumeState.setProductType(ConsumeStateVO.PRODUCT_T0);
                 break;
         }
         feeObservable.notifyObservers(consumeState);
@@ -705,7 +705,7 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
     public void resetPaymentState() {
         // State 2 is neither product, and clearing the swiped flag lets the fee view drop
         // swipe-specific info.
-        consumeState.setProductType(2);
+        consumeState.setProductType(ConsumeStateVO.PRODUCT_QUICK);
         consumeState.setCardSwiped(false);
         feeObservable.notifyObservers(consumeState);
     }
@@ -745,9 +745,9 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
 
             consumeState.setAmount(0.0);
             if (AppPreferences.isCardInserted) {
-                consumeState.setProductType(2);
+                consumeState.setProductType(ConsumeStateVO.PRODUCT_QUICK);
             } else {
-                consumeState.setProductType(0);
+                consumeState.setProductType(ConsumeStateVO.PRODUCT_T0);
             }
         }
         productObservable.notifyObservers(consumeState);

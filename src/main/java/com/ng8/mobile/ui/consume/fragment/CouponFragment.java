@@ -267,7 +267,7 @@ public class CouponFragment extends Fragment implements View.OnClickListener, Ad
     private static Boolean matchesSettleType(ConsumeStateVO cs, CouponsBean c) {
         // State 1 maps to "T1" and any other state to "MD". A coupon matches when its settle type
         // contains that code; an empty settle type never matches.
-        String type = cs.getProductType() == 1 ? "T1" : "MD";
+        String type = cs.getProductType() == ConsumeStateVO.PRODUCT_T1 ? "T1" : "MD";
         String settleType = c.getSettleType();
         return !TextUtils.isEmpty(settleType) && settleType.contains(type);
     }
@@ -308,7 +308,7 @@ public class CouponFragment extends Fragment implements View.OnClickListener, Ad
         // SETTLE coupons ignore the fee and need an amount of at least 10 with state 0. Every
         // other type needs the fee to be at least the coupon amount.
         if ("SETTLE".equals(couponType)) {
-            result = cs.getAmount() >= 10 && cs.getProductType() == 0;
+            result = cs.getAmount() >= 10 && cs.getProductType() == ConsumeStateVO.PRODUCT_T0;
         } else
             result = fee >= c.getAmount();
         return result;
@@ -384,7 +384,7 @@ public class CouponFragment extends Fragment implements View.OnClickListener, Ad
     }
 
     private static Boolean matchesSettleTypeOnly(ConsumeStateVO cs, CouponsBean c) {
-        String type = cs.getProductType() == 1 ? "T1" : "MD";
+        String type = cs.getProductType() == ConsumeStateVO.PRODUCT_T1 ? "T1" : "MD";
         String settleType = c.getSettleType();
         return !TextUtils.isEmpty(settleType) && settleType.contains(type);
     }

@@ -248,7 +248,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
                 CommonUtils.dismissProgress();
                 // consumeState is set only by update(). A 100 that arrives before any
                 // ConsumeStateVO would dereference null.
-                if (consumeState.getProductType() == 3) {
+                if (consumeState.getProductType() == ConsumeStateVO.PRODUCT_DUTY) {
                     startTransaction();
                 } else {
                     // State 3 skips the device and settlement checks in startPayment.
@@ -546,7 +546,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
                 return;
             }
             consumeState = ((ConsumeStateVO) o);
-            if (consumeState.getProductType() == 3) {
+            if (consumeState.getProductType() == ConsumeStateVO.PRODUCT_DUTY) {
                 startTransaction();
             } else {
                 startPayment();

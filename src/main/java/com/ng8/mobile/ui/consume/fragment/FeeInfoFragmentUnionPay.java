@@ -130,26 +130,26 @@ public class FeeInfoFragmentUnionPay extends Fragment implements Observer {
 
     private FeeCalculator buildFeeCalculator(ConsumeStateVO consumeState) {
         double amount = consumeState.getAmount();
-        int state = consumeState.getProductType();
+        int productType = consumeState.getProductType();
 
         FeeCalculator calculator;
-        if (state == 2) {
+        if (productType == ConsumeStateVO.PRODUCT_QUICK) {
             calculator = new DebitFeeCalc(swipInfo, amount);
-        } else if (state == 3) {
+        } else if (productType == ConsumeStateVO.PRODUCT_DUTY) {
             calculator = new CreditFeeCalc(swipInfo, amount);
         } else {
             calculator = new DefaultFeeCalc(swipInfo, amount);
         }
-        switch (state) {
-            case 0:
+        switch (productType) {
+            case ConsumeStateVO.PRODUCT_T0:
                 calculator = new TierZeroFeeDecorator(calculator);
                 break;
-            case 1:
+            case ConsumeStateVO.PRODUCT_T1:
                 calculator = new TierOneFeeDecorator(calculator);
                 break;
-            case 2:
+            case ConsumeStateVO.PRODUCT_QUICK:
                 break;
-            case 3:
+            case ConsumeStateVO.PRODUCT_DUTY:
                 calculator = new TierThreeFeeDecorator(calculator);
                 break;
             default:
@@ -258,8 +258,8 @@ public class FeeInfoFragmentUnionPay extends Fragment implements Observer {
     }
 
     public void showRemainTip(RemainTipBean remainTipBean) {
-        int state = consumeState.getProductType();
-        if (state == 0 || state == 1) {
+        int productType = consumeState.getProductType();
+        if (productType == ConsumeStateVO.PRODUCT_T0 || productType == ConsumeStateVO.PRODUCT_T1) {
             mFeeLabel.setVisibility(View.VISIBLE);
             mFeeLabel.setText(Html.fromHtml(getString(R.string.fee_label_benefit, remainTipBean.tip, remainTipBean.remainTime)));
         }

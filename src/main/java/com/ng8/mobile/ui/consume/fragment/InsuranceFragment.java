@@ -129,7 +129,7 @@ public class InsuranceFragment extends Fragment implements Observer {
         }
 
         // state 1 is next-day settlement, which does not support insurance
-        if (1 == consumeState.getProductType()) {
+        if (ConsumeStateVO.PRODUCT_T1 == consumeState.getProductType()) {
             setInsuranceChecked(false);
             String verb = AppPrefs.getInstance().getCompanyType();
             verb = "AXS".equals(verb) ? "明天到账不支持保障服务" : "明天到账不支持投保";
@@ -327,12 +327,12 @@ public class InsuranceFragment extends Fragment implements Observer {
 
             consumeState = (ConsumeStateVO) o;
             amount = consumeState.getAmount();
-            if (1 == consumeState.getProductType() || consumeState.getAmount() < 200) {
+            if (ConsumeStateVO.PRODUCT_T1 == consumeState.getProductType() || consumeState.getAmount() < 200) {
                 setInsuranceChecked(false);
                 if (insuranceBean != null) {
                     insuranceBean.setChecked(false);
                 }
-            } else if (consumeState.getProductType() == 0 && consumeState.getAmount() >= 200) {
+            } else if (consumeState.getProductType() == ConsumeStateVO.PRODUCT_T0 && consumeState.getAmount() >= 200) {
                 if (authorAndPay) {
                     setInsuranceChecked(true);
                     if (insuranceBean != null) {

@@ -348,7 +348,7 @@ public class MemberProductChooseFragment extends Fragment implements Observer {
             } else {
                 // In ALL mode, an amount within the T0 limit selects T0 only when the state is 0.
                 // Otherwise the existing choice is kept and nothing is reported.
-                if (consumeState.getProductType() == 0) {
+                if (consumeState.getProductType() == ConsumeStateVO.PRODUCT_T0) {
                     id = R.id.rl_settle_date_t0;
                     selectT0(true);
                 }

@@ -335,7 +335,7 @@ public class ProductChooseFragment extends Fragment implements Observer {
             if (amount > t0Limit) {
                 selectT1Date(false);
                 id = R.id.rl_settle_date_t1;
-            } else if (consumeState.getProductType() == 0) {
+            } else if (consumeState.getProductType() == ConsumeStateVO.PRODUCT_T0) {
                 selectT0Date(true);
                 id = R.id.rl_settle_date_t0;
             } else {
