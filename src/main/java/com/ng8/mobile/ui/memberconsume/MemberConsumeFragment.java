@@ -160,11 +160,11 @@ public class MemberConsumeFragment extends Fragment implements
                 double remainFlow = NumberUtils.toDouble(swipInfo.remainingFlow);
                 // State 0 is set for the t0 option in onOptionSelected, and here it enforces the
                 // 10-yuan floor and the t0 limit. State 1 (t1) skips both checks.
-                if (consumeState.getProductType() == 0 && amount < 10) {
+                if (consumeState.getProductType() == ConsumeStateVO.PRODUCT_T0 && amount < 10) {
                     Tools.showNotify(getContext(), "今日到账金额不能小于10元");
                     return;
                 }
-                if (consumeState.getProductType() == 0 && amount > limit) {
+                if (consumeState.getProductType() == ConsumeStateVO.PRODUCT_T0 && amount > limit) {
                     showLimitDialog("结算额度超限", "结算额度超限，请于明日重新进行交易或换其他特权服务进行交易");
                     return;
                 }
@@ -311,10 +311,10 @@ public class MemberConsumeFragment extends Fragment implements
         // Unknown ids leave the state unchanged, but observers are still notified.
         switch (type) {
             case R.id.rl_settle_date_t1:
-                consumeState.setProductType(1);
+                consumeState.setProductType(ConsumeStateVO.PRODUCT_T1);
                 break;
             case R.id.rl_settle_date_t0:
-                consumeState.setProductType(0);
+                consumeState.setProductType(ConsumeStateVO.PRODUCT_T0);
                 break;
         }
         consumeObservable.notifyObservers(consumeState);
@@ -343,7 +343,7 @@ public class MemberConsumeFragment extends Fragment implements
         // An empty input resets both the amount and the settle state to t0 (state 0).
         if (TextUtils.isEmpty(Tools.s(mEtAmount))) {
             consumeState.setAmount(0);
-            consumeState.setProductType(0);
+            consumeState.setProductType(ConsumeStateVO.PRODUCT_T0);
         }
         if (("NOTVIP".equals(consumeType) || "posCollection".equals(consumeType)) && productObservable != null) {
             productObservable.notifyObservers(consumeState);

@@ -128,16 +128,16 @@ public class MemberFeeInfoFragment extends Fragment implements Observer {
      */
     private FeeCalculator createFeeCalculator(ConsumeStateVO vo) {
         amount = vo.getAmount();
-        int stateType = vo.getProductType();
+        int consumeProduct = vo.getProductType();
         DefaultFeeCalc calculator = new DefaultFeeCalc(swipInfo, amount);
         FeeCalculator decorator;
         // Only states 0 and 1 are accepted. Any other state throws, and the exception escapes
         // update.
-        switch (stateType) {
-            case 0:
+        switch (consumeProduct) {
+            case ConsumeStateVO.PRODUCT_T0:
                 decorator = new TierZeroFeeDecorator(calculator);
                 break;
-            case 1:
+            case ConsumeStateVO.PRODUCT_T1:
                 decorator = new TierOneFeeDecorator(calculator);
                 break;
             default:
