@@ -170,9 +170,9 @@ public class SettleDateDialog extends Dialog {
             } else if (remainAmount > amount) {
                 // 用户输入金额大于T0额度
                 selectT1();
-            } else if (1 == consumeState.getProductType()) {
+            } else if (ConsumeStateVO.PRODUCT_T1 == consumeState.getProductType()) {
                 selectT1();
-            } else if (consumeState.getProductType() == 0) {
+            } else if (consumeState.getProductType() == ConsumeStateVO.PRODUCT_T0) {
                 selectT0();
             }
         }

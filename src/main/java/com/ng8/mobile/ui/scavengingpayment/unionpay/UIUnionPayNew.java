@@ -395,11 +395,11 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
             state.setAmount(0d);
             if (TextUtils.isEmpty(state.getRemark())
                     || "T0".equals(state.getRemark())) {
-                state.setProductType(0);
+                state.setProductType(ConsumeStateVO.PRODUCT_T0);
                 settleTn = "D0";
                 mTvSettleDate.setText("今日到账");
             } else {
-                state.setProductType(1);
+                state.setProductType(ConsumeStateVO.PRODUCT_T1);
                 settleTn = "T1";
                 mTvSettleDate.setText("明日到账");
             }
@@ -808,7 +808,7 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
             if (coupon == null) {
                 showPayKeyBoard(CommonUtils.formatWholeNumber(NumberUtils.toDouble(cText) * 100), "");
             } else {
-                String settleType = state.getProductType() == 0 ? "MD" : "T1";
+                String settleType = state.getProductType() == ConsumeStateVO.PRODUCT_T0 ? "MD" : "T1";
                 mPresenter.verifyTrade(coupon.getId(), mSwipeBean.cardRate, cText, settleType, coupon.getCouponNo());
             }
         } else {
@@ -1258,13 +1258,13 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
     public void onProductChanged(@IdRes int id) {
         switch (id) {
             case R.id.rl_settle_date_t0:
-                state.setProductType(0);
+                state.setProductType(ConsumeStateVO.PRODUCT_T0);
                 state.setRemark("T0");
                 settleTn = "D0";
                 break;
 
             case R.id.rl_settle_date_t1:
-                state.setProductType(1);
+                state.setProductType(ConsumeStateVO.PRODUCT_T1);
                 state.setRemark("T1");
                 settleTn = "T1";
                 break;
@@ -1327,11 +1327,11 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
             if ("T0".equals(state.getRemark())) {
                 if (mSwipeBean != null && NumberUtils.toDouble(CommonUtils.getTextNoSpaces(mEtResult))
                         > NumberUtils.toDouble(mSwipeBean.getLimitAmount())) {
-                    state.setProductType(1);
+                    state.setProductType(ConsumeStateVO.PRODUCT_T1);
                     settleTn = "T1";
                     mTvSettleDate.setText("明日到账");
                 } else {
-                    state.setProductType(0);
+                    state.setProductType(ConsumeStateVO.PRODUCT_T0);
                     settleTn = "D0";
                     mTvSettleDate.setText("今日到账");
                 }
@@ -1339,11 +1339,11 @@ public class UIUnionPayNew extends BaseKeyboardActivity<UnionPayPresenter> imple
         } else {
             if (mSwipeBean != null && NumberUtils.toDouble(CommonUtils.getTextNoSpaces(mEtResult))
                     > NumberUtils.toDouble(mSwipeBean.getLimitAmount())) {
-                state.setProductType(1);
+                state.setProductType(ConsumeStateVO.PRODUCT_T1);
                 settleTn = "T1";
                 mTvSettleDate.setText("明日到账");
             } else {
-                state.setProductType(0);
+                state.setProductType(ConsumeStateVO.PRODUCT_T0);
                 settleTn = "D0";
                 mTvSettleDate.setText("今日到账");
             }
