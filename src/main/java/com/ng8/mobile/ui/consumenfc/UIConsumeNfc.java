@@ -366,7 +366,7 @@ public class UIConsumeNfc extends BaseKeyboardActivity<ConsumeNfcPresenter> impl
                 } else {
                     // Settle state 0 is sent as cycle type "MD", and anything else as "T1", even
                     // though settleTn holds "D0" for state 0.
-                    String cycleType = state.getProductType() == 0 ? "MD" : "T1";
+                    String cycleType = state.getProductType() == ConsumeStateVO.PRODUCT_T0 ? "MD" : "T1";
                     // Reads cardRate from mSwipeBean, which stays null until loadDataSuccess has
                     // run.
                     mPresenter.submitNfcTrade(couponsBean.getId(), mSwipeBean.cardRate, orderAmount, cycleType, couponsBean.getCouponNo());
@@ -402,11 +402,11 @@ public class UIConsumeNfc extends BaseKeyboardActivity<ConsumeNfcPresenter> impl
     public void onProductChanged(@IdRes int id) {
         switch (id) {
             case R.id.rl_settle_date_t0:
-                state.setProductType(0);
+                state.setProductType(ConsumeStateVO.PRODUCT_T0);
                 settleTn = "D0";
                 break;
             case R.id.rl_settle_date_t1:
-                state.setProductType(1);
+                state.setProductType(ConsumeStateVO.PRODUCT_T1);
                 settleTn = "T1";
                 break;
         }
@@ -423,7 +423,7 @@ public class UIConsumeNfc extends BaseKeyboardActivity<ConsumeNfcPresenter> impl
     public void fragmentResume() {
         if (TextUtils.isEmpty(Tools.s(mEtResult))) {
             state.setAmount(0.0);
-            state.setProductType(0);
+            state.setProductType(ConsumeStateVO.PRODUCT_T0);
             settleTn = "D0";
         }
         mProdObserver.notifyObservers(state);
