@@ -125,7 +125,7 @@ public class UIConsumeDuty extends BaseKeyboardActivity<ConsumeDutyPresenter> im
         mTvActualAmount.setText(getString(R.string.money_label, "0.00"));
         // The fee observer is registered before this first notification, so FeeInfoFragment
         // receives the initial state.
-        state.setProductType(3);
+        state.setProductType(ConsumeStateVO.PRODUCT_DUTY);
         state.setCardSwiped(true);
         mFeeObserver.notifyObservers(state);
 
