@@ -228,7 +228,7 @@ public class ConsumePlanFragment extends Fragment implements View.OnTouchListene
                     }
                 }
                 if (couponsBean != null && !AppPreferences.isCardInserted) {
-                    String t = consumeState.getProductType() == 0 ? "" : "";
+                    String t = consumeState.getProductType() == ConsumeStateVO.PRODUCT_T0 ? "" : "";
                     presenter.submitYhkPay(couponsBean.getId(), swipInfo.cardRate, amountString, t, couponsBean.getCouponNo());
                 } else {
                     presenter.validateAmount(amount);
@@ -257,10 +257,10 @@ public class ConsumePlanFragment extends Fragment implements View.OnTouchListene
     public void onProductChanged(int id) {
         switch (id) {
             case R.id.rl_settle_date_t1:
-                consumeState.setProductType(1);
+                consumeState.setProductType(ConsumeStateVO.PRODUCT_T1);
                 break;
             case R.id.rl_settle_date_t0:
-                consumeState.setProductType(0);
+                consumeState.setProductType(ConsumeStateVO.PRODUCT_T0);
                 break;
         }
         feeObservable.notifyObservers(consumeState);
@@ -297,9 +297,9 @@ public class ConsumePlanFragment extends Fragment implements View.OnTouchListene
         if (TextUtils.isEmpty(CommonUtils.getTextNoSpaces(mEtAmount))) {
             consumeState.setAmount(0);
             if (AppPreferences.isCardInserted) {
-                consumeState.setProductType(2);
+                consumeState.setProductType(ConsumeStateVO.PRODUCT_QUICK);
             } else {
-                consumeState.setProductType(0);
+                consumeState.setProductType(ConsumeStateVO.PRODUCT_T0);
             }
         }
         productObservable.notifyObservers(consumeState);
