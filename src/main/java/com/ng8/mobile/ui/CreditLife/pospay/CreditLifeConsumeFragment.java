@@ -158,7 +158,7 @@ public class CreditLifeConsumeFragment extends Fragment implements FeeInfoFragme
 
         // State 0 is the T0 settle option, and fragmentResume also sets it on empty input. In
         // state 0, amounts below 10 are refused.
-        if (0 == consumeState.getProductType() && amount < 10) {
+        if (ConsumeStateVO.PRODUCT_T0 == consumeState.getProductType() && amount < 10) {
           Tools.showNotify(getContext(), "今日到账金额不能小于10元");
           return;
         }
@@ -345,10 +345,10 @@ public class CreditLifeConsumeFragment extends Fragment implements FeeInfoFragme
   public void onProductChanged(int checkedId) {
     switch (checkedId) {
       case R.id.rl_settle_date_t0:
-          consumeState.setProductType(0);
+          consumeState.setProductType(ConsumeStateVO.PRODUCT_T0);
         break;
       case R.id.rl_settle_date_t1:
-        consumeState.setProductType(1);
+        consumeState.setProductType(ConsumeStateVO.PRODUCT_T1);
         break;
     }
 
@@ -383,7 +383,7 @@ public class CreditLifeConsumeFragment extends Fragment implements FeeInfoFragme
     // Empty input resets amount and state to 0 before the product chooser is refreshed.
     if (TextUtils.isEmpty(Tools.s(mEtAmount))) {
       consumeState.setAmount(0.0);
-      consumeState.setProductType(0);
+      consumeState.setProductType(ConsumeStateVO.PRODUCT_T0);
     }
     productObservable.notifyObservers(consumeState);
   }
