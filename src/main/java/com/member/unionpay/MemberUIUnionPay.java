@@ -450,7 +450,7 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
             } else {
                 // Settlement state 0 maps to "MD" and any other state maps to "T1". This mapping
                 // is used only for the permission check, while submitTrade uses settleTn.
-                String settleType = state.getProductType() == 0 ? "MD" : "T1";
+                String settleType = state.getProductType() == ConsumeStateVO.PRODUCT_T0 ? "MD" : "T1";
                 mPresenter.checkTransPermission(coupon.getId(), mSwipeBean.cardRate, amount, settleType, coupon.getCouponNo());
             }
         } else {
@@ -727,11 +727,11 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
         // unchanged but still refreshes fees.
         switch (checkedId) {
             case R.id.rl_settle_date_t0:
-                state.setProductType(0);
+                state.setProductType(ConsumeStateVO.PRODUCT_T0);
                 settleTn = "D0";
                 break;
             case R.id.rl_settle_date_t1:
-                state.setProductType(1);
+                state.setProductType(ConsumeStateVO.PRODUCT_T1);
                 settleTn = "T1";
                 break;
         }
@@ -744,7 +744,7 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
         // observer is notified.
         if (TextUtils.isEmpty(Tools.s(mEtResult))) {
             state.setAmount(0.0);
-            state.setProductType(0);
+            state.setProductType(ConsumeStateVO.PRODUCT_T0);
             settleTn = "D0";
         }
         if ("NOTVIP".equals(vipRightsType)) {
