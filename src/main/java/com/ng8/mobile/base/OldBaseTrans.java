@@ -24,8 +24,8 @@ public abstract class OldBaseTrans extends BasicActivity {
     protected static final int STOP_ALL_ANIM=342;
 
     protected static final int CREATE_PINBLOK=234;
-    protected static final int CHECK_FAILED=2;
-    protected static final int CHECK_SUCCESS=3;
+    protected static final int CARD_CHECK_PASSED=2;
+    protected static final int CARD_UNSUPPORTED=3;
 
     /**
      * Success and failure codes come in sign-paired values, for example 100 and -100 for the
