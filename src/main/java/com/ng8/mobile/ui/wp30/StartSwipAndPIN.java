@@ -72,11 +72,11 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
             switch (msg.what) {
                 // The credit card check returned "00". That result rejects the card and leaves the
                 // screen.
-                case 3:
+                case CARD_UNSUPPORTED:
                     cancelOperate();
                     CommonUtils.showNotify(StartSwipAndPIN.this, getString(R.string.ccpb_error_hint));
                     break;
-                case 2:
+                case CARD_CHECK_PASSED:
                 case SWIP_SUCCESS:
                     chgeEnterPIN();
                     break;
@@ -767,12 +767,12 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
             }
 
             public void handleCardCheckResult(JSONEntity responseData) {
-                // Code "00" sends message 3, which rejects the card. Any other code sends 2, which
+                // Code "00" sends CARD_UNSUPPORTED, which rejects the card. Any other code sends CARD_CHECK_PASSED, which
                 // continues to PIN entry.
                 if ("00".equals(responseData.getCode())) {
-                    HandlerUtils.sendMessage(handler, 3);
+                    HandlerUtils.sendMessage(handler, CARD_UNSUPPORTED);
                 } else {
-                    HandlerUtils.sendMessage(handler, 2);
+                    HandlerUtils.sendMessage(handler, CARD_CHECK_PASSED);
                 }
 
             }
