@@ -83,7 +83,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 case PIN_SUCCESS:
                     readBatchNoSysNo();
                     break;
-                case 2:
+                case CARD_CHECK_PASSED:
                     // Card-check result for business type 51 when the card is not rejected: TY633
                     // still needs its PIN typed on screen, other readers already gave the PIN
                     // block during PBOC start.
@@ -93,7 +93,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         HandlerUtils.sendMessage(handler, PIN_SUCCESS);
                     }
                     break;
-                case 3:
+                case CARD_UNSUPPORTED:
                     cancelOperate();
                     CommonUtils.showNotify(TYSwipAndPIN.this, getString(R.string.ccpb_error_hint));
                     break;
@@ -1223,11 +1223,11 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
 
             public void handleEntity(JSONEntity entity) {
                 // Code "00" from the service rejects the card with the credit card error hint
-                // (message 3); any other code continues (message 2).
+                // (CARD_UNSUPPORTED); any other code continues (CARD_CHECK_PASSED).
                 if ("00".equals(entity.getCode())) {
-                    HandlerUtils.sendMessage(handler, 3);
+                    HandlerUtils.sendMessage(handler, CARD_UNSUPPORTED);
                 } else {
-                    HandlerUtils.sendMessage(handler, 2);
+                    HandlerUtils.sendMessage(handler, CARD_CHECK_PASSED);
                 }
             }
 
