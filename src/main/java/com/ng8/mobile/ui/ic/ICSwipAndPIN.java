@@ -80,7 +80,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 case INPUT_PIN:
                     enterPIN();
                     break;
-                // 2 comes after a credit card passes validation, and picks the PIN path by device
+                // CARD_CHECK_PASSED comes after a credit card passes validation, and picks the PIN path by device
                 // type.
                 case 2:
                     if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
@@ -155,8 +155,8 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 case SWIP_SUCCESS:
                     chgeEnterPIN();
                     break;
-                // 3 comes from a card the validation service answered with "00".
-                case 3:
+                // CARD_UNSUPPORTED comes from a card the validation service answered with "00".
+                case CARD_UNSUPPORTED:
                     cancelOperate();
                     CommonUtils.showNotify(ICSwipAndPIN.this, getString(R.string.ccpb_error_hint));
                     break;
@@ -1252,7 +1252,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
 
     private void checkCreditCard(final String creditCardNo) {
         // Any earlier validation still running is dropped first, so only the latest card number
-        // can send message 2 or 3.
+        // can send CARD_CHECK_PASSED or CARD_UNSUPPORTED.
         if (mSupportedCard != null && !mSupportedCard.isUnsubscribed()) {
             mSupportedCard.unsubscribe();
         }
@@ -1263,12 +1263,12 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             }
 
             public void handleEntity(JSONEntity entity) {
-                // A code of "00" sends message 3, which cancels the trade and shows the ccpb error
-                // hint. Any other code sends message 2 and goes on to PIN entry.
+                // A code of "00" sends CARD_UNSUPPORTED, which cancels the trade and shows the ccpb error
+                // hint. Any other code sends CARD_CHECK_PASSED and goes on to PIN entry.
                 if ("00".equals(entity.getCode())) {
-                    HandlerUtils.sendMessage(handler, 3);
+                    HandlerUtils.sendMessage(handler, CARD_UNSUPPORTED);
                 } else {
-                    HandlerUtils.sendMessage(handler, 2);
+                    HandlerUtils.sendMessage(handler, CARD_CHECK_PASSED);
                 }
             }
 
