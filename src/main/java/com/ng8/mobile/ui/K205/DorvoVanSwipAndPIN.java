@@ -68,10 +68,10 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                 case DEV_INTERACT_ERR:
                     DorvoVanSwipAndPIN.this.showFailedDialog(DorvoVanSwipAndPIN.this.getString(R.string.trans_error_again_tips), "");
                     return;
-                case 2:
+                case CARD_CHECK_PASSED:
                     DorvoVanSwipAndPIN.this.enterPIN();
                     return;
-                case 3:
+                case CARD_UNSUPPORTED:
                     DorvoVanSwipAndPIN.this.cancelOperate();
                     CommonUtils.showNotify(DorvoVanSwipAndPIN.this, DorvoVanSwipAndPIN.this.getString(R.string.ccpb_error_hint));
                     return;
@@ -821,10 +821,10 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
             }
 
             public void checkCardResult(JSONEntity entity) {
-                // A response code of "00" is handled by message 3, which cancels with the ccpb
+                // A response code of "00" is handled by CARD_UNSUPPORTED, which cancels with the ccpb
                 // hint. Any other code continues to the batch read through message PIN_SUCCESS.
                 if ("00".equals(entity.getCode())) {
-                    HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, 3);
+                    HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, CARD_UNSUPPORTED);
                 } else {
                     HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, PIN_SUCCESS);
                 }
