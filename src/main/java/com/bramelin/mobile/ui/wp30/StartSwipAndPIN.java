@@ -118,7 +118,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                 cancelOperate();
                 Tools.showNotify(getBaseContext(), getString(R.string.error_operator_timeout, getString(R.string.error_cancel_trade_tips)));
                 break;
-            case CHECK_FAILED:
+            case CARD_CHECK_PASSED:
                 chgeEnterPIN();
                 break;
             case STOP_SWIP_INSERT_ANIM:
@@ -142,7 +142,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                 magneticCard.clearAnimation();
                 hand.clearAnimation();
                 break;
-            case CHECK_SUCCESS:
+            case CARD_UNSUPPORTED:
                 cancelOperate();
                 Tools.showNotify(StartSwipAndPIN.this, getString(R.string.ccpb_error_hint));
                 break;
@@ -765,10 +765,10 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     @Override
                     public void onParse(JSONEntity response) {
                         if ("00".equals(response.getCode())){
-                            HandlerUtils.sendMessage(handler, CHECK_SUCCESS);
+                            HandlerUtils.sendMessage(handler, CARD_UNSUPPORTED);
                             return;
                         }
-                        HandlerUtils.sendMessage(handler, CHECK_FAILED);
+                        HandlerUtils.sendMessage(handler, CARD_CHECK_PASSED);
                     }
 
                     @Override
