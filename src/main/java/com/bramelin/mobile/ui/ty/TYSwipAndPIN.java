@@ -91,19 +91,19 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 				String logContent = (msg.obj == null) ? getString(R.string.swip_result_wrong) : (String) msg.obj;
 				showFailedDialog(getString(R.string.trans_error_again_tips), logContent);
 				break;
-			// Code 2 means the credit card passed the repayment check. TY633 collects the PIN in
+			// CARD_CHECK_PASSED means the credit card passed the repayment check. TY633 collects the PIN in
 			// the on-screen dialog. Other devices already took the PIN during PBOC, so they go
 			// straight to reading batch and trace numbers.
-			case CHECK_FAILED:
+			case CARD_CHECK_PASSED:
 				if (TextUtils.equals("TY633", AppContext.getUserDevizeType())) {
 					enterPIN();
 				} else {
 					HandlerUtils.sendMessage(handler, PIN_SUCCESS);
 				}
 				break;
-			// Code 3 is sent when the repayment check answers "00". It cancels and shows the
+			// CARD_UNSUPPORTED is sent when the repayment check answers "00". It cancels and shows the
 			// card-not-supported hint.
-			case CHECK_SUCCESS:
+			case CARD_UNSUPPORTED:
 				cancelOperate();
 				Tools.showNotify(TYSwipAndPIN.this, getString(R.string.ccpb_error_hint));
 				break;
@@ -1218,12 +1218,12 @@ public class TYSwipAndPIN extends OldBaseTrans implements OnClickListener {
 
 			@Override
 			public void onParse(JSONEntity response) {
-				// Any code other than "00" counts as supported and goes on through code 2. "00"
-				// leads to cancel through code 3.
+				// Any code other than "00" counts as supported and goes on through CARD_CHECK_PASSED. "00"
+				// leads to cancel through CARD_UNSUPPORTED.
 				if ("00".equals(response.getCode())) {
-					HandlerUtils.sendMessage(handler, CHECK_SUCCESS);
+					HandlerUtils.sendMessage(handler, CARD_UNSUPPORTED);
 				} else {
-					HandlerUtils.sendMessage(handler, CHECK_FAILED);
+					HandlerUtils.sendMessage(handler, CARD_CHECK_PASSED);
 				}
 			}
 
