@@ -79,7 +79,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case CHECK_FAILED:// 信用卡校验通过，输入密码
+                case CARD_CHECK_PASSED:// 信用卡校验通过，输入密码
                     if (AppContext.getCurrDevizeType() == DeviceType.IC) {
                         enterPIN();
                     } else {
@@ -151,7 +151,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 case PIN_SUCCESS:// 读取批次号和流水号
                     readBatchNoSysNo();
                     break;
-                case CHECK_SUCCESS:// 不支持的信用卡
+                case CARD_UNSUPPORTED:// 不支持的信用卡
                     cancelOperate();
                     Tools.showNotify(ICSwipAndPIN.this, getString(R.string.ccpb_error_hint));
                     break;
@@ -1551,9 +1551,9 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             @Override
             public void onParse(JSONEntity jResponse) {
                 if ("00".equals(jResponse.getCode())) {
-                    HandlerUtils.sendMessage(handler, CHECK_SUCCESS);
+                    HandlerUtils.sendMessage(handler, CARD_UNSUPPORTED);
                 } else {
-                    HandlerUtils.sendMessage(handler, CHECK_FAILED);
+                    HandlerUtils.sendMessage(handler, CARD_CHECK_PASSED);
                 }
             }
 
