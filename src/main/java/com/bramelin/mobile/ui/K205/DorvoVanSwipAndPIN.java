@@ -75,10 +75,10 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                     showFailedDialog(getString(R.string.trans_error_again_tips),
                             "");
                     break;
-                case CHECK_FAILED:
+                case CARD_CHECK_PASSED:
                     enterPIN();
                     break;
-                case CHECK_SUCCESS:
+                case CARD_UNSUPPORTED:
                     cancelOperate();
                     Tools.showNotify(DorvoVanSwipAndPIN.this, getString(R.string.ccpb_error_hint));
                     break;
@@ -1005,10 +1005,10 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                 new SimpleObserver<JSONEntity>() {
                     @Override
                     public void onParse(JSONEntity entity) {
-                        // Code "00" is handled like an unsupported card (message 3: cancel with
+                        // Code "00" is handled like an unsupported card (CARD_UNSUPPORTED: cancel with
                         // the repayment hint). Any other code carries on to read batch and trace.
                         if ("00".equals(entity.getCode())) {
-                            HandlerUtils.sendMessage(handler, CHECK_SUCCESS);
+                            HandlerUtils.sendMessage(handler, CARD_UNSUPPORTED);
                         } else {
                             HandlerUtils.sendMessage(handler, PIN_SUCCESS);
                         }
