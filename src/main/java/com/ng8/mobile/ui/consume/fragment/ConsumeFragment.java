@@ -126,8 +126,8 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
     private CouponFragment couponFragment;
     private boolean feeDisplayed = true;
     /**
-     * Shared state handed to every observer. It holds amount, settle state (0 and 1 are picked by
-     * the product chooser, 2 is set on reset), coupon, follow, insurance and swipe flags.
+     * Shared state handed to every observer. It holds amount, product type (T0 and T1 are picked by
+     * the product chooser, PRODUCT_QUICK is set on reset), coupon, follow, insurance and swipe flags.
      */
     private final ConsumeStateVO consumeState = new ConsumeStateVO();
     private ChangeNotifyingObservable productObservable;
@@ -539,15 +539,15 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
                 String input = Tools.s(mEtAmount);
                 double amount = NumberUtils.toDouble(input);
 
-                // State 0, the same-day product, rejects amounts under 10.
+                // PRODUCT_T0, the same-day product, rejects amounts under 10.
                 if (consumeState.getProductType() == ConsumeStateVO.PRODUCT_T0 && amount < 10) {
                     Tools.showNotify(getContext(), "今日到账金额不能小于10元");
                     return;
                 }
 
                 CouponsBean coupon = consumeState.getCoupon();
-                // A chosen coupon is only submitted with it outside card-inserted mode. State 0 is
-                // sent as "MD" and any other state as "T1".
+                // A chosen coupon is only submitted with it outside card-inserted mode. PRODUCT_T0 is
+                // sent as "MD" and any other product as "T1".
                 if (coupon != null && !AppPreferences.isCardInserted) {
                     String state = consumeState.getProductType() == ConsumeStateVO.PRODUCT_T0 ? "MD" : "T1";
                     presenter.submitYhkPay(coupon.getId(), swipInfo.cardRate, input, state, coupon.getCouponNo());
@@ -703,7 +703,7 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
 
     //清除刷卡状态
     public void resetPaymentState() {
-        // State 2 is neither product, and clearing the swiped flag lets the fee view drop
+        // PRODUCT_QUICK is neither T0 nor T1, and clearing the swiped flag lets the fee view drop
         // swipe-specific info.
         consumeState.setProductType(ConsumeStateVO.PRODUCT_QUICK);
         consumeState.setCardSwiped(false);

@@ -265,7 +265,7 @@ public class CouponFragment extends Fragment implements View.OnClickListener, Ad
     }
 
     private static Boolean matchesSettleType(ConsumeStateVO cs, CouponsBean c) {
-        // State 1 maps to "T1" and any other state to "MD". A coupon matches when its settle type
+        // PRODUCT_T1 maps to "T1" and any other product to "MD". A coupon matches when its settle type
         // contains that code; an empty settle type never matches.
         String type = cs.getProductType() == ConsumeStateVO.PRODUCT_T1 ? "T1" : "MD";
         String settleType = c.getSettleType();
@@ -305,7 +305,7 @@ public class CouponFragment extends Fragment implements View.OnClickListener, Ad
                 }
             }
         }
-        // SETTLE coupons ignore the fee and need an amount of at least 10 with state 0. Every
+        // SETTLE coupons ignore the fee and need an amount of at least 10 with PRODUCT_T0. Every
         // other type needs the fee to be at least the coupon amount.
         if ("SETTLE".equals(couponType)) {
             result = cs.getAmount() >= 10 && cs.getProductType() == ConsumeStateVO.PRODUCT_T0;

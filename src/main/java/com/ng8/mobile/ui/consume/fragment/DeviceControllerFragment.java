@@ -251,7 +251,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
                 if (consumeState.getProductType() == ConsumeStateVO.PRODUCT_DUTY) {
                     startTransaction();
                 } else {
-                    // State 3 skips the device and settlement checks in startPayment.
+                    // PRODUCT_DUTY skips the device and settlement checks in startPayment.
                     startPayment();
                 }
 

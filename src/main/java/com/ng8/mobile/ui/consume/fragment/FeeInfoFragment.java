@@ -157,8 +157,8 @@ public class FeeInfoFragment extends Fragment implements Observer {
     }
 
     /**
-     * Base calculator by state: 2 uses debit, 3 uses credit, anything else uses the default. The
-     * switch then wraps a tier decorator; 2 gets none, and a state outside 0..3 throws. Each later
+     * Base calculator by product: PRODUCT_QUICK uses debit, PRODUCT_DUTY uses credit, anything else uses the default. The
+     * switch then wraps a tier decorator; PRODUCT_QUICK gets none, and a product outside 0..3 throws. Each later
      * decorator wraps the one before it, so the order of the steps is the order in which they
      * apply.
      */
@@ -401,7 +401,7 @@ public class FeeInfoFragment extends Fragment implements Observer {
 
     /**
      * Assumes update() has already set consumeState; it throws a NullPointerException otherwise.
-     * The tip only shows for states 0 and 1.
+     * The tip only shows for PRODUCT_T0 and PRODUCT_T1.
      */
     public void showRemainTip(RemainTipBean feesBean) {
         int productType = consumeState.getProductType();

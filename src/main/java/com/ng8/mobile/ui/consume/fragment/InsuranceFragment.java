@@ -128,7 +128,7 @@ public class InsuranceFragment extends Fragment implements Observer {
             return;
         }
 
-        // state 1 is next-day settlement, which does not support insurance
+        // PRODUCT_T1 is next-day settlement, which does not support insurance
         if (ConsumeStateVO.PRODUCT_T1 == consumeState.getProductType()) {
             setInsuranceChecked(false);
             String verb = AppPrefs.getInstance().getCompanyType();
@@ -317,7 +317,7 @@ public class InsuranceFragment extends Fragment implements Observer {
     }
 
     /**
-     * State 1 or an amount below 200 always unchecks. Otherwise, for state 0, authorAndPay forces
+     * PRODUCT_T1 or an amount below 200 always unchecks. Otherwise, for PRODUCT_T0, authorAndPay forces
      * a check; else defaultChoose checks when checkedAmount is empty or the amount reaches it.
      * With neither flag set the current choice is kept.
      */

@@ -346,7 +346,7 @@ public class MemberProductChooseFragment extends Fragment implements Observer {
                 selectT1(false);
                 id = R.id.rl_settle_date_t1;
             } else {
-                // In ALL mode, an amount within the T0 limit selects T0 only when the state is 0.
+                // In ALL mode, an amount within the T0 limit selects T0 only when the product is PRODUCT_T0.
                 // Otherwise the existing choice is kept and nothing is reported.
                 if (consumeState.getProductType() == ConsumeStateVO.PRODUCT_T0) {
                     id = R.id.rl_settle_date_t0;

@@ -331,7 +331,7 @@ public class ProductChooseFragment extends Fragment implements Observer {
             }
         } else {
             // For "ALL" or any other value, an amount over the T0 limit falls back to T1. Only
-            // state 0 re-selects T0; other states leave the current choice alone.
+            // PRODUCT_T0 re-selects T0; other products leave the current choice alone.
             if (amount > t0Limit) {
                 selectT1Date(false);
                 id = R.id.rl_settle_date_t1;
