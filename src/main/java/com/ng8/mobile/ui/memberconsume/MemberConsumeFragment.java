@@ -158,8 +158,8 @@ public class MemberConsumeFragment extends Fragment implements
                 double amount = NumberUtils.toDouble(Tools.s(mEtAmount));
                 double limit = NumberUtils.toDouble(swipInfo.t0LimitAmount);
                 double remainFlow = NumberUtils.toDouble(swipInfo.remainingFlow);
-                // State 0 is set for the t0 option in onOptionSelected, and here it enforces the
-                // 10-yuan floor and the t0 limit. State 1 (t1) skips both checks.
+                // PRODUCT_T0 is set for the t0 option in onOptionSelected, and here it enforces the
+                // 10-yuan floor and the t0 limit. PRODUCT_T1 (t1) skips both checks.
                 if (consumeState.getProductType() == ConsumeStateVO.PRODUCT_T0 && amount < 10) {
                     Tools.showNotify(getContext(), "今日到账金额不能小于10元");
                     return;
@@ -340,7 +340,7 @@ public class MemberConsumeFragment extends Fragment implements
 
     @Override
     public void fragmentResume() {
-        // An empty input resets both the amount and the settle state to t0 (state 0).
+        // An empty input resets both the amount and the settle state to t0 (PRODUCT_T0).
         if (TextUtils.isEmpty(Tools.s(mEtAmount))) {
             consumeState.setAmount(0);
             consumeState.setProductType(ConsumeStateVO.PRODUCT_T0);

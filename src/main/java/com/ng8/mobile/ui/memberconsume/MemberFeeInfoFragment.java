@@ -123,7 +123,7 @@ public class MemberFeeInfoFragment extends Fragment implements Observer {
 
     /**
      * This also stores vo's amount in the field that calcRightsAmount reads later, so it must run
-     * before showFee. Decorators wrap from the inside out: the state tier, the extra tier for
+     * before showFee. Decorators wrap from the inside out: the product tier, the extra tier for
      * EFPQ/EFTX, the service fee, then merged rate as the outermost.
      */
     private FeeCalculator createFeeCalculator(ConsumeStateVO vo) {
@@ -131,7 +131,7 @@ public class MemberFeeInfoFragment extends Fragment implements Observer {
         int consumeProduct = vo.getProductType();
         DefaultFeeCalc calculator = new DefaultFeeCalc(swipInfo, amount);
         FeeCalculator decorator;
-        // Only states 0 and 1 are accepted. Any other state throws, and the exception escapes
+        // Only PRODUCT_T0 and PRODUCT_T1 are accepted. Any other product throws, and the exception escapes
         // update.
         switch (consumeProduct) {
             case ConsumeStateVO.PRODUCT_T0:
@@ -143,7 +143,7 @@ public class MemberFeeInfoFragment extends Fragment implements Observer {
             default:
                 throw new RuntimeException("未知产品类型");
         }
-        // For these two product types a TierOneFeeDecorator is stacked again. With state 1, it is
+        // For these two product types a TierOneFeeDecorator is stacked again. With PRODUCT_T1, it is
         // applied twice.
         if ("EFPQ".equals(productType)
                 || "EFTX".equals(productType)) {
