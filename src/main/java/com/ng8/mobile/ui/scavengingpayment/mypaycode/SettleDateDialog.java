@@ -163,7 +163,7 @@ public class SettleDateDialog extends Dialog {
         } else {
             // The T1 limit is checked first. For example, with a T1 limit of 5000 and a T0 limit
             // of 2000, an amount of 6000 clears the selection, 3000 selects T1, and 1500 depends
-            // on the state.
+            // on the product.
             if (remainAmount > t1LimitAmount) {
                 // 用户输入金额大于T1额度
                 clearSelection();
