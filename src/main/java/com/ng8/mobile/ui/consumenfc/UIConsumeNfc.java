@@ -364,8 +364,8 @@ public class UIConsumeNfc extends BaseKeyboardActivity<ConsumeNfcPresenter> impl
                 if (couponsBean == null) {
                     startConsume();
                 } else {
-                    // Settle state 0 is sent as cycle type "MD", and anything else as "T1", even
-                    // though settleTn holds "D0" for state 0.
+                    // Product PRODUCT_T0 is sent as cycle type "MD", and anything else as "T1", even
+                    // though settleTn holds "D0" for PRODUCT_T0.
                     String cycleType = state.getProductType() == ConsumeStateVO.PRODUCT_T0 ? "MD" : "T1";
                     // Reads cardRate from mSwipeBean, which stays null until loadDataSuccess has
                     // run.
