@@ -156,8 +156,8 @@ public class CreditLifeConsumeFragment extends Fragment implements FeeInfoFragme
         double amount =
             NumberUtils.toDouble(Tools.s(mEtAmount));
 
-        // State 0 is the T0 settle option, and fragmentResume also sets it on empty input. In
-        // state 0, amounts below 10 are refused.
+        // PRODUCT_T0 is the T0 settle option, and fragmentResume also sets it on empty input. In
+        // PRODUCT_T0, amounts below 10 are refused.
         if (ConsumeStateVO.PRODUCT_T0 == consumeState.getProductType() && amount < 10) {
           Tools.showNotify(getContext(), "今日到账金额不能小于10元");
           return;
@@ -380,7 +380,7 @@ public class CreditLifeConsumeFragment extends Fragment implements FeeInfoFragme
   @Override
   public void fragmentResume() {
 
-    // Empty input resets amount and state to 0 before the product chooser is refreshed.
+    // Empty input resets amount and product to PRODUCT_T0 before the product chooser is refreshed.
     if (TextUtils.isEmpty(Tools.s(mEtAmount))) {
       consumeState.setAmount(0.0);
       consumeState.setProductType(ConsumeStateVO.PRODUCT_T0);
