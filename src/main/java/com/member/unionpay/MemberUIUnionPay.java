@@ -448,7 +448,7 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
                 //去交易
                 showPayKeyBoard(CommonUtils.formatWholeNumber(NumberUtils.toDouble(amount) * 100), "");
             } else {
-                // Settlement state 0 maps to "MD" and any other state maps to "T1". This mapping
+                // Product PRODUCT_T0 maps to "MD" and any other product maps to "T1". This mapping
                 // is used only for the permission check, while submitTrade uses settleTn.
                 String settleType = state.getProductType() == ConsumeStateVO.PRODUCT_T0 ? "MD" : "T1";
                 mPresenter.checkTransPermission(coupon.getId(), mSwipeBean.cardRate, amount, settleType, coupon.getCouponNo());
@@ -723,7 +723,7 @@ public class MemberUIUnionPay extends BaseKeyboardActivity<UnionPayPresenter> im
 
     @Override
     public void onProductChanged(@IdRes int checkedId) {
-        // T0 maps to state 0 with "D0", and T1 maps to state 1 with "T1". Any other id leaves both
+        // T0 maps to PRODUCT_T0 with "D0", and T1 maps to PRODUCT_T1 with "T1". Any other id leaves both
         // unchanged but still refreshes fees.
         switch (checkedId) {
             case R.id.rl_settle_date_t0:
