@@ -611,8 +611,8 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     AppContext.debitCardNoField2 = track2.substring(0, track2.indexOf("="));
                     AppContext.debitCardNoForShow = Tools.hideCardNo(AppContext.debitCardNoField2);
                     // Repayment first checks with the server that the card is supported. Result
-                    // code "00" cancels the operation through message 3, and any other code
-                    // continues to the PIN screen through message 2.
+                    // code "00" cancels the operation through CARD_UNSUPPORTED, and any other code
+                    // continues to the PIN screen through CARD_CHECK_PASSED.
                     if (currentBusinessType == AppConfig.BUSINESS_TYPE_CCPB) {
                         checkCreditCard(AppContext.debitCardNoField2);
                     } else

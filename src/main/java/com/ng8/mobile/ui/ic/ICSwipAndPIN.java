@@ -82,7 +82,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     break;
                 // CARD_CHECK_PASSED comes after a credit card passes validation, and picks the PIN path by device
                 // type.
-                case 2:
+                case CARD_CHECK_PASSED:
                     if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
                         enterPIN();
                     } else {
