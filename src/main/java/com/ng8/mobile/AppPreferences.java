@@ -677,13 +677,13 @@ public class AppPreferences {
         return baseHelper.getUserName();
     }
 
-    public static void setLastDate(Context cx, String date) {
+    public static void setLocateData(Context cx, String locateData) {
         android.content.SharedPreferences.Editor edit = getEditor();
-        edit.putString("ld", date);
+        edit.putString("ld", locateData);
         edit.commit();
     }
 
-    public static String getLastDate() {
+    public static String getLocateData() {
         return baseHelper.getTsp().getString("ld", "");
     }
 

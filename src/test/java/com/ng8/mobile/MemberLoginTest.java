@@ -86,7 +86,7 @@ public class MemberLoginTest {
         // the first submit asks for the device's fix (allowed, as in the login's permission dialog), the second trades
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         form.findViewById(R.id.btn_submit).performClick();
-        for (int i = 0; i < 300 && AppPreferences.getLastDate().isEmpty(); i++) {
+        for (int i = 0; i < 300 && AppPreferences.getLocateData().isEmpty(); i++) {
             StartRun.idle(100);
         }
         form.findViewById(R.id.btn_submit).performClick();

@@ -92,7 +92,7 @@ public class PurchaseMessageBuilder {
         unionPayBean.setMsgTypeCode("22");
         unionPayBean.setBatchNo(AppPreferences.batchNo);//批次号
         unionPayBean.setOperator("01 ");
-        unionPayBean.setCustomField632(AppPreferences.getLastDate());
+        unionPayBean.setCustomField632(AppPreferences.getLocateData());
         iso8583request.setUnionPayBean(unionPayBean);
         return iso8583request;
     }

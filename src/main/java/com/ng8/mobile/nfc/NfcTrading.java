@@ -193,7 +193,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
     private void buidInfo() {
         JSONObject msgInfo = new JSONObject();
         try {
-            if (TextUtils.isEmpty(AppPreferences.getLastDate())) {
+            if (TextUtils.isEmpty(AppPreferences.getLocateData())) {
                 CommonUtils.reportTradeEventAlt(this,
                         AppPreferences.eventStatisticsId, AppPreferences.eventStatisticsEmptyLocationId, uMengValue);
             }
@@ -203,7 +203,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
             msgInfo.put("", AppPreferences.currentToken);
             msgInfo.put("", entryInfo(CommonUtils.padHexMessage(AppPreferences.currentSignImage)));
             msgInfo.put("dateEx", entryInfo(CommonUtils.padHexMessage(AppPreferences.currentSerialNo)));
-            msgInfo.put("", AppPreferences.getLastDate());
+            msgInfo.put("", AppPreferences.getLocateData());
             msgInfo.put("track2", entryInfo(CommonUtils.padHexMessage(AppPreferences.currentTrack2)));// track
             msgInfo.put("", entryInfo(CommonUtils.padHexMessage(AppPreferences.currentCityName)));
             msgInfo.put("amount", entryInfo(CommonUtils.padHexMessage(AppPreferences.amount)));// money

@@ -481,7 +481,7 @@ public class UIReplaceRepayment extends BaseWebActivity implements View.OnClickL
 
         mCookieManager.setCookie(host, "APP_VERSION=3.0.0");
         mCookieManager.setCookie(host, "APP_NAME=YOUSHUA");
-        mCookieManager.setCookie(host, "locationGps=" + AppPreferences.getLastDate());
+        mCookieManager.setCookie(host, "locationGps=" + AppPreferences.getLocateData());
         mCookieManager.setCookie(host, "optionOrgCode=" + mCityCode);
         mCookieManager.setCookie(host, "deviceId=" + AppPrefs.getInstance().getPhoneUid());
         mCookieManager.setCookie(host, "LOGINKEY=" + AppPreferences.getTerminalInfo());

@@ -2147,8 +2147,8 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
     }
 
     private void startLocate() {
-        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLastDate())) {
-            AppLog.logWarn("IDC切换 UiSubMain" + "--startLocate LocateData" + AppPreferences.getLastDate() + " NeedLocation " + LocationHelper.getInstance().needLocate());
+        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLocateData())) {
+            AppLog.logWarn("IDC切换 UiSubMain" + "--startLocate LocateData" + AppPreferences.getLocateData() + " NeedLocation " + LocationHelper.getInstance().needLocate());
             LocationHelper.getInstance().getLocation();
         }
     }

@@ -783,7 +783,7 @@ public class CommonUtils {
 
     /** The location must be taken again: no fix stored yet, or a zero one (Tools.needRecaptureLocationData). */
     public static boolean needRecaptureLocationData() {
-        return TextUtils.isEmpty(AppPreferences.getLastDate()) || AppPreferences.getLastDate().contains("0000");
+        return TextUtils.isEmpty(AppPreferences.getLocateData()) || AppPreferences.getLocateData().contains("0000");
     }
 
     public static boolean isBluetoothOpen(Context context) {

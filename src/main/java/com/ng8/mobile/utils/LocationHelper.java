@@ -69,7 +69,7 @@ public class LocationHelper {
 
                         AppPreferences.setCustomerLatitude(AppPreferences.appContext, latitudeD);
                         AppPreferences.setCustomerLongitude(AppPreferences.appContext, longitudeD);
-                        AppPreferences.setLastDate(AppPreferences.appContext, locateData);
+                        AppPreferences.setLocateData(AppPreferences.appContext, locateData);
 
                         //未匹配到城市时根据address截取城市
                         Tools.figureCount(AppPreferences.appContext, AppPreferences.eventStatisticsId, AppPreferences.eventStatisticsCity1Id, TextUtils.isEmpty(amapLocation.getCity()) ? "城市为空" : amapLocation.getCity());

@@ -188,7 +188,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
         // Location starts only when a relocate is needed or no location date has ever been stored.
         // isShowDialog is still recorded, so a later failure message knows whether to show the
         // dialog.
-        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLastDate())) {
+        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLocateData())) {
             LocationHelper.getInstance().getLocation();
         }
     }
@@ -666,7 +666,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                 // has to tap again once location succeeds.
                 boolean needRecaptureLocation = CommonUtils.needRecaptureLocationData();
                 if (!needRecaptureLocation) {
-                    AppLog.logInfo("locate data" + AppPreferences.getLastDate());
+                    AppLog.logInfo("locate data" + AppPreferences.getLocateData());
                     startSwipe();
                 } else {
                     showProgress();
@@ -814,7 +814,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
 
     private void closeLocErrDialog(boolean resume) {
         // Without a stored location and not resuming, the dialog is left showing.
-        if (TextUtils.isEmpty(AppPreferences.getLastDate()) && !resume) {
+        if (TextUtils.isEmpty(AppPreferences.getLocateData()) && !resume) {
             return;
         }
         if (dialog != null && dialog.isShowing()) {
@@ -837,7 +837,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                 }
                 break;
             case 3400:
-                AppLog.logInfo("locate -- succ--" + AppPreferences.getLastDate());
+                AppLog.logInfo("locate -- succ--" + AppPreferences.getLocateData());
                 hideProgress();
                 break;
             // Message 100 is taken as a device being ready. Any open dialog is closed and the

@@ -110,7 +110,7 @@ public class NfcConsumeScreen extends BaseActivity implements View.OnClickListen
      * yet.
      */
     private void startLocate() {
-        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLastDate())) {
+        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLocateData())) {
             LocationHelper.getInstance().getLocation();
         }
     }
@@ -219,7 +219,7 @@ public class NfcConsumeScreen extends BaseActivity implements View.OnClickListen
         // payment and closes itself. Otherwise it shows loading, asks for permissions again,
         // reports the location code and tries to locate.
         if (!CommonUtils.needRecaptureLocationData()) {
-            AppLog.logInfo("locate data" + AppPreferences.getLastDate());
+            AppLog.logInfo("locate data" + AppPreferences.getLocateData());
             mBtGoSwip.setClickable(true);
             startActivity(new Intent(NfcConsumeScreen.this, UINfcPay.class));
             sending = false;
@@ -366,7 +366,7 @@ public class NfcConsumeScreen extends BaseActivity implements View.OnClickListen
      * Dismisses when a location date is saved, or always when isAll is true.
      */
     private void closeLocErrDialog(boolean isAll) {
-        if (!TextUtils.isEmpty(AppPreferences.getLastDate()) || isAll) {
+        if (!TextUtils.isEmpty(AppPreferences.getLocateData()) || isAll) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }

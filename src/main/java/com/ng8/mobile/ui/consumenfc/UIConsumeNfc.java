@@ -302,7 +302,7 @@ public class UIConsumeNfc extends BaseKeyboardActivity<ConsumeNfcPresenter> impl
         // When the terminal id check passes, the NFC pay screen opens at once and the GPS and
         // location steps below are skipped. The selected coupon travels under the "DF60" extra.
         if (!CommonUtils.needRecaptureLocationData()) {
-            AppLog.logInfo("locate data" + AppPreferences.getLastDate());
+            AppLog.logInfo("locate data" + AppPreferences.getLocateData());
 
             Intent intent = new Intent(this, UINfcPay.class);
             CouponsBean couponsBean = state.getCoupon();
@@ -381,7 +381,7 @@ public class UIConsumeNfc extends BaseKeyboardActivity<ConsumeNfcPresenter> impl
      */
     private void startLocate() {
         if (LocationHelper.getInstance().needLocate()
-                || TextUtils.isEmpty(AppPreferences.getLastDate())) {
+                || TextUtils.isEmpty(AppPreferences.getLocateData())) {
             LocationHelper.getInstance().getLocation();
         }
     }

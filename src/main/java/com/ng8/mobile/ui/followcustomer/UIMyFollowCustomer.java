@@ -678,7 +678,7 @@ public class UIMyFollowCustomer extends BaseActivity implements ViewPager.OnPage
     private void startLocate() {
         // Location runs again only if the cached fix has expired or no location date was ever
         // saved.
-        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLastDate())) {
+        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLocateData())) {
             LocationHelper.getInstance().getLocation();
         }
     }
@@ -694,7 +694,7 @@ public class UIMyFollowCustomer extends BaseActivity implements ViewPager.OnPage
     private void closeLocErrDialog(boolean isForce) {
         // Without force, the dialog is closed only after a location date has been saved. It is
         // never assigned in the shown code, so the null check matters.
-        if (!TextUtils.isEmpty(AppPreferences.getLastDate()) || isForce) {
+        if (!TextUtils.isEmpty(AppPreferences.getLocateData()) || isForce) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }

@@ -885,7 +885,7 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
      */
     private void startLocate(){
         // Locates again when the location manager says so, or when no location data is stored yet.
-        if(LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLastDate())){
+        if(LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLocateData())){
             LocationHelper.getInstance().getLocation();
         }
     }

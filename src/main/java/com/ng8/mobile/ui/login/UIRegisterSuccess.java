@@ -219,9 +219,9 @@ public class UIRegisterSuccess extends BaseActivity {
     }
 
     private void startLocate() {
-        // Location only starts when a fix is already in progress or no last date is stored.
+        // Location only starts when a fix is already in progress or no location data is stored.
         // Otherwise this does nothing.
-        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLastDate()))
+        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLocateData()))
             LocationHelper.getInstance().getLocation();
         return;
     }

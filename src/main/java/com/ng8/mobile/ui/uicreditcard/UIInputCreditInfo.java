@@ -233,8 +233,8 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
                 AppPreferences.initDeviceSdk(this, AppPreferences.getCurrentDeviceType());
                 // An empty last location means no fix yet. Swiping is blocked, and a located retry
                 // starts with the error dialog enabled.
-                if (!TextUtils.isEmpty(AppPreferences.getLastDate())) {
-                    AppLog.logInfo("locate data" + AppPreferences.getLastDate());
+                if (!TextUtils.isEmpty(AppPreferences.getLocateData())) {
+                    AppLog.logInfo("locate data" + AppPreferences.getLocateData());
                     // The gates run in this order: amount within limits, then a device type chosen
                     // and allowed, then device init, then Bluetooth reconnect. Each gate shows its
                     // own prompt or opens another screen, so the chain stops silently at the first
@@ -302,7 +302,7 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
         isShowDialog = showDialog;
         // Locating starts only if a fix is already in progress or none has been stored yet. A
         // stored fix with no active locate leaves the helper untouched.
-        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLastDate()))
+        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLocateData()))
             LocationHelper.getInstance().getLocation();
     }
 
@@ -321,7 +321,7 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
         // 3400 and -3400 are location success and failure. The other codes carry device init, open
         // and connect errors whose text comes in message.obj.
         case 3400:
-            AppLog.logInfo("locate -- succ--" + AppPreferences.getLastDate());
+            AppLog.logInfo("locate -- succ--" + AppPreferences.getLocateData());
             hideProgress();
 
             break;
@@ -355,7 +355,7 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
     }
 
     private void closeLocErrDialog(boolean closeDialog) {
-        if (!TextUtils.isEmpty(AppPreferences.getLastDate()) || closeDialog) {
+        if (!TextUtils.isEmpty(AppPreferences.getLocateData()) || closeDialog) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }

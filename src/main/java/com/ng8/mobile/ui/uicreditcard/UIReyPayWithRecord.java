@@ -432,7 +432,7 @@ public class UIReyPayWithRecord extends BaseActivity {
 
     private void startLocate(boolean isShowDialog) {
         this.isShowDialog = isShowDialog;
-        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLastDate())) {
+        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLocateData())) {
             LocationHelper.getInstance().getLocation();
         }
     }
@@ -440,7 +440,7 @@ public class UIReyPayWithRecord extends BaseActivity {
     private void closeLocErrDialog(boolean isSuc) {
         // When isSuc is true the dialog is always dismissed. Otherwise it is dismissed only if
         // location data already exists.
-        if (!TextUtils.isEmpty(AppPreferences.getLastDate()) || isSuc) {
+        if (!TextUtils.isEmpty(AppPreferences.getLocateData()) || isSuc) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -473,7 +473,7 @@ public class UIReyPayWithRecord extends BaseActivity {
                     return;
                 }
                 AppPreferences.initDeviceSdk(this, AppPreferences.getCurrentDeviceType());
-                if (!TextUtils.isEmpty(AppPreferences.getLastDate())) {
+                if (!TextUtils.isEmpty(AppPreferences.getLocateData())) {
                     // The limits and the device checks run only once a location is stored. Without
                     // one, a location is requested and a dialog is allowed to show on failure; the
                     // user has to tap again.
@@ -678,7 +678,7 @@ public class UIReyPayWithRecord extends BaseActivity {
                 CommonUtils.showConnectSuccess(this);
                 break;
             case 3400: // 定位成功
-                A.i("locate -- succ--" + AppPreferences.getLastDate());
+                A.i("locate -- succ--" + AppPreferences.getLocateData());
                 hideProgress();
                 break;
             case -3400:// 定位失败

@@ -491,14 +491,14 @@ public class DeviceControllerFragment extends Fragment implements Observer {
         this.needShowHint = isShow;
         // A location fix is requested again only when the last attempt failed or no location is
         // stored.
-        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLastDate())) {
+        if (LocationHelper.getInstance().needLocate() || TextUtils.isEmpty(AppPreferences.getLocateData())) {
             LocationHelper.getInstance().getLocation();
         }
     }
 
     private void dismissHint(boolean force) {
         // Unless forced, the dialog stays open while there is still no location.
-        if (TextUtils.isEmpty(AppPreferences.getLastDate()) && !force) {
+        if (TextUtils.isEmpty(AppPreferences.getLocateData()) && !force) {
             return;
         }
         if (hintDialog != null) {
@@ -530,7 +530,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
         }
         if (o instanceof ConsumeStateVO) {
             //定位判断
-            if (TextUtils.isEmpty(AppPreferences.getLastDate())) {
+            if (TextUtils.isEmpty(AppPreferences.getLocateData())) {
                 try {
                     ((BaseActivity) getActivity()).showProgress();
                     // A finishing activity also takes the updateHintState branch, which avoids

@@ -53,7 +53,7 @@ public class Trade extends Transaction implements Reversible {
 		unionPayBean.setMsgTypeCode("22");
 		unionPayBean.setBatchNo(tradeInfo.batchNo);
 		unionPayBean.setOperator("01");
-		unionPayBean.setCustomField632(AppPreferences.getLastDate());
+		unionPayBean.setCustomField632(AppPreferences.getLocateData());
 		unionPayBean.setUpdateFlag("00");
 		unionPayBean.setSoftVersion("V2016121501");
 		unionPayBean.setParamVersion("V2017011601");
@@ -142,7 +142,7 @@ public class Trade extends Transaction implements Reversible {
 		unionPayBean.setBatchNo(tradeInfo.batchNo);
 		// This operator value has a trailing space, unlike the "01" sent with the purchase.
 		unionPayBean.setOperator("01 ");
-		unionPayBean.setCustomField632(AppPreferences.getLastDate());
+		unionPayBean.setCustomField632(AppPreferences.getLocateData());
 		unionPayBean.setUpdateFlag("00");
 		unionPayBean.setSoftVersion("V2016121501");
 		unionPayBean.setParamVersion("V2017011601");

@@ -59,7 +59,7 @@ public class PurchaseTransaction extends Transaction implements Reversible {
         request.setOperator("01");
         // The last-date preference and the fixed software and parameter version strings are sent
         // with every sale and also with its reversal.
-        request.setCustomField632(AppPreferences.getLastDate());
+        request.setCustomField632(AppPreferences.getLocateData());
         request.setUpdateFlag("00");
         request.setSoftVersion("V2016121501");
         request.setParamVersion("V2017011601");
@@ -147,7 +147,7 @@ public class PurchaseTransaction extends Transaction implements Reversible {
 
         // The operator value here is "01 " with a trailing space, while the sale uses "01".
         request.setOperator("01 ");
-        request.setCustomField632(AppPreferences.getLastDate());
+        request.setCustomField632(AppPreferences.getLocateData());
         request.setUpdateFlag("00");
         request.setSoftVersion("V2016121501");
         request.setParamVersion("V2017011601");
