@@ -1119,8 +1119,8 @@ public class AppPreferences {
     /** 卡类型 */
     public static volatile String cardType;
 
-    /** 序列号 */
-    public static volatile String currentSerialNo;
+    /** 卡有效期 */
+    public static volatile String validity;
 
     /** 签名图片URL */
     public static volatile String currentSignImage;

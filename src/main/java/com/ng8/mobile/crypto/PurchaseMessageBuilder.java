@@ -58,7 +58,7 @@ public class PurchaseMessageBuilder {
                 }
             }
             unionPayBean.setPan(AppPreferences.cardNo);//卡号
-            unionPayBean.setDateExpiration(AppPreferences.currentSerialNo);//过期日期
+            unionPayBean.setDateExpiration(AppPreferences.validity);//过期日期
             unionPayBean.setCardSequenceNumber(AppPreferences.currentSignImage);//卡序列号
             unionPayBean.setICSystemRelated(AppPreferences.field55);//55域
             unionPayBean.setDetailInqrng(AppPreferences.detailInquiryData);//数据体

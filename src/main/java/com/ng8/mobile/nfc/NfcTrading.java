@@ -202,7 +202,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
             msgInfo.put("devId", AppPreferences.getDeviceId());
             msgInfo.put("", AppPreferences.currentToken);
             msgInfo.put("", entryInfo(CommonUtils.padHexMessage(AppPreferences.currentSignImage)));
-            msgInfo.put("dateEx", entryInfo(CommonUtils.padHexMessage(AppPreferences.currentSerialNo)));
+            msgInfo.put("dateEx", entryInfo(CommonUtils.padHexMessage(AppPreferences.validity)));
             msgInfo.put("", AppPreferences.getLocateData());
             msgInfo.put("track2", entryInfo(CommonUtils.padHexMessage(AppPreferences.currentTrack2)));// track
             msgInfo.put("", entryInfo(CommonUtils.padHexMessage(AppPreferences.currentCityName)));

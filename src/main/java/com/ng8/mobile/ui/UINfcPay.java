@@ -79,7 +79,7 @@ public class UINfcPay extends BasicActivity implements NfcCallback {
             int epos = track2.indexOf("=");
             if (epos > 0) {
                 AppPreferences.currentCityName = track2.substring(0, epos);
-                AppPreferences.currentSerialNo = track2.substring(epos + 1, epos + 5);
+                AppPreferences.validity = track2.substring(epos + 1, epos + 5);
             }
         }
         AppPreferences.currentSignImage = EmvSession.panSequenceNumber;

@@ -146,7 +146,7 @@ public abstract class BaseSign extends BasicActivity {
             msg.setRetrievalReferenceNumber(retrievalReferenceNumber);
             msg.setBatchNo(AppPreferences.batchNo);
             // 过期日期
-            msg.setDateExpiration(AppPreferences.currentSerialNo);
+            msg.setDateExpiration(AppPreferences.validity);
             // 流水号
             msg.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);
             msg.setCardAcceptorTerminalId(AppPreferences.getAccountName());

@@ -179,7 +179,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 				}
 				// These chip-card fields are set only in the IC and IC+RF branches; magnetic cards
 				// leave them unset.
-				unionPayBean.setDateExpiration(AppPreferences.currentSerialNo);
+				unionPayBean.setDateExpiration(AppPreferences.validity);
 				unionPayBean.setCardSequenceNumber(AppPreferences.currentSignImage);
 				unionPayBean.setICSystemRelated(AppPreferences.field55);
 				unionPayBean.setNetMngInfoCode("000");

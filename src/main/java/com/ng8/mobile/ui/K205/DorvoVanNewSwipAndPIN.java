@@ -305,7 +305,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
 
         // Clears any expiry date from an earlier trade, so a value that is not read again is not
         // reused.
-        AppPreferences.currentSerialNo = null;
+        AppPreferences.validity = null;
         startSwipAnmi();
         startBusiness();
     }
@@ -842,7 +842,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                     // The four characters after "=" are the expiry date, taken as YYMM. If track 2
                     // has no "=", idx is -1, so the expiry is read from index 0 and the following
                     // cardNo substring throws.
-                    AppPreferences.currentSerialNo = track2.substring(idx + 1, idx + 5);
+                    AppPreferences.validity = track2.substring(idx + 1, idx + 5);
                     AppPreferences.currentSignImage = result.getPanSerial();
                     AppPreferences.currentCityName = track2.substring(0, track2.indexOf("="));
                     AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);

@@ -190,7 +190,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         }
         // The serial number is cleared before the card wait, so a value left over from an earlier
         // card is not reused.
-        AppPreferences.currentSerialNo = null;
+        AppPreferences.validity = null;
         // The card wait runs on ioExecutor. A synchronous failure there is reported as E38 through
         // message DEV_INTERACT_ERR.
         startBusiness();
@@ -585,7 +585,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                     int index = track2.indexOf("=");
                     // Takes the four characters after the separator. In the example above, index
                     // is 16, so this gives "2512".
-                    AppPreferences.currentSerialNo = track2.substring(index + 1, index + 5);
+                    AppPreferences.validity = track2.substring(index + 1, index + 5);
                     AppPreferences.currentSignImage = result.getPanSerial();
                     // The card number is everything before the separator, "1234567890123456" in
                     // the example. It is then masked for display.

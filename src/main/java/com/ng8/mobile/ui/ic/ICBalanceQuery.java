@@ -214,9 +214,9 @@ public class ICBalanceQuery extends BasicActivity implements
                 }
             }
             // These AppPreferences fields are used as they stand: currentCityName goes to the PAN,
-            // currentSerialNo to the expiry date, and field55 to field 55.
+            // validity to the expiry date, and field55 to field 55.
             unionPayBean.setPan(AppPreferences.currentCityName);
-            unionPayBean.setDateExpiration(AppPreferences.currentSerialNo);
+            unionPayBean.setDateExpiration(AppPreferences.validity);
             // 卡序列号
             unionPayBean
                     .setCardSequenceNumber(AppPreferences.currentSignImage);

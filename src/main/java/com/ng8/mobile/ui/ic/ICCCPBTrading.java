@@ -259,7 +259,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
                         unionPayBean.setSecurityControlInfo("1000000000000000");
                     }
                 }
-                unionPayBean.setDateExpiration(AppPreferences.currentSerialNo);
+                unionPayBean.setDateExpiration(AppPreferences.validity);
                 unionPayBean.setCardSequenceNumber(AppPreferences.currentSignImage);
                 unionPayBean.setICSystemRelated(AppPreferences.field55);
                 unionPayBean.setNetMngInfoCode("000");

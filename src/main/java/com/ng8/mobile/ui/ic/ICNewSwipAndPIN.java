@@ -135,7 +135,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         CommonUtils.reportStatus(this, "load_trade_swip_card");
         setupView();
         // This clears the stored expiry. It is set again only once a chip track 2 is parsed.
-        AppPreferences.currentSerialNo = null;
+        AppPreferences.validity = null;
         startSwipAnmi();
         startBusiness();
     }
@@ -656,7 +656,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         // The four characters after "=" are the expiry. The digits before "=" are
                         // the card number. This assumes the track holds a separator; without one,
                         // indexOf returns -1 and the substrings are taken from the start or fail.
-                        AppPreferences.currentSerialNo = track2Data.substring(epos + 1, epos + 5);
+                        AppPreferences.validity = track2Data.substring(epos + 1, epos + 5);
                         AppLog.logInfo("validity read");
                         AppPreferences.currentSignImage = emvResult.getCardSerial();
                         AppLog.logInfo("panSerial:" + AppPreferences.currentSignImage);
@@ -714,7 +714,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         AppPreferences.currentTrack2 = track2Data;
 
                         int epos = track2Data.indexOf("=");
-                        AppPreferences.currentSerialNo = track2Data.substring(epos + 1, epos + 5);
+                        AppPreferences.validity = track2Data.substring(epos + 1, epos + 5);
                         AppLog.logInfo("validity read");
                         AppPreferences.currentSignImage = emvResult.getCardSerial();
                         AppLog.logInfo("panSerial:" + AppPreferences.currentSignImage);

@@ -222,10 +222,10 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             }
         }
 
-        // currentSerialNo holds the card expiry. It is cleared before reading, so a value from an
+        // validity holds the card expiry. It is cleared before reading, so a value from an
         // earlier card is not reused.
         uMengValue = AppPreferences.lastPrintText;
-        AppPreferences.currentSerialNo = null;
+        AppPreferences.validity = null;
         // The device wait runs on the I/O executor. Results come back through the handler.
         startBusiness();
     }
@@ -712,8 +712,8 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         // This needs at least four characters after the separator. Without a
                         // separator, index is -1 and the next substring(0, -1) throws inside the
                         // callback.
-                        AppPreferences.currentSerialNo = track.substring(index + 1, index + 5); //有效期
-                        com.zenvito.base.AppLog.logInfo("validity:" + AppPreferences.currentSerialNo);
+                        AppPreferences.validity = track.substring(index + 1, index + 5); //有效期
+                        com.zenvito.base.AppLog.logInfo("validity:" + AppPreferences.validity);
                         AppPreferences.currentSignImage = result.getCardSerial();
                         com.zenvito.base.AppLog.logInfo("panSerial:" + AppPreferences.currentSignImage);
                         AppPreferences.currentCityName = track.substring(0, track.indexOf("="));  // 卡号
@@ -800,8 +800,8 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         track = track.replace("D", "=");
                         AppPreferences.currentTrack2 = track;
                         int index = track.indexOf("=");
-                        AppPreferences.currentSerialNo = track.substring(index + 1, index + 5); //有效期
-                        com.zenvito.base.AppLog.logInfo("validity:" + AppPreferences.currentSerialNo);
+                        AppPreferences.validity = track.substring(index + 1, index + 5); //有效期
+                        com.zenvito.base.AppLog.logInfo("validity:" + AppPreferences.validity);
                         AppPreferences.currentSignImage = result.getCardSerial();
                         com.zenvito.base.AppLog.logInfo("panSerial:" + AppPreferences.currentSignImage);
                         AppPreferences.currentCityName = track.substring(0, track.indexOf("="));  // 卡号

@@ -184,7 +184,7 @@ public class TYBalanceQuery extends BasicActivity implements View.OnClickListene
             // preference fields whose names do not match their contents.
             unionPayBean.setPan(AppPreferences.currentCityName);
 
-            unionPayBean.setDateExpiration(AppPreferences.currentSerialNo);
+            unionPayBean.setDateExpiration(AppPreferences.validity);
             unionPayBean.setCardSequenceNumber(AppPreferences.currentSignImage);
             unionPayBean.setICSystemRelated(AppPreferences.field55);
 

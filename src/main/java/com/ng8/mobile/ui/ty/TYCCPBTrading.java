@@ -269,7 +269,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
                 }
                 // IC and contactless cards also carry expiry, card sequence number and the chip
                 // data field; magnetic cards send none of these.
-                unionPayBean.setDateExpiration(AppPreferences.currentSerialNo);
+                unionPayBean.setDateExpiration(AppPreferences.validity);
                 unionPayBean.setCardSequenceNumber(AppPreferences.currentSignImage);
                 unionPayBean.setICSystemRelated(AppPreferences.field55);
                 unionPayBean.setNetMngInfoCode("000");

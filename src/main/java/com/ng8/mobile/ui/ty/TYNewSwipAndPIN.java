@@ -344,7 +344,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         CommonUtils.reportStatus(this, "load_trade_swip_card");
         // Cleared so a serial number from an earlier card cannot leak into this trade. The chip or
         // magnetic read path refills it.
-        AppPreferences.currentSerialNo = null;
+        AppPreferences.validity = null;
 
         startSwipAnmi(); // 模拟pos刷卡动画
         startBusiness(); // 开始业务流程
@@ -1363,7 +1363,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     int separatorIndex = track2data.indexOf("=");
                     // Takes the four characters after '='. The track must have at least 4
                     // characters past the separator.
-                    AppPreferences.currentSerialNo = track2data.substring(separatorIndex + 1, separatorIndex + 5);
+                    AppPreferences.validity = track2data.substring(separatorIndex + 1, separatorIndex + 5);
                     AppPreferences.currentSignImage = result.getPanSerial();
                     AppPreferences.currentCityName = track2data.substring(0, track2data.indexOf("="));
                     AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
@@ -1524,7 +1524,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
                 @Override
                 public void onGetMposTrackDataCipherSucc(String encTrackData, String track2Plain, String otherTrack,
-                                                         String serialNo, String token) {
+                                                         String validity, String token) {
 
                     totalTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - startTime) / 1000.0);
                     CommonUtils.reportTradeEvent(TYNewSwipAndPIN.this, "time_read_card_count1",
@@ -1533,9 +1533,9 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     if (track2data.indexOf("F") != -1) {
                         track2data = track2data.substring(0, track2data.indexOf("F"));
                     }
-                    // This variant also returns the serial number and a token, which replace the
+                    // This variant also returns the expiry date and a token, which replace the
                     // values set earlier.
-                    AppPreferences.currentSerialNo = serialNo;
+                    AppPreferences.validity = validity;
                     AppPreferences.currentTrack2 = track2data;
                     AppPreferences.currentToken = token;
                 }

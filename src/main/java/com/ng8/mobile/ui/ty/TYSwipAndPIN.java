@@ -453,7 +453,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
 
         // Cleared before the card wait starts so a value left from an earlier trade is never
         // reused for a magnetic card, which never sets it.
-        AppPreferences.currentSerialNo = null;
+        AppPreferences.validity = null;
         // The wait for a card runs on the executor thread because the reader call is made from
         // there; its callbacks post back through the handler or runOnUiThread.
         startBusiness();
@@ -754,7 +754,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     // The four characters right after "=" are copied out; with "6222...=2512101"
                     // that gives "2512". This assumes a separator is present and at least four
                     // characters follow it, otherwise substring throws inside the reader callback.
-                    AppPreferences.currentSerialNo = track2.substring(index + 1, index + 5);
+                    AppPreferences.validity = track2.substring(index + 1, index + 5);
                     AppPreferences.currentSignImage = mPosEMVProcessResult.getPanSerial();// 卡序列号
                     // Everything before "=" is kept as the card number; it feeds the masked
                     // display, the revoke check and checkCreditCard.

@@ -210,7 +210,7 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
             // AppPreferences fields whose names do not match their content. Use them as they
             // stand.
             unionPayBean.setPan(AppPreferences.currentCityName);
-            unionPayBean.setDateExpiration(AppPreferences.currentSerialNo);
+            unionPayBean.setDateExpiration(AppPreferences.validity);
             unionPayBean.setCardSequenceNumber(AppPreferences.currentSignImage);
             unionPayBean.setICSystemRelated(AppPreferences.field55);// 55域
 

@@ -197,7 +197,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
                     }
                 }
                 //IC cardExpiryDate-cardSequenceNumber-55
-                unionPayBean.setDateExpiration(AppPreferences.currentSerialNo);
+                unionPayBean.setDateExpiration(AppPreferences.validity);
                 unionPayBean.setCardSequenceNumber(AppPreferences.currentSignImage);
                 unionPayBean.setICSystemRelated(AppPreferences.field55);
                 unionPayBean.setNetMngInfoCode("000");

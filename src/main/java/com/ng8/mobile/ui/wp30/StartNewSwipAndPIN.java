@@ -107,7 +107,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
         CommonUtils.reportStatus(this, "load_trade_swip_card");
 
         // Clear the card expiry left over from any earlier trade before reading a new card.
-        AppPreferences.currentSerialNo = null;
+        AppPreferences.validity = null;
         startSwipAnmi();
         startBusiness();
     }
@@ -610,7 +610,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                     }
                     String track2 = result.getTrack2();
                     AppPreferences.currentTrack2 = track2;
-                    AppPreferences.currentSerialNo = result.getExpireData();
+                    AppPreferences.validity = result.getExpireData();
                     AppPreferences.currentSignImage = result.getPanSerial();
                     AppLog.logInfo("panSerial:" + AppPreferences.currentSignImage);
                     // The PAN is track 2 up to the '=' separator, for example

@@ -220,7 +220,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
         }
         // Clears the value left by an earlier card. For chip cards it is filled again from the EMV
         // result.
-        AppPreferences.currentSerialNo = null;
+        AppPreferences.validity = null;
         // The animation is only visual. This call starts the real wait for a card on the reader.
         startBusiness();
     }
@@ -618,7 +618,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     CommonUtils.reportTradeEvent(StartSwipAndPIN.this, "success_rate", "read_suc", "芯片卡");
                     String track2 = mPosEMVProcessResult.getTrack2();
                     AppPreferences.currentTrack2 = track2;
-                    AppPreferences.currentSerialNo = mPosEMVProcessResult.getExpireData();
+                    AppPreferences.validity = mPosEMVProcessResult.getExpireData();
                     AppPreferences.currentSignImage = mPosEMVProcessResult.getPanSerial();
                     AppLog.logInfo("panSerial:" + AppPreferences.currentSignImage);
                     // Track 2 must contain "=". The part before it is kept as the card number and
