@@ -1566,7 +1566,7 @@ public class AppPreferences {
     public static String lastUserPhone;
     public static String lastUserName;
     /** AppContext.phonenumber */
-    public static volatile String currentBatchSerial;
+    public static volatile String phonenumber;
     /** AppContext.idNoForCCPB */
     public static String idNoForCCPB;
     /** AppContext.planCardNo */

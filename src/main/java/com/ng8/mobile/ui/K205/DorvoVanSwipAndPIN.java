@@ -260,7 +260,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
             findViewById(R.id.tip).setVisibility(View.GONE);
             findViewById(R.id.help_layout_11).setVisibility(View.GONE);
             mAmountTitle.setText(getString(R.string.phoneno_title));
-            ((TextView) findViewById(R.id.amount_value)).setText(AppPreferences.currentBatchSerial);
+            ((TextView) findViewById(R.id.amount_value)).setText(AppPreferences.phonenumber);
             ((TextView) findViewById(R.id.card_title1)).setText(R.string.cz_amount_title);
             ((TextView) findViewById(R.id.card_number1)).setText(AppPreferences.currentOperatorNo);
             TextView cardTitle = (TextView) findViewById(R.id.card_title);

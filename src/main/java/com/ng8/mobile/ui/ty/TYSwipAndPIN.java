@@ -380,7 +380,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             findViewById(R.id.help_layout_11).setVisibility(View.GONE);
             amountTitle.setText(getString(R.string.phoneno_title));
             TextView amountValue = (TextView) findViewById(R.id.amount_value);
-            amountValue.setText(AppPreferences.currentBatchSerial);
+            amountValue.setText(AppPreferences.phonenumber);
             TextView cz_amount_title = (TextView) findViewById(R.id.card_title1);
             cz_amount_title.setText(R.string.cz_amount_title);
             TextView cz_amount_value = (TextView) findViewById(R.id.card_number1);
