@@ -1591,7 +1591,7 @@ public class AppPreferences {
     public static String selectedSettleCardId;
     public static String serviceCharge;
     /** AppContext.timeTrace */
-    public static long signDataLimit;
+    public static long timeTrace;
 
     private static int tradeCount;
 

@@ -193,14 +193,14 @@ public abstract class BaseSign extends BasicActivity {
             requestBean.loginKey = AppPreferences.getTerminalInfo();
             requestBean.macKey = AppPreferences.getMasterKey();
             requestBean.operatorCode = AppPreferences.getOperatorCode();
-            // Resends and flag 1 use the fixed limit "3000", matching the check above. Flag 2 uses
-            // the configurable signDataLimit.
+            // Resends and flag 1 use the fixed value "3000", matching the check above. Flag 2 uses
+            // the trade time in timeTrace.
             if (flag == 0 || flag == 1) {
                 requestBean.setData(data, "3000");
             } else {
                 requestBean.setData(
                         data,
-                        String.valueOf(AppPreferences.signDataLimit));
+                        String.valueOf(AppPreferences.timeTrace));
             }
             ResponseSignPicBean responseSignPic;
             if ("kc".equals(from)) {
