@@ -1517,7 +1517,7 @@ public class AppPreferences {
     public static boolean isPullRefresh;
     public static boolean needReloadTrade;
     /** AppContext.isSwitchToSM ("N".equals(switchToSM)) */
-    public static boolean lastLoginOk;
+    public static boolean isSwitchToSM;
     public static boolean smSwitchOn;
     /** AppContext.isCanNotTransWithoutSettleCard */
     public static boolean canNotTransWithoutSettleCard;

@@ -143,7 +143,7 @@ public class CardholderNameEncoder {
         childsT51[index++] = new BerTlvObject("DF53", (againMoney.toString()).getBytes());
 
         //是否切换到商密
-        if (AppPreferences.lastLoginOk) {
+        if (AppPreferences.isSwitchToSM) {
             childsT51[index++] = new BerTlvObject("DF8012", ("FALSE").getBytes());
         }
 

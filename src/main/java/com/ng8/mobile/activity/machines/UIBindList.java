@@ -281,7 +281,7 @@ public class UIBindList extends BaseActivity {
             if (TextUtils.equals(jsonEntity.getCode(), "0000")) {
                 if (jsonEntity.getData() != null) {
                     SwipInfoShowBean infoBean = jsonEntity.getData();
-                    AppPreferences.lastLoginOk = "N".equals(infoBean.switchToSM);
+                    AppPreferences.isSwitchToSM = "N".equals(infoBean.switchToSM);
                     AppLog.logDebug("刷卡费率===" + infoBean.cardRate);
                     AppPreferences.setCardRate(UIBindList.this, infoBean.cardRate);
                     addSubscription(GatewayService.getInstance().findDeviceList(mFindObserver));

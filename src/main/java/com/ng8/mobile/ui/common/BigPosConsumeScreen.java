@@ -521,7 +521,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
             // breakdown is hidden.
             swipData = SwipInfoConfigs.getT1SettleInfo();
             if (swipData != null) {
-                AppPreferences.lastLoginOk = "N".equals(swipData.switchToSM);
+                AppPreferences.isSwitchToSM = "N".equals(swipData.switchToSM);
                 mLowLimit = CommonUtils.parseAmount(swipData.singleLowerLimit);
                 limit = CommonUtils.parseAmount(swipData.singleUpperLimit);
                 String hint = getString(R.string.select_limit,
@@ -551,7 +551,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                 mRateCalculationLL.setVisibility(View.VISIBLE);
                 swipData = pBean.getData();
                 if (swipData != null) {
-                    AppPreferences.lastLoginOk = "N".equals(swipData.switchToSM);
+                    AppPreferences.isSwitchToSM = "N".equals(swipData.switchToSM);
                     mLowLimit = CommonUtils.parseAmount(swipData.singleLowerLimit);
                     limit = CommonUtils.parseAmount(swipData.singleUpperLimit);
                     String hint = getString(R.string.select_limit,

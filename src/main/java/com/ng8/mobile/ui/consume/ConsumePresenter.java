@@ -117,7 +117,7 @@ public class ConsumePresenter extends BasePresenterImpl<ConsumeView, Void> {
                 // Any field missing from a "0000" response is not guarded here; bean is
                 // dereferenced directly.
                 AppPreferences.df42 = bean.DF42;
-                AppPreferences.lastLoginOk = "N".equals(bean.switchToSM);
+                AppPreferences.isSwitchToSM = "N".equals(bean.switchToSM);
 
 
                 minSingleLimit = NumberUtils.toDouble(bean.singleLowerLimit);
@@ -154,7 +154,7 @@ public class ConsumePresenter extends BasePresenterImpl<ConsumeView, Void> {
             // view is told this is fallback data.
             SwipInfoShowBean bean = SwipInfoConfigs.getSmFixationInfo();
             AppPreferences.df42 = bean.DF42;
-            AppPreferences.lastLoginOk = "N".equals(bean.switchToSM);
+            AppPreferences.isSwitchToSM = "N".equals(bean.switchToSM);
 
             minSingleLimit = NumberUtils.toDouble(bean.singleLowerLimit);
             singleUpperLimit = NumberUtils.toDouble(bean.singleUpperLimit);

@@ -97,7 +97,7 @@ public class ConsumeDutyPresenter extends BasePresenterImpl<ConsumeDutyView, Voi
                     if ("0000".equals(data.getCode())) {
                         SwipInfoShowBean swipInfo = data.getData();
                         AppPreferences.pendingNotice = swipInfo.DF42;
-                        AppPreferences.lastLoginOk = "N".equals(swipInfo.switchToSM);
+                        AppPreferences.isSwitchToSM = "N".equals(swipInfo.switchToSM);
                         //单笔限额
                         maxLimit = NumberUtils.toDouble(swipInfo.singleLimit_SM_max);
                         minLimit = NumberUtils.toDouble(swipInfo.singleLimit_SM_min);
@@ -115,7 +115,7 @@ public class ConsumeDutyPresenter extends BasePresenterImpl<ConsumeDutyView, Voi
                     // not from the server.
                     SwipInfoShowBean swipInfo = SwipInfoConfigs.getSmFixationInfo();
                     AppPreferences.pendingNotice = swipInfo.DF42;
-                    AppPreferences.lastLoginOk = "N".equals(swipInfo.switchToSM);
+                    AppPreferences.isSwitchToSM = "N".equals(swipInfo.switchToSM);
                     //单笔限额
                     maxLimit = NumberUtils.toDouble(swipInfo.singleLimit_SM_max);
                     minLimit = NumberUtils.toDouble(swipInfo.singleLimit_SM_min);

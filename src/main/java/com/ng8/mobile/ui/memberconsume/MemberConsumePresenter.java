@@ -99,7 +99,7 @@ public class MemberConsumePresenter extends BasePresenterImpl<MemberConsumeView,
             if ("0000".equals(responseBody.getCode())) {
                 SwipInfoShowBean tradeBaseBean = responseBody.getData();
                 AppPreferences.pendingNotice = tradeBaseBean.DF42;
-                AppPreferences.lastLoginOk = "N".equals(tradeBaseBean.switchToSM);
+                AppPreferences.isSwitchToSM = "N".equals(tradeBaseBean.switchToSM);
                 // D0 限额区间范围
                 singleMinLimit = NumberUtils.toDouble(tradeBaseBean.t0SingleLowerLimit);
                 singleUpperLimit = NumberUtils.toDouble(tradeBaseBean.t0SingleUpperLimit);

@@ -75,7 +75,7 @@ public class CreditLifePosPayPresenter extends BasePresenterImpl<CreditLifePosPa
             // Fall back to the locally configured limits when the request fails
             SwipInfoShowBean fakeData = SwipInfoConfigs.getSmFixationInfo();
             AppPreferences.pendingNotice = fakeData.DF42;
-            AppPreferences.lastLoginOk = "N".equals(fakeData.switchToSM);
+            AppPreferences.isSwitchToSM = "N".equals(fakeData.switchToSM);
             lowerLimit = NumberUtils.toDouble(fakeData.singleLowerLimit);
             serverUpperLimit = NumberUtils.toDouble(fakeData.singleUpperLimit);
             ysUpperLimit = NumberUtils.toDouble(fakeData.singleLimit_YSF);
@@ -98,7 +98,7 @@ public class CreditLifePosPayPresenter extends BasePresenterImpl<CreditLifePosPa
             if ("0000".equals(response.getCode())) {
                 SwipInfoShowBean data = response.getData();
                 AppPreferences.pendingNotice = data.DF42;
-                AppPreferences.lastLoginOk = "N".equals(data.switchToSM);
+                AppPreferences.isSwitchToSM = "N".equals(data.switchToSM);
                 lowerLimit = NumberUtils.toDouble(data.singleLowerLimit);
                 serverUpperLimit = NumberUtils.toDouble(data.singleUpperLimit);
                 // Without a YSYS block the previous ys limits stay, from the constructor defaults
