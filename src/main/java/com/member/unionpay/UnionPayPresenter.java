@@ -248,9 +248,9 @@ public class UnionPayPresenter extends BasePresenterImpl<UnionPayView, Void> {
                 if ("0000".equals(value.getCode())) {
                     FollowBean followBean = value.getData();
                     if (followBean != null && followBean.isAvailable()) {
-                        // Writes shared static state: defaultAmount and isCustomerSelect are changed
+                        // Writes shared static state: serviceFee and isCustomerSelect are changed
                         // here for the rest of the app to read.
-                        AppPreferences.defaultAmount = followBean.getServiceCharge();
+                        AppPreferences.serviceFee = followBean.getServiceCharge();
                         FollowingCustomer merchantBean = followBean.getFollowingCustomer();
                         // Only the literal string "true" in enabled counts as a followed, enabled
                         // merchant; anything else clears isCustomerSelect and reports no follow.

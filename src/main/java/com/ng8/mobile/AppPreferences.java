@@ -1189,8 +1189,8 @@ public class AppPreferences {
     /** 交易流程用：流水号 */
     public static volatile String systemTrackingNumber = "000001";
 
-    /** 交易流程用：默认金额 */
-    public static String defaultAmount = "0.00";
+    /** 交易流程用：服务费 */
+    public static String serviceFee = "0.00";
 
     /** 交易进行中排他锁 */
     public static volatile boolean isPaying = false;

@@ -65,7 +65,7 @@ public class AdapterPreferMerchant extends RecyclerView.Adapter<AdapterPreferMer
             holder.storeTag.setText(currentItem.industryName);
             holder.storeAmount.setText(context.getString(R.string.select_limit, currentItem.industrySingleLimit));
             holder.storeAddress.setText(currentItem.regionName);
-            holder.mTvServiceFee.setText(context.getString(R.string.follow_service_fee, AppPreferences.defaultAmount));
+            holder.mTvServiceFee.setText(context.getString(R.string.follow_service_fee, AppPreferences.serviceFee));
 
             // favorited and followed are string flags; values other than "true" or "false" leave
             // the icon and text as they were.

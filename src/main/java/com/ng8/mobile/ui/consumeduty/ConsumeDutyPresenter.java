@@ -141,7 +141,7 @@ public class ConsumeDutyPresenter extends BasePresenterImpl<ConsumeDutyView, Voi
                             AppPreferences.isCustomerSelect = false;
                             addSubscription(GatewayService.getInstance().getOptionIndustry(industryObserver));
                         } else {
-                            AppPreferences.defaultAmount = followBean.getServiceCharge();
+                            AppPreferences.serviceFee = followBean.getServiceCharge();
                             FollowingCustomer followingCustomer = followBean.getFollowingCustomer();
                             if (null != followingCustomer && "true".equals(followingCustomer.enabled)) {
                                 AppPreferences.isCustomerSelect = true;

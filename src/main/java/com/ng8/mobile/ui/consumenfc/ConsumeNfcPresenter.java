@@ -76,7 +76,7 @@ public class ConsumeNfcPresenter extends BasePresenterImpl<ConsumeNfcView, Void>
                 if (followBean != null && followBean.isAvailable()) {
                     // This sets shared static state in AppPreferences that other screens read, so
                     // the order of calls here matters.
-                    AppPreferences.defaultAmount = followBean.getServiceCharge();
+                    AppPreferences.serviceFee = followBean.getServiceCharge();
                     FollowingCustomer fc = followBean.getFollowingCustomer();
                     // Following is on only when enabled is exactly the string "true"; a null
                     // customer or any other value counts as off.

@@ -17,7 +17,7 @@ public interface ConsumeNfcView extends BaseView {
     void loadDataSuccess(SwipInfoShowBean swipInfoBean);
 
     /**
-     * Called only when following is enabled, after defaultAmount and isCustomerSelect have been set.
+     * Called only when following is enabled, after serviceFee and isCustomerSelect have been set.
      */
     void getMerchantForChoose(FollowBean followBean);
 

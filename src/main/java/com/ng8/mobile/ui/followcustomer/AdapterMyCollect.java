@@ -54,7 +54,7 @@ public class AdapterMyCollect extends RecyclerView.Adapter<AdapterMyCollect.VH> 
         holder.storeAddress.setText(bean.regionName);
 
         // follow
-        holder.mTvServiceFee.setText(mContext.getString(R.string.follow_service_fee, AppPreferences.defaultAmount));
+        holder.mTvServiceFee.setText(mContext.getString(R.string.follow_service_fee, AppPreferences.serviceFee));
         // Only the exact strings "true" and "false" change the follow icon; null or any other
         // value leaves whatever the view already showed.
         if ("true".equals(bean.followed)) {

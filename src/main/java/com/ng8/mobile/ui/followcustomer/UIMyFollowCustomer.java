@@ -567,7 +567,7 @@ public class UIMyFollowCustomer extends BaseActivity implements ViewPager.OnPage
                         mCustomerTag.setTextColor(getResources().getColor(R.color._16AD48));
                         mCustomerTag.setBackgroundResource(R.drawable.shape_round_green);
                         mCustomerAmount.setTextColor(getResources().getColor(R.color._16AD48));
-                        mTvServiceFee.setText(getString(R.string.follow_service_fee, AppPreferences.defaultAmount));
+                        mTvServiceFee.setText(getString(R.string.follow_service_fee, AppPreferences.serviceFee));
                         mTvServiceFee.setTextColor(getResources().getColor(R.color._16AD48));
                         mCustomerAddress.setTextColor(getResources().getColor(R.color._999999));
                     } else {
@@ -576,7 +576,7 @@ public class UIMyFollowCustomer extends BaseActivity implements ViewPager.OnPage
                         mCustomerTag.setTextColor(getResources().getColor(R.color._CCCCCC));
                         mCustomerTag.setBackgroundResource(R.drawable.shape_round_gray);
                         mCustomerAmount.setTextColor(getResources().getColor(R.color._CCCCCC));
-                        mTvServiceFee.setText(getString(R.string.follow_service_fee, AppPreferences.defaultAmount));
+                        mTvServiceFee.setText(getString(R.string.follow_service_fee, AppPreferences.serviceFee));
                         mTvServiceFee.setTextColor(getResources().getColor(R.color._CCCCCC));
                         mCustomerAddress.setTextColor(getResources().getColor(R.color._CCCCCC));
                     }

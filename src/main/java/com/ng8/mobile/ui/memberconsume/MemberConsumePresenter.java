@@ -248,7 +248,7 @@ public class MemberConsumePresenter extends BasePresenterImpl<MemberConsumeView,
                 // is not notified.
                 if (followBean != null && followBean.isAvailable()) {
                     // 获取服务费
-                    AppPreferences.defaultAmount = followBean.getServiceCharge();
+                    AppPreferences.serviceFee = followBean.getServiceCharge();
 
                     FollowingCustomer followingCusrom = followBean.getFollowingCustomer();
                     if (followingCusrom != null && "true".equals(followingCusrom.enabled)) {

@@ -138,7 +138,7 @@ public class UnionPayPresenter extends BasePresenterImpl<UnionPayView, Void> {
                     AppPreferences.isCustomerSelect = false;
                     addSubscription(GatewayService.getInstance().getOptionIndustry(optionIndustryObserver));
                 } else {
-                    AppPreferences.defaultAmount = follow.getServiceCharge();
+                    AppPreferences.serviceFee = follow.getServiceCharge();
                     FollowingCustomer customer = follow.getFollowingCustomer();
                     // AppPreferences.isCustomerSelect is set on every successful branch. Other
                     // screens reading it see the latest follow result.
