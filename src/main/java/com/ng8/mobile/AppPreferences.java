@@ -872,13 +872,13 @@ public class AppPreferences {
         return baseHelper.getTsp().getString("nfcpk", "");
     }
 
-    public static String getMagneticCardJs() {
+    public static String getMsgCenterRegisterJpushState() {
         return baseHelper.getTsp().getString("mcrjs", "");
     }
 
-    public static void setMagneticCardJs(String magneticCardJs) {
+    public static void setMsgCenterRegisterJpushState(String msgCenterRegisterJpushState) {
         android.content.SharedPreferences.Editor edit = getEditor();
-        edit.putString("mcrjs", magneticCardJs);
+        edit.putString("mcrjs", msgCenterRegisterJpushState);
         edit.commit();
     }
 

@@ -324,7 +324,7 @@ public class UIImproveInformation extends BaseActivity<SettleAccountPresenter> i
 
     @Override
     public void registerStatus(String status) {
-        AppPreferences.setMagneticCardJs(status);
+        AppPreferences.setMsgCenterRegisterJpushState(status);
     }
 
     @Override

@@ -92,11 +92,11 @@ public class PushStatePresenter extends BasePresenterImpl<PushStateView, Void> {
 
         // on success the stored value is tagged with "old" so it is not uploaded again
         void handleTokenResult(JSONEntity entity) {
-            String pushToken = AppPreferences.getMagneticCardJs();
+            String pushToken = AppPreferences.getMsgCenterRegisterJpushState();
             if (TextUtils.equals(entity.getCode(), "0000")) {
-                AppPreferences.setMagneticCardJs(pushToken.concat("old"));
+                AppPreferences.setMsgCenterRegisterJpushState(pushToken.concat("old"));
             } else {
-                AppPreferences.setMagneticCardJs(pushToken);
+                AppPreferences.setMsgCenterRegisterJpushState(pushToken);
             }
         }
     };
@@ -165,7 +165,7 @@ public class PushStatePresenter extends BasePresenterImpl<PushStateView, Void> {
         String recordId = AppPreferences.getJoinRecordId();
         if (TextUtils.isEmpty(recordId)) return;
 
-        if (AppPreferences.getMagneticCardJs().contains("old")) return;
+        if (AppPreferences.getMsgCenterRegisterJpushState().contains("old")) return;
         addSubscription(MessageCenterModel.getInstance().register(recordId, pushTokenObserver));
     }
 
@@ -183,7 +183,7 @@ public class PushStatePresenter extends BasePresenterImpl<PushStateView, Void> {
                     // Clearing the stored value removes the "old" marker, so a later
                     // uploadPushToken registers again.
                     if ("0000".equals(data.code)) {
-                        AppPreferences.setMagneticCardJs("");
+                        AppPreferences.setMsgCenterRegisterJpushState("");
                     }
                 }
             };
