@@ -363,13 +363,13 @@ public class AppPreferences {
         edit.commit();
     }
 
-    public static String getJoinRecordId() {
+    public static String getJpushRegistionId() {
         return baseHelper.getTsp().getString("jri", "");
     }
 
-    public static void setJoinRecordId(Context cx, String joinRecordId) {
+    public static void setJpushRegistionId(Context cx, String jpushRegistionId) {
         android.content.SharedPreferences.Editor edit = getEditor();
-        edit.putString("jri", joinRecordId);
+        edit.putString("jri", jpushRegistionId);
         edit.commit();
     }
 

@@ -57,9 +57,9 @@ public class JpushRecver extends BroadcastReceiver {
                 String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
 
                 if (!TextUtils.isEmpty(regId)) {
-                    String joinRecordId = AppPreferences.getJoinRecordId();
-                    if (!regId.equals(joinRecordId)) {// 只有在不存在该ID的时候才更新非空到SP
-                        AppPreferences.setJoinRecordId(context, regId);
+                    String jpushRegistionId = AppPreferences.getJpushRegistionId();
+                    if (!regId.equals(jpushRegistionId)) {// 只有在不存在该ID的时候才更新非空到SP
+                        AppPreferences.setJpushRegistionId(context, regId);
                     }
                 }
             } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent

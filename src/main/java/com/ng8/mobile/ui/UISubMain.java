@@ -390,7 +390,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         JPushInterface.init(this);
         JPushInterface.clearAllNotifications(this);
         if (!TextUtils.isEmpty(JPushInterface.getRegistrationID(this))) {
-            AppPreferences.setJoinRecordId(this, JPushInterface.getRegistrationID(this));
+            AppPreferences.setJpushRegistionId(this, JPushInterface.getRegistrationID(this));
         }
         checkUpdate();
         initListener();

@@ -158,11 +158,11 @@ public class PushStatePresenter extends BasePresenterImpl<PushStateView, Void> {
     }
 
     /**
-     * The upload is skipped without a join record id, or when the stored value already carries the
+     * The upload is skipped without a JPush registration id, or when the stored value already carries the
      * "old" marker set after a successful upload.
      */
     public void uploadPushToken() {
-        String recordId = AppPreferences.getJoinRecordId();
+        String recordId = AppPreferences.getJpushRegistionId();
         if (TextUtils.isEmpty(recordId)) return;
 
         if (AppPreferences.getMsgCenterRegisterJpushState().contains("old")) return;

@@ -377,7 +377,7 @@ public class UISettingActivity extends BaseActivity {
      * 消息中心解绑推送通道
      */
     private void unBindMsgCenterJpush(String tag) {
-        AppLog.logVerbose("极光id" + AppPreferences.getJoinRecordId());
+        AppLog.logVerbose("极光id" + AppPreferences.getJpushRegistionId());
 
         if (!CommonUtils.isNetworkConnected(this)) {
             CommonUtils.showNotify(UISettingActivity.this, getResources().getString(R.string.no_net));
