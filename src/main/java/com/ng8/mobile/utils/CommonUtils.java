@@ -533,7 +533,7 @@ public class CommonUtils {
     }
 
     /** Card number with its spaces taken out (Tools.dealWithCardNo). */
-    public static String encodeData(String cardNo) {
+    public static String dealWithCardNo(String cardNo) {
         if (TextUtils.isEmpty(cardNo)) {
             return "";
         }

@@ -91,7 +91,7 @@ public class UIDoubleExemptionAuthActivity extends BaseActivity<DoubleExemptionA
         CommonUtils.setBankBackgroundAndIcon(bankCode, mBankBg, mBankImg);
         mBankName.setText(bankname);
         if (!TextUtils.isEmpty(cardno)) {
-            mCardNoHeader.setText(CommonUtils.encodeData(cardno));
+            mCardNoHeader.setText(CommonUtils.dealWithCardNo(cardno));
         }
         // Manual editing stays disabled until a scan result arrives in onActivityResult.
         mTvCardScan.setClickable(false); //开始不能点击重新扫描
@@ -258,10 +258,10 @@ public class UIDoubleExemptionAuthActivity extends BaseActivity<DoubleExemptionA
                 mTvCardHint.setVisibility(View.VISIBLE);
                 // The edit field holds the masked number; the raw value stays in cardnoscan and is
                 // copied back when the user chooses manual editing.
-                mEdCardNum.setText(CommonUtils.encodeData(cardnoscan));
+                mEdCardNum.setText(CommonUtils.dealWithCardNo(cardnoscan));
                 mEdCardNum.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(cardnoscan)) {
-                    mTvCardScan.setText(CommonUtils.encodeData(cardnoscan));
+                    mTvCardScan.setText(CommonUtils.dealWithCardNo(cardnoscan));
                     mTvCardScan.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.f16));
                     mTvCardScan.getPaint().setFakeBoldText(true);
                 }

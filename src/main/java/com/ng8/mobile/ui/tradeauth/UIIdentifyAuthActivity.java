@@ -154,7 +154,7 @@ public class UIIdentifyAuthActivity extends BaseActivity<IdentifyAuthPresenter> 
 
         mBankName.setText(bankname);
         if (!TextUtils.isEmpty(cardno)) {
-            mCardNoHeader.setText(CommonUtils.encodeData(cardno));
+            mCardNoHeader.setText(CommonUtils.dealWithCardNo(cardno));
         }
         // Name, number and card fields start disabled and fill from scans. The submit button stays
         // disabled until VerifyFrame reports that submission is allowed.
@@ -447,10 +447,10 @@ public class UIIdentifyAuthActivity extends BaseActivity<IdentifyAuthPresenter> 
                         mTvCardHint.setVisibility(View.VISIBLE);
                         // The edit field gets the encoded form while it stays hidden. If the user
                         // taps tv_no_scan, the field is refilled with the raw cardnoscan.
-                        mEdCardNum.setText(CommonUtils.encodeData(cardnoscan));
+                        mEdCardNum.setText(CommonUtils.dealWithCardNo(cardnoscan));
                         mEdCardNum.setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(cardnoscan)) {
-                            mTvCardScan.setText(CommonUtils.encodeData(cardnoscan));
+                            mTvCardScan.setText(CommonUtils.dealWithCardNo(cardnoscan));
                             mTvCardScan.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.f16));
                             mTvCardScan.getPaint().setFakeBoldText(true);
                         }
