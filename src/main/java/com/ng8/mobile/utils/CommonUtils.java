@@ -1163,7 +1163,7 @@ public class CommonUtils {
     }
 
     /** Whether this user's change-password reminder may show again: never shown, or shown long enough ago. */
-    public static boolean isCardInfoStale() {
+    public static boolean isPasswordRemindDue() {
         long shown = AppPrefs.getInstance().getTimeForKey(AppPreferences.getDeviceToken());
         return shown == 0 || System.currentTimeMillis() - shown > PASSWORD_REMIND_INTERVAL_MILLIS;
     }

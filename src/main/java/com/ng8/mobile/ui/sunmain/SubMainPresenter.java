@@ -317,13 +317,13 @@ public class SubMainPresenter extends BasePresenterImpl<SubMainView,Void> {
      */
     public void getPasswordExpireTime() {
         // The reminder needs three things at once: a "0000" code, isExpire equal to the string
-        // "true", and CommonUtils.isCardInfoStale().
+        // "true", and CommonUtils.isPasswordRemindDue().
         addSubscription(GatewayService.getInstance().getPasswordExpireTime(new GatewayEncryptionSimpleObserver<JSONEntity<PasswordExpireTimeBean>>() {
             @Override
             public void onParse(JSONEntity<PasswordExpireTimeBean> passwordExpireTimeBeanJSONEntity) {
                 if (passwordExpireTimeBeanJSONEntity != null && "0000".equals(passwordExpireTimeBeanJSONEntity.getReturnCode())) {
                     if (passwordExpireTimeBeanJSONEntity.getObject() != null && "true".equals(passwordExpireTimeBeanJSONEntity.getObject().isExpire)) {
-                        if (CommonUtils.isCardInfoStale()) {
+                        if (CommonUtils.isPasswordRemindDue()) {
                             mView.needShowChangePasswordRemindDialog();
                         }
                     }
