@@ -520,12 +520,12 @@ public class AppPreferences {
         getEditor().putString("sn", sn).apply();
     }
 
-    public static String getAccountName() {
+    public static String getTerminalCode() {
         return baseHelper.getTerminalCode();
     }
 
-    public static void setAccountName(Context cx, String accountName) {
-        baseHelper.setTerminalCode(accountName);
+    public static void setTerminalCode(Context cx, String terminalCode) {
+        baseHelper.setTerminalCode(terminalCode);
     }
 
     public static String getSessionCode() {

@@ -101,7 +101,7 @@ public abstract class BaseDeviceController {
             UnionPayBean unionPayBean = new UnionPayBean();
             extendPayBean.setTransType(TransType.SIGN_IN);//签到
             unionPayBean.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);//流水号
-            unionPayBean.setCardAcceptorTerminalId( AppPreferences.getAccountName());//终端号
+            unionPayBean.setCardAcceptorTerminalId( AppPreferences.getTerminalCode());//终端号
             unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());//商户号
             // Fixed sign-in values: message type "00", network code "001", operator "01 " with a
             // trailing space.
@@ -246,7 +246,7 @@ public abstract class BaseDeviceController {
 
                 // Terminal and store codes are saved before the callback, so a sign-in started
                 // from it reads them through AppPreferences.
-                AppPreferences.setAccountName(context,responseUpdateParamBean.terminalCode);
+                AppPreferences.setTerminalCode(context,responseUpdateParamBean.terminalCode);
                 AppPreferences.setSessionCode(context,responseUpdateParamBean.shopCode);
 
                 // Message 1 reports that the parameters arrived, before the master key is handed

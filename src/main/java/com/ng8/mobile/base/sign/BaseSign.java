@@ -149,7 +149,7 @@ public abstract class BaseSign extends BasicActivity {
             msg.setDateExpiration(AppPreferences.validity);
             // 流水号
             msg.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);
-            msg.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+            msg.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
             msg.setCardAcceptorId(AppPreferences.getSessionCode());
 
             // The signature and field 55 are saved before sending, keyed by retrieval reference

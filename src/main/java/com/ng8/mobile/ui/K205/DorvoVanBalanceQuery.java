@@ -216,7 +216,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements View.OnClickL
         unionPayBean.setPosConditionCode("00");
         unionPayBean.setTrack2(AppPreferences.currentTrack2);
 
-        unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
 
         unionPayBean.setCurrencyCode("156");

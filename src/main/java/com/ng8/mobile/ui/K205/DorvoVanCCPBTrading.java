@@ -190,7 +190,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 			unionPayBean.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);
 			unionPayBean.setPosConditionCode("00");
 			unionPayBean.setTrack2(AppPreferences.currentTrack2);
-			unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+			unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
 			unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
 			unionPayBean.setAdditionalData48(AppPreferences.currentOrderNo);
 			unionPayBean.setCurrencyCode("156");
@@ -289,7 +289,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 				.append(" .batchNo "+AppPreferences.batchNo)
 				.append(" .creditCardNoField48 ***")
 				.append(" .getStoreCode "+AppPreferences.getSessionCode())
-				.append(" .getTerminalCode "+AppPreferences.getAccountName())
+				.append(" .getTerminalCode "+AppPreferences.getTerminalCode())
 				.append(" .track2Data ***")
 				.append(" .systemTrackingNumber "+AppPreferences.systemTrackingNumber)
 				.append(" .amount "+AppPreferences.amount)

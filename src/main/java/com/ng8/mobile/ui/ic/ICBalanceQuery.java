@@ -231,7 +231,7 @@ public class ICBalanceQuery extends BasicActivity implements
 
         unionPayBean.setPosConditionCode("00");
         unionPayBean.setTrack2(AppPreferences.currentTrack2);
-        unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
         unionPayBean.setCurrencyCode("156");
         unionPayBean.setMsgTypeCode("01");

@@ -274,7 +274,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
             unionPayBean.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);
             unionPayBean.setPosConditionCode("00");
             unionPayBean.setTrack2(AppPreferences.currentTrack2);
-            unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+            unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
             unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
             unionPayBean.setAdditionalData48(AppPreferences.currentOrderNo);
             unionPayBean.setCurrencyCode("156");

@@ -198,7 +198,7 @@ public class TYBalanceQuery extends BasicActivity implements View.OnClickListene
         unionPayBean.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);
         unionPayBean.setPosConditionCode("00");
         unionPayBean.setTrack2(AppPreferences.currentTrack2);
-        unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
         unionPayBean.setCurrencyCode("156");
         unionPayBean.setMsgTypeCode("01");

@@ -280,7 +280,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
             unionPayBean.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);// 受卡方系统跟踪号
             unionPayBean.setPosConditionCode("00");
             unionPayBean.setTrack2(AppPreferences.currentTrack2);
-            unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+            unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
             unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
             unionPayBean.setAdditionalData48(AppPreferences.currentOrderNo);// 还款交易用
             unionPayBean.setCurrencyCode("156");
@@ -387,7 +387,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
                 .append(" .batchNo " + AppPreferences.batchNo)
                 .append(" .creditCardNoField48 " + "***")
                 .append(" .getStoreCode " + AppPreferences.getSessionCode())
-                .append(" .getTerminalCode " + AppPreferences.getAccountName())
+                .append(" .getTerminalCode " + AppPreferences.getTerminalCode())
                 .append(" .track2Data " + "***")
                 .append(" .systemTrackingNumber " + AppPreferences.systemTrackingNumber)
                 .append(" .amount " + AppPreferences.amount)

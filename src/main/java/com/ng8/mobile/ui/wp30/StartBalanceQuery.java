@@ -228,7 +228,7 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
         unionPayBean.setPosConditionCode("00");
 
         unionPayBean.setTrack2(AppPreferences.currentTrack2);
-        unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
         unionPayBean.setCurrencyCode("156");
         unionPayBean.setMsgTypeCode("01");

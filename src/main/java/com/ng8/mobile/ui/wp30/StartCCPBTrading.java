@@ -209,7 +209,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
             unionPayBean.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);
             unionPayBean.setPosConditionCode("00");
             unionPayBean.setTrack2(AppPreferences.currentTrack2);
-            unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+            unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
             unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
             unionPayBean.setAdditionalData48(AppPreferences.currentOrderNo);
             unionPayBean.setCurrencyCode("156");
@@ -314,7 +314,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
         sb.append(" .batchNo " + AppPreferences.batchNo);
         sb.append(" .creditCardNoField48 ***");
         sb.append(" .getStoreCode " + AppPreferences.getSessionCode());
-        sb.append(" .getTerminalCode " + AppPreferences.getAccountName());
+        sb.append(" .getTerminalCode " + AppPreferences.getTerminalCode());
         sb.append(" .track2Data ***");
         sb.append(" .systemTrackingNumber " + AppPreferences.systemTrackingNumber);
         sb.append(" .amount " + AppPreferences.amount);

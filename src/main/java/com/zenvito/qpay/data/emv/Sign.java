@@ -30,7 +30,7 @@ public class Sign {
         UnionPayBean unionPayBean = new UnionPayBean();
         extendPayBean.setTransType(TransType.SIGN_IN);
         unionPayBean.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);
-        unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
         unionPayBean.setMsgTypeCode("00");
         unionPayBean.setBatchNo(AppPreferences.batchNo);

@@ -58,7 +58,7 @@ public class BalanceQuery extends Transaction{
         payBean.setSystemsTraceAuditNumber(tradeInfo.systemTrackNo);
         payBean.setPosConditionCode("00");//公开条码类交易使用99，银行卡交易使用00
         payBean.setTrack2(tradeInfo.track2Data);
-        payBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        payBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         payBean.setCardAcceptorId(AppPreferences.getSessionCode());
         payBean.setCurrencyCode("156");//默认156，人民币
         payBean.setMsgTypeCode("22"); //消息类型编码22

@@ -59,7 +59,7 @@ public class PreAuthComplete extends Transaction implements Reversible{
         payBean.setPosEntryModeCode("012");//预授权完成交易信息：域22.1 文档值：012
         payBean.setPosConditionCode("06");
         payBean.setAuthorizationCode(tradeInfo.authorizationCode);
-        payBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        payBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         payBean.setCardAcceptorId(AppPreferences.getSessionCode());
         payBean.setCurrencyCode("156");//默认156，人民币
         payBean.setMsgTypeCode("20"); //预授权 & 预授权撤销 & 预授权完成 : 20
@@ -138,7 +138,7 @@ public class PreAuthComplete extends Transaction implements Reversible{
         // on.
         payBean.setResponseCode("99"); //预授权交易冲正 : 99
         payBean.setAuthorizationCode(tradeInfo.authorizationCode);
-        payBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        payBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         payBean.setCardAcceptorId(AppPreferences.getSessionCode());
         payBean.setCurrencyCode("156");//默认156，人民币
         payBean.setMsgTypeCode("20");

@@ -56,7 +56,7 @@ public class PreAuthCompleteUndo extends Transaction implements Reversible{
         // The retrieval reference number of the completion being voided is sent only in the void,
         // not in its reversal.
         payBean.setRetrievalReferenceNumber(tradeInfo.retrievalReferenceNumber);//撤销交易的检索参考号
-        payBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        payBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         // The authorization code is also sent only in the void; the reversal below omits it.
         payBean.setAuthorizationCode(tradeInfo.authorizationCode);
         payBean.setCardAcceptorId(AppPreferences.getSessionCode());
@@ -131,7 +131,7 @@ public class PreAuthCompleteUndo extends Transaction implements Reversible{
         payBean.setPosConditionCode("06");
         // "99" here marks the request as a reversal.
         payBean.setResponseCode("99"); // 预授权完成撤销冲正 : 99
-        payBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        payBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         payBean.setCardAcceptorId(AppPreferences.getSessionCode());
         payBean.setCurrencyCode("156");//默认156，人民币
         payBean.setMsgTypeCode("21");//预授权完成撤销 : 21

@@ -96,7 +96,7 @@ public class PreAuthorizationStart extends Transaction implements Reversible {
         //设置二磁道内容
         unionPayBean.setTrack2(trade.track2Data);
         //设置受卡方终端标识码,15位，长度不够补空格在后
-        unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         //设置受卡方标识码,15位
         unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
         //设置交易货币代码
@@ -273,7 +273,7 @@ public class PreAuthorizationStart extends Transaction implements Reversible {
         //设置二磁道内容
         unionPayBean.setTrack2(trade.track2Data);
         //设置受卡方终端标识码,15位，长度不够补空格在后
-        unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         //设置受卡方标识码,15位
         unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
         //设置交易货币代码

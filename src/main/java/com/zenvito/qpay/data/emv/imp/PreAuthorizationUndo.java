@@ -107,7 +107,7 @@ public class PreAuthorizationUndo extends Transaction implements Reversible {
         //设置授权码
         unionPayBean.setAuthorizationCode(trade.authorizationCode);
         //设置受卡方终端标识码,15位，长度不够补空格在后
-        unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         //设置受卡方标识码,15位
         unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
         //设置交易货币代码
@@ -247,7 +247,7 @@ public class PreAuthorizationUndo extends Transaction implements Reversible {
         //设置授权码
         unionPayBean.setAuthorizationCode(trade.authorizationCode);
         //设置受卡方终端标识码,15位，长度不够补空格在后
-        unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         //设置受卡方标识码,15位
         unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
         //设置交易货币代码

@@ -92,7 +92,7 @@ public class ReturnGoods extends Transaction {
         //设置检索参考号
         unionPayBean.setRetrievalReferenceNumber(trade.retrievalReferenceNumber);
         //设置受卡方终端标识码,15位，长度不够补空格在后
-        unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         //设置受卡方标识码,15位
         unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
         //设置交易货币代码

@@ -47,7 +47,7 @@ public class Trade extends Transaction implements Reversible {
 		unionPayBean.setSystemsTraceAuditNumber(tradeInfo.systemTrackNo);
 		unionPayBean.setPosConditionCode("00");
 		unionPayBean.setTrack2(tradeInfo.track2Data);
-		unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+		unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
 		unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
 		unionPayBean.setCurrencyCode("156");
 		unionPayBean.setMsgTypeCode("22");
@@ -135,7 +135,7 @@ public class Trade extends Transaction implements Reversible {
 		unionPayBean.setSystemsTraceAuditNumber(tradeInfo.systemTrackNo);
 		unionPayBean.setPosConditionCode("00");
 		unionPayBean.setTrack2(tradeInfo.track2Data);
-		unionPayBean.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+		unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
 		unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
 		unionPayBean.setCurrencyCode("156");
 		unionPayBean.setMsgTypeCode("22");

@@ -52,7 +52,7 @@ public class BalanceTransaction extends Transaction {
         msg.setSystemsTraceAuditNumber(tradeInfo.traceNo);
         msg.setPosConditionCode("00");
         msg.setTrack2(tradeInfo.track2);
-        msg.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        msg.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         msg.setCardAcceptorId(AppPreferences.getSessionCode());
         msg.setCurrencyCode("156");
         msg.setMsgTypeCode("22");

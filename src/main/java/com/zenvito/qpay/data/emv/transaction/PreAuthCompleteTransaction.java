@@ -54,7 +54,7 @@ public class PreAuthCompleteTransaction extends Transaction implements Reversibl
         msg.setPosEntryModeCode("012");
         msg.setPosConditionCode("06");
         msg.setAuthorizationCode(tradeInfo.authorizationCode);
-        msg.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        msg.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         msg.setCardAcceptorId(AppPreferences.getSessionCode());
         msg.setCurrencyCode("156");
         msg.setMsgTypeCode("20");
@@ -128,7 +128,7 @@ public class PreAuthCompleteTransaction extends Transaction implements Reversibl
         // "99" is set only on the reversal messages, never on the forward ones.
         msg.setResponseCode("99");
         msg.setAuthorizationCode(tradeInfo.authorizationCode);
-        msg.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        msg.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         msg.setCardAcceptorId(AppPreferences.getSessionCode());
         msg.setCurrencyCode("156");
         msg.setMsgTypeCode("20");

@@ -71,7 +71,7 @@ public class PreAuthTransaction extends Transaction implements Reversible {
         }
         msg.setPosConditionCode("06");
         msg.setTrack2(tradeInfo.track2);
-        msg.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        msg.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         msg.setCardAcceptorId(AppPreferences.getSessionCode());
         msg.setCurrencyCode("156");
 
@@ -200,7 +200,7 @@ public class PreAuthTransaction extends Transaction implements Reversible {
         // and message type.
         msg.setPosConditionCode("06");
         msg.setTrack2(tradeInfo.track2);
-        msg.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        msg.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         msg.setCardAcceptorId(AppPreferences.getSessionCode());
         msg.setCurrencyCode("156");
         msg.setMsgTypeCode("10");

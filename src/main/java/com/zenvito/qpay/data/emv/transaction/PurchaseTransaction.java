@@ -50,7 +50,7 @@ public class PurchaseTransaction extends Transaction implements Reversible {
         request.setSystemsTraceAuditNumber(info.traceNo);
         request.setPosConditionCode("00");
         request.setTrack2(info.track2);
-        request.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        request.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         request.setCardAcceptorId(AppPreferences.getSessionCode());
         request.setCurrencyCode("156");
         request.setMsgTypeCode("22");
@@ -139,7 +139,7 @@ public class PurchaseTransaction extends Transaction implements Reversible {
         request.setSystemsTraceAuditNumber(info.traceNo);
         request.setPosConditionCode("00");
         request.setTrack2(info.track2);
-        request.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        request.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         request.setCardAcceptorId(AppPreferences.getSessionCode());
         request.setCurrencyCode("156");
         request.setMsgTypeCode("22");

@@ -74,7 +74,7 @@ public class PurchaseVoidTransaction extends Transaction {
         // The retrieval reference and the source batch and request ID point to the original
         // purchase that is being voided.
         request.setRetrievalReferenceNumber(info.retrievalRef);
-        request.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        request.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         request.setCardAcceptorId(AppPreferences.getSessionCode());
         request.setCurrencyCode("156");
         request.setMsgTypeCode("23");

@@ -69,7 +69,7 @@ public class ReturnGoodsTransaction extends Transaction {
         deviceRequest.setTrack2(info.track2);
         // The retrieval reference number identifies the original sale that is being returned.
         deviceRequest.setRetrievalReferenceNumber(info.retrievalRef);
-        deviceRequest.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        deviceRequest.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         deviceRequest.setCardAcceptorId(AppPreferences.getSessionCode());
         deviceRequest.setCurrencyCode("156");
         deviceRequest.setMsgTypeCode("25");
