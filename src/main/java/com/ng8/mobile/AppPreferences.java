@@ -528,19 +528,19 @@ public class AppPreferences {
         baseHelper.setTerminalCode(terminalCode);
     }
 
-    public static String getSessionCode() {
+    public static String getStoreCode() {
         return baseHelper.getTsp().getString("sc", "");
     }
 
-    public static void setSessionCode(Context cx, String sessionCode) {
-        getEditor().putString("sc", sessionCode).apply();
+    public static void setStoreCode(Context cx, String storeCode) {
+        getEditor().putString("sc", storeCode).apply();
     }
 
     public static boolean isAuthenticated() {
-        // Authentication counts only when both the ticket code and the session code are non-empty;
+        // Authentication counts only when both the terminal code and the store code are non-empty;
         // if either is empty, the cached flag is ignored and false is returned.
         boolean isOldHere = TextUtils.isEmpty(baseHelper.getTerminalCode());
-        boolean isSessionEmpty = TextUtils.isEmpty(getSessionCode());
+        boolean isSessionEmpty = TextUtils.isEmpty(getStoreCode());
         return !isOldHere && !isSessionEmpty ? isUserAuthSet : false;
     }
 
@@ -557,7 +557,7 @@ public class AppPreferences {
         // This uses the same session guard as isAuthenticated, applied to the cached identity
         // flag.
         boolean isOldHere = TextUtils.isEmpty(baseHelper.getTerminalCode());
-        boolean isSessionEmpty = TextUtils.isEmpty(getSessionCode());
+        boolean isSessionEmpty = TextUtils.isEmpty(getStoreCode());
         return !isOldHere && !isSessionEmpty ? isIdentitySet : false;
     }
 

@@ -76,7 +76,7 @@ public class PurchaseMessageBuilder {
         unionPayBean.setPosConditionCode("00");
         unionPayBean.setTrack2(AppPreferences.currentTrack2);
         unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-        unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
+        unionPayBean.setCardAcceptorId(AppPreferences.getStoreCode());
         unionPayBean.setCurrencyCode("156");
         // With no MCC, or one starting with "999", the cardholder currency code comes from the
         // coupon, plan and price index. Otherwise it is set only when CardholderNameEncoder

@@ -710,7 +710,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
             byte[] field55Len = CommonUtils.zeroPadNumber(field55Bytes.length, 4).getBytes();
             field55Bytes = CommonUtils.concatBytes(field55Len, field55Bytes);
 
-            byte[] sessionBytes = AppPreferences.getSessionCode().getBytes();
+            byte[] sessionBytes = AppPreferences.getStoreCode().getBytes();
             byte[] sessionLen = CommonUtils.zeroPadNumber(sessionBytes.length, 4).getBytes();
             sessionBytes = CommonUtils.concatBytes(sessionLen, sessionBytes);
 

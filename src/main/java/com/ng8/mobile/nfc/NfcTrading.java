@@ -217,7 +217,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
                     msgInfo.put("industryCode", AppPreferences.getActivityFlag());
                 }
             }
-            msgInfo.put("shopNo", AppPreferences.getSessionCode());//商户针对POS的编号
+            msgInfo.put("shopNo", AppPreferences.getStoreCode());//商户针对POS的编号
             msgInfo.put("", AppPreferences.getDeviceId());
             msgInfo.put("phoneImei", AppPreferences.getDeviceId());
             String phoneModelName = android.os.Build.MODEL;

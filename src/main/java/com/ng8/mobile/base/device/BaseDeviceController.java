@@ -102,7 +102,7 @@ public abstract class BaseDeviceController {
             extendPayBean.setTransType(TransType.SIGN_IN);//签到
             unionPayBean.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);//流水号
             unionPayBean.setCardAcceptorTerminalId( AppPreferences.getTerminalCode());//终端号
-            unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());//商户号
+            unionPayBean.setCardAcceptorId(AppPreferences.getStoreCode());//商户号
             // Fixed sign-in values: message type "00", network code "001", operator "01 " with a
             // trailing space.
             unionPayBean.setMsgTypeCode("00");//报文类型
@@ -247,7 +247,7 @@ public abstract class BaseDeviceController {
                 // Terminal and store codes are saved before the callback, so a sign-in started
                 // from it reads them through AppPreferences.
                 AppPreferences.setTerminalCode(context,responseUpdateParamBean.terminalCode);
-                AppPreferences.setSessionCode(context,responseUpdateParamBean.shopCode);
+                AppPreferences.setStoreCode(context,responseUpdateParamBean.shopCode);
 
                 // Message 1 reports that the parameters arrived, before the master key is handed
                 // on.

@@ -150,7 +150,7 @@ public abstract class BaseSign extends BasicActivity {
             // 流水号
             msg.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);
             msg.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-            msg.setCardAcceptorId(AppPreferences.getSessionCode());
+            msg.setCardAcceptorId(AppPreferences.getStoreCode());
 
             // The signature and field 55 are saved before sending, keyed by retrieval reference
             // number, so a later flag 0 call can resend the same data.

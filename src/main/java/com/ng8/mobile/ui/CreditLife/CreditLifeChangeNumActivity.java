@@ -354,7 +354,7 @@ public class CreditLifeChangeNumActivity extends BaseActivity {
             AppPreferences.doNothing(last.userName);
         }
         AppPreferences.setPosMcc(getBaseContext(), last.mcc);
-        AppPreferences.setSessionCode(getBaseContext(), last.shno);
+        AppPreferences.setStoreCode(getBaseContext(), last.shno);
         MMKVManager.encodeString("shopNo", last.shno);
         // Stored value example: formatted current time followed by "--CustomerNo==" and cn.
         MMKVManager.encodeString("latestTime",

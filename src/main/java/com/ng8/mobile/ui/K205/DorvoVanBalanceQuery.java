@@ -217,7 +217,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements View.OnClickL
         unionPayBean.setTrack2(AppPreferences.currentTrack2);
 
         unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-        unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
+        unionPayBean.setCardAcceptorId(AppPreferences.getStoreCode());
 
         unionPayBean.setCurrencyCode("156");
         // Message type "01" and operator "01 " are fixed for every balance request. The operator

@@ -191,7 +191,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 			unionPayBean.setPosConditionCode("00");
 			unionPayBean.setTrack2(AppPreferences.currentTrack2);
 			unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-			unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
+			unionPayBean.setCardAcceptorId(AppPreferences.getStoreCode());
 			unionPayBean.setAdditionalData48(AppPreferences.currentOrderNo);
 			unionPayBean.setCurrencyCode("156");
 			unionPayBean.setProcessCode("003000");
@@ -288,7 +288,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 				.append(" .idNoForCCPB ***")
 				.append(" .batchNo "+AppPreferences.batchNo)
 				.append(" .creditCardNoField48 ***")
-				.append(" .getStoreCode "+AppPreferences.getSessionCode())
+				.append(" .getStoreCode "+AppPreferences.getStoreCode())
 				.append(" .getTerminalCode "+AppPreferences.getTerminalCode())
 				.append(" .track2Data ***")
 				.append(" .systemTrackingNumber "+AppPreferences.systemTrackingNumber)

@@ -193,7 +193,7 @@ public class UIAuthActivity extends BaseKeyboardActivity<AuthPresenter> implemen
         //设置mcc
         AppPreferences.setPosMcc(getBaseContext(), loginBean.mcc);
         //设置shno
-        AppPreferences.setSessionCode(getBaseContext(), loginBean.shno);//标记（当前登录用户所在商户号）
+        AppPreferences.setStoreCode(getBaseContext(), loginBean.shno);//标记（当前登录用户所在商户号）
         MMKVManager.encodeString("shopNo", loginBean.shno);
         MMKVManager.encodeString("latestTime",CommonUtils.formatTimestamp(String.valueOf(System.currentTimeMillis()))+"--CustomerNo=="+loginBean.cn);
         if (TextUtils.isEmpty(loginBean.shno)){

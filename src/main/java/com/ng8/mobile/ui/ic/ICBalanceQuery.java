@@ -232,7 +232,7 @@ public class ICBalanceQuery extends BasicActivity implements
         unionPayBean.setPosConditionCode("00");
         unionPayBean.setTrack2(AppPreferences.currentTrack2);
         unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-        unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
+        unionPayBean.setCardAcceptorId(AppPreferences.getStoreCode());
         unionPayBean.setCurrencyCode("156");
         unionPayBean.setMsgTypeCode("01");
         unionPayBean.setBatchNo(AppPreferences.batchNo);

@@ -275,7 +275,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
             unionPayBean.setPosConditionCode("00");
             unionPayBean.setTrack2(AppPreferences.currentTrack2);
             unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-            unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
+            unionPayBean.setCardAcceptorId(AppPreferences.getStoreCode());
             unionPayBean.setAdditionalData48(AppPreferences.currentOrderNo);
             unionPayBean.setCurrencyCode("156");
             unionPayBean.setProcessCode("003000");

@@ -272,7 +272,7 @@ public class UIChooseCustomer extends BaseActivity {
         }
         // The session code gets "" when the shop number is missing, while MMKV receives the raw
         // value.
-        AppPreferences.setSessionCode(getBaseContext(), TextUtils.isEmpty(loginModel.shno) ? "" : loginModel.shno);
+        AppPreferences.setStoreCode(getBaseContext(), TextUtils.isEmpty(loginModel.shno) ? "" : loginModel.shno);
         // 这一步是将shopNo存在MMKV里面
         MMKVManager.encodeString("shopNo", loginModel.shno);
         // Stored as the formatted login time, then "--CustomerNo==", then the customer number.

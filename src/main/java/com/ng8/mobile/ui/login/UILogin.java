@@ -851,7 +851,7 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
             AppPreferences.doNothing(loginRbf.userName);
         }
         AppPreferences.setPosMcc(getBaseContext(), loginRbf.mcc);
-        AppPreferences.setSessionCode(getBaseContext(), loginRbf.shno);
+        AppPreferences.setStoreCode(getBaseContext(), loginRbf.shno);
         AppPreferences.setCustomerTerminalNo(getBaseContext(), loginRbf.customerName);
         AppPreferences.setCustomerType(this, loginRbf.ct);
         AppPreferences.setOrderToken(loginRbf.ot);

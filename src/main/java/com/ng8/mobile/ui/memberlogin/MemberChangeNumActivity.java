@@ -330,7 +330,7 @@ public class MemberChangeNumActivity extends BaseActivity {
             AppPreferences.doNothing(activityLoginBean.userName);
         }
         AppPreferences.setPosMcc(getBaseContext(), activityLoginBean.mcc);
-        AppPreferences.setSessionCode(getBaseContext(), activityLoginBean.shno);
+        AppPreferences.setStoreCode(getBaseContext(), activityLoginBean.shno);
         MMKVManager.encodeString("shopNo", activityLoginBean.shno);
         MMKVManager.encodeString("latestTime", CommonUtils.formatTimestamp(String.valueOf(System.currentTimeMillis())) + "--CustomerNo==" + activityLoginBean.cn);//最新登录时间和商户号
         if (TextUtils.isEmpty(activityLoginBean.shno)) {

@@ -199,7 +199,7 @@ public class TYBalanceQuery extends BasicActivity implements View.OnClickListene
         unionPayBean.setPosConditionCode("00");
         unionPayBean.setTrack2(AppPreferences.currentTrack2);
         unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-        unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
+        unionPayBean.setCardAcceptorId(AppPreferences.getStoreCode());
         unionPayBean.setCurrencyCode("156");
         unionPayBean.setMsgTypeCode("01");
         unionPayBean.setBatchNo(AppPreferences.batchNo);

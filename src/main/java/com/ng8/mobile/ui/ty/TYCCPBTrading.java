@@ -281,7 +281,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
             unionPayBean.setPosConditionCode("00");
             unionPayBean.setTrack2(AppPreferences.currentTrack2);
             unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-            unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
+            unionPayBean.setCardAcceptorId(AppPreferences.getStoreCode());
             unionPayBean.setAdditionalData48(AppPreferences.currentOrderNo);// 还款交易用
             unionPayBean.setCurrencyCode("156");
             unionPayBean.setProcessCode("003000");// 还款交易用
@@ -386,7 +386,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
                 .append(" .idNoForCCPB " + "***")
                 .append(" .batchNo " + AppPreferences.batchNo)
                 .append(" .creditCardNoField48 " + "***")
-                .append(" .getStoreCode " + AppPreferences.getSessionCode())
+                .append(" .getStoreCode " + AppPreferences.getStoreCode())
                 .append(" .getTerminalCode " + AppPreferences.getTerminalCode())
                 .append(" .track2Data " + "***")
                 .append(" .systemTrackingNumber " + AppPreferences.systemTrackingNumber)

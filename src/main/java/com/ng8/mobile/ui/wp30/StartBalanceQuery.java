@@ -229,7 +229,7 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
 
         unionPayBean.setTrack2(AppPreferences.currentTrack2);
         unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-        unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
+        unionPayBean.setCardAcceptorId(AppPreferences.getStoreCode());
         unionPayBean.setCurrencyCode("156");
         unionPayBean.setMsgTypeCode("01");
         unionPayBean.setBatchNo(AppPreferences.batchNo);

@@ -210,7 +210,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
             unionPayBean.setPosConditionCode("00");
             unionPayBean.setTrack2(AppPreferences.currentTrack2);
             unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-            unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
+            unionPayBean.setCardAcceptorId(AppPreferences.getStoreCode());
             unionPayBean.setAdditionalData48(AppPreferences.currentOrderNo);
             unionPayBean.setCurrencyCode("156");
             unionPayBean.setProcessCode("003000");
@@ -313,7 +313,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
         sb.append(" .idNoForCCPB ***");
         sb.append(" .batchNo " + AppPreferences.batchNo);
         sb.append(" .creditCardNoField48 ***");
-        sb.append(" .getStoreCode " + AppPreferences.getSessionCode());
+        sb.append(" .getStoreCode " + AppPreferences.getStoreCode());
         sb.append(" .getTerminalCode " + AppPreferences.getTerminalCode());
         sb.append(" .track2Data ***");
         sb.append(" .systemTrackingNumber " + AppPreferences.systemTrackingNumber);

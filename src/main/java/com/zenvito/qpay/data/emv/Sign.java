@@ -31,7 +31,7 @@ public class Sign {
         extendPayBean.setTransType(TransType.SIGN_IN);
         unionPayBean.setSystemsTraceAuditNumber(AppPreferences.systemTrackingNumber);
         unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-        unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
+        unionPayBean.setCardAcceptorId(AppPreferences.getStoreCode());
         unionPayBean.setMsgTypeCode("00");
         unionPayBean.setBatchNo(AppPreferences.batchNo);
         unionPayBean.setNetMngInfoCode("001");

@@ -59,7 +59,7 @@ public class BalanceQuery extends Transaction{
         payBean.setPosConditionCode("00");//公开条码类交易使用99，银行卡交易使用00
         payBean.setTrack2(tradeInfo.track2Data);
         payBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-        payBean.setCardAcceptorId(AppPreferences.getSessionCode());
+        payBean.setCardAcceptorId(AppPreferences.getStoreCode());
         payBean.setCurrencyCode("156");//默认156，人民币
         payBean.setMsgTypeCode("22"); //消息类型编码22
         payBean.setBatchNo(tradeInfo.batchNo);

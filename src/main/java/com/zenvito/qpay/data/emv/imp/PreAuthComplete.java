@@ -60,7 +60,7 @@ public class PreAuthComplete extends Transaction implements Reversible{
         payBean.setPosConditionCode("06");
         payBean.setAuthorizationCode(tradeInfo.authorizationCode);
         payBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-        payBean.setCardAcceptorId(AppPreferences.getSessionCode());
+        payBean.setCardAcceptorId(AppPreferences.getStoreCode());
         payBean.setCurrencyCode("156");//默认156，人民币
         payBean.setMsgTypeCode("20"); //预授权 & 预授权撤销 & 预授权完成 : 20
         payBean.setBatchNo(tradeInfo.batchNo);
@@ -139,7 +139,7 @@ public class PreAuthComplete extends Transaction implements Reversible{
         payBean.setResponseCode("99"); //预授权交易冲正 : 99
         payBean.setAuthorizationCode(tradeInfo.authorizationCode);
         payBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-        payBean.setCardAcceptorId(AppPreferences.getSessionCode());
+        payBean.setCardAcceptorId(AppPreferences.getStoreCode());
         payBean.setCurrencyCode("156");//默认156，人民币
         payBean.setMsgTypeCode("20");
         payBean.setBatchNo(tradeInfo.batchNo);

@@ -59,7 +59,7 @@ public class PreAuthCompleteUndo extends Transaction implements Reversible{
         payBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         // The authorization code is also sent only in the void; the reversal below omits it.
         payBean.setAuthorizationCode(tradeInfo.authorizationCode);
-        payBean.setCardAcceptorId(AppPreferences.getSessionCode());
+        payBean.setCardAcceptorId(AppPreferences.getStoreCode());
         payBean.setCurrencyCode("156");//默认156，人民币
         // Message type "21" sets voids apart from pre-auth and completion, which use "20".
         payBean.setMsgTypeCode("21");//预授权完成撤销 : 21
@@ -132,7 +132,7 @@ public class PreAuthCompleteUndo extends Transaction implements Reversible{
         // "99" here marks the request as a reversal.
         payBean.setResponseCode("99"); // 预授权完成撤销冲正 : 99
         payBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-        payBean.setCardAcceptorId(AppPreferences.getSessionCode());
+        payBean.setCardAcceptorId(AppPreferences.getStoreCode());
         payBean.setCurrencyCode("156");//默认156，人民币
         payBean.setMsgTypeCode("21");//预授权完成撤销 : 21
         payBean.setBatchNo(tradeInfo.batchNo);

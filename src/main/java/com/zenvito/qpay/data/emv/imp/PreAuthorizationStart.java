@@ -98,7 +98,7 @@ public class PreAuthorizationStart extends Transaction implements Reversible {
         //设置受卡方终端标识码,15位，长度不够补空格在后
         unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         //设置受卡方标识码,15位
-        unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
+        unionPayBean.setCardAcceptorId(AppPreferences.getStoreCode());
         //设置交易货币代码
         unionPayBean.setCurrencyCode("156");
         //如果下发参数了就传更新参数时间，如果没有更新参数就写00
@@ -275,7 +275,7 @@ public class PreAuthorizationStart extends Transaction implements Reversible {
         //设置受卡方终端标识码,15位，长度不够补空格在后
         unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         //设置受卡方标识码,15位
-        unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
+        unionPayBean.setCardAcceptorId(AppPreferences.getStoreCode());
         //设置交易货币代码
         unionPayBean.setCurrencyCode("156");
         //设置市接入类型

@@ -109,7 +109,7 @@ public class PreAuthorizationUndo extends Transaction implements Reversible {
         //设置受卡方终端标识码,15位，长度不够补空格在后
         unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         //设置受卡方标识码,15位
-        unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
+        unionPayBean.setCardAcceptorId(AppPreferences.getStoreCode());
         //设置交易货币代码
         unionPayBean.setCurrencyCode("156");
         //设置市接入类型
@@ -249,7 +249,7 @@ public class PreAuthorizationUndo extends Transaction implements Reversible {
         //设置受卡方终端标识码,15位，长度不够补空格在后
         unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         //设置受卡方标识码,15位
-        unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
+        unionPayBean.setCardAcceptorId(AppPreferences.getStoreCode());
         //设置交易货币代码
         unionPayBean.setCurrencyCode("156");
         //设置市接入类型

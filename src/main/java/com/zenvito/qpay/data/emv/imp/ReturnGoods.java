@@ -94,7 +94,7 @@ public class ReturnGoods extends Transaction {
         //设置受卡方终端标识码,15位，长度不够补空格在后
         unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         //设置受卡方标识码,15位
-        unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
+        unionPayBean.setCardAcceptorId(AppPreferences.getStoreCode());
         //设置交易货币代码
         unionPayBean.setCurrencyCode("156");
         //设置市接入类型

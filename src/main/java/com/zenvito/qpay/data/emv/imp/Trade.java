@@ -48,7 +48,7 @@ public class Trade extends Transaction implements Reversible {
 		unionPayBean.setPosConditionCode("00");
 		unionPayBean.setTrack2(tradeInfo.track2Data);
 		unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-		unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
+		unionPayBean.setCardAcceptorId(AppPreferences.getStoreCode());
 		unionPayBean.setCurrencyCode("156");
 		unionPayBean.setMsgTypeCode("22");
 		unionPayBean.setBatchNo(tradeInfo.batchNo);
@@ -136,7 +136,7 @@ public class Trade extends Transaction implements Reversible {
 		unionPayBean.setPosConditionCode("00");
 		unionPayBean.setTrack2(tradeInfo.track2Data);
 		unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-		unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
+		unionPayBean.setCardAcceptorId(AppPreferences.getStoreCode());
 		unionPayBean.setCurrencyCode("156");
 		unionPayBean.setMsgTypeCode("22");
 		unionPayBean.setBatchNo(tradeInfo.batchNo);

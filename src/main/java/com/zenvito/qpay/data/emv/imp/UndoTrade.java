@@ -75,7 +75,7 @@ public class UndoTrade extends Transaction {
 		unionPayBean.setRetrievalReferenceNumber(tradeInfo.retrievalReferenceNumber);
 
 		unionPayBean.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-		unionPayBean.setCardAcceptorId(AppPreferences.getSessionCode());
+		unionPayBean.setCardAcceptorId(AppPreferences.getStoreCode());
 		unionPayBean.setCurrencyCode("156");
 		// Message type "23" separates the void from the purchase, which sends "22".
 		unionPayBean.setMsgTypeCode("23");

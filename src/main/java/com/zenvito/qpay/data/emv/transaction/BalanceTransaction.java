@@ -53,7 +53,7 @@ public class BalanceTransaction extends Transaction {
         msg.setPosConditionCode("00");
         msg.setTrack2(tradeInfo.track2);
         msg.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-        msg.setCardAcceptorId(AppPreferences.getSessionCode());
+        msg.setCardAcceptorId(AppPreferences.getStoreCode());
         msg.setCurrencyCode("156");
         msg.setMsgTypeCode("22");
         msg.setBatchNo(tradeInfo.batchNo);

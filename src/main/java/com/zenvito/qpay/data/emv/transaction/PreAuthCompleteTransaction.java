@@ -55,7 +55,7 @@ public class PreAuthCompleteTransaction extends Transaction implements Reversibl
         msg.setPosConditionCode("06");
         msg.setAuthorizationCode(tradeInfo.authorizationCode);
         msg.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-        msg.setCardAcceptorId(AppPreferences.getSessionCode());
+        msg.setCardAcceptorId(AppPreferences.getStoreCode());
         msg.setCurrencyCode("156");
         msg.setMsgTypeCode("20");
         msg.setBatchNo(tradeInfo.batchNo);
@@ -129,7 +129,7 @@ public class PreAuthCompleteTransaction extends Transaction implements Reversibl
         msg.setResponseCode("99");
         msg.setAuthorizationCode(tradeInfo.authorizationCode);
         msg.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-        msg.setCardAcceptorId(AppPreferences.getSessionCode());
+        msg.setCardAcceptorId(AppPreferences.getStoreCode());
         msg.setCurrencyCode("156");
         msg.setMsgTypeCode("20");
         msg.setBatchNo(tradeInfo.batchNo);

@@ -72,7 +72,7 @@ public class PreAuthTransaction extends Transaction implements Reversible {
         msg.setPosConditionCode("06");
         msg.setTrack2(tradeInfo.track2);
         msg.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-        msg.setCardAcceptorId(AppPreferences.getSessionCode());
+        msg.setCardAcceptorId(AppPreferences.getStoreCode());
         msg.setCurrencyCode("156");
 
         msg.setUpdateFlag("00");
@@ -201,7 +201,7 @@ public class PreAuthTransaction extends Transaction implements Reversible {
         msg.setPosConditionCode("06");
         msg.setTrack2(tradeInfo.track2);
         msg.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-        msg.setCardAcceptorId(AppPreferences.getSessionCode());
+        msg.setCardAcceptorId(AppPreferences.getStoreCode());
         msg.setCurrencyCode("156");
         msg.setMsgTypeCode("10");
         msg.setBatchNo(tradeInfo.batchNo);

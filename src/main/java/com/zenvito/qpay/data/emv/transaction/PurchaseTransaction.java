@@ -51,7 +51,7 @@ public class PurchaseTransaction extends Transaction implements Reversible {
         request.setPosConditionCode("00");
         request.setTrack2(info.track2);
         request.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-        request.setCardAcceptorId(AppPreferences.getSessionCode());
+        request.setCardAcceptorId(AppPreferences.getStoreCode());
         request.setCurrencyCode("156");
         request.setMsgTypeCode("22");
         request.setBatchNo(info.batchNo);
@@ -140,7 +140,7 @@ public class PurchaseTransaction extends Transaction implements Reversible {
         request.setPosConditionCode("00");
         request.setTrack2(info.track2);
         request.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-        request.setCardAcceptorId(AppPreferences.getSessionCode());
+        request.setCardAcceptorId(AppPreferences.getStoreCode());
         request.setCurrencyCode("156");
         request.setMsgTypeCode("22");
         request.setBatchNo(info.batchNo);

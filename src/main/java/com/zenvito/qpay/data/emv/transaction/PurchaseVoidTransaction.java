@@ -75,7 +75,7 @@ public class PurchaseVoidTransaction extends Transaction {
         // purchase that is being voided.
         request.setRetrievalReferenceNumber(info.retrievalRef);
         request.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-        request.setCardAcceptorId(AppPreferences.getSessionCode());
+        request.setCardAcceptorId(AppPreferences.getStoreCode());
         request.setCurrencyCode("156");
         request.setMsgTypeCode("23");
         request.setBatchNo(info.batchNo);

@@ -70,7 +70,7 @@ public class ReturnGoodsTransaction extends Transaction {
         // The retrieval reference number identifies the original sale that is being returned.
         deviceRequest.setRetrievalReferenceNumber(info.retrievalRef);
         deviceRequest.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
-        deviceRequest.setCardAcceptorId(AppPreferences.getSessionCode());
+        deviceRequest.setCardAcceptorId(AppPreferences.getStoreCode());
         deviceRequest.setCurrencyCode("156");
         deviceRequest.setMsgTypeCode("25");
         deviceRequest.setBatchNo(info.batchNo);
