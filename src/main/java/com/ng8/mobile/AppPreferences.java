@@ -118,7 +118,7 @@ public class AppPreferences {
     private static AppPrefs baseHelper;
     private static Gson gson = new Gson();
 
-    private static boolean isIdentitySet;
+    private static boolean isInitSuccess;
     private static boolean isUserAuthSet;
     private static boolean isActivity;
 
@@ -157,7 +157,7 @@ public class AppPreferences {
         // SharedPreferences directly each time, so these cached values change only through their
         // own setters or another call to this method.
         android.content.SharedPreferences preferences = baseHelper.getTsp();
-        isIdentitySet = preferences.getBoolean("iis", false);
+        isInitSuccess = preferences.getBoolean("iis", false);
         isUserAuthSet = preferences.getBoolean("iuas", false);
         isActivity = preferences.getBoolean("isactivity", false);
         posCt = preferences.getString("posct", "");
@@ -553,16 +553,16 @@ public class AppPreferences {
         edit.commit();
     }
 
-    public static boolean isIdentitySetFlag() {
-        // This uses the same session guard as isAuthenticated, applied to the cached identity
+    public static boolean isInitSuccess() {
+        // This uses the same session guard as isAuthenticated, applied to the cached init-success
         // flag.
         boolean isOldHere = TextUtils.isEmpty(baseHelper.getTerminalCode());
         boolean isSessionEmpty = TextUtils.isEmpty(getStoreCode());
-        return !isOldHere && !isSessionEmpty ? isIdentitySet : false;
+        return !isOldHere && !isSessionEmpty ? isInitSuccess : false;
     }
 
-    public static void setIdentitySet(Context cx, boolean isSet) {
-        isIdentitySet = isSet;
+    public static void setInitSuccess(Context cx, boolean isSet) {
+        isInitSuccess = isSet;
         android.content.SharedPreferences.Editor edit = getEditor();
         edit.putBoolean("iis", isSet);
         edit.commit();

@@ -1989,7 +1989,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 AppPreferences.setRiskDialogEnabled(getBaseContext(), false);
                 break;
             case -100:
-                AppPreferences.setIdentitySet(this, false);
+                AppPreferences.setInitSuccess(this, false);
                 CommonUtils.showConnectDialogWithMessage(this, "" + (String) message.obj);
                 break;
             case 2100:
@@ -2005,7 +2005,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 }
                 break;
             case -2:
-                AppPreferences.setIdentitySet(this, false);
+                AppPreferences.setInitSuccess(this, false);
                 CommonUtils.showConnectDialogWithMessage(this, "签到失败原因" + (String) message.obj);
                 break;
             case -300:
@@ -2935,7 +2935,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     AppPreferences.isHasDevice = 0;
                     AppPreferences.setDeviceAmount(
                             UISubMain.this, 0);
-                    AppPreferences.setIdentitySet(UISubMain.this, false);
+                    AppPreferences.setInitSuccess(UISubMain.this, false);
                     AppPreferences.setActivityOpen(UISubMain.this, false);
                     AppPreferences.setCurrentDeviceType(UISubMain.this, DeviceType.NULL);
                     AppPreferences.setUserDeviceType(AppPreferences.appContext, "");

@@ -868,7 +868,7 @@ public class CommonUtils {
             showNotify("请到《我的友刷》中去初始化机具");
             return false;
         }
-        if (!AppPreferences.isIdentitySetFlag()) {
+        if (!AppPreferences.isInitSuccess()) {
             connect(activity, info, 0);
             return false;
         }

@@ -393,7 +393,7 @@ public class CreditLifeChangeNumActivity extends BaseActivity {
     }
 
     private void resetOC(String operatorCode) {
-        AppPreferences.setIdentitySet(this, false);
+        AppPreferences.setInitSuccess(this, false);
         AppPreferences.setAuthenticated(this, false);
         AppPreferences.setOperatorCode(this, operatorCode);
         AppPreferences.clearAllData(this);

@@ -372,7 +372,7 @@ public class K205ConnectPresenter extends BaseDeviceController {
                 // Only reaching this point, after the batch and flow are written, marks identity
                 // as set and posts message 100.
                 AppPreferences.updateOrders = true;
-                AppPreferences.setIdentitySet(activity, true);
+                AppPreferences.setInitSuccess(activity, true);
                 // Elapsed time from startTime, set in openDevice, in seconds to two
                 // decimals; 2345 ms is reported as "2.35".
                 connectionTime = CommonUtils.twoDecimalFormat.format((double) (System.currentTimeMillis() - startTime) / 1000.0);

@@ -217,7 +217,7 @@ public class UIAuthActivity extends BaseKeyboardActivity<AuthPresenter> implemen
 
     private void resetOperatorCode(String newOperatorCode) {
         //恢复默认
-        AppPreferences.setIdentitySet(this, false);
+        AppPreferences.setInitSuccess(this, false);
         //恢复默认
         AppPreferences.setAuthenticated(this, false);
         AppPreferences.setOperatorCode(this, newOperatorCode);

@@ -110,7 +110,7 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
         public void onFinish() {
             // The identity flag is set through setInitSuccess and message 100/-2/-100 handling. If
             // it is still false after 51 s, the user is asked to retry.
-            if (!AppPreferences.isIdentitySetFlag()) {
+            if (!AppPreferences.isInitSuccess()) {
                 mTvNoticeInfo.setText("终端初始化失败，请点击重试");
             } else {
                 mTvNoticeInfo.setText(getString(R.string.machines_bind_success));
@@ -423,7 +423,7 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
                 break;
             case -2:
                 mVListHolder.setEnabled(true);
-                AppPreferences.setIdentitySet(this, false);
+                AppPreferences.setInitSuccess(this, false);
                 String msgBc = "";
                 msgBc = (String) msg.obj;
                 AppLog.logVerbose("返回初签到失败原因" + msgBc);
@@ -438,7 +438,7 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
                 break;
             case -100:
                 mVListHolder.setEnabled(true);
-                AppPreferences.setIdentitySet(this, false);
+                AppPreferences.setInitSuccess(this, false);
                 msgBc = (String) msg.obj;
                 mTvNoticeInfo.setTextColor(Color.RED);
                 mTvNoticeInfo.setText("设备初始化失败，原因：" + msgBc);
@@ -625,7 +625,7 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
 
     @Override
     public void setInitSuccess(boolean success) {
-        AppPreferences.setIdentitySet(this, success);
+        AppPreferences.setInitSuccess(this, success);
     }
 
     @Override

@@ -849,11 +849,11 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
             case -100:
                 // An initialisation or sign-in failure clears the identity flag, so the next trade
                 // attempt initialises again.
-                AppPreferences.setIdentitySet(this, false);
+                AppPreferences.setInitSuccess(this, false);
                 CommonUtils.showConnectDialogWithMessage(this, "设备初始化失败，原因：" + ((String) pMessage.obj));
                 break;
             case -2:
-                AppPreferences.setIdentitySet(this, false);
+                AppPreferences.setInitSuccess(this, false);
                 CommonUtils.showConnectDialogWithMessage(this, "签到失败原因" + ((String) pMessage.obj));
                 break;
             case -300:
@@ -1022,7 +1022,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                     AppPreferences.setDbReady(BigPosConsumeScreen.this, false);
                     isHasDevice = 0;
                     AppPreferences.setDeviceAmount(BigPosConsumeScreen.this, 0);
-                    AppPreferences.setIdentitySet(BigPosConsumeScreen.this, false);
+                    AppPreferences.setInitSuccess(BigPosConsumeScreen.this, false);
                     AppPreferences.setActivityOpen(BigPosConsumeScreen.this, false);
                     AppPreferences.setCurrentDeviceType(BigPosConsumeScreen.this, DeviceType.NULL);
                 } else {

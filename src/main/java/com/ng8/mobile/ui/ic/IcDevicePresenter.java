@@ -487,7 +487,7 @@ public class IcDevicePresenter extends BaseDeviceController {
     private void onKeyInjectionDone() {
         AppLog.logInfo("更新批次号+流水号，成功");
         AppPreferences.updateOrders = true;
-        AppPreferences.setIdentitySet(this.activity, true);
+        AppPreferences.setInitSuccess(this.activity, true);
         // The connection time is measured from startTime, which openDevice set, to here, in
         // seconds with two decimals. For example, 12345 ms gives "12.35" under the usual rounding.
         this.connectionTime = CommonUtils.twoDecimalFormat.format(((double) (System.currentTimeMillis() - this.startTime)) / 1000.0d);

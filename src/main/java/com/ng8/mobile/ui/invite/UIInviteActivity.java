@@ -399,14 +399,14 @@ public class UIInviteActivity extends BaseWebActivity implements View.OnClickLis
                 mWebView.loadUrl("javascript:checkAliPayInstalled(" + BaseJs_Bradge.checkAliPayInstalled(this) + ")");
                 break;
             case -2:
-                AppPreferences.setIdentitySet(this, false);
+                AppPreferences.setInitSuccess(this, false);
                 CommonUtils.showConnectDialogWithMessage(this, "签到失败原因" + (String) msg.obj);
                 break;
             case -300:
                 CommonUtils.showConnectDialogWithMessage(this, "设备打开失败，原因：" + (String) msg.obj);
                 break;
             case -100:
-                AppPreferences.setIdentitySet(this, false);
+                AppPreferences.setInitSuccess(this, false);
                 CommonUtils.showConnectDialogWithMessage(this, "设备初始化失败，原因：" + (String) msg.obj);
                 break;
             case 19:

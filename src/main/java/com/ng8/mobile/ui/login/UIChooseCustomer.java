@@ -313,7 +313,7 @@ public class UIChooseCustomer extends BaseActivity {
     private void resetOC(String mOperatorCode) {
         // Clears the identity and authentication flags and all stored devices, then records the
         // new operator code.
-        AppPreferences.setIdentitySet(this, false);
+        AppPreferences.setInitSuccess(this, false);
         AppPreferences.setAuthenticated(this, false);
         AppPreferences.setOperatorCode(this, mOperatorCode);
         AppPreferences.resetAllDevices(this);

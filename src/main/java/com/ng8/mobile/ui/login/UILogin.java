@@ -874,7 +874,7 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
      * 重置OC
      */
     private void resetOC(String oc) {
-        AppPreferences.setIdentitySet(UILogin.this, false);
+        AppPreferences.setInitSuccess(UILogin.this, false);
         AppPreferences.setAuthenticated(UILogin.this, false);
         AppPreferences.setOperatorCode(UILogin.this, oc);
         AppPreferences.resetAllDevices(UILogin.this);

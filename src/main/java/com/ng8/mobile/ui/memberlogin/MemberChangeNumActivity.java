@@ -376,7 +376,7 @@ public class MemberChangeNumActivity extends BaseActivity {
 
     private void resetOC(String oc) {
         // 初始化设备,重置全部设备
-        AppPreferences.setIdentitySet(this, false);
+        AppPreferences.setInitSuccess(this, false);
         AppPreferences.setAuthenticated(this, false);
         AppPreferences.setOperatorCode(this, oc);
         AppPreferences.resetAllDevices(this);

@@ -498,7 +498,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, MacGenerat
                         getString(R.string.ui_trademanage_openfailed) + errMsg2);
                 break;
             case -100: // 初始化设备失败
-                AppPreferences.setIdentitySet(TYSign.this, false);
+                AppPreferences.setInitSuccess(TYSign.this, false);
 
                 String errMsg = (String) clientMessage.obj;
                 CommonUtils.showConnectDialogWithMessage(TYSign.this,
@@ -506,7 +506,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, MacGenerat
                 break;
 
             case -2: // 电子签名失败
-                AppPreferences.setIdentitySet(TYSign.this, false);
+                AppPreferences.setInitSuccess(TYSign.this, false);
                 String errMsg1 = (String) clientMessage.obj;
                 CommonUtils.showConnectDialogWithMessage(TYSign.this,
                         getString(R.string.ui_trademanage_signfailed) + errMsg1);

@@ -525,7 +525,7 @@ public class TyDeviceController extends BaseDeviceController {
                 // This is the final step of setup. Message 100 tells listeners the device is
                 // ready.
                 AppPreferences.updateOrders = true;
-                AppPreferences.setIdentitySet(activity, true);
+                AppPreferences.setInitSuccess(activity, true);
                 // The value is in seconds with two decimals, for example 3456 ms becomes "3.46".
                 connectionTime = CommonUtils.twoDecimalFormat.format((System.currentTimeMillis() - startTime) / 1000d);
                 CommonUtils.reportTradeEvent(activity, "time_count1", "TY633_connection_time", connectionTime);

@@ -365,11 +365,11 @@ public class UICreditCardActivityDetail extends BaseActivity {
             case -2:
                 // Sign-in and device initialisation failures both clear the identity-set flag
                 // before the reason is shown.
-                AppPreferences.setIdentitySet(this, false);
+                AppPreferences.setInitSuccess(this, false);
                 CommonUtils.showConnectDialogWithMessage(UICreditCardActivityDetail.this, "签到失败原因" + (String) msg.obj);
                 break;
             case -100:
-                AppPreferences.setIdentitySet(this, false);
+                AppPreferences.setInitSuccess(this, false);
                 CommonUtils.showConnectDialogWithMessage(UICreditCardActivityDetail.this, "设备初始化失败，原因：" + (String) msg.obj);
                 break;
             case -300:
@@ -565,7 +565,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
                     AppPreferences.setDbReady(UICreditCardActivityDetail.this, false);
                     isHasDevice = 0;
                     AppPreferences.setDeviceAmount(UICreditCardActivityDetail.this, 0);
-                    AppPreferences.setIdentitySet(UICreditCardActivityDetail.this, false);
+                    AppPreferences.setInitSuccess(UICreditCardActivityDetail.this, false);
                     AppPreferences.setActivityOpen(UICreditCardActivityDetail.this, false);
                     AppPreferences.setCurrentDeviceType(UICreditCardActivityDetail.this, DeviceType.NULL);
                     return;

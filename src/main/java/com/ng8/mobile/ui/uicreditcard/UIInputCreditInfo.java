@@ -339,7 +339,7 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
             CommonUtils.showGpsDialog(this);
             break;
         case -100:
-            AppPreferences.setIdentitySet(this, false);
+            AppPreferences.setInitSuccess(this, false);
             locMsgErr = (String) message.obj;
             CommonUtils.showConnectDialogWithMessage(this, getResources().getString(R.string.ui_trademanage_initfailed) + locMsgErr);
             break;

@@ -670,7 +670,7 @@ public class UIReyPayWithRecord extends BaseActivity {
                 CommonUtils.showConnectDialogWithMessage(this, getResources().getString(R.string.ui_trademanage_openfailed) + msgOpenFail);
                 break;
             case -100:// 初始化失败
-                AppPreferences.setIdentitySet(this, false);
+                AppPreferences.setInitSuccess(this, false);
                 String msgInitFail = (String) message.obj;
                 CommonUtils.showConnectDialogWithMessage(this, getResources().getString(R.string.ui_trademanage_initfailed) + msgInitFail);
                 break;

@@ -377,7 +377,7 @@ public class UIMemberBillList extends BaseActivity
         // selected.
         if ("true".equals(tempItem.getHKF())) {
             reSign(tempItem);
-        } else if (AppPreferences.isIdentitySetFlag()) {
+        } else if (AppPreferences.isInitSuccess()) {
             // Prepares the SDK for the selected device type before connecting or signing.
             AppPreferences.initDeviceSdk(UIMemberBillList.this, AppPreferences.getCurrentDeviceType());
             if (AppPreferences.getCurrentDeviceType() == DeviceType.TY
@@ -442,7 +442,7 @@ public class UIMemberBillList extends BaseActivity
                 }
             }
         } else {
-            // Without isIdentitySetFlag no signing is started. A known, disconnected device is
+            // Without isInitSuccess no signing is started. A known, disconnected device is
             // only initialised after 500 ms.
             DeviceType deviceType = AppPreferences.getCurrentDeviceType();
             if (deviceType != null && deviceType != DeviceType.NULL) {

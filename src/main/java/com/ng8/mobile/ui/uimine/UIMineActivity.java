@@ -453,7 +453,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
 
                     isHasDevice = 0;
                     AppPreferences.setDeviceAmount(UIMineActivity.this, 0);
-                    AppPreferences.setIdentitySet(UIMineActivity.this, false);
+                    AppPreferences.setInitSuccess(UIMineActivity.this, false);
                     AppPreferences.setActivityOpen(UIMineActivity.this, false);
                     AppPreferences.setCurrentDeviceType(UIMineActivity.this, DeviceType.NULL);
                 } else {

@@ -612,7 +612,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
                 break;
             // 初始化失败
             case -100:
-                AppPreferences.setIdentitySet(this, false);
+                AppPreferences.setInitSuccess(this, false);
                 String msgInfo = (String) msg.obj;
                 CommonUtils.showConnectDialogWithMessage(this, getResources().getString(
                         R.string.ui_trademanage_initfailed)
@@ -620,7 +620,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
                 break;
             // 签到失败
             case -2:
-                AppPreferences.setIdentitySet(this, false);
+                AppPreferences.setInitSuccess(this, false);
                 String info = (String) msg.obj;
                 CommonUtils.showConnectDialogWithMessage(this, getString(R.string.ui_trademanage_signfailed)
                         + info);
@@ -661,7 +661,7 @@ public class UITradeManageActivity extends BaseActivity implements View.OnClickL
         } else if ("true".equals(bean.getHKF())) {
             // pos机型签收、NFC签收
             reSign(bean);
-        } else if (AppPreferences.isIdentitySetFlag()) {
+        } else if (AppPreferences.isInitSuccess()) {
             // 如果设备类型已经选择过,再次点击去连接蓝牙，如果蓝牙已经连接，则进入签收
             AppPreferences.initDeviceSdk(UITradeManageActivity.this, AppPreferences
                     .getCurrentDeviceType());

@@ -296,12 +296,12 @@ public class StartSign extends BaseSign implements View.OnClickListener,
                 CommonUtils.showConnectDialogWithMessage(this, this.getString(R.string.ui_trademanage_openfailed) + openFailed);
                 break;
             case -100:
-                AppPreferences.setIdentitySet(this, false);
+                AppPreferences.setInitSuccess(this, false);
                 String initFailed = (String) msg.obj;
                 CommonUtils.showConnectDialogWithMessage(this, this.getString(R.string.ui_trademanage_initfailed) + initFailed);
                 break;
             case -2:
-                AppPreferences.setIdentitySet(this, false);
+                AppPreferences.setInitSuccess(this, false);
                 String signFailed = (String) msg.obj;
                 CommonUtils.showConnectDialogWithMessage(this, this.getString(R.string.ui_trademanage_signfailed) + signFailed);
                 break;

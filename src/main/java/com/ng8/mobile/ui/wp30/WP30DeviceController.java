@@ -371,7 +371,7 @@ public class WP30DeviceController extends BaseDeviceController {
                     public void onSetUserDataSucc() {
                         AppLog.logInfo("1保存流水号成功");
                         AppPreferences.updateOrders = true;
-                        AppPreferences.setIdentitySet(activity, true);
+                        AppPreferences.setInitSuccess(activity, true);
                         // The elapsed milliseconds are converted to seconds with two decimals; for
                         // example 3456 ms gives "3.46" or "3.45" depending on the formatter's
                         // rounding.

@@ -267,7 +267,7 @@ public class UICreditCardAuth extends BaseActivity<CreditCardAuthPresenter> impl
             AppPreferences.setDbReady(UICreditCardAuth.this, false);
             AppPreferences.isHasDevice = 0;
             AppPreferences.setDeviceAmount(UICreditCardAuth.this, 0);
-            AppPreferences.setIdentitySet(UICreditCardAuth.this, false);
+            AppPreferences.setInitSuccess(UICreditCardAuth.this, false);
             AppPreferences.setActivityOpen(UICreditCardAuth.this, false);
             AppPreferences.setCurrentDeviceType(UICreditCardAuth.this, DeviceType.NULL);
         }
