@@ -568,11 +568,11 @@ public class AppPreferences {
         edit.commit();
     }
 
-    public static String getLastLoginTime() {
+    public static String getLastLocateTime() {
         return baseHelper.getTsp().getString("llt", "");
     }
 
-    public static void saveLastLoginTime(Context cx) {
+    public static void setLastLocateTime(Context cx) {
         android.content.SharedPreferences.Editor edit = getEditor();
         // Locale.US keeps the digits ASCII whatever the device locale; the time uses the device's
         // default time zone, e.g. "2020-01-02 13:04:05" in that zone.

@@ -385,17 +385,17 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
         6点到12点签到一次,中午12点到下午6点到签到一次,下午6点以后不再签到.
      */
     private boolean needSendBaseStationInfo() {
-        String sendTime = AppPreferences.getLastLoginTime();
+        String sendTime = AppPreferences.getLastLocateTime();
         AppLog.logDebug("field63 sendTime:" + sendTime);
         if ("".equals(sendTime)) {
             //无上传时间或当前时间已经是第二天,上传一次
-            AppPreferences.saveLastLoginTime(this);
+            AppPreferences.setLastLocateTime(this);
             AppLog.logDebug("no send time saved! sending..");
             return true;
         } else if (!new SimpleDateFormat("yyyy-MM-dd",
                 Locale.US).format(new Date()).equals(sendTime.split(" ")[0])) {
             //无上传时间或当前时间已经是第二天,上传一次
-            AppPreferences.saveLastLoginTime(this);
+            AppPreferences.setLastLocateTime(this);
             AppLog.logDebug("no current day! sending..");
             return true;
         } else {
@@ -421,7 +421,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
                 if (endTime1260.compareTo(sendDate) == -1) {
                     if (startTime1260.compareTo(currentTime) == -1) {
                         // 当前是下午时间6点以后
-                        AppPreferences.saveLastLoginTime(this);
+                        AppPreferences.setLastLocateTime(this);
                         AppLog.logDebug("send time 12:00 - 18:00 and now time > 18:00 sending..");
                         return true;
                     } else {
@@ -432,7 +432,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
                     if (startTime0612.compareTo(sendDate) == -1) {
                         if (endTime1260.compareTo(currentTime) == -1) {
                             // 当前时间在12点以后
-                            AppPreferences.saveLastLoginTime(this);
+                            AppPreferences.setLastLocateTime(this);
                             AppLog.logDebug("send time 06:00 - 12:00 and now time > 12:00  sending..");
                             return true;
                         } else {

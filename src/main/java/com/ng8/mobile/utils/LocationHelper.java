@@ -145,7 +145,7 @@ public class LocationHelper {
     }
 
     public boolean needLocate() {
-        String strLasttime = AppPreferences.getLastLoginTime();
+        String strLasttime = AppPreferences.getLastLocateTime();
         return computeTime(strLasttime, 30);
 
     }

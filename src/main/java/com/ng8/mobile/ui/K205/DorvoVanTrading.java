@@ -334,11 +334,11 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener,M
 
 
     private boolean needSendBaseStationInfo() {
-        String localTime = AppPreferences.getLastLoginTime();
+        String localTime = AppPreferences.getLastLocateTime();
         // An empty stored time counts as a first login: the time is saved and a resend is
         // requested.
         if ("".equals(localTime)) {
-            AppPreferences.saveLastLoginTime(this);
+            AppPreferences.setLastLocateTime(this);
             return true;
         }
 
@@ -349,7 +349,7 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener,M
         String preDate = localTime.split(" ")[0];
 
         if (!curDate.equals(preDate)) {
-            AppPreferences.saveLastLoginTime(this);
+            AppPreferences.setLastLocateTime(this);
             return true;
         }
 
@@ -378,14 +378,14 @@ public class DorvoVanTrading extends BaseTrans implements View.OnClickListener,M
             return false;
         } else if (classPoint2.compareTo(preTime) == -1) {
             if (classPoint1.compareTo(curTime) == -1) {
-                AppPreferences.saveLastLoginTime(this);
+                AppPreferences.setLastLocateTime(this);
                 return true;
             } else {
                 return false;
             }
         } else if (classPoint3.compareTo(preTime) == -1) {
             if (classPoint2.compareTo(curTime) == -1) {
-                AppPreferences.saveLastLoginTime(this);
+                AppPreferences.setLastLocateTime(this);
                 return true;
             } else {
                 return false;

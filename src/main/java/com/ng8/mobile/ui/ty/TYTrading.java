@@ -405,9 +405,9 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, MacGen
      * gives true, last 13:00 and now 17:00 gives false, and last 19:00 gives false.
      */
     private boolean needSendBaseStationInfo() {
-        String lastRefreshTime = AppPreferences.getLastLoginTime();
+        String lastRefreshTime = AppPreferences.getLastLocateTime();
         if ("".equals(lastRefreshTime)) {
-            AppPreferences.saveLastLoginTime(this);
+            AppPreferences.setLastLocateTime(this);
             return true;
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -416,7 +416,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, MacGen
         // with today's date.
         String YYMMDD = lastRefreshTime.split(" ")[0];
         if (!dateStr.equals(YYMMDD)) {
-            AppPreferences.saveLastLoginTime(this);
+            AppPreferences.setLastLocateTime(this);
             return true;
         }
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.US);
@@ -441,7 +441,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, MacGen
         // 上次刷新在12:00-18:00之间，当前晚于18:00时需要刷新
         if (midDate.compareTo(lastRefreshDate) == -1) {
             if (endDate.compareTo(currentDate) == -1) {
-                AppPreferences.saveLastLoginTime(this);
+                AppPreferences.setLastLocateTime(this);
                 return true;
             } else {
                 return false;
@@ -450,7 +450,7 @@ public class TYTrading extends BaseTrans implements View.OnClickListener, MacGen
         // 上次刷新在6:00-12:00之间，当前晚于12:00时需要刷新
         if (beginDate.compareTo(lastRefreshDate) == -1) {
             if (midDate.compareTo(currentDate) == -1) {
-                AppPreferences.saveLastLoginTime(this);
+                AppPreferences.setLastLocateTime(this);
                 return true;
             } else {
                 return false;

@@ -347,18 +347,18 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
      * gives false. Saved after 18:00 always gives false on the same day.
      */
     private boolean needSendBaseStationInfo() {
-        String lastLoginTime = AppPreferences.getLastLoginTime();
+        String lastLocateTime = AppPreferences.getLastLocateTime();
         // An empty saved time counts as never sent.
-        if ("".equals(lastLoginTime)) {
-            AppPreferences.saveLastLoginTime(this);
+        if ("".equals(lastLocateTime)) {
+            AppPreferences.setLastLocateTime(this);
             return true;
         }
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         // The saved value is expected as "yyyy-MM-dd HH:mm:ss". The date part is compared as text
         // with today in that format.
-        String lastTimeDate = lastLoginTime.split(" ")[0];
+        String lastTimeDate = lastLocateTime.split(" ")[0];
         if (!today.equals(lastTimeDate)) {
-            AppPreferences.saveLastLoginTime(this);
+            AppPreferences.setLastLocateTime(this);
             return true;
         }
         // Times are parsed without a date, so only the time of day is compared.
@@ -372,7 +372,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
         Date date = null;
         Date dateNow = null;
         try {
-            lastTime = lastLoginTime.split(" ")[1];
+            lastTime = lastLocateTime.split(" ")[1];
             date = dateFormat.parse(lastTime);
             nowTime = dateFormat.format(new Date());
             dateNow = dateFormat.parse(nowTime);
@@ -388,7 +388,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
         } else {
             if (date12.compareTo(date) == -1) {
                 if (date18.compareTo(dateNow) == -1) {
-                    AppPreferences.saveLastLoginTime(this);
+                    AppPreferences.setLastLocateTime(this);
                     return true;
                 } else {
                     return false;
@@ -396,7 +396,7 @@ public class StartTrading extends BaseTrans implements View.OnClickListener, Mac
             } else {
                 if (date6.compareTo(date) == -1) {
                     if (date12.compareTo(dateNow) == -1) {
-                        AppPreferences.saveLastLoginTime(this);
+                        AppPreferences.setLastLocateTime(this);
                         return true;
                     } else {
                         return false;
