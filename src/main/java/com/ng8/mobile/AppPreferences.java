@@ -631,12 +631,12 @@ public class AppPreferences {
         edit.commit();
     }
 
-    public static boolean isDbReady() {
+    public static boolean isDeviceIsBind() {
         return baseHelper.getTsp().getBoolean("db", false);
     }
 
-    public static void setDbReady(Context cx, boolean isOpenDb) {
-        getEditor().putBoolean("db", isOpenDb).apply();
+    public static void setDeviceIsBind(Context cx, boolean isBind) {
+        getEditor().putBoolean("db", isBind).apply();
     }
 
     public static boolean isActivityOpen() {

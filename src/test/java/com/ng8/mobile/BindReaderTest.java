@@ -44,7 +44,7 @@ public class BindReaderTest {
         System.setProperty("zallalin.sn", "WP30000012345");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        AppPreferences.setDbReady(RuntimeEnvironment.getApplication(), false);
+        AppPreferences.setDeviceIsBind(RuntimeEnvironment.getApplication(), false);
         AppPreferences.pendingOrderId = "WP30"; // the model picked on the device list
 
         UIDeviceChoose choose = Robolectric.buildActivity(UIDeviceChoose.class).setup().get();
@@ -64,7 +64,7 @@ public class BindReaderTest {
         StartRun.idle(500);
         assertEquals(1, StartRun.server.user().devices.size());
         assertEquals("WP30000012345", StartRun.server.user().devices.get(0).get("posSn"));
-        assertEquals(true, AppPreferences.isDbReady());
+        assertEquals(true, AppPreferences.isDeviceIsBind());
 
         // the bound readers' list: the merchant's readers as the server holds them, and the agent's phone
         Activity list = StartRun.show(StartRun.started(choose, UIBindList.class));

@@ -613,7 +613,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
             return false;
         }
 
-        if (!com.ng8.mobile.AppPreferences.isDbReady()) {
+        if (!com.ng8.mobile.AppPreferences.isDeviceIsBind()) {
             showNeedBindDevice();//请绑定设备
             return false;
         }
@@ -632,7 +632,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
             return false;
         }
 
-        if (!com.ng8.mobile.AppPreferences.isDbReady()) {
+        if (!com.ng8.mobile.AppPreferences.isDeviceIsBind()) {
             showNeedBindDevice();//请绑定设备
             return false;
         }
@@ -670,7 +670,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
                     if (com.ng8.mobile.AppPreferences.isHasDevice == -1) {
                         it.putExtra("isShow", true);
                     } else if (com.ng8.mobile.AppPreferences.isHasDevice == 0) {
-                        com.ng8.mobile.AppPreferences.setDbReady(this, false);
+                        com.ng8.mobile.AppPreferences.setDeviceIsBind(this, false);
                         it.putExtra("isShow", false);
                     }
                     startActivity(it);
@@ -707,7 +707,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
      * 检查是否已有可用设备，没有则跳转设备列表
      */
     private boolean initDevice() {
-        if (com.ng8.mobile.AppPreferences.isDbReady()) {
+        if (com.ng8.mobile.AppPreferences.isDeviceIsBind()) {
             if (!"N".equals(com.ng8.mobile.AppPreferences.getUserDeviceType())) {
                 String[] usrDevice = com.ng8.mobile.AppPreferences.getUserDeviceType().split(",");
                 int usrDeviceSize = usrDevice.length;

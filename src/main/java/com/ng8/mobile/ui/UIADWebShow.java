@@ -384,7 +384,7 @@ public class UIADWebShow extends BaseWebActivity implements View.OnClickListener
                 return false;
             }
         }
-        if (!AppPreferences.isDbReady()) {// 还没有绑定设备
+        if (!AppPreferences.isDeviceIsBind()) {// 还没有绑定设备
             showNeedBindDevice();
             return false;
         }
@@ -630,7 +630,7 @@ public class UIADWebShow extends BaseWebActivity implements View.OnClickListener
             }
         }
 
-        if (!AppPreferences.isDbReady()) { // 还没有绑定设备
+        if (!AppPreferences.isDeviceIsBind()) { // 还没有绑定设备
             showNeedBindDevice();
             return false;
 
@@ -655,14 +655,14 @@ public class UIADWebShow extends BaseWebActivity implements View.OnClickListener
         new CommonHintDialog(this, "NINE",
                 getResources().getString(R.string.remind_content),
                 getResources().getString(R.string.remind_bind), "N", () -> {
-            if (!AppPreferences.isDbReady()) {
+            if (!AppPreferences.isDeviceIsBind()) {
                 if (AppPreferences.isHasDevice != 1) {
                     Intent intent = new Intent();
                     intent.setClass(UIADWebShow.this, UIDeviceList.class);
                     if (AppPreferences.isHasDevice == -1) {
                         intent.putExtra("isShow", true);
                     } else if (AppPreferences.isHasDevice == 0) {
-                        AppPreferences.setDbReady(UIADWebShow.this, false);
+                        AppPreferences.setDeviceIsBind(UIADWebShow.this, false);
                         intent.putExtra("isShow", false);
                     }
                     startActivity(intent);

@@ -894,7 +894,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
             return false;
         }
 
-        if (!AppPreferences.isDbReady()) {
+        if (!AppPreferences.isDeviceIsBind()) {
             showNeedBindDevice();
             return false;
         }
@@ -913,7 +913,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
             return false;
         }
 
-        if (!AppPreferences.isDbReady()) {
+        if (!AppPreferences.isDeviceIsBind()) {
             showNeedBindDevice();
             return false;
         }
@@ -945,7 +945,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
                 if (AppPreferences.isHasDevice == -1) {
                     intentDeviceList.putExtra("isShow", true);
                 } else if (AppPreferences.isHasDevice == 0) {
-                    AppPreferences.setDbReady(UICommonWebView.this, false);
+                    AppPreferences.setDeviceIsBind(UICommonWebView.this, false);
                     intentDeviceList.putExtra("isShow", false);
                 }
                 startActivity(intentDeviceList);
@@ -977,7 +977,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
      * 检查是否已绑定设备且设备类型不为N，否则跳转设备列表
      */
     private boolean initDevice() {
-        if (!AppPreferences.isDbReady() || "N".equals(AppPreferences.getUserDeviceType())) {
+        if (!AppPreferences.isDeviceIsBind() || "N".equals(AppPreferences.getUserDeviceType())) {
             Intent rebindIntent = new Intent(this, UIDeviceList.class);
             startActivity(rebindIntent);
             return false;

@@ -328,7 +328,7 @@ public final class UIFNewsGuide extends Fragment implements View.OnClickListener
                         intent.putExtra("isShow", true);
                     } else if (AppPreferences.isHasDevice == 0) {
                         // When isHasDevice is 0, the db-ready flag is reset before anything else.
-                        AppPreferences.setDbReady(getActivity(), false);
+                        AppPreferences.setDeviceIsBind(getActivity(), false);
                         intent.putExtra("isShow", false);
                     }
                     startActivity(intent);
@@ -345,7 +345,7 @@ public final class UIFNewsGuide extends Fragment implements View.OnClickListener
         // splits into one part and shows the "already bound" notice, while "A,B" splits into two
         // parts and shows no notice. Both still return true.
         boolean isShow = false;
-        if (AppPreferences.isDbReady() && !"N".equals(AppPreferences.getUserDeviceType())) {
+        if (AppPreferences.isDeviceIsBind() && !"N".equals(AppPreferences.getUserDeviceType())) {
             if (AppPreferences.getUserDeviceType().split(",").length == 1) {
                 CommonUtils.showNotify(getActivity(), "已绑定机具");
             }

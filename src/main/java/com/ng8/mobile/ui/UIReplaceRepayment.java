@@ -653,7 +653,7 @@ public class UIReplaceRepayment extends BaseWebActivity implements View.OnClickL
                         if (isHasDevice == -1) {
                             intent.putExtra("isShow", true);
                         } else if (isHasDevice == 0) {
-                            AppPreferences.setDbReady(getApplicationContext(), false);
+                            AppPreferences.setDeviceIsBind(getApplicationContext(), false);
                             intent.putExtra("isShow", false);
                         }
                         startActivity(intent);
@@ -668,7 +668,7 @@ public class UIReplaceRepayment extends BaseWebActivity implements View.OnClickL
     }
 
     private boolean initDevice() {
-        if (AppPreferences.isDbReady() && !"N".equals(AppPreferences.getUserDeviceType())) {
+        if (AppPreferences.isDeviceIsBind() && !"N".equals(AppPreferences.getUserDeviceType())) {
             return true;
         }
         startActivity(new Intent(this, UIDeviceList.class));

@@ -1307,7 +1307,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             return false;
         }
 
-        if (!AppPreferences.isDbReady()) {
+        if (!AppPreferences.isDeviceIsBind()) {
             showNeedBindDevice();
             return false;
 
@@ -1676,7 +1676,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                         showAddSettleCard();
                         return;
                     }
-                    if (!AppPreferences.isDbReady() && !AppPreferences.hasAgent) {
+                    if (!AppPreferences.isDeviceIsBind() && !AppPreferences.hasAgent) {
                         showNeedBindDevice();
                         return;
                     }
@@ -1910,7 +1910,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
     }
 
     private boolean initDevice() {
-        if (!AppPreferences.isDbReady() || "".equals(AppPreferences.getUserDeviceType())) {
+        if (!AppPreferences.isDeviceIsBind() || "".equals(AppPreferences.getUserDeviceType())) {
             startActivity(new Intent(this, UIDeviceList.class));
             return false;
         } else {
@@ -1928,7 +1928,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 if (AppPreferences.isHasDevice == -1) {
                     intent1.putExtra("isShow", true);
                 } else if (AppPreferences.isHasDevice == 0) {
-                    AppPreferences.setDbReady(this, false);
+                    AppPreferences.setDeviceIsBind(this, false);
                     intent1.putExtra("isShow", false);
                 }
                 startActivity(intent1);
@@ -1951,7 +1951,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                         if (AppPreferences.isHasDevice == -1) {
                             intent1.putExtra("isShow", true);
                         } else if (AppPreferences.isHasDevice == 0) {
-                            AppPreferences.setDbReady(this, false);
+                            AppPreferences.setDeviceIsBind(this, false);
                             intent1.putExtra("isShow", false);
                         }
                         startActivity(intent1);
@@ -2263,7 +2263,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
             showAddSettleCard();
             return false;
         }
-        if (!AppPreferences.isDbReady()) {
+        if (!AppPreferences.isDeviceIsBind()) {
             showNeedBindDevice();
             return false;
         }
@@ -2896,7 +2896,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                 DeviceInfoListBean list = baseResponse.getData();
                 List<FindDeviceInfoBean> lis = list.getPosList();
                 if (lis != null && !lis.isEmpty()) {
-                    AppPreferences.setDbReady(UISubMain.this, true);
+                    AppPreferences.setDeviceIsBind(UISubMain.this, true);
                     for (FindDeviceInfoBean data : lis) {
                         if ("".equals(data.getIsActivitySn())) {
                             AppPreferences.setActivityOpen(UISubMain.this, true);
@@ -2930,7 +2930,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                         }
                     }
                 } else {
-                    AppPreferences.setDbReady(UISubMain.this, false);
+                    AppPreferences.setDeviceIsBind(UISubMain.this, false);
                     AppPreferences.setSerialNo(UISubMain.this, "");
                     AppPreferences.isHasDevice = 0;
                     AppPreferences.setDeviceAmount(
@@ -2940,7 +2940,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                     AppPreferences.setCurrentDeviceType(UISubMain.this, DeviceType.NULL);
                     AppPreferences.setUserDeviceType(AppPreferences.appContext, "");
                 }
-                if (AppPreferences.isDbReady() && AppPreferences.fromCreditLife) {
+                if (AppPreferences.isDeviceIsBind() && AppPreferences.fromCreditLife) {
                     processCreditLifeConsume();
                 }
             }

@@ -328,7 +328,7 @@ public class UITradeTypeFragment extends Fragment {
 
         // NFC is exempt from the database-ready check; every other trade routed through here posts
         // message 3928 instead of proceeding.
-        if (!AppPreferences.isDbReady() && !"nfc".equals(tradeTag)) {
+        if (!AppPreferences.isDeviceIsBind() && !"nfc".equals(tradeTag)) {
             EventBus.getDefault().post(HandlerUtils.obtainMessage(3928));
             return false;
         }

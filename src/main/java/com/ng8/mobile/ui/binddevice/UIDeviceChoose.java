@@ -246,7 +246,7 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
         // With no bound device yet, the device is opened to read its serial number and bind it.
         // When a device is already bound, the search is stopped first so the scan does not run
         // while the device is opened for initialisation.
-        if (!AppPreferences.isDbReady()) {
+        if (!AppPreferences.isDeviceIsBind()) {
             //去绑定
             AppLog.logVerbose("去绑定");
             linkingDevice();
@@ -473,7 +473,7 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
             // serial number read from it is checked and its bind status is queried.
             case 817:
                 mTvNoticeInfo.setTextColor(Color.BLACK);
-                if (AppPreferences.isDbReady()) {
+                if (AppPreferences.isDeviceIsBind()) {
                     mTvNoticeInfo.setText("正在初始化设备");
                     holder.ivLoading.setVisibility(View.GONE);
                     holder.ivLoading.clearAnimation();
@@ -568,12 +568,12 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
         // for the current type, and the device list and info are uploaded. The 51 s timer then
         // keeps retrying init.
         AppPrefs.getInstance().setNeedShowSwipeRemind(true);
-        AppPreferences.setDbReady(UIDeviceChoose.this, true);
+        AppPreferences.setDeviceIsBind(UIDeviceChoose.this, true);
         AppPreferences.setUserDeviceType(UIDeviceChoose.this, AppPreferences.pendingOrderId);
         AppPreferences.initDeviceSdk(UIDeviceChoose.this,
                 AppPreferences.getCurrentDeviceType());
         AppPreferences.isTradeRunning = true;
-        AppPreferences.setDbReady(UIDeviceChoose.this, true);
+        AppPreferences.setDeviceIsBind(UIDeviceChoose.this, true);
         AppPreferences.setUserDeviceType(UIDeviceChoose.this, AppPreferences.pendingOrderId);
         AppPreferences.setMerchantUuid(UIDeviceChoose.this, choseDevice.getId());
         AppPreferences.setDeviceName(UIDeviceChoose.this, choseDevice.getName());
@@ -595,7 +595,7 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
 
     @Override
     public void deviceBind(boolean deviceBind) {
-        AppPreferences.setDbReady(this, deviceBind);
+        AppPreferences.setDeviceIsBind(this, deviceBind);
     }
 
     @Override

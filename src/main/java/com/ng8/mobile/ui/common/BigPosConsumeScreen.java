@@ -960,7 +960,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
         AppLog.logVerbose("AppContext.getUserDevizeType()======" + AppPreferences.getUserDeviceType());
         // The user counts as unbound when the bound flag is off or the stored device type is
         // exactly "N".
-        if (!AppPreferences.isDbReady() || "N".equals(AppPreferences.getUserDeviceType())) {
+        if (!AppPreferences.isDeviceIsBind() || "N".equals(AppPreferences.getUserDeviceType())) {
             //跳转绑定界面
             AppLog.logVerbose("未绑定机具");
             startActivity(new Intent(BigPosConsumeScreen.this, UIDeviceList.class));
@@ -976,7 +976,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
     private int isHasDevice = 0;
 
     private boolean initSuccess() {
-        AppLog.logVerbose("AppContext.isDeviceIsBind()=====" + AppPreferences.isDbReady());
+        AppLog.logVerbose("AppContext.isDeviceIsBind()=====" + AppPreferences.isDeviceIsBind());
         AppLog.logVerbose("isHasDevice=====" + isHasDevice);
         //检查是否绑定设备，显示相应的界面
         if (!initDevice()) {
@@ -995,7 +995,7 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
             } else if (isHasDevice == 0) {
                 // With no device, the bound flag is cleared before the list opens, so the next
                 // initDevice also reports the device as unbound.
-                AppPreferences.setDbReady(this, false);
+                AppPreferences.setDeviceIsBind(this, false);
                 intent.putExtra("isShow", false);
             }
             startActivity(intent);
@@ -1019,14 +1019,14 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                 // device-type preferences, so later checks treat the user as unbound.
                 if (data.getPosList() == null || data.getPosList().isEmpty()) {
                     AppLog.logVerbose("设置成未绑定机具");
-                    AppPreferences.setDbReady(BigPosConsumeScreen.this, false);
+                    AppPreferences.setDeviceIsBind(BigPosConsumeScreen.this, false);
                     isHasDevice = 0;
                     AppPreferences.setDeviceAmount(BigPosConsumeScreen.this, 0);
                     AppPreferences.setInitSuccess(BigPosConsumeScreen.this, false);
                     AppPreferences.setActivityOpen(BigPosConsumeScreen.this, false);
                     AppPreferences.setCurrentDeviceType(BigPosConsumeScreen.this, DeviceType.NULL);
                 } else {
-                    AppPreferences.setDbReady(BigPosConsumeScreen.this, true);
+                    AppPreferences.setDeviceIsBind(BigPosConsumeScreen.this, true);
                     mDeviceList = data.getPosList();
                     // Preferences are overwritten for each device in turn until one with a MAC is
                     // found. That device ends the loop and becomes the current one. If none has a

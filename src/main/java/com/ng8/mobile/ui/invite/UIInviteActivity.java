@@ -273,7 +273,7 @@ public class UIInviteActivity extends BaseWebActivity implements View.OnClickLis
             if (AppPreferences.getDeviceAmount() == -1) {
                 intent.putExtra("isShow", true);
             } else if (AppPreferences.getDeviceAmount() == 0) {
-                AppPreferences.setDbReady(this, false);
+                AppPreferences.setDeviceIsBind(this, false);
                 intent.putExtra("isShow", false);
             }
             startActivity(intent);
@@ -283,7 +283,7 @@ public class UIInviteActivity extends BaseWebActivity implements View.OnClickLis
         return true;
     }
     private boolean initDevice() {
-        if (AppPreferences.isDbReady() && !"N".equals(AppPreferences.getUserDeviceType())) {
+        if (AppPreferences.isDeviceIsBind() && !"N".equals(AppPreferences.getUserDeviceType())) {
 
             AppPreferences.getUserDeviceType().split(",");
             return true;

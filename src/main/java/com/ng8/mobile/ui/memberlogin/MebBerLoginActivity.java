@@ -195,7 +195,7 @@ public class MebBerLoginActivity extends BaseActivity {
 
     /*检测是否选择机具并完成设备绑定*/
     private boolean initDevice() {
-        if (AppPreferences.isDbReady() && !"N".equals(AppPreferences.getUserDeviceType())) {
+        if (AppPreferences.isDeviceIsBind() && !"N".equals(AppPreferences.getUserDeviceType())) {
             if (!TextUtils.isEmpty(AppPreferences.getUserDeviceType())) {
                 int length = AppPreferences.getUserDeviceType().split(",").length;
                 return true;

@@ -505,7 +505,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
      * UIDeviceList. "isShow" is true for -1. For 0, the bound flag is also cleared first.
      */
     private boolean initSuccess() {
-        AppLog.logVerbose("AppContext.isDeviceIsBind()=====" + AppPreferences.isDbReady());
+        AppLog.logVerbose("AppContext.isDeviceIsBind()=====" + AppPreferences.isDeviceIsBind());
         AppLog.logVerbose("isHasDevice=====" + isHasDevice);
         if (!initDevice()) {
             return false;
@@ -518,7 +518,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
                 if (isHasDevice == -1) {
                     intent.putExtra("isShow", true);
                 } else if (isHasDevice == 0) {
-                    AppPreferences.setDbReady(this, false);
+                    AppPreferences.setDeviceIsBind(this, false);
                     intent.putExtra("isShow", false);
                 }
                 startActivity(intent);
@@ -532,7 +532,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
         AppLog.logVerbose("AppContext.getUserDevizeType()======" + AppPreferences.getUserDeviceType());
         // Having no bound flag, or a device type of "N", sends the user to UIDeviceList and
         // returns false.
-        if (!AppPreferences.isDbReady() || "N".equals(AppPreferences.getUserDeviceType())) {
+        if (!AppPreferences.isDeviceIsBind() || "N".equals(AppPreferences.getUserDeviceType())) {
             AppLog.logVerbose("未绑定机具");
             Intent intent = new Intent(this, UIDeviceList.class);
             startActivity(intent);
@@ -562,7 +562,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
                 DeviceInfoListBean data = entity.getData();
                 if (data.getPosList() == null || data.getPosList().isEmpty()) {
                     AppLog.logVerbose("设置成未绑定机具");
-                    AppPreferences.setDbReady(UICreditCardActivityDetail.this, false);
+                    AppPreferences.setDeviceIsBind(UICreditCardActivityDetail.this, false);
                     isHasDevice = 0;
                     AppPreferences.setDeviceAmount(UICreditCardActivityDetail.this, 0);
                     AppPreferences.setInitSuccess(UICreditCardActivityDetail.this, false);
@@ -570,7 +570,7 @@ public class UICreditCardActivityDetail extends BaseActivity {
                     AppPreferences.setCurrentDeviceType(UICreditCardActivityDetail.this, DeviceType.NULL);
                     return;
                 }
-                AppPreferences.setDbReady(UICreditCardActivityDetail.this, true);
+                AppPreferences.setDeviceIsBind(UICreditCardActivityDetail.this, true);
                 mDeviceList = data.getPosList();
                 // The list is walked in order and the loop stops at the first device with a MAC,
                 // which becomes devizeInfo. Serial number and type are written for every device

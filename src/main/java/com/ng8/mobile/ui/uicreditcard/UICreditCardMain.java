@@ -457,7 +457,7 @@ public class UICreditCardMain extends BaseActivity {
                     intent.putExtra("isShow", true);
                 } else if (AppPreferences.getDeviceAmount() == 0) {
                     // 单笔限额变为0了,则db_ready改为false
-                    AppPreferences.setDbReady(this, false);
+                    AppPreferences.setDeviceIsBind(this, false);
                     intent.putExtra("isShow", false);
                 }
                 startActivity(intent);
@@ -469,7 +469,7 @@ public class UICreditCardMain extends BaseActivity {
     }
 
     private boolean initDevice() {
-        if (!AppPreferences.isDbReady() || "N".equals(AppPreferences.getUserDeviceType())) {
+        if (!AppPreferences.isDeviceIsBind() || "N".equals(AppPreferences.getUserDeviceType())) {
             // 跳转到设备选择界面
             Intent intent = new Intent(this, UIDeviceList.class);
             startActivity(intent);

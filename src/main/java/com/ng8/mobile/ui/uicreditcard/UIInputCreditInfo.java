@@ -518,7 +518,7 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
      */
     private boolean initSuccess() {
 
-        AppLog.logVerbose("AppContext.isDeviceIsBind()=====" + AppPreferences.isDbReady());
+        AppLog.logVerbose("AppContext.isDeviceIsBind()=====" + AppPreferences.isDeviceIsBind());
         AppLog.logVerbose("isHasDevice=====" + AppPreferences.getDeviceAmount());
         if (!initDevice()) {
             return false;
@@ -530,7 +530,7 @@ public class UIInputCreditInfo extends BaseActivity implements TextWatcher {
                 if (AppPreferences.getDeviceAmount() == -1) {
                     intent.putExtra("isShow", true);
                 } else if (AppPreferences.getDeviceAmount() == 0) {
-                    AppPreferences.setDbReady(this, false);
+                    AppPreferences.setDeviceIsBind(this, false);
                     intent.putExtra("isShow", false);
                 }
                 startActivity(intent);

@@ -437,7 +437,7 @@ public class UIMyCreditCardDetail extends BaseActivity {
         AppLog.logVerbose("AppContext.getUserDevizeType()======" + AppPreferences
                 .getUserDeviceType());
         // 未就绪或者没有绑定设备
-        if (!AppPreferences.isDbReady() || "N".equals(AppPreferences.getUserDeviceType())) {
+        if (!AppPreferences.isDeviceIsBind() || "N".equals(AppPreferences.getUserDeviceType())) {
             AppLog.logVerbose("\u672a\u7ed1\u5b9a\u673a\u5177");
             Intent intent = new Intent(UIMyCreditCardDetail.this, UIDeviceList.class);
             startActivity(intent);

@@ -571,7 +571,7 @@ public class UIReyPayWithRecord extends BaseActivity {
      * 检查是否已有设备已初始化
      */
     private boolean initSuccess() {
-        A.e("AppPreferences.isDbReady()=====" + AppPreferences.isDbReady());
+        A.e("AppPreferences.isDbReady()=====" + AppPreferences.isDeviceIsBind());
         A.e("isHasDevice=====" + AppPreferences.getDeviceAmount());
          // If initDevice fails it has already opened the device list. Its second call below
          // repeats the same check, and if that check succeeds no screen is started again.
@@ -587,7 +587,7 @@ public class UIReyPayWithRecord extends BaseActivity {
                 if (AppPreferences.getDeviceAmount() == -1) {
                     intent.putExtra("isShow", true);
                 } else if (AppPreferences.getDeviceAmount() == 0) {
-                    AppPreferences.setDbReady(this, false);
+                    AppPreferences.setDeviceIsBind(this, false);
                     intent.putExtra("isShow", false);
                 }
                 startActivity(intent);

@@ -449,7 +449,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                 // An empty or missing device list resets every stored device preference, so other
                 // screens see no device at all.
                 if (data.getPosList() == null || data.getPosList().isEmpty()) {
-                    AppPreferences.setDbReady(UIMineActivity.this, false);
+                    AppPreferences.setDeviceIsBind(UIMineActivity.this, false);
 
                     isHasDevice = 0;
                     AppPreferences.setDeviceAmount(UIMineActivity.this, 0);
@@ -457,7 +457,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                     AppPreferences.setActivityOpen(UIMineActivity.this, false);
                     AppPreferences.setCurrentDeviceType(UIMineActivity.this, DeviceType.NULL);
                 } else {
-                    AppPreferences.setDbReady(UIMineActivity.this, true);
+                    AppPreferences.setDeviceIsBind(UIMineActivity.this, true);
                     mDeviceList = data.getPosList();
                     for (FindDeviceInfoBean bean : mDeviceList) {
                         // Activity-open is only ever set to true here; with a non-empty list it is
@@ -684,7 +684,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                     // With no device the DbReady flag is cleared before opening the device list;
                     // otherwise the found list goes to the bind screen.
                     if (isHasDevice == 0) {
-                        AppPreferences.setDbReady(this, false);
+                        AppPreferences.setDeviceIsBind(this, false);
                         intent1.setClass(this, UIDeviceList.class);
                     } else {
                         intent1.putExtra("mList", mDeviceList);
@@ -848,7 +848,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
 
     private boolean initDevice() {
         //设备未链接成功
-        if (!AppPreferences.isDbReady() || "N".equals(AppPreferences.getUserDeviceType())) {
+        if (!AppPreferences.isDeviceIsBind() || "N".equals(AppPreferences.getUserDeviceType())) {
             startActivity(new Intent(this, UIDeviceList.class));
             return false;
         }
@@ -886,7 +886,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                 break;
             // The unbind button is shown when no device is ready and hidden otherwise.
             case 1900:  //从服务器获取设备信息后，修改解绑按钮的可见性
-                if (!AppPreferences.isDbReady()) {
+                if (!AppPreferences.isDeviceIsBind()) {
                     mUbind.setVisibility(View.VISIBLE);
                 } else {
                     mUbind.setVisibility(View.GONE);
@@ -920,7 +920,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                         if (AppPreferences.isHasDevice == -1) {
                             intent.putExtra("isShow", true);
                         } else if (AppPreferences.isHasDevice == 0) {
-                            AppPreferences.setDbReady(UIMineActivity.this, false);
+                            AppPreferences.setDeviceIsBind(UIMineActivity.this, false);
                             intent.putExtra("isShow", false);
                         }
                         startActivity(intent);
@@ -952,7 +952,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                 if (code.equals("0000")) {
                     // Any of a ready device, the promote-without-device flag or an activation code
                     // allows the limit screen, but page data must also have loaded.
-                    if (AppPreferences.isDbReady() || AppPreferences.promoteWithoutDevice || AppPreferences.hasActivateCode) {
+                    if (AppPreferences.isDeviceIsBind() || AppPreferences.promoteWithoutDevice || AppPreferences.hasActivateCode) {
                         if (mInfoBean == null) {
                             showMsg(getString(R.string.mine_check_user_info));
                             return;

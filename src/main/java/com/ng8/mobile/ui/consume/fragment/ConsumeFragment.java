@@ -492,7 +492,7 @@ public class ConsumeFragment extends Fragment implements CouponFragment.CouponLi
     private boolean ensureDeviceReady() {
         // A device type of "N" means no device is bound. Any other value with the database ready
         // counts as ready. Otherwise the user is sent to the device list.
-        if (AppPreferences.isDbReady() && !"N".equals(AppPreferences.getUserDeviceType())) {
+        if (AppPreferences.isDeviceIsBind() && !"N".equals(AppPreferences.getUserDeviceType())) {
             int deviceNum = AppPreferences.getUserDeviceType().split(",").length;
             return true;
         }

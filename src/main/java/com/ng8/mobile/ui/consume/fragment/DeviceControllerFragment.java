@@ -93,7 +93,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
             DeviceInfoListBean data = result.getData();
 
             if (data.getPosList() == null || data.getPosList().isEmpty()) {
-                AppPreferences.setDbReady(getContext(), false);
+                AppPreferences.setDeviceIsBind(getContext(), false);
                 deviceState = 0;
                 AppPreferences.saveDeviceState(getContext(), deviceState);
                 AppPreferences.setDeviceInitialized(getContext(), false);
@@ -101,7 +101,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
                 AppPreferences.setCurrentDeviceType(getContext(), DeviceType.NULL);
                 return;
             }
-            AppPreferences.setDbReady(getContext(), true);
+            AppPreferences.setDeviceIsBind(getContext(), true);
             posList = data.getPosList();
             // Every bean visited overwrites the stored SN and type, even beans with no MAC. The
             // loop stops at the first bean with a MAC, which leaves that device's SN, type, MAC
@@ -172,7 +172,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
      * empty type string only shows a toast. Both cases return false.
      */
     private boolean isDeviceTypeReady() {
-        if (!AppPreferences.isDbReady() || "N".equals(AppPreferences.getUserDeviceType())) {
+        if (!AppPreferences.isDeviceIsBind() || "N".equals(AppPreferences.getUserDeviceType())) {
             Intent intent = new Intent(getContext(), UIDeviceList.class);
             intent.putExtra("ismember", isMember);
             startActivity(intent);
@@ -206,7 +206,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
             if (deviceState == -1) {
                 intent.putExtra("isShow", true);
             } else if(deviceState == 0){
-                AppPreferences.setDbReady(getActivity(), false);
+                AppPreferences.setDeviceIsBind(getActivity(), false);
                 intent.putExtra("isShow", false);
             }
             startActivity(intent);

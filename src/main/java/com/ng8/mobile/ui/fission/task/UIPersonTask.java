@@ -227,7 +227,7 @@ public class UIPersonTask extends BaseActivity<FissionTaskPresenterImpl> impleme
             case R.id.tv_go_trans:
                 // The ready state and device type choose between starting a transaction and
                 // picking a device first.
-                if (AppPreferences.isDbReady() && !"N".equals(AppPreferences.getUserDeviceType())) {
+                if (AppPreferences.isDeviceIsBind() && !"N".equals(AppPreferences.getUserDeviceType())) {
                     intent.setClass(getBaseContext(), UIConsume.class);
                 } else {
                     AppPreferences.isCardInserted = false;

@@ -55,7 +55,7 @@ public class CreditCardAuthPresenter extends BasePresenterImpl<CreditCardAuthVie
         // unsigned records; only when none applies does the trade start.
         if ("TRANS_CUS".equals(AppPreferences.getCustomerType()) && noTransWithoutSettleCard) {
             mView.showAddSettleCard();
-        } else if (!AppPreferences.isDbReady() && AppPreferences.isTradeRunning && !AppPrefs.getInstance().isSupportNfc()) {
+        } else if (!AppPreferences.isDeviceIsBind() && AppPreferences.isTradeRunning && !AppPrefs.getInstance().isSupportNfc()) {
             mView.showNeedBindDevice();
         } else if (undoSignCount > 0) {
             mView.showResignDialog();

@@ -60,7 +60,7 @@ public class UICreditCardAuth extends BaseActivity<CreditCardAuthPresenter> impl
         mTvHeader.setText(R.string.identify_card_text);
         // The hint switches to the NFC text only when no device is bound, a trade is running and
         // the phone supports NFC, the same test gotoTrans uses to pick the NFC screen.
-        if (!AppPreferences.isDbReady() && AppPreferences.isTradeRunning && AppPrefs.getInstance().isSupportNfc()) {
+        if (!AppPreferences.isDeviceIsBind() && AppPreferences.isTradeRunning && AppPrefs.getInstance().isSupportNfc()) {
             mCredit.setText(getString(R.string.credit_auth_nfc));
         }
         // The presenter is created and attached here, after view binding, so every later call on
@@ -173,7 +173,7 @@ public class UICreditCardAuth extends BaseActivity<CreditCardAuthPresenter> impl
                             } else if (AppPreferences.isHasDevice == 0) {
                                 // With no devices on the server, the local bound flag is cleared
                                 // before the list opens with isShow false.
-                                AppPreferences.setDbReady(getBaseContext(), false);
+                                AppPreferences.setDeviceIsBind(getBaseContext(), false);
                                 intent.putExtra("isShow", false);
                             }
                             startActivity(intent);
@@ -190,7 +190,7 @@ public class UICreditCardAuth extends BaseActivity<CreditCardAuthPresenter> impl
      * other case it opens the device list and returns false.
      */
     private boolean initDevice() {
-        if (AppPreferences.isDbReady()) {
+        if (AppPreferences.isDeviceIsBind()) {
             if ("N".equals(AppPreferences.getUserDeviceType())) {
                 startActivity(new Intent(this, UIDeviceList.class));
                 return false;
@@ -208,7 +208,7 @@ public class UICreditCardAuth extends BaseActivity<CreditCardAuthPresenter> impl
         Intent intent = new Intent();
         // Without a bound device but with a trade running, the NFC flow is used and the insurance
         // extras are not passed; both paths carry businessType 92.
-        if (!AppPreferences.isDbReady() && AppPreferences.isTradeRunning) {
+        if (!AppPreferences.isDeviceIsBind() && AppPreferences.isTradeRunning) {
             NfcHelper.prepare(getBaseContext());
             intent.setClass(getBaseContext(), UIConsumeNfc.class);
             intent.putExtra("businessType", 92);
@@ -226,7 +226,7 @@ public class UICreditCardAuth extends BaseActivity<CreditCardAuthPresenter> impl
     public void getPosListSuccess(DeviceInfoListBean bean) {
         // A null or empty list counts the same as no devices and takes the reset branch below.
         if(null!=bean.getPosList() && !bean.getPosList().isEmpty()){
-            AppPreferences.setDbReady(UICreditCardAuth.this, true);
+            AppPreferences.setDeviceIsBind(UICreditCardAuth.this, true);
             // 拥有设备，将设备返回到手机端
             for (FindDeviceInfoBean device : bean.getPosList()) {
                 if ("Y".equals(device.getIsActivitySn())) {
@@ -264,7 +264,7 @@ public class UICreditCardAuth extends BaseActivity<CreditCardAuthPresenter> impl
         }else{
             //激活设备信息置空
             mPresenter.bindDevice(AppPreferences.getSerialNo());
-            AppPreferences.setDbReady(UICreditCardAuth.this, false);
+            AppPreferences.setDeviceIsBind(UICreditCardAuth.this, false);
             AppPreferences.isHasDevice = 0;
             AppPreferences.setDeviceAmount(UICreditCardAuth.this, 0);
             AppPreferences.setInitSuccess(UICreditCardAuth.this, false);

@@ -217,7 +217,7 @@ public class UIPromoteLimit extends BaseActivity<PromoteLimitPresenter> implemen
                 // step.
                 if ("TRANS_CUS".equals(AppPreferences.getCustomerType())&&AppPreferences.isNetworkAvailable) {
                     showAddSettleCard();
-                } else if(AppPreferences.isDbReady()||AppPreferences.isTradeRunning||AppPreferences.isAuthRequired){
+                } else if(AppPreferences.isDeviceIsBind()||AppPreferences.isTradeRunning||AppPreferences.isAuthRequired){
                     // The listener is null when the last response named no step, or a "NONE" step,
                     // or the load failed; in that case a tap does nothing.
                     if (mSubmitClickListener != null) {
@@ -276,7 +276,7 @@ public class UIPromoteLimit extends BaseActivity<PromoteLimitPresenter> implemen
                         if (AppPreferences.isHasDevice == -1) {
                             intent.putExtra("isShow", true);
                         } else if (AppPreferences.isHasDevice == 0) {
-                            AppPreferences.setDbReady(UIPromoteLimit.this, false);
+                            AppPreferences.setDeviceIsBind(UIPromoteLimit.this, false);
                             intent.putExtra("isShow", false);
                         }
                         UIPromoteLimit.this.startActivity(intent);
