@@ -268,14 +268,14 @@ public class AppPreferences {
         return deviceNo;
     }
 
-    /** 获取商户唯一标识 */
-    public static String getMerchantUuid() {
+    /** 获取机具唯一标识（蓝牙MAC） */
+    public static String getPosMac() {
         return baseHelper.getTsp().getString("muuid", "");
     }
 
-    /** 设置商户唯一标识 */
-    public static void setMerchantUuid(Context cx, String uuid) {
-        getEditor().putString("muuid", uuid).apply();
+    /** 设置机具唯一标识（蓝牙MAC） */
+    public static void setMachineUniqueID(Context cx, String muuid) {
+        getEditor().putString("muuid", muuid).apply();
     }
 
     /** 获取设备名称 */

@@ -2908,7 +2908,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                             AppPreferences.setUserDeviceType(UISubMain.this, type);
                         }
                         if (!TextUtils.isEmpty(data.getPosMac())) {
-                            AppPreferences.setMerchantUuid(UISubMain.this, data.getPosMac());
+                            AppPreferences.setMachineUniqueID(UISubMain.this, data.getPosMac());
                             AppPreferences.setDeviceName(UISubMain.this, data.getPosName());
                             devizeInfo = new DeviceInfo2(
                                     AppPreferences.getCurrentDeviceType(),

@@ -575,7 +575,7 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
         AppPreferences.isTradeRunning = true;
         AppPreferences.setDeviceIsBind(UIDeviceChoose.this, true);
         AppPreferences.setUserDeviceType(UIDeviceChoose.this, AppPreferences.pendingOrderId);
-        AppPreferences.setMerchantUuid(UIDeviceChoose.this, choseDevice.getId());
+        AppPreferences.setMachineUniqueID(UIDeviceChoose.this, choseDevice.getId());
         AppPreferences.setDeviceName(UIDeviceChoose.this, choseDevice.getName());
         CommonUtils.onReset();
         mTvNoticeInfo.setTextColor(Color.BLACK);
@@ -632,7 +632,7 @@ public class UIDeviceChoose extends BaseActivity<BindDevicePresenter> implements
     public void alreadyInit(FindDeviceInfoBean deviceInfo) {
         // For an already initialised device, the stored id is the server's POS MAC and the name is
         // the POS name.
-        AppPreferences.setMerchantUuid(this, deviceInfo.getPosMac());
+        AppPreferences.setMachineUniqueID(this, deviceInfo.getPosMac());
         AppPreferences.setDeviceName(this, deviceInfo.getPosName());
         devizeInfo = new DeviceInfo2(AppPreferences.getCurrentDeviceType(),
                 ConnectType.BLUETOOTH);

@@ -1042,11 +1042,11 @@ public class BigPosConsumeScreen extends BaseKeyboardActivity implements View.On
                         AppLog.logVerbose("bean.getUuid()======" + bean.getPosMac());
                         AppLog.logVerbose("bean.getPosName()=======" + bean.getPosName());
                         if (!TextUtils.isEmpty(bean.getPosMac())) {
-                            AppPreferences.setMerchantUuid(BigPosConsumeScreen.this, bean.getPosMac());
+                            AppPreferences.setMachineUniqueID(BigPosConsumeScreen.this, bean.getPosMac());
                             AppPreferences.setDeviceName(BigPosConsumeScreen.this, bean.getPosName());
                             devizeInfo = new DeviceInfo2(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH);
                             devizeInfo.setName(AppPreferences.getDeviceName());
-                            devizeInfo.setId(AppPreferences.getMerchantUuid());
+                            devizeInfo.setId(AppPreferences.getPosMac());
                             AppPreferences.saveDeviceInfo(false, devizeInfo, BigPosConsumeScreen.this);
                             isHasDevice = 1;
                             AppPreferences.setDeviceAmount(BigPosConsumeScreen.this, 1);

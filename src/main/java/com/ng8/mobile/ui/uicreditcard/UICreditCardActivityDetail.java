@@ -585,11 +585,11 @@ public class UICreditCardActivityDetail extends BaseActivity {
                     AppLog.logVerbose("bean.getUuid()======" + bean.getPosMac());
                     AppLog.logVerbose("bean.getPosName()=======" + bean.getPosName());
                     if (!TextUtils.isEmpty(bean.getPosMac())) {
-                        AppPreferences.setMerchantUuid(UICreditCardActivityDetail.this, bean.getPosMac());
+                        AppPreferences.setMachineUniqueID(UICreditCardActivityDetail.this, bean.getPosMac());
                         AppPreferences.setDeviceName(UICreditCardActivityDetail.this, bean.getPosName());
                         devizeInfo = new DeviceInfo2(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH);
                         devizeInfo.setName(AppPreferences.getDeviceName());
-                        devizeInfo.setId(AppPreferences.getMerchantUuid());
+                        devizeInfo.setId(AppPreferences.getPosMac());
                         AppPreferences.saveDeviceInfo(false, devizeInfo, UICreditCardActivityDetail.this);
                         isHasDevice = 1;
                         // DeviceAmount mirrors isHasDevice (1, -1 or 0).

@@ -474,11 +474,11 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
                         AppPreferences.setUserDeviceType(UIMineActivity.this, bean.getType());
 
                         if (!TextUtils.isEmpty(bean.getPosMac())) {
-                            AppPreferences.setMerchantUuid(UIMineActivity.this, bean.getPosMac());
+                            AppPreferences.setMachineUniqueID(UIMineActivity.this, bean.getPosMac());
                             AppPreferences.setDeviceName(UIMineActivity.this, bean.getPosName());
                             devizeInfo = new DeviceInfo2(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH);
                             devizeInfo.setName(AppPreferences.getDeviceName());
-                            devizeInfo.setId(AppPreferences.getMerchantUuid());
+                            devizeInfo.setId(AppPreferences.getPosMac());
                             AppPreferences.saveDeviceInfo(false, devizeInfo, UIMineActivity.this);
                             isHasDevice = 1;
                             // The first device with a non-empty MAC wins: its details are saved as

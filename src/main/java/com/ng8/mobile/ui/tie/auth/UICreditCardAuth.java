@@ -243,11 +243,11 @@ public class UICreditCardAuth extends BaseActivity<CreditCardAuthPresenter> impl
                 // 只需要对正确的mac地址的设备数据填充
                 if (!TextUtils.isEmpty(device.getPosMac())) {
                     // 保存重连地址到本地
-                    AppPreferences.setMerchantUuid(UICreditCardAuth.this, device.getPosMac());// 重连地址赋值
+                    AppPreferences.setMachineUniqueID(UICreditCardAuth.this, device.getPosMac());// 重连地址赋值
                     AppPreferences.setDeviceName(UICreditCardAuth.this, device.getPosName());// 设备名称赋值
                     DeviceInfo2 deviceInfo = new DeviceInfo2(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH);
                     deviceInfo.setName(AppPreferences.getDeviceName());    //名称
-                    deviceInfo.setId(AppPreferences.getMerchantUuid());    //蓝牙mac
+                    deviceInfo.setId(AppPreferences.getPosMac());    //蓝牙mac
                     AppPreferences.saveDeviceInfo(false, deviceInfo, UICreditCardAuth.this);
                     // The first device with a MAC ends the loop and sets isHasDevice to 1; devices
                     // after it are not looked at.
