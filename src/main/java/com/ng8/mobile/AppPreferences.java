@@ -669,11 +669,11 @@ public class AppPreferences {
         getEditor().putString("udt", userDevType).apply();
     }
 
-    public static void setDeviceToken(Context cx, String deviceToken) {
-        baseHelper.setUserName(deviceToken);
+    public static void setLoginName(Context cx, String loginName) {
+        baseHelper.setUserName(loginName);
     }
 
-    public static String getDeviceToken() {
+    public static String getLoginName() {
         return baseHelper.getUserName();
     }
 

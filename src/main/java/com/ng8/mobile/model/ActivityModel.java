@@ -52,7 +52,7 @@ public class ActivityModel extends BaseApiClient {
      */
     public Subscription notifySystem(String value, SimpleObserver<NetResponse> lsn) {
         Map<String, String> param = new HashMap<>();
-        param.put("phoneNo", AppPreferences.getDeviceToken());
+        param.put("phoneNo", AppPreferences.getLoginName());
         param.put("appName", "YOUSHUA");
         param.put("value", value);
 

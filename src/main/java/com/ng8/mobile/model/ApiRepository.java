@@ -169,12 +169,12 @@ public class ApiRepository extends BaseApiClient {
     }
 
     /**
-     * The device token goes in the main parameters as phone. The head image goes in the separate
+     * The login name goes in the main parameters as phone. The head image goes in the separate
      * header map that sendPostWithHeaders takes.
      */
     public Subscription uploadHeadImg(String headImg, SimpleObserver<JSONEntity<Object>> observer) {
         Map<String, String> main=new HashMap<>();
-        main.put("phone", AppPreferences.getDeviceToken());
+        main.put("phone", AppPreferences.getLoginName());
         Map<String, String> subHeader = new HashMap<>();
         subHeader.put("headImg", headImg);
         return sendPostWithHeaders("user/uploadHeadImg", main, subHeader, observer);
@@ -261,12 +261,12 @@ public class ApiRepository extends BaseApiClient {
     }
 
     /**
-     * This adds the operator code and device token into the caller's map, so an immutable map
+     * This adds the operator code and login name into the caller's map, so an immutable map
      * would throw here.
      */
     public Subscription submitPosSale(Map<String, String> map, SimpleObserver<JSONEntity>observer) {
         map.put("operatorCode", AppPreferences.getOperatorCode());
-        map.put("lPhone", AppPreferences.getDeviceToken());
+        map.put("lPhone", AppPreferences.getLoginName());
         return sendPost("activity/posSale", map, observer);
     }
 
@@ -298,7 +298,7 @@ public class ApiRepository extends BaseApiClient {
      */
     public Subscription checkOutPartner( SimpleObserver<JSONEntity<PartnerBean>>observer) {
         Map<String, String> map = new HashMap<>();
-        map.put("phoneNo", AppPreferences.getDeviceToken());
+        map.put("phoneNo", AppPreferences.getLoginName());
         if(AppPreferences.getOperatorCode()!=null){
             map.put("operatorCode", AppPreferences.getOperatorCode());
         }
@@ -307,7 +307,7 @@ public class ApiRepository extends BaseApiClient {
 
     public Subscription checkOutPartnerByPhone(SimpleObserver<JSONEntity<PartnerBean>>observer) {
         Map<String, String> map = new HashMap<>();
-        map.put("phoneNo", AppPreferences.getDeviceToken());
+        map.put("phoneNo", AppPreferences.getLoginName());
         if(AppPreferences.getOperatorCode()!=null){
             map.put("operatorCode", AppPreferences.getOperatorCode());
         }
@@ -357,7 +357,7 @@ public class ApiRepository extends BaseApiClient {
         // The version and app name are fixed literals. They do not come from the installed build.
         map.put("version","3.0.0");
         map.put("AppName","YOUSHUA");
-        map.put("phoneNo",AppPreferences.getDeviceToken());
+        map.put("phoneNo",AppPreferences.getLoginName());
        return sendGet("homeIcons/getIcons",map,observer);
     }
 
@@ -571,7 +571,7 @@ public class ApiRepository extends BaseApiClient {
             gradeStr="small";
         }
         map.put("pictureGrade", gradeStr);
-        map.put("phoneNo", AppPreferences.getDeviceToken());
+        map.put("phoneNo", AppPreferences.getLoginName());
         map.put("customerNo", AppPreferences.getCustomerNo());
         return sendGet("advertising/getAdvertisingInfo",map,observer);
     }

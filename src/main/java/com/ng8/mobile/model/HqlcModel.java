@@ -46,8 +46,8 @@ public class HqlcModel extends BaseApiClient {
     //获取活期理财页面的状态
     public Subscription getHqlcStatus(SimpleObserver<JSONEntity<HQLCBean>> observer) {
         Map<String, String> params = new HashMap<>();
-        // The device token is sent under the "mobile" key.
-        params.put("mobile", AppPreferences.getDeviceToken());
+        // The login name is sent under the "mobile" key.
+        params.put("mobile", AppPreferences.getLoginName());
         return sendGet("finance/current/status", params, observer);
     }
 }

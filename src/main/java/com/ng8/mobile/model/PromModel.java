@@ -55,7 +55,7 @@ public class PromModel extends BaseApiClient {
      */
     public Subscription reportStormCount(String modelName, SimpleObserver<NetResponse> lsn){
         Map<String, String> params = new HashMap<>();
-        params.put("phoneNo", AppPreferences.getDeviceToken());
+        params.put("phoneNo", AppPreferences.getLoginName());
         params.put("type", modelName);
         // The timestamp is in epoch milliseconds at the moment the request is built.
         params.put("timestamp", String.valueOf(System.currentTimeMillis()));
@@ -67,7 +67,7 @@ public class PromModel extends BaseApiClient {
      */
     public Subscription reportLotteryTask(String modelName, SimpleObserver<NetResponse<ShareReportBean>> lsn){
         Map<String, String> params = new HashMap<>();
-        params.put("phoneNo", AppPreferences.getDeviceToken());
+        params.put("phoneNo", AppPreferences.getLoginName());
         params.put("type", modelName);
         return sendPost("lottery/task/report", params, lsn);
     }

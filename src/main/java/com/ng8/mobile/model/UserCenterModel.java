@@ -83,7 +83,7 @@ public class UserCenterModel extends BaseApiClient {
     public Subscription loginOldUser() {
         Map<String, String> param = new HashMap<>();
         param.put("loginType", "olduser");
-        param.put("phoneNo", AppPreferences.getDeviceToken());
+        param.put("phoneNo", AppPreferences.getLoginName());
         param.put("customerNo", AppPreferences.getCustomerNo());
         param.put("source", "ZXBK");
 

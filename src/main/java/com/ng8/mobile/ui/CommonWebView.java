@@ -132,7 +132,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
             String customerNo;
             //添加特殊处理url
             if ("noCustomerNo".equals(com.ng8.mobile.AppPreferences.getCustomerNo())) {
-                customerNo = com.ng8.mobile.AppPreferences.getDeviceToken();
+                customerNo = com.ng8.mobile.AppPreferences.getLoginName();
             } else {
                 customerNo = com.ng8.mobile.AppPreferences.getCustomerNo();
             }
@@ -196,7 +196,7 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
         cookieManager.setCookie(domainName, "APP_NAME=YOUSHUA");
         cookieManager.setCookie(domainName, "APP_VERSION=3.0.0");
         cookieManager.setCookie(domainName, "LOGINKEY=" + AppPreferences.getTerminalInfo());
-        cookieManager.setCookie(domainName, "PHONENO=" + AppPreferences.getDeviceToken());
+        cookieManager.setCookie(domainName, "PHONENO=" + AppPreferences.getLoginName());
         cookieManager.setCookie(domainName, "CUSTOMERNO=" + AppPreferences.getCustomerNo());
         cookieManager.setCookie(domainName, "deviceID=" + AppPrefs.getInstance().getPhoneUid());
         cookieManager.setCookie(domainName, "headImgUrl=" + AppPreferences.getMesUrl() + "user/downloadHeadImg?loginKey=" + AppPreferences.getTerminalInfo() + "&customerNo=" + AppPreferences.getCustomerNo());

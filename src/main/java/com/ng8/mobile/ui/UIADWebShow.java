@@ -148,7 +148,7 @@ public class UIADWebShow extends BaseWebActivity implements View.OnClickListener
         }
         // 不显示浮动按钮且未要求跳过处理时，自动拼接参数
         if (!isShowFloatButton && !intent.getBooleanExtra("no_special_handle_url_required", false)) {
-            String customerNo = "noCustomerNo".equals(AppPreferences.getCustomerNo()) ? AppPreferences.getDeviceToken() :
+            String customerNo = "noCustomerNo".equals(AppPreferences.getCustomerNo()) ? AppPreferences.getLoginName() :
                     AppPreferences.getCustomerNo();
             String params = "customerNo=" + customerNo + "&operatorCode=" +
                     AppPreferences.getOperatorCode() + "&loginKey=" + AppPreferences.getTerminalInfo()
@@ -217,15 +217,15 @@ public class UIADWebShow extends BaseWebActivity implements View.OnClickListener
         cookieManager.setCookie(host, "APP_NAME=YOUSHUA");
         cookieManager.setCookie(host, "APP_VERSION=3.0.0");
         cookieManager.setCookie(host, "LOGINKEY=" + AppPreferences.getTerminalInfo());
-        cookieManager.setCookie(host, "PHONENO=" + AppPreferences.getDeviceToken());
-        cookieManager.setCookie(host, "phoneNo=" + AppPreferences.getDeviceToken());
+        cookieManager.setCookie(host, "PHONENO=" + AppPreferences.getLoginName());
+        cookieManager.setCookie(host, "phoneNo=" + AppPreferences.getLoginName());
         cookieManager.setCookie(host, "customerNo=" + AppPreferences.getCustomerNo());
         cookieManager.setCookie(host, "authToken =" + AppPrefs.getInstance().getVipAccountToken());
         cookieManager.setCookie(host, "appid=" + "KY");
         cookieManager.setCookie(host, "deviceID=" + AppPrefs.getInstance().getPhoneUid());
         cookieManager.setCookie(host, "headImgUrl=" + AppPreferences.getMesUrl() +
                 "user/downloadHeadImg?loginKey=" + AppPreferences.getTerminalInfo()
-                + "&customerNo=" + AppPreferences.getCustomerNo() + "&phoneNo=" + AppPreferences.getDeviceToken());
+                + "&customerNo=" + AppPreferences.getCustomerNo() + "&phoneNo=" + AppPreferences.getLoginName());
         cookieManager.setCookie(host, "customerName=" + AppPreferences.getCustomerTerminalNo());
         cookieManager.setCookie(host, "UUID=" + AppPrefs.getInstance().getPhoneUid());//移动端的唯一标识
         cookieManager.setCookie(host, "webUrl=" + url);

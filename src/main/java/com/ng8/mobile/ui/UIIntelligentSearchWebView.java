@@ -186,10 +186,10 @@ public class UIIntelligentSearchWebView extends BaseWebActivity implements View.
         cookieManager.setCookie(domain, "APP_NAME=YOUSHUA");
         cookieManager.setCookie(domain, "APP_VERSION=3.0.0");
         cookieManager.setCookie(domain, "LOGINKEY=" + AppPreferences.getTerminalInfo());
-        cookieManager.setCookie(domain, "PHONENO=" + AppPreferences.getDeviceToken());
+        cookieManager.setCookie(domain, "PHONENO=" + AppPreferences.getLoginName());
         cookieManager.setCookie(domain, "CUSTOMERNO=" + AppPreferences.getCustomerNo());
         cookieManager.setCookie(domain, "deviceID=" + AppPrefs.getInstance().getPhoneUid());
-        cookieManager.setCookie(domain, "headImgUrl=" + AppPreferences.getMesUrl() + "user/downloadHeadImg?loginKey=" + AppPreferences.getTerminalInfo() + "&customerNo=" + AppPreferences.getCustomerNo() + "&phoneNo=" + AppPreferences.getDeviceToken());
+        cookieManager.setCookie(domain, "headImgUrl=" + AppPreferences.getMesUrl() + "user/downloadHeadImg?loginKey=" + AppPreferences.getTerminalInfo() + "&customerNo=" + AppPreferences.getCustomerNo() + "&phoneNo=" + AppPreferences.getLoginName());
         cookieManager.setCookie(domain, "customerName=" + AppPreferences.getCustomerTerminalNo());
         cookieManager.setCookie(domain, "accessToken=" + AppPrefs.getInstance().getAccessToken());
         cookieManager.setCookie(domain, "authToken =" + AppPrefs.getInstance().getVipAccountToken());

@@ -486,14 +486,14 @@ public class UIReplaceRepayment extends BaseWebActivity implements View.OnClickL
         mCookieManager.setCookie(host, "deviceId=" + AppPrefs.getInstance().getPhoneUid());
         mCookieManager.setCookie(host, "LOGINKEY=" + AppPreferences.getTerminalInfo());
         mCookieManager.setCookie(host, "customerNo=" + AppPrefs.getInstance().getCustomerNo());
-        mCookieManager.setCookie(host, "cellPhone=" + AppPreferences.getDeviceToken());
-        mCookieManager.setCookie(host, "PHONENO=" + AppPreferences.getDeviceToken());
+        mCookieManager.setCookie(host, "cellPhone=" + AppPreferences.getLoginName());
+        mCookieManager.setCookie(host, "PHONENO=" + AppPreferences.getLoginName());
         mCookieManager.setCookie(host, "authToken =" + AppPrefs.getInstance().getVipAccountToken());
 
         mCookieManager.setCookie(host, "CUSTOMERNO=" + AppPreferences.getCustomerNo());
         mCookieManager.setCookie(host, "headImgUrl=" + AppPreferences.getMesUrl() +
                 "user/downloadHeadImg?loginKey=" + AppPreferences.getTerminalInfo() + "&customerNo=" + AppPreferences.getCustomerNo()
-                + "&phoneNo=" + AppPreferences.getDeviceToken());
+                + "&phoneNo=" + AppPreferences.getLoginName());
         mCookieManager.setCookie(host, "customerName=" + AppPreferences.getCustomerTerminalNo());
 
         // 存入AccessToken

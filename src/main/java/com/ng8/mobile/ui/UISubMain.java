@@ -864,7 +864,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                         AppPrefs.getInstance().setRepaymentUrl(icon.getForwardUrl());
                         AppLog.logInfo("getForwardUrl==" + AppPrefs.getInstance().getRepaymentUrl());
                     }
-                    return !AppPrefs.getInstance().getPhoneForBrand(AppPrefs.getInstance().getChannel()).contains(AppPreferences.getDeviceToken()) || "".equals(iconId) || "".equals(iconId);
+                    return !AppPrefs.getInstance().getPhoneForBrand(AppPrefs.getInstance().getChannel()).contains(AppPreferences.getLoginName()) || "".equals(iconId) || "".equals(iconId);
                 })
                 .toList()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -951,7 +951,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                                 advertisementBean.setAdvertisingPictureUrl(path2);
 
                                 getString(R.string.main_dialog_record_separator,
-                                        String.valueOf(appAdverts.get(0).getAppImage().getId()), AppPreferences.getDeviceToken());
+                                        String.valueOf(appAdverts.get(0).getAppImage().getId()), AppPreferences.getLoginName());
                                 AppPrefs.getInstance().getMainDialogRecord();
 
                                 advertisementBean.setClickUrl(appAdverts.get(0).getClickUrl());
@@ -1227,7 +1227,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
 
         if (!dialog.isShowing() && !isFinishing() && !isDestroyed()) {
             dialog.show();
-            AppPrefs.getInstance().saveTimeForKey(AppPreferences.getDeviceToken());
+            AppPrefs.getInstance().saveTimeForKey(AppPreferences.getLoginName());
         }
     }
 

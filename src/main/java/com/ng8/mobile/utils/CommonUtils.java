@@ -1164,7 +1164,7 @@ public class CommonUtils {
 
     /** Whether this user's change-password reminder may show again: never shown, or shown long enough ago. */
     public static boolean isPasswordRemindDue() {
-        long shown = AppPrefs.getInstance().getTimeForKey(AppPreferences.getDeviceToken());
+        long shown = AppPrefs.getInstance().getTimeForKey(AppPreferences.getLoginName());
         return shown == 0 || System.currentTimeMillis() - shown > PASSWORD_REMIND_INTERVAL_MILLIS;
     }
 
@@ -1224,7 +1224,7 @@ public class CommonUtils {
                 }
                 url = redirect + "?" + sb;
                 if ("CUS_ACT".equalsIgnoreCase(callSource)) {
-                    String customerNo = "noCustomerNo".equals(AppPreferences.getCustomerNo()) ? AppPreferences.getDeviceToken() : AppPreferences.getCustomerNo();
+                    String customerNo = "noCustomerNo".equals(AppPreferences.getCustomerNo()) ? AppPreferences.getLoginName() : AppPreferences.getCustomerNo();
                     url = url + "&operatorCode=" + AppPreferences.getOperatorCode() + "&loginKey=" + AppPreferences.getLoginKey()
                             + "&phoneMAC=" + AppPreferences.getDeviceId() + "&customerNo=" + customerNo;
                 }

@@ -110,7 +110,7 @@ public class WebJSInterface {
             str += AppPreferences.getCustomerNo() + "','";
             str += AppPreferences.getLoginKey() + "',";
             String PUSH = "";
-            if (!AppPreferences.getDeviceToken().equals("") && !AppPreferences.getDeviceToken().equals("")) {
+            if (!AppPreferences.getLoginName().equals("") && !AppPreferences.getLoginName().equals("")) {
                 PUSH = "";
             }
             str += "'" + PUSH + "'";

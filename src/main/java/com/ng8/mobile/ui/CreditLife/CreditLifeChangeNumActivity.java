@@ -203,7 +203,7 @@ public class CreditLifeChangeNumActivity extends BaseActivity {
                 CommonUtils.showNotify(getBaseContext(), getString(R.string.req_err));
                 statisticLogin(getString(R.string.req_err), "FAIL");
             } else if ("00".equals(res.getResultCode())) {
-                AppPreferences.setDeviceToken(CreditLifeChangeNumActivity.this, etMemberChangePhoneNum.getText().toString());
+                AppPreferences.setLoginName(CreditLifeChangeNumActivity.this, etMemberChangePhoneNum.getText().toString());
                 HandlerUtils.hideKeyboard(CreditLifeChangeNumActivity.this);
                 ArrayList<LoginBean> l = res.getObject();
                 if (l != null && !l.isEmpty()) {

@@ -243,7 +243,7 @@ public class UIAppStart extends BaseActivity<AppStartPresenter> implements AppSt
     @Override
     public void redirectTo() {
         // A launch URI carries typeId and customerNo. If customerNo is missing or matches neither
-        // the stored customer number nor the device token, the user goes to UINavi. A matching
+        // the stored customer number nor the login name, the user goes to UINavi. A matching
         // customer with an unknown typeId opens no screen.
         Uri data = this.getIntent().getData();
         if (data != null) {
@@ -254,7 +254,7 @@ public class UIAppStart extends BaseActivity<AppStartPresenter> implements AppSt
                 String customerNo = data.getQueryParameter("customerNo");
 
                 if (AppPreferences.getCustomerNo().equals(customerNo) ||
-                        AppPreferences.getDeviceToken().equals(customerNo)) {
+                        AppPreferences.getLoginName().equals(customerNo)) {
                     if ("authenticate".equals(typeId)) {
                         CommonUtils.reportTradeEvent(this, page_event_id, "推荐有奖微信提醒", "完善信息");
                         startActivity(new Intent(this, UIAddSettlementCard.class));

@@ -151,7 +151,7 @@ public class UIAuthActivity extends BaseKeyboardActivity<AuthPresenter> implemen
 
     @Override
     public void loginSuccess(ArrayList<LoginBean> object) {
-        AppPreferences.setDeviceToken(this, CommonUtils.getTextNoSpaces((TextView) mEtLoginName));
+        AppPreferences.setLoginName(this, CommonUtils.getTextNoSpaces((TextView) mEtLoginName));
         HandlerUtils.hideKeyboard(this);
         if (object == null || object.isEmpty()) {
             CommonUtils.showNotify(getBaseContext(), "无可用商户，请联系客服 400-000-0000。");

@@ -97,7 +97,7 @@ public class UIInviteActivity extends BaseWebActivity implements View.OnClickLis
         String param = "";
         String accessUrlCustomerNo;
         if ("noCustomerNo".equals(AppPreferences.getCustomerNo())) {
-            accessUrlCustomerNo = AppPreferences.getDeviceToken();
+            accessUrlCustomerNo = AppPreferences.getLoginName();
         } else {
             accessUrlCustomerNo = AppPreferences.getCustomerNo();
         }
@@ -554,11 +554,11 @@ public class UIInviteActivity extends BaseWebActivity implements View.OnClickLis
         cookieManager.setCookie(host, cookies);
         cookies = "LOGINKEY=" + AppPreferences.getTerminalInfo();
         cookieManager.setCookie(host, cookies);
-        cookies = "PHONENO=" + AppPreferences.getDeviceToken();
+        cookies = "PHONENO=" + AppPreferences.getLoginName();
         cookieManager.setCookie(host, cookies);
         cookies = "authToken =" + AppPrefs.getInstance().getVipAccountToken();
         cookieManager.setCookie(host, cookies);
-        cookies = "headImgUrl=" + AppPreferences.getMesUrl() + "user/downloadHeadImg?loginKey=" + AppPreferences.getTerminalInfo() + "&customerNo=" + AppPreferences.getCustomerNo() + "&phoneNo=" + AppPreferences.getDeviceToken();
+        cookies = "headImgUrl=" + AppPreferences.getMesUrl() + "user/downloadHeadImg?loginKey=" + AppPreferences.getTerminalInfo() + "&customerNo=" + AppPreferences.getCustomerNo() + "&phoneNo=" + AppPreferences.getLoginName();
         cookieManager.setCookie(host, cookies);
         cookies = "customerName=" + AppPreferences.getCustomerTerminalNo();
         cookieManager.setCookie(host, cookies);

@@ -56,7 +56,7 @@ public class UINGBaoActivity extends BaseWebActivity {
         WebSettingsConfigurator.create().configure(mWebView);
         String customerNo;
         if ("noCustomerNo".equals(AppPreferences.getCustomerNo())) {
-            customerNo = AppPreferences.getDeviceToken();
+            customerNo = AppPreferences.getLoginName();
         } else {
             customerNo = AppPreferences.getCustomerNo();
         }

@@ -185,7 +185,7 @@ public class UIChooseCustomer extends BaseActivity {
                 showMsg(TextUtils.isEmpty(mBean.resultMsg) ? "登录失败，请重试！" : mBean.resultMsg);
                 return;
             }
-            AppPreferences.doNothing(AppPreferences.getDeviceToken());
+            AppPreferences.doNothing(AppPreferences.getLoginName());
             // The same lk value is stored both as the terminal info cache and as the login key.
             AppPreferences.setTerminalInfoCache(getBaseContext(), mBean.lk);
             AppPreferences.setLoginKey(getBaseContext(), mBean.lk);
@@ -252,7 +252,7 @@ public class UIChooseCustomer extends BaseActivity {
         AppPreferences.setCustomerNo(this, loginModel.cn);
         AppPrefs.getInstance().setIntegralsCustomer(loginModel.cn);
         AppPreferences.setCustomerTerminalNo(this, loginModel.customerName);
-        AppPreferences.setDeviceToken(this, loginModel.userName);
+        AppPreferences.setLoginName(this, loginModel.userName);
         AppPreferences.setCustomerType(this, loginModel.ct);
         AppPreferences.setPosMcc(getBaseContext(), loginModel.mcc);//商户mcc
         AppPreferences.setOrderToken(loginModel.ot);

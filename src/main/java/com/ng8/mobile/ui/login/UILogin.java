@@ -231,7 +231,7 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
                         return;
                     }
                     // 用于记录日志的用户名为本次登录用户名
-                    AppPreferences.setDeviceToken(UILogin.this, mEtLoginName.getTag().toString());
+                    AppPreferences.setLoginName(UILogin.this, mEtLoginName.getTag().toString());
 
                     HandlerUtils.hideKeyboard(UILogin.this);
                     ArrayList<LoginBean> loginRbfList = res.getObject();
@@ -697,7 +697,7 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
                 if (loginRbf != null) {
                     String mobileNo = CommonUtils.getTextNoSpaces((TextView) mEtRegisterName);
                     AppPreferences.doNothing(mobileNo);
-                    AppPreferences.setDeviceToken(UILogin.this, mobileNo);
+                    AppPreferences.setLoginName(UILogin.this, mobileNo);
                     loginRbf.isPerson = "Y";
                     loginSuccess(loginRbf);
                     AppPreferences.setTerminalInfoCache(UILogin.this.getBaseContext(), loginRbf.lk);

@@ -211,9 +211,9 @@ public class MemberChangeNumActivity extends BaseActivity {
                 statisticLogin(t.getResultMsg(), "FAIL");
                 return;
             } else {
-                // The phone number typed by the user is stored as the device token, and only on
+                // The phone number typed by the user is stored as the login name, and only on
                 // success.
-                AppPreferences.setDeviceToken(MemberChangeNumActivity.this, etMemberChangePhoneNum.getText().toString());
+                AppPreferences.setLoginName(MemberChangeNumActivity.this, etMemberChangePhoneNum.getText().toString());
             }
             HandlerUtils.hideKeyboard(MemberChangeNumActivity.this);
             final ArrayList<LoginBean> data = t.getObject();

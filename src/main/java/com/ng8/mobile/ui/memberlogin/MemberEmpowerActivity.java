@@ -61,7 +61,7 @@ public class MemberEmpowerActivity extends BaseActivity {
                     handleCustomerInfo(jsonEntity);
                 }
 
-                // Three outcomes are handled. Code "0098" shows the masked device token and a
+                // Three outcomes are handled. Code "0098" shows the masked login name and a
                 // no-merchant label. Code "0000" stores the session token and the account fields.
                 // Any other code sends the user to the login screen and closes this one.
                 public void handleCustomerInfo(JSONEntity<SessionInfo> entity) {
@@ -69,7 +69,7 @@ public class MemberEmpowerActivity extends BaseActivity {
                     // throws here.
                     if (entity.getCode().equals("0098")) {
                         IconToast.showShort(MemberEmpowerActivity.this, entity.getMsg());
-                        String mPhone = AppPreferences.getDeviceToken();
+                        String mPhone = AppPreferences.getLoginName();
                         tvMemberEmposwerPhoneNum.setText(CommonUtils.maskFirst3Last4(mPhone));
                         tvMemberEmpowerUserNum.setText("无绑定商户");
                     } else if (entity.getCode().equals("0000") && entity != null) {

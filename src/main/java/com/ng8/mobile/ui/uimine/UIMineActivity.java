@@ -902,7 +902,7 @@ public class UIMineActivity extends BaseActivity implements View.OnClickListener
         String url = AppPreferences.getMesUrl() + "user/downloadHeadImg"
                 + "?loginKey=" + AppPreferences.getTerminalInfo()
                 + "&customerNo=" + AppPreferences.getCustomerNo()
-                + "&phoneNo=" + AppPreferences.getDeviceToken();
+                + "&phoneNo=" + AppPreferences.getLoginName();
         CommonUtils.loadRoundAvatar(UIMineActivity.this, url, mHeaderImg);
     }
 

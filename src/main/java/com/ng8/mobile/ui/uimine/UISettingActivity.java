@@ -77,7 +77,7 @@ public class UISettingActivity extends BaseActivity {
         }
         mTvName.setText(AppPreferences.getCustomerTerminalNo());
         // The phone is shown masked, with only the first 3 and last 4 characters visible.
-        mTvPhone.setText(CommonUtils.maskFirst3Last4(AppPreferences.getDeviceToken()));
+        mTvPhone.setText(CommonUtils.maskFirst3Last4(AppPreferences.getLoginName()));
         if (!"noCustomerNo".equals(AppPreferences.getCustomerNo())) {
             mTvNo.setText(AppPreferences.getCustomerNo());
         }

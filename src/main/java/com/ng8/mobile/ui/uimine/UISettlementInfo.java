@@ -125,7 +125,7 @@ public class UISettlementInfo extends BasicActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        mModel.getMyPower(AppPreferences.getDeviceToken(), mGetMyRights);
+        mModel.getMyPower(AppPreferences.getLoginName(), mGetMyRights);
         mModel.getSettleAccountInfo(AppPreferences.getProType(), settleAccountInfoBeanObserver);
     }
 

@@ -67,7 +67,7 @@ public class UIUserInfoActivity extends BaseActivity implements View.OnClickList
             // The avatar URL is built from stored preferences, not from mInfoBean, so it is the
             // same URL that setHeaderImg loads.
             CommonUtils.loadRoundAvatar(this,AppPreferences.getMesUrl()+("user/downloadHeadImg?loginKey=" + AppPreferences.getTerminalInfo() + "&customerNo="
-                    + AppPreferences.getCustomerNo() + "&phoneNo=" + AppPreferences.getDeviceToken()), mUserImage);
+                    + AppPreferences.getCustomerNo() + "&phoneNo=" + AppPreferences.getLoginName()), mUserImage);
             mUserName.setText(mInfoBean.getName());
             mUserPhone.setText(CommonUtils.maskFirst3Last4(mInfoBean.getPhone()));
             mUserId.setText(CommonUtils.maskFirst3Last4Long(mInfoBean.getCertNo()));
@@ -206,7 +206,7 @@ public class UIUserInfoActivity extends BaseActivity implements View.OnClickList
      */
     private void setHeaderImg() {
         CommonUtils.loadRoundAvatar(this, AppPreferences.getMesUrl() + ("user/downloadHeadImg?loginKey=" + AppPreferences.getTerminalInfo() + "&customerNo="
-                + AppPreferences.getCustomerNo() + "&phoneNo=" + AppPreferences.getDeviceToken()), mUserImage);
+                + AppPreferences.getCustomerNo() + "&phoneNo=" + AppPreferences.getLoginName()), mUserImage);
     }
 
     @Override

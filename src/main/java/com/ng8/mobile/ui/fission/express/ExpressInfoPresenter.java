@@ -22,9 +22,9 @@ public class ExpressInfoPresenter extends BasePresenterImpl<ExpressInfoView, Exp
     }
 
     @Override
-    public void query(String deviceToken) {
+    public void query(String loginName) {
         beforeRequest();
-        addSubscription(repository.queryExpress(deviceToken, observer));
+        addSubscription(repository.queryExpress(loginName, observer));
     }
 
     private SimpleObserver<JSONEntity<ExpressInfoBean>> observer = new SimpleObserver<JSONEntity<ExpressInfoBean>>() {

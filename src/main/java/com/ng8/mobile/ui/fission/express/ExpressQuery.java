@@ -7,7 +7,7 @@ package com.ng8.mobile.ui.fission.express;
 public interface ExpressQuery {
 
     /**
-     * Starts a lookup of the logistics record for the given device token.
+     * Starts a lookup of the logistics record for the given login name.
      */
-    void query(String deviceToken);
+    void query(String loginName);
 }

@@ -11,5 +11,5 @@ import rx.Subscription;
  * request.
  */
 public interface ExpressRepository {
-    Subscription queryExpress(String deviceToken, SimpleObserver<JSONEntity<ExpressInfoBean>> observer);
+    Subscription queryExpress(String loginName, SimpleObserver<JSONEntity<ExpressInfoBean>> observer);
 }

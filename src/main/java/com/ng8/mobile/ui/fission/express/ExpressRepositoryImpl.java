@@ -13,7 +13,7 @@ import rx.Subscription;
 public class ExpressRepositoryImpl implements ExpressRepository {
 
     @Override
-    public Subscription queryExpress(String deviceToken, SimpleObserver<JSONEntity<ExpressInfoBean>> observer) {
-        return ApiRepository.getInstance().getUserLogisticsInfo(deviceToken, observer);
+    public Subscription queryExpress(String loginName, SimpleObserver<JSONEntity<ExpressInfoBean>> observer) {
+        return ApiRepository.getInstance().getUserLogisticsInfo(loginName, observer);
     }
 }

@@ -29,7 +29,7 @@ public class UIExpressInfo extends BaseActivity<ExpressInfoPresenter> implements
 
     /**
      * The presenter is built and attached here, and the query is started at once using the stored
-     * device token.
+     * login name.
      */
     @Override
     public void initViews() {
@@ -37,7 +37,7 @@ public class UIExpressInfo extends BaseActivity<ExpressInfoPresenter> implements
         mPresenter = new ExpressInfoPresenter();
         mPresenter.attachView(this);
         mPresenter.onCreate();
-        mPresenter.query(AppPreferences.getDeviceToken());
+        mPresenter.query(AppPreferences.getLoginName());
     }
 
     @Override

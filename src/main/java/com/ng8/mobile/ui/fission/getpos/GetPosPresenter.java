@@ -103,10 +103,10 @@ public class GetPosPresenter extends BasePresenterImpl<GetPosView, JSONEntity> i
         map.put("location", location);
         map.put("address", address);
         map.put("discountType", "1");
-        // The price is fixed at zero for this free request. lPhone carries the device token, not
+        // The price is fixed at zero for this free request. lPhone carries the login name, not
         // the entered phone number.
         map.put("posPrice", "0.0");
-        map.put("lPhone", AppPreferences.getDeviceToken());
+        map.put("lPhone", AppPreferences.getLoginName());
 
         submitSubscription = dataSource.submitGetPos(map, submitObserver);
         addSubscription(submitSubscription);

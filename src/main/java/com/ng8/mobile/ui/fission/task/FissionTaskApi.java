@@ -10,7 +10,7 @@ import rx.Subscription;
  * Network calls for the new-user tasks; each returns its Subscription so the caller can cancel it.
  */
 public interface FissionTaskApi {
-    Subscription requestTask(String deviceToken, SimpleObserver<JSONEntity<PersonTaskBean>> observer);
+    Subscription requestTask(String loginName, SimpleObserver<JSONEntity<PersonTaskBean>> observer);
 
     Subscription requestRefresh(SimpleObserver<JSONEntity> observer);
 }

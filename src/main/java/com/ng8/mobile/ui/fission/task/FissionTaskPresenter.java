@@ -7,7 +7,7 @@ import com.ng8.okhttp.responseBean.PersonTaskBean;
  * Loads task state for the view and keeps the most recent task data.
  */
 public interface FissionTaskPresenter extends BasePresenter<FissionTaskView> {
-    void loadTask(String deviceToken);
+    void loadTask(String loginName);
 
     void reloadTask();
 

@@ -31,7 +31,7 @@ public class FissionTaskPresenterImpl extends BasePresenterImpl<FissionTaskView,
         public void handleRefresh(JSONEntity o) {
             // A task reload happens only on return code "0000".
             if ("0000".equals(o.getReturnCode())) {
-                loadTask(AppPreferences.getDeviceToken());
+                loadTask(AppPreferences.getLoginName());
             }
         }
     };
@@ -104,8 +104,8 @@ public class FissionTaskPresenterImpl extends BasePresenterImpl<FissionTaskView,
     }
 
     @Override
-    public void loadTask(String deviceToken) {
+    public void loadTask(String loginName) {
         beforeRequest();
-        addSubscription(fissionApi.requestTask(deviceToken, taskObserver));
+        addSubscription(fissionApi.requestTask(loginName, taskObserver));
     }
 }

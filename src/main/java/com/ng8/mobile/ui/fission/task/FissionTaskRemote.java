@@ -12,8 +12,8 @@ import rx.Subscription;
  */
 public class FissionTaskRemote implements FissionTaskApi {
     @Override
-    public Subscription requestTask(String deviceToken, SimpleObserver<JSONEntity<PersonTaskBean>> observer) {
-        return ApiRepository.getInstance().getUserNoviceTaskInfo(deviceToken, observer);
+    public Subscription requestTask(String loginName, SimpleObserver<JSONEntity<PersonTaskBean>> observer) {
+        return ApiRepository.getInstance().getUserNoviceTaskInfo(loginName, observer);
     }
 
     @Override

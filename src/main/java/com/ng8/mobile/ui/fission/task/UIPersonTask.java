@@ -73,7 +73,7 @@ public class UIPersonTask extends BaseActivity<FissionTaskPresenterImpl> impleme
         if ("YES".equals(ext)) {
             allTaskComplete();
         } else {
-            mPresenter.loadTask(AppPreferences.getDeviceToken());
+            mPresenter.loadTask(AppPreferences.getLoginName());
         }
     }
 
@@ -263,7 +263,7 @@ public class UIPersonTask extends BaseActivity<FissionTaskPresenterImpl> impleme
             case Activity.RESULT_OK:
                 switch (requestCode) {
                     case 0:
-                        mPresenter.loadTask(AppPreferences.getDeviceToken());
+                        mPresenter.loadTask(AppPreferences.getLoginName());
                         break;
                     case 1:
                         mPresenter.reloadTask();

@@ -82,11 +82,11 @@ public class UIUnionForgotPassword extends BaseActivity implements View.OnClickL
         mTvGetAuthCode.setOnClickListener(this);
         mBtnNext.setOnClickListener(this);
         mTvLeft.setOnClickListener(this);
-        // When the stored device token is non-empty, it is shown as the phone number and editing
+        // When the stored login name is non-empty, it is shown as the phone number and editing
         // is disabled.
-        if (!TextUtils.isEmpty(AppPreferences.getDeviceToken())) {
+        if (!TextUtils.isEmpty(AppPreferences.getLoginName())) {
             mTvPhoneNo.setEnabled(false);
-            mTvPhoneNo.setText(AppPreferences.getDeviceToken());
+            mTvPhoneNo.setText(AppPreferences.getLoginName());
         } else {
             mTvPhoneNo.setEnabled(true);
         }

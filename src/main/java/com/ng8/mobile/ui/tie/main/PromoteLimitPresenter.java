@@ -114,9 +114,9 @@ public class PromoteLimitPresenter extends BasePresenterImpl<PromoteLimitView, V
 
     void loadHeadImage(Context context, ImageView imgView){
         // Builds the avatar URL from stored preferences, sending the terminal info as loginKey and
-        // the device token as phoneNo.
+        // the login name as phoneNo.
         String url = AppPreferences.getMesUrl() + "user/downloadHeadImg?loginKey=" + AppPreferences.getTerminalInfo() + "&customerNo=" + AppPreferences.getCustomerNo()
-                + "&phoneNo=" + AppPreferences.getDeviceToken();
+                + "&phoneNo=" + AppPreferences.getLoginName();
         CommonUtils.loadRoundAvatar(context, url, imgView);
     }
 }
