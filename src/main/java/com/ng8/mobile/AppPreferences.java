@@ -504,11 +504,11 @@ public class AppPreferences {
         baseHelper.setLoginKey(info);
     }
 
-    public static String getMasterKey() {
+    public static String getMacKey() {
         return baseHelper.getTsp().getString("mk", "");
     }
 
-    public static void setMasterKey(Context cx, String mk) {
+    public static void setMacKey(Context cx, String mk) {
         getEditor().putString("mk", mk).apply();
     }
 

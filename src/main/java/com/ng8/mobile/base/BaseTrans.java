@@ -107,7 +107,7 @@ public abstract class BaseTrans extends BasicActivity {
             RequestTransBean request = new RequestTransBean();
             request.field5 = AppPreferences.getDeviceId();
             request.loginKey = AppPreferences.getTerminalInfo();
-            request.macKey = AppPreferences.getMasterKey();
+            request.macKey = AppPreferences.getMacKey();
             request.operatorCode = AppPreferences.getOperatorCode();
             request.setData(data, System.currentTimeMillis() / 1000 + "|" + ParamUtils.randomString(10));
             ResponseTransBean response = new TransTransaction().sendTrans(request, firstSend);

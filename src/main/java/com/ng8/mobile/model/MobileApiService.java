@@ -379,7 +379,7 @@ public class MobileApiService extends BaseApiClient {
         map.put("phoneMAC", AppPreferences.getDeviceId());
         map.put("pinKey", AppPreferences.getNfcPublicKey());
         map.put("accountName", accountName);
-        map.put("macKey", AppPreferences.getMasterKey());
+        map.put("macKey", AppPreferences.getMacKey());
         map.put("idNo", idNo);
         map.put("signOrg", signOrg);
         map.put("validBeginDate", validBeginDate);

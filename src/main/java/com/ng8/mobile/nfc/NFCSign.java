@@ -392,7 +392,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
         RequestNfcSignBean bean = new RequestNfcSignBean();
         bean.field5 = AppPreferences.getDeviceId();
         bean.loginKey = AppPreferences.getTerminalInfo();
-        bean.macKey = AppPreferences.getMasterKey();
+        bean.macKey = AppPreferences.getMacKey();
         bean.operatorCode = AppPreferences.getOperatorCode();
         bean.setData(d, 0);
         // Field 55 is stored under the reference number only on a first signing (flag 2). A later

@@ -160,7 +160,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
         RequestNfcBean requestNfcBean = new RequestNfcBean();
         requestNfcBean.field5 = AppPreferences.getDeviceId();
         requestNfcBean.loginKey = AppPreferences.getTerminalInfo();
-        requestNfcBean.macKey = AppPreferences.getMasterKey();
+        requestNfcBean.macKey = AppPreferences.getMacKey();
         requestNfcBean.operatorCode = AppPreferences.getOperatorCode();
         requestNfcBean.errRes = "";
         requestNfcBean.setData(tlvData, 0);
@@ -500,7 +500,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
     private String entryInfo(String plaintextInfo) {
         String encryptInfo = "";
         try {
-            byte[] Cipher = DesCipher.encryptDes(plaintextInfo.getBytes(), AppPreferences.getMasterKey());
+            byte[] Cipher = DesCipher.encryptDes(plaintextInfo.getBytes(), AppPreferences.getMacKey());
             encryptInfo = CommonUtils.bytesToHex(Cipher);
         } catch (Exception e) {
             HandlerUtils.sendMessage(handler, TRADE_FAILED, "");

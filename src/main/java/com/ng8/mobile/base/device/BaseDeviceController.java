@@ -117,7 +117,7 @@ public abstract class BaseDeviceController {
             RequestTransBean requestTrans = new RequestTransBean();
             requestTrans.field5 = AppPreferences.getDeviceId();
             requestTrans.loginKey = AppPreferences.getTerminalInfo();
-            requestTrans.macKey = AppPreferences.getMasterKey();
+            requestTrans.macKey = AppPreferences.getMacKey();
             requestTrans.operatorCode = AppPreferences.getOperatorCode();
             requestTrans.setData(data);
 
@@ -231,7 +231,7 @@ public abstract class BaseDeviceController {
             RequestUpdateParamBean updateParamBean = new RequestUpdateParamBean();
             updateParamBean.field5 = AppPreferences.getDeviceId();
             updateParamBean.loginKey = AppPreferences.getTerminalInfo();
-            updateParamBean.macKey = AppPreferences.getMasterKey();
+            updateParamBean.macKey = AppPreferences.getMacKey();
             updateParamBean.operatorCode = AppPreferences.getOperatorCode();
             updateParamBean.setData(AppPreferences.getSerialNo(), prefix);
             AppLog.logInfo("debug-2" + updateParamBean.toString());

@@ -191,7 +191,7 @@ public abstract class BaseSign extends BasicActivity {
             RequestSignPicBean requestBean = new RequestSignPicBean();
             requestBean.field5 = AppPreferences.getDeviceId();
             requestBean.loginKey = AppPreferences.getTerminalInfo();
-            requestBean.macKey = AppPreferences.getMasterKey();
+            requestBean.macKey = AppPreferences.getMacKey();
             requestBean.operatorCode = AppPreferences.getOperatorCode();
             // Resends and flag 1 use the fixed value "3000", matching the check above. Flag 2 uses
             // the trade time in timeTrace.

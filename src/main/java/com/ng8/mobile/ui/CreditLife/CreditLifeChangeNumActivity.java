@@ -265,7 +265,7 @@ public class CreditLifeChangeNumActivity extends BaseActivity {
             // The same lk value is stored both as the terminal info cache and as the login key.
             AppPreferences.setTerminalInfoCache(getBaseContext(), res.lk);
             AppPreferences.setLoginKey(getBaseContext(), res.lk);
-            AppPreferences.setMasterKey(getBaseContext(), res.mk);
+            AppPreferences.setMacKey(getBaseContext(), res.mk);
             AppPreferences.setNfcPublicKey(getBaseContext(), res.pk);
             AppPreferences.setLoginSaved(getBaseContext(), true);
             addSubscription(GatewayService.getInstance().getCustomerInfo(customerInfoObserver));

@@ -235,7 +235,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements View.OnClickL
             RequestTransBean requestTransBean = new RequestTransBean();
             requestTransBean.field5 = AppPreferences.getDeviceId();
             requestTransBean.loginKey = AppPreferences.getTerminalInfo();
-            requestTransBean.macKey = AppPreferences.getMasterKey();
+            requestTransBean.macKey = AppPreferences.getMacKey();
             requestTransBean.operatorCode = AppPreferences.getOperatorCode();
             // The second argument joins the Unix time in seconds, "|" and 10 random characters.
             requestTransBean.setData(msg8583, System.currentTimeMillis() / 1000 + "|" + ParamUtils.randomString(10));

@@ -224,7 +224,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 			RequestTransBean requestTransBean = new RequestTransBean();
 			requestTransBean.field5 = AppPreferences.getDeviceId();
 			requestTransBean.loginKey = AppPreferences.getTerminalInfo();
-			requestTransBean.macKey = AppPreferences.getMasterKey();
+			requestTransBean.macKey = AppPreferences.getMacKey();
 			requestTransBean.operatorCode = AppPreferences.getOperatorCode();
 			// The second argument joins the epoch seconds and ten random characters with "|", e.g.
 			// 1700000000|aB3dE5fG7h.

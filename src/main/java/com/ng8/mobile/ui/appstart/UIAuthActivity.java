@@ -232,7 +232,7 @@ public class UIAuthActivity extends BaseKeyboardActivity<AuthPresenter> implemen
         //设置登录key
         AppPreferences.setLoginKey(getBaseContext(), bean.lk);
         //设置主密钥
-        AppPreferences.setMasterKey(getBaseContext(), bean.mk);
+        AppPreferences.setMacKey(getBaseContext(), bean.mk);
         //设置公钥
         AppPreferences.setNfcPublicKey(getBaseContext(), bean.pk);
         //标识是否登录

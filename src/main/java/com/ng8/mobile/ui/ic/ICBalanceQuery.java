@@ -251,7 +251,7 @@ public class ICBalanceQuery extends BasicActivity implements
 
             requestbean.field5 = AppPreferences.getDeviceId();
             requestbean.loginKey = AppPreferences.getTerminalInfo();
-            requestbean.macKey = AppPreferences.getMasterKey();
+            requestbean.macKey = AppPreferences.getMacKey();
 
             requestbean.operatorCode = AppPreferences.getOperatorCode();
             // The data is paired with a tag made of the Unix time in seconds, a "|", and 10 random

@@ -305,7 +305,7 @@ public class ICCCPBTrading extends BasicActivity implements View.OnClickListener
             RequestTransBean request = new RequestTransBean();
             request.field5 = AppPreferences.getDeviceId();
             request.loginKey = AppPreferences.getTerminalInfo();
-            request.macKey = AppPreferences.getMasterKey();
+            request.macKey = AppPreferences.getMacKey();
             request.operatorCode = AppPreferences.getOperatorCode();
             // The second argument joins epoch seconds and ten random characters with "|". With
             // 1700000000 s it reads "1700000000|" plus ten characters.

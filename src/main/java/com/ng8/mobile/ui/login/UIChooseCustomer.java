@@ -189,7 +189,7 @@ public class UIChooseCustomer extends BaseActivity {
             // The same lk value is stored both as the terminal info cache and as the login key.
             AppPreferences.setTerminalInfoCache(getBaseContext(), mBean.lk);
             AppPreferences.setLoginKey(getBaseContext(), mBean.lk);
-            AppPreferences.setMasterKey(getBaseContext(), mBean.mk);
+            AppPreferences.setMacKey(getBaseContext(), mBean.mk);
             AppPreferences.setNfcPublicKey(getBaseContext(), mBean.pk);
             // 判断新用户，新用户直接进入首页
             if ("noCustomerNo".equals(AppPreferences.getCustomerNo())) {

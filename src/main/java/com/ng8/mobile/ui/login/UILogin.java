@@ -186,7 +186,7 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
             // and the login status is set last.
             AppPreferences.setTerminalInfoCache(UILogin.this.getBaseContext(), loginRbf.lk);
             AppPreferences.setLoginKey(UILogin.this.getBaseContext(), loginRbf.lk);
-            AppPreferences.setMasterKey(UILogin.this.getBaseContext(), loginRbf.mk);
+            AppPreferences.setMacKey(UILogin.this.getBaseContext(), loginRbf.mk);
             AppPreferences.setNfcPublicKey(UILogin.this.getBaseContext(), loginRbf.pk);
             AppPreferences.setLoginSaved(UILogin.this.getBaseContext(), true);
 
@@ -702,7 +702,7 @@ public class UILogin extends BaseKeyboardActivity implements RegisterAuthDialog.
                     loginSuccess(loginRbf);
                     AppPreferences.setTerminalInfoCache(UILogin.this.getBaseContext(), loginRbf.lk);
                     AppPreferences.setLoginKey(UILogin.this.getBaseContext(), loginRbf.lk);
-                    AppPreferences.setMasterKey(UILogin.this.getBaseContext(), loginRbf.mk);
+                    AppPreferences.setMacKey(UILogin.this.getBaseContext(), loginRbf.mk);
                     AppPreferences.setNfcPublicKey(UILogin.this.getBaseContext(), loginRbf.pk);
                     AppPreferences.setLoginSaved(UILogin.this.getBaseContext(), true);
                     startActivity(new Intent(UILogin.this.getBaseContext(), UIRegisterSuccess.class));

@@ -455,7 +455,7 @@ public class MebBerLoginActivity extends BaseActivity {
             }
             AppPreferences.setLoginKey(getBaseContext(), result.lk);
             AppPreferences.setTerminalInfoCache(getBaseContext(), result.lk);
-            AppPreferences.setMasterKey(getBaseContext(), result.mk);
+            AppPreferences.setMacKey(getBaseContext(), result.mk);
             AppPreferences.savePk(getBaseContext(), result.pk);
             AppPreferences.setLoggedIn(getBaseContext(), true);
             addSubscription(GatewayService.getInstance().checkVipLogin(AppPrefs.getInstance().getVipAccountToken(), checkObserver));

@@ -298,7 +298,7 @@ public class MemberChangeNumActivity extends BaseActivity {
             //存储商户信息
             AppPreferences.setTerminalInfoCache(getBaseContext(), t.lk);
             AppPreferences.setLoginKey(getBaseContext(), t.lk);
-            AppPreferences.setMasterKey(getBaseContext(), t.mk);
+            AppPreferences.setMacKey(getBaseContext(), t.mk);
             AppPreferences.setNfcPublicKey(getBaseContext(), t.pk);
             AppPreferences.setLoginSaved(getBaseContext(), true);
             GatewayService.getInstance().getCustomerInfo(customerInfoObserver);

@@ -214,7 +214,7 @@ public class TYBalanceQuery extends BasicActivity implements View.OnClickListene
             RequestTransBean requestData = new RequestTransBean();
             requestData.field5 = AppPreferences.getDeviceId();
             requestData.loginKey = AppPreferences.getTerminalInfo();
-            requestData.macKey = AppPreferences.getMasterKey();
+            requestData.macKey = AppPreferences.getMacKey();
             requestData.operatorCode = AppPreferences.getOperatorCode();
             // randomBit is the current epoch seconds joined by "|" to 10 random characters.
             String randomBit = System.currentTimeMillis() / 1000

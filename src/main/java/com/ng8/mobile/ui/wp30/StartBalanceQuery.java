@@ -248,7 +248,7 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
             RequestTransBean requestTransBean = new RequestTransBean();
             requestTransBean.field5 = AppPreferences.getDeviceId();
             requestTransBean.loginKey = AppPreferences.getTerminalInfo();
-            requestTransBean.macKey = AppPreferences.getMasterKey();
+            requestTransBean.macKey = AppPreferences.getMacKey();
             requestTransBean.operatorCode = AppPreferences.getOperatorCode();
             // The data is tagged with the current Unix time in seconds and a 10-character random
             // string.

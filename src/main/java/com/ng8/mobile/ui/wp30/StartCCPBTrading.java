@@ -246,7 +246,7 @@ public class StartCCPBTrading extends BasicActivity implements View.OnClickListe
             RequestTransBean requestTransBean = new RequestTransBean();
             requestTransBean.field5 = AppPreferences.getDeviceId();
             requestTransBean.loginKey = AppPreferences.getTerminalInfo();
-            requestTransBean.macKey = AppPreferences.getMasterKey();
+            requestTransBean.macKey = AppPreferences.getMacKey();
             requestTransBean.operatorCode = AppPreferences.getOperatorCode();
 
             // The extra value is the epoch time in seconds, then "|", then 10 random characters,

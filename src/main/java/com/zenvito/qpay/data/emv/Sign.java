@@ -46,7 +46,7 @@ public class Sign {
         RequestTransBean requestTrans = new RequestTransBean();
         requestTrans.field5 = AppPreferences.getDeviceId();
         requestTrans.loginKey = AppPreferences.getLoginKey();
-        requestTrans.macKey = AppPreferences.getMasterKey();
+        requestTrans.macKey = AppPreferences.getMacKey();
         requestTrans.operatorCode = AppPreferences.getOperatorCode();
         requestTrans.setData(requestData);
         return transImpl.send(requestTrans);

@@ -21,7 +21,7 @@ public class UpdateArgs {
 
         updateBean.field5 = AppPreferences.getDeviceId();
         updateBean.loginKey = AppPreferences.getLoginKey();
-        updateBean.macKey = AppPreferences.getMasterKey();
+        updateBean.macKey = AppPreferences.getMacKey();
         updateBean.operatorCode = AppPreferences.getOperatorCode();
         updateBean.setData(AppPreferences.getSerialNo(), "0");
         Logger.i("UpdateArgs request: " + updateBean.toString());

@@ -117,7 +117,7 @@ public class BalanceQuery extends Transaction{
         RequestTransBean requestTransBean = new RequestTransBean();
         requestTransBean.field5 = AppPreferences.getDeviceId();
         requestTransBean.loginKey = AppPreferences.getLoginKey();
-        requestTransBean.macKey = AppPreferences.getMasterKey();
+        requestTransBean.macKey = AppPreferences.getMacKey();
         requestTransBean.operatorCode = AppPreferences.getOperatorCode();
         requestTransBean.setData(posData);
 

@@ -87,7 +87,7 @@ public class PreAuthCompleteUndo extends Transaction implements Reversible{
         RequestTransBean requestTransBean = new RequestTransBean();
         requestTransBean.field5 = AppPreferences.getDeviceId();
         requestTransBean.loginKey = AppPreferences.getLoginKey();
-        requestTransBean.macKey = AppPreferences.getMasterKey();
+        requestTransBean.macKey = AppPreferences.getMacKey();
         requestTransBean.operatorCode = AppPreferences.getOperatorCode();
         requestTransBean.setData(posData);
         //发送交易请求
@@ -150,7 +150,7 @@ public class PreAuthCompleteUndo extends Transaction implements Reversible{
         RequestTransBean requestTransBean = new RequestTransBean();
         requestTransBean.field5 = AppPreferences.getDeviceId();
         requestTransBean.loginKey = AppPreferences.getLoginKey();
-        requestTransBean.macKey = AppPreferences.getMasterKey();
+        requestTransBean.macKey = AppPreferences.getMacKey();
         requestTransBean.operatorCode = AppPreferences.getOperatorCode();
         requestTransBean.setData(posData);
         //发送交易请求

@@ -140,7 +140,7 @@ public class ReturnGoods extends Transaction {
         //设置登录key
         requestBean.loginKey = AppPreferences.getLoginKey();
         //设置macKey
-        requestBean.macKey = AppPreferences.getMasterKey();
+        requestBean.macKey = AppPreferences.getMacKey();
         //设置操作员号
         requestBean.operatorCode = AppPreferences.getOperatorCode();
         //设置交易传输数据

@@ -106,7 +106,7 @@ public class Trade extends Transaction implements Reversible {
 		RequestTransBean requestBean = new RequestTransBean();
 		requestBean.field5 = AppPreferences.getDeviceId();
 		requestBean.loginKey = AppPreferences.getLoginKey();
-		requestBean.macKey = AppPreferences.getMasterKey();
+		requestBean.macKey = AppPreferences.getMacKey();
 		requestBean.operatorCode = AppPreferences.getOperatorCode();
 		requestBean.setData(msg8583);
 		BusinessTransImpl business = new BusinessTransImpl();
@@ -180,7 +180,7 @@ public class Trade extends Transaction implements Reversible {
 		RequestTransBean requestBean = new RequestTransBean();
 		requestBean.field5 = AppPreferences.getDeviceId();
 		requestBean.loginKey = AppPreferences.getLoginKey();
-		requestBean.macKey = AppPreferences.getMasterKey();
+		requestBean.macKey = AppPreferences.getMacKey();
 		requestBean.operatorCode = AppPreferences.getOperatorCode();
 		requestBean.setData(msg8583);
 		// Reversals go through BusinessCorrectImpl, not the purchase sender, while the rest of the

@@ -107,7 +107,7 @@ public class UndoTrade extends Transaction {
 		RequestTransBean requestBean = new RequestTransBean();
 		requestBean.field5 = AppPreferences.getDeviceId();
 		requestBean.loginKey = AppPreferences.getLoginKey();
-		requestBean.macKey = AppPreferences.getMasterKey();
+		requestBean.macKey = AppPreferences.getMacKey();
 		requestBean.operatorCode = AppPreferences.getOperatorCode();
 		requestBean.setData(msg8583);
 		BusinessTransImpl business = new BusinessTransImpl();

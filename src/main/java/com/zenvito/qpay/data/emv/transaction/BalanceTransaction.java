@@ -112,7 +112,7 @@ public class BalanceTransaction extends Transaction {
         RequestTransBean requestTran = new RequestTransBean();
         requestTran.field5 = AppPreferences.getDeviceId();
         requestTran.loginKey = AppPreferences.getTerminalInfo();
-        requestTran.macKey = AppPreferences.getMasterKey();
+        requestTran.macKey = AppPreferences.getMacKey();
         requestTran.operatorCode = AppPreferences.getOperatorCode();
         requestTran.setData(packed);
 

@@ -84,7 +84,7 @@ public class PreAuthCompleteTransaction extends Transaction implements Reversibl
         RequestTransBean requestTran = new RequestTransBean();
         requestTran.field5 = AppPreferences.getDeviceId();
         requestTran.loginKey = AppPreferences.getTerminalInfo();
-        requestTran.macKey = AppPreferences.getMasterKey();
+        requestTran.macKey = AppPreferences.getMacKey();
         requestTran.operatorCode = AppPreferences.getOperatorCode();
         requestTran.setData(packed);
 
@@ -145,7 +145,7 @@ public class PreAuthCompleteTransaction extends Transaction implements Reversibl
         RequestTransBean requestTran = new RequestTransBean();
         requestTran.field5 = AppPreferences.getDeviceId();
         requestTran.loginKey = AppPreferences.getTerminalInfo();
-        requestTran.macKey = AppPreferences.getMasterKey();
+        requestTran.macKey = AppPreferences.getMacKey();
         requestTran.operatorCode = AppPreferences.getOperatorCode();
         requestTran.setData(packed);
 

@@ -101,7 +101,7 @@ public class PreAuthTransaction extends Transaction implements Reversible {
         RequestTransBean requestTran = new RequestTransBean();
         requestTran.field5 = AppPreferences.getDeviceId();
         requestTran.loginKey = AppPreferences.getTerminalInfo();
-        requestTran.macKey = AppPreferences.getMasterKey();
+        requestTran.macKey = AppPreferences.getMacKey();
         requestTran.operatorCode = AppPreferences.getOperatorCode();
         requestTran.setData(packed);
 
@@ -213,7 +213,7 @@ public class PreAuthTransaction extends Transaction implements Reversible {
         RequestTransBean requestTran = new RequestTransBean();
         requestTran.field5 = AppPreferences.getDeviceId();
         requestTran.loginKey = AppPreferences.getTerminalInfo();
-        requestTran.macKey = AppPreferences.getMasterKey();
+        requestTran.macKey = AppPreferences.getMacKey();
         requestTran.operatorCode = AppPreferences.getOperatorCode();
         requestTran.setData(packed);
 

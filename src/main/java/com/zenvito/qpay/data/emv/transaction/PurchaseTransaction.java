@@ -104,7 +104,7 @@ public class PurchaseTransaction extends Transaction implements Reversible {
         RequestTransBean requestTransBean = new RequestTransBean();
         requestTransBean.field5 = AppPreferences.getDeviceId();
         requestTransBean.loginKey = AppPreferences.getTerminalInfo();
-        requestTransBean.macKey = AppPreferences.getMasterKey();
+        requestTransBean.macKey = AppPreferences.getMacKey();
         requestTransBean.operatorCode = AppPreferences.getOperatorCode();
         requestTransBean.setData(packData);
 
@@ -184,7 +184,7 @@ public class PurchaseTransaction extends Transaction implements Reversible {
         RequestTransBean requestTransBean = new RequestTransBean();
         requestTransBean.field5 = AppPreferences.getDeviceId();
         requestTransBean.loginKey = AppPreferences.getTerminalInfo();
-        requestTransBean.macKey = AppPreferences.getMasterKey();
+        requestTransBean.macKey = AppPreferences.getMacKey();
         requestTransBean.operatorCode = AppPreferences.getOperatorCode();
         requestTransBean.setData(packData);
 

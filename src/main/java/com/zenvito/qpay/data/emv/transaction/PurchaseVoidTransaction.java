@@ -113,7 +113,7 @@ public class PurchaseVoidTransaction extends Transaction {
         RequestTransBean requestTransBean = new RequestTransBean();
         requestTransBean.field5 = AppPreferences.getDeviceId();
         requestTransBean.loginKey = AppPreferences.getTerminalInfo();
-        requestTransBean.macKey = AppPreferences.getMasterKey();
+        requestTransBean.macKey = AppPreferences.getMacKey();
         requestTransBean.operatorCode = AppPreferences.getOperatorCode();
         requestTransBean.setData(packData);
 
