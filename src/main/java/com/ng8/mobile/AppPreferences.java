@@ -954,7 +954,7 @@ public class AppPreferences {
         getEditor().putString("isnewpersion", isNewPersion).apply();
     }
 
-    public static String getCurrentStatus() {
+    public static String getIsNewPerson() {
         return baseHelper.getIsNewPerson();
     }
 

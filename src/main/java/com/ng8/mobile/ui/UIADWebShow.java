@@ -727,7 +727,7 @@ public class UIADWebShow extends BaseWebActivity implements View.OnClickListener
     private void setIntent() {
         AppPreferences.initDeviceSdk(this, AppPreferences.getCurrentDeviceType());
         Intent intent = new Intent();
-        if ("Y".equals(AppPreferences.getCurrentStatus())) {
+        if ("Y".equals(AppPreferences.getIsNewPerson())) {
             intent.putExtra("is_perfect_auth", isPerfectAuth);
             intent.setClass(this, UIConsume.class);
         } else {

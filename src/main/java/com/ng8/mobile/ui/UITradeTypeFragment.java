@@ -465,7 +465,7 @@ public class UITradeTypeFragment extends Fragment {
                 return;
             // Status "Y" opens UIConsume with the auth, insurance and amount values received
             // through onMessage; any other status opens BigPosConsumeScreen with none of them.
-            if ("Y".equals(AppPreferences.getCurrentStatus())) {
+            if ("Y".equals(AppPreferences.getIsNewPerson())) {
                 if (AppPreferences.isShowFree()) {
                     it.putExtra("show_sm", "true");
                 }
@@ -531,7 +531,7 @@ public class UITradeTypeFragment extends Fragment {
     private void goToConsumeWithHelp(String helpUrl) {
         AppPreferences.initDeviceSdk(getContext(), AppPreferences.getCurrentDeviceType());
         Intent it = new Intent();
-        if ("Y".equals(AppPreferences.getCurrentStatus())) {
+        if ("Y".equals(AppPreferences.getIsNewPerson())) {
             it.putExtra("is_perfect_auth", isPerfectAuth);
             if (!TextUtils.isEmpty(helpUrl)) {
                 it.putExtra("help_url", helpUrl);
