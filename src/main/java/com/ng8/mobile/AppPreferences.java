@@ -598,11 +598,11 @@ public class AppPreferences {
         edit.commit();
     }
 
-    public static String getGoodsTradeTime() {
+    public static String getLastGetThirdAppTime() {
         return baseHelper.getTsp().getString("gtpt", "");
     }
 
-    public static void saveGoodsTradeTime() {
+    public static void setLastGetThirdAppTime() {
         android.content.SharedPreferences.Editor edit = getEditor();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         Date date = new Date();
