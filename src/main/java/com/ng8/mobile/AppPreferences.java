@@ -611,13 +611,13 @@ public class AppPreferences {
         edit.commit();
     }
 
-    public static String getItanCode() {
+    public static String getInstalledThirdAppNames() {
         return baseHelper.getTsp().getString("itan", "");
     }
 
-    public static void setItanCode(String itan) {
+    public static void setInstalledThirdAppNames(String installedThirdAppNames) {
         android.content.SharedPreferences.Editor edit = getEditor();
-        edit.putString("itan", itan);
+        edit.putString("itan", installedThirdAppNames);
         edit.commit();
     }
 
