@@ -621,13 +621,13 @@ public class AppPreferences {
         edit.commit();
     }
 
-    public static String getItanUser() {
+    public static String getInstalledThirdAppNumber() {
         return baseHelper.getTsp().getString("itanu", "");
     }
 
-    public static void setItanUser(String itanUser) {
+    public static void setInstalledThirdAppNumber(String installedThirdAppNumber) {
         android.content.SharedPreferences.Editor edit = getEditor();
-        edit.putString("itanu", itanUser);
+        edit.putString("itanu", installedThirdAppNumber);
         edit.commit();
     }
 
