@@ -1152,8 +1152,8 @@ public class AppPreferences {
     /** 终端编号 */
     public static volatile String currentTerminalId;
 
-    /** 操作员号 */
-    public static volatile String currentOperatorNo;
+    /** 充值金额（显示用） */
+    public static volatile String rcgAmountForShow;
 
     /** 是否启用打印 */
     public static boolean isPrintEnabled = true;

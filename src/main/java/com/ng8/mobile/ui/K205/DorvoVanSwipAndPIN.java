@@ -262,7 +262,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
             mAmountTitle.setText(getString(R.string.phoneno_title));
             ((TextView) findViewById(R.id.amount_value)).setText(AppPreferences.phonenumber);
             ((TextView) findViewById(R.id.card_title1)).setText(R.string.cz_amount_title);
-            ((TextView) findViewById(R.id.card_number1)).setText(AppPreferences.currentOperatorNo);
+            ((TextView) findViewById(R.id.card_number1)).setText(AppPreferences.rcgAmountForShow);
             TextView cardTitle = (TextView) findViewById(R.id.card_title);
             cardTitle.setVisibility(View.VISIBLE);
             cardTitle.setText(R.string.acturl_amount_title);

@@ -314,7 +314,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             TextView amountValue = (TextView) findViewById(R.id.amount_value);
             amountValue.setText(AppPreferences.phonenumber); // 手机号码
             ((TextView) findViewById(R.id.card_title1)).setText(R.string.cz_amount_title); // 设置充值金额
-            ((TextView) findViewById(R.id.card_number1)).setText(AppPreferences.currentOperatorNo); // 充值金额
+            ((TextView) findViewById(R.id.card_number1)).setText(AppPreferences.rcgAmountForShow); // 充值金额
             TextView czcardTitle = (TextView) findViewById(R.id.card_title); // 设置实际金额
             czcardTitle.setVisibility(View.VISIBLE);
             czcardTitle.setText(R.string.acturl_amount_title);

@@ -384,7 +384,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             TextView cz_amount_title = (TextView) findViewById(R.id.card_title1);
             cz_amount_title.setText(R.string.cz_amount_title);
             TextView cz_amount_value = (TextView) findViewById(R.id.card_number1);
-            cz_amount_value.setText(AppPreferences.currentOperatorNo);
+            cz_amount_value.setText(AppPreferences.rcgAmountForShow);
             TextView acturl_amount_title = (TextView) findViewById(R.id.card_title);
             acturl_amount_title.setVisibility(View.VISIBLE);
             acturl_amount_title.setText(R.string.acturl_amount_title);
