@@ -96,8 +96,8 @@ public class AppPreferences {
     /** 设备绑定状态 */
     public static int isHasDevice;
 
-    /** 城市名称 */
-    public static String currentCityName;
+    /** 卡号（2域） */
+    public static String debitCardNoField2;
 
     /** 当前设备序列号 */
     public static String currentDeviceSn;

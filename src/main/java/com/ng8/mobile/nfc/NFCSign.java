@@ -156,7 +156,7 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
         if (signFlag == 0 || signFlag == 1)
         {
             toSignOrderInfo = (TradeItemBean) it.getSerializableExtra("toSignOrderInfo");
-            AppPreferences.currentCityName = toSignOrderInfo.getRealCardNo();
+            AppPreferences.debitCardNoField2 = toSignOrderInfo.getRealCardNo();
             // 还原成钱
             AppPreferences.amountForShow = toSignOrderInfo.getAmount();
             AppPreferences.amount = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());

@@ -205,7 +205,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
             msgInfo.put("dateEx", entryInfo(CommonUtils.padHexMessage(AppPreferences.validity)));
             msgInfo.put("", AppPreferences.getLocateData());
             msgInfo.put("track2", entryInfo(CommonUtils.padHexMessage(AppPreferences.currentTrack2)));// track
-            msgInfo.put("", entryInfo(CommonUtils.padHexMessage(AppPreferences.currentCityName)));
+            msgInfo.put("", entryInfo(CommonUtils.padHexMessage(AppPreferences.debitCardNoField2)));
             msgInfo.put("amount", entryInfo(CommonUtils.padHexMessage(AppPreferences.amount)));// money
             String posSn = AppPreferences.getSerialNo();
             AppLog.logDebug("nfc sn" + posSn);
@@ -258,7 +258,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
         signIntent.putExtra("retrievalReferenceNumber", retrievalReferenceNumber);
         signIntent.putExtra("dateSettlement", dateSettlement);
         signIntent.putExtra("businessType", currentBusinessType);
-        signIntent.putExtra("cardno", AppPreferences.currentCityName);
+        signIntent.putExtra("cardno", AppPreferences.debitCardNoField2);
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
         }
@@ -566,7 +566,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
     }
 
     private void clearInfo() {
-        AppPreferences.currentCityName = "";
+        AppPreferences.debitCardNoField2 = "";
         AppPreferences.currentTrack2 = "";
         AppPreferences.currentToken = "";
     }

@@ -78,7 +78,7 @@ public class UINfcPay extends BasicActivity implements NfcCallback {
             AppPreferences.currentTrack2 = track2;
             int epos = track2.indexOf("=");
             if (epos > 0) {
-                AppPreferences.currentCityName = track2.substring(0, epos);
+                AppPreferences.debitCardNoField2 = track2.substring(0, epos);
                 AppPreferences.validity = track2.substring(epos + 1, epos + 5);
             }
         }

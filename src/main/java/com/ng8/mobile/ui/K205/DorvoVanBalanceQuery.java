@@ -200,7 +200,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements View.OnClickL
             }
             // These chip fields are set only for the IC and MAGNETIC_IC_RF branches. Magnetic
             // cards send them unset.
-            unionPayBean.setPan(AppPreferences.currentCityName);
+            unionPayBean.setPan(AppPreferences.debitCardNoField2);
             unionPayBean.setDateExpiration(AppPreferences.validity);
 
             unionPayBean.setCardSequenceNumber(AppPreferences.currentSignImage);

@@ -742,13 +742,13 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
             } else {
                 // getTrackData fills cardNo and track2 through the reader's callbacks, which run
                 // before it returns. If either is still empty when checked, the flow stops here.
-                AppPreferences.currentCityName = null;
+                AppPreferences.debitCardNoField2 = null;
                 AppPreferences.currentTrack2 = null;
                 getTrackData();
-                if (TextUtils.isEmpty(AppPreferences.currentCityName) || TextUtils.isEmpty(AppPreferences.currentTrack2)) {
+                if (TextUtils.isEmpty(AppPreferences.debitCardNoField2) || TextUtils.isEmpty(AppPreferences.currentTrack2)) {
                     return;
                 }
-                if (checkPlanCard(AppPreferences.currentCityName)) {
+                if (checkPlanCard(AppPreferences.debitCardNoField2)) {
                     CommonUtils.reportTradeEvent(this, "success_rate", "read_suc", "磁条卡");
                 } else {
                     //当前卡类型不支持此旅行计划  直接返回
@@ -769,7 +769,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
         if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
 
             if (currentBusinessType == 92) {
-                checkCreditCard(AppPreferences.currentCityName);
+                checkCreditCard(AppPreferences.debitCardNoField2);
             } else {
                 if (isNeedAuthVipCard()) {
                     if (checkVipCard(AppPreferences.cardNo)) {
@@ -844,8 +844,8 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                     // cardNo substring throws.
                     AppPreferences.validity = track2.substring(idx + 1, idx + 5);
                     AppPreferences.currentSignImage = result.getPanSerial();
-                    AppPreferences.currentCityName = track2.substring(0, track2.indexOf("="));
-                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                    AppPreferences.debitCardNoField2 = track2.substring(0, track2.indexOf("="));
+                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
 
                 }
 
@@ -911,9 +911,9 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                     }
                     // If checkPlanCard returns false, the flow stops here. That method is expected
                     // to report through checkPlanCardFalse.
-                    if (checkPlanCard(AppPreferences.currentCityName)) {
+                    if (checkPlanCard(AppPreferences.debitCardNoField2)) {
                         if (currentBusinessType == 92) {
-                            checkCreditCard(AppPreferences.currentCityName);
+                            checkCreditCard(AppPreferences.debitCardNoField2);
                         } else {
                             if (isNeedAuthVipCard()) {
                                 if (checkVipCard(AppPreferences.cardNo)) {
@@ -923,7 +923,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                                 }
                             } else {
                                 if (currentBusinessType == 93) {
-                                    needSMtransCardAuth(AppPreferences.currentCityName);
+                                    needSMtransCardAuth(AppPreferences.debitCardNoField2);
                                 } else {
                                     HandlerUtils.sendMessage(handler, 200);
                                 }
@@ -960,7 +960,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
             public void run() {
                 InputPinParameter _InputPinParameter = new InputPinParameter();
                 _InputPinParameter.setAmount(AppPreferences.amount);
-                _InputPinParameter.setCardNO(AppPreferences.currentCityName);
+                _InputPinParameter.setCardNO(AppPreferences.debitCardNoField2);
                 _InputPinParameter.setTimeout((long) 60);
 
 
@@ -1045,8 +1045,8 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
 
                 if (background != null)
                     background.stop();
-                AppPreferences.currentCityName = pan;
-                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                AppPreferences.debitCardNoField2 = pan;
+                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
 
 
             }

@@ -97,7 +97,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
         if (signFlag == 0 || signFlag == 1) {
             toSignOrderInfo = (TradeItemBean) intent.getSerializableExtra("toSignOrderInfo");
             ((TextView) findViewById(R.id.amount)).setText(toSignOrderInfo.getAmount());
-            AppPreferences.currentCityName = toSignOrderInfo.getRealCardNo();
+            AppPreferences.debitCardNoField2 = toSignOrderInfo.getRealCardNo();
             AppPreferences.amountForShow = toSignOrderInfo.getAmount();
             AppPreferences.amount = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());
             retrievalReferenceNumber = toSignOrderInfo.getExternalId();
@@ -378,7 +378,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
                         }
                         intent.putExtra("from", 0);
                         intent.putExtra("ICFlag", cardType);
-                        intent.putExtra("no", AppPreferences.currentCityName);
+                        intent.putExtra("no", AppPreferences.debitCardNoField2);
                         startActivity(intent);
                         finish();
                     } else {
@@ -435,7 +435,7 @@ public class DorvoVanSign extends BaseSign implements View.OnClickListener, MacG
                         }
                         intent.putExtra("from", 0);
                         intent.putExtra("ICFlag", cardType);
-                        intent.putExtra("no", AppPreferences.currentCityName);
+                        intent.putExtra("no", AppPreferences.debitCardNoField2);
                         startActivity(intent);
                         finish();
                     } else {

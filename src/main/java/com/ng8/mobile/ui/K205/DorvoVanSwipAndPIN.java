@@ -589,8 +589,8 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                     AppPreferences.currentSignImage = result.getPanSerial();
                     // The card number is everything before the separator, "1234567890123456" in
                     // the example. It is then masked for display.
-                    AppPreferences.currentCityName = track2.substring(0, track2.indexOf("="));
-                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                    AppPreferences.debitCardNoField2 = track2.substring(0, track2.indexOf("="));
+                    AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                     HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, SWIP_SUCCESS);
                 }
 
@@ -652,7 +652,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
                     // Repayment (51) first checks whether the card is supported. Other types go
                     // straight to the batch read.
                     if (DorvoVanSwipAndPIN.this.currentBusinessType == 51) {
-                        DorvoVanSwipAndPIN.this.checkCreditCard(AppPreferences.currentCityName);
+                        DorvoVanSwipAndPIN.this.checkCreditCard(AppPreferences.debitCardNoField2);
                     } else {
                         HandlerUtils.sendMessage(DorvoVanSwipAndPIN.this.handler, PIN_SUCCESS);
                     }
@@ -708,8 +708,8 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         AppPreferences.readCardSwiper.getPANPlain(new GetPANListener() {
             @Override
             public void onGetPANSucc(String pan) {
-                AppPreferences.currentCityName = pan;
-                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                AppPreferences.debitCardNoField2 = pan;
+                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
             }
 
             @Override
@@ -846,7 +846,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
             public void run() {
                 InputPinParameter param = new InputPinParameter();
                 param.setAmount(AppPreferences.amount);
-                param.setCardNO(AppPreferences.currentCityName);
+                param.setCardNO(AppPreferences.debitCardNoField2);
                 // The PIN pad waits 60 seconds, matching the card-wait timeout passed to
                 // waitingCard.
                 param.setTimeout(60L);

@@ -213,9 +213,9 @@ public class ICBalanceQuery extends BasicActivity implements
                     unionPayBean.setSecurityControlInfo("2000000000000000");
                 }
             }
-            // These AppPreferences fields are used as they stand: currentCityName goes to the PAN,
+            // These AppPreferences fields are used as they stand: debitCardNoField2 goes to the PAN,
             // validity to the expiry date, and field55 to field 55.
-            unionPayBean.setPan(AppPreferences.currentCityName);
+            unionPayBean.setPan(AppPreferences.debitCardNoField2);
             unionPayBean.setDateExpiration(AppPreferences.validity);
             // 卡序列号
             unionPayBean

@@ -563,10 +563,10 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         // empty, the flow stops here.
         if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             getPan();
-            if (TextUtils.isEmpty(AppPreferences.currentCityName)) {
+            if (TextUtils.isEmpty(AppPreferences.debitCardNoField2)) {
                 return;
             }
-            if (!checkPlanCard(AppPreferences.currentCityName)) {
+            if (!checkPlanCard(AppPreferences.debitCardNoField2)) {
                 return;
             }
         }
@@ -581,10 +581,10 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         // inserted, or PIN entry on the reader.
         if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             if (currentBusinessType == 92) {
-                checkCreditCard(AppPreferences.currentCityName);
+                checkCreditCard(AppPreferences.debitCardNoField2);
             } else {
                 if (isNeedAuthVipCard()) {
-                    if (checkVipCard(AppPreferences.currentCityName)) {
+                    if (checkVipCard(AppPreferences.debitCardNoField2)) {
                         HandlerUtils.sendMessage(handler, 3);
                     } else {
                         HandlerUtils.sendMessage(handler, -100, getString(R.string.wrong_vip_card));
@@ -660,8 +660,8 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         AppLog.logInfo("validity read");
                         AppPreferences.currentSignImage = emvResult.getCardSerial();
                         AppLog.logInfo("panSerial:" + AppPreferences.currentSignImage);
-                        AppPreferences.currentCityName = track2Data.substring(0, track2Data.indexOf("="));
-                        AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                        AppPreferences.debitCardNoField2 = track2Data.substring(0, track2Data.indexOf("="));
+                        AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                     }
                 }, new PbocCallback() {
                     @Override
@@ -680,12 +680,12 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         AppLog.logVerbose("field55: " + AppPreferences.field55);
                         // The plan-card check runs after field 55 is stored. A rejected card stops
                         // here, before any credit check or PIN entry.
-                        if (!checkPlanCard(AppPreferences.currentCityName)) return;
+                        if (!checkPlanCard(AppPreferences.debitCardNoField2)) return;
                         if (currentBusinessType == 92) {
-                            checkCreditCard(AppPreferences.currentCityName);
+                            checkCreditCard(AppPreferences.debitCardNoField2);
                         } else {
                             if (isNeedAuthVipCard()) {
-                                if (checkVipCard(AppPreferences.currentCityName)) {
+                                if (checkVipCard(AppPreferences.debitCardNoField2)) {
                                     HandlerUtils.sendMessage(handler, 3);
                                 } else {
                                     HandlerUtils.sendMessage(handler, -100,
@@ -718,8 +718,8 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         AppLog.logInfo("validity read");
                         AppPreferences.currentSignImage = emvResult.getCardSerial();
                         AppLog.logInfo("panSerial:" + AppPreferences.currentSignImage);
-                        AppPreferences.currentCityName = track2Data.substring(0, track2Data.indexOf("="));
-                        AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                        AppPreferences.debitCardNoField2 = track2Data.substring(0, track2Data.indexOf("="));
+                        AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                     }
 
                     @Override
@@ -769,14 +769,14 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                                 return;
                             }
                         }
-                        if (!checkPlanCard(AppPreferences.currentCityName)) return;
+                        if (!checkPlanCard(AppPreferences.debitCardNoField2)) return;
                         if (currentBusinessType == 92) {
-                            checkCreditCard(AppPreferences.currentCityName);
+                            checkCreditCard(AppPreferences.debitCardNoField2);
                         } else if (currentBusinessType == 93) {
-                            needSMtransCardAuth(AppPreferences.currentCityName);
+                            needSMtransCardAuth(AppPreferences.debitCardNoField2);
                         } else {
                             if (isNeedAuthVipCard()) {
-                                if (checkVipCard(AppPreferences.currentCityName)) {
+                                if (checkVipCard(AppPreferences.debitCardNoField2)) {
                                     HandlerUtils.sendMessage(handler, 3);
                                 } else {
                                     HandlerUtils.sendMessage(handler, -100, getString(R.string.wrong_vip_card));
@@ -931,8 +931,8 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
                 @Override
                 public void onSuccess(String pan) {
-                    AppPreferences.currentCityName = pan;
-                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                    AppPreferences.debitCardNoField2 = pan;
+                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                     getTrack2Data();
                 }
 
@@ -942,7 +942,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     EventReporter.reportFailures(ICNewSwipAndPIN.this, TAG, uMengValue,
                             AppPreferences.payCardStep3Tag, AppPreferences.localizedErrMsg10,
                             AppPreferences.machinesIc);
-                    AppPreferences.currentCityName = "";
+                    AppPreferences.debitCardNoField2 = "";
                     commonErrorProcess(errCode, getString(R.string.error_call_dev, ":E425#") + "  错误码：" + errCode + "  原因  :  " + errDesc);
                 }
             });
@@ -951,8 +951,8 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
                 @Override
                 public void onSuccess(String pan) {
-                    AppPreferences.currentCityName = pan;
-                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                    AppPreferences.debitCardNoField2 = pan;
+                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                     getTrack2Data();
                 }
 
@@ -960,7 +960,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 public void onError(int errCode, String errDesc) {
                     uMengValue = prefix + "磁条卡获得卡号错误" + errCode + errDesc + " " + uMengValue;
                     EventReporter.reportFailures(ICNewSwipAndPIN.this, TAG, uMengValue, AppPreferences.payCardStep3Tag, AppPreferences.localizedErrMsg10, AppPreferences.machinesIc);
-                    AppPreferences.currentCityName = "";
+                    AppPreferences.debitCardNoField2 = "";
                     commonErrorProcess(errCode, getString(R.string.error_call_dev, ":E425#") + "  错误码：" + errCode + "  原因  :  " + errDesc);
                 }
             });

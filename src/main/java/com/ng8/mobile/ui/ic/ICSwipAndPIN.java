@@ -626,11 +626,11 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
      */
     private void getPanAndTrack2() {
         // For a magnetic card the number is fetched before registCallback. getPan's error path
-        // clears currentCityName, and the early return relies on that value as it stands right
+        // clears debitCardNoField2, and the early return relies on that value as it stands right
         // after the call.
         if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             getPan();
-            if (TextUtils.isEmpty(AppPreferences.currentCityName)) {
+            if (TextUtils.isEmpty(AppPreferences.debitCardNoField2)) {
                 return;
             }
         }
@@ -716,9 +716,9 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         com.zenvito.base.AppLog.logInfo("validity:" + AppPreferences.validity);
                         AppPreferences.currentSignImage = result.getCardSerial();
                         com.zenvito.base.AppLog.logInfo("panSerial:" + AppPreferences.currentSignImage);
-                        AppPreferences.currentCityName = track.substring(0, track.indexOf("="));  // 卡号
+                        AppPreferences.debitCardNoField2 = track.substring(0, track.indexOf("="));  // 卡号
                         if (currentBusinessType != 31) {
-                            AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                            AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                         }
 
 
@@ -727,8 +727,8 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         // from the original trade. On a mismatch it cancels and returns before
                         // message SWIP_SUCCESS, so the PIN screen never opens.
                         if (currentBusinessType == 31) { // 撤销检查卡号是否相符
-                            int cardNumberLength = AppPreferences.currentCityName.length();
-                            String lastFourNum = AppPreferences.currentCityName.substring(cardNumberLength - 4, cardNumberLength);
+                            int cardNumberLength = AppPreferences.debitCardNoField2.length();
+                            String lastFourNum = AppPreferences.debitCardNoField2.substring(cardNumberLength - 4, cardNumberLength);
                             int cardNumberLength2 = AppPreferences.currentPhone.length();
                             String lastFourNum2 = AppPreferences.currentPhone.substring(cardNumberLength2 - 4, cardNumberLength2);
                             if (!lastFourNum.equals(lastFourNum2)) {
@@ -738,10 +738,10 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                                 cancelOperate();
                                 return;
                             } else {
-                                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                             }
                         } else {
-                            AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                            AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                         }
 
                         if (isSjcz) {
@@ -771,7 +771,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         // Type 51 checks the card remotely before asking for the PIN. The other
                         // types open the on-screen PIN dialog.
                         if (currentBusinessType == 51) {
-                            checkCreditCard(AppPreferences.currentCityName);
+                            checkCreditCard(AppPreferences.debitCardNoField2);
                         } else {
                             HandlerUtils.sendMessage(handler, INPUT_PIN);
                         }
@@ -804,16 +804,16 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         com.zenvito.base.AppLog.logInfo("validity:" + AppPreferences.validity);
                         AppPreferences.currentSignImage = result.getCardSerial();
                         com.zenvito.base.AppLog.logInfo("panSerial:" + AppPreferences.currentSignImage);
-                        AppPreferences.currentCityName = track.substring(0, track.indexOf("="));  // 卡号
+                        AppPreferences.debitCardNoField2 = track.substring(0, track.indexOf("="));  // 卡号
                         if (currentBusinessType != 31) {
-                            AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                            AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                         }
 
 
                         boolean isSjcz = true;// 卡号是否相符
                         if (currentBusinessType == 31) { // 撤销检查卡号是否相符
-                            int cardNumberLength = AppPreferences.currentCityName.length();
-                            String lastFourNum = AppPreferences.currentCityName.substring(cardNumberLength - 4, cardNumberLength);
+                            int cardNumberLength = AppPreferences.debitCardNoField2.length();
+                            String lastFourNum = AppPreferences.debitCardNoField2.substring(cardNumberLength - 4, cardNumberLength);
                             int cardNumberLength2 = AppPreferences.currentPhone.length();
                             String lastFourNum2 = AppPreferences.currentPhone.substring(cardNumberLength2 - 4, cardNumberLength2);
                             if (!lastFourNum.equals(lastFourNum2)) {
@@ -823,10 +823,10 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                                 cancelOperate();
                                 return;
                             } else {
-                                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                             }
                         } else {
-                            AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                            AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                         }
 
                         if (isSjcz) {
@@ -888,7 +888,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         // On M7, types other than 51 read the PIN on the device instead of in the
                         // dialog.
                         if (currentBusinessType == 51) {
-                            checkCreditCard(AppPreferences.currentCityName);
+                            checkCreditCard(AppPreferences.debitCardNoField2);
                         } else {
                             acM7EnterPIN();
                         }
@@ -1022,7 +1022,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
 
 
     /**
-     * The card number goes to currentCityName and its masked form to currentPhone.
+     * The card number goes to debitCardNoField2 and its masked form to currentPhone.
      */
     private void getPan() {
         if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
@@ -1031,8 +1031,8 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 public void onSuccess(String s) {
                     // The card number is set before the track read, and both happen before the PIN
                     // step.
-                    AppPreferences.currentCityName = s;
-                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                    AppPreferences.debitCardNoField2 = s;
+                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                     getTrack2Data();
                 }
 
@@ -1041,7 +1041,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     uMengValue = prefix + "磁条卡获得卡号错误" + errCode + errDesc + " " + uMengValue;
                     CommonUtils.notifyTradeResult(ICSwipAndPIN.this, AppPreferences.getMagneticCardNoErrTag, AppPreferences.localizedErrMsg16, AppPreferences.payCardStep3Tag, AppPreferences.machinesIc, TAG, uMengValue);
                     // Clearing the number here makes getPanAndTrack2 stop before the PIN step.
-                    AppPreferences.currentCityName = "";
+                    AppPreferences.debitCardNoField2 = "";
                     commonErrorProcess(errCode, getString(R.string.error_call_dev, ":E425#") + "  错误码：" + errCode + "  原因  :  " + errDesc);
                 }
             });
@@ -1049,8 +1049,8 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             AppPreferences.lefuDevice.getPanPlainM7(new PanCallback() {
                 @Override
                 public void onSuccess(String s) {
-                    AppPreferences.currentCityName = s;
-                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                    AppPreferences.debitCardNoField2 = s;
+                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                     getTrack2Data();
                 }
 
@@ -1058,7 +1058,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 public void onError(int errCode, String errDesc) {
                     uMengValue = prefix + "磁条卡获得卡号错误" + errCode + errDesc + " " + uMengValue;
                     CommonUtils.notifyTradeResult(ICSwipAndPIN.this, AppPreferences.getMagneticCardNoErrTag, AppPreferences.localizedErrMsg16, AppPreferences.payCardStep3Tag, AppPreferences.machinesIc, TAG, uMengValue);
-                    AppPreferences.currentCityName = "";
+                    AppPreferences.debitCardNoField2 = "";
                     commonErrorProcess(errCode, getString(R.string.error_call_dev, ":E425#") + "  错误码：" + errCode + "  原因  :  " + errDesc);
                 }
             });
@@ -1173,7 +1173,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         amountValue.setText(AppPreferences.amountForShow);
         TextView cardNumber = (TextView) v.findViewById(R.id.card_number132);
         TextView cardTitle = (TextView) v.findViewById(R.id.card_title132);
-        cardNumber.setText(CommonUtils.maskCardNumberShort(AppPreferences.currentCityName));
+        cardNumber.setText(CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2));
         final EditText pin = (EditText) v.findViewById(R.id.input_pwd_32);
         if (currentBusinessType == 51) {
             cardTitle.setText(R.string.ccpb_card_title);
@@ -1184,10 +1184,10 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             TextView secCardNumber = (TextView) v.findViewById(R.id.card_number32);
             secCardNumber.setVisibility(View.VISIBLE);
             secCardNumber.setText(AppPreferences.currentPhone);
-            // For magnetic cards the number is masked again from currentCityName, which getPan
+            // For magnetic cards the number is masked again from debitCardNoField2, which getPan
             // filled.
             if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
-                secCardNumber.setText(CommonUtils.maskCardNumberShort(AppPreferences.currentCityName));
+                secCardNumber.setText(CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2));
             }
         } else if (currentBusinessType == 61) {
             TextView bankTitle = (TextView) v.findViewById(R.id.ext_data_title32); // 设置银行卡号

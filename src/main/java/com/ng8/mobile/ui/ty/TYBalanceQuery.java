@@ -182,7 +182,7 @@ public class TYBalanceQuery extends BasicActivity implements View.OnClickListene
             }
             // Only IC cards send PAN, expiry, sequence number and IC data. These are read from
             // preference fields whose names do not match their contents.
-            unionPayBean.setPan(AppPreferences.currentCityName);
+            unionPayBean.setPan(AppPreferences.debitCardNoField2);
 
             unionPayBean.setDateExpiration(AppPreferences.validity);
             unionPayBean.setCardSequenceNumber(AppPreferences.currentSignImage);

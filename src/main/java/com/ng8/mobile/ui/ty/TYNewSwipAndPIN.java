@@ -1275,7 +1275,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
 
     private void continueMagneticAfterPan() {
         // 验证贴磁计划
-        if (!TextUtils.isEmpty(AppPreferences.currentCityName) && checkPlanCard(AppPreferences.currentCityName)) {
+        if (!TextUtils.isEmpty(AppPreferences.debitCardNoField2) && checkPlanCard(AppPreferences.debitCardNoField2)) {
             CommonUtils.reportTradeEvent(this, "success_rate", "read_suc", "磁条卡");
 
         } else {
@@ -1293,10 +1293,10 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
         // card, and the rest go to the PIN step.
         if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             if (currentBusinessType == 92) {
-                checkCreditCard(AppPreferences.currentCityName);
+                checkCreditCard(AppPreferences.debitCardNoField2);
             } else {
                 if (isNeedAuthVipCard()) {
-                    if (checkVipCard(AppPreferences.currentCityName)) {
+                    if (checkVipCard(AppPreferences.debitCardNoField2)) {
                         HandlerUtils.sendMessage(handler, 3);
                     } else {
                         HandlerUtils.sendMessage(handler, -100, getString(R.string.wrong_vip_card));
@@ -1365,8 +1365,8 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     // characters past the separator.
                     AppPreferences.validity = track2data.substring(separatorIndex + 1, separatorIndex + 5);
                     AppPreferences.currentSignImage = result.getPanSerial();
-                    AppPreferences.currentCityName = track2data.substring(0, track2data.indexOf("="));
-                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                    AppPreferences.debitCardNoField2 = track2data.substring(0, track2data.indexOf("="));
+                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                 }
 
             }, new PBOCStartListener() {
@@ -1426,7 +1426,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         }
                     }
                     // 验证贴磁计划
-                    if (!checkPlanCard(AppPreferences.currentCityName)) {
+                    if (!checkPlanCard(AppPreferences.debitCardNoField2)) {
                         // 如果校验失败则夹带的错误信息不再提示
                         return;
                     }
@@ -1438,10 +1438,10 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                             AppPreferences.currentToken = ISO8583Utile.bytesToHexString(startPBOCResult.getPwdData());
                         }
 
-                        checkCreditCard(AppPreferences.currentCityName);
+                        checkCreditCard(AppPreferences.debitCardNoField2);
                     } else {//消费
                         if (isNeedAuthVipCard()) {//需要校验会员卡
-                            if (checkVipCard(AppPreferences.currentCityName)) {//校验成功
+                            if (checkVipCard(AppPreferences.debitCardNoField2)) {//校验成功
                                 HandlerUtils.sendMessage(handler, 3);
                             } else {//校验失败
                                 HandlerUtils.sendMessage(handler, -100, getString(R.string.wrong_vip_card));
@@ -1450,7 +1450,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                             // Double exemption asks the server whether card auth is needed;
                             // getAuthSucc and getAuthFail continue the flow.
                             if (currentBusinessType == 93) {
-                                needSMtransCardAuth(AppPreferences.currentCityName);
+                                needSMtransCardAuth(AppPreferences.debitCardNoField2);
                             } else {
 
                                 if (AppPreferences.getCurrentDeviceType() != DeviceType.TY) {
@@ -1557,8 +1557,8 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 if (background != null) {
                     background.stop();
                 }
-                AppPreferences.currentCityName = datas;
-                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                AppPreferences.debitCardNoField2 = datas;
+                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                 if (checkPanOnRead) {
                     checkPanOnRead = false;
                     continueMagneticAfterPan();

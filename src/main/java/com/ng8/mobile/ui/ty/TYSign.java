@@ -95,7 +95,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, MacGenerat
             toSignOrderInfo = (TradeItemBean) intent.getSerializableExtra("toSignOrderInfo");
 
             ((TextView) findViewById(R.id.amount)).setText(toSignOrderInfo.getAmount());
-            AppPreferences.currentCityName = toSignOrderInfo.getRealCardNo();
+            AppPreferences.debitCardNoField2 = toSignOrderInfo.getRealCardNo();
             AppPreferences.amountForShow = toSignOrderInfo.getAmount();
             AppPreferences.amount = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());
             retrievalReferenceNumber = toSignOrderInfo.getExternalId();
@@ -306,7 +306,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, MacGenerat
                         }
                         intent.putExtra("from", 0);
                         intent.putExtra("ICFlag", cardType);
-                        intent.putExtra("no", AppPreferences.currentCityName);
+                        intent.putExtra("no", AppPreferences.debitCardNoField2);
                         startActivity(intent);
                         finish();
                     } else {
@@ -366,7 +366,7 @@ public class TYSign extends BaseSign implements View.OnClickListener, MacGenerat
 
                         intent.putExtra("from", 0);
                         intent.putExtra("ICFlag", cardType);
-                        intent.putExtra("no", AppPreferences.currentCityName);
+                        intent.putExtra("no", AppPreferences.debitCardNoField2);
                         startActivity(intent);
                         finish();
                     } else {

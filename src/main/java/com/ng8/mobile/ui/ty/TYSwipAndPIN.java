@@ -758,15 +758,15 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     AppPreferences.currentSignImage = mPosEMVProcessResult.getPanSerial();// 卡序列号
                     // Everything before "=" is kept as the card number; it feeds the masked
                     // display, the revoke check and checkCreditCard.
-                    AppPreferences.currentCityName = track2.substring(0, track2.indexOf("="));
+                    AppPreferences.debitCardNoField2 = track2.substring(0, track2.indexOf("="));
 
                     boolean isOpr = true;
                     if (currentBusinessType == 31) {// 撤销的芯片卡
                         // For a revoke (31), only the last four digits of the chip card are
                         // compared with the last four of AppPreferences.currentPhone; both strings
                         // must be at least four characters long or substring throws.
-                        String cardNoSub = AppPreferences.currentCityName.substring(AppPreferences.currentCityName.length() - 4,
-                                AppPreferences.currentCityName.length());
+                        String cardNoSub = AppPreferences.debitCardNoField2.substring(AppPreferences.debitCardNoField2.length() - 4,
+                                AppPreferences.debitCardNoField2.length());
                         String phoneSub = AppPreferences.currentPhone.substring(AppPreferences.currentPhone.length() - 4,
                                 AppPreferences.currentPhone.length());
 
@@ -775,7 +775,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         // never sent.
                         if (cardNoSub.equals(phoneSub)) {
                             // 卡号遮盖
-                            AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                            AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                             isOpr = true;
                         } else {
                             CommonUtils.showNotify(TYSwipAndPIN.this, getString(R.string.plz_swipe_err));
@@ -784,7 +784,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                             cancelOperate();
                         }
                     } else {
-                        AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                        AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                     }
                     if (isOpr) {
                         // Message SWIP_SUCCESS switches the page to the PIN prompt and shows the masked
@@ -861,7 +861,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                                 byte[] pwData = startPBOCResult.getPwdData();// 获得加密的pinblock
                                 AppPreferences.currentToken = ISO8583Utile.bytesToHexString(pwData);
                             }
-                            checkCreditCard(AppPreferences.currentCityName);
+                            checkCreditCard(AppPreferences.debitCardNoField2);
                         } else {
                             if (!TextUtils.equals("TY633", AppPreferences.getUserDeviceType())) {
                                 byte[] pwData = startPBOCResult.getPwdData();// 获得加密的pinblock
@@ -965,11 +965,11 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
         AppPreferences.lfMposApi.TYMposGetPANPlain(new GetPANListener() {
             @Override
             public void onGetPANSucc(String pan) {
-                // The plain card number is kept in currentCityName and used for the PIN request
+                // The plain card number is kept in debitCardNoField2 and used for the PIN request
                 // and the masked display.
-                AppPreferences.currentCityName = pan;
+                AppPreferences.debitCardNoField2 = pan;
                 // 遮盖处理
-                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
             }
 
             @Override
@@ -1007,7 +1007,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
 
     private void enterPINforMagneticCard() {
         InputPinParameter inputPinParameter = new InputPinParameter();
-        inputPinParameter.setCardNO(AppPreferences.currentCityName);
+        inputPinParameter.setCardNO(AppPreferences.debitCardNoField2);
         // Timeout value passed as given to the reader's PIN entry.
         inputPinParameter.setTimeout(96L);
         inputPinParameter.setAmount(AppPreferences.amount);
@@ -1125,7 +1125,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
 
         TextView llTitle = (TextView) view.findViewById(R.id.card_number132);
         TextView cardType = (TextView) view.findViewById(R.id.card_title132);
-        llTitle.setText(CommonUtils.maskCardNumberShort(AppPreferences.currentCityName));
+        llTitle.setText(CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2));
         final EditText pwdInput = (EditText) view.findViewById(R.id.input_pwd_32);
 
         if (currentBusinessType == 51) {
@@ -1140,7 +1140,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             cardValue.setText(AppPreferences.currentPhone);
 
             if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {// 磁条卡遮盖卡号
-                cardValue.setText(CommonUtils.maskCardNumberShort(AppPreferences.currentCityName));
+                cardValue.setText(CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2));
             }
         } else if (currentBusinessType == 61) {
             TextView phone_title = (TextView) view.findViewById(R.id.ext_data_title32);

@@ -209,7 +209,7 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
             // For IC and contactless cards the PAN, expiry, sequence number and field 55 come from
             // AppPreferences fields whose names do not match their content. Use them as they
             // stand.
-            unionPayBean.setPan(AppPreferences.currentCityName);
+            unionPayBean.setPan(AppPreferences.debitCardNoField2);
             unionPayBean.setDateExpiration(AppPreferences.validity);
             unionPayBean.setCardSequenceNumber(AppPreferences.currentSignImage);
             unionPayBean.setICSystemRelated(AppPreferences.field55);// 55域

@@ -546,7 +546,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
             // through a callback. The PAN check below can therefore see a PAN that is still empty
             // or from an earlier card, and then it returns without registering callbacks.
             getTrackData();
-            if (TextUtils.isEmpty(AppPreferences.currentCityName) || !checkPlanCard(AppPreferences.currentCityName)) {
+            if (TextUtils.isEmpty(AppPreferences.debitCardNoField2) || !checkPlanCard(AppPreferences.debitCardNoField2)) {
                 return;
             }
             CommonUtils.reportTradeEvent(StartNewSwipAndPIN.this, "success_rate", "read_suc", "磁条卡");
@@ -559,10 +559,10 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
         if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
             //磁条卡
             if (92 == currentBusinessType) {
-                checkCreditCard(AppPreferences.currentCityName);
+                checkCreditCard(AppPreferences.debitCardNoField2);
             } else {
                 if (isNeedAuthVipCard()) {
-                    if (checkVipCard(AppPreferences.currentCityName)) {
+                    if (checkVipCard(AppPreferences.debitCardNoField2)) {
                         HandlerUtils.sendMessage(handler, 3);
                     } else {
                         HandlerUtils.sendMessage(handler, -100, getString(R.string.wrong_vip_card));
@@ -616,8 +616,8 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                     // The PAN is track 2 up to the '=' separator, for example
                     // "6222...1234=2512..." gives "6222...1234". A track 2 value with no '=' makes
                     // indexOf return -1 and substring throw.
-                    AppPreferences.currentCityName = track2.substring(0, track2.indexOf("="));
-                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                    AppPreferences.debitCardNoField2 = track2.substring(0, track2.indexOf("="));
+                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                 }
 
                 @Override
@@ -677,18 +677,18 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                     // The plan-card check gates every further step. Only when it passes does the
                     // flow branch into credit-card check, VIP check, dual-exemption auth, or
                     // direct send (message 200).
-                    if (checkPlanCard(AppPreferences.currentCityName)) {
+                    if (checkPlanCard(AppPreferences.debitCardNoField2)) {
                         if (92 == currentBusinessType) {
-                            checkCreditCard(AppPreferences.currentCityName);
+                            checkCreditCard(AppPreferences.debitCardNoField2);
                         } else {
                             if (isNeedAuthVipCard()) {
-                                if (checkVipCard(AppPreferences.currentCityName)) {
+                                if (checkVipCard(AppPreferences.debitCardNoField2)) {
                                     HandlerUtils.sendMessage(handler, 3);
                                 } else {
                                     HandlerUtils.sendMessage(handler, -100, getString(R.string.wrong_vip_card));
                                 }
                             } else if (currentBusinessType == 93) {
-                                needSMtransCardAuth(AppPreferences.currentCityName);
+                                needSMtransCardAuth(AppPreferences.debitCardNoField2);
                             } else {
                                 HandlerUtils.sendMessage(handler, 200);
                             }
@@ -719,7 +719,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
             @Override
             public void run() {
                 InputPinParameter pinParameter = new InputPinParameter();
-                pinParameter.setCardNO(AppPreferences.currentCityName);
+                pinParameter.setCardNO(AppPreferences.debitCardNoField2);
                 pinParameter.setAmount(AppPreferences.amount);
                 AppPreferences.swiperController.MposWP30inputPin(pinParameter, new InputPinListener() {
                     @Override
@@ -809,8 +809,8 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                 if (background != null) {
                     background.stop();
                 }
-                AppPreferences.currentCityName = pan;
-                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                AppPreferences.debitCardNoField2 = pan;
+                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
             }
 
             @Override

@@ -97,7 +97,7 @@ public class StartSign extends BaseSign implements View.OnClickListener,
                 signFlag == 1) {
             toSignOrderInfo = (TradeItemBean) intent.getSerializableExtra("toSignOrderInfo");
             ((TextView) this.findViewById(R.id.amount)).setText(toSignOrderInfo.getAmount());
-            AppPreferences.currentCityName = toSignOrderInfo.getRealCardNo();
+            AppPreferences.debitCardNoField2 = toSignOrderInfo.getRealCardNo();
             AppPreferences.amountForShow = toSignOrderInfo.getAmount();
             AppPreferences.amount = CommonUtils.toAmountCents(toSignOrderInfo.getAmount());
             retrievalReferenceNumber = toSignOrderInfo.getExternalId();
@@ -472,7 +472,7 @@ public class StartSign extends BaseSign implements View.OnClickListener,
                         }
                         intent.putExtra("from", 0);
                         intent.putExtra("ICFlag", cardType);
-                        intent.putExtra("no", AppPreferences.currentCityName);
+                        intent.putExtra("no", AppPreferences.debitCardNoField2);
                         StartSign.this.startActivity(intent);
                         StartSign.this.finish();
                     } else if ("TRADEAUTH".equals(AppPrefs.getInstance().getStartType())) {
@@ -518,7 +518,7 @@ public class StartSign extends BaseSign implements View.OnClickListener,
                         }
                         intent.putExtra("from", 0);
                         intent.putExtra("ICFlag", cardType);
-                        intent.putExtra("no", AppPreferences.currentCityName);
+                        intent.putExtra("no", AppPreferences.debitCardNoField2);
                         StartSign.this.startActivity(intent);
                         StartSign.this.finish();
                         break;

@@ -624,13 +624,13 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     // Track 2 must contain "=". The part before it is kept as the card number and
                     // a masked copy is made for display.
                     int d = track2.indexOf("=");
-                    AppPreferences.currentCityName = track2.substring(0, d);
-                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                    AppPreferences.debitCardNoField2 = track2.substring(0, d);
+                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
 
                     // Type 51 first checks the card with the server. Its result decides between
                     // rejection (3) and PIN entry (2).
                     if (currentBusinessType == 51) {
-                        checkCreditCard(AppPreferences.currentCityName);
+                        checkCreditCard(AppPreferences.debitCardNoField2);
                     } else {
                         HandlerUtils.sendMessage(handler, SWIP_SUCCESS);
                     }
@@ -743,8 +743,8 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
             public void onGetPANSucc(String panData) {
                 // The PAN from the reader is stored in the same field that the chip flow fills
                 // from track 2.
-                AppPreferences.currentCityName = panData;
-                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.currentCityName);
+                AppPreferences.debitCardNoField2 = panData;
+                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
             }
 
             @Override
@@ -883,7 +883,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
 
                 InputPinParameter inputPinParameter = new InputPinParameter();
                 // The PIN is bound to the card number and the amount fields read earlier.
-                inputPinParameter.setCardNO(AppPreferences.currentCityName);
+                inputPinParameter.setCardNO(AppPreferences.debitCardNoField2);
                 inputPinParameter.setAmount(AppPreferences.amount);
                 AppPreferences.swiperController.MposWP30inputPin(inputPinParameter, new InputPinListener() {
                     @Override
