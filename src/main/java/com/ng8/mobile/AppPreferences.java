@@ -1207,8 +1207,8 @@ public class AppPreferences {
     /** 当前选中的Tab */
     public static volatile NaviTarget currentTab = NaviTarget.MAIN;
 
-    /** 交易时用的手机号 */
-    public static volatile String currentPhone = "";
+    /** 交易时显示用的卡号（掩码） */
+    public static volatile String debitCardNoForShow = "";
 
     /** 交易时用的邮箱 */
     public static volatile String currentEmail = "";

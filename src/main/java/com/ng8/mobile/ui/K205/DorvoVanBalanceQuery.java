@@ -348,7 +348,7 @@ public class DorvoVanBalanceQuery extends BasicActivity implements View.OnClickL
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         ((TextView) findViewById(R.id.balance_time)).setText(formatter.format(new Date()));
-        ((TextView) findViewById(R.id.balance_cardno)).setText(AppPreferences.currentPhone);
+        ((TextView) findViewById(R.id.balance_cardno)).setText(AppPreferences.debitCardNoForShow);
 
         findViewById(R.id.main_head_back).setVisibility(View.VISIBLE);
         findViewById(R.id.main_head_back).setOnClickListener(this);

@@ -263,7 +263,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                         loadingDialog.closeDialog();
                     }
 
-                    authRemindDialog = new CommonHintDialog(DorvoVanNewSwipAndPIN.this, "20", AppPreferences.currentPhone, new CommonHintDialog.ActionListener() {
+                    authRemindDialog = new CommonHintDialog(DorvoVanNewSwipAndPIN.this, "20", AppPreferences.debitCardNoForShow, new CommonHintDialog.ActionListener() {
 
                         @Override
                         public void onCancelClick() {
@@ -845,7 +845,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                     AppPreferences.validity = track2.substring(idx + 1, idx + 5);
                     AppPreferences.currentSignImage = result.getPanSerial();
                     AppPreferences.debitCardNoField2 = track2.substring(0, track2.indexOf("="));
-                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
+                    AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
 
                 }
 
@@ -1046,7 +1046,7 @@ public class DorvoVanNewSwipAndPIN extends BaseTrans implements View.OnClickList
                 if (background != null)
                     background.stop();
                 AppPreferences.debitCardNoField2 = pan;
-                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
+                AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
 
 
             }

@@ -221,7 +221,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
         this.infoForUpload = (CreditInfoForUpLoad) intent.getSerializableExtra("infoForUpload");
         AppLog.logInfo("infoForUpload------" + this.infoForUpload);
         this.cardInfoBean = (CreditCardListInfo.CardInfoBean) intent.getSerializableExtra("creditBean");
-        AppPreferences.currentPhone = "";
+        AppPreferences.debitCardNoForShow = "";
         if (31 == this.currentBusinessType) {
             tvSmall.setText(getString(R.string.repeal_));
             mAmountTitle.setText(getString(R.string.repeal_amount));
@@ -709,7 +709,7 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
             @Override
             public void onGetPANSucc(String pan) {
                 AppPreferences.debitCardNoField2 = pan;
-                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
+                AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
             }
 
             @Override
@@ -731,16 +731,16 @@ public class DorvoVanSwipAndPIN extends OldBaseTrans implements View.OnClickList
             cardTitle.setText(R.string.content_sub_title2);
             TextView cardNo = (TextView) findViewById(R.id.card_number);
             cardNo.setVisibility(View.VISIBLE);
-            cardNo.setText(AppPreferences.currentPhone);
+            cardNo.setText(AppPreferences.debitCardNoForShow);
         } else if (61 == this.currentBusinessType) {
             TextView extTitle = (TextView) findViewById(R.id.ext_data_title);
             extTitle.setVisibility(View.VISIBLE);
             extTitle.setText(R.string.sjcz_bankcardno_title);
             TextView extNo = (TextView) findViewById(R.id.ext_data);
             extNo.setVisibility(View.VISIBLE);
-            extNo.setText(AppPreferences.currentPhone);
+            extNo.setText(AppPreferences.debitCardNoForShow);
         } else {
-            this.cardNumber.setText(AppPreferences.currentPhone);
+            this.cardNumber.setText(AppPreferences.debitCardNoForShow);
         }
     }
 

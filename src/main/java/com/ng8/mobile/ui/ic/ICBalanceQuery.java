@@ -401,7 +401,7 @@ public class ICBalanceQuery extends BasicActivity implements
 
         ((TextView) findViewById(R.id.balance_time)).setText(df.format(new Date()));
         ((TextView) findViewById(R.id.balance_cardno))
-                .setText(AppPreferences.currentPhone);
+                .setText(AppPreferences.debitCardNoForShow);
         findViewById(R.id.main_head_back).setVisibility(View.VISIBLE);
         findViewById(R.id.main_head_back).setOnClickListener(this);
         findViewById(R.id.balance_return).setOnClickListener(this);

@@ -661,7 +661,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         AppPreferences.currentSignImage = emvResult.getCardSerial();
                         AppLog.logInfo("panSerial:" + AppPreferences.currentSignImage);
                         AppPreferences.debitCardNoField2 = track2Data.substring(0, track2Data.indexOf("="));
-                        AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
+                        AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                     }
                 }, new PbocCallback() {
                     @Override
@@ -719,7 +719,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         AppPreferences.currentSignImage = emvResult.getCardSerial();
                         AppLog.logInfo("panSerial:" + AppPreferences.currentSignImage);
                         AppPreferences.debitCardNoField2 = track2Data.substring(0, track2Data.indexOf("="));
-                        AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
+                        AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                     }
 
                     @Override
@@ -932,7 +932,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 @Override
                 public void onSuccess(String pan) {
                     AppPreferences.debitCardNoField2 = pan;
-                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
+                    AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                     getTrack2Data();
                 }
 
@@ -952,7 +952,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                 @Override
                 public void onSuccess(String pan) {
                     AppPreferences.debitCardNoField2 = pan;
-                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
+                    AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                     getTrack2Data();
                 }
 
@@ -1197,7 +1197,7 @@ public class ICNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     if (loadingDialog != null) {
                         loadingDialog.closeDialog();
                     }
-                    authRemindDialog = new CommonHintDialog(ICNewSwipAndPIN.this, "20", AppPreferences.currentPhone, new CommonHintDialog.ActionListener() {
+                    authRemindDialog = new CommonHintDialog(ICNewSwipAndPIN.this, "20", AppPreferences.debitCardNoForShow, new CommonHintDialog.ActionListener() {
                         @Override
                         public void onCancelClick() {
                             ICNewSwipAndPIN.this.finish();

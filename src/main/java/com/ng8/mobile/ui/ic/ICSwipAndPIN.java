@@ -718,7 +718,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         com.zenvito.base.AppLog.logInfo("panSerial:" + AppPreferences.currentSignImage);
                         AppPreferences.debitCardNoField2 = track.substring(0, track.indexOf("="));  // 卡号
                         if (currentBusinessType != 31) {
-                            AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
+                            AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                         }
 
 
@@ -729,8 +729,8 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         if (currentBusinessType == 31) { // 撤销检查卡号是否相符
                             int cardNumberLength = AppPreferences.debitCardNoField2.length();
                             String lastFourNum = AppPreferences.debitCardNoField2.substring(cardNumberLength - 4, cardNumberLength);
-                            int cardNumberLength2 = AppPreferences.currentPhone.length();
-                            String lastFourNum2 = AppPreferences.currentPhone.substring(cardNumberLength2 - 4, cardNumberLength2);
+                            int cardNumberLength2 = AppPreferences.debitCardNoForShow.length();
+                            String lastFourNum2 = AppPreferences.debitCardNoForShow.substring(cardNumberLength2 - 4, cardNumberLength2);
                             if (!lastFourNum.equals(lastFourNum2)) {
                                 CommonUtils.showNotify(ICSwipAndPIN.this, getString(R.string.plz_swipe_err));
                                 isSjcz = false;
@@ -738,10 +738,10 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                                 cancelOperate();
                                 return;
                             } else {
-                                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
+                                AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                             }
                         } else {
-                            AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
+                            AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                         }
 
                         if (isSjcz) {
@@ -806,7 +806,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         com.zenvito.base.AppLog.logInfo("panSerial:" + AppPreferences.currentSignImage);
                         AppPreferences.debitCardNoField2 = track.substring(0, track.indexOf("="));  // 卡号
                         if (currentBusinessType != 31) {
-                            AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
+                            AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                         }
 
 
@@ -814,8 +814,8 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         if (currentBusinessType == 31) { // 撤销检查卡号是否相符
                             int cardNumberLength = AppPreferences.debitCardNoField2.length();
                             String lastFourNum = AppPreferences.debitCardNoField2.substring(cardNumberLength - 4, cardNumberLength);
-                            int cardNumberLength2 = AppPreferences.currentPhone.length();
-                            String lastFourNum2 = AppPreferences.currentPhone.substring(cardNumberLength2 - 4, cardNumberLength2);
+                            int cardNumberLength2 = AppPreferences.debitCardNoForShow.length();
+                            String lastFourNum2 = AppPreferences.debitCardNoForShow.substring(cardNumberLength2 - 4, cardNumberLength2);
                             if (!lastFourNum.equals(lastFourNum2)) {
                                 CommonUtils.showNotify(ICSwipAndPIN.this, getString(R.string.plz_swipe_err));
                                 isSjcz = false;
@@ -823,10 +823,10 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                                 cancelOperate();
                                 return;
                             } else {
-                                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
+                                AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                             }
                         } else {
-                            AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
+                            AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                         }
 
                         if (isSjcz) {
@@ -1022,7 +1022,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
 
 
     /**
-     * The card number goes to debitCardNoField2 and its masked form to currentPhone.
+     * The card number goes to debitCardNoField2 and its masked form to debitCardNoForShow.
      */
     private void getPan() {
         if (AppPreferences.getCurrentDeviceType() == DeviceType.IC) {
@@ -1032,7 +1032,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     // The card number is set before the track read, and both happen before the PIN
                     // step.
                     AppPreferences.debitCardNoField2 = s;
-                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
+                    AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                     getTrack2Data();
                 }
 
@@ -1050,7 +1050,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 @Override
                 public void onSuccess(String s) {
                     AppPreferences.debitCardNoField2 = s;
-                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
+                    AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                     getTrack2Data();
                 }
 
@@ -1078,16 +1078,16 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             cardTitle.setText(R.string.content_sub_title2);
             TextView 	cardNumber=(TextView) findViewById(R.id.card_number);
             cardNumber.setVisibility(View.VISIBLE);
-            cardNumber.setText(AppPreferences.currentPhone);
+            cardNumber.setText(AppPreferences.debitCardNoForShow);
         } else if (currentBusinessType == 61) {
             TextView bankTitle = (TextView) findViewById(R.id.ext_data_title); // 设置银行卡号
             bankTitle.setVisibility(View.VISIBLE);
             bankTitle.setText(R.string.sjcz_bankcardno_title);
             TextView bankValue = (TextView) findViewById(R.id.ext_data);
             bankValue.setVisibility(View.VISIBLE);
-            bankValue.setText(AppPreferences.currentPhone);
+            bankValue.setText(AppPreferences.debitCardNoForShow);
         } else {
-            cardNumber.setText(AppPreferences.currentPhone);
+            cardNumber.setText(AppPreferences.debitCardNoForShow);
         }
     }
 
@@ -1183,7 +1183,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             secCardTitle.setText(R.string.card_no_title);
             TextView secCardNumber = (TextView) v.findViewById(R.id.card_number32);
             secCardNumber.setVisibility(View.VISIBLE);
-            secCardNumber.setText(AppPreferences.currentPhone);
+            secCardNumber.setText(AppPreferences.debitCardNoForShow);
             // For magnetic cards the number is masked again from debitCardNoField2, which getPan
             // filled.
             if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {
@@ -1195,7 +1195,7 @@ public class ICSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             bankTitle.setText(R.string.sjcz_bankcardno_title);
             TextView bankValue = (TextView) v.findViewById(R.id.ext_data32);
             bankValue.setVisibility(View.GONE);
-            bankValue.setText(AppPreferences.currentPhone);
+            bankValue.setText(AppPreferences.debitCardNoForShow);
         }
         String title = getString(R.string.consume);
         // A balance query has no amount, so the shared amount is set to "0.00" and hidden.

@@ -314,7 +314,7 @@ public class TYBalanceQuery extends BasicActivity implements View.OnClickListene
         ((TextView) this.findViewById(R.id.balance)).setText(cardBalance);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         ((TextView) this.findViewById(R.id.balance_time)).setText(dateFormat.format(new Date()));
-        ((TextView) this.findViewById(R.id.balance_cardno)).setText(AppPreferences.currentPhone);
+        ((TextView) this.findViewById(R.id.balance_cardno)).setText(AppPreferences.debitCardNoForShow);
 
         this.findViewById(R.id.main_head_back).setVisibility(View.VISIBLE);
         this.findViewById(R.id.main_head_back).setOnClickListener(this);

@@ -312,7 +312,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                         if(loadingDialog != null){
                             loadingDialog.closeDialog();
                         }
-                        authRemindDialog = new CommonHintDialog(TYNewSwipAndPIN.this, "20", AppPreferences.currentPhone, new CommonHintDialog.ActionListener() {
+                        authRemindDialog = new CommonHintDialog(TYNewSwipAndPIN.this, "20", AppPreferences.debitCardNoForShow, new CommonHintDialog.ActionListener() {
                             @Override
                             public void onCancelClick() {
                                 finish();
@@ -1366,7 +1366,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     AppPreferences.validity = track2data.substring(separatorIndex + 1, separatorIndex + 5);
                     AppPreferences.currentSignImage = result.getPanSerial();
                     AppPreferences.debitCardNoField2 = track2data.substring(0, track2data.indexOf("="));
-                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
+                    AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                 }
 
             }, new PBOCStartListener() {
@@ -1558,7 +1558,7 @@ public class TYNewSwipAndPIN extends BaseTrans implements View.OnClickListener, 
                     background.stop();
                 }
                 AppPreferences.debitCardNoField2 = datas;
-                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
+                AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                 if (checkPanOnRead) {
                     checkPanOnRead = false;
                     continueMagneticAfterPan();

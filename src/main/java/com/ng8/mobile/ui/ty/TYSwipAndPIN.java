@@ -763,19 +763,19 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                     boolean isOpr = true;
                     if (currentBusinessType == 31) {// 撤销的芯片卡
                         // For a revoke (31), only the last four digits of the chip card are
-                        // compared with the last four of AppPreferences.currentPhone; both strings
+                        // compared with the last four of AppPreferences.debitCardNoForShow; both strings
                         // must be at least four characters long or substring throws.
                         String cardNoSub = AppPreferences.debitCardNoField2.substring(AppPreferences.debitCardNoField2.length() - 4,
                                 AppPreferences.debitCardNoField2.length());
-                        String phoneSub = AppPreferences.currentPhone.substring(AppPreferences.currentPhone.length() - 4,
-                                AppPreferences.currentPhone.length());
+                        String phoneSub = AppPreferences.debitCardNoForShow.substring(AppPreferences.debitCardNoForShow.length() - 4,
+                                AppPreferences.debitCardNoForShow.length());
 
                         // A match replaces currentPhone with the masked card number so later
                         // screens show the card; a mismatch cancels the trade and message SWIP_SUCCESS is
                         // never sent.
                         if (cardNoSub.equals(phoneSub)) {
                             // 卡号遮盖
-                            AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
+                            AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                             isOpr = true;
                         } else {
                             CommonUtils.showNotify(TYSwipAndPIN.this, getString(R.string.plz_swipe_err));
@@ -784,7 +784,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                             cancelOperate();
                         }
                     } else {
-                        AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
+                        AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                     }
                     if (isOpr) {
                         // Message SWIP_SUCCESS switches the page to the PIN prompt and shows the masked
@@ -969,7 +969,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                 // and the masked display.
                 AppPreferences.debitCardNoField2 = pan;
                 // 遮盖处理
-                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
+                AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
             }
 
             @Override
@@ -992,16 +992,16 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             tvSubTitle.setText(R.string.content_sub_title2);
             TextView tvCreditCardNo = (TextView) findViewById(R.id.card_number);
             tvCreditCardNo.setVisibility(View.VISIBLE);
-            tvCreditCardNo.setText(AppPreferences.currentPhone);
+            tvCreditCardNo.setText(AppPreferences.debitCardNoForShow);
         } else if (currentBusinessType == 61) {
             TextView phone_title = (TextView) findViewById(R.id.ext_data_title);
             phone_title.setVisibility(View.VISIBLE);
             phone_title.setText(R.string.sjcz_bankcardno_title);
             TextView phone_number = (TextView) findViewById(R.id.ext_data);
             phone_number.setVisibility(View.VISIBLE);
-            phone_number.setText(AppPreferences.currentPhone);
+            phone_number.setText(AppPreferences.debitCardNoForShow);
         } else {
-            cardNumber.setText(AppPreferences.currentPhone);
+            cardNumber.setText(AppPreferences.debitCardNoForShow);
         }
     }
 
@@ -1137,7 +1137,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             cardTitle.setText(R.string.card_no_title);
             TextView cardValue = (TextView) view.findViewById(R.id.card_number32); // 内容
             cardValue.setVisibility(View.VISIBLE);
-            cardValue.setText(AppPreferences.currentPhone);
+            cardValue.setText(AppPreferences.debitCardNoForShow);
 
             if ("MAGNETIC_CARD".equals(AppPreferences.cardType)) {// 磁条卡遮盖卡号
                 cardValue.setText(CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2));
@@ -1148,7 +1148,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
             phone_title.setText(R.string.sjcz_bankcardno_title);
             TextView phone_number = (TextView) view.findViewById(R.id.ext_data32);
             phone_number.setVisibility(View.GONE);
-            phone_number.setText(AppPreferences.currentPhone);
+            phone_number.setText(AppPreferences.debitCardNoForShow);
         }
 
         String currentBusiness = this.getString(R.string.consume);

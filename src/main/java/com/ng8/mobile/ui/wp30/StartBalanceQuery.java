@@ -366,7 +366,7 @@ public class StartBalanceQuery extends BasicActivity implements View.OnClickList
         // host.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         ((TextView) findViewById(R.id.balance_time)).setText(dateFormat.format(new Date()));
-        ((TextView) findViewById(R.id.balance_cardno)).setText(AppPreferences.currentPhone);
+        ((TextView) findViewById(R.id.balance_cardno)).setText(AppPreferences.debitCardNoForShow);
 
         findViewById(R.id.main_head_back).setVisibility(View.VISIBLE);
         findViewById(R.id.main_head_back).setOnClickListener(this);

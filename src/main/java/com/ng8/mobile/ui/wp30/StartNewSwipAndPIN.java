@@ -617,7 +617,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                     // "6222...1234=2512..." gives "6222...1234". A track 2 value with no '=' makes
                     // indexOf return -1 and substring throw.
                     AppPreferences.debitCardNoField2 = track2.substring(0, track2.indexOf("="));
-                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
+                    AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
                 }
 
                 @Override
@@ -810,7 +810,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                     background.stop();
                 }
                 AppPreferences.debitCardNoField2 = pan;
-                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
+                AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
             }
 
             @Override
@@ -1038,7 +1038,7 @@ public class StartNewSwipAndPIN extends BaseTrans implements View.OnClickListene
                         loadingDialog.closeDialog();
                     }
                     authRemindDialog = new CommonHintDialog(StartNewSwipAndPIN.this, "20",
-                            AppPreferences.currentPhone, new CommonHintDialog.ActionListener() {
+                            AppPreferences.debitCardNoForShow, new CommonHintDialog.ActionListener() {
 
                         @Override
                         public void onConfirmClick() {

@@ -625,7 +625,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                     // a masked copy is made for display.
                     int d = track2.indexOf("=");
                     AppPreferences.debitCardNoField2 = track2.substring(0, d);
-                    AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
+                    AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
 
                     // Type 51 first checks the card with the server. Its result decides between
                     // rejection (3) and PIN entry (2).
@@ -744,7 +744,7 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
                 // The PAN from the reader is stored in the same field that the chip flow fills
                 // from track 2.
                 AppPreferences.debitCardNoField2 = panData;
-                AppPreferences.currentPhone = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
+                AppPreferences.debitCardNoForShow = CommonUtils.maskCardNumberShort(AppPreferences.debitCardNoField2);
             }
 
             @Override
@@ -802,9 +802,9 @@ public class StartSwipAndPIN extends OldBaseTrans implements View.OnClickListene
             cardTitle.setText(R.string.content_sub_title2);
             TextView cardNumber = (TextView) findViewById(R.id.card_number);
             cardNumber.setVisibility(View.VISIBLE);
-            cardNumber.setText(AppPreferences.currentPhone);
+            cardNumber.setText(AppPreferences.debitCardNoForShow);
         } else {
-            cardNumber.setText(AppPreferences.currentPhone);
+            cardNumber.setText(AppPreferences.debitCardNoForShow);
         }
     }
 
