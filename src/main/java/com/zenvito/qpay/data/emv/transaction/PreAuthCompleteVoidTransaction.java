@@ -51,9 +51,9 @@ public class PreAuthCompleteVoidTransaction extends Transaction implements Rever
         // Only the void sends the retrieval reference number. Together with the authorization
         // code, it points at the completion being voided.
         msg.setRetrievalReferenceNumber(tradeInfo.retrievalReferenceNumber);
-        msg.setCardAcceptorTerminalId(AppPreferences.getAccountName());
+        msg.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
         msg.setAuthorizationCode(tradeInfo.authorizationCode);
-        msg.setCardAcceptorId(AppPreferences.getSessionCode());
+        msg.setCardAcceptorId(AppPreferences.getStoreCode());
         msg.setCurrencyCode("156");
         msg.setMsgTypeCode("21");
         msg.setBatchNo(tradeInfo.batchNo);
@@ -79,7 +79,7 @@ public class PreAuthCompleteVoidTransaction extends Transaction implements Rever
         RequestTransBean requestTran = new RequestTransBean();
         requestTran.field5 = AppPreferences.getDeviceId();
         requestTran.loginKey = AppPreferences.getTerminalInfo();
-        requestTran.macKey = AppPreferences.getMasterKey();
+        requestTran.macKey = AppPreferences.getMacKey();
         requestTran.operatorCode = AppPreferences.getOperatorCode();
         requestTran.setData(packed);
 
@@ -117,8 +117,8 @@ public class PreAuthCompleteVoidTransaction extends Transaction implements Rever
         msg.setPosConditionCode("06");
         // Response code "99" appears only in the reversal message.
         msg.setResponseCode("99");
-        msg.setCardAcceptorTerminalId(AppPreferences.getAccountName());
-        msg.setCardAcceptorId(AppPreferences.getSessionCode());
+        msg.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
+        msg.setCardAcceptorId(AppPreferences.getStoreCode());
         msg.setCurrencyCode("156");
         msg.setMsgTypeCode("21");
         msg.setBatchNo(tradeInfo.batchNo);
@@ -133,7 +133,7 @@ public class PreAuthCompleteVoidTransaction extends Transaction implements Rever
         RequestTransBean requestTran = new RequestTransBean();
         requestTran.field5 = AppPreferences.getDeviceId();
         requestTran.loginKey = AppPreferences.getTerminalInfo();
-        requestTran.macKey = AppPreferences.getMasterKey();
+        requestTran.macKey = AppPreferences.getMacKey();
         requestTran.operatorCode = AppPreferences.getOperatorCode();
         requestTran.setData(packed);
 

@@ -87,8 +87,8 @@ public class PreAuthVoidTransaction extends Transaction implements Reversible {
         request.setAuthorizationCode(info.authCode);
         // The terminal and acceptor IDs come from the account name and session code, so a reply
         // can only be matched while the same session is current.
-        request.setCardAcceptorTerminalId(AppPreferences.getAccountName());
-        request.setCardAcceptorId(AppPreferences.getSessionCode());
+        request.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
+        request.setCardAcceptorId(AppPreferences.getStoreCode());
         request.setCurrencyCode("156");
         request.setMsgTypeCode("11");
         request.setBatchNo(info.batchNo);
@@ -124,7 +124,7 @@ public class PreAuthVoidTransaction extends Transaction implements Reversible {
         RequestTransBean requestTransBean = new RequestTransBean();
         requestTransBean.field5 = AppPreferences.getDeviceId();
         requestTransBean.loginKey = AppPreferences.getTerminalInfo();
-        requestTransBean.macKey = AppPreferences.getMasterKey();
+        requestTransBean.macKey = AppPreferences.getMacKey();
         // Only whether the key is present is logged, never its value.
         AppLogger.info("macKey--bean---" + (requestTransBean.macKey != null ? "***" : "null"));
         requestTransBean.operatorCode = AppPreferences.getOperatorCode();
@@ -190,8 +190,8 @@ public class PreAuthVoidTransaction extends Transaction implements Reversible {
         request.setPosConditionCode("06");
         request.setTrack2(info.track2);
         request.setAuthorizationCode(info.authCode);
-        request.setCardAcceptorTerminalId(AppPreferences.getAccountName());
-        request.setCardAcceptorId(AppPreferences.getSessionCode());
+        request.setCardAcceptorTerminalId(AppPreferences.getTerminalCode());
+        request.setCardAcceptorId(AppPreferences.getStoreCode());
         request.setCurrencyCode("156");
         request.setMsgTypeCode("11");
         request.setBatchNo(info.batchNo);
@@ -211,7 +211,7 @@ public class PreAuthVoidTransaction extends Transaction implements Reversible {
         RequestTransBean requestTransBean = new RequestTransBean();
         requestTransBean.field5 = AppPreferences.getDeviceId();
         requestTransBean.loginKey = AppPreferences.getTerminalInfo();
-        requestTransBean.macKey = AppPreferences.getMasterKey();
+        requestTransBean.macKey = AppPreferences.getMacKey();
         requestTransBean.operatorCode = AppPreferences.getOperatorCode();
         requestTransBean.setData(packData);
 
