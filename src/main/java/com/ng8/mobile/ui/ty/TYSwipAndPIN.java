@@ -770,7 +770,7 @@ public class TYSwipAndPIN extends OldBaseTrans implements View.OnClickListener {
                         String phoneSub = AppPreferences.debitCardNoForShow.substring(AppPreferences.debitCardNoForShow.length() - 4,
                                 AppPreferences.debitCardNoForShow.length());
 
-                        // A match replaces currentPhone with the masked card number so later
+                        // A match replaces debitCardNoForShow with the masked card number so later
                         // screens show the card; a mismatch cancels the trade and message SWIP_SUCCESS is
                         // never sent.
                         if (cardNoSub.equals(phoneSub)) {
