@@ -342,7 +342,7 @@ public class ConsumeFragment extends Fragment
             CouponsBean couponInfo = state.getCouponInfo();
             String s = Tools.s(mEtAmount);
             if (couponInfo != null && !AppContext.isQuickPay) {
-                String settleType = state.getProductType() == 0 ? "MD" : "T1";
+                String settleType = state.getProductType() == ConsumeStateVO.PRODUCT_T0 ? "MD" : "T1";
                 mPresenter.checkCoupons(couponInfo.getId(), mSwipeBean.cardRate, s, settleType,
                         couponInfo.getCouponNo());
             } else {
@@ -422,10 +422,10 @@ public class ConsumeFragment extends Fragment
     @Override public void onProductChanged(int resId) {
         switch (resId) {
         case R.id.rl_settle_date_t0:
-            state.setProductType(0);
+            state.setProductType(ConsumeStateVO.PRODUCT_T0);
             break;
         case R.id.rl_settle_date_t1:
-            state.setProductType(1);
+            state.setProductType(ConsumeStateVO.PRODUCT_T1);
             break;
         }
         mFeeObserver.notifyObservers(state);
@@ -436,7 +436,7 @@ public class ConsumeFragment extends Fragment
      * Type 2 marks quick pay, which disables fee merging.
      */
     public void quickPay() {
-        state.setProductType(2);
+        state.setProductType(ConsumeStateVO.PRODUCT_QUICK);
         state.setMergeFee(false);
         mFeeObserver.notifyObservers(state);
     }
@@ -466,9 +466,9 @@ public class ConsumeFragment extends Fragment
         if (TextUtils.isEmpty(amount)) {
             state.setAmount(0);
             if (AppContext.isQuickPay) {
-                state.setProductType(2);
+                state.setProductType(ConsumeStateVO.PRODUCT_QUICK);
             } else {
-                state.setProductType(0);
+                state.setProductType(ConsumeStateVO.PRODUCT_T0);
             }
         }
         mProdObserver.notifyObservers(state);

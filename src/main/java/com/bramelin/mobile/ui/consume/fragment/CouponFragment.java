@@ -173,7 +173,7 @@ public class CouponFragment extends Fragment implements Observer, View.OnClickLi
                     public Boolean call(CouponsBean couponsBean) {
                         // Product type 1 matches coupons whose settleType contains "T1". Every
                         // other type matches "MD". An empty settleType never matches.
-                        String s = state.getProductType() == 1 ? "T1" : "MD";
+                        String s = state.getProductType() == ConsumeStateVO.PRODUCT_T1 ? "T1" : "MD";
                         String settleType = couponsBean.getSettleType();
                         return !TextUtils.isEmpty(settleType) && settleType.contains(s);
                     }

@@ -262,7 +262,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
                 break;
             case 100:
                 Tools.closeBindMachinesDialog();
-                if (mState.getProductType() == 3) {
+                if (mState.getProductType() == ConsumeStateVO.PRODUCT_DUTY) {
                     startSwipe();
                 } else {
                     preStartSwipe();
@@ -581,7 +581,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
             mState = (ConsumeStateVO) o;
 
             //判断设备环节
-            if (mState.getProductType() == 3) {
+            if (mState.getProductType() == ConsumeStateVO.PRODUCT_DUTY) {
                 startSwipe();
             } else {
                 preStartSwipe();

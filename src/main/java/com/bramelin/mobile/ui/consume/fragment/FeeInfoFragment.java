@@ -146,11 +146,11 @@ public class FeeInfoFragment extends Fragment implements Observer {
         int produceType = stateVO.getProductType();
         // Only types 2 and 3 get their own base calculator; every other type, including unknown
         // ones, starts from the swipe-card calculator.
-        if (produceType == 2) {
+        if (produceType == ConsumeStateVO.PRODUCT_QUICK) {
             // 快捷支付
             userFee = new DebitFeeCalc(mBean, consumeAmount);
 
-        } else if (produceType == 3) {
+        } else if (produceType == ConsumeStateVO.PRODUCT_DUTY) {
             userFee = new CreditFeeCalc(mBean, consumeAmount);
         } else {
             // 刷卡
@@ -159,18 +159,18 @@ public class FeeInfoFragment extends Fragment implements Observer {
         // Type 2 adds no settle layer. Any type outside 0 to 3 throws here, after the base
         // calculator has already been built.
         switch (produceType) {
-            case 0:
+            case ConsumeStateVO.PRODUCT_T0:
                 // t0
                 userFee = new TierZeroFeeDecorator(userFee);
                 break;
-            case 1:
+            case ConsumeStateVO.PRODUCT_T1:
                 // t1
                 userFee = new TierOneFeeDecorator(userFee);
                 break;
-            case 2:
+            case ConsumeStateVO.PRODUCT_QUICK:
 
                 break;
-            case 3:
+            case ConsumeStateVO.PRODUCT_DUTY:
                 userFee = new TierThreeFeeDecorator(userFee);
                 break;
             default:
