@@ -473,11 +473,11 @@ public class UIUnionPay extends BaseActivity<UnionPayPresenter> implements Union
     public void onProductChanged(@IdRes int id) {
         switch (id) {
             case R.id.rl_settle_date_t0:
-                state.setProductType(0);
+                state.setProductType(ConsumeStateVO.PRODUCT_T0);
                 settleTn = "D0";
                 break;
             case R.id.rl_settle_date_t1:
-                state.setProductType(1);
+                state.setProductType(ConsumeStateVO.PRODUCT_T1);
                 settleTn = "T1";
                 break;
         }
@@ -491,7 +491,7 @@ public class UIUnionPay extends BaseActivity<UnionPayPresenter> implements Union
     public void fragmentResume() {
         if (TextUtils.isEmpty(com.zenvito.utils.Tools.s(mEtResult))) {
             state.setAmount(0d);
-            state.setProductType(0);
+            state.setProductType(ConsumeStateVO.PRODUCT_T0);
             settleTn = "D0";
         }
         mProdObserver.notifyObservers(state);
