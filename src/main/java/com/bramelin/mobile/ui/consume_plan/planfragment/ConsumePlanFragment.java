@@ -263,7 +263,7 @@ public class ConsumePlanFragment extends Fragment implements
                 // sends "MD", any other sends "T1".
                 if (couponInfo != null && !AppContext.isQuickPay) {
                     String productCode = "T1";
-                    if (state.getProductType() == 0) {
+                    if (state.getProductType() == ConsumeStateVO.PRODUCT_T0) {
                         productCode = "MD";
                     }
                     mPresenter.checkCoupons(couponInfo.getId(), mSwipeBean.cardRate, content, productCode, couponInfo.getCouponNo());
@@ -296,10 +296,10 @@ public class ConsumePlanFragment extends Fragment implements
     public void onProductChanged(int viewId) {
         switch (viewId) {
             case R.id.rl_settle_date_t1:
-                state.setProductType(1);
+                state.setProductType(ConsumeStateVO.PRODUCT_T1);
                 break;
             case R.id.rl_settle_date_t0:
-                state.setProductType(0);
+                state.setProductType(ConsumeStateVO.PRODUCT_T0);
                 break;
         }
         mFeeObserver.notifyObservers(state);
@@ -347,9 +347,9 @@ public class ConsumePlanFragment extends Fragment implements
         if (TextUtils.isEmpty(Tools.s(mEtAmount))) {
             state.setAmount(0.0D);
             if (AppContext.isQuickPay) {
-                state.setProductType(2);
+                state.setProductType(ConsumeStateVO.PRODUCT_QUICK);
             } else {
-                state.setProductType(0);
+                state.setProductType(ConsumeStateVO.PRODUCT_T0);
             }
         }
         mProdObserver.notifyObservers(state);
