@@ -338,7 +338,7 @@ public class ConsumeFragment extends Fragment
                 return;
             }
             // With a coupon chosen, submission goes through a coupon check instead of straight to
-            // the transaction; settle type is "MD" for product 0 and "T1" otherwise.
+            // the transaction; settle type is "MD" for PRODUCT_T0 and "T1" otherwise.
             CouponsBean couponInfo = state.getCouponInfo();
             String s = Tools.s(mEtAmount);
             if (couponInfo != null && !AppContext.isQuickPay) {
@@ -416,7 +416,7 @@ public class ConsumeFragment extends Fragment
     }
 
     /**
-     * Product type 0 and 1 map the two settle-date rows; other ids keep the current type but still
+     * PRODUCT_T0 and PRODUCT_T1 map the two settle-date rows; other ids keep the current type but still
      * re-notify.
      */
     @Override public void onProductChanged(int resId) {
@@ -433,7 +433,7 @@ public class ConsumeFragment extends Fragment
     }
 
     /**
-     * Type 2 marks quick pay, which disables fee merging.
+     * PRODUCT_QUICK marks quick pay, which disables fee merging.
      */
     public void quickPay() {
         state.setProductType(ConsumeStateVO.PRODUCT_QUICK);

@@ -171,7 +171,7 @@ public class CouponFragment extends Fragment implements Observer, View.OnClickLi
                     // 对 产品类型 进行过滤
                     @Override
                     public Boolean call(CouponsBean couponsBean) {
-                        // Product type 1 matches coupons whose settleType contains "T1". Every
+                        // PRODUCT_T1 matches coupons whose settleType contains "T1". Every
                         // other type matches "MD". An empty settleType never matches.
                         String s = state.getProductType() == ConsumeStateVO.PRODUCT_T1 ? "T1" : "MD";
                         String settleType = couponsBean.getSettleType();

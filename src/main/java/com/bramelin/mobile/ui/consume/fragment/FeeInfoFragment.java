@@ -144,7 +144,7 @@ public class FeeInfoFragment extends Fragment implements Observer {
 
         FeeCalculator userFee;
         int produceType = stateVO.getProductType();
-        // Only types 2 and 3 get their own base calculator; every other type, including unknown
+        // Only PRODUCT_QUICK and PRODUCT_DUTY get their own base calculator; every other type, including unknown
         // ones, starts from the swipe-card calculator.
         if (produceType == ConsumeStateVO.PRODUCT_QUICK) {
             // 快捷支付
@@ -156,7 +156,7 @@ public class FeeInfoFragment extends Fragment implements Observer {
             // 刷卡
             userFee = new DefaultFeeCalc(mBean, consumeAmount);
         }
-        // Type 2 adds no settle layer. Any type outside 0 to 3 throws here, after the base
+        // PRODUCT_QUICK adds no settle layer. Any type outside 0 to 3 throws here, after the base
         // calculator has already been built.
         switch (produceType) {
             case ConsumeStateVO.PRODUCT_T0:
