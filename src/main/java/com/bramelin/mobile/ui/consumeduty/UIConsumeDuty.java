@@ -122,7 +122,7 @@ public class UIConsumeDuty extends BaseKeyboardActivity<ConsumeDutyPresenter> im
 
         mTvActualAmount.setText(getString(R.string.money_label, "0.00"));
 
-        // This screen always works with product type 3 in the shared state.
+        // This screen always works with PRODUCT_DUTY in the shared state.
         state.setProductType(ConsumeStateVO.PRODUCT_DUTY);
         smFrom = getIntent().getStringExtra("sm_from");
         // Statistics events depend on which screen opened this one. Any other origin records
