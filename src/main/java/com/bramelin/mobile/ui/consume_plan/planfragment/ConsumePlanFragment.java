@@ -259,7 +259,7 @@ public class ConsumePlanFragment extends Fragment implements
                     return;
                 }
                 CouponsBean couponInfo = state.getCouponInfo();
-                // With a coupon outside quick pay, the coupon is checked first; product type 0
+                // With a coupon outside quick pay, the coupon is checked first; PRODUCT_T0
                 // sends "MD", any other sends "T1".
                 if (couponInfo != null && !AppContext.isQuickPay) {
                     String productCode = "T1";
@@ -342,8 +342,8 @@ public class ConsumePlanFragment extends Fragment implements
 
     @Override
     public void fragmentResume() {
-        // An empty amount resets the state to zero and to the default product: 2 in quick pay,
-        // otherwise 0.
+        // An empty amount resets the state to zero and to the default product: PRODUCT_QUICK in quick pay,
+        // otherwise PRODUCT_T0.
         if (TextUtils.isEmpty(Tools.s(mEtAmount))) {
             state.setAmount(0.0D);
             if (AppContext.isQuickPay) {
