@@ -97,8 +97,8 @@ public class AcDeviceControl {
         System.arraycopy(masterKey, 0, arg1, 8, 8);
         System.arraycopy(masterKey, 16, arg1, 16, 4);
 
-        logger.error("arg1: " + Util.BinToHex(masterKey));
-        logger.error("tmk: " + Util.BinToHex(arg1));
+        logger.error("arg1 length: " + masterKey.length);
+        logger.error("tmk length: " + arg1.length);
 
         CommandReturn returnResult = null;
         switch (keyType) {
