@@ -93,6 +93,17 @@ public class PartnerAuthTest {
         assertEquals(StartRun.server.user().customerName, back.getStringExtra("name"));
     }
 
+    @Test
+    public void aPartnerThatAsksForTheAnswerGetsItAddressedToItsOwnApp() throws Exception {
+        Activity screen = partnerOpens();
+        shadowOf(screen).setCallingPackage("com.partner.example");
+        screen.onBackPressed();
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        assertEquals("partnerapp://partner.example/authback", back.getDataString());
+        assertEquals("用户取消", back.getStringExtra("message"));
+        assertEquals("com.partner.example", back.getPackage());
+    }
+
     private static List<String> logIn(Activity screen, String password) {
         ((TextView) screen.findViewById(R.id.et_login_name)).setText(StartRun.PHONE);
         ((TextView) screen.findViewById(R.id.et_login_password)).setText(password);

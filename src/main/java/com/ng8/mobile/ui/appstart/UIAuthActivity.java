@@ -258,6 +258,7 @@ public class UIAuthActivity extends BaseKeyboardActivity<AuthPresenter> implemen
         }
         Intent returnIntent = new Intent();
         returnIntent.setData(Uri.parse("partnerapp://partner.example/authback"));
+        returnIntent.setPackage(getCallingPackage());
         returnIntent.putExtra("uuid", authToken);
         returnIntent.putExtra("name", AppPreferences.getCustomerTerminalNo());
         returnIntent.putExtra("avatar", "");
