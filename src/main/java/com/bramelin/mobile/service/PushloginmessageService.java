@@ -79,7 +79,7 @@ public class PushloginmessageService extends Service {
         if (!TextUtils.isEmpty(loginnumber))
             loginphone = loginnumber;
         customerModel.pushLoginMessage(date, loginphone, loginFlag, AppContext.getCustomerLongitude(),
-                AppContext.getCustomerLongitude(), failkure, observer);
+                AppContext.getCustomerLatitude(), failkure, observer);
     }
 
     /**

@@ -75,7 +75,7 @@ public class PushloginmessageService extends Service {
         if (instance == null) {
             return;
         }
-        instance.pushLoginMessage(loginTime, TextUtils.isEmpty(loginphonenumber) ? "" : loginphonenumber, loginflag, AppPreferences.getCustomerLongitude(), AppPreferences.getCustomerLongitude(), failurecase, observer);
+        instance.pushLoginMessage(loginTime, TextUtils.isEmpty(loginphonenumber) ? "" : loginphonenumber, loginflag, AppPreferences.getCustomerLongitude(), AppPreferences.getCustomerLatitude(), failurecase, observer);
     }
 
     private SimpleObserver observer = new SimpleObserver<BaseResponseBean>() {
