@@ -162,8 +162,9 @@ public class DorvoVanTools extends BaseDeviceController {
             @Override
             public void openSucc() {
                 A.i("open device success");
-                // Binding to a new terminal only reads its SN; an already bound device goes
-                // through the full parameter, key and sign-in sequence.
+                // notBound is set only by connect(), which the consume and sign-in screens call with
+                // true: the full parameter, key and sign-in sequence runs. The bind screen opens the
+                // device directly, so it stays false and only the SN is read.
                 if (notBound) {
                     initDevice();
                 } else {
