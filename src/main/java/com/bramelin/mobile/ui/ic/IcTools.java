@@ -147,8 +147,9 @@ public class IcTools extends BaseDeviceController {
 			@Override
 			public void onSuccess() {
 				try {
-					// A device that is not yet bound only has its SN read and saved. Otherwise the
-					// key and sign-in chain runs.
+					// notBound is set only by connect(), which the consume and sign-in screens call
+					// with true: the key and sign-in chain runs. The bind screen opens the device
+					// directly, so it stays false and only the SN is read and saved.
 					if (notBound) {
 						initDevice();
 					} else {
