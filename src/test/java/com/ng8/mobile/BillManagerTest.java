@@ -61,7 +61,7 @@ public class BillManagerTest {
         StartRun.idle(1000);
         assertEquals("[[添加成功]]", StartRun.printNotices().toString());
 
-        // by mail: the mailbox's bill is found and its card imported
+        // by mail: the mailbox's bill is found and its card imported (the stand-in reads the password from a POST's body only)
         Activity mail = Steps.open(add, add.findViewById(com.zenvito.cardkeeper.R.id.ck_ll_import_email));
         ((EditText) mail.findViewById(com.zenvito.cardkeeper.R.id.ck_email_login_name)).setText("zhangsan@163.com");
         // a wrong password: the stand-in refuses the mailbox, and the screen opens the help page of a NetEase mailbox

@@ -151,11 +151,11 @@ public class CardKeeperRepository extends CommonModel {
      * 邮箱 绑定
      */
     public Subscription emailImport(String email, String password, SimpleObserver<JSONEntity> observer) {
-        // The email password is sent through doGet, so it goes in the GET request parameters.
+        // The email password is sent through doPost, so it goes in the form body, not the URL.
         Map<String, String> params = new HashMap<>();
         params.put("email", email);
         params.put("password", password);
-        return doGet("bill/importBill", params, observer);
+        return doPost("bill/importBill", params, observer);
     }
 
     /**
