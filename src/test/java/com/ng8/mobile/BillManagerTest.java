@@ -20,12 +20,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.ng8.mobile.ui.UICommonWebView;
+import com.zenvito.cardkeeper.ui.autoaccessbill.activity.UIAutoAccessBill;
 
 import java.util.List;
 
 /**
  * The bill manager, from its home icon: a card typed in by hand, then the bills of a mailbox imported (after a
- * wrong password, refused), are listed.
+ * wrong password, refused), are listed; a mailbox of another host is read after its server is set.
  */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (the program reads its settings once per sandbox): a package name of its own
@@ -36,6 +37,7 @@ public class BillManagerTest {
     public static void startServer() throws Exception {
         StartRun.startServer();
         StartRun.server.addMailBill("zhangsan@163.com", "mail-pass", "中国工商银行", "6259650000004321", "202611", "1200.00");
+        StartRun.server.addMailBill("zhangsan@example.com", "other-pass", "招商银行", "6225880000005678", "202611", "300.00");
     }
 
     @AfterClass
@@ -79,6 +81,15 @@ public class BillManagerTest {
         keeper = StartRun.show(new android.content.Intent(keeper, keeper.getClass()));
         List<String> cards = StartRun.texts(keeper.findViewById(com.zenvito.cardkeeper.R.id.ck_ll_my_card));
         assertTrue(cards.toString(), cards.contains("招商银行(6868)") && cards.contains("中国工商银行(4321)"));
+
+        // a mailbox of another host: its server and port are set, and its bills are then read
+        ((EditText) mail.findViewById(com.zenvito.cardkeeper.R.id.ck_email_login_name)).setText("zhangsan@example.com");
+        ((EditText) mail.findViewById(com.zenvito.cardkeeper.R.id.ck_email_password)).setText("other-pass");
+        Activity server = Steps.open(mail, mail.findViewById(com.zenvito.cardkeeper.R.id.ck_btn_get_bill));
+        ((EditText) server.findViewById(com.zenvito.cardkeeper.R.id.ck_et_server)).setText("imap.example.com");
+        ((EditText) server.findViewById(com.zenvito.cardkeeper.R.id.ck_et_port)).setText("993");
+        Activity auto = Steps.open(server, server.findViewById(com.zenvito.cardkeeper.R.id.ck_tv_save));
+        assertEquals(UIAutoAccessBill.class, auto.getClass());
     }
 
     /** Opens a picker of the manual input, turns its wheels and confirms. */

@@ -62,7 +62,7 @@ public class EmailSettingApi extends BaseApiClient {
         params.put("server", emailServer);
         params.put("port", emailPort);
         params.put("ssl", TSL);
-        return sendGet("bill/importOtherEmail", params, handler);
+        return sendPost("bill/importOtherEmail", params, handler);
     }
 
     private ApiService service;

@@ -69,7 +69,7 @@ public class ImportOtherEmailRepository extends CommonModel {
         map.put("server", server);
         map.put("port", prot);
         map.put("ssl", ssl);
-        return doGet("bill/importOtherEmail", map, receiver);
+        return doPost("bill/importOtherEmail", map, receiver);
     }
 
     @Override
