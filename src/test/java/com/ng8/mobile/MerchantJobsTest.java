@@ -475,6 +475,24 @@ public class MerchantJobsTest {
         }
     }
 
+    /** On the page of the home's 福利钱包, a link to another site opens outside the app; a link of its own host opens in place. */
+    @Test
+    public void aLinkOfTheWelfarePageToAnotherSiteOpensOutsideTheApp() throws Exception {
+        Activity screen = Steps.open(home(), Steps.item(home.findViewById(R.id.rv_function_list), "福利钱包"));
+        WebView page = screen.findViewById(R.id.ui_wv_001);
+        String shown = shadowOf(page).getLastLoadedUrl();
+        shadowOf(screen).clearNextStartedActivities();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://news.example.org/today.html");
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertTrue("the link loaded in the page: " + shadowOf(page).getLastLoadedUrl(), next != null);
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://news.example.org/today.html", next.getDataString());
+        assertEquals(shown, shadowOf(page).getLastLoadedUrl());
+        String own = StartRun.server.website() + "/customerAppService/welfare/rules.html";
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, own);
+        assertEquals(own, shadowOf(page).getLastLoadedUrl());
+    }
+
     /**
      * The invitation icon's rewards list the friends the user invited; the invitation page of an activity message
      * orders a free reader to an address and shows the order.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -71,6 +72,7 @@ public class UIADWebShow extends BaseActivity implements View.OnClickListener {
     private String desc;
     private String link;
     private String imgUrl;
+    private String url;
     private Handler mHandler = new MyHandler();
     private ShareAction shareAction;//分享实例
     private SHARE_MEDIA share_media;
@@ -97,7 +99,7 @@ public class UIADWebShow extends BaseActivity implements View.OnClickListener {
     public void initViews() {
 
         Intent intent = getIntent();
-        String url = intent.getStringExtra("url");
+        url = intent.getStringExtra("url");
         shareAction = new ShareAction(this);
         isPerfectAuth = intent.getBooleanExtra("isPerfectAuth", false);
         WebSettings settings = webView.getSettings();
@@ -307,11 +309,26 @@ public class UIADWebShow extends BaseActivity implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (isHomeHost(url)) {
                     view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
             return true;
+        }
+
+        private boolean isHomeHost(String target) {
+            String home = UIADWebShow.this.url;
+            if (null == home || null == target) {
+                return false;
+            }
+            String homeHost = Uri.parse(home).getHost();
+            return null != homeHost && homeHost.equalsIgnoreCase(Uri.parse(target).getHost());
         }
 
         @Override

@@ -969,6 +969,14 @@ public class UIADWebShow extends BaseWebActivity implements View.OnClickListener
 
                 return true;
             } else if (url.startsWith("http://") || url.startsWith("https://")) {
+                if (!isHomeHost(url)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 Map<String, String> extraHeaders = new HashMap<>();
                 extraHeaders.put("Referer", "https://m.referer.example");
                 view.loadUrl(url, extraHeaders);
@@ -991,6 +999,14 @@ public class UIADWebShow extends BaseWebActivity implements View.OnClickListener
                 }
                 return true;
             }
+        }
+
+        private boolean isHomeHost(String target) {
+            if (mUrl == null || target == null) {
+                return false;
+            }
+            String homeHost = Uri.parse(mUrl).getHost();
+            return homeHost != null && homeHost.equalsIgnoreCase(Uri.parse(target).getHost());
         }
 
         @Override
