@@ -2,6 +2,7 @@ package com.bramelin.mobile.ui.uicreditcard;
 
 import com.ng8.mobile.ui.uicreditcard.UIOpenCardOnLine;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
@@ -190,7 +191,7 @@ public class UICreditCardMain extends BaseActivity {
                             if (urlcm.contains("needkey")) {
                                 String s1 = URLEncoder.encode("&loginKey=" + AppContext.getLtLoginKey() + "&customerNo=" + AppContext.getCustomerNo(), "UTF-8");
 
-                                String keyUrl = urlcm + s1;
+                                String keyUrl = isSameHost(urlcm, AppContext.getCustomerApp()) ? urlcm + s1 : urlcm;
                                 // 只记录原始地址，不输出登录凭证
                                 Logger.i("包含nedURL----" + urlcm);
                                 Intent intent1 = new Intent(UICreditCardMain.this, UIAdService.class);
@@ -211,6 +212,15 @@ public class UICreditCardMain extends BaseActivity {
                 A.e("广告点击跳转异常" + e.toString());
             }
 
+        }
+
+        private boolean isSameHost(String url, String reference) {
+            if (url == null || reference == null) {
+                return false;
+            }
+            String host = Uri.parse(url).getHost();
+            String referenceHost = Uri.parse(reference).getHost();
+            return host != null && referenceHost != null && host.equalsIgnoreCase(referenceHost);
         }
 
         @Override

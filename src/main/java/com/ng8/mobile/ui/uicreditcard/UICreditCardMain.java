@@ -1,6 +1,7 @@
 package com.ng8.mobile.ui.uicreditcard;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
@@ -325,7 +326,7 @@ public class UICreditCardMain extends BaseActivity {
                     if (ggUrl.contains("needkey")) {
                         String key = "&loginKey=" + AppPreferences.getLoginKey() + "&customerNo=" + AppPreferences.getCustomerNo();
                         String encode = URLEncoder.encode(key, "UTF-8");
-                        String ggUrlInfo = ggUrl + encode;
+                        String ggUrlInfo = isSameHost(ggUrl, AppPreferences.getCustomerAppUrl()) ? ggUrl + encode : ggUrl;
                         Logger.i("包含nedURL----" + ggUrl);
                         Intent i = new Intent(UICreditCardMain.this, UIAdService.class);
                         i.putExtra("webcm", ggUrlInfo);
@@ -343,6 +344,15 @@ public class UICreditCardMain extends BaseActivity {
                 AppLog.logVerbose("广告点击跳转异常" + e.toString());
             }
 
+        }
+
+        private boolean isSameHost(String url, String reference) {
+            if (url == null || reference == null) {
+                return false;
+            }
+            String host = Uri.parse(url).getHost();
+            String referenceHost = Uri.parse(reference).getHost();
+            return host != null && referenceHost != null && host.equalsIgnoreCase(referenceHost);
         }
 
         @Override
