@@ -6,7 +6,6 @@ import java.math.RoundingMode;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +19,7 @@ import com.zenvito.base.A;
 import com.zenvito.utils.NumberUtils;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
+import com.bramelin.mobile.ui.UICommonWebView;
 import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.okhttp.responseBean.TradeItemBean;
@@ -166,12 +166,10 @@ public class PlanUnionPaySingalTeade extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_find_merchan_details:
-                Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
-                // FLAG_ACTIVITY_NEW_TASK opens the page in its own task, and this screen then
-                // finishes itself.
+                // The page opens in the app's own web view, so the login key in its link reaches
+                // no other app, and this screen then finishes itself.
+                Intent intent = new Intent(this, UICommonWebView.class);
+                intent.putExtra("url", url);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();

@@ -2,7 +2,6 @@ package com.ng8.mobile.ui.scavengingpayment.trademanage;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +18,7 @@ import com.zenvito.environment.EnvironmentHelper;
 import com.zenvito.utils.NumberUtils;
 import com.ng8.mobile.AppPreferences;
 import com.ng8.mobile.R;
+import com.ng8.mobile.ui.UICommonWebView;
 import com.zenvito.base.BaseActivity;
 import com.ng8.mobile.utils.CommonUtils;
 import com.ng8.okhttp.responseBean.TradeItemBean;
@@ -134,8 +134,8 @@ public class PlanUnionPaySingalTeade extends BaseActivity {
         //交易时间
         mTvTradeDate.setText(CommonUtils.formatTimestamp(tradeInfoBean.tradeTime));
 
-        // Built with the customer number, terminal info and plan step id; it is opened in an
-        // external viewer from tv_find_merchan_details.
+        // Built with the customer number, terminal info and plan step id; it is opened in the
+        // app's web view from tv_find_merchan_details.
         url = EnvironmentHelper.getInstance().getNgCustomerAppServiceSpecial()
                 + "customerYSF/getAuthToken.html?customerNo=" + AppPreferences.getCustomerNo() +
                 "&loginkey=" + AppPreferences.getTerminalInfo() + "&planNoSingle=" + tradeInfoBean.planDetailId + "&enterType=youshua";
@@ -150,12 +150,10 @@ public class PlanUnionPaySingalTeade extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_find_merchan_details:
-                Intent intent2 = new Intent();
-                intent2.setAction("android.intent.action.VIEW");
-                Uri contentUrl = Uri.parse(url);
-                intent2.setData(contentUrl);
-                // NEW_TASK lets the viewer run in its own task, because this screen finishes right
-                // after starting it.
+                // The page opens in the app's own web view, so the login key in its link reaches no
+                // other app; this screen finishes right after starting it.
+                Intent intent2 = new Intent(this, UICommonWebView.class);
+                intent2.putExtra("url", url);
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent2);
                 finish();
