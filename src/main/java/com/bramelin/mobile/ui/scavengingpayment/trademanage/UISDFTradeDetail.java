@@ -4,7 +4,6 @@ import com.ng8.mobile.ui.scavengingpayment.trademanage.AdptPlanUnionPayTradeInfo
 import com.ng8.mobile.ui.scavengingpayment.trademanage.TradeInfoBean;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -19,6 +18,7 @@ import butterknife.OnClick;
 import com.zenvito.base.A;
 import com.bramelin.mobile.AppContext;
 import com.bramelin.mobile.R;
+import com.bramelin.mobile.ui.UICommonWebView;
 import com.zenvito.base.BaseActivity;
 import com.bramelin.mobile.utils.Tools;
 import com.ng8.okhttp.responseBean.TradeDetailBean;
@@ -157,12 +157,10 @@ public class UISDFTradeDetail extends BaseActivity<PlanUnionPayTradeDetailPresen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_find_merchan_details:         //查看商户详情
-                Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                // The merchant-details page opens in an external viewer, and this screen then
-                // finishes.
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
+                // The merchant-details page opens in the app's own web view, so the login key in
+                // its link reaches no other app, and this screen then finishes.
+                Intent intent = new Intent(this, UICommonWebView.class);
+                intent.putExtra("url", url);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 this.finish();
