@@ -2,11 +2,14 @@ package com.ng8.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -90,6 +93,25 @@ public class BillManagerTest {
         ((EditText) server.findViewById(com.zenvito.cardkeeper.R.id.ck_et_port)).setText("993");
         Activity auto = Steps.open(server, server.findViewById(com.zenvito.cardkeeper.R.id.ck_tv_save));
         assertEquals(UIAutoAccessBill.class, auto.getClass());
+    }
+
+    /** On the mailbox help page, a link to the app's own pages stays in the page; a link to another site opens outside. */
+    @Test
+    public void aLinkOfTheHelpPageToAnotherSiteOpensOutside() throws Exception {
+        Activity home = Steps.home();
+        // the help page of the mailbox import, as its route opens it (ARouter keeps the context of the sandbox's first test)
+        Activity help = StartRun.show(new Intent(home, UICommonWebView.class)
+                .putExtra("url", StartRun.server.website() + "/cardkeeperHelper/mailImport.html"));
+        WebView page = help.findViewById(R.id.vv_rights_question);
+        String own = StartRun.server.website() + "/cardkeeperHelper/agreement.html";
+        page.getWebViewClient().shouldOverrideUrlLoading(page, own);
+        assertEquals(own, shadowOf(page).getLastLoadedUrl());
+        shadowOf(help).clearNextStartedActivities();
+        page.getWebViewClient().shouldOverrideUrlLoading(page, "https://bank.example/card.html");
+        assertEquals(own, shadowOf(page).getLastLoadedUrl());
+        Intent outside = shadowOf(help).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://bank.example/card.html", outside.getDataString());
     }
 
     /** Opens a picker of the manual input, turns its wheels and confirms. */

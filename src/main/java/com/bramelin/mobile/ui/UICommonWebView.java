@@ -120,10 +120,26 @@ public class UICommonWebView extends BaseActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else {
+			} else if (isAppHost(s)) {
 			    VdsAgent.loadUrl(view,s);
-            }
+            } else {
+				try {
+					VdsAgent.startActivity(UICommonWebView.this, new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			return true;
+		}
+
+		private boolean isAppHost(String target) {
+			String host = target == null ? null : Uri.parse(target).getHost();
+			if (host == null) {
+				return false;
+			}
+			String customerApp = AppContext.getCustomerApp();
+			return (customerApp != null && host.equalsIgnoreCase(Uri.parse(customerApp).getHost()))
+					|| (url != null && host.equalsIgnoreCase(Uri.parse(url).getHost()));
 		}
 
 		@Override

@@ -841,7 +841,15 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
             log("shouldOverrideUrlLoading() url: " + url);
 
             if (!url.startsWith("alipays:") && !url.startsWith("alipay")) {
-                view.loadUrl(url);
+                if (isAppHost(url)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             } else {
                 try {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
@@ -857,6 +865,16 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
                 }
             }
             return true;
+        }
+
+        private boolean isAppHost(String target) {
+            String host = target == null ? null : Uri.parse(target).getHost();
+            if (host == null) {
+                return false;
+            }
+            String customerApp = AppPreferences.getCustomerAppUrl();
+            return (customerApp != null && host.equalsIgnoreCase(Uri.parse(customerApp).getHost()))
+                    || (UICommonWebView.this.url != null && host.equalsIgnoreCase(Uri.parse(UICommonWebView.this.url).getHost()));
         }
 
         @Override
