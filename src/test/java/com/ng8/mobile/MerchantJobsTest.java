@@ -493,6 +493,23 @@ public class MerchantJobsTest {
         assertEquals(own, shadowOf(page).getLastLoadedUrl());
     }
 
+    /** On the credit-card repayment page, a link to the app's own pages stays in the page; a link to another site opens outside. */
+    @Test
+    public void aLinkOfTheRepaymentPageToAnotherSiteOpensOutside() throws Exception {
+        Activity repay = Steps.open(home(), Steps.item(home.findViewById(R.id.rv_function_list), "信用卡代还"));
+        assertEquals(UIReplaceRepayment.class, repay.getClass());
+        WebView page = repay.findViewById(R.id.ui_wv_001);
+        String own = StartRun.server.website() + "/customerAppService/repayment/plan.html";
+        page.getWebViewClient().shouldOverrideUrlLoading(page, own);
+        assertEquals(own, shadowOf(page).getLastLoadedUrl());
+        shadowOf(repay).clearNextStartedActivities();
+        page.getWebViewClient().shouldOverrideUrlLoading(page, "https://bank.example/card.html");
+        assertEquals(own, shadowOf(page).getLastLoadedUrl());
+        Intent outside = shadowOf(repay).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://bank.example/card.html", outside.getDataString());
+    }
+
     /**
      * The invitation icon's rewards list the friends the user invited; the invitation page of an activity message
      * orders a free reader to an address and shows the order.

@@ -547,8 +547,26 @@ public class UIReplaceRepayment extends BaseWebActivity implements View.OnClickL
                 return true;
             }
             // 处理一般链接
-            view.loadUrl(url);
+            if (isAppHost(url)) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
+        }
+
+        private boolean isAppHost(String target) {
+            String targetHost = target == null ? null : Uri.parse(target).getHost();
+            if (targetHost == null) {
+                return false;
+            }
+            String customerApp = AppPreferences.getCustomerAppUrl();
+            return (customerApp != null && targetHost.equalsIgnoreCase(Uri.parse(customerApp).getHost()))
+                    || targetHost.equalsIgnoreCase(host);
         }
 
         @Override
