@@ -285,10 +285,26 @@ public class CommonWebView extends BaseWebActivity implements View.OnClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else {
+            } else if (isAppHost(url)) {
                 view.loadUrl(url);
+            } else {
+                try {
+                    CommonWebView.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             return true;
+        }
+
+        private boolean isAppHost(String target) {
+            String host = target == null ? null : Uri.parse(target).getHost();
+            if (host == null) {
+                return false;
+            }
+            String customerApp = AppPreferences.getCustomerAppUrl();
+            return (customerApp != null && host.equalsIgnoreCase(Uri.parse(customerApp).getHost()))
+                    || (CommonWebView.this.url != null && host.equalsIgnoreCase(Uri.parse(CommonWebView.this.url).getHost()));
         }
 
         @Override
