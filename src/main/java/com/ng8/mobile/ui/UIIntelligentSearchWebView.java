@@ -492,10 +492,27 @@ public class UIIntelligentSearchWebView extends BaseWebActivity implements View.
                             .show();
                 }
                 return true;
-            } else {
+            } else if (isAppHost(url)) {
                 view.loadUrl(url);
                 return true;
+            } else {
+                try {
+                    UIIntelligentSearchWebView.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
             }
+        }
+
+        private boolean isAppHost(String target) {
+            String host = target == null ? null : Uri.parse(target).getHost();
+            if (host == null) {
+                return false;
+            }
+            String customerApp = AppPreferences.getCustomerAppUrl();
+            return (customerApp != null && host.equalsIgnoreCase(Uri.parse(customerApp).getHost()))
+                    || (UIIntelligentSearchWebView.this.url != null && host.equalsIgnoreCase(Uri.parse(UIIntelligentSearchWebView.this.url).getHost()));
         }
 
         private void onInstallAlipayClick(DialogInterface dialog, int which) {
