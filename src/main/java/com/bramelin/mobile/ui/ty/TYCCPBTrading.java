@@ -230,6 +230,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
 			if ("00".equals(responseTransBean.responseCode)) {
 				orderNo = responseTransBean.object.orderNo;
 				A.e("orderNo===="+orderNo);
+				responseCode = responseTransBean.responseCode;
 				if ("0000".equals(responseTransBean.returnCode)) {
 					// 返回的orderNo
 					HandlerUtils.sendMessage(handler, TRADE_SUCCESS, orderNo);

@@ -337,6 +337,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
                     AppLog.logVerbose("orderNo====" + orderNo);
                 }
                 returnMsg = responseTransBean.returnMsg;
+                responseCode = responseTransBean.responseCode;
                 if ("0000".equals(responseTransBean.returnCode)) {
                     HandlerUtils.sendMessage(handler, TRADE_SUCCESS, orderNo);
                 } else {
@@ -415,8 +416,7 @@ public class TYCCPBTrading extends BasicActivity implements View.OnClickListener
             public void run() {
                 try {
                     PBOCOnlineData pbocOnlineData = new PBOCOnlineData();
-                    // responseCode is never changed in this class, so the device always receives
-                    // "99" as the authorisation response code here.
+                    // responseCode is the server's response code, set with the approval that leads here.
                     pbocOnlineData.setAuthRespCode(responseCode);// "00"// 仅支持2个字节
                     pbocOnlineData.setOnlineData(AppPreferences.field55);
                     // Runs on its own thread because the device call is asynchronous. Its result
