@@ -227,6 +227,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 				// resulting exception goes to the generic catch below and may cause a resend.
 				orderNo = responseTransBean.object.orderNo;
 				A.e("orderNo===="+orderNo);
+				responseCode = responseTransBean.responseCode;
 				if ("0000".equals(responseTransBean.returnCode)) {
 
 					HandlerUtils.sendMessage(handler, TRADE_SUCCESS);

@@ -242,6 +242,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 					orderNo = responseTransBean.object.orderNo;
 				}
 				returnMsg = responseTransBean.returnMsg;
+				responseCode = responseTransBean.responseCode;
 				AppLog.logVerbose("orderNo===="+orderNo);
 				if("0000".equals(responseTransBean.returnCode)){//还款成功
 					HandlerUtils.sendMessage(handler, TRADE_SUCCESS);
@@ -310,7 +311,7 @@ public class DorvoVanCCPBTrading extends BasicActivity implements View.OnClickLi
 	}
 
 	/**
-	 * No code in this class changes this value, so the online data always carries "99".
+	 * The server's response code, set with the approval that leads to the online data.
 	 */
 	private String responseCode = "99";
 
