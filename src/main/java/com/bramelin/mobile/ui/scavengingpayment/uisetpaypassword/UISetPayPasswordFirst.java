@@ -96,7 +96,7 @@ public class UISetPayPasswordFirst extends BaseActivity {
         initViewArray();
 
         // 0.5秒后自动跳出键盘
-        Observable.timer(500, TimeUnit.MILLISECONDS)
+        addSubscription(Observable.timer(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io()) // 一样可已在IO线程进行初始化操作
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
@@ -104,7 +104,7 @@ public class UISetPayPasswordFirst extends BaseActivity {
                     public void call(Long aLong) {
                         showPayKeyBoard();
                     }
-                });
+                }));
 
     }
 
