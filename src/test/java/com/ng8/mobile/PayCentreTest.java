@@ -32,6 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /**
  * The pay centre, as the plan pay opens it, leads a user without a pay password to set one on the keypad; from
@@ -80,6 +84,21 @@ public class PayCentreTest {
         back(second);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(second.isFinishing());
+    }
+
+    /** A set-password screen closed before its keypad comes up (half a second) shows no keypad afterwards. */
+    @Test
+    public void aSetPasswordScreenClosedAtOnceShowsNoKeypad() {
+        TestScheduler clock = new TestScheduler(); // the screen's timer, on a clock of the test's
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        try {
+            Robolectric.buildActivity(UISetPayPasswordFirst.class).setup().pause().stop().destroy();
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            StartRun.idle(100);
+        } finally {
+            RxJavaHooks.reset();
+        }
+        assertFalse(keypadShowing());
     }
 
     /** Presses and releases the back key on a screen. */

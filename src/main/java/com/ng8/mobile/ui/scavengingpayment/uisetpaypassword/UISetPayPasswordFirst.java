@@ -97,7 +97,7 @@ public class UISetPayPasswordFirst extends BaseActivity {
         initViewArray();
         // The keypad is shown after a 500 ms delay on the main thread rather than directly in
         // initViews.
-        Observable.timer(500L, TimeUnit.MILLISECONDS)
+        addSubscription(Observable.timer(500L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
@@ -105,7 +105,7 @@ public class UISetPayPasswordFirst extends BaseActivity {
                     public void call(Long aLong) {
                         showPayKeyBoard();
                     }
-                });
+                }));
     }
 
     private void initViewArray() {
