@@ -21,6 +21,8 @@ import com.ng8.mobile.utils.CommonUtils;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /***
@@ -47,6 +49,8 @@ public class FissionDialog extends DialogFragment implements View.OnClickListene
 
     private View rootView;
 
+    private Subscription dismissTimer;
+
     /**
      * Clears the listeners so the fragment drops its references to the host once destroyed.
      */
@@ -56,6 +60,7 @@ public class FissionDialog extends DialogFragment implements View.OnClickListene
         dismissListener = null;
         showListener = null;
         clickListener = null;
+        if (dismissTimer != null) dismissTimer.unsubscribe();
     }
 
     @NonNull
@@ -96,11 +101,12 @@ public class FissionDialog extends DialogFragment implements View.OnClickListene
     }
 
     /**
-     * Waits 100 ms before it notifies the listener and dismisses. The timer emits on a background
-     * scheduler by default, so dismiss() runs off the main thread.
+     * Waits 100 ms before it notifies the listener and dismisses, on the main thread; onDestroy
+     * cancels a pending wait.
      */
     public void dismissWithResult(final boolean result) {
-        Observable.timer(100, TimeUnit.MILLISECONDS)
+        dismissTimer = Observable.timer(100, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
