@@ -23,6 +23,8 @@ import com.bramelin.mobile.utils.Tools;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -45,6 +47,8 @@ public class FissionDialog extends DialogFragment implements View.OnClickListene
 
     private View.OnClickListener mOnClickListener;
 
+    private Subscription mDismissTimer;
+
     public void setOnDismiss(OnDismissListener onDismiss) {
         mOnDismiss = onDismiss;
     }
@@ -56,6 +60,7 @@ public class FissionDialog extends DialogFragment implements View.OnClickListene
         mOnDismiss = null;
         mOnShowListener = null;
         mOnClickListener = null;
+        if (mDismissTimer != null) mDismissTimer.unsubscribe();
     }
 
     private DialogInterface.OnShowListener mOnShowListener = new DialogInterface.OnShowListener() {
@@ -120,9 +125,9 @@ public class FissionDialog extends DialogFragment implements View.OnClickListene
         mView.findViewById(R.id.title1).setVisibility(View.INVISIBLE);
         mView.findViewById(R.id.rl_part2).setVisibility(View.INVISIBLE);
 
-        // The timer is not unsubscribed; if the fragment is gone within 100 ms, dismiss() still
-        // runs.
-        Observable.timer(100, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
+        // The wait ends on the main thread; onDestroy cancels it if the fragment is gone within
+        // 100 ms.
+        mDismissTimer = Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 if (mOnDismiss != null) mOnDismiss.onDismiss(isClose);
