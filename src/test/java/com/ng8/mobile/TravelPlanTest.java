@@ -12,6 +12,7 @@ import com.ng8.mobile.ui.consume_plan.UITravelPlanConsume;
 import com.ng8.mobile.ui.consume_plan.confirmplan.UIConfirmPlanDetail;
 import com.ng8.mobile.ui.consume_plan.palncitychoose.UIChooseCityPlan;
 import com.ng8.mobile.ui.consume_plan.planBean.CardConfirmBean;
+import com.ng8.mobile.ui.consume_plan.planchooseList.UIPlanChoose;
 import com.ng8.mobile.ui.consume_plan.planhaschoosedList.UIPlanHasChooseDetail;
 
 import org.junit.AfterClass;
@@ -69,6 +70,17 @@ public class TravelPlanTest {
         assertEquals(UIPlanHasChooseDetail.class, underWay.getClass());
         String plan = StartRun.texts(underWay.getWindow().getDecorView()).toString();
         assertTrue(plan, plan.contains("北京饭店") && plan.contains("王府井百货") && plan.contains("计划消费1668.00元"));
+    }
+
+    /** The third scheme's tab loads its own scheme, and the plan made from it is that scheme. */
+    @Test
+    public void theThirdSchemeGoesOnWithItsOwnScheme() throws Exception {
+        Steps.home();
+        Activity schemes = StartRun.show(new Intent(RuntimeEnvironment.getApplication(), UIPlanChoose.class).putExtra("planTemplatNo", "T1"));
+        schemes.findViewById(R.id.rb_group_three).performClick();
+        StartRun.idle(1500);
+        Activity card = Steps.open(schemes, schemes.findViewById(R.id.btn_submit));
+        assertEquals("T1-3", card.getIntent().getStringExtra("sid"));
     }
 
     @Test

@@ -65,7 +65,7 @@ public class PlanThreeFragment extends Fragment {
     }
 
     protected void loadPlanList() {
-        chooseListener.loadPlanList(getActivity().getIntent().getStringExtra("planTemplatNo"), "");
+        chooseListener.loadPlanList(getActivity().getIntent().getStringExtra("planTemplatNo"), "3");
         dataLoaded = true;
     }
 
