@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,8 @@ import com.ng8.mobile.ui.riskcontrol.AuthenticateBankActivity;
 import com.ng8.mobile.ui.tie.faceauth.UIFaceRecogntion;
 import com.ng8.mobile.ui.tie.faceauth.UIIdentityAuth;
 import com.ng8.mobile.ui.tie.main.UIPromoteLimit;
+import com.ng8.mobile.ui.tradeauth.UIRiskCaseFragment;
+import com.ng8.mobile.ui.tradeauth.UIRiskFreezeFragment;
 import com.ng8.mobile.ui.uicreditcard.UIOpenCardOnLine;
 import com.ng8.mobile.ui.uimine.UIMineActivity;
 import com.ng8.mobile.ui.uimine.UISettleCard;
@@ -209,6 +213,27 @@ public class MerchantJobsTest {
         assertTrue(new java.util.Date((Long) card.get("expire")).after(new java.util.Date()));
         assertTrue(StartRun.texts(Steps.item(cards.get().findViewById(R.id.rv_list_view), 0).getRootView()).contains(
                 "有效期至" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.getDefault()).format(card.get("expire"))));
+    }
+
+    /** The security centre shows the tips of its pages that hold a card or a case waiting for the merchant. */
+    @Test
+    public void theSecurityCentreShowsTheTipsOfThePagesWithWaitingCases() throws Exception {
+        StartRun.server.addRiskCard("6225********4321", "招商银行", "01", false);
+        StartRun.server.addRiskCase("交易核实", "请上传交易小票的照片");
+        try {
+            Activity mine = Steps.tab(navi, R.id.rb_navi_mine);
+            Activity trades = Steps.open(mine, mine.findViewById(R.id.rl_trade_manage));
+            Activity centre = Steps.open(trades, trades.findViewById(R.id.iv_header_right_btn));
+            StartRun.idle(500);
+            for (Fragment page : ((FragmentActivity) centre).getSupportFragmentManager().getFragments()) {
+                if (page instanceof UIRiskCaseFragment || page instanceof UIRiskFreezeFragment) {
+                    assertEquals(page.toString(), View.VISIBLE, page.getView().findViewById(R.id.tv_risk_tips1).getVisibility());
+                }
+            }
+        } finally {
+            StartRun.server.user().riskCards.remove(StartRun.server.user().riskCards.size() - 1);
+            StartRun.server.user().riskCases.remove(StartRun.server.user().riskCases.size() - 1);
+        }
     }
 
     /** Opens a day picker of a credit-card form, turns it to a day and confirms it. */

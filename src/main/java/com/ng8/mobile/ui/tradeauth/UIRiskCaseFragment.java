@@ -151,8 +151,6 @@ public class UIRiskCaseFragment extends Fragment implements View.OnClickListener
     }
 
     public void setTipsVisibility(int visibility) {
-        // Any positive value shows the tips, and zero or a negative value hides them with GONE.
-        // For example, passing View.VISIBLE (0) hides them.
-        mTvTips.setVisibility(visibility > 0 ? View.VISIBLE : View.GONE);
+        mTvTips.setVisibility(visibility);
     }
 }

@@ -170,8 +170,6 @@ public class UIRiskFreezeFragment extends Fragment
     }
 
     public void setTipsVisibility(int visibility) {
-        // Any positive value shows the tips, and zero or a negative value hides them. For example,
-        // View.VISIBLE (0) hides them.
-        mTvTips.setVisibility(visibility > 0 ? View.VISIBLE : View.GONE);
+        mTvTips.setVisibility(visibility);
     }
 }
