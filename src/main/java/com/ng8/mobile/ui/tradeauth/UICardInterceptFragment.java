@@ -77,10 +77,10 @@ public class UICardInterceptFragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 只在首次创建时加载布局
         if (rootView == null) {
-            // The inflated view is kept in rootView, and later calls return it as is.
+            // The inflated view is kept in rootView, and later calls return it, bound again.
             rootView = inflater.inflate(R.layout.fragment_settle_freeze, null);
-            unbinder = ButterKnife.bind(this, rootView);//绑定初始化。
         }
+        unbinder = ButterKnife.bind(this, rootView);//绑定初始化。
         return rootView;
     }
 

@@ -79,12 +79,12 @@ public class UIRiskCaseFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        // The inflated tree is cached, so a repeated onCreateView returns the same views without
-        // binding again.
+        // The inflated tree is cached, so a repeated onCreateView returns the same views, bound
+        // again after onDestroyView unbound them.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_settle_freeze, null);
-            unbinder = ButterKnife.bind(this, rootView);
         }
+        unbinder = ButterKnife.bind(this, rootView);
 
         return rootView;
 
