@@ -78,11 +78,11 @@ public class UICardInterceptFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Inflates and binds only on the first call; later calls return the same view.
+        // Inflates only on the first call; later calls return the same view, bound again.
         if (mFragmentView == null) {
             mFragmentView = inflater.inflate(R.layout.fragment_settle_freeze, null);
-            unbinder = ButterKnife.bind(this, mFragmentView);
         }
+        unbinder = ButterKnife.bind(this, mFragmentView);
         return mFragmentView;
     }
 

@@ -83,12 +83,12 @@ public class UIRiskCaseFragment extends Fragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflated view is kept and returned again on later calls. Binding happens only on the
-        // first inflation.
+        // The inflated view is kept and returned again on later calls. It is bound again on each
+        // call, as onDestroyView unbinds it.
         if (mFragmentView == null) {
             mFragmentView = inflater.inflate(R.layout.fragment_settle_freeze, null);
-            unbinder = ButterKnife.bind(this, mFragmentView);
         }
+        unbinder = ButterKnife.bind(this, mFragmentView);
         return mFragmentView;
     }
 
