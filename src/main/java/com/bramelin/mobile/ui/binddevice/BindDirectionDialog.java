@@ -39,6 +39,16 @@ public class BindDirectionDialog extends DialogFragment implements CompoundButto
         this.listener = listener;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored by the system (rotation, process restore), it has neither the amount nor the
+        // host's listener, so it closes; the user taps the reader again.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
