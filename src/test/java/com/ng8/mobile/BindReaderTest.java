@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.ng8.mobile.activity.machines.UIBindList;
 import com.ng8.mobile.ui.binddevice.UIDeviceChoose;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceType;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -70,5 +72,14 @@ public class BindReaderTest {
         Activity list = StartRun.show(StartRun.started(choose, UIBindList.class));
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.rv_list_view)).getAdapter().getItemCount());
         assertEquals("400-6008-800", ((TextView) list.findViewById(R.id.tv_agent_phone)).getText().toString());
+
+        // a tap on the bound reader, switched off, another reader in the session: it is linked at its own address
+        AppPreferences.swiperController.MposWP30closeDevice(() -> { });
+        AppPreferences.saveDeviceMac(list, "00:00:00:00:00:99");
+        RecyclerView bound = list.findViewById(R.id.rv_list_view);
+        StartRun.layout(bound);
+        bound.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_device_root).performClick();
+        assertEquals(StartRun.server.user().devices.get(0).get("posMac"),
+                AppPreferences.loadDeviceInfo(DeviceType.WP30, ConnectType.BLUETOOTH).id);
     }
 }

@@ -215,10 +215,9 @@ public class AdptBindList extends RecyclerView.Adapter {
         DeviceInfo2 sdkDevice =
                 new DeviceInfo2(currentDeivceType,
                         ConnectType.BLUETOOTH);
-        sdkDevice.setName(AppPreferences.getDeviceName());
-        // The SDK device takes the MAC and name held in the session at this point, which is before
-        // the new values are saved below.
-        sdkDevice.setId(AppPreferences.getDeviceAddress());
+        sdkDevice.setName(deviceInfo.getPosName());
+        // The SDK device takes the tapped device's own MAC and name, the values saved below.
+        sdkDevice.setId(posMac);
         AppPreferences.saveDeviceInfo(false, sdkDevice,
                 activity);
         if (!TextUtils.isEmpty(deviceInfo.getPosMac())) {
