@@ -131,6 +131,9 @@ public class SignDialog extends Dialog {
 			((TextView) layout.findViewById(com.net.R.id.title)).setText(title);
 
 			TextView btn_sign_content = layout.findViewById(com.net.R.id.message);
+			if (message != null) {
+				btn_sign_content.setText(message);
+			}
 			TextView btn_neg = layout.findViewById(R.id.negativeButton);
 			TextView btn_certify = layout.findViewById(R.id.gocertify);
 			if (certifyText != null) {
@@ -185,7 +188,7 @@ public class SignDialog extends Dialog {
 				});
 
 				// With TRANS_CUS the credit tip replaces the message text; without showCreditTip
-				// the text stays as the layout defines it.
+				// the message set by setMessage (else the layout's text) stays.
 				if (showCreditTip){
                     btn_certify.setVisibility(View.VISIBLE);
                     btn_sign_content.setText(activity.getString(R.string.add_credit_tip));
@@ -196,9 +199,10 @@ public class SignDialog extends Dialog {
 
 			} else {
 				btn_certify.setVisibility(View.GONE);
-                // The message set by setMessage is never applied, so only this hint or the credit
-                // tip appears.
-                btn_sign_content.setText(R.string.finish_hint);
+                // Without a message set by setMessage this hint appears.
+                if (message == null) {
+                    btn_sign_content.setText(R.string.finish_hint);
+                }
 			}
 
 			dialog.setContentView(layout);
