@@ -94,7 +94,7 @@ public class SignDialog extends Dialog {
 
 		/**
 		 * Only matters for TRANS_CUS customers: true shows the go-certify link and the add-credit
-		 * tip, false hides the link and leaves the message unset.
+		 * tip, false hides the link and leaves the message as setMessage set it.
 		 */
 		public Builder setSucc(boolean isSucc) {
 			this.isSucc = isSucc;
@@ -184,6 +184,9 @@ public class SignDialog extends Dialog {
 
 			TextView txt_msg = ((TextView) layout
 					.findViewById(com.net.R.id.message));
+			if (message != null) {
+				txt_msg.setText(message);
+			}
 
 			TextView negativeBtn = ((TextView) layout.findViewById(R.id.negativeButton));//取消
 
@@ -256,9 +259,10 @@ public class SignDialog extends Dialog {
 			} else {
 				//非发卡  隐藏
 				gocertify.setVisibility(View.GONE);
-				// For other customer types the builder's message is ignored as well; the fixed
-				// finish hint is shown.
-				txt_msg.setText(R.string.finish_hint);
+				// For other customer types the fixed finish hint is shown when no message is set.
+				if (message == null) {
+					txt_msg.setText(R.string.finish_hint);
+				}
 			}
 			dialog.setContentView(layout);
 			return dialog;
