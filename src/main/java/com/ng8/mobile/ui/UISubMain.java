@@ -2131,7 +2131,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
         } else if (AppPreferences.getCurrentDeviceType() == DeviceType.WP30) {
             intent = new Intent(this, StartSwipAndPIN.class);
         } else {
-            intent = null;
+            return;
         }
         intent.putExtra("businessType", 51);
         intent.putExtra("isFromVip", true);
