@@ -13,6 +13,8 @@ import com.ng8.mobile.ui.consume.UIConsume;
 import com.ng8.mobile.ui.consumeduty.ConsumeDutyGuide;
 import com.ng8.mobile.ui.consumenfc.UIConsumeNfc;
 import com.ng8.mobile.ui.scavengingpayment.unionpay.UIUnionPayNew;
+import com.ng8.mobile.utils.device.ConnectType;
+import com.ng8.mobile.utils.device.DeviceType;
 import com.zenvito.qpay.touch.TouchGuideActivity;
 
 import org.junit.AfterClass;
@@ -50,6 +52,12 @@ public class HomeTradeTest {
             Activity screen = Steps.tap(home, (String) menu[0]);
             assertEquals((String) menu[0], menu[1], screen == null ? null : screen.getClass());
         }
+    }
+
+    @Test
+    public void theHomeKeepsTheReadersAddressForItsLink() throws Exception {
+        Steps.home();
+        assertEquals("00:00:00:00:00:03", AppPreferences.loadDeviceInfo(DeviceType.WP30, ConnectType.BLUETOOTH).id);
     }
 
     @Test

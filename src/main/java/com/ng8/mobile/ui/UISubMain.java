@@ -2916,7 +2916,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                             devizeInfo
                                     .setName(AppPreferences.getDeviceName());
                             devizeInfo.setId(
-                                    AppPreferences.getDeviceId());
+                                    AppPreferences.getPosMac());
                             AppPreferences.saveDeviceInfo(false, devizeInfo,
                                     UISubMain.this);
                             AppPreferences.isHasDevice = 1;
