@@ -56,7 +56,9 @@ public class HomeTradeTest {
 
     @Test
     public void theHomeKeepsTheReadersAddressForItsLink() throws Exception {
-        Steps.home();
+        Activity home = Steps.home();
+        assertEquals("00:00:00:00:00:03", AppPreferences.loadDeviceInfo(DeviceType.WP30, ConnectType.BLUETOOTH).id);
+        Steps.tap(home, "刷卡收款"); // the card consume loads the readers again
         assertEquals("00:00:00:00:00:03", AppPreferences.loadDeviceInfo(DeviceType.WP30, ConnectType.BLUETOOTH).id);
     }
 

@@ -118,7 +118,7 @@ public class DeviceControllerFragment extends Fragment implements Observer {
                     // pass, so it matches this bean's type.
                     deviceInfo = new DeviceInfo2(AppPreferences.getCurrentDeviceType(), ConnectType.BLUETOOTH);
                     deviceInfo.setName(AppPreferences.getDeviceName());
-                    deviceInfo.setId(AppPreferences.getDeviceId());
+                    deviceInfo.setId(AppPreferences.getDeviceAddress());
                     AppPreferences.saveDeviceInfo(false, deviceInfo, getContext());
                     deviceState = 1;
                     AppPreferences.saveDeviceState(getContext(), deviceState);
