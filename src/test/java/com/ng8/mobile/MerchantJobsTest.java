@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cytalin.liveness.sample.liveness.SampleLivenessActivity;
@@ -234,6 +235,16 @@ public class MerchantJobsTest {
             StartRun.server.user().riskCards.remove(StartRun.server.user().riskCards.size() - 1);
             StartRun.server.user().riskCases.remove(StartRun.server.user().riskCases.size() - 1);
         }
+    }
+
+    /** An article of the credit-card tab offers its share from the share button. */
+    @Test
+    public void anArticleOffersItsShare() throws Exception {
+        Activity article = Steps.tap(Steps.tab(navi, R.id.rb_navi_credit_card), "信用卡账单日与还款日");
+        article.findViewById(R.id.iv_header_right_btn).performClick();
+        StartRun.idle(1000);
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share != null && share.isShowing() && StartRun.texts(share.getContentView()).contains("微信好友"));
     }
 
     /** Opens a day picker of a credit-card form, turns it to a day and confirms it. */

@@ -79,6 +79,10 @@ public class UIHomeDetailsActvity extends BaseActivity implements ObservableWebV
                 CommonUtils.reportTradeEvent(UIHomeDetailsActvity.this, event_id, "article", "返回");
                 finish();
                 break;
+            case R.id.iv_header_right_btn:
+                showProgress();
+                addSubscription(mMesModel.getArticleShareInfo(id, articleShareInfoObserver));
+                break;
         }
     }
 
@@ -91,6 +95,7 @@ public class UIHomeDetailsActvity extends BaseActivity implements ObservableWebV
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            UIHomeDetailsActvity.this.hideProgress();
             CommonUtils.showToastOnUiThread(UIHomeDetailsActvity.this, UIHomeDetailsActvity.this.getResources().getString(R.string.share_form_failed));
         }
 
