@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -53,6 +55,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
@@ -160,6 +163,15 @@ public class MerchantJobsTest {
         StartRun.idle(500);
         assertTrue(StartRun.texts(Steps.item(centre.findViewById(R.id.rv_settle_freeze), 0).getRootView()).toString(),
                 StartRun.texts(Steps.item(centre.findViewById(R.id.rv_settle_freeze), 0).getRootView()).contains("招商银行"));
+        // the frozen cards' divider lies in the gap under each row
+        RecyclerView frozen = centre.findViewById(R.id.rv_settle_freeze);
+        frozen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        frozen.layout(0, 0, 1080, 1920);
+        RecyclerView.ItemDecoration decoration = frozen.getItemDecorationAt(0);
+        decoration.onDraw(new Canvas(), frozen, new RecyclerView.State());
+        Field divider = decoration.getClass().getDeclaredField("divider");
+        divider.setAccessible(true);
+        assertEquals(frozen.getChildAt(0).getBottom(), ((Drawable) divider.get(decoration)).getBounds().top);
         RecyclerView cases = centre.findViewById(R.id.rv_list_view);
         assertEquals(1, cases.getAdapter().getItemCount());
 

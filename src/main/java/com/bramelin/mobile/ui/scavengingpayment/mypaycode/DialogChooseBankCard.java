@@ -87,7 +87,7 @@ public class DialogChooseBankCard extends Dialog {
         adptPayBankList = new AdptPayBankList(context, mDataList);
         mAdapter = new RecyclerWrapAdapter(adptPayBankList);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration(new RecyclerViewDivider(context, 0));
+        recyclerView.addItemDecoration(new RecyclerViewDivider(context, LinearLayoutManager.VERTICAL));
         //添加监听
         adptPayBankList.setOnItemClickLitsener(new AdptPayBankList.onItemClickListener() {
             @Override

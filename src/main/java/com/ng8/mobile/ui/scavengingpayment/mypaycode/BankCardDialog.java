@@ -87,7 +87,7 @@ public class BankCardDialog extends Dialog {
 
 		bankListView.setLayoutManager(new LinearLayoutManager(context));
 		bankListView
-				.addItemDecoration(new RecyclerViewDivider(context, 0));
+				.addItemDecoration(new RecyclerViewDivider(context, LinearLayoutManager.VERTICAL));
 
 		bankListAdapter
 				.setListener(new AdptPayBankList.BankItemListener() {
