@@ -259,6 +259,16 @@ public class MerchantJobsTest {
         assertTrue(share != null && share.isShowing() && StartRun.texts(share.getContentView()).contains("微信好友"));
     }
 
+    /** A call of an article's page that leaves its data empty is taken and confirmed. */
+    @Test
+    public void anArticlesPageCallWithEmptyDataIsConfirmed() throws Exception {
+        Activity article = Steps.tap(Steps.tab(navi, R.id.rb_navi_credit_card), "信用卡账单日与还款日");
+        WebView page = article.findViewById(R.id.home_details);
+        boolean[] confirmed = {false};
+        shadowOf(page).getWebChromeClient().onJsAlert(page, page.getUrl(), "mobile|share|shareBack|1|001|share|", new JsResult(result -> confirmed[0] = true));
+        assertTrue(confirmed[0]);
+    }
+
     /** Opens a day picker of a credit-card form, turns it to a day and confirms it. */
     private static void pickDay(Activity form, int field, int day) {
         form.findViewById(field).performClick();

@@ -176,12 +176,12 @@ public class WebJSInterface {
             String inMethod = str[5];
             if ("001".equals(t)) {
                 inMethod = str[2];
-                secondArea = str[6];
+                secondArea = str.length > 6 ? str[6] : "";
             } else if ("002".equals(t) && inMethod.equals("A12")) {
-                secondArea = str[6];
+                secondArea = str.length > 6 ? str[6] : "";
                 A.i("乐收点击地址、、、、、、、:--" + secondArea);
             } else if ("002".equals(t) && inMethod.equals("A13")) {
-                secondArea = str[6];
+                secondArea = str.length > 6 ? str[6] : "";
                 A.i("callBackMethod---二维码---------->" + secondArea);
             }
 

@@ -204,7 +204,7 @@ public class WebJSInterface {
             String data = "";
             if ("001".equals(funcType)) {
                 callBackMethodparams = imipia[2];
-                data = imipia[6];
+                data = imipia.length > 6 ? imipia[6] : "";
             } else if ("002".equals(funcType) && callBackMethodparams.equals("")) {
                 data = imipia[6];
                 AppLog.logInfo("" + data);
