@@ -25,11 +25,7 @@ public class FollowingCustomer implements Parcelable {
     public String customerNo;
     public String regionCode;
     public String regionName;
-    /**
-     * Declared boolean despite the code-style name; it is written as one byte and prints as true
-     * or false.
-     */
-    public boolean industryCode;
+    public String industryCode;
     public String industryName;
     public String industrySingleLimit;
     /**
@@ -69,7 +65,7 @@ public class FollowingCustomer implements Parcelable {
         dest.writeString(this.customerNo);
         dest.writeString(this.regionCode);
         dest.writeString(this.regionName);
-        dest.writeByte(this.industryCode ? (byte) 1 : (byte) 0);
+        dest.writeString(this.industryCode);
         dest.writeString(this.industryName);
         dest.writeString(this.industrySingleLimit);
         dest.writeString(this.followed);
@@ -77,8 +73,7 @@ public class FollowingCustomer implements Parcelable {
     }
 
     /**
-     * The public no-argument constructor leaves every field at its default: null for the Strings
-     * and false for industryCode.
+     * The public no-argument constructor leaves every field at its default: null.
      */
     public FollowingCustomer() {
     }
@@ -89,7 +84,7 @@ public class FollowingCustomer implements Parcelable {
         this.customerNo = in.readString();
         this.regionCode = in.readString();
         this.regionName = in.readString();
-        this.industryCode = in.readByte() != 0;
+        this.industryCode = in.readString();
         this.industryName = in.readString();
         this.industrySingleLimit = in.readString();
         this.followed = in.readString();

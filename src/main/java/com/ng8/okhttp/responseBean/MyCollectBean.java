@@ -22,11 +22,7 @@ public class MyCollectBean extends BaseResponseBean implements Serializable {
         public String customerName;//商户名称
         public String regionCode;//地区编号
         public String regionName;//地区名称
-        /**
-         * Declared boolean although the label reads as a code, so only true or false can be held
-         * here.
-         */
-        public boolean industryCode;//行业编号
+        public String industryCode;//行业编号
         public String industryName;//行业名称
         /**
          * The limit is kept as text, not as a number.

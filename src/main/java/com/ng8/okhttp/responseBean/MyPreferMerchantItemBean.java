@@ -14,10 +14,7 @@ public class MyPreferMerchantItemBean implements Parcelable {
     public String customerName;//商户名称
     public String regionCode;//地区编号
     public String regionName;//地区名称
-    /**
-     * Stored as a boolean and parcelled as one byte: 1 for true, 0 for false.
-     */
-    public boolean industryCode;//行业编号
+    public String industryCode;//行业编号
     public String industryName;//行业名称
     public String industrySingleLimit;//单笔上限
     public String enabled;//店铺是否有效 1:开启;0:关闭
@@ -54,8 +51,7 @@ public class MyPreferMerchantItemBean implements Parcelable {
         dest.writeString(this.customerName);
         dest.writeString(this.regionCode);
         dest.writeString(this.regionName);
-        // A boolean is written as a single byte and read back as nonzero means true.
-        dest.writeByte(this.industryCode ? (byte) 1 : (byte) 0);
+        dest.writeString(this.industryCode);
         dest.writeString(this.industryName);
         dest.writeString(this.industrySingleLimit);
         dest.writeString(this.enabled);
@@ -73,7 +69,7 @@ public class MyPreferMerchantItemBean implements Parcelable {
         this.customerName = in.readString();
         this.regionCode = in.readString();
         this.regionName = in.readString();
-        this.industryCode = in.readByte() != 0;
+        this.industryCode = in.readString();
         this.industryName = in.readString();
         this.industrySingleLimit = in.readString();
         this.enabled = in.readString();
