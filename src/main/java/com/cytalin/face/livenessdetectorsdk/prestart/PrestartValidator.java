@@ -49,6 +49,7 @@ public class PrestartValidator implements LivenessResultListener {
             this.activity = activity;
             this.handler = handler;
             this.listener = listener;
+            this.prestartSucceeded = false;
             this.engine = new LivenessDetector();
             this.engine.init(activity, handler, this, imageConfig, actionOptions);
             this.state = 1001;
