@@ -37,7 +37,7 @@ public class TradePresenter extends BasePresenterImpl<TradeView, Void> implement
 
         @Override
         public void onCommonError(String tarde,String errormsg) {
-
+            mView.onTradeComplete(tarde, errormsg);
         }
 
         @Override
