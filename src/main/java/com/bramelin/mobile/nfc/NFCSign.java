@@ -282,9 +282,10 @@ public class NFCSign extends BasicActivity implements View.OnClickListener {
         // 交易金额
         TextView amount = (TextView) findViewById(R.id.amount);
         amount.setText(AppContext.amountForShow);
-        // Flag 0 skips drawing and submits at once on a background thread; signPic is not set on
-        // this path, so initInfo relies on its catch to return null if no picture bytes exist.
+        // Flag 0 skips drawing and submits at once on a background thread, sending the picture
+        // stored as hex under the same reference-number key.
         if (signFlag == 0) {
+            signPic = ISO8583Utile.hexStringToByte(AppContext.commonReadData(NFCSign.this, "sign_pic_" + retrievalReferenceNumber));
 
             Thread thread = new Thread() {
                 @Override
