@@ -16,10 +16,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ng8.mobile.nfc.NFCSign;
 import com.ng8.mobile.nfc.NfcManager;
 import com.ng8.mobile.ui.UINfcPay;
+import com.ng8.okhttp.responseBean.TradeItemBean;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,6 +38,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowIsoDep;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -163,6 +168,33 @@ public class NfcPayTest {
         Activity trading = StartRun.show(shadowOf(pay.get()).getNextStartedActivity());
         Intent sign = next(trading); // the host declines a field 55 it cannot read; a paid trade goes on to the signature
         assertEquals(NFCSign.class.getName(), sign == null ? null : sign.getComponent().getClassName());
+    }
+
+    /** A paid trade whose signature picture is stored, opened again from the records (flag 0): the stored picture goes to the host. */
+    @Test
+    public void aStoredSignatureIsSentAgain() throws Exception {
+        Activity login = StartRun.startToLogin();
+        StartRun.login(login, StartRun.PASSWORD);
+        Activity navi = StartRun.show(shadowOf(login).getNextStartedActivity());
+        Activity home = StartRun.show(shadowOf(navi).getNextStartedActivity());
+        home.findViewById(R.id.ll_nfc_pay).performClick();
+        Activity consume = StartRun.show(next(home));
+        ((TextView) consume.findViewById(R.id.et_input_swip_acc)).setText("20.00");
+        consume.findViewById(R.id.bt_go_swip).performClick();
+        ActivityController<UINfcPay> pay = Robolectric.buildActivity(UINfcPay.class, shadowOf(consume).getNextStartedActivity()).setup();
+        System.setProperty("nfc.card.pan", PAN);
+        tap(pay, new ContactlessCard());
+        pay.pause().stop().destroy();
+        String reference = next(StartRun.show(shadowOf(pay.get()).getNextStartedActivity())).getStringExtra("retrievalReferenceNumber");
+        AppPreferences.saveString(login, "sign_pic_" + reference, "0123456789");
+        TradeItemBean order = new Gson().fromJson(new JSONObject(StartRun.server.user().orders.get(0)).toString(), TradeItemBean.class);
+        StartRun.show(new Intent(login, NFCSign.class).putExtra("signFlag", 0).putExtra("toSignOrderInfo", order));
+        StartRun.idle(1500);
+        Method trade = StartRun.host.getClass().getDeclaredMethod("trade", String.class);
+        trade.setAccessible(true);
+        Field signature = trade.getReturnType().getDeclaredField("signature");
+        signature.setAccessible(true);
+        assertEquals("0123456789", signature.get(trade.invoke(StartRun.host, reference)));
     }
 
     /** The screen that a screen opens when its work in the background is done. */

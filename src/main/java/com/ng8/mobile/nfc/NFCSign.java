@@ -171,10 +171,11 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
         ((TextView) findViewById(R.id.amount)).setText(AppPreferences.amountForShow);
 
         int sf = signFlag;
-        // With flag 0 no drawing is needed: the request is built and sent at once on a background
-        // thread.
+        // With flag 0 no drawing is needed: the picture stored as hex under the reference number
+        // is sent at once on a background thread.
         if (sf == 0)
         {
+            signPic = ISO8583Utile.hexStringToByte(AppPreferences.getStringPref(NFCSign.this, "sign_pic_" + retrievalReferenceNumber));
             new Thread()
             {
                 public void run()
@@ -718,8 +719,8 @@ public class NFCSign extends BasicActivity implements View.OnClickListener
             byte[] amountLenByte = CommonUtils.zeroPadNumber(amountByte.length, 4).getBytes();
             amountByte = CommonUtils.concatBytes(amountLenByte, amountByte);
 
-            // signPic is only filled by takeScreenShot; when it is still null, concatBytes is
-            // reached with no picture and the catch below returns null.
+            // signPic is filled by takeScreenShot, or from the stored picture for flag 0; when it is
+            // still null, the length lookup throws and null is returned.
             byte[] pictLenByte = CommonUtils.zeroPadNumber(signPic.length, 4).getBytes();
             byte[] pictByte = CommonUtils.concatBytes(pictLenByte, signPic);
 
