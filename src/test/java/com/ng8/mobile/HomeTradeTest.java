@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ng8.mobile.jsbridge.ConsumeDutyGuide_Bradge;
 import com.ng8.mobile.ui.UIQrCodePay;
+import com.ng8.mobile.ui.UISubMain;
 import com.ng8.mobile.ui.consume.UIConsume;
 import com.ng8.mobile.ui.consumeduty.ConsumeDutyGuide;
 import com.ng8.mobile.ui.consumenfc.UIConsumeNfc;
 import com.ng8.mobile.ui.scavengingpayment.unionpay.UIUnionPayNew;
+import com.ng8.mobile.ui.sunmain.AdvertistBean;
 import com.ng8.mobile.utils.device.ConnectType;
 import com.ng8.mobile.utils.device.DeviceType;
 import com.zenvito.qpay.touch.TouchGuideActivity;
@@ -85,5 +89,13 @@ public class HomeTradeTest {
         Activity duty = StartRun.show(shadowOf(guide).getNextStartedActivity());
         ((TextView) duty.findViewById(R.id.et_input_swip_acc)).setText("500");
         assertTrue(StartRun.texts(duty.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("-¥2.25", "¥497.75"))); // 0.45%
+    }
+
+    @Test
+    public void theLeftRightSpaceWithOneAdvertShowsItOnTheLeft() throws Exception {
+        UISubMain home = (UISubMain) Steps.home();
+        home.loadAdvertData(new Gson().fromJson("{\"appAdSpaces\":[{\"code\":\"ad_sp_011\",\"appAdverts\":[{\"appImage\":"
+                + "{\"path\":\"http://ad.example/left.png\"},\"appRedirect\":{\"type\":\"html\",\"path\":\"http://ad.example/left\"}}]}]}", AdvertistBean.class));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_left_card).getVisibility());
     }
 }

@@ -915,6 +915,11 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                                 mAdView.setImageResources(adDIBuList, imageCycleViewListener, "bottom");
                                 break;
                             case "ad_sp_011":
+                                // Both cards are filled once, at the space's first advert: the left
+                                // one, and the right one when a second advert came.
+                                if (j > 0) {
+                                    break;
+                                }
                                 CommonUtils.reportTradeEvent(this, "firstPage_loadLeftRightBannerAD", appAdverts.get(0).getAppImage().getPath(), "");
                                 LogModel.getInstance().produceLog("firstPage_loadLeftRightBannerAD", appAdverts.get(0).getAppImage().getPath(), "", "", "");
                                 leftAdUrl = appAdverts.get(0).getAppImage().getPath();
@@ -925,6 +930,11 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                                         .centerCrop()
                                         .placeholder(R.drawable.img_advertising_default)
                                         .into(mImageLeftCard);
+                                clickLeftPath = appAdverts.get(0).getAppRedirect().getPath();
+                                guideLeftUrl = appAdverts.get(0).getClickUrl();
+                                if (appAdverts.size() < 2) {
+                                    break;
+                                }
 
                                 CommonUtils.reportTradeEvent(this, "firstPage_loadLeftRightBannerAD", appAdverts.get(1).getAppImage().getPath(), "");
                                 LogModel.getInstance().produceLog("firstPage_loadLeftRightBannerAD", appAdverts.get(1).getAppImage().getPath(), "", "", "");
@@ -936,9 +946,7 @@ public class UISubMain extends BaseActivity<SubMainPresenter> implements ViewPag
                                         .fallback(R.drawable.img_advertising_default)
                                         .placeholder(R.drawable.img_advertising_default)
                                         .into(mImageRightCard);
-                                clickLeftPath = appAdverts.get(0).getAppRedirect().getPath();
                                 clickRightPath = appAdverts.get(1).getAppRedirect().getPath();
-                                guideLeftUrl = appAdverts.get(0).getClickUrl();
                                 guideRightUrl = appAdverts.get(1).getClickUrl();
                                 break;
                             case "ad_sp_017":
