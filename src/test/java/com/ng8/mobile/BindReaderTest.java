@@ -1,6 +1,7 @@
 package com.ng8.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The WP30 reader found by the search is bound to the merchant on the server, under its serial number, and listed as bound. */
@@ -81,5 +83,15 @@ public class BindReaderTest {
         bound.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_device_root).performClick();
         assertEquals(StartRun.server.user().devices.get(0).get("posMac"),
                 AppPreferences.loadDeviceInfo(DeviceType.WP30, ConnectType.BLUETOOTH).id);
+    }
+
+    @Test
+    public void thePreBindNoticeRestoredWithoutItsListenerCloses() throws Exception {
+        ActivityController<UIDeviceChoose> choose = Robolectric.buildActivity(UIDeviceChoose.class).setup();
+        choose.get().showActivityDialog();
+        StartRun.idle(100);
+        choose.recreate(); // the screen turned
+        StartRun.idle(100);
+        assertNull(choose.get().getSupportFragmentManager().findFragmentByTag("pre_dialog"));
     }
 }

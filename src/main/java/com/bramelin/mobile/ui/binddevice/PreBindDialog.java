@@ -39,6 +39,16 @@ public class PreBindDialog extends DialogFragment implements CompoundButton.OnCh
         this.listener = listener;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored by the system (rotation, process restore), it is without the host's listener,
+        // so it closes; the user taps the reader again.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
     private TextView mTvSubmit;
     private CheckBox mCkProtocol;
     private Subscription mSubscribe;

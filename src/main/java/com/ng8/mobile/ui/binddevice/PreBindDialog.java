@@ -70,6 +70,16 @@ public class PreBindDialog extends DialogFragment implements CompoundButton.OnCh
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored by the system (rotation, process restore), it is without the host's listener,
+        // so it closes; the user taps the reader again.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Stops the countdown so ticks do not update views of a destroyed fragment.
