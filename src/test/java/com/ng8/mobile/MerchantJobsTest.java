@@ -269,6 +269,22 @@ public class MerchantJobsTest {
         assertTrue(confirmed[0]);
     }
 
+    /** A link of an article's page to the app's own host opens in the page; a link to another site opens outside. */
+    @Test
+    public void anArticlesLinkOpensInPlaceOrOutside() throws Exception {
+        Activity article = Steps.tap(Steps.tab(navi, R.id.rb_navi_credit_card), "信用卡账单日与还款日");
+        WebView page = article.findViewById(R.id.home_details);
+        String own = StartRun.server.website() + "/mes/article/articleInfo?id=2";
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, own);
+        assertEquals(own, shadowOf(page).getLastLoadedUrl());
+        shadowOf(article).clearNextStartedActivities();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://news.example.org/today.html");
+        assertEquals(own, shadowOf(page).getLastLoadedUrl());
+        Intent outside = shadowOf(article).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://news.example.org/today.html", outside.getDataString());
+    }
+
     /** Opens a day picker of a credit-card form, turns it to a day and confirms it. */
     private static void pickDay(Activity form, int field, int day) {
         form.findViewById(field).performClick();

@@ -1,6 +1,7 @@
 package com.bramelin.mobile.utils;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -68,8 +69,21 @@ public class WebJSInterface {
             A.i("url=====" + url);
             if (!TextUtils.isEmpty(url) && !"about:blank".equals(url) && url.contains("LocalDevice.invoke(")) {
                 parseBusinessUrl(url);
+            } else if (isAppHost(url)) {
+                VdsAgent.loadUrl(webView, url);
+            } else if (!TextUtils.isEmpty(url) && !"about:blank".equals(url)) {
+                try {
+                    webView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             return true;
+        }
+
+        private boolean isAppHost(String target) {
+            String host = Uri.parse(AppContext.getLefuMes()).getHost();
+            return host != null && target != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
         }
 
         @Override

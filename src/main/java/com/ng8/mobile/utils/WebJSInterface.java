@@ -1,6 +1,7 @@
 package com.ng8.mobile.utils;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -97,9 +98,22 @@ public class WebJSInterface {
             if (!TextUtils.isEmpty(url) && !"about:blank".equals(url)) {
                 if (url.contains("LocalDevice.invoke(")) {
                     // 不在此处理 LocalDevice.invoke
+                } else if (isAppHost(url)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             return true;
+        }
+
+        private boolean isAppHost(String target) {
+            String host = Uri.parse(AppPreferences.getMesUrl()).getHost();
+            return host != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
         }
 
         @Override
