@@ -429,6 +429,34 @@ public class MerchantJobsTest {
         }
     }
 
+    /** The income list's last, empty page answering after a switch to the withdrawals keeps the income rows shown. */
+    @Test
+    public void anEmptyLastIncomePageAfterATabSwitchKeepsTheIncomeRows() throws Exception {
+        StandInServer.User user = StartRun.server.user();
+        List<Map<String, Object>> before = new java.util.ArrayList<>(user.subsidyEntries);
+        boolean opened = user.subsidyAccount;
+        user.subsidyAccount = true;
+        user.subsidyEntries.clear();
+        for (int i = 0; i < 10; i++) { // one full page, the next is empty
+            user.subsidyEntries.add(new HashMap<>(Map.of("amount", "2.00", "kind", "IN", "createTime", "2026-12-01 10:00:00")));
+        }
+        try {
+            Activity account = StartRun.show(new Intent(RuntimeEnvironment.getApplication(), com.ng8.mobile.ui.uimine.UISubsidyAccount.class));
+            in.srain.cube.views.ptr.PtrFrameLayout frame = account.findViewById(R.id.ptr_list_view);
+            java.lang.reflect.Field handler = in.srain.cube.views.ptr.PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+            handler.setAccessible(true);
+            ((in.srain.cube.views.ptr.PtrDefaultHandler2) handler.get(frame)).onLoadMoreBegin(frame);
+            account.findViewById(R.id.rb_right).performClick(); // before the page answers
+            StartRun.idle(1500);
+            assertEquals(View.VISIBLE, account.findViewById(R.id.lv_detail_list).getVisibility());
+            assertEquals(10, ((android.widget.ListView) account.findViewById(R.id.lv_detail_list)).getAdapter().getCount());
+        } finally {
+            user.subsidyEntries.clear();
+            user.subsidyEntries.addAll(before);
+            user.subsidyAccount = opened;
+        }
+    }
+
     /**
      * The limit's face check: the ID card scanned must be the holder's (the mine page's ID number), and the
      * holder's face then passes the server's check against the photo on record for that ID.

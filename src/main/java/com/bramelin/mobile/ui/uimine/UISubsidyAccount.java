@@ -84,8 +84,9 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
     private AdptWithDrawList adptWithDraw;
     /**
      * currPage is the page counter of the tab being shown and otherPage that of the hidden tab;
-     * they swap on a tab switch. One append flag serves both tabs. currPage starts at 1; load-more
-     * raises it, while refresh and onResume reset it to 1.
+     * they swap on a tab switch. currPage starts at 1; load-more raises it, while refresh and
+     * onResume reset it to 1. A list's result replaces its data on its page 1 and is appended to
+     * it on a later page.
      */
     private int currPage = 1;
     private int otherPage = 1;
@@ -94,10 +95,6 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
      * the withdrawal tab.
      */
     private String switchFlag = "GET";
-    /**
-     * True only after a load-more, so the next list response appends instead of replacing.
-     */
-    private boolean isPullDownLoading;
 
 
     @OnClick({R.id.tv_withdraw, R.id.iv_header_right_btn})
@@ -144,9 +141,8 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
         //每次显示的时候刷新账户金额
         mMes.queryBalance(queryBalanceCall);
 
-        // Page 1 in replace mode, so returning to this page reloads the first page of both lists
+        // Page 1, so returning to this page reloads the first page of both lists
         // instead of appending to them.
-        isPullDownLoading = false;
         currPage = 1;
         otherPage = 1;
         mMes.getAccountDetail(currPage,getlistCall);
@@ -220,10 +216,9 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                // Incremented before the request, so the observers' currPage == 1 test can tell a
+                // Incremented before the request, so the observers' page == 1 test can tell a
                 // first page from a later one.
                 currPage++;
-                isPullDownLoading = true;
                 if ("GET".equals(switchFlag)) {
                     mMes.getAccountDetail(currPage,getlistCall);
                 } else {
@@ -234,7 +229,6 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 currPage = 1;
-                isPullDownLoading = false;
                 if ("GET".equals(switchFlag)) {
                     mMes.getAccountDetail(currPage,getlistCall);
                 } else {
@@ -319,10 +313,12 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
             Tools.closeDialog();
             // The refresh/load indicator is stopped on every parsed response, success or not.
             mPtrFrame.refreshComplete();
+            // the income list's own page counter, also when the other tab is shown
+            int page = "GET".equals(switchFlag) ? currPage : otherPage;
             if ("00".equals(response.getReturnCode())) {
                 if (response.getObject().size() >= 1){
                     // Replace on refresh or resume, append on load-more.
-                    if (!isPullDownLoading) {
+                    if (page == 1) {
                         mGetDataList.clear();
                     }
                     mGetDataList.addAll(response.getObject());
@@ -332,7 +328,7 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
                 } else {
                     // An empty page 1 swaps the list for the empty view; an empty later page only
                     // shows a notice and leaves the loaded rows in place.
-                    if (currPage == 1){
+                    if (page == 1){
                         mTvGetNone.setVisibility(View.VISIBLE);
                         mGetList.setVisibility(View.GONE);
                     } else {
@@ -348,8 +344,10 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
         public void onError(Throwable throwable) {
             super.onError(throwable);
             mPtrFrame.refreshComplete();
-            if (isPullDownLoading) {
+            if ("GET".equals(switchFlag) && currPage > 1) {
                 currPage--;
+            } else if (!"GET".equals(switchFlag) && otherPage > 1) {
+                otherPage--;
             }
         }
 
@@ -364,10 +362,11 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
         public void onParse(JSONEntity<ArrayList<SubsidyAccountBean>> response) {
             Tools.closeDialog();
             mPtrFrame.refreshComplete();
+            int page = "GET".equals(switchFlag) ? otherPage : currPage;
             if ("00".equals(response.getReturnCode())) {
 
                 if (response.getObject().size() >= 1){
-                    if (!isPullDownLoading) {
+                    if (page == 1) {
                         mWithDrawDataList.clear();
                     }
                     mWithDrawDataList.addAll(response.getObject());
@@ -375,7 +374,7 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
                     mWithDrawList.setVisibility(View.VISIBLE);
                     mTvWithDrawNone.setVisibility(View.GONE);
                 } else {
-                    if (currPage == 1){
+                    if (page == 1){
                         mTvWithDrawNone.setVisibility(View.VISIBLE);
                         mWithDrawList.setVisibility(View.GONE);
                     } else {
@@ -392,8 +391,10 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
         public void onError(Throwable throwable) {
             super.onError(throwable);
             mPtrFrame.refreshComplete();
-            if (isPullDownLoading) {
+            if (!"GET".equals(switchFlag) && currPage > 1) {
                 currPage--;
+            } else if ("GET".equals(switchFlag) && otherPage > 1) {
+                otherPage--;
             }
         }
 

@@ -71,10 +71,6 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
     private SubsidyIncomeAdapter adptGet;
     private ArrayList<SubsidyAccountBean> mGetDataList = new ArrayList<>();
     private ArrayList<SubsidyAccountBean> mWithDrawDataList = new ArrayList<>();
-    /**
-     * When true, the next list result is appended to the shown data; when false, it replaces it.
-     */
-    private boolean isPullDownLoading;
     @BindView(R.id.rb_left)
     RadioButton mRdLeft;
     @BindView(R.id.rb_right)
@@ -83,7 +79,8 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
     RadioGroup mRgSwitch;
     /**
      * currPage is the page counter of the tab being shown and otherPage that of the hidden tab;
-     * they swap on a tab switch. switchFlag decides which list every request and gesture targets.
+     * they swap on a tab switch. switchFlag decides which list every request and gesture targets;
+     * a list's result replaces its data on its page 1 and is appended to it on a later page.
      */
     private int currPage = 1;
     private int otherPage = 1;
@@ -104,7 +101,6 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
         mMes.getSubsidyAccountDetails(queryBalanceCall);
         // Reset before the list requests are sent so that their results replace the data rather
         // than append to it.
-        isPullDownLoading = false;
         currPage = 1;
         otherPage = 1;
         //获取补贴账户获取列表
@@ -174,7 +170,6 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
                 currPage++;
-                isPullDownLoading = true;
                 if ("GET".equals(switchFlag)) {
                     mMes.getAccountBookPage(currPage, getlistCall);
                 } else {
@@ -194,7 +189,6 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 currPage = 1;
-                isPullDownLoading = false;
                 if ("GET".equals(switchFlag)) {
                     mMes.getAccountBookPage(currPage, getlistCall);
                 } else {
@@ -283,12 +277,14 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
         public void showGetList(JSONEntity<ArrayList<SubsidyAccountBean>> result) {
             CommonUtils.hideLoadingDialog();
             mPtrFrame.refreshComplete();
+            // the income list's own page counter, also when the other tab is shown
+            int page = "GET".equals(switchFlag) ? currPage : otherPage;
             if ("00".equals(result.getReturnCode())) {
-                // A non-empty page replaces the list, unless in append mode. An empty page on page
-                // 1 shows the empty view. An empty later page keeps the list and only shows the
+                // A non-empty page 1 replaces the list, a later page is appended. An empty page on
+                // page 1 shows the empty view. An empty later page keeps the list and only shows the
                 // no-more-data notice.
                 if (result.getObject().size() >= 1) {
-                    if (!isPullDownLoading) {
+                    if (page == 1) {
                         mGetDataList.clear();
                     }
                     mGetDataList.addAll(result.getObject());
@@ -296,7 +292,7 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
                     mGetList.setVisibility(View.VISIBLE);
                     mTvGetNone.setVisibility(View.GONE);
                 } else {
-                    if (currPage == 1) {
+                    if (page == 1) {
                         mTvGetNone.setVisibility(View.VISIBLE);
                         mGetList.setVisibility(View.GONE);
                     } else {
@@ -312,8 +308,10 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
         public void onError(Throwable e) {
             super.onError(e);
             mPtrFrame.refreshComplete();
-            if (isPullDownLoading) {
+            if ("GET".equals(switchFlag) && currPage > 1) {
                 currPage--;
+            } else if (!"GET".equals(switchFlag) && otherPage > 1) {
+                otherPage--;
             }
         }
     };
@@ -329,9 +327,10 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
         public void showWithdrawList(JSONEntity<ArrayList<SubsidyAccountBean>> result) {
             CommonUtils.hideLoadingDialog();
             mPtrFrame.refreshComplete();
+            int page = "GET".equals(switchFlag) ? otherPage : currPage;
             if ("00".equals(result.getReturnCode())) {
                 if (result.getObject().size() >= 1) {
-                    if (!isPullDownLoading) {
+                    if (page == 1) {
                         mWithDrawDataList.clear();
                     }
                     mWithDrawDataList.addAll(result.getObject());
@@ -339,7 +338,7 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
                     mWithDrawList.setVisibility(View.VISIBLE);
                     mTvWithDrawNone.setVisibility(View.GONE);
                 } else {
-                    if (currPage == 1) {
+                    if (page == 1) {
                         mTvWithDrawNone.setVisibility(View.VISIBLE);
                         mWithDrawList.setVisibility(View.GONE);
                     } else {
@@ -355,8 +354,10 @@ public class UISubsidyAccount extends BaseActivity implements View.OnClickListen
         public void onError(Throwable e) {
             super.onError(e);
             mPtrFrame.refreshComplete();
-            if (isPullDownLoading) {
+            if (!"GET".equals(switchFlag) && currPage > 1) {
                 currPage--;
+            } else if ("GET".equals(switchFlag) && otherPage > 1) {
+                otherPage--;
             }
         }
     };
