@@ -612,6 +612,22 @@ public class MerchantJobsTest {
         assertEquals("https://bank.example/card.html", outside.getDataString());
     }
 
+    /** A photo taken for a file input of the repayment page reaches the page on the main thread. */
+    @Test
+    public void aPhotoTakenForTheRepaymentPageReachesItOnTheMainThread() throws Exception {
+        Activity repay = Steps.open(home(), Steps.item(home.findViewById(R.id.rv_function_list), "信用卡代还"));
+        WebView page = repay.findViewById(R.id.ui_wv_001);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        List<Thread> answered = new java.util.concurrent.CopyOnWriteArrayList<>();
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> answered.add(Thread.currentThread()), null);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // 拍照
+        shadowOf(repay).receiveResult(shadowOf(repay).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        for (int i = 0; i < 100 && answered.isEmpty(); i++) {
+            StartRun.idle(100);
+        }
+        assertEquals(Collections.singletonList(android.os.Looper.getMainLooper().getThread()), answered);
+    }
+
     /**
      * The invitation icon's rewards list the friends the user invited; the invitation page of an activity message
      * orders a free reader to an address and shows the order.

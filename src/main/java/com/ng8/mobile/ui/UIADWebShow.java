@@ -846,7 +846,7 @@ public class UIADWebShow extends BaseWebActivity implements View.OnClickListener
                         e1.printStackTrace();
                     }
                     Uri uri = Uri.fromFile(file);
-                    mUploadMessage5.onReceiveValue(new Uri[]{uri});// 回传照片
+                    runOnUiThread(() -> mUploadMessage5.onReceiveValue(new Uri[]{uri}));// 回传照片
                     return serviceHelper;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1158,7 +1158,7 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
                     }
 
                     Uri newuri = Uri.fromFile(file);
-                    mUploadMessage5.onReceiveValue(new Uri[]{newuri});
+                    runOnUiThread(() -> mUploadMessage5.onReceiveValue(new Uri[]{newuri}));
 
                     return service;
                 } catch (Exception e) {

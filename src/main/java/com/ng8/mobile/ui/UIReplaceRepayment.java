@@ -388,7 +388,7 @@ public class UIReplaceRepayment extends BaseWebActivity implements View.OnClickL
                     }
 
                     Uri uriOut = Uri.fromFile(outPicture);
-                    mUploadMessage5.onReceiveValue(new Uri[]{uriOut});
+                    runOnUiThread(() -> mUploadMessage5.onReceiveValue(new Uri[]{uriOut}));
 
                     return helper;
                 } catch (Exception e) {
