@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ng8.mobile.ui.scavengingpayment.tradeplan.UIPlanDetail;
 import com.ng8.mobile.ui.scavengingpayment.tradeplan.tradeplanlist.TradePlanBean;
 import com.ng8.mobile.ui.scavengingpayment.uipaycenter.UIUnionPayCenter;
 import com.ng8.mobile.ui.scavengingpayment.uisetpaypassword.UISetPayPasswordFirst;
@@ -164,6 +165,26 @@ public class PayCentreTest {
         }
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue("no keypad; dialog " + (shown == before ? "none" : StartRun.texts(shown.getWindow().getDecorView())), shown == before && keypadShowing());
+    }
+
+    /** A plan's cancel that the server fails (it serves no cancel) tells the user that it failed. */
+    @Test
+    public void aPlanCancelThatFailsIsReported() throws Exception {
+        StartRun.login(StartRun.startToLogin(), StartRun.PASSWORD);
+        TradePlanBean plan = new TradePlanBean();
+        plan.planNo = "P0";
+        plan.status = "ING";
+        plan.isShowButton = "true";
+        plan.amount = "100";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UIPlanDetail.class).putExtra("tradePlanBean", plan);
+        UIPlanDetail detail = Robolectric.buildActivity(UIPlanDetail.class, intent).setup().get();
+        StartRun.idle(1000);
+        StartRun.printNotices();
+        detail.findViewById(R.id.iv_header_right_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cancle_panl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_on).performClick();
+        StartRun.idle(1500);
+        assertEquals(Arrays.asList("[取消计划失败]"), StartRun.printNotices());
     }
 
     static boolean keypadShowing() {

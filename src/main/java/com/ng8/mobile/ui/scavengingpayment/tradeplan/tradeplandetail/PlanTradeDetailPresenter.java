@@ -93,9 +93,10 @@ public class PlanTradeDetailPresenter extends BasePresenterImpl<PlanTradeDetailV
 
         @Override
         public void onError(Throwable e) {
-            // Errors are only logged. The view receives no message for them.
+            // Errors are logged, and the view is told that the cancel failed.
             Log.e("TA",e.toString());
             mView.hideProgress();
+            mView.showMsg("取消计划失败");
         }
 
         public void handleEntity(JSONEntity jsonEntity){
