@@ -22,7 +22,9 @@ import com.zenvito.cardkeeper.ui.carddetail.bean.FutureBillBean;
 import com.zenvito.cardkeeper.ui.emailimport.activity.UIEmailImport;
 import com.zenvito.widget.DropdownView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Row 0 shows the not-yet-issued bill from futureBill; every later row shows billList at the same
@@ -33,7 +35,7 @@ public class BillDetailAdapter extends RecyclerView.Adapter<BillDetailAdapter.Vi
     private List<BillItem> futureBills;
     private CardBillPresenter detailCallback;
     private Context context;
-    private ViewHolder boundHolder;
+    private Map<String, ViewHolder> boundHolders = new HashMap<>();
     private BillDetailItemAdapter itemAdapter;
     private FutureBillBean futureBill;
     private List<BillItem> bills;
@@ -210,16 +212,15 @@ public class BillDetailAdapter extends RecyclerView.Adapter<BillDetailAdapter.Vi
                                 }
                                 dataLoaded = true;
                             } else {
-                                // The holder is kept so refreshItems can fill it when the
-                                // presenter answers. Only the last expanded row is kept, so an
-                                // earlier request's reply lands in the newest row.
-                                boundHolder = holder;
+                                // The holder is kept under the request's year and month, so
+                                // refreshItems fills the row that asked when the presenter answers.
+                                boundHolders.put(bill.getYear() + "_" + bill.getMonth(), holder);
                                 // The second key is year and month joined by "_", for example 2017
                                 // and 3 give "2017_3".
                                 detailCallback.loadRepayList(String.valueOf(bill.getId()), bill.getYear() + "_" + bill.getMonth());
                             }
                         } else {
-                            boundHolder = holder;
+                            boundHolders.put(bill.getYear() + "_" + bill.getMonth(), holder);
                             detailCallback.loadRepayList(String.valueOf(bill.getId()), bill.getYear() + "_" + bill.getMonth());
                         }
                     } else {
@@ -248,9 +249,11 @@ public class BillDetailAdapter extends RecyclerView.Adapter<BillDetailAdapter.Vi
     /**
      * 处理数据刷新
      *
+     * @param month 请求的年月，如 "2017_3"
      * @param bills 新的条目清单
      */
-    public void refreshItems(List<BillItem> bills) {
+    public void refreshItems(String month, List<BillItem> bills) {
+        ViewHolder boundHolder = boundHolders.get(month);
         // The null check on mRecyclerView makes this condition true for any bound holder, so a
         // null or empty list still gets through. A null list then fails inside the item adapter.
         if (null != boundHolder && (null != bills && bills.size() != 0 || null != boundHolder.mRecyclerView)) {

@@ -84,8 +84,8 @@ public class BillDetailFragment extends Fragment implements CardBillView {
     }
 
     @Override
-    public void showRepayList(List<BillItem> items) {
-        mAdapter.refreshItems(items);
+    public void showRepayList(String month, List<BillItem> items) {
+        mAdapter.refreshItems(month, items);
     }
 
     private static List<BillItem> listOf(List<BillItem> items) {

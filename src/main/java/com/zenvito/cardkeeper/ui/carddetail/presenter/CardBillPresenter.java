@@ -51,7 +51,7 @@ public class CardBillPresenter extends BasePresenterImpl<CardBillView, JSONEntit
             public void onParse(@NonNull JSONEntity<RespBillItemDetailModel> response) {
                 if ("0000".equals(response.getCode())) {
                     // Assumes a success response always carries an object; a null one throws here.
-                    mView.showRepayList(response.getObject().getBillDetailViewList());
+                    mView.showRepayList(month, response.getObject().getBillDetailViewList());
                 } else {
                     mView.showMsg(response.getMsg());
                 }

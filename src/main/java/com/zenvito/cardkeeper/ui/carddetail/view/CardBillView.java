@@ -12,5 +12,5 @@ import java.util.List;
 public interface CardBillView extends BaseView {
     void showCardBill(RespBillDetaillModel bills);
 
-    void showRepayList(List<BillItem> items);
+    void showRepayList(String month, List<BillItem> items);
 }
