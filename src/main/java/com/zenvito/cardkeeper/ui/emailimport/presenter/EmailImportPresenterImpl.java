@@ -11,7 +11,7 @@ import com.zenvito.mvp.presenter.BasePresenterImpl;
 /**
  * Success is only a code of "0000" after trimming; any other code counts as failure.
  */
-public class EmailImportPresenterImpl extends BasePresenterImpl<EmailImoportView, JSONEntity> implements EmailImportPresenter {
+public class EmailImportPresenterImpl extends BasePresenterImpl<EmailImoportView, JSONEntity> implements EmailImportActions {
     @Override
     public void importBill(String username, String password) {
         // beforeRequest runs before the subscription is added, so the view is prepared before any
