@@ -11,7 +11,7 @@ import com.zenvito.cardkeeper.ui.mainpage.view.MainPageView;
 import com.zenvito.cardkeeper.utils.SimpleObserver;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 
-public class MainPagePresenterImpl extends BasePresenterImpl<MainPageView, JSONEntity> implements MainPagePresenter {
+public class MainPagePresenterImpl extends BasePresenterImpl<MainPageView, JSONEntity> implements MainPageActions {
 
     private SimpleObserver<JSONEntity<MainPageBean>> mMainPageObserver = new SimpleObserver<JSONEntity<MainPageBean>>() {
 
@@ -96,23 +96,23 @@ public class MainPagePresenterImpl extends BasePresenterImpl<MainPageView, JSONE
      * 请求页面数据
      */
     @Override
-    public void getMainPageDataList(boolean isTotalPullDownRef) {
+    public void loadMainPage(boolean isTotalPullDownRef) {
         // The subscription is registered so the base presenter can manage its lifetime.
         addSubscription(CardKeeperRepository.getInstance().getMainPageDataList(mMainPageObserver));
     }
 
     @Override
-    public void getBindCardList() {
+    public void loadBindCardList() {
         addSubscription(MesModelRepository.getInstance().getCardBindList(mCardListObserver));
     }
 
     @Override
-    public void firstLogin() {
+    public void checkFirstLogin() {
         addSubscription(CardKeeperRepository.getInstance().firstLogin(mFirstLoginObserver));
     }
 
     @Override
-    public void uploadDate(String resultMsg) {
+    public void queryCardInfo(String resultMsg) {
         addSubscription(CardKeeperRepository.getInstance().uploadData(resultMsg, mUploadDataObserver));
     }
 }
