@@ -12,7 +12,7 @@ import com.zenvito.cardkeeper.ui.manualinput.view.ManualInputView;
 import com.zenvito.cardkeeper.utils.SimpleObserver;
 import com.zenvito.mvp.presenter.BasePresenterImpl;
 
-public class ManualInputPresenterImpl extends BasePresenterImpl<ManualInputView, JSONEntity> implements ManualInputPresenter {
+public class ManualInputPresenterImpl extends BasePresenterImpl<ManualInputView, JSONEntity> implements ManualInputContract {
 
     private SimpleObserver<JSONEntity> mSaveCardObserver = new SimpleObserver<JSONEntity>() {
 
@@ -103,7 +103,7 @@ public class ManualInputPresenterImpl extends BasePresenterImpl<ManualInputView,
      * 根据卡号查询所属银行信息
      */
     @Override
-    public void getCardInfo(String cardNo, boolean isloadingShowDate) {
+    public void queryCardInfo(String cardNo, boolean isloadingShowDate) {
         // The loading state is shown only on request, so a silent lookup, for example while the
         // number is being typed, shows no indicator.
         if (isloadingShowDate) {
