@@ -1,7 +1,7 @@
 package com.cytalin.face.livenessdetectorsdk.prestart;
 
-import com.cytalin.face.livenessdetectorsdk.detector.model.FrameResult;
-import com.cytalin.face.livenessdetectorsdk.detector.model.LivenessResult;
+import com.cytalin.face.livenessdetectorsdk.detector.datatype.FrameResult;
+import com.cytalin.face.livenessdetectorsdk.detector.datatype.LivenessResult;
 import com.cytalin.face.livenessdetectorsdk.prestart.data.FrameData;
 
 import java.util.ArrayList;

@@ -6,9 +6,9 @@ import android.os.Handler;
 import com.cytalin.face.livenessdetectorsdk.detector.LivenessDetector;
 import com.cytalin.face.livenessdetectorsdk.detector.LivenessResultListener;
 import com.cytalin.face.livenessdetectorsdk.detector.model.ActionOptions;
-import com.cytalin.face.livenessdetectorsdk.detector.model.FrameResult;
+import com.cytalin.face.livenessdetectorsdk.detector.datatype.FrameResult;
 import com.cytalin.face.livenessdetectorsdk.detector.model.ImageConfig;
-import com.cytalin.face.livenessdetectorsdk.detector.model.LivenessResult;
+import com.cytalin.face.livenessdetectorsdk.detector.datatype.LivenessResult;
 import com.cytalin.libcommon.util.Logger;
 
 import java.util.ArrayList;
