@@ -306,7 +306,7 @@ public class NfcTrading extends BasicActivity implements View.OnClickListener {
             TlvModel hexEncodedElement = tlvMap.get("");
             if (hexEncodedElement != null) {
                 String data = ISO8583Utile.bytesToHexString(tlvMap.get("").getValue().getBytes());
-                String length = Integer.toHexString(data.length()).toUpperCase();
+                String length = Integer.toHexString(data.length() / 2).toUpperCase();
                 field55EncryptStrbuf.append(ISO8583Utile.StringFillLeftZero(length, 2));
                 field55EncryptStrbuf.append(data);
             } else {
