@@ -172,7 +172,7 @@ public class TradeUtil {
             tlvItem = map.get("4F");
             if (tlvItem != null) {
                 String value = ISO8583Utile.bytesToHexString(tlvItem.getValue().getBytes());
-                String length = ISO8583Utile.StringFillLeftZero(Integer.toHexString(value.length()).toUpperCase(), 2);
+                String length = ISO8583Utile.StringFillLeftZero(Integer.toHexString(value.length() / 2).toUpperCase(), 2);
                 builder.append("4F");
                 builder.append(length);
                 builder.append(value);

@@ -256,7 +256,7 @@ public class TradeUtils {
             newTlv = TlvMap.get("4F");
             if (newTlv != null) {
                 String aid = ISO8583Utile.bytesToHexString(newTlv.getValue().getBytes());
-                String len = ISO8583Utile.StringFillLeftZero(Integer.toHexString(aid.length()).toUpperCase(), 2);
+                String len = ISO8583Utile.StringFillLeftZero(Integer.toHexString(aid.length() / 2).toUpperCase(), 2);
                 buf.append("4F");
                 buf.append(len);
                 buf.append(aid);
