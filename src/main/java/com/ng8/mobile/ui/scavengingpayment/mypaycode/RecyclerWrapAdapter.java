@@ -27,6 +27,33 @@ public class RecyclerWrapAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.innerAdapter = innerAdapter;
         headerViews = new SparseArray<>();
         footerViews = new SparseArray<>();
+        // The inner adapter's own notifies reach the list through the wrapper, shifted by the headers.
+        innerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                notifyItemRangeChanged(positionStart + headerViews.size(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notifyItemRangeInserted(positionStart + headerViews.size(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notifyItemRangeRemoved(positionStart + headerViews.size(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyItemMoved(fromPosition + headerViews.size(), toPosition + headerViews.size());
+            }
+        });
     }
 
     @Override
