@@ -42,7 +42,7 @@ public class PlanUnionPayPresenter extends BasePresenterImpl<PlanUnionPayView, V
         }
     };
     /**
-     * Errors are ignored here; the progress indicator is hidden only in onCompleted.
+     * An error hides the progress indicator and shows the failure, as onCompleted does not follow it.
      */
     private SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>> bankCardObserver = new SimpleObserver<JSONEntity<ArrayList<QRCardInfoBean>>>() {
         @Override
@@ -52,7 +52,8 @@ public class PlanUnionPayPresenter extends BasePresenterImpl<PlanUnionPayView, V
 
         @Override
         public void onError(Throwable e) {
-
+            mView.hideProgress();
+            mView.showMsg("银行卡信息查询失败");
         }
 
         @Override
