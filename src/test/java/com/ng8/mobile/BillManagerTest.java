@@ -1,6 +1,7 @@
 package com.ng8.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,20 @@ public class BillManagerTest {
         Intent outside = shadowOf(help).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("https://bank.example/card.html", outside.getDataString());
+    }
+
+    /** A page's back call on the help page is run on the main thread: the page closes when that thread runs it. */
+    @Test
+    public void aBackCallOfTheHelpPageRunsOnTheMainThread() throws Exception {
+        Activity help = StartRun.show(new Intent(Steps.home(), UICommonWebView.class)
+                .putExtra("url", StartRun.server.website() + "/cardkeeperHelper/mailImport.html"));
+        WebView page = help.findViewById(R.id.vv_rights_question);
+        Thread bridge = new Thread(((UICommonWebView.JavaScriptInterface) shadowOf(page).getJavascriptInterface("android"))::goBackOrClose);
+        bridge.start();
+        bridge.join();
+        assertFalse(help.isFinishing());
+        StartRun.idle(100);
+        assertTrue(help.isFinishing());
     }
 
     /** Opens a picker of the manual input, turns its wheels and confirms. */

@@ -580,24 +580,28 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
 
         @JavascriptInterface
         public void goBackOrClose() {
-            if (mWebView.canGoBack()) {
-                mWebView.goBack();
-            } else {
-                finish();
-            }
-        }
-
-        @JavascriptInterface
-        public void goBackOrFinishInstalment() {
-            if (isInstalMent()) {
-                finish();
-            } else {
+            runOnUiThread(() -> {
                 if (mWebView.canGoBack()) {
                     mWebView.goBack();
                 } else {
                     finish();
                 }
-            }
+            });
+        }
+
+        @JavascriptInterface
+        public void goBackOrFinishInstalment() {
+            runOnUiThread(() -> {
+                if (isInstalMent()) {
+                    finish();
+                } else {
+                    if (mWebView.canGoBack()) {
+                        mWebView.goBack();
+                    } else {
+                        finish();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
