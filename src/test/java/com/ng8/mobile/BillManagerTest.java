@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -127,6 +129,18 @@ public class BillManagerTest {
         assertFalse(help.isFinishing());
         StartRun.idle(100);
         assertTrue(help.isFinishing());
+    }
+
+    /** The user denies the storage permission after the help page opens a file input: the page's input gets its answer. */
+    @Test
+    public void aDeniedPermissionAnswersTheFileInputOfTheHelpPage() throws Exception {
+        Activity help = StartRun.show(new Intent(Steps.home(), UICommonWebView.class)
+                .putExtra("url", StartRun.server.website() + "/cardkeeperHelper/mailImport.html"));
+        WebView page = help.findViewById(R.id.vv_rights_question);
+        boolean[] answered = {false};
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> answered[0] = uris == null, null);
+        help.onRequestPermissionsResult(10, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(answered[0]);
     }
 
     /** Opens a picker of the manual input, turns its wheels and confirms. */

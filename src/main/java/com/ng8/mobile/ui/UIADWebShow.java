@@ -512,6 +512,10 @@ public class UIADWebShow extends BaseWebActivity implements View.OnClickListener
 
                     @Override
                     public void onDenied() {
+                        if (mUploadMessage5 != null) {
+                            mUploadMessage5.onReceiveValue(null);
+                            mUploadMessage5 = null;
+                        }
                         PermissionHelper.getInstance().showConfirmDialog(UIADWebShow.this, message);
                     }
                 });

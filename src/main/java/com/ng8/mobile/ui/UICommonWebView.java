@@ -1067,6 +1067,10 @@ public class UICommonWebView extends BaseWebActivity implements View.OnClickList
 
             @Override
             public void onDenied() {
+                if (mUploadMessage5 != null) {
+                    mUploadMessage5.onReceiveValue(null);
+                    mUploadMessage5 = null;
+                }
                 PermissionHelper.getInstance().showConfirmDialog(UICommonWebView.this, contentPer);
             }
         });

@@ -227,6 +227,10 @@ public class UIReplaceRepayment extends BaseWebActivity implements View.OnClickL
 
                     @Override
                     public void onDenied() {
+                        if (mUploadMessage5 != null) {
+                            mUploadMessage5.onReceiveValue(null);
+                            mUploadMessage5 = null;
+                        }
                     }
                 });
             } else {
