@@ -222,8 +222,8 @@ public class WebJSInterface {
             } else if ("002".equals(funcType) && callBackMethodparams.equals("")) {
                 data = imipia[6];
                 AppLog.logInfo("" + data);
-            } else if ("002".equals(funcType) && callBackMethodparams.equals("")) {
-                data = imipia[6];
+            } else if ("002".equals(funcType) && !callBackMethodparams.equals("")) {
+                data = imipia.length > 6 ? imipia[6] : "";
                 AppLog.logInfo("callBackMethod---二维码---------->" + data);
             }
             invokeFromJs(funcType, callBackMethodparams, data);
