@@ -47,31 +47,32 @@ public class BmpWriter {
 
 	}
 
-	public void write(FileOutputStream fos, byte[] data, int w, int h)
+	/**
+	 * Returns false when any part of the file could not be written; the errors are logged.
+	 */
+	public boolean write(FileOutputStream fos, byte[] data, int w, int h)
 	{
 		try
 		{
-			// All errors are logged and not rethrown, so callers cannot tell whether the write
-			// succeeded.
-			writeBmp(fos, data, w, h);
+			return writeBmp(fos, data, w, h);
 		} catch (Exception e)
 		{
 			AppLog.logVerboseWithThrowable("BMPFile-" + 0, e);
+			return false;
 		}
 	}
 
-	private void writeBmp(FileOutputStream fos, byte[] data, int w, int h)
+	private boolean writeBmp(FileOutputStream fos, byte[] data, int w, int h)
 	{
 		try
 		{
 			// Must run first, because both headers use the width, height and fileSize it sets.
 			setImage(data, w, h);
-			writeFileHeader(fos);
-			writeInfoHeader(fos);
-			writePixels(fos);
+			return writeFileHeader(fos) & writeInfoHeader(fos) & writePixels(fos);
 		} catch (Exception e)
 		{
 			AppLog.logVerboseWithThrowable("BMPFile-" + 1, e);
+			return false;
 		}
 	}
 
@@ -88,7 +89,7 @@ public class BmpWriter {
 		return true;
 	}
 
-	private void writeFileHeader(FileOutputStream fos)
+	private boolean writeFileHeader(FileOutputStream fos)
 	{
 		try
 		{
@@ -100,10 +101,12 @@ public class BmpWriter {
 		} catch (Exception e)
 		{
 			AppLog.logVerboseWithThrowable("BMPFile-" + 2, e);
+			return false;
 		}
+		return true;
 	}
 
-	private void writeInfoHeader(FileOutputStream fos)
+	private boolean writeInfoHeader(FileOutputStream fos)
 	{
 		try
 		{
@@ -122,10 +125,12 @@ public class BmpWriter {
 		} catch (Exception e)
 		{
 			AppLog.logVerboseWithThrowable("BMPFile-" + 3, e);
+			return false;
 		}
+		return true;
 	}
 
-	private void writePixels(FileOutputStream fos)
+	private boolean writePixels(FileOutputStream fos)
 	{
 
 		try
@@ -146,7 +151,9 @@ public class BmpWriter {
 		} catch (Exception e)
 		{
 			Log.e("BMPFile", e.toString());
+			return false;
 		}
+		return true;
 	}
 
 	/**

@@ -127,9 +127,6 @@ public class MonoBitmapConverter {
 			return false;
 		}
 
-		// Returns true even if the write fails, because BmpWriter only logs its errors.
-		bmpWriter.write(imagedataout, packedData, weight, height);
-
-		return true;
+		return bmpWriter.write(imagedataout, packedData, weight, height);
 	}
 }
