@@ -37,6 +37,7 @@ import com.ng8.mobile.ui.tie.faceauth.UIIdentityAuth;
 import com.ng8.mobile.ui.tie.main.UIPromoteLimit;
 import com.ng8.mobile.ui.tradeauth.UIRiskCaseFragment;
 import com.ng8.mobile.ui.tradeauth.UIRiskFreezeFragment;
+import com.ng8.mobile.ui.tradeauth.UISecurityManagerActivity;
 import com.ng8.mobile.ui.uicreditcard.UIOpenCardOnLine;
 import com.ng8.mobile.ui.uimine.UIMineActivity;
 import com.ng8.mobile.ui.uimine.UISettleCard;
@@ -247,6 +248,21 @@ public class MerchantJobsTest {
             StartRun.server.user().riskCards.remove(StartRun.server.user().riskCards.size() - 1);
             StartRun.server.user().riskCases.remove(StartRun.server.user().riskCases.size() - 1);
         }
+    }
+
+    /** The risk page's sub-tab that the user picked stays when the security centre is shown again. */
+    @Test
+    public void thePickedRiskSubTabStaysWhenTheCentreIsShownAgain() throws Exception {
+        ActivityController<UISecurityManagerActivity> centre = Robolectric.buildActivity(UISecurityManagerActivity.class).setup();
+        StartRun.idle(1500);
+        View page = null;
+        for (Fragment fragment : centre.get().getSupportFragmentManager().getFragments()) {
+            page = fragment instanceof UIRiskFreezeFragment ? fragment.getView() : page;
+        }
+        page.findViewById(R.id.rb_freeze).performClick();
+        centre.pause().resume();
+        StartRun.idle(1500);
+        assertTrue(((android.widget.RadioButton) page.findViewById(R.id.rb_freeze)).isChecked());
     }
 
     /** An article of the credit-card tab offers its share from the share button. */

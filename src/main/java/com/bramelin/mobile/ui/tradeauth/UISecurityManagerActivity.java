@@ -73,9 +73,9 @@ public class UISecurityManagerActivity extends BaseActivity<SecurityManagerPrese
         this.initPresenter();
         this.initFragments();
         this.initViewPager();
-        // Lets the first riskCaseList result select the settle sub-tab; it is cleared after a
-        // successful case submission.
-        needChecked = true;
+        // Lets the first riskCaseList result select the settle sub-tab, unless the intent names a
+        // sub-level; it is cleared after that result and after a successful case submission.
+        needChecked = TextUtils.isEmpty(getIntent().getStringExtra("subLevel"));
     }
 
     @Override
@@ -146,9 +146,9 @@ public class UISecurityManagerActivity extends BaseActivity<SecurityManagerPrese
     @Override
     public void riskCaseList(RiskCaseList list) {
         mFreezeFragment.setData(list);
-        if (needChecked) {
-            mFreezeFragment.checked(R.id.rb_settle);
-        }
+        // Later results show their rows on the sub-tab in view, keeping the user's or intent's choice.
+        mFreezeFragment.checked(needChecked ? R.id.rb_settle : mFreezeFragment.mRgRisk.getCheckedRadioButtonId());
+        needChecked = false;
     }
 
     @Override

@@ -63,7 +63,8 @@ public class UISecurityManagerActivity extends BaseActivity<SecurityManagerPrese
         initPresenter();
         initFragments();
         initViewPager();
-        needChecked = true;
+        // The first load opens the settle tab, unless the intent names a sub-level.
+        needChecked = TextUtils.isEmpty(getIntent().getStringExtra("subLevel"));
     }
 
     @Override
@@ -139,11 +140,10 @@ public class UISecurityManagerActivity extends BaseActivity<SecurityManagerPrese
     @Override
     public void riskCaseList(RiskCaseList riskCaseList) {
         mFreezeFragment.updateRiskCases(riskCaseList);
-        // needChecked is cleared after a successful submission so this reload does not reset the
-        // freeze tab that onActivityResult selects.
-        if (needChecked) {
-            mFreezeFragment.selectTab(R.id.rb_settle);
-        }
+        // Later loads show their rows on the tab in view, so the tab that the user, the intent or
+        // onActivityResult chose stays.
+        mFreezeFragment.selectTab(needChecked ? R.id.rb_settle : mFreezeFragment.mRgRisk.getCheckedRadioButtonId());
+        needChecked = false;
     }
 
     @Override
